@@ -1,0 +1,81 @@
+package app.base.ui.popup;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.content.res.AppCompatResources;
+
+import java.util.List;
+
+import pdb.app.base.R$color;
+import pdb.app.base.wigets.PBDTextView;
+
+import unnamed.AndroidUtilsKt;
+import unnamed.ColorUtils3;
+import unnamed.DensityUtils;
+import unnamed.Intrinsics;
+
+public final class PopupOptionsKt {
+    /**
+     * Builds a vertical column with one text row per item, each optionally preceded by a divider.
+     * A non-null num sets the width of every row and divider.
+     */
+    public static final LinearLayout createOptionsLayout(List<MenuPopup.MenuItem> list, Context context, Integer num, View.OnClickListener onClickListener) {
+        int max;
+        Intrinsics.checkNotNullParameter(list, "<this>");
+        Intrinsics.checkNotNullParameter(context, "context");
+        int dpToPx = DensityUtils.dpToPx(16, context);
+        int dpToPx2 = DensityUtils.dpToPx(12, context);
+        LinearLayout linearLayout = new LinearLayout(context);
+        if (num != null) {
+            max = num.intValue();
+        } else {
+            // The default width scales 254 units of a 375-unit screen and is never below 254dp.
+            // For example, a 1080px screen gives 1080 * 254 / 375 = 731px.
+            max = Math.max((int) ((AndroidUtilsKt.getScreenWidth() * 254) / 375.0f), DensityUtils.dpToPx(254, context));
+        }
+        linearLayout.setOrientation(1);
+        ColorUtils3.setPaddingDp(linearLayout, 16);
+        for (MenuPopup.MenuItem menuItem : list) {
+            PBDTextView pBDTextView = new PBDTextView(context, null, 0, 6, null);
+            pBDTextView.setId(menuItem.getId());
+            pBDTextView.setTextSize(menuItem.getTextSize());
+            Number gravity = menuItem.getGravity();
+            if (gravity != null) {
+                pBDTextView.setGravity(gravity.intValue());
+            }
+            pBDTextView.setText(menuItem.getText());
+            pBDTextView.setCompoundDrawablePadding(dpToPx2);
+            pBDTextView.setBackgroundResource(R$color.bg_02);
+            pBDTextView.setPadding(dpToPx, dpToPx2, dpToPx, dpToPx2);
+            Integer iconTintColor = menuItem.getIconTintColor();
+            // This one colour tints both the text and the icon. It falls back to gray_01 when the
+            // item gives none.
+            int intValue = iconTintColor != null ? iconTintColor.intValue() : ColorUtils3.resolveColor(context, R$color.gray_01);
+            pBDTextView.setTextColor(intValue);
+            Number icon = menuItem.getIcon();
+            if (icon != null) {
+                Drawable drawable = AppCompatResources.getDrawable(context, icon.intValue());
+                // A non-null icon id must resolve to a drawable, or this check throws.
+                Intrinsics.checkNotNull(drawable);
+                // mutate() keeps the tint from spreading to other drawables loaded from the same
+                // resource.
+                drawable.mutate().setTint(intValue);
+                pBDTextView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, drawable, (Drawable) null);
+            }
+            // The divider is added before its row, so it sits above the item that asks for it.
+            if (menuItem.getDividerHeight() > 0) {
+                View view = new View(context);
+                view.setBackgroundResource(R$color.bg_01);
+                linearLayout.addView(view, new LinearLayout.LayoutParams(max, menuItem.getDividerHeight()));
+            }
+            linearLayout.addView(pBDTextView, new LinearLayout.LayoutParams(max, -2));
+            // Every row shares one listener, which tells rows apart by the view id set from the
+            // item.
+            pBDTextView.setOnClickListener(onClickListener);
+        }
+        return linearLayout;
+    }
+}

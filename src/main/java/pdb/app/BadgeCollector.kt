@@ -1,0 +1,20 @@
+package pdb.app
+
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import unnamed.BadgeManager
+
+class BadgeCollector(
+    private val badgeManger: BadgeManager,
+    private val activity: HomeActivity,
+) {
+    /**
+     * Suspends for as long as the inbox flow keeps emitting; cancel the caller to stop.
+     */
+    suspend operator fun invoke() {
+        val flow = badgeManger.observeInbox()
+        BadgeCountFlow(flow = flow)
+            .onEach { value -> BadgeCountUpdater(activity)(value) }
+            .collect()
+    }
+}

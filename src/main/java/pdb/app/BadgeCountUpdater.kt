@@ -1,0 +1,10 @@
+package pdb.app
+
+import unnamed.bool
+
+class BadgeCountUpdater(private val activity: HomeActivity) {
+    suspend operator fun invoke(count: Int) {
+        // Does nothing when the binding or bottom bar is null.
+        activity.binding?.bottomNavBar?.showBadge(R.id.me, bool(count, true))
+    }
+}

@@ -1,0 +1,22 @@
+package pdb.app.base.common;
+
+import android.app.Activity;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+
+public final class ActivityCreatedLog extends Lambda<String> implements Function0<String> {
+  /**
+   * Builds the line "onActivityCreated" plus the activity's simple class name.
+   */
+  public final String invoke() {
+    return "onActivityCreated " + this.activity.getClass().getSimpleName();
+  }
+
+  public ActivityCreatedLog(Activity activity) {
+    super(0);
+    this.activity = activity;
+  }
+
+  public final Activity activity;
+}

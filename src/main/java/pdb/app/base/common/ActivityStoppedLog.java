@@ -1,0 +1,22 @@
+package pdb.app.base.common;
+
+import android.app.Activity;
+
+import unnamed.Function0;
+import unnamed.Lambda;
+
+public final class ActivityStoppedLog extends Lambda<String> implements Function0<String> {
+  /**
+   * Builds the line "onActivityStopped" plus the activity's simple class name.
+   */
+  public final String invoke() {
+    return "onActivityStopped " + this.activity.getClass().getSimpleName();
+  }
+
+  public ActivityStoppedLog(Activity activity) {
+    super(0);
+    this.activity = activity;
+  }
+
+  public final Activity activity;
+}

@@ -1,0 +1,120 @@
+package pdb.app.base.common
+
+import androidx.annotation.Keep
+import androidx.collection.ArrayMap
+import java.io.File
+import java.io.FileOutputStream
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import unnamed.AppContext
+import unnamed.DiskCache
+import unnamed.FileUtils
+import unnamed.JsonParser
+import unnamed.LogTag
+import unnamed.toColdTime
+
+/**
+ * Each constant's lowercased name is the name of its directory under the app cache directory.
+ */
+object Cache {
+    /**
+     * Constant names become directory names, so keeping them intact under shrinking keeps the
+     * paths stable.
+     */
+    @Keep
+    enum class Type {
+        UPLOAD,
+        NET,
+        OTHERS,
+        TEST,
+        RESPONSE,
+        Audios,
+        AudioDownload,
+    }
+
+
+    private val caches = ArrayMap<Type, DiskCache>(2)
+
+    fun Type.fileFor(filename: String) = File(getCacheDirectory(true), filename)
+
+    suspend fun deleteExpired(type: Type, beforeTimeMilli: Long) {
+        withContext(Dispatchers.IO) {
+            val directory = type.getCacheDirectory(false)
+            if (directory.exists())
+                // listFiles() returns null if the directory can't be read, and then nothing is
+                // deleted. Only direct children are checked, and a non-empty subdirectory will not
+                // delete.
+                directory.listFiles()?.asSequence()?.filter(OlderThanFilter(beforeTimeMilli))
+                    ?.forEach(DeleteFileAction)
+        }
+    }
+
+    private class OlderThanFilter(private val beforeTimeMilli: Long) : (File) -> Boolean {
+        override fun invoke(file: File): Boolean {
+            val f = file
+            // The limit is an age, not a point in time: with 3_600_000, files last modified an
+            // hour ago or earlier are deleted.
+            return f.exists() && System.currentTimeMillis().minus(f.lastModified()) >= beforeTimeMilli
+        }
+    }
+
+    private object DeleteFileAction : (File) -> Unit {
+        override fun invoke(file: File) {
+            file.delete()
+        }
+    }
+
+    suspend fun deleteAll(type: Type) {
+        withContext(Dispatchers.IO) {
+            FileUtils.deleteDirectory(type.getCacheDirectory(false))
+        }
+    }
+
+    fun getCache(
+        type: Type,
+        timeout: Long = 200.toColdTime()
+    ): DiskCache {
+        // Returns an existing instance without taking the lock.
+        caches[type]?.let { return it }
+        synchronized(this) {
+            val instance = DiskCache(type.getCacheDirectory(true), timeout)
+            caches[type] = instance
+            return instance
+        }
+    }
+
+    suspend fun <T> storeToCache(
+        obj: T,
+        type: Type,
+        filename: String,
+        withLRU: Boolean = true
+    ) {
+        withContext(Dispatchers.IO) {
+            // Failures are logged and never reach the caller.
+            try {
+                val data = JsonParser.get().toJson(obj)
+                LogTag.debug("Cache") { "storeToCache $type [$filename] -> \n$obj" }
+                if (withLRU)
+                    getCache(type).put(filename, data)
+                else
+                    FileOutputStream(
+                        File(
+                            type.getCacheDirectory(true),
+                            filename
+                        )
+                    ).use { it.write(data.toByteArray(Charsets.UTF_8)) }
+            } catch (th: Throwable) {
+                LogTag.log(message = "store cache: $obj")
+                LogTag.error("Cache", th)
+            }
+        }
+    }
+
+
+    fun Type.getCacheDirectory(create: Boolean = false): File {
+        val file = File(AppContext.get().cacheDir, name.lowercase())
+        if (create && !file.exists())
+            file.mkdir()
+        return file
+    }
+}

@@ -1,0 +1,110 @@
+package pdb.app.base.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import pdb.app.base.R;
+import pdb.app.base.wigets.PBDTextView;
+
+/**
+ * Uses the same child ids and types as ViewCameraPermissionAlertBinding. Only the inflated layout
+ * resource differs. The root must be a FrameLayout.
+ */
+public final class ViewAudioPermissionAlertBinding implements ViewBinding {
+  @NonNull
+  public final FrameLayout rootView;
+
+  @NonNull
+  public final LinearLayout contentContainer;
+
+  @NonNull
+  public final PBDTextView tvContent;
+
+  @NonNull
+  public final PBDTextView tvNotNow;
+
+  @NonNull
+  public final PBDTextView tvNotifyMe;
+
+  public ViewAudioPermissionAlertBinding(@NonNull FrameLayout rootView,
+      @NonNull LinearLayout contentContainer, @NonNull PBDTextView tvContent,
+      @NonNull PBDTextView tvNotNow, @NonNull PBDTextView tvNotifyMe) {
+    this.rootView = rootView;
+    this.contentContainer = contentContainer;
+    this.tvContent = tvContent;
+    this.tvNotNow = tvNotNow;
+    this.tvNotifyMe = tvNotifyMe;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewAudioPermissionAlertBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ViewAudioPermissionAlertBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // parent only supplies layout params here. Attaching happens below and needs a non-null parent
+    // when attachToParent is true.
+    View root = inflater.inflate(R.layout.view_audio_permission_alert, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Lookup order is contentContainer, tvContent, tvNotNow, tvNotifyMe. A child found under an id
+   * but of another class fails with ClassCastException at its assignment.
+   */
+  @NonNull
+  public static ViewAudioPermissionAlertBinding bind(@NonNull View rootView) {
+    // Each required child is looked up in turn; the first missing one is reported by its resource name.
+    int id;
+    missingId: {
+      id = R.id.contentContainer;
+      LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (contentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.tvContent;
+      PBDTextView tvContent = ViewBindings.findChildViewById(rootView, id);
+      if (tvContent == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNotNow;
+      PBDTextView tvNotNow = ViewBindings.findChildViewById(rootView, id);
+      if (tvNotNow == null) {
+        break missingId;
+      }
+
+      id = R.id.tvNotifyMe;
+      PBDTextView tvNotifyMe = ViewBindings.findChildViewById(rootView, id);
+      if (tvNotifyMe == null) {
+        break missingId;
+      }
+
+      // The cast runs last, so any missing child is named before a wrong root type is detected.
+      return new ViewAudioPermissionAlertBinding((FrameLayout) rootView, contentContainer,
+          tvContent, tvNotNow, tvNotifyMe);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,49 @@
+package pdb.app.base.toast;
+
+import androidx.annotation.StringRes;
+
+import pdb.app.base.R$drawable;
+import pdb.app.wording.R$string;
+
+import unnamed.Intrinsics;
+
+public final class AppToastExtensionsKt {
+
+  /**
+   * Every helper builds a new toast and shows it immediately; none returns the toast.
+   */
+  public static final void showErrorToast(AppToast.Companion companion) {
+    Intrinsics.h(companion, "<this>");
+    // The error variant uses a fixed string resource rather than caller text.
+    companion.newToast().setIcon(R$drawable.ic_error).setTextRes(R$string.common_error_state).show();
+  }
+
+  public static final void showErrorTextToast(AppToast.Companion companion, String text) {
+    Intrinsics.h(companion, "<this>");
+    Intrinsics.h(text, "text");
+    companion.newToast().setIcon(R$drawable.ic_error).setText(text).show();
+  }
+
+  /**
+   * The success variant takes a string resource id, not a literal string.
+   */
+  public static final void showSuccessToast(AppToast.Companion companion, @StringRes int textRes) {
+    Intrinsics.h(companion, "<this>");
+    companion.newToast().setIcon(R$drawable.ic_done).setTextRes(textRes).show();
+  }
+
+  public static final void showSuccessTextToast(AppToast.Companion companion, String text) {
+    Intrinsics.h(companion, "<this>");
+    Intrinsics.h(text, "text");
+    companion.newToast().setIcon(R$drawable.ic_done).setText(text).show();
+  }
+
+  /**
+   * Warning toasts only accept literal text.
+   */
+  public static final void showWarningTextToast(AppToast.Companion companion, String text) {
+    Intrinsics.h(companion, "<this>");
+    Intrinsics.h(text, "text");
+    companion.newToast().setIcon(R$drawable.ic_warning).setText(text).show();
+  }
+}

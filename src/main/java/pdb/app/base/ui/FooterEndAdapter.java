@@ -1,0 +1,70 @@
+package pdb.app.base.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import pdb.app.base.R$color;
+import pdb.app.base.wigets.PBDTextView;
+import pdb.app.wording.R$string;
+
+import unnamed.ColorUtils3;
+import unnamed.Unit;
+import unnamed.Intrinsics;
+import unnamed.DensityUtils;
+
+/**
+ * A single footer row with fixed text, shown or hidden through setItemVisible.
+ */
+public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.ViewHolder> {
+
+  /**
+   * The content is static and set in onCreateViewHolder, so binding has nothing to do.
+   */
+  public void onBindViewHolder(ViewHolder holder, int position) {
+    Intrinsics.h(holder, "holder");
+  }
+
+  public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    Intrinsics.h(parent, "parent");
+    Context context = parent.getContext();
+    ViewGroup group = new FrameLayout(context);
+    PBDTextView.Companion.getClass();
+    Context parentContext = parent.getContext();
+    Intrinsics.g(parentContext, "parent.context");
+    PBDTextView textView = new PBDTextView(parentContext, null, 0, 6, null);
+    textView.setText(R$string.common_footer_text);
+    Context textContext = textView.getContext();
+    Intrinsics.g(textContext, "context");
+    textView.setTextColor(ColorUtils3.getColorCompat(textContext, R$color.gray_04));
+    textView.setTextSize(12.0F);
+    // Wrap content in both directions; gravity 1 centers the text horizontally.
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+    params.gravity = 1;
+    // The margins are 32 dp top, 12 dp start and end, and 106 dp bottom, so there is empty space
+    // under the text.
+    params.topMargin = DensityUtils.dpToPx(32, parent.getContext());
+    params.setMarginStart(DensityUtils.dpToPx(12, parent.getContext()));
+    params.bottomMargin = DensityUtils.dpToPx(106, parent.getContext());
+    // The end margin copies the start margin in pixels, keeping the text symmetric.
+    params.setMarginEnd(params.getMarginStart());
+    Unit unit = Unit.a;
+    group.addView(textView, params);
+
+    return new ViewHolder(group);
+  }
+
+  public final class ViewHolder extends RecyclerView.ViewHolder {
+
+    public ViewHolder(View view) {
+      Intrinsics.h(view, "view");
+      super(view);
+      // Full width, so horizontal centering is across the whole list width.
+      this.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+    }
+  }
+
+}

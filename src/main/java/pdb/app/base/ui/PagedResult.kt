@@ -1,0 +1,34 @@
+package pdb.app.base.ui
+
+import unnamed.LoadState
+
+/**
+ * timestamp is part of equals, so otherwise equal results created at different times differ. The
+ * default cursor is a marker string distinct from null.
+ */
+data class PagedResult<T>(
+        val items: List<T>? = null,
+        val state: LoadState = LoadState.NONE,
+        val timestamp: Long = System.currentTimeMillis(),
+        val reset: Boolean = false,
+        val cursor: String? = "CURSOR_NOT_SET"
+) {
+    companion object {
+
+
+    }
+
+    /**
+     * Null items alone do not count as exhausted, but an empty list does.
+     */
+    val isExhausted get() = state == LoadState.NO_MORE || state == LoadState.EMPTY || items?.isEmpty() == true
+
+    fun getItemsOrEmpty() = items ?: emptyList()
+    override fun toString(): String {
+        return "[" + state + "," +
+                "size = " + items?.size + "," +
+                "reset = " + reset + ", " +
+                "" +
+                "nt= " + cursor + "]"
+    }
+}

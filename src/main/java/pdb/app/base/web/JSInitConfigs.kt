@@ -1,0 +1,14 @@
+package pdb.app.base.web
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+@Keep
+data class JSInitConfigs(
+    // JSON 字段是 deviceId，不是 snake_case 的 device_id
+    @JsonName("deviceId")
+    val deviceId: String,
+
+    @JsonName("language")
+    val language: String,
+)

@@ -1,0 +1,15 @@
+package pdb.app.base.web
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+@Keep
+data class JSResult(
+    @JsonName("error")
+    val error: JSError,
+) {
+    /**
+     * The empty companion lets extensions be declared on JSResult.Companion.
+     */
+    companion object
+}

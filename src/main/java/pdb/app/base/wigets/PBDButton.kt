@@ -1,0 +1,10 @@
+package pdb.app.base.wigets
+
+import android.content.Context
+import android.util.AttributeSet
+import com.google.android.material.button.MaterialButton
+
+/**
+ * Adds nothing to MaterialButton; every argument passes straight through.
+ */
+class PBDButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = -1): MaterialButton(context, attrs, defStyle)

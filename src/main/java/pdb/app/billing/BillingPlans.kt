@@ -1,0 +1,10 @@
+package pdb.app.billing
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Keep stops shrinking from removing or renaming this JSON model class.
+ */
+@Keep
+data class BillingPlans(@JsonName("plans") val plans: List<String>)

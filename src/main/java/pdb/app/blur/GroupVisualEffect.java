@@ -1,0 +1,47 @@
+package pdb.app.blur;
+
+import android.graphics.Bitmap;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import unnamed.VisualEffect;
+import unnamed.v60;
+
+/**
+ * Runs the effects in list order. An empty list leaves the output untouched.
+ */
+public final class GroupVisualEffect extends BaseVisualEffect {
+  public ArrayList<VisualEffect> effects;
+
+  @Override
+  public void applyEffect(Bitmap bitmap, Bitmap bitmap2) {
+    VisualEffect visualEffect;
+    int n = 0;
+    for (Object next : this.effects) {
+      if (n < 0) {
+        v60.u();
+      }
+      visualEffect = (VisualEffect)next;
+      // Only the first effect reads the input; the rest work on the output in place.
+      if (n == 0) {
+        visualEffect.render(bitmap, bitmap2);
+      } else {
+        visualEffect.render(bitmap2, bitmap2);
+      }
+      ++n;
+    }
+  }
+
+  /**
+   * Releases the shared canvas state first, then each child effect.
+   */
+  @Override
+  public void recycle() {
+    super.recycle();
+    Iterator<VisualEffect> iterator = this.effects.iterator();
+    while (iterator.hasNext()) {
+      iterator.next().recycle();
+    }
+  }
+}

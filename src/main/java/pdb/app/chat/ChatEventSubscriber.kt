@@ -1,0 +1,134 @@
+package pdb.app.chat
+
+import androidx.lifecycle.LifecycleOwner
+import pdb.app.base.toast.AppToast
+import pdb.app.base.toast.showWarningTextToast
+import pdb.app.chat.instant.InstantChat
+import pdb.app.common.UserContext
+import pdb.app.im.api.ChatIntentData
+import pdb.app.wording.R
+import unnamed.ChannelDeletedEvent
+import unnamed.ChannelUpdatedEvent
+import unnamed.ChatManager
+import unnamed.ChatType
+import unnamed.ChatUiState
+import unnamed.LoadState
+import unnamed.LogTag
+import unnamed.MemberAddedEvent
+import unnamed.MemberRemovedEvent
+import unnamed.MessageUpdatedEvent
+import unnamed.NewMessageEvent
+import unnamed.NotificationEvent
+import unnamed.appContext
+import unnamed.connectedThrough
+import unnamed.isExpiredChannel
+import unnamed.isFriendChatEnabled
+import unnamed.isGroupChannel
+import unnamed.isGroupChatDisabled
+import unnamed.isInstantChannel
+import unnamed.isRecordingLocked
+import unnamed.isRelationshipLocked
+import unnamed.isRequestChannel
+import unnamed.needsRetrieveInvite
+import unnamed.updateState
+
+internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: LifecycleOwner, data: ChatIntentData) {
+    val channel = ChatManager.instance.awaitClient().channel(cid)
+    setChannel(channel)
+    channel.subscribeFor(
+        owner,
+        NewMessageEvent::class.java,
+        NotificationEvent::class.java,
+        MessageUpdatedEvent::class.java,
+        ChannelUpdatedEvent::class.java,
+        MemberAddedEvent::class.java,
+        MemberRemovedEvent::class.java
+    ) { event ->
+        when (event) {
+            is ChannelUpdatedEvent -> {
+                // Once the chat is FRIEND, later updates no longer reclassify it, but
+                // updateChannel below still runs.
+                if (getChatTypeState().value != ChatType.FRIEND) {
+                    // Branch order sets precedence: group, instant, request, expired, then friend
+                    // as the fallback.
+                    when {
+                        event.channel.isGroupChannel() -> {
+                            getChatTypeState().value = ChatType.GROUP
+                            emitUpdate {
+                                ChatUiState(isChatEnabled = !event.channel.isGroupChatDisabled())
+                            }
+                        }
+
+                        event.channel.isInstantChannel() -> {
+                            getChatTypeState().value = ChatType.INSTANT
+
+                            setInstantChatActive(true)
+                        }
+
+                        // A request channel created by the current user skips this branch and is
+                        // handled by the later branches.
+                        event.channel.isRequestChannel() && !UserContext.isCurrentUser(event.channel.createdBy.id) -> {
+                            getChatTypeState().value = ChatType.REQUEST
+                        }
+
+                        event.channel.isExpiredChannel() -> getChatTypeState().value = ChatType.EXPIRED
+                        else -> {
+                            getChatTypeState().value = ChatType.FRIEND
+                            emitUpdate {
+                                ChatUiState(isChatEnabled = event.channel.isFriendChatEnabled())
+                            }
+
+                            val connectedThrough = event.channel.connectedThrough()
+                            if (!connectedThrough.isNullOrEmpty()) {
+                                // Only the first matching lock is applied: linkLock, then
+                                // retrieveInvite, then recordingLock, then relationshipLock. Each
+                                // of these updates requires the loading state to already hold a
+                                // value, because `it!!` throws on null.
+                                getLoadingLiveData().updateState {
+                                    it!!.copy(linkLock = connectedThrough)
+                                }
+                            } else if (event.channel.needsRetrieveInvite()) {
+                                getLoadingLiveData().updateState {
+                                    it!!.copy(retrieveInvite = true)
+                                }
+                            } else if (event.channel.isRecordingLocked()) {
+                                getLoadingLiveData().updateState {
+                                    it!!.copy(recordingLock = true)
+                                }
+                            } else if (event.channel.isRelationshipLocked()) {
+                                getLoadingLiveData().updateState {
+                                    it!!.copy(relationshipLock = true)
+                                }
+                            }
+                        }
+                    }
+                }
+                updateChannel(event.channel)
+                LogTag.debug(TAG) { "ChannelUpdatedEvent $event" }
+            }
+
+            is MemberAddedEvent -> {
+                // Only membership changes of the current user toggle the upload flag; other
+                // members are ignored.
+                if (UserContext.isCurrentUser(event.user.id)) {
+                    setUploadFlag(true)
+                }
+            }
+
+            is MemberRemovedEvent -> {
+                if (UserContext.isCurrentUser(event.user.id)) {
+                    setUploadFlag(false)
+                }
+            }
+
+            is ChannelDeletedEvent -> {
+                // Events for other channels are ignored.
+                if (event.cid == data.getChannelKey()) {
+                    InstantChat.instance.syncFloatView(true)
+                    AppToast.showWarningTextToast(appContext.getString(R.string.chat_deleted_toast))
+                    emitUpdate { ChatUiState(loadState = LoadState.RESET) }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,1178 @@
+package pdb.app.chat
+
+import android.Manifest
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.text.Spanned
+import android.text.SpannedString
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.updatePadding
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import pdb.app.base.R as BaseR
+import pdb.app.base.common.PickImages
+import pdb.app.base.inset.ImeDeferringInsetsAnimationCallback
+import pdb.app.base.inset.InsetsObserver
+import pdb.app.base.router.Router
+import pdb.app.base.ui.BaseAdapter
+import app.base.ui.popup.MenuPopup
+import pdb.app.base.wigets.BadgeView
+import pdb.app.base.wigets.PBDTextView
+import pdb.app.base.wigets.RouterURLSpan
+import pdb.app.base.wigets.StateLayout
+import pdb.app.billing.BillingSubscriberFragment
+import pdb.app.billing.ChatWing
+import pdb.app.chat.databinding.FragmentChatBinding
+import pdb.app.chat.databinding.ViewChatAcceptRequestBinding
+import pdb.app.chat.databinding.ViewChatActiveExtendBinding
+import pdb.app.chat.groups.GroupChatFeature
+import pdb.app.chat.groups.ManageGroupInfoFragment
+import pdb.app.chat.instant.InstantActionSheet
+import pdb.app.chat.instant.InstantChat
+import pdb.app.chat.message.ChatMassageAdapter
+import pdb.app.chat.widgets.AudioMessageView
+import pdb.app.chat.widgets.ChatReplyContentView
+import pdb.app.chat.widgets.HeartProgressView
+import pdb.app.common.BaseUserNoStateFragment
+import pdb.app.common.billing.UsernameView
+import pdb.app.common.giphy.GiphyPickerAdapter
+import pdb.app.common.images.ImagesPreviewActivity
+import pdb.app.common.report.ReportRulesPickerSheet
+import pdb.app.common.track.Track
+import pdb.app.im.EndlessMessageListScrollListener
+import pdb.app.im.api.ChatIntentData
+import pdb.app.im.birth.BirthConfirmActivity
+import pdb.app.im.typing.TypingIndicatorAnimationView
+import pdb.app.wording.R as WordingR
+import unnamed.ActionDialog
+import unnamed.AppHelper
+import unnamed.AudioPermissionDialog
+import unnamed.AudioRecorder
+import unnamed.BlockNotice
+import unnamed.ChannelAction
+import unnamed.ChatType
+import unnamed.EventAction
+import unnamed.FontColorSpan
+import unnamed.FragmentLauncher
+import unnamed.FragmentViewBindingDelegate
+import unnamed.GiphyLoader
+import unnamed.GiphyPanelController
+import unnamed.LoadState
+import unnamed.MessageListItem
+import unnamed.MessageUtils
+import unnamed.NicknameConfirm
+import unnamed.OnItemClickListener
+import unnamed.OnItemLongClickListener
+import unnamed.PreviewMode
+import unnamed.PrivacyNotice
+import unnamed.ReportNotice
+import unnamed.ReportTarget
+import unnamed.TimeFormatter
+import unnamed.TimerState
+import unnamed.Timestamped
+import unnamed.applyPressEffect
+import unnamed.cancelAction
+import unnamed.dp
+import unnamed.dpToPx
+import unnamed.getColor
+import unnamed.gone
+import unnamed.groupId
+import unnamed.hasPermission
+import unnamed.invisible
+import unnamed.isWingman
+import unnamed.logError
+import unnamed.navigateTo
+import unnamed.openAppStore
+import unnamed.openUrl
+import unnamed.setTextOrGone
+import unnamed.withArguments
+import unnamed.withWeight
+
+class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_chat, ChatViewModel::class.java),
+	View.OnClickListener, OnItemClickListener, OnItemLongClickListener {
+
+	internal val binding: FragmentChatBinding by FragmentViewBindingDelegate(FragmentChatBinding::bind)
+
+	private var messageAdapter: ChatMassageAdapter? = null
+	private var replyContentView: ChatReplyContentView? = null
+	private var acceptRequestBinding: ViewChatAcceptRequestBinding? = null
+	private var extendRequestBinding: ViewChatActiveExtendBinding? = null
+	private var messageScrollHelper: MessageListScrollHelper? = null
+	private var chatInputController: GiphyPanelController? = null
+	private var usernameView: UsernameView? = null
+	private var disconnectView: PBDTextView? = null
+	private var presenceView: PBDTextView? = null
+	private var tvInstantTimerWaring: PBDTextView? = null
+	private var heartProgressView: HeartProgressView? = null
+	private var timerJob: Job? = null
+	private var unsupportedBannerView: PBDTextView? = null
+
+	private val groupManager: GroupChatFeature by lazy { GroupChatFeature(this, viewModel) }
+
+	private val imagePicker: ActivityResultLauncher<Unit> =
+		registerForActivityResult(PickImages()) { onImagesPicked(it) }
+
+	/**
+	 * On denial the denied-permission dialog is shown; the dialog state is reset either way.
+	 */
+	private val audioPermissionLauncher: ActivityResultLauncher<String> =
+		registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+			if (!granted) {
+				requestAudioPermission()
+			}
+			AudioPermissionDialog.reset()
+		}
+
+	private val mediaPickerHelper = FragmentLauncher(this) { uri: Uri ->
+		val context = context ?: return@FragmentLauncher
+		viewModel.sendImage(context, uri, viewModel.replyTarget())
+	}
+
+	private fun applyChatTypeUI(type: ChatType) {
+		// Only expired chats get the extra label; every other type clears it.
+		usernameView?.setExtraInfo(if (type == ChatType.EXPIRED) getString(WordingR.string.expired_with_brance) else null)
+		when (type) {
+			ChatType.GROUP -> {
+				groupManager.setup()
+			}
+			ChatType.INSTANT -> {
+				usernameView?.setText(getString(WordingR.string.wonder_chat))
+				chatInputController?.setEnabled(true)
+				binding.chatInputPanel.visibility = View.VISIBLE
+				acceptRequestBinding?.root?.visibility = View.GONE
+				extendRequestBinding?.root?.visibility = View.GONE
+				// Created only once, so repeated INSTANT emissions do not add a second disconnect
+				// button to the top bar.
+				if (disconnectView == null) {
+					disconnectView = PBDTextView(requireContext()).apply {
+						id = R.id.tvDisconnect
+						textSize = 12f
+						setText(WordingR.string.common_disconnect)
+						setTextColor(getColor(BaseR.color.sematic_error))
+						gravity = Gravity.CENTER
+						val icon = ContextCompat.getDrawable(requireContext(), BaseR.drawable.ic_leave)?.mutate()?.apply {
+							setTint(getColor(BaseR.color.sematic_error))
+							setBounds(0, 0, 16.dp, 16.dp)
+						}
+						setCompoundDrawables(null, null, icon, null)
+						setPadding(10.dp, 6.5.dp, 10.dp, 6.5.dp)
+						setBackgroundResource(R.drawable.bg_instant_leave)
+						binding.appTopBar.addEndView(this)
+						setOnClickListener { showInstantExitDialog() }
+						val params = layoutParams as ViewGroup.MarginLayoutParams
+						params.marginEnd = 12.dp
+						layoutParams = params
+					}
+				}
+				val stateLayout = StateLayout(requireContext())
+				if (heartProgressView == null) {
+					val heartView = HeartProgressView(requireContext())
+					val matchConstraint = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+					binding.root.addView(heartView, ConstraintLayout.LayoutParams(matchConstraint, matchConstraint).apply {
+						topToBottom = R.id.appTopBar
+						endToEnd = 0
+					})
+					heartProgressView = heartView
+				}
+				stateLayout.setContentViews(binding.refreshLayout, binding.inputContainer, heartProgressView!!)
+				val matchConstraint = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+				binding.root.addView(stateLayout, ConstraintLayout.LayoutParams(matchConstraint, matchConstraint).apply {
+					topToBottom = R.id.appTopBar
+					startToStart = 0
+					endToEnd = 0
+					bottomToBottom = 0
+				})
+				// applyChatTypeUI runs again on every chatType emission, so any earlier timer
+				// collector is cancelled before a new one starts.
+				timerJob?.cancel()
+				timerJob = launchInLifecycle {
+					InstantChat.timer.observe(viewLifecycleOwner) { handleTimer(stateLayout, it) }
+				}
+
+				// These flags are shared between the progress and state observers. Once the chat
+				// becomes a friendship, the later EXIT state is ignored.
+				val toFriend = Ref.BooleanRef()
+				val setDefaultHi = Ref.BooleanRef()
+				InstantChat.heartProgress.observe(viewLifecycleOwner) { progress ->
+					onInstantProgress(toFriend, setDefaultHi, progress)
+				}
+				InstantChat.state.observe(viewLifecycleOwner) { state ->
+					onInstantStateChanged(toFriend, stateLayout, state)
+				}
+			}
+			ChatType.REQUEST -> {
+				// The receiver decides whether to accept the request.
+				chatInputController?.hide()
+				chatInputController?.setEnabled(false)
+				var acceptRequestBinding = this.acceptRequestBinding
+				if (acceptRequestBinding == null) {
+					acceptRequestBinding = ViewChatAcceptRequestBinding.inflate(layoutInflater, binding.inputContainer, false)
+					this.acceptRequestBinding = acceptRequestBinding
+					binding.inputContainer.addView(
+						acceptRequestBinding.root,
+						LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+					)
+					val root = acceptRequestBinding.root
+					// Bottom padding matches the input panel this view replaces.
+					root.setPadding(
+						root.paddingLeft,
+						root.paddingTop,
+						root.paddingRight,
+						getInputPadding()
+					)
+					acceptRequestBinding.btnNotNow.setOnClickListener(this)
+					acceptRequestBinding.btnAccept.setOnClickListener(this)
+					acceptRequestBinding.tvReportRequest.setOnClickListener(this)
+					launchInLifecycle {
+						viewModel.acceptRequestState.filterNotNull().onEach { loading ->
+							if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+								this@ChatFragment.acceptRequestBinding?.btnAccept?.isEnabled = !loading
+							}
+						}.collect()
+					}
+				}
+				// The title is refreshed on every REQUEST emission; a missing name becomes an
+				// empty string.
+				acceptRequestBinding.root.visibility = View.VISIBLE
+				acceptRequestBinding.tvAcceptTitle.text = getString(
+					WordingR.string.chat_accept_request_title,
+					viewModel.chatIntentData?.user?.name ?: ""
+				)
+				binding.chatInputPanel.visibility = View.GONE
+			}
+			ChatType.EXPIRED -> {
+				// The chat has to be extended before messages can be sent again.
+				chatInputController?.hide()
+				chatInputController?.setEnabled(false)
+				var extendBinding = extendRequestBinding
+				if (extendBinding == null) {
+					extendBinding = ViewChatActiveExtendBinding.inflate(layoutInflater, binding.inputContainer, false)
+					extendRequestBinding = extendBinding
+					extendBinding.btnExtend.applyPressEffect()
+					binding.inputContainer.addView(extendBinding.root, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+					val root = extendBinding.root
+					root.setPadding(
+						root.paddingLeft,
+						root.paddingTop,
+						root.paddingRight,
+						getInputPadding()
+					)
+					extendBinding.btnExtend.setOnClickListener(this)
+					launchInLifecycle {
+						viewModel.extendState.filterNotNull().onEach { loading ->
+							if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+								extendRequestBinding?.btnExtend?.isEnabled = !loading
+							}
+						}.collect()
+					}
+				}
+				extendBinding.root.visibility = View.VISIBLE
+				binding.chatInputPanel.visibility = View.GONE
+			}
+			else -> {
+				chatInputController?.setEnabled(true)
+				binding.chatInputPanel.visibility = View.VISIBLE
+				acceptRequestBinding?.root?.visibility = View.GONE
+				extendRequestBinding?.root?.visibility = View.GONE
+			}
+		}
+
+		// Leaving the instant type stops the countdown and heart observers, so they no longer
+		// change the layout.
+		if (type != ChatType.INSTANT) {
+			timerJob?.cancel()
+			InstantChat.timer.removeObservers(viewLifecycleOwner)
+			InstantChat.heartProgress.removeObservers(viewLifecycleOwner)
+		}
+	}
+
+	private fun handleTimer(stateLayout: StateLayout, timer: TimerState) {
+		// Long.MIN_VALUE means there is no end time yet; no view is touched.
+		if (timer.endTime == Long.MIN_VALUE) {
+			return
+		}
+		// Remaining time in whole seconds, clamped at zero. An end time 90,500 ms ahead gives 90;
+		// a past end time gives 0, which shows the empty state.
+		val diff = (timer.endTime - System.currentTimeMillis()).coerceAtLeast(0L) / 1000
+		val strDiff = TimeFormatter.formatCountdown(diff)
+
+		presenceView?.setTextOrGone(strDiff)
+		val currentState = if (diff <= 0L) LoadState.EMPTY else LoadState.NONE
+		// Warning banner for the last five minutes of an instant chat.
+		if (diff in 1L..300L) {
+			if (tvInstantTimerWaring == null) {
+				tvInstantTimerWaring = PBDTextView(requireContext()).apply {
+					setBackgroundResource(BaseR.color.content_bg)
+					textSize = 16f
+					setTextColor(getColor(BaseR.color.gray_02))
+					setFontWeight(500)
+					setPadding(20.dp, 12.dp, 20.dp, 12.dp)
+				}
+				// Index 0 puts the banner above the message list. It is created once and reused on
+				// later ticks.
+				binding.chatListContainer.addView(
+					tvInstantTimerWaring!!,
+					0,
+					LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+				)
+			}
+			tvInstantTimerWaring?.let { view ->
+				val builder = PBDTextView.SpanBuilder {}
+				builder.append(getString(WordingR.string.instant_chat_timer_warning))
+				builder.append(" ")
+				val span = FontColorSpan(
+					tvInstantTimerWaring!!.typeface.withWeight(600, false),
+					getColor(BaseR.color.orange_04)
+				)
+				// The colour and weight span covers only the countdown text, not the warning
+				// sentence before it.
+				val start = builder.length
+				builder.append(strDiff)
+				builder.setSpan(span, start, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+				view.text = SpannedString(builder)
+			}
+			tvInstantTimerWaring?.visibility = View.VISIBLE
+		} else {
+			tvInstantTimerWaring?.visibility = View.GONE
+		}
+
+		// Runs only when the layout first switches to EMPTY. handleTimer runs on every timer tick,
+		// so without the state check the sheet would be shown again each time. This must read the
+		// old state before setState below.
+		if (currentState == LoadState.EMPTY && stateLayout.currentState != currentState) {
+			binding.chatInputPanel.hideKeyboard()
+			binding.chatInputPanel.collapse()
+			InstantActionSheet.show(
+				parentFragmentManager,
+				getString(WordingR.string.instant_chat_signal_lost_title),
+				getString(WordingR.string.common_okay_without_sym),
+				getString(WordingR.string.instant_chat_another_wonder)
+			) {
+				activity?.finish()
+			}
+		}
+
+		stateLayout.setState(currentState)
+	}
+
+	private fun onInstantProgress(toFriend: Ref.BooleanRef, setDefaultHi: Ref.BooleanRef, progress: Int) {
+		// Progress is a percentage; 45 becomes 0.45.
+		heartProgressView?.setProgress(progress / 100f)
+
+		// A full heart turns the instant chat into a friendship.
+		if (progress >= 100 && !toFriend.element) {
+			toFriend.element = true
+			startLottieAnimation()
+
+			if (getText(WordingR.string.instant_chat_default_hi) == binding.chatInputPanel.getBinding().etMessage.text) {
+				binding.chatInputPanel.getBinding().etMessage.setText("")
+			}
+			disconnectView?.gone()
+			presenceView?.setTextOrGone(null)
+		}
+
+		// Int.MIN_VALUE is excluded as a no-value marker. The greeting is filled in at most once
+		// per flag.
+		if (progress != Int.MIN_VALUE && progress <= 0 && !setDefaultHi.element) {
+			setDefaultHi.element = true
+			binding.chatInputPanel.getBinding().etMessage.setText(getText(WordingR.string.instant_chat_default_hi))
+		}
+	}
+
+	private fun onInstantStateChanged(
+		toFriend: Ref.BooleanRef,
+		stateLayout: StateLayout,
+		state: InstantChat.ChatState
+	) {
+		// Reacts only to EXIT in an instant chat that has not turned into a friendship.
+		if (viewModel.chatType.value != ChatType.INSTANT
+			|| state != InstantChat.ChatState.EXIT
+			|| toFriend.element) {
+			return
+		}
+
+		stateLayout.setState(LoadState.EMPTY)
+		// Finishes at once if the user left or the channel was reset; otherwise the user confirms
+		// the lost signal first.
+		if (viewModel.hasLeftInstant() || viewModel.channelState.value.loadState == LoadState.RESET) {
+			activity?.finish()
+		} else {
+			InstantActionSheet.show(
+				parentFragmentManager,
+				getString(WordingR.string.instant_chat_signal_lost_title),
+				getString(WordingR.string.common_okay_without_sym),
+				getString(WordingR.string.instant_chat_another_wonder)
+			) {
+				activity?.finish()
+			}
+		}
+	}
+
+	private fun setupInsets() {
+		var bottomInset = 0
+		// These are captured by the callbacks below and updated as insets and animations change.
+		var imeVisible = isImeVisible()
+		val binding = binding
+		// Keeps the input row above the keyboard while it animates.
+		InsetsObserver(
+			binding.root,
+			{ bottom: Int ->
+				bottomInset = bottom
+				binding.inputContainer.updatePadding(bottom = bottom)
+				// false scrolls without marking the chat read.
+				scrollToBottom(false)
+			},
+			{ binding.inputContainer.updatePadding(bottom = bottomInset) },
+			imeAnimationCallback = ImeDeferringInsetsAnimationCallback(
+				onProgress = { offset: Int ->
+					if (imeVisible != isImeVisible()) {
+						// Lifts the input row by the keyboard offset beyond the inset already
+						// applied as padding. For example, offset 300 and inset 48 give -252 px,
+						// and it never pushes the row downward. The shift applies only while
+						// visibility differs from its value at the start of the animation.
+						binding.inputContainer.translationY = -(offset - bottomInset).coerceAtLeast(0).toFloat()
+					}
+				},
+				onStart = { imeVisible = isImeVisible() },
+				onEnd = {
+					if (imeVisible) {
+						scrollToBottom(false)
+					}
+				}
+			)
+		)
+	}
+
+	fun loadChat(chatIntentData: ChatIntentData, forResume: Boolean = false) {
+		// When load reports false, nothing else happens.
+		if (!viewModel.load(requireContext(), viewLifecycleOwner, chatIntentData, forResume)) {
+			return
+		}
+		// The view may not exist yet; an empty cid changes how the state layout fades.
+		if (view != null) {
+			binding.stateLayout.setShowByFadeOut(chatIntentData.cid.isEmpty())
+		}
+	}
+
+	private fun getOrCreateReplyContentView(): ChatReplyContentView {
+		var rv = replyContentView
+		if (rv == null) {
+			val v = ChatReplyContentView(requireContext())
+			v.applyCompactStyle()
+			v.setColors(
+				getColor(BaseR.color.bg_03),
+				getColor(BaseR.color.gray_01)
+			)
+			v.setPadding(
+				v.paddingLeft,
+				dpToPx(12, v.context),
+				v.paddingRight,
+				v.paddingBottom
+			)
+			binding.inputContainer.addView(
+				v, 0, LinearLayout.LayoutParams(
+					MATCH_PARENT,
+					WRAP_CONTENT
+				)
+			)
+			v.setOnCancel {
+				viewModel.clearReply()
+			}
+			replyContentView = v
+			rv = v
+		}
+		return rv
+	}
+
+	private fun scrollToBottom(throttle: Boolean = true) {
+		if (view != null) {
+			// With no adapter yet, this falls back to position 0.
+			binding.rvMessages.scrollToPosition((messageAdapter?.itemCount ?: 1) - 1)
+		}
+		// Only the default path marks messages read.
+		if (throttle) {
+			onScrollToBottom()
+		}
+	}
+
+	/**
+	 * Reaching the bottom marks the chat read.
+	 */
+	private fun onScrollToBottom() {
+		viewModel.markRead()
+	}
+
+	private fun setupGiphyPicker() {
+		// Horizontal strip of GIF results above the input panel.
+		val rv = RecyclerView(requireContext())
+		rv.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
+		rv.setPadding(10.dp, 8.dp, 10.dp, rv.paddingBottom)
+		rv.clipToPadding = false
+
+		binding.inputContainer.addView(
+			rv,
+			0,
+			LinearLayout.LayoutParams(
+				MATCH_PARENT,
+				WRAP_CONTENT
+			)
+		)
+
+		val giphyPickerAdapter = GiphyPickerAdapter()
+		rv.adapter = giphyPickerAdapter
+		giphyPickerAdapter.setOnItemClickListener(object : OnItemClickListener {
+			override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+				viewModel.sendGiphy((adapter as GiphyPickerAdapter).getItem(position))
+
+				if (!binding.chatInputPanel.isGiphyMode()) {
+					rv.visibility = View.GONE
+				}
+			}
+		})
+		binding.chatInputPanel.setOnGiphyQuery {
+			chatInputController?.query(it)
+		}
+		binding.chatInputPanel.setOnGiphyQuerySubmit {
+			chatInputController?.submitQuery(it)
+		}
+		binding.chatInputPanel.setOnModeChanged {
+			chatInputController?.onModeChanged()
+		}
+		chatInputController = GiphyPanelController(
+			viewLifecycleOwner,
+			GiphyLoader(),
+			rv,
+			giphyPickerAdapter,
+			binding.chatInputPanel
+		)
+	}
+
+	private fun onImagesPicked(images: List<Uri>?) {
+		// Only the first picked image is sent; a null or empty result sends nothing.
+		val uri = images?.firstOrNull() ?: return
+		val context = context ?: return
+		viewModel.sendImage(context, uri, viewModel.replyTarget())
+	}
+
+	private fun requestAudioPermission() {
+		AudioPermissionDialog.showDeniedDialog(context ?: return, null, audioPermissionLauncher)
+	}
+
+	private fun showDeliveryFailureDialog() {
+		ActionDialog(
+			requireContext(),
+			getString(WordingR.string.chat_message_not_deliverd_title),
+			getString(WordingR.string.chat_message_not_deliverd_content),
+			onClick = { view ->
+				if (view.id == BaseR.id.common_delete) {
+					// The activity finishes only after deleteChannel returns.
+					launchInLifecycle {
+						viewModel.deleteChannel()
+						activity?.finish()
+					}
+				}
+			}
+		).setActions(
+			arrayOf(
+				ActionDialog.Action(
+					BaseR.id.common_delete,
+					getString(WordingR.string.chat_delete_channel),
+					getColor(BaseR.color.bubble)
+				),
+				ActionDialog.Action(
+					BaseR.id.common_ok,
+					getString(WordingR.string.common_ok),
+					getColor(BaseR.color.bubble)
+				)
+			),
+			false
+		).show()
+	}
+
+	override fun onItemLongClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+		if (adapter !is ChatMassageAdapter) {
+			return
+		}
+		val item = adapter.getItem(position)
+		if (item !is MessageListItem.MessageItem) {
+			return
+		}
+		// Deleted messages, and users who cannot moderate, get no action menu.
+		if (MessageUtils.isDeleted(item.message) || !viewModel.canModerate()) {
+			return
+		}
+		MessageModActionFragment.show(parentFragmentManager, item, view, { id: Int ->
+			when (id) {
+				BaseR.id.common_report -> {
+					ActionDialog(
+						requireContext(),
+						getString(WordingR.string.chat_report_block_user_alert_title),
+						getString(WordingR.string.chat_report_block_user_alert_content),
+						onClick = { onReportBlockConfirm(item, it) }
+					).setActions(
+						arrayOf(
+							ActionDialog.Action(
+								BaseR.id.common_ok,
+								getString(WordingR.string.chat_report_block),
+								getColor(BaseR.color.sematic_error),
+								false
+							),
+							ActionDialog.cancelAction()
+						),
+						false
+					).show()
+				}
+				BaseR.id.common_copy -> {
+					MessageUtils.copy(item.message, requireContext())
+				}
+				BaseR.id.common_delete -> {
+					ActionDialog(
+						requireContext(),
+						getString(WordingR.string.chat_delete_msg_alert_title),
+						getString(WordingR.string.chat_delete_msg_alert_content),
+						onClick = { onDeleteMessageConfirm(item, it) }
+					).setActions(
+						arrayOf(
+							ActionDialog.Action(
+								BaseR.id.common_ok,
+								getString(WordingR.string.chat_delete_msg_confirm_text),
+								getColor(BaseR.color.sematic_error)
+							),
+							ActionDialog.cancelAction()
+						),
+						false
+					).show()
+				}
+				BaseR.id.common_reply -> {
+					viewModel.replyTo(item.message)
+				}
+			}
+		}, { emoji: String ->
+			viewModel.react(item.message, emoji)
+		})
+	}
+
+	private fun onReportBlockConfirm(item: MessageListItem.MessageItem, view: View) {
+		if (view.id == BaseR.id.common_ok) {
+			// The activity finishes only from the callback passed to reportAndBlock.
+			viewModel.reportAndBlock(item.message) {
+				activity?.finish()
+			}
+		}
+	}
+
+	private fun onDeleteMessageConfirm(item: MessageListItem.MessageItem, view: View) {
+		if (view.id == BaseR.id.common_ok) {
+			viewModel.deleteMessage(item.message)
+		}
+	}
+
+	override fun onClick(v: View?) {
+		when (v?.id) {
+			BaseR.id.nav_back -> {
+				activity?.finish()
+			}
+			R.id.tvChatUsername, R.id.ivChatCover -> {
+				// Instant chats ignore taps on the title. Group chats open group info when a group
+				// id exists and never fall through to the user profile.
+				if (viewModel.chatType.value == ChatType.INSTANT) {
+					return
+				} else if (viewModel.chatType.value == ChatType.GROUP) {
+					viewModel.channel()?.value?.groupId()?.let {
+						navigateTo(ManageGroupInfoFragment.newInstance(it))
+					}
+					return
+				}
+				viewModel.chatTarget.value?.userId?.let {
+					Router.toUser(it)
+				}
+			}
+			R.id.btnNotNow -> {
+				showRequestMenu(v!!)
+			}
+			R.id.btnAccept -> {
+				viewModel.acceptRequest()
+			}
+			R.id.btnExtend -> {
+				// The paywall opens only when the user has neither premium nor an extend credit.
+				if (!account.isPremium() && !account.hasExtendCredit()) {
+					BillingSubscriberFragment.show(parentFragmentManager, ChatWing())
+					Track.logChatExtendPaywall()
+				} else {
+					launchInLifecycle {
+						showLoading()
+						viewModel.extend()
+					}.invokeOnCompletion {
+						hideLoading()
+					}
+				}
+			}
+			R.id.tvBirthAction -> {
+				// Only the first pending notice action is handled.
+				val target = viewModel.noticeActions.value?.firstOrNull() ?: return
+				when (target) {
+					is NicknameConfirm -> {
+						BirthConfirmActivity.start(requireContext())
+					}
+					is ReportNotice, is BlockNotice -> {
+						// Both notice types are cast to ChannelAction to get the user id.
+						ReportRulesPickerSheet.show(parentFragmentManager, ReportTarget.USER, (target as ChannelAction).userId)
+					}
+					is PrivacyNotice -> {
+						openUrl(requireContext(), "https://www.app-site.example/rules_guidelines#in_app")
+					}
+				}
+			}
+			R.id.tvReportRequest -> {
+				val userId = viewModel.chatIntentData?.user?.id
+				if (userId != null) {
+					ReportRulesPickerSheet.show(parentFragmentManager, ReportTarget.USER, userId)
+				}
+			}
+		}
+	}
+
+	override fun onDestroy() {
+		super.onDestroy()
+		AppHelper.get().release()
+	}
+
+	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+		super.onViewCreated(view, savedInstanceState)
+		binding.appTopBar.setClickListener(this)
+		binding.stateLayout.setContentViews(
+			binding.refreshLayout,
+			binding.chatListContainer,
+			binding.unreadScrollView
+		)
+		binding.stateLayout.setOnErrorRetryClick {
+			viewModel.retry(requireContext(), viewLifecycleOwner)
+		}
+		viewModel.setMessageListener({})
+		// Without the argument there is nothing to show, so the activity finishes before any view
+		// is wired.
+		val chatIntentData = requireArguments().getParcelable<ChatIntentData>("chatTargetInfo") ?: run {
+			activity?.finish()
+			return
+		}
+		loadChat(chatIntentData)
+
+		val tvNavUnread = BadgeView(requireContext())
+		val tvUsername = UsernameView(requireContext()).apply {
+			id = R.id.tvChatUsername
+			textView.textSize = 17f
+			gravity = Gravity.CENTER
+			setTextColor(getColor(BaseR.color.gray_01))
+			setOnClickListener(this@ChatFragment)
+		}
+		usernameView = tvUsername
+		val tvPresent = PBDTextView(requireContext()).apply {
+			id = R.id.tvChatUserPresent
+			textSize = 10f
+			setTextColor(getColor(BaseR.color.gray_04))
+		}
+		presenceView = tvPresent
+
+		val typingView = TypingIndicatorAnimationView(requireContext()).apply {
+			setPadding(
+				paddingLeft,
+				dpToPx(4, context),
+				paddingRight,
+				dpToPx(4, context)
+			)
+			visibility = View.GONE
+		}
+
+		val titleLayout = LinearLayout(requireContext()).apply {
+			gravity = Gravity.CENTER
+			orientation = LinearLayout.VERTICAL
+			addView(tvUsername)
+			FrameLayout(requireContext()).apply {
+				addView(tvPresent, FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply {
+					gravity = Gravity.CENTER
+				})
+				addView(typingView)
+			}.let(this::addView)
+		}
+		binding.appTopBar.addStartView(tvNavUnread, WRAP_CONTENT, WRAP_CONTENT)
+		tvNavUnread.visibility = View.GONE
+		tvPresent.visibility = View.GONE
+		tvNavUnread.setOnLongClickListener {
+			viewModel.onBadgeLongClick()
+			true
+		}
+		titleLayout.layoutParams = ViewGroup.LayoutParams(WRAP_CONTENT, resources.getDimensionPixelSize(BaseR.dimen.toolbar_height))
+		binding.appTopBar.setCenterView(titleLayout, true)
+
+		binding.rvMessages.layoutManager = LinearLayoutManager(requireContext())
+		binding.chatInputPanel.setOnTyping {
+			viewModel.onTyping()
+			hideGiphyPanelIfIdle()
+		}
+		binding.chatInputPanel.setOnSend {
+			viewModel.sendText(it, viewModel.replyTarget())
+			hideGiphyPanelIfIdle()
+		}
+		binding.chatInputPanel.setOnActionClick {
+			viewModel.onQuickAction(it)
+		}
+		binding.chatInputPanel.setOnPickImages {
+			if (account.isPremium()) {
+				mediaPickerHelper.launch { imagePicker.launch(Unit) }
+			} else {
+				BillingSubscriberFragment.show(parentFragmentManager, ChatWing())
+				Track.logImagePaywall()
+			}
+		}
+		binding.chatInputPanel.setRecodeAudioPermissionRequest {
+			scrollToBottom()
+			launchInLifecycle {
+				viewModel.onTyping()
+			}
+			// true lets recording start. Otherwise the rationale or the system prompt is shown,
+			// and false stops this attempt.
+			if (hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
+				true
+			} else {
+				if (!AudioPermissionDialog.showRationaleIfNeeded(requireContext(), audioPermissionLauncher)) {
+					audioPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
+				}
+				false
+			}
+		}
+		binding.chatInputPanel.setRecorder(
+			AudioRecorder(requireContext(), lifecycle, config = AudioRecorder.defaultConfig())
+		)
+		binding.chatInputPanel.setOnRecordCancel {
+			binding.chatInputPanel.getBinding().audioPreview.setup(null)
+		}
+		binding.chatInputPanel.setOnRecordConfirm {
+			binding.chatInputPanel.getBinding().audioPreview.setup(null)
+			viewModel.sendAudio(it)
+		}
+		binding.chatInputPanel.getBinding().etMessage.setOnInputImageReceived { uri ->
+			context?.let {
+				viewModel.sendImage(it, uri, viewModel.replyTarget())
+			}
+		}
+
+		// Title and presence of the chat partner; instant chats keep their own title.
+		launchInLifecycle {
+			// Instant chats map to null and are filtered out, leaving the title set in
+			// applyChatTypeUI.
+			viewModel.chatTarget.map { target ->
+				if (viewModel.chatType.value == ChatType.INSTANT) null else target
+			}.filterNotNull().onEach { target ->
+				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+					tvUsername.setText(target.name)
+					tvPresent.setTextOrGone(target.presence)
+				}
+			}.collect()
+		}
+		setupInsets()
+
+		val chatMassageAdapter = ChatMassageAdapter(requireContext())
+		messageAdapter = chatMassageAdapter
+		binding.rvMessages.adapter = chatMassageAdapter
+		binding.rvMessages.clipChildren = false
+		binding.rvMessages.clipToPadding = false
+		chatMassageAdapter.setOnItemClickListener(this)
+		chatMassageAdapter.setOnItemLongClickListener(this)
+		binding.rvMessages.itemAnimator = null
+
+		val scrollListener = EndlessMessageListScrollListener(5, { viewModel.loadMore() }, {})
+		scrollListener.enablePagination()
+		binding.rvMessages.addOnScrollListener(scrollListener)
+		val listScrollHelper = MessageListScrollHelper(binding.rvMessages, binding.unreadScrollView, true) { onScrollToBottom() }
+		messageScrollHelper = listScrollHelper
+
+		viewModel.hasMore.observe(viewLifecycleOwner) { hasMore ->
+			if (!hasMore) {
+				binding.refreshLayout.a()
+			}
+		}
+
+		binding.refreshLayout.C { viewModel.loadMore() }
+
+		// Tracks the newest message time. Loading an older page does not move the newest item, so
+		// onNewMessage fires only for new arrivals.
+		var lastMsgTime = 0L
+		launchInLifecycle {
+			viewModel.messages.onEach { items ->
+				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+					chatMassageAdapter.submitList(items)
+					val newestTime = items.lastOrNull()?.time ?: 0L
+					if (newestTime > lastMsgTime) {
+						lastMsgTime = newestTime
+						listScrollHelper.onNewMessage()
+					}
+				}
+			}.collect()
+		}
+		launchInLifecycle {
+			viewModel.replyingMessage.onEach { message ->
+				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+					if (message == null) {
+						replyContentView?.visibility = View.GONE
+					} else {
+						getOrCreateReplyContentView().apply {
+							setMessage(message)
+							visibility = View.VISIBLE
+						}
+						scrollToBottom(false)
+					}
+				}
+			}.collect()
+		}
+		launchInLifecycle {
+			viewModel.unreadCount.onEach { count ->
+				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+					tvNavUnread.setCount(count)
+					tvNavUnread.visibility = if (count > 0) View.VISIBLE else View.GONE
+				}
+			}.collect()
+		}
+		setupGiphyPicker()
+		launchInLifecycle {
+			viewModel.chatType.filterNotNull().onEach { type ->
+				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+					applyChatTypeUI(type)
+				}
+			}.collect()
+		}
+		launchInLifecycle {
+			viewModel.channelState.filterNotNull().onEach { state ->
+				binding.stateLayout.setState(state.loadState)
+				typingView.visibility = if (state.isTyping) View.VISIBLE else View.GONE
+			}.collect()
+		}
+		launchInLifecycle {
+			account.premiumState().filterNotNull().collect {
+				// Premium changes rebind every row, since rows may depend on the premium state.
+				messageAdapter?.notifyDataSetChanged()
+			}
+		}
+		launchInLifecycle {
+			viewModel.hasUnsupportedMessage.collect {
+				if (it) {
+					showUnsupportedBanner()
+				}
+			}
+		}
+	}
+
+	private fun hideGiphyPanelIfIdle() {
+		if (chatInputController?.isShowing() == true) {
+			val query = chatInputController?.currentQuery()
+			// The panel is hidden only when it is showing with a non-empty query.
+			if (query != null && !query.isEmpty()) {
+				chatInputController?.hide()
+			}
+		}
+	}
+
+	override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+		if (adapter !is ChatMassageAdapter) {
+			return
+		}
+		// Avatar taps are handled before the failed-message check, so they never trigger a resend.
+		if (view.id == R.id.chatMsgAvatarView) {
+			val item = messageAdapter?.getItem(position)
+			if (item is MessageListItem.MessageItem) {
+				Router.toUser(item.message.user.id)
+			}
+			return
+		}
+		val item = adapter.getItem(position)
+
+		if (item is Timestamped) {
+			// A failed message is resent unless the channel is invalid; then the only offered
+			// action is deleting the channel.
+			if (item.isFailed()) {
+				if (viewModel.isChannelInvalid()) {
+					showDeliveryFailureDialog()
+				} else {
+					viewModel.resend(view.context, item)
+				}
+				return
+			}
+		}
+
+		if (item is MessageListItem.MessageItem && !MessageUtils.isDeleted(item.message)) {
+			if (MessageUtils.isImage(item.message)) {
+				// A failure to open the preview is logged instead of crashing the click handler.
+				runCatching {
+					ImagesPreviewActivity.start(
+						requireContext(),
+						view,
+						listOf(MessageUtils.imageUrl(item.message)),
+						options = emptyMap(),
+						mode = PreviewMode.Default
+					)
+				}.exceptionOrNull()?.logError()
+				return
+			}
+		}
+
+		when (view.id) {
+			R.id.tvLoadAction -> viewModel.loadMore()
+			R.id.userStateView -> {
+				val card = (item as? MessageListItem.ChatUserInfoCard) ?: return
+				viewModel.updateUserState(account.currentUser(), card.user)
+			}
+			R.id.layoutItemUser -> {
+				Router.toUser(((item as? MessageListItem.ChatUserInfoCard) ?: return).user.id)
+			}
+			R.id.audioMessageView -> {
+				(view as? AudioMessageView ?: return).togglePlay()
+			}
+			R.id.tvBirthAction -> {
+				// Anything that is not an age-moderation item with an EventAction is ignored.
+				val event = (adapter.getItemOrNull(position) as? MessageListItem.AgeModeration)?.action as? EventAction ?: return
+				when (event) {
+					is NicknameConfirm -> {
+						BirthConfirmActivity.start(requireContext())
+					}
+					is ReportNotice, is BlockNotice -> {
+						ReportRulesPickerSheet.show(parentFragmentManager, ReportTarget.USER, (event as ChannelAction).userId)
+					}
+					is PrivacyNotice -> {
+						openUrl(requireContext(), "https://www.app-site.example/rules_guidelines#in_app")
+					}
+				}
+			}
+		}
+	}
+
+	private fun showUnsupportedBanner() {
+		// Created once, added at the top of the list container, then reused.
+		val view = unsupportedBannerView ?: PBDTextView(requireContext()).apply tt@{
+			setBackgroundResource(BaseR.color.content_bg)
+			textSize = 16f
+			setTextColor(getColor(BaseR.color.pbdgreen_04))
+			setFontWeight(500)
+			setPadding(20.dp, 12.dp, 20.dp, 12.dp)
+			setOnClickListener { openAppStore(it.context) }
+			unsupportedBannerView = this
+			binding.chatListContainer.addView(this@tt, 0, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
+		}
+		view.visibility = View.VISIBLE
+		unsupportedBannerView!!.setText(WordingR.string.chat_unsupported_banner)
+	}
+
+	private fun startLottieAnimation() {
+		// The heart is hidden while the animation plays in its place.
+		heartProgressView?.invisible()
+		LottieAnimationView(requireContext()).let { view ->
+			view.setImageAssetsFolder("instant/images")
+			view.setAnimation("instant/instant_to_friend.json")
+			val matchConstraint = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+			binding.root.addView(view, ConstraintLayout.LayoutParams(matchConstraint, matchConstraint).apply {
+				topToBottom = R.id.appTopBar
+				startToStart = 0
+				endToEnd = 0
+				bottomToBottom = 0
+			})
+			view.playAnimation()
+			// The animation view removes itself from its parent when playback ends.
+			view.addAnimatorListener(object : AnimatorListenerAdapter() {
+				override fun onAnimationEnd(animation: Animator) {
+					(view.parent as? ViewGroup)?.removeView(view)
+				}
+			})
+		}
+	}
+
+	private fun showInstantExitDialog() {
+		val title = getString(WordingR.string.instant_chat_exit_confirm_title)
+		val cancel = getString(WordingR.string.common_cancel)
+		val disconnect = getString(WordingR.string.common_disconnect)
+		val builder = PBDTextView.SpanBuilder {}
+		builder.append(getString(WordingR.string.instant_chat_feeling_uneasy))
+		builder.append(" ")
+		val spans = arrayOf(
+			RouterURLSpan("", {
+				val cid = viewModel.instantChannel()?.cid
+				if (cid != null) {
+					ReportRulesPickerSheet.show(parentFragmentManager, ReportTarget.INSTANT_CHAT, cid)
+				}
+			}),
+			FontColorSpan(Typeface.DEFAULT.withWeight(600, false), getColor(BaseR.color.pbdgreen_04))
+		)
+		val start = builder.length
+		builder.append(getString(WordingR.string.instant_chat_report_them))
+		// Both the click span and the colour span cover the same "report them" text.
+		for (span in spans) {
+			builder.setSpan(span, start, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+		}
+		InstantActionSheet.show(parentFragmentManager, title, cancel, disconnect, SpannedString(builder), true) {
+			// Only the right-hand action leaves the chat; cancel does nothing.
+			if (it.id == R.id.tvRightAction) {
+				viewModel.leaveInstantChat()
+			}
+		}
+	}
+
+	private fun showRequestMenu(anchor: View) {
+		val data = (viewModel.channel() ?: return).value
+				?: return
+		val wingman = data.isWingman()
+		val menus = listOf(
+			MenuPopup.MenuItem(
+				0,
+				getString(WordingR.string.chat_request_response_with),
+				textColor = getColor(BaseR.color.gray_04),
+				gravity = Gravity.CENTER,
+				textSize = 12f
+			),
+			MenuPopup.MenuItem(1, getString(WordingR.string.chat_request_response_want_mana_list)),
+			MenuPopup.MenuItem(2, getString(WordingR.string.chat_request_response_focus_mode)),
+			MenuPopup.MenuItem(3, getString(WordingR.string.chat_request_response_touch_grass)),
+			MenuPopup.MenuItem(4, getString(WordingR.string.chat_request_response_skip), R.drawable.ic_skip)
+		).filterNot {
+			// For a wingman channel every entry except skip is dropped, the grey header included.
+			wingman && it.id != 4
+		}
+
+		MenuPopup(requireContext())
+			.setItems(menus, gravity = Gravity.START, onClick = { view ->
+				when (view.id) {
+					// Item ids double as list positions here: without wingman, ids 1 to 3 sit at
+					// indexes 1 to 3, so menus[view.id] picks the tapped reply. With wingman, only
+					// id 4 remains, so this branch is never reached.
+					1, 2, 3 -> viewModel.declineRequest(menus[view.id].title)
+					4 -> viewModel.declineRequest(null)
+				}
+			})
+			.show(anchor, yOffset = dpToPx(-40 - menus.size * 47 - 40, anchor.context))
+	}
+
+	companion object {
+		fun newInstance(chatIntentData: ChatIntentData): Fragment {
+			// The key must match the one read in onViewCreated.
+			return ChatFragment().withArguments { putParcelable("chatTargetInfo", chatIntentData) }
+		}
+	}
+}

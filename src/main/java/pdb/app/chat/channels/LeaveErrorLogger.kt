@@ -1,0 +1,12 @@
+package pdb.app.chat.channels
+
+import unnamed.handle
+
+object LeaveErrorLogger : Function1<Throwable?, Unit> {
+    override fun invoke(e: Throwable?) {
+        // Null is ignored; only a non-null throwable reaches handle.
+        e?.let {
+            handle(it)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package pdb.app.chat.groups
+
+import kotlinx.coroutines.flow.StateFlow
+
+class ChannelFlatMapLatestEvent : (ChannelState) -> StateFlow<Boolean> {
+
+    override fun invoke(state: ChannelState): StateFlow<Boolean> {
+        // Only the muted flow is followed; other channel state changes emit nothing.
+        return state.muted
+    }
+}

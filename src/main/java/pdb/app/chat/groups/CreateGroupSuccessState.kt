@@ -1,0 +1,19 @@
+package pdb.app.chat.groups
+
+import unnamed.LoadState
+import unnamed.StateFactory
+
+/**
+ * Marks group creation as succeeded. Only createState changes, and every other field keeps its
+ * value.
+ */
+internal object CreateGroupSuccessState : (ManageGroupInfoViewModel.UiState) -> ManageGroupInfoViewModel.UiState {
+    override fun invoke(origin: ManageGroupInfoViewModel.UiState): ManageGroupInfoViewModel.UiState {
+        return origin.copy(
+            createState = StateFactory.update(
+                origin.createState,
+                LoadState.SUCCESS
+            )
+        )
+    }
+}

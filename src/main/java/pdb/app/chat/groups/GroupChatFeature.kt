@@ -1,0 +1,116 @@
+package pdb.app.chat.groups
+
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.widget.ImageView
+import androidx.core.view.isVisible
+import pdb.app.base.ui.PDBImageView
+import pdb.app.base.wigets.guide.GuideView
+import pdb.app.base.wigets.guide.TextArrowGuideView
+import pdb.app.chat.ChatFragment
+import pdb.app.chat.ChatViewModel
+import pdb.app.chat.R
+import pdb.app.common.UserContext
+import pdb.app.wording.R as WordingR
+import unnamed.ConfigManager
+import unnamed.StatusBarUtils
+import unnamed.dpToPx
+import unnamed.el1
+import unnamed.getGroupChatIdState
+import unnamed.navigateTo
+import unnamed.noRound
+import unnamed.safeRemove
+
+internal class GroupChatFeature(private val chatFragment: ChatFragment, private val viewModel: ChatViewModel) {
+    private var avatarView: PDBImageView? = null
+    private var shown = false
+
+    private val fragmentContext: Context
+        get() = chatFragment.requireContext()
+
+    fun bind() {
+        // On a repeated bind the existing avatar is reused and only made visible again.
+        avatarView?.isVisible = true
+        if (avatarView == null) {
+            avatarView = PDBImageView(fragmentContext).apply {
+                id = R.id.ivAvatar
+                adjustViewBounds = true
+                noRound()
+                scaleType = ImageView.ScaleType.CENTER_CROP
+            }
+            chatFragment.binding.appTopBar.addRightView(avatarView!!) {
+                width = dpToPx(32)
+                // Height follows width, so the avatar is a 32dp square.
+                height = width
+                marginEnd = dpToPx(12)
+            }
+            avatarView?.setOnClickListener {
+                // Taps do nothing until chat data with a group chat id is available.
+                val state = viewModel.chatDataFlow?.value ?: return@setOnClickListener
+                val chatId = state.getGroupChatIdState() ?: return@setOnClickListener
+                chatFragment.navigateTo(
+                    ManageGroupInfoFragment.newInstance(chatId),
+                )
+            }
+        }
+        chatFragment.launchInScope {
+            viewModel.listUiFlow.collect {
+                val logo = it.logo
+                // Without a logo, neither the avatar image nor the invite guide is updated.
+                if (logo != null) {
+                    el1.c(chatFragment)
+                        .v(logo)
+                        .v1()
+                        .J0(avatarView!!)
+                    if (it.showInviteGuide == true) {
+                        avatarView!!.showInviteGuideIfNeed()
+                    }
+                }
+            }
+        }
+    }
+
+    // The invite guide is shown at most once per user.
+    private fun View.showInviteGuideIfNeed() {
+        if (shown) return
+        // Set before the stored flag is checked, so this instance tries at most once, even if the
+        // user has already seen the guide.
+        shown = true
+        val config = ConfigManager
+        // The key includes the user id, so each account on the device gets its own guide.
+        val userPh = "groupInviteOne${UserContext.currentUserId()}"
+        if (config.kv().getBoolean(userPh, false)) return
+        chatFragment.launchInScope {
+            GuideView(fragmentContext).apply {
+                attachTo((chatFragment.binding.root)) {
+                    // Tapping the guide acts like tapping the avatar and opens group info.
+                    this@GroupChatFeature.avatarView?.performClick()
+                }.setSteps(
+                    listOf(
+                        GuideView.Step(
+                            "",
+                            focusTo = this@showInviteGuideIfNeed,
+                            textArrowGuideView = TextArrowGuideView(fragmentContext, null, 0, true)
+                                .setTexts(WordingR.string.guide_group_invite_friends)
+                                .alignArrowAbove(),
+                        ) { lp, _ ->
+                            if (fragmentContext == null) {
+                                safeRemove()
+                            } else {
+                                lp.gravity = Gravity.END
+                                lp.marginEnd = dpToPx(26)
+                                // Places the arrow text below the status bar and top bar, near the
+                                // avatar.
+                                lp.topMargin = StatusBarUtils.statusBarHeight() + dpToPx(64)
+                            }
+                        },
+                    ),
+                )
+            }
+        }
+        // Saved once the guide is launched, not after it is shown.
+        config.kv().putBoolean(userPh, true)
+    }
+
+}

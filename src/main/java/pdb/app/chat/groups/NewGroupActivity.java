@@ -1,0 +1,19 @@
+package pdb.app.chat.groups;
+
+import android.os.Bundle;
+
+import pdb.app.common.BaseUserActivity;
+
+import unnamed.FragmentLauncher;
+
+public final class NewGroupActivity extends BaseUserActivity {
+	public NewGroupActivity() {
+		super(true, false, false, null, 14, null);
+	}
+
+	@Override
+	public void onUserReady(Bundle savedInstanceState) {
+		// Shows ManageGroupInfoFragment, with null as its argument, once the user is ready.
+		FragmentLauncher.launch$default(this, ManageGroupInfoFragment.Companion.newInstance(null), 0, null, null, false, 22, null);
+	}
+}

@@ -1,0 +1,31 @@
+package pdb.app.chat.message;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import pdb.app.base.R$color;
+
+import unnamed.Function0;
+import unnamed.ImageLoader;
+import unnamed.ImageRequest;
+import unnamed.LambdaBase;
+import unnamed.Priority;
+
+/**
+ * Lazy initializer for a drawable image request at default priority, with the content_bg colour as
+ * its placeholder.
+ */
+public final class BackgroundDrawableInitializer extends LambdaBase<ImageRequest<Drawable>> implements Function0<ImageRequest<Drawable>> {
+	public final Context context;
+
+	@Override
+	public final ImageRequest<Drawable> invoke() {
+		return ImageLoader.with(this.context).asDrawable().priority(Priority.Default).placeholder(R$color.content_bg);
+	}
+
+	public BackgroundDrawableInitializer(Context context) {
+		// Arity 0, matching the no-argument invoke of Function0.
+		super(0);
+		this.context = context;
+	}
+}

@@ -1,0 +1,74 @@
+package pdb.app.chat.message.holder;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.chat.databinding.ChatMessageHeaderBinding;
+import pdb.app.chat.message.ChatMassageAdapter;
+import pdb.app.wording.R;
+
+import unnamed.Intrinsics;
+import unnamed.MessageListItem;
+
+/**
+ * Holder for the Header2 row.
+ */
+public final class ChatHeader extends BaseViewHolder<MessageListItem> {
+    public final
+    ChatMessageHeaderBinding headerBinding;
+
+    public final
+    ChatMassageAdapter chatAdapter;
+
+    @Override
+    public void bind(MessageListItem data, int position,
+                     List<Object> payloads) {
+        Intrinsics.checkNotNullParameter(data, "data");
+        MessageListItem.Header2 header2 = (MessageListItem.Header2) data;
+        CharSequence content = header2.getContent();
+        boolean isEmpty = false;
+        // Null content and empty content are treated the same way.
+        if (content == null || content.length() == 0) {
+            isEmpty = true;
+        }
+
+        // Precedence order: explicit content first, then the bubble origin, then the paper-plane
+        // origin. If none applies, the header is GONE. Every branch sets visibility, so a recycled
+        // holder never keeps an old state.
+        if (!isEmpty) {
+            View headerView = this.headerBinding.tvHeader;
+            Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
+            headerView.setVisibility(0);
+            this.headerBinding.tvHeader.setText(header2.getContent());
+        } else if (header2.isFromBubble()) {
+            View headerView = this.headerBinding.tvHeader;
+            Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
+            headerView.setVisibility(0);
+            this.headerBinding.tvHeader.setText(R.string.chat_from_bubbling_title);
+        } else if (header2.isFromPagerPlane()) {
+            View headerView = this.headerBinding.tvHeader;
+            Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
+            headerView.setVisibility(0);
+            this.headerBinding.tvHeader.setText(R.string.chat_from_paper_plane_title);
+        } else {
+            View headerView = this.headerBinding.tvHeader;
+            Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
+            headerView.setVisibility(8);
+        }
+    }
+
+    public ChatHeader(ChatMessageHeaderBinding binding,
+                      ChatMassageAdapter adapter) {
+        Intrinsics.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        FrameLayout root = binding.getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
+        super(root, adapter);
+        this.headerBinding = binding;
+        this.chatAdapter = adapter;
+    }
+
+}

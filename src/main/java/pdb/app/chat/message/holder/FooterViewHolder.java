@@ -1,0 +1,73 @@
+package pdb.app.chat.message.holder;
+
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import pdb.app.base.R$color;
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.base.wigets.PBDTextView;
+import pdb.app.chat.message.ChatMassageAdapter;
+import pdb.app.wording.R$string;
+
+import unnamed.ChatChannelUtilsKt;
+import unnamed.DensityUtils;
+import unnamed.Function0;
+import unnamed.MessageListItem;
+import unnamed.RangeUtils;
+import unnamed.StringSearch;
+import unnamed.Unit;
+import unnamed.ViewUtils;
+
+/**
+ * Centered footer that shows the expired-chat tip, with part of it tinted green.
+ */
+public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
+    public final PBDTextView textView;
+    public final ChatMassageAdapter adapter;
+
+    @Override
+    public void bind(MessageListItem data, int position, List<Object> payloads) {
+        super.bind(data, position, payloads);
+        MessageListItem.FooterItem item = (MessageListItem.FooterItem) data;
+        TextView target = this.textView;
+        PBDTextView.RangeSafeSpannable spannable = new PBDTextView.RangeSafeSpannable(new Function0() {
+            @Override
+            public Object invoke() {
+                return Unit.INSTANCE;
+            }
+        });
+        String highlight = getContext().getString(R$string.chat_expired_footer_tips_highligh, ChatChannelUtilsKt.getExpiredChannelDuration());
+        spannable.append(getContext().getString(R$string.chat_expire_footer_tips, highlight));
+        // If the highlight text is not found, index is -1 and is raised to 0, so the tint then
+        // starts at the text's beginning.
+        int index = StringSearch.indexOf(spannable, highlight, 0, false, 6, null);
+        int start = RangeUtils.coerceAtLeast(index, 0);
+        // The end is capped at the text length so the span never runs past it. For example, a
+        // 6-char highlight found at 20 in a 40-char tip colours 20..26. Flag 18 is
+        // SPAN_INCLUSIVE_INCLUSIVE.
+        spannable.setSpan(new ForegroundColorSpan(ViewUtils.getColor(getContext(), R$color.pbdgreen_04)), start, RangeUtils.coerceAtMost(highlight.length() + start, spannable.length()), 18);
+        target.setText(new SpannedString(spannable));
+    }
+
+    public FooterViewHolder(PBDTextView textView, ChatMassageAdapter adapter) {
+        super(textView, adapter);
+        this.textView = textView;
+        this.adapter = adapter;
+        textView.setTextSize(12.0F);
+        textView.setTextColor(ViewUtils.getColor(getContext(), R$color.gray_05));
+        // 17 is Gravity.CENTER. Below, -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        textView.setGravity(17);
+        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        int start = DensityUtils.dpToPx(48, getContext());
+        int end = DensityUtils.dpToPxSystem(48);
+        // 48dp of padding on all four sides.
+        textView.setPadding(start, DensityUtils.dpToPx(48, getContext()), end, DensityUtils.dpToPx(48, getContext()));
+    }
+
+
+}

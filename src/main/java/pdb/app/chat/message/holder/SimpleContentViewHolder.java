@@ -1,0 +1,51 @@
+package pdb.app.chat.message.holder;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import pdb.app.base.R$color;
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.base.wigets.PBDTextView;
+import pdb.app.chat.message.ChatMassageAdapter;
+
+import unnamed.DensityUtils;
+import unnamed.Intrinsics;
+import unnamed.MessageListItem;
+import unnamed.ViewUtils;
+
+public final class SimpleContentViewHolder extends BaseViewHolder<MessageListItem> {
+    public final PBDTextView textView;
+    public final ChatMassageAdapter adapter;
+
+    @Override
+    public void bind(MessageListItem data, int position, List<Object> payloads) {
+        super.bind(data, position, payloads);
+        MessageListItem.SimpleContent item = (MessageListItem.SimpleContent) data;
+        int color;
+        // Only the exact style "green" gets the green tint; null or any other value falls back to
+        // gray. The color is set on every bind because holders are recycled.
+        if (Intrinsics.areEqual(item.getStyle(), "green")) {
+            color = ViewUtils.getColor(getContext(), R$color.pbdgreen_04);
+        } else {
+            color = ViewUtils.getColor(getContext(), R$color.gray_05);
+        }
+
+        this.textView.setTextColor(color);
+        this.textView.setText(item.getContent());
+    }
+
+    public SimpleContentViewHolder(PBDTextView textView, ChatMassageAdapter adapter) {
+        super(textView, adapter);
+        this.textView = textView;
+        this.adapter = adapter;
+        textView.setTextSize(12.0F);
+        textView.setGravity(17);
+        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        // Centered 12sp text with 48dp horizontal and 24dp vertical padding.
+        int start = DensityUtils.dpToPx(48, getContext());
+        int end = DensityUtils.dpToPxSystem(48);
+        textView.setPadding(start, DensityUtils.dpToPx(24, getContext()), end, DensityUtils.dpToPx(24, getContext()));
+    }
+
+}

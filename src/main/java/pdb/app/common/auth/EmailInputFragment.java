@@ -1,0 +1,122 @@
+package pdb.app.common.auth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import java.util.Objects;
+import java.util.regex.Pattern;
+
+import pdb.app.base.R$color;
+import pdb.app.base.R$id;
+import pdb.app.base.wigets.LoadingTextView;
+import pdb.app.common.BaseUserNoStateFragment;
+import pdb.app.common.R$layout;
+import pdb.app.common.databinding.FragmentEmailInputBinding;
+import pdb.app.wording.R$string;
+
+import unnamed.ColorUtils3;
+import unnamed.Function1;
+import unnamed.FragmentLauncher;
+import unnamed.Intrinsics;
+import unnamed.KProperty;
+import unnamed.LambdaBase;
+import unnamed.PropertyReference1Impl;
+import unnamed.Reflection;
+import unnamed.Unit;
+import unnamed.ViewBindingDelegate;
+
+/**
+ * Screen for entering an e-mail address. The top-bar "next" button stays disabled until the text
+ * passes the pattern check. The address is then passed on under the "codee" key.
+ */
+public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindOrVerifyViewModel> implements View.OnClickListener {
+    /**
+     * getBinding reads entry 0 of this array, so the "binding" property must stay at that index.
+     */
+    @SuppressWarnings({"unchecked", "rawTypes"})
+    public static final KProperty<Object>[] bindingProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(EmailInputFragment.class, "binding", "getBinding()Lpdb/app/common/databinding/FragmentEmailInputBinding;", 0))};
+
+    public final ViewBindingDelegate<FragmentEmailInputBinding> binding = new ViewBindingDelegate<>(new ViewBindingFactory());
+
+    public EmailInputFragment() {
+        super(R$layout.fragment_email_input, EmailBindOrVerifyViewModel.class, true);
+    }
+
+    public final FragmentEmailInputBinding getBinding() {
+        return this.binding.getValue(this, bindingProperties[0]);
+    }
+
+    public void onClick(View v) {
+        // A null view gives a null id, which matches neither branch, so the click is ignored.
+        final Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
+        if (Objects.equals(valueOf, Integer.valueOf(R$id.nav_back))) {
+            FragmentLauncher.popBack(this, 0, 1, null);
+        }else if (Objects.equals(valueOf, R$id.common_ok)) {
+            // Copies the current arguments and the entered e-mail into the next fragment's arguments
+            final class ArgumentsFiller extends LambdaBase implements Function1 {
+                ArgumentsFiller() {
+                    super(1);
+                }
+
+                @Override
+                public Object invoke(Object obj) {
+                    invoke((Bundle) obj);
+                    return Unit.INSTANCE;
+                }
+
+                public final void invoke(Bundle bundle) {
+                    Intrinsics.checkNotNullParameter(bundle, "$this$withArgs");
+                    // The incoming arguments are copied first so that the putString below replaces
+                    // any earlier "codee" value with the current text.
+                    bundle.putAll(EmailInputFragment.this.getArguments());
+                    bundle.putString("codee", getBinding().etInput.getEditableText().toString());
+                }
+            }
+            FragmentLauncher.navigateTo(this, FragmentLauncher.withArgs(new EmailCodeVerifyFragment(), new ArgumentsFiller()), 0, 2, null);
+            
+        }
+    }
+
+    public void onViewCreated( View view,  Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        final LoadingTextView btn = getBinding().appTopBar.addTextButton(R$id.common_ok, getString(R$string.common_next), 0);
+        getBinding().appTopBar.setClickListener(this);
+        btn.setBackground(null);
+        btn.getTextView().setTextColor(FragmentLauncher.getColor(this, R$color.pbdgreen_04));
+        // The button starts disabled. Only the "downloadData" branch or the watcher attached below
+        // can enable it.
+        ColorUtils3.setButtonEnabled(btn, false);
+        final String editEmailStr = requireArguments().getString("codee");
+        final EditText editText = getBinding().etInput;
+        Intrinsics.checkNotNullExpressionValue(editText, "binding.etInput");
+        // The prefilled text is set before the watcher is attached, so it is not validated here. A
+        // prefilled address without the "downloadData" tag leaves the button disabled until the
+        // user edits the field.
+        ColorUtils3.setTextPreserving(editText, editEmailStr);
+        final boolean isModifyEmail = !(editEmailStr == null || editEmailStr.length() == 0);
+        if (isModifyEmail) {
+            // With a non-empty address and tag "downloadData", the field is locked and the button
+            // is enabled without any pattern check.
+            if (Intrinsics.areEqual(requireArguments().getString("tag"), "downloadData")) {
+                getBinding().etInput.setEnabled(false);
+                getBinding().etInput.setFocusable(false);
+                ColorUtils3.setButtonEnabled(btn, true);
+            }
+        }
+        // Example: "a@b-c.com" has the shape this pattern describes, while "a@b" lacks the dot
+        // suffix and fails. No flags are given, so only lowercase letters match after the "@".
+        final Pattern pattern = Pattern.compile(".+@([\\da-z](-[\\da-z])?)+(\\.{1,2}[a-z]+)+$");
+        TextView editText2 = getBinding().etInput;
+        Intrinsics.checkNotNullExpressionValue(editText2, "binding.etInput");
+        editText2.addTextChangedListener(new EmailPatternWatcher(btn, pattern));
+        final EditText binding = getBinding().etInput;
+        Intrinsics.checkNotNullExpressionValue(binding, "binding.etInput");
+        ColorUtils3.bindDebounce(binding, LifecycleOwnerKt.getLifecycleScope(this), 0L, 2, null);
+    }
+
+}

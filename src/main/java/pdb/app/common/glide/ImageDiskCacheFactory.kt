@@ -1,0 +1,67 @@
+package pdb.app.common.glide
+
+import androidx.collection.ArrayMap
+import java.io.File
+import unnamed.AppContext
+import unnamed.ImageCacheDirs
+import unnamed.ImageDiskCache
+import unnamed.MultiDiskCache
+import unnamed.Priority
+import unnamed.jt0
+import unnamed.mk0
+import unnamed.qc2
+import unnamed.qt0
+
+internal class ImageDiskCacheFactory : jt0.a_2 {
+    var cache: MultiDiskCache? = null
+        private set
+
+    /**
+     * The default size is 262_144_000 bytes, which is 250 MiB (250 × 1024 × 1024). The Temp cache
+     * below gets 52_428_800 bytes, which is 50 MiB.
+     */
+    fun createDiskCache(fl: Priority, size: Long = 262_144_000L): ImageDiskCache {
+        val dir = ImageCacheDirs.getDirectory(fl, AppContext)
+        // mkdir creates only the last path segment, so the parent directory must already exist.
+        // Its result is ignored.
+        if (dir.exists().not()) {
+            dir.mkdir()
+        }
+        val jt: jt0 = qt0.c(dir, size)
+        return ImageDiskCache(jt)
+    }
+
+    override fun build(): jt0 {
+        val map = ArrayMap<Priority, ImageDiskCache>(1)
+        map[Priority.PostImage] = createDiskCache(Priority.PostImage)
+        map[Priority.Temp] = createDiskCache(Priority.Temp, 52_428_800L)
+        return MultiDiskCache(
+            cacheMap = map,
+            defaultCache = createDiskCache(Priority.Default),
+        ).also {
+            // This is kept so getCacheFile can reach the same cache. It stays null until build has
+            // run.
+            cache = it
+        }
+    }
+
+    companion object {
+        val instance = ImageDiskCacheFactory()
+
+        // region Api
+        fun getCacheFile(key: qc2): File? {
+            // Returns null if build has not run yet.
+            return instance.cache?.a(key)
+        }
+
+        fun createKey(sourceKey: qc2, signKey: qc2): qc2 {
+            // the key is built through mk0's constructor, made accessible by reflection
+            val constructor = mk0::class.java
+                .declaredConstructors.first().apply { isAccessible = true }
+            // The argument order must match the parameter order of mk0's first declared
+            // constructor.
+            return constructor.newInstance(sourceKey, signKey) as qc2
+        }
+        // endregion
+    }
+}

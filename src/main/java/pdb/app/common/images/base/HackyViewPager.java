@@ -1,0 +1,60 @@
+package pdb.app.common.images.base;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.viewpager.widget.ViewPager;
+
+import unnamed.Intrinsics;
+import unnamed.Result2;
+import unnamed.ResultKt;
+
+/**
+ * ViewPager that turns exceptions from touch handling into "not handled" rather than letting them
+ * propagate.
+ */
+public final class HackyViewPager extends ViewPager {
+    public HackyViewPager(Context context) {
+        super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    public HackyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Intrinsics.checkNotNullParameter(context, "context");
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        Intrinsics.checkNotNullParameter(ev, "ev");
+        // Errors thrown by the pager while intercepting are ignored
+        try {
+            return super.onInterceptTouchEvent(ev);
+        } catch (IllegalArgumentException unused) {
+            // Returning false means the pager does not take the gesture, so it stays with the
+            // children.
+            return false;
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Object result;
+        // Any Throwable from the pager is captured, which is broader than the
+        // IllegalArgumentException caught when intercepting.
+        try {
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.constructor_impl(Boolean.valueOf(super.onTouchEvent(event)));
+        } catch (Throwable e) {
+            Result2.Companion companion = Result2.Companion;
+            result = Result2.constructor_impl(ResultKt.createFailure(e));
+        }
+        // A failed result becomes null, and the method then reports the event as not consumed.
+        Boolean bool = (Boolean) (Result2.isFailure_impl(result) ? null : result);
+        if (bool != null) {
+            return bool.booleanValue();
+        }
+        return false;
+    }
+}

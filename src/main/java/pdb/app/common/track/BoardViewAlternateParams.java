@@ -1,0 +1,39 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Writes exactly what BoardViewParams writes, so events built from either class carry identical
+ * keys and values.
+ */
+public final class BoardViewAlternateParams extends je2 implements xh1 {
+	public final String boardId;
+	public final String boardName;
+
+	public BoardViewAlternateParams(final String boardId, final String boardName) {
+		super(1);
+		this.boardId = boardId;
+		this.boardName = boardName;
+	}
+
+	/**
+	 * The cast throws ClassCastException for anything other than a Bundle.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("board_id", this.boardId);
+		$this$track.putString("board_name", this.boardName);
+	}
+}

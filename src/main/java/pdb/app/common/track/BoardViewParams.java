@@ -1,0 +1,39 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for boardView. BoardViewAlternateParams writes the same "board_id" and "board_name" keys
+ * for the same event.
+ */
+public final class BoardViewParams extends je2 implements xh1 {
+	public final String boardId;
+	public final String boardName;
+
+	public BoardViewParams(final String boardId, final String boardName) {
+		super(1);
+		this.boardId = boardId;
+		this.boardName = boardName;
+	}
+
+	/**
+	 * A non-Bundle argument fails the cast with ClassCastException.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("board_id", this.boardId);
+		$this$track.putString("board_name", this.boardName);
+	}
+}

@@ -1,0 +1,38 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for categoryView. Uses "category_" keys, while the subcategory params use "subcat_" keys.
+ */
+public final class CategoryViewParams extends je2 implements xh1 {
+	public final String categoryId;
+	public final String categoryName;
+
+	public CategoryViewParams(final String categoryId, final String categoryName) {
+		super(1);
+		this.categoryId = categoryId;
+		this.categoryName = categoryName;
+	}
+
+	/**
+	 * Casts to Bundle, so any other argument type throws ClassCastException.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("category_id", this.categoryId);
+		$this$track.putString("category_name", this.categoryName);
+	}
+}

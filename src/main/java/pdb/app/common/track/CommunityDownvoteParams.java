@@ -1,0 +1,38 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for communityDownvote. Writes the board id and name under "board_id" and "board_name".
+ */
+public final class CommunityDownvoteParams extends je2 implements xh1 {
+	public final String boardId;
+	public final String boardName;
+
+	public CommunityDownvoteParams(final String boardId, final String boardName) {
+		super(1);
+		this.boardId = boardId;
+		this.boardName = boardName;
+	}
+
+	/**
+	 * The Bundle is filled in place. Any other argument throws ClassCastException.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("board_id", this.boardId);
+		$this$track.putString("board_name", this.boardName);
+	}
+}

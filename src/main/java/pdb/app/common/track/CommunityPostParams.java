@@ -1,0 +1,54 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for communityPost: board id and name, an image flag and a content length.
+ */
+public final class CommunityPostParams extends je2 implements xh1 {
+	public final String boardId;
+	public final String boardName;
+	public final int contentLength;
+	public final boolean withImage;
+
+	public CommunityPostParams(final String boardId, final String boardName, final boolean withImage, final int contentLength) {
+		super(1);
+		this.boardId = boardId;
+		this.boardName = boardName;
+		this.withImage = withImage;
+		this.contentLength = contentLength;
+	}
+
+	/**
+	 * A non-Bundle argument throws ClassCastException at the cast.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("board_id", this.boardId);
+		$this$track.putString("board_name", this.boardName);
+		// The flag is logged as a string rather than a boolean: true gives "yes", false gives
+		// "no".
+		String s;
+		if(this.withImage) {
+			s = "yes";
+		} else {
+			s = "no";
+		}
+
+		$this$track.putString("with_image", s);
+		// The length is written unchanged, with no range check.
+		$this$track.putInt("content_length", this.contentLength);
+	}
+}

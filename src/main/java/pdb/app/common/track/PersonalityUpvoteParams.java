@@ -1,0 +1,39 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for personalityUpvote. Writes the profile id and name under "profile_id" and
+ * "profile_name".
+ */
+public final class PersonalityUpvoteParams extends je2 implements xh1 {
+	public final String profileId;
+	public final String profileName;
+
+	public PersonalityUpvoteParams(final String profileId, final String profileName) {
+		super(1);
+		this.profileId = profileId;
+		this.profileName = profileName;
+	}
+
+	/**
+	 * Fills the Bundle in place. A non-Bundle argument throws ClassCastException.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("profile_id", this.profileId);
+		$this$track.putString("profile_name", this.profileName);
+	}
+}

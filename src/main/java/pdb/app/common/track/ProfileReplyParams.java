@@ -1,0 +1,43 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for profileReply: the profile id and name, plus the content length under
+ * "content_length".
+ */
+public final class ProfileReplyParams extends je2 implements xh1 {
+	public final int contentLength;
+	public final String profileId;
+	public final String profileName;
+
+	public ProfileReplyParams(final String profileId, final String profileName, final int contentLength) {
+		super(1);
+		this.profileId = profileId;
+		this.profileName = profileName;
+		this.contentLength = contentLength;
+	}
+
+	/**
+	 * A non-Bundle argument throws ClassCastException at the cast.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("profile_id", this.profileId);
+		$this$track.putString("profile_name", this.profileName);
+		// The length is not range-checked, so zero or negative values pass through.
+		$this$track.putInt("content_length", this.contentLength);
+	}
+}

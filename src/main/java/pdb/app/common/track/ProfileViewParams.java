@@ -1,0 +1,38 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for profileView. Writes the profile id and name under "profile_id" and "profile_name".
+ */
+public final class ProfileViewParams extends je2 implements xh1 {
+	public final String profileId;
+	public final String profileName;
+
+	public ProfileViewParams(final String profileId, final String profileName) {
+		super(1);
+		this.profileId = profileId;
+		this.profileName = profileName;
+	}
+
+	/**
+	 * Casts to Bundle, so any other argument type throws ClassCastException.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("profile_id", this.profileId);
+		$this$track.putString("profile_name", this.profileName);
+	}
+}

@@ -1,0 +1,48 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for profileVote: four strings, the profile id and name plus the personality system and
+ * type.
+ */
+public final class ProfileVoteParams extends je2 implements xh1 {
+	public final String personalitySystem;
+	public final String personalityType;
+	public final String profileId;
+	public final String profileName;
+
+	public ProfileVoteParams(final String profileId, final String profileName, final String personalitySystem, final String personalityType) {
+		super(1);
+		this.profileId = profileId;
+		this.profileName = profileName;
+		this.personalitySystem = personalitySystem;
+		this.personalityType = personalityType;
+	}
+
+	/**
+	 * A non-Bundle argument throws ClassCastException at the cast.
+	 */
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	/**
+	 * All four values are written as given. None is checked against the others or for emptiness.
+	 */
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		$this$track.putString("profile_id", this.profileId);
+		$this$track.putString("profile_name", this.profileName);
+		$this$track.putString("personality_system", this.personalitySystem);
+		$this$track.putString("personality_type", this.personalityType);
+	}
+}

@@ -1,0 +1,38 @@
+package pdb.app.common.track;
+
+import android.os.Bundle;
+
+import unnamed.je2;
+import unnamed.r25;
+import unnamed.u32;
+import unnamed.xh1;
+
+/**
+ * Params for getWingsContinue. Writes the card name and the plan length.
+ */
+public final class WingsContinueParams extends je2 implements xh1 {
+	public final Track.WindCard card;
+	public final int month;
+
+	public WingsContinueParams(final Track.WindCard card, final int month) {
+		super(1);
+		this.card = card;
+		this.month = month;
+	}
+
+	@Override
+	public Object invoke(Object o) {
+		Bundle bundle = (Bundle)o;
+		invoke(bundle);
+		return r25.a;
+	}
+
+	public final void invoke(Bundle $this$track) {
+		u32.h($this$track, "$this$track");
+		// A null card throws NullPointerException here. Otherwise the constant name is written,
+		// e.g. "chat".
+		$this$track.putString("card", this.card.name());
+		// There is no range check on month: 12 gives "month_12", and -1 gives "month_-1".
+		$this$track.putString("plan", "month_" + this.month);
+	}
+}

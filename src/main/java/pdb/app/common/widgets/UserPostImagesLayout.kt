@@ -1,0 +1,66 @@
+package pdb.app.common.widgets
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import pdb.app.base.R
+import pdb.app.base.ui.PDBImageView
+import pdb.app.repo.post.PostImage
+import unnamed.ImageLoader
+import unnamed.ImageRequest
+import unnamed.bindItems
+import unnamed.dpToPx
+import unnamed.roundCorners
+
+class UserPostImagesLayout @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = -1
+) : LinearLayout(context, attrs, defStyle) {
+
+    /**
+     * Built on first use, so no default request is created while callers pass their own.
+     */
+    private val requestBuilder by lazy {
+        ImageLoader.with(this).asDrawable().placeholder(R.color.common_placeholder_color)
+    }
+
+    fun bindImages(
+        images: List<PostImage>?,
+        glideRequest: ImageRequest<Drawable>?,
+        viewPools: (() -> PDBImageView?)?,
+        onItemClick: ((View) -> Unit)?,
+    ) {
+        // Null or empty clears all children and hides the layout.
+        if (images.isNullOrEmpty()) {
+            removeAllViews()
+            visibility = View.GONE
+        } else {
+            visibility = View.VISIBLE
+            // Square side is 19.2% of screen width, e.g. 1080px wide gives 207px.
+            val imageSize = (context.resources.displayMetrics.widthPixels * 0.192f).toInt()
+            bindItems(
+                images,
+                {
+                    // Only a view built here is added to this layout, with a 4dp end margin; a
+                    // pooled view is returned as it is.
+                    viewPools?.invoke() ?: PDBImageView(context).apply {
+                        adjustViewBounds = true
+                        roundCorners(6)
+                        scaleType = ImageView.ScaleType.CENTER_CROP
+                        addView(this, LinearLayout.LayoutParams(imageSize, imageSize).apply {
+                            marginEnd = dpToPx(4)
+                        })
+                    }
+                },
+                { view, item ->
+                    (glideRequest ?: requestBuilder)
+                        .load(item.getSafeThumbUrl())
+                        .into(view as PDBImageView)
+                },
+                onItemClick
+            )
+        }
+    }
+}

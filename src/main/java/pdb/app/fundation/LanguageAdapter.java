@@ -1,0 +1,74 @@
+package pdb.app.fundation;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import pdb.app.base.ui.BaseAdapter;
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.fundation.databinding.ItemLanguageBinding;
+import pdb.app.network.Language;
+
+import unnamed.u32;
+
+/**
+ * Shows Language items. Whether a row is checked comes from the base adapter's isSelected at that
+ * position.
+ */
+public final class LanguageAdapter extends BaseAdapter<Language> {
+
+    public LanguageAdapter() {
+        super(null, 1, null);
+    }
+
+    @Override
+    public BaseViewHolder<Language> onCreateViewHolder(ViewGroup viewGroup, int i) {
+        u32.h(viewGroup, "parent");
+        ItemLanguageBinding itemLanguageBinding = ItemLanguageBinding.inflateWithParent(getInflater(), viewGroup, false);
+        u32.g(itemLanguageBinding, "inflate(layoutInflater, parent, false)");
+        return new ViewHolder(itemLanguageBinding, this);
+    }
+
+    public static final class ViewHolder extends BaseViewHolder<Language> {
+        public final ItemLanguageBinding binding;
+        public final LanguageAdapter adapter;
+
+        public ViewHolder(ItemLanguageBinding itemLanguageBinding, LanguageAdapter adapter) {
+            super(itemLanguageBinding.getRoot(), adapter);
+            u32.h(itemLanguageBinding, "binding");
+            u32.h(adapter, "adapter");
+            FrameLayout root = itemLanguageBinding.getRoot();
+            u32.g(root, "binding.root");
+            this.binding = itemLanguageBinding;
+            this.adapter = adapter;
+            FrameLayout root2 = itemLanguageBinding.getRoot();
+            u32.g(root2, "binding.root");
+            // The whole row root receives clicks and routes them through the base holder.
+            bindClickListener(root2);
+        }
+
+        @Override
+        public void bindWithPayloads(Language language, int i, List<Object> list) {
+            u32.h(language, "data");
+            super.bindWithPayloads(language, i, list);
+            View checkIcon = this.binding.checkIcon;
+            u32.g(checkIcon, "binding.ivChecked");
+            // Runs on every bind, including payload-only ones, so a change in selection updates
+            // the check icon without a full rebind.
+            checkIcon.setVisibility(adapter.isSelected(i) ? View.VISIBLE : View.GONE);
+            int i2;
+            // A null or empty payload list means a full bind, with i2 set to 1. Only then is the
+            // name text rewritten; partial binds keep the old text.
+            if (list == null || list.isEmpty()) {
+                i2 = 1;
+            } else {
+                i2 = 0;
+            }
+            if (i2 != 0) {
+                binding.nameText.setText(language.getName());
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package pdb.app.fundation.ai
+
+import pdb.app.network.Result
+import pdb.app.repo.ai.AIFriendData
+import pdb.app.repo.ai.CreateAIFriendBody
+
+/**
+ * Every required field must be set first: each requireNotNull throws IllegalArgumentException on
+ * null.
+ */
+internal suspend fun createAIFriendRequest(model: ManageAIFriendViewModel): Result<AIFriendData> {
+    // One snapshot of state, so all body fields come from the same moment.
+    val state = model.state.value
+    return model.repositoryOf().createAiFriend(
+        body = CreateAIFriendBody(
+            avatar = requireNotNull(state.avatar.value).metadata,
+            bio = requireNotNull(state.bio.value),
+            enableStoryTropes = state.storyTropes.value == true,
+            language = requireNotNull(state.language.value).id,
+            name = requireNotNull(state.name.value),
+            persona = requireNotNull(state.persona.value).id,
+            secret = state.secretInstruction.value,
+            profession = requireNotNull(state.profession.value)
+        )
+    )
+}

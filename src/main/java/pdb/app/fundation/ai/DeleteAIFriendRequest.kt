@@ -1,0 +1,11 @@
+package pdb.app.fundation.ai
+
+import unnamed.handleError
+
+/**
+ * Returns whatever handleError reports for the delete response's error.
+ */
+internal suspend fun deleteAIFriendRequest(model: ManageAIFriendViewModel, id: String): Boolean =
+    model.repositoryOf().deleteAiFriend(
+        uid = id
+    ).error.handleError()

@@ -1,0 +1,16 @@
+package pdb.app.im.api
+
+import androidx.annotation.Keep
+
+import unnamed.JsonName
+
+/**
+ * origin and sizes are both required, though sizes.small may be null.
+ */
+@Keep
+data class ImageExtend(
+	@JsonName("origin")
+	val origin: ImageItem,
+	@JsonName("sizes")
+	val sizes: Sizes
+)

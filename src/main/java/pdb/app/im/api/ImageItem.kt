@@ -1,0 +1,20 @@
+package pdb.app.im.api
+
+import androidx.annotation.Keep
+
+import unnamed.JsonName
+
+/**
+ * All four fields are non-nullable, unlike Sizes.small.
+ */
+@Keep
+data class ImageItem(
+	@JsonName("contentType")
+	val contentType: String,
+	@JsonName("height")
+	val height: Int,
+	@JsonName("url")
+	val url: String,
+	@JsonName("width")
+	val width: Int
+)

@@ -1,0 +1,14 @@
+package pdb.app.im.api
+
+import androidx.annotation.Keep
+
+import unnamed.JsonName
+
+/**
+ * small is nullable, so callers need a fallback when it is absent.
+ */
+@Keep
+data class Sizes(
+	@JsonName("small")
+	val small: ImageItem?
+)

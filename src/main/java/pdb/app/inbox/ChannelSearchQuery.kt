@@ -1,0 +1,108 @@
+package pdb.app.inbox
+
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.api.models.QueryChannelsRequest
+import io.getstream.chat.android.client.models.Channel
+import io.getstream.chat.android.client.models.Filters
+import io.getstream.chat.android.client.models.Message
+import io.getstream.chat.android.client.models.SearchMessagesResult
+import io.getstream.chat.android.client.models.User
+import pdb.app.chat.channels.ChatListItem
+import pdb.app.inbox.InboxChatsViewModel.SearchChatReq
+import pdb.app.repo.analysis.UserRoleBadge
+import unnamed.ChatClientProvider
+import unnamed.buildChannelFilter
+import unnamed.buildMemberFilter
+import unnamed.displayName
+import unnamed.hasHealthProfessionalRole
+import unnamed.hasOwnerRole
+import unnamed.isChannelMuted
+import unnamed.rq3
+import unnamed.toException
+import unnamed.uq3
+
+/**
+ * Searches chats through the Stream client, either channels by member name or messages by text.
+ */
+class ChannelSearchQuery(private val model: InboxChatsViewModel) {
+    suspend fun search(req: SearchChatReq): List<ChatListItem> {
+        // When isMsgElseChannel() is false, channels are searched by member; otherwise messages
+        // are searched by text.
+        if (!req.isMsgElseChannel()) {
+            val user: ChatClient = ChatClientProvider.initClient()
+            val build = buildMemberFilter(req.keyword)
+            // Channels are sorted on the member.name field.
+            val build2 = uq3<Channel>().o("member.name", Channel::class)
+            // At most 30 channels, each with one message and two members; the size check below
+            // keeps those with both members present.
+            val queryChannelsResponse = user.queryChannels(
+                QueryChannelsRequest(
+                    filter = build,
+                    limit = 30,
+                    querySort = build2,
+                    messageLimit = 1,
+                    memberLimit = 2
+                )
+            ).await()
+            if (queryChannelsResponse.isSuccess) {
+                val queryChannelsResult: List<Channel> = queryChannelsResponse.data()
+
+                // Only channels with at least two members are listed.
+                return queryChannelsResult.asSequence()
+                    .filter { it.members.size >= 2 }
+                    .map { ChatListItem.fromChannel(it, isMuted = isChannelMuted(it)) }
+                    .toList()
+            }
+            // A failed channel query throws instead of returning an empty list.
+            throw toException(queryChannelsResponse.error())
+        }
+
+        val user: ChatClient = ChatClientProvider.initClient()
+        val channelFilter = buildChannelFilter()
+        // Keyword is matched against message text with an autocomplete filter, within the channels
+        // from buildChannelFilter().
+        val query = Filters.autocomplete("text", req.keyword)
+        // Message hits are ordered on the created_at field.
+        val build2 = rq3<Message>().l("created_at")
+        val response = user.searchMessages(
+            channelFilter,
+            query,
+            sort = build2
+        ).await()
+        if (response.isSuccess) {
+            val messages: SearchMessagesResult = response.data()
+            val messageList: ArrayList<ChatListItem> = ArrayList<ChatListItem>()
+            for (message: Message in messages.messages) {
+                // Messages whose channel cannot be resolved are skipped, so the result may be
+                // shorter than the hits.
+                val messageRecord: Channel? = InboxChatsViewModel.messageToChannel(this.model, message)
+                if (messageRecord != null) {
+                    val messageUser: User = message.user
+                    val userName: String = displayName(messageUser)
+
+                    val isOwner: Boolean = hasOwnerRole(messageUser)
+                    val isHealthProfessional: Boolean = hasHealthProfessionalRole(messageUser)
+                    // Badge list is null, not empty, for users without the health-professional
+                    // role.
+                    val healthProfessionalBadge: List<UserRoleBadge>? =
+                        if (isHealthProfessional) listOf<UserRoleBadge>(UserRoleBadge.healthProfessional())
+                        else null
+                    messageList.add(
+                        ChatListItem.MessageItem(
+                            message,
+                            messageRecord.name,
+                            messageRecord.image,
+                            messageRecord,
+                            userName,
+                            isOwner,
+                            healthProfessionalBadge
+                        )
+                    )
+                }
+            }
+            return messageList
+        }
+        // As above, a failed search throws rather than returning no items.
+        throw toException(response.error())
+    }
+}

@@ -1,0 +1,20 @@
+package pdb.app.inbox
+
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ChannelFilterRef
+import unnamed.Update
+
+class ChannelsFlowCollector(
+	private val upstream: Flow<Update<Unit>>,
+	private val viewModel: InboxChatsViewModel,
+	private val filter: ChannelFilterRef,
+) : Flow<Update<Unit>> {
+	@InternalCoroutinesApi
+	override suspend fun collect(collector: FlowCollector<Update<Unit>>) {
+		// Wraps each collection: upstream updates reach the caller only through
+		// RemoveChatCollector, built per collect call.
+		upstream.collect(RemoveChatCollector(collector, viewModel, filter))
+	}
+}

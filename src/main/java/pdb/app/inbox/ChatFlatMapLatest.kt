@@ -1,0 +1,27 @@
+package pdb.app.inbox
+
+import io.getstream.chat.android.client.ChatClient
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import pdb.app.chat.channels.ChatListItem
+import unnamed.ListState
+import unnamed.LoadState
+import unnamed.wrapFlow
+
+suspend fun FlowCollector<List<ChatListItem>?>.chatFlatMapLatest(
+    model: InboxChatsViewModel,
+    req: InboxChatsViewModel.SearchChatReq
+) {
+    // Resetting to an empty loading list before each search keeps earlier results from showing
+    // meanwhile.
+    model.channelsState.value = ListState(emptyList(), LoadState.LOADING)
+
+    // This flow emits one value, so the query runs once per request.
+    val upstream = flow { emit(ChatClient.instance()) }
+
+    val mapped = ChatLoadFlow(upstream, req, model)
+        .wrapFlow()
+
+    emitAll(mapped)
+}

@@ -1,0 +1,17 @@
+package pdb.app.inbox
+
+import androidx.lifecycle.LifecycleOwner
+import unnamed.doOnDestroy
+
+/**
+ * Ties the view model's expired-loader reset to lifecycleOwner's lifecycle.
+ */
+class ExpireChannelLoader(
+	private val lifecycleOwner: LifecycleOwner,
+	private val viewModel: InboxChatsViewModel
+) {
+	operator fun invoke() {
+		// Drop the loader once the owner is destroyed
+		lifecycleOwner.lifecycle.doOnDestroy(ExpireChannelCallback(viewModel))
+	}
+}

@@ -1,0 +1,41 @@
+package pdb.app.inbox;
+
+import android.os.Bundle;
+import android.view.Window;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+
+import pdb.app.common.BaseUserActivity;
+
+import unnamed.LaunchHelper;
+
+public final class InboxActivity extends BaseUserActivity {
+
+    public InboxActivity() {
+        super(true, false, false,  null, 14, null);
+
+    }
+
+    @Override
+    public void onUserReady(@Nullable Bundle bundle) {
+        LaunchHelper.launch(this, new InboxFragment(), 0, null, null, false, 22, null);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        // These window settings come before super.onCreate so the feature request precedes any
+        // content view. requestFeature throws once content has been added.
+        getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+
+        setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+
+        getWindow().setSharedElementsUseOverlay(false);
+
+        super.onCreate(savedInstanceState);
+    }
+
+}

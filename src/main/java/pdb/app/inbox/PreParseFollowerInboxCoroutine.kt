@@ -1,0 +1,16 @@
+package pdb.app.inbox
+
+import kotlinx.coroutines.CoroutineScope
+import pdb.app.repo.inbox.InboxMessage
+
+internal class PreParseFollowerInboxCoroutine(
+    private val list: List<InboxMessage>
+) {
+    suspend operator fun invoke(scope: CoroutineScope): List<InboxMessage> {
+        // Pre-parses every message target in place and returns the same list.
+        list.forEach { inbox ->
+            inbox.preParseTarget()
+        }
+        return this.list
+    }
+}

@@ -1,0 +1,40 @@
+package pdb.app.inbox.tabs
+
+import android.os.Bundle
+import android.view.View
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.onEach
+import pdb.app.base.ui.PagedResult
+import pdb.app.inbox.AbsInboxPagerFragment
+import pdb.app.wording.R
+import unnamed.InboxItem
+
+class FollowersInboxPagerFragment : AbsInboxPagerFragment() {
+  override fun getMessagesFlow(): Flow<PagedResult<InboxItem>> {
+    return viewModel.loadMoreFollowerInbox()
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    super.onViewCreated(view, savedInstanceState)
+    binding.appTopBar.setTitle(getString(R.string.inbox_tab_followers))
+    launchWithViewLife {
+      viewModel.getFollowerFlowReadOnly().onEach {
+        // Every emission ends the loading state before the new list is shown.
+        clearLoadingState()
+        inboxAdapter.submitList(it)
+      }.collect()
+    }
+  }
+
+  override fun onDestroyView() {
+    super.onDestroyView()
+    // runCatching keeps a failing repository call from breaking view teardown; the followers count
+    // is zeroed once this tab's view is gone.
+    runCatching { userContext.inboxRepository().resetInboxBadge(FollowersBadgeResetter) }
+  }
+
+  override fun onRefresh() {
+    viewModel.clearFollowerState()
+  }
+}

@@ -1,0 +1,12 @@
+package pdb.app.network
+
+import androidx.annotation.Keep
+
+import unnamed.JsonName
+
+@Keep
+data class ChatConfig(
+    val blurredChannelDuration: Int,        //  模糊时长
+    val expiredChannelDuration: Int,        //  过期时长
+    @JsonName("groupChatConfig") val groupChatConfig: GroupChatConfig? = null,   //  群组相关配置
+)

@@ -1,0 +1,57 @@
+package pdb.app.network
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Every field is nullable and defaults to null, so a payload may carry any subset; null here means
+ * "not sent", which plus relies on to keep the earlier value.
+ */
+@Keep
+data class UserConfigs(
+    @JsonName("regionWordingConfig")
+    val regionWordingConfig: RegionWordingConfig? = null,
+    @JsonName("communityTabConfig")
+    val communityTabConfig: CommunityTabConfig? = null,
+    @JsonName("pronounsConfig")
+    val pronounsConfig: PronounsConfig? = null,
+    @JsonName("subscriptionReminderConfig")
+    val subscriptionReminderConfig: SubscriptionReminderConfig? = null,
+    @JsonName("appUpdateConfig")
+    val appUpdateConfig: AppUpdateConfig? = null,
+    @JsonName("chatConfig")
+    val chatConfig: ChatConfig? = null,
+    @JsonName("userPageConfig")
+    val userPageConfig: UserPageConfig? = null,
+    @JsonName("urlConfig")
+    val urlConfig: UserUrlConfig? = null,
+    @JsonName("selectedMainTab")
+    val selectedMainTab: String? = null,
+    val enableAIReplies: Boolean? = null,
+    val communityAIConfig: CommunityAIConfig? = null,
+    val irlSettings: IRLSettings? = null,
+    val userInstitutionConfig: UserInstitutionConfig? = null,
+    val defaultBoard: DefaultBoard? = null,
+) {
+    // Non-null values from [configs] win; defaultBoard is always kept from this instance.
+    operator fun plus(configs: UserConfigs): UserConfigs {
+        // Merging cannot clear a field back to null, and order matters: if a.chatConfig is X and
+        // b.chatConfig is Y, a + b holds Y while b + a holds X.
+        return copy(
+            regionWordingConfig = configs.regionWordingConfig ?: regionWordingConfig,
+            communityTabConfig = configs.communityTabConfig ?: communityTabConfig,
+            pronounsConfig = configs.pronounsConfig ?: pronounsConfig,
+            subscriptionReminderConfig = configs.subscriptionReminderConfig ?: subscriptionReminderConfig,
+            appUpdateConfig = configs.appUpdateConfig ?: appUpdateConfig,
+            chatConfig = configs.chatConfig ?: chatConfig,
+            userPageConfig = configs.userPageConfig ?: userPageConfig,
+            urlConfig = configs.urlConfig ?: urlConfig,
+            selectedMainTab = configs.selectedMainTab ?: selectedMainTab,
+            enableAIReplies = configs.enableAIReplies ?: enableAIReplies,
+            communityAIConfig = configs.communityAIConfig ?: communityAIConfig,
+            irlSettings = configs.irlSettings ?: irlSettings,
+            userInstitutionConfig = configs.userInstitutionConfig ?: userInstitutionConfig,
+            defaultBoard = defaultBoard,
+        )
+    }
+}

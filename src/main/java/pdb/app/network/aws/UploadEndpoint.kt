@@ -1,0 +1,16 @@
+package pdb.app.network.aws
+
+import androidx.annotation.Keep
+import unnamed.d45
+import unnamed.ma4
+
+/**
+ * This has the same shape as AWSUploadFormData, but formData is a d45, not a string map.
+ */
+@Keep
+data class UploadEndpoint(
+        @ma4("formData")
+        val formData:d45,
+        @ma4("url")
+        val url:String
+    )

@@ -1,0 +1,14 @@
+package pdb.app.network.bean
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Every field has a default, so Error() builds with no arguments.
+ */
+@Keep
+data class Error(
+  @JsonName("code") val code: String = "",
+  @JsonName("details") val details: Any? = null,
+  @JsonName("message") val message: String? = ""
+)

@@ -1,0 +1,13 @@
+package pdb.app.network.bean
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * error is required with no default; the top-level message is nullable.
+ */
+@Keep
+data class NoDataResult(
+  @JsonName("error") val error: Error,
+  @JsonName("message") val message: String?
+)

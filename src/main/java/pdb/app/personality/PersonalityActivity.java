@@ -1,0 +1,28 @@
+package pdb.app.personality;
+
+import android.os.Bundle;
+
+import pdb.app.common.BaseUserActivity;
+
+import unnamed.FragmentLauncher;
+import unnamed.r25;
+
+public final class PersonalityActivity extends BaseUserActivity {
+    // Only the first flag is given; mask 14 leaves the next three arguments at their defaults.
+    public PersonalityActivity() {
+        super(true, false, false, null, 14, null);
+    }
+
+    /**
+     * Runs once the base activity reports its user ready; it hosts a single PersonalityFragment.
+     */
+    @Override
+    public void onUserReady(Bundle savedInstanceState) {
+        // Every extra of the launching intent is copied into the fragment's arguments, so the
+        // fragment sees the same keys the activity was started with.
+        FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PersonalityFragment(), (args) -> {
+            args.putAll(getIntent().getExtras());
+            return r25.a;
+        }), 0, null, null, false, 22, null);
+    }
+}

@@ -1,0 +1,30 @@
+package pdb.app.personality.api
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Image
+import unnamed.BannerItem
+import unnamed.ma4
+
+@Keep
+data class Banner(
+    @field:ma4("content")
+    override val content: String,
+
+    @field:ma4("id")
+    val id: String,
+
+    @field:ma4("image")
+    val image: Image?,
+
+    @field:ma4("link")
+    override val link: String,
+
+    @field:ma4("title")
+    override val title: String,
+) : BannerItem {
+    /**
+     * Null when the banner has no image.
+     */
+    override val iconUrl: String?
+        get() = image?.getPicURL()
+}

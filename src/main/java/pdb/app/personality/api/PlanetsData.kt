@@ -1,0 +1,12 @@
+package pdb.app.personality.api
+
+import androidx.annotation.Keep
+
+/**
+ * No field has a ma4 name, and results may be null.
+ */
+@Keep
+data class PlanetsData(
+    val title: String,
+    val results: List<Planet>?
+)

@@ -1,0 +1,78 @@
+package pdb.app.profilebase;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.graphics.ColorUtils;
+
+import java.util.List;
+
+import pdb.app.base.R$color;
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.base.ui.PDBImageView;
+import pdb.app.base.wigets.JoinStateView;
+import pdb.app.base.wigets.PBDTextView;
+import pdb.app.profilebase.databinding.ItemExploreBoardBinding;
+
+import unnamed.BoardData;
+import unnamed.ColorUtils2;
+import unnamed.ColorUtils3;
+import unnamed.d70;
+import unnamed.u32;
+
+/**
+ * Row for an explore board. Clicks on both the whole row and the join state view go through
+ * bindClickListener.
+ */
+public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
+   public final ItemExploreBoardBinding binding;
+   public final BoardsAdapter adapter;
+
+   public ExploreBoardViewHolder(ItemExploreBoardBinding binding, BoardsAdapter adapter) {
+      super(binding.getRoot(), adapter);
+      this.binding = binding;
+      this.adapter = adapter;
+      ConstraintLayout root = binding.getRoot();
+      u32.g(root, "binding.root");
+      this.bindClickListener((View)root);
+      JoinStateView joinStateView = binding.joinStateView;
+      u32.g(joinStateView, "binding.joinStateView");
+      this.bindClickListener(joinStateView);
+      PDBImageView cover = binding.ivCover;
+      u32.g(cover, "binding.ivCover");
+      ColorUtils3.setRoundCorner((View)cover, 4);
+      PBDTextView desc = binding.tvDesc;
+      u32.g(desc, "binding.tvDesc");
+      ColorUtils3.setRoundCorner((View)desc, 4);
+      // Alpha 127 out of 255 makes bg_03 about 50% opaque (127 / 255 ≈ 0.498) behind the
+      // description.
+      binding.tvDesc.setBackgroundColor(ColorUtils.setAlphaComponent(this.getColor(R$color.bg_03), 127));
+   }
+
+   @Override
+   public void bindWithPayloads(BoardData data, int position, List<Object> payloads) {
+      u32.h(data, "data");
+      // Join state is applied before the payload check, so a payload-only rebind still updates it.
+      this.binding.joinStateView.applyState(data.joinState());
+      // A first payload of 0 only refreshes the join state.
+      if (payloads != null && u32.c(d70.j0(payloads), Integer.valueOf(0))) {
+         return;
+      }
+
+      // The cover loads through the adapter's shared placeholder request.
+      this.adapter.getPlaceholderRequest().P0(data.coverUrl()).J0(this.binding.ivCover);
+      this.binding.title.setText(data.name());
+      PBDTextView desc = this.binding.tvDesc;
+      u32.g(desc, "binding.tvDesc");
+      ColorUtils3.bindText(desc, data.desc());
+      this.binding.memberCount.setText(ColorUtils2.formatCount(Long.valueOf(data.memberCount())));
+      View postCount = this.binding.tvPostCount;
+      u32.g(postCount, "binding.tvPostCount");
+      // 8 is View.GONE and 0 is View.VISIBLE. Both are set on every full bind because recycled
+      // holders keep the previous row's visibility.
+      postCount.setVisibility(8);
+      View joinStateView = this.binding.joinStateView;
+      u32.g(joinStateView, "binding.joinStateView");
+      joinStateView.setVisibility(0);
+   }
+}

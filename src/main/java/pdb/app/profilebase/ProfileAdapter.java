@@ -1,0 +1,73 @@
+package pdb.app.profilebase;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import pdb.app.ads.NativeBannerADHolder;
+import pdb.app.base.R$color;
+import pdb.app.base.ui.BaseAdapter;
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.base.wigets.PBDTextView;
+import pdb.app.profilebase.databinding.ItemProfileBinding;
+
+import unnamed.AdItem;
+import unnamed.ColorUtils3;
+import unnamed.DensityUtils;
+import unnamed.ProfileItem;
+import unnamed.SectionItem;
+import unnamed.u32;
+
+/**
+ * Mixes three row kinds: ads, section headers and profile cards. Each is told apart only by its
+ * view type.
+ */
+public final class ProfileAdapter extends BaseAdapter<ProfileItem> {
+   public final int profileViewType;
+   public final int sectionViewType;
+
+   public ProfileAdapter() {
+      super(null, 1, null);
+      // These must stay distinct from each other and from Integer.MAX_VALUE - 1, which is used for
+      // ads. onCreateViewHolder checks the ad value first.
+      this.profileViewType = Integer.MAX_VALUE - 2;
+      this.sectionViewType = Integer.MAX_VALUE - 3;
+   }
+
+   @Override
+   public int getItemViewType(int position) {
+      ProfileItem item = (ProfileItem)this.getItem(position);
+      // Ads use Integer.MAX_VALUE - 1 as their view type.
+      return item instanceof AdItem ? Integer.MAX_VALUE - 1 : (item instanceof SectionItem ? this.sectionViewType : this.profileViewType);
+   }
+
+   @Override
+   public BaseViewHolder<ProfileItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+      u32.h(parent, "parent");
+      if (viewType == Integer.MAX_VALUE - 1) {
+         NativeBannerADHolder holder = new NativeBannerADHolder(new FrameLayout(this.getAvailableContext()), this, -2, 1, 1, null, 32, null);
+         Context holderContext = holder.getContext3();
+         ProfileAdView adView = new ProfileAdView(holderContext, null, 0, 6, null);
+         // The ad view is attached after the holder is built, on the holder's own context.
+         holder.setAdView(adView);
+         return holder;
+      } else if (viewType == this.sectionViewType) {
+         Object companion = PBDTextView.Companion;
+         PBDTextView textView = new PBDTextView(this.getAvailableContext(), null, 0, 6, null);
+         // The header is built in code with no layout: text size 16, weight 500, and padding of 12
+         // left, 20 top and 8 bottom through dpToPx.
+         textView.setTextSize(16.0F);
+         textView.setFontWeight(500);
+         Context context = textView.getContext();
+         u32.g(context, "context");
+         textView.setTextColor(ColorUtils3.getColorCompat(context, R$color.gray_02));
+         textView.setPadding(DensityUtils.dpToPx(12), DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(8));
+         return new ProfileSectionHolder(textView, this);
+      } else {
+         // Passing false lets RecyclerView attach the view itself.
+         ItemProfileBinding binding = ItemProfileBinding.inflate(this.getLayoutInflater(), parent, false);
+         u32.g(binding, "inflate(layoutInflater, parent, false)");
+         return new ProfileViewHolder(binding, this);
+      }
+   }
+}

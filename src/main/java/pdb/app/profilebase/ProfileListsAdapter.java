@@ -1,0 +1,29 @@
+package pdb.app.profilebase;
+
+import android.view.ViewGroup;
+
+import pdb.app.base.ui.BaseAdapter;
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.profilebase.databinding.ItemProfileListsBinding;
+
+import unnamed.ProfileItem;
+import unnamed.u32;
+
+/**
+ * Has a single view type, so every item must be a ProfileListItem for ProfileListViewHolder's
+ * cast.
+ */
+public final class ProfileListsAdapter extends BaseAdapter<ProfileItem> {
+   public ProfileListsAdapter() {
+      super(null, 1, null);
+   }
+
+   @Override
+   public BaseViewHolder<ProfileItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+      u32.h(parent, "parent");
+      // false because RecyclerView attaches the row itself.
+      ItemProfileListsBinding binding = ItemProfileListsBinding.inflate(this.getLayoutInflater(), parent, false);
+      u32.g(binding, "inflate(layoutInflater, parent, false)");
+      return new ProfileListViewHolder(binding, this);
+   }
+}

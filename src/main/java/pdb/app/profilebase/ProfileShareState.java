@@ -1,0 +1,99 @@
+package pdb.app.profilebase;
+
+import androidx.lifecycle.ViewModel;
+
+import java.util.List;
+
+import pdb.app.repo.analysis.AnalysisDetailData;
+import pdb.app.repo.profile.VoteBreakdown;
+
+import unnamed.BoardData;
+import unnamed.bz2;
+import unnamed.u32;
+import unnamed.wi4;
+import unnamed.yi4;
+
+/**
+ * Shared state for sharing a profile. Board data and analysis are flows that start at null. The
+ * other fields are plain and not observable, so readers must fetch them.
+ */
+public final class ProfileShareState extends ViewModel {
+   public final bz2<BoardData> mutableDataState;
+   public final wi4<BoardData> dataState;
+   public final bz2<AnalysisDetailData> mutableAnalysisState;
+   public final wi4<AnalysisDetailData> analysisState;
+   public List<VoteBreakdown> voteBreakdowns;
+   public Integer selectedIndex;
+   public boolean highlighted;
+   public String comment;
+
+   public ProfileShareState() {
+      // The same flow is kept twice: the mutable type for writes here, and the read-only type for
+      // observers.
+      bz2<BoardData> dataFlow = yi4.a(null);
+      this.mutableDataState = dataFlow;
+      this.dataState = dataFlow;
+      bz2<AnalysisDetailData> analysisFlow = yi4.a(null);
+      this.mutableAnalysisState = analysisFlow;
+      this.analysisState = analysisFlow;
+   }
+
+   public final wi4<BoardData> getDataState() {
+      return this.dataState;
+   }
+
+   public final wi4<AnalysisDetailData> getAnalysisState() {
+      return this.analysisState;
+   }
+
+   public final List<VoteBreakdown> getVoteBreakdowns() {
+      return this.voteBreakdowns;
+   }
+
+   public final Integer getSelectedIndex() {
+      return this.selectedIndex;
+   }
+
+   public final boolean isHighlighted() {
+      return this.highlighted;
+   }
+
+   public final String getComment() {
+      return this.comment;
+   }
+
+   /**
+    * comment and highlighted are set before the value is emitted, so collectors reacting to new
+    * data read matching fields.
+    */
+   public final void updateData(BoardData data, boolean highlighted, String comment) {
+      this.comment = comment;
+      this.highlighted = highlighted;
+      this.mutableDataState.setValue(data);
+   }
+
+   // Bit 4 of the mask means the comment falls back to its default of null.
+   public static void updateData$default(ProfileShareState state, BoardData data, boolean highlighted, String comment, int mask, Object marker) {
+      if ((mask & 4) != 0) {
+         comment = null;
+      }
+
+      state.updateData(data, highlighted, comment);
+   }
+
+   /**
+    * voteBreakdowns and selectedIndex stay null until set.
+    */
+   public final void setVoteBreakdowns(List<VoteBreakdown> voteBreakdowns) {
+      this.voteBreakdowns = voteBreakdowns;
+   }
+
+   public final void setSelectedIndex(Integer selectedIndex) {
+      this.selectedIndex = selectedIndex;
+   }
+
+   public final void setAnalysis(AnalysisDetailData analysis) {
+      u32.h(analysis, "analysis");
+      this.mutableAnalysisState.setValue(analysis);
+   }
+}

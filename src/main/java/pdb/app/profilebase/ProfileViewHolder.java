@@ -1,0 +1,50 @@
+package pdb.app.profilebase;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import pdb.app.base.ui.BaseAdapter;
+import pdb.app.base.ui.BaseViewHolder;
+import pdb.app.profilebase.databinding.ItemProfileBinding;
+import pdb.app.repo.profile.ProfileCard;
+
+import unnamed.ProfileItem;
+import unnamed.ProfileViewHolder2;
+import unnamed.u32;
+
+/**
+ * Row for a profile card. Drawing is delegated to ProfileViewHolder2, which is created once per
+ * holder.
+ */
+public final class ProfileViewHolder extends BaseViewHolder<ProfileItem> {
+   public final ItemProfileBinding binding;
+   public final BaseAdapter<?> adapter;
+   public final ProfileViewHolder2 contentBinder;
+
+   public ProfileViewHolder(ItemProfileBinding binding, BaseAdapter<?> adapter) {
+      super(binding.getRoot(), adapter);
+      this.binding = binding;
+      this.adapter = adapter;
+      ConstraintLayout root = binding.getRoot();
+      u32.g(root, "binding.root");
+      this.bindClickListener((View)root);
+      this.contentBinder = new ProfileViewHolder2(binding);
+   }
+
+   @Override
+   public void bind(ProfileItem data, int position) {
+      u32.h(data, "data");
+      // The cast relies on ProfileAdapter routing only non-ad, non-section items here.
+      ProfileCard card = (ProfileCard)data;
+      // Any comment or vote counts as activity. For example, 0 comments and 2 votes gives true.
+      boolean hasActivity = card.commentCount() > 0 || card.voteCount() > 0;
+
+      ProfileViewHolder2.bind$default(this.contentBinder, card, this.adapter.getPlaceholderRequest(), card.allowVoting(), hasActivity, card.savedCount() > 0, false, 32, null);
+   }
+
+   @Override
+   public void onItemClick(View view, int position) {
+      u32.h(view, "view");
+   }
+}

@@ -1,0 +1,28 @@
+package pdb.app.profilebase.analysis;
+
+import android.os.Bundle;
+
+import pdb.app.common.BaseUserActivity;
+
+import unnamed.FragmentLauncher;
+import unnamed.Intrinsics;
+
+public final class EditAnalysisActivity extends BaseUserActivity {
+    public EditAnalysisActivity() {
+        super(true, false, false, null, 14, null);
+    }
+
+    @Override
+    public void onUserReady(Bundle savedInstanceState) {
+        AnalysisAddOrEditFragment.Companion companion = AnalysisAddOrEditFragment.Companion;
+        String stringExtra = getIntent().getStringExtra("profileId");
+        // Only profileId is required, and a missing one is a launch error. The id, content and
+        // functions extras are passed on as found, null included.
+        if (stringExtra == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        Intrinsics.checkNotNullExpressionValue(stringExtra, "requireNotNull(intent.ge\u2026ngExtra(ARGS.PROFILE_ID))");
+        // Default-argument call: mask 16 leaves the fifth argument at its default
+        FragmentLauncher.showFragment(this, AnalysisAddOrEditFragment.Companion.newInstance(companion, stringExtra, getIntent().getStringExtra("id"), getIntent().getStringExtra("content"), null, null, getIntent().getParcelableArrayListExtra("functions"), 16, null), 0, null, null, false, 22, null);
+    }
+}

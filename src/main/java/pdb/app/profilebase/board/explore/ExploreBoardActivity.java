@@ -1,0 +1,19 @@
+package pdb.app.profilebase.board.explore;
+
+import android.os.Bundle;
+
+import pdb.app.common.BaseUserActivity;
+
+import unnamed.FragmentLauncher;
+
+public final class ExploreBoardActivity extends BaseUserActivity {
+    public ExploreBoardActivity() {
+        super(true, false, false, null, 14, null);
+    }
+
+    @Override
+    public void onUserReady(Bundle savedInstanceState) {
+        // The fragment is added without arguments, and intent extras are not forwarded.
+        FragmentLauncher.showFragment(this, new ExploreBoardFragment(), 0, null, null, false, 22, null);
+    }
+}

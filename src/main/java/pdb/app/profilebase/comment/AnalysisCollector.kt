@@ -1,0 +1,66 @@
+package pdb.app.profilebase.comment
+
+import kotlinx.coroutines.flow.FlowCollector
+import pdb.app.common.track.Track
+import unnamed.ContentItem
+import unnamed.CreateCommentEvent
+
+/**
+ * Inserts a newly created analysis into the list, or appends it to the comment it replies to.
+ */
+class AnalysisCollector(
+    private val fragment: CommentDetailFragment
+) : FlowCollector<CreateCommentEvent> {
+
+    override suspend fun emit(value: CreateCommentEvent) {
+        this.handleAnalysis(value)
+    }
+
+    suspend fun handleAnalysis(event: CreateCommentEvent) {
+        event.requestId()
+        val position = event.position()
+        val analysis = event.analysis()
+        // With no analysis there is nothing to insert, so the sheet is closed and the list is left
+        // untouched.
+        if (analysis == null) {
+            val commentInputSheet = CommentDetailFragment.getCommentInputSheet(fragment)
+            if (commentInputSheet != null) {
+                commentInputSheet.closeSheet()
+            }
+        } else {
+            val commentInputSheet2 = CommentDetailFragment.getCommentInputSheet(fragment)
+            if (commentInputSheet2 != null) {
+                commentInputSheet2.dismiss()
+            }
+            val viewModel = CommentDetailFragment.getViewModel(fragment)
+            viewModel.increaseReplyCount()
+            // A negative position means a top-level analysis. The list is replaced by that single
+            // item until the reload below refills it.
+            if (position < 0) {
+                CommentDetailFragment.getCommentsAdapter(fragment).setItems(listOf(analysis))
+                CommentDetailFragment.scrollToSourceOf(fragment)
+                val value = CommentDetailFragment.getViewModel(fragment).getState().value
+                val comment = value?.data()
+                if (comment != null) {
+                    val profileId = comment.profileId()
+                    if (profileId != null) {
+                        val profileName = comment.profileName()
+                        // Tracking needs a profile id. A missing name is sent as empty, alongside
+                        // the content length.
+                        Track.logProfileComment(profileId, profileName ?: "", analysis.content.length)
+                    }
+                }
+            } else {
+                // getItem, unlike getItemOrNull, expects the position to be within the list.
+                val item = CommentDetailFragment.getCommentsAdapter(fragment).getItem(position)
+                val comment = if (item is ContentItem) item else null
+                if (comment != null) {
+                    comment.preAppendComment(analysis)
+                }
+                CommentDetailFragment.getCommentsAdapter(fragment).notifyItemChanged(position)
+            }
+            // Reload after both branches so the list catches up with the new analysis.
+            fragment.reloadComments()
+        }
+    }
+}

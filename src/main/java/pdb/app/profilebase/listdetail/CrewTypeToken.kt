@@ -1,0 +1,9 @@
+package pdb.app.profilebase.listdetail
+
+import pdb.app.repo.profile.ProfileCrewData
+import unnamed.TypeReference
+
+/**
+ * Subclassing keeps the ProfileCrewData type available to getType() at runtime.
+ */
+internal class CrewTypeToken : TypeReference<ProfileCrewData>()

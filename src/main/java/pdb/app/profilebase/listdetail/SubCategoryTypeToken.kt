@@ -1,0 +1,9 @@
+package pdb.app.profilebase.listdetail
+
+import pdb.app.repo.profile.SubCategoryData
+import unnamed.TypeReference
+
+/**
+ * Subclassing keeps the SubCategoryData type available to getType() at runtime.
+ */
+internal class SubCategoryTypeToken : TypeReference<SubCategoryData>()

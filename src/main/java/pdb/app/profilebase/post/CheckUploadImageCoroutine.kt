@@ -1,0 +1,39 @@
+package pdb.app.profilebase.post
+
+import android.content.Context
+import android.net.Uri
+import com.bumptech.glide.load.ImageHeaderParser
+import java.io.FileInputStream
+import kotlin.jvm.internal.Ref
+import unnamed.DiskCacheStrategy
+import unnamed.ImageLoader
+import unnamed.ImageState
+import unnamed.ImageTypeParser
+import unnamed.Priority
+
+/**
+ * Blocks on get() while fetching the selected image into a local file. The Uri and header type
+ * come back through the Ref arguments.
+ */
+private suspend fun checkUploadImageCoroutine(
+    context: Context,
+    image: ImageState,
+    uploadUri: Ref.ObjectRef<Uri?>,
+    vm: PostResourceViewModel,
+    key: String,
+    imageType: Ref.ObjectRef<ImageHeaderParser.ImageType?>
+) {
+    // http uri and ImageType
+    ImageLoader.load(context)
+        .asFile()
+        .priority(Priority.PostImage)
+        .load(image.selectedUri)
+        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .submit()
+        .get().also {
+            uploadUri.element = Uri.fromFile(it)
+            vm.updateImage(key) { it.copy(uploadUri = uploadUri.element) }
+            // The type is read from the local file after the view model has the new uploadUri.
+            imageType.element = FileInputStream(it).use { ImageTypeParser().getType(it) }
+        }
+}

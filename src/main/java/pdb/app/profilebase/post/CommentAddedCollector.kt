@@ -1,0 +1,71 @@
+package pdb.app.profilebase.post
+
+import kotlinx.coroutines.flow.FlowCollector
+import pdb.app.common.track.Track
+import pdb.app.repo.community.Feed
+import unnamed.AppEvents
+import unnamed.CommentAddedEvent
+import unnamed.ContentItem
+import unnamed.PostCommentCountBusEvent
+
+class CommentAddedCollector(private val fragment: PostCommentDetailFragment) :
+    FlowCollector<CommentAddedEvent> {
+    override suspend fun emit(value: CommentAddedEvent) {
+        onCommentAdded(value)
+    }
+
+    /**
+     * Comments are refreshed for every event; a null comment only closes the input sheet and
+     * leaves the count unchanged.
+     */
+    private suspend fun onCommentAdded(event: CommentAddedEvent) {
+        val boardId = event.boardId
+        val position = event.position
+        val comment = event.comment
+        fragment.refreshComments()
+        if (comment == null) {
+            getCommentInputSheetOf(fragment)?.closeSheet()
+            return
+        }
+        getViewModelOf(fragment).increaseCommentCount()
+        getCommentInputSheetOf(fragment)?.dismiss()
+        // A negative position means a new top-level comment, which is added, scrolled into view
+        // and logged. Otherwise the reply is appended into the comment at that position and only
+        // that row is rebound.
+        if (position < 0) {
+            getCommentsAdapterOf(fragment)
+                .addComments(listOf(comment))
+            scrollToCommentsTopOf(fragment)
+            fragment.onCommentPosted()
+            (comment as? Feed)?.let {
+                val boardId = it.boardId()
+                val boardName = it.boardName() ?: ""
+                val hasImage = it.postImages()?.isNotEmpty() == true
+                // The delta is the content length in characters, so "hi!" gives 3.
+                val delta = it.content().length
+                Track.logCommunityReply(
+                    boardId = boardId,
+                    boardName = boardName,
+                    hasImage = hasImage,
+                    delta = delta
+                )
+            }
+        } else {
+            (getCommentsAdapterOf(fragment).getItem(position) as? ContentItem)
+                ?.preAppendComment(comment)
+            getCommentsAdapterOf(fragment).notifyItemChanged(position)
+            fragment.onCommentPosted()
+        }
+        (comment as? Feed)
+            ?.let {
+                // Only Feed comments announce the count change to other screens.
+                AppEvents.post(
+                    PostCommentCountBusEvent(
+                        boardId = it.boardId(),
+                        postId = it.postId(),
+                        delta = position
+                    )
+                )
+            }
+    }
+}

@@ -1,0 +1,265 @@
+package pdb.app.profilebase.post
+
+import android.content.Context
+import androidx.core.net.toFile
+import androidx.lifecycle.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pdb.app.base.common.Cache
+import pdb.app.base.router.BasicCoverNameInfo
+import pdb.app.base.toast.AppToast
+import pdb.app.base.toast.showSuccessToast
+import pdb.app.common.track.Track
+import pdb.app.network.aws.AWSUploadFormDataV2
+import pdb.app.repo.board.BasicBoardData
+import pdb.app.repo.post.PostData
+import pdb.app.repo.post.PostReyBody
+import pdb.app.wording.R
+import unnamed.AppEventBus
+import unnamed.BoardApi
+import unnamed.BoardMarker
+import unnamed.CreatePostBusEvent
+import unnamed.DefaultUploader
+import unnamed.FeatureFlags
+import unnamed.LoadState
+import unnamed.LoadStatus
+import unnamed.ModelApi
+import unnamed.PostImageUploader
+import unnamed.UpdatePostBusEvent
+import unnamed.UploadPending
+import unnamed.UploadType
+import unnamed.Uploader2
+import unnamed.isErrorOr
+import java.io.File
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+
+class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
+
+    private val uploaderLazy: Lazy<Uploader2<AWSUploadFormDataV2, String>> = lazy {
+        if (FeatureFlags.isNewUploaderEnabled()) PostImageUploader(UploadType.PostImage) else DefaultUploader()
+    }
+
+    /**
+     * The feature flag is read once, when the view model is built, so later flag changes do not
+     * swap the uploader. This line must stay below uploaderLazy because properties initialize top
+     * to bottom.
+     */
+    private val uploader: Uploader2<AWSUploadFormDataV2, String> = getImageUploader()
+
+    fun getImageUploader(): Uploader2<AWSUploadFormDataV2, String> {
+        return uploaderLazy.value
+    }
+
+    override fun getUploader(): Uploader2<AWSUploadFormDataV2, String> {
+        return uploader
+    }
+
+    private val mutablePostState = MutableStateFlow(LoadState<PostData>())
+    val postStateFlow: StateFlow<LoadState<PostData>> = mutablePostState
+
+    private val mutableTargetBoard = MutableStateFlow<BasicCoverNameInfo?>(null)
+    val targetBoardFlow: StateFlow<BasicCoverNameInfo?> = mutableTargetBoard
+
+    private var isMomentPost: Boolean = false
+
+    fun clearState() {
+        mutablePostState.value = LoadState(loading = LoadStatus.NONE)
+        resourceState.value = null
+    }
+
+    fun setMomentPost(isMomentPost: Boolean) {
+        this.isMomentPost = isMomentPost
+    }
+
+    fun isMomentPost(): Boolean {
+        return isMomentPost
+    }
+
+    fun createPost(
+        context: Context,
+        boardId: String,
+        title: String,
+        content: String,
+        images: List<String>?,
+        scene: String?,
+        video: File?,
+        specifiedAIFriendID: String?,
+    ) {
+        launch {
+            mutablePostState.value = LoadState(loading = LoadStatus.LOADING)
+
+            var uploadImgIds = images
+            // Images are dropped only when canPostImage is explicitly false. A null canMakePost
+            // keeps them.
+            if (uploadImgIds != null && canMakePost.value?.canPostImage == false) {
+                uploadImgIds = null
+            }
+            // Images not already pending are reset to UploadPending with url and error cleared
+            // before the upload check. Ids missing from imagesMap are skipped.
+            uploadImgIds?.filter { imagesMap[it].let { image -> image != null && image.data !is UploadPending } }
+                ?.map { it to imagesMap[it]!! }
+                ?.forEach { (imgId, image) ->
+                    imagesMap[imgId] = image.copy(data = UploadPending(), url = null, error = null)
+                }
+            uploadImgIds?.let { checkImagesUpload(context = context, imagesIds = it) }
+
+            val uploadAudios = checkUploadAudio()
+                ?.takeIf { canMakePost.value?.canPostAudio != false } // 校验是否可以发作答
+            val response = postApi.createPost(boardId = boardId, body = PostReyBody(
+                title = title,
+                description = content,
+                images = uploadImgIds?.mapNotNull { imgId -> imagesMap[imgId]?.url },
+                audios = uploadAudios?.mapNotNull { it.duration },
+                // 指定 AI 好友 id
+                specifiedAIFriendID = specifiedAIFriendID
+            ),
+                businessType = if (scene == "moment_post") 1 else null,
+            )
+
+            response.data.moment?.let {
+                // Parse failures are swallowed. The moment is parsed even when the post turns out
+                // to be missing below.
+                runCatching {
+                    withContext(Dispatchers.Default) {
+                        it.parseTarget()
+                    }
+                }
+            }
+
+            val post = response.data.post
+            if (response.error.isErrorOr() || post == null) {
+                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+                return@launch
+            }
+            val finishPost = post.copy(justCreated = true, justUpdated = false)
+            finishPost.parseFunctions(finishPost.functionList())
+            mutablePostState.value = LoadState(
+                data = response.data.copy(post = finishPost), loading = LoadStatus.SUCCESS
+            )
+
+            AppEventBus.post(
+                CreatePostBusEvent(post = finishPost, imgs = uploadImgIds, isMomentPost = isMomentPost, moment = response.data.moment)
+            )
+            Track.postCreated(
+                boardId,
+                post.boardName() ?: "",
+                hasImg = post.postImages()?.isNotEmpty() ?: false,
+                inputWordsCount = content.length
+            )
+
+            uploadAudios?.run {
+                runCatching {
+                    withContext(Dispatchers.IO) {
+                        this@run.filter { it.uri.scheme == "file" }.map { it.uri.toFile() }.forEach {
+                            // Only file-scheme recordings are touched, and deleteOnExit removes
+                            // them at process exit, not now.
+                            it.deleteOnExit() // 刪除录音文件
+                        }
+                    }
+                }
+            }
+            // The toast shows only for a non-empty friend id.
+            specifiedAIFriendID?.takeIf { it.isNotEmpty() }?.apply {
+                AppToast.showSuccessToast(R.string.ai_friend_mention_success)
+            }
+        }.invokeOnCompletion { error ->
+            error?.run {
+                // Any exception, including cancellation, ends in ERROR.
+                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+            }
+        }
+    }
+
+    fun updatePost(
+        context: Context,
+        boardId: String,
+        postId: String,
+        title: String,
+        content: String,
+        images: List<String>?,
+        video: File?,
+    ) {
+        launch {
+            mutablePostState.value = LoadState(loading = LoadStatus.LOADING)
+            images?.let { checkImagesUpload(context = context, imagesIds = it) }
+            val uploadAudios = checkUploadAudio()
+            val response = postApi.updatePost(
+                boardId = boardId,
+                postId = postId,
+                body = PostReyBody(
+                    title = title,
+                    description = content,
+                    images = images?.map { imgId -> requireNotNull(imagesMap[imgId]?.url) },
+                    audios = uploadAudios?.mapNotNull { it.duration } ?: emptyList())
+            )
+            if (response.error.isErrorOr()) {
+                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+                return@launch
+            }
+            mutablePostState.value = LoadState(
+                data = response.data.copy(post = null), loading = LoadStatus.SUCCESS
+            )
+            val post = response.data.post
+            // 更新帖子列表信息
+            AppEventBus.post(
+                UpdatePostBusEvent(
+                    boardId = boardId, postId = postId, content = content, title = title,
+                    images = post?.postImages(), audios = post?.audios, scene = post?.functionList()
+                )
+            )
+            uploadAudios?.run {
+                runCatching {
+                    withContext(Dispatchers.IO) {
+                        this@run.filter { it.uri.scheme == "file" }.map { it.uri.toFile() }.forEach {
+                            it.deleteOnExit() // 刪除录音文件
+                        }
+                    }
+                }
+            }
+        }.invokeOnCompletion { error ->
+            error?.run {
+                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+            }
+        }
+    }
+
+    fun loadDefaultBoard(id: String) {
+        launch {
+            val cacheBoardInfoKey = "loadDefaultPostBoard_${id}"
+            Cache.loadFromCache<BasicBoardData>(type = Cache.Type.RESPONSE, filename = cacheBoardInfoKey, withLRU = true)
+                ?.let { cacheBoard ->
+                    if (mutableTargetBoard.value != null && mutableTargetBoard.value?.id != cacheBoard.id) return@launch // 缓存Id指定匹配
+                    mutableTargetBoard.value = BasicCoverNameInfo(cacheBoard.id, cacheBoard.name, cacheBoard.coverUrl())
+                }
+
+            val boardResponse = ModelApi.retrofit().create(BoardApi::class.java).getBoardInfo(boardId = id)
+            if (boardResponse.error.isErrorOr(false)) return@launch
+            // The network result fills the target only if nothing set it yet, but the cache is
+            // still refreshed.
+            if (mutableTargetBoard.value == null) {
+                val board = boardResponse.data.board
+                mutableTargetBoard.value = BasicCoverNameInfo(board.id, board.name, board.coverUrl())
+            }
+            Cache.storeToCache(boardResponse.data.board, Cache.Type.RESPONSE, cacheBoardInfoKey)
+        }
+        // This runs right away, not after the board load finishes.
+        checkUploadImage(boardId = id)
+    }
+
+    fun updateTargetBoard(info: BasicCoverNameInfo, context: Context?) {
+        mutableTargetBoard.value = info
+        checkUploadImage(boardId = info.id)
+        // Without a context, images are not rechecked.
+        context?.run {
+            // 有图片处于 BoardMarker 状态时，重新检查全部图片上传
+            val newBoardHasImg = imagesMap.values.takeIf { it.isNotEmpty() }?.any { it.data == BoardMarker } == true
+            if (newBoardHasImg) {
+                launch {
+                    checkImagesUpload(this@run, imagesIds = imagesMap.keys.toList())
+                }
+            }
+        }
+
+    }
+}

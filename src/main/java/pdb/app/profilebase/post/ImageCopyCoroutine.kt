@@ -1,0 +1,27 @@
+package pdb.app.profilebase.post
+
+import java.io.File
+import pdb.app.common.glide.ImageDiskCacheFactory
+import unnamed.EncodeOptions
+import unnamed.ImageState
+import unnamed.ObjectKey
+
+private suspend fun imageCopyCoroutine(image: ImageState, copyFile: File): File? {
+    // Looks up the loader's cached file for this Uri with the default encode options.
+    var diskCache: File? = ImageDiskCacheFactory.run {
+        getCacheFile(
+            createKey(
+                ObjectKey(image.selectedUri),
+                EncodeOptions.DEFAULT.options()
+            )
+        )
+    }
+
+    // Null when nothing is cached. Otherwise copyFile is overwritten.
+    return diskCache?.let {
+        it.copyTo(
+            copyFile,
+            true
+        )
+    }
+}

@@ -1,0 +1,71 @@
+package pdb.app.profilebase.post;
+
+import android.app.SharedElementCallback;
+import android.os.Bundle;
+import android.view.Window;
+
+import com.google.android.material.transition.platform.MaterialContainerTransformSharedElementCallback;
+
+import pdb.app.base.ui.BaseActivity;
+
+import unnamed.AppHelper;
+import unnamed.Function1;
+import unnamed.FragmentLauncher;
+import unnamed.Intrinsics;
+import unnamed.Lambda;
+import unnamed.Result;
+import unnamed.ResultKt;
+import unnamed.Unit;
+
+public final class PostCommentDetailActivity extends BaseActivity {
+  public PostCommentDetailActivity() {
+    super(true, false, false, null, 14, null);
+  }
+
+  @Override
+  public void onCreate(Bundle bundle){
+    // Window features must be requested before super.onCreate sets up the content.
+    getWindow().requestFeature(Window.FEATURE_ACTIVITY_TRANSITIONS);
+    setExitSharedElementCallback(new MaterialContainerTransformSharedElementCallback());
+    getWindow().setSharedElementsUseOverlay(false);
+    // The callback and the no-overlay setting are set before creation so the shared-element
+    // transition can use them.
+    super.onCreate(bundle);
+    // Copies the intent extras into the fragment arguments
+    final class WithArgsBlock extends Lambda implements Function1 {
+      public WithArgsBlock() {
+        super(1);
+      }
+
+      @Override
+      public Object invoke(Object obj){
+        invoke((Bundle) obj);
+        return Unit.INSTANCE;
+      }
+
+      /**
+       * Passes every intent extra through as a fragment argument.
+       */
+      public final void invoke(Bundle bundle){
+        Intrinsics.checkNotNullParameter(bundle, "$this$withArgs");
+        bundle.putAll(PostCommentDetailActivity.this.getIntent().getExtras());
+      }
+    }
+    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PostCommentDetailFragment(), new WithArgsBlock()), 0, null, null, false, 22, null);
+  }
+
+  @Override
+  public void onDestroy(){
+    super.onDestroy();
+    // Any failure while clearing the callback is caught and dropped, so release below always runs.
+    try {
+      Result.Companion companion = Result.Companion;
+      setExitSharedElementCallback((SharedElementCallback) null);
+      Result.constructor_impl(Unit.INSTANCE);
+    } catch (Throwable th) {
+      Result.Companion companion2 = Result.Companion;
+      Result.constructor_impl(ResultKt.createFailure(th));
+    }
+    AppHelper.getInstance().release();
+  }
+}

@@ -1,0 +1,32 @@
+package pdb.app.profilebase.post
+
+import androidx.core.view.isVisible
+import kotlinx.coroutines.flow.FlowCollector
+import pdb.app.repo.post.CanMakePostData
+import pdb.app.repo.post.PostImage
+
+private class PostPermissionCollector(
+    private val fragment: CreatePostFragment,
+    private val images: ArrayList<PostImage>?
+) : FlowCollector<CanMakePostData> {
+    override suspend fun emit(value: CanMakePostData) {
+        updatePostPermissions(value)
+    }
+
+    private suspend fun updatePostPermissions(data: CanMakePostData) {
+        fragment.binding.etPostContent.hint = data.placeholder
+        // The list stays visible when images are already attached, even if the board disallows new
+        // ones.
+        fragment.binding.rvImages.isVisible = data.canPostImage || !images.isNullOrEmpty()
+
+        // The add entry is only ensured while the list is shown.
+        if (fragment.binding.rvImages.isVisible)
+            fragment.imagesAdapter?.ensureAddItem()
+        fragment.binding.bottomPanels.updateInputButtons(
+            fragment.binding.rvImages.isVisible,
+            data.canPostAudio,
+            imageEnabled = fragment.binding.rvImages.isVisible,
+            refresh = true
+        )
+    }
+}

@@ -1,0 +1,67 @@
+package pdb.app.profilebase.post
+
+import pdb.app.profilebase.comment.CommentDetailViewModel
+import pdb.app.profilebase.databinding.ViewCommentReplySourceContentBinding
+import unnamed.BaseEvent
+import unnamed.ContentItem
+import unnamed.JoinBoardBusEvent
+import unnamed.PostUtils
+import unnamed.ReplyEvent
+import unnamed.VoteEvent
+
+/**
+ * Reply and join events for any other board or post are ignored; vote events carry no such check.
+ */
+class ReplyEventHandler(
+    private val fragment: PostCommentReplyDetailFragment,
+    private val sourceBinding: ViewCommentReplySourceContentBinding
+) : (BaseEvent) -> Unit {
+    override fun invoke(event: BaseEvent) {
+        if (event is ReplyEvent &&
+            event.boardId() == fragment.accessBoardId() &&
+            event.postId() == fragment.accessPostId()
+        ) {
+            // A negative position with the source comment's id means the source itself is gone, so
+            // the screen closes.
+            if (event.position < 0 && event.commentId() == fragment.accessSourceComment()?.id()) {
+                // The source comment itself was removed
+                fragment.parentFragmentManager.popBackStack()
+                return
+            }
+
+            // The position must still hold a ContentItem with the same id, otherwise the event is
+            // stale and dropped.
+            val existed: ContentItem =
+                fragment.accessCommentsAdapter().getItem(event.position) as? ContentItem ?: return
+            if (existed.id() == event.commentId()) {
+                fragment.accessCommentsAdapter().removeAt(event.position)
+                // The reply count drops in both the shared CommentDetailViewModel and this
+                // screen's own model.
+                fragment.accessViewModelOf(CommentDetailViewModel::class.java, true)
+                    .increaseReplyCount(-1)
+                fragment.accessViewModel().increaseReplyCount(-1)
+            }
+        } else if (event is JoinBoardBusEvent && event.boardId == fragment.accessBoardId()) {
+            fragment.accessViewModel().board()?.updateJoinState(event.state)
+        } else if (event is VoteEvent) {
+            // A vote on the replied-to comment updates the header in place, not the list.
+            if (event.commentId() == fragment.accessReplyId()) {
+                val sourceComment: ContentItem = fragment.accessSourceComment() ?: return
+                sourceComment.updateVote(event.vote())
+
+                sourceBinding.CommentSource.votesView.bindVote(
+                    sourceComment.voteUpCount(),
+                    sourceComment.voteDownCount(),
+                    PostUtils.voteTypeOf(sourceComment)
+                )
+            } else if (event.position >= 0) {
+                val existed: ContentItem =
+                    fragment.accessCommentsAdapter().getItem(event.position) as? ContentItem ?: return
+
+                if (existed.id() == event.commentId()) {
+                    fragment.accessCommentsAdapter().updateVote(event)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package pdb.app.profilebase.post;
+
+import pdb.app.network.aws.AWSUploadFormDataV2;
+
+import unnamed.Lazy;
+import unnamed.LazyKt;
+import unnamed.Uploader;
+
+public final class ReplyPostResourceViewModel extends PostResourceViewModel<AWSUploadFormDataV2> {
+  /**
+   * Field initializers run in textual order, so this must stay above uploader, which reads it.
+   */
+  public final Lazy uploaderLazy = LazyKt.lazy(ReplyUploaderFactory.INSTANCE);
+
+  public final Uploader<AWSUploadFormDataV2, String> createUploader(){
+    return (Uploader) this.uploaderLazy.getValue();
+  }
+
+  @Override
+  public Uploader<AWSUploadFormDataV2, String> getUploader() {
+    return uploader;
+  }
+
+  public final Uploader<AWSUploadFormDataV2, String> uploader = this.createUploader();
+}

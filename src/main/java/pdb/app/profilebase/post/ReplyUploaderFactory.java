@@ -1,0 +1,35 @@
+package pdb.app.profilebase.post;
+
+import pdb.app.network.aws.AWSUploadFormDataV2;
+
+import unnamed.EmptyUploader;
+import unnamed.FeatureFlags;
+import unnamed.Function0;
+import unnamed.Lambda;
+import unnamed.PostImageUploader;
+import unnamed.UploadType;
+import unnamed.Uploader;
+
+/**
+ * Builds the reply uploader. When the feature flag is off, it returns an EmptyUploader instead of
+ * a real one.
+ */
+public final class ReplyUploaderFactory extends Lambda<Uploader<AWSUploadFormDataV2, String>>
+        implements Function0<Uploader<AWSUploadFormDataV2, String>> {
+  public static final ReplyUploaderFactory INSTANCE = new ReplyUploaderFactory();
+
+  @Override
+  public final Uploader<AWSUploadFormDataV2, String> invoke(){
+    Uploader uploader2;
+    if (FeatureFlags.INSTANCE.isEnabled()) {
+      uploader2 = new PostImageUploader(UploadType.PostReplyImage);
+    } else {
+      uploader2 = new EmptyUploader();
+    }
+    return (Uploader) uploader2;
+  }
+
+  public ReplyUploaderFactory() {
+    super(0);
+  }
+}

@@ -1,0 +1,102 @@
+package pdb.app.profilebase.post
+
+import android.net.Uri
+import kotlinx.coroutines.flow.FlowCollector
+import pdb.app.profilebase.comment.BlockingCommentInputSheet
+import pdb.app.profilebase.comment.SendInfo
+import pdb.app.repo.audios.AudioInfo
+import pdb.app.repo.community.Feed
+import pdb.app.wording.R
+import unnamed.LoadState
+import unnamed.SendResult
+
+internal class SendResultCollector(
+    private val fragment: PostCommentDetailFragment
+) : FlowCollector<SendResult?> {
+    override suspend fun emit(value: SendResult?) {
+        onSendResult(value)
+    }
+
+    /**
+     * The input sheet is dismissed for every result, including null and errors, which stop here.
+     */
+    private suspend fun onSendResult(result: SendResult?) {
+        getCommentInputSheetOf(fragment)?.dismiss()
+        if (result == null || result.state == LoadState.ERROR) {
+            return
+        }
+        val comment = result.comment
+        val position = result.position
+
+        when (result.state) {
+            // With paging active, a comment with no referFeedId only has its row rebound, while
+            // one with a reference is replaced. Without paging, the comment is always replaced.
+            LoadState.SUCCESS -> {
+                if (isPagingActiveOf(fragment)) {
+                    if ((comment as Feed)
+                        .referFeedId()
+                        .isNullOrEmpty()
+                    ) {
+                        getCommentsAdapterOf(fragment)
+                            .notifyItemChanged(position)
+                    } else {
+                        getCommentsAdapterOf(fragment)
+                            .updateComment(comment)
+                    }
+                } else {
+                    getCommentsAdapterOf(fragment)
+                        .updateComment(comment)
+                }
+            }
+            else -> {
+                // Any state other than success or error reopens the input sheet prefilled with the
+                // comment. This happens only while paging is active and referFeedId is null, empty
+                // or "0".
+                val referFeedId = (comment as Feed).referFeedId()
+                if (isPagingActiveOf(fragment) &&
+                    (referFeedId.isNullOrEmpty() || referFeedId == "0")
+                ) {
+                    // With no board id, no sheet is shown.
+                    val boardId = getBoardIdOf(fragment) ?: return
+                    val info = SendInfo(
+                        boardId,
+                        getPostIdOf(fragment),
+                        comment.id(),
+                        comment.content(),
+                        showSendButton = true,
+                        images = (comment as Feed).postImages(),
+                        audios = (comment as? Feed)?.audios()?.map {
+                            // Each audio URL is parsed into a Uri, and its duration and metadata
+                            // are passed along.
+                            AudioInfo(Uri.parse(it.url), it.duration, it.metadata)
+                        },
+                        functions = comment.functionList()
+                    )
+                    // The sheet is stored so the next result can dismiss it. Its send becomes an
+                    // edit of this comment at the same position.
+                    setCommentInputSheetOf(
+                        fragment,
+                        BlockingCommentInputSheet
+                            .newInstance(
+                                info = info,
+                                visibilityOfCamera = true,
+                                visibilityOfAudio = (comment as Feed)
+                                    .board()
+                                    ?.canPostAudio == true,
+                            )
+                            .showInput(
+                                replyTo = fragment
+                                    .getString(R.string.reply_to_x, comment.authorUsername()),
+                                supportFragmentManager = fragment.parentFragmentManager,
+                                onSendResult = SendResultHandler(
+                                    fragment = fragment,
+                                    comment = comment,
+                                    position = position
+                                )
+                            )
+                    )
+                }
+            }
+        }
+    }
+}

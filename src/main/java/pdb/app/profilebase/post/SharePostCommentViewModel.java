@@ -1,0 +1,30 @@
+package pdb.app.profilebase.post;
+
+import pdb.app.common.UserViewModel;
+
+import unnamed.Intrinsics;
+import unnamed.MutableStateFlow;
+import unnamed.SharePostCommentState;
+import unnamed.StateFlow;
+import unnamed.StateFlowKt;
+
+public final class SharePostCommentViewModel extends UserViewModel {
+
+    /**
+     * Starts as null until updateState runs, so collectors of state must handle a null value.
+     */
+    public final MutableStateFlow<SharePostCommentState> mutableState = StateFlowKt.MutableStateFlow(null);
+    /**
+     * The same flow, exposed read-only, so only updateState can change it.
+     */
+    public final StateFlow<SharePostCommentState> state = mutableState;
+
+    public final StateFlow<SharePostCommentState> getState() {
+        return state;
+    }
+
+    public final void updateState(SharePostCommentState state) {
+        Intrinsics.checkNotNullParameter(state, "state");
+        mutableState.setValue(state);
+    }
+}

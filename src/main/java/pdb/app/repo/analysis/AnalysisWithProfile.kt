@@ -1,0 +1,15 @@
+package pdb.app.repo.analysis
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+@Keep
+data class AnalysisWithProfile(
+    @JsonName("author") val author: Author,
+    @JsonName("content") val content: String,
+    @JsonName("id") val id: String,
+    @JsonName("isHidden") val isHidden: Boolean,
+    @JsonName("isPinned") val isPinned: Boolean,
+    @JsonName("profile") val profile: Profile,
+    @JsonName("type") val type: String
+)

@@ -1,0 +1,124 @@
+package pdb.app.repo.analysis
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Image
+import pdb.app.repo.Personality
+import pdb.app.repo.audios.Audio
+import pdb.app.repo.post.PostImage
+import pdb.app.repo.user.AgeStatus
+import pdb.app.repo.user.CompatibilityRelation
+import pdb.app.repo.user.GenderStatus
+import pdb.app.repo.user.ProStatus
+import pdb.app.repo.user.UserBehaviour
+import pdb.app.repo.user.UserRegion
+import pdb.app.repo.user.UserProfile
+import unnamed.JsonName
+
+/**
+ * Relation statuses are mutable vars, so equals and hashCode of a data class instance change after
+ * updateRelationState.
+ */
+@Keep
+data class Author(
+  @JsonName("backgroundImage")
+  val backgroundImage: Image?,
+  @JsonName("id")
+  override val id: String,
+  @JsonName("image")
+  val image: Image?,
+  @JsonName("isMod")
+  private val _isMod: Boolean,
+  @JsonName("badges")
+  val badges: List<UserRoleBadge>?,
+  @JsonName("userTitle")
+  val userTitle: String,
+  @JsonName("username")
+  val username: String,
+  @JsonName("personalities")
+  val personalities: List<Personality>?,
+  @JsonName("userImageURL")
+  val userImageURL: String?,
+  @JsonName("bio")
+  val bio: String,
+  @JsonName("personalityType")
+  val personalityType: String?,
+  @JsonName("followRelationStatus")
+  private var followRelationStatus: String?,
+  @JsonName("blockRelationStatus")
+  private var blockRelationStatus: String?,
+  @JsonName("proStatus")
+  val proStatus: ProStatus?,
+  @JsonName("lastSeen")
+  val lastSeen: Long? = 0L,
+  @JsonName("genderStatus")
+  val genderStatus: GenderStatus? = null,
+  @JsonName("latestPostImages")
+  val latestPostImages: List<PostImage>? = null,
+  @JsonName("voiceMessageAudios")
+  val audio: List<Audio>? = null,
+  val ageWording: String? = null,
+  val region: UserRegion? = null,
+  val compatibilityRelation: CompatibilityRelation? = null,
+  val behavior: UserBehaviour? = null,
+  @JsonName("showOnline")
+  val showOnline: Boolean = true,
+  @JsonName("showChatIcon")
+  val showChatIcon: Boolean? = true,
+  @JsonName("ageStatus")
+  val ageStatus: AgeStatus? = AgeStatus()
+) : UserProfile {
+  override fun audioMessages(): List<Audio>? = audio
+  override fun behaviour(): UserBehaviour? = behavior
+  override fun bio(): String = bio
+  /**
+   * A missing status reads as "none", and followStatus does the same.
+   */
+  override fun blockStatus(): String = blockRelationStatus ?: "none"
+  override fun compatibilityRelation(): CompatibilityRelation? = compatibilityRelation
+  /**
+   * userImageURL takes priority over the image's picURL.
+   */
+  override fun coverUrl(): String? = userImageURL ?: image?.picURL
+  fun desc(): String = userTitle
+  override fun followStatus(): String = followRelationStatus ?: "none"
+  override fun genderStatus(): GenderStatus? = genderStatus
+  /**
+   * A null proStatus counts as not pro.
+   */
+  override fun isProUser(): Boolean = proStatus?.isPro() == true
+  fun isMod(): Boolean = _isMod
+  override fun lastSeen(): Long = lastSeen ?: 0L
+  override fun latestPostImages(): List<PostImage>? = latestPostImages
+  /**
+   * Takes the first entry whose system is "Four Letter", and is null when none match.
+   */
+  override fun mbti(): String? = personalities?.find { it.system == "Four Letter" }?.name()
+  override fun name(): String = username
+  /**
+   * personalityType wins when present. Otherwise non-empty entries are joined, so "A", "", "B"
+   * gives "A - B".
+   */
+  override fun personalities(): String? = personalityType
+    ?: personalities?.filter { it.personality.isNotEmpty() }?.joinToString(" - ", transform = PersonalityLabel)
+  override fun region(): UserRegion? = region
+  override fun roleBadges(): List<UserRoleBadge>? = badges
+  /**
+   * A null flag counts as hidden.
+   */
+  override fun showChatIcon(): Boolean = showChatIcon == true
+  // Always reported as visible, regardless of the showOnline field
+  override fun showOnline(): Boolean = true
+  override fun ageStatus(): AgeStatus? = ageStatus
+  /**
+   * Wording from ageStatus wins over the top-level ageWording field.
+   */
+  fun ageWording(): String? = ageStatus?.ageWording ?: ageWording
+
+  /**
+   * A null argument keeps the current status, so neither status can be cleared back to null here.
+   */
+  override fun updateRelationState(followRelationStatus: String?, blockRelationStatus: String?) {
+    followRelationStatus?.let { this.followRelationStatus = it }
+    blockRelationStatus?.let { this.blockRelationStatus = it }
+  }
+}

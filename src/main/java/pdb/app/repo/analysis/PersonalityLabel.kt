@@ -1,0 +1,12 @@
+package pdb.app.repo.analysis
+
+import pdb.app.repo.Personality
+
+/**
+ * Used as the joinToString transform; returns the personality text unchanged.
+ */
+object PersonalityLabel : (Personality) -> CharSequence {
+  override fun invoke(it: Personality): CharSequence {
+    return (it.personality)
+    }
+}

@@ -1,0 +1,14 @@
+package pdb.app.repo.board
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Error
+import unnamed.JsonName
+
+/**
+ * The payload is read from "data" and the failure from "error"; both are declared non-null.
+ */
+@Keep
+data class BasicBoardInfoResult(
+    @JsonName("data") val data: BoardWrap,
+    @JsonName("error") val error: Error
+)

@@ -1,0 +1,25 @@
+package pdb.app.repo.board
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Cursor
+import unnamed.JsonName
+import unnamed.Pageable
+
+/**
+ * The JSON key "results" fills topics, and cursor drives further paging.
+ */
+@Keep
+data class BoardsByTypeData(
+    @JsonName("boardTypeID") val boardTypeID: String,
+    @JsonName("cursor") val cursor: Cursor,
+    @JsonName("results") val topics: List<Board>,
+): Pageable {
+    /**
+     * Counts only boards in this page, not across all pages.
+     */
+    fun count() = topics.size
+    /**
+     * Paging stops exactly when the cursor reports no more results.
+     */
+    override fun isNoMore() = cursor.isNoMore()
+}

@@ -1,0 +1,16 @@
+package pdb.app.repo.board
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Error
+import unnamed.JsonName
+
+/**
+ * Both data and error are non-null, so each must be present to build this result.
+ */
+@Keep
+data class JoinBoardResult(
+    @JsonName("data")
+    val data: JoinData,
+    @JsonName("error")
+    val error: Error
+)

@@ -1,0 +1,13 @@
+package pdb.app.repo.board
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Carries only the approval flag back from a join call.
+ */
+@Keep
+data class JoinData(
+    @JsonName("needApprove")
+    val needApprove: Boolean
+)

@@ -1,0 +1,14 @@
+package pdb.app.repo.board
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+@Keep
+data class Source(
+    @JsonName("categoryID") val categoryID: String,
+    @JsonName("profileID") val profileID: String,
+    @JsonName("propertyID") val propertyID: String,
+    @JsonName("subcategoryID") val subcategoryID: String,
+    @JsonName(value = "subcategoryName", alternate = ["sourceName"]) val subcategoryName: String,
+    @JsonName("type") val type: String,
+)

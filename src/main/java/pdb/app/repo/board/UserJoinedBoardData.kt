@@ -1,0 +1,23 @@
+package pdb.app.repo.board
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Cursor
+import unnamed.JsonName
+import unnamed.PagedResult
+
+@Keep
+data class UserJoinedBoardData(
+    @JsonName("results") val boards: List<Board>?,
+    @JsonName("total") val total: Int?,
+    @JsonName("cursor") val cursor: Cursor,
+) : PagedResult {
+    /**
+     * A null boards list counts as zero.
+     */
+    fun count(): Int = boards?.size ?: 0
+
+    /**
+     * The cursor alone decides the end of paging, not total or count().
+     */
+    override fun isNoMore(): Boolean = cursor.isNoMore()
+}

@@ -1,0 +1,12 @@
+package pdb.app.repo.category
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Wrapper holding only the category read from the key category.
+ */
+@Keep
+data class CategoryInfoData(
+    @JsonName("category") val category: BasicCategoryInfo,
+)

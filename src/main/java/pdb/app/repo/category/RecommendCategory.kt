@@ -1,0 +1,25 @@
+package pdb.app.repo.category
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.CatIcon
+import pdb.app.network.bean.Image
+import unnamed.CategoryItem
+import unnamed.JsonName
+
+/**
+ * id and name are read directly and also satisfy CategoryItem.
+ */
+@Keep
+data class RecommendCategory(
+    @JsonName("id") override val id: String,
+    @JsonName("image") val image: Image?,
+    @JsonName("catIcon") val catIcon: CatIcon?,
+    @JsonName("name") override val name: String,
+    @JsonName("type") val type: String,
+) : CategoryItem {
+    /**
+     * Both URLs are null when the matching icon or image is absent.
+     */
+    override val catIconUrl: String? get() = catIcon?.picURL
+    override val imageURL: String? get() = image?.picURL
+}

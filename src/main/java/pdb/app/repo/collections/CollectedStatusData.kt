@@ -1,0 +1,15 @@
+package pdb.app.repo.collections
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+@Keep
+data class CollectedStatusData(
+    @field:JsonName("collectedStatus")
+    val collectedStatus: CollectedStatus
+) {
+    /**
+     * True when the item is in a default collection, a created one, or both.
+     */
+    fun isSaved() = collectedStatus.collectedByDefault || collectedStatus.collectedByCreated
+}

@@ -1,0 +1,75 @@
+package pdb.app.repo.collections;
+
+import unnamed.Intrinsics;
+
+public interface CollectionInfo {
+    String authorCover();
+
+    String authorID();
+
+    String authorName();
+
+    String desc();
+
+    String id();
+
+    void increaseItemCount(int count);
+
+    Boolean isLiked();
+
+    int itemCount();
+
+    Integer likedCount();
+
+    String name();
+
+    void setIsLke(boolean liked);
+
+    Integer sortCapacityLimit();
+
+    void updateNameDesc(String name, String description);
+
+    long updateTimeMillis();
+
+    /**
+     * Fallback bodies for optional members. Author fields, like state, like count and capacity
+     * limit return null when unknown, and setLiked does nothing.
+     */
+    final class CollectionInfoDefaults {
+        public static String authorCover2(CollectionInfo collectionInfo) {
+            return null;
+        }
+
+        public static String authorID2(CollectionInfo collectionInfo) {
+            return null;
+        }
+
+        public static String authorName2(CollectionInfo collectionInfo) {
+            return null;
+        }
+
+        public static Boolean isLiked2(CollectionInfo collectionInfo) {
+            return null;
+        }
+
+        public static Integer likedCount2(CollectionInfo collectionInfo) {
+            return null;
+        }
+
+        public static void setLiked(CollectionInfo collectionInfo, boolean isLiked) {
+        }
+
+        public static Integer sortCapacityLimit2(CollectionInfo collectionInfo) {
+            return null;
+        }
+
+        /**
+         * Rejects a null name or description but stores nothing. Implementations that support
+         * renaming must provide their own update.
+         */
+        public static void updateNameDesc2(CollectionInfo collectionInfo, String name, String description) {
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(description, "description");
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package pdb.app.repo.collections
+
+import androidx.annotation.Keep
+import pdb.app.repo.analysis.AnalysisDetailData
+import pdb.app.repo.post.Post
+import pdb.app.repo.profile.Profile
+import pdb.app.repo.profile.Subcategory
+import unnamed.ItemType
+import unnamed.JsonName
+import unnamed.JsonParser
+
+@Keep
+data class CollectionItem(
+    @JsonName("collectionID")
+    val collectionID: String,
+    @JsonName("comment")
+    val comment: String,
+    @JsonName("createTimestamp")
+    val createTimestamp: Long,
+    @JsonName("detail")
+    val detail: Map<String, Any>?,
+    @JsonName("id")
+    val id: String,
+    @JsonName("isPinned")
+    val isPinned: Boolean,
+    @JsonName("itemID")
+    val itemID: String,
+    @JsonName("itemType")
+    val itemType: String
+) {
+    private var target: Any? = null
+    var isUnknownType = false
+        private set
+    /**
+     * A null detail marks the item as removed; parseTarget then leaves target null.
+     */
+    val isRemoved = detail == null
+
+    /**
+     * Converts detail back to JSON and parses it into the model for itemType. Call this before
+     * requireTarget, which returns null until then.
+     */
+    fun parseTarget() {
+        if (isRemoved) return
+        target = when (itemType) {
+            ItemType.PROFILE.text -> JsonParser.instance.fromJson(
+                JsonParser.instance.toJson(detail), Profile::class.java
+            )
+
+            ItemType.SUBCATEGORY.text -> JsonParser.instance.fromJson(
+                JsonParser.instance.toJson(detail), Subcategory::class.java
+            )
+
+            // Posts parsed from a collection item always get _isBoardDetailScene set to true.
+            ItemType.POST.text -> JsonParser.instance.fromJson(
+                JsonParser.instance.toJson(detail), Post::class.java
+            )?.also { it._isBoardDetailScene = true }
+
+            ItemType.ANALYSIS.text -> JsonParser.instance.fromJson(
+                JsonParser.instance.toJson(detail), AnalysisDetailData::class.java
+            )
+
+            else -> {
+                // Unrecognised itemType values leave target null and are reported through
+                // isUnknownType.
+                isUnknownType = true
+                null
+            }
+        }
+    }
+
+    /**
+     * The cast to a generic T is unchecked, so a wrong T does not fail here but where the caller
+     * uses the value.
+     */
+    fun <T> requireTarget(): T? {
+        return target as? T
+    }
+}

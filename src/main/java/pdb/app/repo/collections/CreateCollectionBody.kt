@@ -1,0 +1,15 @@
+package pdb.app.repo.collections
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Request body for creating a collection from a title and a description.
+ */
+@Keep
+data class CreateCollectionBody(
+    @JsonName("title")
+    val title: String,
+    @JsonName("description")
+    val description: String
+)

@@ -1,0 +1,13 @@
+package pdb.app.repo.collections
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Request body carrying a single subcategory ID under the key "subcatID".
+ */
+@Keep
+data class SubCatID(
+    @JsonName("subcatID")
+    val subcatID: String
+)

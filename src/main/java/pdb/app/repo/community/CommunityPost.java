@@ -1,0 +1,261 @@
+package pdb.app.repo.community;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+
+import java.util.List;
+
+import pdb.app.base.wigets.PBDTextView;
+import pdb.app.repo.audios.Audio;
+import pdb.app.repo.board.Board;
+import pdb.app.repo.common.VoteType;
+import pdb.app.repo.post.PostImage;
+import pdb.app.repo.post.PostReply;
+import pdb.app.repo.user.UserProfile;
+
+import unnamed.FeedEntity;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.TextViewKt;
+import unnamed.Unit;
+import unnamed.UpdatePostBusEvent;
+
+/**
+ * A post in the feed. CommunityPostDefaults holds fallback bodies that return null, false or a
+ * derived value when an implementation has no data.
+ */
+public interface CommunityPost extends FeedEntity {
+
+    List<Audio> audios();
+
+    UserProfile author();
+
+    String authorCoverUrl();
+
+    String authorUserId();
+
+    String authorUsername();
+
+    int voteDownCount();
+
+    int voteUpCount();
+
+    boolean beenCommentedByMe();
+
+    int commentCount();
+
+    Board board();
+
+    String boardId();
+
+    String boardName();
+
+    String boardCoverUrl();
+
+    boolean isBoardDetailScene();
+
+    String headerCover();
+
+    String headerSubtitle();
+
+    boolean isAIReplies();
+
+    boolean showQuoteBoard();
+
+    String timePrompt();
+
+    long timestamp();
+
+    /**
+     * 已被删除
+     */
+    boolean isDeleted();
+
+    String id();
+
+    String postId();
+
+    String title();
+
+    void updateTitleContent(UpdatePostBusEvent updatePostBusEvent);
+
+    CharSequence richContent();
+
+    String content();
+
+    boolean isVoteUp();
+
+    boolean isVoteDown();
+
+    void updateCommentCount(int newCount);
+
+    void updateVote(VoteType voteType);
+
+    CharSequence usernameWithMbti(Context context, Function1<? super SpannableStringBuilder, Unit> onApply);
+    
+    CommunityPost referFeed();
+
+    String referFeedId();
+
+    List<PostImage> postImages();
+
+    List<PostReply> hotReplies();
+
+    /**
+     * CommunityPost defaults implementation
+     */
+    final class CommunityPostDefaults {
+
+        public static List<Audio> audios2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static UserProfile author2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static String authorUserId2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static boolean beenCommentedByMe2(CommunityPost communityPost) {
+            return false;
+        }
+
+        public static Board board2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static String boardId2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static String boardName2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static String headerCover2(CommunityPost communityPost) {
+            // In the board detail scene the header shows the author's cover. Everywhere else it
+            // shows the board's cover.
+            if (communityPost.isBoardDetailScene()) {
+                return communityPost.authorCoverUrl();
+            }
+            return communityPost.boardCoverUrl();
+        }
+
+        public static String displayName(CommunityPost communityPost) {
+            return communityPost.authorUsername();
+        }
+
+        public static List<PostReply> hotReplies2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static boolean isDeleted2(CommunityPost communityPost) {
+            return false;
+        }
+
+        public static boolean isVoteUp2(CommunityPost communityPost) {
+            return false;
+        }
+
+        /**
+         * When no separate post id exists, the entity id is used.
+         */
+        public static String postId2(CommunityPost communityPost) {
+            return communityPost.id();
+        }
+
+        public static List<PostImage> postImages2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static CommunityPost referFeed2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static String referFeedId2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static String timePrompt2(CommunityPost communityPost) {
+            return null;
+        }
+
+        public static boolean showQuoteBoard2(CommunityPost communityPost) {
+            return false;
+        }
+
+        public static String title2(CommunityPost communityPost) {
+            return null;
+        }
+
+        /**
+         * Intentionally empty. A post that keeps a count must override this, or comment count
+         * updates are dropped.
+         */
+        public static void updateCommentCount2(CommunityPost communityPost, int newCount) {
+        }
+
+        public static void updateTitleContent2(CommunityPost communityPost, UpdatePostBusEvent updatePostBusEvent) {
+            // Only validates the event. No title or content changes here.
+            Intrinsics.checkNotNullParameter(updatePostBusEvent, "updatePostBusEvent");
+        }
+
+        public static void updateVote2(CommunityPost communityPost, VoteType voteType) {
+            // Only validates the vote type. Counts and flags stay unchanged.
+            Intrinsics.checkNotNullParameter(voteType, "voteType");
+        }
+
+        /**
+         * Builds "name · personalities" as styled text. onApply runs on the empty builder first,
+         * so anything it adds appears before the name.
+         */
+        public static CharSequence usernameWithMbti(CommunityPost communityPost, Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
+            CharSequence personalities;
+            Intrinsics.checkNotNullParameter(context, "context");
+            UserProfile author = communityPost.author();
+            // With no author and nothing to apply, the plain username is returned unstyled.
+            if (author == null && onApply == null) {
+                return communityPost.authorUsername();
+            }
+            SpannableStringBuilder spannableStringBuilder = new PBDTextView.RangeSafeSpannable(NoOpAction.INSTANCE);
+
+            if (onApply != null) {
+                onApply.invoke(spannableStringBuilder);
+            }
+
+            if (author != null) {
+                personalities = author.personalities();
+            } else {
+                personalities = null;
+            }
+
+            // Fall back to the post's author username when there is no author or it has no name
+            String name = null;
+            if (author != null) {
+                name = author.name();
+            }
+            // The post's username is used when there is no author or the author has no name.
+            if (name == null) {
+                name = communityPost.authorUsername();
+            }
+
+            spannableStringBuilder.append(name);
+
+            // When personalities are null or empty, the separator is skipped, so no dangling dot
+            // follows the name.
+            boolean noPersonalities = personalities == null || personalities.length() == 0;
+            if (!noPersonalities) {
+                TextViewKt.appendDotSeparator(spannableStringBuilder, context, false, 2, null);
+                spannableStringBuilder.append(personalities);
+            }
+
+            // Returns an immutable copy, so later changes to the builder cannot alter the returned
+            // text.
+            return new SpannedString(spannableStringBuilder);
+        }
+
+    }
+}

@@ -1,0 +1,15 @@
+package pdb.app.repo.post
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * JsonName pins each JSON key, so properties can be renamed safely.
+ */
+@Keep
+data class CanReplyPostData(
+    @field:JsonName(value = "canReply") val canReply: Boolean,
+    @field:JsonName(value = "members") val members: Int,
+    @field:JsonName(value = "name") val name: String,
+    @field:JsonName(value = "topicID") val topicID: String
+)

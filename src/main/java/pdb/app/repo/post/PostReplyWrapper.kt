@@ -1,0 +1,13 @@
+package pdb.app.repo.post
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * Wraps the single reply returned under the "postReply" key.
+ */
+@Keep
+data class PostReplyWrapper (
+    @JsonName("postReply")
+    val postReply: PostReply
+)

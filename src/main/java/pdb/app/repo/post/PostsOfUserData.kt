@@ -1,0 +1,27 @@
+package pdb.app.repo.post
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Cursor
+import unnamed.JsonName
+import unnamed.PagedData
+
+@Keep
+data class PostsOfUserData(
+    @JsonName("results")
+    val posts : List<Post>,
+    @JsonName("total")
+    val total: Int,
+    @JsonName("cursor")
+    val cursor: Cursor
+): PagedData {
+    /**
+     * Size of this page only; total holds the overall count.
+     */
+    override fun count() = posts.size
+    /**
+     * Paging stops on the cursor's signal, never on comparing count() with total.
+     */
+    override fun isNoMore(): Boolean {
+        return cursor.isNoMore()
+    }
+}

@@ -1,0 +1,18 @@
+package pdb.app.repo.post
+
+import androidx.annotation.Keep
+
+import unnamed.JsonName
+
+/**
+ * Vote outcome: currentVote plus the resulting like and dislike counts.
+ */
+@Keep
+data class VoteResult(
+    @JsonName("currentVote")
+    val currentVote: Int,
+    @JsonName("dislikeCount")
+    val dislikeCount: Int,
+    @JsonName("likeCount")
+    val likeCount: Int,
+)

@@ -1,0 +1,16 @@
+package pdb.app.repo.profile
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+
+/**
+ * crews and results are separate lists; nothing here ties their sizes or order.
+ */
+@Keep
+data class ProfileCrewData(
+    @JsonName("crews")
+    val crews: List<Crew>,
+
+    @JsonName("results")
+    val results: List<ProfileCrew>
+)

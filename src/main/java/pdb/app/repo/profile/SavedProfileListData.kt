@@ -1,0 +1,27 @@
+package pdb.app.repo.profile
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Cursor
+import unnamed.JsonName
+import unnamed.PagedData
+
+@Keep
+data class SavedProfileListData(
+    @JsonName("results")
+    val stories: List<ActivitySubcategory>?,
+    @JsonName("total")
+    val total: Int,
+    @JsonName("cursor")
+    val cursor: Cursor,
+) : PagedData {
+
+    /**
+     * A null results list counts as zero items. Whether more pages exist comes from the cursor
+     * alone, not from total.
+     */
+    override fun count(): Int {
+        return stories?.size ?: 0
+    }
+
+    override fun isNoMore() = cursor.isNoMore()
+}

@@ -1,0 +1,18 @@
+package pdb.app.repo.typology
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Image
+import unnamed.JsonName
+
+/**
+ * Property names differ from the JSON keys profileCount and boardCount they map to.
+ */
+@Keep
+data class HeadingCount(
+    @JsonName("profileCount")
+    val personalities: Int,
+    @JsonName("boardCount")
+    val fandoms: Int,
+
+    val backgroundImage: Image? = null
+)

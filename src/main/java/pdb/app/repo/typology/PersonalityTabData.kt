@@ -1,0 +1,9 @@
+package pdb.app.repo.typology
+
+import androidx.annotation.Keep
+
+@Keep
+data class PersonalityTabData(
+    val headerShows: Boolean,
+    val tabs: List<Tab>
+)

@@ -1,0 +1,9 @@
+package pdb.app.repo.typology
+
+import androidx.annotation.Keep
+
+@Keep
+data class Tab(
+    val title: String,
+    val type: String
+)

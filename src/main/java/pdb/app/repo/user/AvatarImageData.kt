@@ -1,0 +1,19 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Image
+import unnamed.ImageData
+import unnamed.JsonName
+
+@Keep
+data class AvatarImageData(
+    @JsonName("avatar")
+    val avatar: Image
+) : ImageData {
+    /**
+     * Exposes the avatar picture URL through ImageData; avatar is never null.
+     */
+    override fun url(): String? {
+        return avatar.picURL
+    }
+}

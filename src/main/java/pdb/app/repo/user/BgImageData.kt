@@ -1,0 +1,19 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+import pdb.app.network.bean.Image
+import unnamed.ImageData
+import unnamed.JsonName
+
+@Keep
+data class BgImageData(
+    @JsonName("backgroundImage")
+    val backgroundImage: Image
+) : ImageData {
+    /**
+     * Mirrors AvatarImageData, but reads the URL from backgroundImage instead.
+     */
+    override fun url(): String? {
+        return backgroundImage.picURL
+    }
+}

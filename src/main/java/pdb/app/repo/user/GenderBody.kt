@@ -1,0 +1,11 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+
+/**
+ * Kept from shrinking so the gender property name survives; it carries no JsonKey.
+ */
+@Keep
+data class GenderBody(
+    val gender: String
+)

@@ -1,0 +1,12 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+
+/**
+ * Pairs each tag with an isCommon flag; neither field has a JsonKey mapping.
+ */
+@Keep
+data class Interest(
+    val isCommon: Boolean,
+    val tag: String
+)

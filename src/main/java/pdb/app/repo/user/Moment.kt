@@ -1,0 +1,93 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+import pdb.app.repo.analysis.AnalysisDetailData
+import pdb.app.repo.post.Post
+import pdb.app.repo.profile.Profile
+import pdb.app.repo.profile.Subcategory
+import unnamed.JsonName
+import unnamed.JsonParser
+import unnamed.MomentType
+
+@Keep
+data class Moment(
+    @JsonName("createTimestamp")
+    val createTimestamp: Long,
+    @JsonName("detail")
+    val detail: Map<String, Any>?,
+    @JsonName("id")
+    val id: String,
+    @JsonName("momentID")
+    val momentID: String,
+    @JsonName("momentType")
+    val momentType: String,
+    @JsonName("updateTimestamp")
+    val updateTimestamp: Long,
+    @JsonName("userID")
+    val userID: String
+) {
+
+    private var target: Any? = null
+    var isUnknownType: Boolean = false
+        private set
+
+    /**
+     * Computed once at construction, so it reflects only whether detail was null in the JSON; when
+     * removed, parseTarget keeps target null.
+     */
+    val isRemoved: Boolean = detail == null
+
+    /**
+     * Call before requireTarget. It re-serializes the detail map to JSON and parses it into the
+     * class that momentType selects.
+     */
+    fun parseTarget() {
+        if (isRemoved) return
+        target = when (momentType) {
+            MomentType.PROFILE.text -> {
+                JsonParser.getInstance().run {
+                    fromJson(toJson(detail), Profile::class.java)
+                }
+            }
+
+            MomentType.SUBCATEGORY.text -> {
+                JsonParser.getInstance().run {
+                    fromJson(toJson(detail), Subcategory::class.java)
+                }
+            }
+
+            MomentType.POST.text -> {
+                JsonParser.getInstance().run {
+                    fromJson(toJson(detail), Post::class.java)
+                        ?.apply {
+                            // Only Post targets get this extra setup, and it is skipped when
+                            // parsing yields null.
+                            _isBoardDetailScene = true
+                            parseFunctions(functionList())
+                        }
+                }
+            }
+
+            MomentType.ANALYSIS.text -> {
+                JsonParser.getInstance().run {
+                    fromJson(toJson(detail), AnalysisDetailData::class.java)
+                }
+            }
+
+            else -> {
+                // An unrecognized momentType leaves target null and raises this flag instead of
+                // throwing.
+                isUnknownType = true
+                null
+            }
+        }
+    }
+
+    /**
+     * Unchecked cast because T is erased, so a mismatch fails where the caller uses the value.
+     * This returns null before parseTarget runs, and for removed or unknown moments.
+     */
+    fun <T> requireTarget(): T {
+        return target as T
+    }
+}

@@ -1,0 +1,27 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+import unnamed.JsonName
+import unnamed.getFlagEmoji
+
+/**
+ * emoji is computed on every read and, being outside the constructor, takes no part in equals or
+ * copy.
+ */
+@Keep
+data class UserRegion(
+    @JsonName("regionCode")
+    val regionCode: String,
+    @JsonName("shown")
+    val shown: Boolean,
+    @JsonName("wording")
+    val wording: String,
+    @JsonName("adminArea")
+    val adminArea: String? = null,
+    val displayDivision: String? = null,
+    val divisions: List<Division>? = null
+) {
+    // Falls back to the wording when no emoji can be built from the region code
+    val emoji: String
+        get() = runCatching { regionCode.getFlagEmoji() }.getOrNull() ?: wording
+}

@@ -1,0 +1,14 @@
+package pdb.app.search.home
+
+import pdb.app.repo.typology.BannerFooter
+import unnamed.merge
+
+internal fun HomeTrendingSearchViewModel.updateFooters(data: List<BannerFooter>) {
+    this.updateStableUiState {
+        // A fresh timestamp forces an update even when the merged footers compare equal.
+        copy(
+            footers = merge(footers, data),
+            forceNotify = System.currentTimeMillis(),
+        )
+    }
+}

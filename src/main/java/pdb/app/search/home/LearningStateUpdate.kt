@@ -1,0 +1,19 @@
+package pdb.app.search.home
+
+import pdb.app.repo.typology.LearningData
+import unnamed.update
+
+/**
+ * Pure reducer: only learningData changes, and every other stable field is copied through.
+ */
+internal class LearningStateUpdate(
+    private val data: LearningData,
+) : (HomeTrendingSearchViewModel.StableUiState) -> HomeTrendingSearchViewModel.StableUiState {
+
+    override fun invoke(
+        updateState: HomeTrendingSearchViewModel.StableUiState,
+    ) = updateState.copy(
+        learningData = updateState.learningData.update(data),
+    )
+
+}

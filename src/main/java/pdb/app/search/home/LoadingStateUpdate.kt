@@ -1,0 +1,17 @@
+package pdb.app.search.home
+
+import unnamed.LoadState
+import unnamed.update
+
+/**
+ * Reducer that sets loadState to LOADING and keeps all other stable state.
+ */
+internal object LoadingStateUpdate : (HomeTrendingSearchViewModel.StableUiState) -> HomeTrendingSearchViewModel.StableUiState {
+
+    override fun invoke(
+        updateState: HomeTrendingSearchViewModel.StableUiState,
+    ) = updateState.copy(
+        loadState = updateState.loadState.update(LoadState.LOADING),
+    )
+
+}

@@ -1,0 +1,136 @@
+package pdb.app.search.result.users
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlinx.coroutines.flow.map
+import pdb.app.base.ui.BaseAdapter
+import pdb.app.base.ui.PagedResult
+import pdb.app.base.wigets.StateLayout
+import pdb.app.base.wigets.UserFollowStateView
+import pdb.app.common.BaseUserFragment
+import pdb.app.common.UserContext
+import pdb.app.common.track.Track
+import pdb.app.profilebase.R as ProfileBaseR
+import pdb.app.profilebase.UsersAdapter
+import pdb.app.search.R
+import pdb.app.search.databinding.FragmentSearchUsersResultBinding
+import pdb.app.search.result.SearchingResultViewModel
+import unnamed.AppEvents
+import unnamed.LoadState
+import unnamed.LoadingView
+import unnamed.OnItemClickListener
+import unnamed.RelationChangedEvent
+import unnamed.ViewBindingDelegate
+import unnamed.isFollowing
+import unnamed.openChat
+import unnamed.setDebouncedListener
+import unnamed.toggleFollow
+
+class SearchUsersResultFragment
+    : BaseUserFragment<SearchingResultViewModel>(
+    R.layout.fragment_search_users_result,
+    SearchingResultViewModel::class.java, true
+),
+    OnItemClickListener {
+
+    private val usersAdapter = UsersAdapter(showFollowChatState = true)
+
+    // When the root view is wrapped in a StateLayout, bind to its content view.
+    private val binding: FragmentSearchUsersResultBinding by ViewBindingDelegate { fragment: Fragment ->
+        val root = fragment.requireView()
+        if (root is StateLayout) {
+            FragmentSearchUsersResultBinding.bind(root.contentView ?: fragment.requireView())
+        } else {
+            FragmentSearchUsersResultBinding.bind(fragment.requireView())
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.rvUsers.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvUsers.adapter = usersAdapter.withLoadState(
+            lifecycle,
+            onStateChanged = { count, state ->
+                if (count <= 0) {
+                    stateLayout.currentState = state.state
+                } else {
+                    stateLayout.currentState = LoadState.NONE
+                }
+            },
+            loader = {
+                viewModel.fetchSearchTags().map {
+                    PagedResult(
+                        items = it.profiles,
+                        next = it.page
+                    )
+                }
+            }
+        )
+        // Retrying after an error resets the adapter to reload from the first page.
+        stateLayout.setOnErrorRetryClick { usersAdapter.reset(true) }
+
+        usersAdapter.setItemViewProvider(this)
+
+        launch {
+            viewModel
+                .searchQuery
+                .collect {
+                    // A null query is skipped so that no refresh runs without a search term.
+                    it ?: return@collect
+                    usersAdapter.refresh()
+                }
+        }
+
+        launch {
+            AppEvents.observe {
+                if (it is RelationChangedEvent) {
+                    usersAdapter.updateRelationFromEvent(it)
+                }
+            }
+        }
+    }
+
+    override fun onItemClicked(adapter: BaseAdapter<*>, view: View, position: Int) {
+        // Throws IllegalArgumentException for any other adapter type, since getItem below relies
+        // on UsersAdapter.
+        require(adapter is UsersAdapter)
+        val item = adapter.getItem(position)
+        when (view.id) {
+            ProfileBaseR.id.userStateView -> {
+                view.setDebouncedListener(lifecycle)
+                toggleFollow(item, view, userContext.currentUid()) {
+                    // Logs only when the item is not marked as following at the time this callback
+                    // runs.
+                    if (!isFollowing(item)) {
+                        Track.logUserFollowSearch(item.id)
+                    }
+                    viewModel.updateFollowState(it, item, position)
+                }
+            }
+
+            ProfileBaseR.id.ivFollowChatState, ProfileBaseR.id.ivChat -> {
+                val chatStateView = view as? LoadingView
+                view.setDebouncedListener(lifecycle)
+                if (view.id == ProfileBaseR.id.ivFollowChatState) {
+                    val followState = view as? UserFollowStateView
+                    // When the follow-state view is not showing its chat option, the click updates
+                    // the follow state and returns early, so no chat is opened.
+                    if (followState != null && !followState.chatShown) {
+                        launch {
+                            viewModel.updateFollowState(UserContext.myUid(), item, position)
+                        }
+                        return
+                    }
+                }
+                launch {
+                    chatStateView?.setLoading(true)
+                    openChat(item.id)
+                }.invokeOnCompletion {
+                    chatStateView?.setLoading(false)
+                }
+            }
+        }
+    }
+}

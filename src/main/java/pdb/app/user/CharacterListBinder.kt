@@ -1,0 +1,19 @@
+package pdb.app.user
+
+import androidx.core.view.isVisible
+import pdb.app.repo.user.Role
+
+/**
+ * Binds character list to the character adapter and manages visibility.
+ */
+internal class CharacterListBinder(
+    private val fragment: UserProfileFragment
+) : (Pair<List<Role>?, String?>?) -> Unit {
+    override fun invoke(qc: Pair<List<Role>?, String?>?) {
+        // Hidden for a null pair or a null or empty list; an empty list is still submitted to
+        // clear old items.
+        fragment.binding.rvCharacters.isVisible = qc?.first?.isNotEmpty() == true
+        fragment.characterAdapter.submit(qc?.first ?: emptyList())
+        fragment.characterAdapter.setExtraText(qc?.second)
+    }
+}

@@ -1,0 +1,9 @@
+package pdb.app.user
+
+import pdb.app.repo.collections.Collection
+import unnamed.GenericType
+
+/**
+ * The subclass keeps the List<Collection> type argument available at runtime for JSON parsing.
+ */
+private class CollectionListType : GenericType<List<Collection>>()

@@ -1,0 +1,21 @@
+package pdb.app.user
+
+import androidx.core.view.isVisible
+import unnamed.HobbyItem
+
+/**
+ * Binds interest/hobby lists to the hobbies display view.
+ */
+internal class HobbiesListBinder(
+    private val fragment: UserProfileFragment,
+    private val isMe: Boolean
+) : (List<HobbyItem>?) -> Unit {
+    override fun invoke(list: List<HobbyItem>?) {
+        fragment.binding.rvHobbies.setHobbies(list ?: emptyList())
+        // This only ever shows the view; own profile, empty list or blocked user leave visibility
+        // unchanged.
+        if (!isMe && !list.isNullOrEmpty() && fragment.viewModel.userInfoState().value.data()?.isBlock() != true) {
+            fragment.binding.rvHobbies.isVisible = true
+        }
+    }
+}

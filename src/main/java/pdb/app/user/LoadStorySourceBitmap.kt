@@ -1,0 +1,30 @@
+package pdb.app.user
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.util.Size
+import unnamed.ImageLoader
+import unnamed.LoadPriority
+import unnamed.SourceTransformation
+import unnamed.TransformOptions
+
+/**
+ * Unlike the thumbnail loader, size is forced through override as well as submit, and
+ * SourceTransformation replaces width-only scaling.
+ */
+fun loadStorySourceBitmap(
+    context: Context,
+    uri: Uri,
+    size: Size
+): Bitmap {
+    return ImageLoader
+        .with(context)
+        .asBitmap()
+        .load(uri)
+        .letPriority(LoadPriority.Story)
+        .override(size.width, size.height)
+        .transform(SourceTransformation(level = 10, strict = false, options = TransformOptions.of(true)))
+        .submit(size.width, size.height)
+        .get()
+}

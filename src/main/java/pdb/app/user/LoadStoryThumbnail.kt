@@ -1,0 +1,23 @@
+package pdb.app.user
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.net.Uri
+import android.util.Size
+import unnamed.ImageLoader
+import unnamed.LoadPriority
+import unnamed.WidthTransformation
+
+/**
+ * The bitmap is scaled by width alone, yet submit requests both the width and the height of size.
+ */
+fun loadStoryThumbnail(context: Context, uri: Uri, size: Size): Bitmap {
+    return ImageLoader
+        .with(context)
+        .asBitmap()
+        .load(uri)
+        .letPriority(LoadPriority.Story)
+        .transform(WidthTransformation(size.width))
+        .submit(size.width, size.height)
+        .get()
+}

@@ -1,0 +1,11 @@
+package pdb.app.user
+
+import pdb.app.repo.irl.Story
+import unnamed.StoryCard
+
+/**
+ * Matches the story whose id equals the card's id; used after server deletion.
+ */
+class StoryCardMatcher(private val storyCard: StoryCard) : (Story) -> Boolean {
+    override fun invoke(it: Story): Boolean = it.id == storyCard.id
+}

@@ -1,0 +1,127 @@
+package pdb.app.user.activity;
+
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.widget.TextViewCompat;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import pdb.app.base.R$color;
+import pdb.app.base.R$drawable;
+import pdb.app.base.router.BasicCoverNameInfo;
+import pdb.app.base.wigets.AppTopBar;
+import pdb.app.base.wigets.DividerTabLayout;
+import pdb.app.common.BaseUserFragment;
+import pdb.app.common.UserContext;
+import pdb.app.user.R$id;
+import pdb.app.user.R$layout;
+import pdb.app.user.databinding.FragmentMyCommunityInfoBinding;
+import pdb.app.wording.R$string;
+
+import unnamed.FragmentLauncher;
+import unnamed.KProperty;
+import unnamed.Reflection;
+import unnamed.PropertyReference1Impl;
+import unnamed.ViewBindingProperty;
+import unnamed.TabPair;
+import unnamed.TopBarBinder;
+import unnamed.ViewUtils;
+import unnamed.Intrinsics;
+
+/**
+ * Shows a user's community posts, joined communities and, for the current user, replies in tabs.
+ */
+public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserCommunityViewModel> implements View.OnClickListener {
+    /**
+     * Only the top bar's back button is handled, and it closes the host activity.
+     */
+    @Override
+    public void onClick(View v) {
+        if (v == null) {
+            return;
+        }
+        Integer id = v.getId();
+        if (id == pdb.app.base.R$id.nav_back) {
+            requireActivity().finish();
+        }
+    }
+
+    public PDBUserCommunityFragment() {
+        super(R$layout.fragment_my_community_info, PDBUserCommunityViewModel.class, false, 4, null);
+    }
+
+    /**
+     * Resolved lazily through bindingDelegates[0]; only valid while the fragment has a view.
+     */
+    public final ViewBindingProperty binding = new ViewBindingProperty<FragmentMyCommunityInfoBinding>(new PDBUserCommunityFragment$BindingFactory());
+    public static final KProperty<Object>[] bindingDelegates = {Reflection.property1(new PropertyReference1Impl(PDBUserCommunityFragment.class, "binding", "getBinding()Lpdb/app/user/databinding/FragmentMyCommunityInfoBinding;", 0))};
+
+    public final FragmentMyCommunityInfoBinding getBinding() {
+        return (FragmentMyCommunityInfoBinding) this.binding.getValue(this, bindingDelegates[0]);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        final AppTopBar appTopBar = getBinding().appTopBar;
+        Intrinsics.checkNotNullExpressionValue(appTopBar, "binding.appTopBar");
+        String string = getString(R$string.community);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(pdb.app.wording.R.string.community)");
+        final TopBarBinder topBarBinder = new TopBarBinder(appTopBar, true, string, 0, 8, null);
+        getBinding().appTopBar.setClickListener(this);
+        // The "id_cover_name" argument is optional. Without it the cover url is null and the tabs
+        // fall back to the current user's id.
+        final BasicCoverNameInfo basicCoverNameInfo = requireArguments().getParcelable("id_cover_name");
+        withState().load(basicCoverNameInfo != null ? basicCoverNameInfo.getCoverUrl() : null).into(topBarBinder.getTarget());
+        // Without cover info, the replies tab appears only if the current user id is also null,
+        // since null is compared to it.
+        final String currentUserId = UserContext.Companion.getCurrentUserId();
+        // The replies tab is only offered on the current user's own profile.
+        TabPair tabs = Intrinsics.areEqual(basicCoverNameInfo != null ? basicCoverNameInfo.getId() : null, currentUserId) ? new TabPair(new String[]{getString(R$string.common_post), getString(R$string.common_replies), getString(R$string.common_joined)}, new Integer[]{Integer.valueOf(R$id.tab_community_posts), Integer.valueOf(R$id.tab_community_replies), Integer.valueOf(R$id.tab_community_joined)}) : new TabPair(new String[]{getString(R$string.common_post), getString(R$string.common_joined)}, new Integer[]{Integer.valueOf(R$id.tab_community_posts), Integer.valueOf(R$id.tab_community_joined)});
+        // Ids and names come from one TabPair and share positions. The pager adapter and
+        // configureTab both index them with the same position, so both arrays must have the same
+        // length and order.
+        final Integer[] tabIds = (Integer[]) tabs.component2();
+        final String[] tabNames = (String[]) tabs.component1();
+        getBinding().viewPager.setAdapter(new PDBUserCommunityFragment$onViewCreated$1(tabIds, this, basicCoverNameInfo, currentUserId));
+        DividerTabLayout dividerTabLayout = getBinding().tabLayout;
+        ViewPager2 viewPager2 = getBinding().viewPager;
+        PDBUserCommunityFragment fragment = this;
+        // Each tab takes its id and label from the arrays at its pager position.
+        new TabLayoutMediator(dividerTabLayout, viewPager2, (tab, position) -> configureTab(tabIds, tabNames, fragment, tab, position)).a();
+        // Swiping between tabs stays enabled.
+        getBinding().viewPager.setUserInputEnabled(true);
+    }
+
+    /**
+     * Labels the tab at position i. The replies tab also gets a lock icon.
+     */
+    public static final void configureTab(Integer[] tabIds, String[] tabNames, PDBUserCommunityFragment context, TabLayout.Tab tab, int i) {
+        Intrinsics.checkNotNullParameter(tabIds, "$tabIds");
+        Intrinsics.checkNotNullParameter(tabNames, "$tabNames");
+        Intrinsics.checkNotNullParameter(context, "this$0");
+        Intrinsics.checkNotNullParameter(tab, "tab");
+        tab.r(tabIds[i]);
+        tab.t(tabNames[i]);
+        if (tabIds[i].intValue() == R$id.tab_community_replies) {
+            TabLayout.TabView tabView = tab.view;
+            Intrinsics.checkNotNullExpressionValue(tabView, "tab.view");
+            // The icon is added only if the tab's child at index 1 is a TextView; otherwise the
+            // replies tab keeps a plain label.
+            View childView = ViewUtils.getChildView(tabView, 1);
+            TextView textView = childView instanceof TextView ? (TextView) childView : null;
+            if (textView != null) {
+                // Two-entry tint list: gray_02 for the first state set and gray_04 for the other,
+                // so the lock icon's colour follows the tab state.
+                TextViewCompat.setCompoundDrawableTintList(textView, new ColorStateList(new int[][]{new int[]{16842913}, new int[]{0}}, new int[]{FragmentLauncher.getColor(context, R$color.gray_02), FragmentLauncher.getColor(context, R$color.gray_04)}));
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R$drawable.ic_locked, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,171 @@
+package pdb.app.user.activity.posts
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import pdb.app.base.common.SortFilterInfo
+import pdb.app.base.ui.BaseAdapter
+import pdb.app.base.ui.BaseStateFragment
+import pdb.app.base.wigets.StateLayout
+import pdb.app.profilebase.FeedsAdapter
+import pdb.app.repo.common.VoteType
+import pdb.app.repo.community.CommunityPost
+import pdb.app.user.R
+import pdb.app.user.databinding.LayoutTotalSortAndListBinding
+import unnamed.AppEvents
+import unnamed.FeedBusEvent
+import unnamed.FragmentBindingDelegate
+import unnamed.ItemClickListener
+import unnamed.PostCommentCountBusEvent
+import unnamed.PostPositionBusEvent
+import unnamed.TargetBusEvent
+import unnamed.TargetType
+import unnamed.UpdatePostBusEvent
+import unnamed.getColorCompat
+import unnamed.loadStateObserver
+import unnamed.scrollToItem
+import unnamed.sortKey
+
+class MyPostsCommunityFragment :
+    BaseStateFragment<PostsOfUserViewModel>(R.layout.layout_total_sort_and_list, PostsOfUserViewModel::class.java),
+    ItemClickListener {
+    private val adapter = FeedsAdapter(true, -1)
+    /**
+     * Throws if the "id" argument is missing.
+     */
+    private val userId by lazy {
+        requireNotNull(requireArguments().getString("id"))
+    }
+
+    // Binds to the StateLayout's content view when the root view is wrapped in one.
+    private val binding by FragmentBindingDelegate { fragment: Fragment ->
+        val view = fragment.requireView()
+        if (view is StateLayout) {
+            // contentView() may return null, in which case the root view itself is bound.
+            LayoutTotalSortAndListBinding.bind(view.contentView() ?: fragment.requireView())
+        } else {
+            LayoutTotalSortAndListBinding.bind(fragment.requireView())
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The adapter is a field that outlives the view, so it is released only when the fragment
+        // itself is destroyed.
+        adapter.release()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.rvResults.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvResults.itemAnimator = null
+
+        // The adapter's own empty and error views are off; those states are shown by stateLayout
+        // through loadStateObserver.
+        binding.rvResults.adapter = adapter.withPaging(
+            lifecycle = lifecycle,
+            showEmptyView = false,
+            showErrorView = false,
+            onDataUpdated = stateLayout.loadStateObserver {
+                // A reset load (such as after a sort change) starts from the first page, so the
+                // list is scrolled back to the top.
+                if (it.isReset) binding.rvResults.scrollToItem(0)
+            },
+            onLoadRequest = { viewModel.loadPosts(userId) },
+        )
+        adapter.setOnItemClickListener(this)
+        launchInLifecycle {
+            viewModel.postsFlow().collect { data ->
+                val items = data.items
+                // A null item list leaves the current items unchanged.
+                if (items != null) adapter.setItems(items)
+            }
+        }
+        launchInLifecycle {
+            viewModel.totalFlow().collect { total ->
+                binding.tvTotal.text = getString(pdb.app.wording.R.string.x_total, total)
+            }
+        }
+        launchInLifecycle {
+            AppEvents.observe { event ->
+                when {
+                    // Position events with a negative position are ignored and never reach the
+                    // adapter.
+                    event is PostPositionBusEvent && event.position >= 0 -> adapter.onPostPositionBusEvent(event)
+                    event is PostCommentCountBusEvent && event.position >= 0 -> adapter.onPostCommentCountBusEvent(event)
+                    event is UpdatePostBusEvent -> adapter.onUpdatePostBusEvent(event)
+                    // Only target events whose type is the post type are forwarded.
+                    event is TargetBusEvent && event.type == TargetType.POST.text -> adapter.onTargetBusEvent(event)
+                    event is FeedBusEvent -> adapter.onFeedBusEvent(event)
+                }
+            }
+        }
+        binding.searchFilterView.setFilters(
+            listOf(
+                SortFilterInfo(
+                    getString(pdb.app.wording.R.string.common_new),
+                    1,
+                    listOf(
+                        SortFilterInfo(getString(pdb.app.wording.R.string.common_new), 1),
+                        SortFilterInfo(getString(pdb.app.wording.R.string.common_top), 2),
+                        SortFilterInfo(getString(pdb.app.wording.R.string.common_old), 5),
+                    ),
+                    icon = pdb.app.base.R.drawable.ic_sort_filter,
+                    maxSelectCount = 1,
+                    selectedIndex = 0,
+                    color = requireContext().getColorCompat(pdb.app.base.R.color.gray_03),
+                    bgColor = requireContext().getColorCompat(pdb.app.base.R.color.bg_03),
+                ),
+            ),
+        )
+        // setSort must come before refresh so the reloaded pages are requested with the newly
+        // chosen sort key.
+        binding.searchFilterView.onSortFilterClick = { filter ->
+            viewModel.setSort(filter.sortKey())
+            adapter.refresh()
+        }
+        // Retry re-applies the filter currently shown as selected before reloading, so the reload
+        // matches what the user sees.
+        stateLayout.onErrorRetryClick = {
+            viewModel.setSort(binding.searchFilterView.selectedFilter().sortKey())
+            adapter.reload(true)
+        }
+    }
+
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+        // Clicks on positions that do not hold a CommunityPost are ignored.
+        val post = this.adapter.getItem(position) as? CommunityPost ?: return
+        when (view.id) {
+            pdb.app.profilebase.R.id.ivVote,
+            pdb.app.profilebase.R.id.tvVoteCount,
+            -> {
+                // The vote button toggles: it likes a post not yet voted up, and otherwise undoes
+                // the like.
+                if (!post.isVoteUp()) viewModel.likeOP(
+                    post.boardId(),
+                    post.id(),
+                    null,
+                    position,
+                    VoteType.like(),
+                )
+                else viewModel.undoLikeOP(
+                    post.boardId(),
+                    post.id(),
+                    null,
+                    position,
+                    VoteType.like(),
+                )
+            }
+
+            pdb.app.profilebase.R.id.ivFeedMore -> viewModel.moreAction(
+                parentFragmentManager,
+                post,
+                view,
+                position,
+                board = post.board(),
+            )
+        }
+    }
+}

@@ -1,0 +1,133 @@
+package pdb.app.user.activity.replies
+
+import android.os.Bundle
+import android.view.View
+import androidx.core.view.isGone
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.LinearLayoutManager
+import pdb.app.base.ui.BaseAdapter
+import pdb.app.base.ui.BaseStateFragment
+import pdb.app.base.wigets.StateLayout
+import pdb.app.profilebase.FeedsAdapter
+import pdb.app.repo.ai.AIFriendAPIModel
+import pdb.app.repo.common.VoteType
+import pdb.app.repo.community.CommunityPost
+import pdb.app.user.R
+import pdb.app.user.databinding.LayoutTotalSortAndListBinding
+import unnamed.AppEvents
+import unnamed.FragmentBindingDelegate
+import unnamed.ItemClickListener
+import unnamed.ItemEvent
+import unnamed.PostCommentCountBusEvent
+import unnamed.UpdatePostBusEvent
+import unnamed.VoteEvent
+import unnamed.loadStateHandler
+import pdb.app.profilebase.R as ProfileBaseR
+
+class MyRepliesCommunityFragment : BaseStateFragment<PostRepliesOfUserViewModel>(
+    R.layout.layout_total_sort_and_list,
+    PostRepliesOfUserViewModel::class.java
+), ItemClickListener {
+
+    private val adapter: FeedsAdapter = FeedsAdapter(true, -1, showComments = false)
+
+    /**
+     * Throws if the fragment was created without an "id" argument.
+     */
+    private val userId by lazy { requireNotNull(requireArguments().getString("id")) }
+
+    // The fragment root may be wrapped in a StateLayout; bind against its content view then
+    private val binding by FragmentBindingDelegate { fragment: Fragment ->
+        val root = fragment.requireView()
+        if (root is StateLayout) {
+            LayoutTotalSortAndListBinding.bind(root.contentView ?: fragment.requireView())
+        } else {
+            LayoutTotalSortAndListBinding.bind(fragment.requireView())
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The adapter's throttler is flushed here so pending work is not left behind when the
+        // fragment goes away.
+        adapter.flushThrottler()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.rvResults.layoutManager = LinearLayoutManager(requireContext())
+        val loadStateFlow = stateLayout.loadStateHandler()
+        // Both footers are off because load state is shown through the StateLayout handler passed
+        // as loadRetry. Each page request calls loadPostsFlow.
+        binding.rvResults.adapter = adapter.asPagingAdapter(
+            lifecycle,
+            showLoadingFooter = false,
+            showNoMoreFooter = false,
+            loadRetry = loadStateFlow
+        ) {
+            viewModel.loadPostsFlow(userId)
+        }
+        adapter.itemViewProvider = this
+
+        doOnCreate {
+            viewModel.postsState.collect { state ->
+                state.items?.let { posts ->
+                    adapter.updateItems(posts)
+                }
+            }
+        }
+        doOnCreate {
+            AppEvents.observe {
+                when {
+                    // Events with a negative position are not tied to a row in this list, so they
+                    // are skipped.
+                    it is VoteEvent && it.position >= 0 -> adapter.onVoteEvent(it)
+                    it is PostCommentCountBusEvent && it.position >= 0 -> adapter.onCommentCountEvent(it)
+                    // An edited post arrives as an ItemEvent and is turned into the same update
+                    // event the adapter already handles for title and content changes.
+                    it is ItemEvent && it.item is CommunityPost -> {
+                        val p = it.item as CommunityPost
+                        adapter.onTitleEvent(UpdatePostBusEvent(
+                                boardId = p.boardId(),
+                                postId = p.id(),
+                                content = p.content(),
+                                title = p.title()
+                        ))
+                    }
+                }
+            }
+        }
+
+        binding.searchFilterView.isGone = true
+        binding.tvTotal.isGone = true
+
+        // Retry clears the view model and adapter together so paging restarts from the first page.
+        stateLayout.onErrorRetryClick = {
+            viewModel.reset()
+            adapter.reset(reverse = true)
+        }
+    }
+
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, pos: Int) {
+        // Clicks on rows that are not posts are ignored.
+        val post = this.adapter.getItem(pos) as? CommunityPost ?: return
+        when (view.id) {
+            ProfileBaseR.id.ivVote, ProfileBaseR.id.tvVoteCount -> {
+                // The vote button toggles. An upvoted post is un-voted, otherwise it is upvoted.
+                if (!post.isVoteUp) {
+                    viewModel.likeOP(post.boardId(), post.postId(), post.id(), pos, VoteType.upVote())
+                } else {
+                    viewModel.undoLikeOP(post.boardId(), post.postId(), post.id(), pos, VoteType.upVote())
+                }
+            }
+            ProfileBaseR.id.ivFeedMore -> viewModel.moreAction(
+                parentFragmentManager = parentFragmentManager,
+                post = post,
+                anchorView = view,
+                pos = pos,
+                aiModel = obtainViewModel(AIFriendAPIModel::class.java)
+            )
+        }
+    }
+
+}

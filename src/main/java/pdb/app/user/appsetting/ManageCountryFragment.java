@@ -1,0 +1,104 @@
+package pdb.app.user.appsetting;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import pdb.app.base.R$id;
+import pdb.app.base.wigets.ActionCell;
+import pdb.app.base.wigets.Switcher;
+import pdb.app.common.BaseUserFragment;
+import pdb.app.repo.user.UserInfo;
+import pdb.app.repo.user.UserRegion;
+import pdb.app.user.R$layout;
+import pdb.app.user.databinding.FragmentManageCountryBinding;
+
+import unnamed.FragmentLauncher;
+import unnamed.Intrinsics;
+import unnamed.KProperty;
+import unnamed.PropertyReference1;
+import unnamed.Reflection;
+import unnamed.ViewBindingDelegate;
+
+public final class ManageCountryFragment extends BaseUserFragment<ManageCountryViewModel>
+    implements View.OnClickListener {
+  public static final KProperty<Object>[] delegatedProperties = {Reflection.property1(new PropertyReference1(
+      ManageCountryFragment.class, "binding",
+      "getBinding()Lpdb/app/user/databinding/FragmentManageCountryBinding;", 0))};
+
+  /**
+   * Null until the user taps the switch. onDestroyView sends an update only when this is non-null,
+   * so leaving the screen without a tap sends nothing.
+   */
+  public Boolean countryShown;
+
+  public final ViewBindingDelegate binding$delegate = new ViewBindingDelegate<>(new ManageCountryBinder());
+
+  public ManageCountryFragment() {
+    super(R$layout.fragment_manage_country, ManageCountryViewModel.class, false, 4, null);
+  }
+
+  /**
+   * Flips the switch and records its new state. The server update is not sent per tap; several
+   * taps collapse into one update on destroy.
+   */
+  public static final void onViewCreated$lambda$2(Switcher $switcher, ManageCountryFragment this$0, View v) {
+    Intrinsics.checkNotNullParameter($switcher, "$switcher");
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    $switcher.toggle();
+    this$0.countryShown = $switcher.isChecked();
+  }
+
+  public final FragmentManageCountryBinding getBinding() {
+    return (FragmentManageCountryBinding) binding$delegate.getValue(this, delegatedProperties[0]);
+  }
+
+  @Override
+  public void onClick(View v) {
+    final Integer id;
+    if (v != null) {
+      id = v.getId();
+    } else {
+      id = null;
+    }
+    // A null view or any id other than nav_back is ignored.
+    if (id != null && id.intValue() == R$id.nav_back) {
+      FragmentLauncher.navigateBack(this);
+    }
+  }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    final ManageCountryViewModel viewModel = getViewModel();
+    final Boolean shown = this.countryShown;
+    if (shown != null) {
+      viewModel.updateShowCountry(shown);
+    }
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle bundle) {
+    Intrinsics.checkNotNullParameter(view, "view");
+    super.onViewCreated(view, bundle);
+    Context context = requireContext();
+    Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+    Switcher switcher = new Switcher(context, null, 0, 6, null);
+    getBinding().appTopBar.setClickListener(this);
+    UserInfo value = (UserInfo) getUserContext().getUserInfoLiveData().getValue();
+    // The switch starts off when the user info, its region, or the region's shown flag is missing
+    // or false.
+    boolean regionShown = true;
+    UserRegion region;
+    if (value == null || (region = value.getRegion()) == null || !region.getShown()) {
+      regionShown = false;
+    }
+    switcher.setChecked(regionShown);
+    ActionCell action = getBinding().settingShowCountry;
+    Intrinsics.checkNotNullExpressionValue(action, "binding.settingShowCountry");
+    // The switch is placed inside the settingShowCountry cell rather than declared in the layout.
+    ActionCell.attachCustomView(action, switcher, 0, 0, null, 14, null);
+    switcher.setOnClickListener(v -> onViewCreated$lambda$2(switcher, this, v));
+  }
+
+}

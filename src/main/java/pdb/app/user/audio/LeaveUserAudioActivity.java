@@ -1,0 +1,28 @@
+package pdb.app.user.audio;
+
+import android.os.Bundle;
+
+import pdb.app.common.BaseUserActivity;
+
+import unnamed.AndroidUtilsKt;
+import unnamed.FragmentLauncher;
+
+public final class LeaveUserAudioActivity extends BaseUserActivity {
+  public LeaveUserAudioActivity() {
+    super(true, false, false, null, 14, null);
+  }
+
+  @Override
+  public void onUserReady(Bundle savedInstanceState) {
+    FragmentLauncher.start(this, new LeaveUserAudioFragment(), 0, null, null, false, 22, null);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    // Window configuration runs before super.onCreate so it is in place before the base class sets
+    // up the activity.
+    AndroidUtilsKt.configureWindow(this, 0, 1, null);
+    super.onCreate(savedInstanceState);
+  }
+
+}

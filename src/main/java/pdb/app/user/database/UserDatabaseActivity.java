@@ -1,0 +1,46 @@
+package pdb.app.user.database;
+
+import android.os.Bundle;
+
+import pdb.app.base.ui.BaseActivity;
+
+import unnamed.FragmentLauncher;
+import unnamed.Function1;
+import unnamed.Intrinsics;
+import unnamed.LambdaBase;
+import unnamed.Unit;
+
+public final class UserDatabaseActivity extends BaseActivity {
+  public UserDatabaseActivity() {
+    super(true, false, false, null, 14, null);
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // Copies the activity's intent extras into the fragment arguments.
+    final class CopyExtras extends LambdaBase implements Function1 {
+      @Override
+      public Object invoke(Object o) {
+        invoke((Bundle) o);
+        return Unit.INSTANCE;
+      }
+
+      /**
+       * The fragment receives every extra of the launching intent under the same keys.
+       */
+      public final void invoke(Bundle $this$withArgs) {
+        Intrinsics.checkNotNullParameter($this$withArgs, "$this$withArgs");
+        $this$withArgs.putAll(UserDatabaseActivity.this.getIntent().getExtras());
+      }
+
+      public CopyExtras() {
+        super(1);
+      }
+    }
+    // Arguments are attached before the fragment is started, so they are present when it is
+    // created.
+    FragmentLauncher.start(this, FragmentLauncher.withArgs(new UserDatabaseInfoFragment(), new CopyExtras()), 0, null, null, false, 22, null);
+  }
+
+}

@@ -1,0 +1,13 @@
+package pdb.app.user.irl.editor.stickers
+
+import androidx.annotation.Keep
+
+@Keep
+data class LabelMeta(
+        val id: String,
+        val text: String,
+        val center: Point,
+        val scale: Double,
+        val angle: Double,
+        val color: String
+)

@@ -1,0 +1,37 @@
+package pdb.app.user.personality;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import pdb.app.base.ui.BaseActivity;
+
+import unnamed.FragmentLauncher;
+import unnamed.Unit;
+
+/**
+ * Shell activity for the current user's personality detail page.
+ * Opens [UserPersonalityInfoFragment] with the incoming intent
+ * extras copied through as its arguments.
+ */
+public final class UserPersonalityActivity
+    extends BaseActivity {
+
+  public UserPersonalityActivity() {
+    super(true, false, false, null, 14, null);
+  }
+
+  @Override public void onCreate(
+      @Nullable Bundle savedInstanceState) {
+    // The fragment is added on every onCreate call, including recreation with a saved state.
+    super.onCreate(savedInstanceState);
+    // Pass through the intent extras as the fragment arguments
+    FragmentLauncher.addFragment(this,
+        FragmentLauncher.withArgs(
+            new UserPersonalityInfoFragment(), b -> {
+              // Each extra of the launching intent becomes a fragment argument under the same key.
+              b.putAll(getIntent().getExtras());
+              return Unit.INSTANCE;
+            }), 0, null, null, false, 22, null);
+  }
+}

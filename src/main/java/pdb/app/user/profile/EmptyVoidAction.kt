@@ -1,0 +1,9 @@
+package pdb.app.user.profile
+
+internal object EmptyVoidAction : Function0<Unit> {
+    /**
+     * Does nothing, for callers that need an action when none applies.
+     */
+    override fun invoke() {
+    }
+}

@@ -1,0 +1,93 @@
+package unnamed
+
+import androidx.annotation.RestrictTo
+import pdb.app.base.toast.AppToast
+import pdb.app.base.toast.showSuccessTextToast
+
+/**
+ * Tries each of [getLoaders] in order until one of them yields an ad.
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+abstract class AdLoaderMixer : AdSource {
+
+    abstract fun getLoaders(): Array<NativeAdLoader>
+
+    private val listeners = arrayListOf<() -> Unit>()
+
+    override fun addAd(ad: NativeAd) {
+        ads.add(ad)
+        IDebug.ifInstance("PDBAD") {
+            "reuse Native AD, ${ads.size}"
+        }
+    }
+
+    /**
+     * Loaders are tried in getLoaders() order. Returns null before ads are initialized, or when
+     * every loader throws or yields nothing.
+     */
+    override suspend fun loadAd(): NativeAd? {
+        if (!AdsState.initialized().get()) return null
+        val iter = getLoaders().iterator()
+        if (AdsState.debugToastsEnabled()) {
+            AppToast.showSuccessTextToast("start loadAd")
+        }
+        while (iter.hasNext()) {
+            // a failing loader is skipped
+            runCatching { iter.next().loadAd() }.getOrNull()?.let { ad ->
+                when {
+                    AdsState.debugToastsEnabled() -> {
+                        AppToast.showSuccessTextToast("loadedAd " + ad.label())
+                    }
+                    else -> {}
+                }
+                // Returning from inside let ends the loop, so later loaders are not asked.
+                return ad
+            }
+        }
+        when {
+            AdsState.debugToastsEnabled() -> {
+                AppToast.showSuccessTextToast("No Ad loaded")
+            }
+            else -> {}
+        }
+
+        return null
+    }
+
+    /**
+     * Does not suspend or start a load; takes an already loaded ad from the first loader holding
+     * one.
+     */
+    fun requestAd(): NativeAd? {
+        if (!AdsState.initialized().get()) return null
+        if (AdsState.debugToastsEnabled()) AppToast.showSuccessTextToast("start requestAd")
+        getLoaders().iterator().forEach {
+            it.takeLoadedAd()?.also { ad ->
+                if (AdsState.debugToastsEnabled()) AppToast.showSuccessTextToast("requestedAd ${ad.label()}")
+                return ad
+            }
+        }
+        if (AdsState.debugToastsEnabled()) AppToast.showSuccessTextToast("No Ad requested")
+
+        return null
+    }
+
+    private val ads = arrayListOf<NativeAd>()
+
+    override fun pickAd(cached: Boolean, strict: Boolean): AdResult? {
+        // Ads handed back through addAd are tried first; loaders are asked only when that yields
+        // null. cached and strict are not read.
+        val ad = ads.K() ?: requestAd()
+        return ad?.let { AdResult(it) }
+    }
+
+    override fun destroy() {
+        // Does nothing until ads are initialized; otherwise calls preloadAd on every loader.
+        if (!AdsState.initialized().get()) return
+        getLoaders().iterator().forEach {
+            when {
+                else -> it.preloadAd()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import pdb.app.network.Result;
+import pdb.app.network.aws.AudioS3Data;
+
+/**
+ * Captures Result<AudioS3Data> so the JSON parser keeps the type argument lost to erasure.
+ */
+public final class AudioResultTypeToken extends TypeReference<Result<AudioS3Data>> {
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.net.Uri;
+
+import pdb.app.base.wigets.post.BaseAudioView;
+import pdb.app.repo.audios.Audio;
+
+public final class AudioViewBinder {
+
+  public static final void bindAudio(Audio audio, BaseAudioView audioView) {
+    u32.h(audioView, "audioView");
+    // A null audio clears the source and leaves the progress text unchanged.
+    if (audio == null) {
+      audioView.setSource(null);
+    } else {
+      Uri uri = Uri.parse(audio.getUrl());
+      u32.g(uri, "parse(this)");
+      audioView.setSource(uri);
+      audioView.updateProgressText(audio.getDuration());
+    }
+  }
+}

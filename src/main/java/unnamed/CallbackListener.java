@@ -1,0 +1,13 @@
+package unnamed;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Calls may cross process boundaries, so each one can throw RemoteException.
+ */
+public interface CallbackListener extends IInterface {
+  void onMessage(String s) throws RemoteException;
+
+  void onComplete() throws RemoteException;
+}

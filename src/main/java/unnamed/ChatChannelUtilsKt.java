@@ -1,0 +1,424 @@
+package unnamed;
+
+import io.getstream.chat.android.client.models.Channel;
+import io.getstream.chat.android.client.models.Filters;
+import io.getstream.chat.android.client.models.Member;
+import io.getstream.chat.android.client.models.Message;
+import io.getstream.chat.android.client.models.User;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import pdb.app.common.UserContext;
+import pdb.app.network.ChatConfig;
+import pdb.app.network.UserConfigs;
+
+/**
+ * Helpers over the channel's extra data. The "State" variants read the same keys from the current
+ * value of the channel state.
+ */
+public final class ChatChannelUtilsKt {
+
+public static final boolean isRequestChannelState(ey channelState) {
+    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "request_channel");
+}
+
+public static final boolean isRequestChannel(Channel channel) {
+    return u32.c(channel.getExtraData().get("channelType"), "request_channel");
+}
+
+/**
+ * A missing channelType counts as not special.
+ */
+public static final boolean isNotSpecialChannelState(ey channelState) {
+    Object channelType = ((uw) channelState.i().getValue()).e().get("channelType");
+    return !u32.c(channelType, "friend_channel") && !u32.c(channelType, "request_channel") && !u32.c(channelType, "instant_chat") && !u32.c(channelType, "expire_channel");
+}
+
+public static final boolean isNotSpecialChannel(Channel channel) {
+    Object channelType = channel.getExtraData().get("channelType");
+    return !u32.c(channelType, "friend_channel") && !u32.c(channelType, "request_channel") && !u32.c(channelType, "instant_chat") && !u32.c(channelType, "expire_channel");
+}
+
+public static final m81 buildExpireChannelsFilter(String uid) {
+    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "expire_channel"), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+}
+
+/**
+ * Matches friend channels, request channels the user created that did not come from a bubble
+ * (fromBubble missing or false), and any livestream. All results must have uid as a member and be
+ * neither frozen nor hidden.
+ */
+public static final m81 buildInboxFilter(String uid) {
+    return Filters.and(Filters.or(Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false))))), Filters.eq("type", "livestream")), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+}
+
+/**
+ * Bit 0 of mask means uid was omitted, so the current user's id is used.
+ */
+public static m81 buildInboxFilter$default(String uid, int mask, Object marker) {
+    if ((mask & 1) != 0) {
+        uid = UserContext.Companion.getUserId();
+    }
+    return buildInboxFilter(uid);
+}
+
+/**
+ * Same channel set as the inbox without livestreams, narrowed by autocomplete on member names.
+ */
+public static final m81 buildSearchFilter(String name, String uid) {
+    return Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false)))), Filters.in("members", u60.e(uid)), Filters.autocomplete("member.user.name", name), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+}
+
+/**
+ * Bit 1 of mask means uid was omitted, so the current user's id is used.
+ */
+public static m81 buildSearchFilter$default(String name, String uid, int mask, Object marker) {
+    if ((mask & 2) != 0) {
+        uid = UserContext.Companion.getUserId();
+    }
+    return buildSearchFilter(name, uid);
+}
+
+/**
+ * Incoming requests, that is, request channels created by someone other than uid.
+ */
+public static final m81 buildRequestsFilter(String uid) {
+    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+}
+
+/**
+ * Resumes with the sent message. On failure it first logs the root cause, if there is one, and
+ * then resumes with the mapped throwable.
+ */
+public static final Object sendMessageAwait(iw channelClient, Message message, af0<? super Message> completion) {
+    ru continuationImpl = new ru<>(v32.c(completion), 1);
+    qu continuation = continuationImpl;
+    continuationImpl.x();
+    iw.n(channelClient, message, false, 2, null).enqueue(new us.a_2<Message>() {
+        @Override
+        public final void a(x04<Message> result) {
+            if (result.d()) {
+                continuation.resumeWith(y04.constructor_impl(result.a()));
+            } else {
+                Throwable rootCause = result.b().b();
+                if (rootCause != null) {
+                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                }
+                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+            }
+        }
+    });
+    Object outcome = continuationImpl.t();
+    if (outcome == w32.d()) {
+        xl0.c(completion);
+    }
+    return outcome;
+}
+
+/**
+ * Builds a new message from channelClient.g(), roomId and quotedMessageId and sends it. Success
+ * and failure are handled as in sendMessageAwait.
+ */
+public static final Object sendTextMessageAwait(iw channelClient, String roomId, String quotedMessageId, af0<? super Message> completion) {
+    ru continuationImpl = new ru<>(v32.c(completion), 1);
+    continuationImpl.x();
+    us call = iw.n(channelClient,
+            new Message(null, channelClient.g(), roomId, null, null, null, null, null, null, 0, null, null, null, null, null, null,
+            null, null, null, null, null, null, null, null, false, false, null, false, null, null, quotedMessageId, false, null,
+            null, null, null, -1073741831, 15, null), false, 2, null);
+    qu continuation = continuationImpl;
+    call.enqueue(new us.a_2<Message>() {
+        @Override
+        public final void a(x04<Message> result) {
+            if (result.d()) {
+                continuation.resumeWith(y04.constructor_impl(result.a()));
+            } else {
+                Throwable rootCause = result.b().b();
+                if (rootCause != null) {
+                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                }
+                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+            }
+        }
+    });
+    Object outcome = continuationImpl.t();
+    if (outcome == w32.d()) {
+        xl0.c(completion);
+    }
+    return outcome;
+}
+
+public static Object sendTextMessageAwait$default(iw channelClient, String roomId, String quotedMessageId, af0 completion, int mask, Object marker) {
+    String quoted;
+    // Bit 1 of mask means no quoted message.
+    if ((mask & 2) != 0) {
+        quoted = null;
+    } else {
+        quoted = quotedMessageId;
+    }
+    return sendTextMessageAwait(channelClient, roomId, quoted, completion);
+}
+
+/**
+ * Returns null for a livestream tied to a group. Otherwise returns the first member who is not the
+ * current user, or null if there is none.
+ */
+public static final User getOtherUser(Channel channel) {
+    if (isLivestreamWithGroup(channel)) {
+        return null;
+    }
+    Member member = null;
+    Iterator<Member> it = channel.getMembers().iterator();
+    while (it.hasNext()) {
+        Member candidate = it.next();
+        if (!UserContext.Companion.isCurrentUser(candidate.getUserId())) {
+            member = candidate;
+            break;
+        }
+    }
+    if (member != null) {
+        return member.getUser();
+    }
+    return null;
+}
+
+/**
+ * Can be empty, or hold more than one entry if the current user appears more than once.
+ */
+public static final List<Member> getCurrentUserMembers(Channel channel) {
+    List<Member> members = new ArrayList<>();
+    for (Member member : channel.getMembers()) {
+        if (UserContext.Companion.isCurrentUser(member.getUserId())) {
+            members.add(member);
+        }
+    }
+    return members;
+}
+
+/**
+ * Any value that is not a String gives null.
+ */
+public static final String getConnectedThrough(Channel channel) {
+    Object connectedThrough = channel.getExtraData().get("connectedThrough");
+    if (!(connectedThrough instanceof String)) {
+        connectedThrough = null;
+    }
+    return (String) connectedThrough;
+}
+
+/**
+ * The base time is the later of the picked message's creation time and lastMessageAt. If neither
+ * is set, the current time is used. Example: a base of 1,000,000 ms with 14 days gives 1,000,000 +
+ * 1,209,600,000 = 1,210,600,000. The long literal keeps the day product from overflowing int.
+ */
+public static final long getExpiryTime(Channel channel, int expiryPeriodDays) {
+    long now = System.currentTimeMillis();
+    Message lastMessage = (Message) d70.v0(channel.getMessages());
+    Date messageAt = lastMessage != null ? lastMessage.getCreatedAt() : null;
+    long messageTimestamp = messageAt != null ? messageAt.getTime() : 0L;
+    Date lastMessageAt = channel.getLastMessageAt();
+    long latestTimestamp = Math.max(messageTimestamp, lastMessageAt != null ? lastMessageAt.getTime() : 0L);
+    if (latestTimestamp <= 0) {
+        latestTimestamp = now;
+    }
+    return (expiryPeriodDays * 86400000L) + latestTimestamp;
+}
+
+/**
+ * Falls back to 14 days when there is no chat config or when reading the config throws.
+ */
+public static final int getExpiredChannelDuration() {
+    Object outcome;
+    try {
+        ChatConfig chatConfig = ((UserConfigs) UserContext.Companion.getConfigRepository().getUserConfigsFlow().getValue()).getChatConfig();
+        outcome = y04.constructor_impl(Integer.valueOf(chatConfig != null ? chatConfig.getExpiredChannelDuration() : 14));
+    } catch (Throwable th) {
+        outcome = y04.constructor_impl(f14.a(th));
+    }
+    Integer num = (Integer) (y04.isFailure_impl(outcome) ? null : outcome);
+    return num != null ? num.intValue() : 14;
+}
+
+/**
+ * Never returns null. A present value that is not a String throws ClassCastException.
+ */
+public static final String getChannelType(Channel channel) {
+    String str = (String) channel.getExtraData().get("channelType");
+    return str == null ? "" : str;
+}
+
+/**
+ * A numeric id loses any fraction, so 42.0 becomes "42". A String is returned as is, and any other
+ * type gives null.
+ */
+public static final String getGroupChatIdState(ey channelState) {
+    Object groupChatId = ((uw) channelState.i().getValue()).e().get("groupChatID");
+    if (groupChatId instanceof Number) {
+        return String.valueOf(((Number) groupChatId).longValue());
+    }
+    if (!(groupChatId instanceof String)) {
+        groupChatId = null;
+    }
+    return (String) groupChatId;
+}
+
+/**
+ * A numeric id loses any fraction, so 42.0 becomes "42". A String is returned as is, and any other
+ * type gives null.
+ */
+public static final String getGroupChatId(Channel channel) {
+    Object groupChatId = channel.getExtraData().get("groupChatID");
+    if (groupChatId instanceof Number) {
+        return String.valueOf(((Number) groupChatId).longValue());
+    }
+    if (!(groupChatId instanceof String)) {
+        groupChatId = null;
+    }
+    return (String) groupChatId;
+}
+
+/**
+ * Resumes with TRUE on success. It never resumes with false, because failures resume with the
+ * mapped throwable.
+ */
+public static final Object setChannelHidden(iw channelClient, boolean clearHistory, af0<? super Boolean> completion) {
+    ru continuationImpl = new ru<>(v32.c(completion), 1);
+    qu continuation = continuationImpl;
+    continuationImpl.x();
+    channelClient.h(clearHistory).enqueue(new us.a_2<r25>() {
+        @Override
+        public final void a(x04<r25> result) {
+            if (result.d()) {
+                continuation.resumeWith(y04.constructor_impl(Boolean.TRUE));
+            } else {
+                Throwable rootCause = result.b().b();
+                if (rootCause != null) {
+                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                }
+                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+            }
+        }
+    });
+    Object outcome = continuationImpl.t();
+    if (outcome == w32.d()) {
+        xl0.c(completion);
+    }
+    return outcome;
+}
+
+public static Object setChannelHidden$default(iw channelClient, boolean clearHistory, af0 completion, int mask, Object marker) {
+    // Bit 0 of mask means clearHistory was omitted, so it defaults to false.
+    if ((mask & 1) != 0) {
+        clearHistory = false;
+    }
+    return setChannelHidden(channelClient, clearHistory, completion);
+}
+
+/**
+ * Uses the first member entry for the current user. Returns false if the current user is not a
+ * member.
+ */
+public static final boolean isBanned(Channel channel) {
+    Member member = null;
+    Iterator<Member> it = channel.getMembers().iterator();
+    while (it.hasNext()) {
+        Member candidate = it.next();
+        if (UserContext.Companion.isCurrentUser(candidate.getUserId())) {
+            member = candidate;
+            break;
+        }
+    }
+    return member != null ? member.getBanned() : false;
+}
+
+public static final boolean isExpireChannelState(ey channelState) {
+    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "expire_channel");
+}
+
+public static final boolean isExpireChannel(Channel channel) {
+    return u32.c(channel.getExtraData().get("channelType"), "expire_channel");
+}
+
+public static final boolean isFriendChannel(Channel channel) {
+    return u32.c(channel.getExtraData().get("channelType"), "friend_channel");
+}
+
+/**
+ * Only Boolean.TRUE counts. A missing value or a value of another type gives false.
+ */
+public static final boolean isFromBubbleState(ey channelState) {
+    return u32.c(((uw) channelState.i().getValue()).e().get("fromBubble"), Boolean.TRUE);
+}
+
+public static final boolean isFromBubble(Channel channel) {
+    return u32.c(channel.getExtraData().get("fromBubble"), Boolean.TRUE);
+}
+
+public static final boolean isFromContacts(Channel channel) {
+    return u32.c(channel.getExtraData().get("fromContacts"), Boolean.TRUE);
+}
+
+public static final boolean isFromPaperPlaneState(ey channelState) {
+    return u32.c(((uw) channelState.i().getValue()).e().get("fromPaperPlane"), Boolean.TRUE);
+}
+
+public static final boolean isFromPaperPlane(Channel channel) {
+    return u32.c(channel.getExtraData().get("fromPaperPlane"), Boolean.TRUE);
+}
+
+public static final boolean isLivestreamState(ey channelState) {
+    return u32.c(((uw) channelState.i().getValue()).i(), "livestream");
+}
+
+/**
+ * An empty group id counts as no group.
+ */
+public static final boolean isLivestreamWithGroup(Channel channel) {
+    if (u32.c(channel.getType(), "livestream")) {
+        String groupChatId = getGroupChatId(channel);
+        if (groupChatId != null && groupChatId.length() != 0) {
+            return true;
+        }
+    }
+    return false;
+}
+
+public static final boolean isHidden(Channel channel) {
+    return u32.c(channel.getHidden(), Boolean.TRUE);
+}
+
+public static final boolean isInstantChatState(ey channelState) {
+    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "instant_chat");
+}
+
+public static final boolean isInstantChat(Channel channel) {
+    return u32.c(channel.getExtraData().get("channelType"), "instant_chat");
+}
+
+public static final boolean isMuted(Channel channel) {
+    // Missing gives false. A value that is not a Boolean throws ClassCastException.
+    Boolean bool = (Boolean) channel.getExtraData().get("mutedChannel");
+    if (bool != null) {
+        return bool.booleanValue();
+    }
+    return false;
+}
+
+public static final boolean isOwnedByCurrentUser(ey channelState) {
+    return u32.c(((uw) channelState.i().getValue()).d().getId(), UserContext.Companion.getUserId());
+}
+
+/**
+ * Unlike isPublicLivestream, this checks only the livestream type and does not require a group id.
+ */
+public static final boolean isPublicLivestreamState(ey channelState) {
+    return isLivestreamState(channelState) && u32.c(((uw) channelState.i().getValue()).e().get("groupChatType"), "public");
+}
+
+public static final boolean isPublicLivestream(Channel channel) {
+    return isLivestreamWithGroup(channel) && u32.c(channel.getExtraData().get("groupChatType"), "public");
+}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import pdb.app.im.api.ChatImageData;
+import pdb.app.network.Result;
+
+/**
+ * Captures Result<ChatImageData> so the JSON parser keeps the type argument lost to erasure.
+ */
+public final class ChatImageResultTypeToken extends TypeReference<Result<ChatImageData>> {
+}

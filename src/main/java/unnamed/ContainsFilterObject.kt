@@ -1,0 +1,6 @@
+package unnamed
+
+data class ContainsFilterObject(
+    val fieldName: String,
+    val value: Any
+) : FilterObject()

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.util.Calendar;
+
+public final class CurrentCalendarSupplier extends LambdaBase<Calendar> implements Function0<Calendar> {
+   public static final CurrentCalendarSupplier INSTANCE = new CurrentCalendarSupplier();
+
+   public CurrentCalendarSupplier() {
+      super(0);
+   }
+
+   @Override
+   public final Calendar invoke() {
+      return Calendar.getInstance();
+   }
+}

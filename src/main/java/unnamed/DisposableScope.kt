@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Marker interface extending [Disposable].
+ */
+interface DisposableScope : Disposable

@@ -1,0 +1,23 @@
+package unnamed;
+
+public final class DomainSupplier extends je2<String> implements vh1<String> {
+    public static final DomainSupplier INSTANCE = new DomainSupplier();
+
+    /**
+     * Only a null flag value falls back to the built-in domain, and each run logs the domain it
+     * picked.
+     */
+    @Override
+    public final String invoke() {
+        String s = FeatureFlags.INSTANCE.getShareDomain();
+        if(s == null) {
+            s = "https://www.links.example";
+        }
+        AppLog.INSTANCE.info("NET", "init share domain " + s);
+        return s;
+    }
+
+    public DomainSupplier() {
+        super(0);
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
+
+internal class EagerlySharingStarted : SharingStarted {
+	/**
+	 * Emits a single START and never stops, whatever the subscriber count.
+	 */
+	override fun command(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> = flowOf(SharingCommand.START)
+	override fun toString(): String = "SharingStarted.Eagerly"
+}

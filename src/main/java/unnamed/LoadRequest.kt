@@ -1,0 +1,9 @@
+package unnamed
+
+import android.os.SystemClock
+
+internal data class LoadRequest(
+  val position: Int,
+  val timestamp: Long = SystemClock.uptimeMillis(),
+  val reset: Boolean = false,
+)

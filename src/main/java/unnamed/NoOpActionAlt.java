@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Same empty action; PostUtils passes it when function spans are built.
+ */
+public final class NoOpActionAlt extends LambdaBase implements Function0 {
+    public static final NoOpActionAlt INSTANCE = new NoOpActionAlt();
+
+    public NoOpActionAlt() {
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        invokeInternal();
+        return Unit.INSTANCE;
+    }
+
+    public final void invokeInternal() {
+    }
+}

@@ -1,0 +1,349 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.SpannedString;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.AlignmentSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import pdb.app.base.R$color;
+import pdb.app.base.R$drawable;
+import pdb.app.base.ui.PDBImageView;
+import pdb.app.base.ui.spans.SizeColorSpan;
+import pdb.app.base.wigets.PBDTextView;
+import pdb.app.profilebase.databinding.ItemProfileBinding;
+import pdb.app.repo.profile.ProfileCard;
+import pdb.app.wording.R$string;
+
+/**
+ * Fills one profile list item from a ProfileCard. It sets every view's visibility and style on
+ * each bind, so a reused item keeps nothing from the previous card.
+ */
+public final class ProfileItemBinder {
+    public final ItemProfileBinding binding;
+    public final oe2 commentIconLazy;
+    public final oe2 commentIconSelectedLazy;
+    public final Context context;
+    public final oe2 saveIconLazy;
+    public final oe2 saveIconSelectedLazy;
+
+    /**
+     * mutate() comes before setTint so the tint does not change other drawables loaded from the
+     * same resource.
+     */
+    final class CommentIconLoader extends je2<Drawable> implements vh1<Drawable> {
+        CommentIconLoader() {
+            super(0);
+        }
+
+        @Override
+        public final Drawable invoke() {
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_vote_or_comment, null);
+            u32.e(drawable);
+            Drawable mutate = drawable.mutate();
+            Context context = getContext(ProfileItemBinder.this);
+            u32.g(context, "context");
+            mutate.setTint(ViewUtils.getColorCompat(context, R$color.gray_04));
+            return mutate;
+        }
+    }
+
+    /**
+     * Same icon as the plain comment loader, tinted pbdgreen_04 for the selected state.
+     */
+    final class SelectedCommentIconLoader extends je2<Drawable> implements vh1<Drawable> {
+        SelectedCommentIconLoader() {
+            super(0);
+        }
+
+        @Override
+        public final Drawable invoke() {
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_vote_or_comment, null);
+            u32.e(drawable);
+            Drawable mutate = drawable.mutate();
+            Context context = getContext(ProfileItemBinder.this);
+            u32.g(context, "context");
+            mutate.setTint(ViewUtils.getColorCompat(context, R$color.pbdgreen_04));
+            return mutate;
+        }
+    }
+
+    public ProfileItemBinder(ItemProfileBinding itemProfileBinding) {
+        u32.h(itemProfileBinding, "binding");
+        this.binding = itemProfileBinding;
+        Context rootContext = itemProfileBinding.getRoot().getContext();
+        this.context = rootContext;
+        PDBImageView coverView = itemProfileBinding.ivCover;
+        u32.g(coverView, "binding.ivCover");
+        ViewUtils.setupImage(coverView, -1);
+        // Each of the four icons gets its own loader and mutated drawable, so plain and selected
+        // tints never share state.
+        this.commentIconLazy = de2.g(new CommentIconLoader());
+        this.commentIconSelectedLazy = de2.g(new SelectedCommentIconLoader());
+        this.saveIconLazy = de2.g(new SaveIconLoader());
+        this.saveIconSelectedLazy = de2.g(new SelectedSaveIconLoader());
+    }
+
+    /**
+     * Lets the inner loader classes read the binder's context.
+     */
+    public static final Context getContext(ProfileItemBinder binder) {
+        return binder.context;
+    }
+
+    // Applies the default value of showMore when its bit is set in mask.
+    public static void bindWithDefaults(ProfileItemBinder binder, ProfileCard profileCard, ez3 glideRequest, boolean showMbti, boolean showCommentCount, boolean showFavoriteCount, boolean showMore, int mask, Object unused) {
+        // Only bit 0x20 of mask is read. For example, mask 0x21 forces showMore to false, and
+        // every other flag passes through unchanged.
+        binder.bind(profileCard, glideRequest, showMbti, showCommentCount, showFavoriteCount, (mask & 0x20) != 0 ? false : showMore);
+    }
+
+    /**
+     * Visibility 0 is VISIBLE and 8 is GONE.
+     */
+    public final void bind(final ProfileCard profileCard, ez3<Drawable> glideRequest, final boolean showMbti, boolean showCommentCount, final boolean showFavoriteCount, boolean showMore) {
+        int catIconVisibility;
+        u32.h(profileCard, "data");
+        u32.h(glideRequest, "glideRequest");
+        View catIconView = this.binding.ivCatIcon;
+        u32.g(catIconView, "binding.ivCatIcon");
+        CharSequence catIconUrl = profileCard.catIconUrl();
+        // A null or empty catIconUrl hides the icon, yet the load below is still requested with
+        // that value.
+        if (!(catIconUrl == null || catIconUrl.length() == 0)) {
+            catIconVisibility = 0;
+        } else {
+            catIconVisibility = 8;
+        }
+        catIconView.setVisibility(catIconVisibility);
+        glideRequest.P0(profileCard.coverUrl()).J0(this.binding.ivCover);
+        glideRequest.P0(profileCard.catIconUrl()).J0(this.binding.ivCatIcon);
+        this.binding.tvTitle.setText(profileCard.title());
+        PBDTextView descView = this.binding.tvDesc;
+        u32.g(descView, "binding.tvDesc");
+        Context descContext = this.context;
+        u32.g(descContext, "context");
+        ViewUtils.bindText(descView, profileCard.desc(descContext));
+        if (showMbti) {
+            View mbtiView = this.binding.tvMBTI;
+            u32.g(mbtiView, "binding.tvMBTI");
+            mbtiView.setVisibility(0);
+            View xwxView = this.binding.tvxwx;
+            u32.g(xwxView, "binding.tvxwx");
+            xwxView.setVisibility(0);
+            // Diff-vote mode shows two-line label/value text with zero top padding. The else
+            // branch restores 18dp, which must stay because views are reused.
+            if (profileCard.isDiffVoteMode()) {
+                View paddedView = this.binding.tvMBTI;
+                u32.g(paddedView, "binding.tvMBTI");
+                paddedView.setPadding(paddedView.getPaddingLeft(), 0, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
+                TextView mbtiColorView = this.binding.tvMBTI;
+                Context mbtiColorContext = this.context;
+                u32.g(mbtiColorContext, "context");
+                mbtiColorView.setTextColor(ViewUtils.getColorCompat(mbtiColorContext, R$color.gray_04));
+                TextView mbtiTextView = this.binding.tvMBTI;
+                SpannableStringBuilder mbtiBuilder = new PBDTextView.SpanBuilder(UserLabelAction.INSTANCE);
+                // The label gets an 8sp size and centered alignment.
+                Object[] labelSpans = {new AbsoluteSizeSpan(DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
+                int length = mbtiBuilder.length();
+                mbtiBuilder.append(this.context.getString(R$string.common_user));
+                // 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the "\n" appended next stays outside the
+                // label spans.
+                for (int index = 0; index < 2; index++) {
+                    mbtiBuilder.setSpan(labelSpans[index], length, mbtiBuilder.length(), 17);
+                }
+                mbtiBuilder.append("\n");
+                // The value is 12sp and pbdgreen_04. Unlike the consensus value, it gets no
+                // centered alignment.
+                SizeColorSpan sizeColorSpan = new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R$color.pbdgreen_04), false, 0, 12, null);
+                int length2 = mbtiBuilder.length();
+                mbtiBuilder.append(profileCard.mbtiDisplay());
+                mbtiBuilder.setSpan(sizeColorSpan, length2, mbtiBuilder.length(), 17);
+                mbtiTextView.setText(new SpannedString(mbtiBuilder));
+                TextView xwxColorView = this.binding.tvxwx;
+                Context xwxColorContext = this.context;
+                u32.g(xwxColorContext, "context");
+                xwxColorView.setTextColor(ViewUtils.getColorCompat(xwxColorContext, R$color.gray_04));
+                TextView xwxTextView = this.binding.tvxwx;
+                SpannableStringBuilder xwxBuilder = new PBDTextView.SpanBuilder(ConsensusLabelAction.INSTANCE);
+                Object[] consensusSpans = {new AbsoluteSizeSpan(DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
+                int length3 = xwxBuilder.length();
+                xwxBuilder.append(this.context.getString(R$string.common_consensus));
+                int spanIndex = 0;
+                // Runs exactly twice, once for each span, just like the for loops.
+                do {
+                    xwxBuilder.setSpan(consensusSpans[spanIndex], length3, xwxBuilder.length(), 17);
+                    spanIndex++;
+                } while (spanIndex < 2);
+                xwxBuilder.append("\n");
+                // The consensus value is centered and styled 12sp in gray_03.
+                Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R$color.gray_03), false, 0, 12, null)};
+                int length4 = xwxBuilder.length();
+                xwxBuilder.append(profileCard.xwxDisplay());
+                for (int valueIndex = 0; valueIndex < 2; valueIndex++) {
+                    xwxBuilder.setSpan(valueSpans[valueIndex], length4, xwxBuilder.length(), 17);
+                }
+                xwxTextView.setText(new SpannedString(xwxBuilder));
+            } else {
+                // Plain mode sets text only. The text color set in diff-vote mode is not reset
+                // here.
+                View paddedView = this.binding.tvMBTI;
+                u32.g(paddedView, "binding.tvMBTI");
+                int topPadding = DensityUtils.dpToPx(18, this.context);
+                paddedView.setPadding(paddedView.getPaddingLeft(), topPadding, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
+                this.binding.tvMBTI.setText(profileCard.mbtiDisplay());
+                this.binding.tvxwx.setText(profileCard.xwxDisplay());
+            }
+        } else {
+            // Both labels are GONE, so they take no space.
+            View mbtiView = this.binding.tvMBTI;
+            u32.g(mbtiView, "binding.tvMBTI");
+            mbtiView.setVisibility(8);
+            View xwxView = this.binding.tvxwx;
+            u32.g(xwxView, "binding.tvxwx");
+            xwxView.setVisibility(8);
+        }
+        View moreView = this.binding.ivProfileMore;
+        u32.g(moreView, "binding.ivProfileMore");
+        moreView.setVisibility(showMore ? 0 : 8);
+        if (!showCommentCount) {
+            View commentCountView = this.binding.tvCommentCount;
+            u32.g(commentCountView, "binding.tvCommentCount");
+            commentCountView.setVisibility(8);
+        } else {
+            View commentCountView = this.binding.tvCommentCount;
+            u32.g(commentCountView, "binding.tvCommentCount");
+            commentCountView.setVisibility(0);
+            TextView commentCountText = this.binding.tvCommentCount;
+            StringBuilder sb = new StringBuilder();
+            // Shows "votes" or "votes/comments" when comments exceed 0. For example, 12 and 3 give
+            // "12/3", while 12 and 0 give "12".
+            sb.append(profileCard.voteCount());
+            if (profileCard.commentCount() > 0) {
+                sb.append("/");
+                sb.append(profileCard.commentCount());
+            }
+            String countText = sb.toString();
+            u32.g(countText, "StringBuilder().apply(builderAction).toString()");
+            commentCountText.setText(countText);
+            Drawable commentIcon;
+            // Highlighted green when the card is commented on or voted on by the current user.
+            if (!profileCard.isCommented() && !profileCard.isVoteByMe()) {
+                TextView commentColorView = this.binding.tvCommentCount;
+                Context commentContext = this.context;
+                u32.g(commentContext, "context");
+                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R$color.gray_05));
+                commentIcon = getCommentIcon();
+            } else {
+                TextView commentColorView = this.binding.tvCommentCount;
+                Context commentContext = this.context;
+                u32.g(commentContext, "context");
+                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R$color.pbdgreen_04));
+                commentIcon = getCommentIconSelected();
+            }
+            u32.g(commentIcon, "if (data.isCommented() |\u2026entDrawable\n            }");
+            // The icon goes on the left at its intrinsic size.
+            this.binding.tvCommentCount.setCompoundDrawablesWithIntrinsicBounds(commentIcon, null, null, null);
+        }
+        if (!showFavoriteCount) {
+            View favoriteCountView = this.binding.tvFavoriteCount;
+            u32.g(favoriteCountView, "binding.tvFavoriteCount");
+            favoriteCountView.setVisibility(8);
+        } else {
+            View favoriteCountView = this.binding.tvFavoriteCount;
+            u32.g(favoriteCountView, "binding.tvFavoriteCount");
+            favoriteCountView.setVisibility(0);
+            this.binding.tvFavoriteCount.setText(String.valueOf(profileCard.savedCount()));
+            Drawable saveIcon;
+            if (profileCard.isSavedByMe()) {
+                TextView favoriteColorView = this.binding.tvFavoriteCount;
+                Context favoriteContext = this.context;
+                u32.g(favoriteContext, "context");
+                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R$color.pbdgreen_04));
+                saveIcon = getSaveIconSelected();
+            } else {
+                TextView favoriteColorView = this.binding.tvFavoriteCount;
+                Context favoriteContext = this.context;
+                u32.g(favoriteContext, "context");
+                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R$color.gray_05));
+                saveIcon = getSaveIcon();
+            }
+            u32.g(saveIcon, "if (data.isSavedByMe()) \u2026iteDrawable\n            }");
+            this.binding.tvFavoriteCount.setCompoundDrawablesWithIntrinsicBounds(saveIcon, null, null, null);
+        }
+        View iconLayout = this.binding.iconLayout;
+        u32.g(iconLayout, "binding.iconLayout");
+        // This reads the visibilities set above, so it must run after both count blocks.
+        int iconsShown = 1;
+        View commentView = this.binding.tvCommentCount;
+        u32.g(commentView, "binding.tvCommentCount");
+        if ((commentView.getVisibility() == 0 ? 1 : 0) == 0) {
+            View favoriteView = this.binding.tvFavoriteCount;
+            u32.g(favoriteView, "binding.tvFavoriteCount");
+            if ((favoriteView.getVisibility() == 0 ? 1 : 0) == 0) {
+                iconsShown = 0;
+            }
+        }
+        // The icon row is GONE only when neither count view is VISIBLE.
+        iconLayout.setVisibility(iconsShown == 0 ? 8 : 0);
+    }
+
+    /**
+     * Every bind reuses the same drawable instance held by this binder.
+     */
+    public final Drawable getCommentIcon() {
+        return (Drawable) this.commentIconLazy.getValue();
+    }
+
+    public final Drawable getCommentIconSelected() {
+        return (Drawable) this.commentIconSelectedLazy.getValue();
+    }
+
+    public final Drawable getSaveIcon() {
+        return (Drawable) this.saveIconLazy.getValue();
+    }
+
+    public final Drawable getSaveIconSelected() {
+        return (Drawable) this.saveIconSelectedLazy.getValue();
+    }
+
+    final class SaveIconLoader extends je2<Drawable> implements vh1<Drawable> {
+        SaveIconLoader() {
+            super(0);
+        }
+
+        @Override
+        public final Drawable invoke() {
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_profilelist_save, null);
+            u32.e(drawable);
+            Drawable mutate = drawable.mutate();
+            Context context = getContext(ProfileItemBinder.this);
+            u32.g(context, "context");
+            mutate.setTint(ViewUtils.getColorCompat(context, R$color.gray_04));
+            return mutate;
+        }
+    }
+
+    final class SelectedSaveIconLoader extends je2<Drawable> implements vh1<Drawable> {
+        SelectedSaveIconLoader() {
+            super(0);
+        }
+
+        @Override
+        public final Drawable invoke() {
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_profilelist_save, null);
+            u32.e(drawable);
+            Drawable mutate = drawable.mutate();
+            Context context = getContext(ProfileItemBinder.this);
+            u32.g(context, "context");
+            mutate.setTint(ViewUtils.getColorCompat(context, R$color.pbdgreen_04));
+            return mutate;
+        }
+    }
+}

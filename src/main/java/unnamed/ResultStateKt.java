@@ -1,0 +1,193 @@
+package unnamed;
+
+import java.util.List;
+
+import pdb.app.base.ui.LoadStateKt;
+import pdb.app.base.ui.PagedResult;
+import pdb.app.network.Result;
+import pdb.app.network.ResultCursor;
+
+public final class ResultStateKt
+{
+
+	/**
+	 * Bit 1 of i means list was omitted, so null is passed; obj is ignored. Example: i = 1 gives
+	 * resultState(result, null).
+	 */
+	public static LoadState resultState$default(Result result, List list,
+												int i, Object obj)
+	{
+		return resultState(result,
+				(i & 1) != 0 ? null : list);
+	}
+
+	public static final <T> void setLoading(final bz2<DataState<T>> mutableStateFlow)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		// Drops any previous data, since the new state carries null data and a zero timestamp.
+		mutableStateFlow.setValue(new DataState<T>(null,
+				LoadState.LOADING, 0L, 5, null));
+	}
+
+	public static final <T> void setError(final bz2<DataState<T>> mutableStateFlow)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		mutableStateFlow.setValue(new DataState<T>(null,
+				LoadState.ERROR, 0L, 5, null));
+	}
+
+	public static final <T> void setEmpty(final bz2<DataState<T>> mutableStateFlow)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		mutableStateFlow.setValue(new DataState<T>(null,
+				LoadState.EMPTY, 0L, 5, null));
+	}
+
+	public static final <T> void setSuccess(final bz2<DataState<T>> mutableStateFlow,
+											final T t)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		// Unlike the other setters, this stamps the current time through successState.
+		mutableStateFlow.setValue(successState((DataState.Companion),
+				t));
+	}
+
+	public static final <T> boolean isErrorOrLoading(final bz2<DataState<T>> mutableStateFlow)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		return mutableStateFlow.getValue().getState() == LoadState.ERROR
+				|| mutableStateFlow
+				.getValue()
+				.getState() == LoadState.LOADING;
+	}
+
+	public static final <T> void setLoadingIfNoData(final bz2<DataState<T>>
+															mutableStateFlow)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		// Existing data stays visible; the loading state is set only while there is none.
+		if (mutableStateFlow.getValue().getData() == null)
+		{
+			mutableStateFlow.setValue(new DataState<T>(null,
+					LoadState.LOADING, 0L, 5, null));
+		}
+	}
+
+	public static final <T> void setErrorIfNoData(final bz2<DataState<T>>
+														  mutableStateFlow)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		if (mutableStateFlow.getValue().getData() == null)
+		{
+			mutableStateFlow.setValue(new DataState<T>(null,
+					LoadState.ERROR, 0L, 5, null));
+		}
+	}
+
+	public static final <T> void updateData(final bz2<DataState<T>> mutableStateFlow,
+											final xh1<? super T, r25> update)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		u32.h(update, "update");
+		T t = mutableStateFlow.getValue().getData();
+		// Without data there is nothing to update, so the state is left unchanged.
+		if (t == null)
+		{
+			return;
+		}
+		// update changes the object in place, so the new SUCCESS state below wraps the same
+		// instance with a fresh timestamp.
+		update.invoke(t);
+		mutableStateFlow.setValue(successState((DataState.Companion), t));
+	}
+
+	public static final <T> void transformValue(final bz2<T> mutableStateFlow,
+												final xh1<? super T, ? extends T> update)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		u32.h(update, "update");
+		mutableStateFlow.setValue(update.invoke(mutableStateFlow.getValue()));
+	}
+
+	public static final <T> LoadState cursorState(final ResultCursor<T> resultCursor,
+												  final List<?> list)
+	{
+		u32.h(resultCursor, "<this>");
+		u32.h(list, "allResultList");
+		// Errors are checked first. After that, an empty list always gives EMPTY, whether or not
+		// the cursor reports no more pages.
+		return ErrorHandler
+				.handleError$default(resultCursor.getError(),
+						false, false, 2, null) ?
+				LoadState.ERROR : resultCursor
+				.getData()
+				.getCursor()
+				.isNoMore() ? list
+				.isEmpty() ?
+				LoadState.EMPTY : LoadState.NO_MORE : list.isEmpty() ? LoadState.EMPTY :
+				LoadState.SUCCESS;
+	}
+
+	public static final <T> DataState<T> idleState(DataState.Companion companion)
+	{
+		u32.h(companion, "<this>");
+		return new DataState<T>(null,
+				LoadState.NONE, 0L, 5, null);
+	}
+
+	public static final <T> DataState<T> loadingState(DataState.Companion companion)
+	{
+		u32.h(companion, "<this>");
+		return new DataState<T>(null,
+				LoadState.LOADING, 0L, 5, null);
+	}
+
+	public static final <T> DataState<T> errorState(DataState.Companion companion)
+	{
+		u32.h(companion, "<this>");
+		return new DataState<T>(null,
+				LoadState.ERROR, 0L, 5, null);
+	}
+
+	public static final <T> DataState<T> successState(DataState.Companion companion, T t)
+	{
+		u32.h(companion, "<this>");
+		return new DataState<T>(t,
+				LoadState.SUCCESS, System.currentTimeMillis());
+	}
+
+	public static final <T> LoadState resultState(final Result<T> result, final List<?> list)
+	{
+		u32.h(result, "<this>");
+		// Non-Pageable data is always SUCCESS. For Pageable data, a null list skips the EMPTY
+		// check and goes straight to the isNoMore test.
+		return ErrorHandler.handleError$default(result
+				.getError(), false, false, 2, null) ?
+				LoadState.ERROR : (result
+				.getData() instanceof Pageable) ?
+				list != null && list
+						.isEmpty() ?
+						LoadState.EMPTY : (
+						(Pageable) result
+								.getData()).isNoMore() ? LoadState.NO_MORE :
+						LoadState.SUCCESS :
+				LoadState.SUCCESS;
+	}
+
+	public static final <T> PagedResult<T> updateListState(final bz2<DataState<List<T>>>
+																   mutableStateFlow,
+														   final PagedResult<T> pagedResult,
+														   final List<T> list)
+	{
+		u32.h(mutableStateFlow, "<this>");
+		u32.h(pagedResult, "loadState");
+		u32.h(list, "receiverList");
+		// The state computed here is both published with the list and returned in the copied
+		// pagedResult, so the two always agree.
+		LoadState loadState = LoadStateKt.
+				copyInto(pagedResult, list);
+		mutableStateFlow.setValue(new DataState<>(d70.R0(list),
+				loadState, 0L, 4, null));
+		return PagedResult.copy$default(pagedResult, null, loadState, 0L, false, null, 29, null);
+	}
+}

@@ -1,0 +1,138 @@
+package unnamed;
+
+import java.util.List;
+
+import pdb.app.network.Result;
+import pdb.app.network.ResultCursor;
+import pdb.app.personality.api.PlanetFiltersResult;
+import pdb.app.repo.profile.Profile;
+import pdb.app.repo.profile.Subcategory;
+import pdb.app.search.bean.HotWord;
+import pdb.app.search.bean.HotWordResult;
+import pdb.app.search.bean.SearchBoardResult;
+import pdb.app.search.bean.SearchSubCatProfileResult;
+import pdb.app.search.bean.SearchSubCatResult;
+import pdb.app.search.bean.SearchSuggestion;
+import pdb.app.search.bean.SearchSuggestionResult;
+import pdb.app.search.bean.SearchUserResult;
+import pdb.app.search.bean.TopSearchProfileResult;
+import pdb.app.search.bean.TopSearchResult;
+
+import retrofit2.http.GET;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+public interface SearchApi {
+
+    @GET("/api/v2/search/hot_queries")
+    Object searchHotWords(af0<? super HotWordResult> continuation);
+
+    @GET("/api/v2/search/suggestion")
+    Object searchSuggestions(@Query("query") String str, @Query("limit") int i2, af0<? super SearchSuggestionResult> continuation);
+
+    @GET("/api/v2/search/top")
+    Object searchTop(@Query("query") String str, af0<? super TopSearchResult> continuation);
+
+    @GET("/api/v2/search/profiles")
+    Object searchProfiles(@Query("query") String str, @Query("limit") int i2, @Query("nextCursor") String str2, @Query("pid") String str3, @Query("catID") String str4, af0<? super TopSearchProfileResult> continuation);
+
+    @GET("/api/v2/search/categories/{id}/subcategories")
+    Object searchCategorySubcategories(@Path("id") String str, @Query("query") String str2, @Query("nextCursor") String str3, @Query("limit") int i2, af0<? super ResultCursor<List<Subcategory>>> continuation);
+
+    @GET("/api/v2/search/categories/{id}/profiles")
+    Object searchCategoryProfiles(@Path("id") String str, @Query("query") String str2, @Query("nextCursor") String str3, @Query("limit") int i2, af0<? super ResultCursor<List<Profile>>> continuation);
+
+    @GET("/api/v2/search/categories/{id}/suggestion")
+    Object searchCategorySuggestions(@Path("id") String str, @Query("query") String str2, @Query("limit") int i2, af0<? super Result<List<SearchSuggestion>>> continuation);
+
+    @GET("/api/v2/search/categories/{id}/suggestion")
+    Object searchSubcategorySuggestions(@Path("id") String str, @Query("query") String str2, @Query("limit") int i2, af0<? super Result<List<SearchSuggestion>>> continuation);
+
+    @GET("/api/v2/search/categories/{id}/hot_queries")
+    Object searchCategoryHotWords(@Path("id") String str, af0<? super Result<List<HotWord>>> continuation);
+
+    @GET("/api/v2/search/subcategories/{id}/hot_queries")
+    Object searchSubCategoryHotWords(@Path("id") String str, af0<? super HotWordResult> continuation);
+
+    @GET("/api/v2/search/subcategories/{id}/profiles")
+    Object searchProfileOnSubCat(@Path("id") String str, @Query("query") String str2, @Query("nextCursor") String str3, @Query("limit") int i2, af0<? super SearchSubCatProfileResult> continuation);
+
+    @GET("/api/v2/search/users")
+    Object searchUser(@Query("query") String str, @Query("nextCursor") String str2, @Query("limit") int i2, af0<? super SearchUserResult> continuation);
+
+    @GET("/api/v2/search/boards")
+    Object searchBoard(@Query("query") String str, @Query("nextCursor") String str2, @Query("limit") int i2, af0<? super SearchBoardResult> continuation);
+
+    @GET("/api/v2/search/filters")
+    Object searchFilters(af0<? super Result<PlanetFiltersResult>> continuation);
+
+    @GET("/api/v2/search/subcategories")
+    Object searchSubCat(@Query("query") String str, @Query("nextCursor") String str2, @Query("limit") int i2, af0<? super SearchSubCatResult> continuation);
+
+    // Default argument bridges: each set bit in mask selects the parameter's default value.
+    final class DefaultImpls {
+        public static Object searchBoard$default(SearchApi api, String str, String str2, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchBoard");
+            }
+            return api.searchBoard(str, str2, (mask & 4) != 0 ? 10 : i2, continuation);
+        }
+
+        public static Object searchCategoryProfiles$default(SearchApi api, String str, String str2, String str3, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchCategoryProfiles");
+            }
+            return api.searchCategoryProfiles(str, str2, str3, (mask & 8) != 0 ? 10 : i2, continuation);
+        }
+
+        public static Object searchCategorySubcategories$default(SearchApi api, String str, String str2, String str3, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchCategorySubcategories");
+            }
+            return api.searchCategorySubcategories(str, str2, str3, (mask & 8) != 0 ? 10 : i2, continuation);
+        }
+
+        public static Object searchCategorySuggestions$default(SearchApi api, String str, String str2, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchCategorySuggestions");
+            }
+            return api.searchCategorySuggestions(str, str2, (mask & 4) != 0 ? 5 : i2, continuation);
+        }
+
+        public static Object searchProfileOnSubCat$default(SearchApi api, String str, String str2, String str3, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchProfileOnSubCat");
+            }
+            return api.searchProfileOnSubCat(str, str2, (mask & 4) != 0 ? "0" : str3, (mask & 8) != 0 ? 10 : i2, continuation);
+        }
+
+        public static Object searchSubCat$default(SearchApi api, String str, String str2, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchSubCat");
+            }
+            return api.searchSubCat(str, str2, (mask & 4) != 0 ? 10 : i2, continuation);
+        }
+
+        public static Object searchSubcategorySuggestions$default(SearchApi api, String str, String str2, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchSubcategorySuggestions");
+            }
+            return api.searchSubcategorySuggestions(str, str2, (mask & 4) != 0 ? 5 : i2, continuation);
+        }
+
+        public static Object searchSuggestions$default(SearchApi api, String str, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchSuggestions");
+            }
+            return api.searchSuggestions(str, (mask & 2) != 0 ? 5 : i2, continuation);
+        }
+
+        public static Object searchUser$default(SearchApi api, String str, String str2, int i2, af0 continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: searchUser");
+            }
+            return api.searchUser(str, str2, (mask & 4) != 0 ? 10 : i2, continuation);
+        }
+    }
+
+}

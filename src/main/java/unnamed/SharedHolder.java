@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class SharedHolder {
+    public static qp5 sharedInstance;
+}

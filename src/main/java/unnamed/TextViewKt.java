@@ -1,0 +1,236 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Layout;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.TextWatcher;
+import android.text.style.ForegroundColorSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import pdb.app.base.R;
+import pdb.app.base.wigets.PBDTextView;
+
+/**
+ * NO_LIMIT is Integer.MAX_VALUE, so a length check against it never trips in practice.
+ */
+public final class TextViewKt {
+    public static final int NO_LIMIT = Integer.MAX_VALUE;
+
+    /**
+     * Appends a 3 dp dot drawn over one space, then a trailing space. With the leading space the
+     * result is " · ".
+     */
+    public static final void appendDotSeparator(SpannableStringBuilder builder, Context context, boolean addSpaceBeforeDot) {
+        if (addSpaceBeforeDot) {
+            builder.append(" ");
+        }
+        DrawableSpan dotSpan = new DrawableSpan(context, R.drawable.dot_3, new qc3(Integer.valueOf(DensityUtils.dpToPx(3, context)), Integer.valueOf(DensityUtils.dpToPx(3, context))), null, null, null, 56, null);
+        int start = builder.length();
+        // The drawable span needs a character to cover, and this space is that placeholder.
+        builder.append(" ");
+        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, so the space appended next stays outside the dot
+        // span.
+        builder.setSpan(dotSpan, start, builder.length(), 17);
+        builder.append(" ");
+    }
+
+    // Default-argument bridge: bit 2 of the mask means addSpaceBeforeDot was left out (defaults to true).
+    public static void appendDotSeparatorDefaults(SpannableStringBuilder spannableStringBuilder, Context context, boolean z, int i, Object obj) {
+        if ((i & 2) != 0) {
+            z = true;
+        }
+        appendDotSeparator(spannableStringBuilder, context, z);
+    }
+
+    public static final void enableSelectableText(TextView view) {
+        view.setTextIsSelectable(true);
+        Context context = view.getContext();
+        view.setHighlightColor(ColorUtils3.getColor(context, R.color.pbdgreen_02));
+    }
+
+    public static final int getNoLimit() {
+        return NO_LIMIT;
+    }
+
+    /**
+     * The log message is built only in invoke(), not when this object is created.
+     */
+    private static final class PressedSpanError extends je2<String> implements vh1<String> {
+        final Spanned spannable;
+
+        PressedSpanError(Spanned spannable) {
+            super(0);
+            this.spannable = spannable;
+        }
+
+        @Override
+        public final String invoke() {
+            return "getPressedSpan error,spannable = " + this.spannable;
+        }
+    }
+
+    // Returns the first span of the given type under the touch point, or null.
+    public static final <T> T getTouchedSpan(TextView view, Spanned spannable, MotionEvent event, Class<T> clazz) {
+        // Turn view coordinates into layout coordinates: remove the total padding, then add the
+        // scroll. For example, x 100 with left padding 16 and scrollX 40 gives 124.
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+        int x2 = x - view.getTotalPaddingLeft();
+        int y2 = y - view.getTotalPaddingTop();
+        int x3 = x2 + view.getScrollX();
+        int y3 = y2 + view.getScrollY();
+        Layout layout = view.getLayout();
+        int line = layout.getLineForVertical(y3);
+        try {
+            int offset = layout.getOffsetForHorizontal(line, (float) x3);
+            // A touch beside the text of the line hits no span.
+            int index = -1;
+            if (!(((float) x3) < layout.getLineLeft(line) || ((float) x3) > layout.getLineRight(line))) {
+                index = offset;
+            }
+            T[] link = spannable.getSpans(index, index, clazz);
+            // When several spans of the type overlap the offset, only the first one is returned.
+            return link.length == 0 ? null : (T) link[0];
+        } catch (IndexOutOfBoundsException e) {
+            LogTag.INSTANCE.logError("Span", e, new PressedSpanError(spannable));
+            return null;
+        }
+    }
+
+    /**
+     * A weight of 0 or less leaves the typeface as it is. If creation throws, the current typeface
+     * is also kept.
+     */
+    public static final void setFontWeight(TextView view, int weight) {
+        if (weight > 0) {
+            Object result;
+            try {
+                result = y04.constructor_impl(createWeightedTypeface(view.getTypeface(), weight, view.getTypeface().isItalic()));
+            } catch (Throwable th) {
+                result = y04.constructor_impl(f14.a(th));
+            }
+            Typeface typeface = (Typeface) (y04.isFailure_impl(result) ? null : result);
+            if (typeface != null) {
+                view.setTypeface(typeface);
+            }
+        }
+    }
+
+    public static final void applyFontWeight(TextView view, TextWeight weight) {
+        Typeface typeface = view.getTypeface();
+        view.setTypeface(createWeightedTypeface(typeface, weight.getWeight(), view.getTypeface().isItalic()));
+    }
+
+    /**
+     * Sets up a live "length/max" counter below the field and reserves bottom padding for it. The
+     * counter text changes only on edits, so it keeps its old text until the first one.
+     */
+    public static final void bindCharacterCounter(final TextView counterView, final EditText editText, final int maxLength, final View hintView, int paddingDp, final xh1<? super Integer, r25> onLengthChanged) {
+        // Only limit the length when the field has no filters yet.
+        if (!(editText.getFilters() != null && (editText.getFilters().length != 0))) {
+            editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(maxLength)});
+        }
+        int p = DensityUtils.dpToPx(paddingDp, counterView.getContext());
+        // Only the bottom padding is replaced. The other three sides are kept.
+        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), editText.getPaddingRight(), p);
+        editText.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                // A null Editable counts as length 0.
+                int l = s != null ? s.length() : 0;
+                TextView textView = counterView;
+                int i = maxLength;
+                View view = hintView;
+                CharSequence charSequence;
+                // At or over the max, the hint is hidden and the count is shown in the error
+                // color. For max 12 this gives "12/12" with the first "12" colored.
+                if (l >= i) {
+                    if (view != null) {
+                        ColorUtils3.setVisible(view, false);
+                    }
+                    SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(kb3.INSTANCE);
+                    Context context = counterView.getContext();
+                    int color = ColorUtils3.getColor(context, R.color.sematic_error);
+                    ForegroundColorSpan span = new ForegroundColorSpan(color);
+                    int start = builder.length();
+                    builder.append(String.valueOf(l));
+                    builder.setSpan(span, start, builder.length(), 17);
+                    builder.append("/");
+                    builder.append(String.valueOf(maxLength));
+                    charSequence = new SpannedString(builder);
+                } else {
+                    if (view != null) {
+                        ColorUtils3.setVisible(view, true);
+                    }
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(l);
+                    sb2.append('/');
+                    sb2.append(maxLength);
+                    charSequence = sb2.toString();
+                }
+                textView.setText(charSequence);
+                // The callback runs after the counter text is set and gets the raw length.
+                if (onLengthChanged != null) {
+                    onLengthChanged.invoke(Integer.valueOf(l));
+                }
+            }
+        });
+    }
+
+    // Default-argument bridge: mask bits 4, 8 and 16 stand for the left-out hintView, paddingDp and onLengthChanged.
+    public static void bindCharacterCounterDefaults(TextView textView, EditText editText, int maxLength, View hintView, int paddingDp, xh1 onLengthChanged, int mask, Object obj) {
+        if ((mask & 4) != 0) {
+            hintView = null;
+        }
+        if ((mask & 8) != 0) {
+            // The counter gets 30 dp of bottom padding by default.
+            paddingDp = 30;
+        }
+        if ((mask & 16) != 0) {
+            onLengthChanged = null;
+        }
+        bindCharacterCounter(textView, editText, maxLength, hintView, paddingDp, onLengthChanged);
+    }
+
+    /**
+     * On API 28 and up, the family and italic style are kept. Below that, weight 500 or more maps
+     * to DEFAULT_BOLD and anything less to DEFAULT, so 600 becomes bold and 400 regular. Italic is
+     * dropped there.
+     */
+    public static final Typeface createWeightedTypeface(Typeface typeface, int weight, boolean italic) {
+        Object chosen;
+        Object result;
+        try {
+            result = y04.constructor_impl(Build.VERSION.SDK_INT >= 28 ? Typeface.create(typeface, weight, italic) : weight >= 500 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        } catch (Throwable th) {
+            result = y04.constructor_impl(f14.a(th));
+        }
+        Typeface created = (Typeface) (y04.isFailure_impl(result) ? null : result);
+        if (created != null) {
+            chosen = created;
+        } else {
+            // If the platform call throws, the same 500 threshold picks the fallback, so null is
+            // never returned.
+            chosen = weight >= 500 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
+        }
+        return (Typeface) chosen;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+class TypeKey2<T> {
+    lateinit var type: Class<T>
+    var key: String? = null
+    override fun equals(other: Any?): Boolean {
+        return when (other) {
+            is TypeKey2<*> -> type == other.type && key == other.key
+            else -> super.equals(other)
+        }
+    }
+
+    override fun hashCode(): Int {
+        // A null key hashes like an empty key, but equals still tells them apart.
+        return "${type.hashCode()}${(key ?: "").hashCode()}".hashCode()
+    }
+}

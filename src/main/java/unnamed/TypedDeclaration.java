@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface TypedDeclaration extends b72 {
+	ki3 getType();
+}

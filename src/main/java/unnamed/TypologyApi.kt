@@ -1,0 +1,106 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import pdb.app.base.common.Cache
+import pdb.app.repo.typology.BannerFooter
+import pdb.app.repo.typology.LearningData
+import pdb.app.repo.typology.MakeFriendsData
+import pdb.app.repo.typology.PersonalityTabData
+import pdb.app.repo.typology.QuizzesData
+import pdb.app.repo.typology.Tab
+
+/**
+ * Collectors may receive two values: the cached or default order first, then the server's order.
+ */
+suspend fun TypologyApi.getPersonalityTabsFlow(): Flow<PersonalityTabData> = flow {
+    val cached = Cache.loadFromCache<PersonalityTabData>(
+        Cache.Type.RESPONSE, "/api/v2/summary/tabs_order", withLRU = true
+    )
+    if (cached != null) {
+        emit(cached)
+    } else {
+        // With nothing cached, a fixed default tab order is emitted so collectors get a first
+        // value before the network call returns.
+        emit(
+            PersonalityTabData(
+                false, listOf(
+                    Tab("", "makeFriends"),
+                    Tab("", "planets"),
+                    Tab("", "categories"),
+                    Tab("", "quizzes"),
+                    Tab("", "wiki"),
+                    Tab("", "footer")
+                )
+            )
+        )
+    }
+    getPersonalityTabs().let {
+        handle(it.error, false)
+        emit(it.data)
+        // This key must match the one read above, or cached data will never be found.
+        Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/tabs_order")
+    }
+}
+
+suspend fun TypologyApi.getQuizzesFlow(): Flow<QuizzesData> = flow {
+    val cached = Cache.loadFromCache<QuizzesData>(
+        Cache.Type.RESPONSE, "/api/v2/summary/quizzes", withLRU = true
+    )
+    if (cached != null) {
+        emit(cached)
+    }
+    getQuizzes().let {
+        handle(it.error, false)
+        emit(it.data)
+        Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/quizzes")
+    }
+}
+
+
+suspend fun TypologyApi.getMakeFriendsFlow(): Flow<MakeFriendsData> = flow {
+    val cached = Cache.loadFromCache<MakeFriendsData>(
+        Cache.Type.RESPONSE, "/api/v2/summary/make_friends", withLRU = true
+    )
+    if (cached != null) {
+        emit(cached)
+    }
+    getMakeFriends().let {
+        handle(it.error, false)
+        emit(it.data)
+        Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/make_friends")
+    }
+}
+
+suspend fun TypologyApi.getFootersFlow(): Flow<List<BannerFooter>> = flow {
+    val cached = Cache.loadFromCache<List<BannerFooter>>(
+        Cache.Type.RESPONSE, "/api/v2/summary/footers", withLRU = true
+    )
+    if (cached != null) {
+        emit(cached)
+    }
+    getFooters().let {
+        handle(it.error, false)
+        // A null result is emitted as an empty list, so collectors always receive a list.
+        emit(it.data.result ?: emptyList())
+        // Only a non-empty result is stored, so an empty or null response never replaces footers
+        // cached earlier.
+        if (!it.data.result.isNullOrEmpty()) {
+            Cache.storeToCache(it.data.result, Cache.Type.RESPONSE, "/api/v2/summary/footers")
+        }
+    }
+}
+
+suspend fun TypologyApi.getLearningFlow(): Flow<LearningData> = flow {
+    val cached = Cache.loadFromCache<LearningData>(
+        Cache.Type.RESPONSE, "/api/v2/summary/learning", withLRU = true
+    )
+    if (cached != null) {
+        emit(cached)
+    }
+    getLearning().let {
+        handle(it.error, false)
+        emit(it.data)
+        Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/learning")
+    }
+}

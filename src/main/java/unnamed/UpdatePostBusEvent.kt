@@ -1,0 +1,17 @@
+package unnamed
+
+import pdb.app.repo.audios.Audio
+
+/**
+ * position defaults to -1 when no position is given.
+ */
+data class UpdatePostBusEvent(
+    override val boardId: String,
+    override val postId: String,
+    val content: String,
+    val title: String? = null,
+    val position: Int = -1,
+    val postImages: List<PostImage>? = null,
+    val audios: List<Audio>? = null,
+    val functions: List<ContentFunction>? = null,
+) : BaseEvent()
