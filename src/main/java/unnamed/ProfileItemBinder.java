@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import pdb.app.base.R$color;
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.ui.spans.SizeColorSpan;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.profilebase.databinding.ItemProfileBinding;
 import pdb.app.repo.profile.ProfileCard;
-import pdb.app.wording.R$string;
+import pdb.app.base.R;
 
 /**
  * Fills one profile list item from a ProfileCard. It sets every view's visibility and style on
@@ -44,12 +44,12 @@ public final class ProfileItemBinder {
 
         @Override
         public final Drawable invoke() {
-            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_vote_or_comment, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_vote_or_comment, null);
             u32.e(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             u32.g(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R$color.gray_04));
+            mutate.setTint(ViewUtils.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
     }
@@ -64,12 +64,12 @@ public final class ProfileItemBinder {
 
         @Override
         public final Drawable invoke() {
-            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_vote_or_comment, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_vote_or_comment, null);
             u32.e(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             u32.g(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R$color.pbdgreen_04));
+            mutate.setTint(ViewUtils.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }
     }
@@ -146,13 +146,13 @@ public final class ProfileItemBinder {
                 TextView mbtiColorView = this.binding.tvMBTI;
                 Context mbtiColorContext = this.context;
                 u32.g(mbtiColorContext, "context");
-                mbtiColorView.setTextColor(ViewUtils.getColorCompat(mbtiColorContext, R$color.gray_04));
+                mbtiColorView.setTextColor(ViewUtils.getColorCompat(mbtiColorContext, R.color.gray_04));
                 TextView mbtiTextView = this.binding.tvMBTI;
                 SpannableStringBuilder mbtiBuilder = new PBDTextView.SpanBuilder(UserLabelAction.INSTANCE);
                 // The label gets an 8sp size and centered alignment.
                 Object[] labelSpans = {new AbsoluteSizeSpan(DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
                 int length = mbtiBuilder.length();
-                mbtiBuilder.append(this.context.getString(R$string.common_user));
+                mbtiBuilder.append(this.context.getString(R.string.common_user));
                 // 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the "\n" appended next stays outside the
                 // label spans.
                 for (int index = 0; index < 2; index++) {
@@ -161,7 +161,7 @@ public final class ProfileItemBinder {
                 mbtiBuilder.append("\n");
                 // The value is 12sp and pbdgreen_04. Unlike the consensus value, it gets no
                 // centered alignment.
-                SizeColorSpan sizeColorSpan = new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R$color.pbdgreen_04), false, 0, 12, null);
+                SizeColorSpan sizeColorSpan = new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R.color.pbdgreen_04), false, 0, 12, null);
                 int length2 = mbtiBuilder.length();
                 mbtiBuilder.append(profileCard.mbtiDisplay());
                 mbtiBuilder.setSpan(sizeColorSpan, length2, mbtiBuilder.length(), 17);
@@ -169,12 +169,12 @@ public final class ProfileItemBinder {
                 TextView xwxColorView = this.binding.tvxwx;
                 Context xwxColorContext = this.context;
                 u32.g(xwxColorContext, "context");
-                xwxColorView.setTextColor(ViewUtils.getColorCompat(xwxColorContext, R$color.gray_04));
+                xwxColorView.setTextColor(ViewUtils.getColorCompat(xwxColorContext, R.color.gray_04));
                 TextView xwxTextView = this.binding.tvxwx;
                 SpannableStringBuilder xwxBuilder = new PBDTextView.SpanBuilder(ConsensusLabelAction.INSTANCE);
                 Object[] consensusSpans = {new AbsoluteSizeSpan(DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
                 int length3 = xwxBuilder.length();
-                xwxBuilder.append(this.context.getString(R$string.common_consensus));
+                xwxBuilder.append(this.context.getString(R.string.common_consensus));
                 int spanIndex = 0;
                 // Runs exactly twice, once for each span, just like the for loops.
                 do {
@@ -183,7 +183,7 @@ public final class ProfileItemBinder {
                 } while (spanIndex < 2);
                 xwxBuilder.append("\n");
                 // The consensus value is centered and styled 12sp in gray_03.
-                Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R$color.gray_03), false, 0, 12, null)};
+                Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R.color.gray_03), false, 0, 12, null)};
                 int length4 = xwxBuilder.length();
                 xwxBuilder.append(profileCard.xwxDisplay());
                 for (int valueIndex = 0; valueIndex < 2; valueIndex++) {
@@ -238,13 +238,13 @@ public final class ProfileItemBinder {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
                 u32.g(commentContext, "context");
-                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R$color.gray_05));
+                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R.color.gray_05));
                 commentIcon = getCommentIcon();
             } else {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
                 u32.g(commentContext, "context");
-                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R$color.pbdgreen_04));
+                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R.color.pbdgreen_04));
                 commentIcon = getCommentIconSelected();
             }
             u32.g(commentIcon, "if (data.isCommented() |\u2026entDrawable\n            }");
@@ -265,13 +265,13 @@ public final class ProfileItemBinder {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
                 u32.g(favoriteContext, "context");
-                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R$color.pbdgreen_04));
+                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R.color.pbdgreen_04));
                 saveIcon = getSaveIconSelected();
             } else {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
                 u32.g(favoriteContext, "context");
-                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R$color.gray_05));
+                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R.color.gray_05));
                 saveIcon = getSaveIcon();
             }
             u32.g(saveIcon, "if (data.isSavedByMe()) \u2026iteDrawable\n            }");
@@ -320,12 +320,12 @@ public final class ProfileItemBinder {
 
         @Override
         public final Drawable invoke() {
-            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_profilelist_save, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_profilelist_save, null);
             u32.e(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             u32.g(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R$color.gray_04));
+            mutate.setTint(ViewUtils.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
     }
@@ -337,12 +337,12 @@ public final class ProfileItemBinder {
 
         @Override
         public final Drawable invoke() {
-            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R$drawable.ic_profilelist_save, null);
+            Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_profilelist_save, null);
             u32.e(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             u32.g(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R$color.pbdgreen_04));
+            mutate.setTint(ViewUtils.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-import pdb.app.base.R$color;
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.base.ui.spans.UserRouterSpan;
 import pdb.app.base.wigets.RouterURLSpan;
 import pdb.app.profilebase.widgets.SummaryReplyView;
@@ -21,7 +21,7 @@ public final class SpanUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         // The space keeps the label apart from the text before it.
         spannableStringBuilder.append(" ");
-        Drawable drawable = AppCompatResources.getDrawable(context, R$drawable.ic_ai_label);
+        Drawable drawable = AppCompatResources.getDrawable(context, R.drawable.ic_ai_label);
         if (drawable != null) {
             // The icon is 16 wide by 12 high before pixel conversion.
             drawable.setBounds(0, 0, DensityUtils.toPixels(Integer.valueOf(16)), DensityUtils.toPixels(Integer.valueOf(12)));
@@ -30,7 +30,7 @@ public final class SpanUtils {
             // If the resource cannot be loaded, the span receives a null drawable.
             drawable = null;
         }
-        IconSpan iconSpan = new IconSpan(context, R$drawable.ic_ai_label, null, null, null, drawable, 28, null);
+        IconSpan iconSpan = new IconSpan(context, R.drawable.ic_ai_label, null, null, null, drawable, 28, null);
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(" ");
         // The span covers only the single placeholder space appended just above. Flag 17
@@ -50,7 +50,7 @@ public final class SpanUtils {
         // The OP tag appears only when this user is the original poster.
         if (Intrinsics.areEqual(opUserId, userId)) {
             spannableStringBuilder.append(" ");
-            SummaryReplyView.RoundedTagSpan roundedTagSpan = new SummaryReplyView.RoundedTagSpan(ColorUtils3.getColor(context, R$color.gray_06), ColorUtils3.getColor(context, R$color.gray_02), DensityUtils.toPixelsInt(3, context), DensityUtils.toPixelsInt(1, context), DensityUtils.toPixelsFloat(Float.valueOf(8.0f), context), DensityUtils.toPixelsDp(24, context), false, 64, null);
+            SummaryReplyView.RoundedTagSpan roundedTagSpan = new SummaryReplyView.RoundedTagSpan(ColorUtils3.getColor(context, R.color.gray_06), ColorUtils3.getColor(context, R.color.gray_02), DensityUtils.toPixelsInt(3, context), DensityUtils.toPixelsInt(1, context), DensityUtils.toPixelsFloat(Float.valueOf(8.0f), context), DensityUtils.toPixelsDp(24, context), false, 64, null);
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append("OP");
             spannableStringBuilder.setSpan(roundedTagSpan, length, spannableStringBuilder.length(), 17);
@@ -106,7 +106,7 @@ public final class SpanUtils {
                 spannableStringBuilder.append(" ");
                 // Three spans share one placeholder: the icon, a link span for the wings route,
                 // and the size.
-                Object[] spansArray = {new IconSpan(context, R$drawable.ic_flag_wings_with_bg, null, null, null, null, 60, null), new RouterURLSpan("pdb:///get_my_wings/5", null, false, 6, null), floatSize};
+                Object[] spansArray = {new IconSpan(context, R.drawable.ic_flag_wings_with_bg, null, null, null, null, 60, null), new RouterURLSpan("pdb:///get_my_wings/5", null, false, 6, null), floatSize};
                 int length3 = spannableStringBuilder.length();
                 spannableStringBuilder.append(" ");
                 // The bound 3 must match the length of spansArray.
@@ -116,7 +116,7 @@ public final class SpanUtils {
             }
             if (hasMod) {
                 spannableStringBuilder.append(" ");
-                Object[] spansArray2 = {new IconSpan(context, R$drawable.ic_flag_captain_with_bg, null, null, null, null, 60, null), floatSize};
+                Object[] spansArray2 = {new IconSpan(context, R.drawable.ic_flag_captain_with_bg, null, null, null, null, 60, null), floatSize};
                 int length4 = spannableStringBuilder.length();
                 spannableStringBuilder.append(" ");
                 // The bound 2 must match the length of spansArray2.
@@ -129,7 +129,7 @@ public final class SpanUtils {
         // non-empty.
         if (replyToUserId != null && replyToUserId.length() != 0 && replyToUsername != null && replyToUsername.length() != 0) {
             spannableStringBuilder.append(" ");
-            IconSpan iconSpan = new IconSpan(context, R$drawable.ic_indicator_arrow_right, null, null, null, null, 60, null);
+            IconSpan iconSpan = new IconSpan(context, R.drawable.ic_indicator_arrow_right, null, null, null, null, 60, null);
             int length5 = spannableStringBuilder.length();
             spannableStringBuilder.append(" ");
             spannableStringBuilder.setSpan(iconSpan, length5, spannableStringBuilder.length(), 17);

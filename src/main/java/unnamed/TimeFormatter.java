@@ -10,8 +10,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import pdb.app.wording.R$plurals;
-import pdb.app.wording.R$string;
+import pdb.app.wording.R;
+import pdb.app.wording.R;
 
 public final class TimeFormatter {
     public static final TimeFormatter INSTANCE = new TimeFormatter();
@@ -100,19 +100,19 @@ public final class TimeFormatter {
         long now = now();
         long j2 = now - j;
         if (j2 <= 600000) {
-            str = context.getString(R$string.time_string_just_now);
+            str = context.getString(R.string.time_string_just_now);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…ing.time_string_just_now)");
         } else if (j2 <= 259200000) {
-            str = context.getString(R$string.time_last_seen_recently);
+            str = context.getString(R.string.time_last_seen_recently);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap….time_last_seen_recently)");
         } else if (j2 <= 604800000) {
-            str = context.getString(R$string.time_last_send_within_a_week);
+            str = context.getString(R.string.time_last_send_within_a_week);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…_last_send_within_a_week)");
         } else if (j2 <= 2592000000L) {
-            str = context.getString(R$string.time_last_seen_within_a_month);
+            str = context.getString(R.string.time_last_seen_within_a_month);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…last_seen_within_a_month)");
         } else {
-            str = context.getString(R$string.time_last_seen_long_time_ago);
+            str = context.getString(R.string.time_last_seen_long_time_ago);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…_last_seen_long_time_ago)");
         }
         return str;
@@ -134,20 +134,20 @@ public final class TimeFormatter {
         long now = now();
         long j2 = now - j;
         if (-3600000 <= j2 && j2 < 60001) {
-            str = context.getString(R$string.time_string_just_now);
+            str = context.getString(R.string.time_string_just_now);
             Intrinsics.checkNotNullExpressionValue(str, "{\n                contex…g_just_now)\n            }");
         } else if (j2 >= 60000 && j2 < 3600000) {
             int i2 = (int) (j2 / 60000);
             Resources resources = context.getResources();
             switch (timeType) {
                 case SHORT:
-                    i = R$plurals.time_string_minutes_ago_short;
+                    i = R.plurals.time_string_minutes_ago_short;
                     break;
                 case MEDIUM:
-                    i = R$plurals.time_string_minutes_ago_medium;
+                    i = R.plurals.time_string_minutes_ago_medium;
                     break;
                 default:
-                    i = R$plurals.time_string_minutes_ago_normal;
+                    i = R.plurals.time_string_minutes_ago_normal;
                     break;
             }
             str = resources.getQuantityString(i, i2, Integer.valueOf(i2));
@@ -157,13 +157,13 @@ public final class TimeFormatter {
             Resources resources2 = context.getResources();
             switch (timeType) {
                 case SHORT:
-                    i = R$plurals.time_string_hours_ago_short;
+                    i = R.plurals.time_string_hours_ago_short;
                     break;
                 case MEDIUM:
-                    i = R$plurals.time_string_hours_ago_medium;
+                    i = R.plurals.time_string_hours_ago_medium;
                     break;
                 default:
-                    i = R$plurals.time_string_hours_ago_normal;
+                    i = R.plurals.time_string_hours_ago_normal;
                     break;
             }
             str = resources2.getQuantityString(i, i3, Integer.valueOf(i3));

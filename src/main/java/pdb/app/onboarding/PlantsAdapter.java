@@ -12,7 +12,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.personality.PlanetView;
@@ -41,7 +41,7 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
         glideRequest = LazyKt.lazy(() ->
                 ImageLoader.with(getAvailableContext())
                         .asDrawable()
-                        .placeholder(R$color.common_placeholder_color)
+                        .placeholder(R.color.common_placeholder_color)
         );
     }
 
@@ -71,7 +71,7 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
          */
         public final Lazy selectedBackground = LazyKt.lazy(() -> {
             var drawable = new MaterialShapeDrawable();
-            drawable.a0(ColorStateList.valueOf(ColorUtils3.getColor(getContext(), R$color.bg_03)));
+            drawable.a0(ColorStateList.valueOf(ColorUtils3.getColor(getContext(), R.color.bg_03)));
             drawable.X(DensityUtils.dpToFloat(8, getContext()));
             return drawable;
         });
@@ -119,10 +119,10 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
             // Without the else branch, a reused view would keep the highlight of an earlier
             // selected row.
             if (adapter.isSelected(position)) {
-                planetView.setTextColor(ColorUtils3.getColor(getContext(), R$color.gray_02));
+                planetView.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_02));
                 planetView.setBackground(getSelectedBackground());
             } else {
-                planetView.setTextColor(ColorUtils3.getColor(getContext(), R$color.gray_04));
+                planetView.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_04));
                 planetView.setBackground(null);
             }
         }

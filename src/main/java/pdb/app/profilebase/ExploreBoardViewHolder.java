@@ -7,7 +7,7 @@ import androidx.core.graphics.ColorUtils;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.JoinStateView;
@@ -46,7 +46,7 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
       ColorUtils3.setRoundCorner((View)desc, 4);
       // Alpha 127 out of 255 makes bg_03 about 50% opaque (127 / 255 ≈ 0.498) behind the
       // description.
-      binding.tvDesc.setBackgroundColor(ColorUtils.setAlphaComponent(this.getColor(R$color.bg_03), 127));
+      binding.tvDesc.setBackgroundColor(ColorUtils.setAlphaComponent(this.getColor(R.color.bg_03), 127));
    }
 
    @Override

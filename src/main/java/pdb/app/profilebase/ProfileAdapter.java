@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import pdb.app.ads.NativeBannerADHolder;
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
@@ -60,7 +60,7 @@ public final class ProfileAdapter extends BaseAdapter<ProfileItem> {
          textView.setFontWeight(500);
          Context context = textView.getContext();
          u32.g(context, "context");
-         textView.setTextColor(ColorUtils3.getColorCompat(context, R$color.gray_02));
+         textView.setTextColor(ColorUtils3.getColorCompat(context, R.color.gray_02));
          textView.setPadding(DensityUtils.dpToPx(12), DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(8));
          return new ProfileSectionHolder(textView, this);
       } else {

@@ -14,7 +14,7 @@ import pdb.app.repo.analysis.Author;
 import pdb.app.repo.collections.Collection;
 import pdb.app.user.databinding.ItemUserCollectionFolderBinding;
 import pdb.app.user.databinding.ItemUserCollectionFolderWithAuthorBinding;
-import pdb.app.wording.R$plurals;
+import pdb.app.wording.R;
 
 import unnamed.ImageRequest;
 import unnamed.NumberFormatUtils;
@@ -77,7 +77,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
             // itemCount picks the plural form and is also formatted as the shown number, so both
             // always come from the same count.
             this.binding.tvCountInfo.setText(this.getContext().getResources()
-                                                 .getQuantityString(R$plurals.x_items,
+                                                 .getQuantityString(R.plurals.x_items,
                                                                     data.itemCount(),
                                                                     NumberFormatUtils.formatCount(data.itemCount(), false, 1, null)));
             // Each bind starts from the adapter's placeholder request, so a recycled row does not
@@ -116,7 +116,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
         public void bindData(@NonNull final Collection data, final int position) {
             this.binding.tvName.setText(data.getTitle());
             this.binding.tvCountInfo.setText(this.getContext().getResources()
-                                                 .getQuantityString(R$plurals.x_items,
+                                                 .getQuantityString(R.plurals.x_items,
                                                                     data.itemCount(),
                                                                     NumberFormatUtils.formatCount(data.itemCount(), false, 1, null)));
             View view = this.binding.dot;

@@ -15,7 +15,7 @@ import pdb.app.base.wigets.PBDTextView;
 import unnamed.UserInterest;
 import unnamed.Intrinsics;
 import unnamed.DensityUtils;
-import pdb.app.user.R$drawable;
+import pdb.app.user.R;
 
 /**
  * Async list of interest chips. Items match by id; a row is rebound when its text or its selected
@@ -65,7 +65,7 @@ public final class UserInterestAdapter
             this.textView.setTextSize(16f);
             this.textView.setGravity(Gravity.CENTER);
             this.textView.setCompoundDrawablePadding(DensityUtils.dp(2));
-            this.textView.setCompoundDrawablesWithIntrinsicBounds(R$drawable.ic_user_interest_dot, 0, 0, 0);
+            this.textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_user_interest_dot, 0, 0, 0);
             this.textView.setFontWeight(700);
             // -1 is 0xFFFFFFFF as an ARGB int, which is opaque white.
             this.textView.setTextColor(-1);

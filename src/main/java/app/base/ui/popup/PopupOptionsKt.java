@@ -9,7 +9,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.wigets.PBDTextView;
 
 import unnamed.AndroidUtilsKt;
@@ -48,12 +48,12 @@ public final class PopupOptionsKt {
             }
             pBDTextView.setText(menuItem.getText());
             pBDTextView.setCompoundDrawablePadding(dpToPx2);
-            pBDTextView.setBackgroundResource(R$color.bg_02);
+            pBDTextView.setBackgroundResource(R.color.bg_02);
             pBDTextView.setPadding(dpToPx, dpToPx2, dpToPx, dpToPx2);
             Integer iconTintColor = menuItem.getIconTintColor();
             // This one colour tints both the text and the icon. It falls back to gray_01 when the
             // item gives none.
-            int intValue = iconTintColor != null ? iconTintColor.intValue() : ColorUtils3.resolveColor(context, R$color.gray_01);
+            int intValue = iconTintColor != null ? iconTintColor.intValue() : ColorUtils3.resolveColor(context, R.color.gray_01);
             pBDTextView.setTextColor(intValue);
             Number icon = menuItem.getIcon();
             if (icon != null) {
@@ -68,7 +68,7 @@ public final class PopupOptionsKt {
             // The divider is added before its row, so it sits above the item that asks for it.
             if (menuItem.getDividerHeight() > 0) {
                 View view = new View(context);
-                view.setBackgroundResource(R$color.bg_01);
+                view.setBackgroundResource(R.color.bg_01);
                 linearLayout.addView(view, new LinearLayout.LayoutParams(max, menuItem.getDividerHeight()));
             }
             linearLayout.addView(pBDTextView, new LinearLayout.LayoutParams(max, -2));

@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import pdb.app.ads.R$id;
-import pdb.app.ads.R$layout;
+import pdb.app.ads.R;
+import pdb.app.ads.R;
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDTextView;
 
@@ -84,7 +84,7 @@ public final class ItemBannerAdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and added by hand so the root is returned, not the parent. A null parent
     // with attachToParent true throws at addView.
-    View root = inflater.inflate(R$layout.item_banner_ad, parent, false);
+    View root = inflater.inflate(R.layout.item_banner_ad, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,25 +100,25 @@ public final class ItemBannerAdBinding implements ViewBinding {
     // Breaks out to the error below as soon as a required view is missing.
     int id;
     missingId: {
-      id = R$id.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R$id.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R$id.ivCloseAd;
+      id = R.id.ivCloseAd;
       PDBImageView ivCloseAd = ViewBindings.findChildViewById(rootView, id);
       if (ivCloseAd == null) {
         break missingId;
       }
 
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       PDBImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
@@ -128,25 +128,25 @@ public final class ItemBannerAdBinding implements ViewBinding {
       // cast throws ClassCastException.
       ConstraintLayout layoutBannerAd = (ConstraintLayout) rootView;
 
-      id = R$id.tvAction;
+      id = R.id.tvAction;
       PBDTextView tvAction = ViewBindings.findChildViewById(rootView, id);
       if (tvAction == null) {
         break missingId;
       }
 
-      id = R$id.tvAdLabel;
+      id = R.id.tvAdLabel;
       PBDTextView tvAdLabel = ViewBindings.findChildViewById(rootView, id);
       if (tvAdLabel == null) {
         break missingId;
       }
 
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       PBDTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

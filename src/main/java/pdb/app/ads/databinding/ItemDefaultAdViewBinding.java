@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBindings;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import pdb.app.ads.R$id;
+import pdb.app.ads.R;
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDButton;
 import pdb.app.base.wigets.PBDTextView;
@@ -91,25 +91,25 @@ public final class ItemDefaultAdViewBinding implements ViewBinding {
     // Breaks out to the error below as soon as a required view is missing.
     int id;
     missingId: {
-      id = R$id.actionToCall;
+      id = R.id.actionToCall;
       PBDButton actionToCall = ViewBindings.findChildViewById(rootView, id);
       if (actionToCall == null) {
         break missingId;
       }
 
-      id = R$id.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R$id.barrierRight;
+      id = R.id.barrierRight;
       Barrier barrierRight = ViewBindings.findChildViewById(rootView, id);
       if (barrierRight == null) {
         break missingId;
       }
 
-      id = R$id.ivCatIcon;
+      id = R.id.ivCatIcon;
       // Bound as PBDTextView; a view of another type under this id fails the assignment with
       // ClassCastException.
       PBDTextView ivCatIcon = ViewBindings.findChildViewById(rootView, id);
@@ -117,43 +117,43 @@ public final class ItemDefaultAdViewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.ivImg;
+      id = R.id.ivImg;
       PDBImageView ivImg = ViewBindings.findChildViewById(rootView, id);
       if (ivImg == null) {
         break missingId;
       }
 
-      id = R$id.media_view;
+      id = R.id.media_view;
       MediaView mediaView = ViewBindings.findChildViewById(rootView, id);
       if (mediaView == null) {
         break missingId;
       }
 
-      id = R$id.native_ad_view;
+      id = R.id.native_ad_view;
       NativeAdView nativeAdView = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdView == null) {
         break missingId;
       }
 
-      id = R$id.rating_bar;
+      id = R.id.rating_bar;
       RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R$id.tvBody;
+      id = R.id.tvBody;
       PBDTextView tvBody = ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
       }
 
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       PBDTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

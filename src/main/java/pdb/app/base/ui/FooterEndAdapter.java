@@ -7,9 +7,9 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.wording.R$string;
+import pdb.app.base.R;
 
 import unnamed.ColorUtils3;
 import unnamed.Unit;
@@ -36,10 +36,10 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
     Context parentContext = parent.getContext();
     Intrinsics.g(parentContext, "parent.context");
     PBDTextView textView = new PBDTextView(parentContext, null, 0, 6, null);
-    textView.setText(R$string.common_footer_text);
+    textView.setText(R.string.common_footer_text);
     Context textContext = textView.getContext();
     Intrinsics.g(textContext, "context");
-    textView.setTextColor(ColorUtils3.getColorCompat(textContext, R$color.gray_04));
+    textView.setTextColor(ColorUtils3.getColorCompat(textContext, R.color.gray_04));
     textView.setTextSize(12.0F);
     // Wrap content in both directions; gravity 1 centers the text horizontally.
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);

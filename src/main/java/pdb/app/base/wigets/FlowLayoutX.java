@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import androidx.core.view.MarginLayoutParamsCompat;
 import androidx.core.view.ViewCompat;
 
-import pdb.app.base.R$id;
-import pdb.app.base.R$styleable;
+import pdb.app.base.R;
+import pdb.app.base.R;
 
 /**
  * Places children from the start edge and wraps to a new row when the next child would pass the
@@ -62,9 +62,9 @@ public class FlowLayoutX extends ViewGroup {
 
     public final void readAttributes(@NonNull Context context, @Nullable AttributeSet attrs) {
         TypedArray arr = context.getTheme()
-                .obtainStyledAttributes(attrs, R$styleable.FlowLayoutX, 0, 0);
-        lineSpacing = arr.getDimensionPixelSize(R$styleable.FlowLayoutX_lineSpacing, 0);
-        itemSpacing = arr.getDimensionPixelSize(R$styleable.FlowLayoutX_itemSpacing, 0);
+                .obtainStyledAttributes(attrs, R.styleable.FlowLayoutX, 0, 0);
+        lineSpacing = arr.getDimensionPixelSize(R.styleable.FlowLayoutX_lineSpacing, 0);
+        itemSpacing = arr.getDimensionPixelSize(R.styleable.FlowLayoutX_itemSpacing, 0);
         arr.recycle();
     }
 
@@ -100,7 +100,7 @@ public class FlowLayoutX extends ViewGroup {
             View child = getChildAt(i);
             if (child.getVisibility() == GONE) {
                 // GONE children get row index -1, so readers of the tag can skip them.
-                child.setTag(R$id.row_index_key, -1);
+                child.setTag(R.id.row_index_key, -1);
                 continue;
             }
             ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
@@ -121,7 +121,7 @@ public class FlowLayoutX extends ViewGroup {
                 rowCount++;
             }
             // Tag each child with the index of the row it was placed in.
-            child.setTag(R$id.row_index_key, rowCount - 1);
+            child.setTag(R.id.row_index_key, rowCount - 1);
 
             int childLeft = lineX + lStart;
             int childTop = lineY;

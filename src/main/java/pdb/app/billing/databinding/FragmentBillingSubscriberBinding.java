@@ -20,8 +20,8 @@ import pdb.app.base.wigets.LoadingTextView;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.PagerIndicator;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.billing.R$id;
-import pdb.app.billing.R$layout;
+import pdb.app.billing.R;
+import pdb.app.billing.R;
 
 /**
  * View binding for the billing subscriber layout. Every field is a required child of the
@@ -119,7 +119,7 @@ public final class FragmentBillingSubscriberBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This always inflates unattached and then adds the view by hand. The parent still supplies
     // layout params, and bind() receives the layout's own root rather than the parent.
-    View root = inflater.inflate(R$layout.fragment_billing_subscriber, parent, false);
+    View root = inflater.inflate(R.layout.fragment_billing_subscriber, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -137,85 +137,85 @@ public final class FragmentBillingSubscriberBinding implements ViewBinding {
     missingId: {
       // The field getMyWingsText is looked up by the id getMyWings. The field and id names also
       // differ for tvBottomHint, tvContinue and tvFreeDays.
-      id = R$id.getMyWings;
+      id = R.id.getMyWings;
       PBDTextView getMyWingsText = ViewBindings.findChildViewById(rootView, id);
       if (getMyWingsText == null) {
         break missingId;
       }
 
-      id = R$id.imgStars;
+      id = R.id.imgStars;
       PDBImageView imgStars = ViewBindings.findChildViewById(rootView, id);
       if (imgStars == null) {
         break missingId;
       }
 
-      id = R$id.ivWings;
+      id = R.id.ivWings;
       PDBImageView ivWings = ViewBindings.findChildViewById(rootView, id);
       if (ivWings == null) {
         break missingId;
       }
 
-      id = R$id.rvPlans;
+      id = R.id.rvPlans;
       RecyclerView rvPlans = ViewBindings.findChildViewById(rootView, id);
       if (rvPlans == null) {
         break missingId;
       }
 
-      id = R$id.starsScroller;
+      id = R.id.starsScroller;
       HorizontalScrollView starsScroller = ViewBindings.findChildViewById(rootView, id);
       if (starsScroller == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      id = R$id.tvBottomHint;
+      id = R.id.tvBottomHint;
       PBDTextView bottomHintText = ViewBindings.findChildViewById(rootView, id);
       if (bottomHintText == null) {
         break missingId;
       }
 
-      id = R$id.tvContinue;
+      id = R.id.tvContinue;
       LoadingTextView continueText = ViewBindings.findChildViewById(rootView, id);
       if (continueText == null) {
         break missingId;
       }
 
-      id = R$id.tvFreeDays;
+      id = R.id.tvFreeDays;
       PBDTextView freeDaysText = ViewBindings.findChildViewById(rootView, id);
       if (freeDaysText == null) {
         break missingId;
       }
 
-      id = R$id.tvRecurringHint;
+      id = R.id.tvRecurringHint;
       PBDTextView tvRecurringHint = ViewBindings.findChildViewById(rootView, id);
       if (tvRecurringHint == null) {
         break missingId;
       }
 
-      id = R$id.wingsCardLayout;
+      id = R.id.wingsCardLayout;
       LinearLayout wingsCardLayout = ViewBindings.findChildViewById(rootView, id);
       if (wingsCardLayout == null) {
         break missingId;
       }
 
-      id = R$id.wingsIndicator;
+      id = R.id.wingsIndicator;
       PagerIndicator wingsIndicator = ViewBindings.findChildViewById(rootView, id);
       if (wingsIndicator == null) {
         break missingId;
       }
 
-      id = R$id.wingsLayout;
+      id = R.id.wingsLayout;
       FrameLayout wingsLayout = ViewBindings.findChildViewById(rootView, id);
       if (wingsLayout == null) {
         break missingId;
       }
 
-      id = R$id.wingsPager;
+      id = R.id.wingsPager;
       ViewPager2 wingsPager = ViewBindings.findChildViewById(rootView, id);
       if (wingsPager == null) {
         break missingId;

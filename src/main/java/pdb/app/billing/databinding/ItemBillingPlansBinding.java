@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.billing.R$id;
-import pdb.app.billing.R$layout;
+import pdb.app.billing.R;
+import pdb.app.billing.R;
 import pdb.app.billing.widgets.SubPlanView;
 
 /**
@@ -51,7 +51,7 @@ public final class ItemBillingPlansBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating against the parent without attaching keeps the parent's layout params, while
     // bind() still gets the item root.
-    View root = inflater.inflate(R$layout.item_billing_plans, parent, false);
+    View root = inflater.inflate(R.layout.item_billing_plans, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class ItemBillingPlansBinding implements ViewBinding {
     // Stops at the first missing child view so its id can be reported.
     int id;
     missingId: {
-      id = R$id.planView;
+      id = R.id.planView;
       SubPlanView planView = ViewBindings.findChildViewById(rootView, id);
       if (planView == null) {
         break missingId;
       }
 
-      id = R$id.tvOff;
+      id = R.id.tvOff;
       PBDTextView tvOff = ViewBindings.findChildViewById(rootView, id);
       if (tvOff == null) {
         break missingId;

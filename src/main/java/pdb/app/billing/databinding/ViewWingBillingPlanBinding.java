@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.billing.R$id;
+import pdb.app.billing.R;
 
 /**
  * There is no inflate method here, so the caller passes an already inflated root. It is not cast,
@@ -45,19 +45,19 @@ public final class ViewWingBillingPlanBinding implements ViewBinding {
     // Stops at the first missing child view so its id can be reported.
     int id;
     missingId: {
-      id = R$id.tvMonth;
+      id = R.id.tvMonth;
       PBDTextView tvMonth = ViewBindings.findChildViewById(rootView, id);
       if (tvMonth == null) {
         break missingId;
       }
 
-      id = R$id.tvPrice;
+      id = R.id.tvPrice;
       PBDTextView tvPrice = ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
-      id = R$id.tvPriceDay;
+      id = R.id.tvPriceDay;
       PBDTextView tvPriceDay = ViewBindings.findChildViewById(rootView, id);
       if (tvPriceDay == null) {
         break missingId;

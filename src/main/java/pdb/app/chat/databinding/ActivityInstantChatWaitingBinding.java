@@ -12,8 +12,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import pdb.app.chat.R$id;
-import pdb.app.chat.R$layout;
+import pdb.app.chat.R;
+import pdb.app.chat.R;
 
 /**
  * Holds the views of the instant-chat waiting screen. Every field is non-null once bind returns.
@@ -51,7 +51,7 @@ public final class ActivityInstantChatWaitingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached, so the returned root is the inflated view and not the parent. A
     // true attachToParent therefore needs a non-null parent.
-    View root = inflater.inflate(R$layout.activity_instant_chat_waiting, parent, false);
+    View root = inflater.inflate(R.layout.activity_instant_chat_waiting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -63,13 +63,13 @@ public final class ActivityInstantChatWaitingBinding implements ViewBinding {
     int id;
     // id keeps the last id looked up, so the exception names the first view that was not found.
     missingId: {
-      id = R$id.bgVideo;
+      id = R.id.bgVideo;
       VideoView bgVideo = ViewBindings.findChildViewById(rootView, id);
       if (bgVideo == null) {
         break missingId;
       }
 
-      id = R$id.fragment_container_view;
+      id = R.id.fragment_container_view;
       FrameLayout fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
       if (fragmentContainerView == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.chat.R$id;
-import pdb.app.chat.R$layout;
+import pdb.app.chat.R;
+import pdb.app.chat.R;
 
 /**
  * Binding for the message header layout: a FrameLayout root holding one text view.
@@ -44,7 +44,7 @@ public final class ChatMessageHeaderBinding implements ViewBinding {
   public static ChatMessageHeaderBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached and attached by hand below. A true attachToParent needs a non-null parent.
-    View root = inflater.inflate(R$layout.chat_message_header, parent, false);
+    View root = inflater.inflate(R.layout.chat_message_header, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -55,7 +55,7 @@ public final class ChatMessageHeaderBinding implements ViewBinding {
   public static ChatMessageHeaderBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.tvHeader;
+      id = R.id.tvHeader;
       PBDTextView tvHeader = ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;

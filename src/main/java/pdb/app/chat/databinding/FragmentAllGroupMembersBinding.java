@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
-import pdb.app.chat.R$id;
-import pdb.app.chat.R$layout;
+import pdb.app.chat.R;
+import pdb.app.chat.R;
 
 /**
  * Binding for the all-group-members screen: a top bar above the member list.
@@ -51,7 +51,7 @@ public final class FragmentAllGroupMembersBinding implements ViewBinding {
   public static FragmentAllGroupMembersBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, then added by hand when asked. That path needs a non-null parent.
-    View root = inflater.inflate(R$layout.fragment_all_group_members, parent, false);
+    View root = inflater.inflate(R.layout.fragment_all_group_members, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class FragmentAllGroupMembersBinding implements ViewBinding {
     // skipped.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.rvMembers;
+      id = R.id.rvMembers;
       RecyclerView rvMembers = ViewBindings.findChildViewById(rootView, id);
       if (rvMembers == null) {
         break missingId;

@@ -16,8 +16,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.chat.R$id;
-import pdb.app.chat.R$layout;
+import pdb.app.chat.R;
+import pdb.app.chat.R;
 import pdb.app.chat.widgets.ChatInputPanel;
 import pdb.app.chat.widgets.UnreadScrollView;
 
@@ -88,7 +88,7 @@ public final class FragmentChatBinding implements ViewBinding {
     // Inflated detached, so the returned binding always wraps the inflated view. The parent only
     // receives it through addView below, which needs a non-null parent when attachToParent is
     // true.
-    View root = inflater.inflate(R$layout.fragment_chat, parent, false);
+    View root = inflater.inflate(R.layout.fragment_chat, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -102,49 +102,49 @@ public final class FragmentChatBinding implements ViewBinding {
     // that was not found, and the remaining lookups never run. Add any new required view inside
     // this block so it gets the same check.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.chatInputPanel;
+      id = R.id.chatInputPanel;
       ChatInputPanel chatInputPanel = ViewBindings.findChildViewById(rootView, id);
       if (chatInputPanel == null) {
         break missingId;
       }
 
-      id = R$id.chatListContainer;
+      id = R.id.chatListContainer;
       LinearLayout chatListContainer = ViewBindings.findChildViewById(rootView, id);
       if (chatListContainer == null) {
         break missingId;
       }
 
-      id = R$id.inputContainer;
+      id = R.id.inputContainer;
       LinearLayout inputContainer = ViewBindings.findChildViewById(rootView, id);
       if (inputContainer == null) {
         break missingId;
       }
 
-      id = R$id.refreshLayout;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
       }
 
-      id = R$id.rvMessages;
+      id = R.id.rvMessages;
       RecyclerView rvMessages = ViewBindings.findChildViewById(rootView, id);
       if (rvMessages == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      id = R$id.unreadScrollView;
+      id = R.id.unreadScrollView;
       UnreadScrollView unreadScrollView = ViewBindings.findChildViewById(rootView, id);
       if (unreadScrollView == null) {
         break missingId;

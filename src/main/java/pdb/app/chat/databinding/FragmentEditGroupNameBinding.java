@@ -15,8 +15,8 @@ import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.LoadingView;
 import pdb.app.base.wigets.PBDEditTextView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.chat.R$id;
-import pdb.app.chat.R$layout;
+import pdb.app.chat.R;
+import pdb.app.chat.R;
 
 /**
  * Binding for the edit-group-name screen: top bar, name input with its container, loading view,
@@ -83,7 +83,7 @@ public final class FragmentEditGroupNameBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached, then attached by hand only when requested. A true attachToParent requires
     // a non-null parent, because addView is called on it.
-    View root = inflater.inflate(R$layout.fragment_edit_group_name, parent, false);
+    View root = inflater.inflate(R.layout.fragment_edit_group_name, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -96,49 +96,49 @@ public final class FragmentEditGroupNameBinding implements ViewBinding {
     // Eight lookups run in field order. The first null breaks out with id still set to that view,
     // so the exception reports exactly that one. Views after it are never searched.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.editUsername;
+      id = R.id.editUsername;
       PBDEditTextView editUsername = ViewBindings.findChildViewById(rootView, id);
       if (editUsername == null) {
         break missingId;
       }
 
-      id = R$id.inputLayout;
+      id = R.id.inputLayout;
       FrameLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R$id.tvChoose;
+      id = R.id.tvChoose;
       PBDTextView tvChoose = ViewBindings.findChildViewById(rootView, id);
       if (tvChoose == null) {
         break missingId;
       }
 
-      id = R$id.tvLengthHint;
+      id = R.id.tvLengthHint;
       PBDTextView tvLengthHint = ViewBindings.findChildViewById(rootView, id);
       if (tvLengthHint == null) {
         break missingId;
       }
 
-      id = R$id.tvLetterLimit;
+      id = R.id.tvLetterLimit;
       PBDTextView tvLetterLimit = ViewBindings.findChildViewById(rootView, id);
       if (tvLetterLimit == null) {
         break missingId;
       }
 
-      id = R$id.tvTypeLimit;
+      id = R.id.tvTypeLimit;
       PBDTextView tvTypeLimit = ViewBindings.findChildViewById(rootView, id);
       if (tvTypeLimit == null) {
         break missingId;

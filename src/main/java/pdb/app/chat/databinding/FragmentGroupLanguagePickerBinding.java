@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDEditTextView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.chat.R$id;
-import pdb.app.chat.R$layout;
+import pdb.app.chat.R;
+import pdb.app.chat.R;
 
 /**
  * Binding for the group language picker: a title, a search field and a list of options under a
@@ -59,7 +59,7 @@ public final class FragmentGroupLanguagePickerBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated detached. Attaching is done by hand, so a true attachToParent needs a
     // non-null parent.
-    View root = inflater.inflate(R$layout.fragment_group_language_picker, parent, false);
+    View root = inflater.inflate(R.layout.fragment_group_language_picker, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,19 +72,19 @@ public final class FragmentGroupLanguagePickerBinding implements ViewBinding {
     // id is updated before each check and reports the first view missing. Later lookups are
     // skipped.
     missingId: {
-      id = R$id.etSearch;
+      id = R.id.etSearch;
       PBDEditTextView etSearch = ViewBindings.findChildViewById(rootView, id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R$id.rvOptions;
+      id = R.id.rvOptions;
       RecyclerView rvOptions = ViewBindings.findChildViewById(rootView, id);
       if (rvOptions == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -7,9 +7,9 @@ import android.widget.VideoView;
 
 import androidx.lifecycle.Lifecycle;
 
-import pdb.app.base.R$raw;
-import pdb.app.chat.R$id;
-import pdb.app.chat.R$layout;
+import pdb.app.base.R;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.common.BaseUserActivity;
 
 import unnamed.AndroidUtilsKt;
@@ -27,11 +27,11 @@ public final class InstantChatWaitingActivity extends BaseUserActivity {
 
     @Override
     public void onUserReady(Bundle savedInstanceState) {
-        setContentView(R$layout.activity_instant_chat_waiting);
+        setContentView(R.layout.activity_instant_chat_waiting);
 
-        videoView = (VideoView) findViewById(R$id.bgVideo);
+        videoView = (VideoView) findViewById(R.id.bgVideo);
         // Plays a raw resource of this package through an android.resource URI.
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R$raw.bg_onboarding));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.bg_onboarding));
 
         videoView.setOnPreparedListener(mediaPlayer -> adjustVideoScale(videoView, mediaPlayer));
 
@@ -45,7 +45,7 @@ public final class InstantChatWaitingActivity extends BaseUserActivity {
 
         videoView.start();
 
-        FragmentLauncher.launch$default(this, new InstantChatWaitingFragment(), R$id.fragment_container_view, null, null, false, 20, null);
+        FragmentLauncher.launch$default(this, new InstantChatWaitingFragment(), R.id.fragment_container_view, null, null, false, 20, null);
     }
 
     public static final void adjustVideoScale(VideoView view, MediaPlayer mediaPlayer) {

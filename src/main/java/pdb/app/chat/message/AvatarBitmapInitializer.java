@@ -3,7 +3,7 @@ package pdb.app.chat.message;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
 
 import unnamed.Function0;
 import unnamed.ImageLoader;
@@ -18,7 +18,7 @@ public final class AvatarBitmapInitializer extends LambdaBase<ImageRequest<Bitma
 
 	@Override
 	public final ImageRequest<Bitmap> invoke() {
-		return ImageLoader.with(this.context).asBitmap().placeholder(R$drawable.ic_default_avatar);
+		return ImageLoader.with(this.context).asBitmap().placeholder(R.drawable.ic_default_avatar);
 	}
 
 	public AvatarBitmapInitializer(Context context) {

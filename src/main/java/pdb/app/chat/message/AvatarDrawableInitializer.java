@@ -3,7 +3,7 @@ package pdb.app.chat.message;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
 
 import unnamed.Function0;
 import unnamed.ImageLoader;
@@ -18,7 +18,7 @@ public final class AvatarDrawableInitializer extends LambdaBase<ImageRequest<Dra
 
 	@Override
 	public final ImageRequest<Drawable> invoke() {
-		return ImageLoader.with(this.context).asDrawable().placeholder(R$drawable.ic_default_avatar);
+		return ImageLoader.with(this.context).asDrawable().placeholder(R.drawable.ic_default_avatar);
 	}
 
 	public AvatarDrawableInitializer(Context context) {

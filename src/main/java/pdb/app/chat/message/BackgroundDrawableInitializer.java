@@ -3,7 +3,7 @@ package pdb.app.chat.message;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 
 import unnamed.Function0;
 import unnamed.ImageLoader;
@@ -20,7 +20,7 @@ public final class BackgroundDrawableInitializer extends LambdaBase<ImageRequest
 
 	@Override
 	public final ImageRequest<Drawable> invoke() {
-		return ImageLoader.with(this.context).asDrawable().priority(Priority.Default).placeholder(R$color.content_bg);
+		return ImageLoader.with(this.context).asDrawable().priority(Priority.Default).placeholder(R.color.content_bg);
 	}
 
 	public BackgroundDrawableInitializer(Context context) {

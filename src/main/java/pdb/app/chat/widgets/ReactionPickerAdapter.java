@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.ui.PDBImageView;
@@ -61,7 +61,7 @@ public final class ReactionPickerAdapter extends BaseAdapter<LocalReaction> {
         ) {
             // The circular placeholder shows until the reaction image has loaded.
             ImageRequest<Drawable> r = (ImageRequest<Drawable>) adapter.getPlaceholderRequest()
-                    .placeholder(R$drawable.bg_placeholder_circle);
+                    .placeholder(R.drawable.bg_placeholder_circle);
             Object resId = localReaction.getResId();
             // A resource id, when present, is loaded in place of the URL. The URL is used only
             // when the resource id is null.

@@ -19,8 +19,8 @@ import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.SortFilterView;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.collections.R$id;
-import pdb.app.collections.R$layout;
+import pdb.app.collections.R;
+import pdb.app.collections.R;
 
 /**
  * Typed references to the views of the collection detail layout. A binding exists only when bind()
@@ -120,79 +120,79 @@ public final class FragmentCollectionDetailBinding implements ViewBinding {
     // failed. The error message can then name that view.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(view, id);
       if (appTopBar == null)
         break missingId;
-      id = R$id.barContent;
+      id = R.id.barContent;
       ConstraintLayout barContent = ViewBindings.findChildViewById(view, id);
       if (barContent == null)
         break missingId;
-      id = R$id.contentScroller;
+      id = R.id.contentScroller;
       NestedScrollView contentScroller = ViewBindings.findChildViewById(view, id);
       if (contentScroller == null)
         break missingId;
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       AppCompatImageView ivCover = ViewBindings.findChildViewById(view, id);
       if (ivCover == null)
         break missingId;
-      id = R$id.ivLike;
+      id = R.id.ivLike;
       AppCompatImageView ivLike = ViewBindings.findChildViewById(view, id);
       if (ivLike == null)
         break missingId;
-      id = R$id.listStateLayout;
+      id = R.id.listStateLayout;
       StateLayout listStateLayout = ViewBindings.findChildViewById(view, id);
       if (listStateLayout == null)
         break missingId;
-      id = R$id.rvCollectionItems;
+      id = R.id.rvCollectionItems;
       RecyclerView rvCollectionItems = ViewBindings.findChildViewById(view, id);
       if (rvCollectionItems == null)
         break missingId;
-      id = R$id.sortFilterLayout;
+      id = R.id.sortFilterLayout;
       FrameLayout sortFilterLayout = ViewBindings.findChildViewById(view, id);
       if (sortFilterLayout == null)
         break missingId;
-      id = R$id.sortFilterView;
+      id = R.id.sortFilterView;
       SortFilterView sortFilterView = ViewBindings.findChildViewById(view, id);
       if (sortFilterView == null)
         break missingId;
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(view, id);
       if (stateLayout == null)
         break missingId;
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       PBDTextView tvDesc = ViewBindings.findChildViewById(view, id);
       if (tvDesc == null)
         break missingId;
-      id = R$id.tvFolderName;
+      id = R.id.tvFolderName;
       PBDTextView tvFolderName = ViewBindings.findChildViewById(view, id);
       if (tvFolderName == null)
         break missingId;
-      id = R$id.tvItem;
+      id = R.id.tvItem;
       PBDTextView tvItem = ViewBindings.findChildViewById(view, id);
       if (tvItem == null)
         break missingId;
-      id = R$id.tvItemCount;
+      id = R.id.tvItemCount;
       PBDTextView tvItemCount = ViewBindings.findChildViewById(view, id);
       if (tvItemCount == null)
         break missingId;
-      id = R$id.tvLike;
+      id = R.id.tvLike;
       PBDTextView tvLike = ViewBindings.findChildViewById(view, id);
       if (tvLike == null)
         break missingId;
-      id = R$id.tvLikeCount;
+      id = R.id.tvLikeCount;
       PBDTextView tvLikeCount = ViewBindings.findChildViewById(view, id);
       if (tvLikeCount == null)
         break missingId;
-      id = R$id.tvLikes;
+      id = R.id.tvLikes;
       PBDTextView tvLikes = ViewBindings.findChildViewById(view, id);
       if (tvLikes == null)
         break missingId;
-      id = R$id.tvUpdateTime;
+      id = R.id.tvUpdateTime;
       PBDTextView tvUpdateTime = ViewBindings.findChildViewById(view, id);
       if (tvUpdateTime == null)
         break missingId;
-      id = R$id.tvUsername;
+      id = R.id.tvUsername;
       PBDTextView tvUsername = ViewBindings.findChildViewById(view, id);
       if (tvUsername == null)
         break missingId;
@@ -214,7 +214,7 @@ public final class FragmentCollectionDetailBinding implements ViewBinding {
   public static FragmentCollectionDetailBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so that the inflated root is returned rather than the parent.
     // Passing the parent still gives the root matching layout params.
-    View view = inflater.inflate(R$layout.fragment_collection_detail, parent, false);
+    View view = inflater.inflate(R.layout.fragment_collection_detail, parent, false);
     // When attachToParent is true, parent must be non-null.
     if (attachToParent)
       parent.addView(view); 

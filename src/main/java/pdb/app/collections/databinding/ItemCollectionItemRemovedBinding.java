@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.collections.R$id;
-import pdb.app.collections.R$layout;
+import pdb.app.collections.R;
+import pdb.app.collections.R;
 
 /**
  * Binding for a collection entry whose resource was removed. The LinearLayout root holds both text
@@ -41,11 +41,11 @@ public final class ItemCollectionItemRemovedBinding implements ViewBinding {
   public static ItemCollectionItemRemovedBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = R$id.tvContent;
+      id = R.id.tvContent;
       PBDTextView tvContent = ViewBindings.findChildViewById(view, id);
       if (tvContent == null)
         break missingId;
-      id = R$id.tvResourceRemoved;
+      id = R.id.tvResourceRemoved;
       PBDTextView tvResourceRemoved = ViewBindings.findChildViewById(view, id);
       if (tvResourceRemoved == null)
         break missingId;
@@ -64,7 +64,7 @@ public final class ItemCollectionItemRemovedBinding implements ViewBinding {
   @NonNull
   public static ItemCollectionItemRemovedBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation, so bind() receives the item root and not the parent.
-    View view = inflater.inflate(R$layout.item_collection_item_removed, parent, false);
+    View view = inflater.inflate(R.layout.item_collection_item_removed, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.collections.R$id;
-import pdb.app.collections.R$layout;
+import pdb.app.collections.R;
+import pdb.app.collections.R;
 
 /**
  * Binding for a collection entry of a type this screen cannot show.
@@ -45,11 +45,11 @@ public final class ItemUnknownCollectionItemBinding implements ViewBinding {
   public static ItemUnknownCollectionItemBinding bind(@NonNull View view) {
     int id;
     missingId: {
-      id = R$id.tvUnknown;
+      id = R.id.tvUnknown;
       PBDTextView tvUnknown = ViewBindings.findChildViewById(view, id);
       if (tvUnknown == null)
         break missingId;
-      id = R$id.tvUpdate;
+      id = R.id.tvUpdate;
       PBDTextView tvUpdate = ViewBindings.findChildViewById(view, id);
       if (tvUpdate == null)
         break missingId;
@@ -73,7 +73,7 @@ public final class ItemUnknownCollectionItemBinding implements ViewBinding {
   public static ItemUnknownCollectionItemBinding inflateAndAttach(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching, so bind() gets the LinearLayout root. Attaching is done
     // afterwards when attachToParent is true.
-    View view = inflater.inflate(R$layout.item_unknown_collection_item, parent, false);
+    View view = inflater.inflate(R.layout.item_unknown_collection_item, parent, false);
     if (attachToParent)
       parent.addView(view); 
     return bind(view);

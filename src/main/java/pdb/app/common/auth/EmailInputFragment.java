@@ -10,13 +10,13 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import java.util.Objects;
 import java.util.regex.Pattern;
 
-import pdb.app.base.R$color;
-import pdb.app.base.R$id;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.base.wigets.LoadingTextView;
 import pdb.app.common.BaseUserNoStateFragment;
-import pdb.app.common.R$layout;
+import pdb.app.base.R;
 import pdb.app.common.databinding.FragmentEmailInputBinding;
-import pdb.app.wording.R$string;
+import pdb.app.base.R;
 
 import unnamed.ColorUtils3;
 import unnamed.Function1;
@@ -43,7 +43,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
     public final ViewBindingDelegate<FragmentEmailInputBinding> binding = new ViewBindingDelegate<>(new ViewBindingFactory());
 
     public EmailInputFragment() {
-        super(R$layout.fragment_email_input, EmailBindOrVerifyViewModel.class, true);
+        super(R.layout.fragment_email_input, EmailBindOrVerifyViewModel.class, true);
     }
 
     public final FragmentEmailInputBinding getBinding() {
@@ -53,9 +53,9 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
     public void onClick(View v) {
         // A null view gives a null id, which matches neither branch, so the click is ignored.
         final Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
-        if (Objects.equals(valueOf, Integer.valueOf(R$id.nav_back))) {
+        if (Objects.equals(valueOf, Integer.valueOf(R.id.nav_back))) {
             FragmentLauncher.popBack(this, 0, 1, null);
-        }else if (Objects.equals(valueOf, R$id.common_ok)) {
+        }else if (Objects.equals(valueOf, R.id.common_ok)) {
             // Copies the current arguments and the entered e-mail into the next fragment's arguments
             final class ArgumentsFiller extends LambdaBase implements Function1 {
                 ArgumentsFiller() {
@@ -84,10 +84,10 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
     public void onViewCreated( View view,  Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        final LoadingTextView btn = getBinding().appTopBar.addTextButton(R$id.common_ok, getString(R$string.common_next), 0);
+        final LoadingTextView btn = getBinding().appTopBar.addTextButton(R.id.common_ok, getString(R.string.common_next), 0);
         getBinding().appTopBar.setClickListener(this);
         btn.setBackground(null);
-        btn.getTextView().setTextColor(FragmentLauncher.getColor(this, R$color.pbdgreen_04));
+        btn.getTextView().setTextColor(FragmentLauncher.getColor(this, R.color.pbdgreen_04));
         // The button starts disabled. Only the "downloadData" branch or the watcher attached below
         // can enable it.
         ColorUtils3.setButtonEnabled(btn, false);

@@ -15,8 +15,8 @@ import com.yalantis.ucrop.view.UCropView;
 import pdb.app.base.wigets.LoadingTextView;
 import pdb.app.base.wigets.LoadingView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.common.R$id;
-import pdb.app.common.R$layout;
+import pdb.app.common.R;
+import pdb.app.common.R;
 
 /**
  * Typed view holder for activity_image_crop. bind throws a NullPointerException naming the first
@@ -65,7 +65,7 @@ public final class ActivityImageCropBinding implements ViewBinding {
     // Inflating against the parent with attachToParent false still applies the parent's layout
     // params. The view is attached by hand below, so parent must be non-null whenever
     // attachToParent is true.
-    View root = inflater.inflate(R$layout.activity_image_crop, parent, false);
+    View root = inflater.inflate(R.layout.activity_image_crop, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -79,25 +79,25 @@ public final class ActivityImageCropBinding implements ViewBinding {
     // example, a layout without tvCancel reports tvCancel even though cropView and loadingView
     // were found.
     missingId: {
-      id = R$id.cropView;
+      id = R.id.cropView;
       UCropView cropView = ViewBindings.findChildViewById(rootView, id);
       if (cropView == null) {
         break missingId;
       }
 
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R$id.tvCancel;
+      id = R.id.tvCancel;
       PBDTextView tvCancel = ViewBindings.findChildViewById(rootView, id);
       if (tvCancel == null) {
         break missingId;
       }
 
-      id = R$id.tvConfirm;
+      id = R.id.tvConfirm;
       LoadingTextView tvConfirm = ViewBindings.findChildViewById(rootView, id);
       if (tvConfirm == null) {
         break missingId;

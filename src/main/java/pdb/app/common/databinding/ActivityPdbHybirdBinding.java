@@ -14,8 +14,8 @@ import com.smallbuer.jsbridge.core.BridgeWebView;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.common.R$id;
-import pdb.app.common.R$layout;
+import pdb.app.common.R;
+import pdb.app.common.R;
 
 /**
  * Typed view holder for activity_pdb_hybird. appTopBar, bridgeWebView and stateLayout must exist
@@ -63,7 +63,7 @@ public final class ActivityPdbHybirdBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params here. Attachment happens below and needs a non-null
     // parent when attachToParent is true.
-    View root = inflater.inflate(R$layout.activity_pdb_hybird, parent, false);
+    View root = inflater.inflate(R.layout.activity_pdb_hybird, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,13 +75,13 @@ public final class ActivityPdbHybirdBinding implements ViewBinding {
     int id;
     // Lookups run in field order, and the first one missing is the one reported in the exception.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.bridgeWebView;
+      id = R.id.bridgeWebView;
       BridgeWebView bridgeWebView = ViewBindings.findChildViewById(rootView, id);
       if (bridgeWebView == null) {
         break missingId;
@@ -91,7 +91,7 @@ public final class ActivityPdbHybirdBinding implements ViewBinding {
       // and always refers to the same object as rootView.
       FrameLayout container = (FrameLayout) rootView;
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;

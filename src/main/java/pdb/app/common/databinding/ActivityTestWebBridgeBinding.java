@@ -15,8 +15,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.smallbuer.jsbridge.core.BridgeWebView;
 
-import pdb.app.common.R$id;
-import pdb.app.common.R$layout;
+import pdb.app.common.R;
+import pdb.app.common.R;
 
 /**
  * Typed view holder for activity_test_web_bridge. Eight children are required, and the root
@@ -87,7 +87,7 @@ public final class ActivityTestWebBridgeBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. With attachToParent true the view is added by hand,
     // so parent must then be non-null.
-    View root = inflater.inflate(R$layout.activity_test_web_bridge, parent, false);
+    View root = inflater.inflate(R.layout.activity_test_web_bridge, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -100,31 +100,31 @@ public final class ActivityTestWebBridgeBinding implements ViewBinding {
     // Lookups run in field order, and only the first missing id is reported. For example, if both
     // radio buttons are absent, only radioUcWebView appears in the message.
     missingId: {
-      id = R$id.bridgeWebview;
+      id = R.id.bridgeWebview;
       BridgeWebView bridgeWebview = ViewBindings.findChildViewById(rootView, id);
       if (bridgeWebview == null) {
         break missingId;
       }
 
-      id = R$id.btnNativeToJsBridgeWebView;
+      id = R.id.btnNativeToJsBridgeWebView;
       Button btnNativeToJsBridgeWebView = ViewBindings.findChildViewById(rootView, id);
       if (btnNativeToJsBridgeWebView == null) {
         break missingId;
       }
 
-      id = R$id.btnNativeToJsUc;
+      id = R.id.btnNativeToJsUc;
       Button btnNativeToJsUc = ViewBindings.findChildViewById(rootView, id);
       if (btnNativeToJsUc == null) {
         break missingId;
       }
 
-      id = R$id.btnNativeToJsX5;
+      id = R.id.btnNativeToJsX5;
       Button btnNativeToJsX5 = ViewBindings.findChildViewById(rootView, id);
       if (btnNativeToJsX5 == null) {
         break missingId;
       }
 
-      id = R$id.btnTestShouldIntercept;
+      id = R.id.btnTestShouldIntercept;
       Button btnTestShouldIntercept = ViewBindings.findChildViewById(rootView, id);
       if (btnTestShouldIntercept == null) {
         break missingId;
@@ -132,19 +132,19 @@ public final class ActivityTestWebBridgeBinding implements ViewBinding {
 
       // The radioGroup field is filled from the view with id group1. Renaming either the field or
       // the id does not change the other.
-      id = R$id.group1;
+      id = R.id.group1;
       RadioGroup radioGroup = ViewBindings.findChildViewById(rootView, id);
       if (radioGroup == null) {
         break missingId;
       }
 
-      id = R$id.radioUcWebView;
+      id = R.id.radioUcWebView;
       RadioButton radioUcWebView = ViewBindings.findChildViewById(rootView, id);
       if (radioUcWebView == null) {
         break missingId;
       }
 
-      id = R$id.radioX5WebView;
+      id = R.id.radioX5WebView;
       RadioButton radioX5WebView = ViewBindings.findChildViewById(rootView, id);
       if (radioX5WebView == null) {
         break missingId;

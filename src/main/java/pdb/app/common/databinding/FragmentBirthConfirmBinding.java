@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.wheelview.Wheel3DView;
-import pdb.app.common.R$id;
-import pdb.app.common.R$layout;
+import pdb.app.common.R;
+import pdb.app.common.R;
 
 /**
  * Typed view holder for fragment_birth_confirm. The root must be a LinearLayout, and it must
@@ -52,7 +52,7 @@ public final class FragmentBirthConfirmBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. The view is attached by hand below, so parent must
     // be non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.fragment_birth_confirm, parent, false);
+    View root = inflater.inflate(R.layout.fragment_birth_confirm, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class FragmentBirthConfirmBinding implements ViewBinding {
     int id;
     // appTopBar is checked before birthWheel, so a layout missing both reports only appTopBar.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.birthWheel;
+      id = R.id.birthWheel;
       Wheel3DView birthWheel = ViewBindings.findChildViewById(rootView, id);
       if (birthWheel == null) {
         break missingId;

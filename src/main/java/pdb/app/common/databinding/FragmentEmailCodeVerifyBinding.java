@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.VerificationCodeInput;
-import pdb.app.common.R$id;
-import pdb.app.common.R$layout;
+import pdb.app.common.R;
+import pdb.app.common.R;
 
 /**
  * Typed view holder for fragment_email_code_verify. The root must be a LinearLayout, and it must
@@ -52,7 +52,7 @@ public final class FragmentEmailCodeVerifyBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. Attaching happens below, so a null parent with
     // attachToParent true fails there.
-    View root = inflater.inflate(R$layout.fragment_email_code_verify, parent, false);
+    View root = inflater.inflate(R.layout.fragment_email_code_verify, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -65,13 +65,13 @@ public final class FragmentEmailCodeVerifyBinding implements ViewBinding {
     // The id of the current lookup is kept in id, so after a break the exception names exactly the
     // view that was not found, e.g. verificationCodeInput when only the top bar exists.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.verificationCodeInput;
+      id = R.id.verificationCodeInput;
       VerificationCodeInput verificationCodeInput = ViewBindings.findChildViewById(rootView, id);
       if (verificationCodeInput == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
-import pdb.app.common.R$id;
-import pdb.app.common.R$layout;
+import pdb.app.common.R;
+import pdb.app.common.R;
 
 /**
  * Typed view holder for fragment_email_input. The view handed to bind, including a StateLayout's
@@ -52,7 +52,7 @@ public final class FragmentEmailInputBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent only supplies layout params. The view is added by hand, so parent must be
     // non-null when attachToParent is true.
-    View root = inflater.inflate(R$layout.fragment_email_input, parent, false);
+    View root = inflater.inflate(R.layout.fragment_email_input, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,13 +64,13 @@ public final class FragmentEmailInputBinding implements ViewBinding {
     int id;
     // appTopBar is looked up first, so if both children are missing the exception names appTopBar.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.etInput;
+      id = R.id.etInput;
       EditText etInput = ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;

@@ -7,8 +7,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
@@ -47,9 +47,9 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
             this.adapter = adapter;
             // checkNotNull throws if the arrow drawable cannot be loaded, so a missing resource
             // fails when the holder is created.
-            Drawable drawableB = AppCompatResources.getDrawable(getContext(), R$drawable.ic_arrow_24);
+            Drawable drawableB = AppCompatResources.getDrawable(getContext(), R.drawable.ic_arrow_24);
             Intrinsics.checkNotNull(drawableB);
-            drawableB.setTint(ViewKt.getColor(getContext(), R$color.gray_03));
+            drawableB.setTint(ViewKt.getColor(getContext(), R.color.gray_03));
             this.icon = drawableB;
             // White copy of the arrow icon, used for the selected state
             final class SelectedIconFactory extends LambdaBase<Drawable> implements Function0<Drawable> {
@@ -61,7 +61,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
                     // the same resource.
                     Drawable mutated = drawable.mutate();
                     Intrinsics.checkNotNullExpressionValue(mutated, "icon!!.mutate()");
-                    mutated.setTint(ViewKt.getColor(RuleViewHolder.this.getContext(), R$color.solid_white_100));
+                    mutated.setTint(ViewKt.getColor(RuleViewHolder.this.getContext(), R.color.solid_white_100));
                     return mutated;
                 }
 
@@ -91,13 +91,13 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
             // Both branches set background, trailing icon and text colour, so a recycled holder
             // never keeps the other state's look.
             if (this.adapter.isSelected(position)) {
-                this.binding.ruleText.setBackgroundResource(R$color.pbdgreen_04);
+                this.binding.ruleText.setBackgroundResource(R.color.pbdgreen_04);
                 this.binding.ruleText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, getSelectedIcon(), (Drawable) null);
-                color = ViewKt.getColor(getContext(), R$color.solid_white_100);
+                color = ViewKt.getColor(getContext(), R.color.solid_white_100);
             } else {
-                this.binding.ruleText.setBackgroundResource(R$color.bg_03);
+                this.binding.ruleText.setBackgroundResource(R.color.bg_03);
                 this.binding.ruleText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, this.icon, (Drawable) null);
-                color = ViewKt.getColor(getContext(), R$color.gray_03);
+                color = ViewKt.getColor(getContext(), R.color.gray_03);
             }
             this.binding.ruleText.setTextColor(color);
         }

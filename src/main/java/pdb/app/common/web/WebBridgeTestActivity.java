@@ -8,8 +8,8 @@ import com.smallbuer.jsbridge.core.BridgeWebView;
 import pdb.app.base.toast.AppToast;
 import pdb.app.base.toast.AppToastExtensionsKt;
 import pdb.app.base.ui.BaseActivity;
-import pdb.app.common.R$id;
-import pdb.app.common.R$layout;
+import pdb.app.common.R;
+import pdb.app.common.R;
 import pdb.app.common.databinding.ActivityTestWebBridgeBinding;
 
 import unnamed.ExtensionsKt;
@@ -49,9 +49,9 @@ public final class WebBridgeTestActivity extends BaseActivity {
 
     public final void setupWebView() {
         final ActivityTestWebBridgeBinding binding =
-                ActivityTestWebBridgeBinding.bind(findViewById(R$id.root));
+                ActivityTestWebBridgeBinding.bind(findViewById(R.id.root));
         Intrinsics.checkNotNullExpressionValue(binding, "bind(findViewById(R.id.root))");
-        final BridgeWebView bridgeWebView = findViewById(R$id.bridgeWebview);
+        final BridgeWebView bridgeWebView = findViewById(R.id.bridgeWebview);
         bridgeWebView.loadUrl(demoUrl);
         // The reply to this initial call is shown as a toast.
         bridgeWebView.d("functionInJs", "初始传参 " + ExtensionsKt.stamp(), s -> showToast(s));
@@ -65,7 +65,7 @@ public final class WebBridgeTestActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_test_web_bridge);
+        setContentView(R.layout.activity_test_web_bridge);
         // setupWebView looks views up by id, so it has to follow setContentView.
         setupWebView();
     }

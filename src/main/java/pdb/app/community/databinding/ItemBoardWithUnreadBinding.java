@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.community.R$id;
-import pdb.app.community.R$layout;
+import pdb.app.community.R;
+import pdb.app.community.R;
 
 /**
  * Holds the views of the item_board_with_unread layout. Every field is set once, by bind, and is
@@ -64,7 +64,7 @@ public final class ItemBoardWithUnreadBinding implements ViewBinding {
   @NonNull
   public static ItemBoardWithUnreadBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_board_with_unread, parent, false);
+    View root = inflater.inflate(R.layout.item_board_with_unread, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,25 +80,25 @@ public final class ItemBoardWithUnreadBinding implements ViewBinding {
     // Breaks out with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       AppCompatImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R$id.maskOverlay;
+      id = R.id.maskOverlay;
       View maskOverlay = ViewBindings.findChildViewById(rootView, id);
       if (maskOverlay == null) {
         break missingId;
       }
 
-      id = R$id.tvName;
+      id = R.id.tvName;
       PBDTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tvUnreadCount;
+      id = R.id.tvUnreadCount;
       PBDTextView tvUnreadCount = ViewBindings.findChildViewById(rootView, id);
       if (tvUnreadCount == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import pdb.app.base.wigets.DividerTabLayout;
-import pdb.app.community.R$layout;
+import pdb.app.community.R;
 
 /**
  * The layout's root is the tab layout itself, so rootView and tabLayout always refer to the same
@@ -42,7 +42,7 @@ public final class ViewTabBinding implements ViewBinding {
   public static ViewTabBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
       boolean attachToParent) {
     // When attachToParent is true, parent must be non-null.
-    View root = inflater.inflate(R$layout.view_tab, parent, false);
+    View root = inflater.inflate(R.layout.view_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

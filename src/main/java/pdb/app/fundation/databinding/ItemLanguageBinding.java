@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.fundation.R$id;
-import pdb.app.fundation.R$layout;
+import pdb.app.fundation.R;
+import pdb.app.fundation.R;
 
 public final class ItemLanguageBinding implements ViewBinding {
   @NonNull
@@ -48,7 +48,7 @@ public final class ItemLanguageBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach set to false so the parent supplies layout params; it is added below
     // only on request, which means a null parent with attachToParent true throws.
-    View root = inflater.inflate(R$layout.item_language, parent, false);
+    View root = inflater.inflate(R.layout.item_language, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -61,13 +61,13 @@ public final class ItemLanguageBinding implements ViewBinding {
     // Each lookup sets id before it checks, so on a break id names the first missing view. Views
     // after it are not checked.
     missingId: {
-      id = R$id.ivChecked;
+      id = R.id.ivChecked;
       PDBImageView ivChecked = ViewBindings.findChildViewById(rootView, id);
       if (ivChecked == null) {
         break missingId;
       }
 
-      id = R$id.tvName;
+      id = R.id.tvName;
       PBDTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.fundation.R$id;
-import pdb.app.fundation.R$layout;
+import pdb.app.fundation.R;
+import pdb.app.fundation.R;
 
 /**
  * Binds view_mention_ai. All four children are required, and binding fails if any one is absent.
@@ -59,7 +59,7 @@ public final class ViewMentionAiBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only to resolve layout params. The view joins it below only when
     // attachToParent is true, and then parent must not be null.
-    View root = inflater.inflate(R$layout.view_mention_ai, parent, false);
+    View root = inflater.inflate(R.layout.view_mention_ai, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -72,25 +72,25 @@ public final class ViewMentionAiBinding implements ViewBinding {
     // Lookups run in field order: ivAILabel, ivAction, ivCover, tvText. The first null leaves its
     // id in id, so the exception names only that first missing view.
     missingId: {
-      id = R$id.ivAILabel;
+      id = R.id.ivAILabel;
       PDBImageView ivAILabel = ViewBindings.findChildViewById(rootView, id);
       if (ivAILabel == null) {
         break missingId;
       }
 
-      id = R$id.ivAction;
+      id = R.id.ivAction;
       PDBImageView ivAction = ViewBindings.findChildViewById(rootView, id);
       if (ivAction == null) {
         break missingId;
       }
 
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       PDBImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R$id.tvText;
+      id = R.id.tvText;
       PBDTextView tvText = ViewBindings.findChildViewById(rootView, id);
       if (tvText == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
-import pdb.app.inbox.R$id;
-import pdb.app.inbox.R$layout;
+import pdb.app.inbox.R;
+import pdb.app.inbox.R;
 
 /**
  * View binding for fragment_expired_chats. Once built, its root and both children are non-null and
@@ -54,7 +54,7 @@ public final class FragmentExpiredChatsBinding implements ViewBinding {
         // attachToRoot is false even when attaching, so inflate returns the layout root rather
         // than parent; parent only supplies layout params. attachToParent true with a null parent
         // fails at addView.
-        View root = inflater.inflate(R$layout.fragment_expired_chats, parent, false);
+        View root = inflater.inflate(R.layout.fragment_expired_chats, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -66,13 +66,13 @@ public final class FragmentExpiredChatsBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R$id.appTopBar;
+            id = R.id.appTopBar;
             AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
             if (appTopBar == null) {
                 break missingId;
             }
 
-            id = R$id.rvChats;
+            id = R.id.rvChats;
             RecyclerView rvChats = ViewBindings.findChildViewById(rootView, id);
             if (rvChats == null) {
                 break missingId;

@@ -15,8 +15,8 @@ import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.BadgeView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.inbox.R$id;
-import pdb.app.inbox.R$layout;
+import pdb.app.inbox.R;
+import pdb.app.inbox.R;
 
 /**
  * View binding for fragment_inbox: the ConstraintLayout root plus twenty required children. Every
@@ -41,7 +41,7 @@ public final class FragmentInboxBinding implements ViewBinding {
                                                    @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates unattached even when attachToParent is true, so the returned view is the layout
         // root and not parent. Attaching then needs a non-null parent or addView fails.
-        View root = inflater.inflate(R$layout.fragment_inbox, parent, false);
+        View root = inflater.inflate(R.layout.fragment_inbox, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -53,13 +53,13 @@ public final class FragmentInboxBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R$id.appTopBar;
+            id = R.id.appTopBar;
             AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
             if (appTopBar == null) {
                 break missingId;
             }
 
-            id = R$id.divider;
+            id = R.id.divider;
             // Bound as plain View, so any view type may carry this id; the typed lookups below
             // instead fail with ClassCastException on a mismatched type.
             View divider = ViewBindings.findChildViewById(rootView, id);
@@ -67,115 +67,115 @@ public final class FragmentInboxBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.followerSpace;
+            id = R.id.followerSpace;
             View followerSpace = ViewBindings.findChildViewById(rootView, id);
             if (followerSpace == null) {
                 break missingId;
             }
 
-            id = R$id.followersBadge;
+            id = R.id.followersBadge;
             BadgeView followersBadge = ViewBindings.findChildViewById(rootView, id);
             if (followersBadge == null) {
                 break missingId;
             }
 
-            id = R$id.ivFollowersInbox;
+            id = R.id.ivFollowersInbox;
             PDBImageView ivFollowersInbox = ViewBindings.findChildViewById(rootView, id);
             if (ivFollowersInbox == null) {
                 break missingId;
             }
 
-            id = R$id.ivLikeInbox;
+            id = R.id.ivLikeInbox;
             PDBImageView ivLikeInbox = ViewBindings.findChildViewById(rootView, id);
             if (ivLikeInbox == null) {
                 break missingId;
             }
 
-            id = R$id.ivRepliesInbox;
+            id = R.id.ivRepliesInbox;
             PDBImageView ivRepliesInbox = ViewBindings.findChildViewById(rootView, id);
             if (ivRepliesInbox == null) {
                 break missingId;
             }
 
-            id = R$id.ivSystemInbox;
+            id = R.id.ivSystemInbox;
             PDBImageView ivSystemInbox = ViewBindings.findChildViewById(rootView, id);
             if (ivSystemInbox == null) {
                 break missingId;
             }
 
-            id = R$id.likeBadge;
+            id = R.id.likeBadge;
             BadgeView likeBadge = ViewBindings.findChildViewById(rootView, id);
             if (likeBadge == null) {
                 break missingId;
             }
 
-            id = R$id.likeSpace;
+            id = R.id.likeSpace;
             View likeSpace = ViewBindings.findChildViewById(rootView, id);
             if (likeSpace == null) {
                 break missingId;
             }
 
-            id = R$id.repliesBadge;
+            id = R.id.repliesBadge;
             BadgeView repliesBadge = ViewBindings.findChildViewById(rootView, id);
             if (repliesBadge == null) {
                 break missingId;
             }
 
-            id = R$id.repliesSpace;
+            id = R.id.repliesSpace;
             View repliesSpace = ViewBindings.findChildViewById(rootView, id);
             if (repliesSpace == null) {
                 break missingId;
             }
 
-            id = R$id.rvMessages;
+            id = R.id.rvMessages;
             RecyclerView rvMessages = ViewBindings.findChildViewById(rootView, id);
             if (rvMessages == null) {
                 break missingId;
             }
 
-            id = R$id.systemBadge;
+            id = R.id.systemBadge;
             BadgeView systemBadge = ViewBindings.findChildViewById(rootView, id);
             if (systemBadge == null) {
                 break missingId;
             }
 
-            id = R$id.systemSpace;
+            id = R.id.systemSpace;
             View systemSpace = ViewBindings.findChildViewById(rootView, id);
             if (systemSpace == null) {
                 break missingId;
             }
 
-            id = R$id.topBg;
+            id = R.id.topBg;
             View topBg = ViewBindings.findChildViewById(rootView, id);
             if (topBg == null) {
                 break missingId;
             }
 
-            id = R$id.tvFollowersInbox;
+            id = R.id.tvFollowersInbox;
             PBDTextView tvFollowersInbox = ViewBindings.findChildViewById(rootView, id);
             if (tvFollowersInbox == null) {
                 break missingId;
             }
 
-            id = R$id.tvIMConnectState;
+            id = R.id.tvIMConnectState;
             PBDTextView tvIMConnectState = ViewBindings.findChildViewById(rootView, id);
             if (tvIMConnectState == null) {
                 break missingId;
             }
 
-            id = R$id.tvLikeInbox;
+            id = R.id.tvLikeInbox;
             PBDTextView tvLikeInbox = ViewBindings.findChildViewById(rootView, id);
             if (tvLikeInbox == null) {
                 break missingId;
             }
 
-            id = R$id.tvRepliesInbox;
+            id = R.id.tvRepliesInbox;
             PBDTextView tvRepliesInbox = ViewBindings.findChildViewById(rootView, id);
             if (tvRepliesInbox == null) {
                 break missingId;
             }
 
-            id = R$id.tvSystemInbox;
+            id = R.id.tvSystemInbox;
             PBDTextView tvSystemInbox = ViewBindings.findChildViewById(rootView, id);
             if (tvSystemInbox == null) {
                 break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import pdb.app.inbox.R$id;
-import pdb.app.inbox.R$layout;
+import pdb.app.inbox.R;
+import pdb.app.inbox.R;
 
 /**
  * Binding for fragment_inbox_chats, where the root itself is the refresh layout. root and
@@ -53,7 +53,7 @@ public final class FragmentInboxChatsBinding implements ViewBinding {
                                                         @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached so the returned view is the layout root; attachToParent with a null
         // parent fails at addView.
-        View root = inflater.inflate(R$layout.fragment_inbox_chats, parent, false);
+        View root = inflater.inflate(R.layout.fragment_inbox_chats, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,7 +69,7 @@ public final class FragmentInboxChatsBinding implements ViewBinding {
         int id;
         missingId:
         {
-            id = R$id.rvChats;
+            id = R.id.rvChats;
             RecyclerView rvChats = ViewBindings.findChildViewById(rootView, id);
             if (rvChats == null) {
                 break missingId;

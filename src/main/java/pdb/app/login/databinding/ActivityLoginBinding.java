@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import pdb.app.login.R$id;
-import pdb.app.login.R$layout;
+import pdb.app.login.R;
+import pdb.app.login.R;
 
 /**
  * View binding for activity_login. bind throws if bgVideo or fragment_container_view is absent, so
@@ -53,7 +53,7 @@ public final class ActivityLoginBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Passing false lets the parent supply layout params without attaching. Attachment is then
         // done by hand, so parent must be non-null when attachToParent is true.
-        View root = inflater.inflate(R$layout.activity_login, parent, false);
+        View root = inflater.inflate(R.layout.activity_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -69,13 +69,13 @@ public final class ActivityLoginBinding implements ViewBinding {
         // id keeps the last looked-up view id so a missing view can be reported by name.
         int id;
         missingId: {
-            id = R$id.bgVideo;
+            id = R.id.bgVideo;
             VideoView bgVideo = ViewBindings.findChildViewById(rootView, id);
             if (bgVideo == null) {
                 break missingId;
             }
 
-            id = R$id.fragment_container_view;
+            id = R.id.fragment_container_view;
             FragmentContainerView fragmentContainerView = ViewBindings.findChildViewById(rootView, id);
             if (fragmentContainerView == null) {
                 break missingId;

@@ -15,8 +15,8 @@ import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.PDBActionButton;
-import pdb.app.login.R$id;
-import pdb.app.login.R$layout;
+import pdb.app.login.R;
+import pdb.app.login.R;
 
 /**
  * View binding for fragment_email_login. All five child views are required; bind throws before any
@@ -70,7 +70,7 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached, then attaches by hand. A null parent together with attachToParent
         // true fails at addView.
-        View root = inflater.inflate(R$layout.fragment_email_login, parent, false);
+        View root = inflater.inflate(R.layout.fragment_email_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,31 +86,31 @@ public final class FragmentEmailLoginBinding implements ViewBinding {
         // id keeps the last looked-up view id so a missing view can be reported by name.
         int id;
         missingId: {
-            id = R$id.appTopBar;
+            id = R.id.appTopBar;
             AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
             if (appTopBar == null) {
                 break missingId;
             }
 
-            id = R$id.btnEmailContinue;
+            id = R.id.btnEmailContinue;
             PDBActionButton btnEmailContinue = ViewBindings.findChildViewById(rootView, id);
             if (btnEmailContinue == null) {
                 break missingId;
             }
 
-            id = R$id.etEmailInput;
+            id = R.id.etEmailInput;
             EditText etEmailInput = ViewBindings.findChildViewById(rootView, id);
             if (etEmailInput == null) {
                 break missingId;
             }
 
-            id = R$id.ivClearInput;
+            id = R.id.ivClearInput;
             PDBImageView ivClearInput = ViewBindings.findChildViewById(rootView, id);
             if (ivClearInput == null) {
                 break missingId;
             }
 
-            id = R$id.tvWhatYourEmail;
+            id = R.id.tvWhatYourEmail;
             PBDTextView tvWhatYourEmail = ViewBindings.findChildViewById(rootView, id);
             if (tvWhatYourEmail == null) {
                 break missingId;

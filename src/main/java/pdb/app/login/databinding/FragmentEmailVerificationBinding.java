@@ -14,8 +14,8 @@ import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.PDBActionButton;
 import pdb.app.base.wigets.VerificationCodeInput;
-import pdb.app.login.R$id;
-import pdb.app.login.R$layout;
+import pdb.app.login.R;
+import pdb.app.login.R;
 
 /**
  * View binding for fragment_email_verification. Holds the top bar, continue button, two text views
@@ -70,7 +70,7 @@ public final class FragmentEmailVerificationBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // attachToParent is applied here rather than by inflate. parent must be non-null when it
         // is true.
-        View root = inflater.inflate(R$layout.fragment_email_verification, parent, false);
+        View root = inflater.inflate(R.layout.fragment_email_verification, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -86,31 +86,31 @@ public final class FragmentEmailVerificationBinding implements ViewBinding {
         // id keeps the last looked-up view id so a missing view can be reported by name.
         int id;
         missingId: {
-            id = R$id.appTopBar;
+            id = R.id.appTopBar;
             AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
             if (appTopBar == null) {
                 break missingId;
             }
 
-            id = R$id.btnVerificationContinue;
+            id = R.id.btnVerificationContinue;
             PDBActionButton btnVerificationContinue = ViewBindings.findChildViewById(rootView, id);
             if (btnVerificationContinue == null) {
                 break missingId;
             }
 
-            id = R$id.tvVerificationDesc;
+            id = R.id.tvVerificationDesc;
             PBDTextView tvVerificationDesc = ViewBindings.findChildViewById(rootView, id);
             if (tvVerificationDesc == null) {
                 break missingId;
             }
 
-            id = R$id.tvVerificationEmail;
+            id = R.id.tvVerificationEmail;
             PBDTextView tvVerificationEmail = ViewBindings.findChildViewById(rootView, id);
             if (tvVerificationEmail == null) {
                 break missingId;
             }
 
-            id = R$id.verificationCodeInput;
+            id = R.id.verificationCodeInput;
             VerificationCodeInput verificationCodeInput = ViewBindings.findChildViewById(rootView, id);
             if (verificationCodeInput == null) {
                 break missingId;

@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.login.R$id;
-import pdb.app.login.R$layout;
+import pdb.app.login.R;
+import pdb.app.login.R;
 import pdb.app.login.wigets.LoginOptionView;
 
 /**
@@ -96,7 +96,7 @@ public final class FragmentWelcomeLoginBinding implements ViewBinding {
             @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates detached, then attaches manually, so parent must be non-null when
         // attachToParent is true.
-        View root = inflater.inflate(R$layout.fragment_welcome_login, parent, false);
+        View root = inflater.inflate(R.layout.fragment_welcome_login, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -112,55 +112,55 @@ public final class FragmentWelcomeLoginBinding implements ViewBinding {
         // id keeps the last looked-up view id so a missing view can be reported by name.
         int id;
         missingId: {
-            id = R$id.layoutCheck;
+            id = R.id.layoutCheck;
             FrameLayout layoutCheck = ViewBindings.findChildViewById(rootView, id);
             if (layoutCheck == null) {
                 break missingId;
             }
 
-            id = R$id.layoutLoading;
+            id = R.id.layoutLoading;
             FrameLayout layoutLoading = ViewBindings.findChildViewById(rootView, id);
             if (layoutLoading == null) {
                 break missingId;
             }
 
-            id = R$id.loginDirect;
+            id = R.id.loginDirect;
             LoginOptionView loginDirect = ViewBindings.findChildViewById(rootView, id);
             if (loginDirect == null) {
                 break missingId;
             }
 
-            id = R$id.loginMore;
+            id = R.id.loginMore;
             PBDTextView loginMore = ViewBindings.findChildViewById(rootView, id);
             if (loginMore == null) {
                 break missingId;
             }
 
-            id = R$id.loginMoreLayout;
+            id = R.id.loginMoreLayout;
             FrameLayout loginMoreLayout = ViewBindings.findChildViewById(rootView, id);
             if (loginMoreLayout == null) {
                 break missingId;
             }
 
-            id = R$id.loginWithEmail;
+            id = R.id.loginWithEmail;
             PBDTextView loginWithEmail = ViewBindings.findChildViewById(rootView, id);
             if (loginWithEmail == null) {
                 break missingId;
             }
 
-            id = R$id.loginWithGoogle;
+            id = R.id.loginWithGoogle;
             LoginOptionView loginWithGoogle = ViewBindings.findChildViewById(rootView, id);
             if (loginWithGoogle == null) {
                 break missingId;
             }
 
-            id = R$id.tvPrivacy;
+            id = R.id.tvPrivacy;
             TextView tvPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (tvPrivacy == null) {
                 break missingId;
             }
 
-            id = R$id.videoView;
+            id = R.id.videoView;
             AppCompatImageView videoView = ViewBindings.findChildViewById(rootView, id);
             if (videoView == null) {
                 break missingId;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.login.R$id;
+import pdb.app.login.R;
 
 /**
  * Binding for view_login_option. It offers only bind, so the caller inflates the layout itself.
@@ -46,13 +46,13 @@ public final class ViewLoginOptionBinding implements ViewBinding {
         // id keeps the last looked-up view id so a missing view can be reported by name.
         int id;
         missingId: {
-            id = R$id.iv_login_option_icon;
+            id = R.id.iv_login_option_icon;
             ImageView ivLoginOptionIcon = ViewBindings.findChildViewById(rootView, id);
             if (ivLoginOptionIcon == null) {
                 break missingId;
             }
 
-            id = R$id.tv_login_option_name;
+            id = R.id.tv_login_option_name;
             PBDTextView tvLoginOptionName = ViewBindings.findChildViewById(rootView, id);
             if (tvLoginOptionName == null) {
                 break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.notification.R$id;
-import pdb.app.notification.R$layout;
+import pdb.app.notification.R;
+import pdb.app.notification.R;
 
 /**
  * Typed handles to the views of view_notification_alert. bind requires the root to be a
@@ -62,7 +62,7 @@ public final class ViewNotificationAlertBinding implements ViewBinding {
     public static ViewNotificationAlertBinding inflate32(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflates without attaching, so parent only supplies layout params. The view is added
         // below if requested.
-        View view = inflater.inflate(R$layout.view_notification_alert, parent, false);
+        View view = inflater.inflate(R.layout.view_notification_alert, parent, false);
         if (attachToParent) {
             // attachToParent true requires a non-null parent.
             parent.addView(view);
@@ -75,16 +75,16 @@ public final class ViewNotificationAlertBinding implements ViewBinding {
         // id keeps the last id looked up, so the error names the first view that was not found.
         int id;
         missingId: {
-            id = R$id.contentContainer;
+            id = R.id.contentContainer;
             LinearLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
             if (contentContainer != null) {
-                id = R$id.tvContent;
+                id = R.id.tvContent;
                 PBDTextView tvContent = ViewBindings.findChildViewById(rootView, id);
                 if (tvContent != null) {
-                    id = R$id.tvNotNow;
+                    id = R.id.tvNotNow;
                     PBDTextView tvNotNow = ViewBindings.findChildViewById(rootView, id);
                     if (tvNotNow != null) {
-                        id = R$id.tvNotifyMe;
+                        id = R.id.tvNotifyMe;
                         PBDTextView tvNotifyMe = ViewBindings.findChildViewById(rootView, id);
                         if (tvNotifyMe != null) {
                             // The cast throws ClassCastException if the root is not a FrameLayout.

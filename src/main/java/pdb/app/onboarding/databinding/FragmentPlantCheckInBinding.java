@@ -20,8 +20,8 @@ import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.LoadingTextView;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.PagerIndicator;
-import pdb.app.onboarding.R$id;
-import pdb.app.onboarding.R$layout;
+import pdb.app.onboarding.R;
+import pdb.app.onboarding.R;
 import pdb.app.onboarding.widgets.OnboardingBirthView;
 import pdb.app.onboarding.widgets.OnboardingGenderView;
 
@@ -141,7 +141,7 @@ public final class FragmentPlantCheckInBinding implements ViewBinding {
     // The view is always inflated unattached and added by hand, so bind() receives the layout root
     // and never the parent. With attachToParent true, viewGroup must be non-null or addView
     // throws.
-    View view = inflater.inflate(R$layout.fragment_plant_check_in, viewGroup, false);
+    View view = inflater.inflate(R.layout.fragment_plant_check_in, viewGroup, false);
     if(attachToParent) {
       viewGroup.addView(view);
     }
@@ -155,98 +155,98 @@ public final class FragmentPlantCheckInBinding implements ViewBinding {
     // Views are checked in a fixed order and the first one missing is reported. If several are
     // absent, only one id appears per failure.
     missingId: {
-      id = R$id.bgCard;
+      id = R.id.bgCard;
       View cardBackground = ViewBindings.findChildViewById(rootView, id);
       if (cardBackground == null) {
         break missingId;
       }
 
-      id = R$id.bgVideo;
+      id = R.id.bgVideo;
       VideoView bgVideo = ViewBindings.findChildViewById(rootView, id);
       if (bgVideo == null) {
         break missingId;
       }
 
-      id = R$id.cardTopOffset;
+      id = R.id.cardTopOffset;
       Space cardTopOffset = ViewBindings.findChildViewById(rootView, id);
       if (cardTopOffset == null) {
         break missingId;
       }
 
-      id = R$id.coverLayout;
+      id = R.id.coverLayout;
       FrameLayout coverLayout = ViewBindings.findChildViewById(rootView, id);
       if (coverLayout == null) {
         break missingId;
       }
 
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       ShapeableImageView coverImage = ViewBindings.findChildViewById(rootView, id);
       if (coverImage == null) {
         break missingId;
       }
 
-      id = R$id.ivEditCover;
+      id = R.id.ivEditCover;
       PDBImageView editCoverImage = ViewBindings.findChildViewById(rootView, id);
       if (editCoverImage == null) {
         break missingId;
       }
 
-      id = R$id.onboardinBirthView;
+      id = R.id.onboardinBirthView;
       OnboardingBirthView birthView = ViewBindings.findChildViewById(rootView, id);
       if (birthView == null) {
         break missingId;
       }
 
-      id = R$id.onboardinGenderView;
+      id = R.id.onboardinGenderView;
       OnboardingGenderView genderView = ViewBindings.findChildViewById(rootView, id);
       if (genderView == null) {
         break missingId;
       }
 
-      id = R$id.pagerIndicator;
+      id = R.id.pagerIndicator;
       PagerIndicator pagerIndicator = ViewBindings.findChildViewById(rootView, id);
       if (pagerIndicator == null) {
         break missingId;
       }
 
-      id = R$id.profileUIGroup;
+      id = R.id.profileUIGroup;
       // The ConstraintLayout Group is required and looked up like any other child view.
       Group profileGroup = ViewBindings.findChildViewById(rootView, id);
       if (profileGroup == null) {
         break missingId;
       }
 
-      id = R$id.topSpace;
+      id = R.id.topSpace;
       Space topSpace = ViewBindings.findChildViewById(rootView, id);
       if (topSpace == null) {
         break missingId;
       }
 
-      id = R$id.tvCheckIn;
+      id = R.id.tvCheckIn;
       LoadingTextView checkInText = ViewBindings.findChildViewById(rootView, id);
       if (checkInText == null) {
         break missingId;
       }
 
-      id = R$id.tvName;
+      id = R.id.tvName;
       PBDTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R$id.tvPlant;
+      id = R.id.tvPlant;
       PBDTextView plantText = ViewBindings.findChildViewById(rootView, id);
       if (plantText == null) {
         break missingId;
       }
 
-      id = R$id.tvSubtitle;
+      id = R.id.tvSubtitle;
       PBDTextView subtitleText = ViewBindings.findChildViewById(rootView, id);
       if (subtitleText == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

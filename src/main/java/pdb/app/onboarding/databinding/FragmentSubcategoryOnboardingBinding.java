@@ -15,8 +15,8 @@ import com.google.android.material.button.MaterialButton;
 
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.onboarding.R$id;
-import pdb.app.onboarding.R$layout;
+import pdb.app.onboarding.R;
+import pdb.app.onboarding.R;
 
 /**
  * Typed references to the required views of fragment_subcategory_onboarding. All fields are
@@ -72,7 +72,7 @@ public final class FragmentSubcategoryOnboardingBinding implements ViewBinding {
       @Nullable ViewGroup viewGroup, boolean attachToParent) {
     // Always inflated unattached and added manually, so bind() gets the layout root. viewGroup
     // must be non-null when attachToParent is true.
-    View view = inflater.inflate(R$layout.fragment_subcategory_onboarding, viewGroup, false);
+    View view = inflater.inflate(R.layout.fragment_subcategory_onboarding, viewGroup, false);
     if(attachToParent) {
       viewGroup.addView(view);
     }
@@ -86,31 +86,31 @@ public final class FragmentSubcategoryOnboardingBinding implements ViewBinding {
     // Checked in the order btnNext, rvSubcategory, stateLayout, tvHint, tvTitle. Only the first
     // missing id is reported.
     missingId: {
-      id = R$id.btnNext;
+      id = R.id.btnNext;
       MaterialButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
-      id = R$id.rvSubcategory;
+      id = R.id.rvSubcategory;
       RecyclerView subcategoryList = ViewBindings.findChildViewById(rootView, id);
       if (subcategoryList == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      id = R$id.tvHint;
+      id = R.id.tvHint;
       PBDTextView hintText = ViewBindings.findChildViewById(rootView, id);
       if (hintText == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

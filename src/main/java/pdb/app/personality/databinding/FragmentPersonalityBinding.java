@@ -20,8 +20,8 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.StateLayout;
 import pdb.app.base.wigets.filter.MultiFiltersView;
 import pdb.app.personality.PlanetBgView;
-import pdb.app.personality.R$id;
-import pdb.app.personality.R$layout;
+import pdb.app.personality.R;
+import pdb.app.personality.R;
 import pdb.app.profilebase.widgets.OnlineUsersView;
 
 /**
@@ -145,7 +145,7 @@ public final class FragmentPersonalityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attach false even when attaching, because inflate() would then return the
     // parent and bind() would look at the wrong root.
-    View root = inflater.inflate(R$layout.fragment_personality, parent, false);
+    View root = inflater.inflate(R.layout.fragment_personality, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -162,115 +162,115 @@ public final class FragmentPersonalityBinding implements ViewBinding {
     // A missing view leaves the block with its ID in id for the error below.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.barContent;
+      id = R.id.barContent;
       ConstraintLayout barContent = ViewBindings.findChildViewById(rootView, id);
       if (barContent == null) {
         break missingId;
       }
 
-      id = R$id.bgBarBlur;
+      id = R.id.bgBarBlur;
       ImageView bgBarBlur = ViewBindings.findChildViewById(rootView, id);
       if (bgBarBlur == null) {
         break missingId;
       }
 
-      id = R$id.categoryFilters;
+      id = R.id.categoryFilters;
       MultiFiltersView categoryFilters = ViewBindings.findChildViewById(rootView, id);
       if (categoryFilters == null) {
         break missingId;
       }
 
-      id = R$id.ivBubblingArrow;
+      id = R.id.ivBubblingArrow;
       PDBImageView ivBubblingArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivBubblingArrow == null) {
         break missingId;
       }
 
-      id = R$id.ivNextPlanetOne;
+      id = R.id.ivNextPlanetOne;
       PDBImageView ivNextPlanetOne = ViewBindings.findChildViewById(rootView, id);
       if (ivNextPlanetOne == null) {
         break missingId;
       }
 
-      id = R$id.ivNextPlanetTwo;
+      id = R.id.ivNextPlanetTwo;
       PDBImageView ivNextPlanetTwo = ViewBindings.findChildViewById(rootView, id);
       if (ivNextPlanetTwo == null) {
         break missingId;
       }
 
-      id = R$id.ivStartBg;
+      id = R.id.ivStartBg;
       PDBImageView ivStartBg = ViewBindings.findChildViewById(rootView, id);
       if (ivStartBg == null) {
         break missingId;
       }
 
-      id = R$id.listStateLayout;
+      id = R.id.listStateLayout;
       StateLayout listStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (listStateLayout == null) {
         break missingId;
       }
 
-      id = R$id.onlineUsersView;
+      id = R.id.onlineUsersView;
       OnlineUsersView onlineUsersView = ViewBindings.findChildViewById(rootView, id);
       if (onlineUsersView == null) {
         break missingId;
       }
 
-      id = R$id.planetBgView;
+      id = R.id.planetBgView;
       PlanetBgView planetBgView = ViewBindings.findChildViewById(rootView, id);
       if (planetBgView == null) {
         break missingId;
       }
 
-      id = R$id.rvBanner;
+      id = R.id.rvBanner;
       RecyclerView rvBanner = ViewBindings.findChildViewById(rootView, id);
       if (rvBanner == null) {
         break missingId;
       }
 
-      id = R$id.rvResults;
+      id = R.id.rvResults;
       RecyclerView rvResults = ViewBindings.findChildViewById(rootView, id);
       if (rvResults == null) {
         break missingId;
       }
 
-      id = R$id.scrollContent;
+      id = R.id.scrollContent;
       LinearLayout scrollContent = ViewBindings.findChildViewById(rootView, id);
       if (scrollContent == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      id = R$id.tvBubbling;
+      id = R.id.tvBubbling;
       PBDTextView tvBubbling = ViewBindings.findChildViewById(rootView, id);
       if (tvBubbling == null) {
         break missingId;
       }
 
-      id = R$id.tvPlanet;
+      id = R.id.tvPlanet;
       PBDTextView tvPlanet = ViewBindings.findChildViewById(rootView, id);
       if (tvPlanet == null) {
         break missingId;
       }
 
-      id = R$id.tvType;
+      id = R.id.tvType;
       PBDTextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
-      id = R$id.tvWelcomeHome;
+      id = R.id.tvWelcomeHome;
       PBDTextView tvWelcomeHome = ViewBindings.findChildViewById(rootView, id);
       if (tvWelcomeHome == null) {
         break missingId;

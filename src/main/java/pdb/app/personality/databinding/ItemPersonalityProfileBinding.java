@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.personality.R$id;
-import pdb.app.personality.R$layout;
+import pdb.app.personality.R;
+import pdb.app.personality.R;
 
 /**
  * Holds the views of item_personality_profile; instances come from bind(), which guarantees every
@@ -84,7 +84,7 @@ public final class ItemPersonalityProfileBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false here so bind() receives the item root; the parent, if any, is joined only
     // by the addView below.
-    View root = inflater.inflate(R$layout.item_personality_profile, parent, false);
+    View root = inflater.inflate(R.layout.item_personality_profile, parent, false);
     // attachToParent true with a null parent throws NullPointerException on addView.
     if (attachToParent) {
       parent.addView(root);
@@ -101,55 +101,55 @@ public final class ItemPersonalityProfileBinding implements ViewBinding {
     // A missing view leaves the block with its ID in id for the error below.
     int id;
     missingId: {
-      id = R$id.bgImg;
+      id = R.id.bgImg;
       PDBImageView bgImg = ViewBindings.findChildViewById(rootView, id);
       if (bgImg == null) {
         break missingId;
       }
 
-      id = R$id.bottomOffset;
+      id = R.id.bottomOffset;
       Space bottomOffset = ViewBindings.findChildViewById(rootView, id);
       if (bottomOffset == null) {
         break missingId;
       }
 
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       PDBImageView ivCover = ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R$id.layoutType;
+      id = R.id.layoutType;
       LinearLayout layoutType = ViewBindings.findChildViewById(rootView, id);
       if (layoutType == null) {
         break missingId;
       }
 
-      id = R$id.topOffset;
+      id = R.id.topOffset;
       Space topOffset = ViewBindings.findChildViewById(rootView, id);
       if (topOffset == null) {
         break missingId;
       }
 
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       PBDTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvName;
+      id = R.id.tvName;
       PBDTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tvType;
+      id = R.id.tvType;
       PBDTextView tvType = ViewBindings.findChildViewById(rootView, id);
       if (tvType == null) {
         break missingId;
       }
 
-      id = R$id.tvTypeValue;
+      id = R.id.tvTypeValue;
       PBDTextView tvTypeValue = ViewBindings.findChildViewById(rootView, id);
       if (tvTypeValue == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.personality.R$id;
-import pdb.app.personality.R$layout;
+import pdb.app.personality.R;
+import pdb.app.personality.R;
 
 /**
  * Holds the views of item_planet_banner_card; rootLayout and rootView are the same object.
@@ -65,7 +65,7 @@ public final class ItemPlanetBannerCardBinding implements ViewBinding {
   @NonNull
   public static ItemPlanetBannerCardBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.item_planet_banner_card, parent, false);
+    View root = inflater.inflate(R.layout.item_planet_banner_card, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,13 +77,13 @@ public final class ItemPlanetBannerCardBinding implements ViewBinding {
     // A missing view leaves the block with its ID in id for the error below.
     int id;
     missingId: {
-      id = R$id.bgCard;
+      id = R.id.bgCard;
       View bgCard = ViewBindings.findChildViewById(rootView, id);
       if (bgCard == null) {
         break missingId;
       }
 
-      id = R$id.ivCardImg;
+      id = R.id.ivCardImg;
       PDBImageView ivCardImg = ViewBindings.findChildViewById(rootView, id);
       if (ivCardImg == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class ItemPlanetBannerCardBinding implements ViewBinding {
       // remaining lookups if the root is not a ConstraintLayout.
       ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
-      id = R$id.tvCardContent;
+      id = R.id.tvCardContent;
       PBDTextView tvCardContent = ViewBindings.findChildViewById(rootView, id);
       if (tvCardContent == null) {
         break missingId;
       }
 
-      id = R$id.tvCardTitle;
+      id = R.id.tvCardTitle;
       PBDTextView tvCardTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvCardTitle == null) {
         break missingId;

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.material.imageview.ShapeableImageView;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.personality.R$id;
+import pdb.app.personality.R;
 
 /**
  * Binding for item_profile_wall_ad with no inflate methods; the caller inflates the layout and
@@ -85,25 +85,25 @@ public final class ItemProfileWallAdBinding implements ViewBinding {
     int id;
     // All nine children are required; the first one missing in this order is the one reported.
     missingId: {
-      id = R$id.actionToCall;
+      id = R.id.actionToCall;
       PBDTextView actionToCall = ViewBindings.findChildViewById(rootView, id);
       if (actionToCall == null) {
         break missingId;
       }
 
-      id = R$id.contentRoot;
+      id = R.id.contentRoot;
       ConstraintLayout contentRoot = ViewBindings.findChildViewById(rootView, id);
       if (contentRoot == null) {
         break missingId;
       }
 
-      id = R$id.ivCatIcon;
+      id = R.id.ivCatIcon;
       PBDTextView ivCatIcon = ViewBindings.findChildViewById(rootView, id);
       if (ivCatIcon == null) {
         break missingId;
       }
 
-      id = R$id.ivMain;
+      id = R.id.ivMain;
       ShapeableImageView ivMain = ViewBindings.findChildViewById(rootView, id);
       if (ivMain == null) {
         break missingId;
@@ -111,31 +111,31 @@ public final class ItemProfileWallAdBinding implements ViewBinding {
 
       // The snake-case ID native_ad_view is the one the layout must use; the field name alone does
       // not match it.
-      id = R$id.native_ad_view;
+      id = R.id.native_ad_view;
       NativeAdView nativeAdView = ViewBindings.findChildViewById(rootView, id);
       if (nativeAdView == null) {
         break missingId;
       }
 
-      id = R$id.rating_bar;
+      id = R.id.rating_bar;
       RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
 
-      id = R$id.tvBody;
+      id = R.id.tvBody;
       PBDTextView tvBody = ViewBindings.findChildViewById(rootView, id);
       if (tvBody == null) {
         break missingId;
       }
 
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       PBDTextView tvDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.personality.R$id;
+import pdb.app.personality.R;
 
 /**
  * Binds the planet list layout: a pager and a title, both required children of rootView.
@@ -42,13 +42,13 @@ public final class ViewPlanetListBinding implements ViewBinding {
     // Each lookup leaves its id in `id`, so breaking out on the first missing view reports that
     // view's id.
     missingId: {
-      id = R$id.planetsPager;
+      id = R.id.planetsPager;
       ViewPager2 planetsPager = ViewBindings.findChildViewById(rootView, id);
       if (planetsPager == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -11,7 +11,7 @@ import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemMyPostedAnalysisBinding;
 import pdb.app.repo.analysis.AnalysisDetailData;
-import pdb.app.wording.R$string;
+import pdb.app.wording.R;
 
 import unnamed.AnalysisItem;
 import unnamed.CollectionsKt;
@@ -84,10 +84,10 @@ public final class MyAnalysisAdapter extends BaseAdapter<AnalysisItem> {
             Intrinsics.checkNotNullParameter(data, "data");
             this.binding.content.setText(data.content());
             // The timestamp is shown as month, day and year inside the created_at_x string.
-            this.binding.time.setText(getContext().getString(R$string.created_at_x, TimeFormatter.INSTANCE.formatMonthDayYear(data.timestamp())));
+            this.binding.time.setText(getContext().getString(R.string.created_at_x, TimeFormatter.INSTANCE.formatMonthDayYear(data.timestamp())));
             // The character count goes through the shared count formatter rather than being shown
             // raw.
-            this.binding.characters.setText(getContext().getString(R$string.characters_x, NumberFormats.formatCount(Integer.valueOf(data.characterCount()), false, 1, null)));
+            this.binding.characters.setText(getContext().getString(R.string.characters_x, NumberFormats.formatCount(Integer.valueOf(data.characterCount()), false, 1, null)));
         }
     }
 }

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.ObserverScrollRecyclerView;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.profilebase.R$id;
-import pdb.app.profilebase.R$layout;
+import pdb.app.profilebase.R;
+import pdb.app.profilebase.R;
 import pdb.app.profilebase.widgets.BottomCommentBar;
 
 /**
@@ -58,7 +58,7 @@ public final class FragmentCommentsDetailBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent lets the inflater build layout params suited to it. attachToRoot stays false,
     // so attaching happens only in the next step.
-    View root = inflater.inflate(R$layout.fragment_comments_detail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_comments_detail, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -73,25 +73,25 @@ public final class FragmentCommentsDetailBinding implements ViewBinding {
     // id is set before each lookup, so a break leaves it holding the first missing id. That id is
     // named in the message below.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = (AppTopBar) ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.bottomCommentBar;
+      id = R.id.bottomCommentBar;
       BottomCommentBar bottomCommentBar = (BottomCommentBar) ViewBindings.findChildViewById(rootView, id);
       if (bottomCommentBar == null) {
         break missingId;
       }
 
-      id = R$id.rvComments;
+      id = R.id.rvComments;
       ObserverScrollRecyclerView rvComments = (ObserverScrollRecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvComments == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = (StateLayout) ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;

@@ -21,8 +21,8 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.post.PostAudioView;
 import pdb.app.base.wigets.post.PostBottomInputPanel;
 import pdb.app.fundation.ai.AIMentionView;
-import pdb.app.profilebase.R$id;
-import pdb.app.profilebase.R$layout;
+import pdb.app.profilebase.R;
+import pdb.app.profilebase.R;
 
 /**
  * Binding for fragment_create_new_post: a LinearLayout root plus 16 required child views, all
@@ -124,7 +124,7 @@ public final class FragmentCreateNewPostBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent only supplies layout params, because attachToRoot is false. Attaching is done
     // separately below.
-    View root = inflater.inflate(R$layout.fragment_create_new_post, parent, false);
+    View root = inflater.inflate(R.layout.fragment_create_new_post, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -139,7 +139,7 @@ public final class FragmentCreateNewPostBinding implements ViewBinding {
     // Lookups run in this order and stop at the first miss, so only one missing id is reported per
     // call even when several are absent. id carries that value out of the labeled block.
     missingId: {
-      id = R$id.aiMentionView;
+      id = R.id.aiMentionView;
       // Each cast expects the layout to declare this widget class or a subclass. A different class
       // under the same id throws ClassCastException, not the NullPointerException below.
       AIMentionView aiMentionView = (AIMentionView) ViewBindings.findChildViewById(rootView, id);
@@ -147,91 +147,91 @@ public final class FragmentCreateNewPostBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = (AppTopBar) ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.bottomPanels;
+      id = R.id.bottomPanels;
       PostBottomInputPanel bottomPanels = (PostBottomInputPanel) ViewBindings.findChildViewById(rootView, id);
       if (bottomPanels == null) {
         break missingId;
       }
 
-      id = R$id.etInput;
+      id = R.id.etInput;
       PBDEditTextView etInput = (PBDEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (etInput == null) {
         break missingId;
       }
 
-      id = R$id.etPostContent;
+      id = R.id.etPostContent;
       PBDEditTextView etPostContent = (PBDEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (etPostContent == null) {
         break missingId;
       }
 
-      id = R$id.etPostTitle;
+      id = R.id.etPostTitle;
       PBDEditTextView etPostTitle = (PBDEditTextView) ViewBindings.findChildViewById(rootView, id);
       if (etPostTitle == null) {
         break missingId;
       }
 
-      id = R$id.gifWrapper;
+      id = R.id.gifWrapper;
       RelativeLayout gifWrapper = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (gifWrapper == null) {
         break missingId;
       }
 
-      id = R$id.ivClearAudio;
+      id = R.id.ivClearAudio;
       PDBImageView ivClearAudio = (PDBImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearAudio == null) {
         break missingId;
       }
 
-      id = R$id.ivClearGif;
+      id = R.id.ivClearGif;
       PDBImageView ivClearGif = (PDBImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivClearGif == null) {
         break missingId;
       }
 
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = (LoadingView) ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R$id.mentionList;
+      id = R.id.mentionList;
       RecyclerView mentionList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (mentionList == null) {
         break missingId;
       }
 
-      id = R$id.panelUpContainer;
+      id = R.id.panelUpContainer;
       FrameLayout panelUpContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (panelUpContainer == null) {
         break missingId;
       }
 
-      id = R$id.postAudioView;
+      id = R.id.postAudioView;
       PostAudioView postAudioView = (PostAudioView) ViewBindings.findChildViewById(rootView, id);
       if (postAudioView == null) {
         break missingId;
       }
 
-      id = R$id.rvGifs;
+      id = R.id.rvGifs;
       RecyclerView rvGifs = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvGifs == null) {
         break missingId;
       }
 
-      id = R$id.rvImages;
+      id = R.id.rvImages;
       RecyclerView rvImages = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvImages == null) {
         break missingId;
       }
 
-      id = R$id.tvLengthHint;
+      id = R.id.tvLengthHint;
       PBDTextView tvLengthHint = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvLengthHint == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.profilebase.R$id;
-import pdb.app.profilebase.R$layout;
+import pdb.app.profilebase.R;
+import pdb.app.profilebase.R;
 
 /**
  * Binding for fragment_explore_boards. The root is a StateLayout, and getRoot returns the same
@@ -64,7 +64,7 @@ public final class FragmentExploreBoardsBinding implements ViewBinding {
   public static FragmentExploreBoardsBinding inflateAndAttach(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent only supplies layout params, because attachToRoot is false.
-    View root = inflater.inflate(R$layout.fragment_explore_boards, parent, false);
+    View root = inflater.inflate(R.layout.fragment_explore_boards, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -77,7 +77,7 @@ public final class FragmentExploreBoardsBinding implements ViewBinding {
   public static FragmentExploreBoardsBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = (AppTopBar) ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
@@ -85,7 +85,7 @@ public final class FragmentExploreBoardsBinding implements ViewBinding {
 
       // This one is looked up by id. The stateLayout below comes from rootView, so it can never be
       // reported as missing.
-      id = R$id.boardStateLayout;
+      id = R.id.boardStateLayout;
       StateLayout boardStateLayout = (StateLayout) ViewBindings.findChildViewById(rootView, id);
       if (boardStateLayout == null) {
         break missingId;
@@ -94,13 +94,13 @@ public final class FragmentExploreBoardsBinding implements ViewBinding {
       // The root view is itself the state layout.
       StateLayout stateLayout = (StateLayout) rootView;
 
-      id = R$id.rvBoardFilter;
+      id = R.id.rvBoardFilter;
       RecyclerView rvBoardFilter = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBoardFilter == null) {
         break missingId;
       }
 
-      id = R$id.rvBoards;
+      id = R.id.rvBoards;
       RecyclerView rvBoards = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvBoards == null) {
         break missingId;

@@ -18,8 +18,8 @@ import com.airbnb.lottie.LottieAnimationView;
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.profilebase.R$id;
-import pdb.app.profilebase.R$layout;
+import pdb.app.profilebase.R;
+import pdb.app.profilebase.R;
 
 /**
  * Binding for fragment_online_users_detail: a CoordinatorLayout root plus ten required child
@@ -95,7 +95,7 @@ public final class FragmentOnlineUsersDetailBinding implements ViewBinding {
   public static FragmentOnlineUsersDetailBinding inflateAndAttach(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent only supplies layout params, because attachToRoot is false.
-    View root = inflater.inflate(R$layout.fragment_online_users_detail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_online_users_detail, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -110,25 +110,25 @@ public final class FragmentOnlineUsersDetailBinding implements ViewBinding {
     // id is set before each lookup. The first miss breaks out with that id, and later lookups are
     // skipped.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = (AppTopBar) ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.barContent;
+      id = R.id.barContent;
       ConstraintLayout barContent = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (barContent == null) {
         break missingId;
       }
 
-      id = R$id.bgLottie;
+      id = R.id.bgLottie;
       LottieAnimationView bgLottie = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (bgLottie == null) {
         break missingId;
       }
 
-      id = R$id.bgMask;
+      id = R.id.bgMask;
       // No cast here, so this lookup fails only when the id is absent, never because of the view's
       // class.
       View bgMask = ViewBindings.findChildViewById(rootView, id);
@@ -136,37 +136,37 @@ public final class FragmentOnlineUsersDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       AppCompatImageView ivCover = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R$id.rvUsers;
+      id = R.id.rvUsers;
       RecyclerView rvUsers = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvUsers == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = (StateLayout) ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;
       }
 
-      id = R$id.tvListTitle;
+      id = R.id.tvListTitle;
       PBDTextView tvListTitle = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvListTitle == null) {
         break missingId;
       }
 
-      id = R$id.tvSubtitle;
+      id = R.id.tvSubtitle;
       PBDTextView tvSubtitle = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView tvTitle = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

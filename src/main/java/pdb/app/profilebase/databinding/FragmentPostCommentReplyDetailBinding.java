@@ -14,8 +14,8 @@ import androidx.viewbinding.ViewBindings;
 import pdb.app.base.databinding.ViewCommentInputBarBinding;
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.profilebase.R$id;
-import pdb.app.profilebase.R$layout;
+import pdb.app.profilebase.R;
+import pdb.app.profilebase.R;
 
 /**
  * Binding for fragment_post_comment_reply_detail. bottomInput holds a nested binding, not a view.
@@ -59,7 +59,7 @@ public final class FragmentPostCommentReplyDetailBinding implements ViewBinding 
   public static FragmentPostCommentReplyDetailBinding inflateAndAttach(
       @NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent only supplies layout params, because attachToRoot is false.
-    View root = inflater.inflate(R$layout.fragment_post_comment_reply_detail, parent, false);
+    View root = inflater.inflate(R.layout.fragment_post_comment_reply_detail, parent, false);
     // parent must be non-null when attachToParent is true, or addView throws a
     // NullPointerException.
     if (attachToParent) {
@@ -72,13 +72,13 @@ public final class FragmentPostCommentReplyDetailBinding implements ViewBinding 
   public static FragmentPostCommentReplyDetailBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = (AppTopBar) ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.bottomInput;
+      id = R.id.bottomInput;
       // Found as a plain View and handed to the nested binding. This method checks only that the
       // included view itself exists.
       View bottomInput = ViewBindings.findChildViewById(rootView, id);
@@ -89,13 +89,13 @@ public final class FragmentPostCommentReplyDetailBinding implements ViewBinding 
       // binding.
       ViewCommentInputBarBinding bottomInputBinding = ViewCommentInputBarBinding.bind(bottomInput);
 
-      id = R$id.rvComments;
+      id = R.id.rvComments;
       RecyclerView rvComments = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvComments == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = (StateLayout) ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import pdb.app.base.wigets.PronounTextView;
 import pdb.app.common.billing.UsernameView;
 import pdb.app.common.widgets.UserAvatarView;
-import pdb.app.profilebase.R$id;
-import pdb.app.profilebase.R$layout;
+import pdb.app.profilebase.R;
+import pdb.app.profilebase.R;
 
 /**
  * Binding for the top-bar cover info layout. The root view is exposed twice, as rootView and as
@@ -62,7 +62,7 @@ public final class ViewTopBarCoverInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The view is always inflated detached and added afterwards, so the view returned is the
     // inflated root. When attachToParent is true, parent must not be null.
-    View root = inflater.inflate(R$layout.view_top_bar_cover_info, parent, false);
+    View root = inflater.inflate(R.layout.view_top_bar_cover_info, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,7 +75,7 @@ public final class ViewTopBarCoverInfoBinding implements ViewBinding {
     // id always holds the last id looked up, so a failed lookup breaks out and reports that exact
     // view.
     missingId: {
-      id = R$id.ivUserCover;
+      id = R.id.ivUserCover;
       UserAvatarView ivUserCover = ViewBindings.findChildViewById(rootView, id);
       if (ivUserCover == null) {
         break missingId;
@@ -84,13 +84,13 @@ public final class ViewTopBarCoverInfoBinding implements ViewBinding {
       // The root must itself be a ConstraintLayout, or this cast throws ClassCastException.
       ConstraintLayout coverLayout = (ConstraintLayout) rootView;
 
-      id = R$id.tvUserExtra;
+      id = R.id.tvUserExtra;
       PronounTextView tvUserExtra = ViewBindings.findChildViewById(rootView, id);
       if (tvUserExtra == null) {
         break missingId;
       }
 
-      id = R$id.tvUsername;
+      id = R.id.tvUsername;
       UsernameView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;

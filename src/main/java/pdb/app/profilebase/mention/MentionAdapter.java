@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseAsyncAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.ui.PDBImageView;
@@ -74,7 +74,7 @@ public final class MentionAdapter extends BaseAsyncAdapter<UserProfile> {
       PDBImageView pDBImageView = itemMentionUserGridBinding.ivCover;
       Intrinsics.checkNotNullExpressionValue(pDBImageView, "binding.ivCover");
       ViewUtils.clipToCircle(pDBImageView);
-      itemMentionUserGridBinding.ivCover.setForeground(AppCompatResources.getDrawable(getContext(), R$drawable.border_cirder));
+      itemMentionUserGridBinding.ivCover.setForeground(AppCompatResources.getDrawable(getContext(), R.drawable.border_cirder));
 
     }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.MutableLiveData;
 import java.util.List;
 import java.util.Map;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.ui.PDBImageView;
@@ -276,7 +276,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
       Intrinsics.checkNotNullParameter(imageItem, "data");
       ImageLoader.with(getContext())
               .load(((PickedImageItem) imageItem).getUri())
-              .placeholder(R$color.common_placeholder_color)
+              .placeholder(R.color.common_placeholder_color)
               .diskCacheStrategy(DiskCacheStrategy.c)
               .cacheType(ImageCacheType.Temp)
               .into(this.itemBinding.ivImage);

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.repo.R$id;
-import pdb.app.repo.R$layout;
+import pdb.app.repo.R;
+import pdb.app.repo.R;
 
 /**
  * Binding for item_mention_user_grid. The root LinearLayout is exposed both as root and as
@@ -54,7 +54,7 @@ public final class ItemMentionUserGridBinding implements ViewBinding {
     public static ItemMentionUserGridBinding inflateWithAttach(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, boolean attachToParent) {
         // Inflates without attaching so layout params come from viewGroup, then adds the view when
         // asked. viewGroup must be non-null when attachToParent is true.
-        View root = layoutInflater.inflate(R$layout.item_mention_user_grid, viewGroup, false);
+        View root = layoutInflater.inflate(R.layout.item_mention_user_grid, viewGroup, false);
         if (attachToParent) {
             viewGroup.addView(root);
         }
@@ -63,12 +63,12 @@ public final class ItemMentionUserGridBinding implements ViewBinding {
 
     @NonNull
     public static ItemMentionUserGridBinding bind(@NonNull View rootView) {
-        int id = R$id.ivCover;
+        int id = R.id.ivCover;
         PDBImageView ivCover = ViewBindings.findChildViewById(rootView, id);
         if (ivCover != null) {
             // The inflated root must itself be a LinearLayout, or this cast fails.
             LinearLayout linearLayout = (LinearLayout) rootView;
-            id = R$id.tvUsername;
+            id = R.id.tvUsername;
             PBDTextView tvUsername = ViewBindings.findChildViewById(rootView, id);
             if (tvUsername != null) {
                 return new ItemMentionUserGridBinding(linearLayout, ivCover, linearLayout, tvUsername);

@@ -23,8 +23,8 @@ import pdb.app.personality.widgets.FootersView;
 import pdb.app.personality.widgets.LearningView;
 import pdb.app.personality.widgets.MakeFriendsView;
 import pdb.app.personality.widgets.QuizzessView;
-import pdb.app.search.R$id;
-import pdb.app.search.R$layout;
+import pdb.app.search.R;
+import pdb.app.search.R;
 
 /**
  * Typed references to the views of fragment_home_trending_search. Every field is non-null because
@@ -105,7 +105,7 @@ public final class FragmentHomeTrendingSearchBinding implements ViewBinding {
                                                             @Nullable ViewGroup parent, boolean attachToParent) {
         // Always inflates with attachToRoot false, so bind() receives the inflated root itself
         // rather than the parent. The parent only supplies layout parameters.
-        View root = inflater.inflate(R$layout.fragment_home_trending_search, parent, false);
+        View root = inflater.inflate(R.layout.fragment_home_trending_search, parent, false);
         // The root is added by hand after inflation. attachToParent true with a null parent throws
         // NullPointerException.
         if (attachToParent) {
@@ -121,7 +121,7 @@ public final class FragmentHomeTrendingSearchBinding implements ViewBinding {
         // Any null lookup breaks out of this block to the throw below. Reaching the return means
         // all thirteen children were found.
         missingId: {
-            id = R$id.bgBlur;
+            id = R.id.bgBlur;
             // findChildViewById searches below rootView, not rootView itself, and returns null
             // when no view has the ID. A view of another type fails the implicit cast with
             // ClassCastException.
@@ -130,73 +130,73 @@ public final class FragmentHomeTrendingSearchBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R$id.contentContainer;
+            id = R.id.contentContainer;
             RelativeLayout contentContainer = ViewBindings.findChildViewById(rootView, id);
             if (contentContainer == null) {
                 break missingId;
             }
 
-            id = R$id.footersView;
+            id = R.id.footersView;
             FootersView footersView = ViewBindings.findChildViewById(rootView, id);
             if (footersView == null) {
                 break missingId;
             }
 
-            id = R$id.leanringView;
+            id = R.id.leanringView;
             LearningView leanringView = ViewBindings.findChildViewById(rootView, id);
             if (leanringView == null) {
                 break missingId;
             }
 
-            id = R$id.makeFriendsView;
+            id = R.id.makeFriendsView;
             MakeFriendsView makeFriendsView = ViewBindings.findChildViewById(rootView, id);
             if (makeFriendsView == null) {
                 break missingId;
             }
 
-            id = R$id.planetsView;
+            id = R.id.planetsView;
             PlanetListView planetsView = ViewBindings.findChildViewById(rootView, id);
             if (planetsView == null) {
                 break missingId;
             }
 
-            id = R$id.profileStateLayout;
+            id = R.id.profileStateLayout;
             StateLayout profileStateLayout = ViewBindings.findChildViewById(rootView, id);
             if (profileStateLayout == null) {
                 break missingId;
             }
 
-            id = R$id.quizzesView;
+            id = R.id.quizzesView;
             QuizzessView quizzesView = ViewBindings.findChildViewById(rootView, id);
             if (quizzesView == null) {
                 break missingId;
             }
 
-            id = R$id.refreshLayout;
+            id = R.id.refreshLayout;
             SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
             if (refreshLayout == null) {
                 break missingId;
             }
 
-            id = R$id.rvCategory;
+            id = R.id.rvCategory;
             RecyclerView rvCategory = ViewBindings.findChildViewById(rootView, id);
             if (rvCategory == null) {
                 break missingId;
             }
 
-            id = R$id.searchInput;
+            id = R.id.searchInput;
             SearchInput searchInput = ViewBindings.findChildViewById(rootView, id);
             if (searchInput == null) {
                 break missingId;
             }
 
-            id = R$id.topAlign;
+            id = R.id.topAlign;
             View topAlign = ViewBindings.findChildViewById(rootView, id);
             if (topAlign == null) {
                 break missingId;
             }
 
-            id = R$id.trendingProfiles;
+            id = R.id.trendingProfiles;
             LinearLayout trendingProfiles = ViewBindings.findChildViewById(rootView, id);
             if (trendingProfiles == null) {
                 break missingId;

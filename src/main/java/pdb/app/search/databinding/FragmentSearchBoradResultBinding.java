@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.search.R$id;
-import pdb.app.search.R$layout;
+import pdb.app.search.R;
+import pdb.app.search.R;
 
 /**
  * Binding for fragment_search_borad_result. Its root StateLayout is exposed twice, as rootView and
@@ -49,7 +49,7 @@ public final class FragmentSearchBoradResultBinding implements ViewBinding {
                                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflated unattached and added to parent only when attachToParent is true, which then
         // requires a non-null parent.
-        View root = inflater.inflate(R$layout.fragment_search_borad_result, parent, false);
+        View root = inflater.inflate(R.layout.fragment_search_borad_result, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -62,7 +62,7 @@ public final class FragmentSearchBoradResultBinding implements ViewBinding {
         missingId: {
             // rvBoards is the only view looked up by ID, so it is the only one that can produce
             // the missing-view error.
-            id = R$id.rvBoards;
+            id = R.id.rvBoards;
             RecyclerView rvBoards = ViewBindings.findChildViewById(rootView, id);
             if (rvBoards == null) {
                 break missingId;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import pdb.app.search.R$id;
-import pdb.app.search.R$layout;
+import pdb.app.search.R;
+import pdb.app.search.R;
 
 /**
  * Binding for fragment_search_profile_list: a LinearLayout root holding rvProfileList.
@@ -46,7 +46,7 @@ public final class FragmentSearchProfileListBinding implements ViewBinding {
                                                            @Nullable ViewGroup parent, boolean attachToParent) {
         // The parent, when given, only supplies layout parameters. attachToParent true with a null
         // parent throws NullPointerException.
-        View root = inflater.inflate(R$layout.fragment_search_profile_list, parent, false);
+        View root = inflater.inflate(R.layout.fragment_search_profile_list, parent, false);
         if (attachToParent) {
             parent.addView(root);
         }
@@ -59,7 +59,7 @@ public final class FragmentSearchProfileListBinding implements ViewBinding {
         missingId: {
             // This is the only required child. If absent, the exception names its resource in the
             // form package:id/rvProfileList.
-            id = R$id.rvProfileList;
+            id = R.id.rvProfileList;
             RecyclerView rvProfileList = ViewBindings.findChildViewById(rootView, id);
             if (rvProfileList == null) {
                 break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.PDBActionButton;
-import pdb.app.search.R$id;
-import pdb.app.search.R$layout;
+import pdb.app.search.R;
+import pdb.app.search.R;
 
 /**
  * Holds the views of the view_top_no_result layout. Every field is checked non-null in bind, so no
@@ -57,7 +57,7 @@ public final class ViewTopNoResultBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout is inflated unattached because inflating with attachToRoot true would return the
     // parent, and bind would then search and cast the wrong view.
-    View root = inflater.inflate(R$layout.view_top_no_result, parent, false);
+    View root = inflater.inflate(R.layout.view_top_no_result, parent, false);
     if (attachToParent) {
       // When attachToParent is true, parent must be non-null or this throws NullPointerException.
       parent.addView(root);
@@ -70,19 +70,19 @@ public final class ViewTopNoResultBinding implements ViewBinding {
     // Holds the ID currently being looked up, so after a break it names the first missing view.
     int id;
     missingId: {
-      id = R$id.btnSearchBoard;
+      id = R.id.btnSearchBoard;
       PDBActionButton btnSearchBoard = (PDBActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSearchBoard == null) {
         break missingId;
       }
 
-      id = R$id.btnSearchUsers;
+      id = R.id.btnSearchUsers;
       PDBActionButton btnSearchUsers = (PDBActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSearchUsers == null) {
         break missingId;
       }
 
-      id = R$id.tvNoResultContent;
+      id = R.id.tvNoResultContent;
       PBDTextView tvNoResultContent = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoResultContent == null) {
         break missingId;

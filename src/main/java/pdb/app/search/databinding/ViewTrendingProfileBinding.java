@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.ui.PDBImageView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.search.R$id;
+import pdb.app.search.R;
 
 /**
  * This binding only has bind and no inflate, so the caller supplies the inflated view. The root
@@ -62,37 +62,37 @@ public final class ViewTrendingProfileBinding implements ViewBinding {
     // error message.
     int id;
     missingId: {
-      id = R$id.barrier;
+      id = R.id.barrier;
       Barrier barrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R$id.ivBlurCover;
+      id = R.id.ivBlurCover;
       PDBImageView ivBlurCover = (PDBImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivBlurCover == null) {
         break missingId;
       }
 
-      id = R$id.ivCatIcon;
+      id = R.id.ivCatIcon;
       AppCompatImageView ivCatIcon = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCatIcon == null) {
         break missingId;
       }
 
-      id = R$id.ivCover;
+      id = R.id.ivCover;
       PDBImageView ivCover = (PDBImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCover == null) {
         break missingId;
       }
 
-      id = R$id.tvDesc;
+      id = R.id.tvDesc;
       PBDTextView tvDesc = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvTitle;
+      id = R.id.tvTitle;
       PBDTextView tvTitle = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

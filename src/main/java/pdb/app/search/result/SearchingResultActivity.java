@@ -3,7 +3,7 @@ package pdb.app.search.result;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import pdb.app.base.R$id;
+import pdb.app.base.R;
 import pdb.app.base.common.SearchContext;
 import pdb.app.common.BaseUserActivity;
 
@@ -17,7 +17,7 @@ public final class SearchingResultActivity extends BaseUserActivity {
     // The container takes the base module's fragment_container ID so the transaction below can
     // find it.
     FrameLayout frameLayout = new FrameLayout(this);
-    frameLayout.setId(R$id.fragment_container);
+    frameLayout.setId(R.id.fragment_container);
     setContentView(frameLayout);
     // Each extra is null when the intent lacks it, and is passed on to the fragment as is.
     String hotWord = getIntent().getStringExtra("hotWord");
@@ -27,7 +27,7 @@ public final class SearchingResultActivity extends BaseUserActivity {
     SearchingResultFragment fragment = SearchingResultFragment.companion.newInstance(hotWord,
                                                            searchContext, title);
     // commit only schedules the add, so the fragment is not yet attached when this returns.
-    getSupportFragmentManager().beginTransaction().add(R$id.fragment_container,
+    getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,
                                    fragment).show(fragment).commit();
   }
 }

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.tweak.R$id;
-import pdb.app.tweak.R$layout;
+import pdb.app.tweak.R;
+import pdb.app.tweak.R;
 
 /**
  * Holds the views of settings_activity. All fields are verified non-null in bind before
@@ -57,7 +57,7 @@ public final class SettingsActivityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached so that bind receives this layout's root. With attachToRoot true,
     // inflate would return the parent instead.
-    View root = inflater.inflate(R$layout.settings_activity, parent, false);
+    View root = inflater.inflate(R.layout.settings_activity, parent, false);
     if (attachToParent) {
       // parent must be non-null whenever attachToParent is true.
       parent.addView(root);
@@ -70,19 +70,19 @@ public final class SettingsActivityBinding implements ViewBinding {
     // Keeps the ID of the lookup in progress, so the exception names the first absent view.
     int id;
     missingId: {
-      id = R$id.appBar;
+      id = R.id.appBar;
       AppTopBar appBar = (AppTopBar) ViewBindings.findChildViewById(rootView, id);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R$id.settings;
+      id = R.id.settings;
       FrameLayout settings = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (settings == null) {
         break missingId;
       }
 
-      id = R$id.tvAdID;
+      id = R.id.tvAdID;
       PBDTextView tvAdID = (PBDTextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAdID == null) {
         break missingId;

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager2.adapter.PDBFragmentStateAdapter;
 
 import pdb.app.base.router.BasicCoverNameInfo;
-import pdb.app.user.R$id;
+import pdb.app.user.R;
 import pdb.app.user.activity.joined.MyJoinedCommunityFragment;
 import pdb.app.user.activity.posts.MyPostsCommunityFragment;
 import pdb.app.user.activity.replies.MyRepliesCommunityFragment;
@@ -47,11 +47,11 @@ public final class PDBUserCommunityFragment$onViewCreated$1 extends PDBFragmentS
         // The page type comes from the tab id, not the position, because the replies tab shifts
         // the joined tab from index 1 to 2.
         int intValue = this.$tabIds[i].intValue();
-        if (intValue == R$id.tab_community_posts) {
+        if (intValue == R.id.tab_community_posts) {
             newInstance = FragmentLauncher.withArgs(new MyPostsCommunityFragment(), new PDBUserCommunityFragment$onViewCreated$1$PostsArgs(this.$basicCoverNameInfo, this.$userId));
-        } else if (intValue == R$id.tab_community_replies) {
+        } else if (intValue == R.id.tab_community_replies) {
             newInstance = FragmentLauncher.withArgs(new MyRepliesCommunityFragment(), new PDBUserCommunityFragment$onViewCreated$1$RepliesArgs(this.$basicCoverNameInfo, this.$userId));
-        } else if (intValue == R$id.tab_community_joined) {
+        } else if (intValue == R.id.tab_community_joined) {
             newInstance = FragmentLauncher.withArgs(new MyJoinedCommunityFragment(), new PDBUserCommunityFragment$onViewCreated$1$JoinedArgs(this.$basicCoverNameInfo, this.$userId));
         } else {
             // Any tab id other than posts, replies or joined is rejected.

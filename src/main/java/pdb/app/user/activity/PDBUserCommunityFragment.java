@@ -11,17 +11,17 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import pdb.app.base.R$color;
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.base.router.BasicCoverNameInfo;
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.DividerTabLayout;
 import pdb.app.common.BaseUserFragment;
 import pdb.app.common.UserContext;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.user.databinding.FragmentMyCommunityInfoBinding;
-import pdb.app.wording.R$string;
+import pdb.app.base.R;
 
 import unnamed.FragmentLauncher;
 import unnamed.KProperty;
@@ -46,13 +46,13 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
             return;
         }
         Integer id = v.getId();
-        if (id == pdb.app.base.R$id.nav_back) {
+        if (id == pdb.app.base.R.id.nav_back) {
             requireActivity().finish();
         }
     }
 
     public PDBUserCommunityFragment() {
-        super(R$layout.fragment_my_community_info, PDBUserCommunityViewModel.class, false, 4, null);
+        super(R.layout.fragment_my_community_info, PDBUserCommunityViewModel.class, false, 4, null);
     }
 
     /**
@@ -71,7 +71,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
         super.onViewCreated(view, bundle);
         final AppTopBar appTopBar = getBinding().appTopBar;
         Intrinsics.checkNotNullExpressionValue(appTopBar, "binding.appTopBar");
-        String string = getString(R$string.community);
+        String string = getString(R.string.community);
         Intrinsics.checkNotNullExpressionValue(string, "getString(pdb.app.wording.R.string.community)");
         final TopBarBinder topBarBinder = new TopBarBinder(appTopBar, true, string, 0, 8, null);
         getBinding().appTopBar.setClickListener(this);
@@ -83,7 +83,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
         // since null is compared to it.
         final String currentUserId = UserContext.Companion.getCurrentUserId();
         // The replies tab is only offered on the current user's own profile.
-        TabPair tabs = Intrinsics.areEqual(basicCoverNameInfo != null ? basicCoverNameInfo.getId() : null, currentUserId) ? new TabPair(new String[]{getString(R$string.common_post), getString(R$string.common_replies), getString(R$string.common_joined)}, new Integer[]{Integer.valueOf(R$id.tab_community_posts), Integer.valueOf(R$id.tab_community_replies), Integer.valueOf(R$id.tab_community_joined)}) : new TabPair(new String[]{getString(R$string.common_post), getString(R$string.common_joined)}, new Integer[]{Integer.valueOf(R$id.tab_community_posts), Integer.valueOf(R$id.tab_community_joined)});
+        TabPair tabs = Intrinsics.areEqual(basicCoverNameInfo != null ? basicCoverNameInfo.getId() : null, currentUserId) ? new TabPair(new String[]{getString(R.string.common_post), getString(R.string.common_replies), getString(R.string.common_joined)}, new Integer[]{Integer.valueOf(R.id.tab_community_posts), Integer.valueOf(R.id.tab_community_replies), Integer.valueOf(R.id.tab_community_joined)}) : new TabPair(new String[]{getString(R.string.common_post), getString(R.string.common_joined)}, new Integer[]{Integer.valueOf(R.id.tab_community_posts), Integer.valueOf(R.id.tab_community_joined)});
         // Ids and names come from one TabPair and share positions. The pager adapter and
         // configureTab both index them with the same position, so both arrays must have the same
         // length and order.
@@ -109,7 +109,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
         Intrinsics.checkNotNullParameter(tab, "tab");
         tab.r(tabIds[i]);
         tab.t(tabNames[i]);
-        if (tabIds[i].intValue() == R$id.tab_community_replies) {
+        if (tabIds[i].intValue() == R.id.tab_community_replies) {
             TabLayout.TabView tabView = tab.view;
             Intrinsics.checkNotNullExpressionValue(tabView, "tab.view");
             // The icon is added only if the tab's child at index 1 is a TextView; otherwise the
@@ -119,8 +119,8 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
             if (textView != null) {
                 // Two-entry tint list: gray_02 for the first state set and gray_04 for the other,
                 // so the lock icon's colour follows the tab state.
-                TextViewCompat.setCompoundDrawableTintList(textView, new ColorStateList(new int[][]{new int[]{16842913}, new int[]{0}}, new int[]{FragmentLauncher.getColor(context, R$color.gray_02), FragmentLauncher.getColor(context, R$color.gray_04)}));
-                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R$drawable.ic_locked, 0);
+                TextViewCompat.setCompoundDrawableTintList(textView, new ColorStateList(new int[][]{new int[]{16842913}, new int[]{0}}, new int[]{FragmentLauncher.getColor(context, R.color.gray_02), FragmentLauncher.getColor(context, R.color.gray_04)}));
+                textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_locked, 0);
             }
         }
     }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import pdb.app.base.R$id;
+import pdb.app.base.R;
 import pdb.app.base.wigets.ActionCell;
 import pdb.app.base.wigets.Switcher;
 import pdb.app.common.BaseUserFragment;
 import pdb.app.repo.user.UserInfo;
 import pdb.app.repo.user.UserRegion;
-import pdb.app.user.R$layout;
+import pdb.app.base.R;
 import pdb.app.user.databinding.FragmentManageCountryBinding;
 
 import unnamed.FragmentLauncher;
@@ -35,7 +35,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
   public final ViewBindingDelegate binding$delegate = new ViewBindingDelegate<>(new ManageCountryBinder());
 
   public ManageCountryFragment() {
-    super(R$layout.fragment_manage_country, ManageCountryViewModel.class, false, 4, null);
+    super(R.layout.fragment_manage_country, ManageCountryViewModel.class, false, 4, null);
   }
 
   /**
@@ -62,7 +62,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
       id = null;
     }
     // A null view or any id other than nav_back is ignored.
-    if (id != null && id.intValue() == R$id.nav_back) {
+    if (id != null && id.intValue() == R.id.nav_back) {
       FragmentLauncher.navigateBack(this);
     }
   }

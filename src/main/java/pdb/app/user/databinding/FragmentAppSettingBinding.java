@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 import pdb.app.base.wigets.ActionCell;
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds every view of fragment_app_setting. All fields are non-null because bind fails unless each
@@ -178,7 +178,7 @@ public final class FragmentAppSettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent here still gives the root layout params for that parent, even though it is
     // not attached yet.
-    View root = inflater.inflate(R$layout.fragment_app_setting, parent, false);
+    View root = inflater.inflate(R.layout.fragment_app_setting, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -194,31 +194,31 @@ public final class FragmentAppSettingBinding implements ViewBinding {
     // Stops at the first missing child view and reports its id.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.contentLayout;
+      id = R.id.contentLayout;
       LinearLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R$id.layoutModeration;
+      id = R.id.layoutModeration;
       LinearLayout layoutModeration = ViewBindings.findChildViewById(rootView, id);
       if (layoutModeration == null) {
         break missingId;
       }
 
-      id = R$id.moderationLabel;
+      id = R.id.moderationLabel;
       PBDTextView moderationLabel = ViewBindings.findChildViewById(rootView, id);
       if (moderationLabel == null) {
         break missingId;
       }
 
-      id = R$id.settingAIReplies;
+      id = R.id.settingAIReplies;
       ActionCell settingAIReplies = ViewBindings.findChildViewById(rootView, id);
       if (settingAIReplies == null) {
         break missingId;
@@ -226,133 +226,133 @@ public final class FragmentAppSettingBinding implements ViewBinding {
 
       // Id names mix styles, e.g. setting_appearance for settingAppearance and settingLanguage for
       // settingLanguage. Each must match the layout's id exactly.
-      id = R$id.setting_appearance;
+      id = R.id.setting_appearance;
       ActionCell settingAppearance = ViewBindings.findChildViewById(rootView, id);
       if (settingAppearance == null) {
         break missingId;
       }
 
-      id = R$id.settingCaptiainTools;
+      id = R.id.settingCaptiainTools;
       ActionCell settingCaptiainTools = ViewBindings.findChildViewById(rootView, id);
       if (settingCaptiainTools == null) {
         break missingId;
       }
 
-      id = R$id.settingCommunityReports;
+      id = R.id.settingCommunityReports;
       ActionCell settingCommunityReports = ViewBindings.findChildViewById(rootView, id);
       if (settingCommunityReports == null) {
         break missingId;
       }
 
-      id = R$id.settingCreatePdbAppVideo;
+      id = R.id.settingCreatePdbAppVideo;
       ActionCell settingCreatePdbAppVideo = ViewBindings.findChildViewById(rootView, id);
       if (settingCreatePdbAppVideo == null) {
         break missingId;
       }
 
-      id = R$id.settingCustomizeTabs;
+      id = R.id.settingCustomizeTabs;
       ActionCell settingCustomizeTabs = ViewBindings.findChildViewById(rootView, id);
       if (settingCustomizeTabs == null) {
         break missingId;
       }
 
-      id = R$id.setting_edit_profile;
+      id = R.id.setting_edit_profile;
       ActionCell settingEditProfile = ViewBindings.findChildViewById(rootView, id);
       if (settingEditProfile == null) {
         break missingId;
       }
 
-      id = R$id.setting_faq;
+      id = R.id.setting_faq;
       ActionCell settingFaq = ViewBindings.findChildViewById(rootView, id);
       if (settingFaq == null) {
         break missingId;
       }
 
-      id = R$id.setting_feedback;
+      id = R.id.setting_feedback;
       ActionCell settingFeedback = ViewBindings.findChildViewById(rootView, id);
       if (settingFeedback == null) {
         break missingId;
       }
 
-      id = R$id.setting_help_how_to;
+      id = R.id.setting_help_how_to;
       ActionCell settingHelpHowTo = ViewBindings.findChildViewById(rootView, id);
       if (settingHelpHowTo == null) {
         break missingId;
       }
 
-      id = R$id.settingLanguage;
+      id = R.id.settingLanguage;
       ActionCell settingLanguage = ViewBindings.findChildViewById(rootView, id);
       if (settingLanguage == null) {
         break missingId;
       }
 
-      id = R$id.setting_manage_account;
+      id = R.id.setting_manage_account;
       ActionCell settingManageAccount = ViewBindings.findChildViewById(rootView, id);
       if (settingManageAccount == null) {
         break missingId;
       }
 
-      id = R$id.settingManageSubscriber;
+      id = R.id.settingManageSubscriber;
       ActionCell settingManageSubscriber = ViewBindings.findChildViewById(rootView, id);
       if (settingManageSubscriber == null) {
         break missingId;
       }
 
-      id = R$id.settingNotification;
+      id = R.id.settingNotification;
       ActionCell settingNotification = ViewBindings.findChildViewById(rootView, id);
       if (settingNotification == null) {
         break missingId;
       }
 
-      id = R$id.settingPDBPage;
+      id = R.id.settingPDBPage;
       ActionCell settingPDBPage = ViewBindings.findChildViewById(rootView, id);
       if (settingPDBPage == null) {
         break missingId;
       }
 
-      id = R$id.settingPolicy;
+      id = R.id.settingPolicy;
       ActionCell settingPolicy = ViewBindings.findChildViewById(rootView, id);
       if (settingPolicy == null) {
         break missingId;
       }
 
-      id = R$id.settingRatePDB;
+      id = R.id.settingRatePDB;
       ActionCell settingRatePDB = ViewBindings.findChildViewById(rootView, id);
       if (settingRatePDB == null) {
         break missingId;
       }
 
-      id = R$id.setting_rules_guidelines;
+      id = R.id.setting_rules_guidelines;
       ActionCell settingRulesGuidelines = ViewBindings.findChildViewById(rootView, id);
       if (settingRulesGuidelines == null) {
         break missingId;
       }
 
-      id = R$id.settingSharePDB;
+      id = R.id.settingSharePDB;
       ActionCell settingSharePDB = ViewBindings.findChildViewById(rootView, id);
       if (settingSharePDB == null) {
         break missingId;
       }
 
-      id = R$id.setting_suggestions;
+      id = R.id.setting_suggestions;
       ActionCell settingSuggestions = ViewBindings.findChildViewById(rootView, id);
       if (settingSuggestions == null) {
         break missingId;
       }
 
-      id = R$id.setting_terms_service;
+      id = R.id.setting_terms_service;
       ActionCell settingTermsService = ViewBindings.findChildViewById(rootView, id);
       if (settingTermsService == null) {
         break missingId;
       }
 
-      id = R$id.tvLogout;
+      id = R.id.tvLogout;
       PBDTextView tvLogout = ViewBindings.findChildViewById(rootView, id);
       if (tvLogout == null) {
         break missingId;
       }
 
-      id = R$id.tvVersion;
+      id = R.id.tvVersion;
       PBDTextView tvVersion = ViewBindings.findChildViewById(rootView, id);
       if (tvVersion == null) {
         break missingId;

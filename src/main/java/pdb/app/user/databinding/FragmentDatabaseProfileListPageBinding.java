@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds the views of fragment_database_profile_list_page. Both children are non-null because bind
@@ -55,7 +55,7 @@ public final class FragmentDatabaseProfileListPageBinding implements ViewBinding
   public static FragmentDatabaseProfileListPageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent still gives the root layout params for it without attaching.
-    View root = inflater.inflate(R$layout.fragment_database_profile_list_page, parent, false);
+    View root = inflater.inflate(R.layout.fragment_database_profile_list_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,13 +70,13 @@ public final class FragmentDatabaseProfileListPageBinding implements ViewBinding
     // Stops at the first missing child view and reports its id.
     int id;
     missingId: {
-      id = R$id.rvProfileLists;
+      id = R.id.rvProfileLists;
       RecyclerView rvProfileLists = ViewBindings.findChildViewById(rootView, id);
       if (rvProfileLists == null) {
         break missingId;
       }
 
-      id = R$id.tvTotal;
+      id = R.id.tvTotal;
       PBDTextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;

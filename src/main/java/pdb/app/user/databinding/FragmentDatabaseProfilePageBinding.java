@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.SortFilterView;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds the views of fragment_database_profile_page. All three children are non-null because bind
@@ -61,7 +61,7 @@ public final class FragmentDatabaseProfilePageBinding implements ViewBinding {
   public static FragmentDatabaseProfilePageBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing parent still gives the root layout params for it without attaching.
-    View root = inflater.inflate(R$layout.fragment_database_profile_page, parent, false);
+    View root = inflater.inflate(R.layout.fragment_database_profile_page, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -77,19 +77,19 @@ public final class FragmentDatabaseProfilePageBinding implements ViewBinding {
     // Stops at the first missing child view and reports its id.
     int id;
     missingId: {
-      id = R$id.rvProfiles;
+      id = R.id.rvProfiles;
       RecyclerView rvProfiles = ViewBindings.findChildViewById(rootView, id);
       if (rvProfiles == null) {
         break missingId;
       }
 
-      id = R$id.searchFilterView;
+      id = R.id.searchFilterView;
       SortFilterView searchFilterView = ViewBindings.findChildViewById(rootView, id);
       if (searchFilterView == null) {
         break missingId;
       }
 
-      id = R$id.tvTotal;
+      id = R.id.tvTotal;
       PBDTextView tvTotal = ViewBindings.findChildViewById(rootView, id);
       if (tvTotal == null) {
         break missingId;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
 
 /**
  * The layout's root is the list itself, so rootView and listView always refer to the same object.
@@ -41,7 +41,7 @@ public final class FragmentFollowListBinding implements ViewBinding {
   @NonNull
   public static FragmentFollowListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_follow_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_follow_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -15,8 +15,8 @@ import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.LoadingView;
 import pdb.app.base.wigets.PBDEditTextView;
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_profile_edit_username. Instances made through
@@ -91,7 +91,7 @@ public final class FragmentProfileEditUsernameBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflates with attach set to false. When attaching, LayoutInflater returns the parent
     // rather than the layout root, and bind needs the root. Attaching is done by hand below.
-    View root = inflater.inflate(R$layout.fragment_profile_edit_username, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_edit_username, parent, false);
     // attachToParent true requires a non-null parent; with a null parent the call fails at
     // addView.
     if (attachToParent) {
@@ -110,49 +110,49 @@ public final class FragmentProfileEditUsernameBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.editUsername;
+      id = R.id.editUsername;
       PBDEditTextView editUsername = ViewBindings.findChildViewById(rootView, id);
       if (editUsername == null) {
         break missingId;
       }
 
-      id = R$id.inputLayout;
+      id = R.id.inputLayout;
       FrameLayout inputLayout = ViewBindings.findChildViewById(rootView, id);
       if (inputLayout == null) {
         break missingId;
       }
 
-      id = R$id.loadingView;
+      id = R.id.loadingView;
       LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
-      id = R$id.tvChoose;
+      id = R.id.tvChoose;
       PBDTextView tvChoose = ViewBindings.findChildViewById(rootView, id);
       if (tvChoose == null) {
         break missingId;
       }
 
-      id = R$id.tvLengthHint;
+      id = R.id.tvLengthHint;
       PBDTextView tvLengthHint = ViewBindings.findChildViewById(rootView, id);
       if (tvLengthHint == null) {
         break missingId;
       }
 
-      id = R$id.tvLetterLimit;
+      id = R.id.tvLetterLimit;
       PBDTextView tvLetterLimit = ViewBindings.findChildViewById(rootView, id);
       if (tvLetterLimit == null) {
         break missingId;
       }
 
-      id = R$id.tvTypeLimit;
+      id = R.id.tvTypeLimit;
       PBDTextView tvTypeLimit = ViewBindings.findChildViewById(rootView, id);
       if (tvTypeLimit == null) {
         break missingId;

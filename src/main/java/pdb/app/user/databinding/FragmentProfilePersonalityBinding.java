@@ -15,8 +15,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import pdb.app.base.wigets.SortFilterView;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_profile_personality. bind never constructs it
@@ -64,7 +64,7 @@ public final class FragmentProfilePersonalityBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the returned view is the layout root; attaching is done
     // separately.
-    View root = inflater.inflate(R$layout.fragment_profile_personality, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_personality, parent, false);
     // A null parent with attachToParent true fails at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -81,7 +81,7 @@ public final class FragmentProfilePersonalityBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.refreshLayout;
+      id = R.id.refreshLayout;
       SmartRefreshLayout refreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (refreshLayout == null) {
         break missingId;
@@ -89,19 +89,19 @@ public final class FragmentProfilePersonalityBinding implements ViewBinding {
 
       // The field is personalityFeeds but the layout id is rvPersonalityFeeds. A rename on either
       // side must keep this lookup in step.
-      id = R$id.rvPersonalityFeeds;
+      id = R.id.rvPersonalityFeeds;
       RecyclerView personalityFeeds = ViewBindings.findChildViewById(rootView, id);
       if (personalityFeeds == null) {
         break missingId;
       }
 
-      id = R$id.searchFilterView;
+      id = R.id.searchFilterView;
       SortFilterView searchFilterView = ViewBindings.findChildViewById(rootView, id);
       if (searchFilterView == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;

@@ -15,8 +15,8 @@ import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.OptionPickerListView;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.Switcher;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_profile_pick_personality, rooted in a
@@ -100,7 +100,7 @@ public final class FragmentProfilePickPersonalityBinding implements ViewBinding 
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching because attaching would return the parent instead of the layout
     // root.
-    View root = inflater.inflate(R$layout.fragment_profile_pick_personality, parent, false);
+    View root = inflater.inflate(R.layout.fragment_profile_pick_personality, parent, false);
     // attachToParent true needs a non-null parent; null fails at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -117,68 +117,68 @@ public final class FragmentProfilePickPersonalityBinding implements ViewBinding 
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
       // Typed as a plain View, so only its presence is checked, not its widget class.
-      id = R$id.bgRegion;
+      id = R.id.bgRegion;
       View bgRegion = ViewBindings.findChildViewById(rootView, id);
       if (bgRegion == null) {
         break missingId;
       }
 
-      id = R$id.feelingTodayAction;
+      id = R.id.feelingTodayAction;
       ActionCell feelingTodayAction = ViewBindings.findChildViewById(rootView, id);
       if (feelingTodayAction == null) {
         break missingId;
       }
 
-      id = R$id.regionState;
+      id = R.id.regionState;
       OptionPickerListView regionState = ViewBindings.findChildViewById(rootView, id);
       if (regionState == null) {
         break missingId;
       }
 
-      id = R$id.regionSwitcher;
+      id = R.id.regionSwitcher;
       Switcher regionSwitcher = ViewBindings.findChildViewById(rootView, id);
       if (regionSwitcher == null) {
         break missingId;
       }
 
-      id = R$id.rvOptions;
+      id = R.id.rvOptions;
       OptionPickerListView rvOptions = ViewBindings.findChildViewById(rootView, id);
       if (rvOptions == null) {
         break missingId;
       }
 
-      id = R$id.rvPronounOptions;
+      id = R.id.rvPronounOptions;
       OptionPickerListView rvPronounOptions = ViewBindings.findChildViewById(rootView, id);
       if (rvPronounOptions == null) {
         break missingId;
       }
 
-      id = R$id.showAgeAction;
+      id = R.id.showAgeAction;
       ActionCell showAgeAction = ViewBindings.findChildViewById(rootView, id);
       if (showAgeAction == null) {
         break missingId;
       }
 
-      id = R$id.tvAgeHint;
+      id = R.id.tvAgeHint;
       PBDTextView tvAgeHint = ViewBindings.findChildViewById(rootView, id);
       if (tvAgeHint == null) {
         break missingId;
       }
 
-      id = R$id.tvRegionHint;
+      id = R.id.tvRegionHint;
       PBDTextView tvRegionHint = ViewBindings.findChildViewById(rootView, id);
       if (tvRegionHint == null) {
         break missingId;
       }
 
-      id = R$id.tvShowMyRegion;
+      id = R.id.tvShowMyRegion;
       PBDTextView tvShowMyRegion = ViewBindings.findChildViewById(rootView, id);
       if (tvShowMyRegion == null) {
         break missingId;

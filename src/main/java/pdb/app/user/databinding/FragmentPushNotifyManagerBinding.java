@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_push_notify_manager. bind never constructs it
@@ -57,7 +57,7 @@ public final class FragmentPushNotifyManagerBinding implements ViewBinding {
   public static FragmentPushNotifyManagerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attach stays false here so the inflated root, not the parent, is returned and bound.
-    View root = inflater.inflate(R$layout.fragment_push_notify_manager, parent, false);
+    View root = inflater.inflate(R.layout.fragment_push_notify_manager, parent, false);
     // Passing attachToParent true with a null parent fails at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -74,19 +74,19 @@ public final class FragmentPushNotifyManagerBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.rvOptions;
+      id = R.id.rvOptions;
       RecyclerView rvOptions = ViewBindings.findChildViewById(rootView, id);
       if (rvOptions == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.ActionCell;
 import pdb.app.base.wigets.AppTopBar;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_setting_customize_tabs. bind never constructs it
@@ -51,7 +51,7 @@ public final class FragmentSettingCustomizeTabsBinding implements ViewBinding {
   public static FragmentSettingCustomizeTabsBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the return value is the layout root; attaching is done below.
-    View root = inflater.inflate(R$layout.fragment_setting_customize_tabs, parent, false);
+    View root = inflater.inflate(R.layout.fragment_setting_customize_tabs, parent, false);
     // A null parent with attachToParent true fails at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -69,13 +69,13 @@ public final class FragmentSettingCustomizeTabsBinding implements ViewBinding {
     missingId: {
       // The layout id is IRLAction while the field is irlAction. A rename must keep the two in
       // step.
-      id = R$id.IRLAction;
+      id = R.id.IRLAction;
       ActionCell irlAction = ViewBindings.findChildViewById(rootView, id);
       if (irlAction == null) {
         break missingId;
       }
 
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;

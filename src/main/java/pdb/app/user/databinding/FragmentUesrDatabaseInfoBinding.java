@@ -13,8 +13,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.DividerTabLayout;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_uesr_database_info. bind never constructs it
@@ -58,7 +58,7 @@ public final class FragmentUesrDatabaseInfoBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching, since attaching would return the parent instead of the layout
     // root.
-    View root = inflater.inflate(R$layout.fragment_uesr_database_info, parent, false);
+    View root = inflater.inflate(R.layout.fragment_uesr_database_info, parent, false);
     // attachToParent true requires a non-null parent; null fails at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -75,19 +75,19 @@ public final class FragmentUesrDatabaseInfoBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
+      id = R.id.tabLayout;
       DividerTabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;
       }
 
-      id = R$id.viewPager;
+      id = R.id.viewPager;
       ViewPager2 viewPager = ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;

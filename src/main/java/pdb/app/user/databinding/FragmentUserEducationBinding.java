@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.ActionCell;
 import pdb.app.base.wigets.AppTopBar;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_user_education. bind never constructs it unless
@@ -68,7 +68,7 @@ public final class FragmentUserEducationBinding implements ViewBinding {
   public static FragmentUserEducationBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflates without attaching so the layout root, not the parent, is returned for binding.
-    View root = inflater.inflate(R$layout.fragment_user_education, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_education, parent, false);
     // A null parent with attachToParent true fails at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -85,32 +85,32 @@ public final class FragmentUserEducationBinding implements ViewBinding {
     // Leaves the block with the id of the first required view that is missing.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
       // Typed as a plain View, so any widget class with this id satisfies the lookup.
-      id = R$id.bgBackImg;
+      id = R.id.bgBackImg;
       View bgBackImg = ViewBindings.findChildViewById(rootView, id);
       if (bgBackImg == null) {
         break missingId;
       }
 
-      id = R$id.degreeAction;
+      id = R.id.degreeAction;
       ActionCell degreeAction = ViewBindings.findChildViewById(rootView, id);
       if (degreeAction == null) {
         break missingId;
       }
 
-      id = R$id.graduationAction;
+      id = R.id.graduationAction;
       ActionCell graduationAction = ViewBindings.findChildViewById(rootView, id);
       if (graduationAction == null) {
         break missingId;
       }
 
-      id = R$id.institutionAction;
+      id = R.id.institutionAction;
       ActionCell institutionAction = ViewBindings.findChildViewById(rootView, id);
       if (institutionAction == null) {
         break missingId;

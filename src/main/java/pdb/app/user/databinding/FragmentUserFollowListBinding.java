@@ -16,8 +16,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.SearchInput;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of fragment_user_follow_list. Every field is set once in the
@@ -70,7 +70,7 @@ public final class FragmentUserFollowListBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false still lets parent supply the layout params. Attaching is
     // done separately below.
-    View root = inflater.inflate(R$layout.fragment_user_follow_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_follow_list, parent, false);
     if (attachToParent) {
       // Throws NullPointerException if attachToParent is true but parent is null.
       parent.addView(root);
@@ -84,31 +84,31 @@ public final class FragmentUserFollowListBinding implements ViewBinding {
     // Each lookup stores its id before the null check. On the first null the break leaves id
     // naming that view, and the later views are never looked up.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.pager;
+      id = R.id.pager;
       ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
       if (pager == null) {
         break missingId;
       }
 
-      id = R$id.rvSearchResult;
+      id = R.id.rvSearchResult;
       RecyclerView rvSearchResult = ViewBindings.findChildViewById(rootView, id);
       if (rvSearchResult == null) {
         break missingId;
       }
 
-      id = R$id.searchInput;
+      id = R.id.searchInput;
       SearchInput searchInput = ViewBindings.findChildViewById(rootView, id);
       if (searchInput == null) {
         break missingId;
       }
 
-      id = R$id.tabLayout;
+      id = R.id.tabLayout;
       TabLayout tabLayout = ViewBindings.findChildViewById(rootView, id);
       if (tabLayout == null) {
         break missingId;

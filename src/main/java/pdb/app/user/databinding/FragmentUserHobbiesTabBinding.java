@@ -19,8 +19,8 @@ import pdb.app.base.wigets.TabView;
 import pdb.app.base.wigets.TouchNestedScrollView;
 import pdb.app.common.databinding.ViewCreateFolderBinding;
 import pdb.app.fundation.ai.AIFriendsView;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Binding for fragment_user_hobbies_tab. Three fields are bindings of included layouts rather than
@@ -124,7 +124,7 @@ public final class FragmentUserHobbiesTabBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent only supplies layout params here, and attaching happens below. A null parent with
     // attachToParent true throws at addView.
-    View root = inflater.inflate(R$layout.fragment_user_hobbies_tab, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_hobbies_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -137,37 +137,37 @@ public final class FragmentUserHobbiesTabBinding implements ViewBinding {
     // id always holds the id of the lookup in progress. The message after the block names the
     // first missing view, in the order below.
     missingId: {
-      id = R$id.aiFriendView;
+      id = R.id.aiFriendView;
       AIFriendsView aiFriendView = ViewBindings.findChildViewById(rootView, id);
       if (aiFriendView == null) {
         break missingId;
       }
 
-      id = R$id.bottomSpace;
+      id = R.id.bottomSpace;
       View bottomSpace = ViewBindings.findChildViewById(rootView, id);
       if (bottomSpace == null) {
         break missingId;
       }
 
-      id = R$id.content;
+      id = R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;
       }
 
-      id = R$id.createdCltStateLayout;
+      id = R.id.createdCltStateLayout;
       StateLayout createdCltStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (createdCltStateLayout == null) {
         break missingId;
       }
 
-      id = R$id.ivAddFolder;
+      id = R.id.ivAddFolder;
       AppCompatImageView ivAddFolder = ViewBindings.findChildViewById(rootView, id);
       if (ivAddFolder == null) {
         break missingId;
       }
 
-      id = R$id.layoutCreateCollection;
+      id = R.id.layoutCreateCollection;
       View layoutCreateCollection = ViewBindings.findChildViewById(rootView, id);
       if (layoutCreateCollection == null) {
         break missingId;
@@ -176,43 +176,43 @@ public final class FragmentUserHobbiesTabBinding implements ViewBinding {
       // ViewCreateFolderBinding.bind fails before layoutFilter and the later ids are checked.
       ViewCreateFolderBinding binding_layoutCreateCollection = ViewCreateFolderBinding.bind(layoutCreateCollection);
 
-      id = R$id.layoutFilter;
+      id = R.id.layoutFilter;
       TabView layoutFilter = ViewBindings.findChildViewById(rootView, id);
       if (layoutFilter == null) {
         break missingId;
       }
 
-      id = R$id.likedCltStateLayout;
+      id = R.id.likedCltStateLayout;
       StateLayout likedCltStateLayout = ViewBindings.findChildViewById(rootView, id);
       if (likedCltStateLayout == null) {
         break missingId;
       }
 
-      id = R$id.rvCards;
+      id = R.id.rvCards;
       RecyclerView rvCards = ViewBindings.findChildViewById(rootView, id);
       if (rvCards == null) {
         break missingId;
       }
 
-      id = R$id.rvCollections;
+      id = R.id.rvCollections;
       RecyclerView rvCollections = ViewBindings.findChildViewById(rootView, id);
       if (rvCollections == null) {
         break missingId;
       }
 
-      id = R$id.rvLikeCollections;
+      id = R.id.rvLikeCollections;
       RecyclerView rvLikeCollections = ViewBindings.findChildViewById(rootView, id);
       if (rvLikeCollections == null) {
         break missingId;
       }
 
-      id = R$id.spaceBarrier;
+      id = R.id.spaceBarrier;
       Barrier spaceBarrier = ViewBindings.findChildViewById(rootView, id);
       if (spaceBarrier == null) {
         break missingId;
       }
 
-      id = R$id.summaryLists;
+      id = R.id.summaryLists;
       View summaryLists = ViewBindings.findChildViewById(rootView, id);
       if (summaryLists == null) {
         break missingId;
@@ -221,20 +221,20 @@ public final class FragmentUserHobbiesTabBinding implements ViewBinding {
       // its own include root.
       ViewUserCollectionSummaryBinding binding_summaryLists = ViewUserCollectionSummaryBinding.bind(summaryLists);
 
-      id = R$id.summaryProfile;
+      id = R.id.summaryProfile;
       View summaryProfile = ViewBindings.findChildViewById(rootView, id);
       if (summaryProfile == null) {
         break missingId;
       }
       ViewUserCollectionSummaryBinding binding_summaryProfile = ViewUserCollectionSummaryBinding.bind(summaryProfile);
 
-      id = R$id.tvActivityDesc;
+      id = R.id.tvActivityDesc;
       PBDTextView tvActivityDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvActivityDesc == null) {
         break missingId;
       }
 
-      id = R$id.tvCollectionDesc;
+      id = R.id.tvCollectionDesc;
       PBDTextView tvCollectionDesc = ViewBindings.findChildViewById(rootView, id);
       if (tvCollectionDesc == null) {
         break missingId;

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Binding for fragment_user_irl_tab, with a FrameLayout root and one required child, rvStories.
@@ -44,7 +44,7 @@ public final class FragmentUserIrlTabBinding implements ViewBinding {
   @NonNull
   public static FragmentUserIrlTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_user_irl_tab, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_irl_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class FragmentUserIrlTabBinding implements ViewBinding {
     // There is only one lookup, so reaching the code after this block always means rvStories was
     // not found. The message carries its resource name.
     missingId: {
-      id = R$id.rvStories;
+      id = R.id.rvStories;
       RecyclerView rvStories = ViewBindings.findChildViewById(rootView, id);
       if (rvStories == null) {
         break missingId;

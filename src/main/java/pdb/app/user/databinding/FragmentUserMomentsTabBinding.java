@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
 
 /**
  * The layout's root is itself the RecyclerView, so rootView and list always refer to the same
@@ -42,7 +42,7 @@ public final class FragmentUserMomentsTabBinding implements ViewBinding {
   @NonNull
   public static FragmentUserMomentsTabBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R$layout.fragment_user_moments_tab, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_moments_tab, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }

@@ -12,8 +12,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.ActionCell;
 import pdb.app.base.wigets.AppTopBar;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Binding for fragment_user_profession. bgBackImg is held as a plain View, so only View methods
@@ -61,7 +61,7 @@ public final class FragmentUserProfessionBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // parent, if given, only provides layout params here. addView below does the attaching and
     // needs a non-null parent.
-    View root = inflater.inflate(R$layout.fragment_user_profession, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_profession, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,25 +74,25 @@ public final class FragmentUserProfessionBinding implements ViewBinding {
     // Views are checked in field order: appTopBar, bgBackImg, companyAction, jobAction. The first
     // one not found ends the block and is the one named in the thrown exception.
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.bgBackImg;
+      id = R.id.bgBackImg;
       View bgBackImg = ViewBindings.findChildViewById(rootView, id);
       if (bgBackImg == null) {
         break missingId;
       }
 
-      id = R$id.companyAction;
+      id = R.id.companyAction;
       ActionCell companyAction = ViewBindings.findChildViewById(rootView, id);
       if (companyAction == null) {
         break missingId;
       }
 
-      id = R$id.jobAction;
+      id = R.id.jobAction;
       ActionCell jobAction = ViewBindings.findChildViewById(rootView, id);
       if (jobAction == null) {
         break missingId;

@@ -16,8 +16,8 @@ import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.DividerCellView;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.wigets.post.PostAudioView;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Holds typed references to the views of the fragment_user_profile_setting layout, whose root must
@@ -177,7 +177,7 @@ public final class FragmentUserProfileSettingBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always passes false so the parent only supplies layout params. Attaching here would make the
     // inflater return the parent, and bind would then look for the views under the wrong root.
-    View root = inflater.inflate(R$layout.fragment_user_profile_setting, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_profile_setting, parent, false);
     // With attachToParent true, a null parent throws NullPointerException here.
     if (attachToParent) {
       parent.addView(root);
@@ -195,7 +195,7 @@ public final class FragmentUserProfileSettingBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.actionSetCharacter;
+      id = R.id.actionSetCharacter;
       // The result is cast to the type of the variable, so an id that belongs to a view of another
       // class throws ClassCastException instead of returning null.
       ActionCell actionSetCharacter = ViewBindings.findChildViewById(rootView, id);
@@ -203,151 +203,151 @@ public final class FragmentUserProfileSettingBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.audioView;
+      id = R.id.audioView;
       PostAudioView audioView = ViewBindings.findChildViewById(rootView, id);
       if (audioView == null) {
         break missingId;
       }
 
-      id = R$id.avatarDivider;
+      id = R.id.avatarDivider;
       DividerCellView avatarDivider = ViewBindings.findChildViewById(rootView, id);
       if (avatarDivider == null) {
         break missingId;
       }
 
-      id = R$id.bgBackImg;
+      id = R.id.bgBackImg;
       View bgBackImg = ViewBindings.findChildViewById(rootView, id);
       if (bgBackImg == null) {
         break missingId;
       }
 
-      id = R$id.bgVoice;
+      id = R.id.bgVoice;
       View bgVoice = ViewBindings.findChildViewById(rootView, id);
       if (bgVoice == null) {
         break missingId;
       }
 
-      id = R$id.bioAction;
+      id = R.id.bioAction;
       ActionCell bioAction = ViewBindings.findChildViewById(rootView, id);
       if (bioAction == null) {
         break missingId;
       }
 
-      id = R$id.degreeAction;
+      id = R.id.degreeAction;
       ActionCell degreeAction = ViewBindings.findChildViewById(rootView, id);
       if (degreeAction == null) {
         break missingId;
       }
 
-      id = R$id.flairsAction;
+      id = R.id.flairsAction;
       ActionCell flairsAction = ViewBindings.findChildViewById(rootView, id);
       if (flairsAction == null) {
         break missingId;
       }
 
-      id = R$id.ivAvatar;
+      id = R.id.ivAvatar;
       ImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
-      id = R$id.ivAvatarArrow;
+      id = R.id.ivAvatarArrow;
       ImageView ivAvatarArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatarArrow == null) {
         break missingId;
       }
 
-      id = R$id.ivBgImg;
+      id = R.id.ivBgImg;
       ImageView ivBgImg = ViewBindings.findChildViewById(rootView, id);
       if (ivBgImg == null) {
         break missingId;
       }
 
-      id = R$id.ivBgImgArrow;
+      id = R.id.ivBgImgArrow;
       ImageView ivBgImgArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivBgImgArrow == null) {
         break missingId;
       }
 
-      id = R$id.ivNameArrow;
+      id = R.id.ivNameArrow;
       ImageView ivNameArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivNameArrow == null) {
         break missingId;
       }
 
-      id = R$id.ivVoiceArrow;
+      id = R.id.ivVoiceArrow;
       ImageView ivVoiceArrow = ViewBindings.findChildViewById(rootView, id);
       if (ivVoiceArrow == null) {
         break missingId;
       }
 
-      id = R$id.nameDivider;
+      id = R.id.nameDivider;
       DividerCellView nameDivider = ViewBindings.findChildViewById(rootView, id);
       if (nameDivider == null) {
         break missingId;
       }
 
-      id = R$id.professionAction;
+      id = R.id.professionAction;
       ActionCell professionAction = ViewBindings.findChildViewById(rootView, id);
       if (professionAction == null) {
         break missingId;
       }
 
-      id = R$id.tvAddVoice;
+      id = R.id.tvAddVoice;
       PBDTextView tvAddVoice = ViewBindings.findChildViewById(rootView, id);
       if (tvAddVoice == null) {
         break missingId;
       }
 
-      id = R$id.tvAvatar;
+      id = R.id.tvAvatar;
       PBDTextView tvAvatar = ViewBindings.findChildViewById(rootView, id);
       if (tvAvatar == null) {
         break missingId;
       }
 
-      id = R$id.tvBgImg;
+      id = R.id.tvBgImg;
       PBDTextView tvBgImg = ViewBindings.findChildViewById(rootView, id);
       if (tvBgImg == null) {
         break missingId;
       }
 
-      id = R$id.tvBgImgHint;
+      id = R.id.tvBgImgHint;
       PBDTextView tvBgImgHint = ViewBindings.findChildViewById(rootView, id);
       if (tvBgImgHint == null) {
         break missingId;
       }
 
-      id = R$id.tvName;
+      id = R.id.tvName;
       PBDTextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
-      id = R$id.tvUsername;
+      id = R.id.tvUsername;
       PBDTextView tvUsername = ViewBindings.findChildViewById(rootView, id);
       if (tvUsername == null) {
         break missingId;
       }
 
-      id = R$id.tvVoiceCard;
+      id = R.id.tvVoiceCard;
       PBDTextView tvVoiceCard = ViewBindings.findChildViewById(rootView, id);
       if (tvVoiceCard == null) {
         break missingId;
       }
 
-      id = R$id.viewBioDegreeBg;
+      id = R.id.viewBioDegreeBg;
       View viewBioDegreeBg = ViewBindings.findChildViewById(rootView, id);
       if (viewBioDegreeBg == null) {
         break missingId;
       }
 
-      id = R$id.voiceOverlay;
+      id = R.id.voiceOverlay;
       View voiceOverlay = ViewBindings.findChildViewById(rootView, id);
       if (voiceOverlay == null) {
         break missingId;

@@ -13,8 +13,8 @@ import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.AppTopBar;
 import pdb.app.base.wigets.StateLayout;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Binding for fragment_user_visit_status_list. Its root must be a LinearLayout that holds an
@@ -59,7 +59,7 @@ public final class FragmentUserVisitStatusListBinding implements ViewBinding {
     // The parent only supplies layout params; attaching afterwards keeps bind working on the
     // inflated root rather than on the parent. attachToParent true with a null parent throws
     // NullPointerException.
-    View root = inflater.inflate(R$layout.fragment_user_visit_status_list, parent, false);
+    View root = inflater.inflate(R.layout.fragment_user_visit_status_list, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -75,19 +75,19 @@ public final class FragmentUserVisitStatusListBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.appTopBar;
+      id = R.id.appTopBar;
       AppTopBar appTopBar = ViewBindings.findChildViewById(rootView, id);
       if (appTopBar == null) {
         break missingId;
       }
 
-      id = R$id.rvVisitList;
+      id = R.id.rvVisitList;
       RecyclerView rvVisitList = ViewBindings.findChildViewById(rootView, id);
       if (rvVisitList == null) {
         break missingId;
       }
 
-      id = R$id.stateLayout;
+      id = R.id.stateLayout;
       StateLayout stateLayout = ViewBindings.findChildViewById(rootView, id);
       if (stateLayout == null) {
         break missingId;

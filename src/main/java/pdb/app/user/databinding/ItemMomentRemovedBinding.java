@@ -11,8 +11,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import pdb.app.base.wigets.PBDTextView;
-import pdb.app.user.R$id;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
+import pdb.app.user.R;
 
 /**
  * Binding for item_moment_removed. Its root must be a LinearLayout holding tvContent and
@@ -51,7 +51,7 @@ public final class ItemMomentRemovedBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated without attaching so that bind receives this layout's own root. attachToParent true
     // with a null parent throws NullPointerException below.
-    View root = inflater.inflate(R$layout.item_moment_removed, parent, false);
+    View root = inflater.inflate(R.layout.item_moment_removed, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -67,13 +67,13 @@ public final class ItemMomentRemovedBinding implements ViewBinding {
     // Leaves the block with the id of the first missing view.
     int id;
     missingId: {
-      id = R$id.tvContent;
+      id = R.id.tvContent;
       PBDTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
-      id = R$id.tvResourceRemoved;
+      id = R.id.tvResourceRemoved;
       PBDTextView tvResourceRemoved = ViewBindings.findChildViewById(rootView, id);
       if (tvResourceRemoved == null) {
         break missingId;

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.chat.message.ChatMassageAdapter;
-import pdb.app.wording.R$string;
+import pdb.app.base.R;
 
 import unnamed.ChatChannelUtilsKt;
 import unnamed.DensityUtils;
@@ -41,8 +41,8 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
                 return Unit.INSTANCE;
             }
         });
-        String highlight = getContext().getString(R$string.chat_expired_footer_tips_highligh, ChatChannelUtilsKt.getExpiredChannelDuration());
-        spannable.append(getContext().getString(R$string.chat_expire_footer_tips, highlight));
+        String highlight = getContext().getString(R.string.chat_expired_footer_tips_highligh, ChatChannelUtilsKt.getExpiredChannelDuration());
+        spannable.append(getContext().getString(R.string.chat_expire_footer_tips, highlight));
         // If the highlight text is not found, index is -1 and is raised to 0, so the tint then
         // starts at the text's beginning.
         int index = StringSearch.indexOf(spannable, highlight, 0, false, 6, null);
@@ -50,7 +50,7 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         // The end is capped at the text length so the span never runs past it. For example, a
         // 6-char highlight found at 20 in a 40-char tip colours 20..26. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new ForegroundColorSpan(ViewUtils.getColor(getContext(), R$color.pbdgreen_04)), start, RangeUtils.coerceAtMost(highlight.length() + start, spannable.length()), 18);
+        spannable.setSpan(new ForegroundColorSpan(ViewUtils.getColor(getContext(), R.color.pbdgreen_04)), start, RangeUtils.coerceAtMost(highlight.length() + start, spannable.length()), 18);
         target.setText(new SpannedString(spannable));
     }
 
@@ -59,7 +59,7 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         this.textView = textView;
         this.adapter = adapter;
         textView.setTextSize(12.0F);
-        textView.setTextColor(ViewUtils.getColor(getContext(), R$color.gray_05));
+        textView.setTextColor(ViewUtils.getColor(getContext(), R.color.gray_05));
         // 17 is Gravity.CENTER. Below, -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         textView.setGravity(17);
         textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

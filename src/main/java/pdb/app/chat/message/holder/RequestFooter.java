@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.chat.message.ChatMassageAdapter;
@@ -37,7 +37,7 @@ public final class RequestFooter extends BaseViewHolder<MessageListItem> {
         textView.setTextSize(16.0F);
         // Size 16 is in sp, and weight 500 is a medium weight.
         textView.setFontWeight(500);
-        textView.setTextColor(ViewUtils.getColor(getContext(), R$color.pbdgreen_04));
+        textView.setTextColor(ViewUtils.getColor(getContext(), R.color.pbdgreen_04));
         textView.setGravity(17);
         int vertical = DensityUtils.dpToPx(16, getContext());
         int horizontal = DensityUtils.dpToPx(24, getContext());

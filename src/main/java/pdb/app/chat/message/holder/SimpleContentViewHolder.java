@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.chat.message.ChatMassageAdapter;
@@ -26,9 +26,9 @@ public final class SimpleContentViewHolder extends BaseViewHolder<MessageListIte
         // Only the exact style "green" gets the green tint; null or any other value falls back to
         // gray. The color is set on every bind because holders are recycled.
         if (Intrinsics.areEqual(item.getStyle(), "green")) {
-            color = ViewUtils.getColor(getContext(), R$color.pbdgreen_04);
+            color = ViewUtils.getColor(getContext(), R.color.pbdgreen_04);
         } else {
-            color = ViewUtils.getColor(getContext(), R$color.gray_05);
+            color = ViewUtils.getColor(getContext(), R.color.gray_05);
         }
 
         this.textView.setTextColor(color);

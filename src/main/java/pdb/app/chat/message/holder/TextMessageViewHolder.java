@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.chat.message.ChatMassageAdapter;
 import pdb.app.chat.widgets.MessageItemContainer;
-import pdb.app.wording.R$string;
+import pdb.app.base.R;
 
 import unnamed.Intrinsics;
 import unnamed.MessageListItem;
@@ -26,11 +26,11 @@ public final class TextMessageViewHolder extends BaseMessageViewHolder {
         // happens.
         MessageListItem.MessageItem item = (MessageListItem.MessageItem) data;
         super.bind(data, position, payloads);
-        this.textView.setTextColor(item.isMine() ? ViewUtils.getColor(getContext(), R$color.solid_white_98) : ViewUtils.getColor(getContext(), R$color.gray_02));
+        this.textView.setTextColor(item.isMine() ? ViewUtils.getColor(getContext(), R.color.solid_white_98) : ViewUtils.getColor(getContext(), R.color.gray_02));
         CharSequence text;
         // Deleted messages show the placeholder string instead of their own text.
         if (MessageUtils.isDeleted(item.getMessage())) {
-            text = getContext().getString(R$string.chat_message_was_deleted);
+            text = getContext().getString(R.string.chat_message_was_deleted);
         } else {
             text = item.getMessage().getText();
         }

@@ -7,7 +7,7 @@ import java.util.List;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.chat.message.ChatMassageAdapter;
 import pdb.app.chat.widgets.MessageItemContainer;
-import pdb.app.wording.R$string;
+import pdb.app.wording.R;
 
 import unnamed.MessageListItem;
 
@@ -21,7 +21,7 @@ public final class UnknownMessageViewHolder extends BaseMessageViewHolder {
     @Override
     public void bind(MessageListItem data, int position, List<Object> payloads) {
         super.bind(data, position, payloads);
-        this.textView.setText(R$string.inbox_unknown_message);
+        this.textView.setText(R.string.inbox_unknown_message);
     }
 
     /**

@@ -13,12 +13,12 @@ import androidx.lifecycle.Observer;
 import androidx.navigation.fragment.FragmentKt;
 import androidx.viewbinding.ViewBinding;
 
-import pdb.app.base.R$id;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseFragment;
 import pdb.app.base.wigets.StateLayout;
 import pdb.app.base.wigets.VerificationCodeInput;
 import pdb.app.login.BaseLoginViewModel;
-import pdb.app.login.R$layout;
+import pdb.app.base.R;
 import pdb.app.login.databinding.FragmentEmailVerificationBinding;
 
 import unnamed.ColorUtils3;
@@ -50,20 +50,20 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
     public final ViewBindingProperty bindingDelegate = new ViewBindingProperty(new BindingInflater());
 
     public EmailVerificationFragment() {
-        super(R$layout.fragment_email_verification, EmailVerificationViewModel.class, false, 4, null);
+        super(R.layout.fragment_email_verification, EmailVerificationViewModel.class, false, 4, null);
     }
 
     @Override
     public void onClick(View v) {
         // A null view or id matches neither branch, so the click is ignored.
         Integer vid = v != null ? v.getId() : null;
-        boolean backClicked = vid != null && vid.intValue() == R$id.nav_back;
+        boolean backClicked = vid != null && vid.intValue() == R.id.nav_back;
         if (backClicked) {
             FragmentKt.findNavController(this).popBackStack();
             return;
         }
 
-        boolean confirmClicked = vid != null && vid.intValue() == pdb.app.login.R$id.btnVerificationContinue;
+        boolean confirmClicked = vid != null && vid.intValue() == pdb.app.login.R.id.btnVerificationContinue;
         if (confirmClicked) {
             EmailVerificationViewModel model = getViewModel();
             String code = getBinding().verificationCodeInput.getCode();

@@ -5,8 +5,8 @@ import android.widget.FrameLayout;
 
 import java.util.List;
 
-import pdb.app.base.R$color;
-import pdb.app.base.R$drawable;
+import pdb.app.base.R;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemFilterTabBinding;
@@ -60,13 +60,13 @@ public final class FilterTabAdapter extends BaseAdapter<FilterTab> {
             // Each property set in one branch is reset in the other, because holders are reused
             // for tabs in either state.
             if (selected) {
-                this.binding.name.setTextColor(getColor(R$color.gray_02));
-                this.binding.bg.setBackgroundResource(R$drawable.bg_tab_subtract);
+                this.binding.name.setTextColor(getColor(R.color.gray_02));
+                this.binding.bg.setBackgroundResource(R.drawable.bg_tab_subtract);
                 // 700 is bold and 400 is regular weight.
                 this.binding.name.setFontWeight(700);
             } else {
                 this.binding.bg.setBackground(null);
-                this.binding.name.setTextColor(getColor(R$color.gray_04));
+                this.binding.name.setTextColor(getColor(R.color.gray_04));
                 this.binding.name.setFontWeight(400);
             }
         }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 
-import pdb.app.base.R$color;
+import pdb.app.base.R;
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.AndroidUtilsKt;
@@ -36,7 +36,7 @@ public final class StoryEditorActivity extends BaseActivity {
 
     // The color is read after super.onCreate, so bg_01 resolves against the forced night
     // configuration.
-    AndroidUtilsKt.setActivityNavBarColor(this, ColorUtils3.getColor(this, R$color.bg_01));
+    AndroidUtilsKt.setActivityNavBarColor(this, ColorUtils3.getColor(this, R.color.bg_01));
 
     final StoryEditorFragment fragment = new StoryEditorFragment();
     FragmentLauncher.addFragment(this,

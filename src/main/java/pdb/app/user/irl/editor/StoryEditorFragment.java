@@ -3,7 +3,7 @@ package pdb.app.user.irl.editor;
 import android.view.View;
 
 import pdb.app.base.ui.BaseFragment;
-import pdb.app.user.R$layout;
+import pdb.app.user.R;
 
 /**
  * Fragment of the IRL story editor, bound to [StoryEditorViewModel].
@@ -17,7 +17,7 @@ public final class StoryEditorFragment extends BaseFragment<StoryEditorViewModel
    * The view model class passed here must match the BaseFragment type parameter.
    */
   public StoryEditorFragment() {
-    super(R$layout.fragment_home_user_profile,
+    super(R.layout.fragment_home_user_profile,
         StoryEditorViewModel.class, false, 4, null);
   }
 }
