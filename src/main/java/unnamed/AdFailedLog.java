@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazily built message giving the details of a failed load's error.
  */
-public final class AdFailedLog extends je2<String> implements vh1<String> {
+public final class AdFailedLog extends Lambda<String> implements Function0<String> {
 
     public final wh2 loadAdError;
 

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazily built impression message. The counts are read when the message is built, so they show the
  * totals at that moment.
  */
-public final class AdImpressionLog extends je2<String> implements vh1<String> {
+public final class AdImpressionLog extends Lambda<String> implements Function0<String> {
 
     public final NativeAdLoader loader;
 

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Lazily built message with the unit id and the outstanding request count, read at build time.
  */
-public final class AdLoadedCountLog extends je2<String> implements vh1<String> {
+public final class AdLoadedCountLog extends Lambda<String> implements Function0<String> {
 
     public final NativeAdLoader loader;
 

@@ -1,10 +1,13 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * Log message built only when it is logged. It shows the unit id, the ad, outstanding requests and
  * impressions/loaded totals, e.g. "(3/5)".
  */
-public final class AdLoadedLog extends je2<String> implements vh1<String> {
+public final class AdLoadedLog extends Lambda<String> implements Function0<String> {
 
     public final sz2 ad;
 

@@ -1,9 +1,12 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
  * The message is built only when invoke runs; a null body prints as "null".
  */
-public final class AudioEndpointResponseLog extends LambdaBase<String> implements Function0<String> {
+public final class AudioEndpointResponseLog extends Lambda<String> implements Function0<String> {
     public final String bodyString;
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 
 import pdb.app.base.wigets.post.BaseAudioView;
@@ -8,13 +9,13 @@ import pdb.app.repo.audios.Audio;
 public final class AudioViewBinder {
 
   public static final void bindAudio(Audio audio, BaseAudioView audioView) {
-    u32.h(audioView, "audioView");
+    Intrinsics.checkNotNullParameter(audioView, "audioView");
     // A null audio clears the source and leaves the progress text unchanged.
     if (audio == null) {
       audioView.setSource(null);
     } else {
       Uri uri = Uri.parse(audio.getUrl());
-      u32.g(uri, "parse(this)");
+      Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
       audioView.setSource(uri);
       audioView.updateProgressText(audio.getDuration());
     }

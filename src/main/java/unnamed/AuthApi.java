@@ -1,5 +1,8 @@
 package unnamed;
 
+import okhttp3.RequestBody;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import pdb.app.network.Result;
 import pdb.app.network.bean.NoDataResult;
 import pdb.app.repo.auth.AuthAccountInfo;
@@ -25,60 +28,60 @@ import retrofit2.http.Query;
  */
 public interface AuthApi {
   @POST("/api/v2/email/bind/send_digits")
-  Object sendEmailBindDigits(@Body ReqBodySendEmailDigit body, af0<? super NoDataResult> continuation);
+  Object sendEmailBindDigits(@Body ReqBodySendEmailDigit body, Continuation<? super NoDataResult> continuation);
 
   /**
-   * The explicit JSON content type is sent with the dz3 body for these oauth and google calls.
+   * The explicit JSON content type is sent with the RequestBody body for these oauth and google calls.
    */
   @POST("api/v2/oauth/email/send_digits")
   @Headers({"Content-Type: application/json"})
-  Object sendOauthEmailDigits(@Body dz3 body, af0<? super EmailResult> continuation);
+  Object sendOauthEmailDigits(@Body RequestBody body, Continuation<? super EmailResult> continuation);
 
   @POST("/api/v2/token_auth/data/confirm")
-  Object confirmEmailCode(@Body ReqBodyEmailCodeAuth body, af0<? super NoDataResult> continuation);
+  Object confirmEmailCode(@Body ReqBodyEmailCodeAuth body, Continuation<? super NoDataResult> continuation);
 
   /**
    * The caller supplies the whole Authorization header value for this request.
    */
   @POST("api/v2/token/refresh")
-  Object refreshToken(@Header("Authorization") String authorization, af0<? super RefreshTokenResult> continuation);
+  Object refreshToken(@Header("Authorization") String authorization, Continuation<? super RefreshTokenResult> continuation);
 
   @DELETE("api/v2/user/logout")
-  Object logout(af0<? super r25> continuation);
+  Object logout(Continuation<? super Unit> continuation);
 
   @POST("api/v2/oauth/email/login")
   @Headers({"Content-Type: application/json"})
-  Object loginWithEmail(@Body dz3 body, af0<? super AuthResult> continuation);
+  Object loginWithEmail(@Body RequestBody body, Continuation<? super AuthResult> continuation);
 
   @DELETE("/api/v2/email/bind")
-  Object unbindEmail(af0<? super NoDataResult> continuation);
+  Object unbindEmail(Continuation<? super NoDataResult> continuation);
 
   /**
    * forever goes as a query parameter, rendered as true or false.
    */
   @DELETE("/api/v2/user")
-  Object deleteAccount(@Query("forever") boolean forever, af0<? super r25> continuation);
+  Object deleteAccount(@Query("forever") boolean forever, Continuation<? super Unit> continuation);
 
   @POST("/api/v2/token_auth/google/bind")
-  Object bindGoogle(@Body ReqBodyGoogleAuth body, af0<? super NoDataResult> continuation);
+  Object bindGoogle(@Body ReqBodyGoogleAuth body, Continuation<? super NoDataResult> continuation);
 
   @POST("api/v2/user/reactivate")
-  Object reactivateAccount(@Body ActiveAccountReqBody body, af0<? super AuthResult> continuation);
+  Object reactivateAccount(@Body ActiveAccountReqBody body, Continuation<? super AuthResult> continuation);
 
   @GET("/api/v2/auths")
-  Object getAuthAccounts(af0<? super Result<AuthAccountInfo>> continuation);
+  Object getAuthAccounts(Continuation<? super Result<AuthAccountInfo>> continuation);
 
   @POST("/api/v2/email/bind/verify")
   @Headers({"Content-Type: application/json"})
-  Object verifyEmailBind(@Body ReqBodyEmailCodeAuth body, af0<? super NoDataResult> continuation);
+  Object verifyEmailBind(@Body ReqBodyEmailCodeAuth body, Continuation<? super NoDataResult> continuation);
 
   @DELETE("/api/v2/token_auth/google/bind")
-  Object unbindGoogle(af0<? super NoDataResult> continuation);
+  Object unbindGoogle(Continuation<? super NoDataResult> continuation);
 
   @POST("/api/v2/token_auth/data/send_digits")
-  Object sendTokenAuthDigits(@Body ReqBodySendEmailDigit body, af0<? super NoDataResult> continuation);
+  Object sendTokenAuthDigits(@Body ReqBodySendEmailDigit body, Continuation<? super NoDataResult> continuation);
 
   @POST("/api/v2/token_auth/google")
   @Headers({"Content-Type: application/json"})
-  Object loginWithGoogle(@Body dz3 body, af0<? super AuthResult> continuation);
+  Object loginWithGoogle(@Body RequestBody body, Continuation<? super AuthResult> continuation);
 }

@@ -1,5 +1,15 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Result;
+import kotlin.collections.CollectionsKt;
+import kotlin.Unit;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.ResultKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 import io.getstream.chat.android.client.models.Channel;
 import io.getstream.chat.android.client.models.Filters;
 import io.getstream.chat.android.client.models.Member;
@@ -22,11 +32,11 @@ import pdb.app.network.UserConfigs;
 public final class ChatChannelUtilsKt {
 
 public static final boolean isRequestChannelState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "request_channel");
+    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("channelType"), "request_channel");
 }
 
 public static final boolean isRequestChannel(Channel channel) {
-    return u32.c(channel.getExtraData().get("channelType"), "request_channel");
+    return Intrinsics.areEqual(channel.getExtraData().get("channelType"), "request_channel");
 }
 
 /**
@@ -34,16 +44,16 @@ public static final boolean isRequestChannel(Channel channel) {
  */
 public static final boolean isNotSpecialChannelState(ey channelState) {
     Object channelType = ((uw) channelState.i().getValue()).e().get("channelType");
-    return !u32.c(channelType, "friend_channel") && !u32.c(channelType, "request_channel") && !u32.c(channelType, "instant_chat") && !u32.c(channelType, "expire_channel");
+    return !Intrinsics.areEqual(channelType, "friend_channel") && !Intrinsics.areEqual(channelType, "request_channel") && !Intrinsics.areEqual(channelType, "instant_chat") && !Intrinsics.areEqual(channelType, "expire_channel");
 }
 
 public static final boolean isNotSpecialChannel(Channel channel) {
     Object channelType = channel.getExtraData().get("channelType");
-    return !u32.c(channelType, "friend_channel") && !u32.c(channelType, "request_channel") && !u32.c(channelType, "instant_chat") && !u32.c(channelType, "expire_channel");
+    return !Intrinsics.areEqual(channelType, "friend_channel") && !Intrinsics.areEqual(channelType, "request_channel") && !Intrinsics.areEqual(channelType, "instant_chat") && !Intrinsics.areEqual(channelType, "expire_channel");
 }
 
 public static final m81 buildExpireChannelsFilter(String uid) {
-    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "expire_channel"), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "expire_channel"), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
@@ -52,7 +62,7 @@ public static final m81 buildExpireChannelsFilter(String uid) {
  * neither frozen nor hidden.
  */
 public static final m81 buildInboxFilter(String uid) {
-    return Filters.and(Filters.or(Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false))))), Filters.eq("type", "livestream")), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.or(Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false))))), Filters.eq("type", "livestream")), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
@@ -69,7 +79,7 @@ public static m81 buildInboxFilter$default(String uid, int mask, Object marker) 
  * Same channel set as the inbox without livestreams, narrowed by autocomplete on member names.
  */
 public static final m81 buildSearchFilter(String name, String uid) {
-    return Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false)))), Filters.in("members", u60.e(uid)), Filters.autocomplete("member.user.name", name), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false)))), Filters.in("members", CollectionsKt.listOf(uid)), Filters.autocomplete("member.user.name", name), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
@@ -86,34 +96,34 @@ public static m81 buildSearchFilter$default(String name, String uid, int mask, O
  * Incoming requests, that is, request channels created by someone other than uid.
  */
 public static final m81 buildRequestsFilter(String uid) {
-    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
  * Resumes with the sent message. On failure it first logs the root cause, if there is one, and
  * then resumes with the mapped throwable.
  */
-public static final Object sendMessageAwait(iw channelClient, Message message, af0<? super Message> completion) {
-    ru continuationImpl = new ru<>(v32.c(completion), 1);
-    qu continuation = continuationImpl;
-    continuationImpl.x();
+public static final Object sendMessageAwait(iw channelClient, Message message, Continuation<? super Message> completion) {
+    CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
+    CancellableContinuation continuation = continuationImpl;
+    continuationImpl.initCancellability();
     iw.n(channelClient, message, false, 2, null).enqueue(new us.a_2<Message>() {
         @Override
         public final void a(x04<Message> result) {
             if (result.d()) {
-                continuation.resumeWith(y04.constructor_impl(result.a()));
+                continuation.resumeWith(result.a());
             } else {
                 Throwable rootCause = result.b().b();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.b())));
             }
         }
     });
-    Object outcome = continuationImpl.t();
-    if (outcome == w32.d()) {
-        xl0.c(completion);
+    Object outcome = continuationImpl.getResult();
+    if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        DebugProbesKt.probeCoroutineSuspended(completion);
     }
     return outcome;
 }
@@ -122,36 +132,36 @@ public static final Object sendMessageAwait(iw channelClient, Message message, a
  * Builds a new message from channelClient.g(), roomId and quotedMessageId and sends it. Success
  * and failure are handled as in sendMessageAwait.
  */
-public static final Object sendTextMessageAwait(iw channelClient, String roomId, String quotedMessageId, af0<? super Message> completion) {
-    ru continuationImpl = new ru<>(v32.c(completion), 1);
-    continuationImpl.x();
+public static final Object sendTextMessageAwait(iw channelClient, String roomId, String quotedMessageId, Continuation<? super Message> completion) {
+    CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
+    continuationImpl.initCancellability();
     us call = iw.n(channelClient,
             new Message(null, channelClient.g(), roomId, null, null, null, null, null, null, 0, null, null, null, null, null, null,
             null, null, null, null, null, null, null, null, false, false, null, false, null, null, quotedMessageId, false, null,
             null, null, null, -1073741831, 15, null), false, 2, null);
-    qu continuation = continuationImpl;
+    CancellableContinuation continuation = continuationImpl;
     call.enqueue(new us.a_2<Message>() {
         @Override
         public final void a(x04<Message> result) {
             if (result.d()) {
-                continuation.resumeWith(y04.constructor_impl(result.a()));
+                continuation.resumeWith(result.a());
             } else {
                 Throwable rootCause = result.b().b();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.b())));
             }
         }
     });
-    Object outcome = continuationImpl.t();
-    if (outcome == w32.d()) {
-        xl0.c(completion);
+    Object outcome = continuationImpl.getResult();
+    if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        DebugProbesKt.probeCoroutineSuspended(completion);
     }
     return outcome;
 }
 
-public static Object sendTextMessageAwait$default(iw channelClient, String roomId, String quotedMessageId, af0 completion, int mask, Object marker) {
+public static Object sendTextMessageAwait$default(iw channelClient, String roomId, String quotedMessageId, Continuation completion, int mask, Object marker) {
     String quoted;
     // Bit 1 of mask means no quoted message.
     if ((mask & 2) != 0) {
@@ -216,7 +226,7 @@ public static final String getConnectedThrough(Channel channel) {
  */
 public static final long getExpiryTime(Channel channel, int expiryPeriodDays) {
     long now = System.currentTimeMillis();
-    Message lastMessage = (Message) d70.v0(channel.getMessages());
+    Message lastMessage = (Message) CollectionsKt.lastOrNull(channel.getMessages());
     Date messageAt = lastMessage != null ? lastMessage.getCreatedAt() : null;
     long messageTimestamp = messageAt != null ? messageAt.getTime() : 0L;
     Date lastMessageAt = channel.getLastMessageAt();
@@ -234,11 +244,11 @@ public static final int getExpiredChannelDuration() {
     Object outcome;
     try {
         ChatConfig chatConfig = ((UserConfigs) UserContext.Companion.getConfigRepository().getUserConfigsFlow().getValue()).getChatConfig();
-        outcome = y04.constructor_impl(Integer.valueOf(chatConfig != null ? chatConfig.getExpiredChannelDuration() : 14));
+        outcome = Integer.valueOf(chatConfig != null ? chatConfig.getExpiredChannelDuration() : 14);
     } catch (Throwable th) {
-        outcome = y04.constructor_impl(f14.a(th));
+        outcome = ResultKt.createFailure(th);
     }
-    Integer num = (Integer) (y04.isFailure_impl(outcome) ? null : outcome);
+    Integer num = (Integer) ((outcome instanceof Result.Failure) ? null : outcome);
     return num != null ? num.intValue() : 14;
 }
 
@@ -284,32 +294,32 @@ public static final String getGroupChatId(Channel channel) {
  * Resumes with TRUE on success. It never resumes with false, because failures resume with the
  * mapped throwable.
  */
-public static final Object setChannelHidden(iw channelClient, boolean clearHistory, af0<? super Boolean> completion) {
-    ru continuationImpl = new ru<>(v32.c(completion), 1);
-    qu continuation = continuationImpl;
-    continuationImpl.x();
-    channelClient.h(clearHistory).enqueue(new us.a_2<r25>() {
+public static final Object setChannelHidden(iw channelClient, boolean clearHistory, Continuation<? super Boolean> completion) {
+    CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
+    CancellableContinuation continuation = continuationImpl;
+    continuationImpl.initCancellability();
+    channelClient.h(clearHistory).enqueue(new us.a_2<Unit>() {
         @Override
-        public final void a(x04<r25> result) {
+        public final void a(x04<Unit> result) {
             if (result.d()) {
-                continuation.resumeWith(y04.constructor_impl(Boolean.TRUE));
+                continuation.resumeWith(Boolean.TRUE);
             } else {
                 Throwable rootCause = result.b().b();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.b())));
             }
         }
     });
-    Object outcome = continuationImpl.t();
-    if (outcome == w32.d()) {
-        xl0.c(completion);
+    Object outcome = continuationImpl.getResult();
+    if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+        DebugProbesKt.probeCoroutineSuspended(completion);
     }
     return outcome;
 }
 
-public static Object setChannelHidden$default(iw channelClient, boolean clearHistory, af0 completion, int mask, Object marker) {
+public static Object setChannelHidden$default(iw channelClient, boolean clearHistory, Continuation completion, int mask, Object marker) {
     // Bit 0 of mask means clearHistory was omitted, so it defaults to false.
     if ((mask & 1) != 0) {
         clearHistory = false;
@@ -335,49 +345,49 @@ public static final boolean isBanned(Channel channel) {
 }
 
 public static final boolean isExpireChannelState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "expire_channel");
+    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("channelType"), "expire_channel");
 }
 
 public static final boolean isExpireChannel(Channel channel) {
-    return u32.c(channel.getExtraData().get("channelType"), "expire_channel");
+    return Intrinsics.areEqual(channel.getExtraData().get("channelType"), "expire_channel");
 }
 
 public static final boolean isFriendChannel(Channel channel) {
-    return u32.c(channel.getExtraData().get("channelType"), "friend_channel");
+    return Intrinsics.areEqual(channel.getExtraData().get("channelType"), "friend_channel");
 }
 
 /**
  * Only Boolean.TRUE counts. A missing value or a value of another type gives false.
  */
 public static final boolean isFromBubbleState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("fromBubble"), Boolean.TRUE);
+    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("fromBubble"), Boolean.TRUE);
 }
 
 public static final boolean isFromBubble(Channel channel) {
-    return u32.c(channel.getExtraData().get("fromBubble"), Boolean.TRUE);
+    return Intrinsics.areEqual(channel.getExtraData().get("fromBubble"), Boolean.TRUE);
 }
 
 public static final boolean isFromContacts(Channel channel) {
-    return u32.c(channel.getExtraData().get("fromContacts"), Boolean.TRUE);
+    return Intrinsics.areEqual(channel.getExtraData().get("fromContacts"), Boolean.TRUE);
 }
 
 public static final boolean isFromPaperPlaneState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("fromPaperPlane"), Boolean.TRUE);
+    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("fromPaperPlane"), Boolean.TRUE);
 }
 
 public static final boolean isFromPaperPlane(Channel channel) {
-    return u32.c(channel.getExtraData().get("fromPaperPlane"), Boolean.TRUE);
+    return Intrinsics.areEqual(channel.getExtraData().get("fromPaperPlane"), Boolean.TRUE);
 }
 
 public static final boolean isLivestreamState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).i(), "livestream");
+    return Intrinsics.areEqual(((uw) channelState.i().getValue()).i(), "livestream");
 }
 
 /**
  * An empty group id counts as no group.
  */
 public static final boolean isLivestreamWithGroup(Channel channel) {
-    if (u32.c(channel.getType(), "livestream")) {
+    if (Intrinsics.areEqual(channel.getType(), "livestream")) {
         String groupChatId = getGroupChatId(channel);
         if (groupChatId != null && groupChatId.length() != 0) {
             return true;
@@ -387,15 +397,15 @@ public static final boolean isLivestreamWithGroup(Channel channel) {
 }
 
 public static final boolean isHidden(Channel channel) {
-    return u32.c(channel.getHidden(), Boolean.TRUE);
+    return Intrinsics.areEqual(channel.getHidden(), Boolean.TRUE);
 }
 
 public static final boolean isInstantChatState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "instant_chat");
+    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("channelType"), "instant_chat");
 }
 
 public static final boolean isInstantChat(Channel channel) {
-    return u32.c(channel.getExtraData().get("channelType"), "instant_chat");
+    return Intrinsics.areEqual(channel.getExtraData().get("channelType"), "instant_chat");
 }
 
 public static final boolean isMuted(Channel channel) {
@@ -408,17 +418,17 @@ public static final boolean isMuted(Channel channel) {
 }
 
 public static final boolean isOwnedByCurrentUser(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).d().getId(), UserContext.Companion.getUserId());
+    return Intrinsics.areEqual(((uw) channelState.i().getValue()).d().getId(), UserContext.Companion.getUserId());
 }
 
 /**
  * Unlike isPublicLivestream, this checks only the livestream type and does not require a group id.
  */
 public static final boolean isPublicLivestreamState(ey channelState) {
-    return isLivestreamState(channelState) && u32.c(((uw) channelState.i().getValue()).e().get("groupChatType"), "public");
+    return isLivestreamState(channelState) && Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("groupChatType"), "public");
 }
 
 public static final boolean isPublicLivestream(Channel channel) {
-    return isLivestreamWithGroup(channel) && u32.c(channel.getExtraData().get("groupChatType"), "public");
+    return isLivestreamWithGroup(channel) && Intrinsics.areEqual(channel.getExtraData().get("groupChatType"), "public");
 }
 }

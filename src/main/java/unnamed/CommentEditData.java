@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import pdb.app.repo.post.ContentFunction;
@@ -11,7 +12,7 @@ public final class CommentEditData {
 	public final List<ContentFunction> functions;
 	
 	public CommentEditData(String content, List<ContentFunction> functions) {
-		u32.h(content, "content");
+		Intrinsics.checkNotNullParameter(content, "content");
 		this.content = content;
 		this.functions = functions;
 	}
@@ -29,8 +30,8 @@ public final class CommentEditData {
 		if (this == other) return true;
 		if (!(other instanceof CommentEditData)) return false;
 		CommentEditData that = (CommentEditData) other;
-		if (!u32.c(this.content, that.content)) return false;
-		if (!u32.c(this.functions, that.functions)) return false;
+		if (!Intrinsics.areEqual(this.content, that.content)) return false;
+		if (!Intrinsics.areEqual(this.functions, that.functions)) return false;
 		return true;
 	}
 

@@ -6,6 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
 import pdb.app.profilebase.databinding.ItemCommentBinding

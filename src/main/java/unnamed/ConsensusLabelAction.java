@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Singleton passed to SpanBuilder for the consensus label. invoke() only returns r25.a.
+ * Singleton passed to SpanBuilder for the consensus label. invoke() only returns Unit.INSTANCE.
  */
-public final class ConsensusLabelAction extends je2 implements vh1 {
+public final class ConsensusLabelAction extends Lambda implements Function0 {
     public static final ConsensusLabelAction INSTANCE = new ConsensusLabelAction();
 
     public ConsensusLabelAction() {
@@ -13,7 +17,7 @@ public final class ConsensusLabelAction extends je2 implements vh1 {
     @Override
     public Object invoke() {
         perform();
-        return r25.a;
+        return Unit.INSTANCE;
     }
 
     // Intentionally empty.

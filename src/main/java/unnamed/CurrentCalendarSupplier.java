@@ -1,8 +1,10 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import java.util.Calendar;
 
-public final class CurrentCalendarSupplier extends LambdaBase<Calendar> implements Function0<Calendar> {
+public final class CurrentCalendarSupplier extends Lambda<Calendar> implements Function0<Calendar> {
    public static final CurrentCalendarSupplier INSTANCE = new CurrentCalendarSupplier();
 
    public CurrentCalendarSupplier() {

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class DomainSupplier extends je2<String> implements vh1<String> {
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
+public final class DomainSupplier extends Lambda<String> implements Function0<String> {
     public static final DomainSupplier INSTANCE = new DomainSupplier();
 
     /**

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * No-op progress callback. Only onResponse does anything: it rejects a null error.
  */

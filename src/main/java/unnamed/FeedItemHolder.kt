@@ -15,6 +15,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentActivity
+import com.bumptech.glide.RequestBuilder as ez3
 import pdb.app.base.router.Router
 import pdb.app.base.ui.spans.SizeColorSpan
 import pdb.app.base.wigets.PBDTextView
@@ -145,20 +146,20 @@ class FeedItemHolder(
                 // posts.
                 isAiFriend -> {
                     binding.layoutQuoteBoard.isVisible = false
-                    glideRequest.P0(data.author()?.coverUrl()).J0(binding.boardCover.getCover())
+                    glideRequest.load(data.author()?.coverUrl()).into(binding.boardCover.getCover())
                 }
                 feedUIConfig.isQuoteStyle -> {
                     binding.layoutQuoteBoard.isVisible = true
-                    glideRequest.P0(data.boardCoverUrl())
-                        .J0(binding.ivQuoteBoardCover)
-                    glideRequest.P0(data.authorCoverUrl())
-                        .J0(binding.boardCover.getCover())
+                    glideRequest.load(data.boardCoverUrl())
+                        .into(binding.ivQuoteBoardCover)
+                    glideRequest.load(data.authorCoverUrl())
+                        .into(binding.boardCover.getCover())
                     binding.quoteBoardName.text = data.boardName()
                 }
                 else -> {
                     binding.layoutQuoteBoard.isVisible = false
-                    glideRequest.P0(data.headerCover())
-                        .J0(binding.boardCover.getCover())
+                    glideRequest.load(data.headerCover())
+                        .into(binding.boardCover.getCover())
                 }
             }
             binding.boardCover.setHasVoice(feedUIConfig.showVoice && data.author()?.hasVoice == true)
@@ -328,8 +329,8 @@ class FeedItemHolder(
                     vb.tvReferContent.setSafeText(referFeed.content())
                     vb.imageGrid.bindImages(referFeed.postImages() ?: emptyList())
                     vb.usernameView.setUser(referFeed.author())
-                    glideRequest.P0(referFeed.authorCoverUrl()).J0(vb.ivReferCover)
-                    glideRequest.P0(referFeed.board()?.coverUrl()).J0(vb.ivQuoteBoardCover)
+                    glideRequest.load(referFeed.authorCoverUrl()).into(vb.ivReferCover)
+                    glideRequest.load(referFeed.board()?.coverUrl()).into(vb.ivQuoteBoardCover)
 
                     // Stored on the view so the click listeners read the values from the latest
                     // bind, not from the bind that created the view.
@@ -408,7 +409,7 @@ class FeedItemHolder(
                 // reply avatar.
                 binding.tvPromptContent.alpha = 0.3f
                 binding.ivPromptCover.visibility = View.VISIBLE
-                glideRequest.P0(UserContext.defaultCover).J0(binding.ivPromptCover.getCover())
+                glideRequest.load(UserContext.defaultCover).into(binding.ivPromptCover.getCover())
                 val prompts = emptyFeedCommentPrompt()
                 binding.tvPromptContent.setText(
                     prompts[Math.abs(data.postId().hashCode() and prompts.hashCode()) % prompts.size]

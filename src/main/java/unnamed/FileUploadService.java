@@ -1,5 +1,15 @@
 package unnamed;
 
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
+import kotlin.Result;
+import kotlin.text.StringsKt;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaMetadataRetriever;
 import android.webkit.MimeTypeMap;
 
@@ -123,13 +133,13 @@ public final class FileUploadService implements FileUploader {
             Throwable uploadError = S3Uploader.upload(S3Uploader.INSTANCE, file, ImageTypeUtils.toMimeType(imageType), formData.getS3Endpoint(), null, 8, null);
             if (uploadError == null) {
                 UploadEndpoint uploadEndpoint = formData.getUploadEndpoint();
-                HttpRequest.Builder url = new HttpRequest.Builder().url(uploadEndpoint.getUrl());
-                MultipartBody.Builder formBuilder = new MultipartBody.Builder(null, 1, null);
+                Request.Builder url = new Request.Builder().url(uploadEndpoint.getUrl());
+                MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                 formBuilder.setType(MultipartBody.FORM);
                 formBuilder.addFormDataPart("metadata", uploadEndpoint.getFormData().toJson());
                 // The endpoint call sends the signed form metadata with NO_AUTH set to "true".
-                HttpRequest request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
-                HttpResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
+                Request request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
+                ResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
                 String string = responseBody != null ? responseBody.string() : null;
                 Logger.Companion.log(LogTag.DEFAULT, null, new ImageEndpointResponseLog(string), 1, null);
                 Result imageResult = (Result) JsonParser.instance().fromJson(string, new ChatImageResultTypeToken().getType());
@@ -168,7 +178,7 @@ public final class FileUploadService implements FileUploader {
             // case-sensitive.
             String extension = MimeTypeMap.getFileExtensionFromUrl(file.getAbsolutePath());
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-            if (mimeType != null && StringsKt.startsWith(mimeType, "audio", false, 2, null)) {
+            if (mimeType != null && StringsKt.startsWith(mimeType, "audio", false)) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
                 // Key 9 is the duration in milliseconds; checkNotNull throws when the file has
@@ -191,12 +201,12 @@ public final class FileUploadService implements FileUploader {
                     throw uploadError;
                 }
                 UploadEndpoint uploadEndpoint = result.getData().getUploadEndpoint();
-                HttpRequest.Builder url = new HttpRequest.Builder().url(uploadEndpoint.getUrl());
-                MultipartBody.Builder formBuilder = new MultipartBody.Builder(null, 1, null);
+                Request.Builder url = new Request.Builder().url(uploadEndpoint.getUrl());
+                MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                 formBuilder.setType(MultipartBody.FORM);
                 formBuilder.addFormDataPart("metadata", uploadEndpoint.getFormData().toJson());
-                HttpRequest request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
-                HttpResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
+                Request request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
+                ResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
                 String string = responseBody != null ? responseBody.string() : null;
                 Logger.Companion.log(LogTag.DEFAULT, null, new AudioEndpointResponseLog(string), 1, null);
                 Result audioResult = (Result) JsonParser.instance().fromJson(string, new AudioResultTypeToken().getType());
@@ -205,9 +215,8 @@ public final class FileUploadService implements FileUploader {
                 // so it cannot affect the result.
                 try {
                     file.deleteOnExit();
-                    RunResult.constructor_impl(Unit.INSTANCE);
                 } catch (Throwable th) {
-                    RunResult.constructor_impl(ResultFailures.createFailure(th));
+                    ResultKt.createFailure(th);
                 }
                 // The uploaded file carries only the audio URL.
                 return new SendResultWrapper<>(new UploadedFile(((AudioS3Data) audioResult.getData()).getAudioExtend().getUrl(), null,

@@ -1,9 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public final class MonthDayTimeFormatSupplier extends LambdaBase<SimpleDateFormat> implements Function0<SimpleDateFormat> {
+public final class MonthDayTimeFormatSupplier extends Lambda<SimpleDateFormat> implements Function0<SimpleDateFormat> {
    public static final MonthDayTimeFormatSupplier INSTANCE = new MonthDayTimeFormatSupplier();
 
    public MonthDayTimeFormatSupplier() {

@@ -1,5 +1,18 @@
 package unnamed;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.Result;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.os.Build;
 
@@ -14,15 +27,15 @@ import pdb.app.base.toast.AppToastExtensionsKt;
  */
 public final class NativeAdLoader {
     public final m4 adLoader;
-    public xh1<? super sz2, r25> externalListener;
-    public xh1<? super sz2, r25> pendingCallback;
+    public Function1<? super sz2, Unit> externalListener;
+    public Function1<? super sz2, Unit> pendingCallback;
     public final ArrayList<sz2> loadedAds;
     public final String unitId;
     public int pendingCount;
 
     public NativeAdLoader(Context context, String unitId) {
-        u32.h(context, "context");
-        u32.h(unitId, "unitId");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(unitId, "unitId");
         this.unitId = unitId;
         this.loadedAds = new ArrayList<>();
         final NativeAdLoader nativeAdLoader = this;
@@ -33,12 +46,12 @@ public final class NativeAdLoader {
 
                     @Override
                     public void g(wh2 loadAdError) {
-                        u32.h(loadAdError, "p0");
+                        Intrinsics.checkNotNullParameter(loadAdError, "p0");
                         super.g(loadAdError);
                         // A failed load resumes the waiting caller with null and then clears it,
                         // so that caller is never resumed twice. pendingCount drops here just as
                         // it does on success.
-                        xh1 callback = nativeAdLoader.pendingCallback;
+                        Function1 callback = nativeAdLoader.pendingCallback;
                         if (callback != null) {
                             callback.invoke(null);
                         }
@@ -77,11 +90,11 @@ public final class NativeAdLoader {
                 })
                 .f(new wz2.a_2().c(2).a())
                 .a();
-        u32.g(loader, "Builder(context, unitId)\u2026build()\n        ).build()");
+        Intrinsics.checkNotNullExpressionValue(loader, "Builder(context, unitId)\u2026build()\n        ).build()");
         this.adLoader = loader;
     }
 
-    public static final xh1 getPendingCallback(NativeAdLoader nativeAdLoader) {
+    public static final Function1 getPendingCallback(NativeAdLoader nativeAdLoader) {
         return nativeAdLoader.pendingCallback;
     }
 
@@ -101,7 +114,7 @@ public final class NativeAdLoader {
         return nativeAdLoader.unitId;
     }
 
-    public static final void setPendingCallback(NativeAdLoader nativeAdLoader, xh1 callback) {
+    public static final void setPendingCallback(NativeAdLoader nativeAdLoader, Function1 callback) {
         nativeAdLoader.pendingCallback = callback;
     }
 
@@ -114,25 +127,25 @@ public final class NativeAdLoader {
      * added to loadedAds. externalListener sees every ad in both cases.
      */
     public static final void handleAdLoaded(NativeAdLoader nativeAdLoader, sz2 ad) {
-        u32.h(nativeAdLoader, "this$0");
-        u32.h(ad, "it");
+        Intrinsics.checkNotNullParameter(nativeAdLoader, "this$0");
+        Intrinsics.checkNotNullParameter(ad, "it");
         nativeAdLoader.pendingCount--;
-        xh1 callback = nativeAdLoader.pendingCallback;
+        Function1 callback = nativeAdLoader.pendingCallback;
         if (callback != null) {
-            u32.e(callback);
+            Intrinsics.checkNotNull(callback);
             callback.invoke(ad);
-        } else if (pm4.t(Build.BRAND, "Samsung", true)) {
+        } else if (StringsKt.equals(Build.BRAND, "Samsung", true)) {
             try {
-                y04.a_2 companion = y04.Companion;
-                y04.constructor_impl(nativeAdLoader.loadedAds.add(ad));
+                Result.Companion companion = Result.Companion;
+                nativeAdLoader.loadedAds.add(ad);
             } catch (Throwable th) {
-                y04.a_2 companion2 = y04.Companion;
-                y04.constructor_impl(f14.a(th));
+                Result.Companion companion2 = Result.Companion;
+                ResultKt.createFailure(th);
             }
         } else {
             nativeAdLoader.loadedAds.add(ad);
         }
-        xh1 listener = nativeAdLoader.externalListener;
+        Function1 listener = nativeAdLoader.externalListener;
         if (listener != null) {
             listener.invoke(ad);
         }
@@ -152,18 +165,18 @@ public final class NativeAdLoader {
      * another caller waits fails with a RuntimeException. Otherwise this call waits on one new
      * request.
      */
-    public final Object loadAd(af0<? super sz2> continuation) {
-        ru cancellable = new ru<>(v32.c(continuation), 1);
-        cancellable.x();
-        sz2 ad = (sz2) a70.K(this.loadedAds);
+    public final Object loadAd(Continuation<? super sz2> continuation) {
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
+        cancellable.initCancellability();
+        sz2 ad = (sz2) CollectionsKt.removeLastOrNull(this.loadedAds);
         if (ad != null) {
-            cancellable.resumeWith(y04.constructor_impl(ad));
+            cancellable.resumeWith(ad);
         } else if (this.pendingCallback != null) {
             // The earlier waiter is dropped as well, so the next loaded ad is queued and does not
             // resume it.
             this.pendingCallback = null;
-            y04.a_2 companion2 = y04.Companion;
-            cancellable.resumeWith(y04.constructor_impl(f14.a(new RuntimeException(this.unitId + " isLoading AD"))));
+            Result.Companion companion2 = Result.Companion;
+            cancellable.resumeWith(ResultKt.createFailure(new RuntimeException(this.unitId + " isLoading AD")));
         } else {
             this.pendingCallback = new AdResumer(cancellable);
             this.pendingCount++;
@@ -171,9 +184,9 @@ public final class NativeAdLoader {
         }
         // This holds the ad or the failure if a branch already resumed, and the suspension marker
         // otherwise.
-        Object result = cancellable.t();
-        if (result == w32.d()) {
-            xl0.c(continuation);
+        Object result = cancellable.getResult();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }
@@ -193,7 +206,7 @@ public final class NativeAdLoader {
      * throwable gives null.
      */
     public final sz2 takeLoadedAd() {
-        final class RequestCountLog extends je2<String> implements vh1<String> {
+        final class RequestCountLog extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
                 return getUnitId(NativeAdLoader.this) + " requestAd reqCount = " + getPendingCount(NativeAdLoader.this);
@@ -205,19 +218,18 @@ public final class NativeAdLoader {
         }
         LogTag.INSTANCE.debug("PDBAD", new RequestCountLog());
         try {
-            y04.a_2 companion = y04.Companion;
+            Result.Companion companion = Result.Companion;
             ArrayList arrayList = this.loadedAds;
-            sz2 ad = (sz2) a70.K(arrayList);
+            sz2 ad = (sz2) CollectionsKt.removeLastOrNull(arrayList);
             int i = this.pendingCount;
             if (i <= 0) {
                 this.pendingCount = i + 1;
                 this.adLoader.a(new t4.a_2().c());
             }
-            y04.constructor_impl(ad);
             return ad;
         } catch (Throwable th) {
-            y04.a_2 companion2 = y04.Companion;
-            y04.constructor_impl(f14.a(th));
+            Result.Companion companion2 = Result.Companion;
+            ResultKt.createFailure(th);
             return null;
         }
     }

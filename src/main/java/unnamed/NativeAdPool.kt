@@ -50,7 +50,7 @@ class NativeAdPool(
 
     class AdPriorityComparator : Comparator<NativeAd> {
         override fun compare(o1: NativeAd, o2: NativeAd): Int {
-            return ComparisonUtils.compareNullable(o1.priority(), o2.priority())
+            return compareValues(o1.priority(), o2.priority())
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public interface PackageViewDescriptorFactory {
 
     /**
@@ -15,9 +17,9 @@ public interface PackageViewDescriptorFactory {
 
         @Override
         public kc3 createPackageViewDescriptor(tx2 module, ng1 fqName, ck4 storageManager) {
-            u32.h(module, "module");
-            u32.h(fqName, "fqName");
-            u32.h(storageManager, "storageManager");
+            Intrinsics.checkNotNullParameter(module, "module");
+            Intrinsics.checkNotNullParameter(fqName, "fqName");
+            Intrinsics.checkNotNullParameter(storageManager, "storageManager");
             // A new of2 is built on every call; nothing is cached.
             return new of2(module, fqName, storageManager);
         }

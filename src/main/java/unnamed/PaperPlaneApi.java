@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.coroutines.Continuation;
 import pdb.app.network.Result;
 import pdb.app.repo.paperplane.PaperPlaneData;
 
@@ -11,5 +12,5 @@ public interface PaperPlaneApi {
    * Retrofit substitutes the id argument into the planeId path segment.
    */
   @GET("/api/v2/paper_planes/{planeId}")
-  Object getPaperPlane(@Path("planeId") String id, af0<? super Result<PaperPlaneData>> continuation);
+  Object getPaperPlane(@Path("planeId") String id, Continuation<? super Result<PaperPlaneData>> continuation);
 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
@@ -76,13 +79,13 @@ public abstract class PostContentBase implements ContentItem {
      * even if a different context or author is passed.
      */
     public final CharSequence authorExtra(Context context, Author author) {
-        u32.h(context, "context");
-        u32.h(author, "author");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(author, "author");
 
         CharSequence s = cacheAuthorExtra;
         if (s != null) return s;
 
-        SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> r25.a);
+        SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> Unit.INSTANCE);
         Iterable<Personality> personalities = author.getPersonalities();
         Collection<Personality> filtered = null;
         if (personalities != null) {
@@ -97,9 +100,9 @@ public abstract class PostContentBase implements ContentItem {
         // list leaves just the user title, with no separator.
         boolean isEmpty = filtered == null || filtered.isEmpty();
         if (isEmpty == false) {
-            String p = d70.r0(
-                    author.getPersonalities(), " - ", null, null, 0,
-                    null, Personality::getPersonality, 30, null
+            String p = CollectionsKt.joinToString(
+                    author.getPersonalities(), " - ", "", "", -1,
+                    "...", Personality::getPersonality
             );
             builder.append(p);
             TextViewKt.appendDotSeparator(builder, context, false, 2, null);
@@ -204,16 +207,16 @@ public abstract class PostContentBase implements ContentItem {
     @Override
     @CallSuper
     public void updateVote(VoteType voteType) {
-        u32.h(voteType, "voteType");
+        Intrinsics.checkNotNullParameter(voteType, "voteType");
         ContentItem.DefaultImpls.updateVote(this, voteType);
         VoteType.Companion companion = VoteType.Companion;
-        if (u32.c(voteType, companion.likeVote())) {
+        if (Intrinsics.areEqual(voteType, companion.likeVote())) {
             this.myVoteCount = 1;
             this.myDownVoteCount = 0;
-        } else if (u32.c(voteType, companion.dislikeVote())) {
+        } else if (Intrinsics.areEqual(voteType, companion.dislikeVote())) {
             this.myVoteCount = 0;
             this.myDownVoteCount = 1;
-        } else if (u32.c(voteType, companion.unlikeVote())) {
+        } else if (Intrinsics.areEqual(voteType, companion.unlikeVote())) {
             this.myVoteCount = 0;
             this.myDownVoteCount = 0;
         }
@@ -289,7 +292,7 @@ public abstract class PostContentBase implements ContentItem {
 
     @Override
     public void preAppendComment(ContentItem comment) {
-        u32.h(comment, "comment");
+        Intrinsics.checkNotNullParameter(comment, "comment");
         // The list is created on first use, so the first prepended comment works on an unloaded
         // item.
         if (this.summaryComments == null) {

@@ -1,5 +1,9 @@
 package unnamed;
 
+import kotlin.text.StringsKt;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
 
@@ -27,7 +31,7 @@ public final class PostUtils {
 
     // Start index of every non-overlapping occurrence of str in charSequence.
     public static final ArrayList<Integer> indexesOf(CharSequence charSequence, String str) {
-        int index = StringSearch.indexOf(charSequence, str, 0, false, 4, null);
+        int index = StringsKt.indexOf(charSequence, str, 0, false);
         ArrayList<Integer> arrayList = new ArrayList<>();
         int start = 0;
         // An empty source returns an empty list, since the loop needs start to be inside the text.
@@ -38,7 +42,7 @@ public final class PostUtils {
             start = index + str.length();
             // Stops searching once the pattern can no longer fit after start. Example: "abab" with
             // "ab" finds 0, then 2; at start 4, 4 + 2 > 4 ends the loop, giving [0, 2].
-            index = start + str.length() > charSequence.length() ? -1 : StringSearch.indexOf(charSequence, str, start, false, 4, null);
+            index = start + str.length() > charSequence.length() ? -1 : StringsKt.indexOf(charSequence, str, start, false);
         }
         return arrayList;
     }
@@ -199,7 +203,7 @@ public final class PostUtils {
             return wrapped;
         }
         try {
-            Result2.Companion companion = Result2.Companion;
+            Result.Companion companion = Result.Companion;
             PBDTextView.RangeSafeSpannable rangeSafeSpannable = new PBDTextView.RangeSafeSpannable(NoOpActionAlt.INSTANCE);
             // Match offsets found in source are used directly as span offsets, so source must be
             // the first text in the spannable.
@@ -218,17 +222,17 @@ public final class PostUtils {
                     // so the link color follows the foreground theme.
                     int colorInt = ColorUtils3.resolveColor(currentActivity == null ? AppContext.get() : currentActivity, R.color.sematic_link);
                     try {
-                        Result2.Companion companion3 = Result2.Companion;
+                        Result.Companion companion3 = Result.Companion;
                         Typeface typeface = Typeface.DEFAULT;
                         Intrinsics.checkNotNullExpressionValue(typeface, "DEFAULT");
                         // A weight-500 face; if building it throws, the span gets a null typeface
                         // instead of aborting the whole conversion.
-                        typefaceObj = Result2.constructor_impl(TypefaceUtils.createWeightedTypeface(typeface, 500, Typeface.DEFAULT.isItalic()));
+                        typefaceObj = TypefaceUtils.createWeightedTypeface(typeface, 500, Typeface.DEFAULT.isItalic());
                     } catch (Throwable e) {
-                        Result2.Companion companion2 = Result2.Companion;
-                        typefaceObj = Result2.constructor_impl(ResultKt.createFailure(e));
+                        Result.Companion companion2 = Result.Companion;
+                        typefaceObj = ResultKt.createFailure(e);
                     }
-                    if (Result2.isFailure_impl(typefaceObj)) {
+                    if ((typefaceObj instanceof Result.Failure)) {
                         typefaceObj = null;
                     }
                     // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the span start
@@ -241,19 +245,19 @@ public final class PostUtils {
                 // space is never part of a link.
                 rangeSafeSpannable.append(" ");
             }
-            spannableResult = Result2.constructor_impl(rangeSafeSpannable);
+            spannableResult = rangeSafeSpannable;
         } catch (Throwable e) {
-            Result2.Companion companion4 = Result2.Companion;
-            spannableResult = Result2.constructor_impl(ResultKt.createFailure(e));
+            Result.Companion companion4 = Result.Companion;
+            spannableResult = ResultKt.createFailure(e);
         }
         // Any failure while building spans is logged, and the caller gets the original source back
         // rather than a partial result.
-        Throwable th = Result2.exceptionOrNull_impl(spannableResult);
+        Throwable th = spannableResult instanceof Result.Failure ? ((Result.Failure) spannableResult).exception : null;
         if (th != null) {
             Logger.Companion.d(LogTag.TAG, null, "parseFunctionList error", 1, null);
             Logger.Companion.c(LogTag.TAG, null, th, 1, null);
         }
-        PBDTextView.RangeSafeSpannable rangeSafeSpannable2 = (PBDTextView.RangeSafeSpannable) (Result2.isFailure_impl(spannableResult) ? null : spannableResult);
+        PBDTextView.RangeSafeSpannable rangeSafeSpannable2 = (PBDTextView.RangeSafeSpannable) ((spannableResult instanceof Result.Failure) ? null : spannableResult);
         if (rangeSafeSpannable2 != null) {
             return rangeSafeSpannable2;
         }

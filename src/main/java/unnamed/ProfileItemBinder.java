@@ -1,5 +1,11 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
@@ -27,17 +33,17 @@ import pdb.app.base.R;
  */
 public final class ProfileItemBinder {
     public final ItemProfileBinding binding;
-    public final oe2 commentIconLazy;
-    public final oe2 commentIconSelectedLazy;
+    public final Lazy commentIconLazy;
+    public final Lazy commentIconSelectedLazy;
     public final Context context;
-    public final oe2 saveIconLazy;
-    public final oe2 saveIconSelectedLazy;
+    public final Lazy saveIconLazy;
+    public final Lazy saveIconSelectedLazy;
 
     /**
      * mutate() comes before setTint so the tint does not change other drawables loaded from the
      * same resource.
      */
-    final class CommentIconLoader extends je2<Drawable> implements vh1<Drawable> {
+    final class CommentIconLoader extends Lambda<Drawable> implements Function0<Drawable> {
         CommentIconLoader() {
             super(0);
         }
@@ -45,10 +51,10 @@ public final class ProfileItemBinder {
         @Override
         public final Drawable invoke() {
             Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_vote_or_comment, null);
-            u32.e(drawable);
+            Intrinsics.checkNotNull(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
-            u32.g(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             mutate.setTint(ViewUtils.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
@@ -57,7 +63,7 @@ public final class ProfileItemBinder {
     /**
      * Same icon as the plain comment loader, tinted pbdgreen_04 for the selected state.
      */
-    final class SelectedCommentIconLoader extends je2<Drawable> implements vh1<Drawable> {
+    final class SelectedCommentIconLoader extends Lambda<Drawable> implements Function0<Drawable> {
         SelectedCommentIconLoader() {
             super(0);
         }
@@ -65,29 +71,29 @@ public final class ProfileItemBinder {
         @Override
         public final Drawable invoke() {
             Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_vote_or_comment, null);
-            u32.e(drawable);
+            Intrinsics.checkNotNull(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
-            u32.g(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             mutate.setTint(ViewUtils.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }
     }
 
     public ProfileItemBinder(ItemProfileBinding itemProfileBinding) {
-        u32.h(itemProfileBinding, "binding");
+        Intrinsics.checkNotNullParameter(itemProfileBinding, "binding");
         this.binding = itemProfileBinding;
         Context rootContext = itemProfileBinding.getRoot().getContext();
         this.context = rootContext;
         PDBImageView coverView = itemProfileBinding.ivCover;
-        u32.g(coverView, "binding.ivCover");
+        Intrinsics.checkNotNullExpressionValue(coverView, "binding.ivCover");
         ViewUtils.setupImage(coverView, -1);
         // Each of the four icons gets its own loader and mutated drawable, so plain and selected
         // tints never share state.
-        this.commentIconLazy = de2.g(new CommentIconLoader());
-        this.commentIconSelectedLazy = de2.g(new SelectedCommentIconLoader());
-        this.saveIconLazy = de2.g(new SaveIconLoader());
-        this.saveIconSelectedLazy = de2.g(new SelectedSaveIconLoader());
+        this.commentIconLazy = LazyKt.lazy(new CommentIconLoader());
+        this.commentIconSelectedLazy = LazyKt.lazy(new SelectedCommentIconLoader());
+        this.saveIconLazy = LazyKt.lazy(new SaveIconLoader());
+        this.saveIconSelectedLazy = LazyKt.lazy(new SelectedSaveIconLoader());
     }
 
     /**
@@ -98,7 +104,7 @@ public final class ProfileItemBinder {
     }
 
     // Applies the default value of showMore when its bit is set in mask.
-    public static void bindWithDefaults(ProfileItemBinder binder, ProfileCard profileCard, ez3 glideRequest, boolean showMbti, boolean showCommentCount, boolean showFavoriteCount, boolean showMore, int mask, Object unused) {
+    public static void bindWithDefaults(ProfileItemBinder binder, ProfileCard profileCard, RequestBuilder glideRequest, boolean showMbti, boolean showCommentCount, boolean showFavoriteCount, boolean showMore, int mask, Object unused) {
         // Only bit 0x20 of mask is read. For example, mask 0x21 forces showMore to false, and
         // every other flag passes through unchanged.
         binder.bind(profileCard, glideRequest, showMbti, showCommentCount, showFavoriteCount, (mask & 0x20) != 0 ? false : showMore);
@@ -107,12 +113,12 @@ public final class ProfileItemBinder {
     /**
      * Visibility 0 is VISIBLE and 8 is GONE.
      */
-    public final void bind(final ProfileCard profileCard, ez3<Drawable> glideRequest, final boolean showMbti, boolean showCommentCount, final boolean showFavoriteCount, boolean showMore) {
+    public final void bind(final ProfileCard profileCard, RequestBuilder<Drawable> glideRequest, final boolean showMbti, boolean showCommentCount, final boolean showFavoriteCount, boolean showMore) {
         int catIconVisibility;
-        u32.h(profileCard, "data");
-        u32.h(glideRequest, "glideRequest");
+        Intrinsics.checkNotNullParameter(profileCard, "data");
+        Intrinsics.checkNotNullParameter(glideRequest, "glideRequest");
         View catIconView = this.binding.ivCatIcon;
-        u32.g(catIconView, "binding.ivCatIcon");
+        Intrinsics.checkNotNullExpressionValue(catIconView, "binding.ivCatIcon");
         CharSequence catIconUrl = profileCard.catIconUrl();
         // A null or empty catIconUrl hides the icon, yet the load below is still requested with
         // that value.
@@ -122,30 +128,30 @@ public final class ProfileItemBinder {
             catIconVisibility = 8;
         }
         catIconView.setVisibility(catIconVisibility);
-        glideRequest.P0(profileCard.coverUrl()).J0(this.binding.ivCover);
-        glideRequest.P0(profileCard.catIconUrl()).J0(this.binding.ivCatIcon);
+        glideRequest.load(profileCard.coverUrl()).into(this.binding.ivCover);
+        glideRequest.load(profileCard.catIconUrl()).into(this.binding.ivCatIcon);
         this.binding.tvTitle.setText(profileCard.title());
         PBDTextView descView = this.binding.tvDesc;
-        u32.g(descView, "binding.tvDesc");
+        Intrinsics.checkNotNullExpressionValue(descView, "binding.tvDesc");
         Context descContext = this.context;
-        u32.g(descContext, "context");
+        Intrinsics.checkNotNullExpressionValue(descContext, "context");
         ViewUtils.bindText(descView, profileCard.desc(descContext));
         if (showMbti) {
             View mbtiView = this.binding.tvMBTI;
-            u32.g(mbtiView, "binding.tvMBTI");
+            Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMBTI");
             mbtiView.setVisibility(0);
             View xwxView = this.binding.tvxwx;
-            u32.g(xwxView, "binding.tvxwx");
+            Intrinsics.checkNotNullExpressionValue(xwxView, "binding.tvxwx");
             xwxView.setVisibility(0);
             // Diff-vote mode shows two-line label/value text with zero top padding. The else
             // branch restores 18dp, which must stay because views are reused.
             if (profileCard.isDiffVoteMode()) {
                 View paddedView = this.binding.tvMBTI;
-                u32.g(paddedView, "binding.tvMBTI");
+                Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvMBTI");
                 paddedView.setPadding(paddedView.getPaddingLeft(), 0, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
                 TextView mbtiColorView = this.binding.tvMBTI;
                 Context mbtiColorContext = this.context;
-                u32.g(mbtiColorContext, "context");
+                Intrinsics.checkNotNullExpressionValue(mbtiColorContext, "context");
                 mbtiColorView.setTextColor(ViewUtils.getColorCompat(mbtiColorContext, R.color.gray_04));
                 TextView mbtiTextView = this.binding.tvMBTI;
                 SpannableStringBuilder mbtiBuilder = new PBDTextView.SpanBuilder(UserLabelAction.INSTANCE);
@@ -168,7 +174,7 @@ public final class ProfileItemBinder {
                 mbtiTextView.setText(new SpannedString(mbtiBuilder));
                 TextView xwxColorView = this.binding.tvxwx;
                 Context xwxColorContext = this.context;
-                u32.g(xwxColorContext, "context");
+                Intrinsics.checkNotNullExpressionValue(xwxColorContext, "context");
                 xwxColorView.setTextColor(ViewUtils.getColorCompat(xwxColorContext, R.color.gray_04));
                 TextView xwxTextView = this.binding.tvxwx;
                 SpannableStringBuilder xwxBuilder = new PBDTextView.SpanBuilder(ConsensusLabelAction.INSTANCE);
@@ -194,7 +200,7 @@ public final class ProfileItemBinder {
                 // Plain mode sets text only. The text color set in diff-vote mode is not reset
                 // here.
                 View paddedView = this.binding.tvMBTI;
-                u32.g(paddedView, "binding.tvMBTI");
+                Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvMBTI");
                 int topPadding = DensityUtils.dpToPx(18, this.context);
                 paddedView.setPadding(paddedView.getPaddingLeft(), topPadding, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
                 this.binding.tvMBTI.setText(profileCard.mbtiDisplay());
@@ -203,22 +209,22 @@ public final class ProfileItemBinder {
         } else {
             // Both labels are GONE, so they take no space.
             View mbtiView = this.binding.tvMBTI;
-            u32.g(mbtiView, "binding.tvMBTI");
+            Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMBTI");
             mbtiView.setVisibility(8);
             View xwxView = this.binding.tvxwx;
-            u32.g(xwxView, "binding.tvxwx");
+            Intrinsics.checkNotNullExpressionValue(xwxView, "binding.tvxwx");
             xwxView.setVisibility(8);
         }
         View moreView = this.binding.ivProfileMore;
-        u32.g(moreView, "binding.ivProfileMore");
+        Intrinsics.checkNotNullExpressionValue(moreView, "binding.ivProfileMore");
         moreView.setVisibility(showMore ? 0 : 8);
         if (!showCommentCount) {
             View commentCountView = this.binding.tvCommentCount;
-            u32.g(commentCountView, "binding.tvCommentCount");
+            Intrinsics.checkNotNullExpressionValue(commentCountView, "binding.tvCommentCount");
             commentCountView.setVisibility(8);
         } else {
             View commentCountView = this.binding.tvCommentCount;
-            u32.g(commentCountView, "binding.tvCommentCount");
+            Intrinsics.checkNotNullExpressionValue(commentCountView, "binding.tvCommentCount");
             commentCountView.setVisibility(0);
             TextView commentCountText = this.binding.tvCommentCount;
             StringBuilder sb = new StringBuilder();
@@ -230,62 +236,62 @@ public final class ProfileItemBinder {
                 sb.append(profileCard.commentCount());
             }
             String countText = sb.toString();
-            u32.g(countText, "StringBuilder().apply(builderAction).toString()");
+            Intrinsics.checkNotNullExpressionValue(countText, "StringBuilder().apply(builderAction).toString()");
             commentCountText.setText(countText);
             Drawable commentIcon;
             // Highlighted green when the card is commented on or voted on by the current user.
             if (!profileCard.isCommented() && !profileCard.isVoteByMe()) {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
-                u32.g(commentContext, "context");
+                Intrinsics.checkNotNullExpressionValue(commentContext, "context");
                 commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R.color.gray_05));
                 commentIcon = getCommentIcon();
             } else {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
-                u32.g(commentContext, "context");
+                Intrinsics.checkNotNullExpressionValue(commentContext, "context");
                 commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R.color.pbdgreen_04));
                 commentIcon = getCommentIconSelected();
             }
-            u32.g(commentIcon, "if (data.isCommented() |\u2026entDrawable\n            }");
+            Intrinsics.checkNotNullExpressionValue(commentIcon, "if (data.isCommented() |\u2026entDrawable\n            }");
             // The icon goes on the left at its intrinsic size.
             this.binding.tvCommentCount.setCompoundDrawablesWithIntrinsicBounds(commentIcon, null, null, null);
         }
         if (!showFavoriteCount) {
             View favoriteCountView = this.binding.tvFavoriteCount;
-            u32.g(favoriteCountView, "binding.tvFavoriteCount");
+            Intrinsics.checkNotNullExpressionValue(favoriteCountView, "binding.tvFavoriteCount");
             favoriteCountView.setVisibility(8);
         } else {
             View favoriteCountView = this.binding.tvFavoriteCount;
-            u32.g(favoriteCountView, "binding.tvFavoriteCount");
+            Intrinsics.checkNotNullExpressionValue(favoriteCountView, "binding.tvFavoriteCount");
             favoriteCountView.setVisibility(0);
             this.binding.tvFavoriteCount.setText(String.valueOf(profileCard.savedCount()));
             Drawable saveIcon;
             if (profileCard.isSavedByMe()) {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
-                u32.g(favoriteContext, "context");
+                Intrinsics.checkNotNullExpressionValue(favoriteContext, "context");
                 favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R.color.pbdgreen_04));
                 saveIcon = getSaveIconSelected();
             } else {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
-                u32.g(favoriteContext, "context");
+                Intrinsics.checkNotNullExpressionValue(favoriteContext, "context");
                 favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R.color.gray_05));
                 saveIcon = getSaveIcon();
             }
-            u32.g(saveIcon, "if (data.isSavedByMe()) \u2026iteDrawable\n            }");
+            Intrinsics.checkNotNullExpressionValue(saveIcon, "if (data.isSavedByMe()) \u2026iteDrawable\n            }");
             this.binding.tvFavoriteCount.setCompoundDrawablesWithIntrinsicBounds(saveIcon, null, null, null);
         }
         View iconLayout = this.binding.iconLayout;
-        u32.g(iconLayout, "binding.iconLayout");
+        Intrinsics.checkNotNullExpressionValue(iconLayout, "binding.iconLayout");
         // This reads the visibilities set above, so it must run after both count blocks.
         int iconsShown = 1;
         View commentView = this.binding.tvCommentCount;
-        u32.g(commentView, "binding.tvCommentCount");
+        Intrinsics.checkNotNullExpressionValue(commentView, "binding.tvCommentCount");
         if ((commentView.getVisibility() == 0 ? 1 : 0) == 0) {
             View favoriteView = this.binding.tvFavoriteCount;
-            u32.g(favoriteView, "binding.tvFavoriteCount");
+            Intrinsics.checkNotNullExpressionValue(favoriteView, "binding.tvFavoriteCount");
             if ((favoriteView.getVisibility() == 0 ? 1 : 0) == 0) {
                 iconsShown = 0;
             }
@@ -313,7 +319,7 @@ public final class ProfileItemBinder {
         return (Drawable) this.saveIconSelectedLazy.getValue();
     }
 
-    final class SaveIconLoader extends je2<Drawable> implements vh1<Drawable> {
+    final class SaveIconLoader extends Lambda<Drawable> implements Function0<Drawable> {
         SaveIconLoader() {
             super(0);
         }
@@ -321,16 +327,16 @@ public final class ProfileItemBinder {
         @Override
         public final Drawable invoke() {
             Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_profilelist_save, null);
-            u32.e(drawable);
+            Intrinsics.checkNotNull(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
-            u32.g(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             mutate.setTint(ViewUtils.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
     }
 
-    final class SelectedSaveIconLoader extends je2<Drawable> implements vh1<Drawable> {
+    final class SelectedSaveIconLoader extends Lambda<Drawable> implements Function0<Drawable> {
         SelectedSaveIconLoader() {
             super(0);
         }
@@ -338,10 +344,10 @@ public final class ProfileItemBinder {
         @Override
         public final Drawable invoke() {
             Drawable drawable = ResourcesCompat.getDrawable(getContext(ProfileItemBinder.this).getResources(), R.drawable.ic_profilelist_save, null);
-            u32.e(drawable);
+            Intrinsics.checkNotNull(drawable);
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
-            u32.g(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             mutate.setTint(ViewUtils.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.view.ViewGroup
+import kotlin.math.min
 import pdb.app.base.common.NestedContentBarScrollBehavior
 import pdb.app.base.wigets.WaterDropView
 
@@ -53,8 +54,8 @@ class PullToRefreshBinder(
             if (!waterDropView.isLoading) {
                 // Progress saturates at 0.2, alpha at 0.1; e.g. 0.05 gives progress 0.25, alpha
                 // 0.5, offset 4dp of 16dp.
-                var progress = RangeUtils.min(it / 0.2f, 1f)
-                var alpha = RangeUtils.min(it / 0.1f, 1f)
+                var progress = min(it / 0.2f, 1f)
+                var alpha = min(it / 0.1f, 1f)
                 var translationY = progress * offsetDy
                 waterDropView.alpha = alpha
                 waterDropView.translationY = translationY

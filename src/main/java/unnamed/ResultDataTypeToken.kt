@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken as t05
 import pdb.app.network.Result
 
 /**

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import java.util.List;
 
 import pdb.app.base.ui.LoadStateKt;
@@ -21,50 +26,50 @@ public final class ResultStateKt
 				(i & 1) != 0 ? null : list);
 	}
 
-	public static final <T> void setLoading(final bz2<DataState<T>> mutableStateFlow)
+	public static final <T> void setLoading(final MutableStateFlow<DataState<T>> mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		// Drops any previous data, since the new state carries null data and a zero timestamp.
 		mutableStateFlow.setValue(new DataState<T>(null,
 				LoadState.LOADING, 0L, 5, null));
 	}
 
-	public static final <T> void setError(final bz2<DataState<T>> mutableStateFlow)
+	public static final <T> void setError(final MutableStateFlow<DataState<T>> mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		mutableStateFlow.setValue(new DataState<T>(null,
 				LoadState.ERROR, 0L, 5, null));
 	}
 
-	public static final <T> void setEmpty(final bz2<DataState<T>> mutableStateFlow)
+	public static final <T> void setEmpty(final MutableStateFlow<DataState<T>> mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		mutableStateFlow.setValue(new DataState<T>(null,
 				LoadState.EMPTY, 0L, 5, null));
 	}
 
-	public static final <T> void setSuccess(final bz2<DataState<T>> mutableStateFlow,
+	public static final <T> void setSuccess(final MutableStateFlow<DataState<T>> mutableStateFlow,
 											final T t)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		// Unlike the other setters, this stamps the current time through successState.
 		mutableStateFlow.setValue(successState((DataState.Companion),
 				t));
 	}
 
-	public static final <T> boolean isErrorOrLoading(final bz2<DataState<T>> mutableStateFlow)
+	public static final <T> boolean isErrorOrLoading(final MutableStateFlow<DataState<T>> mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		return mutableStateFlow.getValue().getState() == LoadState.ERROR
 				|| mutableStateFlow
 				.getValue()
 				.getState() == LoadState.LOADING;
 	}
 
-	public static final <T> void setLoadingIfNoData(final bz2<DataState<T>>
+	public static final <T> void setLoadingIfNoData(final MutableStateFlow<DataState<T>>
 															mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		// Existing data stays visible; the loading state is set only while there is none.
 		if (mutableStateFlow.getValue().getData() == null)
 		{
@@ -73,10 +78,10 @@ public final class ResultStateKt
 		}
 	}
 
-	public static final <T> void setErrorIfNoData(final bz2<DataState<T>>
+	public static final <T> void setErrorIfNoData(final MutableStateFlow<DataState<T>>
 														  mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		if (mutableStateFlow.getValue().getData() == null)
 		{
 			mutableStateFlow.setValue(new DataState<T>(null,
@@ -84,11 +89,11 @@ public final class ResultStateKt
 		}
 	}
 
-	public static final <T> void updateData(final bz2<DataState<T>> mutableStateFlow,
-											final xh1<? super T, r25> update)
+	public static final <T> void updateData(final MutableStateFlow<DataState<T>> mutableStateFlow,
+											final Function1<? super T, Unit> update)
 	{
-		u32.h(mutableStateFlow, "<this>");
-		u32.h(update, "update");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(update, "update");
 		T t = mutableStateFlow.getValue().getData();
 		// Without data there is nothing to update, so the state is left unchanged.
 		if (t == null)
@@ -101,19 +106,19 @@ public final class ResultStateKt
 		mutableStateFlow.setValue(successState((DataState.Companion), t));
 	}
 
-	public static final <T> void transformValue(final bz2<T> mutableStateFlow,
-												final xh1<? super T, ? extends T> update)
+	public static final <T> void transformValue(final MutableStateFlow<T> mutableStateFlow,
+												final Function1<? super T, ? extends T> update)
 	{
-		u32.h(mutableStateFlow, "<this>");
-		u32.h(update, "update");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(update, "update");
 		mutableStateFlow.setValue(update.invoke(mutableStateFlow.getValue()));
 	}
 
 	public static final <T> LoadState cursorState(final ResultCursor<T> resultCursor,
 												  final List<?> list)
 	{
-		u32.h(resultCursor, "<this>");
-		u32.h(list, "allResultList");
+		Intrinsics.checkNotNullParameter(resultCursor, "<this>");
+		Intrinsics.checkNotNullParameter(list, "allResultList");
 		// Errors are checked first. After that, an empty list always gives EMPTY, whether or not
 		// the cursor reports no more pages.
 		return ErrorHandler
@@ -130,35 +135,35 @@ public final class ResultStateKt
 
 	public static final <T> DataState<T> idleState(DataState.Companion companion)
 	{
-		u32.h(companion, "<this>");
+		Intrinsics.checkNotNullParameter(companion, "<this>");
 		return new DataState<T>(null,
 				LoadState.NONE, 0L, 5, null);
 	}
 
 	public static final <T> DataState<T> loadingState(DataState.Companion companion)
 	{
-		u32.h(companion, "<this>");
+		Intrinsics.checkNotNullParameter(companion, "<this>");
 		return new DataState<T>(null,
 				LoadState.LOADING, 0L, 5, null);
 	}
 
 	public static final <T> DataState<T> errorState(DataState.Companion companion)
 	{
-		u32.h(companion, "<this>");
+		Intrinsics.checkNotNullParameter(companion, "<this>");
 		return new DataState<T>(null,
 				LoadState.ERROR, 0L, 5, null);
 	}
 
 	public static final <T> DataState<T> successState(DataState.Companion companion, T t)
 	{
-		u32.h(companion, "<this>");
+		Intrinsics.checkNotNullParameter(companion, "<this>");
 		return new DataState<T>(t,
 				LoadState.SUCCESS, System.currentTimeMillis());
 	}
 
 	public static final <T> LoadState resultState(final Result<T> result, final List<?> list)
 	{
-		u32.h(result, "<this>");
+		Intrinsics.checkNotNullParameter(result, "<this>");
 		// Non-Pageable data is always SUCCESS. For Pageable data, a null list skips the EMPTY
 		// check and goes straight to the isNoMore test.
 		return ErrorHandler.handleError$default(result
@@ -174,19 +179,19 @@ public final class ResultStateKt
 				LoadState.SUCCESS;
 	}
 
-	public static final <T> PagedResult<T> updateListState(final bz2<DataState<List<T>>>
+	public static final <T> PagedResult<T> updateListState(final MutableStateFlow<DataState<List<T>>>
 																   mutableStateFlow,
 														   final PagedResult<T> pagedResult,
 														   final List<T> list)
 	{
-		u32.h(mutableStateFlow, "<this>");
-		u32.h(pagedResult, "loadState");
-		u32.h(list, "receiverList");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(pagedResult, "loadState");
+		Intrinsics.checkNotNullParameter(list, "receiverList");
 		// The state computed here is both published with the list and returned in the copied
 		// pagedResult, so the two always agree.
 		LoadState loadState = LoadStateKt.
 				copyInto(pagedResult, list);
-		mutableStateFlow.setValue(new DataState<>(d70.R0(list),
+		mutableStateFlow.setValue(new DataState<>(CollectionsKt.toList(list),
 				loadState, 0L, 4, null));
 		return PagedResult.copy$default(pagedResult, null, loadState, 0L, false, null, 29, null);
 	}

@@ -1,5 +1,10 @@
 package unnamed;
 
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +15,10 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.google.firebase.Firebase;
+import com.google.firebase.analytics.AnalyticsKt;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.analytics.ParametersBuilder;
 
 import java.util.Locale;
 
@@ -23,7 +31,7 @@ public final class ShareLinkBuilder {
     /**
      * Every URL built below starts from this value, which DomainSupplier supplies.
      */
-    public static final oe2 domain$delegate = mf2.a(DomainSupplier.INSTANCE);
+    public static final Lazy domain$delegate = LazyKt.lazy(DomainSupplier.INSTANCE);
 
     public final String getBaseUrl() {
         return (String) domain$delegate.getValue();
@@ -35,7 +43,7 @@ public final class ShareLinkBuilder {
      * "/profile?personality=INTJ&cid=3".
      */
     public final String buildPersonalityUrl(String personality, String pid, String cat) {
-        u32.h(personality, "personality");
+        Intrinsics.checkNotNullParameter(personality, "personality");
         StringBuilder builder = new StringBuilder();
         builder.append(ShareLinkBuilder.INSTANCE.getBaseUrl());
         builder.append("/profile?personality=");
@@ -49,15 +57,15 @@ public final class ShareLinkBuilder {
             builder.append(cat);
         }
         String s = builder.toString();
-        u32.g(s, "StringBuilder().apply(builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(s, "StringBuilder().apply(builderAction).toString()");
         return s;
     }
 
     public final String buildProfileLink(String pid, String cid) {
-        u32.h(pid, "pid");
-        u32.h(cid, "cid");
+        Intrinsics.checkNotNullParameter(pid, "pid");
+        Intrinsics.checkNotNullParameter(cid, "cid");
         String s = this.getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid;
-        u32.g(s, "StringBuilder().apply(builderAction).toString()");
+        Intrinsics.checkNotNullExpressionValue(s, "StringBuilder().apply(builderAction).toString()");
         return s;
     }
 
@@ -66,83 +74,83 @@ public final class ShareLinkBuilder {
      * returning the URL, so calling one only to build a link still records a share.
      */
     public final String shareBoard(String boardId, String boardName) {
-        u32.h(boardId, "boardId");
-        u32.h(boardName, "boardName");
+        Intrinsics.checkNotNullParameter(boardId, "boardId");
+        Intrinsics.checkNotNullParameter(boardName, "boardName");
         String slug = this.slugify(boardName);
-        FirebaseAnalytics analytics = h6.a(w81.a);
-        wc3 params = new wc3();
-        params.b("content_type", "board");
-        params.b("item_id", boardId);
-        analytics.a("share", params.a());
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", "board");
+        params.param("item_id", boardId);
+        analytics.logEvent("share", params.getBundle());
         return this.getBaseUrl() + "/topic/" + boardId + "/" + slug;
     }
 
     public final String shareCollection(CollectionInfo collection) {
-        u32.h(collection, "collection");
-        FirebaseAnalytics analytics = h6.a(w81.a);
-        wc3 params = new wc3();
-        params.b("content_type", "collection");
-        params.b("item_id", collection.id());
-        analytics.a("share", params.a());
+        Intrinsics.checkNotNullParameter(collection, "collection");
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", "collection");
+        params.param("item_id", collection.id());
+        analytics.logEvent("share", params.getBundle());
         return this.getBaseUrl() + "/collection/" + collection.id() + "/" + this.slugify(collection.name());
     }
 
     public final String shareComment(String commentId, String profileId) {
-        u32.h(commentId, "commentId");
-        u32.h(profileId, "profileId");
-        FirebaseAnalytics analytics = h6.a(w81.a);
-        wc3 params = new wc3();
-        params.b("content_type", "comment");
-        params.b("item_id", commentId);
-        analytics.a("share", params.a());
+        Intrinsics.checkNotNullParameter(commentId, "commentId");
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", "comment");
+        params.param("item_id", commentId);
+        analytics.logEvent("share", params.getBundle());
         return this.getBaseUrl() + "/comment/" + commentId + "?profileID=" + profileId;
     }
 
     public final String sharePost(String postId, String boardId) {
-        u32.h(postId, "postId");
-        u32.h(boardId, "boardId");
-        FirebaseAnalytics analytics = h6.a(w81.a);
-        wc3 params = new wc3();
-        params.b("content_type", "post");
-        params.b("item_id", postId);
-        analytics.a("share", params.a());
+        Intrinsics.checkNotNullParameter(postId, "postId");
+        Intrinsics.checkNotNullParameter(boardId, "boardId");
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", "post");
+        params.param("item_id", postId);
+        analytics.logEvent("share", params.getBundle());
         return this.getBaseUrl() + "/post/" + postId + "?boardID=" + boardId;
     }
 
     public final String shareProfile(String profileId, String profileName, String subcategory) {
-        u32.h(profileId, "profileId");
-        u32.h(profileName, "profileName");
-        u32.h(subcategory, "subcategory");
+        Intrinsics.checkNotNullParameter(profileId, "profileId");
+        Intrinsics.checkNotNullParameter(profileName, "profileName");
+        Intrinsics.checkNotNullParameter(subcategory, "subcategory");
         String slug = this.slugify(profileName);
-        FirebaseAnalytics analytics = h6.a(w81.a);
-        wc3 params = new wc3();
-        params.b("content_type", "profile");
-        params.b("item_id", profileId);
-        analytics.a("share", params.a());
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", "profile");
+        params.param("item_id", profileId);
+        analytics.logEvent("share", params.getBundle());
         // Example: profileName "Blue Sky 2" with subcategory "Film & TV" gives
         // /profile/{id}/blue-sky-2-film-tv-mbti-personality-type.
         return this.getBaseUrl() + "/profile/" + profileId + "/" + slug + "-" + this.slugify(subcategory) + "-mbti-personality-type";
     }
 
     public final String shareSubcategory(String pid, String cid, String subCatId) {
-        u32.h(pid, "pid");
-        u32.h(cid, "cid");
-        u32.h(subCatId, "subCatId");
-        FirebaseAnalytics analytics = h6.a(w81.a);
-        wc3 params = new wc3();
-        params.b("content_type", "subcategory");
-        params.b("item_id", subCatId);
-        analytics.a("share", params.a());
+        Intrinsics.checkNotNullParameter(pid, "pid");
+        Intrinsics.checkNotNullParameter(cid, "cid");
+        Intrinsics.checkNotNullParameter(subCatId, "subCatId");
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", "subcategory");
+        params.param("item_id", subCatId);
+        analytics.logEvent("share", params.getBundle());
         return this.getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid + "&sub_cat_id=" + subCatId;
     }
 
     public final String shareUser(String userId) {
-        u32.h(userId, "userId");
-        FirebaseAnalytics analytics = h6.a(w81.a);
-        wc3 params = new wc3();
-        params.b("content_type", "user");
-        params.b("item_id", userId);
-        analytics.a("share", params.a());
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("content_type", "user");
+        params.param("item_id", userId);
+        analytics.logEvent("share", params.getBundle());
         return this.getBaseUrl() + "/user/" + userId;
     }
 
@@ -154,32 +162,32 @@ public final class ShareLinkBuilder {
      */
     public final String slugify(String text) {
         String s = text.toLowerCase(Locale.ROOT);
-        u32.g(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-        return new yw3("\\s+").replace(new yw3("[^0-9a-z ]").replace(s, ""), "-");
+        Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        return new Regex("\\s+").replace(new Regex("[^0-9a-z ]").replace(s, ""), "-");
     }
 
     public final void shareText(Context context, String url, Lifecycle lifecycle, String title) {
-        u32.h(context, "context");
-        u32.h(url, "url");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(url, "url");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.SEND");
         intent.putExtra("android.intent.extra.TEXT", url);
         intent.setType("text/plain");
         if(lifecycle != null) {
             // Offers the rate sheet once the user comes back from the share target.
-            vu3 observerRef = new vu3();
+            Ref.ObjectRef observerRef = new Ref.ObjectRef();
             // isPause ignores the ON_RESUME that addObserver delivers at once when the lifecycle
             // is already resumed. Only a resume after a pause, that is a return from the share
             // target, shows the sheet.
-            su3 isPause = new su3();
+            Ref.BooleanRef isPause = new Ref.BooleanRef();
             // The observer reads itself back from observerRef to unregister, because a lambda
             // cannot refer to itself.
             LifecycleEventObserver lifecycleObserver = (LifecycleOwner owner, Lifecycle.Event event) -> {
-                u32.h(observerRef, "$observer");
-                u32.h(isPause, "$isPause");
-                u32.h(lifecycle, "$lifecycle");
-                u32.h(owner, "<anonymous parameter 0>");
-                u32.h(event, "event");
+                Intrinsics.checkNotNullParameter(observerRef, "$observer");
+                Intrinsics.checkNotNullParameter(isPause, "$isPause");
+                Intrinsics.checkNotNullParameter(lifecycle, "$lifecycle");
+                Intrinsics.checkNotNullParameter(owner, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(event, "event");
                 // On destroy it unregisters without showing anything.
                 if(event == Lifecycle.Event.ON_DESTROY) {
                     LifecycleEventObserver registered = (LifecycleEventObserver)observerRef.element;
@@ -206,7 +214,7 @@ public final class ShareLinkBuilder {
                     if(fragmentActivity != null) {
                         InAppRateSheet.RateSheetLauncher rateSheet = InAppRateSheet.launcher;
                         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
-                        u32.g(fragmentManager, "ac.supportFragmentManager");
+                        Intrinsics.checkNotNullExpressionValue(fragmentManager, "ac.supportFragmentManager");
                         rateSheet.show(fragmentManager, "ShareResources");
                     }
                 }

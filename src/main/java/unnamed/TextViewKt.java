@@ -1,5 +1,12 @@
 package unnamed;
 
+import kotlin.Pair;
+import kotlin.Result;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.ResultKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -33,7 +40,7 @@ public final class TextViewKt {
         if (addSpaceBeforeDot) {
             builder.append(" ");
         }
-        DrawableSpan dotSpan = new DrawableSpan(context, R.drawable.dot_3, new qc3(Integer.valueOf(DensityUtils.dpToPx(3, context)), Integer.valueOf(DensityUtils.dpToPx(3, context))), null, null, null, 56, null);
+        DrawableSpan dotSpan = new DrawableSpan(context, R.drawable.dot_3, new Pair(Integer.valueOf(DensityUtils.dpToPx(3, context)), Integer.valueOf(DensityUtils.dpToPx(3, context))), null, null, null, 56, null);
         int start = builder.length();
         // The drawable span needs a character to cover, and this space is that placeholder.
         builder.append(" ");
@@ -64,7 +71,7 @@ public final class TextViewKt {
     /**
      * The log message is built only in invoke(), not when this object is created.
      */
-    private static final class PressedSpanError extends je2<String> implements vh1<String> {
+    private static final class PressedSpanError extends Lambda<String> implements Function0<String> {
         final Spanned spannable;
 
         PressedSpanError(Spanned spannable) {
@@ -114,11 +121,11 @@ public final class TextViewKt {
         if (weight > 0) {
             Object result;
             try {
-                result = y04.constructor_impl(createWeightedTypeface(view.getTypeface(), weight, view.getTypeface().isItalic()));
+                result = createWeightedTypeface(view.getTypeface(), weight, view.getTypeface().isItalic());
             } catch (Throwable th) {
-                result = y04.constructor_impl(f14.a(th));
+                result = ResultKt.createFailure(th);
             }
-            Typeface typeface = (Typeface) (y04.isFailure_impl(result) ? null : result);
+            Typeface typeface = (Typeface) ((result instanceof Result.Failure) ? null : result);
             if (typeface != null) {
                 view.setTypeface(typeface);
             }
@@ -134,7 +141,7 @@ public final class TextViewKt {
      * Sets up a live "length/max" counter below the field and reserves bottom padding for it. The
      * counter text changes only on edits, so it keeps its old text until the first one.
      */
-    public static final void bindCharacterCounter(final TextView counterView, final EditText editText, final int maxLength, final View hintView, int paddingDp, final xh1<? super Integer, r25> onLengthChanged) {
+    public static final void bindCharacterCounter(final TextView counterView, final EditText editText, final int maxLength, final View hintView, int paddingDp, final Function1<? super Integer, Unit> onLengthChanged) {
         // Only limit the length when the field has no filters yet.
         if (!(editText.getFilters() != null && (editText.getFilters().length != 0))) {
             editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -196,7 +203,7 @@ public final class TextViewKt {
     }
 
     // Default-argument bridge: mask bits 4, 8 and 16 stand for the left-out hintView, paddingDp and onLengthChanged.
-    public static void bindCharacterCounterDefaults(TextView textView, EditText editText, int maxLength, View hintView, int paddingDp, xh1 onLengthChanged, int mask, Object obj) {
+    public static void bindCharacterCounterDefaults(TextView textView, EditText editText, int maxLength, View hintView, int paddingDp, Function1 onLengthChanged, int mask, Object obj) {
         if ((mask & 4) != 0) {
             hintView = null;
         }
@@ -219,11 +226,11 @@ public final class TextViewKt {
         Object chosen;
         Object result;
         try {
-            result = y04.constructor_impl(Build.VERSION.SDK_INT >= 28 ? Typeface.create(typeface, weight, italic) : weight >= 500 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+            result = Build.VERSION.SDK_INT >= 28 ? Typeface.create(typeface, weight, italic) : weight >= 500 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
         } catch (Throwable th) {
-            result = y04.constructor_impl(f14.a(th));
+            result = ResultKt.createFailure(th);
         }
-        Typeface created = (Typeface) (y04.isFailure_impl(result) ? null : result);
+        Typeface created = (Typeface) ((result instanceof Result.Failure) ? null : result);
         if (created != null) {
             chosen = created;
         } else {

@@ -2,10 +2,12 @@ package unnamed
 
 import android.net.Uri
 import androidx.core.net.toFile
-import com.bumptech.glide.a_2
+import com.bumptech.glide.Glide
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
+import okhttp3.Request
 import pdb.app.base.R
 import pdb.app.base.toast.AppToast
 import pdb.app.common.UserContext
@@ -60,12 +62,12 @@ class UploadTask(
         val uploadEndpoint = reqUploadForm.data!!.uploadEndpoint
         // Sends the upload metadata to the upload endpoint and parses its reply
         val result: Result<UploadedImage> = withContext(Dispatchers.IO) {
-            val request = bz3.a_2()
-                .t(uploadEndpoint.url)
-                .k(py2.a_2().f(py2.k).a("metadata", uploadEndpoint.formData.toJson()).e())
-                .h("NO_AUTH", "true")
-                .b()
-            val responseBody = LanguageConstants.okHttpClient.a(request).execute().c()
+            val request = Request.Builder()
+                .url(uploadEndpoint.url)
+                .post(MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("metadata", uploadEndpoint.formData.toJson()).build())
+                .header("NO_AUTH", "true")
+                .build()
+            val responseBody = LanguageConstants.okHttpClient.newCall(request).execute().body
             val string = responseBody?.string()
             Logger.d { "postImageEndPoint Response: $string" }
             GsonProvider.get().j(string, ResultDataTypeToken().d())
@@ -82,7 +84,7 @@ class UploadTask(
         if (updateResponse.error.isError()) {
             updateResponse.error.report()
         }
-        a_2.t(AppContext.get()).m().P0(updateResponse.data!!.url()).U0()
+        Glide.with(AppContext.get()).asFile().load(updateResponse.data!!.url()).preload()
     }
 
     /**

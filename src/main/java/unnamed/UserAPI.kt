@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
 import pdb.app.base.common.Cache
 import pdb.app.network.UserConfigs
@@ -12,7 +13,7 @@ import pdb.app.repo.user.UserSimilarRolesData
 // Each cached flow emits the stored copy first (if any), then the fresh network data, and stores it.
 suspend fun UserAPI.getConfigsFlow(
     userId: String
-): Flow<UserConfigs> = od1.p(flow {
+): Flow<UserConfigs> = flow {
     // This filename must match the one passed to storeToCache below, or the stored copy is never
     // read back.
     Cache.loadFromCache<UserConfigs>(
@@ -30,7 +31,7 @@ suspend fun UserAPI.getConfigsFlow(
         emit(data)
         Cache.storeToCache(data, Cache.Type.RESPONSE, "pdbUserConfigs$userId")
     }
-})
+}.distinctUntilChanged()
 
 /**
  * This flow has no cache step and emits only the network result.
@@ -47,7 +48,7 @@ suspend fun UserAPI.getOnlineSummaryUsersFlow(
 
 suspend fun UserAPI.getSimilarRolesFlow(
     userId: String
-): Flow<UserSimilarRolesData> = od1.p(flow {
+): Flow<UserSimilarRolesData> = flow {
     Cache.loadFromCache<UserSimilarRolesData>(
         type = Cache.Type.RESPONSE,
         filename = "SimilarRoles$userId",
@@ -58,11 +59,11 @@ suspend fun UserAPI.getSimilarRolesFlow(
         emit(data)
         Cache.storeToCache(data, Cache.Type.RESPONSE, "SimilarRoles$userId")
     }
-})
+}.distinctUntilChanged()
 
 suspend fun UserAPI.getUserDivisionsFlow(
     userId: String,
-): Flow<UserDivisionData> = od1.p(flow {
+): Flow<UserDivisionData> = flow {
     Cache.loadFromCache<UserDivisionData>(
         type = Cache.Type.RESPONSE,
         filename = "UserDivisions$userId",
@@ -73,12 +74,12 @@ suspend fun UserAPI.getUserDivisionsFlow(
         emit(data)
         Cache.storeToCache(data, Cache.Type.RESPONSE, "UserDivisions$userId")
     }
-})
+}.distinctUntilChanged()
 
 suspend fun UserAPI.getUserInterestFlow(
     myUid: String,
     userId: String
-): Flow<List<Interest>> = od1.p(flow {
+): Flow<List<Interest>> = flow {
     // The cache key holds both ids, so each viewer keeps a separate cached copy of another user's
     // interests.
     Cache.loadFromCache<List<Interest>>(
@@ -98,4 +99,4 @@ suspend fun UserAPI.getUserInterestFlow(
             emit(data)
             Cache.storeToCache(data, Cache.Type.RESPONSE, "userInterest$myUid$userId")
         }
-})
+}.distinctUntilChanged()

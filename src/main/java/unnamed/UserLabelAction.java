@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+
 /**
- * Singleton passed to SpanBuilder for the user label. invoke() only returns r25.a.
+ * Singleton passed to SpanBuilder for the user label. invoke() only returns Unit.INSTANCE.
  */
-public final class UserLabelAction extends je2 implements vh1 {
+public final class UserLabelAction extends Lambda implements Function0 {
     public static final UserLabelAction INSTANCE = new UserLabelAction();
 
     public UserLabelAction() {
@@ -13,7 +17,7 @@ public final class UserLabelAction extends je2 implements vh1 {
     @Override
     public Object invoke() {
         perform();
-        return r25.a;
+        return Unit.INSTANCE;
     }
 
     // Intentionally empty.

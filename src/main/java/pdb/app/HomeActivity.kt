@@ -47,7 +47,7 @@ import unnamed.FeatureFlags
 import unnamed.InitialPadding
 import unnamed.Logger
 import unnamed.StateSaveConfig
-import unnamed.bu0
+import kotlinx.coroutines.Dispatchers as bu0
 import unnamed.doOnResume
 import unnamed.isDarkMode
 import unnamed.setActivityNavBarColor
@@ -297,7 +297,7 @@ class HomeActivity : BaseUserActivity() {
         // canary flag
         val isCanary = false
         lifecycleScope.launch {
-            withContext(bu0.b()) {
+            withContext(bu0.IO) {
                 setCanaryFlag(isCanary)
             }
 

@@ -1,7 +1,7 @@
 package pdb.app.billing
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Keep stops shrinking from removing or renaming this JSON model class.

@@ -1,7 +1,7 @@
 package pdb.app.billing
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Keep preserves this class so the "id" field still binds after shrinking.

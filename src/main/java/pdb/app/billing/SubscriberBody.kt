@@ -2,7 +2,7 @@ package pdb.app.billing
 
 import androidx.annotation.Keep
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Kept from code shrinking; planID and subscribeAfterTrial are optional and default to null.

@@ -8,7 +8,7 @@ import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.billing.widgets.WingsCardView;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One view type: every item is bound to a WingsCardView.

@@ -6,8 +6,8 @@ import android.graphics.DrawFilter;
 import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 
-import unnamed.li1;
-import unnamed.r25;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
 /**
  * One Canvas and Paint are shared by every call, so renders on a single instance must not overlap.
@@ -57,7 +57,7 @@ public abstract class BaseVisualEffect extends ParcelableVisualEffect {
     this.renderWith(bitmap2, b, new ScaledDraw(bitmap2, bitmap));
   }
   
-  public final void renderWith(final Bitmap bitmap, final boolean b, final li1<? super Canvas, ? super Paint, r25> function2) {
+  public final void renderWith(final Bitmap bitmap, final boolean b, final Function2<? super Canvas, ? super Paint, Unit> function2) {
     final Canvas canvas = this.canvas;
     final Paint paint = this.paint;
     if (b) {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import unnamed.VisualEffect;
-import unnamed.v60;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runs the effects in list order. An empty list leaves the output untouched.
@@ -20,7 +20,7 @@ public final class GroupVisualEffect extends BaseVisualEffect {
     int n = 0;
     for (Object next : this.effects) {
       if (n < 0) {
-        v60.u();
+        CollectionsKt.throwIndexOverflow();
       }
       visualEffect = (VisualEffect)next;
       // Only the first effect reads the input; the rest work on the output in place.

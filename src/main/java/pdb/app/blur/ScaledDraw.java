@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
-import unnamed.je2;
-import unnamed.li1;
-import unnamed.r25;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
 
-public final class ScaledDraw extends je2 implements li1 {
+public final class ScaledDraw extends Lambda implements Function2 {
   public final Bitmap input;
 
   public final Bitmap output;
@@ -25,7 +25,7 @@ public final class ScaledDraw extends je2 implements li1 {
   @Override
   public Object invoke(final Object canvas, final Object paint) {
     invoke((Canvas) canvas, (Paint) paint);
-    return r25.a;
+    return Unit.INSTANCE;
   }
 
   public final void invoke(final Canvas canvas, final Paint paint) {

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import java.util.UUID;
 
-import unnamed.af0;
+import kotlin.coroutines.Continuation;
 
 /**
  * A way of getting a Uri for a captured image. Implementations are Parcelable so the chosen
@@ -14,7 +14,7 @@ import unnamed.af0;
  */
 public interface CaptureStrategy extends Parcelable {
     boolean requiresStoragePermission(Context context);
-    Object obtainUri(Context context, af0<? super Uri> continuation);
+    Object obtainUri(Context context, Continuation<? super Uri> continuation);
 
     final class CaptureFileNames {
         public static String createFileName(CaptureStrategy strategy) {

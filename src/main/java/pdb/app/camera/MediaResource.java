@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes one media item. It is Parcelable so it can be passed between screens and processes.
@@ -25,15 +25,15 @@ public final class MediaResource implements Parcelable {
     public final long baseId;
 
     /**
-     * The uri, displayName, mimeType, path and bucketId arguments go through u32.h.
+     * The uri, displayName, mimeType, path and bucketId arguments go through Intrinsics.checkNotNullParameter.
      * bucketDisplayName does not and is treated as nullable in hashCode.
      */
     public MediaResource(long id, Uri uri, String displayName, String mimeType, int width, int height, int orientation, long size, String path, String bucketId, String bucketDisplayName) {
-        u32.h(uri, "uri");
-        u32.h(displayName, "displayName");
-        u32.h(mimeType, "mimeType");
-        u32.h(path, "path");
-        u32.h(bucketId, "bucketId");
+        Intrinsics.checkNotNullParameter(uri, "uri");
+        Intrinsics.checkNotNullParameter(displayName, "displayName");
+        Intrinsics.checkNotNullParameter(mimeType, "mimeType");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(bucketId, "bucketId");
         this.id = id;
         this.uri = uri;
         this.displayName = displayName;
@@ -54,7 +54,7 @@ public final class MediaResource implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        u32.h(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         out.writeLong(id);
         out.writeParcelable(uri, flags);
         out.writeString(displayName);
@@ -96,13 +96,13 @@ public final class MediaResource implements Parcelable {
         if (id != mediaResource.id) {
             return false;
         }
-        if (!u32.c(uri, mediaResource.uri)) {
+        if (!Intrinsics.areEqual(uri, mediaResource.uri)) {
             return false;
         }
-        if (!u32.c(displayName, mediaResource.displayName)) {
+        if (!Intrinsics.areEqual(displayName, mediaResource.displayName)) {
             return false;
         }
-        if (!u32.c(mimeType, mediaResource.mimeType)) {
+        if (!Intrinsics.areEqual(mimeType, mediaResource.mimeType)) {
             return false;
         }
         if (width != mediaResource.width) {
@@ -117,13 +117,13 @@ public final class MediaResource implements Parcelable {
         if (size != mediaResource.size) {
             return false;
         }
-        if (!u32.c(path, mediaResource.path)) {
+        if (!Intrinsics.areEqual(path, mediaResource.path)) {
             return false;
         }
-        if (!u32.c(bucketId, mediaResource.bucketId)) {
+        if (!Intrinsics.areEqual(bucketId, mediaResource.bucketId)) {
             return false;
         }
-        if (!u32.c(bucketDisplayName, mediaResource.bucketDisplayName)) {
+        if (!Intrinsics.areEqual(bucketDisplayName, mediaResource.bucketDisplayName)) {
             return false;
         }
         return true;
@@ -157,7 +157,7 @@ public final class MediaResource implements Parcelable {
     public static final class MediaResourceCreator implements Parcelable.Creator<MediaResource> {
         @Override
         public final MediaResource createFromParcel(Parcel parcel) {
-            u32.h(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Java evaluates arguments left to right, so these reads happen in the same order as
             // writeToParcel's writes. The argument order must keep matching that write order.
             return new MediaResource(parcel.readLong(), (Uri) parcel.readParcelable(MediaResource.class.getClassLoader()), parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), parcel.readLong(), parcel.readString(), parcel.readString(), parcel.readString());

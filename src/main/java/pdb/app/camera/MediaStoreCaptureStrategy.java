@@ -11,8 +11,8 @@ import android.os.Parcelable;
 import androidx.core.content.ContextCompat;
 
 import unnamed.MediaStoreUriFactory;
-import unnamed.af0;
-import unnamed.u32;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates the image Uri through MediaStore. Each obtainUri call creates a new random file name.
@@ -20,7 +20,7 @@ import unnamed.u32;
 public final class MediaStoreCaptureStrategy implements CaptureStrategy {
     @Override
     public boolean requiresStoragePermission(Context context) {
-        u32.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         // From API 29 on, MediaStore inserts need no WRITE_EXTERNAL_STORAGE, so no permission is
         // requested on those versions.
@@ -40,7 +40,7 @@ public final class MediaStoreCaptureStrategy implements CaptureStrategy {
     }
 
     @Override
-    public Object obtainUri(Context context, af0<? super Uri> continuation) {
+    public Object obtainUri(Context context, Continuation<? super Uri> continuation) {
         return MediaStoreUriFactory.INSTANCE.createImageUri(context, createFileName(), continuation);
     }
 
@@ -55,7 +55,7 @@ public final class MediaStoreCaptureStrategy implements CaptureStrategy {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        u32.h(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // The class has no state. This int only keeps the parcel non-empty, and createFromParcel
         // reads and discards it.
         out.writeInt(1);
@@ -66,7 +66,7 @@ public final class MediaStoreCaptureStrategy implements CaptureStrategy {
     public static final class MediaStoreCaptureStrategyCreator implements Parcelable.Creator<MediaStoreCaptureStrategy> {
         @Override
         public final MediaStoreCaptureStrategy createFromParcel(Parcel parcel) {
-            u32.h(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Consumes the placeholder int written by writeToParcel, so any data following it in
             // the parcel stays aligned.
             parcel.readInt();

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.af0;
-import unnamed.u32;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A strategy that yields no Uri and needs no permission. A single shared instance is used.
@@ -21,12 +21,12 @@ public final class NothingCaptureStrategy implements CaptureStrategy {
 
     @Override
     public boolean requiresStoragePermission(Context context) {
-        u32.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return false;
     }
 
     @Override
-    public Object obtainUri(Context context, af0<? super Uri> continuation) {
+    public Object obtainUri(Context context, Continuation<? super Uri> continuation) {
         // Always returns null and never uses the continuation.
         return null;
     }
@@ -38,7 +38,7 @@ public final class NothingCaptureStrategy implements CaptureStrategy {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        u32.h(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // A placeholder int, matched by the discarding read in createFromParcel.
         out.writeInt(1);
     }
@@ -48,7 +48,7 @@ public final class NothingCaptureStrategy implements CaptureStrategy {
     public static final class NothingCaptureStrategyCreator implements Parcelable.Creator<NothingCaptureStrategy> {
         @Override
         public final NothingCaptureStrategy createFromParcel(Parcel parcel) {
-            u32.h(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             parcel.readInt();
             // Unparceling returns the shared INSTANCE rather than a new object, so reference
             // comparison with INSTANCE stays true.

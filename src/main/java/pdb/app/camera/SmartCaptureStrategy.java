@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.af0;
-import unnamed.u32;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picks a concrete strategy by API level and forwards all calls to it.
@@ -17,7 +17,7 @@ public final class SmartCaptureStrategy implements CaptureStrategy {
     public final CaptureStrategy delegate;
 
     public SmartCaptureStrategy(String authority) {
-        u32.h(authority, "authority");
+        Intrinsics.checkNotNullParameter(authority, "authority");
         this.authority = authority;
 
         // The choice is made once, at construction. API 29 and above uses MediaStore; older
@@ -29,13 +29,13 @@ public final class SmartCaptureStrategy implements CaptureStrategy {
 
     @Override
     public boolean requiresStoragePermission(Context context) {
-        u32.h(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         return delegate.requiresStoragePermission(context);
     }
 
     @Override
-    public Object obtainUri(Context context, af0<? super Uri> continuation) {
+    public Object obtainUri(Context context, Continuation<? super Uri> continuation) {
         return delegate.obtainUri(context, continuation);
     }
 
@@ -46,7 +46,7 @@ public final class SmartCaptureStrategy implements CaptureStrategy {
 
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        u32.h(out, "out");
+        Intrinsics.checkNotNullParameter(out, "out");
         // Only authority is written. The delegate is not parceled but is rebuilt by the
         // constructor on read, choosing again by the current API level.
         out.writeString(authority);
@@ -57,7 +57,7 @@ public final class SmartCaptureStrategy implements CaptureStrategy {
     public static final class SmartCaptureStrategyCreator implements Parcelable.Creator<SmartCaptureStrategy> {
         @Override
         public final SmartCaptureStrategy createFromParcel(Parcel parcel) {
-            u32.h(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Must read exactly what writeToParcel wrote: a single String.
             return new SmartCaptureStrategy(parcel.readString());
         }

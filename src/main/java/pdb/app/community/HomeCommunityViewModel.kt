@@ -20,7 +20,8 @@ import unnamed.LogTag
 import unnamed.OnBoardingApi
 import unnamed.PostEvent
 import unnamed.handleError
-import unnamed.od1
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import unnamed.runWhenActive
 
 class HomeCommunityViewModel : BasePostCommentViewModel() {
@@ -41,9 +42,9 @@ class HomeCommunityViewModel : BasePostCommentViewModel() {
 
     fun init(userId: String): StateFlow<UiState> {
         launch {
-            od1.p(od1.v(userContext.userConfigs.map {
+            userContext.userConfigs.map {
                 it.regionWordingConfig
-            })).collectLatest { config ->
+            }.filterNotNull().distinctUntilChanged().collectLatest { config ->
                 updateUiState {
                     copy(regionWordingConfig = config)
                 }

@@ -42,7 +42,7 @@ import pdb.app.common.databinding.ActivityImageCropBinding
 import pdb.app.common.track.Track
 import pdb.app.wording.R as WR
 import unnamed.FileUtils
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.Logger
 import unnamed.Priority
 import unnamed.UCropCallback

@@ -11,7 +11,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.fundation.databinding.ItemLanguageBinding;
 import pdb.app.network.Language;
 
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows Language items. Whether a row is checked comes from the base adapter's isSelected at that
@@ -25,9 +25,9 @@ public final class LanguageAdapter extends BaseAdapter<Language> {
 
     @Override
     public BaseViewHolder<Language> onCreateViewHolder(ViewGroup viewGroup, int i) {
-        u32.h(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         ItemLanguageBinding itemLanguageBinding = ItemLanguageBinding.inflateWithParent(getInflater(), viewGroup, false);
-        u32.g(itemLanguageBinding, "inflate(layoutInflater, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(itemLanguageBinding, "inflate(layoutInflater, parent, false)");
         return new ViewHolder(itemLanguageBinding, this);
     }
 
@@ -37,24 +37,24 @@ public final class LanguageAdapter extends BaseAdapter<Language> {
 
         public ViewHolder(ItemLanguageBinding itemLanguageBinding, LanguageAdapter adapter) {
             super(itemLanguageBinding.getRoot(), adapter);
-            u32.h(itemLanguageBinding, "binding");
-            u32.h(adapter, "adapter");
+            Intrinsics.checkNotNullParameter(itemLanguageBinding, "binding");
+            Intrinsics.checkNotNullParameter(adapter, "adapter");
             FrameLayout root = itemLanguageBinding.getRoot();
-            u32.g(root, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(root, "binding.root");
             this.binding = itemLanguageBinding;
             this.adapter = adapter;
             FrameLayout root2 = itemLanguageBinding.getRoot();
-            u32.g(root2, "binding.root");
+            Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
             // The whole row root receives clicks and routes them through the base holder.
             bindClickListener(root2);
         }
 
         @Override
         public void bindWithPayloads(Language language, int i, List<Object> list) {
-            u32.h(language, "data");
+            Intrinsics.checkNotNullParameter(language, "data");
             super.bindWithPayloads(language, i, list);
             View checkIcon = this.binding.checkIcon;
-            u32.g(checkIcon, "binding.ivChecked");
+            Intrinsics.checkNotNullExpressionValue(checkIcon, "binding.ivChecked");
             // Runs on every bind, including payload-only ones, so a change in selection updates
             // the check icon without a full rebind.
             checkIcon.setVisibility(adapter.isSelected(i) ? View.VISIBLE : View.GONE);

@@ -3,8 +3,8 @@ package pdb.app.im;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.r25;
-import unnamed.vh1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Dispatches to callbacks to load more messages.
@@ -13,8 +13,8 @@ import unnamed.vh1;
  */
 public final class EndlessMessageListScrollListener extends RecyclerView.OnScrollListener {
 
-  public final vh1<r25> loadMoreAtTop;
-  public final vh1<r25> loadMoreAtBottom;
+  public final Function0<Unit> loadMoreAtTop;
+  public final Function0<Unit> loadMoreAtBottom;
 
   /**
    * Distance in items from either end at which a load fires. The constructor rejects negative
@@ -39,7 +39,7 @@ public final class EndlessMessageListScrollListener extends RecyclerView.OnScrol
   public boolean canLoadMore;
 
   public EndlessMessageListScrollListener(int loadMoreThreshold,
-      vh1<r25> loadMoreAtTopListener, vh1<r25> loadMoreAtBottomListener) {
+      Function0<Unit> loadMoreAtTopListener, Function0<Unit> loadMoreAtBottomListener) {
     if (!(loadMoreThreshold >= 0)) {
       throw new IllegalArgumentException("Load more threshold must not be negative".toString());
     }

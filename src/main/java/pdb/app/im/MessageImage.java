@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import pdb.app.repo.common.PreviewImage;
 
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable description of an image in a message, passed between components as a Parcelable.
@@ -77,12 +77,12 @@ public final class MessageImage implements PreviewImage {
     MessageImage other = (MessageImage) o;
     // Float.compare treats NaN as equal to itself and 0.0 as unequal to -0.0, which agrees with
     // Float.hashCode below.
-    return u32.c(getThumbUrl(), other.getThumbUrl())
-        && u32.c(getOriginUrl(), other.getOriginUrl())
+    return Intrinsics.areEqual(getThumbUrl(), other.getThumbUrl())
+        && Intrinsics.areEqual(getOriginUrl(), other.getOriginUrl())
         && Float.compare(getWhRatio(), other.getWhRatio()) == 0
         && getWidth() == other.getWidth()
         && getHeight() == other.getHeight()
-        && u32.c(getType(), other.getType())
+        && Intrinsics.areEqual(getType(), other.getType())
         && isGiphy() == other.isGiphy();
   }
 
@@ -111,7 +111,7 @@ public final class MessageImage implements PreviewImage {
       new Parcelable.Creator<MessageImage>() {
         @Override
         public MessageImage createFromParcel(Parcel parcel) {
-          u32.h(parcel, "parcel");
+          Intrinsics.checkNotNullParameter(parcel, "parcel");
           // Java evaluates arguments left to right, so this order is the read order. It must match
           // writeToParcel exactly.
           return new MessageImage(parcel.readString(), parcel.readString(), parcel.readFloat(),
@@ -134,7 +134,7 @@ public final class MessageImage implements PreviewImage {
   public void writeToParcel(Parcel out, int flag) {
     // The field order here is the wire format read by CREATOR. isGiphy goes out as 1 or 0 and
     // comes back as true for any nonzero value.
-    u32.h(out, "out");
+    Intrinsics.checkNotNullParameter(out, "out");
     out.writeString(thumbUrl);
     out.writeString(originUrl);
     out.writeFloat(whRatio);

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.lifecycle.ViewModel;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseLoginViewModel extends ViewModel {
     public Uri deeplinkUri;

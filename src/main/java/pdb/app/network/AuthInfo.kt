@@ -2,7 +2,7 @@ package pdb.app.network
 
 import androidx.annotation.Keep
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * expireAt is a Long, so values beyond the Int range fit.

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import pdb.app.base.R
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class CMSError(

@@ -1,7 +1,7 @@
 package pdb.app.network
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Nullable flags let a missing value stay distinct from false.

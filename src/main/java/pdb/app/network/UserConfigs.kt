@@ -1,7 +1,7 @@
 package pdb.app.network
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every field is nullable and defaults to null, so a payload may carry any subset; null here means

@@ -6,14 +6,14 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Url;
 
-import unnamed.Continuation;
-import unnamed.Function0;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 import unnamed.FeatureFlags;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Lambda;
 import unnamed.LanguageConstants;
-import unnamed.LazyKt;
+import kotlin.LazyKt;
 import unnamed.LogTag;
 
 /**
@@ -64,7 +64,7 @@ public interface FcmTokenApi {
             return getBaseDomain() + "/api/v1/fcm/tokens/" + uid;
         }
 
-        static final class PushDomainResolver extends LambdaBase<String> implements Function0<String> {
+        static final class PushDomainResolver extends Lambda<String> implements Function0<String> {
             public static final PushDomainResolver INSTANCE = new PushDomainResolver();
 
             PushDomainResolver() {

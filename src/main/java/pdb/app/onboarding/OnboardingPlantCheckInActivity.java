@@ -9,7 +9,7 @@ import pdb.app.repo.auth.OnBoarding;
 
 import unnamed.AndroidUtilsKt;
 import unnamed.FragmentLauncher;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class OnboardingPlantCheckInActivity
         extends BaseUserActivity {

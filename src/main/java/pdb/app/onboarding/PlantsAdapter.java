@@ -20,10 +20,10 @@ import pdb.app.personality.api.Planet;
 
 import unnamed.ColorUtils3;
 import unnamed.DensityUtils;
-import unnamed.GlideRequest;
-import unnamed.ImageLoader;
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.Glide;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Adapter that lists planets; the selected one is highlighted.
@@ -39,7 +39,7 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
     public PlantsAdapter() {
         super(null, 1, null);
         glideRequest = LazyKt.lazy(() ->
-                ImageLoader.with(getAvailableContext())
+                Glide.with(getAvailableContext())
                         .asDrawable()
                         .placeholder(R.color.common_placeholder_color)
         );
@@ -47,8 +47,8 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
 
     @NonNull
     @Override
-    public GlideRequest<Drawable> getGlideRequest() {
-        return (GlideRequest<Drawable>)glideRequest.getValue();
+    public RequestBuilder<Drawable> getGlideRequest() {
+        return (RequestBuilder<Drawable>)glideRequest.getValue();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import pdb.app.common.BaseUserActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.r25;
+import kotlin.Unit;
 
 public final class PersonalityActivity extends BaseUserActivity {
     // Only the first flag is given; mask 14 leaves the next three arguments at their defaults.
@@ -22,7 +22,7 @@ public final class PersonalityActivity extends BaseUserActivity {
         // fragment sees the same keys the activity was started with.
         FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PersonalityFragment(), (args) -> {
             args.putAll(getIntent().getExtras());
-            return r25.a;
+            return Unit.INSTANCE;
         }), 0, null, null, false, 22, null);
     }
 }

@@ -16,8 +16,8 @@ import pdb.app.base.wigets.PBDTextView
 import pdb.app.common.rate.InAppRateSheet
 import pdb.app.personality.api.Planet
 import unnamed.BlurTransformation
-import unnamed.ImageLoader
-import unnamed.ImageRequest
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.dpToPx
 import unnamed.getColor
 

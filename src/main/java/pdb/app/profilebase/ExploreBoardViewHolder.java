@@ -17,8 +17,8 @@ import pdb.app.profilebase.databinding.ItemExploreBoardBinding;
 import unnamed.BoardData;
 import unnamed.ColorUtils2;
 import unnamed.ColorUtils3;
-import unnamed.d70;
-import unnamed.u32;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for an explore board. Clicks on both the whole row and the join state view go through
@@ -33,16 +33,16 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
       this.binding = binding;
       this.adapter = adapter;
       ConstraintLayout root = binding.getRoot();
-      u32.g(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       this.bindClickListener((View)root);
       JoinStateView joinStateView = binding.joinStateView;
-      u32.g(joinStateView, "binding.joinStateView");
+      Intrinsics.checkNotNullExpressionValue(joinStateView, "binding.joinStateView");
       this.bindClickListener(joinStateView);
       PDBImageView cover = binding.ivCover;
-      u32.g(cover, "binding.ivCover");
+      Intrinsics.checkNotNullExpressionValue(cover, "binding.ivCover");
       ColorUtils3.setRoundCorner((View)cover, 4);
       PBDTextView desc = binding.tvDesc;
-      u32.g(desc, "binding.tvDesc");
+      Intrinsics.checkNotNullExpressionValue(desc, "binding.tvDesc");
       ColorUtils3.setRoundCorner((View)desc, 4);
       // Alpha 127 out of 255 makes bg_03 about 50% opaque (127 / 255 ≈ 0.498) behind the
       // description.
@@ -51,11 +51,11 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
 
    @Override
    public void bindWithPayloads(BoardData data, int position, List<Object> payloads) {
-      u32.h(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       // Join state is applied before the payload check, so a payload-only rebind still updates it.
       this.binding.joinStateView.applyState(data.joinState());
       // A first payload of 0 only refreshes the join state.
-      if (payloads != null && u32.c(d70.j0(payloads), Integer.valueOf(0))) {
+      if (payloads != null && Intrinsics.areEqual(CollectionsKt.firstOrNull(payloads), Integer.valueOf(0))) {
          return;
       }
 
@@ -63,16 +63,16 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
       this.adapter.getPlaceholderRequest().P0(data.coverUrl()).J0(this.binding.ivCover);
       this.binding.title.setText(data.name());
       PBDTextView desc = this.binding.tvDesc;
-      u32.g(desc, "binding.tvDesc");
+      Intrinsics.checkNotNullExpressionValue(desc, "binding.tvDesc");
       ColorUtils3.bindText(desc, data.desc());
       this.binding.memberCount.setText(ColorUtils2.formatCount(Long.valueOf(data.memberCount())));
       View postCount = this.binding.tvPostCount;
-      u32.g(postCount, "binding.tvPostCount");
+      Intrinsics.checkNotNullExpressionValue(postCount, "binding.tvPostCount");
       // 8 is View.GONE and 0 is View.VISIBLE. Both are set on every full bind because recycled
       // holders keep the previous row's visibility.
       postCount.setVisibility(8);
       View joinStateView = this.binding.joinStateView;
-      u32.g(joinStateView, "binding.joinStateView");
+      Intrinsics.checkNotNullExpressionValue(joinStateView, "binding.joinStateView");
       joinStateView.setVisibility(0);
    }
 }

@@ -16,7 +16,7 @@ import unnamed.ColorUtils3;
 import unnamed.DensityUtils;
 import unnamed.ProfileItem;
 import unnamed.SectionItem;
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Mixes three row kinds: ads, section headers and profile cards. Each is told apart only by its
@@ -43,7 +43,7 @@ public final class ProfileAdapter extends BaseAdapter<ProfileItem> {
 
    @Override
    public BaseViewHolder<ProfileItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-      u32.h(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       if (viewType == Integer.MAX_VALUE - 1) {
          NativeBannerADHolder holder = new NativeBannerADHolder(new FrameLayout(this.getAvailableContext()), this, -2, 1, 1, null, 32, null);
          Context holderContext = holder.getContext3();
@@ -59,14 +59,14 @@ public final class ProfileAdapter extends BaseAdapter<ProfileItem> {
          textView.setTextSize(16.0F);
          textView.setFontWeight(500);
          Context context = textView.getContext();
-         u32.g(context, "context");
+         Intrinsics.checkNotNullExpressionValue(context, "context");
          textView.setTextColor(ColorUtils3.getColorCompat(context, R.color.gray_02));
          textView.setPadding(DensityUtils.dpToPx(12), DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(8));
          return new ProfileSectionHolder(textView, this);
       } else {
          // Passing false lets RecyclerView attach the view itself.
          ItemProfileBinding binding = ItemProfileBinding.inflate(this.getLayoutInflater(), parent, false);
-         u32.g(binding, "inflate(layoutInflater, parent, false)");
+         Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
          return new ProfileViewHolder(binding, this);
       }
    }

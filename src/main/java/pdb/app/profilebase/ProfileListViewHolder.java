@@ -11,8 +11,8 @@ import pdb.app.profilebase.databinding.ItemProfileListsBinding;
 import unnamed.ProfileItem;
 import unnamed.ProfileListContentBinder;
 import unnamed.ProfileListItem;
-import unnamed.ez3;
-import unnamed.u32;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for a profile list. Drawing is delegated to ProfileListContentBinder, which is created once
@@ -28,19 +28,19 @@ public final class ProfileListViewHolder extends BaseViewHolder<ProfileItem> {
       this.binding = binding;
       this.adapter = adapter;
       ConstraintLayout root = binding.getRoot();
-      u32.g(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       this.bindClickListener(root);
       this.contentBinder = new ProfileListContentBinder(binding);
    }
 
    @Override
    public void bind(ProfileItem data, int position) {
-      u32.h(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       ProfileListContentBinder binder = this.contentBinder;
       // The cast assumes the adapter only holds ProfileListItem. Any other item throws
       // ClassCastException.
       ProfileListItem item = (ProfileListItem)data;
-      ez3<Drawable> request = this.adapter.getPlaceholderRequest();
+      RequestBuilder<Drawable> request = this.adapter.getPlaceholderRequest();
       // The hot label shows only if the item asks for it, has a non-empty description, and has a
       // profileCount of zero or less. For example, a profileCount of 3 hides it.
       boolean showHotLabel = false;

@@ -7,7 +7,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemProfileListsBinding;
 
 import unnamed.ProfileItem;
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Has a single view type, so every item must be a ProfileListItem for ProfileListViewHolder's
@@ -20,10 +20,10 @@ public final class ProfileListsAdapter extends BaseAdapter<ProfileItem> {
 
    @Override
    public BaseViewHolder<ProfileItem> onCreateViewHolder(ViewGroup parent, int viewType) {
-      u32.h(parent, "parent");
+      Intrinsics.checkNotNullParameter(parent, "parent");
       // false because RecyclerView attaches the row itself.
       ItemProfileListsBinding binding = ItemProfileListsBinding.inflate(this.getLayoutInflater(), parent, false);
-      u32.g(binding, "inflate(layoutInflater, parent, false)");
+      Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
       return new ProfileListViewHolder(binding, this);
    }
 }

@@ -7,7 +7,7 @@ import pdb.app.base.wigets.PBDTextView;
 
 import unnamed.ProfileItem;
 import unnamed.SectionItem;
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Section header row. Payloads are ignored and the text is always reset.
@@ -24,7 +24,7 @@ public final class ProfileSectionHolder extends BaseViewHolder<ProfileItem> {
 
    @Override
    public void bindWithPayloads(ProfileItem data, int position, List<Object> payloads) {
-      u32.h(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       // The cast relies on ProfileAdapter sending only SectionItem to this view type.
       this.textView.setText(((SectionItem)data).getContent());
    }

@@ -8,20 +8,20 @@ import pdb.app.repo.analysis.AnalysisDetailData;
 import pdb.app.repo.profile.VoteBreakdown;
 
 import unnamed.BoardData;
-import unnamed.bz2;
-import unnamed.u32;
-import unnamed.wi4;
-import unnamed.yi4;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Shared state for sharing a profile. Board data and analysis are flows that start at null. The
  * other fields are plain and not observable, so readers must fetch them.
  */
 public final class ProfileShareState extends ViewModel {
-   public final bz2<BoardData> mutableDataState;
-   public final wi4<BoardData> dataState;
-   public final bz2<AnalysisDetailData> mutableAnalysisState;
-   public final wi4<AnalysisDetailData> analysisState;
+   public final MutableStateFlow<BoardData> mutableDataState;
+   public final StateFlow<BoardData> dataState;
+   public final MutableStateFlow<AnalysisDetailData> mutableAnalysisState;
+   public final StateFlow<AnalysisDetailData> analysisState;
    public List<VoteBreakdown> voteBreakdowns;
    public Integer selectedIndex;
    public boolean highlighted;
@@ -30,19 +30,19 @@ public final class ProfileShareState extends ViewModel {
    public ProfileShareState() {
       // The same flow is kept twice: the mutable type for writes here, and the read-only type for
       // observers.
-      bz2<BoardData> dataFlow = yi4.a(null);
+      MutableStateFlow<BoardData> dataFlow = StateFlowKt.MutableStateFlow(null);
       this.mutableDataState = dataFlow;
       this.dataState = dataFlow;
-      bz2<AnalysisDetailData> analysisFlow = yi4.a(null);
+      MutableStateFlow<AnalysisDetailData> analysisFlow = StateFlowKt.MutableStateFlow(null);
       this.mutableAnalysisState = analysisFlow;
       this.analysisState = analysisFlow;
    }
 
-   public final wi4<BoardData> getDataState() {
+   public final StateFlow<BoardData> getDataState() {
       return this.dataState;
    }
 
-   public final wi4<AnalysisDetailData> getAnalysisState() {
+   public final StateFlow<AnalysisDetailData> getAnalysisState() {
       return this.analysisState;
    }
 
@@ -93,7 +93,7 @@ public final class ProfileShareState extends ViewModel {
    }
 
    public final void setAnalysis(AnalysisDetailData analysis) {
-      u32.h(analysis, "analysis");
+      Intrinsics.checkNotNullParameter(analysis, "analysis");
       this.mutableAnalysisState.setValue(analysis);
    }
 }

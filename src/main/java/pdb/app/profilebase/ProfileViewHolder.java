@@ -11,7 +11,7 @@ import pdb.app.repo.profile.ProfileCard;
 
 import unnamed.ProfileItem;
 import unnamed.ProfileViewHolder2;
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row for a profile card. Drawing is delegated to ProfileViewHolder2, which is created once per
@@ -27,14 +27,14 @@ public final class ProfileViewHolder extends BaseViewHolder<ProfileItem> {
       this.binding = binding;
       this.adapter = adapter;
       ConstraintLayout root = binding.getRoot();
-      u32.g(root, "binding.root");
+      Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       this.bindClickListener((View)root);
       this.contentBinder = new ProfileViewHolder2(binding);
    }
 
    @Override
    public void bind(ProfileItem data, int position) {
-      u32.h(data, "data");
+      Intrinsics.checkNotNullParameter(data, "data");
       // The cast relies on ProfileAdapter routing only non-ad, non-section items here.
       ProfileCard card = (ProfileCard)data;
       // Any comment or vote counts as activity. For example, 0 comments and 2 votes gives true.
@@ -45,6 +45,6 @@ public final class ProfileViewHolder extends BaseViewHolder<ProfileItem> {
 
    @Override
    public void onItemClick(View view, int position) {
-      u32.h(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
    }
 }

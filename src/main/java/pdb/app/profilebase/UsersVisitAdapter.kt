@@ -23,7 +23,7 @@ import pdb.app.repo.user.Visitor
 import unnamed.FollowEvent
 import unnamed.IconSize
 import unnamed.IconSpan
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.TimeFormatter
 import unnamed.applyText
 import unnamed.applyVisibility

@@ -1,7 +1,7 @@
 package pdb.app.user
 
 import pdb.app.repo.collections.Collection
-import unnamed.GenericType
+import com.google.gson.reflect.TypeToken as GenericType
 
 /**
  * The subclass keeps the List<Collection> type argument available at runtime for JSON parsing.

@@ -35,7 +35,7 @@ import unnamed.MomentPostedEvent
 import unnamed.PostRemovedEvent
 import unnamed.ResultState
 import unnamed.SourceType
-import unnamed.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 import unnamed.UserEvent
 import unnamed.UserFolderResetEvent
 import unnamed.UserInfoChangedEvent

@@ -16,10 +16,10 @@ import pdb.app.user.databinding.ItemUserCollectionFolderBinding;
 import pdb.app.user.databinding.ItemUserCollectionFolderWithAuthorBinding;
 import pdb.app.wording.R;
 
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.NumberFormatUtils;
 import unnamed.ViewUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for collection folder rows. withAuthor is fixed at construction and picks one row layout
@@ -82,7 +82,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
                                                                     NumberFormatUtils.formatCount(data.itemCount(), false, 1, null)));
             // Each bind starts from the adapter's placeholder request, so a recycled row does not
             // keep the previous folder's cover settings.
-            ImageRequest<Drawable> imageRequest = this.adapter.getPlaceholderRequest();
+            RequestBuilder<Drawable> imageRequest = this.adapter.getPlaceholderRequest();
             String url;
             if (authorHead != null) {
                 url = authorHead.coverUrl();

@@ -13,7 +13,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
 
 import unnamed.UserInterest;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.DensityUtils;
 import pdb.app.user.R;
 

@@ -85,7 +85,7 @@ import unnamed.FlowExt
 import unnamed.FollowButtonDrawable
 import unnamed.FragmentExt
 import unnamed.FragmentViewBindingDelegate
-import unnamed.GlideApp
+import com.bumptech.glide.Glide as GlideApp
 import unnamed.GradientBorderDrawable
 import unnamed.IUserRedAlphaPanel
 import unnamed.ImageStyle

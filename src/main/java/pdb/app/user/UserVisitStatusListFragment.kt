@@ -24,7 +24,7 @@ import unnamed.StatusBarUtils
 import unnamed.attachLifecycle
 import unnamed.createStateMapper
 import unnamed.isDarkMode
-import unnamed.od1
+import kotlinx.coroutines.flow.filterNotNull
 import unnamed.popBack
 import unnamed.startChat
 
@@ -104,7 +104,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         }
 
         launchInScope {
-            od1.v(userContext.userInfoFlow()).onEach { obj ->
+            userContext.userInfoFlow().filterNotNull().onEach { obj ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                 visitAdapter.revealMode = !obj.isProUser
             }.collect()

@@ -15,7 +15,7 @@ import pdb.app.base.wigets.PBDTextView;
 import unnamed.AndroidUtilsKt;
 import unnamed.ColorUtils3;
 import unnamed.DensityUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PopupOptionsKt {
     /**

@@ -7,10 +7,10 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 import unnamed.ActivityTracker;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LogTag;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Keeps the latest paused and resumed activity and forwards the started, resumed and destroyed

@@ -2,8 +2,8 @@ package pdb.app.base.common;
 
 import android.app.Activity;
 
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class ActivityPausedLog extends Lambda<String> implements Function0<String> {
   /**

@@ -3,7 +3,7 @@ package pdb.app.base.common;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable search context for a category. id and text are checked as non-null; icon may be null.

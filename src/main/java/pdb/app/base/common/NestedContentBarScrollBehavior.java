@@ -15,6 +15,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.Lifecycle;
 
 import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.RangesKt;

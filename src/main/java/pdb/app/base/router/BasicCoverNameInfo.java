@@ -3,7 +3,7 @@ package pdb.app.base.router;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable holder of an id, a username and an optional cover URL. Parcel writes and reads stay
@@ -21,8 +21,8 @@ public final class BasicCoverNameInfo implements Parcelable {
    * id and username are required; coverUrl may be null.
    */
   public BasicCoverNameInfo(String id, String username, String coverUrl) {
-    Intrinsics.h(id, "id");
-    Intrinsics.h(username, "username");
+    Intrinsics.checkNotNullParameter(id, "id");
+    Intrinsics.checkNotNullParameter(username, "username");
     this.id = id;
     this.username = username;
     this.coverUrl = coverUrl;
@@ -50,11 +50,11 @@ public final class BasicCoverNameInfo implements Parcelable {
       return false;
     } else {
       BasicCoverNameInfo info = (BasicCoverNameInfo) other;
-      if (!Intrinsics.c(this.id, info.id)) {
+      if (!Intrinsics.areEqual(this.id, info.id)) {
         return false;
-      } else if (!Intrinsics.c(this.username, info.username)) {
+      } else if (!Intrinsics.areEqual(this.username, info.username)) {
         return false;
-      } else if (!Intrinsics.c(this.coverUrl, info.coverUrl)) {
+      } else if (!Intrinsics.areEqual(this.coverUrl, info.coverUrl)) {
         return false;
       } else {
         return true;
@@ -93,7 +93,7 @@ public final class BasicCoverNameInfo implements Parcelable {
    * reordering one side breaks the other.
    */
   public void writeToParcel(Parcel out, int flags) {
-    Intrinsics.h(out, "out");
+    Intrinsics.checkNotNullParameter(out, "out");
     out.writeString(this.id);
     out.writeString(this.username);
     out.writeString(this.coverUrl);
@@ -101,7 +101,7 @@ public final class BasicCoverNameInfo implements Parcelable {
 
   public static final class ParcelCreator implements Parcelable.Creator<BasicCoverNameInfo> {
     public final BasicCoverNameInfo createFromParcel(Parcel parcel) {
-      Intrinsics.h(parcel, "parcel");
+      Intrinsics.checkNotNullParameter(parcel, "parcel");
       // The three reads happen left to right, matching the write order in writeToParcel.
       return new BasicCoverNameInfo(parcel.readString(), parcel.readString(), parcel.readString());
     }

@@ -5,7 +5,7 @@ import androidx.annotation.StringRes;
 import pdb.app.base.R;
 import pdb.app.base.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppToastExtensionsKt {
 
@@ -13,14 +13,14 @@ public final class AppToastExtensionsKt {
    * Every helper builds a new toast and shows it immediately; none returns the toast.
    */
   public static final void showErrorToast(AppToast.Companion companion) {
-    Intrinsics.h(companion, "<this>");
+    Intrinsics.checkNotNullParameter(companion, "<this>");
     // The error variant uses a fixed string resource rather than caller text.
     companion.newToast().setIcon(R.drawable.ic_error).setTextRes(R.string.common_error_state).show();
   }
 
   public static final void showErrorTextToast(AppToast.Companion companion, String text) {
-    Intrinsics.h(companion, "<this>");
-    Intrinsics.h(text, "text");
+    Intrinsics.checkNotNullParameter(companion, "<this>");
+    Intrinsics.checkNotNullParameter(text, "text");
     companion.newToast().setIcon(R.drawable.ic_error).setText(text).show();
   }
 
@@ -28,13 +28,13 @@ public final class AppToastExtensionsKt {
    * The success variant takes a string resource id, not a literal string.
    */
   public static final void showSuccessToast(AppToast.Companion companion, @StringRes int textRes) {
-    Intrinsics.h(companion, "<this>");
+    Intrinsics.checkNotNullParameter(companion, "<this>");
     companion.newToast().setIcon(R.drawable.ic_done).setTextRes(textRes).show();
   }
 
   public static final void showSuccessTextToast(AppToast.Companion companion, String text) {
-    Intrinsics.h(companion, "<this>");
-    Intrinsics.h(text, "text");
+    Intrinsics.checkNotNullParameter(companion, "<this>");
+    Intrinsics.checkNotNullParameter(text, "text");
     companion.newToast().setIcon(R.drawable.ic_done).setText(text).show();
   }
 
@@ -42,8 +42,8 @@ public final class AppToastExtensionsKt {
    * Warning toasts only accept literal text.
    */
   public static final void showWarningTextToast(AppToast.Companion companion, String text) {
-    Intrinsics.h(companion, "<this>");
-    Intrinsics.h(text, "text");
+    Intrinsics.checkNotNullParameter(companion, "<this>");
+    Intrinsics.checkNotNullParameter(text, "text");
     companion.newToast().setIcon(R.drawable.ic_warning).setText(text).show();
   }
 }

@@ -2,10 +2,10 @@ package pdb.app.base.toast;
 
 import androidx.lifecycle.Observer;
 
-import unnamed.Function;
-import unnamed.Intrinsics;
-import unnamed.FunctionAdapter;
-import unnamed.Function1;
+import kotlin.Function;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Observer wrapper whose identity is its wrapped function. Two wrappers around the same function
@@ -16,14 +16,14 @@ public final class SingleToastLiveEvent$FunctionObserver implements Observer, Fu
   public final Function1 function;
 
   public SingleToastLiveEvent$FunctionObserver(Function1 function) {
-    Intrinsics.h(function, "function");
+    Intrinsics.checkNotNullParameter(function, "function");
     this.function = function;
   }
 
   public final boolean equals(Object other) {
     // The other object must be both an Observer and a FunctionAdapter to be comparable.
     if (other instanceof Observer && other instanceof FunctionAdapter) {
-      return Intrinsics.c(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
+      return Intrinsics.areEqual(this.getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
     } else {
       return false;
     }

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
-import unnamed.CollectionsKt;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter whose items live in an AsyncListDiffer. Counts and items change only after a diff is
@@ -19,7 +19,7 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
   public final AsyncListDiffer<T> differ;
 
   public BaseAsyncAdapter(DiffUtil.ItemCallback<T> diffCallback) {
-    Intrinsics.h(diffCallback, "diffCallback");
+    Intrinsics.checkNotNullParameter(diffCallback, "diffCallback");
     super(null, 1, null);
     // Diff results are dispatched to this adapter as insert, remove, move and change
     // notifications.
@@ -35,8 +35,8 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
    * appended list is submitted as its own instance.
    */
   public void appendItems(List<? extends T> datas) {
-    Intrinsics.h(datas, "datas");
-    List mutableList = CollectionsKt.T0(this.getItemsSnapshot());
+    Intrinsics.checkNotNullParameter(datas, "datas");
+    List mutableList = CollectionsKt.toMutableList(this.getItemsSnapshot());
     mutableList.addAll(datas);
     this.submitItems(mutableList);
   }
@@ -44,7 +44,7 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
   public List<T> getItemsSnapshot() {
     // This is the last committed list, which may lag behind a list just submitted.
     List<T> currentList = this.differ.getCurrentList();
-    Intrinsics.g(currentList, "differ.currentList");
+    Intrinsics.checkNotNullExpressionValue(currentList, "differ.currentList");
     return currentList;
   }
 
@@ -58,8 +58,8 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
 
   public T getItemOrNull(int i) {
     List<T> currentList = this.differ.getCurrentList();
-    Intrinsics.g(currentList, "differ.currentList");
-    return CollectionsKt.k0(currentList, i);
+    Intrinsics.checkNotNullExpressionValue(currentList, "differ.currentList");
+    return CollectionsKt.getOrNull(currentList, i);
   }
 
   /**
@@ -67,13 +67,13 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
    * commits.
    */
   public final void submitItems(List<? extends T> list) {
-    Intrinsics.h(list, "list");
+    Intrinsics.checkNotNullParameter(list, "list");
     this.differ.submitList((List<T>) list);
   }
 
   public final void submitItemsWithCallback(List<? extends T> list, Runnable commitCallback) {
-    Intrinsics.h(list, "list");
-    Intrinsics.h(commitCallback, "commitCallback");
+    Intrinsics.checkNotNullParameter(list, "list");
+    Intrinsics.checkNotNullParameter(commitCallback, "commitCallback");
     // commitCallback runs when this list becomes the current list.
     this.differ.submitList((List<T>) list, commitCallback);
   }
@@ -82,18 +82,18 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
    * Like replaceItems, this diffs against the current list rather than resetting the adapter.
    */
   public void setItems(List<? extends T> datas, boolean ignore, boolean needReset) {
-    Intrinsics.h(datas, "datas");
+    Intrinsics.checkNotNullParameter(datas, "datas");
     this.submitItems(datas);
   }
 
   public void replaceItems(List<? extends T> datas) {
-    Intrinsics.h(datas, "datas");
+    Intrinsics.checkNotNullParameter(datas, "datas");
     this.submitItems(datas);
   }
 
   public static final void onListChanged(List previousList, List currentList) {
-    Intrinsics.h(previousList, "previousList");
-    Intrinsics.h(currentList, "currentList");
+    Intrinsics.checkNotNullParameter(previousList, "previousList");
+    Intrinsics.checkNotNullParameter(currentList, "currentList");
   }
 
 }

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import unnamed.ExtensionsKt;
-import unnamed.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 import unnamed.DebugLog;
 import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.ColorUtils3;
-import unnamed.Lazy;
-import unnamed.Intrinsics;
-import unnamed.Function0;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * ViewHolder with its own Lifecycle, so per-row observers can be scoped to the holder.
@@ -34,8 +34,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   public final Lazy longClickListenerLazy;
 
   public BaseViewHolder(View view, BaseAdapter<?> adapter) {
-    Intrinsics.h(view, "view");
-    Intrinsics.h(adapter, "adapter");
+    Intrinsics.checkNotNullParameter(view, "view");
+    Intrinsics.checkNotNullParameter(adapter, "adapter");
     super(view);
     this.adapter = adapter;
     // The registry is created unsafe, without main-thread checks. It is moved to CREATED right
@@ -48,12 +48,12 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   }
 
   public final void bindClickListener(View view) {
-    Intrinsics.h(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     view.setOnClickListener(this.getClickListener());
   }
 
   public final void bindLongClickListener(View view) {
-    Intrinsics.h(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     view.setOnLongClickListener(this.getLongClickListener());
   }
 
@@ -112,11 +112,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   }
 
   public void onItemClick(View view, int position) {
-    Intrinsics.h(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
   }
 
   public boolean onItemLongClick(View view, int position) {
-    Intrinsics.h(view, "view");
+    Intrinsics.checkNotNullParameter(view, "view");
     return false;
   }
 
@@ -134,13 +134,13 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
   public final int getColor(@ColorRes int colorRes) {
     Context context = this.itemView.getContext();
-    Intrinsics.g(context, "itemView.context");
+    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
     return ColorUtils3.getColorCompat(context, colorRes);
   }
 
   public final Context getContext3() {
     Context context = this.itemView.getContext();
-    Intrinsics.g(context, "itemView.context");
+    Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
     return context;
   }
 
@@ -153,17 +153,17 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
    * relative position.
    */
   private static final void handleClick(BaseViewHolder holder, View it) {
-    Intrinsics.h(holder, "this$0");
+    Intrinsics.checkNotNullParameter(holder, "this$0");
     Integer clickPosition = holder.getClickPosition();
     if (clickPosition != null) {
       int position = clickPosition.intValue();
       ItemClickListener clickListener = ((BaseAdapter) holder.adapter).getItemViewProvider();
       if (clickListener != null) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         clickListener.onItemClick(holder.adapter, it, position);
       }
 
-      Intrinsics.g(it, "it");
+      Intrinsics.checkNotNullExpressionValue(it, "it");
       holder.onItemClick(it, position);
     }
   }
@@ -173,11 +173,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
    * returns false.
    */
   private static final boolean handleLongClick(BaseViewHolder holder, View it) {
-    Intrinsics.h(holder, "this$0");
+    Intrinsics.checkNotNullParameter(holder, "this$0");
     Integer clickPosition = holder.getClickPosition();
     if (clickPosition != null) {
       int position = clickPosition.intValue();
-      Intrinsics.g(it, "it");
+      Intrinsics.checkNotNullExpressionValue(it, "it");
       if (!holder.onItemLongClick(it, position)) {
         ItemLongClickListener listener = ((BaseAdapter) holder.adapter).getItemListener();
         if (listener != null) {
@@ -194,7 +194,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   }
 
 
-  private final class ClickListenerProvider extends LambdaBase<View.OnClickListener>
+  private final class ClickListenerProvider extends Lambda<View.OnClickListener>
       implements Function0<View.OnClickListener> {
 
     public ClickListenerProvider() {
@@ -210,7 +210,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
 
   }
 
-  private final class LongClickListenerProvider extends LambdaBase<View.OnLongClickListener>
+  private final class LongClickListenerProvider extends Lambda<View.OnLongClickListener>
       implements Function0<View.OnLongClickListener> {
 
     public LongClickListenerProvider() {

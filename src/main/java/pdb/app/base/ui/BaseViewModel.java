@@ -2,14 +2,14 @@ package pdb.app.base.ui;
 
 import androidx.lifecycle.ViewModel;
 
-import unnamed.LambdaBase;
-import unnamed.LazyKt;
-import unnamed.Lazy;
+import kotlin.jvm.internal.Lambda;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 import unnamed.LoadState;
-import unnamed.Function0;
-import unnamed.MutableStateFlow;
-import unnamed.StateFlow;
-import unnamed.StateFlowKt;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /**
  * Base ViewModel with a load state that starts at NONE.
@@ -21,8 +21,8 @@ public abstract class BaseViewModel extends ViewModel {
   public final StateFlow<LoadState> state;
 
   public BaseViewModel() {
-    this.simpleClassName = LazyKt.a(new ClassNameProvider());
-    this.mutableState = StateFlowKt.a(LoadState.NONE);
+    this.simpleClassName = LazyKt.lazy(new ClassNameProvider());
+    this.mutableState = StateFlowKt.MutableStateFlow(LoadState.NONE);
     // The same flow is exposed through a read-only type, so only subclasses and mutableState
     // holders can change the state.
     this.state = this.mutableState;
@@ -41,7 +41,7 @@ public abstract class BaseViewModel extends ViewModel {
   }
 
 
-  private final class ClassNameProvider extends LambdaBase<String>
+  private final class ClassNameProvider extends Lambda<String>
       implements Function0<String> {
 
     public ClassNameProvider() {

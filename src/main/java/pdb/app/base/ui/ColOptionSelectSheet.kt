@@ -31,7 +31,6 @@ import unnamed.DensityUtils
 import unnamed.LogTag
 import unnamed.OnItemClickListener
 import unnamed.StatusBarUtils
-import unnamed.a70
 import unnamed.getColorCompat
 import unnamed.setRadius
 import unnamed.setRippledBackground
@@ -245,10 +244,10 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
                 }
                 selectedOptions?.add(item)
                 // When adding goes past maxSelected (for example a fourth pick with maxSelected
-                // 3), the option returned by a70.J is unchecked in the adapter.
+                // 3), the option returned by removeFirstOrNull is unchecked in the adapter.
                 if ((selectedOptions?.size ?: 0) > maxSelected) {
                     selectedOptions?.let {
-                        val t = a70.J(it) ?: return@let
+                        val t = it.removeFirstOrNull() ?: return@let
                         // The option is looked up by id in the current items, which may be
                         // filtered. If it is not shown, index is -1 and nothing is deselected.
                         val index = adapter.getItemsSnapshot().indexOfFirst {

@@ -2,7 +2,7 @@ package pdb.app.base.ui;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Item identity is the runtime class alone. Same-class items are always "the same item", so edits
@@ -11,14 +11,14 @@ import unnamed.Intrinsics;
 public final class DefaultDiffCallback<T> extends DiffUtil.ItemCallback<T> {
 
   public boolean areContentsTheSame(T oldItem, T newItem) {
-    Intrinsics.h(oldItem, "oldItem");
-    Intrinsics.h(newItem, "newItem");
-    return Intrinsics.c(oldItem, newItem);
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
+    return Intrinsics.areEqual(oldItem, newItem);
   }
 
   public boolean areItemsTheSame(T oldItem, T newItem) {
-    Intrinsics.h(oldItem, "oldItem");
-    Intrinsics.h(newItem, "newItem");
-    return Intrinsics.c(oldItem.getClass(), newItem.getClass());
+    Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+    Intrinsics.checkNotNullParameter(newItem, "newItem");
+    return Intrinsics.areEqual(oldItem.getClass(), newItem.getClass());
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.DensityUtils;
 
 public final class EmptyFooterViewHolder<T> extends BaseViewHolder<T> {
@@ -15,8 +15,8 @@ public final class EmptyFooterViewHolder<T> extends BaseViewHolder<T> {
    * A blank row 1 px wide and 120 dp tall, used to leave space at the list end.
    */
   public EmptyFooterViewHolder(Context context, BaseAdapter<T> adapter) {
-    Intrinsics.h(context, "c");
-    Intrinsics.h(adapter, "adapter");
+    Intrinsics.checkNotNullParameter(context, "c");
+    Intrinsics.checkNotNullParameter(adapter, "adapter");
     super(new View(context), adapter);
     this.itemView.setLayoutParams(new RecyclerView.LayoutParams(1, DensityUtils.dpToPx(120, context)));
   }

@@ -12,8 +12,8 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.R;
 
 import unnamed.ColorUtils3;
-import unnamed.Unit;
-import unnamed.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.DensityUtils;
 
 /**
@@ -25,20 +25,20 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
    * The content is static and set in onCreateViewHolder, so binding has nothing to do.
    */
   public void onBindViewHolder(ViewHolder holder, int position) {
-    Intrinsics.h(holder, "holder");
+    Intrinsics.checkNotNullParameter(holder, "holder");
   }
 
   public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    Intrinsics.h(parent, "parent");
+    Intrinsics.checkNotNullParameter(parent, "parent");
     Context context = parent.getContext();
     ViewGroup group = new FrameLayout(context);
     PBDTextView.Companion.getClass();
     Context parentContext = parent.getContext();
-    Intrinsics.g(parentContext, "parent.context");
+    Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
     PBDTextView textView = new PBDTextView(parentContext, null, 0, 6, null);
     textView.setText(R.string.common_footer_text);
     Context textContext = textView.getContext();
-    Intrinsics.g(textContext, "context");
+    Intrinsics.checkNotNullExpressionValue(textContext, "context");
     textView.setTextColor(ColorUtils3.getColorCompat(textContext, R.color.gray_04));
     textView.setTextSize(12.0F);
     // Wrap content in both directions; gravity 1 centers the text horizontally.
@@ -51,7 +51,7 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
     params.bottomMargin = DensityUtils.dpToPx(106, parent.getContext());
     // The end margin copies the start margin in pixels, keeping the text symmetric.
     params.setMarginEnd(params.getMarginStart());
-    Unit unit = Unit.a;
+    Unit unit = Unit.INSTANCE;
     group.addView(textView, params);
 
     return new ViewHolder(group);
@@ -60,7 +60,7 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
   public final class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View view) {
-      Intrinsics.h(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super(view);
       // Full width, so horizontal centering is across the whole list width.
       this.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

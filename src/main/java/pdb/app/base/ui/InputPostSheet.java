@@ -16,9 +16,9 @@ import pdb.app.base.databinding.ViewCommentInputBarBinding;
 import pdb.app.base.wigets.PBDEditTextView;
 
 import unnamed.ColorUtils3;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.SubmitContent;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * 发帖时输入底部编辑框

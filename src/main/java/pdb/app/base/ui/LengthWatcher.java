@@ -16,9 +16,9 @@ import pdb.app.base.wigets.PBDTextView;
 import unnamed.DensityUtils;
 import unnamed.EmptyText;
 import unnamed.FragmentLauncher;
-import unnamed.Function1;
-import unnamed.StringsKt;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 /**
  * Runs on every edit: it updates the post button and the length counter, then passes the text to

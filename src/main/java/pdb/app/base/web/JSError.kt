@@ -1,7 +1,7 @@
 package pdb.app.base.web
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Both fields are non-null, and JSResult holds one as its error.

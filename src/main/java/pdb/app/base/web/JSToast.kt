@@ -3,7 +3,7 @@ package pdb.app.base.web
 import androidx.annotation.Keep
 import pdb.app.base.R
 import pdb.app.base.toast.AppToast
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class JSToast(

@@ -41,9 +41,9 @@ import unnamed.SaveImageData
 import unnamed.WebUtils
 import unnamed.WebViewHelper
 import unnamed.addDefaultPadding
-import unnamed.bu0
+import kotlinx.coroutines.Dispatchers as bu0
 import unnamed.getColor
-import unnamed.lt0
+import com.bumptech.glide.load.engine.DiskCacheStrategy as lt0
 import unnamed.openUrl
 import unnamed.setActivityNavBarColor
 import unnamed.setViewEnabled
@@ -144,12 +144,12 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
         val img = previewImage ?: return
         lifecycleScope.launch {
             // submit().get() blocks, so it must stay off the main thread.
-            val bitmap = withContext(bu0.b()) {
+            val bitmap = withContext(bu0.IO) {
                 Glide.with(this@WebBrowserActivity)
                     .asBitmap()
                     .load(img.url)
-                    .q0(true)
-                    .i(lt0.b)
+                    .onlyRetrieveFromCache(true)
+                    .diskCacheStrategy(lt0.AUTOMATIC)
                     .submit().get()
             }
             if (bitmap == null) {
@@ -157,7 +157,7 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
                 AppToast.showErrorTextToast(getString(string.image_save_to_album_error))
                 return@launch
             }
-            withContext(bu0.b()) {
+            withContext(bu0.IO) {
                 // Locale.ENGLISH keeps the digits ASCII on any device locale. Milliseconds keep
                 // two saves in the same second from sharing a name, e.g.
                 // "PDB_<date>_<HH>_<mm>_<ss>_<SSS>.<extension>".

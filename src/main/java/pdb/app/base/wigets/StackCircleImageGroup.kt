@@ -13,7 +13,7 @@ import pdb.app.base.R
 
 import unnamed.ColorUtils3
 import unnamed.DensityUtils
-import unnamed.ImageRequest
+import com.bumptech.glide.RequestBuilder as ImageRequest
 
 class StackCircleImageGroup @JvmOverloads constructor(
     context: Context,

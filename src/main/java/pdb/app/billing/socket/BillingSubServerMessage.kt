@@ -2,7 +2,7 @@ package pdb.app.billing.socket
 
 import androidx.annotation.Keep
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * subscriptionID is read from purchaseToken, purchaseReceipt or subscriptionID, whichever key the

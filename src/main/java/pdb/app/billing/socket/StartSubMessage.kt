@@ -2,7 +2,7 @@ package pdb.app.billing.socket
 
 import androidx.annotation.Keep
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * subscriptionID reads purchaseReceipt or subscriptionID; productID defaults to wings_pdb.

@@ -23,15 +23,15 @@ import pdb.app.base.R;
 import pdb.app.blur.ParcelableVisualEffect;
 
 import unnamed.ContextUtils;
-import unnamed.LazyKt;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 import unnamed.Logger;
 import unnamed.LogTag;
 import unnamed.ColorResources;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VisualEffect;
 
 /**

@@ -14,10 +14,10 @@ import java.text.NumberFormat;
 
 import pdb.app.blur.ParcelableVisualEffect;
 
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import unnamed.VisualEffect;
 
 /**

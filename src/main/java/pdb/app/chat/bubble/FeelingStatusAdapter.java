@@ -16,7 +16,7 @@ import pdb.app.network.RelationWording;
 
 import unnamed.ContextColors;
 import unnamed.DensityUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for feeling-status items. The selected position gets a filled background and a different

@@ -7,8 +7,8 @@ import java.util.List;
 
 import unnamed.ChannelUtils;
 import unnamed.ChatChannelUtilsKt;
-import unnamed.Intrinsics;
-import unnamed.ListExtensions;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Works out which parts of a channel list row differ between two snapshots of the same channel.
@@ -27,10 +27,10 @@ public final class ChannelDiffer {
         // Only the first other member's name feeds the header. An empty member list gives null, so
         // two empty lists compare equal.
         String name = null;
-        Member firstMember = ListExtensions.firstOrNull(oldMembers);
+        Member firstMember = CollectionsKt.firstOrNull(oldMembers);
         User user = firstMember != null ? firstMember.getUser() : null;
         String oldName = user != null ? user.getName() : null;
-        Member firstMember2 = ListExtensions.firstOrNull(newMembers);
+        Member firstMember2 = CollectionsKt.firstOrNull(newMembers);
         User user2 = firstMember2 != null ? firstMember2.getUser() : null;
         if (user2 != null) {
             name = user2.getName();

@@ -15,7 +15,7 @@ import unnamed.FragmentBindingDelegate
 import unnamed.LaunchHelper
 import unnamed.LoadState
 import unnamed.invokeClearIcon
-import unnamed.od1
+import kotlinx.coroutines.flow.filterNotNull
 import unnamed.tint
 
 /**
@@ -87,7 +87,7 @@ class EditGroupNameFragment : AbsEditFragment<ManageGroupInfoViewModel>(
         }
 
         launchOnView {
-            od1.v(viewModel.events).collect {
+            viewModel.events.filterNotNull().collect {
                 when (it) {
                     LoadState.LOADING -> appTopBarConfirm.setLoading(true)
                     else -> {

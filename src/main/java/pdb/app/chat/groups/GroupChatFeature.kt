@@ -16,7 +16,7 @@ import pdb.app.wording.R as WordingR
 import unnamed.ConfigManager
 import unnamed.StatusBarUtils
 import unnamed.dpToPx
-import unnamed.el1
+import com.bumptech.glide.Glide as el1
 import unnamed.getGroupChatIdState
 import unnamed.navigateTo
 import unnamed.noRound
@@ -59,10 +59,10 @@ internal class GroupChatFeature(private val chatFragment: ChatFragment, private 
                 val logo = it.logo
                 // Without a logo, neither the avatar image nor the invite guide is updated.
                 if (logo != null) {
-                    el1.c(chatFragment)
-                        .v(logo)
-                        .v1()
-                        .J0(avatarView!!)
+                    el1.with(chatFragment)
+                        .load(logo)
+                        .circleCrop()
+                        .into(avatarView!!)
                     if (it.showInviteGuide == true) {
                         avatarView!!.showInviteGuideIfNeed()
                     }

@@ -10,7 +10,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.chat.databinding.ItemGroupLanguageBinding;
 import pdb.app.network.Language;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LanguageAdapter extends BaseAdapter<Language> {
 

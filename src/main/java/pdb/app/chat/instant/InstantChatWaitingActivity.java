@@ -14,9 +14,9 @@ import pdb.app.common.BaseUserActivity;
 
 import unnamed.AndroidUtilsKt;
 import unnamed.FragmentLauncher;
-import unnamed.Result2;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class InstantChatWaitingActivity extends BaseUserActivity {
     public VideoView videoView;
@@ -89,9 +89,8 @@ public final class InstantChatWaitingActivity extends BaseUserActivity {
             if (videoView != null && !videoView.isPlaying()) {
                 videoView.start();
             }
-            Result2.constructor_impl(Unit.INSTANCE);
         } catch (Throwable e) {
-            Result2.constructor_impl(ResultKt.createFailure(e));
+            ResultKt.createFailure(e);
         }
     }
 }

@@ -5,20 +5,20 @@ import android.graphics.Bitmap;
 
 import pdb.app.base.R;
 
-import unnamed.Function0;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for a bitmap image request that uses ic_default_avatar as its placeholder.
  */
-public final class AvatarBitmapInitializer extends LambdaBase<ImageRequest<Bitmap>> implements Function0<ImageRequest<Bitmap>> {
+public final class AvatarBitmapInitializer extends Lambda<RequestBuilder<Bitmap>> implements Function0<RequestBuilder<Bitmap>> {
 	public final Context context;
 
 	@Override
-	public final ImageRequest<Bitmap> invoke() {
-		return ImageLoader.with(this.context).asBitmap().placeholder(R.drawable.ic_default_avatar);
+	public final RequestBuilder<Bitmap> invoke() {
+		return Glide.with(this.context).asBitmap().placeholder(R.drawable.ic_default_avatar);
 	}
 
 	public AvatarBitmapInitializer(Context context) {

@@ -5,20 +5,20 @@ import android.graphics.drawable.Drawable;
 
 import pdb.app.base.R;
 
-import unnamed.Function0;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Lazy initializer for a drawable image request that uses ic_default_avatar as its placeholder.
  */
-public final class AvatarDrawableInitializer extends LambdaBase<ImageRequest<Drawable>> implements Function0<ImageRequest<Drawable>> {
+public final class AvatarDrawableInitializer extends Lambda<RequestBuilder<Drawable>> implements Function0<RequestBuilder<Drawable>> {
 	public final Context context;
 
 	@Override
-	public final ImageRequest<Drawable> invoke() {
-		return ImageLoader.with(this.context).asDrawable().placeholder(R.drawable.ic_default_avatar);
+	public final RequestBuilder<Drawable> invoke() {
+		return Glide.with(this.context).asDrawable().placeholder(R.drawable.ic_default_avatar);
 	}
 
 	public AvatarDrawableInitializer(Context context) {

@@ -5,22 +5,22 @@ import android.graphics.drawable.Drawable;
 
 import pdb.app.base.R;
 
-import unnamed.Function0;
-import unnamed.ImageLoader;
-import unnamed.ImageRequest;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function0;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Lambda;
 import unnamed.Priority;
 
 /**
  * Lazy initializer for a drawable image request at default priority, with the content_bg colour as
  * its placeholder.
  */
-public final class BackgroundDrawableInitializer extends LambdaBase<ImageRequest<Drawable>> implements Function0<ImageRequest<Drawable>> {
+public final class BackgroundDrawableInitializer extends Lambda<RequestBuilder<Drawable>> implements Function0<RequestBuilder<Drawable>> {
 	public final Context context;
 
 	@Override
-	public final ImageRequest<Drawable> invoke() {
-		return ImageLoader.with(this.context).asDrawable().priority(Priority.Default).placeholder(R.color.content_bg);
+	public final RequestBuilder<Drawable> invoke() {
+		return Glide.with(this.context).asDrawable().priority(Priority.Default).placeholder(R.color.content_bg);
 	}
 
 	public BackgroundDrawableInitializer(Context context) {

@@ -38,13 +38,13 @@ import pdb.app.chat.message.holder.TextMessageViewHolder;
 import pdb.app.chat.message.holder.UnknownMessageViewHolder;
 import pdb.app.chat.widgets.AudioMessageView;
 
-import unnamed.ImageRequest;
-import unnamed.Intrinsics;
-import unnamed.Lazy;
-import unnamed.LazyFactory;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.MessageCache;
 import unnamed.MessageListItem;
-import unnamed.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 import unnamed.ViewFactory;
 import unnamed.ViewType;
 
@@ -54,9 +54,9 @@ import unnamed.ViewType;
  * apart from small message types.
  */
 public final class ChatMassageAdapter extends BaseAsyncAdapter<MessageListItem> {
-    public final Lazy<ImageRequest<Drawable>> backgroundRequest;
-    public final Lazy<ImageRequest<Drawable>> avatarDrawableRequest;
-    public final Lazy<ImageRequest<Bitmap>> avatarBitmapRequest;
+    public final Lazy<RequestBuilder<Drawable>> backgroundRequest;
+    public final Lazy<RequestBuilder<Drawable>> avatarDrawableRequest;
+    public final Lazy<RequestBuilder<Bitmap>> avatarBitmapRequest;
     /**
      * The pool keeps at most 10 image views for reuse.
      */
@@ -69,9 +69,9 @@ public final class ChatMassageAdapter extends BaseAsyncAdapter<MessageListItem> 
         super(new ChatMessageDiffCallback());
 
         // Each image request is built on first access, from the context passed here.
-        backgroundRequest = LazyFactory.lazy(new BackgroundDrawableInitializer(context));
-        avatarDrawableRequest = LazyFactory.lazy(new AvatarDrawableInitializer(context));
-        avatarBitmapRequest = LazyFactory.lazy(new AvatarBitmapInitializer(context));
+        backgroundRequest = LazyKt.lazy(new BackgroundDrawableInitializer(context));
+        avatarDrawableRequest = LazyKt.lazy(new AvatarDrawableInitializer(context));
+        avatarBitmapRequest = LazyKt.lazy(new AvatarBitmapInitializer(context));
         viewFactory = new ViewFactory(context);
         messageCache = new MessageCache();
     }
@@ -138,11 +138,11 @@ public final class ChatMassageAdapter extends BaseAsyncAdapter<MessageListItem> 
         return this.messageCache;
     }
 
-    public final ImageRequest<Bitmap> getAvatarBitmapRequest() {
+    public final RequestBuilder<Bitmap> getAvatarBitmapRequest() {
         return this.avatarBitmapRequest.getValue();
     }
 
-    public final ImageRequest<Drawable> getAvatarDrawableRequest() {
+    public final RequestBuilder<Drawable> getAvatarDrawableRequest() {
         return this.avatarDrawableRequest.getValue();
     }
 
@@ -150,7 +150,7 @@ public final class ChatMassageAdapter extends BaseAsyncAdapter<MessageListItem> 
      * Placeholders use the background request: default priority with the content_bg colour.
      */
     @Override
-    public ImageRequest<Drawable> getPlaceholderRequest() {
+    public RequestBuilder<Drawable> getPlaceholderRequest() {
         return this.backgroundRequest.getValue();
     }
 

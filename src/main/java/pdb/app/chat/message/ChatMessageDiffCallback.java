@@ -2,10 +2,10 @@ package pdb.app.chat.message;
 
 import androidx.recyclerview.widget.DiffUtil;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.MessageUtils;
-import unnamed.NoWhenBranchMatchedException;
+import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Diff rules for the chat list. Items of different concrete classes never match. Each subclass

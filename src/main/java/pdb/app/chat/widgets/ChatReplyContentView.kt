@@ -15,11 +15,10 @@ import pdb.app.base.ui.PDBImageView
 import pdb.app.chat.R.layout
 import pdb.app.chat.databinding.ViewChatReplyContentBinding
 import pdb.app.wording.R.string
-import unnamed.CollectionUtils
 import unnamed.ColorUtils
 import unnamed.DensityUtils
-import unnamed.ImageLoader
-import unnamed.ImageRequest
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.MessageUtils
 import unnamed.ViewUtils
 
@@ -82,7 +81,7 @@ class ChatReplyContentView @JvmOverloads constructor(
             val imageRequest = imageRequest ?: ImageLoader.with(this).asDrawable().placeholder(R.color.common_placeholder_color)
             // Only the first attachment's image is shown. If there are no attachments, a null URL
             // is loaded.
-            imageRequest.load(CollectionUtils.firstOrNull(message.attachments)?.imageUrl).into(binding.ivReplyImage)
+            imageRequest.load(message.attachments.firstOrNull()?.imageUrl).into(binding.ivReplyImage)
             binding.subtitleText.text = context.getString(string.common_camera_icon)
             binding.ivReplyImage.visibility = View.VISIBLE
         } else {

@@ -21,9 +21,9 @@ import pdb.app.base.wigets.FlowLayoutX
 import pdb.app.base.wigets.LoadingView
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.chat.R
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.Reaction
-import unnamed.RequestBuilder
+import com.bumptech.glide.RequestBuilder
 import unnamed.SyncStatus
 import unnamed.applyStyle
 import unnamed.bindItems

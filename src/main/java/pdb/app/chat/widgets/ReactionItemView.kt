@@ -7,10 +7,10 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import pdb.app.base.R.drawable
 import pdb.app.base.ui.PDBImageView
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.LocalReaction
 import unnamed.Reaction
-import unnamed.RequestBuilder
+import com.bumptech.glide.RequestBuilder
 import unnamed.UserReaction
 import unnamed.applyStyle
 import unnamed.bindItems

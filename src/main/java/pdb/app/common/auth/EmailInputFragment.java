@@ -19,14 +19,14 @@ import pdb.app.common.databinding.FragmentEmailInputBinding;
 import pdb.app.base.R;
 
 import unnamed.ColorUtils3;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FragmentLauncher;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.LambdaBase;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 import unnamed.ViewBindingDelegate;
 
 /**
@@ -57,7 +57,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
             FragmentLauncher.popBack(this, 0, 1, null);
         }else if (Objects.equals(valueOf, R.id.common_ok)) {
             // Copies the current arguments and the entered e-mail into the next fragment's arguments
-            final class ArgumentsFiller extends LambdaBase implements Function1 {
+            final class ArgumentsFiller extends Lambda implements Function1 {
                 ArgumentsFiller() {
                     super(1);
                 }

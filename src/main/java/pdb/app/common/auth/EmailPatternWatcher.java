@@ -9,7 +9,7 @@ import pdb.app.base.wigets.LoadingTextView;
 
 import unnamed.ColorUtils3;
 import unnamed.EmailValidator;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the e-mail pattern after every edit and sets the button's enabled state from the result, so

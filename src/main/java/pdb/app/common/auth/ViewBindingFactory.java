@@ -8,15 +8,15 @@ import androidx.viewbinding.ViewBinding;
 import pdb.app.base.wigets.StateLayout;
 import pdb.app.common.databinding.FragmentEmailInputBinding;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the e-mail input binding from the fragment's view. It calls requireView, so it only works
  * while the fragment has a view.
  */
-public final class ViewBindingFactory extends LambdaBase implements Function1 {
+public final class ViewBindingFactory extends Lambda implements Function1 {
     public ViewBindingFactory() {
         super(1);
     }

@@ -27,8 +27,8 @@ import pdb.app.repo.analysis.UserRoleBadge
 import pdb.app.repo.user.UserProfile
 import unnamed.AiUserProfile
 import unnamed.CustomTypefaceSpan
-import unnamed.ImageLoader
-import unnamed.ImageRequest
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.RoleBadgeSpan
 import unnamed.applyBadgeStyle
 import unnamed.createWeightedTypeface

@@ -29,7 +29,7 @@ import unnamed.CollectionEntry
 import unnamed.CollectionSource
 import unnamed.ResultState
 import unnamed.appContext
-import unnamed.bu0
+import kotlinx.coroutines.Dispatchers as bu0
 import unnamed.bz
 import unnamed.gson
 import unnamed.handleError
@@ -119,7 +119,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
             foldersState.setLoadingIfNoData()
             if (isFirstPage) {
                 // Read the previously stored first page from the response cache
-                val cachedCollections: List<Collection>? = withContext(bu0.b()) {
+                val cachedCollections: List<Collection>? = withContext(bu0.IO) {
                     val withLRU = true
                     val type = Cache.Type.RESPONSE
                     // Any read or parse failure is logged and treated as a cache miss.

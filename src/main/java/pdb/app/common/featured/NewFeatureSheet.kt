@@ -11,7 +11,7 @@ import pdb.app.base.router.Router
 import pdb.app.base.ui.BaseBottomSheetDialogFragment
 import pdb.app.common.databinding.SheetNewFeatureBinding
 import unnamed.ConfigManager
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.applyTextStyle
 import unnamed.getScreenHeight
 import unnamed.setDescription

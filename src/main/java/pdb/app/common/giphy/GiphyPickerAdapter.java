@@ -13,7 +13,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.ui.PDBImageView;
 
 import unnamed.DensityUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewKt;
 
 /**

@@ -7,12 +7,11 @@ import unnamed.ImageCacheDirs
 import unnamed.ImageDiskCache
 import unnamed.MultiDiskCache
 import unnamed.Priority
-import unnamed.jt0
-import unnamed.mk0
-import unnamed.qc2
-import unnamed.qt0
+import com.bumptech.glide.load.engine.cache.DiskCache as jt0
+import com.bumptech.glide.load.Key as qc2
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper as qt0
 
-internal class ImageDiskCacheFactory : jt0.a_2 {
+internal class ImageDiskCacheFactory : jt0.Factory {
     var cache: MultiDiskCache? = null
         private set
 
@@ -27,7 +26,7 @@ internal class ImageDiskCacheFactory : jt0.a_2 {
         if (dir.exists().not()) {
             dir.mkdir()
         }
-        val jt: jt0 = qt0.c(dir, size)
+        val jt: jt0 = qt0.create(dir, size)
         return ImageDiskCache(jt)
     }
 
@@ -51,14 +50,14 @@ internal class ImageDiskCacheFactory : jt0.a_2 {
         // region Api
         fun getCacheFile(key: qc2): File? {
             // Returns null if build has not run yet.
-            return instance.cache?.a(key)
+            return instance.cache?.get(key)
         }
 
         fun createKey(sourceKey: qc2, signKey: qc2): qc2 {
-            // the key is built through mk0's constructor, made accessible by reflection
-            val constructor = mk0::class.java
+            // the key is built through glide's package-private DataCacheKey constructor, made accessible by reflection
+            val constructor = Class.forName("com.bumptech.glide.load.engine.DataCacheKey")
                 .declaredConstructors.first().apply { isAccessible = true }
-            // The argument order must match the parameter order of mk0's first declared
+            // The argument order must match the parameter order of DataCacheKey's first declared
             // constructor.
             return constructor.newInstance(sourceKey, signKey) as qc2
         }

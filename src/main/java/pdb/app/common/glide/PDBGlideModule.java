@@ -2,22 +2,22 @@ package pdb.app.common.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.GlideBuilder;
 
-import unnamed.GlideModuleBase;
-import unnamed.Intrinsics;
+import com.bumptech.glide.module.AppGlideModule;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class PDBGlideModule extends GlideModuleBase {
+public final class PDBGlideModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return false;
     }
 
     @Override
-    public void applyOptions(Context context, b builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(builder, "builder");
         // Hands the builder the single shared ImageDiskCacheFactory instance.
-        builder.b(ImageDiskCacheFactory.Companion.getInstance());
+        builder.setDiskCache(ImageDiskCacheFactory.Companion.getInstance());
     }
 }

@@ -33,19 +33,19 @@ import unnamed.ImageFileUtils
 import unnamed.LoadedImageRecorder
 import unnamed.OnTapListener
 import unnamed.PreviewController
-import unnamed.el1
+import com.bumptech.glide.Glide as el1
 import unnamed.getScreenHeight
 import unnamed.getScreenWidth
-import unnamed.hc1
-import unnamed.id5
+import com.bumptech.glide.load.resource.bitmap.FitCenter as hc1
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as id5
 import unnamed.isGif
-import unnamed.lt0
-import unnamed.ml1
+import com.bumptech.glide.load.engine.DiskCacheStrategy as lt0
+import com.bumptech.glide.load.engine.GlideException as ml1
 import unnamed.nu1
-import unnamed.nz3
-import unnamed.qz3
-import unnamed.wk0
-import unnamed.yp4
+import com.bumptech.glide.request.RequestListener as nz3
+import com.bumptech.glide.request.RequestOptions as qz3
+import com.bumptech.glide.load.DataSource as wk0
+import com.bumptech.glide.request.target.Target as yp4
 
 class ImagePreviewAdapter(
     private val previewController: PreviewController,
@@ -167,22 +167,22 @@ class ImagePreviewAdapter(
         if (image.isGif) {
             photoView.isVisible = true
             staticView.isVisible = false
-            el1.d(previewController.host())
-                .l()
-                .P0(image.originUrl)
+            el1.with(previewController.host())
+                .asDrawable()
+                .load(image.originUrl)
                 .L1(cacheTypeKey)
-                .a1(
-                    el1.d(previewController.host())
-                        .l()
+                .thumbnail(
+                    el1.with(previewController.host())
+                        .asDrawable()
                         .L1(cacheTypeKey)
-                        .P0(previewUrl)
+                        .load(previewUrl)
                 )
-                .x0(object : nz3<Drawable> {
-                    override fun c(
-                        resource: Drawable?,
-                        model: Any?,
-                        target: yp4<Drawable>?,
-                        dataSource: wk0?,
+                .addListener(object : nz3<Drawable> {
+                    override fun onResourceReady(
+                        resource: Drawable,
+                        model: Any,
+                        target: yp4<Drawable>,
+                        dataSource: wk0,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The loader is hidden on both success and failure. Only success records
@@ -195,10 +195,10 @@ class ImagePreviewAdapter(
                         return false
                     }
 
-                    override fun b(
+                    override fun onLoadFailed(
                         e: ml1?,
                         model: Any?,
-                        target: yp4<Drawable>?,
+                        target: yp4<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         loadingView.isVisible = false
@@ -209,7 +209,7 @@ class ImagePreviewAdapter(
                     }
 
                 })
-                .J0(photoView)
+                .into(photoView)
         } else {
             // This uses the declared size from PreviewImage. applyImageSize later recomputes
             // scales from the decoded file's real dimensions.
@@ -227,12 +227,12 @@ class ImagePreviewAdapter(
                     AppLogger.d("Preview") { "start preview $previewUrl" }
                     if (!previewUrl.isNullOrEmpty()) {
                         val previewUrlBitmap = runCatching {
-                            el1.d(previewController.host())
-                                .i()
-                                .P0(previewUrl)
+                            el1.with(previewController.host())
+                                .asBitmap()
+                                .load(previewUrl)
                                 .L1(cacheTypeKey)
-                                .U(true)
-                                .X0()
+                                .onlyRetrieveFromCache(true)
+                                .submit()
                                 .get(100, TimeUnit.MILLISECONDS) as Bitmap
                         }.getOrNull()
                         previewBitmap = previewUrlBitmap
@@ -244,12 +244,12 @@ class ImagePreviewAdapter(
                 val imageUrlFile = async(Dispatchers.IO) {
                     AppLogger.d("Preview") { "start original $imageUrl" }
                     val imageUrlFileSuc = runCatching {
-                        el1.d(previewController.host())
-                            .m()
-                            .P0(imageUrl)
+                        el1.with(previewController.host())
+                            .asFile()
+                            .load(imageUrl)
                             .L1(cacheTypeKey)
-                            .U(true)
-                            .X0()
+                            .onlyRetrieveFromCache(true)
+                            .submit()
                             .get(60, TimeUnit.MILLISECONDS) as File
                     }.getOrNull()
                     AppLogger.d("Preview") { "end origin $imageUrl  $imageUrlFileSuc" }
@@ -273,13 +273,13 @@ class ImagePreviewAdapter(
                         previewImage.c(image.width, image.height)
                         staticView.setImage(thumbnailImage, previewImage)
                     }
-                    el1.d(previewController.host())
-                        .J()
-                        .P0(imageUrl)
+                    el1.with(previewController.host())
+                        .downloadOnly()
+                        .load(imageUrl)
                         .L1(cacheTypeKey)
-                        .x0(
+                        .addListener(
                             object : nz3<File> {
-                                override fun c(
+                                override fun onResourceReady(
                                     resource: File,
                                     model: Any,
                                     target: yp4<File>,
@@ -295,9 +295,9 @@ class ImagePreviewAdapter(
                                     return true
                                 }
 
-                                override fun b(
+                                override fun onLoadFailed(
                                     e: ml1?,
-                                    model: Any,
+                                    model: Any?,
                                     target: yp4<File>,
                                     isFirstResource: Boolean
                                 ): Boolean {
@@ -306,7 +306,7 @@ class ImagePreviewAdapter(
                                     return true
                                 }
                             }
-                        ).X0()
+                        ).submit()
                 }
             }
         }
@@ -322,15 +322,15 @@ class ImagePreviewAdapter(
         val photoView = item.animView
         val scaleView = item.staticView
         val loadingView = item.loadingView
-        el1.d(previewController.host())
-            .J()
-            .P0(imageUrl)
+        el1.with(previewController.host())
+            .downloadOnly()
+            .load(imageUrl)
             .L1(cacheTypeKey)
-            .x0(
+            .addListener(
                 object : nz3<File> {
-                    override fun b(
+                    override fun onLoadFailed(
                         e: ml1?,
-                        model: Any,
+                        model: Any?,
                         target: yp4<File>,
                         isFirstResource: Boolean
                     ): Boolean {
@@ -345,7 +345,7 @@ class ImagePreviewAdapter(
                         return true
                     }
 
-                    override fun c(
+                    override fun onResourceReady(
                         resource: File,
                         model: Any,
                         target: yp4<File>,
@@ -358,7 +358,7 @@ class ImagePreviewAdapter(
                     }
                 }
             )
-            .X0()
+            .submit()
     }
 
     private fun loadFailed(
@@ -417,47 +417,16 @@ class ImagePreviewAdapter(
         imageStatic.isVisible = false
         if (ImageFileUtils.isWebp(thumbImageUrl, imageUrlPath)) {
             val hc = hc1()
-            el1.d(previewController.host())
-                .v(imageUrlPath)
+            el1.with(previewController.host())
+                .load(imageUrlPath)
                 .L1(cacheTypeKey)
-                .a(qz3().i(lt0.d))
-                .x1(hc)
-                .y1(WebpDrawable::class.java, id5(hc))
-                .x0(
+                .apply(qz3().diskCacheStrategy(lt0.NONE))
+                .optionalTransform(hc)
+                .optionalTransform(WebpDrawable::class.java, id5(hc))
+                .addListener(
                     object : nz3<Drawable> {
-                        override fun c(
-                            resource: Drawable?,
-                            model: Any?,
-                            target: yp4<Drawable>?,
-                            dataSource: wk0?,
-                            isFirstResource: Boolean
-                        ): Boolean {
-                            progressBar.isVisible = false
-                            return false
-                        }
-
-                        override fun b(
-                            e: ml1?,
-                            model: Any?,
-                            target: yp4<Drawable>?,
-                            isFirstResource: Boolean
-                        ): Boolean {
-                            progressBar.isVisible = false
-                            return false
-                        }
-                    }
-                )
-                .J0(imageAnim)
-        } else {
-            el1.d(previewController.host())
-                .l()
-                .P0(imageUrlPath)
-                .L1(cacheTypeKey)
-                .a(qz3().i(lt0.a))
-                .L0(
-                    object : nz3<Drawable> {
-                        override fun c(
-                            resource: Drawable?,
+                        override fun onResourceReady(
+                            resource: Drawable,
                             model: Any,
                             target: yp4<Drawable>,
                             dataSource: wk0,
@@ -467,9 +436,9 @@ class ImagePreviewAdapter(
                             return false
                         }
 
-                        override fun b(
+                        override fun onLoadFailed(
                             e: ml1?,
-                            model: Any,
+                            model: Any?,
                             target: yp4<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
@@ -478,7 +447,38 @@ class ImagePreviewAdapter(
                         }
                     }
                 )
-                .J0(imageAnim)
+                .into(imageAnim)
+        } else {
+            el1.with(previewController.host())
+                .asDrawable()
+                .load(imageUrlPath)
+                .L1(cacheTypeKey)
+                .apply(qz3().diskCacheStrategy(lt0.ALL))
+                .listener(
+                    object : nz3<Drawable> {
+                        override fun onResourceReady(
+                            resource: Drawable,
+                            model: Any,
+                            target: yp4<Drawable>,
+                            dataSource: wk0,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            progressBar.isVisible = false
+                            return false
+                        }
+
+                        override fun onLoadFailed(
+                            e: ml1?,
+                            model: Any?,
+                            target: yp4<Drawable>,
+                            isFirstResource: Boolean
+                        ): Boolean {
+                            progressBar.isVisible = false
+                            return false
+                        }
+                    }
+                )
+                .into(imageAnim)
         }
     }
 

@@ -34,7 +34,7 @@ import pdb.app.common.images.base.photoview.PhotoView
 import pdb.app.repo.common.PreviewImage
 import unnamed.AppEvents
 import unnamed.ImageCacheType
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImagePositionEvent
 import unnamed.ImagePrefetcher
 import unnamed.ImagePreviewCallbacks

@@ -16,10 +16,10 @@ import pdb.app.common.databinding.ItemReportRuleCellBinding;
 import pdb.app.repo.report.Rule;
 
 import unnamed.ExtensionsKt;
-import unnamed.Function0;
-import unnamed.Intrinsics;
-import unnamed.LambdaBase;
-import unnamed.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Lazy;
 import unnamed.ViewKt;
 
 /**
@@ -52,7 +52,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
             drawableB.setTint(ViewKt.getColor(getContext(), R.color.gray_03));
             this.icon = drawableB;
             // White copy of the arrow icon, used for the selected state
-            final class SelectedIconFactory extends LambdaBase<Drawable> implements Function0<Drawable> {
+            final class SelectedIconFactory extends Lambda<Drawable> implements Function0<Drawable> {
                 @Override
                 public final Drawable invoke() {
                     Drawable drawable = RuleViewHolder.this.icon;

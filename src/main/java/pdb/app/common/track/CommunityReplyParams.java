@@ -2,15 +2,15 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for communityReply. Same four keys and the same yes/no image flag as CommunityPostParams.
  */
-public final class CommunityReplyParams extends je2 implements xh1 {
+public final class CommunityReplyParams extends Lambda implements Function1 {
 	public final String boardId;
 	public final String boardName;
 	public final int contentLength;
@@ -31,11 +31,11 @@ public final class CommunityReplyParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		$this$track.putString("board_id", this.boardId);
 		$this$track.putString("board_name", this.boardName);
 		// The boolean becomes a string: true gives "yes", false gives "no".

@@ -2,15 +2,15 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for communityReport. Writes the board id and name under "board_id" and "board_name".
  */
-public final class CommunityReportParams extends je2 implements xh1 {
+public final class CommunityReportParams extends Lambda implements Function1 {
 	public final String boardId;
 	public final String boardName;
 
@@ -27,11 +27,11 @@ public final class CommunityReportParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		$this$track.putString("board_id", this.boardId);
 		$this$track.putString("board_name", this.boardName);
 	}

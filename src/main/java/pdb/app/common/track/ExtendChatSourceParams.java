@@ -2,15 +2,15 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Has no state, so Track reuses INSTANCE for every call.
  */
-public final class ExtendChatSourceParams extends je2 implements xh1 {
+public final class ExtendChatSourceParams extends Lambda implements Function1 {
 	public static final ExtendChatSourceParams INSTANCE = new ExtendChatSourceParams();
 
 	public ExtendChatSourceParams() {
@@ -21,11 +21,11 @@ public final class ExtendChatSourceParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		// This fixed "from" value marks getWingsShow as coming from extend_chat.
 		$this$track.putString("from", "extend_chat");
 	}

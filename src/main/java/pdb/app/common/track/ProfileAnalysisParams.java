@@ -2,16 +2,16 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for profileAnalysis: the profile id and name as strings, plus the content length as an
  * int.
  */
-public final class ProfileAnalysisParams extends je2 implements xh1 {
+public final class ProfileAnalysisParams extends Lambda implements Function1 {
 	public final int contentLength;
 	public final String profileId;
 	public final String profileName;
@@ -30,11 +30,11 @@ public final class ProfileAnalysisParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		$this$track.putString("profile_id", this.profileId);
 		$this$track.putString("profile_name", this.profileName);
 		// The length is not range-checked, so zero or negative values are written as given.

@@ -2,16 +2,16 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for profileVote: four strings, the profile id and name plus the personality system and
  * type.
  */
-public final class ProfileVoteParams extends je2 implements xh1 {
+public final class ProfileVoteParams extends Lambda implements Function1 {
 	public final String personalitySystem;
 	public final String personalityType;
 	public final String profileId;
@@ -32,14 +32,14 @@ public final class ProfileVoteParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	/**
 	 * All four values are written as given. None is checked against the others or for emptiness.
 	 */
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		$this$track.putString("profile_id", this.profileId);
 		$this$track.putString("profile_name", this.profileName);
 		$this$track.putString("personality_system", this.personalitySystem);

@@ -2,16 +2,16 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for image messages on "sendMessage". Carries the same three keys as
  * SendTextMessageParams.
  */
-public final class SendImageMessageParams extends je2 implements xh1 {
+public final class SendImageMessageParams extends Lambda implements Function1 {
 	public final String userId;
 
 	public SendImageMessageParams(final String userId) {
@@ -23,11 +23,11 @@ public final class SendImageMessageParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		$this$track.putString("user_id", this.userId);
 		$this$track.putString("message_type", "image");
 		// Image messages always report message_size 0, whatever the image.

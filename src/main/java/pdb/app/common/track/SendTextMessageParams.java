@@ -2,15 +2,15 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for text messages on "sendMessage". The message_type is fixed to "text".
  */
-public final class SendTextMessageParams extends je2 implements xh1 {
+public final class SendTextMessageParams extends Lambda implements Function1 {
 	public final int messageSize;
 	public final String userId;
 
@@ -24,11 +24,11 @@ public final class SendTextMessageParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		$this$track.putString("user_id", this.userId);
 		$this$track.putString("message_type", "text");
 		// messageSize is written unchanged with no range check, so 0 or negative values pass

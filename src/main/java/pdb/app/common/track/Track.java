@@ -3,7 +3,7 @@ package pdb.app.common.track;
 import androidx.annotation.Keep;
 
 import unnamed.EventTracker;
-import unnamed.u32;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one method per analytics event. Each method passes an event name to EventTracker, plus a
@@ -38,12 +38,12 @@ public final class Track {
 	 * "user_id".
 	 */
 	public final void logLeaveChat(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("leaveChat", new LeaveChatParams(user_id));
 	}
 
 	public final void logLeaveRequest(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("leaveRequest", new LeaveRequestParams(user_id));
 	}
 
@@ -68,32 +68,32 @@ public final class Track {
 	}
 
 	public final void logPersonalityDownvote(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityDownvote", new PersonalityDownvoteParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalityReport(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityReport", new PersonalityReportParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalitySave(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalitySave", new PersonalitySaveParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalityShare(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityShare", new PersonalityShareParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalityUpvote(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityUpvote", new PersonalityUpvoteParams(profile_id, profile_name));
 	}
 
@@ -109,26 +109,26 @@ public final class Track {
 	 * contentLength is forwarded unchanged, so zero or negative values reach the event as given.
 	 */
 	public final void logProfileAnalysis(String profile_id, String profile_name, int contentLength) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileAnalysis", new ProfileAnalysisParams(profile_id, profile_name, contentLength));
 	}
 
 	public final void logProfileReply(String profile_id, String profile_name, int contentLength) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileReply", new ProfileReplyParams(profile_id, profile_name, contentLength));
 	}
 
 	public final void logProfileSave(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileSave", new ProfileSaveParams(profile_id, profile_name));
 	}
 
 	public final void logProfileShare(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileShare", new ProfileShareParams(profile_id, profile_name));
 	}
 
@@ -137,20 +137,20 @@ public final class Track {
 	 * "community" or "personality", is the only difference.
 	 */
 	public final void logProfileTabCommunity(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileTabUp", new ProfileTabCommunityParams(profile_id, profile_name));
 	}
 
 	public final void logProfileTabPersonality(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileTabUp", new ProfileTabPersonalityParams(profile_id, profile_name));
 	}
 
 	public final void logProfileView(String profile_id, String profile_name) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileView", new ProfileViewParams(profile_id, profile_name));
 	}
 
@@ -159,15 +159,15 @@ public final class Track {
 	 * order. Swapping two of them is not detected.
 	 */
 	public final void logProfileVote(String profile_id, String profile_name, String personality_system, String personality_type) {
-		u32.h(profile_id, "profile_id");
-		u32.h(profile_name, "profile_name");
-		u32.h(personality_system, "personality_system");
-		u32.h(personality_type, "personality_type");
+		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
+		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
+		Intrinsics.checkNotNullParameter(personality_system, "personality_system");
+		Intrinsics.checkNotNullParameter(personality_type, "personality_type");
 		EventTracker.a("profileVote", new ProfileVoteParams(profile_id, profile_name, personality_system, personality_type));
 	}
 
 	public final void logReportAndBlock(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("reportAndBlock", new ReportAndBlockParams(user_id));
 	}
 
@@ -176,12 +176,12 @@ public final class Track {
 	 * messages always report a message_size of 0.
 	 */
 	public final void logSendImageMessage(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("sendMessage", new SendImageMessageParams(user_id));
 	}
 
 	public final void logAcceptRequest(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("acceptRequest", new AcceptRequestParams(user_id));
 	}
 
@@ -189,7 +189,7 @@ public final class Track {
 	 * messageSize is passed through as given, with no range check.
 	 */
 	public final void logSendTextMessage(String user_id, int messageSize) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("sendMessage", new SendTextMessageParams(user_id, messageSize));
 	}
 
@@ -206,8 +206,8 @@ public final class Track {
 	 * two keys, so the two events look identical.
 	 */
 	public final void logBoardView(String board_id, String board_name) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("boardView", new BoardViewParams(board_id, board_name));
 	}
 
@@ -216,44 +216,44 @@ public final class Track {
 	}
 
 	public final void logBoardViewAlternate(String board_id, String board_name) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("boardView", new BoardViewAlternateParams(board_id, board_name));
 	}
 
 	public final void logSubcategorySave(String subcat_id, String subcat_name) {
-		u32.h(subcat_id, "subcat_id");
-		u32.h(subcat_name, "subcat_name");
+		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
+		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.a("subcategorySave", new SubcategorySaveParams(subcat_id, subcat_name));
 	}
 
 	public final void logCategoryShare(String category_id, String category_name) {
-		u32.h(category_id, "category_id");
-		u32.h(category_name, "category_name");
+		Intrinsics.checkNotNullParameter(category_id, "category_id");
+		Intrinsics.checkNotNullParameter(category_name, "category_name");
 		EventTracker.a("categoryShare", new CategoryShareParams(category_id, category_name));
 	}
 
 	public final void logSubcategoryShare(String subcat_id, String subcat_name) {
-		u32.h(subcat_id, "subcat_id");
-		u32.h(subcat_name, "subcat_name");
+		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
+		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.a("subcategoryShare", new SubcategoryShareParams(subcat_id, subcat_name));
 	}
 
 	public final void logCategoryView(String category_id, String category_name) {
-		u32.h(category_id, "category_id");
-		u32.h(category_name, "category_name");
+		Intrinsics.checkNotNullParameter(category_id, "category_id");
+		Intrinsics.checkNotNullParameter(category_name, "category_name");
 		EventTracker.a("categoryView", new CategoryViewParams(category_id, category_name));
 	}
 
 	public final void logSubcategoryView(String subcat_id, String subcat_name) {
-		u32.h(subcat_id, "subcat_id");
-		u32.h(subcat_name, "subcat_name");
+		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
+		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.a("subcategoryView", new SubcategoryViewParams(subcat_id, subcat_name));
 	}
 
 	public final void logCommunityDownvote(String board_id, String board_name) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityDownvote", new CommunityDownvoteParams(board_id, board_name));
 	}
 
@@ -262,7 +262,7 @@ public final class Track {
 	 * only way to tell them apart.
 	 */
 	public final void logUserFollowCommunityFeed(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowCommunityFeedParams(user_id));
 	}
 
@@ -270,63 +270,63 @@ public final class Track {
 	 * withImage is logged as the string "yes" or "no", not as a boolean.
 	 */
 	public final void logCommunityPost(String board_id, String board_name, boolean withImage, int contentLength) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityPost", new CommunityPostParams(board_id, board_name, withImage, contentLength));
 	}
 
 	public final void logUserFollowList(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowListParams(user_id));
 	}
 
 	public final void logCommunityReply(String board_id, String board_name, boolean withImage, int contentLength) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityReply", new CommunityReplyParams(board_id, board_name, withImage, contentLength));
 	}
 
 	public final void logUserFollowPost(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowPostParams(user_id));
 	}
 
 	public final void logCommunityReport(String board_id, String board_name) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityReport", new CommunityReportParams(board_id, board_name));
 	}
 
 	public final void logUserFollowSearch(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowSearchParams(user_id));
 	}
 
 	public final void logCommunitySave(String board_id, String board_name) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communitySave", new CommunitySaveParams(board_id, board_name));
 	}
 
 	public final void logUserFollowUserPage(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowUserPageParams(user_id));
 	}
 
 	public final void logCommunityShare(String board_id, String board_name) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityShare", new CommunityShareParams(board_id, board_name));
 	}
 
 	public final void logUserView(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userView", new UserViewParams(user_id));
 	}
 
 	public final void logCommunityUpvote(String board_id, String board_name) {
-		u32.h(board_id, "board_id");
-		u32.h(board_name, "board_name");
+		Intrinsics.checkNotNullParameter(board_id, "board_id");
+		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityUpvote", new CommunityUpvoteParams(board_id, board_name));
 	}
 
@@ -339,7 +339,7 @@ public final class Track {
 	}
 
 	public final void logDeferRequest(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("deferRequest", new DeferRequestParams(user_id));
 	}
 
@@ -348,17 +348,17 @@ public final class Track {
 	}
 
 	public final void logEnterChat(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("enterChat", new EnterChatParams(user_id));
 	}
 
 	public final void logEnterRequest(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("enterRequest", new EnterRequestParams(user_id));
 	}
 
 	public final void logExtendChat(String user_id) {
-		u32.h(user_id, "user_id");
+		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("extendChat", new ExtendChatParams(user_id));
 	}
 
@@ -371,7 +371,7 @@ public final class Track {
 	 * "month_12".
 	 */
 	public final void logWingsContinue(final WindCard card, final int month) {
-		u32.h(card, "card");
+		Intrinsics.checkNotNullParameter(card, "card");
 		EventTracker.a("getWingsContinue", new WingsContinueParams(card, month));
 	}
 

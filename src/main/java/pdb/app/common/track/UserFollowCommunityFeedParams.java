@@ -2,15 +2,15 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for userFollow from the community feed. Writes the user id plus a fixed scene.
  */
-public final class UserFollowCommunityFeedParams extends je2 implements xh1 {
+public final class UserFollowCommunityFeedParams extends Lambda implements Function1 {
 	public final String userId;
 
 	public UserFollowCommunityFeedParams(final String userId) {
@@ -22,11 +22,11 @@ public final class UserFollowCommunityFeedParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		$this$track.putString("user_id", this.userId);
 		// "scene" is the only key separating this from the other userFollow params.
 		$this$track.putString("scene", "community_feed");

@@ -2,15 +2,15 @@ package pdb.app.common.track;
 
 import android.os.Bundle;
 
-import unnamed.je2;
-import unnamed.r25;
-import unnamed.u32;
-import unnamed.xh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Params for getWingsContinue. Writes the card name and the plan length.
  */
-public final class WingsContinueParams extends je2 implements xh1 {
+public final class WingsContinueParams extends Lambda implements Function1 {
 	public final Track.WindCard card;
 	public final int month;
 
@@ -24,11 +24,11 @@ public final class WingsContinueParams extends je2 implements xh1 {
 	public Object invoke(Object o) {
 		Bundle bundle = (Bundle)o;
 		invoke(bundle);
-		return r25.a;
+		return Unit.INSTANCE;
 	}
 
 	public final void invoke(Bundle $this$track) {
-		u32.h($this$track, "$this$track");
+		Intrinsics.checkNotNullParameter($this$track, "$this$track");
 		// A null card throws NullPointerException here. Otherwise the constant name is written,
 		// e.g. "chat".
 		$this$track.putString("card", this.card.name());

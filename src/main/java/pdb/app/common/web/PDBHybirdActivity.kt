@@ -9,7 +9,7 @@ import android.webkit.WebChromeClient
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.Glide
-import unnamed.DiskCacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.smallbuer.jsbridge.core.BridgeWebView
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -13,7 +13,7 @@ import pdb.app.common.R;
 import pdb.app.common.databinding.ActivityTestWebBridgeBinding;
 
 import unnamed.ExtensionsKt;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Test screen that loads a local asset page into a BridgeWebView and wires two buttons to it.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import pdb.app.base.R
 import pdb.app.base.ui.PDBImageView
 import pdb.app.repo.post.PostImage
-import unnamed.ImageLoader
-import unnamed.ImageRequest
+import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.bindItems
 import unnamed.dpToPx
 import unnamed.roundCorners

@@ -27,7 +27,7 @@ import unnamed.ItemClickListener
 import unnamed.LoadRequest
 import unnamed.SourceType
 import unnamed.dp
-import unnamed.id1
+import kotlinx.coroutines.flow.Flow as id1
 
 /**
  * Horizontal strip of AI friends under a title. It stays hidden until setAiFriends receives a

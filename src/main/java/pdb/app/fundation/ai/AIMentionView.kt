@@ -10,7 +10,7 @@ import pdb.app.base.R
 import pdb.app.base.router.Router
 import pdb.app.fundation.databinding.ViewMentionAiBinding
 import unnamed.ColorUtils3
-import unnamed.el1
+import com.bumptech.glide.Glide as el1
 
 /**
  * Mention chip with two states: a grey default prompt when nothing is selected, or a green chip
@@ -68,7 +68,7 @@ class AIMentionView @JvmOverloads constructor(
         } else {
             binding.textView.text = result.searchName
             // The cover is loaded only when a result is selected.
-            el1.b(this).v(covery).J0(binding.ivCover)
+            el1.with(this).load(covery).into(binding.ivCover)
             setBackgroundResource(pdb.app.base.R.color.pbdgreen_01)
             binding.textView.setTextColor(
                 context.getColor(

@@ -30,7 +30,7 @@ import pdb.app.wording.R as WordingR
 import unnamed.AIFriendDeletedEvent
 import unnamed.BindingDelegate
 import unnamed.EventBus
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.LoadState
 import unnamed.addPressAnimation
 import unnamed.collectChanges

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import pdb.app.common.BaseUserActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Function1;
-import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Hosts ManageAIFriendFragment and passes it the extras of the Intent that started this activity.
@@ -20,7 +20,7 @@ public final class ManageAIFriendsActivity extends BaseUserActivity {
     @Override
     public void onUserReady(Bundle savedInstanceState) {
         // Copies the activity's intent extras into the fragment's arguments.
-        final class CopyExtras extends LambdaBase implements Function1 {
+        final class CopyExtras extends Lambda implements Function1 {
             @Override
             public Object invoke(Object o) {
                 invoke((Bundle) o);

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import pdb.app.repo.analysis.UserRoleBadge
 import unnamed.BadgeUser
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class ChatUser(

@@ -3,8 +3,8 @@ package pdb.app.im.api
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import unnamed.ChatUserInfo
-import unnamed.JsonName
-import unnamed.t41
+import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.Expose as t41
 
 /**
  * Timestamp defaults to 0, so an entry never stamped is never fresh. An age of exactly 1800000 ms

@@ -2,7 +2,7 @@ package pdb.app.im.api
 
 import androidx.annotation.Keep
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * All four fields are non-nullable, unlike Sizes.small.

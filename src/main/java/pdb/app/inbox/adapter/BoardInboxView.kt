@@ -10,7 +10,7 @@ import pdb.app.base.R
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.wording.R as WordingR
 import unnamed.BoardItem
-import unnamed.ImageRequest
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.colorOf
 import unnamed.dpToPx
 import unnamed.formatCount

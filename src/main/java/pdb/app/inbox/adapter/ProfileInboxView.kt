@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import pdb.app.base.R
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.repo.profile.ProfileCard
-import unnamed.ImageRequest
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.colorOf
 import unnamed.dpToPx
 import unnamed.roundCorners

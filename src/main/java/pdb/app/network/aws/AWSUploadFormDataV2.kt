@@ -2,7 +2,7 @@ package pdb.app.network.aws
 
 import androidx.annotation.Keep
 import unnamed.ApiModel
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * uploadEndpoint is read from imageEndpoint or audioEndpoint; metadata and endpoint may be null.

@@ -1,7 +1,7 @@
 package pdb.app.network.aws
 
 import androidx.annotation.Keep
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * filesize is a Long, so sizes over Int.MAX_VALUE do not overflow.

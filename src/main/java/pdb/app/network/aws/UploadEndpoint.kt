@@ -2,7 +2,7 @@ package pdb.app.network.aws
 
 import androidx.annotation.Keep
 import unnamed.d45
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * This has the same shape as AWSUploadFormData, but formData is a d45, not a string map.

@@ -1,7 +1,7 @@
 package pdb.app.network.bean
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * error is required with no default; the top-level message is nullable.

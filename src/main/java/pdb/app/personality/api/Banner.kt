@@ -3,7 +3,7 @@ package pdb.app.personality.api
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import unnamed.BannerItem
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 @Keep
 data class Banner(

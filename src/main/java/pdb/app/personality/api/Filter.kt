@@ -2,7 +2,7 @@ package pdb.app.personality.api
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * subFilters nests further Filters to any depth, or is null.

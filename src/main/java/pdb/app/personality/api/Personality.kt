@@ -2,7 +2,7 @@ package pdb.app.personality.api
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * banners and title are non-null, but either image may be absent.

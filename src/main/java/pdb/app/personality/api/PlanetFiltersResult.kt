@@ -1,7 +1,7 @@
 package pdb.app.personality.api
 
 import androidx.annotation.Keep
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * selectedPropertyIndex has no ma4 name, unlike results.

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 
 import unnamed.BannerItem
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 
 /**
  * Shows one or two banner items side by side. The first column always fills the start edge, and

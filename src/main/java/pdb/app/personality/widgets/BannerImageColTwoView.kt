@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import pdb.app.base.R
 import pdb.app.repo.typology.BannerFooter
 
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.roundCorners
 
 /**

@@ -14,7 +14,7 @@ import androidx.core.view.updatePadding
 import pdb.app.base.R
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.repo.typology.QuizzesData
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.bindText
 import unnamed.childAtOrNull
 import unnamed.dp

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import pdb.app.common.BaseUserActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditAnalysisActivity extends BaseUserActivity {
     public EditAnalysisActivity() {

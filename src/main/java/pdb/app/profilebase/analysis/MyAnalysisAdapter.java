@@ -14,9 +14,9 @@ import pdb.app.repo.analysis.AnalysisDetailData;
 import pdb.app.wording.R;
 
 import unnamed.AnalysisItem;
-import unnamed.CollectionsKt;
-import unnamed.IntIterator;
-import unnamed.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.NumberFormats;
 import unnamed.TimeFormatter;
 

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import pdb.app.common.BaseUserActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class AllCategoriesActivity extends BaseUserActivity {
     public AllCategoriesActivity() {

@@ -7,9 +7,9 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class CategoryActivity extends BaseActivity {
     public CategoryActivity() {

@@ -16,9 +16,9 @@ import pdb.app.network.bean.Image;
 import pdb.app.profilebase.databinding.ItemRecommendCategoryBinding;
 import pdb.app.repo.category.RecommendCategory;
 
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.ImageViewUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recommended categories shown as cover images. Tapping a cover opens that category.
@@ -71,7 +71,7 @@ public final class RecommendCategoryAdapter extends BaseAdapter<RecommendCategor
             String picURL;
             Intrinsics.checkNotNullParameter(data, "data");
             // Each bind starts from the adapter's shared placeholder request.
-            ImageRequest<Drawable> request = this.adapter.getPlaceholderRequest();
+            RequestBuilder<Drawable> request = this.adapter.getPlaceholderRequest();
             Image image = data.getImage();
             // A missing image or picture URL passes null to load instead of skipping the call, so
             // every bind issues a request for this view.

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TopSubcategory;
 
 public final class TopSubcategoryPagerAdapter extends BaseAdapter<TopSubcategory> {

@@ -29,14 +29,14 @@ import unnamed.ContentItem
 import unnamed.CreateCommentEvent
 import unnamed.DeleteCommentEvent
 import unnamed.ErrorHandler
-import unnamed.Job
+import kotlinx.coroutines.Job
 import unnamed.LoadState
 import unnamed.LogTag
-import unnamed.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import unnamed.PostUtils
 import unnamed.SendResult
 import unnamed.ShareLinkBuilder
-import unnamed.StateFlow
+import kotlinx.coroutines.flow.StateFlow
 import unnamed.ToastUtils
 import unnamed.UserRepo
 import unnamed.VoteEvent

@@ -1,7 +1,7 @@
 package pdb.app.profilebase.listdetail
 
 import pdb.app.repo.profile.ProfileCastsData
-import unnamed.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * Subclassing keeps the ProfileCastsData type available to getType() at runtime.

@@ -1,7 +1,7 @@
 package pdb.app.profilebase.listdetail
 
 import pdb.app.repo.profile.ProfileCrewData
-import unnamed.TypeReference
+import com.google.gson.reflect.TypeToken as TypeReference
 
 /**
  * Subclassing keeps the ProfileCrewData type available to getType() at runtime.

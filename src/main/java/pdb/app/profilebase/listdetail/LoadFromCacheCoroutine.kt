@@ -7,7 +7,7 @@ import pdb.app.base.common.Cache
 import pdb.app.repo.profile.ProfileListData
 import unnamed.JsonParser
 import unnamed.LogTag
-import unnamed.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 internal class LoadFromCacheCoroutine(
     private val withLRU: Boolean,

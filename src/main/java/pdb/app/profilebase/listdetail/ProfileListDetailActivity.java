@@ -4,11 +4,11 @@ import android.os.Bundle;
 
 import pdb.app.base.ui.BaseActivity;
 
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FragmentLauncher;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Hosts ProfileListDetailFragment and passes the launching intent's arguments through to it.

@@ -4,7 +4,6 @@ import android.os.SystemClock
 import java.io.File
 import pdb.app.base.common.Cache
 import pdb.app.repo.profile.SubCategoryData
-import unnamed.AppCharsets
 import unnamed.JsonParser
 import unnamed.LogTag
 import unnamed.readFully
@@ -32,7 +31,7 @@ internal class SubCategoryCacheLoader(
                 if (file.exists()) file.inputStream().use { inputStream ->
                     return@use String(
                         inputStream.readFully(),
-                        AppCharsets.DEFAULT
+                        Charsets.UTF_8
                     )
                 }
                 else null

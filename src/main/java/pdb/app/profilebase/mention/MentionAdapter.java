@@ -15,7 +15,7 @@ import pdb.app.base.ui.PDBImageView;
 import pdb.app.repo.databinding.ItemMentionUserGridBinding;
 import pdb.app.repo.user.UserProfile;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.ViewUtils;
 
 /**

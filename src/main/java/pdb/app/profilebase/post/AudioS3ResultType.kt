@@ -2,7 +2,7 @@ package pdb.app.profilebase.post
 
 import pdb.app.network.Result
 import pdb.app.network.aws.AudioS3Data
-import unnamed.TypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing TypeToken captures the generic type that erasure would otherwise drop.

@@ -6,7 +6,6 @@ import androidx.core.net.toFile
 
 import pdb.app.network.aws.BizReqBody
 
-import unnamed.CollectionUtils
 import unnamed.ImageSizeReader
 import unnamed.SignData
 import unnamed.UploadImage
@@ -19,7 +18,7 @@ private suspend fun <T : SignData> PostResourceViewModel<T>.buildUploadSignData(
     val (width, height) = ImageSizeReader.getImageSize(imagePath.absolutePath)
     // File size in bytes and pixel dimensions go into the body the uploader signs for the target.
     val body = BizReqBody.create(
-        resourceType, imageUri.toFile().length(), width, height, CollectionUtils.listOf(image.extras)
+        resourceType, imageUri.toFile().length(), width, height, listOf(image.extras)
     )
     return uploader.sign(image.uploadTarget, body)
 }

@@ -5,8 +5,8 @@ import android.net.Uri
 import com.bumptech.glide.load.ImageHeaderParser
 import java.io.FileInputStream
 import kotlin.jvm.internal.Ref
-import unnamed.DiskCacheStrategy
-import unnamed.ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageState
 import unnamed.ImageTypeParser
 import unnamed.Priority
@@ -24,11 +24,11 @@ private suspend fun checkUploadImageCoroutine(
     imageType: Ref.ObjectRef<ImageHeaderParser.ImageType?>
 ) {
     // http uri and ImageType
-    ImageLoader.load(context)
+    ImageLoader.with(context)
         .asFile()
         .priority(Priority.PostImage)
         .load(image.selectedUri)
-        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+        .diskCacheStrategy(DiskCacheStrategy.DATA)
         .submit()
         .get().also {
             uploadUri.element = Uri.fromFile(it)

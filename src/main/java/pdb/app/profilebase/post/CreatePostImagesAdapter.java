@@ -19,17 +19,16 @@ import pdb.app.profilebase.databinding.ItemCreatePostAddImageBinding;
 import pdb.app.profilebase.databinding.ItemCreatePostPickedImageBinding;
 
 import unnamed.AddItem;
-import unnamed.CollectionsKt;
-import unnamed.DiskCacheStrategy;
-import unnamed.Function1;
+import kotlin.collections.CollectionsKt;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import kotlin.jvm.functions.Function1;
 import unnamed.ImageCacheType;
 import unnamed.ImageItem;
-import unnamed.ImageLoader;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.ListUtils;
+import com.bumptech.glide.Glide;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PickedImageItem;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 /**
@@ -131,14 +130,14 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
     // The add slot comes back only when z is true, the list is below maxImages, and the last item
     // is not already the add slot.
     if (getItemCount() < maxImages && z && !Intrinsics.areEqual(getItemOrNull(getItemCount() - 1), AddItem.INSTANCE)) {
-      appendItems(ListUtils.listOf(AddItem.INSTANCE));
+      appendItems(CollectionsKt.listOf(AddItem.INSTANCE));
     }
   }
 
   public final void ensureAddItem() {
     // Appends the add slot at most once, and only while below maxImages.
     if (getItemCount() < maxImages && !Intrinsics.areEqual(getItemOrNull(getItemCount() - 1), AddItem.INSTANCE)) {
-      appendItems(ListUtils.listOf(AddItem.INSTANCE));
+      appendItems(CollectionsKt.listOf(AddItem.INSTANCE));
     }
   }
 
@@ -274,10 +273,10 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
     @Override
     public void bindWithPayloads(ImageItem imageItem, int i, List<Object> list) {
       Intrinsics.checkNotNullParameter(imageItem, "data");
-      ImageLoader.with(getContext())
+      Glide.with(getContext())
               .load(((PickedImageItem) imageItem).getUri())
               .placeholder(R.color.common_placeholder_color)
-              .diskCacheStrategy(DiskCacheStrategy.c)
+              .diskCacheStrategy(DiskCacheStrategy.DATA)
               .cacheType(ImageCacheType.Temp)
               .into(this.itemBinding.ivImage);
       // Binding applies the current progress right away, without waiting for the next LiveData

@@ -4,7 +4,7 @@ import java.io.File
 import pdb.app.common.glide.ImageDiskCacheFactory
 import unnamed.EncodeOptions
 import unnamed.ImageState
-import unnamed.ObjectKey
+import com.bumptech.glide.signature.ObjectKey
 
 private suspend fun imageCopyCoroutine(image: ImageState, copyFile: File): File? {
     // Looks up the loader's cached file for this Uri with the default encode options.

@@ -2,7 +2,7 @@ package pdb.app.profilebase.post
 
 import java.io.File
 import pdb.app.repo.post.PostImage
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImagePriority
 
 class OriginImageFileCoroutine(
@@ -15,8 +15,8 @@ class OriginImageFileCoroutine(
      */
     suspend operator fun invoke(): File? {
         return try {
-            ImageLoader.with(fragment).m().load(previewImage.originUrl).U(true)
-                .priority(ImagePriority.PostImage).X0().get()
+            ImageLoader.with(fragment).asFile().load(previewImage.originUrl).onlyRetrieveFromCache(true)
+                .priority(ImagePriority.PostImage).submit().get()
         } catch (e: Throwable) {
             null
         }

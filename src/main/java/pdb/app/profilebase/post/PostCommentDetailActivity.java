@@ -9,13 +9,13 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.AppHelper;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.FragmentLauncher;
-import unnamed.Intrinsics;
-import unnamed.Lambda;
-import unnamed.Result;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 public final class PostCommentDetailActivity extends BaseActivity {
   public PostCommentDetailActivity() {
@@ -61,10 +61,9 @@ public final class PostCommentDetailActivity extends BaseActivity {
     try {
       Result.Companion companion = Result.Companion;
       setExitSharedElementCallback((SharedElementCallback) null);
-      Result.constructor_impl(Unit.INSTANCE);
     } catch (Throwable th) {
       Result.Companion companion2 = Result.Companion;
-      Result.constructor_impl(ResultKt.createFailure(th));
+      ResultKt.createFailure(th);
     }
     AppHelper.getInstance().release();
   }

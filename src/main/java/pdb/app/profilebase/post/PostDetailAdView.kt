@@ -14,7 +14,7 @@ import pdb.app.profilebase.R
 import pdb.app.profilebase.databinding.ItemPostDetailAdBinding
 import unnamed.AdContainer
 import unnamed.AdPlaceHolder
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.Logger
 import unnamed.applyVisibility
 import unnamed.clamp

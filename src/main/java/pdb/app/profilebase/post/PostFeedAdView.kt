@@ -13,7 +13,7 @@ import kotlin.math.max
 import pdb.app.profilebase.databinding.ItemPostFeedAdBinding
 import unnamed.AdContainer
 import unnamed.AdPlaceHolder
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.LogTag
 import unnamed.NativeAdData
 import unnamed.dpToPx

@@ -1,7 +1,8 @@
 package pdb.app.profilebase.post
 
 import pdb.app.profilebase.databinding.ViewCommentReplySourceContentBinding
-import unnamed.od1
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.onStart
 
 internal class ReplyObserverJob(
     private val sharePostCommentViewModel: SharePostCommentViewModel,
@@ -14,8 +15,8 @@ internal class ReplyObserverJob(
      * pass all of them open a reply sheet.
      */
     suspend fun observe() {
-        val changes = od1.v(sharePostCommentViewModel.state)
-        val replyChanges = od1.N(ReplyFilterFlow(changes, fragment), ReplyInputSheetDismisser(fragment))
+        val changes = sharePostCommentViewModel.state.filterNotNull()
+        val replyChanges = ReplyFilterFlow(changes, fragment).onStart(ReplyInputSheetDismisser(fragment))
         val nonErrorChanges = ErrorFilterFlow(replyChanges)
         val pendingChanges = ImageFilterFlow(
             nonErrorChanges,

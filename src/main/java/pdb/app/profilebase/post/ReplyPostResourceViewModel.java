@@ -2,8 +2,8 @@ package pdb.app.profilebase.post;
 
 import pdb.app.network.aws.AWSUploadFormDataV2;
 
-import unnamed.Lazy;
-import unnamed.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.Uploader;
 
 public final class ReplyPostResourceViewModel extends PostResourceViewModel<AWSUploadFormDataV2> {

@@ -4,8 +4,8 @@ import pdb.app.network.aws.AWSUploadFormDataV2;
 
 import unnamed.EmptyUploader;
 import unnamed.FeatureFlags;
-import unnamed.Function0;
-import unnamed.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import unnamed.PostImageUploader;
 import unnamed.UploadType;
 import unnamed.Uploader;

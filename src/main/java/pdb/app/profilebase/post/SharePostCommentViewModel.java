@@ -2,11 +2,11 @@ package pdb.app.profilebase.post;
 
 import pdb.app.common.UserViewModel;
 
-import unnamed.Intrinsics;
-import unnamed.MutableStateFlow;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import unnamed.SharePostCommentState;
-import unnamed.StateFlow;
-import unnamed.StateFlowKt;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class SharePostCommentViewModel extends UserViewModel {
 

@@ -2,7 +2,7 @@ package pdb.app.profilebase.post
 
 import java.io.File
 import pdb.app.repo.post.PostImage
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImagePriority
 
 class ThumbImageFileCoroutine(
@@ -14,8 +14,8 @@ class ThumbImageFileCoroutine(
      */
     suspend operator fun invoke(): File? {
         return try {
-            ImageLoader.with(fragment).m().load(previewImage.thumbUrl).U(true)
-                .priority(ImagePriority.PostImage).X0().get()
+            ImageLoader.with(fragment).asFile().load(previewImage.thumbUrl).onlyRetrieveFromCache(true)
+                .priority(ImagePriority.PostImage).submit().get()
         } catch (e: Throwable) {
             null
         }

@@ -8,8 +8,8 @@ import unnamed.ErrorHandler
 import unnamed.JsonParser
 import unnamed.LanguageConstants
 import unnamed.Logger
-import unnamed.MultipartBody
-import unnamed.Request
+import okhttp3.MultipartBody
+import okhttp3.Request
 import unnamed.Uploader
 
 private suspend fun uploadAudioCoroutine(

@@ -28,7 +28,7 @@ import pdb.app.repo.user.OnlineUserSummaryData
 import pdb.app.repo.user.UserProfile
 import unnamed.ColorUtils2
 import unnamed.DensityUtils
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.NetAPI
 import unnamed.NumberFormatUtils
 import unnamed.SourceType

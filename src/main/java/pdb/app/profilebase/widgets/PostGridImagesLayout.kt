@@ -22,7 +22,7 @@ import pdb.app.repo.post.PostImage
 import pdb.app.wording.R as WordingR
 import unnamed.AppEvents
 import unnamed.CacheStrategy
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageTransform
 import unnamed.ItemEvent
 import unnamed.Logger

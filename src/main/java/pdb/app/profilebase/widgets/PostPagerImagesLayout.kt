@@ -46,7 +46,7 @@ import pdb.app.repo.post.PostImage
 import unnamed.DiskCachePolicy
 import unnamed.ImageDataSource
 import unnamed.ImageLoadException
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageProgressTracker
 import unnamed.ImageRequestListener
 import unnamed.ImageTarget
@@ -485,7 +485,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                     adapter.layout.downloadProgress[key] = 0.0
                 }
                 applyProgress(progressView, adapter.layout.downloadProgress[key] ?: 0.0)
-                val request = ImageLoader.get(context)
+                val request = ImageLoader.with(context)
                     .load(key)
                 // The branches are checked in order, so every ratio above minRatio takes the first
                 // one. For example, at width 1080 a ratio of 1.0 gives 1080, and a ratio of 2.0
@@ -522,7 +522,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                 // cell.
                 data.sizes.small?.originUrl?.let {
                     request.thumbnail(
-                        ImageLoader.get(context).load(it).priority(Priority.PostImage)
+                        ImageLoader.with(context).load(it).priority(Priority.PostImage)
                             .override(targetImageSize, finalSize).build()
                     )
                 }

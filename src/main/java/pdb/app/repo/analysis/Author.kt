@@ -12,7 +12,7 @@ import pdb.app.repo.user.ProStatus
 import pdb.app.repo.user.UserBehaviour
 import pdb.app.repo.user.UserRegion
 import pdb.app.repo.user.UserProfile
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Relation statuses are mutable vars, so equals and hashCode of a data class instance change after

@@ -8,7 +8,7 @@ import pdb.app.repo.post.ContentFunction
 import pdb.app.repo.user.UserProfile
 
 import unnamed.CommentEditData
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.PostContentBase
 import unnamed.TypingLabels
 

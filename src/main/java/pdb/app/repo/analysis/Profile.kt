@@ -8,7 +8,7 @@ import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import pdb.app.repo.profile.ProfileCard
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class Profile(

@@ -6,7 +6,7 @@ import android.text.SpannedString
 import androidx.annotation.Keep
 import pdb.app.base.toast.AppToast
 import pdb.app.base.wigets.PBDTextView
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.openJumpLink
 
 @Keep

@@ -3,7 +3,7 @@ package pdb.app.repo.analysis
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
 import pdb.app.repo.profile.Profile
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.PagedResult
 
 @Keep

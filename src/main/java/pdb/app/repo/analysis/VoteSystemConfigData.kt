@@ -5,8 +5,8 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import pdb.app.base.wigets.OptionPickerListView
 import pdb.app.repo.Personality
-import unnamed.JsonExpose
-import unnamed.JsonName
+import com.google.gson.annotations.Expose as JsonExpose
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * A vote system shown as a picker option whose sub-options are its personalities. The picked list

@@ -3,7 +3,7 @@ package pdb.app.repo.board
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
 import pdb.app.network.bean.Image
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.PagedData
 
 @Keep

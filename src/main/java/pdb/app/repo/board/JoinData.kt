@@ -1,7 +1,7 @@
 package pdb.app.repo.board
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Carries only the approval flag back from a join call.

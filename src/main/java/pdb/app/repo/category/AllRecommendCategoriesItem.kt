@@ -1,7 +1,7 @@
 package pdb.app.repo.category
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * One named group of recommended categories; categories is never null here.

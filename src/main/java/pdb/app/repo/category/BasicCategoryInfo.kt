@@ -3,7 +3,7 @@ package pdb.app.repo.category
 import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.repo.board.Board
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * board and property may be absent; catIcon, id, name and wiki are non-null.

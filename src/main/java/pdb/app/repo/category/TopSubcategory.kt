@@ -3,7 +3,7 @@ package pdb.app.repo.category
 import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Icon and image are optional; id and name must be present.

@@ -3,7 +3,7 @@ package pdb.app.repo.collections
 import androidx.annotation.Keep
 import pdb.app.repo.analysis.Author
 import unnamed.CollectionModel
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Server fields plus local overrides (the local* fields); getters return the server value adjusted

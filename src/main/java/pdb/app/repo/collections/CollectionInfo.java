@@ -1,6 +1,6 @@
 package pdb.app.repo.collections;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface CollectionInfo {
     String authorCover();

@@ -6,7 +6,7 @@ import pdb.app.repo.post.Post
 import pdb.app.repo.profile.Profile
 import pdb.app.repo.profile.Subcategory
 import unnamed.ItemType
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.JsonParser
 
 @Keep

@@ -1,7 +1,7 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Request body for creating a collection from a title and a description.

@@ -2,7 +2,7 @@ package pdb.app.repo.collections
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * One page of collections, with a cursor, a total and the collected status.

@@ -2,7 +2,7 @@ package pdb.app.repo.common
 
 import androidx.annotation.Keep
 
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * The field is tagged with key "canEdit" and alternate "canPost"; isEnable is non-null.

@@ -2,7 +2,7 @@ package pdb.app.repo.common
 
 import androidx.annotation.Keep
 
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * result is nullable regardless of found, so callers must handle null.

@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import pdb.app.repo.board.Board
 import pdb.app.repo.profile.Profile
 
-import unnamed.ma4
+import com.google.gson.annotations.SerializedName as ma4
 
 /**
  * profile and board are both nullable; type is a plain String.

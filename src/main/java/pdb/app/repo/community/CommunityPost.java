@@ -15,10 +15,10 @@ import pdb.app.repo.post.PostReply;
 import pdb.app.repo.user.UserProfile;
 
 import unnamed.FeedEntity;
-import unnamed.Function1;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextViewKt;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UpdatePostBusEvent;
 
 /**

@@ -33,7 +33,7 @@ import unnamed.ColorUtils3
 import unnamed.ContentParser
 import unnamed.CustomTypefaceSpan
 import unnamed.InboxEntry
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.JsonParser
 import unnamed.Subcategory
 import unnamed.dp

@@ -1,7 +1,7 @@
 package pdb.app.repo.post
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * JsonName pins each JSON key, so properties can be renamed safely.

@@ -3,7 +3,7 @@ package pdb.app.repo.post
 import androidx.annotation.Keep
 import pdb.app.repo.analysis.Author
 import pdb.app.repo.board.Board
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Every property is non-null, and JsonName fixes each JSON key independently of the Kotlin

@@ -8,7 +8,7 @@ import pdb.app.repo.board.Board
 import pdb.app.repo.common.VoteType
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.PostContentBase
 import unnamed.UpdatePostBusEvent
 

@@ -2,7 +2,7 @@ package pdb.app.repo.post
 
 import androidx.annotation.Keep
 import pdb.app.repo.user.Moment
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The post is nullable, and prompt and moment default to null when absent.

@@ -1,7 +1,7 @@
 package pdb.app.repo.post
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The id is read from either the "commentId" or the "postID" JSON key.

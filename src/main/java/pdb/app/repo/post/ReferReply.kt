@@ -10,7 +10,7 @@ import pdb.app.repo.common.VoteType
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
 import unnamed.CommentEditData
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.PostContentBase
 import unnamed.UpdatePostBusEvent
 

@@ -8,7 +8,7 @@ import pdb.app.repo.audios.Audio
 import pdb.app.repo.board.Board
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * comment is filled from either a "comment" or a "content" key; author may be absent.

@@ -2,7 +2,7 @@ package pdb.app.repo.post
 
 import androidx.annotation.Keep
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Vote outcome: currentVote plus the resulting like and dislike counts.

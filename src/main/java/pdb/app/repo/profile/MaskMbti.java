@@ -1,12 +1,12 @@
 package pdb.app.repo.profile;
 
-import unnamed.je2;
-import unnamed.vh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Singleton supplier that always returns the fixed "XXXX" mask; use INSTANCE.
  */
-public final class MaskMbti extends je2<String> implements vh1<String> {
+public final class MaskMbti extends Lambda<String> implements Function0<String> {
     public static final MaskMbti INSTANCE = new MaskMbti();
 
     public MaskMbti() {

@@ -1,12 +1,12 @@
 package pdb.app.repo.profile;
 
-import unnamed.je2;
-import unnamed.vh1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Singleton supplier that always returns the fixed "XwX" mask; use INSTANCE.
  */
-public final class MaskXwx extends je2<String> implements vh1<String> {
+public final class MaskXwx extends Lambda<String> implements Function0<String> {
     public static final MaskXwx INSTANCE = new MaskXwx();
 
     public MaskXwx() {

@@ -11,7 +11,7 @@ import pdb.app.repo.analysis.Author
 import pdb.app.repo.common.CreditSummary
 
 import unnamed.PersonalityLabels
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class Profile(

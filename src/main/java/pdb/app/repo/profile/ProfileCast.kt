@@ -1,7 +1,7 @@
 package pdb.app.repo.profile
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * castProfile may be null; characterProfile and cast are always required.

@@ -3,7 +3,7 @@ package pdb.app.repo.profile
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
 import pdb.app.repo.board.Board
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * board and subcategory may be null, but casts, results and cursor are required.

@@ -1,7 +1,7 @@
 package pdb.app.repo.profile
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * crews and results are separate lists; nothing here ties their sizes or order.

@@ -2,7 +2,7 @@ package pdb.app.repo.profile
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * results may be null, unlike cursor and total, so callers must handle a missing list.

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Adapts a list-row profile to ProfileCard. When personalities, image or catIcon is null, the

@@ -2,7 +2,7 @@ package pdb.app.repo.profile
 
 import android.content.Context
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * With a single consensus type, mbti and xwx both return it; with none or null, both are null.

@@ -6,7 +6,7 @@ import pdb.app.base.R
 import pdb.app.repo.board.Board
 import pdb.app.wording.R as WordingR
 import unnamed.BoardSummary
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.LabelItem
 import unnamed.SubcategoryDetail
 import unnamed.formatCount

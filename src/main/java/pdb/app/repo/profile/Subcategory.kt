@@ -7,7 +7,7 @@ import pdb.app.network.bean.Image
 import pdb.app.repo.category.RecommendCategory
 import pdb.app.repo.common.CreditSummary
 import pdb.app.wording.R
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.SubcategoryItem
 
 /**

@@ -1,7 +1,7 @@
 package pdb.app.repo.share
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class ShareLinkData(

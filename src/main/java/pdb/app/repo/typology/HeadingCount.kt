@@ -2,7 +2,7 @@ package pdb.app.repo.typology
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Property names differ from the JSON keys profileCount and boardCount they map to.

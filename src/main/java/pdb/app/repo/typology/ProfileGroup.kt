@@ -1,7 +1,7 @@
 package pdb.app.repo.typology
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Each group holds its own profile list under a title. The JsonName keys here must keep matching

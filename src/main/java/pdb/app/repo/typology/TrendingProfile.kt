@@ -5,7 +5,7 @@ import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import pdb.app.repo.profile.ProfileCard
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /** Members of [ProfileCard] not overridden here keep the interface's default implementations. */
 @Keep

@@ -1,7 +1,7 @@
 package pdb.app.repo.typology
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Despite the key name, "titles" holds whole profile groups, not strings.

@@ -3,7 +3,7 @@ package pdb.app.repo.user
 import android.content.Context
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.appContext
 import unnamed.resolveDrawable
 

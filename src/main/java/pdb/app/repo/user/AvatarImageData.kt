@@ -3,7 +3,7 @@ package pdb.app.repo.user
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import unnamed.ImageData
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class AvatarImageData(

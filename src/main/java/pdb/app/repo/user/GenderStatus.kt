@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import pdb.app.network.bean.Image
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * icon is the only nullable field here, and pronouns may be empty.

@@ -2,7 +2,7 @@ package pdb.app.repo.user
 
 import androidx.annotation.Keep
 
-import unnamed.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Wraps one GenderStatus under the genderStatus key, and that field is never null.

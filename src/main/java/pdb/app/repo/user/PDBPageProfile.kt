@@ -3,7 +3,7 @@ package pdb.app.repo.user
 import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Only id is required; catIcon and image may be null.

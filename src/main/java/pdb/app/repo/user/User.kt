@@ -6,7 +6,7 @@ import pdb.app.repo.Personality
 import pdb.app.repo.analysis.UserRoleBadge
 import pdb.app.repo.audios.Audio
 import pdb.app.repo.post.PostImage
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class User(

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.List;
 
 import unnamed.ConfigManager;
-import unnamed.pm4;
+import kotlin.text.StringsKt;
 
 public interface UserPageInfo {
     PageCreateSeenStore Companion = PageCreateSeenStore.INSTANCE;
@@ -29,7 +29,7 @@ public interface UserPageInfo {
         }
     }
     public static final class DefaultImpls {
-        public static boolean isPDBPage(UserPageInfo $this) { return pm4.t("pdbPage", $this.type(), true); }
+        public static boolean isPDBPage(UserPageInfo $this) { return StringsKt.equals("pdbPage", $this.type(), true); }
     }
 
     String countDesc();

@@ -1,7 +1,7 @@
 package pdb.app.search.bean
 
 import androidx.annotation.Keep
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Kept from shrinking; queries maps to "queries", with "results" listed as an alternate key.

@@ -11,7 +11,7 @@ import pdb.app.repo.profile.ProfileCard
 import pdb.app.repo.profile.Subcategory
 import pdb.app.wording.R
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Keep stops the shrinker from removing or renaming this class, so its fields and JsonName

@@ -13,7 +13,7 @@ import pdb.app.repo.user.ProStatus
 import pdb.app.repo.user.UserBehaviour
 import pdb.app.repo.user.UserProfile
 import pdb.app.repo.user.UserRegion
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class SearchUser(

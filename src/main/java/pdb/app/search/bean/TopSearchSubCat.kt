@@ -8,7 +8,7 @@ import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import pdb.app.wording.R
 
-import unnamed.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import unnamed.SearchItem
 
 @Keep

@@ -19,7 +19,7 @@ import pdb.app.repo.profile.ProfileCard
 import pdb.app.search.R
 import pdb.app.search.databinding.ViewTrendingProfileBinding
 import unnamed.BlurTransformation
-import unnamed.ImageRequest
+import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.ItemClickListener
 import unnamed.applyCornerRadius
 import unnamed.dpToPx

@@ -8,9 +8,9 @@ import androidx.viewbinding.ViewBinding;
 import pdb.app.base.wigets.StateLayout;
 import pdb.app.user.databinding.FragmentMyCommunityInfoBinding;
 
-import unnamed.Lambda;
-import unnamed.Intrinsics;
-import unnamed.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the fragment's view binding from its current view.

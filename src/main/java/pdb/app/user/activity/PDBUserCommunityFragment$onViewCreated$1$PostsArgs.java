@@ -4,10 +4,10 @@ import android.os.Bundle;
 
 import pdb.app.base.router.BasicCoverNameInfo;
 
-import unnamed.Lambda;
-import unnamed.Unit;
-import unnamed.Intrinsics;
-import unnamed.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public final class PDBUserCommunityFragment$onViewCreated$1$PostsArgs extends Lambda implements Function1 {
     public final BasicCoverNameInfo $basicCoverNameInfo;

@@ -24,14 +24,14 @@ import pdb.app.user.databinding.FragmentMyCommunityInfoBinding;
 import pdb.app.base.R;
 
 import unnamed.FragmentLauncher;
-import unnamed.KProperty;
-import unnamed.Reflection;
-import unnamed.PropertyReference1Impl;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.ViewBindingProperty;
 import unnamed.TabPair;
 import unnamed.TopBarBinder;
 import unnamed.ViewUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows a user's community posts, joined communities and, for the current user, replies in tabs.
@@ -59,7 +59,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
      * Resolved lazily through bindingDelegates[0]; only valid while the fragment has a view.
      */
     public final ViewBindingProperty binding = new ViewBindingProperty<FragmentMyCommunityInfoBinding>(new PDBUserCommunityFragment$BindingFactory());
-    public static final KProperty<Object>[] bindingDelegates = {Reflection.property1(new PropertyReference1Impl(PDBUserCommunityFragment.class, "binding", "getBinding()Lpdb/app/user/databinding/FragmentMyCommunityInfoBinding;", 0))};
+    public static final KProperty<Object>[] bindingDelegates = new KProperty[]{Reflection.property1(new PropertyReference1Impl(PDBUserCommunityFragment.class, "binding", "getBinding()Lpdb/app/user/databinding/FragmentMyCommunityInfoBinding;", 0))};
 
     public final FragmentMyCommunityInfoBinding getBinding() {
         return (FragmentMyCommunityInfoBinding) this.binding.getValue(this, bindingDelegates[0]);

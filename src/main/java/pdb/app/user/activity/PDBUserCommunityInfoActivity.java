@@ -7,10 +7,10 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Lambda;
-import unnamed.Unit;
-import unnamed.Intrinsics;
-import unnamed.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * show community info section

@@ -8,15 +8,15 @@ import androidx.viewbinding.ViewBinding;
 import pdb.app.base.wigets.StateLayout;
 import pdb.app.user.databinding.FragmentManageCountryBinding;
 
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.LambdaBase;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Builds the binding from the fragment's view. requireView throws when there is no view, so call
  * this only while the view exists.
  */
-public final class ManageCountryBinder extends LambdaBase implements Function1 {
+public final class ManageCountryBinder extends Lambda implements Function1 {
   public ManageCountryBinder() {
     super(1);
   }

@@ -14,15 +14,15 @@ import pdb.app.base.R;
 import pdb.app.user.databinding.FragmentManageCountryBinding;
 
 import unnamed.FragmentLauncher;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.PropertyReference1;
-import unnamed.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import unnamed.ViewBindingDelegate;
 
 public final class ManageCountryFragment extends BaseUserFragment<ManageCountryViewModel>
     implements View.OnClickListener {
-  public static final KProperty<Object>[] delegatedProperties = {Reflection.property1(new PropertyReference1(
+  public static final KProperty<Object>[] delegatedProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(
       ManageCountryFragment.class, "binding",
       "getBinding()Lpdb/app/user/databinding/FragmentManageCountryBinding;", 0))};
 

@@ -2,9 +2,9 @@ package pdb.app.user.appsetting;
 
 import pdb.app.common.UserViewModel;
 
-import unnamed.Result;
-import unnamed.ResultKt;
-import unnamed.Unit;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
 import unnamed.UpdateRegionShowTask;
 
 public final class ManageCountryViewModel extends UserViewModel {
@@ -16,10 +16,9 @@ public final class ManageCountryViewModel extends UserViewModel {
     try {
       final Result.Companion companion = Result.Companion;
       getUserContext().getTaskManager().enqueue(new UpdateRegionShowTask(getUserContext().getUserId(), shouldShow, null, false, false, 28, null));
-      Result.constructor_impl(Unit.INSTANCE);
     } catch (Throwable th) {
       final Result.Companion companion = Result.Companion;
-      Result.constructor_impl(ResultKt.createFailure(th));
+      ResultKt.createFailure(th);
     }
   }
 }

@@ -27,7 +27,7 @@ import unnamed.AppHelper
 import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
 import unnamed.AudioSource
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.applyPadding
 import unnamed.audioOf
 import unnamed.blur

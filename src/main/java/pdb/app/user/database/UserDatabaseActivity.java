@@ -5,10 +5,10 @@ import android.os.Bundle;
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Function1;
-import unnamed.Intrinsics;
-import unnamed.LambdaBase;
-import unnamed.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 public final class UserDatabaseActivity extends BaseActivity {
   public UserDatabaseActivity() {
@@ -19,7 +19,7 @@ public final class UserDatabaseActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Copies the activity's intent extras into the fragment arguments.
-    final class CopyExtras extends LambdaBase implements Function1 {
+    final class CopyExtras extends Lambda implements Function1 {
       @Override
       public Object invoke(Object o) {
         invoke((Bundle) o);

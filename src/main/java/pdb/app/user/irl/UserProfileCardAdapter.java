@@ -19,16 +19,16 @@ import pdb.app.user.databinding.ItemPremiumProfileCardBinding;
 import unnamed.AddProfileItem;
 import unnamed.AndroidUtilsKt;
 import unnamed.DensityUtils;
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.ImageModels;
 import unnamed.ImageProfileItem;
-import unnamed.ImageRequest;
+import com.bumptech.glide.RequestBuilder;
 import unnamed.ImageUsage;
 import unnamed.LoadState;
 import unnamed.ProfileCardItem;
 import unnamed.ViewExtensionsKt;
-import unnamed.de2;
-import unnamed.oe2;
+import kotlin.LazyKt;
+import kotlin.Lazy;
 
 /**
  * Adapter for the User Profile card
@@ -38,11 +38,11 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 	 * Unblurred image cards start their loads from this shared request, which uses the Story usage
 	 * and the common placeholder color.
 	 */
-	public final oe2<ImageRequest<Drawable>> placeholderRequest
-			= de2.g(() -> ImageLoader.with(getContext())
-					.l()
+	public final Lazy<RequestBuilder<Drawable>> placeholderRequest
+			= LazyKt.lazy(() -> Glide.with(getContext())
+					.asDrawable()
 					.withUsage(ImageUsage.Story)
-					.e0(R.color.common_placeholder_color));
+					.placeholder(R.color.common_placeholder_color));
 
 	public UserProfileCardAdapter() {
 		// Base adapter's default item list
@@ -50,7 +50,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 	}
 
 	@Override
-	public ImageRequest<Drawable> getPlaceholderRequest() {
+	public RequestBuilder<Drawable> getPlaceholderRequest() {
 		return placeholderRequest.getValue();
 	}
 
@@ -218,17 +218,17 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 			// through applyBlur.
 			if (item.isBlurred()) {
 				ViewExtensionsKt.applyBlur(
-						ImageLoader.with(getContext())
-								.u(ImageModels.getImageModel(item)),
+						Glide.with(getContext())
+								.load(ImageModels.getImageModel(item)),
 						binding.ivProfile,
 						10,
 						true)
-						.J0(binding.ivProfile);
+						.into(binding.ivProfile);
 			} else {
 				adapter.getPlaceholderRequest()
-						.e0(R.color.gray_06)
-						.O0(ImageModels.getImageModel(item))
-						.J0(binding.ivProfile);
+						.placeholder(R.color.gray_06)
+						.load(ImageModels.getImageModel(item))
+						.into(binding.ivProfile);
 			}
 
 			// Every branch sets tvState visibility and ivProfile alpha, so a recycled holder never

@@ -26,7 +26,7 @@ import pdb.app.user.R
 import pdb.app.user.databinding.FragmentPdbPageContributorsBinding
 import pdb.app.user.databinding.FragmentPdbPageContributorsPagerBinding
 import pdb.app.wording.R as WordingR
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ItemClickListener
 import unnamed.applyBlur
 import unnamed.asLoadStateListener

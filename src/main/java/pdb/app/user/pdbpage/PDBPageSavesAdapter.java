@@ -17,7 +17,7 @@ import unnamed.ColorUtils3;
 import unnamed.SaveItem;
 import unnamed.TextViewKt;
 import unnamed.TimeFormatter;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Adapter for saved-item rows, each showing a cover, username, formatted time and a bio line.

@@ -13,11 +13,11 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.user.databinding.ItemPdbPageVoteBinding;
 
-import unnamed.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 import unnamed.ColorUtils3;
 import unnamed.TextViewKt;
 import unnamed.TimeFormatter;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.VoteItem;
 
 /**
@@ -55,7 +55,7 @@ public final class PDBPageVotesAdapter extends BaseAdapter<VoteItem> {
       // Display vote labels
       List<String> votes = data.getVotes();
       // Null votes are turned into an empty list, so setLabels always receives a list.
-      binding.votesLabels.setLabels(votes == null ? CollectionsKt2.emptyList() : votes);
+      binding.votesLabels.setLabels(votes == null ? CollectionsKt.emptyList() : votes);
       adapter.getPlaceholderRequest()
           .load(data.getUserCover())
           .into(binding.ivCover);

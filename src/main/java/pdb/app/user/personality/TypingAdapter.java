@@ -13,7 +13,7 @@ import pdb.app.network.bean.Image;
 import pdb.app.repo.profile.Profile;
 import pdb.app.user.databinding.ItemUserTypingBinding;
 
-import unnamed.CollectionsKt2;
+import kotlin.collections.CollectionsKt;
 import unnamed.ColorUtils3;
 import unnamed.TimeFormatter;
 
@@ -77,9 +77,9 @@ public final class TypingAdapter extends BaseAdapter<Profile> {
 
       List<String> consensusLabels = data.getConsensusLabels();
       // Null label lists become empty lists, so both label views are always reset.
-      binding.consensusLabels.setLabels(consensusLabels == null ? CollectionsKt2.emptyList() : consensusLabels);
+      binding.consensusLabels.setLabels(consensusLabels == null ? CollectionsKt.emptyList() : consensusLabels);
       List<String> typingLabels = data.getTypingLabels();
-      binding.usersLabels.setLabels(typingLabels == null ? CollectionsKt2.emptyList() : typingLabels);
+      binding.usersLabels.setLabels(typingLabels == null ? CollectionsKt.emptyList() : typingLabels);
     }
   }
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Shell activity for the current user's personality detail page.

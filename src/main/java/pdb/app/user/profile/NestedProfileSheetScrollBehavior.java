@@ -12,8 +12,8 @@ import androidx.core.view.ViewCompat;
 
 import pdb.app.base.R;
 
-import unnamed.Unit;
-import unnamed.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import unnamed.DensityUtils;
 
 /**

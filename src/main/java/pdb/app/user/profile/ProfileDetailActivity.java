@@ -8,7 +8,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.AndroidUtilsKt;
 
 public final class ProfileDetailActivity extends BaseActivity {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class UserFollowListActivity extends BaseActivity {
 

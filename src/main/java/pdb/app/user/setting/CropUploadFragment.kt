@@ -45,7 +45,7 @@ import unnamed.AnimatedImageSaver
 import unnamed.CacheStrategy
 import unnamed.CropCallback
 import unnamed.FragmentBindingDelegate
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.Logger
 import unnamed.UploadTask
 import unnamed.captureBitmap

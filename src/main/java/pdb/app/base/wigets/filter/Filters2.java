@@ -2,7 +2,7 @@ package pdb.app.base.wigets.filter;
 
 import java.util.List;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a filter list with its default index. Equality and hash use both.

@@ -13,7 +13,7 @@ import pdb.app.wording.R;
 import unnamed.AgeModerationReason;
 import unnamed.BirthYearDiff;
 import unnamed.ConfirmBirthYear;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.NsfwBanner;
 import unnamed.TargetNotConfirmed;

@@ -15,7 +15,7 @@ import pdb.app.chat.widgets.AudioMessageView;
 import pdb.app.chat.widgets.MessageItemContainer;
 
 import unnamed.ColorUtils3;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.MessageUtils;
 

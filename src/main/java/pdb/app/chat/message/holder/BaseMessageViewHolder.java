@@ -18,8 +18,8 @@ import pdb.app.chat.message.ChatMassageAdapter;
 import pdb.app.chat.widgets.MessageItemContainer;
 
 import unnamed.ColorUtils3;
-import unnamed.ImageRequest;
-import unnamed.Intrinsics;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.MessageUtils;
 
@@ -85,7 +85,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
         // request.
         if (this.messageContainer.getChatAvatarView().getVisibility() == 0) {
             if (item.isBlurAvatar()) {
-                ImageRequest<Bitmap> requestBuilder =
+                RequestBuilder<Bitmap> requestBuilder =
                         messageAdapter.getGlideCoverBlurRequest().load(item.getMessage().getUser().getImage());
                 Intrinsics.checkNotNullExpressionValue(requestBuilder, "adapter.glideCoverBlurRe\u2026(data.message.user.image)");
                 ColorUtils3.applyBlur(requestBuilder, this.messageContainer.getChatAvatarView(), 8,

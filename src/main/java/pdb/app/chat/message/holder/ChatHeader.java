@@ -10,7 +10,7 @@ import pdb.app.chat.databinding.ChatMessageHeaderBinding;
 import pdb.app.chat.message.ChatMassageAdapter;
 import pdb.app.wording.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 
 /**

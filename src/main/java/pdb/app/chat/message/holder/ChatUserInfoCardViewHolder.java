@@ -24,13 +24,13 @@ import pdb.app.repo.user.UserProfile;
 import unnamed.ColorUtils2;
 import unnamed.ColorUtils3;
 import unnamed.DensityUtils;
-import unnamed.Function0;
-import unnamed.Function1;
-import unnamed.ImageRequest;
-import unnamed.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import com.bumptech.glide.RequestBuilder;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.TextViewUtils;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.UserStatusUtils;
 
 /**
@@ -99,7 +99,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         // The blurred and plain cover loads both use the default avatar as placeholder. Only the
         // blur transform differs.
         if (userInfo.isBlur()) {
-            ImageRequest<Drawable> coverRequest = this.chatAdapter.getGlideCoverRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar);
+            RequestBuilder<Drawable> coverRequest = this.chatAdapter.getGlideCoverRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar);
             Intrinsics.checkNotNullExpressionValue(coverRequest, "adapter.glideCoverReques\u2026awable.ic_default_avatar)");
             ColorUtils3.applyBlur(coverRequest,
                     this.cardBinding.ivCover.getCover(), 8, true).into(this.cardBinding.ivCover.getCover());

@@ -16,11 +16,11 @@ import pdb.app.base.R;
 
 import unnamed.ChatChannelUtilsKt;
 import unnamed.DensityUtils;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.MessageListItem;
-import unnamed.RangeUtils;
-import unnamed.StringSearch;
-import unnamed.Unit;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 import unnamed.ViewUtils;
 
 /**
@@ -45,12 +45,12 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         spannable.append(getContext().getString(R.string.chat_expire_footer_tips, highlight));
         // If the highlight text is not found, index is -1 and is raised to 0, so the tint then
         // starts at the text's beginning.
-        int index = StringSearch.indexOf(spannable, highlight, 0, false, 6, null);
-        int start = RangeUtils.coerceAtLeast(index, 0);
+        int index = StringsKt.indexOf(spannable, highlight, 0, false);
+        int start = RangesKt.coerceAtLeast(index, 0);
         // The end is capped at the text length so the span never runs past it. For example, a
         // 6-char highlight found at 20 in a 40-char tip colours 20..26. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new ForegroundColorSpan(ViewUtils.getColor(getContext(), R.color.pbdgreen_04)), start, RangeUtils.coerceAtMost(highlight.length() + start, spannable.length()), 18);
+        spannable.setSpan(new ForegroundColorSpan(ViewUtils.getColor(getContext(), R.color.pbdgreen_04)), start, RangesKt.coerceAtMost(highlight.length() + start, spannable.length()), 18);
         target.setText(new SpannedString(spannable));
     }
 

@@ -10,7 +10,7 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.chat.message.ChatMassageAdapter;
 
 import unnamed.DensityUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.ViewUtils;
 

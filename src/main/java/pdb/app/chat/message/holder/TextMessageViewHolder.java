@@ -11,7 +11,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 import pdb.app.chat.widgets.MessageItemContainer;
 import pdb.app.base.R;
 
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.MessageUtils;
 import unnamed.ViewUtils;

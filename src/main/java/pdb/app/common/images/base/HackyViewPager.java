@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import unnamed.Intrinsics;
-import unnamed.Result2;
-import unnamed.ResultKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Result;
+import kotlin.ResultKt;
 
 /**
  * ViewPager that turns exceptions from touch handling into "not handled" rather than letting them
@@ -44,14 +44,14 @@ public final class HackyViewPager extends ViewPager {
         // Any Throwable from the pager is captured, which is broader than the
         // IllegalArgumentException caught when intercepting.
         try {
-            Result2.Companion companion = Result2.Companion;
-            result = Result2.constructor_impl(Boolean.valueOf(super.onTouchEvent(event)));
+            Result.Companion companion = Result.Companion;
+            result = Boolean.valueOf(super.onTouchEvent(event));
         } catch (Throwable e) {
-            Result2.Companion companion = Result2.Companion;
-            result = Result2.constructor_impl(ResultKt.createFailure(e));
+            Result.Companion companion = Result.Companion;
+            result = ResultKt.createFailure(e);
         }
         // A failed result becomes null, and the method then reports the event as not consumed.
-        Boolean bool = (Boolean) (Result2.isFailure_impl(result) ? null : result);
+        Boolean bool = (Boolean) ((result instanceof Result.Failure) ? null : result);
         if (bool != null) {
             return bool.booleanValue();
         }

@@ -22,15 +22,15 @@ import pdb.app.base.R;
 import pdb.app.login.databinding.FragmentEmailVerificationBinding;
 
 import unnamed.ColorUtils3;
-import unnamed.Function;
-import unnamed.Function1;
-import unnamed.FunctionAdapter;
-import unnamed.Intrinsics;
-import unnamed.KProperty;
-import unnamed.LambdaBase;
-import unnamed.PropertyReference1Impl;
-import unnamed.Reflection;
-import unnamed.Unit;
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.Unit;
 import unnamed.ViewBindingProperty;
 
 /**
@@ -209,7 +209,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
      * Builds the binding from the fragment's view. When the root is a StateLayout, the binding
      * uses its content view, falling back to the root if the content is null.
      */
-    private static final class BindingInflater extends LambdaBase<ViewBinding> implements Function1<Fragment, ViewBinding> {
+    private static final class BindingInflater extends Lambda<ViewBinding> implements Function1<Fragment, ViewBinding> {
         BindingInflater() {
             super(1);
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class AiFriendDetailActivity extends BaseActivity {
     public AiFriendDetailActivity() {

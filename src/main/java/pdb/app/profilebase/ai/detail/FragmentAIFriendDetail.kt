@@ -63,7 +63,6 @@ import unnamed.ImagePriority
 import unnamed.ImageRequests
 import unnamed.LoadState
 import unnamed.PressedForegroundDrawable
-import unnamed.RangeUtils
 import unnamed.ReportType
 import unnamed.RoundedBorderDrawable
 import unnamed.StatusBarUtils
@@ -741,7 +740,7 @@ class FragmentAIFriendDetail :
         val topBarHeight = binding.topBar.measuredHeight.toFloat()
         // Fades the header views out as the content scrolls under the top bar.
         binding.mainContent.setOnScrollChangeListener { v, scrollX, scrollY, oldScrollX, oldScrollY ->
-            val fraction = 1 - RangeUtils.clamp(scrollY / (coverHeight - topBarHeight), 1f)
+            val fraction = 1 - (scrollY / (coverHeight - topBarHeight)).coerceAtMost(1f)
             relevants.forEach {
                 it.alpha = fraction
             }

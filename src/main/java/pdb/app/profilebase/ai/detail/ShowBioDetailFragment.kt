@@ -13,7 +13,7 @@ import pdb.app.base.R
 import pdb.app.base.ui.BaseBottomSheetDialogFragment
 import pdb.app.fundation.databinding.FragmentBioDetailBinding
 import unnamed.StatusBarUtils
-import unnamed.cw0
+import com.bumptech.glide.load.engine.DiskCacheStrategy as cw0
 import unnamed.dp2px
 import unnamed.getColorWrapper
 import unnamed.getScreenHeight
@@ -64,11 +64,11 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
 
             // Falls back to the default avatar when there is no cover
             val coverUrl = info.coverUrl
-            val builder = Glide.with(this@ShowBioDetailFragment).i()
+            val builder = Glide.with(this@ShowBioDetailFragment).asDrawable()
                 .load(coverUrl ?: R.drawable.img_default_avatar)
-                .a1(
-                    Glide.with(this@ShowBioDetailFragment).i()
-                        .j(cw0.b)
+                .thumbnail(
+                    Glide.with(this@ShowBioDetailFragment).asDrawable()
+                        .diskCacheStrategy(cw0.AUTOMATIC)
                         .load(coverUrl)
                 ).placeholder(R.color.common_placeholder_color)
 

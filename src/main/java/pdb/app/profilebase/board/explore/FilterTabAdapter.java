@@ -12,7 +12,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemFilterTabBinding;
 
 import unnamed.FilterTab;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Filter tabs in which the selected tab gets a highlighted background, darker colour and bold

@@ -11,7 +11,7 @@ import pdb.app.base.ui.BaseActivity;
 import unnamed.AndroidUtilsKt;
 import unnamed.ColorUtils3;
 import unnamed.FragmentLauncher;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Shell activity that hosts [StoryEditorFragment].

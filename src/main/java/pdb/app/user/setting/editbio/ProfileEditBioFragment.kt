@@ -13,7 +13,7 @@ import pdb.app.user.databinding.FragmentProfileEditBioBinding
 import pdb.app.user.setting.UserProfileSettingViewModel
 import unnamed.LoadState
 import unnamed.ViewBindingDelegate
-import unnamed.od1
+import kotlinx.coroutines.flow.filterNotNull
 import unnamed.showKeyboard
 import unnamed.updateText
 import pdb.app.base.R as BaseR
@@ -79,7 +79,7 @@ class ProfileEditBioFragment :
         setConfirmEnabled(!binding.editBio.text.isNullOrEmpty())
 
         launch {
-            od1.v(viewModel.bioStateFlow).collect(BioStateCollector(btnConfirm))
+            viewModel.bioStateFlow.filterNotNull().collect(BioStateCollector(btnConfirm))
         }
     }
 

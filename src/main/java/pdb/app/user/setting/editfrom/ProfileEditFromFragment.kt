@@ -13,7 +13,7 @@ import pdb.app.user.databinding.FragmentProfileEditFromBinding
 import pdb.app.user.setting.UserProfileSettingViewModel
 import unnamed.LoadState
 import unnamed.ViewBindingDelegate
-import unnamed.od1
+import kotlinx.coroutines.flow.filterNotNull
 import unnamed.showKeyboard
 import unnamed.updateText
 import pdb.app.base.R as BaseR
@@ -78,7 +78,7 @@ class ProfileEditFromFragment :
         setConfirmEnabled(!binding.editFrom.text.isNullOrEmpty())
 
         launch {
-            od1.v(viewModel.fromStateFlow).collect(FromStateCollector(btnConfirm))
+            viewModel.fromStateFlow.filterNotNull().collect(FromStateCollector(btnConfirm))
         }
     }
 

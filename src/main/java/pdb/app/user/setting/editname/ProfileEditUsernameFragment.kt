@@ -16,8 +16,8 @@ import unnamed.LoadState
 import unnamed.ViewBindingDelegate
 import unnamed.autoFocus
 import unnamed.fillText
-import unnamed.jd1
-import unnamed.od1
+import kotlinx.coroutines.flow.FlowCollector as jd1
+import kotlinx.coroutines.flow.filterNotNull
 import unnamed.postEvent
 
 class ProfileEditUsernameFragment :
@@ -69,7 +69,7 @@ class ProfileEditUsernameFragment :
     }
 
     launchInView {
-      od1.v(viewModel.usernameStateFlow).collect(StateCollector(btnConfirm, this@ProfileEditUsernameFragment))
+      viewModel.usernameStateFlow.filterNotNull().collect(StateCollector(btnConfirm, this@ProfileEditUsernameFragment))
     }
   }
 

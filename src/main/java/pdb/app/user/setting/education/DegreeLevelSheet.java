@@ -23,8 +23,8 @@ import pdb.app.user.databinding.SheetDegreeLevelBinding;
 import unnamed.EducationLevels;
 import unnamed.ItemClickListener;
 import unnamed.ColorUtils3;
-import unnamed.Unit;
-import unnamed.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Bottom sheet listing education levels; the level with the id passed as "id" starts checked, and

@@ -24,7 +24,7 @@ import unnamed.FragmentBindingDelegate
 import unnamed.LaunchHelper
 import unnamed.LoadState
 import unnamed.UITools
-import unnamed.collectLatest
+import kotlinx.coroutines.flow.collectLatest
 import unnamed.onChanged
 
 class ProfessionFragment :
