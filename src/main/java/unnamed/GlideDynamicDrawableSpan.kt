@@ -8,6 +8,8 @@ import android.graphics.drawable.Drawable
 import android.text.style.DynamicDrawableSpan
 import android.widget.TextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget as ImageTarget
+import com.bumptech.glide.request.transition.Transition as ImageTransition
 
 /**
  * While the drawable is still loading, [emptyDrawable] is drawn in its place.

@@ -15,7 +15,7 @@ import pdb.app.common.BaseUserActivity
 import pdb.app.repo.common.PreviewImage
 import unnamed.PreviewSourceType
 import unnamed.Priority
-import unnamed.SharedContainerTransition
+import com.google.android.material.transition.platform.MaterialContainerTransform as SharedContainerTransition
 import unnamed.getActivity
 import unnamed.replaceFragment
 import unnamed.setupWindow

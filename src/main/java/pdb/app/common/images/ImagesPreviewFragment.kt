@@ -47,7 +47,7 @@ import unnamed.PreviewReturnTransition
 import unnamed.ShareLinkBuilder
 import unnamed.SourceType
 import unnamed.StatusBarUtils
-import unnamed.StreamHeaderParser
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as StreamHeaderParser
 import unnamed.ViewBindingProperty
 import unnamed.addDefaultPadding
 import unnamed.fadeOut

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import pdb.app.base.router.Router
 import pdb.app.base.ui.PDBImageView
 import unnamed.CategoryPager
-import unnamed.PictureRequest
+import com.bumptech.glide.RequestBuilder as PictureRequest
 import unnamed.bindItems
 import unnamed.dp
 import unnamed.setLayerType

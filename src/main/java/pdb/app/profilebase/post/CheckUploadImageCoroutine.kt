@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageState
-import unnamed.ImageTypeParser
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as ImageTypeParser
 import unnamed.Priority
 
 /**

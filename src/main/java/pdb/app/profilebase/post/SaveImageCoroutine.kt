@@ -9,7 +9,7 @@ import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.showErrorTextToast
 import pdb.app.wording.R
 import unnamed.AlbumSaver
-import unnamed.HeaderParser
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as HeaderParser
 import unnamed.imageExtension
 
 class SaveImageCoroutine(

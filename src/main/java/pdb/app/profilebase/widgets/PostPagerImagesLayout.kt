@@ -44,12 +44,12 @@ import pdb.app.common.images.ImagesPreviewActivity
 import pdb.app.repo.common.PreviewImage
 import pdb.app.repo.post.PostImage
 import unnamed.DiskCachePolicy
-import unnamed.ImageDataSource
-import unnamed.ImageLoadException
+import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.load.engine.GlideException as ImageLoadException
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageProgressTracker
-import unnamed.ImageRequestListener
-import unnamed.ImageTarget
+import com.bumptech.glide.request.RequestListener as ImageRequestListener
+import com.bumptech.glide.request.target.Target as ImageTarget
 import unnamed.Interpolators
 import unnamed.ItemClickListener
 import unnamed.ItemLongClickListener
@@ -264,9 +264,9 @@ class PostPagerImagesLayout @JvmOverloads constructor(
     ) : ImageRequestListener<Drawable> {
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
-            target: ImageTarget<Drawable>?,
-            dataSource: ImageDataSource?,
+            model: Any,
+            target: ImageTarget<Drawable>,
+            dataSource: ImageDataSource,
             isFirstResource: Boolean
         ): Boolean {
             val task = taskRef.get() ?: return false
@@ -299,7 +299,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
         override fun onLoadFailed(
             exception: ImageLoadException?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: ImageTarget<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             val task = taskRef.get() ?: return false

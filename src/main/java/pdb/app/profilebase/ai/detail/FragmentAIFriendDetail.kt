@@ -60,7 +60,7 @@ import unnamed.FragmentViewBindingDelegate
 import unnamed.GradientRoundDrawable
 import unnamed.IconImageSpan
 import unnamed.ImagePriority
-import unnamed.ImageRequests
+import com.bumptech.glide.Glide as ImageRequests
 import unnamed.LoadState
 import unnamed.PressedForegroundDrawable
 import unnamed.ReportType
