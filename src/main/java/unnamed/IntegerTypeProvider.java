@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Integer constant whose type is always the module's built-in Int type, regardless of the value
  * held.

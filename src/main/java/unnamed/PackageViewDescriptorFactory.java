@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public interface PackageViewDescriptorFactory {
 
     /**
@@ -17,9 +15,9 @@ public interface PackageViewDescriptorFactory {
 
         @Override
         public kc3 createPackageViewDescriptor(tx2 module, ng1 fqName, ck4 storageManager) {
-            Intrinsics.checkNotNullParameter(module, "module");
-            Intrinsics.checkNotNullParameter(fqName, "fqName");
-            Intrinsics.checkNotNullParameter(storageManager, "storageManager");
+            u32.h(module, "module");
+            u32.h(fqName, "fqName");
+            u32.h(storageManager, "storageManager");
             // A new of2 is built on every call; nothing is cached.
             return new of2(module, fqName, storageManager);
         }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,13 +14,13 @@ public final class TypeTable {
      * 2 on four types rebuilds indices 2 and 3. Without one, the list is used unchanged.
      */
     public TypeTable(pm3 typeTable) {
-        Intrinsics.checkNotNullParameter(typeTable, "typeTable");
+        u32.h(typeTable, "typeTable");
         List<mm3> originalTypes = typeTable.getTypeList();
 
         if (typeTable.hasFirstNullable()) {
             int firstNullable = typeTable.getFirstNullable();
             Iterable<mm3> iterable = typeTable.getTypeList();
-            Intrinsics.checkNotNullExpressionValue(iterable, "typeTable.typeList");
+            u32.g(iterable, "typeTable.typeList");
 
             List<mm3> items = new ArrayList<>(w60.v(iterable, 10));
             int index = 0;
@@ -30,7 +28,7 @@ public final class TypeTable {
                 int i = index;
                 index++;
                 if (i < 0) {
-                    CollectionsKt.throwIndexOverflow();
+                    v60.u();
                 }
                 mm3 type = item;
                 items.add(i >= firstNullable ?
@@ -42,7 +40,7 @@ public final class TypeTable {
         }
 
         List<mm3> types = originalTypes;
-        Intrinsics.checkNotNullExpressionValue(types, "run {\n        val origin\u2026 else originalTypes\n    }");
+        u32.g(types, "run {\n        val origin\u2026 else originalTypes\n    }");
         this.types = types;
     }
 
