@@ -34,7 +34,7 @@ import pdb.app.common.images.base.photoview.PhotoView
 import pdb.app.repo.common.PreviewImage
 import unnamed.AppEvents
 import unnamed.ImageCacheType
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImagePositionEvent
 import unnamed.ImagePrefetcher
 import unnamed.ImagePreviewCallbacks
@@ -47,7 +47,7 @@ import unnamed.PreviewReturnTransition
 import unnamed.ShareLinkBuilder
 import unnamed.SourceType
 import unnamed.StatusBarUtils
-import unnamed.StreamHeaderParser
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as StreamHeaderParser
 import unnamed.ViewBindingProperty
 import unnamed.addDefaultPadding
 import unnamed.fadeOut

@@ -44,12 +44,12 @@ import pdb.app.common.images.ImagesPreviewActivity
 import pdb.app.repo.common.PreviewImage
 import pdb.app.repo.post.PostImage
 import unnamed.DiskCachePolicy
-import unnamed.ImageDataSource
-import unnamed.ImageLoadException
-import unnamed.ImageLoader
+import com.bumptech.glide.load.DataSource as ImageDataSource
+import com.bumptech.glide.load.engine.GlideException as ImageLoadException
+import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageProgressTracker
-import unnamed.ImageRequestListener
-import unnamed.ImageTarget
+import com.bumptech.glide.request.RequestListener as ImageRequestListener
+import com.bumptech.glide.request.target.Target as ImageTarget
 import unnamed.Interpolators
 import unnamed.ItemClickListener
 import unnamed.ItemLongClickListener
@@ -264,9 +264,9 @@ class PostPagerImagesLayout @JvmOverloads constructor(
     ) : ImageRequestListener<Drawable> {
         override fun onResourceReady(
             resource: Drawable,
-            model: Any?,
-            target: ImageTarget<Drawable>?,
-            dataSource: ImageDataSource?,
+            model: Any,
+            target: ImageTarget<Drawable>,
+            dataSource: ImageDataSource,
             isFirstResource: Boolean
         ): Boolean {
             val task = taskRef.get() ?: return false
@@ -299,7 +299,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
         override fun onLoadFailed(
             exception: ImageLoadException?,
             model: Any?,
-            target: ImageTarget<Drawable>?,
+            target: ImageTarget<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             val task = taskRef.get() ?: return false
@@ -485,7 +485,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                     adapter.layout.downloadProgress[key] = 0.0
                 }
                 applyProgress(progressView, adapter.layout.downloadProgress[key] ?: 0.0)
-                val request = ImageLoader.get(context)
+                val request = ImageLoader.with(context)
                     .load(key)
                 // The branches are checked in order, so every ratio above minRatio takes the first
                 // one. For example, at width 1080 a ratio of 1.0 gives 1080, and a ratio of 2.0
@@ -522,7 +522,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                 // cell.
                 data.sizes.small?.originUrl?.let {
                     request.thumbnail(
-                        ImageLoader.get(context).load(it).priority(Priority.PostImage)
+                        ImageLoader.with(context).load(it).priority(Priority.PostImage)
                             .override(targetImageSize, finalSize).build()
                     )
                 }
