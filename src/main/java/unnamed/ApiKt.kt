@@ -148,7 +148,7 @@ fun PlanetApi.Companion.getPlanetProfiles(
     emit(PagedResult.error())
 }
 
-suspend fun PlanetApi.Companion.getPlanets(api: PlanetApi): Flow<PlanetsData> {
+suspend fun PlanetApi.Companion.fetchPlanets(api: PlanetApi): Flow<PlanetsData> {
     // This flow has no catch, so exceptions from the cache or the call reach the collector.
     return flow {
         val requestUrl = "/api/v2/summary/typesv2"

@@ -14,6 +14,13 @@ import pdb.app.repo.category.BasicCategoryInfo
 import pdb.app.repo.category.RecommendCategoryData
 import pdb.app.repo.category.TopSubcategory
 import pdb.app.repo.profile.Profile
+import pdb.app.network.Result
+import pdb.app.network.ResultCursor
+import pdb.app.repo.category.AllRecommendCategoriesItem
+import pdb.app.repo.category.CategoryInfoData
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Two items count as the same when id, name and image URL all match. Changes in any other field go
@@ -29,7 +36,7 @@ private fun topSubcategoryComparator(): (from: TopSubcategory, to: TopSubcategor
  * Emits loading, then the cached info if there is any, then the network result. A network error
  * after a cached emit still ends in an error state.
  */
-suspend fun CategoryApi.Companion.getCategoryBasicInfo(api: CategoryApi, id: String): Flow<ResultState<BasicCategoryInfo>> {
+suspend fun CategoryApi.Companion.fetchCategoryInfo(api: CategoryApi, id: String): Flow<ResultState<BasicCategoryInfo>> {
     return flow {
         val key = "BasicCategoryInfo_$id"
         emit(ResultState.loadingState())
@@ -54,7 +61,7 @@ suspend fun CategoryApi.Companion.getCategoryBasicInfo(api: CategoryApi, id: Str
     }
 }
 
-fun CategoryApi.Companion.getCategoryProfiles(
+fun CategoryApi.Companion.fetchProfiles(
     api: CategoryApi,
     id: String,
     sort: String,
@@ -107,7 +114,7 @@ fun CategoryApi.Companion.getCategoryProfiles(
     }
 }
 
-fun CategoryApi.Companion.getTopSubcategory(
+fun CategoryApi.Companion.fetchTopSubcategories(
     api: CategoryApi,
     id: String,
     nextCursor: String?,
@@ -164,7 +171,7 @@ fun CategoryApi.Companion.getTopSubcategory(
  * No loading state is emitted, and catch only logs, so a failure ends the flow with no further
  * value.
  */
-fun CategoryApi.Companion.loadRecommendCategory(api: CategoryApi, nextCursor: String?): Flow<RecommendCategoryData> {
+fun CategoryApi.Companion.recommendCategoriesFlow(api: CategoryApi, nextCursor: String?): Flow<RecommendCategoryData> {
     return flow {
         val key = "recommendCategoryData"
         // Only null marks the first page here. An empty cursor counts as a later page and skips
@@ -187,3 +194,37 @@ fun CategoryApi.Companion.loadRecommendCategory(api: CategoryApi, nextCursor: St
         Logger.error(throwable = e)
     }
 }
+
+/**
+ * Categories: basic info, their profiles and top subcategories, recommended and all categories.
+ */
+interface CategoryApi {
+    @GET("/api/v2/categories/{id}")
+    suspend fun getBasicInfo(@Path("id") id: String): Result<CategoryInfoData>
+
+    @GET("/api/v2/categories/{id}/profiles")
+    suspend fun getProfiles(
+        @Path("id") id: String,
+        @Query("sort") sort: String,
+        @Query("nextCursor") nextCursor: String?,
+        @Query("limit") limit: Int,
+    ): ResultCursor<List<Profile>>
+
+    @GET("/api/v2/categories/{id}/top_subcategories")
+    suspend fun getTopSubcategories(
+        @Path("id") id: String,
+        @Query("nextCursor") nextCursor: String?,
+        @Query("limit") limit: Int,
+    ): ResultCursor<List<TopSubcategory>>
+
+    @GET("/api/v2/categories/recommend")
+    suspend fun getRecommendCategory(@Query("nextCursor") nextCursor: String?): Result<RecommendCategoryData>
+
+    @GET("/api/v2/categories")
+    suspend fun fetchAll(): ResultCursor<List<AllRecommendCategoriesItem>>
+
+    companion object
+}
+
+/** The all-categories screen names the category service so. */
+typealias CategoryService = CategoryApi

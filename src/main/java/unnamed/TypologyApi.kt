@@ -9,11 +9,18 @@ import pdb.app.repo.typology.MakeFriendsData
 import pdb.app.repo.typology.PersonalityTabData
 import pdb.app.repo.typology.QuizzesData
 import pdb.app.repo.typology.Tab
+import pdb.app.network.Result
+import pdb.app.network.ResultData
+import pdb.app.repo.typology.HeadingCount
+import pdb.app.repo.typology.ProfileGroup
+import pdb.app.repo.typology.TrendingProfilesData
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Collectors may receive two values: the cached or default order first, then the server's order.
  */
-suspend fun TypologyApi.getPersonalityTabsFlow(): Flow<PersonalityTabData> = flow {
+suspend fun TypologyApi.personalityTabsFlow(): Flow<PersonalityTabData> = flow {
     val cached = Cache.loadFromCache<PersonalityTabData>(
         Cache.Type.RESPONSE, "/api/v2/summary/tabs_order", withLRU = true
     )
@@ -43,7 +50,7 @@ suspend fun TypologyApi.getPersonalityTabsFlow(): Flow<PersonalityTabData> = flo
     }
 }
 
-suspend fun TypologyApi.getQuizzesFlow(): Flow<QuizzesData> = flow {
+suspend fun TypologyApi.quizzesFlow(): Flow<QuizzesData> = flow {
     val cached = Cache.loadFromCache<QuizzesData>(
         Cache.Type.RESPONSE, "/api/v2/summary/quizzes", withLRU = true
     )
@@ -58,7 +65,7 @@ suspend fun TypologyApi.getQuizzesFlow(): Flow<QuizzesData> = flow {
 }
 
 
-suspend fun TypologyApi.getMakeFriendsFlow(): Flow<MakeFriendsData> = flow {
+suspend fun TypologyApi.makeFriendsFlow(): Flow<MakeFriendsData> = flow {
     val cached = Cache.loadFromCache<MakeFriendsData>(
         Cache.Type.RESPONSE, "/api/v2/summary/make_friends", withLRU = true
     )
@@ -72,7 +79,7 @@ suspend fun TypologyApi.getMakeFriendsFlow(): Flow<MakeFriendsData> = flow {
     }
 }
 
-suspend fun TypologyApi.getFootersFlow(): Flow<List<BannerFooter>> = flow {
+suspend fun TypologyApi.footersFlow(): Flow<List<BannerFooter>> = flow {
     val cached = Cache.loadFromCache<List<BannerFooter>>(
         Cache.Type.RESPONSE, "/api/v2/summary/footers", withLRU = true
     )
@@ -91,7 +98,7 @@ suspend fun TypologyApi.getFootersFlow(): Flow<List<BannerFooter>> = flow {
     }
 }
 
-suspend fun TypologyApi.getLearningFlow(): Flow<LearningData> = flow {
+suspend fun TypologyApi.learningFlow(): Flow<LearningData> = flow {
     val cached = Cache.loadFromCache<LearningData>(
         Cache.Type.RESPONSE, "/api/v2/summary/learning", withLRU = true
     )
@@ -103,4 +110,43 @@ suspend fun TypologyApi.getLearningFlow(): Flow<LearningData> = flow {
         emit(it.data)
         Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/learning")
     }
+}
+
+suspend fun TypologyApi.trendingProfilesFlow(loadText: Boolean): Flow<DataState<List<ProfileGroup>>> = flow {
+    val key = "/api/v2/summary/trending_profiles"
+    Cache.loadFromCache<List<ProfileGroup>>(Cache.Type.RESPONSE, key, withLRU = true)?.let {
+        emit(DataState.successState(it))
+    }
+    getTrendingProfiles(loadText).let {
+        handle(it.error, false)
+        emit(DataState.successState(it.data.titles))
+        Cache.storeToCache(it.data.titles, Cache.Type.RESPONSE, key)
+    }
+}
+
+/**
+ * The typology home: tab order, trending profiles, quizzes, learning, footers and make-friends
+ * cards, and the heading counts.
+ */
+interface TypologyApi {
+    @GET("/api/v2/summary/tabs_order")
+    suspend fun getPersonalityTabs(): Result<PersonalityTabData>
+
+    @GET("/api/v2/summary/quizzes")
+    suspend fun getQuizzes(): Result<QuizzesData>
+
+    @GET("/api/v2/summary/make_friends")
+    suspend fun getMakeFriends(): Result<MakeFriendsData>
+
+    @GET("/api/v2/summary/footers")
+    suspend fun getFooters(): Result<ResultData<List<BannerFooter>>>
+
+    @GET("/api/v2/summary/learning")
+    suspend fun getLearning(): Result<LearningData>
+
+    @GET("/api/v2/summary/trending_profiles")
+    suspend fun getTrendingProfiles(@Query("loadText") loadText: Boolean): Result<TrendingProfilesData>
+
+    @GET("/api/v2/summary/heading_count")
+    suspend fun headingCount(): Result<HeadingCount>
 }

@@ -8,9 +8,41 @@ import pdb.app.repo.user.Interest
 import pdb.app.repo.user.OnlineUserSummaryData
 import pdb.app.repo.user.UserDivisionData
 import pdb.app.repo.user.UserSimilarRolesData
+import pdb.app.network.Result
+import pdb.app.network.ResultData
+import pdb.app.repo.user.UserData
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+import pdb.app.network.ResultCursor
+import pdb.app.network.ShownBody
+import pdb.app.network.bean.NoDataResult
+import pdb.app.repo.user.BirthYear
+import pdb.app.repo.user.BlockRelationData
+import pdb.app.repo.user.DivisionIDBody
+import pdb.app.repo.user.FeelingStatus
+import pdb.app.repo.user.FeelingStatusData
+import pdb.app.repo.user.GenderBody
+import pdb.app.repo.user.GenderStatusData
+import pdb.app.repo.user.InstitutionBody
+import pdb.app.repo.user.InstitutionData
+import pdb.app.repo.user.Moment
+import pdb.app.repo.user.PronounBody
+import pdb.app.repo.user.RegionShowBody
+import pdb.app.repo.user.User
+import pdb.app.repo.user.UserId
+import pdb.app.repo.user.UserPageInfo
+import pdb.app.repo.user.UserRegionData
+import pdb.app.repo.user.UserSettings
+import pdb.app.repo.user.Visitor
+import pdb.app.repo.user.WorkBody
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.POST
+import retrofit2.http.PUT
 
 // Each cached flow emits the stored copy first (if any), then the fresh network data, and stores it.
-suspend fun UserAPI.getConfigsFlow(
+suspend fun UserAPI.userConfigs(
     userId: String
 ): Flow<UserConfigs> = od1.p(flow {
     // This filename must match the one passed to storeToCache below, or the stored copy is never
@@ -35,7 +67,7 @@ suspend fun UserAPI.getConfigsFlow(
 /**
  * This flow has no cache step and emits only the network result.
  */
-suspend fun UserAPI.getOnlineSummaryUsersFlow(
+suspend fun UserAPI.getOnlineSummaryFlow(
     source: OnlineSource,
     sourceID: String,
 ): Flow<OnlineUserSummaryData> = flow {
@@ -99,3 +131,124 @@ suspend fun UserAPI.getUserInterestFlow(
             Cache.storeToCache(data, Cache.Type.RESPONSE, "userInterest$myUid$userId")
         }
 })
+
+/**
+ * Users: info and configs, profile settings (region, age, gender, pronouns, work, institution,
+ * feeling), followers, visitors, moments, blocking, and the cached flows above.
+ */
+interface UserAPI {
+    @GET("/api/v2/users/{userId}")
+    suspend fun getUserInfo(@Path("userId") userId: String): Result<UserData>
+
+    @GET("/api/v2/users/{userId}/configs")
+    suspend fun getUserConfigs(@Path("userId") userId: String): Result<UserConfigs>
+
+    @GET("/api/v2/online_users/summary")
+    suspend fun getOnlineSummaryUsers(
+        @Query("source") source: String,
+        @Query("sourceID") sourceID: String,
+    ): Result<OnlineUserSummaryData>
+
+    @GET("/api/v2/users/{userId}/similar_roles")
+    suspend fun getSimilarRoles(@Path("userId") userId: String): Result<UserSimilarRolesData>
+
+    @GET("/api/v2/users/{userId}/divisions")
+    suspend fun getUserDivisions(@Path("userId") userId: String): Result<UserDivisionData>
+
+    @GET("/api/v2/users/{userId}/interests")
+    suspend fun getUserInterest(@Path("userId") userId: String): Result<ResultData<List<Interest>>>
+
+    @GET("/api/v2/users/{userId}/pages")
+    suspend fun userPages(@Path("userId") userId: String): Result<List<UserPageInfo>>
+
+    @GET("/api/v2/users/{userId}/visitors")
+    suspend fun fetchVisitUsers(
+        @Path("userId") userId: String,
+        @Query("nextCursor") cursor: String?,
+    ): ResultCursor<List<Visitor>>
+
+    @GET("/api/v2/users/{userId}/followers")
+    suspend fun searchFollowers(
+        @Path("userId") userId: String,
+        @Query("nextCursor") nextCursor: String?,
+        @Query("query") query: String?,
+    ): ResultCursor<List<User>>
+
+    @GET("/api/v2/users/{userId}/following")
+    suspend fun searchFollowing(
+        @Path("userId") userId: String,
+        @Query("nextCursor") nextCursor: String?,
+        @Query("query") query: String?,
+    ): ResultCursor<List<User>>
+
+    @PUT("/api/v2/users/{userId}/relationship_status")
+    suspend fun updateFeeling(@Path("userId") userId: String, @Body status: FeelingStatus): Result<FeelingStatusData>
+
+    @PUT("/api/v2/users/{userId}/birthYear")
+    suspend fun updateBirthYear(@Path("userId") userId: String, @Body body: BirthYear): NoDataResult
+
+    @PUT("/api/v2/users/{userId}/gender")
+    suspend fun updateGender(@Path("userId") userId: String, @Body body: GenderBody): NoDataResult
+
+    @PUT("/api/v2/users/{userId}/pronouns")
+    suspend fun updatePronoun(@Path("userId") userId: String, @Body body: PronounBody): Result<GenderStatusData>
+
+    @GET("/api/v2/users/{userId}/works")
+    suspend fun getUserWorks(@Path("userId") userId: String): Result<WorkBody>
+
+    @PUT("/api/v2/users/{userId}/works")
+    suspend fun updateWork(@Path("userId") userId: String, @Body body: WorkBody): Result<WorkBody>
+
+    @PUT("/api/v2/users/{userId}/works")
+    suspend fun setWork(
+        @Path("userId") userId: String,
+        @Query("job") job: String?,
+        @Query("company") company: String?,
+    ): Result<WorkBody>
+
+    @GET("/api/v2/users/{userId}/institution")
+    suspend fun getUserInstitution(@Path("userId") userId: String): Result<InstitutionData>
+
+    @PUT("/api/v2/users/{userId}/institution")
+    suspend fun updateInstitution(@Path("userId") userId: String, @Body body: InstitutionBody): Result<InstitutionData>
+
+    @PUT("/api/v2/users/{userId}/institution")
+    suspend fun setInstitution(
+        @Path("userId") userId: String,
+        @Query("educationLevel") educationLevel: String?,
+        @Query("institution") institution: String?,
+        @Query("graduationYear") graduationYear: Int?,
+    ): Result<InstitutionData>
+
+    @PUT("/api/v2/users/{userId}/region/division")
+    suspend fun updateRegionState(@Path("userId") userId: String, @Body body: DivisionIDBody): Result<UserDivisionData>
+
+    @PUT("/api/v2/users/{userId}/region/shown")
+    suspend fun updateRegionShown(@Path("userId") userId: String, @Body body: ShownBody): Result<UserSettings>
+
+    @PUT("/api/v2/users/{userId}/region/shown")
+    suspend fun setRegionShow(@Path("userId") userId: String, @Body body: RegionShowBody): Result<UserRegionData>
+
+    @PUT("/api/v2/users/{userId}/age/shown")
+    suspend fun updateAgeShown(@Path("userId") userId: String, @Body body: ShownBody): Result<UserSettings>
+
+    @GET("/api/v2/users/{userId}/moments")
+    suspend fun moments(@Path("userId") userId: String, @Query("nextCursor") nextCursor: String?): ResultCursor<List<Moment>>
+
+    @DELETE("/api/v2/users/{userId}/moments/{momentId}")
+    suspend fun deleteMoment(@Path("userId") userId: String, @Path("momentId") momentId: String): NoDataResult
+
+    @POST("/api/v2/users/{userId}/blocks")
+    suspend fun blockUser(@Path("userId") userId: String, @Body target: UserId): Result<BlockRelationData>
+
+    @DELETE("/api/v2/users/{userId}/blocks/{targetUserId}")
+    suspend fun unblockUser(
+        @Path("userId") userId: String,
+        @Path("targetUserId") targetUserId: String,
+    ): Result<BlockRelationData>
+}
+
+/** The same user service under the other names screens create it by. */
+typealias UserApi = UserAPI
+typealias UserService = UserAPI
+typealias UserPageAPI = UserAPI

@@ -59,6 +59,7 @@ data class Post(
     var _isBoardDetailScene: Boolean = false,
     var showQuoteBoard: Boolean = true,
     val hotReplies: List<PostReply>?,
+    val isFollowed: Boolean = false,
 ) : PostContentBase(), CommunityPost {
 
     override fun postImages(): List<PostImage>? {

@@ -4,12 +4,12 @@ import androidx.annotation.Keep
 import unnamed.JsonName
 
 /**
- * Only iSO6391 must be passed; the other codes and name default to null.
+ * Only ISO6391 must be passed; the other codes and name default to null.
  */
 @Keep
 data class UserLocale(
     @JsonName("ISO6391")
-    val iSO6391: String?,
+    val ISO6391: String?,
     @JsonName("ISO6392B")
     val iSO6392B: String? = null,
     @JsonName("ISO6392T")

@@ -1,0 +1,6 @@
+package pdb.app.repo.analysis
+
+/**
+ * An analysis a new comment was written on.
+ */
+typealias ProfileAnalysis = ReplyResult

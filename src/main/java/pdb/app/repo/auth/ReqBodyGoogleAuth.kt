@@ -1,0 +1,9 @@
+package pdb.app.repo.auth
+
+import androidx.annotation.Keep
+import unnamed.RequestBody
+
+@Keep
+data class ReqBodyGoogleAuth(
+    val idToken: String,
+) : RequestBody

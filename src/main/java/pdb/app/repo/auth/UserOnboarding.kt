@@ -1,0 +1,32 @@
+package pdb.app.repo.auth
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import kotlinx.parcelize.Parcelize
+
+/**
+ * The onboarding steps the server still asks of a user. The first four make up onboarding one
+ * (the planet check-in screen); the rest pick interests.
+ */
+@Keep
+@Parcelize
+data class UserOnboarding(
+    val checkInPlanet: Boolean = false,
+    val inputBirthYear: Boolean = false,
+    val inputGender: Boolean = false,
+    val editProfile: Boolean = false,
+    val feedByInterests: Boolean = false,
+    val subcategories: Boolean = false,
+    val categories: Boolean = false,
+    val topics: Boolean = false,
+) : Parcelable {
+    val needBirthYearRecording: Boolean get() = inputBirthYear
+    val needGenderRecording: Boolean get() = inputGender
+    val needProfileEditing: Boolean get() = editProfile
+    val needInterestsSelecting: Boolean get() = feedByInterests || subcategories || categories || topics
+
+    fun needOnBoardingOne(userId: String): Boolean =
+        userId.isNotEmpty() && (checkInPlanet || inputBirthYear || inputGender || editProfile)
+
+    fun needOnBoarding(userId: String): Boolean = needOnBoardingOne(userId) || needInterestsSelecting
+}

@@ -1,0 +1,13 @@
+package pdb.app.repo.profile
+
+import androidx.annotation.Keep
+import unnamed.SavedListItem
+
+/**
+ * A profile list the user saved.
+ */
+@Keep
+data class ActivitySubcategory(
+    val subcategory: Subcategory,
+    val updateDate: Long = 0,
+) : SavedListItem

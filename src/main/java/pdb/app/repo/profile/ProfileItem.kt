@@ -1,0 +1,6 @@
+package pdb.app.repo.profile
+
+/**
+ * A profile row in profile lists and search results.
+ */
+typealias ProfileItem = ProfileCard

@@ -1,0 +1,9 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+
+@Keep
+data class Description(
+    val content: String? = null,
+    val targetLink: String? = null,
+)

@@ -1,0 +1,9 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+import unnamed.RequestBody
+
+@Keep
+data class DivisionIDBody(
+    val divisionID: String,
+) : RequestBody

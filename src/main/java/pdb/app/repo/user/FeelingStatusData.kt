@@ -1,0 +1,9 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class FeelingStatusData(
+    @SerializedName("relationshipStatus") val relationshipStatus: FeelingStatus? = null,
+)

@@ -1,0 +1,9 @@
+package pdb.app.repo.user
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+data class Settings(
+    @SerializedName("pushNotification") val pushNotification: List<PushNotification>,
+)

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The inbox message type InboxMessage implements.
+ */
+typealias InboxEntry = pdb.app.repo.inbox.Message

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The profile list detail screen reaches the profile service under this name.
+ */
+typealias ListDetailApi = ProfileApi

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The reply screen posts replies through the community service under this name.
+ */
+typealias ReplyService = CommunityApi

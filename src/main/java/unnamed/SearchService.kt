@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The search home reaches the search service under this name.
+ */
+typealias SearchService = SearchApi

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The voice message screen signs audio uploads through this name.
+ */
+typealias SignApi = AudioApi
