@@ -252,3 +252,17 @@ interface UserAPI {
 typealias UserApi = UserAPI
 typealias UserService = UserAPI
 typealias UserPageAPI = UserAPI
+
+/**
+ * What online users are counted around: a personality type, a profile, a list or a board; key is
+ * the source the server takes.
+ */
+enum class OnlineSource(val key: String) {
+    Personality("personality"),
+    Profile("profile"),
+    Subcategory("subcategory"),
+    Board("board"),
+}
+
+typealias OnlineUsersSource = OnlineSource
+typealias SourceInfo = OnlineSource

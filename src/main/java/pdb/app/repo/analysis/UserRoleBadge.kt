@@ -23,7 +23,7 @@ data class UserRoleBadge(
         /**
          * Pro-user badges carry no data, so toastIfHasContent does nothing for them.
          */
-        fun createProUser(): UserRoleBadge {
+        fun proBadge(): UserRoleBadge {
             return UserRoleBadge(type = TYPE_PRO_USER, dataMap = null)
         }
     }

@@ -3,11 +3,17 @@ package pdb.app.repo.collections;
 import unnamed.Intrinsics;
 
 public interface CollectionInfo {
-    String authorCover();
+    default String authorCover() {
+        return CollectionInfoDefaults.authorCover2(this);
+    }
 
-    String authorID();
+    default String authorID() {
+        return CollectionInfoDefaults.authorID2(this);
+    }
 
-    String authorName();
+    default String authorName() {
+        return CollectionInfoDefaults.authorName2(this);
+    }
 
     String desc();
 
@@ -15,19 +21,27 @@ public interface CollectionInfo {
 
     void increaseItemCount(int count);
 
-    Boolean isLiked();
+    default Boolean isLiked() {
+        return CollectionInfoDefaults.isLiked2(this);
+    }
 
     int itemCount();
 
-    Integer likedCount();
+    default Integer likedCount() {
+        return CollectionInfoDefaults.likedCount2(this);
+    }
 
     String name();
 
     void setIsLke(boolean liked);
 
-    Integer sortCapacityLimit();
+    default Integer sortCapacityLimit() {
+        return CollectionInfoDefaults.sortCapacityLimit2(this);
+    }
 
-    void updateNameDesc(String name, String description);
+    default void updateNameDesc(String name, String description) {
+        CollectionInfoDefaults.updateNameDesc2(this, name, description);
+    }
 
     long updateTimeMillis();
 

@@ -20,5 +20,17 @@ data class VoteType(val voteType: Int) : DataModel {
         fun dislikeVote() = DISLIKE
 
         fun unlikeVote() = UNLIKE
+
+        // The screens name the same votes also so.
+        val UP get() = LIKE
+        val DOWN get() = DISLIKE
+        fun up() = LIKE
+        fun down() = DISLIKE
+        fun UP() = LIKE
+        fun DOWN() = DISLIKE
+        fun upVote() = LIKE
+        fun downVote() = DISLIKE
+        fun like() = LIKE
+        fun boardFeed() = LIKE
     }
 }

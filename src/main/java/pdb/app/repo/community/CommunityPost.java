@@ -27,13 +27,19 @@ import unnamed.UpdatePostBusEvent;
  */
 public interface CommunityPost extends FeedEntity {
 
-    List<Audio> audios();
+    default List<Audio> audios() {
+        return CommunityPostDefaults.audios2(this);
+    }
 
-    UserProfile author();
+    default UserProfile author() {
+        return CommunityPostDefaults.author2(this);
+    }
 
     String authorCoverUrl();
 
-    String authorUserId();
+    default String authorUserId() {
+        return CommunityPostDefaults.authorUserId2(this);
+    }
 
     String authorUsername();
 
@@ -41,66 +47,106 @@ public interface CommunityPost extends FeedEntity {
 
     int voteUpCount();
 
-    boolean beenCommentedByMe();
+    default boolean beenCommentedByMe() {
+        return CommunityPostDefaults.beenCommentedByMe2(this);
+    }
 
     int commentCount();
 
-    Board board();
+    default Board board() {
+        return CommunityPostDefaults.board2(this);
+    }
 
-    String boardId();
+    default String boardId() {
+        return CommunityPostDefaults.boardId2(this);
+    }
 
-    String boardName();
+    default String boardName() {
+        return CommunityPostDefaults.boardName2(this);
+    }
 
     String boardCoverUrl();
 
     boolean isBoardDetailScene();
 
-    String headerCover();
+    default String headerCover() {
+        return CommunityPostDefaults.headerCover2(this);
+    }
 
     String headerSubtitle();
 
-    boolean isAIReplies();
+    default boolean isAIReplies() {
+        return false;
+    }
 
-    boolean showQuoteBoard();
+    default boolean showQuoteBoard() {
+        return CommunityPostDefaults.showQuoteBoard2(this);
+    }
 
-    String timePrompt();
+    default String timePrompt() {
+        return CommunityPostDefaults.timePrompt2(this);
+    }
 
     long timestamp();
 
     /**
      * 已被删除
      */
-    boolean isDeleted();
+    default boolean isDeleted() {
+        return CommunityPostDefaults.isDeleted2(this);
+    }
 
     String id();
 
-    String postId();
+    default String postId() {
+        return CommunityPostDefaults.postId2(this);
+    }
 
-    String title();
+    default String title() {
+        return CommunityPostDefaults.title2(this);
+    }
 
-    void updateTitleContent(UpdatePostBusEvent updatePostBusEvent);
+    default void updateTitleContent(UpdatePostBusEvent updatePostBusEvent) {
+        CommunityPostDefaults.updateTitleContent2(this, updatePostBusEvent);
+    }
 
     CharSequence richContent();
 
     String content();
 
-    boolean isVoteUp();
+    default boolean isVoteUp() {
+        return CommunityPostDefaults.isVoteUp2(this);
+    }
 
     boolean isVoteDown();
 
-    void updateCommentCount(int newCount);
+    default void updateCommentCount(int newCount) {
+        CommunityPostDefaults.updateCommentCount2(this, newCount);
+    }
 
-    void updateVote(VoteType voteType);
+    default void updateVote(VoteType voteType) {
+        CommunityPostDefaults.updateVote2(this, voteType);
+    }
 
-    CharSequence usernameWithMbti(Context context, Function1<? super SpannableStringBuilder, Unit> onApply);
+    default CharSequence usernameWithMbti(Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
+        return CommunityPostDefaults.usernameWithMbti(this, context, onApply);
+    }
     
-    CommunityPost referFeed();
+    default CommunityPost referFeed() {
+        return CommunityPostDefaults.referFeed2(this);
+    }
 
-    String referFeedId();
+    default String referFeedId() {
+        return CommunityPostDefaults.referFeedId2(this);
+    }
 
-    List<PostImage> postImages();
+    default List<PostImage> postImages() {
+        return CommunityPostDefaults.postImages2(this);
+    }
 
-    List<PostReply> hotReplies();
+    default List<PostReply> hotReplies() {
+        return CommunityPostDefaults.hotReplies2(this);
+    }
 
     /**
      * CommunityPost defaults implementation

@@ -42,37 +42,59 @@ public interface ProfileCard extends ListItem {
         public static boolean isFlagged(ProfileCard $this) { return false; }
     }
 
-    boolean allowVoting();
+    default boolean allowVoting() {
+        return DefaultImpls.allowVoting(this);
+    }
 
     String catIconUrl();
 
-    int commentCount();
+    default int commentCount() {
+        return DefaultImpls.commentCount(this);
+    }
 
-    String coverUrl();
+    default String coverUrl() {
+        return DefaultImpls.coverUrl(this);
+    }
 
     String desc(Context context);
 
     String id();
 
-    boolean isCommented();
+    default boolean isCommented() {
+        return DefaultImpls.isCommented(this);
+    }
 
-    boolean isDiffVoteMode();
+    default boolean isDiffVoteMode() {
+        return DefaultImpls.isDiffVoteMode(this);
+    }
 
-    boolean isSavedByMe();
+    default boolean isSavedByMe() {
+        return DefaultImpls.isSavedByMe(this);
+    }
 
-    boolean isVoteByMe();
+    default boolean isVoteByMe() {
+        return DefaultImpls.isVoteByMe(this);
+    }
 
     String mbti();
 
-    String mbtiDisplay();
+    default String mbtiDisplay() {
+        return DefaultImpls.mbtiDisplay(this);
+    }
 
-    int savedCount();
+    default int savedCount() {
+        return DefaultImpls.savedCount(this);
+    }
 
     String title();
 
-    int voteCount();
+    default int voteCount() {
+        return DefaultImpls.voteCount(this);
+    }
 
     String xwx();
 
-    String xwxDisplay();
+    default String xwxDisplay() {
+        return DefaultImpls.xwxDisplay(this);
+    }
 }

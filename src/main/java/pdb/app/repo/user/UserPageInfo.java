@@ -38,7 +38,9 @@ public interface UserPageInfo {
 
     List<Object> coverUrls();
 
-    boolean isPDBPage();
+    default boolean isPDBPage() {
+        return DefaultImpls.isPDBPage(this);
+    }
 
     String profileId();
 

@@ -76,43 +76,71 @@ public interface UserProfile extends ListItem {
         }
     }
 
-    AgeStatus ageStatus();
+    default AgeStatus ageStatus() {
+        return DefaultImpls.ageStatus(this);
+    }
 
-    List<Audio> audioMessages();
+    default List<Audio> audioMessages() {
+        return DefaultImpls.audioMessages(this);
+    }
 
-    UserBehaviour behaviour();
+    default UserBehaviour behaviour() {
+        return DefaultImpls.behaviour(this);
+    }
 
-    String bio();
+    default String bio() {
+        return DefaultImpls.bio(this);
+    }
 
-    String blockStatus();
+    default String blockStatus() {
+        return DefaultImpls.blockStatus(this);
+    }
 
-    CompatibilityRelation compatibilityRelation();
+    default CompatibilityRelation compatibilityRelation() {
+        return DefaultImpls.compatibilityRelation(this);
+    }
 
     String coverUrl();
 
     String followStatus();
 
-    GenderStatus genderStatus();
+    default GenderStatus genderStatus() {
+        return DefaultImpls.genderStatus(this);
+    }
 
     String getId();
 
-    boolean isProUser();
+    default boolean isProUser() {
+        return DefaultImpls.isProUser(this);
+    }
 
-    long lastSeen();
+    default long lastSeen() {
+        return DefaultImpls.lastSeen(this);
+    }
 
-    List<PostImage> latestPostImages();
+    default List<PostImage> latestPostImages() {
+        return DefaultImpls.latestPostImages(this);
+    }
 
-    String mbti();
+    default String mbti() {
+        return DefaultImpls.mbti(this);
+    }
 
     String name();
 
     String personalities();
 
-    UserRegion region();
+    default UserRegion region() {
+        return DefaultImpls.region(this);
+    }
 
-    List<UserRoleBadge> roleBadges();
+    default List<UserRoleBadge> roleBadges() {
+        return DefaultImpls.roleBadges(this);
+    }
 
-    boolean showChatIcon();
+    default boolean showChatIcon() {
+        return DefaultImpls.showChatIcon(this);
+    }
 
     boolean showOnline();
 
