@@ -14,7 +14,7 @@ data class UserJoinedBoardData(
     /**
      * A null boards list counts as zero.
      */
-    fun count(): Int = boards?.size ?: 0
+    override fun count(): Int = boards?.size ?: 0
 
     /**
      * The cursor alone decides the end of paging, not total or count().

@@ -35,7 +35,10 @@ public interface CommunityPost extends FeedEntity {
         return CommunityPostDefaults.author2(this);
     }
 
-    String authorCoverUrl();
+    default String authorCoverUrl() {
+        UserProfile author = author();
+        return author == null ? null : author.coverUrl();
+    }
 
     default String authorUserId() {
         return CommunityPostDefaults.authorUserId2(this);
@@ -65,7 +68,10 @@ public interface CommunityPost extends FeedEntity {
         return CommunityPostDefaults.boardName2(this);
     }
 
-    String boardCoverUrl();
+    default String boardCoverUrl() {
+        Board board = board();
+        return board == null ? null : board.coverUrl();
+    }
 
     boolean isBoardDetailScene();
 
@@ -73,7 +79,9 @@ public interface CommunityPost extends FeedEntity {
         return CommunityPostDefaults.headerCover2(this);
     }
 
-    String headerSubtitle();
+    default String headerSubtitle() {
+        return CommunityPostDefaults.displayName(this);
+    }
 
     default boolean isAIReplies() {
         return false;
@@ -129,7 +137,7 @@ public interface CommunityPost extends FeedEntity {
     }
 
     default CharSequence usernameWithMbti(Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
-        return CommunityPostDefaults.usernameWithMbti(this, context, onApply);
+        return CommunityPostDefaults.usernameWithMbti2(this, context, onApply);
     }
     
     default CommunityPost referFeed() {
@@ -138,6 +146,13 @@ public interface CommunityPost extends FeedEntity {
 
     default String referFeedId() {
         return CommunityPostDefaults.referFeedId2(this);
+    }
+
+    /**
+     * A short text of the post this one refers to; none by default.
+     */
+    default String referSummary() {
+        return null;
     }
 
     default List<PostImage> postImages() {
@@ -258,7 +273,7 @@ public interface CommunityPost extends FeedEntity {
          * Builds "name · personalities" as styled text. onApply runs on the empty builder first,
          * so anything it adds appears before the name.
          */
-        public static CharSequence usernameWithMbti(CommunityPost communityPost, Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
+        public static CharSequence usernameWithMbti2(CommunityPost communityPost, Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
             CharSequence personalities;
             Intrinsics.checkNotNullParameter(context, "context");
             UserProfile author = communityPost.author();

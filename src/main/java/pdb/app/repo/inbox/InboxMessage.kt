@@ -27,7 +27,7 @@ import unnamed.AppContext
 import unnamed.AppLogger
 import unnamed.BadgeImageSpan
 import unnamed.BadgeSizeSpan
-import unnamed.Board
+import pdb.app.repo.board.Board
 import unnamed.ColorUtils2
 import unnamed.ColorUtils3
 import unnamed.ContentParser
@@ -35,7 +35,7 @@ import unnamed.CustomTypefaceSpan
 import unnamed.InboxEntry
 import unnamed.JsonName
 import unnamed.JsonParser
-import unnamed.Subcategory
+import pdb.app.repo.profile.Subcategory
 import unnamed.dp
 
 @Keep

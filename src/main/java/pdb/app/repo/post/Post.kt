@@ -116,7 +116,7 @@ data class Post(
         return board
     }
 
-    override fun boardCoverUrl(): String {
+    override fun boardCoverUrl(): String? {
         return board.coverUrl()
     }
 
@@ -228,7 +228,7 @@ data class Post(
     override fun updateVote(voteType: VoteType) {
         // The superclass is updated first, then the raw int is stored so isVoteUp and isVoteDown
         // follow it.
-        super.updateVote(voteType)
+        super<PostContentBase>.updateVote(voteType)
         this.voteType = voteType.voteType
     }
 

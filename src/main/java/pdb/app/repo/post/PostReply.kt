@@ -150,7 +150,7 @@ data class PostReply(
     }
 
     override fun referSummary(): String? {
-        return super.referSummary()
+        return super<PostContentBase>.referSummary()
     }
 
     override fun isBoardDetailScene(): Boolean = false
@@ -178,7 +178,7 @@ data class PostReply(
 
     override fun updateVote(voteType: VoteType) {
         // Store the raw vote type so isVoteUp and isVoteDown agree with the vote just cast.
-        super.updateVote(voteType)
+        super<PostContentBase>.updateVote(voteType)
         myLikeDislikeAction = voteType.voteType
     }
 

@@ -191,7 +191,7 @@ data class PostReplyDetail(
     override fun updateVote(voteType: VoteType) {
         // Stored before the base update so isVoteUp and isVoteDown report the new vote.
         this.myLikeDislikeAction = voteType.voteType
-        super.updateVote(voteType)
+        super<PostContentBase>.updateVote(voteType)
     }
 
     override fun toString(): String {

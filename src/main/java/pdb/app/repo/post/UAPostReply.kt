@@ -87,10 +87,10 @@ data class UAPostReply(
 
     override fun timestamp(): Long = createTimestamp
     override fun content(): String = content
-    override fun authorUsername(): String = author.getUsername()
-    override fun authorUserId(): String = author.getId()
+    override fun authorUsername(): String = author.username
+    override fun authorUserId(): String = author.id
     override fun id(): String = id
-    override fun postId(): String = post.getId()
+    override fun postId(): String = post.id
     override fun isAIReplies(): Boolean = super<CommunityPost>.isAIReplies()
     override fun isDeleted(): Boolean = isHidden
     /**
@@ -102,11 +102,11 @@ data class UAPostReply(
     override fun voteDownCount(): Int = dislikeCount + getMyDownVoteCount()
     override fun voteLabels(): List<String>? = null
     override fun authorExtra(context: Context): CharSequence {
-        return author.getUserTitle()
+        return author.userTitle
     }
 
-    override fun boardId(): String = board.getId()
-    override fun boardName(): String = board.getName()
+    override fun boardId(): String = board.id
+    override fun boardName(): String = board.name
     override fun boardCoverUrl(): String = board.coverUrl()
 
     override fun isBoardDetailScene(): Boolean = true
@@ -143,7 +143,7 @@ data class UAPostReply(
 
     override fun updateVote(voteType: VoteType) {
         // Records the vote locally so that isVoteUp and isVoteDown reflect it.
-        super.updateVote(voteType)
+        super<PostContentBase>.updateVote(voteType)
         myLikeDislikeAction = voteType.voteType
     }
 
@@ -185,10 +185,10 @@ data class UAPostReply(
         return referFeedId()
     }
 
-    override fun referSummary(): String? = replyTo.getComment()
+    override fun referSummary(): String? = replyTo.comment
     override fun referFeed(): CommunityPost = replyTo
 
-    override fun referFeedId(): String? = replyTo.getId()
+    override fun referFeedId(): String? = replyTo.id
 
     override fun beenCommentedByMe(): Boolean {
         return super<CommunityPost>.beenCommentedByMe()

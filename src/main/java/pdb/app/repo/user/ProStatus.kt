@@ -9,5 +9,8 @@ import unnamed.JsonName
 @Keep
 data class ProStatus(
     @JsonName("isPro")
+    @get:JvmName("proFlag")
     val isPro: Boolean
-)
+) {
+    fun isPro(): Boolean = isPro
+}
