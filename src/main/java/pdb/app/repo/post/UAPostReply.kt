@@ -107,7 +107,7 @@ data class UAPostReply(
 
     override fun boardId(): String = board.id
     override fun boardName(): String = board.name
-    override fun boardCoverUrl(): String = board.coverUrl()
+    override fun boardCoverUrl(): String? = board.coverUrl()
 
     override fun isBoardDetailScene(): Boolean = true
     override fun showQuoteBoard(): Boolean = true
@@ -194,7 +194,7 @@ data class UAPostReply(
         return super<CommunityPost>.beenCommentedByMe()
     }
 
-    override fun authorCoverUrl(): String = author.coverUrl()
+    override fun authorCoverUrl(): String? = author.coverUrl()
     override fun hotReplies(): List<PostReply> {
         return super<CommunityPost>.hotReplies()
     }
