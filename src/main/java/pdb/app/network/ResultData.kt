@@ -9,7 +9,7 @@ import pdb.app.network.bean.Cursor
  */
 @Keep
 data class ResultData<T>(
-    @SerializedName("count") val count: Int = 0,
+    @SerializedName("total") val total: Int = 0,
     @SerializedName("cursor") val cursor: Cursor = Cursor(0, ""),
     @SerializedName("result") val result: T? = null,
 )
