@@ -59,6 +59,7 @@ data class Post(
     var _isBoardDetailScene: Boolean = false,
     var showQuoteBoard: Boolean = true,
     val hotReplies: List<PostReply>?,
+    val isFollowed: Boolean = false,
 ) : PostContentBase(), CommunityPost {
 
     override fun postImages(): List<PostImage>? {
@@ -115,7 +116,7 @@ data class Post(
         return board
     }
 
-    override fun boardCoverUrl(): String {
+    override fun boardCoverUrl(): String? {
         return board.coverUrl()
     }
 
@@ -227,7 +228,7 @@ data class Post(
     override fun updateVote(voteType: VoteType) {
         // The superclass is updated first, then the raw int is stored so isVoteUp and isVoteDown
         // follow it.
-        super.updateVote(voteType)
+        super<PostContentBase>.updateVote(voteType)
         this.voteType = voteType.voteType
     }
 

@@ -9,5 +9,8 @@ import com.google.gson.annotations.SerializedName as JsonName
 @Keep
 data class ProStatus(
     @JsonName("isPro")
+    @get:JvmName("proFlag")
     val isPro: Boolean
-)
+) {
+    fun isPro(): Boolean = isPro
+}
