@@ -1,5 +1,6 @@
 package unnamed
 
+import io.getstream.chat.android.client.call.Call
 import io.getstream.chat.android.client.models.Channel
 
 public fun Call<Channel>.applyErrorHandlers(

@@ -3,7 +3,15 @@ package unnamed
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.api.models.FilterObject
+import io.getstream.chat.android.client.api.models.QueryChannelsRequest
+import io.getstream.chat.android.client.api.models.querysort.QuerySortByField
+import io.getstream.chat.android.client.api.models.querysort.QuerySorter
 import io.getstream.chat.android.client.models.Channel
+import io.getstream.chat.android.client.utils.Result
+import io.getstream.chat.android.offline.extensions.globalState
+import io.getstream.chat.android.offline.extensions.queryChannelsAsState
+import io.getstream.chat.android.offline.plugin.state.querychannels.QueryChannelsState
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
@@ -30,16 +38,14 @@ class ChannelsLoader(
         private set
     private val pageSize = 20
     private val pageMultiplier = 2
-    private val queryStateFlow = stateFlowOf(
-        chatClient,
+    private val queryStateFlow = chatClient.queryChannelsAsState(
         QueryChannelsRequest(
             filter = filter,
             limit = pageSize,
             querySort = LAST_UPDATED_SORT,
             messageLimit = 1,
             memberLimit = pageMultiplier
-        ),
-        loaderConfig = LoaderConfig()
+        )
     )
 
     private var pendingRefresh = false
@@ -91,7 +97,7 @@ class ChannelsLoader(
 
             // User info is unused but still makes the list re-emit when it changes.
             combine(
-                globalState(chatClient).channelMutes,
+                chatClient.globalState.channelMutes,
                 queryChannelsState.channels,
                 userContext.getUserInfoFlow()
             ) { mutes, channels, _ ->
@@ -162,6 +168,6 @@ class ChannelsLoader(
     }
 
     companion object {
-        private val LAST_UPDATED_SORT: SortSpec<Channel> = QuerySorter.byName("last_updated")
+        private val LAST_UPDATED_SORT: QuerySorter<Channel> = QuerySortByField.descByName("last_updated")
     }
 }

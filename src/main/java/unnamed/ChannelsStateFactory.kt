@@ -2,6 +2,7 @@ package unnamed
 
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.models.Channel
+import io.getstream.chat.android.client.setup.state.ClientState
 import kotlinx.coroutines.flow.StateFlow
 
 /**

@@ -1,10 +1,15 @@
 package unnamed;
 
+import io.getstream.chat.android.client.api.models.FilterObject;
+import io.getstream.chat.android.client.call.Call;
+import io.getstream.chat.android.client.channel.ChannelClient;
 import io.getstream.chat.android.client.models.Channel;
 import io.getstream.chat.android.client.models.Filters;
 import io.getstream.chat.android.client.models.Member;
 import io.getstream.chat.android.client.models.Message;
 import io.getstream.chat.android.client.models.User;
+import io.getstream.chat.android.client.utils.Result;
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -21,8 +26,8 @@ import pdb.app.network.UserConfigs;
  */
 public final class ChatChannelUtilsKt {
 
-public static final boolean isRequestChannelState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "request_channel");
+public static final boolean isRequestChannelState(ChannelState channelState) {
+    return u32.c(channelState.getChannelData().getValue().getExtraData().get("channelType"), "request_channel");
 }
 
 public static final boolean isRequestChannel(Channel channel) {
@@ -32,8 +37,8 @@ public static final boolean isRequestChannel(Channel channel) {
 /**
  * A missing channelType counts as not special.
  */
-public static final boolean isNotSpecialChannelState(ey channelState) {
-    Object channelType = ((uw) channelState.i().getValue()).e().get("channelType");
+public static final boolean isNotSpecialChannelState(ChannelState channelState) {
+    Object channelType = channelState.getChannelData().getValue().getExtraData().get("channelType");
     return !u32.c(channelType, "friend_channel") && !u32.c(channelType, "request_channel") && !u32.c(channelType, "instant_chat") && !u32.c(channelType, "expire_channel");
 }
 
@@ -42,7 +47,7 @@ public static final boolean isNotSpecialChannel(Channel channel) {
     return !u32.c(channelType, "friend_channel") && !u32.c(channelType, "request_channel") && !u32.c(channelType, "instant_chat") && !u32.c(channelType, "expire_channel");
 }
 
-public static final m81 buildExpireChannelsFilter(String uid) {
+public static final FilterObject buildExpireChannelsFilter(String uid) {
     return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "expire_channel"), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
@@ -51,14 +56,14 @@ public static final m81 buildExpireChannelsFilter(String uid) {
  * (fromBubble missing or false), and any livestream. All results must have uid as a member and be
  * neither frozen nor hidden.
  */
-public static final m81 buildInboxFilter(String uid) {
+public static final FilterObject buildInboxFilter(String uid) {
     return Filters.and(Filters.or(Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false))))), Filters.eq("type", "livestream")), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
  * Bit 0 of mask means uid was omitted, so the current user's id is used.
  */
-public static m81 buildInboxFilter$default(String uid, int mask, Object marker) {
+public static FilterObject buildInboxFilter$default(String uid, int mask, Object marker) {
     if ((mask & 1) != 0) {
         uid = UserContext.Companion.getUserId();
     }
@@ -68,14 +73,14 @@ public static m81 buildInboxFilter$default(String uid, int mask, Object marker) 
 /**
  * Same channel set as the inbox without livestreams, narrowed by autocomplete on member names.
  */
-public static final m81 buildSearchFilter(String name, String uid) {
+public static final FilterObject buildSearchFilter(String name, String uid) {
     return Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false)))), Filters.in("members", u60.e(uid)), Filters.autocomplete("member.user.name", name), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
  * Bit 1 of mask means uid was omitted, so the current user's id is used.
  */
-public static m81 buildSearchFilter$default(String name, String uid, int mask, Object marker) {
+public static FilterObject buildSearchFilter$default(String name, String uid, int mask, Object marker) {
     if ((mask & 2) != 0) {
         uid = UserContext.Companion.getUserId();
     }
@@ -85,7 +90,7 @@ public static m81 buildSearchFilter$default(String name, String uid, int mask, O
 /**
  * Incoming requests, that is, request channels created by someone other than uid.
  */
-public static final m81 buildRequestsFilter(String uid) {
+public static final FilterObject buildRequestsFilter(String uid) {
     return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", u60.e(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
@@ -93,21 +98,21 @@ public static final m81 buildRequestsFilter(String uid) {
  * Resumes with the sent message. On failure it first logs the root cause, if there is one, and
  * then resumes with the mapped throwable.
  */
-public static final Object sendMessageAwait(iw channelClient, Message message, af0<? super Message> completion) {
+public static final Object sendMessageAwait(ChannelClient channelClient, Message message, af0<? super Message> completion) {
     ru continuationImpl = new ru<>(v32.c(completion), 1);
     qu continuation = continuationImpl;
     continuationImpl.x();
-    iw.n(channelClient, message, false, 2, null).enqueue(new us.a_2<Message>() {
+    channelClient.sendMessage(message).enqueue(new Call.Callback<Message>() {
         @Override
-        public final void a(x04<Message> result) {
-            if (result.d()) {
-                continuation.resumeWith(y04.constructor_impl(result.a()));
+        public final void onResult(Result<Message> result) {
+            if (result.isSuccess()) {
+                continuation.resumeWith(y04.constructor_impl(result.data()));
             } else {
-                Throwable rootCause = result.b().b();
+                Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.error()))));
             }
         }
     });
@@ -119,28 +124,29 @@ public static final Object sendMessageAwait(iw channelClient, Message message, a
 }
 
 /**
- * Builds a new message from channelClient.g(), roomId and quotedMessageId and sends it. Success
+ * Builds a new message from channelClient.getCid(), roomId and quotedMessageId and sends it. Success
  * and failure are handled as in sendMessageAwait.
  */
-public static final Object sendTextMessageAwait(iw channelClient, String roomId, String quotedMessageId, af0<? super Message> completion) {
+public static final Object sendTextMessageAwait(ChannelClient channelClient, String roomId, String quotedMessageId, af0<? super Message> completion) {
     ru continuationImpl = new ru<>(v32.c(completion), 1);
     continuationImpl.x();
-    us call = iw.n(channelClient,
-            new Message(null, channelClient.g(), roomId, null, null, null, null, null, null, 0, null, null, null, null, null, null,
-            null, null, null, null, null, null, null, null, false, false, null, false, null, null, quotedMessageId, false, null,
-            null, null, null, -1073741831, 15, null), false, 2, null);
+    Message message = new Message();
+    message.setCid(channelClient.getCid());
+    message.setText(roomId);
+    message.setReplyMessageId(quotedMessageId);
+    Call<Message> call = channelClient.sendMessage(message);
     qu continuation = continuationImpl;
-    call.enqueue(new us.a_2<Message>() {
+    call.enqueue(new Call.Callback<Message>() {
         @Override
-        public final void a(x04<Message> result) {
-            if (result.d()) {
-                continuation.resumeWith(y04.constructor_impl(result.a()));
+        public final void onResult(Result<Message> result) {
+            if (result.isSuccess()) {
+                continuation.resumeWith(y04.constructor_impl(result.data()));
             } else {
-                Throwable rootCause = result.b().b();
+                Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.error()))));
             }
         }
     });
@@ -151,7 +157,7 @@ public static final Object sendTextMessageAwait(iw channelClient, String roomId,
     return outcome;
 }
 
-public static Object sendTextMessageAwait$default(iw channelClient, String roomId, String quotedMessageId, af0 completion, int mask, Object marker) {
+public static Object sendTextMessageAwait$default(ChannelClient channelClient, String roomId, String quotedMessageId, af0 completion, int mask, Object marker) {
     String quoted;
     // Bit 1 of mask means no quoted message.
     if ((mask & 2) != 0) {
@@ -254,8 +260,8 @@ public static final String getChannelType(Channel channel) {
  * A numeric id loses any fraction, so 42.0 becomes "42". A String is returned as is, and any other
  * type gives null.
  */
-public static final String getGroupChatIdState(ey channelState) {
-    Object groupChatId = ((uw) channelState.i().getValue()).e().get("groupChatID");
+public static final String getGroupChatIdState(ChannelState channelState) {
+    Object groupChatId = channelState.getChannelData().getValue().getExtraData().get("groupChatID");
     if (groupChatId instanceof Number) {
         return String.valueOf(((Number) groupChatId).longValue());
     }
@@ -284,21 +290,21 @@ public static final String getGroupChatId(Channel channel) {
  * Resumes with TRUE on success. It never resumes with false, because failures resume with the
  * mapped throwable.
  */
-public static final Object setChannelHidden(iw channelClient, boolean clearHistory, af0<? super Boolean> completion) {
+public static final Object setChannelHidden(ChannelClient channelClient, boolean clearHistory, af0<? super Boolean> completion) {
     ru continuationImpl = new ru<>(v32.c(completion), 1);
     qu continuation = continuationImpl;
     continuationImpl.x();
-    channelClient.h(clearHistory).enqueue(new us.a_2<r25>() {
+    channelClient.hide(clearHistory).enqueue(new Call.Callback<kotlin.Unit>() {
         @Override
-        public final void a(x04<r25> result) {
-            if (result.d()) {
+        public final void onResult(Result<kotlin.Unit> result) {
+            if (result.isSuccess()) {
                 continuation.resumeWith(y04.constructor_impl(Boolean.TRUE));
             } else {
-                Throwable rootCause = result.b().b();
+                Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
+                continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.error()))));
             }
         }
     });
@@ -309,7 +315,7 @@ public static final Object setChannelHidden(iw channelClient, boolean clearHisto
     return outcome;
 }
 
-public static Object setChannelHidden$default(iw channelClient, boolean clearHistory, af0 completion, int mask, Object marker) {
+public static Object setChannelHidden$default(ChannelClient channelClient, boolean clearHistory, af0 completion, int mask, Object marker) {
     // Bit 0 of mask means clearHistory was omitted, so it defaults to false.
     if ((mask & 1) != 0) {
         clearHistory = false;
@@ -334,8 +340,8 @@ public static final boolean isBanned(Channel channel) {
     return member != null ? member.getBanned() : false;
 }
 
-public static final boolean isExpireChannelState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "expire_channel");
+public static final boolean isExpireChannelState(ChannelState channelState) {
+    return u32.c(channelState.getChannelData().getValue().getExtraData().get("channelType"), "expire_channel");
 }
 
 public static final boolean isExpireChannel(Channel channel) {
@@ -349,8 +355,8 @@ public static final boolean isFriendChannel(Channel channel) {
 /**
  * Only Boolean.TRUE counts. A missing value or a value of another type gives false.
  */
-public static final boolean isFromBubbleState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("fromBubble"), Boolean.TRUE);
+public static final boolean isFromBubbleState(ChannelState channelState) {
+    return u32.c(channelState.getChannelData().getValue().getExtraData().get("fromBubble"), Boolean.TRUE);
 }
 
 public static final boolean isFromBubble(Channel channel) {
@@ -361,16 +367,16 @@ public static final boolean isFromContacts(Channel channel) {
     return u32.c(channel.getExtraData().get("fromContacts"), Boolean.TRUE);
 }
 
-public static final boolean isFromPaperPlaneState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("fromPaperPlane"), Boolean.TRUE);
+public static final boolean isFromPaperPlaneState(ChannelState channelState) {
+    return u32.c(channelState.getChannelData().getValue().getExtraData().get("fromPaperPlane"), Boolean.TRUE);
 }
 
 public static final boolean isFromPaperPlane(Channel channel) {
     return u32.c(channel.getExtraData().get("fromPaperPlane"), Boolean.TRUE);
 }
 
-public static final boolean isLivestreamState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).i(), "livestream");
+public static final boolean isLivestreamState(ChannelState channelState) {
+    return u32.c(channelState.getChannelData().getValue().getType(), "livestream");
 }
 
 /**
@@ -390,8 +396,8 @@ public static final boolean isHidden(Channel channel) {
     return u32.c(channel.getHidden(), Boolean.TRUE);
 }
 
-public static final boolean isInstantChatState(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).e().get("channelType"), "instant_chat");
+public static final boolean isInstantChatState(ChannelState channelState) {
+    return u32.c(channelState.getChannelData().getValue().getExtraData().get("channelType"), "instant_chat");
 }
 
 public static final boolean isInstantChat(Channel channel) {
@@ -407,15 +413,15 @@ public static final boolean isMuted(Channel channel) {
     return false;
 }
 
-public static final boolean isOwnedByCurrentUser(ey channelState) {
-    return u32.c(((uw) channelState.i().getValue()).d().getId(), UserContext.Companion.getUserId());
+public static final boolean isOwnedByCurrentUser(ChannelState channelState) {
+    return u32.c(channelState.getChannelData().getValue().getCreatedBy().getId(), UserContext.Companion.getUserId());
 }
 
 /**
  * Unlike isPublicLivestream, this checks only the livestream type and does not require a group id.
  */
-public static final boolean isPublicLivestreamState(ey channelState) {
-    return isLivestreamState(channelState) && u32.c(((uw) channelState.i().getValue()).e().get("groupChatType"), "public");
+public static final boolean isPublicLivestreamState(ChannelState channelState) {
+    return isLivestreamState(channelState) && u32.c(channelState.getChannelData().getValue().getExtraData().get("groupChatType"), "public");
 }
 
 public static final boolean isPublicLivestream(Channel channel) {

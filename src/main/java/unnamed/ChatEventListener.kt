@@ -3,6 +3,7 @@ package unnamed
 import io.getstream.chat.android.client.models.ChannelMute
 import io.getstream.chat.android.client.models.Mute
 import io.getstream.chat.android.client.models.TypingEvent
+import io.getstream.chat.android.client.setup.state.ClientState
 
 /**
  * Receives unread counts, typing, mute and loading changes as they happen.

@@ -9,6 +9,6 @@ class ChatPresenterFactory : PresenterFactory {
     override fun create(): Prioritized =
         ChatPresenter(
             repository = AppContainer.instance().repository(),
-            chatClient = ChatClient.j().X()
+            chatClient = ChatClient.instance()
         )
 }

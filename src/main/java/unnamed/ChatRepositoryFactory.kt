@@ -8,7 +8,7 @@ class ChatRepositoryFactory {
      */
     fun create(): ChatRepository {
         return ChatRepositoryImpl(
-            ChatClient.E.j().X()
+            ChatClient.instance()
         )
     }
 }

@@ -210,8 +210,7 @@ public final class FileUploadService implements FileUploader {
                     RunResult.constructor_impl(ResultFailures.createFailure(th));
                 }
                 // The uploaded file carries only the audio URL.
-                return new SendResultWrapper<>(new UploadedFile(((AudioS3Data) audioResult.getData()).getAudioExtend().getUrl(), null,
-                        null, 6, null));
+                return new SendResultWrapper<>(new UploadedFile(((AudioS3Data) audioResult.getData()).getAudioExtend().getUrl()));
             }
             return SendResultWrapper.AdResult.error(new IllegalStateException("unsupported send file now"));
         } catch (Throwable th) {

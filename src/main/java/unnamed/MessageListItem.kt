@@ -4,6 +4,7 @@ import android.net.Uri
 import com.bumptech.glide.load.ImageHeaderParser
 import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.User
+import io.getstream.chat.android.client.utils.SyncStatus
 import pdb.app.repo.user.UserProfile
 import java.util.Date
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import io.getstream.chat.android.client.models.Message
+import io.getstream.chat.android.client.utils.SyncStatus as MessageSyncState
 import java.util.Date
 
 /**

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.room.TypeConverter
+import io.getstream.chat.android.client.utils.SyncStatus
 
 class SyncStatusConverters {
     @TypeConverter

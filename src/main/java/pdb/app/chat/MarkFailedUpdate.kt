@@ -1,7 +1,7 @@
 package pdb.app.chat
 
 import unnamed.MessageListItem.LocalImageMessage
-import unnamed.SyncStatus
+import io.getstream.chat.android.client.utils.SyncStatus
 
 /**
  * Marks the local image as failed permanently; the caller stops sending it.

@@ -15,7 +15,7 @@ import pdb.app.wording.R
 import unnamed.ChatChannel
 import unnamed.ImageFileUtils
 import unnamed.MessageListItem.LocalImageMessage
-import unnamed.SyncStatus
+import io.getstream.chat.android.client.utils.SyncStatus
 import unnamed.generateId
 
 internal suspend fun sendImageCoroutine(

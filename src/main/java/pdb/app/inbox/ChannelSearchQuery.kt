@@ -2,6 +2,7 @@ package pdb.app.inbox
 
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
+import io.getstream.chat.android.client.api.models.querysort.QuerySortByField
 import io.getstream.chat.android.client.models.Channel
 import io.getstream.chat.android.client.models.Filters
 import io.getstream.chat.android.client.models.Message
@@ -17,9 +18,7 @@ import unnamed.displayName
 import unnamed.hasHealthProfessionalRole
 import unnamed.hasOwnerRole
 import unnamed.isChannelMuted
-import unnamed.rq3
 import unnamed.toException
-import unnamed.uq3
 
 /**
  * Searches chats through the Stream client, either channels by member name or messages by text.
@@ -32,7 +31,7 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
             val user: ChatClient = ChatClientProvider.initClient()
             val build = buildMemberFilter(req.keyword)
             // Channels are sorted on the member.name field.
-            val build2 = uq3<Channel>().o("member.name", Channel::class)
+            val build2 = QuerySortByField<Channel>().asc("member.name")
             // At most 30 channels, each with one message and two members; the size check below
             // keeps those with both members present.
             val queryChannelsResponse = user.queryChannels(
@@ -63,7 +62,7 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
         // from buildChannelFilter().
         val query = Filters.autocomplete("text", req.keyword)
         // Message hits are ordered on the created_at field.
-        val build2 = rq3<Message>().l("created_at")
+        val build2 = QuerySortByField<Message>().desc("created_at")
         val response = user.searchMessages(
             channelFilter,
             query,

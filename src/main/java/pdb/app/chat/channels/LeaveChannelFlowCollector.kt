@@ -21,7 +21,7 @@ class LeaveChannelFlowCollector(
         collector.emit(
             withContext(Dispatchers.IO) {
                 // await() finishes before tracking runs, so tracking follows the call.
-                value.j0(
+                value.hideChannel(
                     channel.channel.type,
                     channel.channel.id,
                     true

@@ -1,5 +1,6 @@
 package pdb.app.chat.groups
 
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState
 import kotlinx.coroutines.flow.StateFlow
 
 class ChannelFlatMapLatestEvent : (ChannelState) -> StateFlow<Boolean> {

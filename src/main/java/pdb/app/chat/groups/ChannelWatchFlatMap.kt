@@ -1,6 +1,8 @@
 package pdb.app.chat.groups
 
 import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.offline.extensions.watchChannelAsState
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState
 import kotlinx.coroutines.flow.StateFlow
 
 class ChannelWatchFlatMap(private val cid: String) :

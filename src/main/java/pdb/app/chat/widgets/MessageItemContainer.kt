@@ -24,7 +24,7 @@ import pdb.app.chat.R
 import unnamed.ImageLoader
 import unnamed.Reaction
 import unnamed.RequestBuilder
-import unnamed.SyncStatus
+import io.getstream.chat.android.client.utils.SyncStatus
 import unnamed.applyStyle
 import unnamed.bindItems
 import unnamed.getColorCompat
