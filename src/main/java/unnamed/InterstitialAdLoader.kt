@@ -67,7 +67,7 @@ internal class InterstitialAdLoader(
 
         override fun onAdFailedToShowFullScreenContent(error: AdError) {
             super.onAdFailedToShowFullScreenContent(error)
-            AdLogger.i("PDBAD", "InterstitialAd failed to show  ${error.d()}")
+            AdLogger.i("PDBAD", "InterstitialAd failed to show  ${error.message}")
             interstitialAd?.fullScreenContentCallback = null
             interstitialAd = null
             isShowing = false
@@ -128,7 +128,7 @@ internal class InterstitialAdLoader(
                     override fun onAdFailedToLoad(error: LoadAdError) {
                         // A failed load makes runCatching return null, so the loop tries the next
                         // ad unit.
-                        continuation.resumeWithException(RuntimeException(error.d()))
+                        continuation.resumeWithException(RuntimeException(error.message))
                     }
 
                     override fun onAdLoaded(interstitial: InterstitialAd) {
@@ -200,7 +200,7 @@ internal class InterstitialAdLoader(
                 // The ad is kept even when not shown, so a later request can show it.
                 interstitialAd = ad
                 if (AdTimingUtils.isDebug()) {
-                    AppToast.showSuccessTextToast("Interstitial Ad loaded ${ad.a()}")
+                    AppToast.showSuccessTextToast("Interstitial Ad loaded ${ad.adUnitId}")
                 }
                 // force is passed because lastRequestTime was just set, so the interval check
                 // would always fail.

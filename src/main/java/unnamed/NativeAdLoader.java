@@ -3,6 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
 import java.util.ArrayList;
 
 import pdb.app.base.toast.AppToast;
@@ -13,10 +20,10 @@ import pdb.app.base.toast.AppToastExtensionsKt;
  * pendingCount counts requests that have been sent but not yet answered by a load or a failure.
  */
 public final class NativeAdLoader {
-    public final m4 adLoader;
-    public xh1<? super sz2, r25> externalListener;
-    public xh1<? super sz2, r25> pendingCallback;
-    public final ArrayList<sz2> loadedAds;
+    public final AdLoader adLoader;
+    public xh1<? super NativeAd, r25> externalListener;
+    public xh1<? super NativeAd, r25> pendingCallback;
+    public final ArrayList<NativeAd> loadedAds;
     public final String unitId;
     public int pendingCount;
 
@@ -28,13 +35,13 @@ public final class NativeAdLoader {
         final NativeAdLoader nativeAdLoader = this;
         // Every loaded ad goes to handleAdLoaded. The listener below handles failures, clicks,
         // impressions and the other events.
-        m4 loader = new m4.a_2(context, unitId).c(ad -> handleAdLoaded(nativeAdLoader, ad))
-                .e(new k4() {
+        AdLoader loader = new AdLoader.Builder(context, unitId).forNativeAd(ad -> handleAdLoaded(nativeAdLoader, ad))
+                .withAdListener(new AdListener() {
 
                     @Override
-                    public void g(wh2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         u32.h(loadAdError, "p0");
-                        super.g(loadAdError);
+                        super.onAdFailedToLoad(loadAdError);
                         // A failed load resumes the waiting caller with null and then clears it,
                         // so that caller is never resumed twice. pendingCount drops here just as
                         // it does on success.
@@ -51,14 +58,14 @@ public final class NativeAdLoader {
                     }
 
                     @Override
-                    public void k0() {
-                        super.k0();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         AdTimingUtils.logEvent$default("NativeAdClicked", null, 2, null);
                     }
 
                     @Override
-                    public void m() {
-                        super.m();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         // The counter goes up before logging, so the impression log shows the new
                         // total.
                         AdTimingUtils.setImpressionCount(AdTimingUtils.getImpressionCount() + 1);
@@ -70,13 +77,13 @@ public final class NativeAdLoader {
                     }
 
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         LogTag.INSTANCE.debug("PDBAD", new AdLoadedCountLog(NativeAdLoader.this));
                     }
                 })
-                .f(new wz2.a_2().c(2).a())
-                .a();
+                .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(2).build())
+                .build();
         u32.g(loader, "Builder(context, unitId)\u2026build()\n        ).build()");
         this.adLoader = loader;
     }
@@ -85,7 +92,7 @@ public final class NativeAdLoader {
         return nativeAdLoader.pendingCallback;
     }
 
-    public static final m4 getAdLoader(NativeAdLoader nativeAdLoader) {
+    public static final AdLoader getAdLoader(NativeAdLoader nativeAdLoader) {
         return nativeAdLoader.adLoader;
     }
 
@@ -113,7 +120,7 @@ public final class NativeAdLoader {
      * If a caller is waiting, the ad goes to that caller and is not queued. Otherwise the ad is
      * added to loadedAds. externalListener sees every ad in both cases.
      */
-    public static final void handleAdLoaded(NativeAdLoader nativeAdLoader, sz2 ad) {
+    public static final void handleAdLoaded(NativeAdLoader nativeAdLoader, NativeAd ad) {
         u32.h(nativeAdLoader, "this$0");
         u32.h(ad, "it");
         nativeAdLoader.pendingCount--;
@@ -142,7 +149,7 @@ public final class NativeAdLoader {
         AdTimingUtils.setLoadedCount(AdTimingUtils.getLoadedCount() + 1);
         LogTag.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
         if (AdTimingUtils.isDebugEnabled()) {
-            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad loaded " + ad.e() + " " + nativeAdLoader.unitId);
+            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad loaded " + ad.getHeadline() + " " + nativeAdLoader.unitId);
         }
         AdTimingUtils.logEvent$default("NativeAdLoaded", null, 2, null);
     }
@@ -152,10 +159,10 @@ public final class NativeAdLoader {
      * another caller waits fails with a RuntimeException. Otherwise this call waits on one new
      * request.
      */
-    public final Object loadAd(af0<? super sz2> continuation) {
+    public final Object loadAd(af0<? super NativeAd> continuation) {
         ru cancellable = new ru<>(v32.c(continuation), 1);
         cancellable.x();
-        sz2 ad = (sz2) a70.K(this.loadedAds);
+        NativeAd ad = (NativeAd) a70.K(this.loadedAds);
         if (ad != null) {
             cancellable.resumeWith(y04.constructor_impl(ad));
         } else if (this.pendingCallback != null) {
@@ -167,7 +174,7 @@ public final class NativeAdLoader {
         } else {
             this.pendingCallback = new AdResumer(cancellable);
             this.pendingCount++;
-            this.adLoader.a(new t4.a_2().c());
+            this.adLoader.loadAd(new AdRequest.Builder().build());
         }
         // This holds the ad or the failure if a branch already resumed, and the suspension marker
         // otherwise.
@@ -184,7 +191,7 @@ public final class NativeAdLoader {
      */
     public final void preloadAd() {
         this.pendingCount++;
-        this.adLoader.a(new t4.a_2().c());
+        this.adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -192,7 +199,7 @@ public final class NativeAdLoader {
      * when none is outstanding (pendingCount <= 0), so repeated calls do not stack requests. Any
      * throwable gives null.
      */
-    public final sz2 takeLoadedAd() {
+    public final NativeAd takeLoadedAd() {
         final class RequestCountLog extends je2<String> implements vh1<String> {
             @Override
             public final String invoke() {
@@ -207,11 +214,11 @@ public final class NativeAdLoader {
         try {
             y04.a_2 companion = y04.Companion;
             ArrayList arrayList = this.loadedAds;
-            sz2 ad = (sz2) a70.K(arrayList);
+            NativeAd ad = (NativeAd) a70.K(arrayList);
             int i = this.pendingCount;
             if (i <= 0) {
                 this.pendingCount = i + 1;
-                this.adLoader.a(new t4.a_2().c());
+                this.adLoader.loadAd(new AdRequest.Builder().build());
             }
             y04.constructor_impl(ad);
             return ad;

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.Lifecycle
+import com.google.android.gms.ads.nativead.NativeAd
 import pdb.app.personality.databinding.ItemProfileWallAdBinding
 import unnamed.AdPlaceHolder
 import unnamed.ColorUtils3
 import unnamed.LogTag
 import unnamed.NativeAdContainer
-import unnamed.sz2
 
 /**
  * Binds one native ad into the inflated card layout and skips rebinding when handed the same ad
@@ -26,7 +26,7 @@ class ProfileWallAdView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), NativeAdContainer {
 
     private val binding: ItemProfileWallAdBinding
-    private var currentAd: sz2? = null
+    private var currentAd: NativeAd? = null
     override var adPlaceHolder: AdPlaceHolder? = null
 
     init {
@@ -37,7 +37,7 @@ class ProfileWallAdView @JvmOverloads constructor(
         ColorUtils3.applyPressEffect(binding.actionToCall)
     }
 
-    override fun showNativeAd(nativeAd: sz2, lifecycle: Lifecycle) {
+    override fun showNativeAd(nativeAd: NativeAd, lifecycle: Lifecycle) {
         // Showing the same ad instance again is a no-op. destroy() clears currentAd, so the same
         // ad can be shown again after it.
         if (currentAd == nativeAd) return
@@ -50,16 +50,16 @@ class ProfileWallAdView @JvmOverloads constructor(
         }
     }
 
-    private fun bindNativeAd(nativeAd: sz2, lifecycle: Lifecycle) {
+    private fun bindNativeAd(nativeAd: NativeAd, lifecycle: Lifecycle) {
         val startAt = System.currentTimeMillis()
         val bodyContent: String
-        val headline = nativeAd.e()
-        val store = nativeAd.k()
-        val advertiser = nativeAd.b()
-        val rating = nativeAd.j()
-        val body = nativeAd.c()
-        val callToAction = nativeAd.d()
-        val icon = nativeAd.f()
+        val headline = nativeAd.headline
+        val store = nativeAd.store
+        val advertiser = nativeAd.advertiser
+        val rating = nativeAd.starRating
+        val body = nativeAd.body
+        val callToAction = nativeAd.callToAction
+        val icon = nativeAd.icon
 
         with(binding.nativeAdView) {
             // Set the call-to-action view.
@@ -71,7 +71,7 @@ class ProfileWallAdView @JvmOverloads constructor(
             // Reset first, because an earlier bind with a rating may have hidden the description.
             binding.tvDesc.visibility = View.VISIBLE
             // The store name fills the description only when there is no advertiser. isStoreAd has
-            // already checked that k() returned a non-empty store.
+            // already checked that the store is non-empty.
             if (isStoreAd(nativeAd)) {
                 setStoreView(binding.tvDesc)
                 bodyContent = store!!
@@ -105,7 +105,7 @@ class ProfileWallAdView @JvmOverloads constructor(
             // Set the icon view.
             if (icon != null) {
                 setIconView(binding.ivMain)
-                binding.ivMain.setImageDrawable(icon.a())
+                binding.ivMain.setImageDrawable(icon.drawable)
             } else {
                 // Without an icon, the placeholder is shown and no icon view is registered.
                 binding.ivMain.setImageResource(pdb.app.base.R.drawable.bg_placeholder_circle)
@@ -129,9 +129,9 @@ class ProfileWallAdView @JvmOverloads constructor(
     /**
      * The store counts only when the advertiser is empty, so an advertiser takes precedence.
      */
-    fun isStoreAd(nativeAd: sz2): Boolean {
-        val store = nativeAd.k()
-        val advertiser = nativeAd.b()
+    fun isStoreAd(nativeAd: NativeAd): Boolean {
+        val store = nativeAd.store
+        val advertiser = nativeAd.advertiser
         return !TextUtils.isEmpty(store) && TextUtils.isEmpty(advertiser)
     }
 
