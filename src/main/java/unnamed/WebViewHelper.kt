@@ -4,6 +4,7 @@ import android.webkit.WebView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.coroutineScope
 import com.smallbuer.jsbridge.core.BridgeWebView
+import com.smallbuer.jsbridge.core.WebLoadListener
 import kotlinx.coroutines.launch
 import pdb.app.base.R
 import pdb.app.base.router.Router
@@ -64,7 +65,7 @@ fun initBridgeWebView(
 
         override fun onProgressChanged(progress: Int) {
             onProgress?.invoke(progress)
-            if (bridgeWebView.g()) {
+            if (bridgeWebView.isPageFinished()) {
                 return
             }
             if (progress<100) {
@@ -86,8 +87,8 @@ fun initBridgeWebView(
 
     })
     bridgeWebView.loadUrl(url)
-    bridgeWebView.c("PDBHybrid") { context, data, function ->
-        data ?: return@c
+    bridgeWebView.registerHandler("PDBHybrid") { context, data, function ->
+        data ?: return@registerHandler
         lifecycle.coroutineScope.launch {
             val message = JsonParser.instance.fromJson(data, JSBridgeMessage::class.java)
             when (message.type) {

@@ -33,7 +33,7 @@ import pdb.app.base.wigets.StateLayout
 import pdb.app.wording.R.string
 import unnamed.AlbumSaver
 import unnamed.DensityUtils
-import unnamed.FileChooserCall
+import com.smallbuer.jsbridge.core.FileChooserCall
 import unnamed.FileChooserHost
 import unnamed.LogTag
 import unnamed.PermissionHelper

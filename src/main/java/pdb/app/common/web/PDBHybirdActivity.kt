@@ -26,7 +26,7 @@ import pdb.app.base.wigets.AppTopBar
 import pdb.app.base.wigets.StateLayout
 import pdb.app.common.R
 import pdb.app.common.databinding.ActivityPdbHybirdBinding
-import unnamed.FileChooserCall
+import com.smallbuer.jsbridge.core.FileChooserCall
 import unnamed.FileChooserHost
 import unnamed.SaveImageData
 import unnamed.FeatureFlags

@@ -2,16 +2,17 @@ package pdb.app.common.web;
 
 import android.content.Context;
 
+import com.smallbuer.jsbridge.core.BridgeHandler;
+import com.smallbuer.jsbridge.core.CallBackFunction;
+
 import pdb.app.base.toast.AppToast;
 import pdb.app.base.toast.AppToastExtensionsKt;
 
-import unnamed.BridgeCallback;
 import unnamed.ExtensionsKt;
-import unnamed.JSCallbackFunction;
 
-public final class ToastCallHandler extends BridgeCallback {
+public final class ToastCallHandler implements BridgeHandler {
     @Override
-    public void handle(Context context, String data, JSCallbackFunction function) {
+    public void handle(Context context, String data, CallBackFunction function) {
         // The callback is optional. When present, it is answered before the toast shows, and null
         // data shows an empty toast.
         if (function != null) {

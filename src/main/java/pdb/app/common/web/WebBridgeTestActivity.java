@@ -32,7 +32,7 @@ public final class WebBridgeTestActivity extends BaseActivity {
     }
 
     public final static void sendNativeParamToJs(BridgeWebView bridgeWebView, View v) {
-        bridgeWebView.d("functionInJs", "我是原生传递的参数 " + ExtensionsKt.stamp(), s -> showJsMessage(s));
+        bridgeWebView.callHandler("functionInJs", "我是原生传递的参数 " + ExtensionsKt.stamp(), s -> showJsMessage(s));
     }
 
     public final static void showJsMessage(String data) {
@@ -54,12 +54,12 @@ public final class WebBridgeTestActivity extends BaseActivity {
         final BridgeWebView bridgeWebView = findViewById(R.id.bridgeWebview);
         bridgeWebView.loadUrl(demoUrl);
         // The reply to this initial call is shown as a toast.
-        bridgeWebView.d("functionInJs", "初始传参 " + ExtensionsKt.stamp(), s -> showToast(s));
+        bridgeWebView.callHandler("functionInJs", "初始传参 " + ExtensionsKt.stamp(), s -> showToast(s));
 
         binding.btnNativeToJsBridgeWebView.setOnClickListener(v -> sendNativeParamToJs(bridgeWebView, v));
         // The second button loads an external page in the same WebView.
         binding.btnTestShouldIntercept.setOnClickListener(v -> loadBaiduPage(bridgeWebView, v));
-        bridgeWebView.c("toast", new ToastCallHandler());
+        bridgeWebView.registerHandler("toast", new ToastCallHandler());
     }
 
     @Override
