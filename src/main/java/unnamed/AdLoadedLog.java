@@ -2,6 +2,7 @@ package unnamed;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Log message built only when it is logged. It shows the unit id, the ad, outstanding requests and
@@ -9,19 +10,19 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AdLoadedLog extends Lambda<String> implements Function0<String> {
 
-    public final sz2 ad;
+    public final NativeAd ad;
 
     public final NativeAdLoader loader;
 
     @Override
     public final String invoke() {
         NativeAdLoader nativeAdLoader = this.loader;
-        return NativeAdLoader.getUnitId(nativeAdLoader) + " onAdLoaded  " + this.ad.e() + " reqCount = "
+        return NativeAdLoader.getUnitId(nativeAdLoader) + " onAdLoaded  " + this.ad.getHeadline() + " reqCount = "
                 + NativeAdLoader.getPendingCount(nativeAdLoader) + " (" + AdTimingUtils.getImpressionCount() + "/"
                 + AdTimingUtils.getLoadedCount() + ")";
     }
 
-    public AdLoadedLog(NativeAdLoader nativeAdLoader, sz2 ad) {
+    public AdLoadedLog(NativeAdLoader nativeAdLoader, NativeAd ad) {
         super(0);
         this.loader = nativeAdLoader;
         this.ad = ad;

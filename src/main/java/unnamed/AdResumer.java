@@ -5,6 +5,7 @@ import kotlin.Unit;
 import kotlinx.coroutines.CancellableContinuation;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 /**
  * Waiting callback for loadAd. It resumes the suspended caller with the ad, or with null after a
@@ -12,20 +13,20 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class AdResumer extends Lambda implements Function1 {
 
-    public final CancellableContinuation<sz2> continuation;
+    public final CancellableContinuation<NativeAd> continuation;
 
     @Override
     public Object invoke(Object obj) {
-        invoke((sz2) obj);
+        invoke((NativeAd) obj);
         return Unit.INSTANCE;
     }
 
-    public final void invoke(sz2 ad) {
+    public final void invoke(NativeAd ad) {
         this.continuation.resumeWith(ad);
     }
 
-    public AdResumer(CancellableContinuation<? super sz2> continuation) {
+    public AdResumer(CancellableContinuation<? super NativeAd> continuation) {
         super(1);
-        this.continuation = (CancellableContinuation<sz2>) continuation;
+        this.continuation = (CancellableContinuation<NativeAd>) continuation;
     }
 }

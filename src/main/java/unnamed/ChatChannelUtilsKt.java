@@ -10,11 +10,16 @@ import kotlinx.coroutines.CancellableContinuationImpl;
 import kotlin.ResultKt;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
+import io.getstream.chat.android.client.api.models.FilterObject;
+import io.getstream.chat.android.client.call.Call;
+import io.getstream.chat.android.client.channel.ChannelClient;
 import io.getstream.chat.android.client.models.Channel;
 import io.getstream.chat.android.client.models.Filters;
 import io.getstream.chat.android.client.models.Member;
 import io.getstream.chat.android.client.models.Message;
 import io.getstream.chat.android.client.models.User;
+import io.getstream.chat.android.client.utils.Result;
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,8 +36,8 @@ import pdb.app.network.UserConfigs;
  */
 public final class ChatChannelUtilsKt {
 
-public static final boolean isRequestChannelState(ey channelState) {
-    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("channelType"), "request_channel");
+public static final boolean isRequestChannelState(ChannelState channelState) {
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getExtraData().get("channelType"), "request_channel");
 }
 
 public static final boolean isRequestChannel(Channel channel) {
@@ -42,8 +47,8 @@ public static final boolean isRequestChannel(Channel channel) {
 /**
  * A missing channelType counts as not special.
  */
-public static final boolean isNotSpecialChannelState(ey channelState) {
-    Object channelType = ((uw) channelState.i().getValue()).e().get("channelType");
+public static final boolean isNotSpecialChannelState(ChannelState channelState) {
+    Object channelType = channelState.getChannelData().getValue().getExtraData().get("channelType");
     return !Intrinsics.areEqual(channelType, "friend_channel") && !Intrinsics.areEqual(channelType, "request_channel") && !Intrinsics.areEqual(channelType, "instant_chat") && !Intrinsics.areEqual(channelType, "expire_channel");
 }
 
@@ -52,7 +57,7 @@ public static final boolean isNotSpecialChannel(Channel channel) {
     return !Intrinsics.areEqual(channelType, "friend_channel") && !Intrinsics.areEqual(channelType, "request_channel") && !Intrinsics.areEqual(channelType, "instant_chat") && !Intrinsics.areEqual(channelType, "expire_channel");
 }
 
-public static final m81 buildExpireChannelsFilter(String uid) {
+public static final FilterObject buildExpireChannelsFilter(String uid) {
     return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "expire_channel"), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
@@ -61,14 +66,14 @@ public static final m81 buildExpireChannelsFilter(String uid) {
  * (fromBubble missing or false), and any livestream. All results must have uid as a member and be
  * neither frozen nor hidden.
  */
-public static final m81 buildInboxFilter(String uid) {
+public static final FilterObject buildInboxFilter(String uid) {
     return Filters.and(Filters.or(Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false))))), Filters.eq("type", "livestream")), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
  * Bit 0 of mask means uid was omitted, so the current user's id is used.
  */
-public static m81 buildInboxFilter$default(String uid, int mask, Object marker) {
+public static FilterObject buildInboxFilter$default(String uid, int mask, Object marker) {
     if ((mask & 1) != 0) {
         uid = UserContext.Companion.getUserId();
     }
@@ -78,14 +83,14 @@ public static m81 buildInboxFilter$default(String uid, int mask, Object marker) 
 /**
  * Same channel set as the inbox without livestreams, narrowed by autocomplete on member names.
  */
-public static final m81 buildSearchFilter(String name, String uid) {
+public static final FilterObject buildSearchFilter(String name, String uid) {
     return Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false)))), Filters.in("members", CollectionsKt.listOf(uid)), Filters.autocomplete("member.user.name", name), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
 /**
  * Bit 1 of mask means uid was omitted, so the current user's id is used.
  */
-public static m81 buildSearchFilter$default(String name, String uid, int mask, Object marker) {
+public static FilterObject buildSearchFilter$default(String name, String uid, int mask, Object marker) {
     if ((mask & 2) != 0) {
         uid = UserContext.Companion.getUserId();
     }
@@ -95,7 +100,7 @@ public static m81 buildSearchFilter$default(String name, String uid, int mask, O
 /**
  * Incoming requests, that is, request channels created by someone other than uid.
  */
-public static final m81 buildRequestsFilter(String uid) {
+public static final FilterObject buildRequestsFilter(String uid) {
     return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
 }
 
@@ -103,21 +108,21 @@ public static final m81 buildRequestsFilter(String uid) {
  * Resumes with the sent message. On failure it first logs the root cause, if there is one, and
  * then resumes with the mapped throwable.
  */
-public static final Object sendMessageAwait(iw channelClient, Message message, Continuation<? super Message> completion) {
+public static final Object sendMessageAwait(ChannelClient channelClient, Message message, Continuation<? super Message> completion) {
     CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
     CancellableContinuation continuation = continuationImpl;
     continuationImpl.initCancellability();
-    iw.n(channelClient, message, false, 2, null).enqueue(new us.a_2<Message>() {
+    channelClient.sendMessage(message).enqueue(new Call.Callback<Message>() {
         @Override
-        public final void a(x04<Message> result) {
-            if (result.d()) {
-                continuation.resumeWith(result.a());
+        public final void onResult(Result<Message> result) {
+            if (result.isSuccess()) {
+                continuation.resumeWith(result.data());
             } else {
-                Throwable rootCause = result.b().b();
+                Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.b())));
+                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
             }
         }
     });
@@ -129,28 +134,29 @@ public static final Object sendMessageAwait(iw channelClient, Message message, C
 }
 
 /**
- * Builds a new message from channelClient.g(), roomId and quotedMessageId and sends it. Success
+ * Builds a new message from channelClient.getCid(), roomId and quotedMessageId and sends it. Success
  * and failure are handled as in sendMessageAwait.
  */
-public static final Object sendTextMessageAwait(iw channelClient, String roomId, String quotedMessageId, Continuation<? super Message> completion) {
+public static final Object sendTextMessageAwait(ChannelClient channelClient, String roomId, String quotedMessageId, Continuation<? super Message> completion) {
     CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
     continuationImpl.initCancellability();
-    us call = iw.n(channelClient,
-            new Message(null, channelClient.g(), roomId, null, null, null, null, null, null, 0, null, null, null, null, null, null,
-            null, null, null, null, null, null, null, null, false, false, null, false, null, null, quotedMessageId, false, null,
-            null, null, null, -1073741831, 15, null), false, 2, null);
+    Message message = new Message();
+    message.setCid(channelClient.getCid());
+    message.setText(roomId);
+    message.setReplyMessageId(quotedMessageId);
+    Call<Message> call = channelClient.sendMessage(message);
     CancellableContinuation continuation = continuationImpl;
-    call.enqueue(new us.a_2<Message>() {
+    call.enqueue(new Call.Callback<Message>() {
         @Override
-        public final void a(x04<Message> result) {
-            if (result.d()) {
-                continuation.resumeWith(result.a());
+        public final void onResult(Result<Message> result) {
+            if (result.isSuccess()) {
+                continuation.resumeWith(result.data());
             } else {
-                Throwable rootCause = result.b().b();
+                Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.b())));
+                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
             }
         }
     });
@@ -161,7 +167,7 @@ public static final Object sendTextMessageAwait(iw channelClient, String roomId,
     return outcome;
 }
 
-public static Object sendTextMessageAwait$default(iw channelClient, String roomId, String quotedMessageId, Continuation completion, int mask, Object marker) {
+public static Object sendTextMessageAwait$default(ChannelClient channelClient, String roomId, String quotedMessageId, Continuation completion, int mask, Object marker) {
     String quoted;
     // Bit 1 of mask means no quoted message.
     if ((mask & 2) != 0) {
@@ -264,8 +270,8 @@ public static final String getChannelType(Channel channel) {
  * A numeric id loses any fraction, so 42.0 becomes "42". A String is returned as is, and any other
  * type gives null.
  */
-public static final String getGroupChatIdState(ey channelState) {
-    Object groupChatId = ((uw) channelState.i().getValue()).e().get("groupChatID");
+public static final String getGroupChatIdState(ChannelState channelState) {
+    Object groupChatId = channelState.getChannelData().getValue().getExtraData().get("groupChatID");
     if (groupChatId instanceof Number) {
         return String.valueOf(((Number) groupChatId).longValue());
     }
@@ -294,21 +300,21 @@ public static final String getGroupChatId(Channel channel) {
  * Resumes with TRUE on success. It never resumes with false, because failures resume with the
  * mapped throwable.
  */
-public static final Object setChannelHidden(iw channelClient, boolean clearHistory, Continuation<? super Boolean> completion) {
+public static final Object setChannelHidden(ChannelClient channelClient, boolean clearHistory, Continuation<? super Boolean> completion) {
     CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
     CancellableContinuation continuation = continuationImpl;
     continuationImpl.initCancellability();
-    channelClient.h(clearHistory).enqueue(new us.a_2<Unit>() {
+    channelClient.hide(clearHistory).enqueue(new Call.Callback<kotlin.Unit>() {
         @Override
-        public final void a(x04<Unit> result) {
-            if (result.d()) {
+        public final void onResult(Result<kotlin.Unit> result) {
+            if (result.isSuccess()) {
                 continuation.resumeWith(Boolean.TRUE);
             } else {
-                Throwable rootCause = result.b().b();
+                Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
                     ErrorHandler.logError$default(rootCause, null, 1, null);
                 }
-                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.b())));
+                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
             }
         }
     });
@@ -319,7 +325,7 @@ public static final Object setChannelHidden(iw channelClient, boolean clearHisto
     return outcome;
 }
 
-public static Object setChannelHidden$default(iw channelClient, boolean clearHistory, Continuation completion, int mask, Object marker) {
+public static Object setChannelHidden$default(ChannelClient channelClient, boolean clearHistory, Continuation completion, int mask, Object marker) {
     // Bit 0 of mask means clearHistory was omitted, so it defaults to false.
     if ((mask & 1) != 0) {
         clearHistory = false;
@@ -344,8 +350,8 @@ public static final boolean isBanned(Channel channel) {
     return member != null ? member.getBanned() : false;
 }
 
-public static final boolean isExpireChannelState(ey channelState) {
-    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("channelType"), "expire_channel");
+public static final boolean isExpireChannelState(ChannelState channelState) {
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getExtraData().get("channelType"), "expire_channel");
 }
 
 public static final boolean isExpireChannel(Channel channel) {
@@ -359,8 +365,8 @@ public static final boolean isFriendChannel(Channel channel) {
 /**
  * Only Boolean.TRUE counts. A missing value or a value of another type gives false.
  */
-public static final boolean isFromBubbleState(ey channelState) {
-    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("fromBubble"), Boolean.TRUE);
+public static final boolean isFromBubbleState(ChannelState channelState) {
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getExtraData().get("fromBubble"), Boolean.TRUE);
 }
 
 public static final boolean isFromBubble(Channel channel) {
@@ -371,16 +377,16 @@ public static final boolean isFromContacts(Channel channel) {
     return Intrinsics.areEqual(channel.getExtraData().get("fromContacts"), Boolean.TRUE);
 }
 
-public static final boolean isFromPaperPlaneState(ey channelState) {
-    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("fromPaperPlane"), Boolean.TRUE);
+public static final boolean isFromPaperPlaneState(ChannelState channelState) {
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getExtraData().get("fromPaperPlane"), Boolean.TRUE);
 }
 
 public static final boolean isFromPaperPlane(Channel channel) {
     return Intrinsics.areEqual(channel.getExtraData().get("fromPaperPlane"), Boolean.TRUE);
 }
 
-public static final boolean isLivestreamState(ey channelState) {
-    return Intrinsics.areEqual(((uw) channelState.i().getValue()).i(), "livestream");
+public static final boolean isLivestreamState(ChannelState channelState) {
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getType(), "livestream");
 }
 
 /**
@@ -400,8 +406,8 @@ public static final boolean isHidden(Channel channel) {
     return Intrinsics.areEqual(channel.getHidden(), Boolean.TRUE);
 }
 
-public static final boolean isInstantChatState(ey channelState) {
-    return Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("channelType"), "instant_chat");
+public static final boolean isInstantChatState(ChannelState channelState) {
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getExtraData().get("channelType"), "instant_chat");
 }
 
 public static final boolean isInstantChat(Channel channel) {
@@ -417,15 +423,15 @@ public static final boolean isMuted(Channel channel) {
     return false;
 }
 
-public static final boolean isOwnedByCurrentUser(ey channelState) {
-    return Intrinsics.areEqual(((uw) channelState.i().getValue()).d().getId(), UserContext.Companion.getUserId());
+public static final boolean isOwnedByCurrentUser(ChannelState channelState) {
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getCreatedBy().getId(), UserContext.Companion.getUserId());
 }
 
 /**
  * Unlike isPublicLivestream, this checks only the livestream type and does not require a group id.
  */
-public static final boolean isPublicLivestreamState(ey channelState) {
-    return isLivestreamState(channelState) && Intrinsics.areEqual(((uw) channelState.i().getValue()).e().get("groupChatType"), "public");
+public static final boolean isPublicLivestreamState(ChannelState channelState) {
+    return isLivestreamState(channelState) && Intrinsics.areEqual(channelState.getChannelData().getValue().getExtraData().get("groupChatType"), "public");
 }
 
 public static final boolean isPublicLivestream(Channel channel) {

@@ -16,6 +16,13 @@ import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 import android.os.Build;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
 import java.util.ArrayList;
 
 import pdb.app.base.toast.AppToast;
@@ -26,10 +33,10 @@ import pdb.app.base.toast.AppToastExtensionsKt;
  * pendingCount counts requests that have been sent but not yet answered by a load or a failure.
  */
 public final class NativeAdLoader {
-    public final m4 adLoader;
-    public Function1<? super sz2, Unit> externalListener;
-    public Function1<? super sz2, Unit> pendingCallback;
-    public final ArrayList<sz2> loadedAds;
+    public final AdLoader adLoader;
+    public Function1<? super NativeAd, Unit> externalListener;
+    public Function1<? super NativeAd, Unit> pendingCallback;
+    public final ArrayList<NativeAd> loadedAds;
     public final String unitId;
     public int pendingCount;
 
@@ -41,13 +48,13 @@ public final class NativeAdLoader {
         final NativeAdLoader nativeAdLoader = this;
         // Every loaded ad goes to handleAdLoaded. The listener below handles failures, clicks,
         // impressions and the other events.
-        m4 loader = new m4.a_2(context, unitId).c(ad -> handleAdLoaded(nativeAdLoader, ad))
-                .e(new k4() {
+        AdLoader loader = new AdLoader.Builder(context, unitId).forNativeAd(ad -> handleAdLoaded(nativeAdLoader, ad))
+                .withAdListener(new AdListener() {
 
                     @Override
-                    public void g(wh2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Intrinsics.checkNotNullParameter(loadAdError, "p0");
-                        super.g(loadAdError);
+                        super.onAdFailedToLoad(loadAdError);
                         // A failed load resumes the waiting caller with null and then clears it,
                         // so that caller is never resumed twice. pendingCount drops here just as
                         // it does on success.
@@ -64,14 +71,14 @@ public final class NativeAdLoader {
                     }
 
                     @Override
-                    public void k0() {
-                        super.k0();
+                    public void onAdClicked() {
+                        super.onAdClicked();
                         AdTimingUtils.logEvent$default("NativeAdClicked", null, 2, null);
                     }
 
                     @Override
-                    public void m() {
-                        super.m();
+                    public void onAdImpression() {
+                        super.onAdImpression();
                         // The counter goes up before logging, so the impression log shows the new
                         // total.
                         AdTimingUtils.setImpressionCount(AdTimingUtils.getImpressionCount() + 1);
@@ -83,13 +90,13 @@ public final class NativeAdLoader {
                     }
 
                     @Override
-                    public void n() {
-                        super.n();
+                    public void onAdLoaded() {
+                        super.onAdLoaded();
                         LogTag.INSTANCE.debug("PDBAD", new AdLoadedCountLog(NativeAdLoader.this));
                     }
                 })
-                .f(new wz2.a_2().c(2).a())
-                .a();
+                .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(2).build())
+                .build();
         Intrinsics.checkNotNullExpressionValue(loader, "Builder(context, unitId)\u2026build()\n        ).build()");
         this.adLoader = loader;
     }
@@ -98,7 +105,7 @@ public final class NativeAdLoader {
         return nativeAdLoader.pendingCallback;
     }
 
-    public static final m4 getAdLoader(NativeAdLoader nativeAdLoader) {
+    public static final AdLoader getAdLoader(NativeAdLoader nativeAdLoader) {
         return nativeAdLoader.adLoader;
     }
 
@@ -126,7 +133,7 @@ public final class NativeAdLoader {
      * If a caller is waiting, the ad goes to that caller and is not queued. Otherwise the ad is
      * added to loadedAds. externalListener sees every ad in both cases.
      */
-    public static final void handleAdLoaded(NativeAdLoader nativeAdLoader, sz2 ad) {
+    public static final void handleAdLoaded(NativeAdLoader nativeAdLoader, NativeAd ad) {
         Intrinsics.checkNotNullParameter(nativeAdLoader, "this$0");
         Intrinsics.checkNotNullParameter(ad, "it");
         nativeAdLoader.pendingCount--;
@@ -155,7 +162,7 @@ public final class NativeAdLoader {
         AdTimingUtils.setLoadedCount(AdTimingUtils.getLoadedCount() + 1);
         LogTag.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
         if (AdTimingUtils.isDebugEnabled()) {
-            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad loaded " + ad.e() + " " + nativeAdLoader.unitId);
+            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad loaded " + ad.getHeadline() + " " + nativeAdLoader.unitId);
         }
         AdTimingUtils.logEvent$default("NativeAdLoaded", null, 2, null);
     }
@@ -165,10 +172,10 @@ public final class NativeAdLoader {
      * another caller waits fails with a RuntimeException. Otherwise this call waits on one new
      * request.
      */
-    public final Object loadAd(Continuation<? super sz2> continuation) {
+    public final Object loadAd(Continuation<? super NativeAd> continuation) {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
-        sz2 ad = (sz2) CollectionsKt.removeLastOrNull(this.loadedAds);
+        NativeAd ad = (NativeAd) CollectionsKt.removeLastOrNull(this.loadedAds);
         if (ad != null) {
             cancellable.resumeWith(ad);
         } else if (this.pendingCallback != null) {
@@ -180,7 +187,7 @@ public final class NativeAdLoader {
         } else {
             this.pendingCallback = new AdResumer(cancellable);
             this.pendingCount++;
-            this.adLoader.a(new t4.a_2().c());
+            this.adLoader.loadAd(new AdRequest.Builder().build());
         }
         // This holds the ad or the failure if a branch already resumed, and the suspension marker
         // otherwise.
@@ -197,7 +204,7 @@ public final class NativeAdLoader {
      */
     public final void preloadAd() {
         this.pendingCount++;
-        this.adLoader.a(new t4.a_2().c());
+        this.adLoader.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -205,7 +212,7 @@ public final class NativeAdLoader {
      * when none is outstanding (pendingCount <= 0), so repeated calls do not stack requests. Any
      * throwable gives null.
      */
-    public final sz2 takeLoadedAd() {
+    public final NativeAd takeLoadedAd() {
         final class RequestCountLog extends Lambda<String> implements Function0<String> {
             @Override
             public final String invoke() {
@@ -220,11 +227,11 @@ public final class NativeAdLoader {
         try {
             Result.Companion companion = Result.Companion;
             ArrayList arrayList = this.loadedAds;
-            sz2 ad = (sz2) CollectionsKt.removeLastOrNull(arrayList);
+            NativeAd ad = (NativeAd) CollectionsKt.removeLastOrNull(arrayList);
             int i = this.pendingCount;
             if (i <= 0) {
                 this.pendingCount = i + 1;
-                this.adLoader.a(new t4.a_2().c());
+                this.adLoader.loadAd(new AdRequest.Builder().build());
             }
             return ad;
         } catch (Throwable th) {
