@@ -33,7 +33,9 @@ def unpack(aar, out):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for n in z.namelist():
-                    if n.startswith("META-INF/") and not n.startswith("META-INF/services/"):
+                    # Kotlin finds a library's top-level functions through its .kotlin_module.
+                    if n.startswith("META-INF/") and not n.startswith("META-INF/services/") \
+                            and not n.endswith(".kotlin_module"):
                         continue
                     z.extract(n, classes)
     open(stamp, "w").close()

@@ -1,0 +1,3 @@
+package pdb.app.base.ui
+
+typealias LoadState = unnamed.LoadState

@@ -1,0 +1,3 @@
+package pdb.app.chat.groups
+
+typealias LoadState = unnamed.LoadState

@@ -1,0 +1,7 @@
+package unnamed
+
+/** Data of one page of a paged list. */
+interface Pageable {
+    /** True when no page follows this one. */
+    fun isNoMore(): Boolean
+}

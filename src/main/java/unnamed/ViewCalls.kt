@@ -1,0 +1,37 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+
+/* The helpers of ViewExt.kt called as plain functions: colorOf(context, id), roundCorners(view, 4). */
+
+@ColorInt
+fun getColorCompat(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+@ColorInt
+fun colorOf(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+@ColorInt
+fun getColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+@ColorInt
+fun getColor(fragment: Fragment, @ColorRes id: Int): Int = ContextCompat.getColor(fragment.requireContext(), id)
+
+@ColorInt
+fun resolveColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+@ColorInt
+fun withAlpha(@ColorInt color: Int, alpha: Float): Int = color.withAlpha(alpha)
+
+fun roundCorners(view: View, radiusDp: Number = -1) = view.roundCorners(radiusDp)
+
+fun removeFromParent(view: View) = view.removeFromParent()
+
+fun gone(view: View) = view.gone()
+
+fun hideKeyboard(view: View) = view.hideKeyboard()
+
