@@ -105,7 +105,7 @@ public static final Object sendMessageAwait(iw channelClient, Message message, a
             } else {
                 Throwable rootCause = result.b().b();
                 if (rootCause != null) {
-                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                    ErrorHandler.logError(rootCause);
                 }
                 continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
             }
@@ -138,7 +138,7 @@ public static final Object sendTextMessageAwait(iw channelClient, String roomId,
             } else {
                 Throwable rootCause = result.b().b();
                 if (rootCause != null) {
-                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                    ErrorHandler.logError(rootCause);
                 }
                 continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
             }
@@ -296,7 +296,7 @@ public static final Object setChannelHidden(iw channelClient, boolean clearHisto
             } else {
                 Throwable rootCause = result.b().b();
                 if (rootCause != null) {
-                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                    ErrorHandler.logError(rootCause);
                 }
                 continuation.resumeWith(y04.constructor_impl(f14.a(ErrorMapper.toThrowable(result.b()))));
             }

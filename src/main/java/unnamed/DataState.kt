@@ -9,7 +9,7 @@ import pdb.app.network.ResultCursor
  * Data with the state of its load and the time it was loaded (0 when not loaded). ResultState,
  * UiState, Resource and LoadResult name the same class; ResultStateKt adds its helpers.
  */
-data class DataState<T>(
+data class DataState<T> @JvmOverloads constructor(
     val data: T? = null,
     val state: LoadState = LoadState.NONE,
     val timestamp: Long = 0L,

@@ -114,7 +114,7 @@ public final class FileUploadService implements FileUploader {
                 // result.
                 throw new MissingResultException();
             }
-            if (ErrorHandler.hasError(result.getError(), false, false, 3, null)) {
+            if (ErrorHandler.hasError(result.getError())) {
                 return SendResultWrapper.AdResult.error(ErrorHandler.toThrowable(result.getError()));
             }
             AWSUploadFormDataV2 formData = result.getData();
@@ -133,7 +133,7 @@ public final class FileUploadService implements FileUploader {
                 String string = responseBody != null ? responseBody.string() : null;
                 Logger.Companion.log(LogTag.DEFAULT, null, new ImageEndpointResponseLog(string), 1, null);
                 Result imageResult = (Result) JsonParser.instance().fromJson(string, new ChatImageResultTypeToken().getType());
-                if (ErrorHandler.hasError(imageResult.getError(), false, false, 3, null)) {
+                if (ErrorHandler.hasError(imageResult.getError())) {
                     return SendResultWrapper.AdResult.error(ErrorHandler.toThrowable(imageResult.getError()));
                 }
                 String originUrl = ((ChatImageData) imageResult.getData()).getImageExtend().getOrigin().getUrl();

@@ -46,7 +46,7 @@ public final class NativeAdLoader {
                         nativeAdLoader.pendingCount--;
                         LogTag.INSTANCE.debug("PDBAD", new AdFailedLog(loadAdError));
                         if (AdTimingUtils.isDebugEnabled()) {
-                            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad failed to load " + nativeAdLoader.unitId);
+                            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad failed to load " + nativeAdLoader.unitId);
                         }
                     }
 
@@ -65,7 +65,7 @@ public final class NativeAdLoader {
                         AdTimingUtils.logEvent$default("NativeAdImpression", null, 2, null);
                         LogTag.INSTANCE.info("PDBAD", new AdImpressionLog(NativeAdLoader.this));
                         if (AdTimingUtils.isDebugEnabled()) {
-                            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad impression " + nativeAdLoader.unitId);
+                            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad impression " + nativeAdLoader.unitId);
                         }
                     }
 
@@ -142,7 +142,7 @@ public final class NativeAdLoader {
         AdTimingUtils.setLoadedCount(AdTimingUtils.getLoadedCount() + 1);
         LogTag.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
         if (AdTimingUtils.isDebugEnabled()) {
-            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad loaded " + ad.e() + " " + nativeAdLoader.unitId);
+            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad loaded " + ad.e() + " " + nativeAdLoader.unitId);
         }
         AdTimingUtils.logEvent$default("NativeAdLoaded", null, 2, null);
     }

@@ -25,22 +25,19 @@ public final class ResultStateKt
 	{
 		u32.h(mutableStateFlow, "<this>");
 		// Drops any previous data, since the new state carries null data and a zero timestamp.
-		mutableStateFlow.setValue(new DataState<T>(null,
-				LoadState.LOADING, 0L, 5, null));
+		mutableStateFlow.setValue(new DataState<T>(null, LoadState.LOADING));
 	}
 
 	public static final <T> void setError(final bz2<DataState<T>> mutableStateFlow)
 	{
 		u32.h(mutableStateFlow, "<this>");
-		mutableStateFlow.setValue(new DataState<T>(null,
-				LoadState.ERROR, 0L, 5, null));
+		mutableStateFlow.setValue(new DataState<T>(null, LoadState.ERROR));
 	}
 
 	public static final <T> void setEmpty(final bz2<DataState<T>> mutableStateFlow)
 	{
 		u32.h(mutableStateFlow, "<this>");
-		mutableStateFlow.setValue(new DataState<T>(null,
-				LoadState.EMPTY, 0L, 5, null));
+		mutableStateFlow.setValue(new DataState<T>(null, LoadState.EMPTY));
 	}
 
 	public static final <T> void setSuccess(final bz2<DataState<T>> mutableStateFlow,
@@ -68,8 +65,7 @@ public final class ResultStateKt
 		// Existing data stays visible; the loading state is set only while there is none.
 		if (mutableStateFlow.getValue().getData() == null)
 		{
-			mutableStateFlow.setValue(new DataState<T>(null,
-					LoadState.LOADING, 0L, 5, null));
+			mutableStateFlow.setValue(new DataState<T>(null, LoadState.LOADING));
 		}
 	}
 
@@ -79,8 +75,7 @@ public final class ResultStateKt
 		u32.h(mutableStateFlow, "<this>");
 		if (mutableStateFlow.getValue().getData() == null)
 		{
-			mutableStateFlow.setValue(new DataState<T>(null,
-					LoadState.ERROR, 0L, 5, null));
+			mutableStateFlow.setValue(new DataState<T>(null, LoadState.ERROR));
 		}
 	}
 
@@ -116,9 +111,7 @@ public final class ResultStateKt
 		u32.h(list, "allResultList");
 		// Errors are checked first. After that, an empty list always gives EMPTY, whether or not
 		// the cursor reports no more pages.
-		return ErrorHandler
-				.handleError$default(resultCursor.getError(),
-						false, false, 2, null) ?
+		return ErrorHandler.handleError(resultCursor.getError(), false) ?
 				LoadState.ERROR : resultCursor
 				.getData()
 				.getCursor()
@@ -131,22 +124,19 @@ public final class ResultStateKt
 	public static final <T> DataState<T> idleState(DataState.Companion companion)
 	{
 		u32.h(companion, "<this>");
-		return new DataState<T>(null,
-				LoadState.NONE, 0L, 5, null);
+		return new DataState<T>(null, LoadState.NONE);
 	}
 
 	public static final <T> DataState<T> loadingState(DataState.Companion companion)
 	{
 		u32.h(companion, "<this>");
-		return new DataState<T>(null,
-				LoadState.LOADING, 0L, 5, null);
+		return new DataState<T>(null, LoadState.LOADING);
 	}
 
 	public static final <T> DataState<T> errorState(DataState.Companion companion)
 	{
 		u32.h(companion, "<this>");
-		return new DataState<T>(null,
-				LoadState.ERROR, 0L, 5, null);
+		return new DataState<T>(null, LoadState.ERROR);
 	}
 
 	public static final <T> DataState<T> successState(DataState.Companion companion, T t)
@@ -161,8 +151,8 @@ public final class ResultStateKt
 		u32.h(result, "<this>");
 		// Non-Pageable data is always SUCCESS. For Pageable data, a null list skips the EMPTY
 		// check and goes straight to the isNoMore test.
-		return ErrorHandler.handleError$default(result
-				.getError(), false, false, 2, null) ?
+		return ErrorHandler.handleError(result
+				.getError(), false) ?
 				LoadState.ERROR : (result
 				.getData() instanceof Pageable) ?
 				list != null && list
@@ -186,8 +176,7 @@ public final class ResultStateKt
 		// pagedResult, so the two always agree.
 		LoadState loadState = LoadStateKt.
 				copyInto(pagedResult, list);
-		mutableStateFlow.setValue(new DataState<>(d70.R0(list),
-				loadState, 0L, 4, null));
-		return PagedResult.copy$default(pagedResult, null, loadState, 0L, false, null, 29, null);
+		mutableStateFlow.setValue(new DataState<>(d70.R0(list), loadState));
+		return pagedResult.copy(pagedResult.getItems(), loadState, pagedResult.getTimestamp(), pagedResult.getReset(), pagedResult.getCursor());
 	}
 }

@@ -26,7 +26,7 @@ public final class CollectionDetailActivity extends BaseUserActivity {
                     // Every extra on the launching intent becomes a fragment argument.
                     args.putAll(getIntent().getExtras());
                     return NoResult.INSTANCE;
-                }), 0, null, null, false, 22, null);
+                }));
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 
 import pdb.app.common.BaseUserActivity;
 
-import unnamed.LaunchHelper;
+import unnamed.FragmentLauncher;
 
 public final class InboxActivity extends BaseUserActivity {
 
@@ -20,7 +20,7 @@ public final class InboxActivity extends BaseUserActivity {
 
     @Override
     public void onUserReady(@Nullable Bundle bundle) {
-        LaunchHelper.launch(this, new InboxFragment(), 0, null, null, false, 22, null);
+        FragmentLauncher.launch(this, new InboxFragment());
 
     }
 

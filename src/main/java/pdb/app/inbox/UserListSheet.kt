@@ -49,8 +49,8 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
 
     private val controller by lazy { UserRepo() }
 
-    override fun getPeekHeight(): Int? {
-        return super.getPeekHeight()
+    override val peekHeight: Int? get() {
+        return super.peekHeight
     }
 
     override fun onStart() {

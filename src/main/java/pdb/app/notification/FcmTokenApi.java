@@ -14,7 +14,7 @@ import unnamed.Lazy;
 import unnamed.LambdaBase;
 import unnamed.LanguageConstants;
 import unnamed.LazyKt;
-import unnamed.LogTag;
+import unnamed.Logger;
 
 /**
  * Retrofit service that uploads the FCM token. urls is shared by all callers.
@@ -79,7 +79,7 @@ public interface FcmTokenApi {
                     resolved = "https://push.secondary.example";
                 }
 
-                LogTag logTag = LogTag.INSTANCE;
+                Logger logTag = Logger.INSTANCE;
                 logTag.info("NET", "init pust domain " + resolved);
                 // Runs on first access of baseDomain, so the domain is registered in
                 // LanguageConstants domains once.

@@ -28,9 +28,7 @@ public final class OnboardingPlantCheckInActivity
 
     @Override
     public void onUserReady(Bundle savedInstanceState) {
-        FragmentLauncher.launch(
-                this,
-                FragmentLauncher.withArgs(
+        FragmentLauncher.launch(this, FragmentLauncher.withArgs(
                         new PlanetCheckInFragment(),
                         args -> {
                             // Copies the "userOnboarding" extra under the same key into the
@@ -39,9 +37,7 @@ public final class OnboardingPlantCheckInActivity
                                     getIntent().getParcelableExtra("userOnboarding"));
                             return Unit.INSTANCE;
                         }
-                ),
-                0, null, null, false, 22, null
-        );
+                ));
     }
 
     @Override

@@ -37,7 +37,7 @@ import unnamed.personalityOf
 import unnamed.requireColor
 import unnamed.toPx
 
-class PickPlantSheet : BaseBottomSheetDialogFragment(hideCloseButton = true), OnItemClickListener {
+class PickPlantSheet : BaseBottomSheetDialogFragment(), OnItemClickListener {
     companion object {
         fun show(fm: FragmentManager, id: String?, xh: ((Planet) -> Unit)?) {
             // The callback is only stored in a field, while the id goes into arguments. Only the

@@ -23,6 +23,6 @@ public final class PersonalityActivity extends BaseUserActivity {
         FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PersonalityFragment(), (args) -> {
             args.putAll(getIntent().getExtras());
             return r25.a;
-        }), 0, null, null, false, 22, null);
+        }));
     }
 }

@@ -15,7 +15,6 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.profilebase.databinding.ItemExploreBoardBinding;
 
 import unnamed.BoardData;
-import unnamed.ColorUtils2;
 import unnamed.ColorUtils3;
 import unnamed.d70;
 import unnamed.u32;
@@ -65,7 +64,7 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
       PBDTextView desc = this.binding.tvDesc;
       u32.g(desc, "binding.tvDesc");
       ColorUtils3.bindText(desc, data.desc());
-      this.binding.memberCount.setText(ColorUtils2.formatCount(Long.valueOf(data.memberCount())));
+      this.binding.memberCount.setText(ColorUtils3.formatCount(Long.valueOf(data.memberCount())));
       View postCount = this.binding.tvPostCount;
       u32.g(postCount, "binding.tvPostCount");
       // 8 is View.GONE and 0 is View.VISIBLE. Both are set on every full bind because recycled

@@ -1,5 +1,6 @@
 package pdb.app.user
 
+import pdb.app.base.ui.BaseViewModel
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import kotlinx.coroutines.flow.MutableStateFlow

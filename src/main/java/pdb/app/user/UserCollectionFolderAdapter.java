@@ -18,7 +18,7 @@ import pdb.app.wording.R;
 
 import unnamed.ImageRequest;
 import unnamed.NumberFormatUtils;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 import unnamed.Intrinsics;
 
 /**
@@ -62,7 +62,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
             Intrinsics.checkNotNullExpressionValue(pdbImageView, "binding.ivCover");
             // Rounds the cover view once, at creation, so rebinding a recycled holder does not
             // repeat it.
-            ViewUtils.setRadius(pdbImageView, -1);
+            ColorUtils3.setRadius(pdbImageView, -1);
             // The whole row is the click target.
             this.bindClickListener(binding.getRoot());
         }

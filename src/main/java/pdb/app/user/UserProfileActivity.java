@@ -26,7 +26,7 @@ public final class UserProfileActivity
         }
         final var id = UserProfileFragment.COMPANION.newInstance(userId);
 
-        FragmentLauncher.launch(this, id, 0, null, null, false, 22, null);
+        FragmentLauncher.launch(this, id);
     }
 
     @Override

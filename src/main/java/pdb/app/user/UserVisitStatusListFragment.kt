@@ -47,7 +47,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         FragmentUserVisitStatusListBinding.bind(content)
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         // Reapplied each time the screen becomes visible, because another screen may have changed
         // the status bar mode.
         if (visible) {

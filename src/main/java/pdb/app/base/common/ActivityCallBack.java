@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import unnamed.ActivityTracker;
 import unnamed.Function1;
 import unnamed.Intrinsics;
-import unnamed.LogTag;
+import unnamed.Logger;
 import unnamed.Unit;
 
 /**
@@ -33,12 +33,12 @@ public final class ActivityCallBack implements Application.ActivityLifecycleCall
 
   public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    LogTag.logger.log("App", new ActivityCreatedLog(activity));
+    Logger.logger.log("App", new ActivityCreatedLog(activity));
   }
 
   public void onActivityDestroyed(Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    LogTag.logger.log("App", new ActivityDestroyedLog(activity));
+    Logger.logger.log("App", new ActivityDestroyedLog(activity));
     // Drop references to the destroyed activity so neither field holds it after destruction.
     if ((Intrinsics.areEqual(this.pausedActivity, activity))) {
       this.pausedActivity = (Activity) null;
@@ -55,7 +55,7 @@ public final class ActivityCallBack implements Application.ActivityLifecycleCall
 
   public void onActivityPaused(Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    LogTag.logger.log("App", new ActivityPausedLog(activity));
+    Logger.logger.log("App", new ActivityPausedLog(activity));
     // Only the latest paused activity is kept; resumedActivity stays as is until the next accepted
     // resume.
     this.pausedActivity = activity;
@@ -63,7 +63,7 @@ public final class ActivityCallBack implements Application.ActivityLifecycleCall
 
   public void onActivityResumed(Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    LogTag.logger.log("App", new ActivityResumedLog(activity));
+    Logger.logger.log("App", new ActivityResumedLog(activity));
     // Ignored while another activity is still resumed and none has been paused.
     if ((this.pausedActivity != null) || (this.resumedActivity == null)) {
       // Example: A is paused, then B is resumed. B becomes resumedActivity, pausedActivity goes
@@ -80,12 +80,12 @@ public final class ActivityCallBack implements Application.ActivityLifecycleCall
   public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     Intrinsics.checkNotNullParameter(activity, "activity");
     Intrinsics.checkNotNullParameter(outState, "outState");
-    LogTag.logger.log("App", new ActivitySaveStateLog(activity));
+    Logger.logger.log("App", new ActivitySaveStateLog(activity));
   }
 
   public void onActivityStarted(Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    LogTag.logger.log("App", new ActivityStartedLog(activity));
+    Logger.logger.log("App", new ActivityStartedLog(activity));
     if (this.onStartedListener != null) {
       this.onStartedListener.invoke(activity);
     }
@@ -93,6 +93,6 @@ public final class ActivityCallBack implements Application.ActivityLifecycleCall
 
   public void onActivityStopped(Activity activity) {
     Intrinsics.checkNotNullParameter(activity, "activity");
-    LogTag.logger.log("App", new ActivityStoppedLog(activity));
+    Logger.logger.log("App", new ActivityStoppedLog(activity));
   }
 }

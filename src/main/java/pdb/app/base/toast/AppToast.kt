@@ -80,6 +80,20 @@ class AppToast {
             config.colorRes = colorRes
         }
 
+        fun setIcon(icon: Int) = setIconRes(icon)
+
+        fun icon(icon: Int) = setIconRes(icon)
+
+        fun setText(resId: Int): ToastBuilder = setTextRes(resId)
+
+        fun text(resId: Int): ToastBuilder = setTextRes(resId)
+
+        fun message(resId: Int): ToastBuilder = setTextRes(resId)
+
+        fun message(content: CharSequence): ToastBuilder = setText(content)
+
+        fun content(content: CharSequence): ToastBuilder = setText(content)
+
         private val isEnabled: Boolean
             get() = false
 
@@ -117,6 +131,18 @@ class AppToast {
 
         private var application: Application? = null
         fun newToast() = ToastBuilder()
+
+        fun builder() = ToastBuilder()
+
+        fun create() = ToastBuilder()
+
+        fun make() = ToastBuilder()
+
+        fun get() = ToastBuilder()
+
+        fun getInstance() = ToastBuilder()
+
+        fun factory() = ToastBuilder()
 
         private class ToastFunctionObserver<T : Any>(val onChanged: (T?) -> Unit) : Observer<T> {
             override fun onChanged(t: T?) = onChanged.invoke(t)

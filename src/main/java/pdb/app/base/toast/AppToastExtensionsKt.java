@@ -15,13 +15,13 @@ public final class AppToastExtensionsKt {
   public static final void showErrorToast(AppToast.Companion companion) {
     Intrinsics.h(companion, "<this>");
     // The error variant uses a fixed string resource rather than caller text.
-    companion.newToast().setIcon(R.drawable.ic_error).setTextRes(R.string.common_error_state).show();
+    companion.newToast().setIconRes(R.drawable.ic_error).setTextRes(R.string.common_error_state).show();
   }
 
   public static final void showErrorTextToast(AppToast.Companion companion, String text) {
     Intrinsics.h(companion, "<this>");
     Intrinsics.h(text, "text");
-    companion.newToast().setIcon(R.drawable.ic_error).setText(text).show();
+    companion.newToast().setIconRes(R.drawable.ic_error).setText(text).show();
   }
 
   /**
@@ -29,13 +29,22 @@ public final class AppToastExtensionsKt {
    */
   public static final void showSuccessToast(AppToast.Companion companion, @StringRes int textRes) {
     Intrinsics.h(companion, "<this>");
-    companion.newToast().setIcon(R.drawable.ic_done).setTextRes(textRes).show();
+    companion.newToast().setIconRes(R.drawable.ic_done).setTextRes(textRes).show();
   }
 
   public static final void showSuccessTextToast(AppToast.Companion companion, String text) {
     Intrinsics.h(companion, "<this>");
     Intrinsics.h(text, "text");
-    companion.newToast().setIcon(R.drawable.ic_done).setText(text).show();
+    companion.newToast().setIconRes(R.drawable.ic_done).setText(text).show();
+  }
+
+  /**
+   * A plain toast with no icon.
+   */
+  public static final void showTextToast(AppToast.Companion companion, String text) {
+    Intrinsics.h(companion, "<this>");
+    Intrinsics.h(text, "text");
+    companion.newToast().setText(text).show();
   }
 
   /**
@@ -44,6 +53,6 @@ public final class AppToastExtensionsKt {
   public static final void showWarningTextToast(AppToast.Companion companion, String text) {
     Intrinsics.h(companion, "<this>");
     Intrinsics.h(text, "text");
-    companion.newToast().setIcon(R.drawable.ic_warning).setText(text).show();
+    companion.newToast().setIconRes(R.drawable.ic_warning).setText(text).show();
   }
 }

@@ -77,7 +77,7 @@ class BottomAction : BaseBottomSheetDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun onStateChanged(state: Int) {
+    override fun onSheetStateChanged(state: Int) {
 
     }
     override fun onCreateView(

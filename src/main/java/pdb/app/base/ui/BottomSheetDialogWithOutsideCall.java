@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import unnamed.SheetCallback;
-import unnamed.Intrinsics;
+
 
 /**
  * BottomSheetDialog that reports cancellation to a callback and lets that callback veto back-press
@@ -19,7 +19,6 @@ public class BottomSheetDialogWithOutsideCall extends BottomSheetDialog {
   public BottomSheetDialogWithOutsideCall(Context context, int theme,
       boolean canceledOnTouchOutside, boolean cancelable,
       SheetCallback cancelCallback) {
-    Intrinsics.h(context, "context");
     super(context, theme);
     this.cancelable = cancelable;
     this.cancelCallback = cancelCallback;

@@ -37,7 +37,7 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
      * below it, so 500 shows the counter from 450 on.
      */
     public InputPostSheet(int maxLength) {
-        super(false, false, false, 6, null);
+        super(false);
         this.maxLength = maxLength;
     }
 

@@ -11,21 +11,21 @@ public final class LoadStateKt {
      * Wraps the data as a SUCCESS result.
      */
     public static final <T> PagedResult<T> success(@NonNull PagedResult.Companion $this$success, @NonNull List<? extends T> data) {
-        return new PagedResult(data, LoadState.SUCCESS, 0L, false, null, 28, null);
+        return new PagedResult(data, LoadState.SUCCESS);
     }
 
     public static final <T> PagedResult<T> fromList(@NonNull PagedResult.Companion $this$fromCollection, List<? extends T> list) {
         // A null list means the data is still loading. A list gives SUCCESS.
         if (list == null) {
-            return new PagedResult(null, LoadState.LOADING, 0L, true, null, 20, null);
+            return new PagedResult(null, LoadState.LOADING, System.currentTimeMillis(), true);
         }
-        return new PagedResult<>(list, LoadState.SUCCESS, 0L, true, null, 20, null);
+        return new PagedResult<>(list, LoadState.SUCCESS, System.currentTimeMillis(), true);
     }
 
     public static final <T> PagedResult<T> fromFlag(@NonNull PagedResult.Companion $this$fromFlag, boolean flag) {
         // false gives ERROR and true gives NONE; neither carries data.
-        return !flag ? new PagedResult(null, LoadState.ERROR, 0L, false, null, 29, null) :
-            new PagedResult(null, LoadState.NONE, 0L, false, null, 29, null);
+        return !flag ? new PagedResult(null, LoadState.ERROR) :
+            new PagedResult(null, LoadState.NONE);
     }
 
     /**
@@ -57,22 +57,22 @@ public final class LoadStateKt {
     }
 
     public static final <T> PagedResult<T> loading(@NonNull PagedResult.Companion $this$loading) {
-        return new PagedResult(null, LoadState.LOADING, 0L, false, null, 29, null);
+        return new PagedResult(null, LoadState.LOADING);
     }
 
     public static final <T> PagedResult<T> none(@NonNull PagedResult.Companion $this$none) {
-        return new PagedResult(null, LoadState.NONE, 0L, false, null, 29, null);
+        return new PagedResult(null, LoadState.NONE);
     }
 
     public static final <T> PagedResult<T> error(@NonNull PagedResult.Companion $this$error) {
-        return new PagedResult(null, LoadState.ERROR, 0L, false, null, 29, null);
+        return new PagedResult(null, LoadState.ERROR);
     }
 
     public static final <T> PagedResult<T> empty(@NonNull PagedResult.Companion $this$empty) {
-        return new PagedResult(null, LoadState.EMPTY, 0L, false, null, 29, null);
+        return new PagedResult(null, LoadState.EMPTY);
     }
 
     public static final <T> PagedResult<T> noMore(PagedResult.Companion $this$noMore, List<? extends T> data) {
-        return new PagedResult<>(data, LoadState.NO_MORE, 0L, false, null, 28, null);
+        return new PagedResult<>(data, LoadState.NO_MORE);
     }
 }

@@ -6,7 +6,7 @@ import unnamed.LoadState
  * timestamp is part of equals, so otherwise equal results created at different times differ. The
  * default cursor is a marker string distinct from null.
  */
-data class PagedResult<T>(
+data class PagedResult<T> @JvmOverloads constructor(
         val items: List<T>? = null,
         val state: LoadState = LoadState.NONE,
         val timestamp: Long = System.currentTimeMillis(),
@@ -14,8 +14,8 @@ data class PagedResult<T>(
         val cursor: String? = "CURSOR_NOT_SET"
 ) {
     companion object {
-
-
+        /** The companion itself, for callers that reach the factory helpers through EMPTY. */
+        val EMPTY: Companion get() = this
     }
 
     /**

@@ -29,7 +29,6 @@ import unnamed.Function1;
 import unnamed.Intrinsics;
 import unnamed.Lazy;
 import unnamed.Logger;
-import unnamed.LogTag;
 import unnamed.ColorResources;
 import unnamed.Unit;
 import unnamed.VisualEffect;
@@ -189,7 +188,7 @@ public final class BackdropVisualEffectHelper {
             }
             decorView.draw(canvas);
         } catch (Throwable th) {
-            Logger.INSTANCE.e(LogTag.INSTANCE, (String) null, th, 1, (Object) null);
+            Logger.e(Logger.TAG, (String) null, th);
         } finally {
             canvas.restoreToCount(restoreCount);
         }

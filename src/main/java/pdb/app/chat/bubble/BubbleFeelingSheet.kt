@@ -32,7 +32,7 @@ import unnamed.report
  * Bottom sheet that lists feeling statuses, marks the current one and sends the user's pick to the
  * server.
  */
-class BubbleFeelingSheet : BaseBottomSheetDialogFragment(isFullScreen = true), OnItemClickListener {
+class BubbleFeelingSheet : BaseBottomSheetDialogFragment(fullScreen = true), OnItemClickListener {
 
     private var binding: SheetChatBubbleFeelingBinding? = null
 

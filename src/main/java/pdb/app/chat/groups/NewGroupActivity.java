@@ -14,6 +14,6 @@ public final class NewGroupActivity extends BaseUserActivity {
 	@Override
 	public void onUserReady(Bundle savedInstanceState) {
 		// Shows ManageGroupInfoFragment, with null as its argument, once the user is ready.
-		FragmentLauncher.launch$default(this, ManageGroupInfoFragment.Companion.newInstance(null), 0, null, null, false, 22, null);
+		FragmentLauncher.launch(this, ManageGroupInfoFragment.Companion.newInstance(null));
 	}
 }

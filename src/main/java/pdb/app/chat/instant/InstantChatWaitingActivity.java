@@ -45,7 +45,7 @@ public final class InstantChatWaitingActivity extends BaseUserActivity {
 
         videoView.start();
 
-        FragmentLauncher.launch$default(this, new InstantChatWaitingFragment(), R.id.fragment_container_view, null, null, false, 20, null);
+        FragmentLauncher.launch(this, new InstantChatWaitingFragment(), R.id.fragment_container_view);
     }
 
     public static final void adjustVideoScale(VideoView view, MediaPlayer mediaPlayer) {

@@ -2,6 +2,7 @@ package pdb.app.common.auth;
 
 import android.os.Bundle;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ import unnamed.LambdaBase;
 import unnamed.PropertyReference1Impl;
 import unnamed.Reflection;
 import unnamed.Unit;
-import unnamed.ViewBindingDelegate;
+import unnamed.ViewBindingProperty;
 
 /**
  * Screen for entering an e-mail address. The top-bar "next" button stays disabled until the text
@@ -40,7 +41,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
     @SuppressWarnings({"unchecked", "rawTypes"})
     public static final KProperty<Object>[] bindingProperties = new KProperty[]{Reflection.property1(new PropertyReference1Impl(EmailInputFragment.class, "binding", "getBinding()Lpdb/app/common/databinding/FragmentEmailInputBinding;", 0))};
 
-    public final ViewBindingDelegate<FragmentEmailInputBinding> binding = new ViewBindingDelegate<>(new ViewBindingFactory());
+    public final ViewBindingProperty<Fragment, FragmentEmailInputBinding> binding = new ViewBindingProperty<>(new ViewBindingFactory());
 
     public EmailInputFragment() {
         super(R.layout.fragment_email_input, EmailBindOrVerifyViewModel.class, true);
@@ -54,7 +55,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
         // A null view gives a null id, which matches neither branch, so the click is ignored.
         final Integer valueOf = v != null ? Integer.valueOf(v.getId()) : null;
         if (Objects.equals(valueOf, Integer.valueOf(R.id.nav_back))) {
-            FragmentLauncher.popBack(this, 0, 1, null);
+            FragmentLauncher.popBack(this);
         }else if (Objects.equals(valueOf, R.id.common_ok)) {
             // Copies the current arguments and the entered e-mail into the next fragment's arguments
             final class ArgumentsFiller extends LambdaBase implements Function1 {
@@ -76,7 +77,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
                     bundle.putString("codee", getBinding().etInput.getEditableText().toString());
                 }
             }
-            FragmentLauncher.navigateTo(this, FragmentLauncher.withArgs(new EmailCodeVerifyFragment(), new ArgumentsFiller()), 0, 2, null);
+            FragmentLauncher.navigateTo(this, FragmentLauncher.withArgs(new EmailCodeVerifyFragment(), new ArgumentsFiller()));
             
         }
     }

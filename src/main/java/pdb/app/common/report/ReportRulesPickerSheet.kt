@@ -60,7 +60,7 @@ class ReportRulesPickerSheet : BaseBottomSheetDialogFragment(false, true), OnIte
      * Fills the screen below a toolbar-height strip; for example, a 2400 px tall display with a
      * 168 px toolbar gives 2232 px.
      */
-    override fun getPeekHeight() = resources.displayMetrics.heightPixels - resources.getDimensionPixelSize(R.dimen.toolbar_height)
+    override val peekHeight get() = resources.displayMetrics.heightPixels - resources.getDimensionPixelSize(R.dimen.toolbar_height)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         layoutInflater.inflate(CommonR.layout.fragment_sheet_report_pick_rules, container, false)

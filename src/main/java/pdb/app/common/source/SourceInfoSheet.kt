@@ -10,7 +10,7 @@ import pdb.app.base.ui.BaseBottomSheetDialogFragment
 import pdb.app.common.databinding.FragmentSheetSourceBinding
 import unnamed.ReportSource
 
-class SourceInfoSheet : BaseBottomSheetDialogFragment(margin = true) {
+class SourceInfoSheet : BaseBottomSheetDialogFragment() {
 
     companion object {
         /**

@@ -40,7 +40,6 @@ public final class ManageAIFriendsActivity extends BaseUserActivity {
                 super(1);
             }
         }
-        FragmentLauncher.start(this, FragmentLauncher.withArgs(new ManageAIFriendFragment(), new CopyExtras()), 0,
-                null, null, false, 22, null);
+        FragmentLauncher.start(this, FragmentLauncher.withArgs(new ManageAIFriendFragment(), new CopyExtras()));
     }
 }

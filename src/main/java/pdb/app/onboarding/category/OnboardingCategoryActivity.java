@@ -28,11 +28,7 @@ public final class OnboardingCategoryActivity extends BaseUserActivity {
 
     @Override
     public void onUserReady(Bundle savedInstanceState) {
-        FragmentLauncher.launch(
-                this,
-                new CategoryOnboardingFragment(),
-                0, null, null, false, 22, null
-        );
+        FragmentLauncher.launch(this, new CategoryOnboardingFragment());
     }
 
 }

@@ -76,7 +76,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
         }
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             activity?.let { StatusBarUtils.setLightMode(it, it.isDarkMode) }
         }
@@ -258,7 +258,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                             // Resets the action state and reapplies the status bar mode before
                             // closing the popup.
                             viewModel.resetActionState()
-                            onVisibleChanged(true)
+                            onVisibilityChanged(true)
                             popupWindow.dismiss()
                         }
 

@@ -23,6 +23,6 @@ public final class EditAnalysisActivity extends BaseUserActivity {
         }
         Intrinsics.checkNotNullExpressionValue(stringExtra, "requireNotNull(intent.ge\u2026ngExtra(ARGS.PROFILE_ID))");
         // Default-argument call: mask 16 leaves the fifth argument at its default
-        FragmentLauncher.showFragment(this, AnalysisAddOrEditFragment.Companion.newInstance(companion, stringExtra, getIntent().getStringExtra("id"), getIntent().getStringExtra("content"), null, null, getIntent().getParcelableArrayListExtra("functions"), 16, null), 0, null, null, false, 22, null);
+        FragmentLauncher.showFragment(this, AnalysisAddOrEditFragment.Companion.newInstance(companion, stringExtra, getIntent().getStringExtra("id"), getIntent().getStringExtra("content"), null, null, getIntent().getParcelableArrayListExtra("functions"), 16, null));
     }
 }

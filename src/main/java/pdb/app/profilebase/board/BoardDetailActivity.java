@@ -40,6 +40,6 @@ public final class BoardDetailActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(withArgs, "$this$withArgs");
                 withArgs.putAll(BoardDetailActivity.this.getIntent().getExtras());
             }
-        }), getContainerId(), null, null, false, 20, null);
+        }), getContainerId());
     }
 }

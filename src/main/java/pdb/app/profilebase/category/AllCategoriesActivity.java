@@ -34,6 +34,6 @@ public final class AllCategoriesActivity extends BaseUserActivity {
                     withArgs.putAll(extras);
                 }
             }
-        }), 0, null, null, false, 22, null);
+        }));
     }
 }

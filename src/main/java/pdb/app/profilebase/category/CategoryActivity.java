@@ -39,6 +39,6 @@ public final class CategoryActivity extends BaseActivity {
                 Intrinsics.checkNotNullParameter(withArgs, "$this$withArgs");
                 withArgs.putAll(CategoryActivity.this.getIntent().getExtras());
             }
-        }), 0, null, null, false, 22, null);
+        }));
     }
 }

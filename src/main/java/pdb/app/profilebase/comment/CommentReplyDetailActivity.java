@@ -41,7 +41,6 @@ public final class CommentReplyDetailActivity extends BaseActivity {
         }
         // savedInstanceState is not checked, so this runs on every onCreate, including a
         // recreation.
-        FragmentLauncher.launch(this, FragmentLauncher.withArgs(new CommentReplyDetailFragment(), new CopyExtras()),
-                0, null, null, false, 22, null);
+        FragmentLauncher.launch(this, FragmentLauncher.withArgs(new CommentReplyDetailFragment(), new CopyExtras()));
     }
 }

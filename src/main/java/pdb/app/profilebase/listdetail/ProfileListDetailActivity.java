@@ -45,6 +45,6 @@ public final class ProfileListDetailActivity extends BaseActivity {
         }
       }
     }
-    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new ProfileListDetailFragment(), new WithArgsBlock()), getContainerId(), null, null, false, 20, null);
+    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new ProfileListDetailFragment(), new WithArgsBlock()), getContainerId());
   }
 }

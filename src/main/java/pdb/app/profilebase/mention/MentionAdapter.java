@@ -16,7 +16,7 @@ import pdb.app.repo.databinding.ItemMentionUserGridBinding;
 import pdb.app.repo.user.UserProfile;
 
 import unnamed.Intrinsics;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 
 /**
  * Lists mention candidates, diffing them in the background.
@@ -73,7 +73,7 @@ public final class MentionAdapter extends BaseAsyncAdapter<UserProfile> {
       bindClickListener(root2);
       PDBImageView pDBImageView = itemMentionUserGridBinding.ivCover;
       Intrinsics.checkNotNullExpressionValue(pDBImageView, "binding.ivCover");
-      ViewUtils.clipToCircle(pDBImageView);
+      ColorUtils3.clipToCircle(pDBImageView);
       itemMentionUserGridBinding.ivCover.setForeground(AppCompatResources.getDrawable(getContext(), R.drawable.border_cirder));
 
     }

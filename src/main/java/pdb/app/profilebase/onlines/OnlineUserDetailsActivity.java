@@ -42,6 +42,6 @@ public final class OnlineUserDetailsActivity extends BaseActivity {
         }
       }
     }
-    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new OnlineUsersDetailFragment(), new WithArgsBlock()), 0, null, null, false, 22, null);
+    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new OnlineUsersDetailFragment(), new WithArgsBlock()));
   }
 }

@@ -30,7 +30,7 @@ import unnamed.Lambda;
 import unnamed.ListUtils;
 import unnamed.PickedImageItem;
 import unnamed.Unit;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 
 /**
  * Grid of picked images plus an optional trailing add slot. The add slot uses view type 0, the
@@ -192,10 +192,10 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
       bindClickListener(retryImageView);
       PDBImageView deleteImageView = itemCreatePostPickedImageBinding.ivDelete;
       Intrinsics.checkNotNullExpressionValue(deleteImageView,"binding.ivDelete");
-      ViewUtils.clipToCircle(deleteImageView);
+      ColorUtils3.clipToCircle(deleteImageView);
       FrameLayout root = itemCreatePostPickedImageBinding.getRoot();
       Intrinsics.checkNotNullExpressionValue(root,"binding.root");
-      ViewUtils.clipToRoundRect(root, 4);
+      ColorUtils3.clipToRoundRect(root, 4);
       // Updates this holder's progress whenever the upload progress map changes
       final class ProgressListener extends Lambda implements Function1 {
         public ProgressListener() {

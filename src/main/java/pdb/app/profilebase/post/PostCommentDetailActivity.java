@@ -51,7 +51,7 @@ public final class PostCommentDetailActivity extends BaseActivity {
         bundle.putAll(PostCommentDetailActivity.this.getIntent().getExtras());
       }
     }
-    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PostCommentDetailFragment(), new WithArgsBlock()), 0, null, null, false, 22, null);
+    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PostCommentDetailFragment(), new WithArgsBlock()));
   }
 
   @Override

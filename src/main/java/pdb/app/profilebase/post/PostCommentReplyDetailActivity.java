@@ -42,6 +42,6 @@ public final class PostCommentReplyDetailActivity extends BaseActivity {
         bundle.putAll(PostCommentReplyDetailActivity.this.getIntent().getExtras());
       }
     }
-    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PostCommentReplyDetailFragment(), new WithArgsBlock()), 0, null, null, false, 22, null);
+    FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PostCommentReplyDetailFragment(), new WithArgsBlock()));
   }
 }

@@ -3,6 +3,7 @@ package pdb.app.user.activity;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 import android.widget.TextView;
 
 import androidx.core.widget.TextViewCompat;
@@ -30,7 +31,7 @@ import unnamed.PropertyReference1Impl;
 import unnamed.ViewBindingProperty;
 import unnamed.TabPair;
 import unnamed.TopBarBinder;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 import unnamed.Intrinsics;
 
 /**
@@ -58,7 +59,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
     /**
      * Resolved lazily through bindingDelegates[0]; only valid while the fragment has a view.
      */
-    public final ViewBindingProperty binding = new ViewBindingProperty<FragmentMyCommunityInfoBinding>(new PDBUserCommunityFragment$BindingFactory());
+    public final ViewBindingProperty binding = new ViewBindingProperty<Fragment, FragmentMyCommunityInfoBinding>(new PDBUserCommunityFragment$BindingFactory());
     public static final KProperty<Object>[] bindingDelegates = {Reflection.property1(new PropertyReference1Impl(PDBUserCommunityFragment.class, "binding", "getBinding()Lpdb/app/user/databinding/FragmentMyCommunityInfoBinding;", 0))};
 
     public final FragmentMyCommunityInfoBinding getBinding() {
@@ -114,7 +115,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
             Intrinsics.checkNotNullExpressionValue(tabView, "tab.view");
             // The icon is added only if the tab's child at index 1 is a TextView; otherwise the
             // replies tab keeps a plain label.
-            View childView = ViewUtils.getChildView(tabView, 1);
+            View childView = ColorUtils3.getChildView(tabView, 1);
             TextView textView = childView instanceof TextView ? (TextView) childView : null;
             if (textView != null) {
                 // Two-entry tint list: gray_02 for the first state set and gray_04 for the other,

@@ -54,6 +54,6 @@ public final class PDBUserCommunityInfoActivity extends BaseActivity {
             }
         }
         // The fragment is placed in this activity's container.
-        FragmentLauncher.launch(this, FragmentLauncher.withArgs(new PDBUserCommunityFragment(), new ExtrasArgs()), getContainerId(), null, null, false, 20, null);
+        FragmentLauncher.launch(this, FragmentLauncher.withArgs(new PDBUserCommunityFragment(), new ExtrasArgs()), getContainerId());
     }
 }

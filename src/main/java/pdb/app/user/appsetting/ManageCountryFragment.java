@@ -18,7 +18,7 @@ import unnamed.Intrinsics;
 import unnamed.KProperty;
 import unnamed.PropertyReference1;
 import unnamed.Reflection;
-import unnamed.ViewBindingDelegate;
+import unnamed.ViewBindingProperty;
 
 public final class ManageCountryFragment extends BaseUserFragment<ManageCountryViewModel>
     implements View.OnClickListener {
@@ -32,7 +32,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
    */
   public Boolean countryShown;
 
-  public final ViewBindingDelegate binding$delegate = new ViewBindingDelegate<>(new ManageCountryBinder());
+  public final ViewBindingProperty binding$delegate = new ViewBindingProperty<>(new ManageCountryBinder());
 
   public ManageCountryFragment() {
     super(R.layout.fragment_manage_country, ManageCountryViewModel.class, false, 4, null);

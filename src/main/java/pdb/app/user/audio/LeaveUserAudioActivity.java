@@ -14,7 +14,7 @@ public final class LeaveUserAudioActivity extends BaseUserActivity {
 
   @Override
   public void onUserReady(Bundle savedInstanceState) {
-    FragmentLauncher.start(this, new LeaveUserAudioFragment(), 0, null, null, false, 22, null);
+    FragmentLauncher.start(this, new LeaveUserAudioFragment());
   }
 
   @Override

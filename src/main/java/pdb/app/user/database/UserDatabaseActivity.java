@@ -40,7 +40,7 @@ public final class UserDatabaseActivity extends BaseActivity {
     }
     // Arguments are attached before the fragment is started, so they are present when it is
     // created.
-    FragmentLauncher.start(this, FragmentLauncher.withArgs(new UserDatabaseInfoFragment(), new CopyExtras()), 0, null, null, false, 22, null);
+    FragmentLauncher.start(this, FragmentLauncher.withArgs(new UserDatabaseInfoFragment(), new CopyExtras()));
   }
 
 }

@@ -69,7 +69,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
     /**
      * Returns the full display height, which onViewCreated also uses as the root view's height.
      */
-    override fun getPeekHeight(): Int {
+    override val peekHeight: Int get() {
         val dm = resources.displayMetrics
         return dm.heightPixels
     }

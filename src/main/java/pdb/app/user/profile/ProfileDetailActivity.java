@@ -27,21 +27,13 @@ public final class ProfileDetailActivity extends BaseActivity {
 
     AndroidUtilsKt.setStatusBarStyle(this, 0, 1, null);
 
-    FragmentLauncher.launch(
-        this,
-        FragmentLauncher.withArgs(
+    FragmentLauncher.launch(this, FragmentLauncher.withArgs(
             new ProfileDetailFragment(),
             args -> {
               // Every intent extra becomes a fragment argument.
               args.putAll(getIntent().getExtras());
               return Unit.INSTANCE;
-            }),
-        getContainerId(),
-        null,
-        null,
-        false,
-        20,
-        null);
+            }), getContainerId());
   }
 
   public ProfileDetailActivity() {

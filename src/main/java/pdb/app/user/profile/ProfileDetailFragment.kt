@@ -331,7 +331,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (!visible) {
             return
         }

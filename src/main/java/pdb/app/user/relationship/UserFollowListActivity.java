@@ -13,22 +13,14 @@ public final class UserFollowListActivity extends BaseActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    FragmentLauncher.launch(
-        this,
-        FragmentLauncher.withArgs(
+    FragmentLauncher.launch(this, FragmentLauncher.withArgs(
             new UserFollowListFragmentFragment(),
             args -> {
               // The fragment reads its arguments from the launching intent's extras, which are
               // copied over as a whole.
               args.putAll(getIntent().getExtras());
               return Unit.INSTANCE;
-            }),
-        getContainerId(),
-        null,
-        null,
-        false,
-        20,
-        null);
+            }), getContainerId());
   }
 
   public UserFollowListActivity() {

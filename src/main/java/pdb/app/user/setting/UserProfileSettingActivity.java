@@ -13,7 +13,7 @@ public final class UserProfileSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // No intent extras are passed on, so this fragment gets no arguments from here.
-        FragmentLauncher.launch(this, new UserProfileSettingFragment(), 0, null, null, false, 22, null);
+        FragmentLauncher.launch(this, new UserProfileSettingFragment());
     }
 
     public UserProfileSettingActivity() {

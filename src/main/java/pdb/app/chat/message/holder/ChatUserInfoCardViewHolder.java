@@ -21,7 +21,6 @@ import pdb.app.repo.user.CompatibilityRelation;
 import pdb.app.repo.user.UserBehaviour;
 import pdb.app.repo.user.UserProfile;
 
-import unnamed.ColorUtils2;
 import unnamed.ColorUtils3;
 import unnamed.DensityUtils;
 import unnamed.Function0;
@@ -176,7 +175,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
                 // A common prompt gets green text on green at 5% alpha, plus 4dp of left padding.
                 // Every branch resets background, text color and left padding, so styling never
                 // carries over between binds.
-                this.cardBinding.tvDesc.setBackgroundColor(ColorUtils2.withAlpha(ColorUtils3.getCompatColor(this.getContext3(), R.color.pbdgreen_04), 0.05F));
+                this.cardBinding.tvDesc.setBackgroundColor(ColorUtils3.withAlpha(ColorUtils3.getCompatColor(this.getContext3(), R.color.pbdgreen_04), 0.05F));
                 this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext3(), R.color.pbdgreen_05));
                 View paddedView = this.cardBinding.tvDesc;
                 Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvDesc");

@@ -21,7 +21,7 @@ import unnamed.MessageListItem;
 import unnamed.RangeUtils;
 import unnamed.StringSearch;
 import unnamed.Unit;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 
 /**
  * Centered footer that shows the expired-chat tip, with part of it tinted green.
@@ -50,7 +50,7 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         // The end is capped at the text length so the span never runs past it. For example, a
         // 6-char highlight found at 20 in a 40-char tip colours 20..26. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new ForegroundColorSpan(ViewUtils.getColor(getContext(), R.color.pbdgreen_04)), start, RangeUtils.coerceAtMost(highlight.length() + start, spannable.length()), 18);
+        spannable.setSpan(new ForegroundColorSpan(ColorUtils3.getColor(getContext(), R.color.pbdgreen_04)), start, RangeUtils.coerceAtMost(highlight.length() + start, spannable.length()), 18);
         target.setText(new SpannedString(spannable));
     }
 
@@ -59,7 +59,7 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         this.textView = textView;
         this.adapter = adapter;
         textView.setTextSize(12.0F);
-        textView.setTextColor(ViewUtils.getColor(getContext(), R.color.gray_05));
+        textView.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_05));
         // 17 is Gravity.CENTER. Below, -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         textView.setGravity(17);
         textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));

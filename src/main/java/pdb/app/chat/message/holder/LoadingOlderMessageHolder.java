@@ -9,7 +9,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 
 import unnamed.LoadState;
 import unnamed.MessageListItem;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 
 /**
  * Row above the older messages; its look follows the item's LoadState.
@@ -51,7 +51,7 @@ public final class LoadingOlderMessageHolder extends BaseViewHolder<MessageListI
         PBDTextView loadAction = binding.tvLoadAction;
         this.bindClickListener(loadAction);
         loadAction = binding.tvLoadAction;
-        ViewUtils.enableRipple(loadAction);
+        ColorUtils3.enableRipple(loadAction);
     }
 
 }

@@ -13,7 +13,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 
 import unnamed.DensityUtils;
 import unnamed.MessageListItem;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 
 /**
  * Full-width, centered green footer whose text comes from the RequestFooterItem content.
@@ -37,7 +37,7 @@ public final class RequestFooter extends BaseViewHolder<MessageListItem> {
         textView.setTextSize(16.0F);
         // Size 16 is in sp, and weight 500 is a medium weight.
         textView.setFontWeight(500);
-        textView.setTextColor(ViewUtils.getColor(getContext(), R.color.pbdgreen_04));
+        textView.setTextColor(ColorUtils3.getColor(getContext(), R.color.pbdgreen_04));
         textView.setGravity(17);
         int vertical = DensityUtils.dpToPx(16, getContext());
         int horizontal = DensityUtils.dpToPx(24, getContext());

@@ -12,7 +12,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 import unnamed.DensityUtils;
 import unnamed.Intrinsics;
 import unnamed.MessageListItem;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 
 public final class SimpleContentViewHolder extends BaseViewHolder<MessageListItem> {
     public final PBDTextView textView;
@@ -26,9 +26,9 @@ public final class SimpleContentViewHolder extends BaseViewHolder<MessageListIte
         // Only the exact style "green" gets the green tint; null or any other value falls back to
         // gray. The color is set on every bind because holders are recycled.
         if (Intrinsics.areEqual(item.getStyle(), "green")) {
-            color = ViewUtils.getColor(getContext(), R.color.pbdgreen_04);
+            color = ColorUtils3.getColor(getContext(), R.color.pbdgreen_04);
         } else {
-            color = ViewUtils.getColor(getContext(), R.color.gray_05);
+            color = ColorUtils3.getColor(getContext(), R.color.gray_05);
         }
 
         this.textView.setTextColor(color);

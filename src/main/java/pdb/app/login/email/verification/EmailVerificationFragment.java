@@ -137,7 +137,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
         EditText focusTarget = getBinding().verificationCodeInput.focusInput();
         // focusInput may return null, in which case no initial focus is set.
         if (focusTarget != null) {
-            ColorUtils3.focusWithDelayDefaults(focusTarget, LifecycleOwnerKt.getLifecycleScope(this), 0L, 2, null);
+            ColorUtils3.focusWithDelay(focusTarget, LifecycleOwnerKt.getLifecycleScope(this));
         }
         BaseLoginViewModel loginModel = (EmailVerificationViewModel) this.getViewModel();
         FragmentActivity __fragmentActivity = this.requireActivity();

@@ -27,6 +27,6 @@ public final class AiFriendDetailActivity extends BaseActivity {
         }
         Unit unit = Unit.INSTANCE;
         fragment.setArguments(bundle);
-        FragmentLauncher.showFragment(this, fragment, 0, null, null, false, 22, null);
+        FragmentLauncher.showFragment(this, fragment);
     }
 }

@@ -14,6 +14,6 @@ public final class ExploreBoardActivity extends BaseUserActivity {
     @Override
     public void onUserReady(Bundle savedInstanceState) {
         // The fragment is added without arguments, and intent extras are not forwarded.
-        FragmentLauncher.showFragment(this, new ExploreBoardFragment(), 0, null, null, false, 22, null);
+        FragmentLauncher.showFragment(this, new ExploreBoardFragment());
     }
 }

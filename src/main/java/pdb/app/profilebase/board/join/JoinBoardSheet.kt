@@ -73,7 +73,7 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
      * Peek height equals the full screen height, so the sheet opens fully expanded. The view
      * height is matched to it in onViewCreated.
      */
-    override fun getPeekHeight(): Int? {
+    override val peekHeight: Int? get() {
         return resources.displayMetrics.heightPixels
     }
 

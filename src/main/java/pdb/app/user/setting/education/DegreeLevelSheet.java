@@ -36,7 +36,7 @@ public final class DegreeLevelSheet extends BaseBottomSheetDialogFragment implem
     public @Nullable Function1<? super EducationLevel, Unit> onLevelSelected;
 
     public DegreeLevelSheet() {
-        super(false, true, false, 5, null);
+        super(false, true);
     }
 
     public void setOnLevelSelected(@Nullable Function1<? super EducationLevel, Unit> onLevelSelected) {
