@@ -115,13 +115,13 @@ class HomeCommunityRegionFragment :
                     }
                 )
 
-            launchInScope {
+            launchInLifecycle {
                 viewModel.postsState.collect(
                     PostListCollector()
                 )
             }
 
-            launchInScope {
+            launchInLifecycle {
                 AppEvents.collect(
                     handler = UiEventHandler()
                 )
@@ -235,7 +235,7 @@ class HomeCommunityRegionFragment :
                         // invokeOnCompletion runs on success, failure or cancellation, so the
                         // loading state set in run() is always cleared. The throwable is null on
                         // normal completion.
-                        launchInScope {
+                        launchInLifecycle {
                             FollowUserCoroutine(
                                 view = it,
                                 post = item

@@ -148,7 +148,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
                         return
                     }
                     // Fall back to cropping a snapshot of the crop view
-                    fragmentLaunch {
+                    launchInLifecycle {
                         try {
                             val croppedBitmap = cropView.cropImageView.toBitmap()
                             val cropRect = cropView.overlayView.cropViewRect
@@ -303,7 +303,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
         binding.tvConfirm.setOnClickListener(this)
         binding.tvCancel.setOnClickListener(this)
         binding.tvConfirm.setEnabledState(true)
-        fragmentLaunch {
+        launchInLifecycle {
             try {
                 // An undetectable type stops setup after a toast, leaving the static crop view in
                 // place.
@@ -337,7 +337,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
 
 
     fun uploadAnimationImg(uri: Uri, saveToUri: Uri) {
-        fragmentLaunch {
+        launchInLifecycle {
             binding.tvConfirm.setLoading(true)
             if (FileUtils.copy(requireContext(), uri, saveToUri)) {
                 deliverResult(saveToUri)

@@ -66,7 +66,7 @@ class ExpiredChatsFragment :
 
         // Rows are filled from expiredFlow, not from the loader's result. A result with null data
         // leaves the list as it is.
-        launchOnLifecycle {
+        launchInLifecycle {
             viewModel.expiredFlow.collect { result ->
                 val channels = result.data
                 if (channels != null) {

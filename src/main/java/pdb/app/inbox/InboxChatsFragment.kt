@@ -191,7 +191,7 @@ class InboxChatsFragment :
         binding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = buildAdapter()
-        launchCoroutine {
+        launchInLifecycle {
             viewModel.channelsState().collectLatest { resource ->
                 resource.data?.let {
                     channelsAdapter.setItems(it)
@@ -201,7 +201,7 @@ class InboxChatsFragment :
                 headerBinding?.loadingView?.isVisible = resource.status == ResourceStatus.LOADING
             }
         }
-        launchCoroutine {
+        launchInLifecycle {
             viewModel.newChatsState().collectLatest { resource ->
                 resource.data?.let {
                     newChatsAdapter.setItems(it)
@@ -256,7 +256,7 @@ class InboxChatsFragment :
             visibility = View.GONE
             setOnClickListener { onSearchCancelled(headerBinding, this) }
         }
-        launchCoroutine {
+        launchInLifecycle {
             userManager.configs()
                 .map { it.chatConfig?.groupChatConfig }
                 .collectLatest { config ->
@@ -311,7 +311,7 @@ class InboxChatsFragment :
      * Pull-to-refresh: stops the indicator after a short delay, then reloads the channels.
      */
     private fun onRefreshRequested() {
-        launchCoroutine {
+        launchInLifecycle {
             // The indicator is held for 500 ms, then the reload flow is collected. collect()
             // suspends until that flow completes.
             delay(500)

@@ -118,14 +118,14 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
         }
 
         viewModel.loadBadge(viewLifecycleOwner)
-        launchSuspend { InboxInitializer.init(requireContext()) }
+        launchInLifecycle { InboxInitializer.init(requireContext()) }
         binding.likeSpace.setOnClickListener(this)
         binding.systemSpace.setOnClickListener(this)
         binding.followerSpace.setOnClickListener(this)
         binding.repliesSpace.setOnClickListener(this)
         Track.logInboxView()
 
-        launchSuspend {
+        launchInLifecycle {
             // collectLatest drops an unfinished badge update when newer counts arrive.
             userContext.inboxRepository().observeInbox().collectLatest {
                 binding.likeBadge.setCount(it.unreadLike)
@@ -182,7 +182,7 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
                 emptyChannelView
             })
         }
-        launchSuspend {
+        launchInLifecycle {
             viewModel.inboxStateFlow
                 .onEach {
                     // Emissions that arrive after the lifecycle reaches DESTROYED are dropped
@@ -209,7 +209,7 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
                     }
                 }.collect()
         }
-        launchSuspend {
+        launchInLifecycle {
         }
     }
 

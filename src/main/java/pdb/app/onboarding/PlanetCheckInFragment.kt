@@ -295,7 +295,7 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
             ?: UserOnboarding(true, true, true, true)
         viewModel.updateOnboarding(userOnboarding)
 
-        launchEvery {
+        launchInLifecycle {
             // `collectLatest` cancels the previous block when a newer profile state arrives.
             viewModel.profileStateFlow.collectLatest {
                 it.welcomeName()?.also { nickname ->
@@ -364,12 +364,12 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
         }
         // Tapping the birth view reopens its input, tied to the view lifecycle.
         binding.onboardinBirthView.setOnClickListener { onNameInputClicked(it) }
-        launchEvery {
+        launchInLifecycle {
             viewModel.onboardingStateFlow.filterNotNull().collectLatest { onboarding ->
                 updateOnboardingView(onboarding)
             }
         }
-        launchEvery {
+        launchInLifecycle {
             viewModel.uiStateFlow.collectLatest { state ->
                 state.loadState.onValue {
                     // Any state other than LOADING hides the loading indicator.

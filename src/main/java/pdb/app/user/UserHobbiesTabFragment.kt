@@ -205,7 +205,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
             likedAdapter.retry()
         }
 
-        launchCollect {
+        launchInLifecycle {
             // 监听活动列表
             viewModel.activities
                 .collect {
@@ -222,7 +222,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                 }
         }
 
-        launchCollect {
+        launchInLifecycle {
             // 监听默认两个文件夹
             viewModel.defaultCollections
                 .filterNotNull()
@@ -266,7 +266,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                 }
         }
 
-        launchCollect {
+        launchInLifecycle {
             // 监听我创建的列表
             viewModel.createdCollections.collect {
                 // Emissions without data keep the current items. The create card shows only when
@@ -278,7 +278,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
             }
         }
 
-        launchCollect {
+        launchInLifecycle {
             // 监听 Liked 列表
             viewModel.likedCollections.collect {
                 it.data?.let { likeCollections ->
@@ -287,7 +287,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
             }
         }
 
-        launchCollect {
+        launchInLifecycle {
             // 监听 AI 好友列表
             viewModel.aiFriendsState
                 .collectLatest {

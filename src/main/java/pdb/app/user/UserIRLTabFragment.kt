@@ -70,7 +70,7 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
         binding.rvStories.adapter = profileCardAdapter
         profileCardAdapter.setItemViewProvider(this)
 
-        launchWhenCreated {
+        launchInLifecycle {
             viewModel.uStateFlow.collect {
                 it.irlState.onChanged {
                     getStateLayout().setCurrentState(this)

@@ -172,7 +172,7 @@ class UserMomentsTabFragment :
             // always sits above the moments.
             addAdapter(0, CustomViewAdapter(customView = { allPostsView }))
         }
-        launchTask {
+        launchInLifecycle {
             viewModel.uiStateFlow.collectLatest {
                 it.likeVoteOp?.let {
                     // The adapter applies each emitted vote result to its row.
@@ -180,7 +180,7 @@ class UserMomentsTabFragment :
                 }
             }
         }
-        launchTask {
+        launchInLifecycle {
             viewModel.uStateFlow.collectWithFlag { state, flag ->
                 state.momentsState.combineWith(flag) { st ->
                     val scrollToTop =
@@ -206,7 +206,7 @@ class UserMomentsTabFragment :
                 }
             }
         }
-        launchTask {
+        launchInLifecycle {
             AppEvents.collect {
                 if (it is PostCommentCountBusEvent) {
                     // Comment count changes broadcast app-wide are applied to matching items in

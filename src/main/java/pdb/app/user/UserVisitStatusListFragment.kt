@@ -88,7 +88,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
             viewModel.loadVisitors(uid)
         }
 
-        launchInScope {
+        launchInLifecycle {
             viewModel.uiState.onEach { obj ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                 obj.visitUsers?.also {
@@ -103,14 +103,14 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
             }.collect()
         }
 
-        launchInScope {
+        launchInLifecycle {
             od1.v(userContext.userInfoFlow()).onEach { obj ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                 visitAdapter.revealMode = !obj.isProUser
             }.collect()
         }
 
-        launchInScope {
+        launchInLifecycle {
             AppEvents.collectEvents { obj ->
                 when(obj) {
                     is FollowStateEvent -> {
@@ -142,7 +142,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
                         viewModel.dealUserFollowState(userContext.userId(), user, position)
                     } else {
                         view.attachLifecycle(lifecycle)
-                        launchInScope {
+                        launchInLifecycle {
                             centralView.setLoading(true)
                             startChat(user.id)
                         }.invokeOnCompletion {

@@ -55,7 +55,7 @@ class AllMembersFragment :
         binding.rvMembers.adapter = adapter
         adapter.setItemViewProvider(this)
 
-        launchOnView {
+        launchInLifecycle {
             // collectLatest drops an unfinished block when a newer state arrives, so only the
             // latest member list is applied.
             viewModel.state.collectLatest {

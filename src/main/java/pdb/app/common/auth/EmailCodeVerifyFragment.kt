@@ -87,7 +87,7 @@ class EmailCodeVerifyFragment : BaseUserNoStateFragment<EmailBindOrVerifyViewMod
             ColorUtils3.showSoftInput(it, lifecycleScope)
         }
 
-        launchCoroutine {
+        launchInLifecycle {
             viewModel.state.collect(LoadingStateCollector(rightBtn, this@EmailCodeVerifyFragment))
         }
     }

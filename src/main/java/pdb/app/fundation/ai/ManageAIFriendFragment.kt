@@ -190,7 +190,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        launchInView {
+        launchInLifecycle {
             withContext(Dispatchers.IO) {
                 // Looking up the cache directory is done on the IO dispatcher.
                 avatarFile = Cache.getCacheDirectory(Cache.Type.UPLOAD, true)
@@ -292,7 +292,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
         binding.tvDeleteAIFriend.isVisible = !friendId.isNullOrEmpty()
         binding.languageAction.showDivider = friendId.isNullOrEmpty()
         binding.languageAction.isEnabled = friendId.isNullOrEmpty()
-        launchInView {
+        launchInLifecycle {
             viewModel.state.collectChanges { state, _ ->
                 state.name.onValueChanged {
                     binding.nameAction.setValueText(it.orEmpty())
@@ -379,7 +379,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
                 )
             }
         }
-        launchInView {
+        launchInLifecycle {
             EventBus.subscribe { event ->
                 if (event is AIFriendDeletedEvent && event.id == friendId) {
                     dismiss()

@@ -18,7 +18,7 @@ class FollowersInboxPagerFragment : AbsInboxPagerFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.appTopBar.setTitle(getString(R.string.inbox_tab_followers))
-    launchWithViewLife {
+    launchInLifecycle {
       viewModel.getFollowerFlowReadOnly().onEach {
         // Every emission ends the loading state before the new list is shown.
         clearLoadingState()

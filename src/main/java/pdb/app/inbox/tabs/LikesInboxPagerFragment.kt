@@ -18,7 +18,7 @@ class LikesInboxPagerFragment : AbsInboxPagerFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.appTopBar.setTitle(getString(R.string.inbox_tab_likes))
-    launchWithViewLife {
+    launchInLifecycle {
       viewModel.getLikeFlowReadOnly().onEach {
         // Every emission ends the loading state before the new list is shown.
         clearLoadingState()

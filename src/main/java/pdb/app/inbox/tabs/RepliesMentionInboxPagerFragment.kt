@@ -18,7 +18,7 @@ class RepliesMentionInboxPagerFragment : AbsInboxPagerFragment() {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     binding.appTopBar.setTitle(getString(R.string.inbox_tab_replies_mentions))
-    launchWithViewLife {
+    launchInLifecycle {
       viewModel.getRepliesFlowReadOnly().onEach {
         // Every emission ends the loading state before the new list is shown.
         clearLoadingState()

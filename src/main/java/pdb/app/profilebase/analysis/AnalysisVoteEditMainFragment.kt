@@ -139,14 +139,14 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                 }
                 voteController = picker
 
-                launchInViewScope {
+                launchInLifecycle {
                     picker.confirmEnabled.collect {
                         // The submit action is enabled only while the picker allows confirming.
                         employmentView.isEnabled = it
                     }
                 }
 
-                launchInViewScope {
+                launchInLifecycle {
                     picker.configs.collect { timeFillConfigs ->
                         stateLayout.setCurrentState(timeFillConfigs.state)
                     }
@@ -212,14 +212,14 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                 analysisAdapter.requestRefresh()
             }
 
-            launchInViewScope {
+            launchInLifecycle {
                 viewModel.analysesFlow.collect {
                     // Emissions with null data are ignored, leaving the current items in place.
                     analysisAdapter.replaceItems(it.data ?: return@collect)
                 }
             }
 
-            launchInViewScope {
+            launchInLifecycle {
                 viewModel.analysisDetailFlow.collect { state ->
                     if (state.state == LoadState.SUCCESS) {
                         state.data?.also { content ->

@@ -170,7 +170,7 @@ class PostToBoardListFragment : BaseUserFragment<PostToBoardListViewModel>(
     
     // update data list
     viewModel.reloadBoards()
-    launchScoped {
+    launchInLifecycle {
       viewModel.state.onEach { updates ->
         when {
           

@@ -53,7 +53,7 @@ class AllCategoriesFragment :
         }
         binding.rvCategories.adapter = categoryAdapter
 
-        launchInView {
+        launchInLifecycle {
             val lifecycle = lifecycle
             viewModel.state
                 .onEach { args ->

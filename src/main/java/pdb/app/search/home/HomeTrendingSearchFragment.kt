@@ -106,7 +106,7 @@ class HomeTrendingSearchFragment :
             }
         binding.rvCategory.adapter = categoryAdapter
 
-        launchOnLifecycle {
+        launchInLifecycle {
             viewModel.uiStateFlow.collectLatest {
                 // Null categories leave the grid unchanged; it is only made visible once a list
                 // arrives.
@@ -127,7 +127,7 @@ class HomeTrendingSearchFragment :
             }
         }
 
-        launchOnLifecycle {
+        launchInLifecycle {
             viewModel.headingCountFlow.collect {
                 val imageUrl = it.backgroundImage?.picURL
                 loadBlurBackground(
@@ -139,13 +139,13 @@ class HomeTrendingSearchFragment :
                 )
             }
         }
-        launchOnLifecycle {
+        launchInLifecycle {
             viewModel.profileGroupsFlow.collect { result ->
                 val groups = result.dataOrNull ?: return@collect
                 showTrendingProfiles(groups)
             }
         }
-        launchOnLifecycle {
+        launchInLifecycle {
             viewModel.planetsFlow.onEach { result ->
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     return@onEach

@@ -333,7 +333,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
         Billing().apply {
             attach(requireContext(), viewLifecycleOwner)
         }.run {
-            launchJob {
+            launchInLifecycle {
                 // After an error, the flow completes, so both views keep their last state.
                 purchasesFlow().catch {
                     LogTag.error("Setting", it)
@@ -350,7 +350,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
             }
         }
 
-        launchJob {
+        launchInLifecycle {
             userContext.userInfoFlow.filterNotNull().onEach { userInfo ->
                 val badge = userInfo.badges?.firstOrNull { it.type == "mod" }
                 // Only the first badge of type "mod" counts. Reading the value as Number accepts
@@ -379,7 +379,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                 aiSwitcher.isChecked = userInfo.enableAIReply == true
             }.collect()
         }
-        launchJob {
+        launchInLifecycle {
             userContext.configsFlow
                 .map { it.irlSettings }
                 .filterNotNull()

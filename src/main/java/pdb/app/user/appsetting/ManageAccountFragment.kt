@@ -220,7 +220,7 @@ class ManageAccountFragment :
     viewModel.loadingFlow.observe(viewLifecycleOwner) {
         if (it) showLoading() else hideLoadingState()
     }
-    launchInScope {
+    launchInLifecycle {
       viewModel.emailAuthFlow
         .onEach {
           // A null state and an empty address both show the unverified label.
@@ -232,7 +232,7 @@ class ManageAccountFragment :
         }
         .collect()
     }
-    launchInScope {
+    launchInLifecycle {
       viewModel.googleAuthFlow
         .onEach {
           // A null state counts as not connected, which keeps the row clickable for connecting.
@@ -249,7 +249,7 @@ class ManageAccountFragment :
         }
         .collect()
     }
-    launchInScope {
+    launchInLifecycle {
       getViewModelFor(EmailBindOrVerifyViewModel::class.java, true)
         .event.collect {
           when (it.tag) {
@@ -267,7 +267,7 @@ class ManageAccountFragment :
           }
         }
     }
-    launchInScope {
+    launchInLifecycle {
       userContext.userInfoFlow().filterNotNull().onEach {
         // Updates arriving after the lifecycle is destroyed are skipped so the binding is not
         // touched.
@@ -281,7 +281,7 @@ class ManageAccountFragment :
         binding.settingUserRegion.isVisible = (it.age() ?: 0) >= 18
       }.collect()
     }
-    launchInScope {
+    launchInLifecycle {
       // Only a true emission shows the dialog; false is ignored.
       viewModel.emailBoundFlow.onEach {
         if (it) {

@@ -134,7 +134,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
             }
 
             // 订阅 pageStatus 数据
-            launchSafe {
+            launchInLifecycle {
                 viewModel.pageStatusFlow.collect { ret ->
                     // 同步状态到 StateLayout
                     stateLayout.changeState(ret.state)
@@ -151,7 +151,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                 }
             }
             // 订阅 isLoading 数据
-            launchSafe {
+            launchInLifecycle {
                 viewModel.isUpdating.collect { ret ->
                     if (ret.state == LoadState.LOADING) {
                         showLoading()
@@ -215,7 +215,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                 // replayed on a later visit.
                 ConfigManager.store.putBoolean("PDBPageAutoScrolled", true)
                 // Scrolls to the bottom after 200 ms, then back to the top 1000 ms later.
-                scrollJob = launchSafe {
+                scrollJob = launchInLifecycle {
                     delay(200)
                     binding.vsCreated.root.fullScroll(View.FOCUS_DOWN)
                     delay(1000)
@@ -275,7 +275,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                     text = getString(WordingR.string.pdb_page_clear_all_vote_alert_content),
                     listener = View.OnClickListener { view ->
                         if (view.id == CommonR.id.tvConfirm) {
-                            launchSafe {
+                            launchInLifecycle {
                                 showLoading()
                                 try {
                                     viewModel.clearAllVote()

@@ -222,7 +222,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                     }
 
                     // Fall back to cutting the crop area out of the displayed image
-                    launchCoroutine {
+                    launchInLifecycle {
                         try {
                             val source = cropImageView.captureBitmap()
                             val cropRect = overlayView.getCropViewRect()
@@ -389,7 +389,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
 
         binding.tvConfirm.mustLock(true)
 
-        launchCoroutine {
+        launchInLifecycle {
             val lifecycle = lifecycle
             viewModel.cropStateFlow.filterNotNull().onEach { result ->
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
@@ -415,7 +415,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                 }
             }.collect()
         }
-        launchCoroutine {
+        launchInLifecycle {
             try {
                 // An unrecognised type keeps the still-crop screen but warns the user.
                 val type = uri.detectImageType(requireContext(), uri)
@@ -454,7 +454,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
     private fun uploadAnimationImg(uri: Uri, saveToUri: Uri) {
         // The animated file is saved whole, without cropping, because the crop view is hidden in
         // this mode.
-        val job = launchCoroutine {
+        val job = launchInLifecycle {
             binding.tvConfirm.setLoading(true)
 
             val ok = AnimatedImageSaver.save(requireContext(), uri, saveToUri)

@@ -223,7 +223,7 @@ class UserProfileSettingFragment :
 
         // The cache directory lookup runs on the IO dispatcher to keep disk access off the main
         // thread.
-        launchInScope {
+        launchInLifecycle {
             withContext(Dispatchers.IO) {
                 uploadFile = Cache.getCacheDirectory(Cache.Type.UPLOAD, true)
             }
@@ -240,7 +240,7 @@ class UserProfileSettingFragment :
             binding.degreeAction.setBadgeCount(1, true)
         }
 
-        launchInScope {
+        launchInLifecycle {
             // Null irlSettings are skipped, so both rows keep their layout visibility until a
             // config with settings arrives.
             userContext.configsFlow
@@ -252,7 +252,7 @@ class UserProfileSettingFragment :
                 }
         }
 
-        launchInScope {
+        launchInLifecycle {
             // collectLatest cancels a rebuild still in progress when a newer profile arrives, so
             // only the latest profile is drawn.
             userContext.userInfoFlow.filterNotNull().collectLatest { userInfo ->
@@ -355,7 +355,7 @@ class UserProfileSettingFragment :
             }
         }
 
-        launchInScope {
+        launchInLifecycle {
             // collect rather than collectLatest, so every crop state is handled, including the
             // final upload result.
             viewModel.cropStateFlow.filterNotNull().collect { state ->
@@ -383,7 +383,7 @@ class UserProfileSettingFragment :
             }
         }
 
-        launchInScope {
+        launchInLifecycle {
             // A newer UI state replaces the handling of the previous one.
             viewModel.uiStateFlow.collectLatest {
                 observe(it.works) {

@@ -79,7 +79,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
             }
         )
 
-        launchOnIdleState {
+        launchInLifecycle {
             viewModel.boardTypesState.collect {
                 binding.stateLayout.setCurrentState(it.state)
                 val data = it.data
@@ -101,7 +101,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
             }
         }
 
-        launchOnIdleState {
+        launchInLifecycle {
             viewModel.boardsState.collect {
                 val data = it.data
                 if (data != null) {
@@ -109,7 +109,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
                 }
             }
         }
-        launchOnIdleState {
+        launchInLifecycle {
             AppEvents.subscribe {
                 if (it is JoinBoardBusEvent) {
                     boardsAdapter.onJoinStateChanged(it)

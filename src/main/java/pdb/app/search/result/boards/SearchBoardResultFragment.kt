@@ -61,7 +61,7 @@ class SearchBoardResultFragment :
 
         adapter.setItemViewProvider(this)
 
-        launchCoroutine {
+        launchInLifecycle {
             // A null value means no error and is ignored; any non-null error resets the adapter.
             viewModel.errorFlow().collect {
                 if (it != null) {
@@ -69,7 +69,7 @@ class SearchBoardResultFragment :
                 }
             }
         }
-        launchCoroutine {
+        launchInLifecycle {
             AppEvents.collectEvents {
                 // Other bus events are ignored; join-state changes update the matching rows in
                 // place.

@@ -54,7 +54,7 @@ class SearchProfileListResultFragment : BaseUserFragment<SearchingResultViewMode
             profileListsAdapter.reset(true)
         }
         profileListsAdapter.setItemViewProvider(this)
-        launchInScope {
+        launchInLifecycle {
             viewModel.searchQueryFlow.collect {
                 // A null query means no search has run yet, so the list is not reset for it.
                 if (it == null) return@collect

@@ -127,7 +127,7 @@ class SearchTopResultFragment : BaseUserFragment<SearchingResultViewModel>(
             }
         }
 
-        launchInView {
+        launchInLifecycle {
             viewModel.committedKeywordFlow.collect { key ->
                 val text = key ?: ""
                 // The buttons stay null until the empty layout is inflated, so these updates do
@@ -151,7 +151,7 @@ class SearchTopResultFragment : BaseUserFragment<SearchingResultViewModel>(
             }
         }
 
-        launchInView {
+        launchInLifecycle {
             viewModel.queryFlow.collect { key ->
                 if (key != null) {
                     topResultAdapter.reset()

@@ -80,13 +80,13 @@ class MyJoinedCommunityFragment :
                 viewModel.loadBoardsFlow(this@MyJoinedCommunityFragment.userId)
             }
 
-        launchInView {
+        launchInLifecycle {
             viewModel.boards.collect {
                 // Each emission replaces the whole list rather than appending to it.
                 boardsAdapter.replaceItems(it)
             }
         }
-        launchInView {
+        launchInLifecycle {
             viewModel.totalCount.collect {
                 binding.tvTotal.text =
                     getString(pdb.app.wording.R.string.x_total, it)
@@ -94,7 +94,7 @@ class MyJoinedCommunityFragment :
         }
 
         // Update join states from board events
-        launchInView {
+        launchInLifecycle {
             AppEvents.subscribe { event ->
                 if (event is JoinBoardBusEvent) {
                     boardsAdapter.onJoinStateChanged(event)

@@ -129,13 +129,13 @@ class ProfileCommunityFragment :
 
         viewModel.loadNativeAd(requireContext(), lifecycle)
 
-        launchOnViewLifecycleOwner {
+        launchInLifecycle {
             viewModel.boards.collect {
                 feedsAdapter.wrapPagedResult(it.items)
             }
         }
 
-        launchOnViewLifecycleOwner {
+        launchInLifecycle {
             viewModel.loading.onEach {
                 if (it) {
                     showLoading()
@@ -169,7 +169,7 @@ class ProfileCommunityFragment :
         }
         val shareState = viewModelFor(ProfileShareState::class.java, true)
         viewModel.setShareState(shareState)
-        launchOnViewLifecycleOwner {
+        launchInLifecycle {
             shareState.dataState.collect {
                 // With no board, the create prompt is shown only when the share state is
                 // highlighted; returning early leaves the board header views unchanged.
@@ -200,7 +200,7 @@ class ProfileCommunityFragment :
             }
         }
 
-        launchOnViewLifecycleOwner {
+        launchInLifecycle {
             AppEvents.observe {
                 when (it) {
                     is JoinBoardBusEvent -> {
@@ -248,7 +248,7 @@ class ProfileCommunityFragment :
             }
         }
 
-        launchOnViewLifecycleOwner {
+        launchInLifecycle {
             // collectLatest drops an unfinished handler when a newer post state arrives.
             viewModelFor(CreatePostViewModel::class.java, true).postStateFlow.collectLatest {
                 val post = it.data?.post
@@ -367,7 +367,7 @@ class ProfileCommunityFragment :
                         // failure.
                         if ((view as UserFollowStateView).isChatVisible) {
                             view.preventDoubleClick(lifecycle)
-                            launchOnViewLifecycleOwner {
+                            launchInLifecycle {
                                 view.setLoading(true)
                                 openChat(item.authorUserId())
                             }.invokeOnCompletion {

@@ -100,7 +100,7 @@ class EducationFragment : BaseUserNoStateFragment<UserProfileSettingViewModel>(
             )
         }
 
-        launchCoroutine {
+        launchInLifecycle {
             viewModel.uiStateFlow.collectLatest { state ->
                 state.institution.onChanged {
                     // This triggers the TextWatcher, so the confirm state is recomputed.
