@@ -2,7 +2,7 @@ package unnamed
 
 import android.os.SystemClock
 
-internal data class LoadRequest(
+data class LoadRequest(
   val position: Int,
   val timestamp: Long = SystemClock.uptimeMillis(),
   val reset: Boolean = false,

@@ -135,6 +135,9 @@ object Logger {
         Log.e(tag, throwable?.message ?: "", throwable)
     }
 
+    @JvmStatic
+    fun e(tag: String, throwable: Throwable?, message: String?) = e(tag, message, throwable)
+
     @JvmStatic @JvmOverloads
     fun e(tag: String = TAG, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message ?: "", throwable)

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.collection.ArraySet
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -96,7 +96,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
 
     private lateinit var recyclerView: RecyclerView
 
-    var itemClickListener: ItemClickListener? = null
+    var itemViewProvider: ItemClickListener? = null
 
     var itemLongClickListener: ItemLongClickListener? = null
 
@@ -188,7 +188,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     // start is itemCount - 1, so a new request at the same size is deduplicated.
                     loadRequests.tryEmit(
                         LoadRequest(
-                            start = itemCount - 1,
+                            position = itemCount - 1,
                         )
                     )
                 }
@@ -199,7 +199,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                 // An empty list asks for data whenever the RecyclerView is attached; start is then
                 // -1.
                 if (!noMoreData && itemCount <= 0) {
-                    loadRequests.tryEmit(LoadRequest(start = itemCount - 1))
+                    loadRequests.tryEmit(LoadRequest(position = itemCount - 1))
                 }
             }
 
@@ -209,7 +209,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         recyclerView.addOnScrollListener(onScrollListener)
         recyclerView.addOnAttachStateChangeListener(onAttachStateChangeListener)
         // Without a ViewTreeLifecycleOwner the listeners are never removed.
-        ViewTreeLifecycleOwner.get(recyclerView)?.lifecycle?.doOnDestroy {
+        recyclerView.findViewTreeLifecycleOwner()?.lifecycle?.doOnDestroy {
             recyclerView.removeOnScrollListener(onScrollListener)
             recyclerView.removeOnAttachStateChangeListener(onAttachStateChangeListener)
         }
@@ -226,7 +226,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (loadMoreThreshold > 0 && position > itemCount - loadMoreThreshold) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = position,
+                    position = position,
                 )
             )
         }
@@ -240,7 +240,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (loadMoreThreshold > 0 && position > itemCount - loadMoreThreshold) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = position,
+                    position = position,
                 )
             )
         }
@@ -546,7 +546,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         val loadMoreFooter = if (showFooterEnd) {
             FooterEndAdapter()
         } else null
-        loadMoreFooter?.setLoading(false)
+        loadMoreFooter?.setItemVisible(false)
         // Cancelled so that repeated calls never leave two collectors on loadRequests.
         loadMoreJob?.cancel()
         loadMoreJob = observerLoadMoreFlow(
@@ -558,7 +558,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (triggerInitialLoad) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = 0
+                    position = 0
                 )
             )
         }
@@ -579,8 +579,8 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     requestLoad()
                 }
                 val viewAdapter = CustomViewAdapter(
-                    spanSize,
-                    factory = { statusView }
+                    widthMode = spanSize,
+                    content = { statusView }
                 )
                 statusView.attachedAdapter = viewAdapter
                 addAdapter(viewAdapter)
@@ -605,7 +605,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         // 以时间戳作为 start，避免与上一次请求相同而被去重
         loadRequests.tryEmit(
             LoadRequest(
-                start = System.currentTimeMillis().toInt()
+                position = System.currentTimeMillis().toInt()
             )
         )
     }
@@ -619,8 +619,8 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         rebindLoadMoreFlow()
         loadRequests.tryEmit(
             LoadRequest(
-                start = System.currentTimeMillis().toInt(),
-                isRefresh = true,
+                position = System.currentTimeMillis().toInt(),
+                reset = true,
             )
         )
     }
@@ -636,8 +636,8 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (triggerLoad) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = System.currentTimeMillis().toInt(),
-                    isRefresh = triggerLoad,
+                    position = System.currentTimeMillis().toInt(),
+                    reset = triggerLoad,
                 )
             )
         }
@@ -681,14 +681,14 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     // true instead of the loading row. Exactly one of the two is set true.
                     val showLoading = showLoadingWhenEmpty || itemCount > 0
                     loadingAdapter?.setLoading(showLoading)
-                    footerEndAdapter?.setLoading(!showLoading)
+                    footerEndAdapter?.setItemVisible(!showLoading)
                     loadStateListener?.invoke(itemCount, PagedResult.loading())
-                    loadStatusView?.updateStatus(LoadStatus.LOADING)
+                    loadStatusView?.showState(LoadStatus.LOADING)
                 }
                 .flowOn(Dispatchers.Main)
                 .flatMapLatest { request ->
                     loadMoreAction.invoke(request)
-                        .map { it.copy(isRefresh = request.isRefresh || it.isRefresh) }
+                        .map { it.copy(reset = request.reset || it.reset) }
                         .onCompletion {
                             // loading is cleared when the inner flow ends, fails or is cancelled
                             // by a newer request through flatMapLatest.
@@ -698,19 +698,19 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                             Logger.e("Load", error, "catch $request")
                             // The error becomes an ERROR result, so the outer collection keeps
                             // running and later requests still load.
-                            emit(PagedResult(null, LoadStatus.ERROR, isRefresh = request.isRefresh))
+                            emit(PagedResult(null, LoadStatus.ERROR, reset = request.reset))
                         }
                 }
                 .flowOn(Dispatchers.IO)
                 .collect { result ->
-                    loading = result.status == LoadStatus.LOADING
+                    loading = result.state == LoadStatus.LOADING
                     loadingAdapter?.setLoading(
-                        (showLoadingWhenEmpty || itemCount > 0) && result.status == LoadStatus.LOADING
+                        (showLoadingWhenEmpty || itemCount > 0) && result.state == LoadStatus.LOADING
                     )
-                    noMoreData = result.isEnd
+                    noMoreData = result.isExhausted
                     if (autoAppendData) {
-                        result.data?.let { list ->
-                            if (result.isRefresh) {
+                        result.items?.let { list ->
+                            if (result.reset) {
                                 replaceItems(list)
                             } else {
                                 appendItems(list)
@@ -719,14 +719,14 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     }
                     // The footer is set true only when items exist and either the end was reached
                     // or the status is NONE.
-                    footerEndAdapter?.setLoading(
-                        itemCount > 0 && (noMoreData || result.status == LoadStatus.NONE)
+                    footerEndAdapter?.setItemVisible(
+                        itemCount > 0 && (noMoreData || result.state == LoadStatus.NONE)
                     )
                     loadStateListener?.invoke(itemCount, result)
-                    loadStatusView?.updateStatus(result.status)
+                    loadStatusView?.showState(result.state)
                     // An empty list with REQUEST_NEXT loads again at once with a fresh timestamp
                     // request.
-                    if (itemCount <= 0 && result.status == LoadStatus.REQUEST_NEXT) {
+                    if (itemCount <= 0 && result.state == LoadStatus.REQUEST_NEXT) {
                         requestLoad()
                     }
                 }

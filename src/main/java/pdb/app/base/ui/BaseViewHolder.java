@@ -34,8 +34,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   public final Lazy longClickListenerLazy;
 
   public BaseViewHolder(View view, BaseAdapter<?> adapter) {
-    Intrinsics.h(view, "view");
-    Intrinsics.h(adapter, "adapter");
     super(view);
     this.adapter = adapter;
     // The registry is created unsafe, without main-thread checks. It is moved to CREATED right
@@ -69,6 +67,17 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   }
 
   /**
+   * Called by BaseAdapter: a full bind without payloads, else a bind with them.
+   */
+  public final void bind(T data, int position, List<Object> payloads) {
+    if (payloads == null || payloads.isEmpty()) {
+      this.onBind(data, position);
+    } else {
+      this.onBindWithPayloads(data, position, payloads);
+    }
+  }
+
+  /**
    * By default payloads are ignored and a full bind is done.
    */
   public void onBindWithPayloads(T data, int position, List<Object> payloads) {
@@ -89,7 +98,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
    * adapter position.
    */
   public final Integer getClickPosition() {
-    if (this.adapter.isLayoutComputing()) {
+    if (this.adapter.isComputingLayout()) {
       DebugLog.log("Click but [" + this.adapter.getClass().getSimpleName()
           + "]isComputingLayout");
       return null;
@@ -179,7 +188,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
       int position = clickPosition.intValue();
       Intrinsics.g(it, "it");
       if (!holder.onItemLongClick(it, position)) {
-        ItemLongClickListener listener = ((BaseAdapter) holder.adapter).getItemListener();
+        ItemLongClickListener listener = ((BaseAdapter) holder.adapter).getItemLongClickListener();
         if (listener != null) {
           listener.onItemLongClick(holder.adapter, it, position);
         }

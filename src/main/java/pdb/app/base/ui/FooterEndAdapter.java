@@ -35,7 +35,7 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
     PBDTextView.Companion.getClass();
     Context parentContext = parent.getContext();
     Intrinsics.g(parentContext, "parent.context");
-    PBDTextView textView = new PBDTextView(parentContext, null, 0, 6, null);
+    PBDTextView textView = new PBDTextView(parentContext);
     textView.setText(R.string.common_footer_text);
     Context textContext = textView.getContext();
     Intrinsics.g(textContext, "context");
@@ -60,7 +60,6 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
   public final class ViewHolder extends RecyclerView.ViewHolder {
 
     public ViewHolder(View view) {
-      Intrinsics.h(view, "view");
       super(view);
       // Full width, so horizontal centering is across the whole list width.
       this.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
