@@ -25,11 +25,11 @@ class AppToast {
 
         fun setClickListener(clickListener: ToastClickListener): ToastBuilder = this.also {
             // Held weakly so a pending toast does not keep the listener alive.
-            config.clickListener = WeakReference(clickListener)
+            config.clickCallback = WeakReference(clickListener)
         }
 
         fun setUrl(url: String): ToastBuilder = this.also {
-            config.url = url
+            config.route = url
         }
 
         fun setTextRes(resId: Int): ToastBuilder = this.also {
@@ -43,11 +43,11 @@ class AppToast {
         fun setTextAndSubtext(content: CharSequence, subtext: CharSequence?): ToastBuilder =
             this.also {
                 config.content = content
-                config.subtext = subtext
+                config.subContent = subtext
             }
 
         fun setSubtext(content: CharSequence?): ToastBuilder = this.also {
-            config.subtext = content
+            config.subContent = content
         }
 
         fun setDuration(duration: Long): ToastBuilder = this.also {
@@ -60,24 +60,24 @@ class AppToast {
             require(gravity == Gravity.TOP || gravity == Gravity.BOTTOM)
             config.gravity = gravity
             if (gravity == Gravity.BOTTOM) {
-                config.enterAnim = R.anim.toast_bottom_enter_anim
-                config.exitAnim = R.anim.toast_bottom_exit_anim
+                config.enterAnimId = R.anim.toast_bottom_enter_anim
+                config.exitAnimId = R.anim.toast_bottom_exit_anim
             } else {
-                config.enterAnim = R.anim.toast_enter_anim
-                config.exitAnim = R.anim.toast_exit_anim
+                config.enterAnimId = R.anim.toast_enter_anim
+                config.exitAnimId = R.anim.toast_exit_anim
             }
         }
 
         fun setIconRes(icon: Int) = this.also {
-            config.iconRes = icon
+            config.leftIconRes = icon
         }
 
         fun setLabel(label: String) = this.also {
-            config.label = label
+            config.rightLabel = label
         }
 
         fun setColorRes(colorRes: Int) = this.also {
-            config.colorRes = colorRes
+            config.backgroundColor = colorRes
         }
 
         fun setIcon(icon: Int) = setIconRes(icon)
@@ -109,7 +109,7 @@ class AppToast {
         fun show() {
             // LiveData's setValue is only allowed on the main thread. From other threads,
             // postValue delivers the config later on the main thread.
-            if (isMainThread()) {
+            if (isMainThread) {
                 toastEvent.value = config
             } else {
                 toastEvent.postValue(config)
@@ -145,7 +145,7 @@ class AppToast {
         fun factory() = ToastBuilder()
 
         private class ToastFunctionObserver<T : Any>(val onChanged: (T?) -> Unit) : Observer<T> {
-            override fun onChanged(t: T?) = onChanged.invoke(t)
+            override fun onChanged(value: T) = onChanged.invoke(value)
         }
 
         /**
@@ -206,7 +206,7 @@ class AppToast {
             }
             // At most one toast is visible, and an existing one is hidden before the new one
             // appears.
-            if (currentToastView?.get()?.isPopupShowing == true) {
+            if (currentToastView?.get()?.isPopupShowing() == true) {
                 currentToastView?.get()?.hide(true)
             }
             val toastView = SundayToastView(activity)

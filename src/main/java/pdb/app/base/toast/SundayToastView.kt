@@ -29,7 +29,6 @@ import kotlin.math.abs
 import pdb.app.base.R
 import pdb.app.base.router.Router
 import pdb.app.base.wigets.PBDTextView
-import unnamed.DefaultSpanConfig
 import unnamed.DensityUtils
 import unnamed.ImageRequestOptions
 import unnamed.LogTag
@@ -187,7 +186,7 @@ class SundayToastView @JvmOverloads constructor(
         } else {
             // subContent becomes a second line in 12sp gray_04 under content, inside the same
             // TextView.
-            val builder: SpannableStringBuilder = PBDTextView.SpanBuilder(DefaultSpanConfig)
+            val builder: SpannableStringBuilder = PBDTextView.RangeSafeSpannable {}
             builder.append(content)
             builder.append("\n")
             builder.inSpans(

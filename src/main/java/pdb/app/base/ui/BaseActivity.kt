@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import pdb.app.base.R
 import pdb.app.base.inset.InsetsObserver
-import unnamed.AudioPermissionHelper
+import unnamed.AudioPermissionDialog
 import unnamed.BusinessDialog
 import unnamed.LightStatusBarOwner
 import unnamed.LightStatusBarState
@@ -75,7 +75,7 @@ abstract class BaseActivity(
                 // A denial starts another request before onRequestFinished is reported.
                 requestAudioPermission()
             }
-            AudioPermissionHelper.onRequestFinished()
+            AudioPermissionDialog.markRequested()
         }
 
     val blockAlert: BusinessDialog by lazy { BusinessDialog(this) }
@@ -105,7 +105,7 @@ abstract class BaseActivity(
     }
 
     fun requestAudioPermission() {
-        AudioPermissionHelper.request(this, null, audioPermissionLauncher)
+        AudioPermissionDialog.show(this, null, audioPermissionLauncher)
     }
 
     fun showBlockAlert(content: String = getString(pdb.app.wording.R.string.loading)) {
@@ -122,7 +122,9 @@ abstract class BaseActivity(
     }
 
     private val light = LightStatusBarState()
-    override var lightStatusBar: Boolean
+    override fun isLightStatusBar(): Boolean = lightStatusBar
+
+    var lightStatusBar: Boolean
         get() = light.isLight()
         set(value) {
             light.setLight(value)

@@ -35,7 +35,7 @@ abstract class BaseStateFragment<T : ViewModel>(
         // The superclass must return a view here; a null return throws before stateLayout is
         // assigned, so stateLayout is only initialized once content exists.
         val contentView = super.onCreateView(inflater, container, savedInstanceState)!!
-        stateLayout = layout.wrapContent(contentView)
+        stateLayout = layout.attachContent(contentView)
         // The wrapper, not the inflated content, becomes the fragment's root view.
         return stateLayout
     }

@@ -13,7 +13,7 @@ import androidx.annotation.GravityInt
 import androidx.core.view.children
 import androidx.core.view.forEach
 import androidx.core.view.updateLayoutParams
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import pdb.app.base.R
 import pdb.app.base.toast.VibratorHelper
 import unnamed.LoadState
@@ -66,6 +66,18 @@ class StateLayout @JvmOverloads constructor(
       }
     }
 
+  @JvmName("changeCurrentState")
+  fun setCurrentState(state: LoadState) {
+    currentState = state
+  }
+
+  fun setState(state: LoadState) = setCurrentState(state)
+
+  fun showState(state: LoadState) = setCurrentState(state)
+
+  /** The views hidden while a placeholder state shows. */
+  fun setContentViews(vararg views: View) = trackViews(*views)
+
   private var defaultLoadingColor: Int? = null
   fun setDefaultLoadingColor(color: Int) {
     defaultLoadingColor = color
@@ -85,6 +97,11 @@ class StateLayout @JvmOverloads constructor(
   var showByFadeOut = true
 
   var onErrorRetryClick: ((View) -> Unit)? = null
+
+  @JvmName("changeOnErrorRetryClick")
+  fun setOnErrorRetryClick(action: (View) -> Unit) {
+    onErrorRetryClick = action
+  }
   private fun onErrorRetryClicked(v: View) {
     VibratorHelper.vibrateTick()
     onErrorRetryClick?.invoke(v)
@@ -183,7 +200,7 @@ class StateLayout @JvmOverloads constructor(
     // this call is cancelled.
     childAnimators.firstOrNull()?.also { fadeAnimator = it }?.also {
       // Without a view tree lifecycle owner, nothing cancels these animators.
-      ViewTreeLifecycleOwner.get(this)?.lifecycle?.doOnDestroy {
+      findViewTreeLifecycleOwner()?.lifecycle?.doOnDestroy {
         childAnimators.forEach { it?.cancel() }
       }
     }
