@@ -27,6 +27,7 @@ typealias ResultState<T> = DataState<T>
 typealias UiState<T> = DataState<T>
 typealias Resource<T> = DataState<T>
 typealias LoadResult<T> = DataState<T>
+typealias ValueState<T> = DataState<T>
 
 fun <T> DataState.Companion.idleState(): DataState<T> = ResultStateKt.idleState(this)
 fun <T> DataState.Companion.loadingState(): DataState<T> = ResultStateKt.loadingState(this)

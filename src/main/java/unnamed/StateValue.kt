@@ -12,7 +12,8 @@ class StateValue<T>(
     val value: T? = null,
     val state: LoadState = if (value == null) LoadState.NONE else LoadState.SUCCESS,
 ) {
-    private var consumed = false
+    /** Set once the value has been handed to a reader. */
+    internal var consumed = false
 
     val data: T? get() = value
     val loading: Boolean get() = state == LoadState.LOADING
@@ -35,31 +36,8 @@ class StateValue<T>(
 
     fun <R> map(transform: (T) -> R): StateValue<R> = StateValue(value?.let(transform), state)
 
-    /** Runs [block] with the value when it is new and not null. */
-    fun onChanged(block: T.(T) -> Unit) {
-        if (consumed) return
-        val v = value ?: return
-        consumed = true
-        v.block(v)
-    }
-
     /** Runs [block] with the value, null included, when it is new. */
-    fun consume(block: (T?) -> Unit) {
-        if (consumed) return
-        consumed = true
-        block(value)
-    }
-
     fun observe(block: (T?) -> Unit) = consume(block)
-
-    /** Runs [block] when the value is new, or always when [force]. */
-    fun ifChanged(force: Boolean, block: (T?) -> Unit) {
-        if (consumed && !force) return
-        consumed = true
-        block(value)
-    }
-
-    fun combineWith(force: Boolean, block: (T?) -> Unit) = ifChanged(force, block)
 
     companion object {
         @JvmStatic
@@ -75,6 +53,31 @@ class StateValue<T>(
         @JvmStatic fun <T> failed(): StateValue<T> = StateValue(null, LoadState.ERROR)
     }
 }
+
+
+/** Runs [block] with the value when it is new and not null. */
+fun <T> StateValue<T>.onChanged(block: T.(T) -> Unit) {
+    if (consumed) return
+    val v = value ?: return
+    consumed = true
+    v.block(v)
+}
+
+/** Runs [block] with the value, null included, when it is new. */
+fun <T> StateValue<T>.consume(block: (T?) -> Unit) {
+    if (consumed) return
+    consumed = true
+    block(value)
+}
+
+/** Runs [block] when the value is new, or always when [force]. */
+fun <T> StateValue<T>.ifChanged(force: Boolean, block: (T?) -> Unit) {
+    if (consumed && !force) return
+    consumed = true
+    block(value)
+}
+
+fun <T> StateValue<T>.combineWith(force: Boolean, block: (T?) -> Unit) = ifChanged(force, block)
 
 /** A new StateValue holding [value]. */
 fun <T> withValue(state: StateValue<T>, value: T?): StateValue<T> = state.withValue(value)

@@ -4,9 +4,6 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import unnamed.RouterContext
-import unnamed.RouterInitializer
-import unnamed.RouterLog
 
 class InnerTheRouterTrojan : ContentProvider() {
     /**
@@ -49,12 +46,12 @@ class InnerTheRouterTrojan : ContentProvider() {
      * none is set yet, and the router starts here only in debug mode.
      */
     override fun onCreate(): Boolean {
-        if (RouterContext.get() == null) {
-            RouterContext.set(context)
+        if (getApplicationContext() == null) {
+            setContext(context)
         }
-        if (RouterLog.isDebug()) {
-            RouterInitializer.initialize(RouterContext.get())
-            RouterLog.debug("Trojan", "TheRouter auto init in Application")
+        if (TheRouter.isDebug) {
+            TheRouter.init(getApplicationContext())
+            debug("Trojan", "TheRouter auto init in Application")
         }
         return true
     }

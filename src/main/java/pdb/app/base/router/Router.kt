@@ -20,8 +20,9 @@ import pdb.app.base.web.WebBrowserActivity
 import unnamed.ActivityTracker
 import unnamed.AppContext
 import unnamed.Logger
-import unnamed.RouteRequest
-import unnamed.RouterHub
+import com.therouter.TheRouter as RouterHub
+import com.therouter.router.Navigator as RouteRequest
+import com.therouter.router.initedRouteMap
 import unnamed.openInBrowser
 
 @Keep
@@ -150,10 +151,10 @@ object Router {
                         // The plan index comes from the second segment when it parses as an int,
                         // otherwise 0. For example, /get_my_wings/3 gives 3 and /membership gives
                         // 0.
-                        val fragment = RouterHub.route(WINGS_PLANS).putInt(
+                        val fragment = RouterHub.build(WINGS_PLANS).withInt(
                             "index",
                             if (uri.pathSegments.getOrNull(1)?.toIntOrNull() != null) uri.pathSegments[1].toInt() else 0
-                        ).createFragment() as BottomSheetDialogFragment?
+                        ).createFragment<BottomSheetDialogFragment>() as BottomSheetDialogFragment?
                             ?: return true
                         fragment.show(activity.supportFragmentManager, "BillingSubscriberFragment")
                     }
@@ -228,7 +229,7 @@ object Router {
             val validShareElements =
                 shareElements.filter { !it.transitionName.isNullOrEmpty() }.map { Pair(it, it.transitionName) }
             if (validShareElements.isNotEmpty()) {
-                request = request.setOptions(
+                request = request.withOptionsCompat(
                     ActivityOptionsCompat.makeSceneTransitionAnimation(
                         activity,
                         *validShareElements.toTypedArray()
@@ -244,7 +245,7 @@ object Router {
         // Reading RouterHub.routes throws while the table is not set up, and that throw is taken
         // as "not ready".
         val success = try {
-            RouterHub.routes
+            check(initedRouteMap)
             true
         } catch (ex: Throwable) {
             false
@@ -259,85 +260,85 @@ object Router {
     }
 
     fun shareTo(): BottomSheetDialogFragment {
-        return RouterHub.route(SHARE_TO_INAPP).createFragment() as BottomSheetDialogFragment
+        return RouterHub.build(SHARE_TO_INAPP).createFragment<BottomSheetDialogFragment>() as BottomSheetDialogFragment
     }
 
     fun toAIFriend(id: String) {
-        RouterHub.route(AI_FRIEND_DETAIL).putString("id", id)
-            .navigate()
+        RouterHub.build(AI_FRIEND_DETAIL).withString("id", id)
+            .navigation()
     }
 
     fun toAIFriendManage(id: String) {
-        RouterHub.route(AI_FRIEND_MANAGE).putString("id", id)
-            .navigate()
+        RouterHub.build(AI_FRIEND_MANAGE).withString("id", id)
+            .navigation()
     }
 
     fun toAllCategory(title: String? = null) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(ALL_CATEGORY).putString("title", title)
-            .navigate()
+        RouterHub.build(ALL_CATEGORY).withString("title", title)
+            .navigation()
     }
 
     fun toAnalysis(id: String, pid: String?, tag: String? = null, replyId: String? = null, primaryColor: Int? = null, content: String? = null) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(COMMENT_DETAIL)
-            .putString("profileId", pid)
-            .putString("id", id)
-            .putString("tag", tag)
-            .putString("content", content)
-            .also { if (primaryColor != null) { it.putInt("primaryColor",primaryColor) } }
-            .putString("replyId", replyId)
-            .navigate()
+        RouterHub.build(COMMENT_DETAIL)
+            .withString("profileId", pid)
+            .withString("id", id)
+            .withString("tag", tag)
+            .withString("content", content)
+            .also { if (primaryColor != null) { it.withInt("primaryColor",primaryColor) } }
+            .withString("replyId", replyId)
+            .navigation()
     }
 
     fun toAnalysisReply(id: String, analysisId: String, profileId: String) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(COMMENT_REPLY_DETAIL)
-            .putString("profileId", profileId)
-            .putString("replyId", id)
-            .putString("id", analysisId)
-            .navigate()
+        RouterHub.build(COMMENT_REPLY_DETAIL)
+            .withString("profileId", profileId)
+            .withString("replyId", id)
+            .withString("id", analysisId)
+            .navigation()
     }
 
     fun toBoard(id: String) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(BOARD_DETAIL).putString("id", id)
-            .navigate()
+        RouterHub.build(BOARD_DETAIL).withString("id", id)
+            .navigation()
     }
 
     fun toCategory(id: String) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(CATEGORY).putString("id", id)
-            .navigate()
+        RouterHub.build(CATEGORY).withString("id", id)
+            .navigation()
     }
 
     fun toChat(channelType: String, channelId: String, uid: String?, token: String? = null, name: String? = null, idCoverName: String? = null, planeId: String? = null, shareUrl: String? = null, shareContent: String? = null, groupId: String? = null, flags: Int = Intent.FLAG_ACTIVITY_CLEAR_TOP) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(CHAT)
-            .putString("channelType", channelType)
-            .putString("id", channelId)
-            .putString("uid", uid)
-            .putString("token", token)
-            .putString("name", name)
-            .putString("id_cover_name", idCoverName)
-            .putString("planeId", planeId)
-            .putString("shareContent", shareContent)
-            .putString("shareUrl", shareUrl)
-            .putString("groupID", groupId)
-            .setFlags(flags)
-            .navigate()
+        RouterHub.build(CHAT)
+            .withString("channelType", channelType)
+            .withString("id", channelId)
+            .withString("uid", uid)
+            .withString("token", token)
+            .withString("name", name)
+            .withString("id_cover_name", idCoverName)
+            .withString("planeId", planeId)
+            .withString("shareContent", shareContent)
+            .withString("shareUrl", shareUrl)
+            .withString("groupID", groupId)
+            .withFlags(flags)
+            .navigation()
     }
 
     fun toCollection(uid: String?, tag: String?, id: String): Boolean {
@@ -350,11 +351,11 @@ object Router {
         if (!checkRouterInit()) {
             return false
         }
-        RouterHub.route(COLLECTIONS)
-            .putString("uid", uid)
-            .putString("tag", tag)
-            .putString("id", id)
-            .navigate()
+        RouterHub.build(COLLECTIONS)
+            .withString("uid", uid)
+            .withString("tag", tag)
+            .withString("id", id)
+            .navigation()
         return true
     }
 
@@ -362,8 +363,8 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(CONFIRM_BIRTH)
-            .navigate()
+        RouterHub.build(CONFIRM_BIRTH)
+            .navigation()
     }
 
     fun toCreatePost(
@@ -378,48 +379,48 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(POST_ADD_OR_UPDATE)
-            .putParcelable("id_cover_name", boardInfo)
-            .also { if (canPostImages != null) it.putBoolean(
+        RouterHub.build(POST_ADD_OR_UPDATE)
+            .withParcelable("id_cover_name", boardInfo)
+            .also { if (canPostImages != null) it.withBoolean(
                 "canPostImages",
                 canPostImages
             ) }
-            .also { if (canPostAudio != null) it.putBoolean(
+            .also { if (canPostAudio != null) it.withBoolean(
                 "canPostAudio",
                 canPostAudio
             ) }
-            .also { if (mentions != null) it.fillBundle { bundle ->
+            .also { if (mentions != null) it.fillParams { bundle ->
                 val mentionList = ArrayList(mentions)
                 // The list is copied into an ArrayList because putParcelableArrayList takes an
                 // ArrayList.
                 bundle.putParcelableArrayList("mentions", mentionList) }
             }
-            .putString("hint", hint)
-            .putParcelable("uri", uri)
-            .putString("scene", scene)
-            .navigate()
+            .withString("hint", hint)
+            .withParcelable("uri", uri)
+            .withString("scene", scene)
+            .navigation()
     }
 
     fun toEditAnalysis(profileId: String, analysisId: String, content: String?, functions: ArrayList<Parcelable>? = null) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(ANALYSIS_EDIT)
-            .putString("profileId", profileId)
-            .putString("id", analysisId)
-            .putString("content", content)
-            .fillBundle {
+        RouterHub.build(ANALYSIS_EDIT)
+            .withString("profileId", profileId)
+            .withString("id", analysisId)
+            .withString("content", content)
+            .fillParams {
                 it.putParcelableArrayList("functions", functions)
             }
-            .navigate()
+            .navigation()
     }
 
     fun toExploreBoard() {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(BOARD_EXPLORE)
-            .navigate()
+        RouterHub.build(BOARD_EXPLORE)
+            .navigation()
     }
 
     fun toGetWind(@IntRange(from = 0, to = 5) wingIndex: Int) {
@@ -430,29 +431,29 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(HOME)
-            .also { if (tabId != null) it.putInt("tabId", tabId) }
-            .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            .navigate()
+        RouterHub.build(HOME)
+            .also { if (tabId != null) it.withInt("tabId", tabId) }
+            .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            .navigation()
     }
 
     fun toHomeWithLink(uri: Uri?, bundle: Bundle? = null) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(HOME)
-            .putParcelable("deeplinkUrl", uri)
-            .putBundle("OnBoarding", bundle)
+        RouterHub.build(HOME)
+            .withParcelable("deeplinkUrl", uri)
+            .withBundle("OnBoarding", bundle)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-            .navigate()
+            .navigation()
     }
 
     fun toInbox() {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(INBOX)
-            .navigate()
+        RouterHub.build(INBOX)
+            .navigation()
     }
 
     fun toLogin() {
@@ -460,77 +461,77 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(LAUNCHER).setFlags(
+        RouterHub.build(LAUNCHER).withFlags(
             Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_CLEAR_TASK
-        ).navigate()
+        ).navigation()
     }
 
     fun toOnboardingCategory() {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(ONBOARDING_CATEGORY)
-            .navigate()
+        RouterHub.build(ONBOARDING_CATEGORY)
+            .navigation()
     }
 
     fun toPersonality(id: String, name: String?, pid: String? = null, cid: String? = null, tag: Boolean = false, fromOnboarding: Boolean = false) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(PERSONALITY)
-            .putString("id", id)
-            .putString("name", name)
-            .putString("pid", pid)
-            .putString("cid", cid)
-            .putBoolean("tag", tag)
-            .putBoolean("fromOnboarding", fromOnboarding)
-            .navigate()
+        RouterHub.build(PERSONALITY)
+            .withString("id", id)
+            .withString("name", name)
+            .withString("pid", pid)
+            .withString("cid", cid)
+            .withBoolean("tag", tag)
+            .withBoolean("fromOnboarding", fromOnboarding)
+            .navigation()
     }
 
     fun toPost(id: String, boardId: String? = null, tag: String? = null, requestIme: Boolean = false) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(POST_DETAIL)
-            .putString("postId", id)
-            .putString("boardId", boardId)
-            .putString("tag", tag)
-            .putBoolean("requestIme", requestIme)
-            .navigate()
+        RouterHub.build(POST_DETAIL)
+            .withString("postId", id)
+            .withString("boardId", boardId)
+            .withString("tag", tag)
+            .withBoolean("requestIme", requestIme)
+            .navigation()
     }
 
     fun toPostReply(id: String, postId: String, boardId: String) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(POST_REPLY_DETAIL)
-            .putString("boardId", boardId)
-            .putString("postId", postId)
-            .putString("replyId", id)
-            .navigate()
+        RouterHub.build(POST_REPLY_DETAIL)
+            .withString("boardId", boardId)
+            .withString("postId", postId)
+            .withString("replyId", id)
+            .navigation()
     }
 
     fun toProfile(id: String, tag: Boolean = false) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(PROFILE_DETAIL)
-            .putString("id", id)
-            .putBoolean("tag", tag)
-            .navigate()
+        RouterHub.build(PROFILE_DETAIL)
+            .withString("id", id)
+            .withBoolean("tag", tag)
+            .navigation()
     }
 
     fun toSearch(context: Context, hotWord: String?, compat: ActivityOptionsCompat?, title: String? = null, fragment: Fragment? = null, searchContext: SearchContext? = null) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route("/search/result")
-            .putString("hotWord", hotWord)
-            .putString("title", title)
-            .also { if (compat != null) it.setOptions(compat.toBundle()) }
-            .also { if (searchContext != null) it.putParcelable("searchContext", searchContext) }
-            .navigateForResult(
+        RouterHub.build("/search/result")
+            .withString("hotWord", hotWord)
+            .withString("title", title)
+            .also { if (compat != null) it.withOptionsCompat(compat.toBundle()) }
+            .also { if (searchContext != null) it.withParcelable("searchContext", searchContext) }
+            .navigation(
                 context,
                 fragment,
                 RELATED_SEARCH_CODE
@@ -541,17 +542,17 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(PROFILE_LIST)
-            .putString("id", id)
-            .putBoolean("tag", tag)
-            .navigate()
+        RouterHub.build(PROFILE_LIST)
+            .withString("id", id)
+            .withBoolean("tag", tag)
+            .navigation()
     }
 
     fun toTweaks(activity: Activity, requestCode: Int) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(TWEAKS)
+        RouterHub.build(TWEAKS)
             .startForResult(
                 activity,
                 requestCode
@@ -570,68 +571,68 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(POST_ADD_OR_UPDATE)
-            .fillBundle {
+        RouterHub.build(POST_ADD_OR_UPDATE)
+            .fillParams {
                 it.putParcelableArrayList("images", imgList)
                 it.putParcelableArrayList("audios", audioList)
                 it.putParcelableArrayList("functions", functions)
             }
-            .putParcelable("id_cover_name", idInfo)
-            .putString("postId", id)
-            .putString("title", title)
-            .putBoolean("canPostImages", canPostImages?: false)
-            .putString("content", content)
-            .navigate()
+            .withParcelable("id_cover_name", idInfo)
+            .withString("postId", id)
+            .withString("title", title)
+            .withBoolean("canPostImages", canPostImages?: false)
+            .withString("content", content)
+            .navigation()
     }
 
     fun toUser(userId: String, activity: Activity? = null, tabId: String? = null, vararg shareElements: View) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(USER_PROFILE)
-            .putString("id", userId)
-            .putString("tabId", tabId)
+        RouterHub.build(USER_PROFILE)
+            .withString("id", userId)
+            .withString("tabId", tabId)
             .withShareElement(activity, *shareElements)
-            .navigate()
+            .navigation()
     }
 
     fun toUserCommunity(info: BasicCoverNameInfo?) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(USER_COMMUNITY).putParcelable("id_cover_name", info)
-            .navigate()
+        RouterHub.build(USER_COMMUNITY).withParcelable("id_cover_name", info)
+            .navigation()
     }
 
     fun toWonderChat() {
-        RouterHub.route(INSTANT_CHAT_WAITING)
-            .navigate()
+        RouterHub.build(INSTANT_CHAT_WAITING)
+            .navigation()
     }
 
     fun toUserDatabase(info: BasicCoverNameInfo?) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(USER_DATABASE).putParcelable("id_cover_name", info)
-            .navigate()
+        RouterHub.build(USER_DATABASE).withParcelable("id_cover_name", info)
+            .navigation()
     }
 
     fun toUserFollowList(userId: String, username: String?, profileUrl: String?) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(USER_FOLLOWS)
-            .putString("uid", userId)
-            .putParcelable("id_cover_name", BasicCoverNameInfo(userId, username?: "", profileUrl))
-            .navigate()
+        RouterHub.build(USER_FOLLOWS)
+            .withString("uid", userId)
+            .withParcelable("id_cover_name", BasicCoverNameInfo(userId, username?: "", profileUrl))
+            .navigation()
     }
 
     fun toUserPersonality(info: BasicCoverNameInfo?) {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.route(USER_PERSONALITY).putParcelable("id_cover_name", info)
-            .navigate()
+        RouterHub.build(USER_PERSONALITY).withParcelable("id_cover_name", info)
+            .navigation()
     }
 
     data class SearchResult(

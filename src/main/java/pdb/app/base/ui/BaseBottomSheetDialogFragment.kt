@@ -80,6 +80,8 @@ open class BaseBottomSheetDialogFragment @JvmOverloads constructor(
         return owner.lifecycleScope.launch(block = block)
     }
 
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launchInLifecycle(block)
+
     /** Shows the activity's blocking loading dialog, with [text] or the default wording. */
     fun showLoading(text: String? = null) {
         val host = activity as? BaseActivity ?: return

@@ -44,6 +44,8 @@ abstract class BaseFragment<T : ViewModel>(
         return owner.lifecycleScope.launch(block = block)
     }
 
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launchInLifecycle(block)
+
     /** Shows the activity's blocking loading dialog, with [text] or the default wording. */
     fun showLoading(text: String? = null) {
         val host = activity as? BaseActivity ?: return
