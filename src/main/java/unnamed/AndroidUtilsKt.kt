@@ -1,3 +1,5 @@
+@file:JvmName("AndroidUtilsKt")
+
 package unnamed
 
 import android.app.Activity

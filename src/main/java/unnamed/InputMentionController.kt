@@ -76,13 +76,13 @@ class InputMentionController(
                 // With no cursor or a hidden list, NONE is returned so the pager stops without a
                 // request.
                 if (nextCursor.isNullOrEmpty() || mentionList.visibility != View.VISIBLE) {
-                    emit(PagedResult<UserProfile>(appendState = LoadState.NONE))
+                    emit(PagedResult<UserProfile>(state = LoadState.NONE))
                 } else {
                     val res = mentionRepository.search(keyword ?: "", nextCursor)
                     // The cursor can be cleared by a new keyword while the search runs, so results
                     // for the old cursor are discarded.
                     if (nextCursor.isNullOrEmpty()) {
-                        emit(PagedResult<UserProfile>(appendState = LoadState.NONE))
+                        emit(PagedResult<UserProfile>(state = LoadState.NONE))
                     } else {
                         nextCursor = res.data.cursor.nextCursor
                         val tmp = res.data.result ?: emptyList()
