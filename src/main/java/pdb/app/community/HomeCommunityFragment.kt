@@ -361,7 +361,7 @@ TabReselectListener {
         lastTapTime = currentTime
     }
 
-    override fun onItemClicked(adapter: BaseAdapter<*>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
         if (adapter is HomeBoardsAdapter) {
             adapter.getItem(i).let {
                 when (it) {

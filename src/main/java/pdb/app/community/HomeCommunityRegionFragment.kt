@@ -170,7 +170,7 @@ class HomeCommunityRegionFragment :
         feedsAdapter.flushThrottler()
     }
 
-    override fun onItemClicked(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         if (adapter is FeedsAdapter) {
             // Clicks on items that are not CommunityPost are ignored.
             val item = adapter.getItem(position) as? CommunityPost ?: return

@@ -99,7 +99,7 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
         }
     }
 
-    override fun onItemClicked(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         val uc = UserContext.current
         when {
             view.id == R.id.userStateView -> {

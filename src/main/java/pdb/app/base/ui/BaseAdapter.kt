@@ -46,7 +46,7 @@ import unnamed.doOnDestroy
  * @param T 数据类型
  */
 abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapter<BaseViewHolder<T>>() {
-    private val items = ArrayList<T>()
+    val items = ArrayList<T>()
     private val selectedKeys: ArraySet<String> by lazy { ArraySet<String>() }
 
     /** 数据为空时是否也展示加载中 */
@@ -98,9 +98,17 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
 
     var itemViewProvider: ItemClickListener? = null
 
+    @JvmName("changeItemViewProvider")
+    fun setItemViewProvider(listener: ItemClickListener?) {
+        itemViewProvider = listener
+    }
+
     var itemLongClickListener: ItemLongClickListener? = null
 
-    private var context: Context? = null
+    private var givenContext: Context? = null
+
+    /** The context given by setContext, else the attached RecyclerView's. */
+    val context: Context get() = getAvailableContext()
 
     private var lifecycle: Lifecycle? = null
 
@@ -733,10 +741,10 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         }
     }
 
-    fun getAvailableContext(): Context = context ?: _context
+    fun getAvailableContext(): Context = givenContext ?: _context
 
     fun setContext(context: Context) {
-        this.context = context
+        this.givenContext = context
     }
 
     /** 获取指定位置 item 的唯一 key，必要时可重写自定义 */

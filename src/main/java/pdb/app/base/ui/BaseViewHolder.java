@@ -63,25 +63,25 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
   }
 
-  public void onBind(T data, int position) {
+  public void bind(T data, int position) {
   }
 
   /**
    * Called by BaseAdapter: a full bind without payloads, else a bind with them.
    */
-  public final void bind(T data, int position, List<Object> payloads) {
+  public void bind(T data, int position, List<Object> payloads) {
     if (payloads == null || payloads.isEmpty()) {
-      this.onBind(data, position);
+      this.bind(data, position);
     } else {
-      this.onBindWithPayloads(data, position, payloads);
+      this.bindWithPayloads(data, position, payloads);
     }
   }
 
   /**
    * By default payloads are ignored and a full bind is done.
    */
-  public void onBindWithPayloads(T data, int position, List<Object> payloads) {
-    this.onBind(data, position);
+  public void bindWithPayloads(T data, int position, List<Object> payloads) {
+    this.bind(data, position);
   }
 
   @CallSuper

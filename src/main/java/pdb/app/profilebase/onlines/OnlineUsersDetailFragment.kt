@@ -64,7 +64,7 @@ class OnlineUsersDetailFragment :
         }
     }
 
-    override fun onItemClicked(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (view.id) {
             R.id.ivFollowChatState -> {
                 val user = usersAdapter.getItemOrNull(position) ?: return

@@ -62,7 +62,7 @@ internal class TrendingProfilesView @JvmOverloads constructor(
     orientation = VERTICAL
     profileAdapter.context = context
     profileAdapter.itemViewProvider = object : ItemClickListener {
-      override fun onItemClicked(adapter: BaseAdapter<*>, view: View, pos: Int) {
+      override fun onItemClick(adapter: BaseAdapter<*>, view: View, pos: Int) {
         val tag = view.tag as? Int ?: return
         val i = profiles?.get(tag) ?: return
         Router.toProfile(i.id())

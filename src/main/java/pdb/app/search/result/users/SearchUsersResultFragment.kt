@@ -92,7 +92,7 @@ class SearchUsersResultFragment
         }
     }
 
-    override fun onItemClicked(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         // Throws IllegalArgumentException for any other adapter type, since getItem below relies
         // on UsersAdapter.
         require(adapter is UsersAdapter)

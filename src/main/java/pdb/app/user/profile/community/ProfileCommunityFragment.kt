@@ -321,7 +321,7 @@ class ProfileCommunityFragment :
         feedsAdapter.flushThrottler()
     }
 
-    override fun onItemClicked(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (adapter) {
             is FeedsAdapter -> {
                 when (view.id) {
