@@ -58,10 +58,8 @@ import unnamed.UserPageAPI
 import unnamed.UserRepo
 import unnamed.alert
 import unnamed.checkError
-import unnamed.empty
 import unnamed.hasError
 import unnamed.hasPDBPage
-import unnamed.initial
 import unnamed.loadStateOr
 import unnamed.setData
 import unnamed.setError

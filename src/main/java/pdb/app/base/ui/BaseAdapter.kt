@@ -45,7 +45,7 @@ import unnamed.doOnDestroy
  *
  * @param T 数据类型
  */
-abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapter<BaseViewHolder<T>>() {
+abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyList()) : RecyclerView.Adapter<BaseViewHolder<T>>() {
     val items = ArrayList<T>()
     private val selectedKeys: ArraySet<String> by lazy { ArraySet<String>() }
 
@@ -102,6 +102,8 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
     fun setItemViewProvider(listener: ItemClickListener?) {
         itemViewProvider = listener
     }
+
+    fun setOnItemClickListener(listener: ItemClickListener?) = setItemViewProvider(listener)
 
     var itemLongClickListener: ItemLongClickListener? = null
 
@@ -295,6 +297,11 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
     }
 
     /** 末尾追加数据 */
+    /** Replaces the items; the flags are kept for subclasses that tell the cases apart. */
+    open fun setItems(items: List<T>, ignore: Boolean = false, needReset: Boolean = false) {
+        replaceItems(items)
+    }
+
     open fun appendItems(items: List<T>) {
         val currentSize = this.items.size
         this.items.addAll(items)

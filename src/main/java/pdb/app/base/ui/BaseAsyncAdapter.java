@@ -19,8 +19,7 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
   public final AsyncListDiffer<T> differ;
 
   public BaseAsyncAdapter(DiffUtil.ItemCallback<T> diffCallback) {
-    Intrinsics.h(diffCallback, "diffCallback");
-    super(null, 1, null);
+    super();
     // Diff results are dispatched to this adapter as insert, remove, move and change
     // notifications.
     AdapterListUpdateCallback callback = new AdapterListUpdateCallback(this);

@@ -273,7 +273,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                 val iconSpan = IconSpan(
                     context,
                     pdb.app.base.R.drawable.ic_arrow_16,
-                    drawableLeft = icon
+                    drawable = icon
                 )
                 start = spanBuilder.length
                 // The icon span is attached to a single space character appended just for it.
@@ -290,7 +290,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                     )?.mutate()?.apply {
                         setBounds(0, 0, dp(8), dp(8))
                     }
-                    val iconSpan = IconSpan(context, pdb.app.base.R.drawable.unread_dot, drawableLeft = unreadDot)
+                    val iconSpan = IconSpan(context, pdb.app.base.R.drawable.unread_dot, drawable = unreadDot)
                     start = spanBuilder.length
                     spanBuilder.append(" ")
                     spanBuilder.setSpan(iconSpan, start, spanBuilder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)

@@ -26,7 +26,6 @@ import unnamed.ManageGroupInfoViewModelApi
 import unnamed.ResultUnused
 import unnamed.StateValue
 import unnamed.checkError
-import unnamed.empty
 import unnamed.showError
 
 class ManageGroupInfoViewModel : UserViewModel() {

@@ -18,7 +18,6 @@ import unnamed.Logger
 import unnamed.StateValue
 import unnamed.currentActivity
 import unnamed.handleError
-import unnamed.initial
 import unnamed.mapChatInfo
 import unnamed.withValue
 

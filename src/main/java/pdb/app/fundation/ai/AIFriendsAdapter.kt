@@ -167,7 +167,7 @@ class AIFriendsAdapter(
                 val iconSpan = IconSpan(
                     context,
                     drawable.ic_star_filled,
-                    drawableEnd = ContextCompat.getDrawable(context, drawable.ic_star_filled)?.apply {
+                    drawable = ContextCompat.getDrawable(context, drawable.ic_star_filled)?.apply {
                         setBounds(0, 0, 10.dp(), 10.dp())
                         setTint(getColor(color.solid_white_100_a90))
                     })

@@ -16,7 +16,6 @@ import unnamed.OnlineUserApi
 import unnamed.SourceInfo
 import unnamed.StateValue
 import unnamed.UserRepo
-import unnamed.initial
 import unnamed.of
 
 class OnlineUsersDetailViewModel : BaseViewModel() {

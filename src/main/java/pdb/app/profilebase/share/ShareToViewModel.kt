@@ -29,7 +29,6 @@ import unnamed.ChatManager
 import unnamed.LoadState
 import unnamed.StateValue
 import unnamed.buildInboxFilter
-import unnamed.createIdle
 import unnamed.doOnDestroy
 import unnamed.fromList
 import unnamed.getOtherUser

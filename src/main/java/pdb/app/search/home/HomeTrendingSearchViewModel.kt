@@ -48,8 +48,6 @@ import unnamed.checkError
 import unnamed.fetchPlanets
 import unnamed.flowOnIo
 import unnamed.footersFlow
-import unnamed.idle
-import unnamed.initial
 import unnamed.learningFlow
 import unnamed.makeFriendsFlow
 import unnamed.personalityTabsFlow

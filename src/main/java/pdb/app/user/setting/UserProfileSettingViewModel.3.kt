@@ -38,7 +38,6 @@ import unnamed.UploadTask
 import unnamed.UserRepo
 import unnamed.asStateValue
 import unnamed.checkResult
-import unnamed.empty
 import unnamed.getUserDivisionsFlow
 import unnamed.handleError
 import unnamed.hasError

@@ -21,7 +21,6 @@ import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.StateValue
 import unnamed.asLoadState
-import unnamed.initial
 import unnamed.throwIfError
 import unnamed.withValue
 

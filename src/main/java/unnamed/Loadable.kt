@@ -1,0 +1,6 @@
+package unnamed
+
+/** A view that can show that it is loading. */
+interface Loadable {
+    fun setLoading(loading: Boolean)
+}

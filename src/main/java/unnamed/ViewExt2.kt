@@ -1,0 +1,79 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.StringRes
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import pdb.app.base.toast.AppToast
+import pdb.app.base.toast.showTextToast
+
+/* More view helpers shared by the screens. */
+
+/** The activity this context belongs to, if any. */
+fun Context.getActivity(): Activity? = findActivity()
+
+/** Enables or disables the view and dims it while disabled. */
+fun View.setEnabledState(enabled: Boolean) = ColorUtils3.setButtonEnabled(this, enabled)
+
+/** Sets the text only when it differs, so an unchanged text does not relayout. */
+fun TextView.updateText(text: CharSequence?) {
+    if (this.text?.toString() != text?.toString()) this.text = text
+}
+
+fun TextView.bindText(text: CharSequence?) = setTextOrGone(text)
+
+fun View.applyVisibility(visibility: Int) {
+    this.visibility = visibility
+}
+
+fun RecyclerView.scrollToItem(position: Int) = scrollToPosition(position)
+
+fun View.applyCornerRadius(radiusDp: Number) = roundCorners(radiusDp)
+
+fun View.corner(radiusDp: Number) = roundCorners(radiusDp)
+
+fun View.setCornerClip(radiusDp: Number) = roundCorners(radiusDp)
+
+/** Clips to a rounded rect of [radiusPx] pixels; a negative radius rounds to half the short side. */
+fun View.applyRoundOutline(radiusPx: Number = -1) = clipToRoundRect(radiusPx.toFloat())
+
+fun ViewGroup.childAt(index: Int): View? = if (index in 0 until childCount) getChildAt(index) else null
+
+fun ViewGroup.childAtOrNull(index: Int): View? = childAt(index)
+
+/** Shows the view and fades it in, after [delayMillis] when a scope is given. */
+fun View.fadeIn(scope: CoroutineScope? = null, delayMillis: Long = 0L) {
+    val show = {
+        alpha = 0f
+        visibility = View.VISIBLE
+        animate().alpha(1f).setDuration(FADE_MILLIS).start()
+    }
+    if (scope == null) show() else scope.launch {
+        if (delayMillis > 0) delay(delayMillis)
+        show()
+    }
+}
+
+/** Fades the view out, then hides it. */
+fun View.fadeOut() {
+    animate().alpha(0f).setDuration(FADE_MILLIS).withEndAction { visibility = View.GONE }.start()
+}
+
+/** Runs [block] in the owner's lifecycle scope. */
+fun LifecycleOwner.launchInLifecycle(block: suspend CoroutineScope.() -> Unit): Job =
+    lifecycleScope.launch(block = block)
+
+fun showToast(@StringRes textRes: Int) = AppToast.showTextToast(appContext.getString(textRes))
+
+fun showToast(text: String) = AppToast.showTextToast(text)
+
+private const val FADE_MILLIS = 200L
