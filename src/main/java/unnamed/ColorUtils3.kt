@@ -302,3 +302,4 @@ typealias ColorUtils2 = ColorUtils3
 typealias ViewUtils = ColorUtils3
 typealias ContextColors = ColorUtils3
 typealias ViewKt = ColorUtils3
+typealias UiUtils = ColorUtils3

@@ -52,3 +52,11 @@ fun Number.spToPx(context: Context? = null): Float = spToPixelsFloat(this, conte
 fun getScreenWidth(): Int = Resources.getSystem().displayMetrics.widthPixels
 
 fun getScreenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels
+
+fun Number.d2px(context: Context? = null): Int = dpToPixels(this, context)
+fun Number.fractionalDpToPx(context: Context? = null): Int = dpToPixels(this, context)
+fun Number.dpToPixelSize(context: Context? = null): Int = dpToPixels(this, context)
+fun Number.d2pxFloat(context: Context? = null): Float = dpToPixelsFloat(this, context)
+fun Number.decimalDpToPxF(context: Context? = null): Float = dpToPixelsFloat(this, context)
+fun Number.systemDpToPxFloat(): Float = dpToPixelsFloat(this, null)
+val Number.f2px: Float get() = dpToPixelsFloat(this, null)

@@ -19,3 +19,10 @@ fun dpToPxF(value: Number, context: Context? = null): Float = dpToPixelsFloat(va
 fun dpF(value: Number, context: Context? = null): Float = dpToPixelsFloat(value, context)
 
 fun spToPx(value: Number, context: Context? = null): Float = spToPixelsFloat(value, context)
+
+fun dpDoubleToPx(value: Number, context: Context? = null): Int = dpToPixels(value, context)
+
+fun dpToPxFor(value: Number, context: Context? = null): Int = dpToPixels(value, context)
+
+/** [sp] as a whole number of pixels, for sizes given in pixels such as AbsoluteSizeSpan. */
+fun textSizePx(sp: Number, context: Context? = null): Int = kotlin.math.round(spToPixelsFloat(sp, context)).toInt()

@@ -77,3 +77,13 @@ fun showToast(@StringRes textRes: Int) = AppToast.showTextToast(appContext.getSt
 fun showToast(text: String) = AppToast.showTextToast(text)
 
 private const val FADE_MILLIS = 200L
+
+/** A ripple over the view's background, clipped to corners of [radiusPx] pixels. */
+fun View.setRippledBackground(radiusPx: Int) {
+    val mask = android.graphics.drawable.GradientDrawable().apply {
+        cornerRadius = radiusPx.toFloat()
+        setColor(android.graphics.Color.WHITE)
+    }
+    val ripple = android.content.res.ColorStateList.valueOf(android.graphics.Color.argb(0x1F, 0x80, 0x80, 0x80))
+    background = android.graphics.drawable.RippleDrawable(ripple, background, mask)
+}

@@ -46,7 +46,7 @@ public final class ProfileAdapter extends BaseAdapter<ProfileItem> {
       u32.h(parent, "parent");
       if (viewType == Integer.MAX_VALUE - 1) {
          NativeBannerADHolder holder = new NativeBannerADHolder(new FrameLayout(this.getAvailableContext()), this, -2, 1, 1, null, 32, null);
-         Context holderContext = holder.getContext3();
+         Context holderContext = holder.getContext();
          ProfileAdView adView = new ProfileAdView(holderContext, null, 0, 6, null);
          // The ad view is attached after the holder is built, on the holder's own context.
          holder.setAdView(adView);

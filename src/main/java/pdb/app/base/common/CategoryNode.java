@@ -20,6 +20,14 @@ public interface CategoryNode {
 
   @NonNull String getTitle(boolean retractedItem);
 
+  /**
+   * The title as a full item; retractedItem defaults to false, as ContextDefaults fills it in.
+   */
+  @NonNull
+  default String getTitle() {
+    return ContextDefaults.getTitleDefaults(this, false, 0b1, null);
+  }
+
   @Nullable Integer getDepth();
 
   @Nullable Integer getOrder();

@@ -31,10 +31,10 @@ class SortFilterAdapter(val compact: Boolean = false) :
         viewType: Int
     ): BaseViewHolder<CategoryNode> {
         return when (viewType) {
-            0 -> ViewHolder(ItemSortFilterBinding.inflate(layoutInflater, parent, false), this)
+            0 -> ViewHolder(ItemSortFilterBinding.inflate(inflater, parent, false), this)
             1 -> IconViewHolder(
                 ItemSortFilterWithIconBinding.inflate(
-                    layoutInflater,
+                    inflater,
                     parent,
                     false
                 ), this
@@ -70,7 +70,7 @@ class SortFilterAdapter(val compact: Boolean = false) :
             bindClickListener(binding.root)
         }
 
-        override fun bindData(data: CategoryNode, position: Int) {
+        override fun bind(data: CategoryNode, position: Int) {
             binding.root.updateLayoutParams<RecyclerView.LayoutParams> {
                 // getChildCount() carries the end margin in dp (marginEndDP for SortFilterInfo),
                 // e.g. 8 becomes dp(8) pixels.
@@ -122,7 +122,7 @@ class SortFilterAdapter(val compact: Boolean = false) :
             bindClickListener(binding.root)
         }
 
-        override fun bindData(data: CategoryNode, position: Int) {
+        override fun bind(data: CategoryNode, position: Int) {
             binding.root.updateLayoutParams<RecyclerView.LayoutParams> {
                 marginEnd = DensityUtils.dp(data.getChildCount(), context)
             }

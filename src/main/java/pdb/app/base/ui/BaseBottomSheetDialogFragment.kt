@@ -1,6 +1,7 @@
 package pdb.app.base.ui
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -43,6 +44,14 @@ open class BaseBottomSheetDialogFragment @JvmOverloads constructor(
 
     /** Title of the sheet, if it has one. */
     open fun getTitleResId(): Int? = null
+
+    /** Called when the sheet is dismissed, to hand its result to whoever waits for it. */
+    open fun notifyResult() {}
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        notifyResult()
+    }
 
     /** Called with each new BottomSheetBehavior state. */
     open fun onSheetStateChanged(state: Int) {}

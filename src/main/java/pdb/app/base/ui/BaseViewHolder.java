@@ -147,7 +147,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     return ColorUtils3.getColorCompat(context, colorRes);
   }
 
-  public final Context getContext3() {
+  public final Context getContext() {
     Context context = this.itemView.getContext();
     Intrinsics.g(context, "itemView.context");
     return context;

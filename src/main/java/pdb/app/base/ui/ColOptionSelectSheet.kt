@@ -143,7 +143,7 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
         }
 
         // 监听键盘高度变化
-        (requireActivity() as BaseActivity).getKeyboardHeightData().observe(viewLifecycleOwner) {
+        (requireActivity() as BaseActivity).keyboardHeight.observe(viewLifecycleOwner) {
             // While the keyboard is open, the sheet is fully expanded below the status bar and
             // dragging is locked. When it closes, dragging is allowed again and the sheet returns
             // to half height.
@@ -224,7 +224,7 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
                 }
                 selectedOptions?.clear()
                 selectedOptions?.add(this.adapter.getItem(position))
-            } else if (adapter.deselectItem(position)) {
+            } else if (adapter.removeSelected(position)) {
                 // 取消选择
                 selectedOptions = null
                 selectionChanged = true
@@ -235,7 +235,7 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
             selectionChanged = true
             val isSelected = adapter.isSelected(position)
             if (isSelected) {
-                adapter.deselectItem(position)
+                adapter.removeSelected(position)
                 // Options are removed by id, not by object identity.
                 selectedOptions?.removeIf { it.id() == item.id() }
             } else {
@@ -251,10 +251,10 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
                         val t = a70.J(it) ?: return@let
                         // The option is looked up by id in the current items, which may be
                         // filtered. If it is not shown, index is -1 and nothing is deselected.
-                        val index = adapter.getItemsSnapshot().indexOfFirst {
+                        val index = adapter.itemsSnapshot.indexOfFirst {
                             (it as? OptionPickerListView.Option)?.id() == t.id()
                         }
-                        adapter.takeIf { index >= 0 }?.deselectItem(index)
+                        adapter.takeIf { index >= 0 }?.removeSelected(index)
                     }
                 }
             }

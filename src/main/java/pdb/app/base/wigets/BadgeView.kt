@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import pdb.app.base.R
 import unnamed.CornerShadowDrawable
-import unnamed.CountFormatter
+import unnamed.formatCount
 import unnamed.DensityUtils
 import unnamed.ViewUtils
 
@@ -77,7 +77,7 @@ class BadgeView @JvmOverloads constructor(
         this.badgeTextColor = textColor
         this.strokeWidth = strokeWidth
         (background as? CornerShadowDrawable)?.run {
-            setColor(fillColor)
+            setPaintColor(fillColor)
             if (strokeWidth == 0) {
                 // With no stroke, the shadow offset is zero as well.
                 setShadowStyle(strokeWidth, 0f)
@@ -92,7 +92,7 @@ class BadgeView @JvmOverloads constructor(
      */
     fun setCount(count: Int) {
         setVisibility(if (count > 0) View.VISIBLE else View.GONE)
-        setText(CountFormatter.format(count))
+        setText(formatCount(count))
     }
 
     /**
@@ -100,6 +100,6 @@ class BadgeView @JvmOverloads constructor(
      */
     fun setCountOrHide(count: Int) {
         setVisibility(if (count > 0) View.VISIBLE else View.INVISIBLE)
-        setText(CountFormatter.format(count))
+        setText(formatCount(count))
     }
 }

@@ -193,8 +193,8 @@ class LoadStatusView @JvmOverloads constructor(
         if (this.footerView == null) {
             this.footerView = (customFooterView
                 ?: PDBDividerTextView(context).apply {
-                    setEnableDivider(this@LoadStatusView.dividerEnabled)
-                    setDividerColor(
+                    enableDivider = this@LoadStatusView.dividerEnabled
+                    dividerColor = (
                         this@LoadStatusView.dividerColor
                             ?: ColorUtils3.getColorCompat(context, R.color.gray_05)
                     )

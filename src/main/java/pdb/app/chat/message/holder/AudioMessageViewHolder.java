@@ -40,7 +40,7 @@ public final class AudioMessageViewHolder extends BaseMessageViewHolder {
         this.audioView.setUnread(false);
         // The primary color follows the bubble side: a white tone on the user's own messages, gray
         // on other people's.
-        this.audioView.setPrimaryColor(item.isMine() ? ColorUtils3.getCompatColor(this.getContext3(), R.color.solid_white_98) : ColorUtils3.getCompatColor(this.getContext3(), R.color.gray_02));
+        this.audioView.setPrimaryColor(item.isMine() ? ColorUtils3.getCompatColor(this.getContext(), R.color.solid_white_98) : ColorUtils3.getCompatColor(this.getContext(), R.color.gray_02));
         Iterator<Attachment> iterator = item.getMessage().getAttachments().iterator();
 
         Object candidate;

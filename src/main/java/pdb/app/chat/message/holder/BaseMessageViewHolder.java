@@ -140,7 +140,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
             if ((emojiCount != null ? emojiCount : 0) <= 0 || this.messageContainer.getHasReferContent()) {
                 // The bubble drawable comes from the adapter's cache and is chosen by side and by
                 // header flag.
-                background = this.messageAdapter.getMessageCache().getDrawable(this.getContext3(), !item.isMine(), item.isHeader());
+                background = this.messageAdapter.getMessageCache().getDrawable(this.getContext(), !item.isMine(), item.isHeader());
             }
         }
 

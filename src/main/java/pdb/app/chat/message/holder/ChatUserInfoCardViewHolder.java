@@ -160,7 +160,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
             Intrinsics.checkNotNullExpressionValue(descView, "binding.tvDesc");
             ColorUtils3.setTextOrHide(descView, userProfile.bio());
             this.cardBinding.tvDesc.setBackground(null);
-            this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext3(), R.color.gray_04));
+            this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext(), R.color.gray_04));
             View paddedView = this.cardBinding.tvDesc;
             Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvDesc");
             paddedView.setPadding(0, paddedView.getPaddingTop(), paddedView.getPaddingRight(), paddedView.getPaddingBottom());
@@ -175,14 +175,14 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
                 // A common prompt gets green text on green at 5% alpha, plus 4dp of left padding.
                 // Every branch resets background, text color and left padding, so styling never
                 // carries over between binds.
-                this.cardBinding.tvDesc.setBackgroundColor(ColorUtils3.withAlpha(ColorUtils3.getCompatColor(this.getContext3(), R.color.pbdgreen_04), 0.05F));
-                this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext3(), R.color.pbdgreen_05));
+                this.cardBinding.tvDesc.setBackgroundColor(ColorUtils3.withAlpha(ColorUtils3.getCompatColor(this.getContext(), R.color.pbdgreen_04), 0.05F));
+                this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext(), R.color.pbdgreen_05));
                 View paddedView = this.cardBinding.tvDesc;
                 Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvDesc");
                 paddedView.setPadding(DensityUtils.dpToPxInt(4), paddedView.getPaddingTop(), paddedView.getPaddingRight(), paddedView.getPaddingBottom());
             } else {
                 this.cardBinding.tvDesc.setBackground(null);
-                this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext3(), R.color.gray_04));
+                this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext(), R.color.gray_04));
                 View paddedView = this.cardBinding.tvDesc;
                 Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvDesc");
                 paddedView.setPadding(0, paddedView.getPaddingTop(), paddedView.getPaddingRight(), paddedView.getPaddingBottom());
