@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 import unnamed.CoroutineContexts
-import unnamed.ScopeContextElement
+import kotlinx.coroutines.CoroutineName as ScopeContextElement
 import unnamed.StatusBarUtils
 import unnamed.defaultScopeKey
 import unnamed.dp
@@ -209,9 +209,8 @@ abstract class BaseFloatView : FrameLayout, LifecycleOwner {
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

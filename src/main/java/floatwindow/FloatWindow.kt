@@ -12,7 +12,7 @@ import android.widget.FrameLayout
 import androidx.collection.ArrayMap
 import androidx.core.view.children
 import unnamed.ActivityTracker
-import unnamed.AdContext
+import unnamed.AppContext
 import unnamed.FloatVisibilityGate
 import unnamed.StatusBarUtils
 import unnamed.dp
@@ -174,6 +174,6 @@ class FloatWindow(private val application: Application) : Application.ActivityLi
         /**
          * Created on first access, using the application context.
          */
-        val instance: FloatWindow by lazy { FloatWindow(application = AdContext.getContext().applicationContext as Application) }
+        val instance: FloatWindow by lazy { FloatWindow(application = AppContext.get().applicationContext as Application) }
     }
 }

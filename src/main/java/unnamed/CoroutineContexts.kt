@@ -11,3 +11,6 @@ object CoroutineContexts {
     @JvmStatic
     fun defaultElement(): CoroutineContext = handler
 }
+
+/** Name given to the coroutine scopes of views. */
+fun defaultScopeKey(): String = "ViewScope"

@@ -46,7 +46,7 @@ class LottieBottomNavBar @JvmOverloads constructor(
   }
 
   fun setBottomPadding(bottomPadding: Int) {
-    val newBottomPadding = bottomPadding.addDefaultPadding
+    val newBottomPadding = bottomPadding.addDefaultPadding()
     setPadding(paddingLeft, paddingTop, paddingRight, newBottomPadding)
   }
 
@@ -60,7 +60,7 @@ class LottieBottomNavBar @JvmOverloads constructor(
       menuImageViews[currentIndex].alpha = 1f
       menuImageViews[currentIndex].imageTintList = ColorStateList.valueOf(context.colorOf(R.color.gray_05))
       lottieViews[currentIndex].visibility = View.INVISIBLE
-      lottieViews[currentIndex].i()
+      lottieViews[currentIndex].cancelAnimation()
       lottieViews[currentIndex].progress = 0f
     }
     menuImageViews[index].alpha = 0f
@@ -72,7 +72,7 @@ class LottieBottomNavBar @JvmOverloads constructor(
     }
     lottieViews[index].visibility = View.VISIBLE
     lottieViews[index].progress = 0f
-    lottieViews[index].u()
+    lottieViews[index].playAnimation()
     currentIndex = index
     return true
   }
@@ -85,7 +85,7 @@ class LottieBottomNavBar @JvmOverloads constructor(
     // Icons get 12dp side padding and 15dp bottom padding.
     val size12 = 12.d2px(context)
     val size15 = 15.d2px(context)
-    val darkMode = context.isDarkMode
+    val darkMode = context.isDarkMode()
     menus.forEachIndexed { index, menu ->
       AppCompatImageView(context).apply {
         id = menu.id
