@@ -4,6 +4,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
+import unnamed.Logger
 
 class InnerTheRouterTrojan : ContentProvider() {
     /**
@@ -51,7 +52,7 @@ class InnerTheRouterTrojan : ContentProvider() {
         }
         if (TheRouter.isDebug) {
             TheRouter.init(getApplicationContext())
-            debug("Trojan", "TheRouter auto init in Application")
+            Logger.d("Trojan", "TheRouter auto init in Application")
         }
         return true
     }
