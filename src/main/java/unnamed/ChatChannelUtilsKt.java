@@ -120,7 +120,7 @@ public static final Object sendMessageAwait(ChannelClient channelClient, Message
             } else {
                 Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
-                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                    ErrorHandler.logError(rootCause);
                 }
                 continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
             }
@@ -154,7 +154,7 @@ public static final Object sendTextMessageAwait(ChannelClient channelClient, Str
             } else {
                 Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
-                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                    ErrorHandler.logError(rootCause);
                 }
                 continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
             }
@@ -312,7 +312,7 @@ public static final Object setChannelHidden(ChannelClient channelClient, boolean
             } else {
                 Throwable rootCause = result.error().getCause();
                 if (rootCause != null) {
-                    ErrorHandler.logError$default(rootCause, null, 1, null);
+                    ErrorHandler.logError(rootCause);
                 }
                 continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
             }

@@ -66,7 +66,7 @@ public final class NativeAdLoader {
                         nativeAdLoader.pendingCount--;
                         LogTag.INSTANCE.debug("PDBAD", new AdFailedLog(loadAdError));
                         if (AdTimingUtils.isDebugEnabled()) {
-                            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad failed to load " + nativeAdLoader.unitId);
+                            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad failed to load " + nativeAdLoader.unitId);
                         }
                     }
 
@@ -85,7 +85,7 @@ public final class NativeAdLoader {
                         AdTimingUtils.logEvent$default("NativeAdImpression", null, 2, null);
                         LogTag.INSTANCE.info("PDBAD", new AdImpressionLog(NativeAdLoader.this));
                         if (AdTimingUtils.isDebugEnabled()) {
-                            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad impression " + nativeAdLoader.unitId);
+                            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad impression " + nativeAdLoader.unitId);
                         }
                     }
 
@@ -162,7 +162,7 @@ public final class NativeAdLoader {
         AdTimingUtils.setLoadedCount(AdTimingUtils.getLoadedCount() + 1);
         LogTag.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
         if (AdTimingUtils.isDebugEnabled()) {
-            AppToastExtensionsKt.showTextToast(AppToast.DEFAULT, "Ad loaded " + ad.getHeadline() + " " + nativeAdLoader.unitId);
+            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad loaded " + ad.e() + " " + nativeAdLoader.unitId);
         }
         AdTimingUtils.logEvent$default("NativeAdLoaded", null, 2, null);
     }

@@ -15,6 +15,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.LanguageConstants;
 import kotlin.LazyKt;
 import unnamed.LogTag;
+import unnamed.Logger;
 
 /**
  * Retrofit service that uploads the FCM token. urls is shared by all callers.
@@ -79,7 +80,7 @@ public interface FcmTokenApi {
                     resolved = "https://push.secondary.example";
                 }
 
-                LogTag logTag = LogTag.INSTANCE;
+                Logger logTag = Logger.INSTANCE;
                 logTag.info("NET", "init pust domain " + resolved);
                 // Runs on first access of baseDomain, so the domain is registered in
                 // LanguageConstants domains once.

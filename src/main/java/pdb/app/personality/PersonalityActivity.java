@@ -22,7 +22,7 @@ public final class PersonalityActivity extends BaseUserActivity {
         // fragment sees the same keys the activity was started with.
         FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PersonalityFragment(), (args) -> {
             args.putAll(getIntent().getExtras());
-            return Unit.INSTANCE;
-        }), 0, null, null, false, 22, null);
+            return r25.a;
+        }));
     }
 }

@@ -20,6 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import unnamed.NumberFormatUtils;
 import unnamed.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
+import unnamed.ColorUtils3;
 
 /**
  * Adapter for collection folder rows. withAuthor is fixed at construction and picks one row layout
@@ -62,7 +63,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
             Intrinsics.checkNotNullExpressionValue(pdbImageView, "binding.ivCover");
             // Rounds the cover view once, at creation, so rebinding a recycled holder does not
             // repeat it.
-            ViewUtils.setRadius(pdbImageView, -1);
+            ColorUtils3.setRadius(pdbImageView, -1);
             // The whole row is the click target.
             this.bindClickListener(binding.getRoot());
         }

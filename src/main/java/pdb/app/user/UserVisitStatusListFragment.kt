@@ -47,7 +47,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         FragmentUserVisitStatusListBinding.bind(content)
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         // Reapplied each time the screen becomes visible, because another screen may have changed
         // the status bar mode.
         if (visible) {
@@ -88,7 +88,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
             viewModel.loadVisitors(uid)
         }
 
-        launchInScope {
+        launchInLifecycle {
             viewModel.uiState.onEach { obj ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                 obj.visitUsers?.also {
@@ -103,14 +103,14 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
             }.collect()
         }
 
-        launchInScope {
-            userContext.userInfoFlow().filterNotNull().onEach { obj ->
+        launchInLifecycle {
+            od1.v(userContext.userInfoFlow()).onEach { obj ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                 visitAdapter.revealMode = !obj.isProUser
             }.collect()
         }
 
-        launchInScope {
+        launchInLifecycle {
             AppEvents.collectEvents { obj ->
                 when(obj) {
                     is FollowStateEvent -> {
@@ -142,7 +142,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
                         viewModel.dealUserFollowState(userContext.userId(), user, position)
                     } else {
                         view.attachLifecycle(lifecycle)
-                        launchInScope {
+                        launchInLifecycle {
                             centralView.setLoading(true)
                             startChat(user.id)
                         }.invokeOnCompletion {

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper
 import androidx.annotation.LayoutRes
 import androidx.collection.ArraySet
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -45,8 +45,8 @@ import unnamed.doOnDestroy
  *
  * @param T 数据类型
  */
-abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapter<BaseViewHolder<T>>() {
-    private val items = ArrayList<T>()
+abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyList()) : RecyclerView.Adapter<BaseViewHolder<T>>() {
+    val items = ArrayList<T>()
     private val selectedKeys: ArraySet<String> by lazy { ArraySet<String>() }
 
     /** 数据为空时是否也展示加载中 */
@@ -96,11 +96,21 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
 
     private lateinit var recyclerView: RecyclerView
 
-    var itemClickListener: ItemClickListener? = null
+    var itemViewProvider: ItemClickListener? = null
+
+    @JvmName("changeItemViewProvider")
+    fun setItemViewProvider(listener: ItemClickListener?) {
+        itemViewProvider = listener
+    }
+
+    fun setOnItemClickListener(listener: ItemClickListener?) = setItemViewProvider(listener)
 
     var itemLongClickListener: ItemLongClickListener? = null
 
-    private var context: Context? = null
+    private var givenContext: Context? = null
+
+    /** The context given by setContext, else the attached RecyclerView's. */
+    val context: Context get() = getAvailableContext()
 
     private var lifecycle: Lifecycle? = null
 
@@ -188,7 +198,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     // start is itemCount - 1, so a new request at the same size is deduplicated.
                     loadRequests.tryEmit(
                         LoadRequest(
-                            start = itemCount - 1,
+                            position = itemCount - 1,
                         )
                     )
                 }
@@ -199,7 +209,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                 // An empty list asks for data whenever the RecyclerView is attached; start is then
                 // -1.
                 if (!noMoreData && itemCount <= 0) {
-                    loadRequests.tryEmit(LoadRequest(start = itemCount - 1))
+                    loadRequests.tryEmit(LoadRequest(position = itemCount - 1))
                 }
             }
 
@@ -209,7 +219,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         recyclerView.addOnScrollListener(onScrollListener)
         recyclerView.addOnAttachStateChangeListener(onAttachStateChangeListener)
         // Without a ViewTreeLifecycleOwner the listeners are never removed.
-        ViewTreeLifecycleOwner.get(recyclerView)?.lifecycle?.doOnDestroy {
+        recyclerView.findViewTreeLifecycleOwner()?.lifecycle?.doOnDestroy {
             recyclerView.removeOnScrollListener(onScrollListener)
             recyclerView.removeOnAttachStateChangeListener(onAttachStateChangeListener)
         }
@@ -226,7 +236,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (loadMoreThreshold > 0 && position > itemCount - loadMoreThreshold) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = position,
+                    position = position,
                 )
             )
         }
@@ -240,7 +250,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (loadMoreThreshold > 0 && position > itemCount - loadMoreThreshold) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = position,
+                    position = position,
                 )
             )
         }
@@ -287,6 +297,11 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
     }
 
     /** 末尾追加数据 */
+    /** Replaces the items; the flags are kept for subclasses that tell the cases apart. */
+    open fun setItems(items: List<T>, ignore: Boolean = false, needReset: Boolean = false) {
+        replaceItems(items)
+    }
+
     open fun appendItems(items: List<T>) {
         val currentSize = this.items.size
         this.items.addAll(items)
@@ -546,7 +561,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         val loadMoreFooter = if (showFooterEnd) {
             FooterEndAdapter()
         } else null
-        loadMoreFooter?.setLoading(false)
+        loadMoreFooter?.setItemVisible(false)
         // Cancelled so that repeated calls never leave two collectors on loadRequests.
         loadMoreJob?.cancel()
         loadMoreJob = observerLoadMoreFlow(
@@ -558,7 +573,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (triggerInitialLoad) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = 0
+                    position = 0
                 )
             )
         }
@@ -579,8 +594,8 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     requestLoad()
                 }
                 val viewAdapter = CustomViewAdapter(
-                    spanSize,
-                    factory = { statusView }
+                    widthMode = spanSize,
+                    content = { statusView }
                 )
                 statusView.attachedAdapter = viewAdapter
                 addAdapter(viewAdapter)
@@ -605,7 +620,7 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         // 以时间戳作为 start，避免与上一次请求相同而被去重
         loadRequests.tryEmit(
             LoadRequest(
-                start = System.currentTimeMillis().toInt()
+                position = System.currentTimeMillis().toInt()
             )
         )
     }
@@ -619,8 +634,8 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         rebindLoadMoreFlow()
         loadRequests.tryEmit(
             LoadRequest(
-                start = System.currentTimeMillis().toInt(),
-                isRefresh = true,
+                position = System.currentTimeMillis().toInt(),
+                reset = true,
             )
         )
     }
@@ -636,8 +651,8 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
         if (triggerLoad) {
             loadRequests.tryEmit(
                 LoadRequest(
-                    start = System.currentTimeMillis().toInt(),
-                    isRefresh = triggerLoad,
+                    position = System.currentTimeMillis().toInt(),
+                    reset = triggerLoad,
                 )
             )
         }
@@ -681,14 +696,14 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     // true instead of the loading row. Exactly one of the two is set true.
                     val showLoading = showLoadingWhenEmpty || itemCount > 0
                     loadingAdapter?.setLoading(showLoading)
-                    footerEndAdapter?.setLoading(!showLoading)
+                    footerEndAdapter?.setItemVisible(!showLoading)
                     loadStateListener?.invoke(itemCount, PagedResult.loading())
-                    loadStatusView?.updateStatus(LoadStatus.LOADING)
+                    loadStatusView?.showState(LoadStatus.LOADING)
                 }
                 .flowOn(Dispatchers.Main)
                 .flatMapLatest { request ->
                     loadMoreAction.invoke(request)
-                        .map { it.copy(isRefresh = request.isRefresh || it.isRefresh) }
+                        .map { it.copy(reset = request.reset || it.reset) }
                         .onCompletion {
                             // loading is cleared when the inner flow ends, fails or is cancelled
                             // by a newer request through flatMapLatest.
@@ -698,19 +713,19 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                             Logger.e("Load", error, "catch $request")
                             // The error becomes an ERROR result, so the outer collection keeps
                             // running and later requests still load.
-                            emit(PagedResult(null, LoadStatus.ERROR, isRefresh = request.isRefresh))
+                            emit(PagedResult(null, LoadStatus.ERROR, reset = request.reset))
                         }
                 }
                 .flowOn(Dispatchers.IO)
                 .collect { result ->
-                    loading = result.status == LoadStatus.LOADING
+                    loading = result.state == LoadStatus.LOADING
                     loadingAdapter?.setLoading(
-                        (showLoadingWhenEmpty || itemCount > 0) && result.status == LoadStatus.LOADING
+                        (showLoadingWhenEmpty || itemCount > 0) && result.state == LoadStatus.LOADING
                     )
-                    noMoreData = result.isEnd
+                    noMoreData = result.isExhausted
                     if (autoAppendData) {
-                        result.data?.let { list ->
-                            if (result.isRefresh) {
+                        result.items?.let { list ->
+                            if (result.reset) {
                                 replaceItems(list)
                             } else {
                                 appendItems(list)
@@ -719,24 +734,24 @@ abstract class BaseAdapter<T>(datas: List<T> = emptyList()) : RecyclerView.Adapt
                     }
                     // The footer is set true only when items exist and either the end was reached
                     // or the status is NONE.
-                    footerEndAdapter?.setLoading(
-                        itemCount > 0 && (noMoreData || result.status == LoadStatus.NONE)
+                    footerEndAdapter?.setItemVisible(
+                        itemCount > 0 && (noMoreData || result.state == LoadStatus.NONE)
                     )
                     loadStateListener?.invoke(itemCount, result)
-                    loadStatusView?.updateStatus(result.status)
+                    loadStatusView?.showState(result.state)
                     // An empty list with REQUEST_NEXT loads again at once with a fresh timestamp
                     // request.
-                    if (itemCount <= 0 && result.status == LoadStatus.REQUEST_NEXT) {
+                    if (itemCount <= 0 && result.state == LoadStatus.REQUEST_NEXT) {
                         requestLoad()
                     }
                 }
         }
     }
 
-    fun getAvailableContext(): Context = context ?: _context
+    fun getAvailableContext(): Context = givenContext ?: _context
 
     fun setContext(context: Context) {
-        this.context = context
+        this.givenContext = context
     }
 
     /** 获取指定位置 item 的唯一 key，必要时可重写自定义 */

@@ -34,8 +34,6 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   public final Lazy longClickListenerLazy;
 
   public BaseViewHolder(View view, BaseAdapter<?> adapter) {
-    Intrinsics.checkNotNullParameter(view, "view");
-    Intrinsics.checkNotNullParameter(adapter, "adapter");
     super(view);
     this.adapter = adapter;
     // The registry is created unsafe, without main-thread checks. It is moved to CREATED right
@@ -65,14 +63,25 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
   }
 
-  public void onBind(T data, int position) {
+  public void bind(T data, int position) {
+  }
+
+  /**
+   * Called by BaseAdapter: a full bind without payloads, else a bind with them.
+   */
+  public void bind(T data, int position, List<Object> payloads) {
+    if (payloads == null || payloads.isEmpty()) {
+      this.bind(data, position);
+    } else {
+      this.bindWithPayloads(data, position, payloads);
+    }
   }
 
   /**
    * By default payloads are ignored and a full bind is done.
    */
-  public void onBindWithPayloads(T data, int position, List<Object> payloads) {
-    this.onBind(data, position);
+  public void bindWithPayloads(T data, int position, List<Object> payloads) {
+    this.bind(data, position);
   }
 
   @CallSuper
@@ -89,7 +98,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
    * adapter position.
    */
   public final Integer getClickPosition() {
-    if (this.adapter.isLayoutComputing()) {
+    if (this.adapter.isComputingLayout()) {
       DebugLog.log("Click but [" + this.adapter.getClass().getSimpleName()
           + "]isComputingLayout");
       return null;
@@ -138,7 +147,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     return ColorUtils3.getColorCompat(context, colorRes);
   }
 
-  public final Context getContext3() {
+  public final Context getContext() {
     Context context = this.itemView.getContext();
     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
     return context;
@@ -179,7 +188,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
       int position = clickPosition.intValue();
       Intrinsics.checkNotNullExpressionValue(it, "it");
       if (!holder.onItemLongClick(it, position)) {
-        ItemLongClickListener listener = ((BaseAdapter) holder.adapter).getItemListener();
+        ItemLongClickListener listener = ((BaseAdapter) holder.adapter).getItemLongClickListener();
         if (listener != null) {
           listener.onItemLongClick(holder.adapter, it, position);
         }

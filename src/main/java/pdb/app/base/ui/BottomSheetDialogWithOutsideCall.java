@@ -7,6 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import unnamed.SheetCallback;
 import kotlin.jvm.internal.Intrinsics;
 
+
 /**
  * BottomSheetDialog that reports cancellation to a callback and lets that callback veto back-press
  * dismissal.
@@ -19,7 +20,6 @@ public class BottomSheetDialogWithOutsideCall extends BottomSheetDialog {
   public BottomSheetDialogWithOutsideCall(Context context, int theme,
       boolean canceledOnTouchOutside, boolean cancelable,
       SheetCallback cancelCallback) {
-    Intrinsics.checkNotNullParameter(context, "context");
     super(context, theme);
     this.cancelable = cancelable;
     this.cancelCallback = cancelCallback;

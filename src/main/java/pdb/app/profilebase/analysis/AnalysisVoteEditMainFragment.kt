@@ -76,7 +76,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
         }
     }
 
-    override fun onVisibleChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             activity?.let { StatusBarUtils.setLightMode(it, it.isDarkMode) }
         }
@@ -139,14 +139,14 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                 }
                 voteController = picker
 
-                launchInViewScope {
+                launchInLifecycle {
                     picker.confirmEnabled.collect {
                         // The submit action is enabled only while the picker allows confirming.
                         employmentView.isEnabled = it
                     }
                 }
 
-                launchInViewScope {
+                launchInLifecycle {
                     picker.configs.collect { timeFillConfigs ->
                         stateLayout.setCurrentState(timeFillConfigs.state)
                     }
@@ -212,14 +212,14 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                 analysisAdapter.requestRefresh()
             }
 
-            launchInViewScope {
+            launchInLifecycle {
                 viewModel.analysesFlow.collect {
                     // Emissions with null data are ignored, leaving the current items in place.
                     analysisAdapter.replaceItems(it.data ?: return@collect)
                 }
             }
 
-            launchInViewScope {
+            launchInLifecycle {
                 viewModel.analysisDetailFlow.collect { state ->
                     if (state.state == LoadState.SUCCESS) {
                         state.data?.also { content ->
@@ -258,7 +258,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                             // Resets the action state and reapplies the status bar mode before
                             // closing the popup.
                             viewModel.resetActionState()
-                            onVisibleChanged(true)
+                            onVisibilityChanged(true)
                             popupWindow.dismiss()
                         }
 
