@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
  */
 abstract class UserViewModel : ViewModel() {
     /**
-     * Re-read from UserContext.current() on every access, not cached.
+     * Re-read from UserContext.requireContext on every access, not cached.
      */
-    val userContext get() = UserContext.current()
+    val userContext: UserContext get() = UserContext.requireContext
 }
