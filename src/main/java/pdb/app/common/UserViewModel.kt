@@ -10,4 +10,7 @@ abstract class UserViewModel : ViewModel() {
      * Re-read from UserContext.requireContext on every access, not cached.
      */
     val userContext: UserContext get() = UserContext.requireContext
+
+    /** Log tag: the concrete view model's simple name. */
+    val TAG: String get() = javaClass.simpleName
 }
