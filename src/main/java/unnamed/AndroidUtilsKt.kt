@@ -84,7 +84,7 @@ fun PopupWindow.getPopupDecorView(): View? {
 
 
 // SCREEN SIZE
-val screenSize by lazy { ScreenUtils.getScreenSize(AppContext.get()) }
+val screenSize by lazy { DensityUtils.screenSize(AppContext.get()) }
 val screenWidth get() = screenSize[0]
 val screenHeight get() = screenSize[1]
 
@@ -277,11 +277,11 @@ fun Window.setWindowNavBarColor(
  * added.
  */
 fun Int.addDefaultPadding() = if (this <= 0) {
-    this + 16.toDP(AppContext.get())
-} else if (this > 16.toDP(AppContext.get())) {
+    this + 16.dpToPx(AppContext.get())
+} else if (this > 16.dpToPx(AppContext.get())) {
     this
 } else {
-    this + 12.toDP(AppContext.get())
+    this + 12.dpToPx(AppContext.get())
 }
 
 

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.Manifest
+import com.google.firebase.analytics.FirebaseAnalytics
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -65,7 +66,7 @@ class AudioPermissionDialog private constructor(
         dialog.show()
 
         // Logged on every call, after the dialog is shown.
-        Analytics.getInstance(AnalyticsHost).logEvent("audioPermissionGuideShow", null)
+        FirebaseAnalytics.getInstance(AppContext.get()).logEvent("audioPermissionGuideShow", null)
     }
 
     companion object {
@@ -84,7 +85,7 @@ class AudioPermissionDialog private constructor(
             }
 
             // Permission already granted, so no guide is needed.
-            if (hasPermission(context, Manifest.permission.RECORD_AUDIO)) {
+            if (context.hasPermission(Manifest.permission.RECORD_AUDIO)) {
                 return false
             }
 

@@ -83,7 +83,7 @@ object Cms {
                                 val cache = gson.fromJson(json, CMSBanner::class.java)
                                 // A banner whose id matches the one this user last closed is not
                                 // shown again.
-                                if (cache.id != ConfigManager.prefs().getString(key)) {
+                                if (cache.id != ConfigManager.prefs().getString(key, null)) {
                                     _bannerFlow.value = ResultState.success(cache)
                                 }
                             }
@@ -97,7 +97,7 @@ object Cms {
                 if (ErrorUtils.isFailed(result.error, showToast = false)) return@launch
                 val data = result.data
                 // load latest
-                if (data.id != ConfigManager.prefs().getString(key)) {
+                if (data.id != ConfigManager.prefs().getString(key, null)) {
                     _bannerFlow.value = ResultState.success(result.data)
                     withContext(Dispatchers.IO) {
                         val file = File(AppContext.get().cacheDir, cacheFileName)
@@ -127,9 +127,9 @@ object Cms {
                 try {
                     val caStart = SystemClock.uptimeMillis()
                     val value = if (withLRU) {
-                        Cache.lruCache(type).get(key)
+                        Cache.getCache(type).read(key)
                     } else {
-                        val file = File(Cache.cacheDir(type), key)
+                        val file = File(with(Cache) { type.getCacheDirectory() }, key)
                         if (file.exists()) {
                             file.inputStream().use { String(it.readBytes(), Charsets.UTF_8) }
                         } else {
@@ -157,7 +157,7 @@ object Cms {
             val data = result.data
 
             emit(data)
-            Cache.saveToCache(data, Cache.Type.RESPONSE, key)
+            Cache.storeToCache(data, Cache.Type.RESPONSE, key)
         }
     }
 
@@ -181,7 +181,7 @@ object Cms {
                 }
             }
             // 2 * 60 * 60 * 1000 = 7,200,000 ms. The check only applies once some wordings exist.
-            if (wordings.isNotEmpty() && System.currentTimeMillis() - ConfigManager.prefs().getLong("lastCMSTime") < 2 * 60 * 60 * 1000) {
+            if (wordings.isNotEmpty() && System.currentTimeMillis() - ConfigManager.prefs().getLong("lastCMSTime", 0L) < 2 * 60 * 60 * 1000) {
                 AppLog.info(log, "load cms wording within 2h")
                 return null
             }

@@ -19,4 +19,9 @@ interface CmsApi {
 
     @GET("/api/v2/cms/wordings")
     suspend fun getWordings(@Query("hint") hint: String): Result<CMSErrorData>
+
+    companion object {
+        /** The CMS is served by the API host. */
+        fun baseUrl(): String = LanguageConstants.baseUrl.trimEnd('/')
+    }
 }

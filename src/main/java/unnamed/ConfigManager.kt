@@ -8,6 +8,7 @@ import com.tencent.mmkv.MMKV
  */
 object ConfigManager {
 
+    @get:JvmName("defaultMmkv")
     private val default: MMKV by lazy {
         MMKV.initialize(AppContext.get())
         MMKV.defaultMMKV()

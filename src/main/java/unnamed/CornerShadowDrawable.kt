@@ -261,6 +261,21 @@ class CornerShadowDrawable : Drawable {
 
     override fun getOpacity() = paint.alpha
 
+    /**
+     * An outline of [strokeWidth] px around the content and a soft shadow of [shadowRadius];
+     * 0 turns each off.
+     */
+    fun setShadowStyle(strokeWidth: Int, shadowRadius: Float) {
+        helper.strokeWidth = strokeWidth.toFloat()
+        if (shadowRadius > 0f) {
+            applyShadowLayer(shadowRadius, 0f, 0f, 0x33000000)
+        } else {
+            paint.clearShadowLayer()
+        }
+        helper.setSize(bounds.width(), bounds.height())
+        invalidateSelf()
+    }
+
 
     private var shadowVisible = true
 

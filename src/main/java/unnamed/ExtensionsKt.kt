@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package unnamed
 
 import android.net.Uri
@@ -73,7 +75,7 @@ fun <K : Any, V> MutableMap<K, V>.removeFirstValue(): V? {
  * The coroutine is created with [start] option.
  */
 fun CoroutineScope.launchWith(
-    context: CoroutineContext = AppDispatchers.defaultContext(),
+    context: CoroutineContext = CoroutineContexts.defaultElement(),
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
 ) = launch(context, start, block)

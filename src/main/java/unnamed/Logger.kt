@@ -128,6 +128,16 @@ object Logger {
         Log.w(tag, text(block))
     }
 
+    @JvmStatic
+    fun warn(tag: String, throwable: Throwable?, block: () -> Any?) {
+        Log.w(tag, text(block), throwable)
+    }
+
+    @JvmStatic
+    fun log(tag: String, throwable: Throwable?, block: () -> Any?) {
+        Log.d(tag, text(block), throwable)
+    }
+
     // error
 
     @JvmStatic @JvmOverloads

@@ -35,13 +35,13 @@ public final class ResultStateKt
 
 	public static final <T> void setError(final MutableStateFlow<DataState<T>> mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		mutableStateFlow.setValue(new DataState<T>(null, LoadState.ERROR));
 	}
 
 	public static final <T> void setEmpty(final MutableStateFlow<DataState<T>> mutableStateFlow)
 	{
-		u32.h(mutableStateFlow, "<this>");
+		Intrinsics.checkNotNullParameter(mutableStateFlow, "<this>");
 		mutableStateFlow.setValue(new DataState<T>(null, LoadState.EMPTY));
 	}
 
@@ -128,19 +128,19 @@ public final class ResultStateKt
 
 	public static final <T> DataState<T> idleState(DataState.Companion companion)
 	{
-		u32.h(companion, "<this>");
+		Intrinsics.checkNotNullParameter(companion, "<this>");
 		return new DataState<T>(null, LoadState.NONE);
 	}
 
 	public static final <T> DataState<T> loadingState(DataState.Companion companion)
 	{
-		u32.h(companion, "<this>");
+		Intrinsics.checkNotNullParameter(companion, "<this>");
 		return new DataState<T>(null, LoadState.LOADING);
 	}
 
 	public static final <T> DataState<T> errorState(DataState.Companion companion)
 	{
-		u32.h(companion, "<this>");
+		Intrinsics.checkNotNullParameter(companion, "<this>");
 		return new DataState<T>(null, LoadState.ERROR);
 	}
 
@@ -181,7 +181,7 @@ public final class ResultStateKt
 		// pagedResult, so the two always agree.
 		LoadState loadState = LoadStateKt.
 				copyInto(pagedResult, list);
-		mutableStateFlow.setValue(new DataState<>(d70.R0(list), loadState));
+		mutableStateFlow.setValue(new DataState<>(CollectionsKt.toList(list), loadState));
 		return pagedResult.copy(pagedResult.getItems(), loadState, pagedResult.getTimestamp(), pagedResult.getReset(), pagedResult.getCursor());
 	}
 }

@@ -40,7 +40,7 @@ public final class TextViewKt {
         if (addSpaceBeforeDot) {
             builder.append(" ");
         }
-        DrawableSpan dotSpan = new DrawableSpan(context, R.drawable.dot_3, new Pair(Integer.valueOf(DensityUtils.dpToPx(3, context)), Integer.valueOf(DensityUtils.dpToPx(3, context))), null, null, null, 56, null);
+        IconSpan dotSpan = new IconSpan(context, R.drawable.dot_3, new IconSize(DensityUtils.dpToPx(3, context), DensityUtils.dpToPx(3, context)));
         int start = builder.length();
         // The drawable span needs a character to cover, and this space is that placeholder.
         builder.append(" ");
@@ -108,7 +108,7 @@ public final class TextViewKt {
             // When several spans of the type overlap the offset, only the first one is returned.
             return link.length == 0 ? null : (T) link[0];
         } catch (IndexOutOfBoundsException e) {
-            LogTag.INSTANCE.logError("Span", e, new PressedSpanError(spannable));
+            Logger.errorLazy("Span", e, new PressedSpanError(spannable));
             return null;
         }
     }
@@ -173,7 +173,7 @@ public final class TextViewKt {
                     if (view != null) {
                         ColorUtils3.setVisible(view, false);
                     }
-                    SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(kb3.INSTANCE);
+                    SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> Unit.INSTANCE);
                     Context context = counterView.getContext();
                     int color = ColorUtils3.getColor(context, R.color.sematic_error);
                     ForegroundColorSpan span = new ForegroundColorSpan(color);

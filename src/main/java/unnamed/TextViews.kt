@@ -18,3 +18,9 @@ fun TextView.enableSelectableText() = TextViewKt.enableSelectableText(this)
 /** The span of [clazz] under the touch [event], if any. */
 fun <T> getTouchedSpan(view: TextView, spannable: Spanned, event: MotionEvent, clazz: Class<T>): T? =
     TextViewKt.getTouchedSpan(view, spannable, event, clazz)
+
+@JvmName("touchedSpanOf")
+fun <T> TextView.getTouchedSpan(spannable: Spanned, event: MotionEvent, clazz: Class<T>): T? =
+    TextViewKt.getTouchedSpan(this, spannable, event, clazz)
+
+fun TextView.applyText(text: CharSequence?) = setTextOrGone(text)

@@ -1,6 +1,8 @@
 package unnamed
 
 import pdb.app.repo.audios.Audio
+import pdb.app.repo.post.ContentFunction
+import pdb.app.repo.post.PostImage
 
 /**
  * position defaults to -1 when no position is given.

@@ -27,7 +27,6 @@ import pdb.app.repo.user.GenderBody
 import pdb.app.repo.user.GenderStatusData
 import pdb.app.repo.user.InstitutionBody
 import pdb.app.repo.user.InstitutionData
-import pdb.app.repo.user.Moment
 import pdb.app.repo.user.PronounBody
 import pdb.app.repo.user.RegionShowBody
 import pdb.app.repo.user.User
@@ -232,12 +231,6 @@ interface UserAPI {
 
     @PUT("/api/v2/users/{userId}/age/shown")
     suspend fun updateAgeShown(@Path("userId") userId: String, @Body body: ShownBody): Result<UserSettings>
-
-    @GET("/api/v2/users/{userId}/moments")
-    suspend fun moments(@Path("userId") userId: String, @Query("nextCursor") nextCursor: String?): ResultCursor<List<Moment>>
-
-    @DELETE("/api/v2/users/{userId}/moments/{momentId}")
-    suspend fun deleteMoment(@Path("userId") userId: String, @Path("momentId") momentId: String): NoDataResult
 
     @POST("/api/v2/users/{userId}/blocks")
     suspend fun blockUser(@Path("userId") userId: String, @Body target: UserId): Result<BlockRelationData>

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.animation.Animator
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -50,17 +52,22 @@ fun ViewGroup.childAt(index: Int): View? = if (index in 0 until childCount) getC
 
 fun ViewGroup.childAtOrNull(index: Int): View? = childAt(index)
 
-/** Shows the view and fades it in, after [delayMillis] when a scope is given. */
-fun View.fadeIn(scope: CoroutineScope? = null, delayMillis: Long = 0L) {
+/**
+ * Shows the view and fades it in, after [delayMillis] when a scope is given; the animator is
+ * returned when it starts at once.
+ */
+fun View.fadeIn(scope: CoroutineScope? = null, delayMillis: Long = 0L): Animator? {
     val show = {
         alpha = 0f
         visibility = View.VISIBLE
-        animate().alpha(1f).setDuration(FADE_MILLIS).start()
+        ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).setDuration(FADE_MILLIS).apply { start() }
     }
-    if (scope == null) show() else scope.launch {
+    if (scope == null) return show()
+    scope.launch {
         if (delayMillis > 0) delay(delayMillis)
         show()
     }
+    return null
 }
 
 /** Fades the view out, then hides it. */
@@ -87,3 +94,15 @@ fun View.setRippledBackground(radiusPx: Int) {
     val ripple = android.content.res.ColorStateList.valueOf(android.graphics.Color.argb(0x1F, 0x80, 0x80, 0x80))
     background = android.graphics.drawable.RippleDrawable(ripple, background, mask)
 }
+
+/**
+ * Clears the theme's tint, elevation animation and all-caps from [button], so the colors the
+ * caller sets afterwards show as given.
+ */
+fun modifyColorScheme(button: android.widget.Button) {
+    button.backgroundTintList = null
+    button.stateListAnimator = null
+    button.isAllCaps = false
+}
+
+fun View.setViewEnabled(enabled: Boolean) = ColorUtils3.setButtonEnabled(this, enabled)

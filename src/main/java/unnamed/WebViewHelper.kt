@@ -40,7 +40,7 @@ fun initBridgeWebView(
             return@setFileChooserCallback false
         }
 
-        activity.startFileChooser(chooserCallback)
+        activity.setFileChooserCall(chooserCallback)
         return@setFileChooserCallback runCatching { chooserCallback.perform(activity) }.onFailure {
             AppToast.showErrorToast()
         }.isSuccess
@@ -100,14 +100,14 @@ fun initBridgeWebView(
                                 ?: appContext.getString(pdb.app.wording.R.string.loading)
                             val topActivity = ActivityTracker.getCurrentActivity()
                             if (topActivity is BaseActivity) {
-                                topActivity.showAlert(dialog)
+                                topActivity.showBlockAlert(dialog)
                             }
                         }
 
                         "dismiss" -> {
                             val topActivity = ActivityTracker.getCurrentActivity()
                             if (topActivity is BaseActivity) {
-                                topActivity.hideDialog()
+                                topActivity.hideBlockAlert()
                             }
                         }
                     }
@@ -128,11 +128,11 @@ fun initBridgeWebView(
                         return@launch
                     }
                     val language =
-                        ConfigManager.getInstance().getString("AppLangCode") ?: "en"
+                        ConfigManager.getInstance().getString("AppLangCode", null) ?: "en"
                     val statusBarHeight = StatusBarUtils.getStatusBarHeight()
                     val topActivity = ActivityTracker.getCurrentActivity()
                     val navBarHeight =
-                        (topActivity as? BaseActivity)?.navBarHeightData?.value ?: 0
+                        (topActivity as? BaseActivity)?.navBarHeight?.value ?: 0
                     val topBarHeight = appContext.resources.getDimensionPixelSize(
                         R.dimen.toolbar_height
                     )
@@ -152,10 +152,10 @@ fun initBridgeWebView(
                     if (onUiConfig == null) {
                         return@launch
                     }
-                    val disableShare = message.getPayload("disableShare") == true
-                    val disableHeader = message.getPayload("disableHeader") == true
-                    val disableFooter = message.getPayload("disableFooter") == true
-                    val disableTitle = message.getPayload("disableTitle") == true
+                    val disableShare = message.getPayload<Boolean>("disableShare") == true
+                    val disableHeader = message.getPayload<Boolean>("disableHeader") == true
+                    val disableFooter = message.getPayload<Boolean>("disableFooter") == true
+                    val disableTitle = message.getPayload<Boolean>("disableTitle") == true
                     onUiConfig.invoke(
                         WebUiConfig(
                             disableShare,
@@ -179,7 +179,7 @@ fun initBridgeWebView(
                             )
                         }
                     val actions = alertButtons?.map {
-                        ActionDialog.Action(order = it.id.hashCode(), actionText = it.text)
+                        ActionDialog.Action(id = it.id.hashCode(), text = it.text)
                     } ?: listOf()
 
                     if (context== null) {
@@ -188,7 +188,7 @@ fun initBridgeWebView(
                     ActionDialog(
                         context,
                         title = title,
-                        description = content,
+                        content = content,
                         listener = {
                             if (function == null) {
                                 return@ActionDialog

@@ -29,10 +29,10 @@ abstract class BaseUserActivity(
         super.onCreate(savedInstanceState)
         // Validate User Logged in
         try {
-            userContext.username
+            userContext.getUsername()
         } catch (_: Throwable) {
             LogTag.i("Base", "onCreate require userContext failed")
-            UserContext.reset()
+            UserContext.clearSession()
             Router.toLogin()
             return
         }

@@ -39,7 +39,8 @@ import retrofit2.HttpException
 import unnamed.AppContext
 import unnamed.AppLog
 import unnamed.AuthAPI
-import unnamed.CmsConfigRepo
+import unnamed.Cms
+import unnamed.CoroutineContexts
 import unnamed.FeatureGate
 import unnamed.IRLAPI
 import unnamed.KVStore
@@ -49,13 +50,12 @@ import unnamed.NonRetryableException
 import unnamed.SessionManager
 import unnamed.UserAPI
 import unnamed.UserStorage
-import unnamed.appCoroutineContext
 import unnamed.applyFlowDefaults
 import unnamed.authInvalidEvents
 import unnamed.irlSettings
 import unnamed.isExemptUser
 import unnamed.isRequestFailed
-import unnamed.launchTask
+import unnamed.launchWith
 import unnamed.orIfEmpty
 import unnamed.reportError
 import unnamed.reportIssue
@@ -71,7 +71,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
      * SupervisorJob keeps one failing child, such as a config source, from cancelling the rest of
      * this context.
      */
-    override val coroutineContext = CoroutineName("UserContext") + SupervisorJob() + Dispatchers.Main.immediate + appCoroutineContext()
+    override val coroutineContext = CoroutineName("UserContext") + SupervisorJob() + Dispatchers.Main.immediate + CoroutineContexts.defaultElement()
 
     private val userConfigsState = MutableStateFlow(UserConfigs())
     private val userConfigsFlow: StateFlow<UserConfigs> = userConfigsState
@@ -92,9 +92,9 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
 
         // Merge remote configs from all sources into the current configs
-        launchTask {
+        launchWith {
             merge(
-                CmsConfigRepo.load(userId)
+                Cms.loadUserConfig(userId)
                     .retryWhen { cause, attempt ->
                         delay(1500L * attempt)
                         // attempt starts at 0 and the delay runs before deciding, so retries wait
@@ -131,19 +131,18 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
             }
         }
 
-        launchTask {
+        launchWith {
             // 1_296_000_000 ms is 15 days.
-            Cache.clearExpired(Cache.Type.UPLOAD, 1_296_000_000L)
+            Cache.deleteExpired(Cache.Type.UPLOAD, 1_296_000_000L)
         }
 
-        webSocket().start()
+        webSocket().reconnectIfAlive()
         Firebase.crashlytics.setUserId(userId)
 
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     private fun observeAuthInvalidEvents() {
         launch {
@@ -256,7 +255,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         if (cached) {
             applyUserInfoSettings(userInfo)
             launch {
-                Cache.save(
+                Cache.storeToCache(
                     userInfo,
                     Cache.Type.RESPONSE,
                     userScopedKey("user_info")
@@ -282,7 +281,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
     fun logout() {
         // The socket is stopped before the scope is cancelled; stored tokens are removed after the
         // context is gone.
-        webSocket().stop()
+        webSocket().destroy()
         destroy()
         clearSession()
     }
@@ -352,7 +351,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
                     AppLog.debug(message = "try applyNewLanguage from userContext $iso6391")
                     LanguageManager.applyNewLanguage(iso6391, true)
                 }
-                Cache.save(result.data.userInfo, Cache.Type.RESPONSE, cacheKey)
+                Cache.storeToCache(result.data.userInfo, Cache.Type.RESPONSE, cacheKey)
             }
                 .catch { AppLog.error("UserContext", it) }
                 .applyFlowDefaults()
@@ -418,6 +417,9 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
             current!!.loadUserInfo(ignoreCache = false)
         }
 
+        /** The current user's context; rebuilt from the stored session, else throws. */
+        fun current(): UserContext = requireContext
+
         fun removeCallback(callback: UserContextCallback) {
             callbacks.remove(callback)
         }
@@ -461,7 +463,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         }
 
         fun isWanderer(userId: String): Boolean {
-            return KVStore.get().c("isWandererUser$userId")
+            return KVStore.get().decodeBool("isWandererUser$userId", false)
         }
 
         fun needOnboarding(): Boolean =
@@ -477,7 +479,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         }
 
         val isLoggedIn: Boolean
-            get() = isFakeLogout && (current != null || hasStoredSession())
+            get() = !isFakeLogout && (current != null || hasStoredSession())
 
         val isFakeLogout: Boolean
             get() {

@@ -32,6 +32,9 @@ data class UserConfigs(
     val irlSettings: IRLSettings? = null,
     val userInstitutionConfig: UserInstitutionConfig? = null,
     val defaultBoard: DefaultBoard? = null,
+    /** A one-time popup the server asks the app to show, as sent; never taken from the cache. */
+    @JsonName("popup")
+    val popup: Map<String, Any>? = null,
 ) {
     // Non-null values from [configs] win; defaultBoard is always kept from this instance.
     operator fun plus(configs: UserConfigs): UserConfigs {
@@ -52,6 +55,7 @@ data class UserConfigs(
             irlSettings = configs.irlSettings ?: irlSettings,
             userInstitutionConfig = configs.userInstitutionConfig ?: userInstitutionConfig,
             defaultBoard = defaultBoard,
+            popup = configs.popup ?: popup,
         )
     }
 }

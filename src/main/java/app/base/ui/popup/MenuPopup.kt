@@ -15,7 +15,7 @@ class MenuPopup(context: Context) : BasePopup(context), View.OnClickListener {
   var gravity: Int = Gravity.CENTER
 
   fun showMenus(
-      menus: List<Menu>,
+      menus: List<MenuItem>,
       width: Int? = null,
       gravity: Int = Gravity.CENTER,
       listener: View.OnClickListener? = null
@@ -23,14 +23,14 @@ class MenuPopup(context: Context) : BasePopup(context), View.OnClickListener {
     this.gravity = gravity
     clickListener = listener
     setContent(
-        MenuLayoutFactory.createOptionsLayout(menus, popupContext(), width) {
+        PopupOptionsKt.createOptionsLayout(menus, popupContext(), width) {
           forwardClick(it)
         }
     )
   }
 
   fun showMenuArray(
-      menus: Array<Menu>,
+      menus: Array<MenuItem>,
       width: Int? = null,
       gravity: Int = Gravity.CENTER,
       listener: View.OnClickListener? = null
@@ -92,7 +92,7 @@ class MenuPopup(context: Context) : BasePopup(context), View.OnClickListener {
   /**
    * 选项的数据类
    */
-  data class Menu(
+  data class MenuItem(
       val id: Int,
       val text: String,
       @DrawableRes val icon: Int? = null,

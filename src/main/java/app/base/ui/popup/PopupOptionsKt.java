@@ -39,7 +39,7 @@ public final class PopupOptionsKt {
         linearLayout.setOrientation(1);
         ColorUtils3.setPaddingDp(linearLayout, 16);
         for (MenuPopup.MenuItem menuItem : list) {
-            PBDTextView pBDTextView = new PBDTextView(context, null, 0, 6, null);
+            PBDTextView pBDTextView = new PBDTextView(context);
             pBDTextView.setId(menuItem.getId());
             pBDTextView.setTextSize(menuItem.getTextSize());
             Number gravity = menuItem.getGravity();

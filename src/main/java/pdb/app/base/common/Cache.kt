@@ -2,6 +2,7 @@ package pdb.app.base.common
 
 import androidx.annotation.Keep
 import androidx.collection.ArrayMap
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -95,7 +96,7 @@ object Cache {
                 val data = JsonParser.get().toJson(obj)
                 LogTag.debug("Cache") { "storeToCache $type [$filename] -> \n$obj" }
                 if (withLRU)
-                    getCache(type).put(filename, data)
+                    getCache(type).write(filename, data)
                 else
                     FileOutputStream(
                         File(
@@ -110,6 +111,35 @@ object Cache {
         }
     }
 
+
+    /**
+     * The object stored under [filename] by [storeToCache], or null when there is none or it
+     * can't be read.
+     */
+    suspend inline fun <reified T> loadFromCache(
+        type: Type,
+        filename: String,
+        withLRU: Boolean = true
+    ): T? = loadFromCache(type, filename, withLRU, object : TypeToken<T>() {}.type)
+
+    suspend fun <T> loadFromCache(
+        type: Type,
+        filename: String,
+        withLRU: Boolean,
+        typeOfT: java.lang.reflect.Type
+    ): T? = withContext(Dispatchers.IO) {
+        try {
+            val data = if (withLRU) {
+                getCache(type).read(filename)
+            } else {
+                File(type.getCacheDirectory(false), filename).takeIf { it.exists() }?.readText()
+            }
+            data?.let { JsonParser.get().fromJson<T>(it, typeOfT) }
+        } catch (th: Throwable) {
+            LogTag.error("Cache", th)
+            null
+        }
+    }
 
     fun Type.getCacheDirectory(create: Boolean = false): File {
         val file = File(AppContext.get().cacheDir, name.lowercase())

@@ -195,7 +195,7 @@ class SundayToastView @JvmOverloads constructor(
                         R.color.gray_04
                     )
                 ),
-                AbsoluteSizeSpan(DensityUtils.spToPx(12, context))
+                AbsoluteSizeSpan(DensityUtils.spToPx(12, context).toInt())
             ) {
                 append(singleLineContent)
             }

@@ -15,7 +15,7 @@ import java.util.List;
 
 import unnamed.ExtensionsKt;
 import kotlin.jvm.internal.Lambda;
-import unnamed.DebugLog;
+import unnamed.Logger;
 import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
 import unnamed.ColorUtils3;
@@ -41,8 +41,8 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     this.lifecycleRegistry = LifecycleRegistry.Companion.createUnsafe(this);
     this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
     // Both listeners are built once on first use and shared by every view bound to this holder.
-    this.clickListenerLazy = ExtensionsKt.createLazy(new ClickListenerProvider());
-    this.longClickListenerLazy = ExtensionsKt.createLazy(new LongClickListenerProvider());
+    this.clickListenerLazy = ExtensionsKt.lazyNone(new ClickListenerProvider());
+    this.longClickListenerLazy = ExtensionsKt.lazyNone(new LongClickListenerProvider());
   }
 
   public final void bindClickListener(View view) {
@@ -99,13 +99,13 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
    */
   public final Integer getClickPosition() {
     if (this.adapter.isComputingLayout()) {
-      DebugLog.log("Click but [" + this.adapter.getClass().getSimpleName()
+      Logger.log("Click but [" + this.adapter.getClass().getSimpleName()
           + "]isComputingLayout");
       return null;
     }
     int relativeAdapterPosition = this.getAbsoluteAdapterPosition();
     if (relativeAdapterPosition < 0) {
-      DebugLog.log("OnClickListener with NO_POSITION ["
+      Logger.log("OnClickListener with NO_POSITION ["
           + this.adapter.getClass().getSimpleName() + "]");
       return null;
     }

@@ -32,7 +32,6 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
     Intrinsics.checkNotNullParameter(parent, "parent");
     Context context = parent.getContext();
     ViewGroup group = new FrameLayout(context);
-    PBDTextView.Companion.getClass();
     Context parentContext = parent.getContext();
     Intrinsics.checkNotNullExpressionValue(parentContext, "parent.context");
     PBDTextView textView = new PBDTextView(parentContext);

@@ -34,7 +34,7 @@ public final class LoadStateKt {
      * items, it becomes EMPTY.
      */
     public static final <T> LoadState copyInto(@NonNull PagedResult<T> $this$copyInto, @NonNull List<? super T> receiverList) {
-        if ($this$copyInto.isReset()) {
+        if ($this$copyInto.getReset()) {
             receiverList.clear();
         }
         List<T> data = $this$copyInto.getItems();

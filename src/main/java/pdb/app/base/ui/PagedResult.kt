@@ -16,6 +16,21 @@ data class PagedResult<T> @JvmOverloads constructor(
     companion object {
         /** The companion itself, for callers that reach the factory helpers through EMPTY. */
         val EMPTY: Companion get() = this
+
+        @JvmStatic @JvmOverloads
+        fun <T> success(items: List<T>? = null, cursor: String? = "CURSOR_NOT_SET") =
+            PagedResult(items, LoadState.SUCCESS, cursor = cursor)
+
+        @JvmStatic fun <T> empty() = PagedResult<T>(emptyList(), LoadState.EMPTY)
+
+        @JvmStatic fun <T> loading() = PagedResult<T>(state = LoadState.LOADING)
+
+        @JvmStatic fun <T> error() = PagedResult<T>(state = LoadState.ERROR)
+
+        @JvmStatic fun <T> none() = PagedResult<T>(state = LoadState.NONE)
+
+        @JvmStatic @JvmOverloads
+        fun <T> noMore(items: List<T>? = null) = PagedResult(items, LoadState.NO_MORE)
     }
 
     /**

@@ -39,7 +39,7 @@ import unnamed.LogTag
 import unnamed.PermissionHelper
 import unnamed.SaveImageData
 import unnamed.WebUtils
-import unnamed.WebViewHelper
+import unnamed.initBridgeWebView
 import unnamed.addDefaultPadding
 import kotlinx.coroutines.Dispatchers as bu0
 import unnamed.getColor
@@ -122,10 +122,10 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
                     text = getString(string.web_open_by_browser),
                     color = getColor(this, R.color.gray_01))
                 val menu = MenuPopup(this)
-                    .setMenus(arrayOf(item), gravity = Gravity.END) { v -> shareCurrentUrl(webView, v) }
+                    .showMenuArray(arrayOf(item), gravity = Gravity.END) { v -> shareCurrentUrl(webView, v) }
                 // Shifts the popup 12 dp horizontally relative to the anchor.
                 val tx = DensityUtils.dpToPx(-12, this)
-                menu.showAt(view, tx) { }
+                menu.showAnchored(view, tx) { }
             }
         }
     }
@@ -183,7 +183,7 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
         binding?.bottomNavLayout?.let {
             // Keeps the bottom navigation clear of the system navigation bar as its height
             // changes.
-            it.updatePadding(bottom = addDefaultPadding(height))
+            it.updatePadding(bottom = height.addDefaultPadding())
         }
     }
 
@@ -210,7 +210,7 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
         } else if (id == R.id.ivNavForward) {
             binding?.webView?.goForward()
         } else if (id == R.id.ivNavRefresh) {
-            binding?.webView?.let { WebViewHelper.reload(it) }
+            binding?.webView?.reload()
             // Cancelling first means a quick second tap restarts the spin from 0 instead of
             // running two animators on the same view.
             rotateAnimator?.cancel()
@@ -227,7 +227,7 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
         super.onCreate(bundle)
         setContentView(R.layout.activity_web_browser)
         binding = ActivityWebBrowserBinding.bind(findViewById(R.id.webRoot))
-        setActivityNavBarColor(this, getColor(this, R.color.content_bg))
+        setActivityNavBarColor(getColor(this, R.color.content_bg))
 
         val topBar = findViewById<AppTopBar>(R.id.appTopBar)
         val shareButton = topBar.addRightIconButton(
@@ -263,34 +263,34 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
         lifecycleScope.launch {
             WebUtils.bindWebView(webView, url) {
                 // webView注册jsBridge接口的一些操作
-                WebViewHelper.initBridgeWebView(
+                initBridgeWebView(
                     lifecycle,
                     webView,
                     stateLayout,
                     url,
                     WebUtils.xDeviceId,
-                    webListener = {
+                    onPageFinished = {
                         binding?.ivNavForward?.setViewEnabled(webView.canGoForward())
                         binding?.ivNavBack?.setViewEnabled(webView.canGoBack())
                     },
-                    progressListener = { pro ->
+                    onProgress = { pro ->
                         progressBar.progress = pro
                         progressBar.isVisible = pro < 100
                     },
-                    webTitleListener = {
+                    onTitle = {
                         title.text = it
                     },
-                    uiConfig = { config ->
+                    onUiConfig = { config ->
                         shareButton.isVisible = !config.isFullScreen()
                         binding?.bottomNavLayout?.isVisible = !config.isBottomBarHidden()
                         if (config.isTopBarTransparent()) {
                             topBar.background = null
                         }
                         if (config.isTitleHidden()) {
-                            topBar.setTitle("").isVisible = false
+                            topBar.setTitle("")?.isVisible = false
                         }
                     },
-                    imageSaver = {
+                    onSaveImage = {
                         previewImage = it
                         val permissionHelper = PermissionHelper
                         if (!permissionHelper.isSupported) {

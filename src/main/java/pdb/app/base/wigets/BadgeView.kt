@@ -11,6 +11,7 @@ import unnamed.CornerShadowDrawable
 import unnamed.formatCount
 import unnamed.DensityUtils
 import unnamed.ViewUtils
+import unnamed.setFontWeight
 
 class BadgeView @JvmOverloads constructor(
     context: Context,
@@ -37,7 +38,7 @@ class BadgeView @JvmOverloads constructor(
         gravity = Gravity.CENTER
         val badgePadding = DensityUtils.dpToPx(2, context)
         setPadding(badgePadding, badgePadding, badgePadding, badgePadding)
-        fontWeight = 500
+        setFontWeight(500)
     }
 
     /**

@@ -45,7 +45,7 @@ open class LoadingTextView @JvmOverloads constructor(
         val typedArr = context.obtainStyledAttributes(attrs, R.styleable.LoadingTextView)
         val background = typedArr.getBoolean(R.styleable.LoadingTextView_ltvSetupDefault, true)
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArr.getDimensionPixelSize(
-                R.styleable.LoadingTextView_ltvTextSize, 14.spToPx(context)).toFloat())
+                R.styleable.LoadingTextView_ltvTextSize, 14.spToPx(context).toInt()).toFloat())
         textView.setTextColor(typedArr.getColor(
                 R.styleable.LoadingTextView_ltvTextColor, context.getColorCompat(R.color.solid_white_98)))
         applyCornerRadius(typedArr.getInt(R.styleable.LoadingTextView_ltvRadius, -1))

@@ -29,9 +29,10 @@ class OptionPickerListView @JvmOverloads constructor(
     fun id(): String
     fun name(): String
     fun system(): String
-    fun subOptions(): List<Option>
+    fun subOptions(): List<Option>?
     fun pickedOption(): List<Option>?
     fun addPickedOption(option: Option)
+    fun removePickedOption(option: Option)
     fun clearPicked()
   }
 
@@ -84,10 +85,10 @@ class OptionPickerListView @JvmOverloads constructor(
       // share the one colour.
       val dotColor = if (data.pickedOption().isNullOrEmpty()) {
         binding.tvText.text = data.name()
-        context3.colorOf(R.color.gray_04)
+        binding.root.context.colorOf(R.color.gray_04)
       } else {
         binding.tvText.text = data.pickedOption()?.joinToString(" ") {it.name()}
-        context3.colorOf(R.color.pbdgreen_04)
+        binding.root.context.colorOf(R.color.pbdgreen_04)
       }
       binding.tvText.setTextColor(dotColor)
       binding.ivArrow.imageTintList = ColorStateList.valueOf(dotColor)

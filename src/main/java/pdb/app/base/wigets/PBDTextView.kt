@@ -272,8 +272,8 @@ open class PBDTextView @JvmOverloads constructor(
                 paddingTop.toFloat(),
                 width.toFloat(),
                 height.toFloat() - paddingBottom,
-                revealRadius,
-                revealRadius,
+                revealRadius.toFloat(),
+                revealRadius.toFloat(),
                 revealPaint
             )
         }

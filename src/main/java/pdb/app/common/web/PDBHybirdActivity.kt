@@ -36,7 +36,7 @@ import unnamed.WebPageLoader
 import unnamed.ImageSaver
 import unnamed.ScreenMetrics
 import unnamed.applyStatusBarStyle
-import unnamed.optimizeInitBridgeWebView
+import unnamed.initBridgeWebView
 
 /**
  * Shows the web page passed in the "deeplinkUrl" extra and receives file chooser calls through
@@ -147,23 +147,23 @@ class PDBHybirdActivity : BaseActivity(), FileChooserHost {
         val appbar = findViewById<AppTopBar>(R.id.appTopBar)
         val bridgeWebView = findViewById<BridgeWebView>(R.id.bridgeWebView)
         val stateLayout = findViewById<StateLayout>(R.id.stateLayout)
-        stateLayout.trackViews(arrayOf(bridgeWebView))
+        stateLayout.trackViews(bridgeWebView)
 
         lifecycleScope.launch {
             WebPageLoader.prepare(bridgeWebView, url) {
-                optimizeInitBridgeWebView(
+                initBridgeWebView(
                     lifecycle,
                     bridgeWebView,
                     stateLayout,
                     url,
                     WebPageLoader.defaultOptions(),
-                    setTitle = { appbar.setTitle(it ?: "") },
-                    setAppbarConfig = {
+                    onTitle = { appbar.setTitle(it ?: "") },
+                    onUiConfig = {
                         if (it.shouldHideTopBar()) {
-                            appbar.setTitle("").visibility = View.GONE
+                            appbar.setTitle("")?.visibility = View.GONE
                         }
                     },
-                    saveImage = {
+                    onSaveImage = {
                         pendingPreviewImage = it
                         if (!PermissionHelper.requiresStoragePermission()) {
                             startSaveImageImpl()

@@ -29,7 +29,7 @@ import unnamed.ErrorHandler
 import unnamed.JsonParser
 import unnamed.LogTag
 import unnamed.PDBRetrofit
-import unnamed.ScopeContext
+import unnamed.CoroutineContexts
 
 class WebSocketClient : LifecycleOwner {
     var messageCallback: ((String, WSMessage) -> Unit)? = null
@@ -67,8 +67,8 @@ class WebSocketClient : LifecycleOwner {
     }
 
     private val listener = object : WebSocketListener() {
-        override fun a(webSocket: WebSocket, code: Int, reason: String) {
-            super.a(webSocket, code, reason)
+        override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+            super.onClosed(webSocket, code, reason)
             connected.set(false)
             LogTag.info(tag) { "WS onClose $code $reason" }
             // Cancel first: reconnect() returns early while a reconnect job is still active, so
@@ -78,8 +78,8 @@ class WebSocketClient : LifecycleOwner {
 
         }
 
-        override fun b(webSocket: WebSocket, code: Int, reason: String) {
-            super.b(webSocket, code, reason)
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            super.onClosing(webSocket, code, reason)
             connected.set(false)
             LogTag.info(tag) { "WS onClosing $code  $reason" }
             reconnectJob?.cancel()
@@ -144,7 +144,7 @@ class WebSocketClient : LifecycleOwner {
          * One client is shared by every instance and built on first use.
          */
         private val httpClient = lazy {
-            OkHttpClient.Builder().M(
+            OkHttpClient.Builder().pingInterval(
                 20L, TimeUnit.SECONDS
             ).build()
         }
@@ -180,8 +180,8 @@ class WebSocketClient : LifecycleOwner {
 
                 if (token != null) {
                     val request = Request.Builder()
-                        .t(token.server)
-                        .a("Authorization", token.token).build()
+                        .url(token.server)
+                        .addHeader("Authorization", token.token).build()
 
                     webSocket = client.newWebSocket(request, listener)
                     break
@@ -218,7 +218,7 @@ class WebSocketClient : LifecycleOwner {
          * reconnect loop or the other jobs.
          */
         override val coroutineContext: CoroutineContext =
-            CoroutineName("PDBWebSocket") + SupervisorJob() + Dispatchers.Main.immediate + ScopeContext.element()
+            CoroutineName("PDBWebSocket") + SupervisorJob() + Dispatchers.Main.immediate + CoroutineContexts.defaultElement()
     }
 
     val scope: CoroutineScope = ClientScope()

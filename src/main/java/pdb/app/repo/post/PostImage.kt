@@ -42,7 +42,7 @@ data class PostImage(
      * Float division, so a zero height gives Infinity or NaN instead of throwing. For example,
      * 1080 by 720 gives 1.5.
      */
-    override fun getWhRatio() = width.toFloat() / height.toFloat()
+    override val whRatio get() = width.toFloat() / height.toFloat()
 
     override fun describeContents() = 0
 

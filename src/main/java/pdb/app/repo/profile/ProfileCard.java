@@ -48,6 +48,15 @@ public interface ProfileCard extends ListItem {
 
     String catIconUrl();
 
+    /** The kind of property the profile belongs to; none by default. */
+    default String propertyID() {
+        return null;
+    }
+
+    default boolean isPdbPage() {
+        return false;
+    }
+
     default int commentCount() {
         return DefaultImpls.commentCount(this);
     }

@@ -16,7 +16,7 @@ import pdb.app.repo.post.PostImage
  */
 @Keep
 data class UserInfo(
-    @SerializedName("id") val id: String,
+    @SerializedName("id") override val id: String,
     @SerializedName("username") val username: String = "",
     @SerializedName("bio") val bio: String? = null,
     @SerializedName("image") val avatar: Image? = null,
@@ -61,7 +61,6 @@ data class UserInfo(
 
     fun username(): String = username
 
-    override fun getId(): String = id
     fun id(): String = id
     override fun name(): String = username
     override fun bio(): String? = bio

@@ -20,12 +20,12 @@ public interface UserPageInfo {
          * Reads false until marked. A null userID reads the key "pdbPageCreateSeen_null".
          */
         public final boolean isPageCreateSeen(String userID) {
-            return ConfigManager.Companion.getDefault().getBoolean("pdbPageCreateSeen_" + userID, false);
+            return ConfigManager.getDefault().getBoolean("pdbPageCreateSeen_" + userID, false);
         }
 
         public final void markPageCreateSeen(String userID) {
             // Only ever writes true; nothing here clears the flag.
-            ConfigManager.Companion.getDefault().putBoolean("pdbPageCreateSeen_" + userID, true);
+            ConfigManager.getDefault().putBoolean("pdbPageCreateSeen_" + userID, true);
         }
     }
     public static final class DefaultImpls {
