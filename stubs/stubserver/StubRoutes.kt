@@ -1,0 +1,641 @@
+// Part of the stub backend (see StubServer.kt): the handlers, one family of paths after another
+// (sign-in, users and follows, settings and configs, boards/posts/replies/votes, typology and
+// comments, search, inbox, uploads, sockets). Paths no handler takes go to StubStore.generic.
+package stubserver
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+
+class StubRoutes(private val server: StubServer) {
+
+    class Route(val method: String, pattern: String, val handler: (StubCall) -> StubReply) {
+        val names = Regex("\\{(\\w+)}").findAll(pattern).map { it.groupValues[1] }.toList()
+        val regex = Regex(pattern.replace(Regex("\\{\\w+}"), "([^/]+)"))
+    }
+
+    private val store get() = server.store
+    private val list = ArrayList<Route>()
+
+    private fun route(method: String, pattern: String, handler: (StubCall) -> StubReply) {
+        list.add(Route(method, pattern, handler))
+    }
+
+    private fun get(pattern: String, handler: (StubCall) -> StubReply) = route("GET", pattern, handler)
+    private fun post(pattern: String, handler: (StubCall) -> StubReply) = route("POST", pattern, handler)
+    private fun put(pattern: String, handler: (StubCall) -> StubReply) = route("PUT", pattern, handler)
+    private fun delete(pattern: String, handler: (StubCall) -> StubReply) = route("DELETE", pattern, handler)
+
+    private fun ok(data: Any?) = StubReply.ok(data)
+    private fun done() = StubReply.done()
+    private fun fail(code: String, message: String) = StubReply.fail(code, message)
+    private fun JsonObject.str(vararg keys: String): String =
+        keys.firstNotNullOfOrNull { k -> get(k)?.takeIf { it.isJsonPrimitive }?.asString } ?: ""
+
+    /** The signed-in user of the call, or the user named in the path. */
+    private fun me(call: StubCall): String = call.userId ?: call.params["userId"] ?: call.params["uid"] ?: ""
+
+    fun table(): List<Route> {
+        signIn()
+        users()
+        settings()
+        community()
+        typology()
+        search()
+        inbox()
+        uploads()
+        misc()
+        return list
+    }
+
+    private fun authData(account: StubStore.Account) = obj(
+        "auth" to store.issueTokens(account.id),
+        "user" to obj(
+            "userID" to account.id, "userName" to account.username, "userTitle" to account.userTitle,
+            "onBoarding" to store.userInfo(account.id, account.id).get("onBoarding"),
+        ),
+        "onBoarding" to null, "deleteDate" to 0, "expireDate" to 0, "reactiveAuth" to null,
+    )
+
+    private fun signIn() {
+        for (path in listOf(
+            "/api/v2/oauth/email/send_digits", "/api/v2/token_auth/data/send_digits", "/api/v2/email/bind/send_digits"
+        )) post(path) { call ->
+            val email = call.json().str("email")
+            if (!email.contains("@")) return@post fail("E40004", "Please enter a valid email")
+            store.issueEmailCode(email)
+            ok(obj("email" to email))
+        }
+        post("/api/v2/oauth/email/login") { call ->
+            val body = call.json()
+            val email = body.str("email")
+            if (!store.useEmailCode(email, body.str("code", "digits"))) {
+                return@post fail("E40305", "The verification code is invalid or has expired")
+            }
+            val account = store.accountByEmail(email)
+            if (account.deleted) {
+                // The account is pending deletion: data still carries the user for reactivation.
+                return@post StubReply.json(StubReply.errorBody("E40601", "The account is being deleted").apply {
+                    add("data", authData(account).apply { addProperty("reactiveAuth", "re-" + account.id) })
+                })
+            }
+            ok(authData(account))
+        }
+        post("/api/v2/user/reactivate") { call ->
+            val id = call.json().str("auth").removePrefix("re-")
+            val account = store.users[id] ?: return@post fail("E40400", "No such account")
+            account.deleted = false
+            ok(authData(account))
+        }
+        post("/api/v2/token_auth/google") { call ->
+            val body = call.json()
+            val email = body.str("email").ifEmpty { body.str("idToken", "token") + "@google.example" }
+            ok(authData(store.accountByEmail(email)))
+        }
+        for (path in listOf("/api/v2/token_auth/data/confirm", "/api/v2/email/bind/verify")) post(path) { call ->
+            val body = call.json()
+            if (store.useEmailCode(body.str("email"), body.str("code"))) done()
+            else fail("E40305", "The verification code is invalid or has expired")
+        }
+        post("/api/v2/token/refresh") { call ->
+            val userId = call.bearer?.let { store.useRefreshToken(it) }
+                ?: return@post StubReply.json(StubReply.errorBody("E40101", "invalid refresh token"), 401)
+            ok(store.issueTokens(userId))
+        }
+        for (path in listOf("/api/v2/user/logout")) delete(path) { call ->
+            call.userId?.let { store.revokeTokens(it) }
+            done()
+        }
+        delete("/api/v2/user") { call ->
+            call.userId?.let { store.users[it]?.deleted = true; store.revokeTokens(it) }
+            done()
+        }
+        get("/api/v2/auths") { call ->
+            val email = store.users[me(call)]?.email
+            ok(obj("auths" to obj("email" to email?.let { obj("id" to it, "email" to it) }, "google" to null), "information" to ""))
+        }
+        get("/api/v2/ws/token") { call ->
+            val userId = call.userId ?: return@get fail("E40100", "sign in first")
+            ok(obj("server" to server.wsUrl, "token" to store.issueSocketToken(userId)))
+        }
+    }
+
+    private fun users() {
+        get("/api/v2/users/{userId}") { call -> ok(obj("user" to store.userInfo(call.param("userId"), call.userId))) }
+        get("/api/v2/users/{userId}/followers") { call ->
+            val viewer = call.userId
+            val q = call.query["query"].orEmpty()
+            val users = store.followers(call.param("userId")).mapNotNull { store.users[it] }
+                .filter { it.username.contains(q, ignoreCase = true) }.map { store.author(it.id, viewer) }
+            ok(store.cursorData(users, call))
+        }
+        get("/api/v2/users/{userId}/following") { call ->
+            val viewer = call.userId
+            val q = call.query["query"].orEmpty()
+            val users = store.following[call.param("userId")].orEmpty().mapNotNull { store.users[it] }
+                .filter { it.username.contains(q, ignoreCase = true) }.map { store.author(it.id, viewer) }
+            ok(store.cursorData(users, call))
+        }
+        // Following a user: POST {targetUserID} to the signed-in user's following list (or POST
+        // /users/{id}/follow), DELETE /users/{me}/following/{id} (or DELETE /users/{id}/follow).
+        val follow = { call: StubCall, target: String, on: Boolean ->
+            val userId = call.userId ?: call.params["userId"]
+            if (userId == null || target.isEmpty() || store.users[target] == null) {
+                fail("E40400", "No such user")
+            } else {
+                store.follow(userId, target, on)
+                ok(obj("followRelationStatus" to store.relation(userId, target)))
+            }
+        }
+        post("/api/v2/users/{userId}/following") { call ->
+            follow(call, call.json().str("targetUserID", "userID", "userId", "id"), true)
+        }
+        put("/api/v2/users/{userId}/following/{target}") { call -> follow(call, call.param("target"), true) }
+        delete("/api/v2/users/{userId}/following/{target}") { call -> follow(call, call.param("target"), false) }
+        post("/api/v2/users/{target}/follow") { call -> follow(call, call.param("target"), true) }
+        delete("/api/v2/users/{target}/follow") { call -> follow(call, call.param("target"), false) }
+        post("/api/v2/users/{userId}/blocks") { call ->
+            val target = call.json().str("userId", "userID")
+            store.blocks.getOrPut(me(call)) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add(target)
+            store.follow(me(call), target, false)
+            ok(obj("blockRelationStatus" to "blocking"))
+        }
+        delete("/api/v2/users/{userId}/blocks/{targetUserId}") { call ->
+            store.blocks[me(call)]?.remove(call.param("targetUserId"))
+            ok(obj("blockRelationStatus" to "none"))
+        }
+        // Profile fields of the signed-in user: each PUT is kept on the user and answered back.
+        for ((path, key) in listOf(
+            "gender" to "genderStatus", "pronouns" to "genderStatus", "relationship_status" to "relationshipStatus",
+            "works" to "works", "institution" to "institution", "birthYear" to "birthYear",
+            "region/division" to "userDivisionData", "region/shown" to "region", "age/shown" to "settings",
+        )) put("/api/v2/users/{userId}/$path") { call ->
+            val body = call.json()
+            call.query.forEach { (k, v) -> body.addProperty(k, v) }
+            store.users[call.param("userId")]?.extra?.add(key, body)
+            ok(body)
+        }
+        for ((path, key) in listOf("avatar" to "avatar", "backgroundImage" to "backgroundImage")) {
+            put("/api/v2/users/{userId}/$path") { call ->
+                val url = call.json().str("url")
+                val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
+                if (key == "avatar") account.avatar = url else account.background = url
+                ok(obj(key to obj("picURL" to url)))
+            }
+        }
+        get("/api/v2/users/{userId}/works") { call ->
+            ok(store.users[call.param("userId")]?.extra?.get("works") ?: obj("job" to "", "company" to ""))
+        }
+        get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
+        get("/api/v2/users/{userId}/pages") { ok(emptyList<Any>()) }
+        get("/api/v2/mentions/users") { call ->
+            val q = call.query["query"].orEmpty()
+            ok(store.users.values.filter { it.username.contains(q, true) }.map { store.author(it.id, call.userId) })
+        }
+    }
+
+    private fun settings() {
+        get("/api/v2/users/{userId}/configs") { call -> ok(store.userConfigs(call.param("userId"))) }
+        get("/api/v2/cms/configs") { call -> ok(store.userConfigs(me(call))) }
+        get("/api/v2/users/{userId}/irl/settings") { call -> ok(store.irl(call.param("userId"))) }
+        put("/api/v2/users/{userId}/irl/enable") { call ->
+            store.irl(call.param("userId")).addProperty("enable", call.json().get("enable")?.asBoolean == true)
+            done()
+        }
+        get("/api/v2/users/{userId}/settings") { call -> ok(obj("settings" to store.userInfo(call.param("userId"), call.userId).get("settings"))) }
+        get("/api/v2/cms/banner") {
+            ok(obj("backgroundImage" to null, "canClose" to true, "content" to "", "id" to "", "isActive" to false, "targetLink" to "", "title" to ""))
+        }
+        get("/api/v2/cms/wordings") { ok(obj("lang" to "en", "wordings" to JsonObject())) }
+        get("/api/v2/share_links") { call ->
+            val url = server.baseUrl + "${call.query["type"]}/${call.query["id"]}"
+            ok(obj("found" to true, "url" to url, "webURL" to url))
+        }
+    }
+
+    private fun postOf(call: StubCall): StubStore.PostRec? = store.posts[call.param("postId")]
+
+    private fun replyBody(call: StubCall, reply: StubStore.ReplyRec) {
+        val body = call.json()
+        reply.content = body.str("comment", "content")
+        reply.images = body.getAsJsonArray("images")?.let { urls -> imageList(urls) } ?: JsonArray()
+        reply.updateTimestamp = System.currentTimeMillis()
+    }
+
+    /** Post images sent as upload metadata (or URLs) answered as PostImage objects. */
+    private fun imageList(items: JsonArray): JsonArray = JsonArray().apply {
+        items.forEach { item ->
+            val ref = if (item.isJsonPrimitive) item.asString else item.asJsonObject.let { it.get("metadata")?.asString ?: it.get("picURL")?.asString ?: "" }
+            val url = if (ref.startsWith("http")) ref else server.baseUrl + "files/" + ref
+            add(obj("height" to 100, "metadata" to ref, "picURL" to url, "sizes" to null, "type" to "image", "width" to 100, "isGiphy" to false))
+        }
+    }
+
+    private fun vote(votes: MutableMap<String, Int>, userId: String?, value: Int): StubReply {
+        userId ?: return fail("E40100", "sign in first")
+        if (value == 0) votes.remove(userId) else votes[userId] = value
+        return done()
+    }
+
+    private fun community() {
+        get("/api/v2/boards/followed") { call ->
+            val joined = store.boards.values.filter { me(call) in it.members }.map { store.board(it.id, call.userId) }
+            val (slice, cursor) = store.page(joined, call)
+            ok(obj("boards" to slice, "cursor" to cursor, "total" to joined.size, "trendingImage" to null))
+        }
+        get("/api/v2/boards/search") { call ->
+            val q = call.query["query"].orEmpty()
+            ok(store.cursorData(store.boards.values.filter { it.name.contains(q, true) }.map { store.board(it.id, call.userId) }, call))
+        }
+        get("/api/v2/boards/types") { call ->
+            val boards = store.boards.values.map { store.board(it.id, call.userId) }
+            ok(obj("boardTypes" to listOf(obj("id" to "all", "name" to "All")),
+                "defaultTopic" to obj("boardTypeID" to "all", "cursor" to obj("limit" to 10, "nextCursor" to ""), "results" to boards)))
+        }
+        get("/api/v2/boards/types/{typeId}/boards") { call ->
+            val (slice, cursor) = store.page(store.boards.values.map { store.board(it.id, call.userId) }, call)
+            ok(obj("boardTypeID" to call.param("typeId"), "cursor" to cursor, "results" to slice))
+        }
+        for (path in listOf("/api/v2/boards", "/api/v2/boards/source")) post(path) { call ->
+            val body = call.json()
+            val board = store.board(store.newId("b"), body.str("name", "id").ifEmpty { "New board" }, body.str("description"))
+            board.source = obj("type" to body.str("source"), "categoryID" to "", "profileID" to body.str("id"),
+                "propertyID" to "", "subcategoryID" to "", "subcategoryName" to "")
+            ok(obj("id" to board.id))
+        }
+        get("/api/v2/users/{userId}/boards") { call ->
+            ok(store.cursorData(store.boards.values.filter { call.param("userId") in it.members }.map { store.board(it.id, call.userId) }, call))
+        }
+        get("/api/v2/boards/{boardId}") { call ->
+            if (store.boards[call.param("boardId")] == null) return@get fail("E40400", "No such board")
+            ok(obj("board" to store.board(call.param("boardId"), call.userId)))
+        }
+        get("/api/v2/boards/{boardId}/detail") { call ->
+            ok(obj("board" to store.board(call.param("boardId"), call.userId), "rules" to emptyList<Any>(), "topUserPosts" to emptyList<Any>()))
+        }
+        get("/api/v2/boards/{boardId}/can_post") {
+            ok(obj("canPost" to true, "placeholder" to "", "canPostImage" to true, "canPostAudio" to true))
+        }
+        get("/api/v2/boards/{boardId}/join") { call ->
+            val b = store.boards[call.param("boardId")] ?: return@get fail("E40400", "No such board")
+            ok(obj("boardID" to b.id, "description" to b.description, "globalRules" to emptyList<String>(), "image" to null,
+                "joinToPost" to false, "members" to b.members.size, "name" to b.name, "needApprove" to false,
+                "needJoinMessage" to false, "rules" to emptyList<Any>(), "showDialog" to false))
+        }
+        post("/api/v2/boards/{boardId}/join") { call ->
+            val b = store.boards[call.param("boardId")] ?: return@post fail("E40400", "No such board")
+            b.members.add(me(call))
+            ok(obj("needApprove" to false))
+        }
+        delete("/api/v2/boards/{boardId}/join") { call ->
+            store.boards[call.param("boardId")]?.members?.remove(me(call))
+            done()
+        }
+
+        // posts: created into a board, then listed by the feeds
+        post("/api/v2/boards/{boardId}/posts") { call ->
+            val userId = call.userId ?: return@post fail("E40100", "sign in first")
+            if (store.boards[call.param("boardId")] == null) return@post fail("E40400", "No such board")
+            val body = call.json()
+            val post = StubStore.PostRec(store.newId("t"), call.param("boardId"), userId, body.str("title").ifEmpty { null }, body.str("comment", "content"))
+            post.images = body.getAsJsonArray("images")?.let { imageList(it) } ?: JsonArray()
+            store.posts[post.id] = post
+            ok(obj("post" to store.post(post, userId)))
+        }
+        get("/api/v2/boards/{boardId}/posts/{postId}") { call ->
+            val post = postOf(call) ?: return@get fail("E40400", "The post was deleted")
+            ok(obj("post" to store.post(post, call.userId)))
+        }
+        put("/api/v2/boards/{boardId}/posts/{postId}") { call ->
+            val post = postOf(call) ?: return@put fail("E40400", "The post was deleted")
+            val body = call.json()
+            body.get("title")?.let { post.title = it.asString }
+            body.str("comment", "content").takeIf { it.isNotEmpty() }?.let { post.comment = it }
+            body.getAsJsonArray("images")?.let { post.images = imageList(it) }
+            post.updateDate = System.currentTimeMillis()
+            ok(obj("post" to store.post(post, call.userId)))
+        }
+        delete("/api/v2/boards/{boardId}/posts/{postId}") { call ->
+            store.posts.remove(call.param("postId"))
+            done()
+        }
+        // POST sets the caller's vote (1 up, 2 down), PUT sets it to the body's value (0 undoes it).
+        for (method in listOf("POST", "PUT")) {
+            route(method, "/api/v2/boards/{boardId}/posts/{postId}/vote") { call ->
+                val post = postOf(call) ?: return@route fail("E40400", "The post was deleted")
+                val value = call.json().get("voteType")?.asInt ?: 0
+                if (method == "POST" && value == 1 && post.votes[call.userId] != 1 && post.userId != call.userId) {
+                    store.notify(post.userId, 1, 1, call.userId, "liked your post", obj("postId" to post.id, "boardId" to post.boardId))
+                }
+                vote(post.votes, call.userId, value)
+            }
+            route(method, "/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}/vote") { call ->
+                val reply = postOf(call)?.replies?.firstOrNull { it.id == call.param("replyId") }
+                    ?: return@route fail("E40400", "The reply was deleted")
+                vote(reply.votes, call.userId, call.json().get("voteType")?.asInt ?: 0)
+            }
+        }
+        get("/api/v2/boards/{boardId}/posts/{postId}/replies") { call ->
+            val post = postOf(call) ?: return@get fail("E40400", "The post was deleted")
+            ok(store.cursorData(post.replies.map { store.reply(post, it, call.userId) }, call))
+        }
+        post("/api/v2/boards/{boardId}/posts/{postId}/replies") { call ->
+            val userId = call.userId ?: return@post fail("E40100", "sign in first")
+            val post = postOf(call) ?: return@post fail("E40400", "The post was deleted")
+            val reply = StubStore.ReplyRec(store.newId("r"), userId, "", call.json().str("replyToCommentID").ifEmpty { null })
+            replyBody(call, reply)
+            post.replies.add(reply)
+            if (post.userId != userId) {
+                store.notify(post.userId, 1, 2, userId, reply.content, obj("postId" to post.id, "boardId" to post.boardId))
+            }
+            ok(obj("postReply" to store.reply(post, reply, userId)))
+        }
+        put("/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}") { call ->
+            val post = postOf(call) ?: return@put fail("E40400", "The post was deleted")
+            val reply = post.replies.firstOrNull { it.id == call.param("replyId") } ?: return@put fail("E40400", "The reply was deleted")
+            replyBody(call, reply)
+            ok(obj("postReply" to store.reply(post, reply, call.userId)))
+        }
+        delete("/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}") { call ->
+            postOf(call)?.replies?.removeIf { it.id == call.param("replyId") }
+            done()
+        }
+
+        // feeds: newest first
+        fun feed(call: StubCall, filter: (StubStore.PostRec) -> Boolean): StubReply {
+            val posts = store.posts.values.filter(filter).sortedByDescending { it.createDate }.map { store.post(it, call.userId) }
+            val (slice, cursor) = store.page(posts, call)
+            return ok(obj("results" to slice, "cursor" to cursor))
+        }
+        get("/api/v2/feeds/sorted") { call ->
+            val boardId = call.query["boardID"]
+            if (call.query["sort"] == "top") {
+                val posts = store.posts.values.filter { boardId.isNullOrEmpty() || it.boardId == boardId }
+                    .sortedByDescending { p -> p.votes.values.count { it == 1 } }.map { store.post(it, call.userId) }
+                val (slice, cursor) = store.page(posts, call)
+                return@get ok(obj("results" to slice, "cursor" to cursor))
+            }
+            feed(call) { boardId.isNullOrEmpty() || it.boardId == boardId }
+        }
+        get("/api/v2/feeds/home") { call -> feed(call) { true } }
+        get("/api/v2/feeds/region") { call -> feed(call) { true } }
+        get("/api/v2/feeds/following") { call ->
+            val me = me(call)
+            feed(call) { store.isFollowing(me, it.userId) || me in (store.boards[it.boardId]?.members ?: emptySet<String>()) }
+        }
+    }
+
+    private fun typology() {
+        get("/api/v2/categories") { call ->
+            ok(store.cursorData(listOf(obj("name" to "All", "categories" to store.categories.values.map {
+                obj("id" to it.id, "image" to null, "catIcon" to null, "name" to it.name, "type" to "")
+            })), call))
+        }
+        get("/api/v2/categories/{id}") { call ->
+            val c = store.categories[call.param("id")] ?: return@get fail("E40400", "No such category")
+            ok(obj("category" to obj("board" to null, "catIcon" to obj("picURL" to ""), "id" to c.id, "name" to c.name, "wiki" to "", "property" to null)))
+        }
+        get("/api/v2/categories/{id}/profiles") { call ->
+            val subs = store.subcategories.values.filter { it.categoryId == call.param("id") }.map { it.id }
+            ok(store.cursorData(store.profiles.values.filter { it.subcatId in subs }.map { store.profile(it, call.userId) }, call))
+        }
+        get("/api/v2/subcategories/{id}") { call ->
+            val s = store.subcategories[call.param("id")] ?: return@get fail("E40400", "No such subcategory")
+            ok(obj("allowBoardConnecting" to false, "board" to null, "subcategory" to store.subcategory(s, call.userId)))
+        }
+        get("/api/v2/subcategories/{id}/profiles") { call ->
+            val items = store.profiles.values.filter { it.subcatId == call.param("id") }.map { store.profile(it, call.userId) }
+            ok(store.resultsData(items, call))
+        }
+        get("/api/v2/profiles/{id}") { call ->
+            val p = store.profiles[call.param("id")] ?: return@get fail("E40400", "No such profile")
+            ok(obj("profile" to store.profile(p, call.userId), "allowBoardConnecting" to false, "board" to null, "fromServer" to true))
+        }
+        // typing votes: the caller's type for a profile
+        post("/api/v2/users/{userId}/typings") { call ->
+            val body = call.json()
+            val p = store.profiles[body.str("id")] ?: return@post fail("E40400", "No such profile")
+            p.votes[me(call)] = body.str("systemID", "personality")
+            done()
+        }
+        get("/api/v2/users/{userId}/typings") { call ->
+            val uid = call.param("userId")
+            ok(store.resultsData(store.profiles.values.filter { it.votes.containsKey(uid) }.map { store.profile(it, call.userId) }, call))
+        }
+        // comments (analyses) on a profile
+        get("/api/v2/profiles/{profileId}/analyses") { call ->
+            val p = store.profiles[call.param("profileId")] ?: return@get fail("E40400", "No such profile")
+            ok(store.resultsData(p.comments.reversed(), call))
+        }
+        post("/api/v2/profiles/{profileId}/analyses") { call ->
+            val userId = call.userId ?: return@post fail("E40100", "sign in first")
+            val p = store.profiles[call.param("profileId")] ?: return@post fail("E40400", "No such profile")
+            val comment = obj(
+                "id" to store.newId("a"), "author" to store.author(userId, userId), "content" to call.json().str("comment"),
+                "createTimestamp" to System.currentTimeMillis(), "updateTimestamp" to System.currentTimeMillis(),
+                "likeCount" to 0, "dislikeCount" to 0, "commentCount" to 0, "myLikeDislikeAction" to 0,
+                "isHidden" to false, "isPinned" to false, "profileId" to p.id, "type" to "analysis",
+                "userTypings" to emptyList<Any>(), "previewReplies" to emptyList<Any>(),
+            )
+            p.comments.add(comment)
+            ok(obj("analysis" to comment))
+        }
+        get("/api/v2/profiles/{profileId}/analyses/{analysisId}") { call ->
+            val comment = store.profiles[call.param("profileId")]?.comments?.firstOrNull { it.get("id").asString == call.param("analysisId") }
+                ?: return@get fail("E40400", "The comment was deleted")
+            ok(obj("analysis" to comment))
+        }
+        delete("/api/v2/profiles/{profileId}/analyses/{analysisId}") { call ->
+            store.profiles[call.param("profileId")]?.comments?.removeIf { it.get("id").asString == call.param("analysisId") }
+            done()
+        }
+        for (method in listOf("POST", "PUT")) route(method, "/api/v2/profiles/{profileId}/analyses/{analysisId}/vote") { call ->
+            val comment = store.profiles[call.param("profileId")]?.comments?.firstOrNull { it.get("id").asString == call.param("analysisId") }
+                ?: return@route fail("E40400", "The comment was deleted")
+            val old = comment.get("myLikeDislikeAction").asInt
+            val value = call.json().get("voteType")?.asInt ?: 0
+            if (old == 1) comment.addProperty("likeCount", comment.get("likeCount").asInt - 1)
+            if (old == 2) comment.addProperty("dislikeCount", comment.get("dislikeCount").asInt - 1)
+            if (value == 1) comment.addProperty("likeCount", comment.get("likeCount").asInt + 1)
+            if (value == 2) comment.addProperty("dislikeCount", comment.get("dislikeCount").asInt + 1)
+            comment.addProperty("myLikeDislikeAction", value)
+            done()
+        }
+        // saving profiles
+        post("/api/v2/users/{userId}/collections/default/profile/items") { call ->
+            store.profiles[call.json().str("profileID", "profileId", "id")]?.savedBy?.add(me(call)) ?: return@post fail("E40400", "No such profile")
+            done()
+        }
+        delete("/api/v2/users/{userId}/collections/default/profile/items/{profileId}") { call ->
+            store.profiles[call.param("profileId")]?.savedBy?.remove(me(call))
+            done()
+        }
+        get("/api/v2/users/{userId}/collections/default/profile/items") { call ->
+            val uid = call.param("userId")
+            ok(store.cursorData(store.profiles.values.filter { uid in it.savedBy }.map { store.profile(it, call.userId) }, call))
+        }
+    }
+
+    private fun search() {
+        val q = { call: StubCall -> call.query["query"].orEmpty() }
+        val topProfile = { p: StubStore.ProfileRec, viewer: String? -> store.profile(p, viewer) }
+        get("/api/v2/search/top") { call ->
+            val profiles = store.profiles.values.filter { it.name.contains(q(call), true) }.map { topProfile(it, call.userId) }
+            val subs = store.subcategories.values.filter { it.name.contains(q(call), true) }.map { store.subcategory(it, call.userId) }
+            ok(obj("profiles" to profiles, "subcategories" to subs))
+        }
+        get("/api/v2/search/profiles") { call ->
+            ok(store.resultsData(store.profiles.values.filter { it.name.contains(q(call), true) }.map { topProfile(it, call.userId) }, call))
+        }
+        get("/api/v2/search/subcategories") { call ->
+            ok(store.resultsData(store.subcategories.values.filter { it.name.contains(q(call), true) }.map { store.subcategory(it, call.userId) }, call))
+        }
+        get("/api/v2/search/users") { call ->
+            val users = store.users.values.filter { !it.deleted && it.username.contains(q(call), true) }.map { store.author(it.id, call.userId) }
+            // SearchUserData {count, cursor, results} and ResultCursor {total, cursor, result} in one.
+            ok(store.resultsData(users, call).apply { add("result", get("results")) })
+        }
+        get("/api/v2/search/boards") { call ->
+            ok(store.resultsData(store.boards.values.filter { it.name.contains(q(call), true) }.map { store.board(it.id, call.userId) }, call))
+        }
+        get("/api/v2/search/suggestion") { call ->
+            val items = store.profiles.values.filter { it.name.contains(q(call), true) }
+                .map { obj("profile" to store.profile(it, call.userId), "subcategory" to null, "text" to it.name) }
+            ok(obj("suggestions" to items, "results" to items))
+        }
+        get("/api/v2/search/categories/{id}/suggestion") { call ->
+            ok(store.profiles.values.filter { it.name.contains(q(call), true) }
+                .map { obj("profile" to store.profile(it, call.userId), "subcategory" to null, "text" to it.name) })
+        }
+        get("/api/v2/search/hot_queries") {
+            ok(obj("count" to 2, "queries" to listOf(obj("jumpTo" to "", "key" to "Sherlock"), obj("jumpTo" to "", "key" to "INTJ"))))
+        }
+        get("/api/v2/search/categories/{id}/hot_queries") { ok(listOf(obj("jumpTo" to "", "key" to "Sherlock"))) }
+        get("/api/v2/search/subcategories/{id}/hot_queries") {
+            ok(obj("count" to 1, "queries" to listOf(obj("jumpTo" to "", "key" to "Sherlock"))))
+        }
+    }
+
+    private fun inbox() {
+        get("/api/v2/users/{userId}/inbox") { call ->
+            val source = call.query["source"]?.toIntOrNull() ?: 0
+            val items = store.inbox[call.param("userId")].orEmpty()
+                .filter { source == 0 || it.get("notificationSource").asInt == source }
+            val (slice, cursor) = store.page(items, call)
+            ok(obj("results" to slice, "cursor" to cursor))
+        }
+        get("/api/v2/users/{userId}/inbox/count") { call ->
+            val items = store.inbox[call.param("userId")].orEmpty()
+            fun count(type: Int) = items.count { it.get("notificationType").asInt == type }
+            ok(obj("summary" to obj("likeNotifCount" to count(1), "replyNotifCount" to count(2),
+                "followNotifCount" to count(3), "systemNotifCount" to items.count { it.get("notificationSource").asInt == 2 })))
+        }
+        delete("/api/v2/users/{userId}/inbox/{id}") { call ->
+            store.inbox[call.param("userId")]?.removeIf { it.get("id").asString == call.param("id") }
+            done()
+        }
+    }
+
+    // Uploads: a sign answers the S3-style form (key + policy fields, posted with the file to
+    // /s3/upload) and the endpoint the metadata then goes to (/s3/endpoint), which answers the
+    // file's URL under /files/.
+    private fun uploads() {
+        val sign = { call: StubCall ->
+            val body = call.json()
+            val key = "upload-" + store.newId("f")
+            val contentType = body.str("contentType", "fileType").ifEmpty { "application/octet-stream" }
+            ok(obj(
+                "s3Endpoint" to obj("url" to server.baseUrl + "s3/upload", "formData" to mapOf(
+                    "key" to key, "Content-Type" to contentType, "policy" to "stub-policy", "x-amz-signature" to "stub",
+                )),
+                "imageEndpoint" to obj("url" to server.baseUrl + "s3/endpoint", "formData" to obj("metadata" to key)),
+                "metadata" to key,
+                "endpoint" to server.baseUrl + "s3/endpoint",
+            ))
+        }
+        for (path in listOf(
+            "/api/v2/uploads/sign", "/api/v2/posts/images/sign", "/api/v2/audios/sign", "/api/v2/chats/images",
+            "/api/v2/users/{userId}/avatar/sign", "/api/v2/users/{userId}/backgroundImage/sign",
+        )) post(path, sign)
+        post("/s3/upload") { call ->
+            val parts = Multipart.parse(call.body, call.contentType())
+            val key = parts.firstOrNull { it.name == "key" }?.text() ?: return@post StubReply.bytes(400, "application/xml", s3Error("InvalidArgument"))
+            val file = parts.firstOrNull { it.name == "file" } ?: return@post StubReply.bytes(400, "application/xml", s3Error("InvalidArgument"))
+            if (file.data.size > server.maxUploadBytes) return@post StubReply.bytes(400, "application/xml", s3Error("EntityTooLarge"))
+            store.uploads[key] = StubStore.Upload(file.contentType ?: "application/octet-stream", file.data)
+            StubReply.bytes(204, "application/xml", ByteArray(0))
+        }
+        post("/s3/endpoint") { call ->
+            val raw = Multipart.parse(call.body, call.contentType()).firstOrNull { it.name == "metadata" }?.text()
+                ?: call.json().str("metadata")
+            // The metadata comes as the form JSON ({"metadata": key}) or as the key itself.
+            val key = runCatching { JsonParser.parseString(raw).asJsonObject.get("metadata").asString }.getOrNull() ?: raw
+            if (store.uploads[key] == null) return@post fail("E40400", "Nothing was uploaded under $key")
+            ok(obj("endpoint" to server.baseUrl + "files/" + key, "metadata" to key, "url" to server.baseUrl + "files/" + key))
+        }
+        get("/files/{key}") { call ->
+            val upload = store.uploads[call.param("key")] ?: return@get StubReply.bytes(404, "text/plain", ByteArray(0))
+            StubReply.bytes(200, upload.contentType, upload.bytes)
+        }
+    }
+
+    private fun s3Error(code: String) = "<?xml version=\"1.0\"?><Error><Code>$code</Code></Error>".toByteArray()
+
+    private fun misc() {
+        post("/api/v2/reports") { done() }
+        get("/api/v2/reports/rules") { ok(obj("rules" to emptyList<Any>())) }
+        get("/api/v2/summary/tabs_order") {
+            ok(obj("headerShows" to true, "tabs" to listOf(obj("title" to "Trending", "type" to "trending"))))
+        }
+        get("/api/v2/summary/heading_count") { ok(obj("profileCount" to store.profiles.size, "boardCount" to store.boards.size, "backgroundImage" to null)) }
+        get("/api/v2/onboarding/community") { ok(obj("onBoarding" to obj("createPostGuide" to false))) }
+        post("/api/v2/chats/create") { call ->
+            val target = call.json().str("targetUserID")
+            if (store.users[target] == null) return@post fail("E40400", "No such user")
+            ok(obj("targetUser" to store.author(target, call.userId), "chatChannelInfo" to obj("type" to "messaging", "channelID" to "${me(call)}-$target"), "token" to "chat-token"))
+        }
+    }
+}
+
+/** The parts of a multipart/form-data body. */
+class Multipart(val name: String?, val fileName: String?, val contentType: String?, val data: ByteArray) {
+    fun text() = String(data, Charsets.UTF_8)
+
+    companion object {
+        fun parse(body: ByteArray, contentType: String): List<Multipart> {
+            val boundary = contentType.substringAfter("boundary=", "").trim('"').takeIf { it.isNotEmpty() } ?: return emptyList()
+            val delimiter = "--$boundary".toByteArray()
+            val parts = ArrayList<Multipart>()
+            var start = indexOf(body, delimiter, 0)
+            while (start >= 0) {
+                var from = start + delimiter.size
+                if (from + 1 < body.size && body[from] == '-'.code.toByte() && body[from + 1] == '-'.code.toByte()) break
+                from += 2 // CRLF after the delimiter
+                val next = indexOf(body, delimiter, from)
+                if (next < 0) break
+                val part = body.copyOfRange(from, next - 2) // CRLF before the next delimiter
+                val headerEnd = indexOf(part, "\r\n\r\n".toByteArray(), 0)
+                if (headerEnd >= 0) {
+                    val headers = String(part, 0, headerEnd, Charsets.UTF_8).split("\r\n")
+                    val disposition = headers.firstOrNull { it.startsWith("Content-Disposition", true) }.orEmpty()
+                    val type = headers.firstOrNull { it.startsWith("Content-Type", true) }?.substringAfter(":")?.trim()
+                    parts.add(Multipart(
+                        Regex("name=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1),
+                        Regex("filename=\"([^\"]*)\"").find(disposition)?.groupValues?.get(1),
+                        type, part.copyOfRange(headerEnd + 4, part.size),
+                    ))
+                }
+                start = next
+            }
+            return parts
+        }
+
+        private fun indexOf(data: ByteArray, pattern: ByteArray, from: Int): Int {
+            outer@ for (i in from..data.size - pattern.size) {
+                for (j in pattern.indices) if (data[i + j] != pattern[j]) continue@outer
+                return i
+            }
+            return -1
+        }
+    }
+}
