@@ -12,9 +12,9 @@ object Logger {
     const val DEFAULT = "Default"
     const val Logic = "Logic"
 
-    /** The logger itself, for callers that reach it as `LogTag.logger`. */
-    @JvmStatic
-    val logger: Logger get() = this
+    /** The logger itself, for callers that reach it as `LogTag.logger` (a field for Java). */
+    @JvmField
+    val logger: Logger = this
 
     private fun text(block: () -> Any?): String = block()?.toString() ?: "null"
 

@@ -9,7 +9,6 @@ import java.lang.ref.WeakReference;
 import unnamed.ActivityTracker;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LogTag;
 import kotlin.Unit;
 import unnamed.Logger;
 
