@@ -8,53 +8,54 @@ import com.tencent.mmkv.MMKV
  */
 object ConfigManager {
 
-    private val defaultStore0: MMKV by lazy {
+    @get:JvmName("defaultMmkv")
+    private val default: MMKV by lazy {
         MMKV.initialize(AppContext.get())
         MMKV.defaultMMKV()
     }
 
-    @JvmStatic fun instance(): MMKV = defaultStore0
-    @JvmStatic fun getInstance(): MMKV = defaultStore0
-    @JvmStatic fun get(): MMKV = defaultStore0
-    @JvmStatic fun getDefault(): MMKV = defaultStore0
-    @JvmStatic fun defaultStore(): MMKV = defaultStore0
-    @JvmStatic fun mmkv(): MMKV = defaultStore0
-    @JvmStatic fun prefs(): MMKV = defaultStore0
-    @JvmStatic fun kv(): MMKV = defaultStore0
+    @JvmStatic fun instance(): MMKV = default
+    @JvmStatic fun getInstance(): MMKV = default
+    @JvmStatic fun get(): MMKV = default
+    @JvmStatic fun getDefault(): MMKV = default
+    @JvmStatic fun defaultStore(): MMKV = default
+    @JvmStatic fun mmkv(): MMKV = default
+    @JvmStatic fun prefs(): MMKV = default
+    @JvmStatic fun kv(): MMKV = default
 
     @get:JvmName("store")
-    @JvmStatic val store: MMKV get() = defaultStore0
+    @JvmStatic val store: MMKV get() = default
 
     @get:JvmName("preferences")
-    @JvmStatic val preferences: MMKV get() = defaultStore0
+    @JvmStatic val preferences: MMKV get() = default
 
     @get:JvmName("instanceStore")
-    @JvmStatic val instance: MMKV get() = defaultStore0
+    @JvmStatic val instance: MMKV get() = default
 
     @JvmStatic
     fun putBoolean(key: String, value: Boolean) {
-        defaultStore0.encode(key, value)
+        default.encode(key, value)
     }
 
     @JvmStatic @JvmOverloads
-    fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = defaultStore0.decodeBool(key, defaultValue)
+    fun getBoolean(key: String, defaultValue: Boolean = false): Boolean = default.decodeBool(key, defaultValue)
 
     @JvmStatic
-    fun getString(key: String): String? = defaultStore0.decodeString(key)
+    fun getString(key: String): String? = default.decodeString(key)
 
     @JvmStatic
     fun set(key: String, value: String?) {
-        defaultStore0.encode(key, value)
+        default.encode(key, value)
     }
 
     /** Records whether the one-time hint under [key] has been shown. */
     @JvmStatic
     fun markShown(key: String, shown: Boolean) {
-        defaultStore0.encode(key, shown)
+        default.encode(key, shown)
     }
 
     @JvmStatic
-    fun isShown(key: String): Boolean = defaultStore0.decodeBool(key, false)
+    fun isShown(key: String): Boolean = default.decodeBool(key, false)
 }
 
 typealias KVStore = ConfigManager

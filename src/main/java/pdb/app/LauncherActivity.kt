@@ -3,14 +3,13 @@ package pdb.app
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import pdb.app.base.router.Router
 import pdb.app.base.ui.BaseActivity
 import pdb.app.common.UserContext
 import pdb.app.login.LoginActivity
 import pdb.app.search.home.HomeTrendingSearchViewModel
 import unnamed.KVStore
-import unnamed.LogDsl.Companion.log
 import unnamed.Logger
 import unnamed.PushUtils
 import unnamed.doOnStart
@@ -82,16 +81,16 @@ class LauncherActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The splash screen is installed before super.onCreate, as the splash screen library
         // expects.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
         super.onCreate(savedInstanceState)
         val deeplinkUrl = patchDeepLinkIfNeed()
-        Logger.log { "XXXX ${UserContext.hasStoredSession()} ${UserContext.isLoggedIn()}" }
+        Logger.log { "XXXX ${UserContext.hasStoredSession()} ${UserContext.isLoggedIn}" }
         // A stored session is restored only when not already logged in. Every other state,
         // including already logged in, goes to LoginActivity with the deep link.
-        if (UserContext.hasStoredSession() && !UserContext.isLoggedIn()) {
+        if (UserContext.hasStoredSession() && !UserContext.isLoggedIn) {
             // Home is already running, so the link is routed into it and this activity closes
             // without restoring the session.
-            if (deeplinkUrl != null && HomeActivity.isRunning()) {
+            if (deeplinkUrl != null && HomeActivity.isActive) {
                 Router.tryRoute(deeplinkUrl)
                 finish()
             } else {

@@ -514,7 +514,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
                 return current!!
             }
 
-        private fun hasStoredSession(): Boolean {
+        fun hasStoredSession(): Boolean {
             val kv = KVStore
             return !kv.get().decodeString("access_token").isNullOrEmpty()
                     && !kv.get().decodeString("user_id").isNullOrEmpty()
