@@ -144,7 +144,8 @@ class StubRoutes(private val server: StubServer) {
                 fail("E40400", "No such user")
             } else {
                 store.follow(userId, target, on)
-                ok(obj("followRelationStatus" to store.relation(userId, target)))
+                val relation = store.relation(userId, target)
+                ok(obj("relationStatus" to relation, "followRelationStatus" to relation, "blockRelationStatus" to "none"))
             }
         }
         post("/api/v2/users/{userId}/following") { call ->
@@ -174,6 +175,14 @@ class StubRoutes(private val server: StubServer) {
             call.query.forEach { (k, v) -> body.addProperty(k, v) }
             store.users[call.param("userId")]?.extra?.add(key, body)
             ok(body)
+        }
+        put("/api/v2/users/{userId}/profile") { call ->
+            val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
+            val body = call.json()
+            body.get("username")?.let { account.username = it.asString }
+            body.get("bio")?.let { account.bio = it.asString }
+            body.get("from")?.let { account.extra.add("from", it) }
+            done()
         }
         for ((path, key) in listOf("avatar" to "avatar", "backgroundImage" to "backgroundImage")) {
             put("/api/v2/users/{userId}/$path") { call ->

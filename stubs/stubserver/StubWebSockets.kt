@@ -19,6 +19,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.internal.concurrent.TaskRunner
 import okhttp3.internal.ws.RealWebSocket
+import okhttp3.internal.ws.WebSocketExtensions
 import okio.buffer
 import okio.sink
 import okio.source
@@ -27,6 +28,7 @@ class StubWebSockets(private val server: StubServer) {
 
     private var serverSocket: ServerSocket? = null
     private val open = ConcurrentHashMap<WebSocket, String>()
+    private val connections: MutableSet<Socket> = ConcurrentHashMap.newKeySet()
     val received: MutableList<String> = CopyOnWriteArrayList()
 
     val port: Int get() = requireNotNull(serverSocket).localPort
@@ -43,7 +45,9 @@ class StubWebSockets(private val server: StubServer) {
     }
 
     fun stop() {
-        open.keys.forEach { it.cancel() }
+        // A server-side web socket has no call to cancel: its connections are closed instead.
+        connections.forEach { runCatching { it.close() } }
+        connections.clear()
         open.clear()
         runCatching { serverSocket?.close() }
         serverSocket = null
@@ -63,6 +67,7 @@ class StubWebSockets(private val server: StubServer) {
     }
 
     private fun serve(socket: Socket) {
+        connections.add(socket)
         val input = BufferedInputStream(socket.getInputStream())
         val lines = ArrayList<String>()
         while (true) {
@@ -109,7 +114,7 @@ class StubWebSockets(private val server: StubServer) {
             }
         }
         val webSocket = RealWebSocket(
-            TaskRunner.INSTANCE, request, listener, Random(), 0, null,
+            TaskRunner.INSTANCE, request, listener, Random(), 0, WebSocketExtensions(),
             RealWebSocket.DEFAULT_MINIMUM_DEFLATE_SIZE
         )
         val streams = object : RealWebSocket.Streams(false, input.source().buffer(), output.sink().buffer()) {
@@ -125,6 +130,7 @@ class StubWebSockets(private val server: StubServer) {
             webSocket.failWebSocket(e, null)
         } finally {
             open.remove(webSocket)
+            connections.remove(socket)
         }
     }
 
