@@ -76,7 +76,7 @@ class AdInserter(
             val item = AdItem(result = result, adSource = source)
             (resultList as MutableList<ListItem?>).add(index, item)
 
-            if (AdTimingUtils.isDebugToastEnabled()) {
+            if (AdTimingUtils.isDebug()) {
                 AppToast.showSuccessTextToast("Fill AD $index -> $originSize -> ${resultList.size}")
             }
             LogTag.logLazy("PDBAD") {
@@ -106,7 +106,7 @@ class AdInserter(
                         "Fill AD $secondIndex size = ${resultList.size}"
                     }
 
-                    if (AdTimingUtils.isDebugToastEnabled()) {
+                    if (AdTimingUtils.isDebug()) {
                         AppToast.showSuccessTextToast("Fill AD $index -> $originSize -> ${resultList.size}")
                     }
                 }

@@ -16,7 +16,7 @@ abstract class AdLoaderMixer : AdSource {
 
     override fun addAd(ad: NativeAd) {
         ads.add(ad)
-        IDebug.ifInstance("PDBAD") {
+        Logger.d("PDBAD") {
             "reuse Native AD, ${ads.size}"
         }
     }
@@ -26,17 +26,17 @@ abstract class AdLoaderMixer : AdSource {
      * every loader throws or yields nothing.
      */
     override suspend fun loadAd(): NativeAd? {
-        if (!AdsState.initialized().get()) return null
+        if (!AdsState.getLoadGate().get()) return null
         val iter = getLoaders().iterator()
-        if (AdsState.debugToastsEnabled()) {
+        if (AdsState.isDebug()) {
             AppToast.showSuccessTextToast("start loadAd")
         }
         while (iter.hasNext()) {
             // a failing loader is skipped
             runCatching { iter.next().loadAd() }.getOrNull()?.let { ad ->
                 when {
-                    AdsState.debugToastsEnabled() -> {
-                        AppToast.showSuccessTextToast("loadedAd " + ad.label())
+                    AdsState.isDebug() -> {
+                        AppToast.showSuccessTextToast("loadedAd " + ad.headline)
                     }
                     else -> {}
                 }
@@ -45,7 +45,7 @@ abstract class AdLoaderMixer : AdSource {
             }
         }
         when {
-            AdsState.debugToastsEnabled() -> {
+            AdsState.isDebug() -> {
                 AppToast.showSuccessTextToast("No Ad loaded")
             }
             else -> {}
@@ -59,15 +59,15 @@ abstract class AdLoaderMixer : AdSource {
      * one.
      */
     fun requestAd(): NativeAd? {
-        if (!AdsState.initialized().get()) return null
-        if (AdsState.debugToastsEnabled()) AppToast.showSuccessTextToast("start requestAd")
+        if (!AdsState.getLoadGate().get()) return null
+        if (AdsState.isDebug()) AppToast.showSuccessTextToast("start requestAd")
         getLoaders().iterator().forEach {
             it.takeLoadedAd()?.also { ad ->
-                if (AdsState.debugToastsEnabled()) AppToast.showSuccessTextToast("requestedAd ${ad.label()}")
+                if (AdsState.isDebug()) AppToast.showSuccessTextToast("requestedAd ${ad.headline}")
                 return ad
             }
         }
-        if (AdsState.debugToastsEnabled()) AppToast.showSuccessTextToast("No Ad requested")
+        if (AdsState.isDebug()) AppToast.showSuccessTextToast("No Ad requested")
 
         return null
     }
@@ -77,13 +77,13 @@ abstract class AdLoaderMixer : AdSource {
     override fun pickAd(cached: Boolean, strict: Boolean): AdResult? {
         // Ads handed back through addAd are tried first; loaders are asked only when that yields
         // null. cached and strict are not read.
-        val ad = ads.K() ?: requestAd()
+        val ad = ads.removeLastOrNull() ?: requestAd()
         return ad?.let { AdResult(it) }
     }
 
     override fun destroy() {
         // Does nothing until ads are initialized; otherwise calls preloadAd on every loader.
-        if (!AdsState.initialized().get()) return
+        if (!AdsState.getLoadGate().get()) return
         getLoaders().iterator().forEach {
             when {
                 else -> it.preloadAd()

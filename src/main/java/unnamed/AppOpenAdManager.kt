@@ -44,7 +44,7 @@ class AppOpenAdManager(
      * ms (one minute).
      */
     private val minReqGap: Long by lazyNone {
-        val gap = RemoteConfigRepository.get(Repos).getLong("openAdMinReqGap")
+        val gap = RemoteConfigRepository.getLong("openAdMinReqGap")
         if (gap <= 0L) 1000L * 60 else gap
     }
 
@@ -111,7 +111,7 @@ class AppOpenAdManager(
     }
 
     fun loadAd() {
-        if (!AdTimingUtils.adEnabled) return
+        if (!AdTimingUtils.isAdEnabled()) return
         // Do not load ad if there is an unused ad or one is already loading.
         if (loading || isAdAvailable() || impressionCount > 5) {
             return

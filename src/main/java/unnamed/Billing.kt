@@ -141,7 +141,7 @@ class Billing(
             // Tags the purchase with the current user id so it can be matched to the account.
             val billingFlowParams = BillingFlowParams.newBuilder()
                 .setProductDetailsParamsList(productDetailsParamsList)
-                .setObfuscatedAccountId(UserContext.currentUserId())
+                .setObfuscatedAccountId(UserContext.currentUserId)
                 .setIsOfferPersonalized(true)
                 .build()
 
@@ -157,7 +157,7 @@ class Billing(
     fun startWebSocket(context: Context, lifecycleOwner: LifecycleOwner, userId: String) {
         init(context, lifecycleOwner)
         // do not check the subscription if no ability to connect to the GooglePlayService
-        lifecycleOwner.lifecycleScope.launchTask {
+        lifecycleOwner.lifecycleScope.launchWith {
             requireClient().take(1).onEach { client ->
                 val purchases =
                     client.queryPurchasesAsync(
@@ -186,9 +186,9 @@ class Billing(
                     // used when the purchase lists no product.
                     requireSocketClient().queueData(
                         StartSubMessage(
-                            uid = UserContext.currentUserId(),
-                            purchaseToken = purchases.purchaseToken,
-                            productId = purchases.products.firstOrNull() ?: "wings_pdb",
+                            userID = UserContext.currentUserId,
+                            subscriptionID = purchases.purchaseToken,
+                            productID = purchases.products.firstOrNull() ?: "wings_pdb",
                         )
                     )
                 } else if (Firebase.remoteConfig.getBoolean("enableHistoryBillingSocket")) {
@@ -201,9 +201,9 @@ class Billing(
                     if (psr != null) {
                         requireSocketClient().queueData(
                             StartSubMessage(
-                                uid = UserContext.currentUserId(),
-                                purchaseToken = psr.purchaseToken,
-                                productId = psr.products.firstOrNull() ?: "wings_pdb",
+                                userID = UserContext.currentUserId,
+                                subscriptionID = psr.purchaseToken,
+                                productID = psr.products.firstOrNull() ?: "wings_pdb",
                             )
                         )
                     }
@@ -231,7 +231,7 @@ class Billing(
                         Firebase.crashlytics.recordException(
                             RuntimeException("AckWings OK.order(${purchase.orderId}),token(${purchase.purchaseToken})")
                         )
-                        UserContext.refresh()
+                        UserContext.refreshUser()
                     } else {
                         Analytics.track("wingsAckPurchase") {
                             putInt("code", it.responseCode)
@@ -306,7 +306,7 @@ class Billing(
                                         lrWeak.get() ?: ActivityTracker.currentActivity as? AppCompatActivity
                                         ).let { lo ->
                                         if (lo != null) {
-                                            lo.lifecycleScope.launchTask {
+                                            lo.lifecycleScope.launchWith {
                                                 acknowledgePurchase(purchase)
                                             }
                                         } else {
@@ -321,9 +321,9 @@ class Billing(
                             purchases.maxByOrNull { it.purchaseTime }!!.let {
                                 requireSocketClient().queueData(
                                     StartSubMessage(
-                                        uid = UserContext.currentUserId(),
-                                        purchaseToken = it.purchaseToken,
-                                        productId = it.products.firstOrNull() ?: "wings_pdb",
+                                        userID = UserContext.currentUserId,
+                                        subscriptionID = it.purchaseToken,
+                                        productID = it.products.firstOrNull() ?: "wings_pdb",
                                     )
                                 )
                             }
@@ -352,7 +352,7 @@ class Billing(
             client.showInAppMessages(
                 activity,
                 InAppMessageParams.newBuilder()
-                    .addInAppMessageCategory(InAppMessageParams.InAppMessageCategoryId.TRANSACTIONAL)
+                    .addInAppMessageCategoryToShow(InAppMessageParams.InAppMessageCategoryId.TRANSACTIONAL)
                     .build(),
             ) { inAppMessageResult ->
                 LogTag.logger.debug("Billing") { "inAppMessageResult ${inAppMessageResult.responseCode}" }
@@ -362,7 +362,7 @@ class Billing(
                     // the subscription status has changed so get the
                     // newest purchases or entitlement to make sure
                     // the changes are reflected in your app
-                    UserContext.refresh()
+                    UserContext.refreshUser()
                 }
             }
         }
@@ -507,7 +507,7 @@ class Billing(
         fun requireSocketClient(): WebSocketClient {
             return socketClient ?: WebSocketClient().apply {
                 start {
-                    val endpoint = if (FeatureFlags.useAlternateHost()) {
+                    val endpoint = System.getProperty("pdb.pay.wsUrl") ?: if (FeatureFlags.useAlternateHost()) {
                         "wss://pay.alpha.example/api/v1/apps/demo/notification/ws"
                     } else {
                         "wss://pay.beta.example/api/v1/apps/demo/notification/ws"
@@ -516,16 +516,16 @@ class Billing(
                         .addHeader("X-Device", NetAPI.deviceInfoMap)
                         .addHeader("Authorization", "Bearer ${NetAPI.token}").build()
                 }
-                setOnMessage {
+                onMessage = {
                     // Message contents are not used beyond triggering a refresh. StateFlow drops a
                     // message equal to the previous one.
                     socketMessages.value = it
                 }
                 socketClient = this
-                scope.launchTask {
+                scope.launchWith {
                     // avoid refresh too many times
                     socketMessages.filterNotNull().debounce(1000).onEach {
-                        UserContext.refresh()
+                        UserContext.refreshUser()
                     }.collect()
                 }
             }

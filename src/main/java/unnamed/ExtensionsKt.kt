@@ -73,7 +73,7 @@ fun <K : Any, V> MutableMap<K, V>.removeFirstValue(): V? {
  * The coroutine is created with [start] option.
  */
 fun CoroutineScope.launchWith(
-    context: CoroutineContext = AppDispatchers.defaultContext(),
+    context: CoroutineContext = CoroutineContexts.defaultElement(),
     start: CoroutineStart = CoroutineStart.DEFAULT,
     block: suspend CoroutineScope.() -> Unit
 ) = launch(context, start, block)

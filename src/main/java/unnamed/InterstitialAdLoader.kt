@@ -50,7 +50,7 @@ internal class InterstitialAdLoader(
         set(value) {
             field = value
             if (value) {
-                AdTimingUtils.setLastShownTime(SystemClock.uptimeMillis())
+                AdTimingUtils.lastFullAdShowTime = SystemClock.uptimeMillis()
             }
         }
 
@@ -114,7 +114,7 @@ internal class InterstitialAdLoader(
                 return false
             }
         }
-        return SystemClock.uptimeMillis() - AdTimingUtils.getLastShownTime() > 60000L
+        return SystemClock.uptimeMillis() - AdTimingUtils.lastFullAdShowTime > 60000L
     }
 
     private suspend fun loadAd(adUnit: String): InterstitialAd {

@@ -65,7 +65,7 @@ public final class NativeAdLoader {
                         nativeAdLoader.pendingCallback = null;
                         nativeAdLoader.pendingCount--;
                         LogTag.INSTANCE.debug("PDBAD", new AdFailedLog(loadAdError));
-                        if (AdTimingUtils.isDebugEnabled()) {
+                        if (AdTimingUtils.isDebug()) {
                             AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad failed to load " + nativeAdLoader.unitId);
                         }
                     }
@@ -73,7 +73,7 @@ public final class NativeAdLoader {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        AdTimingUtils.logEvent$default("NativeAdClicked", null, 2, null);
+                        AdTimingUtils.logEvent("NativeAdClicked");
                     }
 
                     @Override
@@ -82,9 +82,9 @@ public final class NativeAdLoader {
                         // The counter goes up before logging, so the impression log shows the new
                         // total.
                         AdTimingUtils.setImpressionCount(AdTimingUtils.getImpressionCount() + 1);
-                        AdTimingUtils.logEvent$default("NativeAdImpression", null, 2, null);
+                        AdTimingUtils.logEvent("NativeAdImpression");
                         LogTag.INSTANCE.info("PDBAD", new AdImpressionLog(NativeAdLoader.this));
-                        if (AdTimingUtils.isDebugEnabled()) {
+                        if (AdTimingUtils.isDebug()) {
                             AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad impression " + nativeAdLoader.unitId);
                         }
                     }
@@ -161,10 +161,10 @@ public final class NativeAdLoader {
         nativeAdLoader.pendingCallback = null;
         AdTimingUtils.setLoadedCount(AdTimingUtils.getLoadedCount() + 1);
         LogTag.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
-        if (AdTimingUtils.isDebugEnabled()) {
-            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad loaded " + ad.e() + " " + nativeAdLoader.unitId);
+        if (AdTimingUtils.isDebug()) {
+            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad loaded " + ad.getHeadline() + " " + nativeAdLoader.unitId);
         }
-        AdTimingUtils.logEvent$default("NativeAdLoaded", null, 2, null);
+        AdTimingUtils.logEvent("NativeAdLoaded");
     }
 
     /**

@@ -9,19 +9,19 @@ class NativeAdPool(
     lifecycle: Lifecycle,
     private val maxSize: Int = 8
 ) : AdPool() {
-    private val adMap = ArrayMap<String, NativeAd>()
+    private val adMap = ArrayMap<String, AdResult>()
 
     init {
         // When the lifecycle is destroyed, every pooled ad is destroyed and the map emptied.
         lifecycle.doOnDestroy {
             this.adMap.forEach {
-                it.value.nativeAd().destroy()
+                it.value.nativeAd?.destroy()
             }
             this.adMap.clear()
         }
     }
 
-    override fun addAd(adNativeCell: NativeAd) {
+    override fun addAd(adNativeCell: AdResult) {
         this.adMap[adNativeCell.id] = adNativeCell
     }
 
@@ -36,21 +36,21 @@ class NativeAdPool(
             val size = this.adMap.size - this.maxSize
             repeat(size) {
                 this.adMap.remove(list[it].id)?.let { cell ->
-                    cell.nativeAd()?.destroy()
+                    cell.nativeAd?.destroy()
                 }
             }
             AdLogger.logger.log("PDBAD") {
                 "tryRecycled Ad $size"
             }
-            if (AdTimingUtils.isEnabled()) {
+            if (AdTimingUtils.isDebug()) {
                 AppToast.showWarningTextToast("tryRecycled Ad $size")
             }
         }
     }
 
-    class AdPriorityComparator : Comparator<NativeAd> {
-        override fun compare(o1: NativeAd, o2: NativeAd): Int {
-            return compareValues(o1.priority(), o2.priority())
+    class AdPriorityComparator : Comparator<AdResult> {
+        override fun compare(o1: AdResult, o2: AdResult): Int {
+            return compareValues(o1.priority, o2.priority)
         }
     }
 

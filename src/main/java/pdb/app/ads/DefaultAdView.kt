@@ -14,7 +14,7 @@ import pdb.app.ads.databinding.ItemDefaultAdViewBinding
 import unnamed.AdPlaceHolder
 import unnamed.NativeAdDisplay
 import unnamed.setTextOrGone
-import unnamed.setTouchFeedback
+import unnamed.addPressAnimation
 
 /**
  * NativeAdDisplay that renders a NativeAd into item_default_ad_view.
@@ -36,7 +36,7 @@ class DefaultAdView @JvmOverloads constructor(
         // The layout was inflated with attachToRoot true, so the binding resolves the children of
         // this view.
         binding = ItemDefaultAdViewBinding.bind(this)
-        binding.actionToCall.setTouchFeedback(2)
+        binding.actionToCall.addPressAnimation()
     }
 
     override fun bind(nativeAd: NativeAd, lifecycle: Lifecycle) {
@@ -66,7 +66,7 @@ class DefaultAdView @JvmOverloads constructor(
         val starRating = sz.starRating
         val icon = sz.icon
         binding.nativeAdView.setCallToActionView(binding.actionToCall)
-        binding.nativeAdView.setHeadlineView(binding.titleText)
+        binding.nativeAdView.setHeadlineView(binding.tvTitle)
         binding.tvDesc.isVisible = true
         // The description shows the store in that case, otherwise the advertiser, otherwise empty
         // text.
@@ -85,7 +85,7 @@ class DefaultAdView @JvmOverloads constructor(
             }
             else -> ""
         }
-        binding.titleText.text = headline
+        binding.tvTitle.text = headline
         binding.actionToCall.text = callToAction
         // A positive rating replaces the description with the rating bar; null or 0 shows the text
         // instead.
@@ -113,16 +113,16 @@ class DefaultAdView @JvmOverloads constructor(
             if (firstImage != null) {
                 when {
                     firstImage.drawable != null -> {
-                        binding.image.setImageDrawable(firstImage.drawable)
-                        binding.nativeAdView.setImageView(binding.image)
+                        binding.ivImg.setImageDrawable(firstImage.drawable)
+                        binding.nativeAdView.setImageView(binding.ivImg)
                         imageSet = true
                     }
                     firstImage.uri != null -> {
                         Glide.with(this)
                             .load(firstImage.uri)
-                            .e()
-                            .into(binding.image)
-                        binding.nativeAdView.setImageView(binding.image)
+                            .centerCrop()
+                            .into(binding.ivImg)
+                        binding.nativeAdView.setImageView(binding.ivImg)
                         imageSet = true
                     }
                 }
@@ -131,9 +131,9 @@ class DefaultAdView @JvmOverloads constructor(
         // The fallback image is never registered as the ad's image view.
         if (!imageSet) {
             if (icon != null) {
-                binding.image.setImageDrawable(icon.drawable)
+                binding.ivImg.setImageDrawable(icon.drawable)
             } else {
-                binding.image.setImageResource(
+                binding.ivImg.setImageResource(
                     pdb.app.base.R.drawable.bg_placeholder_circle
                 )
             }

@@ -62,7 +62,7 @@ class NativeBannerADHolder(
             }
         }
         container.isVisible = true
-        val adView = adView ?: DefaultAdView(mContext)
+        val adView = adView ?: DefaultAdView(context)
         val v = adView as View
         // The ad view is attached only when it is not already a child of this container.
         if (v.parent != container) {
@@ -75,7 +75,6 @@ class NativeBannerADHolder(
     override fun bindWithPayloads(data: Item, position: Int, payloads: List<Any>) {
         super.bindWithPayloads(data, position, payloads)
         val before = System.currentTimeMillis()
-        onBindStart()
         // Items that are not ads collapse the slot.
         if (data !is NativeAdItem) {
             hideAd()
@@ -88,10 +87,10 @@ class NativeBannerADHolder(
                 // 尝试有机会再次bind回来
                 val adPlaceHolder = adView?.adPlaceHolder
                 if (adPlaceHolder != null) {
-                    adPlaceHolder.bindTo(mContext, lifecycle)
+                    adPlaceHolder.bindTo(context, lifecycle)
                     adPlaceHolder.observe(lifecycle) {
                         // 如果这个item还在范围内
-                        val visibleRange = adapter2.visibleRange
+                        val visibleRange = adapter2.getVisibleRange()
                             .let {
                                 // The visible range is widened by 2 each side, e.g. 5..9 becomes
                                 // 3..11.

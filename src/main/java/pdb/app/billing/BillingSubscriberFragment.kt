@@ -83,9 +83,9 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
         val root = binding.root
         root.applySystemWindowInsetsBottom(16.dpToPx(context))
         binding.run {
-            tvContinue.textView.setFontWeight(700)
-            tvContinue.setOnClickListener(this@BillingSubscriberFragment)
-            stateLayout.addIgnoreViews(tvContinue, tvFreeDays, tvRecurringHint, tvBottomHint, rvPlans);
+            continueText.textView.setFontWeight(700)
+            continueText.setOnClickListener(this@BillingSubscriberFragment)
+            stateLayout.trackViews(continueText, freeDaysText, tvRecurringHint, bottomHintText, rvPlans);
             wingsPager.orientation = ViewPager2.ORIENTATION_HORIZONTAL
             // 设置套餐列表
             rvPlans.itemAnimator = null
@@ -99,13 +99,13 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
             val tag = requireArguments().getParcelable<WingType>("tag")
             val items = defaultWings()
             val adapter = WingsAdapter()
-            adapter.setList(items)
-            pagerIndicator.setPagerCount(adapter.itemCount)
+            adapter.setItems(items)
+            wingsIndicator.pagerCount = adapter.itemCount
             wingsPager.adapter = adapter
             wingsPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    pagerIndicator.setCurrentPager(position)
+                    wingsIndicator.currentPager = position
                 }
             })
             // 触摸 wings 时停止自动轮播
@@ -174,11 +174,11 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
                 wingsPager.setCurrentItem(index, false)
                 // Logged only when a valid page was chosen through "index" without a tag.
                 if (tag == null) {
-                    Track.logWingsShowFromPdbPageUsers()
+                    Track.INSTANCE.logWingsShowFromPdbPageUsers()
                 }
             }
-            val billingManager = BillingManager(queryOnConnect = true)
-            billingManager.connect(
+            val billingManager = BillingManager(autoStartSocket = true)
+            billingManager.init(
                 requireContext(),
                 viewLifecycleOwner
             )
@@ -193,12 +193,12 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
         }
         // 设置 购买状态
         launch {
-            val flow = viewModel.plansFlow()
+            val flow = viewModel.state
             flow.doCollect(lifecycle) {
-                binding.stateLayout.setState(it.state())
-                val successBy = it.data()
+                binding.stateLayout.setState(it.state)
+                val successBy = it.data
                 if (successBy != null) {
-                    plansAdapter.setList(successBy)
+                    plansAdapter.setItems(successBy)
                     // A default is picked only when nothing is selected yet, so a refreshed list
                     // keeps the user's choice. It selects the second plan, or the first when there
                     // is only one: 3 plans select 1, 1 plan selects 0.
@@ -243,7 +243,7 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
         }
     }
 
-    fun getSelectedPlan(): BillingProduct? = plansAdapter.getSelectedItem()
+    fun getSelectedPlan(): BillingProduct? = plansAdapter.selectedItem
 
     override fun onClick(view: View?) {
         when (view?.id) {
@@ -270,22 +270,22 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
                         is NoADWing -> Track.WindCard.ad
                         else -> Track.WindCard.wings
                     }
-                    Track.logWingsContinue(source, plan.productId())
-                    binding?.tvContinue?.setLoading(true)
-                    billingManager?.startProductBilling(plan)
+                    Track.INSTANCE.logWingsContinue(source, plan.months)
+                    binding?.continueText?.setLoading(true)
+                    billingManager?.startProductBillingFlow(plan)
                 }.invokeOnCompletion {
-                    binding?.tvContinue?.setLoading(false)
+                    binding?.continueText?.setLoading(false)
                 }
             }
         }
     }
 
     private fun selectPlan(index: Int) {
-        plansAdapter.setSelectedPosition(index)
+        plansAdapter.selectSingle(index)
         // A missing trial counts as 0 days, which hides the text below.
-        val trialDays = plansAdapter.getItem(index).freeTrialDays() ?: 0
+        val trialDays = plansAdapter.getItem(index).freeTrialDays ?: 0
         binding?.let {
-            it.tvFreeDays.text = SpannedString(PBDTextView.SpanBuilder {}.apply {
+            it.freeDaysText.text = SpannedString(PBDTextView.SpanBuilder {}.apply {
                 append(getString(WordingR.string.billing_plan_free_trial_days_start))
                 val color = getColorCompat(R.color.billingPrimary)
                 val span = ForegroundColorSpan(color)
@@ -296,13 +296,13 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
                 setSpan(span, start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                 append(getString(WordingR.string.billing_plan_free_trial_days_end))
             })
-            it.tvFreeDays.isGone = trialDays <= 0
+            it.freeDaysText.isGone = trialDays <= 0
         }
     }
 
     class PlansAdapter : BaseAdapter<BillingProduct>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BillingProduct> {
-            val binding = ItemBillingPlansBinding.inflate(layoutInflater, parent, false)
+            val binding = ItemBillingPlansBinding.inflate(inflater, parent, false)
             return ViewHolder(binding, this)
         }
 
@@ -320,22 +320,22 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
                     width = itemWidth / 3
                 }
                 binding.tvOff.roundCorners(8)
-                addClickViews(binding.root)
+                bindClickListener(binding.root)
             }
 
-            override fun onBind(data: BillingProduct, position: Int, payloads: MutableList<Any>) {
-                binding.planView.bind(data)
+            override fun bindWithPayloads(data: BillingProduct, position: Int, payloads: List<Any>) {
+                binding.planView.showProduct(data)
                 // Only the selected plan shows the off badge, and only when offPercent is above 0.
                 val isResult = adapter.isSelected(position)
                 if (isResult) {
                     // 选中状态
-                    binding.planView.setPlanSelected(true)
+                    binding.planView.planSelected = true
                     binding.tvOff.text = buildString {
-                        append(context.getString(WordingR.string.billing_plan_off, data.offPercent()))
+                        append(context.getString(WordingR.string.billing_plan_off, data.offPercent))
                     }
-                    binding.tvOff.isGone = data.offPercent() <= 0
+                    binding.tvOff.isGone = data.offPercent <= 0
                 } else {
-                    binding.planView.setPlanSelected(false)
+                    binding.planView.planSelected = false
                     binding.tvOff.isGone = true
                 }
             }

@@ -36,7 +36,7 @@ class BillingSubscriberViewModel : UserViewModel() {
             mutableState.setLoading()
             // This catch only covers upstream failures and swallows them, so the job then
             // completes normally.
-            billing.querySubscriptions(planIds = defaultPlanIds()).catch {
+            billing.getProducts(productIds = defaultPlanIds()).catch {
                 mutableState.setError()
             }.onEach {
                 // An empty subscription list gets its own empty state rather than success.

@@ -67,14 +67,11 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   }
 
   /**
-   * Called by BaseAdapter: a full bind without payloads, else a bind with them.
+   * Called by BaseAdapter: every bind goes through bindWithPayloads (payloads empty for a full
+   * bind), whose default does the full bind.
    */
   public void bind(T data, int position, List<Object> payloads) {
-    if (payloads == null || payloads.isEmpty()) {
-      this.bind(data, position);
-    } else {
-      this.bindWithPayloads(data, position, payloads);
-    }
+    this.bindWithPayloads(data, position, payloads == null ? java.util.Collections.emptyList() : payloads);
   }
 
   /**

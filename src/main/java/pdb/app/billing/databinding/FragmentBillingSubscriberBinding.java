@@ -73,6 +73,9 @@ public final class FragmentBillingSubscriberBinding implements ViewBinding {
   @NonNull
   public final ViewPager2 wingsPager;
 
+  @NonNull
+  public final FrameLayout topSpace;
+
   /**
    * The parameter order differs from the field order, so callers must follow this list rather than
    * the field declarations.
@@ -84,7 +87,8 @@ public final class FragmentBillingSubscriberBinding implements ViewBinding {
       @NonNull PBDTextView bottomHintText, @NonNull LoadingTextView continueText,
       @NonNull PBDTextView freeDaysText, @NonNull PBDTextView tvRecurringHint,
       @NonNull LinearLayout wingsCardLayout, @NonNull PagerIndicator wingsIndicator,
-      @NonNull FrameLayout wingsLayout, @NonNull ViewPager2 wingsPager) {
+      @NonNull FrameLayout wingsLayout, @NonNull ViewPager2 wingsPager,
+      @NonNull FrameLayout topSpace) {
     this.rootView = rootView;
     this.getMyWingsText = getMyWingsText;
     this.imgStars = imgStars;
@@ -100,6 +104,7 @@ public final class FragmentBillingSubscriberBinding implements ViewBinding {
     this.wingsIndicator = wingsIndicator;
     this.wingsLayout = wingsLayout;
     this.wingsPager = wingsPager;
+    this.topSpace = topSpace;
   }
 
   @Override
@@ -221,10 +226,16 @@ public final class FragmentBillingSubscriberBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.topSpace;
+      FrameLayout topSpace = ViewBindings.findChildViewById(rootView, id);
+      if (topSpace == null) {
+        break missingId;
+      }
+
       return new FragmentBillingSubscriberBinding((NestedScrollView) rootView, getMyWingsText,
           imgStars, ivWings, rvPlans, starsScroller, stateLayout, bottomHintText, continueText,
           freeDaysText, tvRecurringHint, wingsCardLayout, wingsIndicator, wingsLayout,
-          wingsPager);
+          wingsPager, topSpace);
     }
     // id still holds the lookup that failed, so the message names the first missing view in
     // package:type/entry form, such as one ending in id/rvPlans.

@@ -31,7 +31,7 @@ class SubPlanView @JvmOverloads constructor(
                         val borderWidth = DensityUtils.dpFloat(1, context)
                         setStroke(borderWidth, ColorUtils3.getColor(context, R.color.billingPrimary))
                     } else {
-                        m0(0f)
+                        setStrokeWidth(0f)
                     }
                 }
             }
@@ -43,10 +43,10 @@ class SubPlanView @JvmOverloads constructor(
     fun showProduct(product: BillingProduct) {
         this.product = product
         binding.apply {
-            monthText.text = product.months().toString()
-            priceText.text = product.price()
+            tvMonth.text = product.months.toString()
+            tvPrice.text = product.price
             // Shown as the formatted per-day price followed by "/d".
-            priceDayText.text = "${product.pricePerDay()}/d"
+            tvPriceDay.text = "${product.pricePerDay}/d"
         }
     }
 
@@ -62,8 +62,8 @@ class SubPlanView @JvmOverloads constructor(
         binding = ViewWingBillingPlanBinding.bind(this)
         background = MaterialShapeDrawable().apply {
             val primary = ColorUtils3.getColor(context, R.color.billingPrimaryBg)
-            a0(ColorStateList.valueOf(primary))
-            X(DensityUtils.dpFloat(8, context))
+            setFillColor(ColorStateList.valueOf(primary))
+            setCornerSize(DensityUtils.dpFloat(8, context))
         }
     }
 }

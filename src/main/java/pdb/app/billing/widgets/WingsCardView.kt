@@ -27,7 +27,7 @@ class WingsCardView @JvmOverloads constructor(
         title.setTextColor(ColorUtils3.getColor(context, R.color.billingTextHighlight))
         title.gravity = Gravity.CENTER
         title.textSize = 20f
-        title.fontWeight = 700
+        title.setFontWeight(700)
         subtitle.setTextColor(ColorUtils3.getColor(context, R.color.billingTextMainSecond))
         subtitle.gravity = Gravity.CENTER
         subtitle.textSize = 16f
@@ -54,8 +54,8 @@ class WingsCardView @JvmOverloads constructor(
      * rebound to another wing type.
      */
     fun setWing(wingType: WingType) {
-        icon.setImageResource(wingType.iconRes)
-        title.text = wingType.title
-        subtitle.text = wingType.subtitle
+        icon.setImageResource(wingType.drawableId)
+        title.setText(wingType.titleRes)
+        subtitle.setText(wingType.descRes)
     }
 }

@@ -26,7 +26,7 @@ import unnamed.AddItem
 import unnamed.FollowEvent
 import unnamed.IconSpan
 import unnamed.ListItem
-import unnamed.applyPressFeedback
+import unnamed.addPressAnimation
 import unnamed.blur
 import unnamed.dp
 import unnamed.formatCount
@@ -126,7 +126,7 @@ class AIFriendsAdapter(
             with(binding) {
                 ivCover.roundCorners(6)
                 ivBg.roundCorners(8)
-                followLayout.applyPressFeedback()
+                followLayout.addPressAnimation()
 
                 root.bindClickListener()
                 followLayout.bindClickListener()

@@ -11,15 +11,15 @@ import pdb.app.repo.ai.CreateAIFriendBody
 internal suspend fun createAIFriendRequest(model: ManageAIFriendViewModel): Result<AIFriendData> {
     // One snapshot of state, so all body fields come from the same moment.
     val state = model.state.value
-    return model.repositoryOf().createAiFriend(
-        body = CreateAIFriendBody(
-            avatar = requireNotNull(state.avatar.value).metadata,
+    return model.repository.createAiFriend(
+        CreateAIFriendBody(
+            avatarMetadata = requireNotNull(state.avatar.value).metadata,
             bio = requireNotNull(state.bio.value),
             enableStoryTropes = state.storyTropes.value == true,
-            language = requireNotNull(state.language.value).id,
+            languageID = requireNotNull(state.language.value).id,
             name = requireNotNull(state.name.value),
-            persona = requireNotNull(state.persona.value).id,
-            secret = state.secretInstruction.value,
+            relatedProfileID = requireNotNull(state.persona.value).id,
+            instruction = state.secretInstruction.value,
             profession = requireNotNull(state.profession.value)
         )
     )

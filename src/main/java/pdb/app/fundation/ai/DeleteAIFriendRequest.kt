@@ -6,6 +6,6 @@ import unnamed.handleError
  * Returns whatever handleError reports for the delete response's error.
  */
 internal suspend fun deleteAIFriendRequest(model: ManageAIFriendViewModel, id: String): Boolean =
-    model.repositoryOf().deleteAiFriend(
-        uid = id
+    model.repository.deleteAiFriend(
+        id
     ).error.handleError()

@@ -6,8 +6,8 @@ import unnamed.handleError
  * The update is applied only after handleError has run on the error.
  */
 internal suspend fun fetchAIFriendDetailRequest(model: ManageAIFriendViewModel, id: String) {
-    val detailData = model.repositoryOf().getAiFriendDetail(id).apply {
+    val detailData = model.repository.getAiFriendDetail(id).apply {
         error.handleError()
     }.data
-    model.emitUpdate(ApplyAIFriendUpdate(detailData.communityAIFriend))
+    model.updateState(ApplyAIFriendUpdate(detailData.communityAIFriend))
 }

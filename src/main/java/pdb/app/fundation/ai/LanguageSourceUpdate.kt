@@ -6,7 +6,7 @@ import unnamed.withValue
 
 internal class LanguageSourceUpdate(
     private val lang: Language,
-    private val source: Router.SearchResult
+    private val source: Router.SearchResult?
 ) : (ManageAIFriendViewModel.UiState) -> ManageAIFriendViewModel.UiState {
 
     /**

@@ -34,13 +34,13 @@ import unnamed.DeleteAIFriendEvent
 import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.StateValue
-import unnamed.create
+import unnamed.SubscriptionManager
 import unnamed.ensureNoError
 import unnamed.getActivity
 import unnamed.logException
 
 class ManageAIFriendViewModel : UserViewModel() {
-    private val repository: AiFriendApi by lazy { ApiServiceFactory.create() }
+    internal val repository: AiFriendApi by lazy { ApiServiceFactory() }
     private val avatarUploader = AvatarUploader()
 
     private val mutableState = MutableStateFlow(UiState())
@@ -57,7 +57,7 @@ class ManageAIFriendViewModel : UserViewModel() {
 
     fun createAIFriend() {
         launch {
-            updateState { createState.loading() }
+            updateState(CreateLoadingUpdate)
 
             // wait for avatar uploading is finished
             cropJob?.join()
@@ -65,33 +65,33 @@ class ManageAIFriendViewModel : UserViewModel() {
             // An upload failure, a request error or an error carried in the response all end in
             // the error state.
             runCatching {
-                val result = withContext(Dispatchers.IO) { createAIFriendRequest() }
+                val result = withContext(Dispatchers.IO) { createAIFriendRequest(this@ManageAIFriendViewModel) }
                 result.error.ensureNoError()
-                updateState { createState.success() }
+                updateState(CreateSuccessUpdate)
 
                 // post notice of creating
                 val data = result.data
                 AppEvents.post(AIFriendCreatedEvent(data.communityAIFriend, data.showCreateAIFriend))
             }.onFailure {
                 logException(it)
-                updateState { createState.error() }
+                updateState(CreateErrorUpdate)
             }
         }
     }
 
     fun deleteAIFriend(id: String) {
         launch {
-            updateState { loadState.loading() }
+            updateState(DeleteLoadingUpdate)
 
             runCatching {
-                withContext(Dispatchers.IO) { deleteAIFriendRequest(id) }
+                withContext(Dispatchers.IO) { deleteAIFriendRequest(this@ManageAIFriendViewModel, id) }
                 // On success the load state goes back to reset rather than success, and the delete
                 // event is posted only after the request returns.
-                updateState { loadState.reset() }
+                updateState(DeleteResetUpdate)
 
                 AppEvents.post(DeleteAIFriendEvent(id))
             }.onFailure {
-                updateState { loadState.error() }
+                updateState(DeleteErrorUpdate)
             }
         }
     }
@@ -106,7 +106,7 @@ class ManageAIFriendViewModel : UserViewModel() {
             // run in background immediately
             launch { preCheck() }
 
-            val configs = userContext.configsFlow.value
+            val configs = userContext.getConfigsFlow().value
             val defaultLangId = configs.communityAIConfig?.defaultLanguage
             val languages = buildLanguageList()
             // current app language first
@@ -117,24 +117,24 @@ class ManageAIFriendViewModel : UserViewModel() {
                 ?: languages.firstOrNull { it.id == defaultLangId }
                 // then first
                 ?: languages.first()
-            updateState { updateLanguageSource(defaultLang, source) }
+            updateState(LanguageSourceUpdate(defaultLang, source))
         } else {
             launch {
-                updateState { initState.loading() }
+                updateState(InitLoadingUpdate)
 
                 runCatching {
-                    withContext(Dispatchers.IO) { fetchAIFriendDetailRequest(id) }
+                    withContext(Dispatchers.IO) { fetchAIFriendDetailRequest(this@ManageAIFriendViewModel, id) }
                 }.onFailure {
-                    updateState { initState.error() }
+                    updateState(InitErrorUpdate)
                 }.onSuccess {
-                    updateState { initState.success() }
+                    updateState(InitSuccessUpdate)
                 }
             }
         }
     }
 
     fun buildLanguageList(): List<Language> = buildList {
-        val configs = UserContext.current.configsFlow.value
+        val configs = UserContext.current().getConfigsFlow().value
         val languages = configs.communityAIConfig?.languages
         if (languages != null) {
             addAll(languages)
@@ -147,17 +147,17 @@ class ManageAIFriendViewModel : UserViewModel() {
     //region avatar
     private var cropJob: Job? = null
     fun onCroppedAvatar(cropResult: CropImageFragment.CropResult) {
-        updateState { updateCropResult(cropResult) }
+        updateState(CropResultUpdate(cropResult))
         // Cancel any earlier upload so only the latest crop's URL reaches the state and the
         // server; createAIFriend joins this job, so creation waits for the newest upload.
         cropJob?.cancel()
         cropJob = launch {
-            val avatarUrl = avatarUploader.upload(cropResult.uri, cropResult.imageType)
+            val avatarUrl = avatarUploader.start(cropResult.uri, cropResult.imageType)
             updateState { updateCropAvatar(result = cropResult, avatarUrl = avatarUrl) }
             // A non-null currentId means an existing friend is being edited, so the new avatar is
             // patched on the server straight away; with no id it is only kept in the state.
             currentId?.let {
-                val r = repository.updateAiFriend(it, CreateAIFriendBody(avatar = avatarUrl))
+                val r = repository.updateAiFriend(it, CreateAIFriendBody(avatarMetadata = avatarUrl))
                 r.error.ensureNoError()
             }
         }
@@ -187,7 +187,7 @@ class ManageAIFriendViewModel : UserViewModel() {
             val content: String
             // Non-pro users get an upsell dialog with a go-premium action; pro users get a
             // title-only alert with a single OK.
-            if (!UserContext.isPro()) {
+            if (!SubscriptionManager.isSubscribed()) {
                 title = activity.getString(string.ai_create_friend_not_pro_alert_title)
                 content = activity.getString(string.ai_create_friend_not_pro_alert_content)
                 ActionDialog(
@@ -246,7 +246,7 @@ class ManageAIFriendViewModel : UserViewModel() {
                     }
                     AIFriendTextEditFragment.EditType.Instruction -> {
                         updateState { updateSecretInstruction(text) }
-                        id?.let { repository.updateAiFriend(it, CreateAIFriendBody(secretInstruction = text)) }
+                        id?.let { repository.updateAiFriend(it, CreateAIFriendBody(instruction = text)) }
                     }
                 }?.error?.ensureNoError()
             }.onFailure {
@@ -272,7 +272,7 @@ class ManageAIFriendViewModel : UserViewModel() {
         currentId?.let { id ->
             launch {
                 runCatching {
-                    val r = repository.updateAiFriend(id, CreateAIFriendBody(preferLanguage = lang.id))
+                    val r = repository.updateAiFriend(id, CreateAIFriendBody(languageID = lang.id))
                     r.error.ensureNoError()
                 }.onFailure {
                     logException(it)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row of a list (users, profiles): the common type of list items. */
+interface ListItem
