@@ -285,7 +285,7 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
         // A missing trial counts as 0 days, which hides the text below.
         val trialDays = plansAdapter.getItem(index).freeTrialDays ?: 0
         binding?.let {
-            it.freeDaysText.text = SpannedString(PBDTextView.SpanBuilder {}.apply {
+            it.freeDaysText.text = SpannedString(PBDTextView.RangeSafeSpannable {}.apply {
                 append(getString(WordingR.string.billing_plan_free_trial_days_start))
                 val color = getColorCompat(R.color.billingPrimary)
                 val span = ForegroundColorSpan(color)

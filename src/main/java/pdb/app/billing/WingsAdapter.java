@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WingsAdapter extends BaseAdapter<WingType> {
     public WingsAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class WingsAdapter extends BaseAdapter<WingType> {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The card uses the adapter's own context, not the parent's. -1 is MATCH_PARENT, so each
         // card fills its page or cell.
-        WingsCardView wingsCardView = new WingsCardView(getAvailableContext(), null, 0, 6, null);
+        WingsCardView wingsCardView = new WingsCardView(getAvailableContext());
         wingsCardView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         return new WingViewHolder(wingsCardView, this);
     }

@@ -84,7 +84,7 @@ class BubbleEntranceView @JvmOverloads constructor(context: Context, attrs: Attr
             color = getColor(context, color.bg_04),
             radius = 12.dpToPxF()
         ).apply {
-            setGradient(0F, 1F, Color.parseColor("#B383E4"), Color.parseColor("#C4A1E8"))
+            setGradientFractions(0F, 1F, Color.parseColor("#B383E4"), Color.parseColor("#C4A1E8"))
         }
 
         titleView = PBDTextView(context).apply {

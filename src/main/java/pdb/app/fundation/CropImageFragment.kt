@@ -16,12 +16,14 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.net.toFile
 import androidx.core.net.toUri
+import androidx.core.view.drawToBitmap
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.yalantis.ucrop.callback.BitmapCropCallback as UCropCallback
 import com.yalantis.ucrop.view.TransformImageView
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -44,17 +46,15 @@ import pdb.app.wording.R as WR
 import unnamed.FileUtils
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.Logger
-import unnamed.Priority
-import unnamed.UCropCallback
+import com.bumptech.glide.Priority
+import unnamed.SubscriptionManager
 import unnamed.ViewBindingDelegate
-import unnamed.createCacheFileUUID
 import unnamed.detectImageType
 import unnamed.dip
 import unnamed.expandTouchArea
-import unnamed.finish
+import unnamed.FragmentLauncher
 import unnamed.getColor
 import unnamed.setEnabledState
-import unnamed.toBitmap
 import unnamed.withArgs
 
 class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_image_crop, CropImageViewModel::class.java, true), View.OnClickListener {
@@ -96,7 +96,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
             // After a grant, the image is reloaded and setup is repeated. Either URI being null
             // ends the callback.
             val sourceUri = sourceUri ?: return@registerForActivityResult
-            binding.cropView.cropImageView.l(sourceUri, savedUri, Cache.file(Cache.Type.UPLOAD, createCacheFileUUID()).toUri())
+            binding.cropView.cropImageView.setImageUri(sourceUri, savedUri)
             startInit(cropType == 1, sourceUri, savedUri ?: return@registerForActivityResult, aspectRatio)
         }
     }
@@ -117,14 +117,14 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
             }
             R.id.tvConfirm -> {
                 // Animated images are only available to subscribers
-                if (binding.cropView.gifView.isVisible && !UserContext.isSubscribed()) {
+                if (binding.gifView.isVisible && !SubscriptionManager.isSubscribed()) {
                     BillingSubscriberFragment.show(parentFragmentManager, GIFWing())
-                    Track.logWingsShowFromGif()
+                    Track.INSTANCE.logWingsShowFromGif()
                     return
                 }
                 // Animated sources skip cropping and are copied byte for byte, which keeps every
                 // frame.
-                if (binding.cropView.gifView.isVisible) uploadAnimationImg(sourceUri ?: return, savedUri ?: return)
+                if (binding.gifView.isVisible) uploadAnimationImg(sourceUri ?: return, savedUri ?: return)
                 else cropAndSaveImage()
             }
         }
@@ -136,7 +136,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
         cropView.cropImageView.cropAndSaveImage(
             Bitmap.CompressFormat.JPEG, 80,
             object : UCropCallback {
-                override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+                override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) {
                     deliverResult(resultUri)
                 }
 
@@ -150,7 +150,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
                     // Fall back to cropping a snapshot of the crop view
                     launchInLifecycle {
                         try {
-                            val croppedBitmap = cropView.cropImageView.toBitmap()
+                            val croppedBitmap = cropView.cropImageView.drawToBitmap()
                             val cropRect = cropView.overlayView.cropViewRect
                             // Calibrate to the original bitmap size
                             val scale = croppedBitmap.width / cropView.cropImageView.measuredWidth.toFloat()
@@ -199,13 +199,13 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
         if (view == null) return
         // Animated images are copied, not cropped, so their type follows detection: GIF stays GIF
         // and anything else animated is reported as WEBP. Both crop paths write JPEG.
-        val imageType = if (binding.cropView.gifView.isVisible) {
+        val imageType = if (binding.gifView.isVisible) {
             if (this.imageType == ImageType.GIF) {
                 ImageType.GIF
             } else ImageType.WEBP
         } else ImageType.JPEG
         callbackFun?.invoke(CropResult(uri, imageType))
-        finish()
+        FragmentLauncher.finish(this)
     }
 
     override fun onDestroy() {
@@ -224,7 +224,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.root.setBackgroundColor(getColor(this, BaseR.color.solid_white_00))
-        binding.tvConfirm.text = getString(WR.string.common_confirm)
+        binding.tvConfirm.setText(getString(WR.string.common_confirm))
         val sourceUri = requireArguments().getParcelable<Uri>("sourceUri")
 
         if (sourceUri == null) {
@@ -245,7 +245,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
 
         if (immersiveMode) {
             val baseActivity = activity as? BaseActivity
-            val navBarHeightData = baseActivity?.getNavBarHeightData()?.value
+            val navBarHeightData = baseActivity?.navBarHeight?.value
             if (navBarHeightData != null) {
                 binding.root.setPadding(
                     binding.root.paddingLeft,
@@ -268,7 +268,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
         // permission is already granted, the failure has another cause, so confirm is disabled
         // instead of asking again.
         try {
-            binding.cropView.cropImageView.l(sourceUri, savedUri, Cache.file(Cache.Type.UPLOAD, createCacheFileUUID()).toUri())
+            binding.cropView.cropImageView.setImageUri(sourceUri, savedUri)
             binding.tvConfirm.setEnabledState(true)
         } catch (e: SecurityException) {
             // From Android 13 (TIRAMISU), image access uses READ_MEDIA_IMAGES instead of
@@ -295,7 +295,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
             setTargetAspectRatio(aspectRatio)
             setCropFrameColor(getColor(this@CropImageFragment, BaseR.color.solid_white_85))
             setShowCropGrid(false)
-            h(dip(1, requireContext()), getColor(this@CropImageFragment, BaseR.color.solid_white_85))
+            setCropFrameStrokeWidth(dip(1, requireContext()))
         }
         // Only the overlay takes the requested ratio. The image view's own ratio is fixed at 1.
         binding.cropView.cropImageView.setTargetAspectRatio(1f)
@@ -309,11 +309,11 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
                 // place.
                 imageType = detectImageType(uri, requireContext(), uri) ?: run {
                     AppToast.showErrorTextToast(getString(WR.string.image_unknown_type))
-                    return@fragmentLaunch
+                    return@launchInLifecycle
                 }
                 if (imageType == ImageType.GIF || imageType == ImageType.ANIMATED_WEBP) {
                     applyAnimatedImageMode(uri)
-                    return@fragmentLaunch
+                    return@launchInLifecycle
                 }
                 // Detection reports plain WEBP for some files that still turn out to be animated,
                 // so a decode is needed to tell them apart.
@@ -322,7 +322,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
                     val isAnimationIma = withContext(Dispatchers.IO) {
                         // Decoding at 1x1 is enough to learn the drawable kind and frame count.
                         // get() blocks, hence the IO dispatcher.
-                        val resource = ImageLoader.with(this@CropImageFragment).load(uri).priority(Priority.Temp).submit(1, 1).get() as Drawable
+                        val resource = ImageLoader.with(this@CropImageFragment).load(uri).priority(Priority.LOW).submit(1, 1).get() as Drawable
                         resource is GifDrawable || (resource is WebpDrawable && resource.frameCount > 1)
                     }
                     if (isAnimationIma) {
@@ -352,13 +352,12 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
     }
 
     private fun applyAnimatedImageMode(uri: Uri) {
-        binding.cropView.cropImageView.setGestureEnabled(false)
         binding.cropView.cropImageView.setRotateEnabled(false)
         binding.cropView.cropImageView.setScaleEnabled(false)
         binding.cropView.cropImageView.isVisible = false
-        binding.cropView.gifView.isVisible = true
+        binding.gifView.isVisible = true
         // The animated preview is shown as a square as wide as the screen, centred.
-        binding.cropView.gifView.layoutParams = (binding.cropView.gifView.layoutParams as FrameLayout.LayoutParams).apply {
+        binding.gifView.layoutParams = (binding.gifView.layoutParams as FrameLayout.LayoutParams).apply {
             width = resources.displayMetrics.widthPixels
             height = width
             gravity = Gravity.CENTER
@@ -366,9 +365,9 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
         ImageLoader.with(this)
             .asDrawable()
             .load(uri)
-            .priority(Priority.Temp)
+            .priority(Priority.LOW)
             .fitCenter()
-            .into(binding.cropView.gifView)
+            .into(binding.gifView)
     }
 
     private val transformListener = object : TransformImageView.TransformImageListener {

@@ -50,7 +50,7 @@ class InstantChatEntranceView @JvmOverloads constructor(context: Context, attrs:
             color = Color.WHITE,
             radius = 16.dpToPxF()
         ).apply {
-            setGradient(0.25F, 0.6F, Color.parseColor("#FB9A71"), Color.parseColor("#FBBF72"))
+            setGradientFractions(0.25F, 0.6F, Color.parseColor("#FB9A71"), Color.parseColor("#FBBF72"))
         }
 
         titleView = PBDTextView(context).apply {

@@ -20,13 +20,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LanguageAdapter extends BaseAdapter<Language> {
 
     public LanguageAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override
     public BaseViewHolder<Language> onCreateViewHolder(ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        ItemLanguageBinding itemLanguageBinding = ItemLanguageBinding.inflateWithParent(getInflater(), viewGroup, false);
+        ItemLanguageBinding itemLanguageBinding = ItemLanguageBinding.inflate(getInflater(), viewGroup, false);
         Intrinsics.checkNotNullExpressionValue(itemLanguageBinding, "inflate(layoutInflater, parent, false)");
         return new ViewHolder(itemLanguageBinding, this);
     }
@@ -53,7 +53,7 @@ public final class LanguageAdapter extends BaseAdapter<Language> {
         public void bindWithPayloads(Language language, int i, List<Object> list) {
             Intrinsics.checkNotNullParameter(language, "data");
             super.bindWithPayloads(language, i, list);
-            View checkIcon = this.binding.checkIcon;
+            View checkIcon = this.binding.ivChecked;
             Intrinsics.checkNotNullExpressionValue(checkIcon, "binding.ivChecked");
             // Runs on every bind, including payload-only ones, so a change in selection updates
             // the check icon without a full rebind.
@@ -67,7 +67,7 @@ public final class LanguageAdapter extends BaseAdapter<Language> {
                 i2 = 0;
             }
             if (i2 != 0) {
-                binding.nameText.setText(language.getName());
+                binding.tvName.setText(language.getName());
             }
         }
     }

@@ -48,7 +48,7 @@ class PaperAirplaneEntranceView @JvmOverloads constructor(context: Context, attr
             color = getColor(context, color.bg_04),
             radius = 12.dpToPxF()
         ).apply {
-            setGradient(0F, 1F, Color.parseColor("#8D90EA"), Color.parseColor("#A1A3EF"))
+            setGradientFractions(0F, 1F, Color.parseColor("#8D90EA"), Color.parseColor("#A1A3EF"))
         }
 
         titleView = PBDTextView(context).apply {

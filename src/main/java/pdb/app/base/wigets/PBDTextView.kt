@@ -434,10 +434,4 @@ open class PBDTextView @JvmOverloads constructor(
         parentBg?.setState(drawableState)
     }
 
-    /** Styled text built by [block]. */
-    class SpanBuilder(block: SpanBuilder.() -> Unit) : SpannableStringBuilder() {
-        init {
-            block()
-        }
-    }
 }

@@ -3,6 +3,7 @@ package pdb.app.common.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -38,14 +39,19 @@ public final class ActivityImageCropBinding implements ViewBinding {
   @NonNull
   public final LoadingTextView tvConfirm;
 
+  /** The animated-image preview inside cropView. */
+  @NonNull
+  public final ImageView gifView;
+
   public ActivityImageCropBinding(@NonNull ConstraintLayout rootView, @NonNull UCropView cropView,
       @NonNull LoadingView loadingView, @NonNull PBDTextView tvCancel,
-      @NonNull LoadingTextView tvConfirm) {
+      @NonNull LoadingTextView tvConfirm, @NonNull ImageView gifView) {
     this.rootView = rootView;
     this.cropView = cropView;
     this.loadingView = loadingView;
     this.tvCancel = tvCancel;
     this.tvConfirm = tvConfirm;
+    this.gifView = gifView;
   }
 
   @Override
@@ -103,9 +109,15 @@ public final class ActivityImageCropBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.gifView;
+      ImageView gifView = ViewBindings.findChildViewById(rootView, id);
+      if (gifView == null) {
+        break missingId;
+      }
+
       // The root itself must be a ConstraintLayout, or this cast throws.
       return new ActivityImageCropBinding((ConstraintLayout) rootView, cropView, loadingView,
-          tvCancel, tvConfirm);
+          tvCancel, tvConfirm, gifView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

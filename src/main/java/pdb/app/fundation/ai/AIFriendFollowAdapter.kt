@@ -51,19 +51,19 @@ class AIFriendFollowAdapter(val hideFollowButton: Boolean = false) :
             // Visibility is reset on every bind because recycled holders may come from either
             // adapter mode.
             binding.ivFollowState.visibility = if (adapter.hideFollowButton) View.GONE else View.VISIBLE
-            if (item.isFollowed) {
+            if (item.isFollowed()) {
                 binding.ivFollowState.setImageResource(R.drawable.ic_mutual)
             } else {
                 binding.ivFollowState.setImageResource(R.drawable.ic_add_plus)
             }
-            adapter.placeholderRequest.P0(item.coverURL).J0(binding.ivCover)
+            adapter.placeholderRequest.load(item.coverURL).into(binding.ivCover.cover)
             binding.tvName.text = item.name
             binding.tvDesc.setAIFriendLanguage(item.language?.name)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ListItem> {
-        val binding = ItemAiFriendsFollowBinding.inflate(layoutInflater, parent, false)
+        val binding = ItemAiFriendsFollowBinding.inflate(inflater, parent, false)
         return ViewHolder(binding, this)
     }
 
@@ -72,10 +72,10 @@ class AIFriendFollowAdapter(val hideFollowButton: Boolean = false) :
      * old isFollowed value.
      */
     fun updateFollowState(event: FollowEvent) {
-        visibleRange.forEach { pos ->
+        getVisibleRange().forEach { pos ->
             val item = getItemOrNull(pos) as? AIFriendItem
             if (item != null && event.id == item.id) {
-                item.isFollowed = event.followed
+                item.setFollowed(event.followed)
                 notifyItemChanged(pos)
             }
         }

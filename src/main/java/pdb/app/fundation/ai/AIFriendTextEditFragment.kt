@@ -53,7 +53,7 @@ class AIFriendTextEditFragment :
     private val binding by FragmentBindingDelegate { fragment: Fragment ->
         val root = fragment.requireView()
         if (root is StateLayout) {
-            FragmentAiFriendInfoEditBinding.bind(root.contentView() ?: fragment.requireView())
+            FragmentAiFriendInfoEditBinding.bind(root.getContentView() ?: fragment.requireView())
         } else {
             FragmentAiFriendInfoEditBinding.bind(fragment.requireView())
         }

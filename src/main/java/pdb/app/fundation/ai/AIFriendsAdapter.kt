@@ -27,7 +27,7 @@ import unnamed.FollowEvent
 import unnamed.IconSpan
 import unnamed.ListItem
 import unnamed.addPressAnimation
-import unnamed.blur
+import unnamed.ColorUtils3
 import unnamed.dp
 import unnamed.formatCount
 import unnamed.getColorCompat
@@ -48,6 +48,7 @@ class AIFriendsAdapter(
         return when (oldItem) {
             is AddItem -> oldItem == newItem
             is AIFriendItem -> oldItem.id == (newItem as? AIFriendItem)?.id
+            else -> oldItem == newItem
         }
     }
 
@@ -59,17 +60,18 @@ class AIFriendsAdapter(
                 // requires newItem to be an AIFriendItem with the same id, so this cast cannot
                 // fail.
                 val new = newItem as AIFriendItem
-                oldItem.isFollowed == new.isFollowed
+                oldItem.isFollowed() == new.isFollowed()
                         && oldItem.followerCount == new.followerCount
                         && oldItem.name == new.name
                         && oldItem.coverURL == new.coverURL
             }
+            else -> oldItem == newItem
         }
     }
 }) {
 
     // Built once per adapter and reused by every bind.
-    val glideBlurRequest by lazy { Glide.with(availableContext).asDrawable().e0(color.common_placeholder_color) }
+    val glideBlurRequest by lazy { Glide.with(getAvailableContext()).asDrawable().placeholder(color.common_placeholder_color) }
 
     override fun getItemViewType(position: Int): Int {
         // Int.MIN_VALUE marks the add row. onCreateViewHolder treats every other type as a friend
@@ -77,15 +79,16 @@ class AIFriendsAdapter(
         return when (getItem(position)) {
             is AddItem -> Int.MIN_VALUE
             is AIFriendItem -> 0
+            else -> 0
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ListItem> {
         return if (viewType == Int.MIN_VALUE) {
-            val binding = ItemAddAiFriendBinding.inflate(layoutInflater, parent, false)
+            val binding = ItemAddAiFriendBinding.inflate(inflater, parent, false)
             AddAIFriendViewHolder(binding, this)
         } else {
-            val binding = ItemAiFriendBinding.inflate(layoutInflater, parent, false)
+            val binding = ItemAiFriendBinding.inflate(inflater, parent, false)
             AIFriendViewHolder(binding, this)
         }
     }
@@ -93,12 +96,12 @@ class AIFriendsAdapter(
     fun updateFollowState(event: FollowEvent) {
         // Only rows in visibleRange are touched. Items off screen keep their old isFollowed until
         // they are rebound from fresh data.
-        for (i in visibleRange) {
+        for (i in getVisibleRange()) {
             val item = getItemOrNull(i)
             if (item is AIFriendItem && event.id == item.id) {
                 // The item is changed in place, so DiffUtil would see no difference.
                 // notifyItemChanged forces the rebind.
-                item.isFollowed = event.followed
+                item.setFollowed(event.followed)
                 notifyItemChanged(i)
             }
         }
@@ -112,7 +115,7 @@ class AIFriendsAdapter(
         init {
             with(binding) {
                 bgBlur.roundCorners(8)
-                root.bindClickListener()
+                bindClickListener(root)
             }
         }
     }
@@ -128,9 +131,9 @@ class AIFriendsAdapter(
                 ivBg.roundCorners(8)
                 followLayout.addPressAnimation()
 
-                root.bindClickListener()
-                followLayout.bindClickListener()
-                ivEdit.bindClickListener()
+                bindClickListener(root)
+                bindClickListener(followLayout)
+                bindClickListener(ivEdit)
             }
         }
 
@@ -152,7 +155,7 @@ class AIFriendsAdapter(
         override fun bind(data: ListItem, position: Int, payloads: List<Any>) {
             data as AIFriendItem
             adapter.run {
-                glideBlurRequest.load(data.coverURL).blur(binding.ivBg, 8, true).into(binding.ivBg)
+                ColorUtils3.applyBlur(glideBlurRequest.load(data.coverURL), binding.ivBg, 8, true).into(binding.ivBg)
                 placeholderRequest.load(data.coverURL).into(binding.ivCover)
             }
             // The edit icon is only for the friend's creator.
@@ -190,7 +193,7 @@ class AIFriendsAdapter(
             // gets the drawable and an unfollowed one the translucent colour.
             binding.followLayout.setBackgroundResource(if (adapter.lightTheme) {
                 color.content_bg
-            } else if (data.isFollowed) {
+            } else if (data.isFollowed()) {
                 R.drawable.bg_ai_follow
             } else {
                 color.backtrans_10
@@ -202,8 +205,8 @@ class AIFriendsAdapter(
 
                 // The "Follow" text shows only when followed. An unfollowed friend shows just the
                 // plus icon.
-                binding.tvFollow.isVisible = data.isFollowed
-                if (data.isFollowed) {
+                binding.tvFollow.isVisible = data.isFollowed()
+                if (data.isFollowed()) {
                     binding.ivFollow.setImageResource(drawable.ic_feather)
                 } else {
                     binding.ivFollow.setImageResource(drawable.ic_add_plus)

@@ -17,12 +17,12 @@ import pdb.app.base.ui.BaseAdapter
 import pdb.app.base.ui.PagedResult
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.repo.ai.AIFriendAPIModel
-import unnamed.AIFriendItem
+import unnamed.FollowEvent
 import unnamed.AIFriendMoreItem
 import unnamed.AIFriendProfile
 import unnamed.AppEvents
 import unnamed.ColorUtils3
-import unnamed.FeedItem
+import unnamed.ListItem
 import unnamed.ItemClickListener
 import unnamed.LoadRequest
 import unnamed.SourceType
@@ -83,7 +83,7 @@ class AIFriendsView @JvmOverloads constructor(
         adapter: AIFriendsAdapter,
         url: String?,
         onFollowed: (() -> Unit)? = null,
-        loadMoreAction: (LoadRequest) -> id1<PagedResult<FeedItem>>
+        loadMoreAction: (LoadRequest) -> id1<PagedResult<ListItem>>
     ) {
         this.adapter = adapter
         apiModel = viewModel
@@ -95,16 +95,16 @@ class AIFriendsView @JvmOverloads constructor(
 
         // Empty, loading and error views are turned off, so a failed or empty load shows nothing
         // extra. Later pages come from loadMoreAction.
-        recyclerView.adapter = adapter.asScrollAdapter(
+        recyclerView.adapter = adapter.withLoadMore(
             lifecycleOwner.lifecycle,
-            showEmptyView = false,
-            showLoadingView = false,
-            showErrorView = false,
+            showLoadingWhenEmpty = false,
+            showFooterEnd = false,
+            showLoadingItem = false,
             loadMoreAction = loadMoreAction,
         )
 
         adapter.setItemViewProvider(object : ItemClickListener {
-            override fun onItemClicked(
+            override fun onItemClick(
                 masterAdapter: BaseAdapter<*>,
                 view: View,
                 position: Int
@@ -168,8 +168,8 @@ class AIFriendsView @JvmOverloads constructor(
         lifecycleOwner.lifecycleScope.launch {
             AppEvents.collect { event ->
                 when (event) {
-                    is AIFriendItem -> {
-                        // Only AIFriendItem events change the list; all other events are ignored.
+                    is FollowEvent -> {
+                        // Only follow events change the list; all other events are ignored.
                         adapter.updateFollowState(event)
                     }
                 }
@@ -181,7 +181,7 @@ class AIFriendsView @JvmOverloads constructor(
      * Before bind, adapter is null, so no items are submitted, but visibility still follows the
      * list.
      */
-    fun setAiFriends(aiFriends: List<FeedItem>) {
+    fun setAiFriends(aiFriends: List<ListItem>) {
         adapter?.submitItemsWithCallback(aiFriends) {
             scrollToTop(this)
         }

@@ -44,43 +44,43 @@ class AIMentionView @JvmOverloads constructor(
         // Inflation already attached the children to this view, so the binding is built over this.
         binding = ViewMentionAiBinding.bind(this)
         ColorUtils3.setupImage(binding.ivCover)
-        binding.actionIcon.setOnClickListener { onRootClick(this, it) }
+        binding.ivAction.setOnClickListener { onRootClick(this, it) }
     }
 
     fun bindResult(result: Router.SearchResult?, covery: String?) {
         // Stored before styling so the icon click sees the current state.
         this.searchResult = result
         if (result == null) {
-            binding.textView.setText(pdb.app.wording.R.string.ai_mention_default_text)
-            binding.actionIcon.setImageResource(pdb.app.base.R.drawable.ic_arrow_16)
+            binding.tvText.setText(pdb.app.wording.R.string.ai_mention_default_text)
+            binding.ivAction.setImageResource(pdb.app.base.R.drawable.ic_arrow_16)
             setBackgroundResource(pdb.app.base.R.color.bg_03)
-            binding.textView.setTextColor(
+            binding.tvText.setTextColor(
                 context.getColor(
                     pdb.app.base.R.color.gray_05
                 )
             )
-            binding.actionIcon.imageTintList = ColorStateList.valueOf(
+            binding.ivAction.imageTintList = ColorStateList.valueOf(
                 context.getColor(
                     pdb.app.base.R.color.gray_05
                 )
             )
-            binding.actionIcon.setImageResource(pdb.app.base.R.drawable.ic_arrow_16)
+            binding.ivAction.setImageResource(pdb.app.base.R.drawable.ic_arrow_16)
         } else {
-            binding.textView.text = result.searchName
+            binding.tvText.text = result.name
             // The cover is loaded only when a result is selected.
             el1.with(this).load(covery).into(binding.ivCover)
             setBackgroundResource(pdb.app.base.R.color.pbdgreen_01)
-            binding.textView.setTextColor(
+            binding.tvText.setTextColor(
                 context.getColor(
                     pdb.app.base.R.color.pbdgreen_04
                 )
             )
-            binding.actionIcon.imageTintList = ColorStateList.valueOf(
+            binding.ivAction.imageTintList = ColorStateList.valueOf(
                 context.getColor(
                     pdb.app.base.R.color.pbdgreen_04
                 )
             )
-            binding.actionIcon.setImageResource(pdb.app.base.R.drawable.ic_close)
+            binding.ivAction.setImageResource(pdb.app.base.R.drawable.ic_close)
 
         }
     }

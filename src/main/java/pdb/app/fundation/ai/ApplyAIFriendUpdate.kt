@@ -5,7 +5,7 @@ import com.bumptech.glide.load.ImageHeaderParser
 import pdb.app.base.router.Router
 import pdb.app.fundation.CropImageFragment
 import pdb.app.repo.ai.AIFriendBean
-import unnamed.SearchType
+import unnamed.SourceType
 import unnamed.withValue
 
 internal class ApplyAIFriendUpdate(
@@ -29,13 +29,13 @@ internal class ApplyAIFriendUpdate(
                 Router.SearchResult(
                     this.id,
                     this.name,
-                    SearchType.PROFILE.text
+                    SourceType.PROFILE.text
                 )
             }),
             avatar = withValue(
                 state.avatar, CropImageFragment.CropResult(
                     uri = Uri.parse(ai.avatar?.picURL ?: ""),
-                    fileType = ImageHeaderParser.ImageType.JPEG
+                    imageType = ImageHeaderParser.ImageType.JPEG
                 )
             ),
             storyTropes = withValue(state.storyTropes, ai.enableStoryTropes)

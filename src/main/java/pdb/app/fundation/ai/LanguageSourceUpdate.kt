@@ -15,7 +15,7 @@ internal class LanguageSourceUpdate(
      */
     override fun invoke(state: ManageAIFriendViewModel.UiState): ManageAIFriendViewModel.UiState {
         return state.copy(
-            language = state.language.copy(value = lang),
+            language = withValue(state.language, lang),
             persona = withValue(state.persona, source)
         )
     }

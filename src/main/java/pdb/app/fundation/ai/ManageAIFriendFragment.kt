@@ -42,6 +42,7 @@ import unnamed.onValueChanged
 import unnamed.popBack
 import unnamed.setEnabledState
 import unnamed.showFragment
+import unnamed.SubscriptionManager
 import java.io.File
 
 /**
@@ -58,7 +59,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
         if (root is StateLayout) {
             // If the state layout has no content view, the binding falls back to the root view
             // itself.
-            FragmentManageAiFriendsBinding.bind(root.findContentView() ?: fragment.requireView())
+            FragmentManageAiFriendsBinding.bind(root.getContentView() ?: fragment.requireView())
         } else {
             FragmentManageAiFriendsBinding.bind(fragment.requireView())
         }
@@ -87,7 +88,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
             val destinationUri = Uri.fromFile(croppedFile)
 
             showFragment(
-                CropImageFragment.show(
+                CropImageFragment.newInstance(
                     resultUri,
                     destinationUri,
                     1.0f,
@@ -131,7 +132,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
             }
             R.id.nameAction -> {
                 showFragment(
-                    AIFriendTextEditFragment.create(
+                    AIFriendTextEditFragment.newInstance(
                         AIFriendTextEditFragment.EditType.Name,
                         friendId,
                         viewModel.state.value.name.value
@@ -140,7 +141,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
             }
             R.id.bioAction -> {
                 showFragment(
-                    AIFriendTextEditFragment.create(
+                    AIFriendTextEditFragment.newInstance(
                         AIFriendTextEditFragment.EditType.Bio,
                         friendId,
                         viewModel.state.value.bio.value
@@ -149,7 +150,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
             }
             R.id.professionAction -> {
                 showFragment(
-                    AIFriendTextEditFragment.create(
+                    AIFriendTextEditFragment.newInstance(
                         AIFriendTextEditFragment.EditType.Profession,
                         friendId,
                         viewModel.state.value.profession.value
@@ -167,9 +168,9 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
 
             R.id.secretInstructionAction -> {
                 // non-premium users are sent to the subscription sheet
-                if (userRepo().isPremium()) {
+                if (SubscriptionManager.isSubscribed()) {
                     showFragment(
-                        AIFriendTextEditFragment.create(
+                        AIFriendTextEditFragment.newInstance(
                             AIFriendTextEditFragment.EditType.Instruction,
                             friendId,
                             viewModel.state.value.secretInstruction.value
@@ -193,7 +194,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
         launchInLifecycle {
             withContext(Dispatchers.IO) {
                 // Looking up the cache directory is done on the IO dispatcher.
-                avatarFile = Cache.getCacheDirectory(Cache.Type.UPLOAD, true)
+                avatarFile = Cache.run { Cache.Type.UPLOAD.getCacheDirectory(true) }
             }
         }
         // The manage title replaces the default title only when editing an existing friend.
@@ -209,7 +210,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
                 switcher.toggle()
                 viewModel.updateStoryTropes(switcher.isChecked())
             }
-            setContent(switcher)
+            attachCustomView(switcher)
         }
         binding.tvCreate.setOnClickListener(this)
 
@@ -231,7 +232,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
         }
         // The avatar is 46dp square. Clipping is turned off on both containers so the raised
         // avatar and its press animation are not cut off at the edges.
-        binding.avatarAction.setContent(FrameLayout(requireContext()).apply {
+        binding.avatarAction.attachCustomView(FrameLayout(requireContext()).apply {
             clipChildren = false
             binding.avatarAction.clipChildren = false
             binding.avatarAction.clipToPadding = false
@@ -259,21 +260,21 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
         }, 46.dp(), 46.dp())
         val flairsLabels = FlowLabelsView(requireContext()).apply {
             textSize = 12f
-            setPadHorizontal(6.dp())
-            setPadVertical(3.dp())
-            setActiveColor(colorOf(BaseR.color.gray_03))
-            setBgColor(colorOf(BaseR.color.bg_03))
-            setBorderSize(0)
+            padHorizontal = 6.dp()
+            padVertical = 3.dp()
+            activeColor = colorOf(BaseR.color.gray_03)
+            bgColor = colorOf(BaseR.color.bg_03)
+            borderSize = 0
             setLineSpacing(4.dp())
         }
-        binding.flairsAction.setContent(flairsLabels)
+        binding.flairsAction.attachCustomView(flairsLabels)
         // The optional "codee" source fills the related-person row and flair labels before any
         // state arrives. Its person is then handed to the view model.
         val result = requireArguments().getParcelable<AIRelatedSource>("codee")
             ?.also {
-                binding.relatePersonAction.setValueText(it.person.label)
-                flairsLabels.setLabels(it.typings.map { typing -> typing.personality })
-            }?.person
+                binding.relatePersonAction.setValueText(it.source.name)
+                flairsLabels.setLabels(it.personalities.map { typing -> typing.personality })
+            }?.source
         viewModel.init(friendId, result)
         binding.secretInstructionAction.setNameLabel(getString(WordingR.string.premium))
         binding.appTopBar.setClickListener(this)
@@ -290,7 +291,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
         // is disabled and drawn without a divider.
         binding.tvCreate.isVisible = friendId.isNullOrEmpty()
         binding.tvDeleteAIFriend.isVisible = !friendId.isNullOrEmpty()
-        binding.languageAction.showDivider = friendId.isNullOrEmpty()
+        binding.languageAction.setShowDivider(friendId.isNullOrEmpty())
         binding.languageAction.isEnabled = friendId.isNullOrEmpty()
         launchInLifecycle {
             viewModel.state.collectChanges { state, _ ->
@@ -317,13 +318,13 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
                 }
 
                 state.avatar.onChanged {
-                    imageRequest()
+                    ImageLoader.with(avatarImage)
                         .load(metadata)
                         .into(avatarImage)
                 }
 
-                state.relatedPerson.onChanged {
-                    binding.relatePersonAction.setValueText(label)
+                state.persona.onChanged {
+                    binding.relatePersonAction.setValueText(name)
                 }
 
                 state.profession.onChanged {
@@ -332,18 +333,18 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
 
                 // A RESET from either the loading state or the page state closes the screen. So
                 // does a successful create.
-                state.loadingState.onChanged {
+                state.loadState.onChanged {
                     if (this == LoadState.LOADING) {
                         showLoading()
                     } else {
-                        hideLoading()
+                        dismissLoading()
                         if (this == LoadState.RESET) {
                             dismiss()
                         }
                     }
                 }
 
-                state.pageState.onChanged {
+                state.initState.onChanged {
                     binding.stateLayout.setState(this)
                     if (this == LoadState.RESET) {
                         dismiss()

@@ -191,23 +191,23 @@ class ManageAIFriendViewModel : UserViewModel() {
                 title = activity.getString(string.ai_create_friend_not_pro_alert_title)
                 content = activity.getString(string.ai_create_friend_not_pro_alert_content)
                 ActionDialog(
-                    activity = activity,
+                    context = activity,
                     title = title,
                     content = content,
                     listener = { v -> onGoPremiumClick(activity, v) },
                 ).addActionArray(arrayOf(
                     ActionDialog.Action(R.id.common_cancel, activity.getString(string.maybe_later), isBold = false),
                     ActionDialog.Action(
-                        actionId = R.id.common_ok,
-                        content = activity.getString(string.go_premium),
-                        textColor = ColorUtils2.getColorCompat(activity, R.color.pbdgreen_04),
+                        id = R.id.common_ok,
+                        text = activity.getString(string.go_premium),
+                        color = ColorUtils2.getColorCompat(activity, R.color.pbdgreen_04),
                         isBold = true
                     ),
-                ), radiusDPI = true).show()
+                )).show()
             } else {
                 title = activity.getString(string.ai_create_friend_pro_alert_title)
                 ActionDialog(
-                    activity = activity,
+                    context = activity,
                     title = title,
                     content = "",
                     listener = { v -> onProAlertOkClick(v) },

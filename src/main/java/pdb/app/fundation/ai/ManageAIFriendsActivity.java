@@ -14,7 +14,7 @@ import kotlin.Unit;
  */
 public final class ManageAIFriendsActivity extends BaseUserActivity {
     public ManageAIFriendsActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     @Override

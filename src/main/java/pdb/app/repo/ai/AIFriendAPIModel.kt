@@ -7,7 +7,7 @@ import unnamed.AiFriendApi
 import unnamed.ApiClient
 import unnamed.AppEvents
 import unnamed.ErrorHandler
-import unnamed.FollowStateEvent
+import unnamed.FollowEvent
 
 class AIFriendAPIModel : BaseViewModel() {
     /**
@@ -47,7 +47,7 @@ class AIFriendAPIModel : BaseViewModel() {
         launch {
             // Posted before the request so listeners update at once; the catch posts the reverse
             // if the call fails.
-            AppEvents.post(FollowStateEvent(id, isFollow))
+            AppEvents.post(FollowEvent(id, if (isFollow) "following" else "none"))
             try {
                 val execute = if (isFollow)
                     APIService.followAiFriend(id)
@@ -56,7 +56,7 @@ class AIFriendAPIModel : BaseViewModel() {
                 ErrorHandler.checkError(execute.error)
             } catch (t: Throwable) {
                 // Revert the optimistic follow state on failure
-                AppEvents.post(FollowStateEvent(id, !isFollow))
+                AppEvents.post(FollowEvent(id, if (!isFollow) "following" else "none"))
             }
         }
     }
