@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package unnamed
 
 import android.net.Uri

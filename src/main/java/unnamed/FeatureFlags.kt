@@ -1,10 +1,16 @@
 package unnamed
 
-/** Switches of the app's debug settings. */
+/**
+ * Switches the tweak settings keep in [ConfigManager]; without a tweak each has its release value.
+ */
 object FeatureFlags {
-    /** Whether the alternate (alpha) service hosts are used instead of the default ones. */
-    @Volatile
-    var alternateHost: Boolean = System.getProperty("pdb.alternateHost") == "true"
 
-    fun useAlternateHost(): Boolean = alternateHost
+    /** A page address that replaces the hybrid pages' own, for testing a page build. */
+    fun webUrlOverride(): String? = ConfigManager.getString("web_url_override")?.takeIf { it.isNotEmpty() }
+
+    /** Whether the hybrid pages come from the community host rather than the other one. */
+    fun isCommunityDomain(): Boolean = ConfigManager.getBoolean("community_domain", true)
+
+    /** Whether the services' alternate (alpha) hosts are used instead of the default ones. */
+    fun useAlternateHost(): Boolean = ConfigManager.getBoolean("alternate_host", false)
 }

@@ -2,15 +2,24 @@ package unnamed
 
 import com.google.gson.Gson
 
-/** The app's one Gson; callers name it instance, get, gson or converter. */
+/** The app's one Gson; GsonProvider names it too. */
 object JsonParser {
-    @get:JvmName("instanceField")
-    val instance: Gson by lazy { Gson() }
 
-    @JvmStatic fun instance(): Gson = instance
-    @JvmStatic fun get(): Gson = instance
-    @JvmStatic fun getInstance(): Gson = instance
-    @JvmStatic fun gson(): Gson = instance
-    @JvmStatic fun getGson(): Gson = instance
-    @JvmStatic fun converter(): Gson = instance
+    private val gsonInstance: Gson by lazy { Gson() }
+
+    @get:JvmName("instanceGson")
+    @JvmStatic val instance: Gson get() = gsonInstance
+
+    @JvmStatic fun instance(): Gson = gsonInstance
+    @JvmStatic fun getInstance(): Gson = gsonInstance
+    @JvmStatic fun get(): Gson = gsonInstance
+    @JvmStatic fun gson(): Gson = gsonInstance
+    @JvmStatic fun getGson(): Gson = gsonInstance
+    @JvmStatic fun converter(): Gson = gsonInstance
 }
+
+typealias GsonProvider = JsonParser
+
+val gson: Gson get() = JsonParser.gson()
+
+fun gson(): Gson = JsonParser.gson()

@@ -1,4 +1,4 @@
 package unnamed
 
-/** A row of a list (users, profiles): the common type of list items. */
+/** Any item a list screen shows: profiles, users, AI friends. */
 interface ListItem

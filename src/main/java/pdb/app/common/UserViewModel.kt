@@ -1,12 +1,16 @@
 package pdb.app.common
 
-import pdb.app.base.ui.BaseViewModel
+import androidx.lifecycle.ViewModel
 
-/** A view model of the signed-in user's screens. */
-abstract class UserViewModel : BaseViewModel() {
-    /** Re-read from UserContext on every access, not cached. */
-    val userContext get() = UserContext.current()
+/**
+ * ViewModel of a screen that works for the signed-in user.
+ */
+abstract class UserViewModel : ViewModel() {
+    /**
+     * Re-read from UserContext.requireContext on every access, not cached.
+     */
+    val userContext: UserContext get() = UserContext.requireContext
 
-    /** Log tag: the view model's class name. */
-    val TAG: String get() = className
+    /** Log tag: the concrete view model's simple name. */
+    val TAG: String get() = javaClass.simpleName
 }
