@@ -507,7 +507,7 @@ class Billing(
         fun requireSocketClient(): WebSocketClient {
             return socketClient ?: WebSocketClient().apply {
                 start {
-                    val endpoint = System.getProperty("pdb.pay.wsUrl") ?: if (FeatureFlags.useAlternateHost()) {
+                    val endpoint = System.getProperty("pdb.ws.host")?.let { "$it/api/v1/apps/demo/notification/ws" } ?: if (FeatureFlags.useAlternateHost()) {
                         "wss://pay.alpha.example/api/v1/apps/demo/notification/ws"
                     } else {
                         "wss://pay.beta.example/api/v1/apps/demo/notification/ws"

@@ -64,7 +64,7 @@ public final class NativeAdLoader {
                         }
                         nativeAdLoader.pendingCallback = null;
                         nativeAdLoader.pendingCount--;
-                        LogTag.INSTANCE.debug("PDBAD", new AdFailedLog(loadAdError));
+                        Logger.INSTANCE.debug("PDBAD", new AdFailedLog(loadAdError));
                         if (AdTimingUtils.isDebug()) {
                             AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad failed to load " + nativeAdLoader.unitId);
                         }
@@ -83,7 +83,7 @@ public final class NativeAdLoader {
                         // total.
                         AdTimingUtils.setImpressionCount(AdTimingUtils.getImpressionCount() + 1);
                         AdTimingUtils.logEvent("NativeAdImpression");
-                        LogTag.INSTANCE.info("PDBAD", new AdImpressionLog(NativeAdLoader.this));
+                        Logger.INSTANCE.info("PDBAD", new AdImpressionLog(NativeAdLoader.this));
                         if (AdTimingUtils.isDebug()) {
                             AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad impression " + nativeAdLoader.unitId);
                         }
@@ -92,7 +92,7 @@ public final class NativeAdLoader {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        LogTag.INSTANCE.debug("PDBAD", new AdLoadedCountLog(NativeAdLoader.this));
+                        Logger.INSTANCE.debug("PDBAD", new AdLoadedCountLog(NativeAdLoader.this));
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(2).build())
@@ -160,7 +160,7 @@ public final class NativeAdLoader {
         // that was already resumed.
         nativeAdLoader.pendingCallback = null;
         AdTimingUtils.setLoadedCount(AdTimingUtils.getLoadedCount() + 1);
-        LogTag.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
+        Logger.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
         if (AdTimingUtils.isDebug()) {
             AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad loaded " + ad.getHeadline() + " " + nativeAdLoader.unitId);
         }
@@ -223,7 +223,7 @@ public final class NativeAdLoader {
                 super(0);
             }
         }
-        LogTag.INSTANCE.debug("PDBAD", new RequestCountLog());
+        Logger.INSTANCE.debug("PDBAD", new RequestCountLog());
         try {
             Result.Companion companion = Result.Companion;
             ArrayList arrayList = this.loadedAds;
