@@ -1,12 +1,17 @@
 package pdb.app
 
+import android.app.Activity
 import android.app.Application
+import android.content.pm.ApplicationInfo
+import android.os.Bundle
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tencent.mmkv.MMKV
 import com.therouter.TheRouter
 import pdb.app.base.common.ActivityCallBack
+import unnamed.AdTimingUtils
 import unnamed.AppContext
+import unnamed.AppOpenAdManager
 
 /**
  * The application: sets up what the first screen needs (app context, key-value store, activity
@@ -14,6 +19,10 @@ import unnamed.AppContext
  * setting (system property "pdb.api.baseUrl").
  */
 class App : Application() {
+
+    /** The app-open ad shown when an activity of the app starts (the launcher excludes itself). */
+    var adController: AppOpenAdManager? = null
+        private set
 
     override fun onCreate() {
         super.onCreate()
@@ -23,6 +32,24 @@ class App : Application() {
         initFirebase()
         TheRouter.init(this)
         AppRoutes.register()
+        initAds()
+    }
+
+    /** The ads SDK (a stand-in here) is ready at once; the app-open ad loads and shows from then. */
+    private fun initAds() {
+        AdTimingUtils.getLoadGate().set(true)
+        val controller = AppOpenAdManager(isDebug = (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+        adController = controller
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityStarted(activity: Activity) = controller.showAdIfAllowed(activity)
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+        controller.loadAd()
     }
 
     /**
