@@ -102,6 +102,7 @@ class StubWebSockets(private val server: StubServer) {
         val listener = object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 received.add(text)
+                if (path.endsWith("/notification/ws")) server.store.startSubscription(userId, text)?.let { webSocket.send(it) }
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {

@@ -10,4 +10,7 @@ object FeatureFlags {
 
     /** Whether the hybrid pages come from the community host rather than the other one. */
     fun isCommunityDomain(): Boolean = ConfigManager.getBoolean("community_domain", true)
+
+    /** Whether the services' alternate (alpha) hosts are used instead of the default ones. */
+    fun useAlternateHost(): Boolean = ConfigManager.getBoolean("alternate_host", false)
 }
