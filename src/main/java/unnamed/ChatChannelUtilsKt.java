@@ -215,6 +215,19 @@ public static final List<Member> getCurrentUserMembers(Channel channel) {
 }
 
 /**
+ * The members other than the current user, in channel order.
+ */
+public static final List<Member> getOtherMembers(Channel channel) {
+    List<Member> members = new ArrayList<>();
+    for (Member member : channel.getMembers()) {
+        if (!UserContext.Companion.isCurrentUser(member.getUserId())) {
+            members.add(member);
+        }
+    }
+    return members;
+}
+
+/**
  * Any value that is not a String gives null.
  */
 public static final String getConnectedThrough(Channel channel) {

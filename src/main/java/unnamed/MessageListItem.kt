@@ -115,3 +115,9 @@ sealed class MessageListItem {
 
     companion object
 }
+
+/** A message of the chat list that has a time and can fail to send. */
+interface Timestamped {
+    fun isPermanentlyFailed(): Boolean
+    fun getTimestamp(): Long
+}

@@ -247,6 +247,15 @@ interface UserAPI {
         @Path("userId") userId: String,
         @Path("targetUserId") targetUserId: String,
     ): Result<BlockRelationData>
+
+    @POST("/api/v2/users/{userId}/following")
+    suspend fun followUser(@Path("userId") userId: String, @Body target: UserId): NoDataResult
+
+    @DELETE("/api/v2/users/{userId}/following/{targetUserId}")
+    suspend fun unfollowUser(
+        @Path("userId") userId: String,
+        @Path("targetUserId") targetUserId: String,
+    ): NoDataResult
 }
 
 /** The same user service under the other names screens create it by. */

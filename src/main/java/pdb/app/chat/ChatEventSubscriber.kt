@@ -30,7 +30,7 @@ import unnamed.isRecordingLocked
 import unnamed.isRelationshipLocked
 import unnamed.isRequestChannel
 import unnamed.needsRetrieveInvite
-import unnamed.updateState
+import kotlinx.coroutines.flow.update as updateState
 
 internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: LifecycleOwner, data: ChatIntentData) {
     val channel = ChatManager.instance.awaitClient().channel(cid)

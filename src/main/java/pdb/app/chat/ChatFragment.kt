@@ -719,7 +719,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				// The paywall opens only when the user has neither premium nor an extend credit.
 				if (!account.isPremium() && !account.hasExtendCredit()) {
 					BillingSubscriberFragment.show(parentFragmentManager, ChatWing())
-					Track.logChatExtendPaywall()
+					Track.logWingsShowFromExtendChat()
 				} else {
 					launchInLifecycle {
 						showLoading()
@@ -843,7 +843,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				mediaPickerHelper.launch { imagePicker.launch(Unit) }
 			} else {
 				BillingSubscriberFragment.show(parentFragmentManager, ChatWing())
-				Track.logImagePaywall()
+				Track.logEnableChatImage()
 			}
 		}
 		binding.chatInputPanel.setRecodeAudioPermissionRequest {

@@ -35,7 +35,7 @@ import pdb.app.base.toast.showCommonError
 import pdb.app.chat.instant.InstantChat
 import pdb.app.common.UserContext
 import pdb.app.common.UserViewModel
-import pdb.app.common.giphy.GiphyContent
+import pdb.app.common.giphy.GiphyItem
 import pdb.app.common.track.Track
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.IMAPI
@@ -45,16 +45,23 @@ import pdb.app.repo.paperplane.PaperPlane
 import pdb.app.repo.user.UserProfile
 import pdb.app.wording.R
 import unnamed.ApiClient
+import unnamed.ChatRelationState
+import unnamed.LoadState
+import unnamed.ReportApi
+import unnamed.UserAPI
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import pdb.app.repo.report.ReportReqBody
+import pdb.app.repo.user.UserId
 import unnamed.ApiException
 import unnamed.AppLogger
 import unnamed.BadgeUser
 import unnamed.BannerData
-import unnamed.ChatChannelState
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState as ChatChannelState
 import unnamed.ChatManager
-import unnamed.ChatMessageItem
 import unnamed.ChatType
 import unnamed.GroupAPI
-import unnamed.IChatMessage
+import unnamed.Timestamped
 import unnamed.InstantChatAPI
 import unnamed.ListUiState
 import unnamed.MessageListExtra
@@ -63,20 +70,17 @@ import unnamed.MessageSender
 import unnamed.RecordResult
 import unnamed.UserRepo
 import unnamed.createToken
-import unnamed.enqueueQuietly
+import unnamed.isBanned
+import unnamed.isRequestChannelState
+import unnamed.sendMessageAwait
+import unnamed.sendTextMessageAwait
+import unnamed.setChannelHidden
 import unnamed.getMimeType
 import unnamed.handleError
-import unnamed.hideChannel
-import unnamed.isCurrentUserBanned
-import unnamed.isRequest
 import unnamed.isUnanswered
-import unnamed.logChatError
 import unnamed.logError
-import unnamed.reduce
-import unnamed.sendAndAwait
-import unnamed.sendTextMessage
+import kotlinx.coroutines.flow.update as reduce
 import unnamed.showToast
-import unnamed.toAttachment
 import unnamed.toastIfFailed
 
 // ChatViewModel：聊天页的状态与业务流程（初始化、消息拉取、发送、上传、追踪等）。
@@ -86,7 +90,7 @@ class ChatViewModel : UserViewModel() {
     }
 
     private val userRepo by lazy {
-        ApiClient.retrofit.create(UserRepo::class.java)
+        UserRepo()
     }
 
     private val chatApi by lazy {
@@ -94,9 +98,9 @@ class ChatViewModel : UserViewModel() {
     }
 
     private var bannerJob: Job? = null
-    private var channelClient: ChannelClient? = null
+    internal var channelClient: ChannelClient? = null
     private var chatData: ChatChannelState? = null
-    private var sdkChannel: Channel? = null
+    internal var sdkChannel: Channel? = null
 
     /**
      * 聊天上下文入参
@@ -118,25 +122,23 @@ class ChatViewModel : UserViewModel() {
     val replyMessageFlow: StateFlow<Message?> = pendingReplyMessage
     private val inputTextState = MutableStateFlow("")
     val inputTextFlow: StateFlow<String> = inputTextState
-    private var chatDataState = MutableStateFlow<ChatChannelState?>(null)
+    internal var chatDataState = MutableStateFlow<ChatChannelState?>(null)
     var chatDataFlow: StateFlow<ChatChannelState?> = chatDataState
         private set
 
 
-    private val messageListExtraState = MutableStateFlow(MessageListExtra())
-    private val usersState = MutableStateFlow<List<MessageListItem>>(emptyList())
+    internal val messageListExtraState = MutableStateFlow(MessageListExtra())
+    internal val usersState = MutableStateFlow<List<MessageListItem>>(emptyList())
     val usersFlow: StateFlow<List<MessageListItem>> = usersState
     private val loadingLiveData = MutableLiveData<Boolean>(false)
     val loadingState: LiveData<Boolean> = loadingLiveData
-    private val bannerState = MutableStateFlow<BannerData?>(null)
+    internal val bannerState = MutableStateFlow<BannerData?>(null)
     val bannerFlow: StateFlow<BannerData?> = bannerState
     private val requestState = MutableStateFlow<Boolean?>(null)
     val requestFlow: StateFlow<Boolean?> = requestState
-    private val messageListState = MutableStateFlow<List<ChatMessageItem>?>(null)
-    val messageListFlow: StateFlow<List<ChatMessageItem>?> = messageListState
-    private val unreadCountState = MutableStateFlow<Int>(0)
+    internal val unreadCountState = MutableStateFlow<Int>(0)
     val unreadCountFlow: StateFlow<Int> = unreadCountState
-    private val chatTypeState = MutableStateFlow<ChatType?>(null)
+    internal val chatTypeState = MutableStateFlow<ChatType?>(null)
     val chatTypeFlow: StateFlow<ChatType?> = chatTypeState
     private val listUiState = MutableStateFlow(ListUiState())
     val listUiFlow: StateFlow<ListUiState> = listUiState
@@ -146,8 +148,8 @@ class ChatViewModel : UserViewModel() {
         onTextBlocked = { channelClient?.keystroke()?.enqueue() },
         onImageBlocked = { channelClient?.stopTyping()?.enqueue() }
     )
-    private val uploadImagesState = MutableStateFlow<List<MessageListItem.LocalImageMessage>>(emptyList())
-    private val uploadImageMap = ArrayMap<String, MessageListItem.LocalImageMessage>()
+    internal val uploadImagesState = MutableStateFlow<List<MessageListItem.LocalImageMessage>>(emptyList())
+    internal val uploadImageMap = ArrayMap<String, MessageListItem.LocalImageMessage>()
     private val messageLimit: Long by lazy { ChatJobs.messageLimit() }
 
     /**
@@ -159,13 +161,13 @@ class ChatViewModel : UserViewModel() {
     /**
      * When set, this value takes precedence over the channel and member data in isBanned.
      */
-    private var cachedBanned: Boolean? = null
-    private var onSuccessCallback: (() -> Unit)? = null
+    internal var cachedBanned: Boolean? = null
+    internal var onSuccessCallback: (() -> Unit)? = null
     private var onFailureCallback: (() -> Unit)? = null
-    private var instantChatActive = false
+    internal var instantChatActive = false
     private var instantChatExited = false
     private var instantChatOpened = false
-    private var pendingPaperPlane: PaperPlane? = null
+    internal var pendingPaperPlane: PaperPlane? = null
     val isInstantChatExited: Boolean
         get() = instantChatExited
 
@@ -176,7 +178,7 @@ class ChatViewModel : UserViewModel() {
     fun onGroupRequest(content: String) {
         // Join requests apply only to group chats with a group id.
         if (chatTypeFlow.value != ChatType.GROUP) return
-        val groupId = chatIntentData?.groupId ?: return
+        val groupId = chatIntentData?.groupID ?: return
         launchChatJob {
             updateState(ChatReducers.loading())
             val groupApi = ApiClient.retrofit.create(GroupAPI::class.java)
@@ -193,12 +195,12 @@ class ChatViewModel : UserViewModel() {
         val targetUserId = chatIntentData?.targetUser?.id
             ?: throw RuntimeException("No target user info")
         // Throws if the intent data carries no target user.
-        val result = imApi.extendChat(IMAPI.TargetUserID(targetUserId))
+        val result = imApi.markChatActive(IMAPI.TargetUserID(targetUserId))
         result.error.toastIfFailed()
         requestState.reduce(ChatReducers.extendStateUpdate())
 
         badgeUserFlow.value?.id?.let { peerId ->
-            Track.trackExtendChat(peerId)
+            Track.logExtendChat(peerId)
         }
     }
 
@@ -211,13 +213,13 @@ class ChatViewModel : UserViewModel() {
         launchChatJob {
             bannerState.reduce(ChatReducers.requestHiding())
             text?.let {
-                chat.sendTextMessage(it)
+                chat.sendTextMessageAwait(it)
             }
-            chat.hideChannel()
+            chat.setChannelHidden()
 
             val peerId = badgeUserFlow.value?.id
             if (peerId != null) {
-                Track.trackHideRequest(peerId)
+                Track.logDeferRequest(peerId)
             }
         }.invokeOnCompletion {
             // The throwable is null on normal completion. Only a failure is logged and toasted,
@@ -236,7 +238,7 @@ class ChatViewModel : UserViewModel() {
     fun isBanned(): Boolean {
         // Sources are tried in order: the cached flag, then the SDK channel, then the current
         // user's member entry. If none of them knows, the user is treated as not banned.
-        return cachedBanned ?: sdkChannel?.isCurrentUserBanned() ?: chatData?.members?.value
+        return cachedBanned ?: sdkChannel?.isBanned() ?: chatData?.members?.value
             ?.firstOrNull { UserContext.isCurrentUser(it.userId) }
             ?.banned
             ?: return false
@@ -260,7 +262,7 @@ class ChatViewModel : UserViewModel() {
         chatScope?.cancel("Cancel by onCleared called")
         // The instant chat is exited only if this screen opened it and it is not already in EXIT.
         if (chatTypeFlow.value == ChatType.INSTANT && instantChatActive) {
-            if (InstantChat.state.value != InstantChat.State.EXIT) {
+            if (InstantChat.state.value != InstantChat.ChatState.EXIT) {
                 InstantChat.exit()
             }
         }
@@ -270,7 +272,7 @@ class ChatViewModel : UserViewModel() {
      * 拉取更早消息
      */
     fun loadOlderMessages() {
-        val cid = chatIntentData?.cid ?: return
+        val cid = chatIntentData?.channelKey ?: return
         // Only one older-page load runs at a time. The flag is cleared both in the SDK callback
         // and when the job ends, so a cancelled job does not leave it stuck on true.
         if (loadingLiveData.value == true) {
@@ -313,9 +315,10 @@ class ChatViewModel : UserViewModel() {
                 // The limit applies only to non-VIP users in a request chat that is still
                 // unanswered. Only messages from the current user count. For example, with a limit
                 // of 3 and 3 already sent, the send is refused.
-                if (state != null && !user.isVip && state.isRequest() && state.isUnanswered()) {
+                if (state != null && !userContext.isProUser && state.isRequestChannelState() && state.isUnanswered()) {
                     // 请求会话中自己发出的消息数达到上限时不再发送
                     val sentCount = state.messages.value.count { UserContext.isCurrentUser(it.user.id) }
+                    inputLength = sentCount.toLong()
                     if (sentCount >= messageLimit) {
                         updateState(ChatReducers.messageLimitReached())
                         return@launchChatJob
@@ -327,7 +330,7 @@ class ChatViewModel : UserViewModel() {
                 // attempt.
                 val plane = pendingPaperPlane
                 if (plane == null) {
-                    channel.sendTextMessage(content, message?.id)
+                    channel.sendTextMessageAwait(content, message?.id)
                 } else {
                     val paperPlaneMessage = Message(
                         cid = channel.cid,
@@ -335,12 +338,12 @@ class ChatViewModel : UserViewModel() {
                         attachments = mutableListOf(plane.toAttachment()),
                         replyMessageId = message?.id
                     )
-                    channel.sendAndAwait(paperPlaneMessage)
+                    channel.sendMessageAwait(paperPlaneMessage)
                     pendingPaperPlane = null
                     updateState(ChatReducers.paperPlaneSent())
                 }
                 badgeUserFlow.value?.id?.let { peerId ->
-                    Track.trackSendText(peerId, content.length)
+                    Track.logSendTextMessage(peerId, content.length)
                 }
                 inputTextState.value = createToken()
             } catch (throwable: Throwable) {
@@ -400,7 +403,7 @@ class ChatViewModel : UserViewModel() {
     fun recallMessage(message: Message) {
         channelClient?.deleteMessage(message.id, false)?.enqueue { result ->
             if (result.isError) {
-                result.error().logChatError()
+                result.error().cause?.logError()
                 AppToast.showCommonError()
             }
         }
@@ -409,16 +412,16 @@ class ChatViewModel : UserViewModel() {
     fun updateReaction(reaction: Reaction, remove: Boolean) {
         val channel = channelClient ?: return
         if (remove) {
-            channel.deleteReaction(reaction.messageId, reaction.type).enqueueQuietly()
+            channel.deleteReaction(reaction.messageId, reaction.type).enqueue()
         } else {
-            channel.sendReaction(reaction, false).enqueueQuietly()
+            channel.sendReaction(reaction, false).enqueue()
         }
     }
 
     /**
      * 统一更新列表 UI 状态
      */
-    private fun updateState(reducer: (ListUiState) -> ListUiState) {
+    internal fun updateState(reducer: (ListUiState) -> ListUiState) {
         // All list UI changes go through a reducer applied to the current value.
         listUiState.value = reducer(listUiState.value)
     }
@@ -459,12 +462,12 @@ class ChatViewModel : UserViewModel() {
         // Same cid means the chat is already bound, so the scope and observers are kept. Only the
         // pending text from the new intent data is sent, and false tells the caller nothing was
         // rebound.
-        if (chatIntentData.cid == this.chatIntentData?.cid) {
+        if (chatIntentData.channelKey == this.chatIntentData?.channelKey) {
             if (sendPending) {
                 // The same rule as in initChat: an intent without a title and without a text
                 // clears any pending data.
                 pendingIntentData = if (
-                    chatIntentData.pendingText.isNullOrEmpty() && chatIntentData.pendingTitle.isNullOrEmpty()
+                    chatIntentData.shareLink.isNullOrEmpty() && chatIntentData.shareContent.isNullOrEmpty()
                 ) {
                     null
                 } else {
@@ -477,9 +480,9 @@ class ChatViewModel : UserViewModel() {
         // Upload entries belong to the previous chat, so they are cleared before the new chat is
         // bound.
         uploadImageMap.clear()
-        val cid = chatIntentData.cid
+        val cid = chatIntentData.channelKey
         this.chatIntentData = chatIntentData
-        val groupId = chatIntentData.groupId
+        val groupId = chatIntentData.groupID
         // The old scope is cancelled before it is replaced, so jobs from the previous chat stop
         // writing into the shared state flows.
         chatScope?.cancel("Cancel by new chat($cid)")
@@ -508,20 +511,20 @@ class ChatViewModel : UserViewModel() {
     ) {
         // Pending data is kept only if it carries a title or a text. Otherwise there is nothing to
         // send later.
-        pendingIntentData = if (data.pendingText.isNullOrEmpty() && data.pendingTitle.isNullOrEmpty()) {
+        pendingIntentData = if (data.shareLink.isNullOrEmpty() && data.shareContent.isNullOrEmpty()) {
             null
         } else {
             data
         }
         badgeUserState.value = data.targetUser?.toBadgeUser()
-        chatTypeState.value = data.chatType
+        chatTypeState.value = data.resolveProviderChatType()
         // This flag tells onCleared that leaving this screen must also exit the instant chat.
-        if (data.chatType == ChatType.INSTANT) {
+        if (data.resolveProviderChatType() == ChatType.INSTANT) {
             instantChatActive = true
         }
         data.targetUser?.let { target ->
             checkBanner(target.id)
-            Track.trackOpenChat(target.id)
+            Track.logEnterChat(target.id)
         }
         // Message observation, channel loading and chat state observation run as separate jobs in
         // the chat scope, so each one ends when the chat is switched or cleared.
@@ -530,7 +533,7 @@ class ChatViewModel : UserViewModel() {
         launchChatJob { ChatJobs.observeChatState(data, this@ChatViewModel) }
     }
 
-    private fun loadChatByIntent(
+    internal fun loadChatByIntent(
         groupId: String,
         activity: Context,
         owner: LifecycleOwner,
@@ -544,7 +547,7 @@ class ChatViewModel : UserViewModel() {
         }
     }
 
-    private fun bindChannelState(context: Context, state: ChatChannelState) {
+    internal fun bindChannelState(context: Context, state: ChatChannelState) {
         chatData = state
         observeChannelMessages(state)
         observeChannelMembers(state)
@@ -563,7 +566,7 @@ class ChatViewModel : UserViewModel() {
     /**
      * 监听会话外的未读数变化
      */
-    private fun observeUnreadCount() {
+    internal fun observeUnreadCount() {
         launchChatJob {
             ChatManager.awaitClient().globalState.totalUnreadCount
                 .onEach { ChatJobs.onOutsideUnreadChanged(this@ChatViewModel, it) }
@@ -589,7 +592,7 @@ class ChatViewModel : UserViewModel() {
     /**
      * 重发失败的消息或图片
      */
-    fun handleChatMessageClick(context: Context, iChatMessage: IChatMessage) {
+    fun handleChatMessageClick(context: Context, iChatMessage: Timestamped) {
         val channel = channelClient ?: return
         when (iChatMessage) {
             is MessageListItem.MessageItem -> {
@@ -610,7 +613,7 @@ class ChatViewModel : UserViewModel() {
             is MessageListItem.LocalImageMessage -> {
                 sendImage(
                     context,
-                    iChatMessage.sourceUri,
+                    iChatMessage.uri,
                     iChatMessage.replyMessage,
                     iChatMessage
                 )
@@ -626,10 +629,10 @@ class ChatViewModel : UserViewModel() {
 
     fun restoreChat(context: Context, lifecycleOwner: LifecycleOwner) {
         val dataIntent = chatIntentData ?: return
-        val cid = dataIntent.cid
+        val cid = dataIntent.channelKey
         chatIntentData = dataIntent
 
-        val groupId = dataIntent.groupId
+        val groupId = dataIntent.groupID
         // With no cid but a group id, the chat is restored through the group path, the same as in
         // bindChat.
         if (cid.isEmpty() && !groupId.isNullOrEmpty()) {
@@ -671,14 +674,14 @@ class ChatViewModel : UserViewModel() {
 
     fun dealUserFollowState(myUid: String, item: UserProfile, position: Int = -1) {
         launchChatJob {
-            val state = userRepo.changeFollowState(myUid, item, position)
+            val state = userRepo.dealUserFollowState(myUid, item, position)
             if (state == "following") {
                 showToast(R.string.open_notification_by_follow_alert_hint)
             }
         }
     }
 
-    fun sendGiphy(giphyContent: GiphyContent) {
+    fun sendGiphy(giphyContent: GiphyItem) {
         val channel = channelClient ?: return
         val cid = channel.cid
         // The reply target is taken before sending, so it is already cleared even if the send
@@ -740,19 +743,19 @@ class ChatViewModel : UserViewModel() {
         }
     }
 
-    private fun sendUploadedImage(id: String, channel: ChannelClient, replyMessage: Message?) {
+    internal fun sendUploadedImage(id: String, channel: ChannelClient, replyMessage: Message?) {
         // The id must still be in the map, or this throws. The entry is removed before sending, so
         // it leaves the list of pending uploads at once.
         val entry = uploadImageMap.remove(id)!!
         uploadImagesState.value = uploadImageMap.values.toList()
         val cid = channel.cid
         val replyId = replyMessage?.id
-        val file = entry.fileUri.toFile()
+        val file = entry.saveUri.toFile()
         val attachment = Attachment(
-            mimeType = getMimeType(entry.filePath),
-            fileSize = entry.fileUri.toFile().length().toInt(),
+            mimeType = getMimeType(file.path),
+            fileSize = file.length().toInt(),
             type = "image",
-            name = entry.fileUri.toFile().name,
+            name = file.name,
             originalHeight = entry.height.takeIf { it > 1 },
             originalWidth = entry.width.takeIf { it > 1 },
             upload = file
@@ -768,7 +771,7 @@ class ChatViewModel : UserViewModel() {
             inputTextState.value = createToken()
             if (result.isSuccess) {
                 badgeUserFlow.value?.id?.let { peerId ->
-                    Track.trackSendImage(peerId)
+                    Track.logSendImageMessage(peerId)
                 }
             } else {
                 result.error().cause?.logError()
@@ -788,12 +791,12 @@ class ChatViewModel : UserViewModel() {
             // handled API error, or a thrown exception, leaves accepted false.
             var accepted = false
             try {
-                val result = chatApi.acceptChatRequest(IMAPI.TargetUserID(targetUid))
+                val result = chatApi.acceptChat(IMAPI.TargetUserID(targetUid))
                 if (result.error.handleError()) {
                     return@launchChatJob
                 }
                 accepted = true
-                Track.trackAcceptRequest(targetUid)
+                Track.logAcceptRequest(targetUid)
             } catch (throwable: Throwable) {
                 AppLogger.logThrowable(TAG, throwable)
             } finally {
@@ -831,15 +834,15 @@ class ChatViewModel : UserViewModel() {
     /**
      * 发送入参中携带的文本
      */
-    private fun sendPendingText() {
+    internal fun sendPendingText() {
         val data = pendingIntentData
         // Nothing is sent into an expired chat.
         if (data != null && chatTypeFlow.value != ChatType.EXPIRED) {
             // The title and text are joined with one space. For example, "Hi" and "there" give "Hi
             // there". Text alone gets no leading space, and if both are empty nothing is sent.
             val text = buildString {
-                data.pendingTitle?.let { append(it) }
-                data.pendingText?.let {
+                data.shareContent?.let { append(it) }
+                data.shareLink?.let {
                     if (isNotEmpty()) {
                         append(" ")
                     }
@@ -857,7 +860,7 @@ class ChatViewModel : UserViewModel() {
     /**
      * 与上一条消息间隔超过 30 分钟时返回需要显示的时间
      */
-    private fun getTimestampToShow(message: Message, previous: Message?): Date? {
+    internal fun getTimestampToShow(message: Message, previous: Message?): Date? {
         // The first message always gets a timestamp. If the server time is not set yet, it falls
         // back to the local creation time.
         if (previous == null) {
@@ -878,6 +881,72 @@ class ChatViewModel : UserViewModel() {
     fun startNewWonderChat() {
         launchChatJob {
             launch { ChatJobs.startNewWonderChat(this@ChatViewModel) }
+        }
+    }
+
+    /** How many messages the user sent into the unanswered request. */
+    internal var inputLength: Long = 0
+
+    /** A friend chat where only the other user has written (up to ten messages). */
+    internal var isFriendEmpty = false
+        private set
+
+    internal fun setFriendEmpty(empty: Boolean) {
+        isFriendEmpty = empty
+    }
+
+    /** The other user's profile and the time of its last relation change. */
+    internal val relationState = MutableStateFlow(ChatRelationState())
+
+    /** The accept button waits while the acceptance is sent. */
+    val acceptRequestState: Flow<Boolean?> = bannerState.map { it?.accepting }
+
+    fun emitUpdate(reducer: ListUiState.() -> ListUiState) = updateState(reducer)
+
+    /** Loads the other user's profile for the card at the top of the chat. */
+    internal suspend fun refreshRelation(userId: String) {
+        val result = ApiClient.retrofit.create(UserAPI::class.java).getUserInfo(userId)
+        if (result.error.handleError(false)) return
+        val profile = result.data.userInfo
+        relationState.value = ChatRelationState(profile, System.currentTimeMillis())
+        messageListExtraState.value = messageListExtraState.value.copy(userProfile = profile)
+    }
+
+    /** Whether the current user may act on messages (react, reply, copy, delete, report). */
+    fun canModerate(): Boolean = !isBanned()
+
+    /** A chat whose messages can't be delivered any more (the channel is gone or frozen). */
+    fun isChannelInvalid(): Boolean = listUiFlow.value.loadState == LoadState.RESET || sdkChannel?.let {
+        it.extraData["frozen"] == true
+    } == true
+
+    /** An expiring chat can be extended with a credit of the chat. */
+    fun hasExtendCredit(): Boolean = ((sdkChannel?.extraData?.get("extendCredits") as? Number)?.toInt() ?: 0) > 0
+
+    /** Deletes the chat for the user: it is hidden with its history. */
+    suspend fun deleteChannel() {
+        channelClient?.setChannelHidden(true)
+    }
+
+    /** Reports the message to the moderators and blocks its sender. */
+    fun reportAndBlock(message: Message, onDone: () -> Unit) {
+        launchChatJob {
+            try {
+                val report = ApiClient.retrofit.create(ReportApi::class.java).report(
+                    ReportReqBody("", "", "chatMessage", message.id)
+                )
+                if (report.error.handleError()) return@launchChatJob
+                val block = ApiClient.retrofit.create(UserAPI::class.java).blockUser(
+                    userContext.getUserId(),
+                    UserId(message.user.id)
+                )
+                if (block.error.handleError()) return@launchChatJob
+                Track.logReportAndBlock(message.user.id)
+                onDone()
+            } catch (throwable: Throwable) {
+                throwable.logError()
+                AppToast.showCommonError()
+            }
         }
     }
 

@@ -6,7 +6,7 @@ import unnamed.ChatEvent
 import unnamed.ChatRelationState
 import unnamed.InitialLoadEvent
 import unnamed.RelationChangeEvent
-import unnamed.updateAndRead
+import kotlinx.coroutines.flow.updateAndGet as updateAndRead
 
 /**
  * Listens to relation events from the app event bus.

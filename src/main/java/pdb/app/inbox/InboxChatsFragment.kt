@@ -39,7 +39,7 @@ import pdb.app.inbox.databinding.FragmentInboxChatsBinding
 import pdb.app.inbox.databinding.ViewInboxChatsHeaderBinding
 import pdb.app.network.bean.Image
 import unnamed.AppRouter
-import unnamed.ChannelUtils
+import unnamed.getOtherUser
 import unnamed.ChatLauncher
 import unnamed.ChatRequestItem
 import unnamed.FollowEntryItem
@@ -359,7 +359,7 @@ class InboxChatsFragment :
 
     private fun openChat(item: ChatRequestItem) {
         // If the channel has no other user, nothing opens.
-        ChannelUtils.otherUser(item.channel)?.let {
+        item.channel.getOtherUser()?.let {
             val chatUser = ChatUser(
                 it.id, Image(it.image), it.lastActive?.time ?: 0L, it.name
             )

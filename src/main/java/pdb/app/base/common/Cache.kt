@@ -8,10 +8,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppContext
 import unnamed.DiskCache
-import unnamed.FileUtils
 import unnamed.JsonParser
 import unnamed.LogTag
-import unnamed.toColdTime
+import com.google.gson.reflect.TypeToken
+import java.io.FileInputStream
 
 /**
  * Each constant's lowercased name is the name of its directory under the app cache directory.
@@ -66,13 +66,13 @@ object Cache {
 
     suspend fun deleteAll(type: Type) {
         withContext(Dispatchers.IO) {
-            FileUtils.deleteDirectory(type.getCacheDirectory(false))
+            type.getCacheDirectory(false).deleteRecursively()
         }
     }
 
     fun getCache(
         type: Type,
-        timeout: Long = 200.toColdTime()
+        timeout: Long = 200L * 1024 * 1024 // 200 MiB
     ): DiskCache {
         // Returns an existing instance without taking the lock.
         caches[type]?.let { return it }
@@ -95,7 +95,7 @@ object Cache {
                 val data = JsonParser.get().toJson(obj)
                 LogTag.debug("Cache") { "storeToCache $type [$filename] -> \n$obj" }
                 if (withLRU)
-                    getCache(type).put(filename, data)
+                    getCache(type).write(filename, data)
                 else
                     FileOutputStream(
                         File(
@@ -110,6 +110,26 @@ object Cache {
         }
     }
 
+
+    /**
+     * The object stored under [filename], or null when there is none or it can't be read.
+     */
+    suspend inline fun <reified T> loadFromCache(type: Type, filename: String, withLRU: Boolean = true): T? =
+        withContext(Dispatchers.IO) {
+            try {
+                val text = if (withLRU) {
+                    getCache(type).read(filename)
+                } else {
+                    type.fileFor(filename).takeIf { it.exists() }?.let { file ->
+                        FileInputStream(file).use { String(it.readBytes(), Charsets.UTF_8) }
+                    }
+                }
+                text?.let { JsonParser.get().fromJson<T>(it, object : TypeToken<T>() {}.type) }
+            } catch (th: Throwable) {
+                LogTag.error("Cache", th)
+                null
+            }
+        }
 
     fun Type.getCacheDirectory(create: Boolean = false): File {
         val file = File(AppContext.get().cacheDir, name.lowercase())

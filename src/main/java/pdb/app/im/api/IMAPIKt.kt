@@ -3,11 +3,16 @@ package pdb.app.im.api
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.retryWhen
+import pdb.app.inbox.ConnectEnabledFlow
+import pdb.app.inbox.ConnectRetryCondition
+import unnamed.BannerData
 import kotlinx.coroutines.withContext
 import pdb.app.base.common.Cache
 import pdb.app.network.bean.Error
 import unnamed.AdLogger
-import unnamed.BusinessException
+import unnamed.ApiException
 import unnamed.LanguageConstants
 import unnamed.handleError
 import unnamed.hasError
@@ -79,7 +84,7 @@ fun IMAPI.tryCreateChat(userId: String, chatSource: String? = null, ignoreCache:
 			// This check runs before emitting or caching, so a response with this banner is
 			// neither emitted nor stored under the key.
 			if (createChatData.banners?.any { it["type"] == "myAgeNotRecordWarning" } == true) {
-				throw BusinessException("myAgeNotRecordWarning", Error("E403114"))
+				throw ApiException(Error("E403114", message = "myAgeNotRecordWarning"))
 			}
 
 			emit(createChatResponse.data)
@@ -87,3 +92,16 @@ fun IMAPI.tryCreateChat(userId: String, chatSource: String? = null, ignoreCache:
 		}
 	}
 }
+
+/**
+ * The chat banners of the chat with [userId] (cached answer first unless [ignoreCache]).
+ */
+fun IMAPI.bannerFlow(userId: String, ignoreCache: Boolean): Flow<BannerData?> =
+	targetChatInfo(userId, ignoreCache).map { BannerData(it.banners.orEmpty()) }
+
+/**
+ * The connect condition of the IM, retried on failure (ConnectRetryCondition), passing only the
+ * answers that allow connecting.
+ */
+fun connectDataFlow(api: IMAPI): Flow<IMConnectData> =
+	ConnectEnabledFlow(api.connectInfo().retryWhen(ConnectRetryCondition))

@@ -1,0 +1,4 @@
+package unnamed
+
+/** An item of the app's lists (profiles, users, AI friends). */
+interface ListItem
