@@ -128,5 +128,8 @@ class ActionDialog(
         dialog.show()
     }
 
-    companion object
+    companion object {
+        /** The plain cancel action, which only closes the dialog. */
+        fun cancelAction(): Action = Action(R.id.common_cancel, appContext.getString(R.string.common_cancel), isBold = false)
+    }
 }

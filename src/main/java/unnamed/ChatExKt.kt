@@ -40,11 +40,11 @@ suspend fun startChat(
     try {
         stateListener?.invoke(LoadState.LOADING)
         val apiService = NetAPI.retrofit.create(IMAPI::class.java)
-        tryCreateChat(apiService, targetUserId, channelType, true)
+        apiService.tryCreateChat(requireNotNull(targetUserId), channelType, true)
             .catch { e ->
                 if (e is ApiException) {
                     val error = e.error
-                    if (error.shouldHandle()) {
+                    if (error.code.isNotEmpty()) {
                         // E403114 opens birth confirmation and E403113 shows the subscription
                         // panel. Any other code goes to the generic handler.
                         when (error.code) {

@@ -33,6 +33,8 @@ data class ChatViewState(
     val inputLength: Int = 0,
     val paperPlane: PaperPlane? = null,
     val groupName: String? = null,
+    val logo: String? = null,
+    val showInviteGuide: Boolean? = null,
 )
 
 typealias ChatUiState = ChatViewState
@@ -98,7 +100,6 @@ data class BadgeUser(
     val roles: List<UserRoleBadge>? = null,
     val age: Int? = null,
 ) {
-    val username: String get() = name
     fun userId(): String = id
     fun image(): Image? = image
     fun username(): String = name
@@ -182,3 +183,15 @@ class MessageSender(
 /** The current instant chat of an answer, or null when there is none or the request failed. */
 fun mapChatInfo(result: pdb.app.network.Result<CurrentInstantChatsData>): ChatInfoData? =
     if (result.error.hasError(false)) null else result.data?.chatInfo()
+
+/** A value that loads: the data once there, and where loading stands. */
+data class AsyncValue<T>(val data: T? = null, val state: LoadState = LoadState.NONE)
+
+/** App events a chat screen reacts to. */
+interface ChatEvent
+
+/** The chat screen has loaded and wants the relation to the other user. */
+object InitialLoadEvent : ChatEvent
+
+/** The user followed, unfollowed or blocked [userId]; [relation] is the new follow status. */
+data class RelationChangeEvent(val userId: String, val relation: String?) : ChatEvent

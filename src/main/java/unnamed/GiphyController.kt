@@ -103,6 +103,11 @@ class GiphyController(
         gifList.visibility = View.GONE
     }
 
+    fun isShowing(): Boolean = gifList.visibility == View.VISIBLE
+
+    /** The keyword of the last query. */
+    fun currentQuery(): String = currentKeyword
+
     fun initQuery() {
         querying = true
         lifecycleScope.launch {

@@ -22,7 +22,7 @@ sealed class MessageListItem {
         val isMessageRead: Boolean = true,
         val viewType: Int = Int.MAX_VALUE - 1,
         val readUser: User? = null,
-        val reactions: List<Reaction2>? = null,
+        val reactions: List<ReactionGroup>? = null,
         val syncStatus: SyncStatus = SyncStatus.COMPLETED,
         val fullEmojiCount: Int? = null,
         val blurAvatar: Boolean = false,
@@ -120,4 +120,47 @@ sealed class MessageListItem {
 interface Timestamped {
     fun isPermanentlyFailed(): Boolean
     fun getTimestamp(): Long
+}
+
+/** The reactions of one user on a message: a ReactionUser, then that user's LocalReactions. */
+data class ReactionGroup(val items: List<Any>)
+
+/** Who reacted. */
+data class ReactionUser(val user: io.getstream.chat.android.client.models.User)
+
+/** Splits text into emoji and other characters. */
+object EmojiParser {
+    data class Token(val text: String, val isEmoji: Boolean)
+
+    /** Each emoji (with its modifiers and joiners) is one token; other characters one each. */
+    fun parse(text: String): List<Token> {
+        val tokens = ArrayList<Token>()
+        var i = 0
+        while (i < text.length) {
+            val start = i
+            val codePoint = text.codePointAt(i)
+            i += Character.charCount(codePoint)
+            if (!isEmojiCodePoint(codePoint)) {
+                tokens += Token(text.substring(start, i), false)
+                continue
+            }
+            // Variation selectors, skin tones and joined parts belong to the same emoji.
+            while (i < text.length) {
+                val next = text.codePointAt(i)
+                if (next == 0x200D && i + 1 < text.length) {
+                    i += 1
+                    i += Character.charCount(text.codePointAt(i))
+                } else if (next == 0xFE0F || next in 0x1F3FB..0x1F3FF) {
+                    i += Character.charCount(next)
+                } else {
+                    break
+                }
+            }
+            tokens += Token(text.substring(start, i), true)
+        }
+        return tokens
+    }
+
+    private fun isEmojiCodePoint(codePoint: Int): Boolean =
+        codePoint in 0x1F000..0x1FAFF || codePoint in 0x2600..0x27BF || codePoint in 0x2B00..0x2BFF
 }

@@ -32,6 +32,8 @@ class StateValue<T>(
 
     fun update(newValue: T?): StateValue<T> = StateValue(newValue)
 
+    fun copy(value: T? = this.value, state: LoadState = this.state): StateValue<T> = StateValue(value, state)
+
     fun clear(): StateValue<T> = StateValue()
 
     fun <R> map(transform: (T) -> R): StateValue<R> = StateValue(value?.let(transform), state)

@@ -8,16 +8,19 @@ import pdb.app.common.BaseUserActivity
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.ChatUser
 import pdb.app.network.bean.Image
+import unnamed.ChatManager
+import unnamed.FragmentLauncher
+import unnamed.StatusBarUtils
 
-class ChatActivity : BaseUserActivity(needAuth = true) {
+class ChatActivity : BaseUserActivity(needLogin = true) {
 
     override fun onUserReady(savedInstanceState: Bundle?) {
         // The chat activity cannot start without intent data and throws if parsing returns null.
-        launchFragment(
-            chatFragment = ChatFragment.newInstance(
+        FragmentLauncher.launch(
+            this,
+            ChatFragment.newInstance(
                 intent.parseIntentData()!!
-            ),
-            tag = null
+            )
         )
     }
 
@@ -43,7 +46,7 @@ class ChatActivity : BaseUserActivity(needAuth = true) {
             val shareUrl = getStringExtra("shareUrl")
             val groupID = getStringExtra("groupID")
             ChatIntentData(targetUser, channelType, id, token,
-                shareContent = shareContent, shareUrl = shareUrl, refuseMsg = planeId,
+                planeId = planeId, shareLink = shareUrl, shareContent = shareContent,
                 groupID = groupID)
         }
     }
@@ -54,7 +57,7 @@ class ChatActivity : BaseUserActivity(needAuth = true) {
         setExitSharedElementCallback(MaterialContainerTransformSharedElementCallback())
         window.sharedElementsUseOverlay = false
         super.onCreate(savedInstanceState)
-        setupStatusBar()
+        StatusBarUtils.setup(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlin.coroutines.CoroutineContext
-import unnamed.defaultExceptionHandler
+import unnamed.CoroutineContexts
 
 private class ChatCoroutineScope(name: String) : CoroutineScope {
     /**
@@ -17,6 +17,6 @@ private class ChatCoroutineScope(name: String) : CoroutineScope {
         CoroutineName(name) +
             SupervisorJob() +
             Dispatchers.Main.immediate +
-            defaultExceptionHandler()
+            CoroutineContexts.defaultElement()
         )
 }

@@ -18,14 +18,13 @@ import io.getstream.chat.android.client.events.MemberAddedEvent
 import io.getstream.chat.android.client.events.MemberRemovedEvent
 import io.getstream.chat.android.client.events.MessageUpdatedEvent
 import io.getstream.chat.android.client.events.NewMessageEvent
-import unnamed.NotificationEvent
 import unnamed.appContext
 import unnamed.connectedThrough
-import unnamed.isExpiredChannel
+import unnamed.isExpireChannel
 import unnamed.isFriendChatEnabled
 import unnamed.isGroupChannel
 import unnamed.isGroupChatDisabled
-import unnamed.isInstantChannel
+import unnamed.isInstantChat
 import unnamed.isRecordingLocked
 import unnamed.isRelationshipLocked
 import unnamed.isRequestChannel
@@ -34,11 +33,11 @@ import kotlinx.coroutines.flow.update as updateState
 
 internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: LifecycleOwner, data: ChatIntentData) {
     val channel = ChatManager.instance.awaitClient().channel(cid)
-    setChannel(channel)
+    channelClient = channel
     channel.subscribeFor(
         owner,
         NewMessageEvent::class.java,
-        NotificationEvent::class.java,
+        ChannelDeletedEvent::class.java,
         MessageUpdatedEvent::class.java,
         ChannelUpdatedEvent::class.java,
         MemberAddedEvent::class.java,
@@ -48,62 +47,62 @@ internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: Lifec
             is ChannelUpdatedEvent -> {
                 // Once the chat is FRIEND, later updates no longer reclassify it, but
                 // updateChannel below still runs.
-                if (getChatTypeState().value != ChatType.FRIEND) {
+                if (chatTypeState.value != ChatType.FRIEND) {
                     // Branch order sets precedence: group, instant, request, expired, then friend
                     // as the fallback.
                     when {
                         event.channel.isGroupChannel() -> {
-                            getChatTypeState().value = ChatType.GROUP
+                            chatTypeState.value = ChatType.GROUP
                             emitUpdate {
                                 ChatUiState(isChatEnabled = !event.channel.isGroupChatDisabled())
                             }
                         }
 
-                        event.channel.isInstantChannel() -> {
-                            getChatTypeState().value = ChatType.INSTANT
+                        event.channel.isInstantChat() -> {
+                            chatTypeState.value = ChatType.INSTANT
 
-                            setInstantChatActive(true)
+                            instantChatActive = true
                         }
 
                         // A request channel created by the current user skips this branch and is
                         // handled by the later branches.
                         event.channel.isRequestChannel() && !UserContext.isCurrentUser(event.channel.createdBy.id) -> {
-                            getChatTypeState().value = ChatType.REQUEST
+                            chatTypeState.value = ChatType.REQUEST
                         }
 
-                        event.channel.isExpiredChannel() -> getChatTypeState().value = ChatType.EXPIRED
+                        event.channel.isExpireChannel() -> chatTypeState.value = ChatType.EXPIRED
                         else -> {
-                            getChatTypeState().value = ChatType.FRIEND
+                            chatTypeState.value = ChatType.FRIEND
                             emitUpdate {
                                 ChatUiState(isChatEnabled = event.channel.isFriendChatEnabled())
                             }
 
-                            val connectedThrough = event.channel.connectedThrough()
+                            val connectedThrough = event.channel.connectedThrough
                             if (!connectedThrough.isNullOrEmpty()) {
                                 // Only the first matching lock is applied: linkLock, then
                                 // retrieveInvite, then recordingLock, then relationshipLock. Each
                                 // of these updates requires the loading state to already hold a
                                 // value, because `it!!` throws on null.
-                                getLoadingLiveData().updateState {
+                                bannerState.updateState {
                                     it!!.copy(linkLock = connectedThrough)
                                 }
                             } else if (event.channel.needsRetrieveInvite()) {
-                                getLoadingLiveData().updateState {
+                                bannerState.updateState {
                                     it!!.copy(retrieveInvite = true)
                                 }
                             } else if (event.channel.isRecordingLocked()) {
-                                getLoadingLiveData().updateState {
+                                bannerState.updateState {
                                     it!!.copy(recordingLock = true)
                                 }
                             } else if (event.channel.isRelationshipLocked()) {
-                                getLoadingLiveData().updateState {
+                                bannerState.updateState {
                                     it!!.copy(relationshipLock = true)
                                 }
                             }
                         }
                     }
                 }
-                updateChannel(event.channel)
+                sdkChannel = event.channel
                 LogTag.debug(TAG) { "ChannelUpdatedEvent $event" }
             }
 
@@ -111,19 +110,19 @@ internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: Lifec
                 // Only membership changes of the current user toggle the upload flag; other
                 // members are ignored.
                 if (UserContext.isCurrentUser(event.user.id)) {
-                    setUploadFlag(true)
+                    emitUpdate { copy(isChatEnabled = true) }
                 }
             }
 
             is MemberRemovedEvent -> {
                 if (UserContext.isCurrentUser(event.user.id)) {
-                    setUploadFlag(false)
+                    emitUpdate { copy(isChatEnabled = false) }
                 }
             }
 
             is ChannelDeletedEvent -> {
                 // Events for other channels are ignored.
-                if (event.cid == data.getChannelKey()) {
+                if (event.cid == data.channelKey) {
                     InstantChat.instance.syncFloatView(true)
                     AppToast.showWarningTextToast(appContext.getString(R.string.chat_deleted_toast))
                     emitUpdate { ChatUiState(loadState = LoadState.RESET) }

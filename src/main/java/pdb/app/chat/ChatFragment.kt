@@ -29,6 +29,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import pdb.app.base.R as BaseR
@@ -51,6 +52,7 @@ import pdb.app.chat.groups.GroupChatFeature
 import pdb.app.chat.groups.ManageGroupInfoFragment
 import pdb.app.chat.instant.InstantActionSheet
 import pdb.app.chat.instant.InstantChat
+import pdb.app.chat.instant.InstantChatManager
 import pdb.app.chat.message.ChatMassageAdapter
 import pdb.app.chat.widgets.AudioMessageView
 import pdb.app.chat.widgets.ChatReplyContentView
@@ -70,37 +72,40 @@ import unnamed.ActionDialog
 import unnamed.AppHelper
 import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
+import unnamed.ColorUtils3
+import unnamed.createWeightedTypeface
+import unnamed.groupChatId
+import unnamed.isBanned
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.isInvisible
+import pdb.app.im.MessageImage
+import unnamed.LocalReaction
 import unnamed.BlockNotice
 import unnamed.ChannelAction
 import unnamed.ChatType
 import unnamed.EventAction
 import unnamed.FontColorSpan
-import unnamed.FragmentLauncher
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GiphyLoader
-import unnamed.GiphyPanelController
+import unnamed.GiphyController
 import unnamed.LoadState
 import unnamed.MessageListItem
 import unnamed.MessageUtils
 import unnamed.NicknameConfirm
 import unnamed.OnItemClickListener
 import unnamed.OnItemLongClickListener
-import unnamed.PreviewMode
 import unnamed.PrivacyNotice
 import unnamed.ReportNotice
 import unnamed.ReportTarget
 import unnamed.TimeFormatter
-import unnamed.TimerState
+import pdb.app.chat.instant.TimerState
 import unnamed.Timestamped
-import unnamed.applyPressEffect
-import unnamed.cancelAction
 import unnamed.dp
 import unnamed.dpToPx
 import unnamed.getColor
 import unnamed.gone
-import unnamed.groupId
 import unnamed.hasPermission
-import unnamed.invisible
 import unnamed.isWingman
 import unnamed.logError
 import unnamed.navigateTo
@@ -108,19 +113,18 @@ import unnamed.openAppStore
 import unnamed.openUrl
 import unnamed.setTextOrGone
 import unnamed.withArguments
-import unnamed.withWeight
 
 class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_chat, ChatViewModel::class.java),
 	View.OnClickListener, OnItemClickListener, OnItemLongClickListener {
 
-	internal val binding: FragmentChatBinding by FragmentViewBindingDelegate(FragmentChatBinding::bind)
+	internal val binding: FragmentChatBinding by FragmentViewBindingDelegate { FragmentBinder().invoke(it) as FragmentChatBinding }
 
 	private var messageAdapter: ChatMassageAdapter? = null
 	private var replyContentView: ChatReplyContentView? = null
-	private var acceptRequestBinding: ViewChatAcceptRequestBinding? = null
-	private var extendRequestBinding: ViewChatActiveExtendBinding? = null
+	internal var acceptRequestBinding: ViewChatAcceptRequestBinding? = null
+	internal var extendRequestBinding: ViewChatActiveExtendBinding? = null
 	private var messageScrollHelper: MessageListScrollHelper? = null
-	private var chatInputController: GiphyPanelController? = null
+	private var chatInputController: GiphyController? = null
 	private var usernameView: UsernameView? = null
 	private var disconnectView: PBDTextView? = null
 	private var presenceView: PBDTextView? = null
@@ -131,7 +135,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 
 	private val groupManager: GroupChatFeature by lazy { GroupChatFeature(this, viewModel) }
 
-	private val imagePicker: ActivityResultLauncher<Unit> =
+	internal val imagePicker: ActivityResultLauncher<Unit> =
 		registerForActivityResult(PickImages()) { onImagesPicked(it) }
 
 	/**
@@ -142,24 +146,19 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			if (!granted) {
 				requestAudioPermission()
 			}
-			AudioPermissionDialog.reset()
+			AudioPermissionDialog.markRequested()
 		}
-
-	private val mediaPickerHelper = FragmentLauncher(this) { uri: Uri ->
-		val context = context ?: return@FragmentLauncher
-		viewModel.sendImage(context, uri, viewModel.replyTarget())
-	}
 
 	private fun applyChatTypeUI(type: ChatType) {
 		// Only expired chats get the extra label; every other type clears it.
 		usernameView?.setExtraInfo(if (type == ChatType.EXPIRED) getString(WordingR.string.expired_with_brance) else null)
 		when (type) {
 			ChatType.GROUP -> {
-				groupManager.setup()
+				groupManager.bind()
 			}
 			ChatType.INSTANT -> {
 				usernameView?.setText(getString(WordingR.string.wonder_chat))
-				chatInputController?.setEnabled(true)
+				chatInputController?.queryEnabled = true
 				binding.chatInputPanel.visibility = View.VISIBLE
 				acceptRequestBinding?.root?.visibility = View.GONE
 				extendRequestBinding?.root?.visibility = View.GONE
@@ -179,7 +178,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 						setCompoundDrawables(null, null, icon, null)
 						setPadding(10.dp, 6.5.dp, 10.dp, 6.5.dp)
 						setBackgroundResource(R.drawable.bg_instant_leave)
-						binding.appTopBar.addEndView(this)
+						binding.appTopBar.addRightView(this)
 						setOnClickListener { showInstantExitDialog() }
 						val params = layoutParams as ViewGroup.MarginLayoutParams
 						params.marginEnd = 12.dp
@@ -224,8 +223,8 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			}
 			ChatType.REQUEST -> {
 				// The receiver decides whether to accept the request.
-				chatInputController?.hide()
-				chatInputController?.setEnabled(false)
+				chatInputController?.hideGifList()
+				chatInputController?.queryEnabled = false
 				var acceptRequestBinding = this.acceptRequestBinding
 				if (acceptRequestBinding == null) {
 					acceptRequestBinding = ViewChatAcceptRequestBinding.inflate(layoutInflater, binding.inputContainer, false)
@@ -256,21 +255,21 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				// The title is refreshed on every REQUEST emission; a missing name becomes an
 				// empty string.
 				acceptRequestBinding.root.visibility = View.VISIBLE
-				acceptRequestBinding.tvAcceptTitle.text = getString(
+				acceptRequestBinding.tvAcceptRequestTitle.text = getString(
 					WordingR.string.chat_accept_request_title,
-					viewModel.chatIntentData?.user?.name ?: ""
+					viewModel.chatIntentData?.targetUser?.name ?: ""
 				)
 				binding.chatInputPanel.visibility = View.GONE
 			}
 			ChatType.EXPIRED -> {
 				// The chat has to be extended before messages can be sent again.
-				chatInputController?.hide()
-				chatInputController?.setEnabled(false)
+				chatInputController?.hideGifList()
+				chatInputController?.queryEnabled = false
 				var extendBinding = extendRequestBinding
 				if (extendBinding == null) {
 					extendBinding = ViewChatActiveExtendBinding.inflate(layoutInflater, binding.inputContainer, false)
 					extendRequestBinding = extendBinding
-					extendBinding.btnExtend.applyPressEffect()
+					ColorUtils3.applyPressEffect(extendBinding.btnExtend)
 					binding.inputContainer.addView(extendBinding.root, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 					val root = extendBinding.root
 					root.setPadding(
@@ -281,7 +280,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 					)
 					extendBinding.btnExtend.setOnClickListener(this)
 					launchInLifecycle {
-						viewModel.extendState.filterNotNull().onEach { loading ->
+						viewModel.requestFlow.filterNotNull().onEach { loading ->
 							if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 								extendRequestBinding?.btnExtend?.isEnabled = !loading
 							}
@@ -292,7 +291,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				binding.chatInputPanel.visibility = View.GONE
 			}
 			else -> {
-				chatInputController?.setEnabled(true)
+				chatInputController?.queryEnabled = true
 				binding.chatInputPanel.visibility = View.VISIBLE
 				acceptRequestBinding?.root?.visibility = View.GONE
 				extendRequestBinding?.root?.visibility = View.GONE
@@ -316,7 +315,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		// Remaining time in whole seconds, clamped at zero. An end time 90,500 ms ahead gives 90;
 		// a past end time gives 0, which shows the empty state.
 		val diff = (timer.endTime - System.currentTimeMillis()).coerceAtLeast(0L) / 1000
-		val strDiff = TimeFormatter.formatCountdown(diff)
+		val strDiff = TimeFormatter.INSTANCE.formatDuration(diff * 1000)
 
 		presenceView?.setTextOrGone(strDiff)
 		val currentState = if (diff <= 0L) LoadState.EMPTY else LoadState.NONE
@@ -339,11 +338,11 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				)
 			}
 			tvInstantTimerWaring?.let { view ->
-				val builder = PBDTextView.SpanBuilder {}
+				val builder = PBDTextView.RangeSafeSpannable {}
 				builder.append(getString(WordingR.string.instant_chat_timer_warning))
 				builder.append(" ")
 				val span = FontColorSpan(
-					tvInstantTimerWaring!!.typeface.withWeight(600, false),
+					tvInstantTimerWaring!!.typeface.createWeightedTypeface(600, false),
 					getColor(BaseR.color.orange_04)
 				)
 				// The colour and weight span covers only the countdown text, not the warning
@@ -362,8 +361,8 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		// so without the state check the sheet would be shown again each time. This must read the
 		// old state before setState below.
 		if (currentState == LoadState.EMPTY && stateLayout.currentState != currentState) {
-			binding.chatInputPanel.hideKeyboard()
-			binding.chatInputPanel.collapse()
+			binding.chatInputPanel.hideInputKeyboard()
+			binding.chatInputPanel.hideRecorder()
 			InstantActionSheet.show(
 				parentFragmentManager,
 				getString(WordingR.string.instant_chat_signal_lost_title),
@@ -379,15 +378,15 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 
 	private fun onInstantProgress(toFriend: Ref.BooleanRef, setDefaultHi: Ref.BooleanRef, progress: Int) {
 		// Progress is a percentage; 45 becomes 0.45.
-		heartProgressView?.setProgress(progress / 100f)
+		heartProgressView?.progress = progress / 100f
 
 		// A full heart turns the instant chat into a friendship.
 		if (progress >= 100 && !toFriend.element) {
 			toFriend.element = true
 			startLottieAnimation()
 
-			if (getText(WordingR.string.instant_chat_default_hi) == binding.chatInputPanel.getBinding().etMessage.text) {
-				binding.chatInputPanel.getBinding().etMessage.setText("")
+			if (getText(WordingR.string.instant_chat_default_hi) == binding.chatInputPanel.binding.etChatInput.text) {
+				binding.chatInputPanel.binding.etChatInput.setText("")
 			}
 			disconnectView?.gone()
 			presenceView?.setTextOrGone(null)
@@ -397,18 +396,18 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		// per flag.
 		if (progress != Int.MIN_VALUE && progress <= 0 && !setDefaultHi.element) {
 			setDefaultHi.element = true
-			binding.chatInputPanel.getBinding().etMessage.setText(getText(WordingR.string.instant_chat_default_hi))
+			binding.chatInputPanel.binding.etChatInput.setText(getText(WordingR.string.instant_chat_default_hi))
 		}
 	}
 
 	private fun onInstantStateChanged(
 		toFriend: Ref.BooleanRef,
 		stateLayout: StateLayout,
-		state: InstantChat.ChatState
+		state: InstantChatManager.ChatState
 	) {
 		// Reacts only to EXIT in an instant chat that has not turned into a friendship.
-		if (viewModel.chatType.value != ChatType.INSTANT
-			|| state != InstantChat.ChatState.EXIT
+		if (viewModel.chatTypeFlow.value != ChatType.INSTANT
+			|| state != InstantChatManager.ChatState.EXIT
 			|| toFriend.element) {
 			return
 		}
@@ -416,7 +415,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		stateLayout.setState(LoadState.EMPTY)
 		// Finishes at once if the user left or the channel was reset; otherwise the user confirms
 		// the lost signal first.
-		if (viewModel.hasLeftInstant() || viewModel.channelState.value.loadState == LoadState.RESET) {
+		if (viewModel.isInstantChatExited || viewModel.listUiFlow.value.loadState == LoadState.RESET) {
 			activity?.finish()
 		} else {
 			InstantActionSheet.show(
@@ -429,6 +428,15 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			}
 		}
 	}
+
+	/** The input panel is shown (not replaced by the accept or extend bar). */
+	internal fun isInputEnabled(): Boolean = binding.chatInputPanel.visibility == View.VISIBLE
+
+	private fun isImeVisible(): Boolean =
+		ViewCompat.getRootWindowInsets(binding.root)?.isVisible(WindowInsetsCompat.Type.ime()) == true
+
+	/** The bottom padding of the input panel, which the accept and extend bars replace. */
+	private fun getInputPadding(): Int = binding.chatInputPanel.paddingBottom
 
 	private fun setupInsets() {
 		var bottomInset = 0
@@ -467,12 +475,12 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 
 	fun loadChat(chatIntentData: ChatIntentData, forResume: Boolean = false) {
 		// When load reports false, nothing else happens.
-		if (!viewModel.load(requireContext(), viewLifecycleOwner, chatIntentData, forResume)) {
+		if (!viewModel.bindChat(requireContext(), viewLifecycleOwner, chatIntentData, forResume)) {
 			return
 		}
 		// The view may not exist yet; an empty cid changes how the state layout fades.
 		if (view != null) {
-			binding.stateLayout.setShowByFadeOut(chatIntentData.cid.isEmpty())
+			binding.stateLayout.showByFadeOut = chatIntentData.channelId.isEmpty()
 		}
 	}
 
@@ -480,8 +488,8 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		var rv = replyContentView
 		if (rv == null) {
 			val v = ChatReplyContentView(requireContext())
-			v.applyCompactStyle()
-			v.setColors(
+			v.ensureCancelView()
+			v.applyColors(
 				getColor(BaseR.color.bg_03),
 				getColor(BaseR.color.gray_01)
 			)
@@ -497,8 +505,8 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 					WRAP_CONTENT
 				)
 			)
-			v.setOnCancel {
-				viewModel.clearReply()
+			v.onCancel = {
+				viewModel.clearReplyAndPaperPlane()
 			}
 			replyContentView = v
 			rv = v
@@ -506,7 +514,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		return rv
 	}
 
-	private fun scrollToBottom(throttle: Boolean = true) {
+	internal fun scrollToBottom(throttle: Boolean = true) {
 		if (view != null) {
 			// With no adapter yet, this falls back to position 0.
 			binding.rvMessages.scrollToPosition((messageAdapter?.itemCount ?: 1) - 1)
@@ -546,21 +554,21 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
 				viewModel.sendGiphy((adapter as GiphyPickerAdapter).getItem(position))
 
-				if (!binding.chatInputPanel.isGiphyMode()) {
+				if (!binding.chatInputPanel.isInGifSearching) {
 					rv.visibility = View.GONE
 				}
 			}
 		})
-		binding.chatInputPanel.setOnGiphyQuery {
-			chatInputController?.query(it)
+		binding.chatInputPanel.onGiphyQuery = {
+			chatInputController?.requestQuery(it)
 		}
-		binding.chatInputPanel.setOnGiphyQuerySubmit {
-			chatInputController?.submitQuery(it)
+		binding.chatInputPanel.onGiphyQuerySubmit = {
+			chatInputController?.confirmQuery(it)
 		}
-		binding.chatInputPanel.setOnModeChanged {
-			chatInputController?.onModeChanged()
+		binding.chatInputPanel.onModeChanged = {
+			chatInputController?.onShow()
 		}
-		chatInputController = GiphyPanelController(
+		chatInputController = GiphyController(
 			viewLifecycleOwner,
 			GiphyLoader(),
 			rv,
@@ -573,11 +581,11 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		// Only the first picked image is sent; a null or empty result sends nothing.
 		val uri = images?.firstOrNull() ?: return
 		val context = context ?: return
-		viewModel.sendImage(context, uri, viewModel.replyTarget())
+		viewModel.sendImage(context, uri, viewModel.takePendingReplyMessage())
 	}
 
 	private fun requestAudioPermission() {
-		AudioPermissionDialog.showDeniedDialog(context ?: return, null, audioPermissionLauncher)
+		AudioPermissionDialog.show(context ?: return, null, audioPermissionLauncher)
 	}
 
 	private fun showDeliveryFailureDialog() {
@@ -585,7 +593,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			requireContext(),
 			getString(WordingR.string.chat_message_not_deliverd_title),
 			getString(WordingR.string.chat_message_not_deliverd_content),
-			onClick = { view ->
+			listener = { view ->
 				if (view.id == BaseR.id.common_delete) {
 					// The activity finishes only after deleteChannel returns.
 					launchInLifecycle {
@@ -594,7 +602,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 					}
 				}
 			}
-		).setActions(
+		).addActionArray(
 			arrayOf(
 				ActionDialog.Action(
 					BaseR.id.common_delete,
@@ -630,8 +638,8 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 						requireContext(),
 						getString(WordingR.string.chat_report_block_user_alert_title),
 						getString(WordingR.string.chat_report_block_user_alert_content),
-						onClick = { onReportBlockConfirm(item, it) }
-					).setActions(
+						listener = { onReportBlockConfirm(item, it) }
+					).addActionArray(
 						arrayOf(
 							ActionDialog.Action(
 								BaseR.id.common_ok,
@@ -652,8 +660,8 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 						requireContext(),
 						getString(WordingR.string.chat_delete_msg_alert_title),
 						getString(WordingR.string.chat_delete_msg_alert_content),
-						onClick = { onDeleteMessageConfirm(item, it) }
-					).setActions(
+						listener = { onDeleteMessageConfirm(item, it) }
+					).addActionArray(
 						arrayOf(
 							ActionDialog.Action(
 								BaseR.id.common_ok,
@@ -666,11 +674,11 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 					).show()
 				}
 				BaseR.id.common_reply -> {
-					viewModel.replyTo(item.message)
+					viewModel.setPendingReplyMessage(item.message)
 				}
 			}
 		}, { emoji: String ->
-			viewModel.react(item.message, emoji)
+			ReactionSelector(item, this).invoke(LocalReaction.findReaction(emoji, null))
 		})
 	}
 
@@ -685,7 +693,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 
 	private fun onDeleteMessageConfirm(item: MessageListItem.MessageItem, view: View) {
 		if (view.id == BaseR.id.common_ok) {
-			viewModel.deleteMessage(item.message)
+			viewModel.recallMessage(item.message)
 		}
 	}
 
@@ -697,15 +705,15 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			R.id.tvChatUsername, R.id.ivChatCover -> {
 				// Instant chats ignore taps on the title. Group chats open group info when a group
 				// id exists and never fall through to the user profile.
-				if (viewModel.chatType.value == ChatType.INSTANT) {
+				if (viewModel.chatTypeFlow.value == ChatType.INSTANT) {
 					return
-				} else if (viewModel.chatType.value == ChatType.GROUP) {
-					viewModel.channel()?.value?.groupId()?.let {
+				} else if (viewModel.chatTypeFlow.value == ChatType.GROUP) {
+					viewModel.sdkChannel?.groupChatId?.let {
 						navigateTo(ManageGroupInfoFragment.newInstance(it))
 					}
 					return
 				}
-				viewModel.chatTarget.value?.userId?.let {
+				viewModel.badgeUserFlow.value?.id?.let {
 					Router.toUser(it)
 				}
 			}
@@ -713,25 +721,25 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				showRequestMenu(v!!)
 			}
 			R.id.btnAccept -> {
-				viewModel.acceptRequest()
+				viewModel.acceptChatRequest()
 			}
 			R.id.btnExtend -> {
 				// The paywall opens only when the user has neither premium nor an extend credit.
-				if (!account.isPremium() && !account.hasExtendCredit()) {
+				if (!viewModel.userContext.isProUser && !viewModel.hasExtendCredit()) {
 					BillingSubscriberFragment.show(parentFragmentManager, ChatWing())
 					Track.logWingsShowFromExtendChat()
 				} else {
 					launchInLifecycle {
 						showLoading()
-						viewModel.extend()
+						viewModel.extendChat()
 					}.invokeOnCompletion {
-						hideLoading()
+						dismissLoading()
 					}
 				}
 			}
 			R.id.tvBirthAction -> {
 				// Only the first pending notice action is handled.
-				val target = viewModel.noticeActions.value?.firstOrNull() ?: return
+				val target = viewModel.bannerFlow.value?.noticeActions()?.firstOrNull() ?: return
 				when (target) {
 					is NicknameConfirm -> {
 						BirthConfirmActivity.start(requireContext())
@@ -746,7 +754,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				}
 			}
 			R.id.tvReportRequest -> {
-				val userId = viewModel.chatIntentData?.user?.id
+				val userId = viewModel.chatIntentData?.targetUser?.id
 				if (userId != null) {
 					ReportRulesPickerSheet.show(parentFragmentManager, ReportTarget.USER, userId)
 				}
@@ -768,9 +776,9 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			binding.unreadScrollView
 		)
 		binding.stateLayout.setOnErrorRetryClick {
-			viewModel.retry(requireContext(), viewLifecycleOwner)
+			viewModel.restoreChat(requireContext(), viewLifecycleOwner)
 		}
-		viewModel.setMessageListener({})
+		viewModel.setCallbacks({})
 		// Without the argument there is nothing to show, so the activity finishes before any view
 		// is wired.
 		val chatIntentData = requireArguments().getParcelable<ChatIntentData>("chatTargetInfo") ?: run {
@@ -816,47 +824,47 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				addView(typingView)
 			}.let(this::addView)
 		}
-		binding.appTopBar.addStartView(tvNavUnread, WRAP_CONTENT, WRAP_CONTENT)
+		binding.appTopBar.addLeftView(tvNavUnread, WRAP_CONTENT, WRAP_CONTENT)
 		tvNavUnread.visibility = View.GONE
 		tvPresent.visibility = View.GONE
 		tvNavUnread.setOnLongClickListener {
-			viewModel.onBadgeLongClick()
+			activity?.finish()
 			true
 		}
 		titleLayout.layoutParams = ViewGroup.LayoutParams(WRAP_CONTENT, resources.getDimensionPixelSize(BaseR.dimen.toolbar_height))
-		binding.appTopBar.setCenterView(titleLayout, true)
+		binding.appTopBar.addContent(titleLayout, true)
 
 		binding.rvMessages.layoutManager = LinearLayoutManager(requireContext())
-		binding.chatInputPanel.setOnTyping {
-			viewModel.onTyping()
+		binding.chatInputPanel.onTyping = {
+			viewModel.onKeystroke()
 			hideGiphyPanelIfIdle()
 		}
-		binding.chatInputPanel.setOnSend {
-			viewModel.sendText(it, viewModel.replyTarget())
+		binding.chatInputPanel.onSend = {
+			viewModel.sendText(it, viewModel.takePendingReplyMessage())
 			hideGiphyPanelIfIdle()
 		}
-		binding.chatInputPanel.setOnActionClick {
-			viewModel.onQuickAction(it)
+		binding.chatInputPanel.onActionClick = {
+			viewModel.onGroupRequest(it)
 		}
-		binding.chatInputPanel.setOnPickImages {
-			if (account.isPremium()) {
-				mediaPickerHelper.launch { imagePicker.launch(Unit) }
+		binding.chatInputPanel.onPickImages = {
+			if (viewModel.userContext.isProUser) {
+				imagePicker.launch(Unit)
 			} else {
 				BillingSubscriberFragment.show(parentFragmentManager, ChatWing())
 				Track.logEnableChatImage()
 			}
 		}
-		binding.chatInputPanel.setRecodeAudioPermissionRequest {
+		binding.chatInputPanel.recodeAudioPermissionRequest = {
 			scrollToBottom()
 			launchInLifecycle {
-				viewModel.onTyping()
+				viewModel.onKeystroke()
 			}
 			// true lets recording start. Otherwise the rationale or the system prompt is shown,
 			// and false stops this attempt.
-			if (hasPermission(requireContext(), Manifest.permission.RECORD_AUDIO)) {
+			if (requireContext().hasPermission(Manifest.permission.RECORD_AUDIO)) {
 				true
 			} else {
-				if (!AudioPermissionDialog.showRationaleIfNeeded(requireContext(), audioPermissionLauncher)) {
+				if (!AudioPermissionDialog.shouldRequest(requireContext(), audioPermissionLauncher)) {
 					audioPermissionLauncher.launch(Manifest.permission.RECORD_AUDIO)
 				}
 				false
@@ -865,16 +873,16 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		binding.chatInputPanel.setRecorder(
 			AudioRecorder(requireContext(), lifecycle, config = AudioRecorder.defaultConfig())
 		)
-		binding.chatInputPanel.setOnRecordCancel {
-			binding.chatInputPanel.getBinding().audioPreview.setup(null)
+		binding.chatInputPanel.onRecordCancel = {
+			binding.chatInputPanel.binding.recorderView.setup(null)
 		}
-		binding.chatInputPanel.setOnRecordConfirm {
-			binding.chatInputPanel.getBinding().audioPreview.setup(null)
+		binding.chatInputPanel.onRecordConfirm = {
+			binding.chatInputPanel.binding.recorderView.setup(null)
 			viewModel.sendAudio(it)
 		}
-		binding.chatInputPanel.getBinding().etMessage.setOnInputImageReceived { uri ->
+		binding.chatInputPanel.binding.etChatInput.onInputImageReceived = { uri ->
 			context?.let {
-				viewModel.sendImage(it, uri, viewModel.replyTarget())
+				viewModel.sendImage(it, uri, viewModel.takePendingReplyMessage())
 			}
 		}
 
@@ -882,12 +890,12 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		launchInLifecycle {
 			// Instant chats map to null and are filtered out, leaving the title set in
 			// applyChatTypeUI.
-			viewModel.chatTarget.map { target ->
-				if (viewModel.chatType.value == ChatType.INSTANT) null else target
+			viewModel.badgeUserFlow.map { target ->
+				if (viewModel.chatTypeFlow.value == ChatType.INSTANT) null else target
 			}.filterNotNull().onEach { target ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					tvUsername.setText(target.name)
-					tvPresent.setTextOrGone(target.presence)
+					tvPresent.setTextOrGone(TimeFormatter.INSTANCE.describeLastSeen(requireContext(), target.lastSeen))
 				}
 			}.collect()
 		}
@@ -899,31 +907,31 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		binding.rvMessages.clipChildren = false
 		binding.rvMessages.clipToPadding = false
 		chatMassageAdapter.setOnItemClickListener(this)
-		chatMassageAdapter.setOnItemLongClickListener(this)
+		chatMassageAdapter.itemLongClickListener = this
 		binding.rvMessages.itemAnimator = null
 
-		val scrollListener = EndlessMessageListScrollListener(5, { viewModel.loadMore() }, {})
-		scrollListener.enablePagination()
+		val scrollListener = EndlessMessageListScrollListener(5, { viewModel.loadOlderMessages() }, {})
+		scrollListener.activate()
 		binding.rvMessages.addOnScrollListener(scrollListener)
 		val listScrollHelper = MessageListScrollHelper(binding.rvMessages, binding.unreadScrollView, true) { onScrollToBottom() }
 		messageScrollHelper = listScrollHelper
 
-		viewModel.hasMore.observe(viewLifecycleOwner) { hasMore ->
-			if (!hasMore) {
-				binding.refreshLayout.a()
+		viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
+			if (!loading) {
+				binding.refreshLayout.finishRefresh()
 			}
 		}
 
-		binding.refreshLayout.C { viewModel.loadMore() }
+		binding.refreshLayout.setOnRefreshListener { viewModel.loadOlderMessages() }
 
 		// Tracks the newest message time. Loading an older page does not move the newest item, so
 		// onNewMessage fires only for new arrivals.
 		var lastMsgTime = 0L
 		launchInLifecycle {
-			viewModel.messages.onEach { items ->
+			viewModel.usersFlow.onEach { items ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-					chatMassageAdapter.submitList(items)
-					val newestTime = items.lastOrNull()?.time ?: 0L
+					chatMassageAdapter.submitItems(items)
+					val newestTime = (items.lastOrNull { it is Timestamped } as? Timestamped)?.getTimestamp() ?: 0L
 					if (newestTime > lastMsgTime) {
 						lastMsgTime = newestTime
 						listScrollHelper.onNewMessage()
@@ -932,13 +940,13 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			}.collect()
 		}
 		launchInLifecycle {
-			viewModel.replyingMessage.onEach { message ->
+			viewModel.replyMessageFlow.onEach { message ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					if (message == null) {
 						replyContentView?.visibility = View.GONE
 					} else {
 						getOrCreateReplyContentView().apply {
-							setMessage(message)
+							showMessage(message, null, false)
 							visibility = View.VISIBLE
 						}
 						scrollToBottom(false)
@@ -947,7 +955,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			}.collect()
 		}
 		launchInLifecycle {
-			viewModel.unreadCount.onEach { count ->
+			viewModel.unreadCountFlow.onEach { count ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					tvNavUnread.setCount(count)
 					tvNavUnread.visibility = if (count > 0) View.VISIBLE else View.GONE
@@ -956,26 +964,26 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		}
 		setupGiphyPicker()
 		launchInLifecycle {
-			viewModel.chatType.filterNotNull().onEach { type ->
+			viewModel.chatTypeFlow.filterNotNull().onEach { type ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					applyChatTypeUI(type)
 				}
 			}.collect()
 		}
 		launchInLifecycle {
-			viewModel.channelState.filterNotNull().onEach { state ->
+			viewModel.listUiFlow.filterNotNull().onEach { state ->
 				binding.stateLayout.setState(state.loadState)
 				typingView.visibility = if (state.isTyping) View.VISIBLE else View.GONE
 			}.collect()
 		}
 		launchInLifecycle {
-			account.premiumState().filterNotNull().collect {
+			viewModel.userContext.userInfoFlow().filterNotNull().map { it.proStatus?.isPro() == true }.distinctUntilChanged().collect {
 				// Premium changes rebind every row, since rows may depend on the premium state.
 				messageAdapter?.notifyDataSetChanged()
 			}
 		}
 		launchInLifecycle {
-			viewModel.hasUnsupportedMessage.collect {
+			viewModel.usersFlow.map { items -> items.any { (it as? MessageListItem.MessageItem)?.viewType == Int.MAX_VALUE - 1 } }.collect {
 				if (it) {
 					showUnsupportedBanner()
 				}
@@ -988,7 +996,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			val query = chatInputController?.currentQuery()
 			// The panel is hidden only when it is showing with a non-empty query.
 			if (query != null && !query.isEmpty()) {
-				chatInputController?.hide()
+				chatInputController?.hideGifList()
 			}
 		}
 	}
@@ -1010,11 +1018,11 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		if (item is Timestamped) {
 			// A failed message is resent unless the channel is invalid; then the only offered
 			// action is deleting the channel.
-			if (item.isFailed()) {
+			if (item.isPermanentlyFailed()) {
 				if (viewModel.isChannelInvalid()) {
 					showDeliveryFailureDialog()
 				} else {
-					viewModel.resend(view.context, item)
+					viewModel.handleChatMessageClick(view.context, item)
 				}
 				return
 			}
@@ -1024,12 +1032,12 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			if (MessageUtils.isImage(item.message)) {
 				// A failure to open the preview is logged instead of crashing the click handler.
 				runCatching {
+					val url = MessageUtils.imageUrl(item.message)
 					ImagesPreviewActivity.start(
 						requireContext(),
 						view,
-						listOf(MessageUtils.imageUrl(item.message)),
-						options = emptyMap(),
-						mode = PreviewMode.Default
+						listOf(MessageImage(url, url, 1f, 1, 1, "image", false)),
+						previewId = item.message.id
 					)
 				}.exceptionOrNull()?.logError()
 				return
@@ -1037,20 +1045,20 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		}
 
 		when (view.id) {
-			R.id.tvLoadAction -> viewModel.loadMore()
+			R.id.tvLoadAction -> viewModel.loadOlderMessages()
 			R.id.userStateView -> {
 				val card = (item as? MessageListItem.ChatUserInfoCard) ?: return
-				viewModel.updateUserState(account.currentUser(), card.user)
+				viewModel.dealUserFollowState(viewModel.userContext.getUserId(), card.userItem)
 			}
 			R.id.layoutItemUser -> {
-				Router.toUser(((item as? MessageListItem.ChatUserInfoCard) ?: return).user.id)
+				Router.toUser(((item as? MessageListItem.ChatUserInfoCard) ?: return).userItem.id)
 			}
 			R.id.audioMessageView -> {
-				(view as? AudioMessageView ?: return).togglePlay()
+				(view as? AudioMessageView ?: return).togglePlayback()
 			}
 			R.id.tvBirthAction -> {
 				// Anything that is not an age-moderation item with an EventAction is ignored.
-				val event = (adapter.getItemOrNull(position) as? MessageListItem.AgeModeration)?.action as? EventAction ?: return
+				val event = (adapter.getItemOrNull(position) as? MessageListItem.AgeModeration)?.payload as? EventAction ?: return
 				when (event) {
 					is NicknameConfirm -> {
 						BirthConfirmActivity.start(requireContext())
@@ -1084,7 +1092,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 
 	private fun startLottieAnimation() {
 		// The heart is hidden while the animation plays in its place.
-		heartProgressView?.invisible()
+		heartProgressView?.isInvisible = true
 		LottieAnimationView(requireContext()).let { view ->
 			view.setImageAssetsFolder("instant/images")
 			view.setAnimation("instant/instant_to_friend.json")
@@ -1109,17 +1117,17 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		val title = getString(WordingR.string.instant_chat_exit_confirm_title)
 		val cancel = getString(WordingR.string.common_cancel)
 		val disconnect = getString(WordingR.string.common_disconnect)
-		val builder = PBDTextView.SpanBuilder {}
+		val builder = PBDTextView.RangeSafeSpannable {}
 		builder.append(getString(WordingR.string.instant_chat_feeling_uneasy))
 		builder.append(" ")
 		val spans = arrayOf(
 			RouterURLSpan("", {
-				val cid = viewModel.instantChannel()?.cid
+				val cid = viewModel.channelClient?.cid
 				if (cid != null) {
 					ReportRulesPickerSheet.show(parentFragmentManager, ReportTarget.INSTANT_CHAT, cid)
 				}
 			}),
-			FontColorSpan(Typeface.DEFAULT.withWeight(600, false), getColor(BaseR.color.pbdgreen_04))
+			FontColorSpan(Typeface.DEFAULT.createWeightedTypeface(600, false), getColor(BaseR.color.pbdgreen_04))
 		)
 		val start = builder.length
 		builder.append(getString(WordingR.string.instant_chat_report_them))
@@ -1130,43 +1138,42 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		InstantActionSheet.show(parentFragmentManager, title, cancel, disconnect, SpannedString(builder), true) {
 			// Only the right-hand action leaves the chat; cancel does nothing.
 			if (it.id == R.id.tvRightAction) {
-				viewModel.leaveInstantChat()
+				launchInLifecycle { viewModel.leaveInstantChat() }
 			}
 		}
 	}
 
 	private fun showRequestMenu(anchor: View) {
-		val data = (viewModel.channel() ?: return).value
-				?: return
+		val data = viewModel.sdkChannel ?: return
 		val wingman = data.isWingman()
 		val menus = listOf(
-			MenuPopup.MenuItem(
+			MenuPopup.Menu(
 				0,
 				getString(WordingR.string.chat_request_response_with),
-				textColor = getColor(BaseR.color.gray_04),
+				color = getColor(BaseR.color.gray_04),
 				gravity = Gravity.CENTER,
 				textSize = 12f
 			),
-			MenuPopup.MenuItem(1, getString(WordingR.string.chat_request_response_want_mana_list)),
-			MenuPopup.MenuItem(2, getString(WordingR.string.chat_request_response_focus_mode)),
-			MenuPopup.MenuItem(3, getString(WordingR.string.chat_request_response_touch_grass)),
-			MenuPopup.MenuItem(4, getString(WordingR.string.chat_request_response_skip), R.drawable.ic_skip)
+			MenuPopup.Menu(1, getString(WordingR.string.chat_request_response_want_mana_list)),
+			MenuPopup.Menu(2, getString(WordingR.string.chat_request_response_focus_mode)),
+			MenuPopup.Menu(3, getString(WordingR.string.chat_request_response_touch_grass)),
+			MenuPopup.Menu(4, getString(WordingR.string.chat_request_response_skip), R.drawable.ic_skip)
 		).filterNot {
 			// For a wingman channel every entry except skip is dropped, the grey header included.
 			wingman && it.id != 4
 		}
 
 		MenuPopup(requireContext())
-			.setItems(menus, gravity = Gravity.START, onClick = { view ->
+			.showMenus(menus, gravity = Gravity.START, listener = { view ->
 				when (view.id) {
 					// Item ids double as list positions here: without wingman, ids 1 to 3 sit at
 					// indexes 1 to 3, so menus[view.id] picks the tapped reply. With wingman, only
 					// id 4 remains, so this branch is never reached.
-					1, 2, 3 -> viewModel.declineRequest(menus[view.id].title)
-					4 -> viewModel.declineRequest(null)
+					1, 2, 3 -> viewModel.hideRequest(menus[view.id].text)
+					4 -> viewModel.hideRequest(null)
 				}
 			})
-			.show(anchor, yOffset = dpToPx(-40 - menus.size * 47 - 40, anchor.context))
+			.showAnchored(anchor, offsetY = dpToPx(-40 - menus.size * 47 - 40, anchor.context))
 	}
 
 	companion object {

@@ -9,9 +9,9 @@ import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.take
 import pdb.app.im.api.ChatIntentData
-import unnamed.ChannelState
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState
 import unnamed.ChatManager
-import unnamed.ChatUserWithTokenData
+import unnamed.ChatUserInfo
 import unnamed.getGroupChatIdState
 
 /**
@@ -38,7 +38,7 @@ internal class ChatInitLoader(
         // A token in the intent data gives a client built for the current user with that token.
         // Without a token, the default client flow is used.
         val clientFlow =
-            chatIntentData.getToken()?.let {
+            chatIntentData.token?.let {
                 val userData = StreamUserProvider(model, it)
                 ChatManager.requireClientFlowFor(userData)
             }
@@ -49,7 +49,7 @@ internal class ChatInitLoader(
         // Only the first channel state reaches the completion handler. After it, take(1) ends
         // collection and cancels the upstream flows, so setup runs once per call.
         clientFlow
-            .flatMapMerge { ChannelStateLoader(cid, model, scope).invoke(it) }
+            .flatMapMerge { model.ChannelStateLoader(cid, scope) }
             .conflate()
             .take(1)
             .onEach { InitCompletionHandler(model, context, checkGroupInfo, lifecycleOwner, chatIntentData).run(it) }
@@ -59,17 +59,17 @@ internal class ChatInitLoader(
     private class StreamUserProvider(
         private val model: ChatViewModel,
         private val token: String,
-    ) : ChatUserWithTokenData {
+    ) : ChatUserInfo {
         /**
          * Null while the user info flow holds no value yet.
          */
-        override fun cover(): String? = model.getUserContext().getUserInfoFlow().value?.coverUrl()
+        override fun cover(): String? = model.userContext.userInfoFlow().value?.coverUrl()
 
-        override fun id(): String? = model.getUserContext().getUserId()
+        override fun id(): String? = model.userContext.getUserId()
 
         override fun token(): String = token
 
-        override fun username(): String? = model.getUserContext().getUsername()
+        override fun username(): String? = model.userContext.getUsername()
     }
 
     private class InitCompletionHandler(
@@ -84,20 +84,20 @@ internal class ChatInitLoader(
          * is invoked last, after any group data load has been called.
          */
         suspend fun run(state: ChannelState) {
-            model.setupChannel(context, state)
-            model.observeOutSizeUnread()
-            model.refreshChannelState()
+            model.bindChannelState(context, state)
+            model.observeUnreadCount()
+            model.updateState(ChatReducers.success())
 
             if (checkGroupInfo) {
-                val groupChatIdState = getGroupChatIdState(state)
+                val groupChatIdState = state.getGroupChatIdState()
                 // A state without a group chat id loads no group data, even when checkGroupInfo is
                 // set.
                 if (groupChatIdState != null) {
-                    model.loadChatData(groupChatIdState, context, lifecycleOwner, chatIntentData, false)
+                    model.loadChatByIntent(groupChatIdState, context, lifecycleOwner, chatIntentData, false)
                 }
             }
 
-            model.getOnInitComplete()?.invoke()
+            model.onSuccessCallback?.invoke()
         }
     }
 }

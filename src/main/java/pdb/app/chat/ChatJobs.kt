@@ -89,7 +89,7 @@ internal object ChatJobs {
         model.bannerState.value = (model.bannerState.value ?: BannerData()).copy(banners = banner?.banners.orEmpty())
     }
 
-    suspend fun fetchChatInfo(id: String, model: ChatViewModel) = model.refreshRelation(id)
+    fun fetchChatInfo(id: String, model: ChatViewModel) = model.refreshRelation(id)
 
     suspend fun processMessage(message: Message, done: () -> Unit, model: ChatViewModel) {
         model.markRead()

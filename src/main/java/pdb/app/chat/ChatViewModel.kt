@@ -33,9 +33,10 @@ import kotlin.coroutines.CoroutineContext
 import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.showCommonError
 import pdb.app.chat.instant.InstantChat
+import pdb.app.chat.instant.InstantChatManager
 import pdb.app.common.UserContext
 import pdb.app.common.UserViewModel
-import pdb.app.common.giphy.GiphyItem
+import pdb.app.common.giphy.GiphyImage2
 import pdb.app.common.track.Track
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.IMAPI
@@ -106,7 +107,7 @@ class ChatViewModel : UserViewModel() {
      * 聊天上下文入参
      */
     var chatIntentData: ChatIntentData? = null
-        private set
+        internal set
     private var pendingIntentData: ChatIntentData? = null
 
     fun getChatData(): ChatChannelState? {
@@ -262,7 +263,7 @@ class ChatViewModel : UserViewModel() {
         chatScope?.cancel("Cancel by onCleared called")
         // The instant chat is exited only if this screen opened it and it is not already in EXIT.
         if (chatTypeFlow.value == ChatType.INSTANT && instantChatActive) {
-            if (InstantChat.state.value != InstantChat.ChatState.EXIT) {
+            if (InstantChat.state.value != InstantChatManager.ChatState.EXIT) {
                 InstantChat.exit()
             }
         }
@@ -426,7 +427,7 @@ class ChatViewModel : UserViewModel() {
         listUiState.value = reducer(listUiState.value)
     }
 
-    private fun updateUploadEntry(
+    internal fun updateUploadEntry(
         id: String,
         reducer: (MessageListItem.LocalImageMessage) -> MessageListItem.LocalImageMessage
     ) {
@@ -681,7 +682,7 @@ class ChatViewModel : UserViewModel() {
         }
     }
 
-    fun sendGiphy(giphyContent: GiphyItem) {
+    fun sendGiphy(giphyContent: GiphyImage2) {
         val channel = channelClient ?: return
         val cid = channel.cid
         // The reply target is taken before sending, so it is already cleared even if the send
@@ -904,12 +905,14 @@ class ChatViewModel : UserViewModel() {
     fun emitUpdate(reducer: ListUiState.() -> ListUiState) = updateState(reducer)
 
     /** Loads the other user's profile for the card at the top of the chat. */
-    internal suspend fun refreshRelation(userId: String) {
-        val result = ApiClient.retrofit.create(UserAPI::class.java).getUserInfo(userId)
-        if (result.error.handleError(false)) return
-        val profile = result.data.userInfo
-        relationState.value = ChatRelationState(profile, System.currentTimeMillis())
-        messageListExtraState.value = messageListExtraState.value.copy(userProfile = profile)
+    internal fun refreshRelation(userId: String) {
+        launchChatJob {
+            val result = ApiClient.retrofit.create(UserAPI::class.java).getUserInfo(userId)
+            if (result.error.handleError(false)) return@launchChatJob
+            val profile = result.data.userInfo
+            relationState.value = ChatRelationState(profile, System.currentTimeMillis())
+            messageListExtraState.value = messageListExtraState.value.copy(userProfile = profile)
+        }
     }
 
     /** Whether the current user may act on messages (react, reply, copy, delete, report). */

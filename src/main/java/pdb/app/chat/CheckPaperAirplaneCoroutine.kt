@@ -13,6 +13,6 @@ internal suspend fun checkPaperAirplaneCoroutine(planeId: String, viewModel: Cha
   val result = api.getPaperPlane(planeId)
   // The error is reported before the data is used, and the function does not return early here.
   ErrorHandler.handle(result.error, false)
-  viewModel.onSuccessCallback(result.data.paperPlane)
+  viewModel.pendingPaperPlane = result.data.paperPlane
   viewModel.emitUpdate(PaperPlaneUpdate(result))
 }

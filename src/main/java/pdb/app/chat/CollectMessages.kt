@@ -29,7 +29,7 @@ fun ChatFragment.collectMessages(
             // Checked only when the list did not shrink. With no timestamped item the time counts
             // as 0, so no scroll happens unless the stored time is negative.
             val last = list.findLast { it is Timestamped } as? Timestamped
-            (last?.timestamp ?: 0L) > lastMsgTime.element
+            (last?.getTimestamp() ?: 0L) > lastMsgTime.element
         } else false
 
     if (shouldScrollToBottom) {
@@ -45,5 +45,5 @@ fun ChatFragment.collectMessages(
     // time.
     list.findLast { it is Timestamped }
         ?.let { it as? Timestamped }
-        ?.let { lastMsgTime.element = it.timestamp }
+        ?.let { lastMsgTime.element = it.getTimestamp() }
 }

@@ -7,7 +7,7 @@ class DelayedScroll(private val fragment: ChatFragment) : suspend (CoroutineScop
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends for 20 ms without blocking. Cancelling during the wait skips the scroll.
         delay(20)
-        fragment.scrollToBottomDefault()
+        fragment.scrollToBottom()
     }
 
 }

@@ -2,7 +2,7 @@ package pdb.app.chat
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.ChatUserInfo
+import unnamed.BadgeUser as ChatUserInfo
 
 /**
  * Wraps the upstream flow so that each value goes through the chat-type filter.

@@ -7,7 +7,7 @@ internal class FilteredEmitter<T>(private val collector: FlowCollector<T>, priva
     // Passes values on only when the chat is neither a group nor an instant chat.
     override suspend fun emit(value: T) {
         // A null or non-ChatType value falls to else, so the value passes through.
-        when ((fragment.chatViewModel.chatTypeFlow.value as? ChatType)) {
+        when ((fragment.viewModel.chatTypeFlow.value as? ChatType)) {
             ChatType.GROUP, ChatType.INSTANT -> Unit
             else -> collector.emit(value)
         }

@@ -10,7 +10,7 @@ class FragmentBinder : (Fragment) -> ViewBinding {
         // For a StateLayout root, binds its content view, or the root itself if that is null.
         return when (val view = fragment.requireView()) {
             is StateLayout ->
-                FragmentChatBinding.bind(view.contentView ?: fragment.requireView())
+                FragmentChatBinding.bind(view.getContentView())
             else ->
                 FragmentChatBinding.bind(fragment.requireView())
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.models.GroupInfo
 import pdb.app.network.Result
-import unnamed.ChannelType
+import unnamed.ProviderChatType
 import unnamed.ChatUiState
 import unnamed.GroupApi
 import unnamed.LoadState
@@ -50,10 +50,10 @@ internal class LoadGroupInfo(
                 chatIntentData.copy(
                     channelId = response.data.groupChat.channelID,
                     channelType = response.data.groupChat.channelType,
-                    chatType = ChannelType.GROUP,
+                    providerChatType = ProviderChatType.GROUP,
                 )
-            model.setChatIntentData(newChatData)
-            model.initChatDefault(context, lifecycleOwner, newChatData, response.data.cid())
+            model.chatIntentData = newChatData
+            model.initChat(context, lifecycleOwner, newChatData, response.data.cid())
         }
 
         model.updateState(SetGroupLoaded(response))
@@ -76,6 +76,7 @@ internal class LoadGroupInfo(
         override fun invoke(emitUpdate: ChatUiState): ChatUiState =
             ChatUiState(
                 groupName = result.data.groupChat.name,
+                logo = result.data.groupChat.icon.picURL,
                 loadState = if (result.data.needWatch) LoadState.REQUEST_NEXT else LoadState.SUCCESS,
             )
     }

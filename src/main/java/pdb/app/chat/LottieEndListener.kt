@@ -2,7 +2,7 @@ package pdb.app.chat
 
 import android.animation.Animator
 import com.airbnb.lottie.LottieAnimationView
-import unnamed.hide
+import unnamed.gone
 
 class LottieEndListener(private val view: LottieAnimationView) : Animator.AnimatorListener {
     override fun onAnimationRepeat(animation: Animator) {
@@ -12,7 +12,7 @@ class LottieEndListener(private val view: LottieAnimationView) : Animator.Animat
      * Hides the view only when the animation ends. Cancel and repeat leave it visible.
      */
     override fun onAnimationEnd(animation: Animator) {
-        view.hide()
+        view.gone()
     }
 
     override fun onAnimationCancel(animation: Animator) {

@@ -17,6 +17,6 @@ internal class MarkAllReadJob {
         // Suspends until a client exists. The call is enqueued, so run returns without waiting for
         // its result.
         val clientValue = ChatManager.awaitClient()
-        clientValue.q0().enqueue()
+        clientValue.markAllRead().enqueue()
     }
 }

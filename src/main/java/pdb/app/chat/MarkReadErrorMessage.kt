@@ -1,6 +1,6 @@
 package pdb.app.chat
 
-import unnamed.SendResultWrapper
+import io.getstream.chat.android.client.utils.Result as SendResultWrapper
 
 /**
  * Error message for mark read failures.
@@ -11,5 +11,5 @@ internal class MarkReadErrorMessage(private val result: SendResultWrapper<Unit>)
     () -> String {
 
     override fun invoke(): String =
-        result.error.message ?: "mark chat read error"
+        result.error().message ?: "mark chat read error"
 }

@@ -13,7 +13,7 @@ import pdb.app.common.UserContext
 import pdb.app.repo.user.User
 import pdb.app.wording.R
 import unnamed.AdLogger
-import unnamed.ChannelState
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState
 import unnamed.ChatType
 import unnamed.CountExtra
 import unnamed.EmojiParser
@@ -24,16 +24,17 @@ import unnamed.MessageListItem.AgeModeration
 import unnamed.MessageListItem.ChatUserInfoCard
 import unnamed.MessageListItem.DateSeparatorItem
 import unnamed.MessageListItem.Footer
-import unnamed.MessageListItem.Header2
+import unnamed.MessageListItem.Header
 import unnamed.MessageListItem.MessageItem
-import unnamed.MessageListItem.RequestFooter2
+import unnamed.MessageListItem.RequestFooter
 import unnamed.MessageListItem.SimpleContent
 import unnamed.MessageUtils
 import unnamed.ReactionGroup
 import unnamed.ReactionUser
 import unnamed.TextExtra
 import unnamed.appContext
-import unnamed.catchErrors
+import unnamed.logError
+import kotlinx.coroutines.flow.catch
 import unnamed.isRequestChannelState
 
 class MessageStateObserver(
@@ -43,16 +44,16 @@ class MessageStateObserver(
 
     suspend fun observe() {
         combine(
-            state.getMessagesFlow(),
-            state.getReadsFlow(),
-            viewModel.getLoadingFlow(),
-            viewModel.getChatDataFlow(),
+            state.messages,
+            state.reads,
+            viewModel.uploadImagesState,
+            viewModel.messageListExtraState,
             MessageCombiner()
         ).distinctUntilChanged().mapLatest {
-            val messages = it.messages()
-            val reads = it.reads()
-            val localMessages = it.localMessages()
-            val msgListExtra = it.listExtra()
+            val messages = it.mssages
+            val reads = it.reads
+            val localMessages = it.localMessages
+            val msgListExtra = it.messageListExtra
 
             // The list is built off the main thread. Only the final assignment to the users state
             // publishes it.
@@ -63,21 +64,20 @@ class MessageStateObserver(
                 var hasOther = false
 
                 // User info card
-                if (viewModel.getChatTypeFlow().value != ChatType.GROUP) {
+                if (viewModel.chatTypeFlow.value != ChatType.GROUP) {
                     // The loaded profile wins. add returns a non-null Boolean, so the badge-user
                     // fallback runs only when there is no profile.
-                    msgListExtra.userProfile()?.let { user ->
+                    msgListExtra.userProfile?.let { user ->
                         messageList.add(
                             ChatUserInfoCard(
-                                user = user,
-                                channel = msgListExtra.channel(),
-                                blurAvatar = viewModel.getChatTypeFlow().value == ChatType.INSTANT
+                                userItem = user,
+                                blur = viewModel.chatTypeFlow.value == ChatType.INSTANT
                             )
                         )
-                    } ?: viewModel.getBadgeUserFlow().value?.let { item ->
+                    } ?: viewModel.badgeUserFlow.value?.let { item ->
                         messageList.add(
                             ChatUserInfoCard(
-                                user = User(
+                                userItem = User(
                                     item.userId(),
                                     "",
                                     item.image(),
@@ -88,43 +88,43 @@ class MessageStateObserver(
                                     null,
                                     false,
                                     item.roleBadges(),
-                                    item.age(),
+                                    item.lastSeen,
                                     null
                                 ),
-                                blurAvatar = viewModel.getChatTypeFlow().value == ChatType.INSTANT
+                                blur = viewModel.chatTypeFlow.value == ChatType.INSTANT
                             )
                         )
                     }
                 }
 
                 // Extra notice
-                if (viewModel.getChatTypeFlow().value != ChatType.GROUP) {
+                if (viewModel.chatTypeFlow.value != ChatType.GROUP) {
                     // Only the first extra is shown. In INSTANT chats its text is blanked, but the
                     // extra itself is kept.
-                    msgListExtra.extras()?.firstOrNull()?.let { item ->
+                    msgListExtra.extras?.firstOrNull()?.let { item ->
                         when (item) {
                             is EmptyExtra -> messageList.add(AgeModeration("", "", 0, item))
-                            is TextExtra -> messageList.add(AgeModeration("", if (viewModel.getChatTypeFlow().value == ChatType.INSTANT) "" else item.text(), 0, item))
-                            is CountExtra -> messageList.add(AgeModeration("", if (viewModel.getChatTypeFlow().value == ChatType.INSTANT) "" else item.text(), item.count(), item))
+                            is TextExtra -> messageList.add(AgeModeration("", if (viewModel.chatTypeFlow.value == ChatType.INSTANT) "" else item.text, 0, item))
+                            is CountExtra -> messageList.add(AgeModeration("", if (viewModel.chatTypeFlow.value == ChatType.INSTANT) "" else item.text, item.count, item))
                             else -> Unit
                         }
                     }
                 }
 
                 // Connection source header
-                msgListExtra.connectedThrough()?.let {
+                msgListExtra.connectedThrough?.let {
                     // Elvis chain: each branch returns add's non-null result, so at most one
                     // header is added. The order of precedence is connectedThrough, fromContacts,
                     // vbHead, newIcon.
-                    messageList.add(Header2(false, false, appContext.getString(R.string.chat_connected_through_x)))
-                } ?: msgListExtra.fromContacts()?.let {
-                    messageList.add(Header2(true, false, appContext.getString(R.string.chat_from_contacts)))
+                    messageList.add(Header(false, false, appContext.getString(R.string.chat_connected_through_x)))
+                } ?: msgListExtra.fromContacts?.let {
+                    messageList.add(Header(true, false, appContext.getString(R.string.chat_from_contacts)))
                 } ?: (msgListExtra
-                    .vbHead()?.let {
-                    messageList.add(Header2(true, false))
+                    .vbHead?.let {
+                    messageList.add(Header(true, false))
                 } ?: msgListExtra
-                    .newIcon()?.let {
-                    messageList.add(Header2(false, true))
+                    .newIcon?.let {
+                    messageList.add(Header(false, true))
                 })
 
                 messages.forEachIndexed { index, message ->
@@ -133,7 +133,7 @@ class MessageStateObserver(
                         if (message.type == "system") {
                             messageList.add(SimpleContent(
                                 id = message.id,
-                                text = message.text,
+                                content = message.text,
                                 style = message.extraData["style"] as? String
                             ))
                         } else {
@@ -184,9 +184,9 @@ class MessageStateObserver(
                                             }
 
                                             add(
-                                                LocalReaction.create(
+                                                LocalReaction.findReaction(
                                                     message.reactionCounts.keys.first(),
-                                                    viewModel.getCurrentUserId()
+                                                    null
                                                 )
                                             )
                                         }.toList())
@@ -201,9 +201,9 @@ class MessageStateObserver(
                                                 add(ReactionGroup(mutableListOf<Any>().apply {
                                                     user?.let { add(ReactionUser(user = it)) }
                                                     addAll(reactions.map {
-                                                        LocalReaction.create(
+                                                        LocalReaction.findReaction(
                                                             it.type,
-                                                            viewModel.getCurrentUserId()
+                                                            null
                                                         )
                                                     })
                                                 }.toList()))
@@ -221,8 +221,8 @@ class MessageStateObserver(
                                 reactions = reactions,
                                 syncStatus = if (MessageUtils.isSystemNotice(message)) SyncStatus.COMPLETED else message.syncStatus,
                                 fullEmojiCount = MessageUtils.fullEmojiCount(message),
-                                blurAvatar = viewModel.getChatTypeFlow().value == ChatType.INSTANT,
-                                showName = !isMine && viewModel.getChatTypeFlow().value == ChatType.GROUP
+                                blurAvatar = viewModel.chatTypeFlow.value == ChatType.INSTANT,
+                                showName = !isMine && viewModel.chatTypeFlow.value == ChatType.GROUP
                             )
                             if (!hasOther && !isMine) {
                                 hasOther = true
@@ -235,7 +235,7 @@ class MessageStateObserver(
                                 if (item.isHeader) {
                                     // A date separator can only precede a header item. It is
                                     // computed against the raw previous message.
-                                    viewModel.getDateSeparator(item.message, messages.getOrNull(index - 1))
+                                    viewModel.getTimestampToShow(item.message, messages.getOrNull(index - 1))
                                         ?.let { separator ->
                                             messageList.add(DateSeparatorItem(separator))
                                         }
@@ -250,7 +250,7 @@ class MessageStateObserver(
 
                 // separator
                 pendingGroup.firstOrNull()?.let { firstItem ->
-                    viewModel.getDateSeparator(firstItem.message, (messageList.lastOrNull() as? MessageItem)?.message)?.let { separator ->
+                    viewModel.getTimestampToShow(firstItem.message, (messageList.lastOrNull() as? MessageItem)?.message)?.let { separator ->
                         messageList.add(DateSeparatorItem(separator))
                     }
                 }
@@ -259,9 +259,9 @@ class MessageStateObserver(
                 // item with the last placed MessageItem.
                 messageList.addAll(pendingGroup)
 
-                if (UserContext.hasCurrentUser()) {
+                if (UserContext.currentUserId.isNotEmpty()) {
                     // mark the newest own message that the other member has read
-                    reads.find { it.user.id != UserContext.currentUserId() }?.let { read ->
+                    reads.find { it.user.id != UserContext.currentUserId }?.let { read ->
                         val lastMillis = read.lastRead?.time ?: -1L
                         // Scanning from the end, the first match is the newest synced own message
                         // created at or before the other member's lastRead. A null lastRead
@@ -287,18 +287,18 @@ class MessageStateObserver(
                 }
 
                 // request
-                if (hasOther && UserContext.isCurrentUser(state.getChannelInfoFlow().value.createdBy().id) && state.isRequestChannelState()) {
+                if (hasOther && UserContext.isCurrentUser(state.channelData.value.createdBy.id) && state.isRequestChannelState()) {
                     messageList.add(
-                        RequestFooter2(
-                            appContext.getString(R.string.chat_request_not_ready_to_caht_footer, viewModel.getBadgeUserFlow().value?.username() ?: "")
+                        RequestFooter(
+                            appContext.getString(R.string.chat_request_not_ready_to_caht_footer, viewModel.badgeUserFlow.value?.name ?: "")
                         )
                     )
                 }
 
                 // expired
-                if (viewModel.getChatTypeFlow().value == ChatType.EXPIRED) {
+                if (viewModel.chatTypeFlow.value == ChatType.EXPIRED) {
                     val duration =
-                        viewModel.getUserContext().getConfigsFlow().value.chatConfig?.expiredChannelDuration
+                        viewModel.userContext.getConfigsFlow().value.chatConfig?.expiredChannelDuration
                             ?: 14
                     appContext.getString(
                         R.string.chat_expired_footer_tips_highligh,
@@ -307,14 +307,14 @@ class MessageStateObserver(
                         messageList.add(
                             Footer(
                                 text = appContext.getString(R.string.chat_expire_footer_tips, tips),
-                                tips = tips
+                                highlight = tips
                             )
                         )
                     }
                 }
 
                 // friend request
-                if (viewModel.getUsersState().value.isEmpty() && viewModel.getChatTypeFlow().value == ChatType.FRIEND) {
+                if (viewModel.usersState.value.isEmpty() && viewModel.chatTypeFlow.value == ChatType.FRIEND) {
                     // count down over the last 10 messages from the end, stopping at an own message
                     var remaining = 10
                     // Walks back over at most 10 MessageItems and stops at the first own one.
@@ -347,11 +347,11 @@ class MessageStateObserver(
                 // The isEmpty check above reads the previously published list, because this
                 // assignment comes after it. The friend check therefore runs only while nothing
                 // has been published yet.
-                viewModel.getUsersState().value = messageList
+                viewModel.usersState.value = messageList
 
-                AdLogger.logI { "processing time: ${SystemClock.elapsedRealtime() - startTime} ms" }
+                AdLogger.info { "processing time: ${SystemClock.elapsedRealtime() - startTime} ms" }
             }
-        }.catchErrors().collect()
+        }.catch { it.logError() }.collect()
     }
 
 }

@@ -13,7 +13,7 @@ internal class NavBarPaddingUpdater(
 ) : (Int) -> Unit {
     override fun invoke(height: Int) {
         navBarHeight.element = height
-        binding.chatInputPanel.updateBottomInset(navBarHeight.element)
+        binding.chatInputPanel.updateInsetHeight(navBarHeight.element)
         // The request panels may be absent. Only their bottom padding changes, and the other sides
         // are kept.
         fragment.acceptRequestBinding?.root?.let {

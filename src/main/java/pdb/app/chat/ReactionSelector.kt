@@ -15,7 +15,7 @@ internal class ReactionSelector(private val item: MessageListItem, private val f
             extraData = mutableMapOf("url" to reaction.url)
         )
         // The second argument is true when the message's own reactions already include this key.
-        fragment.chatViewModel.sendReaction(
+        fragment.viewModel.updateReaction(
             newReaction,
             (item as MessageListItem.MessageItem).message.ownReactions.any { it.type == reaction.key }
         )

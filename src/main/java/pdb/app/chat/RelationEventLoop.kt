@@ -26,7 +26,7 @@ internal class RelationEventLoop(
     suspend fun run() {
         // Suspends while collecting. Every bus event is passed to the handler, and types other
         // than the two below are ignored.
-        AppEventBus.collectEvents(onEvent = RelationEventHandler(chatIntentData, model))
+        AppEventBus.collectEvents<ChatEvent>(onEvent = RelationEventHandler(chatIntentData, model))
     }
 
     private class RelationEventHandler(
@@ -36,7 +36,7 @@ internal class RelationEventLoop(
         override fun invoke(event: ChatEvent) {
             when (event) {
                 is InitialLoadEvent -> {
-                    val targetUser = chatIntentData.getTargetUser()
+                    val targetUser = chatIntentData.targetUser
                     if (targetUser != null) {
                         // The relation is refreshed only when the intent names a target user.
                         model.refreshRelation(targetUser.id)
@@ -45,9 +45,9 @@ internal class RelationEventLoop(
                 is RelationChangeEvent -> {
                     // Changes for any other user are dropped. With no profile loaded, the
                     // comparison is against null.
-                    val targetUserId = event.userId == model.getRelationState().value.userProfile?.id
+                    val targetUserId = event.userId == model.relationState.value.userProfile?.id
                     if (targetUserId) {
-                        model.getRelationState().updateAndRead(UpdateRelationState(event))
+                        model.relationState.updateAndRead(UpdateRelationState(event))
                     }
                 }
                 else -> {}

@@ -5,7 +5,7 @@ package pdb.app.chat
  */
 internal class ScrollAfterUpdate(private val fragment: ChatFragment) : suspend (String) -> Unit {
     override suspend fun invoke(text: String) {
-        fragment.scrollToBottomDefault()
+        fragment.scrollToBottom()
     }
 
 }

@@ -13,9 +13,9 @@ internal class ScrollEnabledCheck(
      */
     override fun invoke() {
         enableScrollToBottom.element =
-            fragment.isInputEnabled() && !ImagesPreviewActivity.isShowing()
+            fragment.isInputEnabled() && !ImagesPreviewActivity.isShowing
         if (enableScrollToBottom.element) {
-            fragment.scrollToBottomOf(false)
+            fragment.scrollToBottom(false)
         }
     }
 

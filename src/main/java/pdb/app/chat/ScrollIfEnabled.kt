@@ -8,7 +8,7 @@ internal class ScrollIfEnabled(private val enableScrollToBottom: Ref.BooleanRef,
      */
     override fun invoke() {
         if (enableScrollToBottom.element) {
-            fragment.scrollToBottomDefault()
+            fragment.scrollToBottom()
         }
     }
 

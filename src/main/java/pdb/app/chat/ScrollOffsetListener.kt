@@ -15,9 +15,9 @@ internal class ScrollOffsetListener(
     override fun invoke(height: Int, progress: Float) {
         // Follows the shared flag and scrolls only while it is set.
         if (enableScrollToBottom.element) {
-            fragment.scrollToBottomOf(false)
+            fragment.scrollToBottom(false)
         }
-        binding.chatInputPanel.updateBottomInset(height + navBarHeight.element)
+        binding.chatInputPanel.updateInsetHeight(height + navBarHeight.element)
     }
 
 }

@@ -4,7 +4,7 @@ internal class ScrollToBottomRunnable(private val fragment: ChatFragment) : Runn
     override fun run() {
         // Skips the scroll once the fragment has no context, as when detached.
         if (fragment.context != null) {
-            fragment.scrollToBottomDefault()
+            fragment.scrollToBottom()
         }
     }
 

@@ -12,11 +12,11 @@ import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.showErrorTextToast
 import pdb.app.base.toast.showErrorToast
 import pdb.app.wording.R
-import unnamed.ChatChannel
+import io.getstream.chat.android.client.channel.ChannelClient as ChatChannel
 import unnamed.ImageFileUtils
 import unnamed.MessageListItem.LocalImageMessage
 import io.getstream.chat.android.client.utils.SyncStatus
-import unnamed.generateId
+import unnamed.createToken
 
 internal suspend fun sendImageCoroutine(
   localImageMessage: LocalImageMessage?,
@@ -44,8 +44,8 @@ internal suspend fun sendImageCoroutine(
 
   // A retried message keeps its copy target and id
   val saveUri = localImageMessage?.saveUri
-    ?: Cache.getFile(Cache.Type.UPLOAD, "${System.currentTimeMillis()}${ImageFileUtils.getExtension(type)}").toUri()
-  val id = localImageMessage?.id ?: generateId()
+    ?: with(Cache) { Cache.Type.UPLOAD.fileFor("${System.currentTimeMillis()}${ImageFileUtils.getExtension(type)}") }.toUri()
+  val id = localImageMessage?.id ?: createToken()
   val uploadImageMap = viewModel.uploadImageMap
 
   // A retry keeps the existing entry and only resets its status to in progress.
@@ -59,17 +59,17 @@ internal suspend fun sendImageCoroutine(
     replyMessage = replyMessage,
   )
   // Publish a snapshot so the pending image appears before the copy finishes.
-  viewModel.uploadImageFlow.value = uploadImageMap.values.toList()
+  viewModel.uploadImagesState.value = uploadImageMap.values.toList()
 
   // Skip the copy when an earlier attempt already finished it.
   if (uploadImageMap[id]?.isFileCopied != true) {
     val noError = withContext(Dispatchers.IO) { saveImageCoroutine(context, uri, saveUri) }
     if (!noError) {
       AppToast.showErrorToast()
-      viewModel.updateLocalImage(id, MarkFailedUpdate)
+      viewModel.updateUploadEntry(id, MarkFailedUpdate)
       return
     }
-    viewModel.updateLocalImage(id, MarkPermanentUpdate)
+    viewModel.updateUploadEntry(id, MarkPermanentUpdate)
   }
 
   // Read the real size when it is not known yet
@@ -77,13 +77,13 @@ internal suspend fun sendImageCoroutine(
     val wh = withContext(Dispatchers.IO) { readImageSizeCoroutine(saveUri) }
     // When the size cannot be read, the old size stays and the image is still sent.
     if (wh != null) {
-      viewModel.updateLocalImage(id, SetImageSizeUpdate(wh))
+      viewModel.updateUploadEntry(id, SetImageSizeUpdate(wh))
     }
   }
 
   // Sending uses only the id, so the entry must already be in the map.
-  viewModel.sendImageMessage(
-    localUploadId = id,
+  viewModel.sendUploadedImage(
+    id = id,
     channel = channel,
     replyMessage = replyMessage
   )

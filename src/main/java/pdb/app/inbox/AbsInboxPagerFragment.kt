@@ -39,7 +39,7 @@ abstract class AbsInboxPagerFragment :
         val root = fragment.requireView()
         if (root is StateLayout) {
             // If the StateLayout has no content view, this binds to the root view instead.
-            FragmentInboxPagerBinding.bind(root.contentView ?: fragment.requireView())
+            FragmentInboxPagerBinding.bind(root.getContentView())
         } else {
             FragmentInboxPagerBinding.bind(fragment.requireView())
         }

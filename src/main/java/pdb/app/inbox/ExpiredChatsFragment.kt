@@ -32,7 +32,7 @@ class ExpiredChatsFragment :
         val root = fragment.requireView()
         if (root is StateLayout) {
             // If the StateLayout has no content view, this binds to the root view instead.
-            FragmentExpiredChatsBinding.bind(root.contentView ?: fragment.requireView())
+            FragmentExpiredChatsBinding.bind(root.getContentView())
         } else {
             FragmentExpiredChatsBinding.bind(fragment.requireView())
         }

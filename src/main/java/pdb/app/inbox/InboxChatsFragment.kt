@@ -69,7 +69,7 @@ class InboxChatsFragment :
         // When the root is a StateLayout, the binding targets its content view, falling back to
         // the root if there is none, so the views are found under the wrapper.
         if (view is StateLayout) {
-            FragmentInboxChatsBinding.bind(view.contentView ?: fragment.requireView())
+            FragmentInboxChatsBinding.bind(view.getContentView())
         } else {
             FragmentInboxChatsBinding.bind(fragment.requireView())
         }

@@ -82,7 +82,7 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
         val root = fragment.requireView()
         if (root is StateLayout) {
             // Falls back to the root view when the StateLayout has no content view.
-            FragmentInboxBinding.bind(root.getContentView() ?: fragment.requireView())
+            FragmentInboxBinding.bind(root.getContentView())
         } else {
             FragmentInboxBinding.bind(fragment.requireView())
         }

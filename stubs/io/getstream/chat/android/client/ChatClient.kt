@@ -310,6 +310,23 @@ class ChatClient internal constructor(private val apiKey: String, private val ap
         result
     }
 
+    /** Marks every channel of the current user read. */
+    fun markAllRead(): Call<Unit> = StoreCall {
+        val me = userId ?: return@StoreCall notConnected()
+        ChatStore.write { events ->
+            val now = Date()
+            ChatStore.channels.values.filter { me in it.members }.forEach { rec ->
+                rec.reads[me] = ReadRecord(now, 0)
+                events += PendingEvent(rec.members.keys.toSet()) {
+                    io.getstream.chat.android.client.events.MessageReadEvent(
+                        "message.read", now, ChatStore.userOf(me), rec.cid, rec.type, rec.id,
+                    )
+                }
+            }
+            Result.success(Unit)
+        }
+    }
+
     internal fun <T : Any> channelWrite(
         cid: String,
         action: (rec: ChannelRecord, me: String, events: MutableList<PendingEvent>) -> Result<T>,

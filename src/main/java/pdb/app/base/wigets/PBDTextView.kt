@@ -189,7 +189,7 @@ open class PBDTextView @JvmOverloads constructor(
         highlightColor = 0x00000000
     }
 
-    private fun enableLinkNavigation() {
+    fun enableLinkNavigation() {
         setMovementMethodCompat(LinkClickMovementMethod.getInstance())
     }
 

@@ -20,7 +20,7 @@ import pdb.app.network.RelationWording
 import pdb.app.repo.user.FeelingStatus
 import pdb.app.wording.R as WordingR
 import unnamed.ApiClient
-import unnamed.ImageIconSpan
+import unnamed.IconSpan
 import unnamed.Logger
 import unnamed.OnItemClickListener
 import unnamed.UserApi
@@ -58,17 +58,17 @@ class BubbleFeelingSheet : BaseBottomSheetDialogFragment(fullScreen = true), OnI
                 showLoading()
                 val resp = ApiClient.retrofit().create(UserApi::class.java)
                     .updateFeeling(
-                        UserContext.username,
+                        UserContext.currentUserId,
                         FeelingStatus(feelingId)
                     )
                 resp.error.report()
                 // Local user info takes the server's returned status, not the requested id.
-                UserContext.current.updateUserInfo {
-                    copy(relationshipStatus = resp.data.relationshipStatus)
+                UserContext.requireContext.modifyUserInfo {
+                    it.copy(relationshipStatus = resp.data.relationshipStatus)
                 }
                 dismissLoading()
             }.onFailure {
-                Logger.error(t = it)
+                Logger.error(throwable = it)
                 dismissLoading()
             }
         }
@@ -102,7 +102,7 @@ class BubbleFeelingSheet : BaseBottomSheetDialogFragment(fullScreen = true), OnI
                     // space, so the icon replaces it and the second space stays as a gap. Example:
                     // a wording at 9 puts spaces at 9 and 10, and the icon spans 9..10.
                     insert(idx, "  ")
-                    val icon = ImageIconSpan(
+                    val icon = IconSpan(
                         requireContext(),
                         R.drawable.img_cloud,
                         drawable = ContextCompat.getDrawable(
@@ -121,7 +121,7 @@ class BubbleFeelingSheet : BaseBottomSheetDialogFragment(fullScreen = true), OnI
                 idx = indexOf(relationWording)
                 if (idx > 0) {
                     insert(idx, "  ")
-                    val icon = ImageIconSpan(
+                    val icon = IconSpan(
                         requireContext(),
                         R.drawable.img_star,
                         drawable = ContextCompat.getDrawable(
@@ -138,7 +138,7 @@ class BubbleFeelingSheet : BaseBottomSheetDialogFragment(fullScreen = true), OnI
 
             // Server-configured wordings are used when present and non-empty. Otherwise three
             // built-in entries with ids 0, 1, 2 are used, and their guide is empty.
-            val customWordings = UserContext.current.configsFlow.value
+            val customWordings = UserContext.requireContext.getConfigsFlow().value
                 .userPageConfig?.relationshipWordings.takeUnless { it.isNullOrEmpty() }
                 ?: buildList<RelationWording> {
                     add(
@@ -171,10 +171,10 @@ class BubbleFeelingSheet : BaseBottomSheetDialogFragment(fullScreen = true), OnI
             // indexOfFirst gives -1 when user info is null or no id matches. In that case the
             // first item is selected.
             val selectedIndex = customWordings
-                .indexOfFirst { (UserContext.current.userInfoFlow.value)?.relationshipStatus?.id == it.id }
+                .indexOfFirst { (UserContext.requireContext.userInfoFlow().value)?.relationshipStatus?.id == it.id }
                 .coerceAtLeast(0)
             statusAdapter.selectSingle(selectedIndex)
-            behavior?.state = BottomSheetBehavior.STATE_EXPANDED
+            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_EXPANDED
         }
     }
 

@@ -54,7 +54,7 @@ class FeelingStatusView @JvmOverloads constructor(
     fun setStatus(statusId: Int?) {
         // A configured emoji for this id takes precedence over the built-in mapping. A null id
         // never matches one.
-        val customIcon = (UserContext.current.configsFlow.value)
+        val customIcon = (UserContext.requireContext.getConfigsFlow().value)
             .userPageConfig?.relationshipWordings?.firstOrNull { it.id == statusId }?.emoji
         if (customIcon != null) {
             emojiView.text = customIcon

@@ -35,7 +35,7 @@ abstract class BaseChannelViewModel : UserViewModel() {
             // with no arguments just drives the flow.
             LeaveChannelFlow(ChatManager.requireClientFlow().take(1), item)
                 .collect()
-        }.t(LeaveErrorLogger)
+        }.invokeOnCompletion(LeaveErrorLogger)
     }
 
     fun showDeleteDialog(context: Context, item: ChatListItem.ChannelItem) {
@@ -55,7 +55,7 @@ abstract class BaseChannelViewModel : UserViewModel() {
                     context.getString(pdb.app.wording.R.string.common_delete),
                 )
             ),
-            autoDismiss = true
+            true
         ).show()
     }
 
@@ -64,7 +64,7 @@ abstract class BaseChannelViewModel : UserViewModel() {
             // Same single-client pattern as deleteChannel, with isMute passed through.
             MuteChannelFlow(ChatManager.requireClientFlow().take(1), isMute, item)
                 .collect()
-        }.t(MuteErrorLogger)
+        }.invokeOnCompletion(MuteErrorLogger)
     }
 
 }

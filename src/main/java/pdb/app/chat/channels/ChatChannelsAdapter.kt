@@ -40,7 +40,7 @@ import unnamed.FontColorSpan
 import unnamed.IconSpan
 import unnamed.NotificationPermissions
 import unnamed.TimeFormatter
-import unnamed.clearCompoundDrawables
+import unnamed.ColorUtils3
 import unnamed.createWeightedTypeface
 import unnamed.dp
 import unnamed.dpToPx
@@ -52,7 +52,7 @@ import unnamed.setTextOrHide
 import unnamed.withAlpha
 
 class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
-    diffCallback = object : DiffUtil.ItemCallback<ChatListItem>() {
+    object : DiffUtil.ItemCallback<ChatListItem>() {
         override fun areItemsTheSame(
             oldItem: ChatListItem,
             newItem: ChatListItem
@@ -131,17 +131,17 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
             }
 
             2147483646 -> {
-                val textViewHeader = PBDTextView(availableContext)
+                val textViewHeader = PBDTextView(getAvailableContext())
                 TitleViewHolder(textViewHeader, this)
             }
 
             2147483645 -> {
-                val textView = PBDTextView(availableContext)
+                val textView = PBDTextView(getAvailableContext())
                 FooterViewHolder(textView, this)
             }
 
             2147483644 -> EmptyViewHolder(
-                EmptyView(availableContext),
+                EmptyView(getAvailableContext()),
                 this
             )
 
@@ -198,7 +198,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                     if (NotificationPermissions.requestOrBubble(view.context, text, launcher, true)) {
                         return@setOnClickListener
                     }
-                    PDBHybirdActivity.openDefault(context)
+                    PDBHybirdActivity.openBubble(context)
                     Track.logHelloFriendsClick()
                 }
             }
@@ -325,8 +325,8 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
         val textView: PBDTextView,
         adapter: ChatChannelsAdapter
     ) : BaseViewHolder<ChatListItem>(
-        itemView = textView,
-        adapter = adapter
+        textView,
+        adapter
     ) {
         private val adapter = adapter
 
@@ -439,7 +439,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                     if (message.isChannelMuted) {
                         binding.tvName.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable.ic_mute_12, 0)
                     } else {
-                        binding.tvName.textView.clearCompoundDrawables()
+                        ColorUtils3.clearCompoundDrawables(binding.tvName.textView)
                     }
                 }
                 if (changes.isAvatarChanged) {
@@ -449,17 +449,17 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                         .into(binding.ivCover)
                 }
                 if (changes.isNameChanged) {
-                    tvName.setBadges(message.badges)
+                    tvName.updateRoleBadges(message.badges)
                     tvName.setMBTI(message.mbti)
                     tvName.textView.text = message.displayName
-                    tvName.refresh()
+                    tvName.refreshTextColor()
                 }
                 if (changes.isMessageChanged) {
                     tvMessageContent.setTextOrHide(message.previewText)
                 }
                 if (changes.isTimeChanged) {
                     tvTimestamp.text = message.createdAtTime?.let { time ->
-                        TimeFormatter.formatTime(context, time)
+                        TimeFormatter.INSTANCE.formatTimeAgo(context, time, TimeFormatter.TimeType.NORMAL)
                     }
                 }
             }
@@ -508,8 +508,8 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                 context.getColorCompat(color.content_bg)
             )
             // Drag is locked on message rows. Channel rows leave it unlocked.
-            binding.revealLayout.setLockDrag(true)
-            binding.revealLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
+            binding.root.setLockDrag(true)
+            binding.root.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
                 override fun onClosed(view: SwipeRevealLayout?) {
                     clickPosition?.let { position ->
                         adapter.swipedItemIds.remove(adapter.getItemKey(position))
@@ -602,7 +602,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                     if (channelItem.isMuted) {
                         binding.tvName.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable.ic_mute_12, 0)
                     } else {
-                        binding.tvName.textView.clearCompoundDrawables()
+                        ColorUtils3.clearCompoundDrawables(binding.tvName.textView)
                     }
                 }
                 if (changes.isAvatarChanged) {
@@ -612,10 +612,10 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                         .into(binding.ivCover)
                 }
                 if (changes.isNameChanged) {
-                    tvName.setBadges(channelItem.badges)
+                    tvName.updateRoleBadges(channelItem.badges)
                     tvName.setMBTI(channelItem.mbti)
                     tvName.textView.text = channelItem.displayName
-                    tvName.refresh()
+                    tvName.refreshTextColor()
                 }
                 if (changes.isMessageChanged) {
                     tvMessageContent.setTextOrHide(channelItem.lastMessagePreview)
@@ -631,7 +631,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                 }
                 if (changes.isTimeChanged) {
                     tvTimestamp.text = channelItem.lastMessageTime?.let { time ->
-                        TimeFormatter.formatTime(context, time)
+                        TimeFormatter.INSTANCE.formatTimeAgo(context, time, TimeFormatter.TimeType.NORMAL)
                     }
                 }
                 // This block runs on every bind, whatever the payload. It has to stay after the
@@ -641,11 +641,11 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                     tvName.setExtraInfo(context.getString(string.expired_with_brance))
                     // Expired rows show the expiry time in place of the preview, so the countdown
                     // line is hidden.
-                    this.tvExipredTimestamp.isVisible = (false)
-                    this.tvMessageContent.text = TimeFormatter.formatTime(context, channelItem.expiredAt)
+                    this.tvExpiredTimestamp.isVisible = (false)
+                    this.tvMessageContent.text = TimeFormatter.INSTANCE.formatTimeAgo(context, channelItem.expiredAt, TimeFormatter.TimeType.NORMAL)
                 } else if (channelItem.expiredHintHours > 0) {
                     this.tvName.setExtraInfo(null)
-                    this.tvExipredTimestamp.isVisible = (true)
+                    this.tvExpiredTimestamp.isVisible = (true)
                     val spannable = PBDTextView.RangeSafeSpannable {}
                     val hoursText = context.getString(string.chat_expired_in_x_hours, channelItem.expiredHintHours)
                     spannable.append(context.getString(string.chat_expired_in_x, hoursText))
@@ -659,10 +659,10 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                         spannable.length,
                         Spanned.SPAN_INCLUSIVE_INCLUSIVE
                     )
-                    this.tvExipredTimestamp.text = SpannedString(spannable)
+                    this.tvExpiredTimestamp.text = SpannedString(spannable)
                 } else {
                     this.tvName.setExtraInfo(null)
-                    this.tvExipredTimestamp.isVisible = (false)
+                    this.tvExpiredTimestamp.isVisible = (false)
                 }
             }
         }
@@ -729,7 +729,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                 context.getColorCompat(color.white),
                 context.getColorCompat(color.content_bg)
             )
-            binding.revealLayout.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
+            binding.root.setSwipeListener(object : SwipeRevealLayout.SwipeListener {
                 override fun onClosed(view: SwipeRevealLayout?) {
                     clickPosition?.let { position ->
                         adapter.swipedItemIds.remove(adapter.getItemKey(position))

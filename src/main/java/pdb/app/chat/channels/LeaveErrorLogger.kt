@@ -6,7 +6,7 @@ object LeaveErrorLogger : Function1<Throwable?, Unit> {
     override fun invoke(e: Throwable?) {
         // Null is ignored; only a non-null throwable reaches handle.
         e?.let {
-            handle(it)
+            it.handle()
         }
     }
 }

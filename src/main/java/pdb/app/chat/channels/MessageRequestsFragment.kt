@@ -24,7 +24,6 @@ import unnamed.FragmentViewBindingDelegate
 import unnamed.ItemClickListener
 import unnamed.dp
 import unnamed.goBack
-import unnamed.loadStateCallback
 
 class MessageRequestsFragment :
     BaseUserNoStateFragment<MessageRequestsViewModel>(
@@ -39,7 +38,7 @@ class MessageRequestsFragment :
         val root = fragment.requireView()
         if (root is StateLayout) {
             // Falls back to the root view when the StateLayout has no content view yet.
-            FragmentMessageRequestsBinding.bind(root.contentView ?: fragment.requireView())
+            FragmentMessageRequestsBinding.bind(root.getContentView())
         } else {
             FragmentMessageRequestsBinding.bind(fragment.requireView())
         }
@@ -49,53 +48,50 @@ class MessageRequestsFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.titleBar.setClickListener(this)
+        binding.appTopBar.setClickListener(this)
         val feelingStatusView = FeelingStatusView(requireContext()).apply {
             id = ChatR.id.changeBubbleFeeling
             setOnClickListener(this@MessageRequestsFragment)
         }
-        binding.titleBar.addRightView(feelingStatusView, 26.dp) {
-            marginEnd = 12.dp
+        binding.appTopBar.addRightView(feelingStatusView, 26.dp) {
+            it.marginEnd = 12.dp
         }
 
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvRequests.layoutManager = LinearLayoutManager(requireContext())
         channelsAdapter.setOnItemClickListener(this@MessageRequestsFragment)
-        binding.recyclerView.itemAnimator = null
+        binding.rvRequests.itemAnimator = null
         // Refresh and load-more are off, so the list fills only from dataLoader, which is tied to
         // the view lifecycle rather than the fragment's.
-        binding.recyclerView.adapter = channelsAdapter.withLoadState(
+        binding.rvRequests.adapter = channelsAdapter.withLoadMore(
             lifecycle,
-            refreshable = false,
-            loadMoreEnabled = false,
-            showNoMore = false,
-            showEmpty = false,
-            stateView = binding.stateLayout.loadStateCallback(),
-            statusView = LoadStatusView(requireContext(), height = 100),
-            dataLoader = { viewModel.requestsFlow(viewLifecycleOwner) },
+            autoAppendData = false,
+            showFooterEnd = false,
+            statusView = LoadStatusView(requireContext(), minHeightDp = 100),
+            loadMoreAction = { viewModel.loadRequest(viewLifecycleOwner) },
         )
         binding.stateLayout.setOnErrorRetryClick {
-            channelsAdapter.refresh()
+            channelsAdapter.requestLoad()
         }
 
-        runCoroutine {
+        launchInLifecycle {
             viewModel.requests
                 .onEach {
                     // Emissions that arrive after the fragment is destroyed are dropped.
                     if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                         return@onEach
                     }
-                    val list = it.result
+                    val list = it.data
                     // A null result leaves the current list unchanged.
                     if (list != null) {
                         // Scroll to the top only when the first page arrives.
                         val isFirstLoad = channelsAdapter.itemCount <= 0
                         // isFirstLoad is read before setList, because once the list is set
                         // itemCount no longer shows whether this was the first page.
-                        channelsAdapter.setList(list) {
+                        channelsAdapter.submitItemsWithCallback(list) {
                             // The callback can run after the view is destroyed, so binding is
                             // touched only while a view still exists.
                             if (isFirstLoad && this@MessageRequestsFragment.view != null) {
-                                binding.recyclerView.scrollToPosition(0)
+                                binding.rvRequests.scrollToPosition(0)
                             }
                         }
                     }
@@ -104,8 +100,8 @@ class MessageRequestsFragment :
         }
 
         // observe bubble feeling
-        runCoroutine {
-            userViewModel.userInfo
+        launchInLifecycle {
+            viewModel.userContext.userInfoFlow()
                 .filterNotNull()
                 .map { it.relationshipStatus }
                 .onEach { status ->
@@ -121,7 +117,7 @@ class MessageRequestsFragment :
 
     override fun onItemClick(adapter: BaseAdapter<*>, v: View, position: Int) {
         // Only ChannelItem rows react to clicks; any other row type is ignored.
-        val item = channelsAdapter.getItem(position) as? ChannelListItem.ChannelItem ?: return
+        val item = channelsAdapter.getItem(position) as? ChatListItem.ChannelItem ?: return
         when (v.id) {
             ChatR.id.tvMute -> {
                 // Passes the opposite of the current mute state, so each tap toggles it.
@@ -146,7 +142,7 @@ class MessageRequestsFragment :
         when (v?.id) {
             R.id.nav_back -> goBack()
             ChatR.id.changeBubbleFeeling -> {
-                runCoroutine {
+                launchInLifecycle {
                     BubbleFeelingSheet().show(
                         parentFragmentManager,
                         "BubbleFeelingSheet"

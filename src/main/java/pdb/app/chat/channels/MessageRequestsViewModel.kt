@@ -24,7 +24,8 @@ import pdb.app.im.api.connectInfo
 import unnamed.ChannelsLoader
 import unnamed.ChatManager
 import unnamed.LanguageConstants
-import unnamed.ListState
+import unnamed.DataState
+import unnamed.setSuccess
 import unnamed.buildRequestsFilter
 import unnamed.isRequestChannel
 import unnamed.setSuccess
@@ -32,8 +33,8 @@ import unnamed.setSuccess
 class MessageRequestsViewModel : BaseChannelViewModel() {
     private var connectData: IMConnectData? = null
 
-    private val _requests = MutableStateFlow(ListState<List<ChatListItem>>())
-    val requests: StateFlow<ListState<List<ChatListItem>>> = _requests
+    private val _requests = MutableStateFlow(DataState<List<ChatListItem>>())
+    val requests: StateFlow<DataState<List<ChatListItem>>> = _requests
 
     private var channelList: ChannelsLoader? = null
     private val imApi by lazy {
@@ -77,22 +78,21 @@ class MessageRequestsViewModel : BaseChannelViewModel() {
         }.flatMapMerge { assignClient ->
             flow {
                 when {
-                    !assignClient -> emit(empty(PagedResult.EMPTY))
+                    !assignClient -> emit(PagedResult.empty())
                     // A query is already running, so this re-emits the current items instead of
                     // starting a second one.
-                    channelList?.isLoading() == true -> emit(
-                        noMore(
-                            PagedResult.EMPTY,
-                            requests.value.items
+                    channelList?.loading == true -> emit(
+                        PagedResult.noMore(
+                            requests.value.data
                         )
                     )
 
                     else -> {
-                        emit(loading(PagedResult.EMPTY))
+                        emit(PagedResult.loading())
                         createChannelList(lifecycleOwner).queryChannels()
                         // Items reach requests through the loader's callback, not through this
                         // flow.
-                        emit(none(PagedResult.EMPTY))
+                        emit(PagedResult.none())
                     }
                 }
             }
@@ -108,19 +108,19 @@ class MessageRequestsViewModel : BaseChannelViewModel() {
         }
         val loader = ChannelsLoader(
             ChatClient.instance(),
-            buildRequestsFilter(this.currentUser().getUserId()),
-            currentUser(),
+            buildRequestsFilter(userContext.getUserId()),
+            userContext,
             {
                 // Keeps request channels, except those created by blocked users.
-                it.isRequestChannel() && !UserContext.isBlockedUser(it.createdBy.id)
+                it.isRequestChannel() && it.createdBy.extraData["blocked"] != true
             },
             {
                 _requests.setSuccess(it.map { channel ->
-                    ChatListItem.factory.fromChannel(
+                    ChatListItem.fromChannel(
                         channel,
                         false,
                         false,
-                        !currentUser().isProUser && !currentUser().isModerator
+                        !userContext.isProUser && !userContext.isModerator
                     )
                 })
                 channelList?.queryChannels()

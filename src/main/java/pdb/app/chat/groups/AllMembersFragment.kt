@@ -32,7 +32,7 @@ class AllMembersFragment :
     private val binding by FragmentBindingDelegate { fragment: Fragment ->
         val root = fragment.requireView()
         if (root is StateLayout) {
-            FragmentAllGroupMembersBinding.bind(root.contentView() ?: fragment.requireView())
+            FragmentAllGroupMembersBinding.bind(root.getContentView())
         } else {
             FragmentAllGroupMembersBinding.bind(fragment.requireView())
         }

@@ -1,5 +1,7 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
+
 /**
  * Writes the channel's muted flag into muteState; other fields stay unchanged.
  */

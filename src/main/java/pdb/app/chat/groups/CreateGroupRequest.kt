@@ -6,12 +6,25 @@ import pdb.app.network.Result
 import kotlinx.coroutines.CoroutineScope
 import unnamed.ApiClient
 import unnamed.GroupApi
+import unnamed.LanguageConstants
 
-internal class CreateGroupRequest(
-    private val viewModel: ManageGroupInfoViewModel
-) : suspend CoroutineScope.() -> Result<GroupInfo> {
+/**
+ * Creates a group: from the settings screen's state (invoke), or from a given body tied to the
+ * source [id] (run).
+ */
+internal class CreateGroupRequest private constructor(
+    private val viewModel: ManageGroupInfoViewModel?,
+    private val id: String?,
+    private val body: CreateGroupBody?,
+) : suspend (CoroutineScope) -> Result<GroupInfo> {
+
+    constructor(viewModel: ManageGroupInfoViewModel) : this(viewModel, null, null)
+
+    constructor(id: String, body: CreateGroupBody) : this(null, id, body)
+
     override suspend operator fun invoke(coroutineScope: CoroutineScope): Result<GroupInfo> {
-        val api = ApiClient.instance.retrofit().create(GroupApi::class.java)
+        val viewModel = requireNotNull(viewModel)
+        val api = ApiClient.retrofit.create(GroupApi::class.java)
         // Each requireNotNull throws IllegalArgumentException before any request is sent if the
         // name, avatar metadata or language id is unset.
         val body = CreateGroupBody(
@@ -21,11 +34,19 @@ internal class CreateGroupRequest(
             requireNotNull(viewModel.state.value.avatarResult.value?.metadata),
             requireNotNull(viewModel.state.value.language.value?.id),
             null,
-            related = viewModel.state.value.related.value?.let {
+            relatedSource = viewModel.state.value.related.value?.let {
                 // related is optional. When it is unset, the body carries null.
-                viewModel.relatedSourceOf(it)
+                with(viewModel) { it.toRelatedSource() }
             }
         )
         return api.createGroup(body = body)
+    }
+
+    suspend fun run(): Result<GroupInfo> {
+        // A new GroupApi proxy is created on every call from the shared retrofit instance.
+        return LanguageConstants
+            .retrofit()
+            .create(GroupApi::class.java)
+            .createGroup(id, requireNotNull(body))
     }
 }

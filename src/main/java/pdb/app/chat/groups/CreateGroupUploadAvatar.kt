@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineScope
 internal class CreateGroupUploadAvatar(
     private val viewModel: ManageGroupInfoViewModel,
     private val cropResult: CropImageFragment.CropResult
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The upload finishes before the state update, so avatarResult gets the crop result only with
      * metadata. If the upload throws, nothing is emitted.
      */
     override suspend operator fun invoke(coroutineScope: CoroutineScope) {
-        val metadata = viewModel.avatarUploader.uploadAvatar(
-            uri = cropResult.uri,
-            type = cropResult.type
+        val metadata = viewModel.avatarUploader.start(
+            cropResult.uri,
+            cropResult.imageType
         )
-        viewModel.emitUpdate(
-            mutation = CreateGroupAvatarUpdate(
+        viewModel.updateUiState(
+            CreateGroupAvatarUpdate(
                 cropResult = cropResult,
                 metadata = metadata
             )

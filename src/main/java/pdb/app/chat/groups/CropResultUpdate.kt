@@ -1,5 +1,6 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
 import pdb.app.fundation.CropImageFragment
 
 /**

@@ -32,7 +32,7 @@ class EditGroupNameFragment : AbsEditFragment<ManageGroupInfoViewModel>(
     private val binding by FragmentBindingDelegate { fragment: Fragment ->
         val root = fragment.requireView()
         if (root is StateLayout) {
-            FragmentEditGroupNameBinding.bind(root.contentView() ?: fragment.requireView())
+            FragmentEditGroupNameBinding.bind(root.getContentView())
         } else {
             FragmentEditGroupNameBinding.bind(fragment.requireView())
         }

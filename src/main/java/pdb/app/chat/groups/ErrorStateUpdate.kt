@@ -1,5 +1,7 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
+
 /**
  * Sets load state to ERROR; copy leaves name, language and avatar untouched.
  */

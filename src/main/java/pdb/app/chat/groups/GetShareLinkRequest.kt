@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class GetShareLinkRequest(
     private val viewModel: ManageGroupInfoViewModel,
     private val groupId: String
-) : suspend CoroutineScope.() -> Result<GroupInviteLink> {
+) : suspend (CoroutineScope) -> Result<GroupInviteLink> {
     /**
      * Uses the groupId passed in, not viewModel.groupCid, so the caller decides which group's link
      * is fetched.

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide as el1
 import unnamed.getGroupChatIdState
 import unnamed.navigateTo
 import unnamed.noRound
-import unnamed.safeRemove
+import unnamed.removeFromParent
 
 internal class GroupChatFeature(private val chatFragment: ChatFragment, private val viewModel: ChatViewModel) {
     private var avatarView: PDBImageView? = null
@@ -40,10 +40,10 @@ internal class GroupChatFeature(private val chatFragment: ChatFragment, private 
                 scaleType = ImageView.ScaleType.CENTER_CROP
             }
             chatFragment.binding.appTopBar.addRightView(avatarView!!) {
-                width = dpToPx(32)
+                it.width = dpToPx(32)
                 // Height follows width, so the avatar is a 32dp square.
-                height = width
-                marginEnd = dpToPx(12)
+                it.height = it.width
+                it.marginEnd = dpToPx(12)
             }
             avatarView?.setOnClickListener {
                 // Taps do nothing until chat data with a group chat id is available.
@@ -54,7 +54,7 @@ internal class GroupChatFeature(private val chatFragment: ChatFragment, private 
                 )
             }
         }
-        chatFragment.launchInScope {
+        chatFragment.launchInLifecycle {
             viewModel.listUiFlow.collect {
                 val logo = it.logo
                 // Without a logo, neither the avatar image nor the invite guide is updated.
@@ -79,9 +79,9 @@ internal class GroupChatFeature(private val chatFragment: ChatFragment, private 
         shown = true
         val config = ConfigManager
         // The key includes the user id, so each account on the device gets its own guide.
-        val userPh = "groupInviteOne${UserContext.currentUserId()}"
+        val userPh = "groupInviteOne${UserContext.currentUserId}"
         if (config.kv().getBoolean(userPh, false)) return
-        chatFragment.launchInScope {
+        chatFragment.launchInLifecycle {
             GuideView(fragmentContext).apply {
                 attachTo((chatFragment.binding.root)) {
                     // Tapping the guide acts like tapping the avatar and opens group info.
@@ -90,19 +90,19 @@ internal class GroupChatFeature(private val chatFragment: ChatFragment, private 
                     listOf(
                         GuideView.Step(
                             "",
-                            focusTo = this@showInviteGuideIfNeed,
-                            textArrowGuideView = TextArrowGuideView(fragmentContext, null, 0, true)
+                            target = this@showInviteGuideIfNeed,
+                            content = TextArrowGuideView(fragmentContext, null, 0, true)
                                 .setTexts(WordingR.string.guide_group_invite_friends)
                                 .alignArrowAbove(),
-                        ) { lp, _ ->
-                            if (fragmentContext == null) {
-                                safeRemove()
+                        ) { _ ->
+                            if (chatFragment.context == null) {
+                                removeFromParent()
                             } else {
-                                lp.gravity = Gravity.END
-                                lp.marginEnd = dpToPx(26)
+                                gravity = Gravity.END
+                                marginEnd = dpToPx(26)
                                 // Places the arrow text below the status bar and top bar, near the
                                 // avatar.
-                                lp.topMargin = StatusBarUtils.statusBarHeight() + dpToPx(64)
+                                topMargin = StatusBarUtils.statusBarHeight() + dpToPx(64)
                             }
                         },
                     ),

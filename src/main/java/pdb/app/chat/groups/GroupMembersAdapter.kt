@@ -32,7 +32,7 @@ class GroupMembersAdapter :
     }) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<GroupMember> {
-        val binding = ItemGroupMemberBinding.inflate(layoutInflater, parent, false)
+        val binding = ItemGroupMemberBinding.inflate(inflater, parent, false)
         return ViewHolder(binding, this)
     }
 

@@ -1,5 +1,7 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
+
 /**
  * The name is stored as given; an empty string is not rejected here.
  */

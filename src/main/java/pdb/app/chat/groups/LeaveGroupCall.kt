@@ -7,9 +7,9 @@ class LeaveGroupCall(private val byReport: Boolean, private val model: ManageGro
     suspend fun run(): NoDataResult {
         // byReport sends a report instead of leaving; a null group cid throws before either call.
         return if (byReport) {
-            model.repositoryOf().reportGroup(requireNotNull(model.groupCidOf()))
+            model.repository.leaveGroup(requireNotNull(model.groupCid), true)
         } else {
-            model.repositoryOf().leaveGroup(requireNotNull(model.groupCidOf()))
+            model.repository.leaveGroup(requireNotNull(model.groupCid), false)
         }
     }
 }

@@ -30,7 +30,7 @@ internal class LoadGroupSuccessState(
             avatarResult = origin.avatarResult.copy(
                 value = CropImageFragment.CropResult(
                     uri = Uri.parse(result.data.groupChat.icon.picURL),
-                    type = ImageHeaderParser.ImageType.JPEG
+                    imageType = ImageHeaderParser.ImageType.JPEG
                 )
             ),
             language = StateFactory.update(origin.language, result.data.groupChat.language),
@@ -43,7 +43,7 @@ internal class LoadGroupSuccessState(
             memberType = StateFactory.update(
                 origin.memberType,
                 result.data.groupChat.members.firstOrNull { member ->
-                    member.user.id == UserContext.currentUserId()
+                    member.user.id == UserContext.currentUserId
                 }?.role
             )
         )

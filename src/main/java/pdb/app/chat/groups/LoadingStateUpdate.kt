@@ -1,5 +1,7 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
+
 /**
  * Only the load state becomes LOADING; copy keeps every other field.
  */

@@ -1,6 +1,7 @@
 package pdb.app.chat.groups
 
 import kotlinx.coroutines.flow.collectLatest
+import unnamed.ChatManager
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flatMapLatest
 

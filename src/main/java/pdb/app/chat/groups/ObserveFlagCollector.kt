@@ -6,6 +6,6 @@ class ObserveFlagCollector(private val model: ManageGroupInfoViewModel) {
      * Each muted value from the channel becomes one ChannelFlagUpdate on the model.
      */
     suspend fun emit(value: Boolean) {
-        model.updateStateOf(ChannelFlagUpdate(value))
+        model.updateUiState(ChannelFlagUpdate(value))
     }
 }

@@ -1,5 +1,7 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
+
 /**
  * Sets the load state to RESET; all other UiState fields are kept.
  */

@@ -1,5 +1,7 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
+
 /**
  * Sets load state to SUCCESS; all other UiState fields are carried over.
  */

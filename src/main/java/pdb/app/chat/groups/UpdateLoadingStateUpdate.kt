@@ -1,5 +1,7 @@
 package pdb.app.chat.groups
 
+import unnamed.StateFactory
+
 /**
  * Same transition as LoadingStateUpdate: load state becomes LOADING, other fields kept.
  */

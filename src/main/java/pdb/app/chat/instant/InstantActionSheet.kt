@@ -47,10 +47,10 @@ class InstantActionSheet : BaseBottomSheetDialogFragment(false, false, false), V
         binding.tvLeftAction.noRound()
         binding.tvRightAction.noRound()
         // These argument keys must match the ones written in show().
-        binding.titleText.text = requireArguments().getCharSequence("title")
+        binding.tvTitle.text = requireArguments().getCharSequence("title")
         binding.tvLeftAction.text = requireArguments().getString("actionNegative")
         binding.tvRightAction.text = requireArguments().getString("actionPositive")
-        binding.tvDesc.applyStyle()
+        binding.tvDesc.enableLinkNavigation()
         binding.tvDesc.setTextOrGone(requireArguments().getCharSequence("hint"))
         binding.tvLeftAction.setOnClickListener(this)
         binding.tvRightAction.setOnClickListener(this)

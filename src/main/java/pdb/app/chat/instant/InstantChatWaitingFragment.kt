@@ -25,7 +25,7 @@ class InstantChatWaitingFragment : BaseUserFragment<InstantChatWaitingViewModel>
     InstantChatWaitingViewModel::class.java,
     true
 ), View.OnClickListener {
-    private val binding: FragmentInstantChatWaitingBinding by FragmentViewBindingDelegate(BindingFactory())
+    private val binding: FragmentInstantChatWaitingBinding by FragmentViewBindingDelegate { BindingFactory().invoke(it) as FragmentInstantChatWaitingBinding }
 
     override fun onNavBarChanged(navBarHeight: Int) {
         super.onNavBarChanged(navBarHeight)
@@ -75,18 +75,18 @@ class InstantChatWaitingFragment : BaseUserFragment<InstantChatWaitingViewModel>
         )
         val d = binding.tvDisconnect
         d.background = MaterialShapeDrawable().apply {
-            this.X(DensityUtils.dpToPxF(20))
+            this.setCornerSize(DensityUtils.dpToPxF(20))
             this.setStroke(DensityUtils.dpToPxF(1), LaunchHelper.colorOf(this@InstantChatWaitingFragment, R.color.solid_whitetrans_01))
         }
         // The loading drawable sits in the foreground so the spinner draws over the label. It
         // animates only while the state is LOADING.
         binding.tvDisconnect.foreground = loadingDrawable
 
-        observeOnStart {
+        launchInLifecycle {
             // collectLatest cancels the previous block when a newer state arrives, so only the
             // latest state updates the button.
             viewModel.uiState.collectLatest {
-                loadingDrawable.isAnimating = it.connectState == LoadState.LOADING
+                loadingDrawable.setAnimating(it.connectState == LoadState.LOADING)
                 binding.tvDisconnect.isEnabled = it.connectState != LoadState.LOADING
                 when (it.connectState) {
                     LoadState.LOADING -> binding.tvDisconnect.setText(pdb.app.wording.R.string.Connecting)
@@ -99,7 +99,7 @@ class InstantChatWaitingFragment : BaseUserFragment<InstantChatWaitingViewModel>
 
                 StateFactory.observe(it.uiLoading) {
                     if (it == true) {
-                        retry()
+                        showLoading()
                     } else {
                         dismissLoading()
                     }
@@ -114,7 +114,7 @@ class InstantChatWaitingFragment : BaseUserFragment<InstantChatWaitingViewModel>
             // its content view, falling back to the root when that is null.
             return when (val view = fragment.requireView()) {
                 is StateLayout -> {
-                    val contentView = view.contentView ?: fragment.requireView()
+                    val contentView = view.getContentView()
                     FragmentInstantChatWaitingBinding.bind(contentView)
                 }
                 else -> FragmentInstantChatWaitingBinding.bind(fragment.requireView())

@@ -16,7 +16,7 @@ import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.Logger
 import unnamed.StateValue
-import unnamed.currentActivity
+import unnamed.ActivityTracker
 import unnamed.handleError
 import unnamed.mapChatInfo
 import unnamed.withValue
@@ -82,7 +82,7 @@ class InstantChatWaitingViewModel : UserViewModel() {
             } else if (error.code == "E403133") {
                 // The subscription sheet can only be shown from a FragmentActivity. Otherwise
                 // nothing is shown.
-                val activity = currentActivity()
+                val activity = ActivityTracker.currentActivity()
                 if (activity is FragmentActivity)
                     BillingSubscriberFragment.show(activity.supportFragmentManager, HighlightAccess())
             }

@@ -50,16 +50,16 @@ class AudioMessageView : BaseAudioView {
         // start.
         if (isPlaying) {
             if (stopPlayback())
-                waveView.draw()
+                waveView.resetAnimation()
         } else if (startPlayback())
-            waveView.erase()
+            waveView.startAnimation()
         isPlaying = !isPlaying
     }
 
     fun setPrimaryColor(color: Int) {
-        waveView.color = color
+        waveView.setColor(color)
         tvUnit.setTextColor(color)
-        loadingView.color = color
+        loadingView.setColor(color)
         tvDuration.setTextColor(color)
     }
 }

@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.LinearLayout
 
 import androidx.core.view.isVisible
+import androidx.core.content.ContextCompat
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.LifecycleCoroutineScope
 
@@ -26,15 +27,13 @@ import pdb.app.chat.databinding.ViewChatInputPanelBinding
 import pdb.app.wording.R as WordingR
 
 import unnamed.AudioRecorder
-import unnamed.GifSearchDrawable
 import unnamed.GiphyController
-import unnamed.RecordedAudio
+import unnamed.RecordResult
 import unnamed.clipToCircle
 import unnamed.clipToRoundRect
 import unnamed.dp
 import unnamed.getColorCompat
 import unnamed.hideKeyboard
-import unnamed.requestFocusAndShowKeyboard
 import unnamed.setEnabledState
 import unnamed.showKeyboard
 
@@ -52,7 +51,7 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
         viewBinding = ViewChatInputPanelBinding.bind(this)
 
         viewBinding.etChatInput.apply {
-            foreground = GifSearchDrawable()
+            foreground = ContextCompat.getDrawable(context, R.drawable.ic_search)?.mutate()
             // The search drawable stays invisible until GIF search mode sets its alpha to 255.
             foreground?.setAlpha(0)
 
@@ -100,7 +99,7 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
 
         viewBinding.ivInputSendImage.clipToCircle()
         viewBinding.ivSend.clipToCircle()
-        viewBinding.etChatInput.clipToRoundRect(18)
+        viewBinding.etChatInput.clipToRoundRect(18.dp.toFloat())
         viewBinding.ivSend.isVisible = false
         viewBinding.etChatInput.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -162,7 +161,7 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
     }
 
     fun bindCoroutineScope(scope: LifecycleCoroutineScope) {
-        viewBinding.etChatInput.requestFocusAndShowKeyboard(scope, 150L)
+        viewBinding.etChatInput.showKeyboard(scope, 150L)
     }
 
     private fun onSendClick(v: View) {
@@ -186,7 +185,7 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
             viewBinding.recorderView.recodeAudioPermissionRequest = value
         }
 
-    var onRecordConfirm: ((RecordedAudio) -> Unit)? = null
+    var onRecordConfirm: ((RecordResult) -> Unit)? = null
         set(value) {
             field = value
             viewBinding.recorderView.onRecordConfirm = value
@@ -197,7 +196,7 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
             viewBinding.recorderView.onRecordCancel = value
         }
 
-    override var isInGifSearching: Boolean = false
+    var isInGifSearching: Boolean = false
         set(value) {
             // Acts only on a real change; entering the mode switches the IME to search and leaving
             // switches it back.
@@ -265,12 +264,12 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
         }
 
     var onActionClick: ((String) -> Unit)? = null
-    override var onGiphyQuery: ((String) -> Unit)? = null
-    override var onGiphyQuerySubmit: ((String) -> Unit)? = null
+    var onGiphyQuery: ((String) -> Unit)? = null
+    var onGiphyQuerySubmit: ((String) -> Unit)? = null
     var onPickImages: (() -> Unit)? = null
     var onSend: ((String) -> Unit)? = null
     var onTyping: (() -> Unit)? = null
-    override var onModeChanged: (() -> Unit)? = null
+    var onModeChanged: (() -> Unit)? = null
 
     private fun onPickImagesClick(v: View) {
         onPickImages?.invoke()
@@ -339,6 +338,6 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
     }
 
     fun setRecorder(recorder: AudioRecorder) {
-        viewBinding.recorderView.setRecorder(recorder)
+        viewBinding.recorderView.recorder = recorder
     }
 }

@@ -64,17 +64,17 @@ class ChatReplyContentView @JvmOverloads constructor(
     }
 
     fun applyColors(quoteColor: Int, contentColor: Int) {
-        binding.quoteView.backgroundTintList = ColorStateList.valueOf(quoteColor)
-        binding.titleText.setTextColor(contentColor)
+        binding.quote.backgroundTintList = ColorStateList.valueOf(quoteColor)
+        binding.tvTitle.setTextColor(contentColor)
         // Subtitle uses the content color at 60% alpha.
-        binding.subtitleText.setTextColor(ColorUtils.withAlpha(contentColor, 0.60f))
+        binding.tvSubtitle.setTextColor(ColorUtils.withAlpha(contentColor, 0.60f))
     }
 
     fun showMessage(message: Message, imageRequest: ImageRequest<Drawable>?, inRevealMode: Boolean) {
         visibility = View.VISIBLE
         this.message = message
-        binding.titleText.setInRevealMode(inRevealMode)
-        binding.titleText.text = message.user.name
+
+        binding.tvTitle.text = message.user.name
         if (MessageUtils.isImageMessage(message)) {
             // With no request supplied, a default drawable request with the placeholder color is
             // used.
@@ -82,11 +82,11 @@ class ChatReplyContentView @JvmOverloads constructor(
             // Only the first attachment's image is shown. If there are no attachments, a null URL
             // is loaded.
             imageRequest.load(message.attachments.firstOrNull()?.imageUrl).into(binding.ivReplyImage)
-            binding.subtitleText.text = context.getString(string.common_camera_icon)
+            binding.tvSubtitle.text = context.getString(string.common_camera_icon)
             binding.ivReplyImage.visibility = View.VISIBLE
         } else {
             binding.ivReplyImage.visibility = View.GONE
-            binding.subtitleText.text = message.text
+            binding.tvSubtitle.text = message.text
         }
     }
 
@@ -103,8 +103,8 @@ class ChatReplyContentView @JvmOverloads constructor(
                 .load(attachment.extraData["planeImageUrl"] as? String)
                 .into(binding.ivReplyImage)
         // Extra data values that are missing or of another type become null text.
-        binding.titleText.text = attachment.extraData["fromUsername"] as? CharSequence
-        binding.subtitleText.text = attachment.extraData["content"] as? CharSequence
+        binding.tvTitle.text = attachment.extraData["fromUsername"] as? CharSequence
+        binding.tvSubtitle.text = attachment.extraData["content"] as? CharSequence
         binding.ivReplyImage.visibility = View.VISIBLE
         return true
     }

@@ -22,10 +22,10 @@ import pdb.app.base.wigets.LoadingView
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.chat.R
 import com.bumptech.glide.Glide as ImageLoader
-import unnamed.Reaction
+import unnamed.ReactionGroup
 import com.bumptech.glide.RequestBuilder
 import io.getstream.chat.android.client.utils.SyncStatus
-import unnamed.applyStyle
+import unnamed.ColorUtils3
 import unnamed.bindItems
 import unnamed.getColorCompat
 import unnamed.getScreenWidth
@@ -71,7 +71,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
         chatAvatarView.adjustViewBounds = true
         chatAvatarView.scaleType = ImageView.ScaleType.CENTER_CROP
         chatAvatarView.foreground = ContextCompat.getDrawable(context, drawable.border_cirder)
-        chatAvatarView.applyStyle()
+        ColorUtils3.applyStyle(chatAvatarView)
         val avatarParams = LayoutParams(40.toPx(), 40.toPx())
         // Rules refer to the bubble by id, so the id must be set before any sibling anchors to it.
         avatarParams.addRule(ALIGN_BOTTOM, R.id.chatMsgContentLayout)
@@ -166,7 +166,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
      * Null hides the row. An empty list creates nothing, but an existing row is still rebound and
      * then hidden, so stale items are cleared.
      */
-    fun setReactions(reactions: List<Reaction>?) {
+    fun setReactions(reactions: List<ReactionGroup>?) {
         val empty = reactions.isNullOrEmpty()
         if (!empty && reactionsView == null) {
             reactionsView = FlowLayoutX(context).apply {
@@ -233,7 +233,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
         if (user != null && avatarView == null) {
             avatarView = AvatarImageView(context).also {
                 val size = 12.toPx(it.context)
-                it.applyStyle()
+                ColorUtils3.applyStyle(it)
                 val params = LayoutParams(size, size)
                 params.addRule(ALIGN_PARENT_END)
                 params.addRule(BELOW, R.id.chatMsgContentLayout)

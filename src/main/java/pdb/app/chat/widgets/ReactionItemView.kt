@@ -9,10 +9,10 @@ import pdb.app.base.R.drawable
 import pdb.app.base.ui.PDBImageView
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.LocalReaction
-import unnamed.Reaction
+import unnamed.ReactionGroup
 import com.bumptech.glide.RequestBuilder
-import unnamed.UserReaction
-import unnamed.applyStyle
+import unnamed.ReactionUser
+import unnamed.ColorUtils3
 import unnamed.bindItems
 import unnamed.toPx
 
@@ -39,16 +39,16 @@ class ReactionItemView @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        applyStyle()
+        ColorUtils3.applyStyle(this)
         // Each icon also adds half the padding on both sides. With 2dp padding, the outer edges
         // get 1dp + 1dp = 2dp, and adjacent icons sit 1dp + 1dp = 2dp apart.
         setPadding(padding / 2, padding, padding / 2, padding)
     }
 
-    fun bindReaction(reaction: Reaction, glideRequest: RequestBuilder<Drawable>?) {
-        bindItems(reaction.getItems(), {
+    fun bindReaction(reaction: ReactionGroup, glideRequest: RequestBuilder<Drawable>?) {
+        bindItems(reaction.items, {
             PDBImageView(context).also {
-                it.applyStyle()
+                ColorUtils3.applyStyle(it)
                 it.adjustViewBounds = true
                 val params = LayoutParams(iconSize, iconSize)
                 params.marginStart = padding / 2
@@ -60,11 +60,11 @@ class ReactionItemView @JvmOverloads constructor(
             // Each branch sets its own clipping and scale type, so neither depends on what the
             // view last showed. Items of any other type get no image.
             when(item) {
-                is UserReaction -> {
+                is ReactionUser -> {
                     // User avatars are center-cropped and clipped to the view's outline.
                     imageView.setClipToOutline(true)
                     imageView.scaleType = ImageView.ScaleType.CENTER_CROP
-                    (glideRequest ?: this@ReactionItemView.glideRequest).load(item.getUser().image).into(imageView)
+                    (glideRequest ?: this@ReactionItemView.glideRequest).load(item.user.image).into(imageView)
                 }
 
                 is LocalReaction -> {
@@ -72,7 +72,7 @@ class ReactionItemView @JvmOverloads constructor(
                     // URL is used only when the id is null.
                     imageView.setClipToOutline(false)
                     imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
-                    (glideRequest ?: this@ReactionItemView.glideRequest).load(item.getResId() ?: item.getUrl()).into(imageView)
+                    (glideRequest ?: this@ReactionItemView.glideRequest).load(item.resId ?: item.url).into(imageView)
                 }
             }
         })

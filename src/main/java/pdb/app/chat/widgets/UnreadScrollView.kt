@@ -24,7 +24,7 @@ class UnreadScrollView @JvmOverloads constructor(
     val iconView = PDBImageView(context)
     val countView = PBDTextView(context).apply {
         textSize = 12f
-        fontWeight = 700
+        setFontWeight(700)
         val p = dp(4, context)
         minWidth = dp(16, context)
         // Equal minimums keep a one-digit badge at least a 16dp square.

@@ -84,8 +84,8 @@ class ChatImageViewHolder(private val imageView: ShapeableImageView, adapter: Ch
             }
 
             chatAdapter.placeholderRequest
-                .O0(MessageUtils.url(attachment))
-                .J0(imageView)
+                .load(MessageUtils.url(attachment))
+                .into(imageView)
         }
     }
 
@@ -151,10 +151,10 @@ class ChatImageViewHolder(private val imageView: ShapeableImageView, adapter: Ch
     ): Boolean {
         // Every corner must already be an AbsoluteCornerSize, or these casts throw
         // ClassCastException.
-        return (model.r() as AbsoluteCornerSize).cornerSize == topLeft &&
-                (model.t() as AbsoluteCornerSize).cornerSize == topRight &&
-                (model.j() as AbsoluteCornerSize).cornerSize == bottomRight &&
-                (model.l() as AbsoluteCornerSize).cornerSize == bottomLeft
+        return (model.topLeftCornerSize as AbsoluteCornerSize).cornerSize == topLeft &&
+                (model.topRightCornerSize as AbsoluteCornerSize).cornerSize == topRight &&
+                (model.bottomRightCornerSize as AbsoluteCornerSize).cornerSize == bottomRight &&
+                (model.bottomLeftCornerSize as AbsoluteCornerSize).cornerSize == bottomLeft
     }
 
     private fun setCornerRadii(
@@ -170,10 +170,10 @@ class ChatImageViewHolder(private val imageView: ShapeableImageView, adapter: Ch
             return
         }
         val shapeAppearanceModel = view.shapeAppearanceModel.toBuilder()
-            .E(topLeft)
-            .I(topRight)
-            .v(bottomRight)
-            .z(bottomLeft)
+            .setTopLeftCornerSize(topLeft)
+            .setTopRightCornerSize(topRight)
+            .setBottomRightCornerSize(bottomRight)
+            .setBottomLeftCornerSize(bottomLeft)
             .build()
 
         view.shapeAppearanceModel = shapeAppearanceModel

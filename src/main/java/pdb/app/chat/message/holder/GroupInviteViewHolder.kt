@@ -13,13 +13,13 @@ import unnamed.MessageUtils
 
 class GroupInviteViewHolder(
     private val binding: ItemGroupChatInviteBinding,
-    override val adapter: ChatMassageAdapter,
+    private val messageAdapter: ChatMassageAdapter,
 ) : BaseMessageViewHolder(
     MessageItemContainer(binding.root.context).apply {
         ColorUtils3.blur(binding.root, 18)
         setContent(binding.root)
     },
-    adapter,
+    messageAdapter,
 ) {
 
     init {
@@ -31,7 +31,7 @@ class GroupInviteViewHolder(
         super.onItemClick(view, position)
         // The tap is ignored when the row is not a MessageItem, has no message, or has no invite
         // link.
-        val adapterItem = adapter.getItemOrNull(position) as? MessageListItem.MessageItem ?: return
+        val adapterItem = messageAdapter.getItemOrNull(position) as? MessageListItem.MessageItem ?: return
         val message = adapterItem.message ?: return
         val link = MessageUtils.inviteLink(message) ?: return
         Router.tryRoute(link)
@@ -49,7 +49,7 @@ class GroupInviteViewHolder(
 
         // The colour is reset on every bind because recycled holders keep the colour of the
         // previous message.
-        val textColor = if (messageContainer.isLtr) {
+        val textColor = if (messageContainer.isLTR) {
             ColorUtils3.getColor(context, R.color.gray_02)
         } else {
             ColorUtils3.getColor(context, R.color.white)
@@ -59,7 +59,7 @@ class GroupInviteViewHolder(
         binding.tvFooter.setTextColor(textColor)
 
         val message = (item as MessageListItem.MessageItem).message
-        adapter.placeholderRequest
+        messageAdapter.placeholderRequest
             .load(MessageUtils.inviteImage(message))
             .into(binding.ivImage)
         ColorUtils3.setTextOrGone(binding.tvTitle, MessageUtils.inviteTitle(message))

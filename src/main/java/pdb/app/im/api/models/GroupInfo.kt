@@ -6,7 +6,11 @@ import pdb.app.network.bean.Image
 
 /** A group chat as the group endpoints answer it. */
 @Keep
-data class GroupInfo(val groupChat: GroupChat) {
+data class GroupInfo(
+    val groupChat: GroupChat,
+    /** The user is not a member yet: the group's chat is watched before joining. */
+    val needWatch: Boolean = false,
+) {
     fun cid(): String = "${groupChat.channelType}:${groupChat.channelID}"
 }
 

@@ -1,0 +1,45 @@
+package unnamed
+
+import android.content.res.Configuration
+import android.graphics.Color
+import android.graphics.PorterDuff
+import android.view.View
+import android.view.ViewOutlineProvider
+import android.widget.ImageView
+
+/** The view keeps square corners: no outline clipping. */
+fun View.noRound() {
+    clipToOutline = false
+    outlineProvider = ViewOutlineProvider.BACKGROUND
+}
+
+/** Draws the view through a hardware layer (for views that blur or blend over others). */
+fun View.setHardwareLayer() {
+    setLayerType(View.LAYER_TYPE_HARDWARE, null)
+}
+
+/** A hardware layer where the view blends with what lies below it; software otherwise. */
+fun View.enableHardwareLayerBasedOnBlendMode() {
+    setLayerType(if (isHardwareAccelerated) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_SOFTWARE, null)
+}
+
+/** Dims the image a little in the dark theme, as the app does for avatars. */
+fun ImageView.tint() {
+    val night = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+    if (night) setColorFilter(Color.argb(26, 0, 0, 0), PorterDuff.Mode.SRC_ATOP) else clearColorFilter()
+}
+
+/**
+ * Shows [items] in the children of this group, reusing them in order: missing children come from
+ * [create] (which adds them), children beyond the items are hidden.
+ */
+fun <T> android.view.ViewGroup.bindItems(items: List<T>, create: () -> View, bind: (View, T) -> Unit) {
+    items.forEachIndexed { index, item ->
+        val view = if (index < childCount) getChildAt(index) else create()
+        view.visibility = View.VISIBLE
+        bind(view, item)
+    }
+    for (index in items.size until childCount) {
+        getChildAt(index).visibility = View.GONE
+    }
+}
