@@ -1,4 +1,4 @@
 package unnamed
 
-/** An item of the app's lists (profiles, users, AI friends). */
+/** Any item a list screen shows: profiles, users, AI friends. */
 interface ListItem

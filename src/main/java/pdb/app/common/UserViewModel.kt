@@ -3,11 +3,14 @@ package pdb.app.common
 import androidx.lifecycle.ViewModel
 
 /**
- * A view model of a screen of the signed-in user.
+ * ViewModel of a screen that works for the signed-in user.
  */
 abstract class UserViewModel : ViewModel() {
-    /** The signed-in user's context, read on each access. */
+    /**
+     * Re-read from UserContext.requireContext on every access, not cached.
+     */
     val userContext: UserContext get() = UserContext.requireContext
 
-    fun currentUser(): UserContext = userContext
+    /** Log tag: the concrete view model's simple name. */
+    val TAG: String get() = javaClass.simpleName
 }

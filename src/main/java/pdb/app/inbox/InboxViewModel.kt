@@ -31,28 +31,26 @@ import pdb.app.repo.inbox.InboxSource
 import pdb.app.repo.user.UserProfile
 import pdb.app.wording.R
 import unnamed.ChannelIdPosition
+import unnamed.LanguageConstants
+import kotlinx.coroutines.flow.flowOf
 import unnamed.ChannelsLoader
 import unnamed.InboxApi
 import unnamed.LoadState
 import unnamed.LogTag
 import pdb.app.base.ui.PagedResult
-import unnamed.QueryResult
+import pdb.app.repo.inbox.InboxMessage as QueryResult
 import unnamed.appContext
 import unnamed.buildExpireChannelsFilter
 import unnamed.buildInboxFilter
 import unnamed.buildRequestsFilter
-import unnamed.createApi
 import unnamed.handleError
 import unnamed.isFromBubble
-import unnamed.lazyFast
-import unnamed.pageStateOf
-import unnamed.valueFlow
 
 class InboxViewModel : BaseChannelViewModel() {
 
-    private val inboxApi by lazyFast { createApi(InboxApi::class.java) }
+    private val inboxApi by lazy(LazyThreadSafetyMode.NONE) { LanguageConstants.retrofit().create(InboxApi::class.java) }
 
-    val imapi by lazy { createApi(IMAPI::class.java) }
+    val imapi by lazy { LanguageConstants.retrofit().create(IMAPI::class.java) }
 
     /**
      * Each flag is set true once by its loader's onLoaded and is not reset in this class.
@@ -127,13 +125,13 @@ class InboxViewModel : BaseChannelViewModel() {
         // channels alone do not count, so 0 active and 3 expired still shows EMPTY. Before both
         // loaders report, an empty list is published as SUCCESS.
         val ls = if (activeLoaded && expiredLoaded && activeChannels.isEmpty()) LoadState.EMPTY else LoadState.SUCCESS
-        _channelList.value = PagedResult(data = res, state = ls)
+        _channelList.value = PagedResult(items = res, state = ls)
     }
 
     fun deleteInbox(id: String, source: InboxSource, position: Int) {
         launch {
             try {
-                val result = inboxApi.deleteInbox(currentUser().userId(), id, source.source)
+                val result = inboxApi.deleteInbox(userContext.getUserId(), id, source.source)
                 // Local lists change only after the server accepts the delete. A true result from
                 // handleError ends the call.
                 if (result.error.handleError()) {
@@ -159,9 +157,9 @@ class InboxViewModel : BaseChannelViewModel() {
         // A cached value is replayed as a single emission. Otherwise it waits for the first
         // connected data. take(1) then completes the flow, and onEach caches the data so later
         // calls skip the wait.
-        return connectData?.let { valueFlow(it) { data -> data } }
+        return connectData?.let { flowOf(it) }
             ?: connectDataFlow(imapi)
-                .dropWhile { data -> !data.connected }
+                .dropWhile { data -> !data.enableConnect() }
                 .take(1)
                 .onEach { connectData = it }
     }
@@ -189,7 +187,7 @@ class InboxViewModel : BaseChannelViewModel() {
                 flow<LoadResult<ChatListItem>> {
                     // This flow never emits. Channel data reaches the UI only through channelList.
                     if (connected) {
-                        activeChannelsLoader(lifecycleOwner).start()
+                        activeChannelsLoader(lifecycleOwner).queryChannels()
                     }
                 }
             }
@@ -204,7 +202,7 @@ class InboxViewModel : BaseChannelViewModel() {
             }
             emit(LoadResult.loading())
             val result = inboxApi.getInboxMessages(
-                currentUser().userId(),
+                userContext.getUserId(),
                 InboxSource.interaction().source,
                 followerCursor,
                 5
@@ -221,12 +219,12 @@ class InboxViewModel : BaseChannelViewModel() {
                 followerNoMore = true
             }
             if (list == null) {
-                emit(LoadResult(null, pageStateOf(followerItems, LoadState.NO_MORE)))
+                emit(LoadResult(null, if (followerItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
                 return@flow
             }
             // prepare() runs on the IO dispatcher for every item before the list is published.
             withContext(Dispatchers.IO) {
-                list.forEach { it.prepare() }
+                list.forEach { it.preParseTarget() }
             }
             // A null cursor means a first page or a reset. Old items are cleared only once the new
             // page has arrived, so they stay visible until replaced.
@@ -237,9 +235,9 @@ class InboxViewModel : BaseChannelViewModel() {
             followerItems.addAll(list)
             _followerInbox.value = followerItems.toList()
             if (followerNoMore) {
-                emit(LoadResult(result.data.results, pageStateOf(followerItems, LoadState.NO_MORE)))
+                emit(LoadResult(result.data.results, if (followerItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
             } else {
-                emit(LoadResult(result.data.results, pageStateOf(followerItems, LoadState.SUCCESS)))
+                emit(LoadResult(result.data.results, if (followerItems.isEmpty()) LoadState.EMPTY else LoadState.SUCCESS))
             }
         }.catch { e ->
             emit(LoadResult.failed())
@@ -259,7 +257,7 @@ class InboxViewModel : BaseChannelViewModel() {
             }
             emit(LoadResult.loading())
             val result = inboxApi.getInboxMessages(
-                currentUser().userId(),
+                userContext.getUserId(),
                 InboxSource.interaction().source,
                 likeCursor,
                 4
@@ -273,11 +271,11 @@ class InboxViewModel : BaseChannelViewModel() {
                 likeNoMore = true
             }
             if (list == null) {
-                emit(LoadResult(null, pageStateOf(likeItems, LoadState.NO_MORE)))
+                emit(LoadResult(null, if (likeItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
                 return@flow
             }
             withContext(Dispatchers.IO) {
-                list.forEach { it.prepare() }
+                list.forEach { it.preParseTarget() }
             }
             if (likeCursor == null) {
                 likeItems.clear()
@@ -286,9 +284,9 @@ class InboxViewModel : BaseChannelViewModel() {
             likeItems.addAll(list)
             _likeInbox.value = likeItems.toList()
             if (likeNoMore) {
-                emit(LoadResult(result.data.results, pageStateOf(likeItems, LoadState.NO_MORE)))
+                emit(LoadResult(result.data.results, if (likeItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
             } else {
-                emit(LoadResult(result.data.results, pageStateOf(likeItems, LoadState.SUCCESS)))
+                emit(LoadResult(result.data.results, if (likeItems.isEmpty()) LoadState.EMPTY else LoadState.SUCCESS))
             }
         }.catch { e ->
             emit(LoadResult.failed())
@@ -304,7 +302,7 @@ class InboxViewModel : BaseChannelViewModel() {
             }
             emit(LoadResult.loading())
             val result = inboxApi.getInboxMessages(
-                currentUser().userId(),
+                userContext.getUserId(),
                 InboxSource.interaction().source,
                 repliesMentionsCursor,
                 2
@@ -318,11 +316,11 @@ class InboxViewModel : BaseChannelViewModel() {
                 repliesMentionsNoMore = true
             }
             if (list == null) {
-                emit(LoadResult(null, pageStateOf(repliesMentionsItems, LoadState.NO_MORE)))
+                emit(LoadResult(null, if (repliesMentionsItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
                 return@flow
             }
             withContext(Dispatchers.IO) {
-                list.forEach { it.prepare() }
+                list.forEach { it.preParseTarget() }
             }
             if (repliesMentionsCursor == null) {
                 repliesMentionsItems.clear()
@@ -331,9 +329,9 @@ class InboxViewModel : BaseChannelViewModel() {
             repliesMentionsItems.addAll(list)
             _repliesMentionsInbox.value = repliesMentionsItems.toList()
             if (repliesMentionsNoMore) {
-                emit(LoadResult(result.data.results, pageStateOf(repliesMentionsItems, LoadState.NO_MORE)))
+                emit(LoadResult(result.data.results, if (repliesMentionsItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
             } else {
-                emit(LoadResult(result.data.results, pageStateOf(repliesMentionsItems, LoadState.SUCCESS)))
+                emit(LoadResult(result.data.results, if (repliesMentionsItems.isEmpty()) LoadState.EMPTY else LoadState.SUCCESS))
             }
         }.catch { e ->
             emit(LoadResult.failed())
@@ -348,8 +346,8 @@ class InboxViewModel : BaseChannelViewModel() {
                 return@flow
             }
             emit(LoadResult.loading())
-            val result = inboxApi.getInboxMessages(
-                currentUser().userId(),
+            val result = inboxApi.list(
+                userContext.getUserId(),
                 InboxSource.system().source,
                 systemCursor
             )
@@ -362,11 +360,11 @@ class InboxViewModel : BaseChannelViewModel() {
                 systemNoMore = true
             }
             if (list == null) {
-                emit(LoadResult(null, pageStateOf(systemItems, LoadState.NO_MORE)))
+                emit(LoadResult(null, if (systemItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
                 return@flow
             }
             withContext(Dispatchers.IO) {
-                list.forEach { it.prepare() }
+                list.forEach { it.preParseTarget() }
             }
             if (systemCursor == null) {
                 systemItems.clear()
@@ -375,9 +373,9 @@ class InboxViewModel : BaseChannelViewModel() {
             systemItems.addAll(list)
             _systemInbox.value = systemItems.toList()
             if (systemNoMore) {
-                emit(LoadResult(result.data.results, pageStateOf(systemItems, LoadState.NO_MORE)))
+                emit(LoadResult(result.data.results, if (systemItems.isEmpty()) LoadState.EMPTY else LoadState.NO_MORE))
             } else {
-                emit(LoadResult(result.data.results, pageStateOf(systemItems, LoadState.SUCCESS)))
+                emit(LoadResult(result.data.results, if (systemItems.isEmpty()) LoadState.EMPTY else LoadState.SUCCESS))
             }
         }.catch { e ->
             emit(LoadResult.failed())
@@ -414,24 +412,24 @@ class InboxViewModel : BaseChannelViewModel() {
         if (expiredLoader == null) {
             val loader = ChannelsLoader(
                 ChatClient.instance(),
-                buildInboxFilter(currentUser().userId()),
-                currentUser(),
+                buildExpireChannelsFilter(userContext.getUserId()),
+                userContext,
                 { true },
                 { list ->
                     expiredChannels.clear()
                     expiredChannels.addAll(list.map { ch -> ChatListItem.fromChannel(ch, false) })
                     publishChannelList()
                 })
-            loader.setOnLoaded {
+            loader.loadedCallback = {
                 expiredLoaded = true
                 publishChannelList()
             }
             // A refresh restarts this same loader rather than building a new one.
-            loader.setOnRefresh { loader.start() }
-            loader.attach(owner)
+            loader.reconnectCallback = { loader.queryChannels() }
+            loader.start(owner)
             expiredLoader = loader
             launch {
-                expiredChannelsLoader(owner).start()
+                expiredChannelsLoader(owner).queryChannels()
             }
         }
         return expiredLoader!!
@@ -442,8 +440,8 @@ class InboxViewModel : BaseChannelViewModel() {
         if (activeLoader == null) {
             val loader = ChannelsLoader(
                 ChatClient.instance(),
-                buildRequestsFilter(currentUser().userId()),
-                currentUser(),
+                buildInboxFilter(userContext.getUserId()),
+                userContext,
                 { true },
                 { channels ->
                     val res = channels.map { ch -> ChatListItem.fromChannel(ch) }
@@ -453,21 +451,21 @@ class InboxViewModel : BaseChannelViewModel() {
                 })
             // When the active list is loaded, the expired loader starts. Its failure is logged so
             // the list is still published.
-            loader.setOnLoaded {
+            loader.loadedCallback = {
                 activeLoaded = true
                 // The expired channels are loaded once the active ones are in.
                 runCatching {
-                    expiredChannelsLoader(owner).start()
+                    expiredChannelsLoader(owner).queryChannels()
                 }.onFailure { e ->
                     LogTag.logError(TAG, e)
                 }
                 publishChannelList()
             }
-            loader.setOnRefresh { loader.start() }
-            loader.attach(owner)
+            loader.reconnectCallback = { loader.queryChannels() }
+            loader.start(owner)
             activeLoader = loader
             launch {
-                activeChannelsLoader(owner).start()
+                activeChannelsLoader(owner).queryChannels()
             }
         }
         return activeLoader!!
@@ -477,8 +475,8 @@ class InboxViewModel : BaseChannelViewModel() {
         if (requestLoader == null) {
             val loader = ChannelsLoader(
                 ChatClient.instance(),
-                buildExpireChannelsFilter(currentUser().userId()),
-                currentUser(),
+                buildRequestsFilter(userContext.getUserId()),
+                userContext,
                 { true },
                 { list ->
                     val bem = list.filter {
@@ -486,7 +484,7 @@ class InboxViewModel : BaseChannelViewModel() {
                         // isFromBubble. A null unread count adds 0, so counts 2, null and 5 give
                         // 7.
                         !UserContext.isCurrentUser(it.createdBy.id) &&
-                                isFromBubble(it)
+                                it.isFromBubble()
                     }
                     requestUnreadCount = bem.fold(
                         0, { a, b ->
@@ -496,14 +494,14 @@ class InboxViewModel : BaseChannelViewModel() {
                     publishChannelList()
                     // The safe call skips the restart if a list arrives before requestLoader is
                     // assigned. After that, every delivered list starts the loader again.
-                    requestLoader?.start()
+                    requestLoader?.queryChannels()
                 })
             // Unlike the other loaders, no onLoaded or onRefresh handler is set, so the request
             // loader never sets a loaded flag.
-            loader.attach(owner)
+            loader.start(owner)
             requestLoader = loader
             launch {
-                requestChannelsLoader(owner).start()
+                requestChannelsLoader(owner).queryChannels()
             }
         }
         return requestLoader!!

@@ -2,16 +2,17 @@ package pdb.app.base.common
 
 import androidx.annotation.Keep
 import androidx.collection.ArrayMap
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppContext
 import unnamed.DiskCache
+import unnamed.FileUtils
 import unnamed.JsonParser
 import unnamed.LogTag
-import com.google.gson.reflect.TypeToken
-import java.io.FileInputStream
+import unnamed.toColdTime
 
 /**
  * Each constant's lowercased name is the name of its directory under the app cache directory.
@@ -66,13 +67,13 @@ object Cache {
 
     suspend fun deleteAll(type: Type) {
         withContext(Dispatchers.IO) {
-            type.getCacheDirectory(false).deleteRecursively()
+            FileUtils.deleteDirectory(type.getCacheDirectory(false))
         }
     }
 
     fun getCache(
         type: Type,
-        timeout: Long = 200L * 1024 * 1024 // 200 MiB
+        timeout: Long = 200.toColdTime()
     ): DiskCache {
         // Returns an existing instance without taking the lock.
         caches[type]?.let { return it }
@@ -112,24 +113,33 @@ object Cache {
 
 
     /**
-     * The object stored under [filename], or null when there is none or it can't be read.
+     * The object stored under [filename] by [storeToCache], or null when there is none or it
+     * can't be read.
      */
-    suspend inline fun <reified T> loadFromCache(type: Type, filename: String, withLRU: Boolean = true): T? =
-        withContext(Dispatchers.IO) {
-            try {
-                val text = if (withLRU) {
-                    getCache(type).read(filename)
-                } else {
-                    type.fileFor(filename).takeIf { it.exists() }?.let { file ->
-                        FileInputStream(file).use { String(it.readBytes(), Charsets.UTF_8) }
-                    }
-                }
-                text?.let { JsonParser.get().fromJson<T>(it, object : TypeToken<T>() {}.type) }
-            } catch (th: Throwable) {
-                LogTag.error("Cache", th)
-                null
+    suspend inline fun <reified T> loadFromCache(
+        type: Type,
+        filename: String,
+        withLRU: Boolean = true
+    ): T? = loadFromCache(type, filename, withLRU, object : TypeToken<T>() {}.type)
+
+    suspend fun <T> loadFromCache(
+        type: Type,
+        filename: String,
+        withLRU: Boolean,
+        typeOfT: java.lang.reflect.Type
+    ): T? = withContext(Dispatchers.IO) {
+        try {
+            val data = if (withLRU) {
+                getCache(type).read(filename)
+            } else {
+                File(type.getCacheDirectory(false), filename).takeIf { it.exists() }?.readText()
             }
+            data?.let { JsonParser.get().fromJson<T>(it, typeOfT) }
+        } catch (th: Throwable) {
+            LogTag.error("Cache", th)
+            null
         }
+    }
 
     fun Type.getCacheDirectory(create: Boolean = false): File {
         val file = File(AppContext.get().cacheDir, name.lowercase())
