@@ -19,17 +19,17 @@ public final class Track {
 	 * Five methods log "getWingsShow" and differ only in the "from" value their params write. The
 	 * event name must stay identical across all five.
 	 */
-	public final void logWingsShowFromStartChat() {
+	public static void logWingsShowFromStartChat() {
 		EventTracker.track("getWingsShow", StartChatSourceParams.INSTANCE);
 	}
 
-	public final void logHelloFriendsClick() {
+	public static void logHelloFriendsClick() {
 		// Every field-less event here uses this same call form: EventTracker.b with null and 2
 		// after the name.
 		EventTracker.track("helloFriendsClick");
 	}
 
-	public final void logInboxView() {
+	public static void logInboxView() {
 		EventTracker.track("inboxView");
 	}
 
@@ -37,17 +37,17 @@ public final class Track {
 	 * Each user-keyed method builds a new params object per call, and the id is written under
 	 * "user_id".
 	 */
-	public final void logLeaveChat(String user_id) {
+	public static void logLeaveChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("leaveChat", new LeaveChatParams(user_id));
 	}
 
-	public final void logLeaveRequest(String user_id) {
+	public static void logLeaveRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("leaveRequest", new LeaveRequestParams(user_id));
 	}
 
-	public final void logMessageRequestClick() {
+	public static void logMessageRequestClick() {
 		EventTracker.track("messageRequestClick");
 	}
 
@@ -55,78 +55,78 @@ public final class Track {
 	 * The two pdbPageClick methods share one event name. Only the integer "status" tells them
 	 * apart: 0 here, 1 in the next method.
 	 */
-	public final void logPdbPageClickStatusZero() {
+	public static void logPdbPageClickStatusZero() {
 		EventTracker.track("pdbPageClick", PdbPageClickStatusZeroParams.INSTANCE);
 	}
 
-	public final void logPdbPageClickStatusOne() {
+	public static void logPdbPageClickStatusOne() {
 		EventTracker.track("pdbPageClick", PdbPageClickStatusOneParams.INSTANCE);
 	}
 
-	public final void logPdbPageCreated() {
+	public static void logPdbPageCreated() {
 		EventTracker.track("pdbPageCreated");
 	}
 
-	public final void logPersonalityDownvote(String profile_id, String profile_name) {
+	public static void logPersonalityDownvote(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("personalityDownvote", new PersonalityDownvoteParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityReport(String profile_id, String profile_name) {
+	public static void logPersonalityReport(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("personalityReport", new PersonalityReportParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalitySave(String profile_id, String profile_name) {
+	public static void logPersonalitySave(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("personalitySave", new PersonalitySaveParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityShare(String profile_id, String profile_name) {
+	public static void logPersonalityShare(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("personalityShare", new PersonalityShareParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityUpvote(String profile_id, String profile_name) {
+	public static void logPersonalityUpvote(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("personalityUpvote", new PersonalityUpvoteParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityView() {
+	public static void logPersonalityView() {
 		EventTracker.track("personalityView");
 	}
 
-	public final void logPlanetView() {
+	public static void logPlanetView() {
 		EventTracker.track("planetView");
 	}
 
 	/**
 	 * contentLength is forwarded unchanged, so zero or negative values reach the event as given.
 	 */
-	public final void logProfileAnalysis(String profile_id, String profile_name, int contentLength) {
+	public static void logProfileAnalysis(String profile_id, String profile_name, int contentLength) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("profileAnalysis", new ProfileAnalysisParams(profile_id, profile_name, contentLength));
 	}
 
-	public final void logProfileReply(String profile_id, String profile_name, int contentLength) {
+	public static void logProfileReply(String profile_id, String profile_name, int contentLength) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("profileReply", new ProfileReplyParams(profile_id, profile_name, contentLength));
 	}
 
-	public final void logProfileSave(String profile_id, String profile_name) {
+	public static void logProfileSave(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("profileSave", new ProfileSaveParams(profile_id, profile_name));
 	}
 
-	public final void logProfileShare(String profile_id, String profile_name) {
+	public static void logProfileShare(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("profileShare", new ProfileShareParams(profile_id, profile_name));
@@ -136,19 +136,19 @@ public final class Track {
 	 * Both profile tab methods log "profileTabUp". The "tab" value set in their params,
 	 * "community" or "personality", is the only difference.
 	 */
-	public final void logProfileTabCommunity(String profile_id, String profile_name) {
+	public static void logProfileTabCommunity(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("profileTabUp", new ProfileTabCommunityParams(profile_id, profile_name));
 	}
 
-	public final void logProfileTabPersonality(String profile_id, String profile_name) {
+	public static void logProfileTabPersonality(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("profileTabUp", new ProfileTabPersonalityParams(profile_id, profile_name));
 	}
 
-	public final void logProfileView(String profile_id, String profile_name) {
+	public static void logProfileView(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.track("profileView", new ProfileViewParams(profile_id, profile_name));
@@ -158,7 +158,7 @@ public final class Track {
 	 * All four strings are passed positionally to ProfileVoteParams in id, name, system, type
 	 * order. Swapping two of them is not detected.
 	 */
-	public final void logProfileVote(String profile_id, String profile_name, String personality_system, String personality_type) {
+	public static void logProfileVote(String profile_id, String profile_name, String personality_system, String personality_type) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		Intrinsics.checkNotNullParameter(personality_system, "personality_system");
@@ -166,7 +166,7 @@ public final class Track {
 		EventTracker.track("profileVote", new ProfileVoteParams(profile_id, profile_name, personality_system, personality_type));
 	}
 
-	public final void logReportAndBlock(String user_id) {
+	public static void logReportAndBlock(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("reportAndBlock", new ReportAndBlockParams(user_id));
 	}
@@ -175,12 +175,12 @@ public final class Track {
 	 * Image and text messages share "sendMessage" and are told apart by "message_type". Image
 	 * messages always report a message_size of 0.
 	 */
-	public final void logSendImageMessage(String user_id) {
+	public static void logSendImageMessage(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("sendMessage", new SendImageMessageParams(user_id));
 	}
 
-	public final void logAcceptRequest(String user_id) {
+	public static void logAcceptRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("acceptRequest", new AcceptRequestParams(user_id));
 	}
@@ -188,16 +188,16 @@ public final class Track {
 	/**
 	 * messageSize is passed through as given, with no range check.
 	 */
-	public final void logSendTextMessage(String user_id, int messageSize) {
+	public static void logSendTextMessage(String user_id, int messageSize) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("sendMessage", new SendTextMessageParams(user_id, messageSize));
 	}
 
-	public final void logBoardExplore() {
+	public static void logBoardExplore() {
 		EventTracker.track("boardExplore");
 	}
 
-	public final void logSettingAvatar() {
+	public static void logSettingAvatar() {
 		EventTracker.track("settingAvatar");
 	}
 
@@ -205,53 +205,53 @@ public final class Track {
 	 * logBoardView and logBoardViewAlternate send the same event name. Their params write the same
 	 * two keys, so the two events look identical.
 	 */
-	public final void logBoardView(String board_id, String board_name) {
+	public static void logBoardView(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("boardView", new BoardViewParams(board_id, board_name));
 	}
 
-	public final void logSettingBgImage() {
+	public static void logSettingBgImage() {
 		EventTracker.track("settingBgImage");
 	}
 
-	public final void logBoardViewAlternate(String board_id, String board_name) {
+	public static void logBoardViewAlternate(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("boardView", new BoardViewAlternateParams(board_id, board_name));
 	}
 
-	public final void logSubcategorySave(String subcat_id, String subcat_name) {
+	public static void logSubcategorySave(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.track("subcategorySave", new SubcategorySaveParams(subcat_id, subcat_name));
 	}
 
-	public final void logCategoryShare(String category_id, String category_name) {
+	public static void logCategoryShare(String category_id, String category_name) {
 		Intrinsics.checkNotNullParameter(category_id, "category_id");
 		Intrinsics.checkNotNullParameter(category_name, "category_name");
 		EventTracker.track("categoryShare", new CategoryShareParams(category_id, category_name));
 	}
 
-	public final void logSubcategoryShare(String subcat_id, String subcat_name) {
+	public static void logSubcategoryShare(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.track("subcategoryShare", new SubcategoryShareParams(subcat_id, subcat_name));
 	}
 
-	public final void logCategoryView(String category_id, String category_name) {
+	public static void logCategoryView(String category_id, String category_name) {
 		Intrinsics.checkNotNullParameter(category_id, "category_id");
 		Intrinsics.checkNotNullParameter(category_name, "category_name");
 		EventTracker.track("categoryView", new CategoryViewParams(category_id, category_name));
 	}
 
-	public final void logSubcategoryView(String subcat_id, String subcat_name) {
+	public static void logSubcategoryView(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.track("subcategoryView", new SubcategoryViewParams(subcat_id, subcat_name));
 	}
 
-	public final void logCommunityDownvote(String board_id, String board_name) {
+	public static void logCommunityDownvote(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("communityDownvote", new CommunityDownvoteParams(board_id, board_name));
@@ -261,7 +261,7 @@ public final class Track {
 	 * Five methods log "userFollow". Each params class adds a fixed "scene" string, which is the
 	 * only way to tell them apart.
 	 */
-	public final void logUserFollowCommunityFeed(String user_id) {
+	public static void logUserFollowCommunityFeed(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("userFollow", new UserFollowCommunityFeedParams(user_id));
 	}
@@ -269,100 +269,100 @@ public final class Track {
 	/**
 	 * withImage is logged as the string "yes" or "no", not as a boolean.
 	 */
-	public final void logCommunityPost(String board_id, String board_name, boolean withImage, int contentLength) {
+	public static void logCommunityPost(String board_id, String board_name, boolean withImage, int contentLength) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("communityPost", new CommunityPostParams(board_id, board_name, withImage, contentLength));
 	}
 
-	public final void logUserFollowList(String user_id) {
+	public static void logUserFollowList(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("userFollow", new UserFollowListParams(user_id));
 	}
 
-	public final void logCommunityReply(String board_id, String board_name, boolean withImage, int contentLength) {
+	public static void logCommunityReply(String board_id, String board_name, boolean withImage, int contentLength) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("communityReply", new CommunityReplyParams(board_id, board_name, withImage, contentLength));
 	}
 
-	public final void logUserFollowPost(String user_id) {
+	public static void logUserFollowPost(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("userFollow", new UserFollowPostParams(user_id));
 	}
 
-	public final void logCommunityReport(String board_id, String board_name) {
+	public static void logCommunityReport(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("communityReport", new CommunityReportParams(board_id, board_name));
 	}
 
-	public final void logUserFollowSearch(String user_id) {
+	public static void logUserFollowSearch(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("userFollow", new UserFollowSearchParams(user_id));
 	}
 
-	public final void logCommunitySave(String board_id, String board_name) {
+	public static void logCommunitySave(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("communitySave", new CommunitySaveParams(board_id, board_name));
 	}
 
-	public final void logUserFollowUserPage(String user_id) {
+	public static void logUserFollowUserPage(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("userFollow", new UserFollowUserPageParams(user_id));
 	}
 
-	public final void logCommunityShare(String board_id, String board_name) {
+	public static void logCommunityShare(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("communityShare", new CommunityShareParams(board_id, board_name));
 	}
 
-	public final void logUserView(String user_id) {
+	public static void logUserView(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("userView", new UserViewParams(user_id));
 	}
 
-	public final void logCommunityUpvote(String board_id, String board_name) {
+	public static void logCommunityUpvote(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.track("communityUpvote", new CommunityUpvoteParams(board_id, board_name));
 	}
 
-	public final void logCommunityView() {
+	public static void logCommunityView() {
 		EventTracker.track("communityView");
 	}
 
-	public final void logCreateFolder() {
+	public static void logCreateFolder() {
 		EventTracker.track("createFolder");
 	}
 
-	public final void logDeferRequest(String user_id) {
+	public static void logDeferRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("deferRequest", new DeferRequestParams(user_id));
 	}
 
-	public final void logEnableChatImage() {
+	public static void logEnableChatImage() {
 		EventTracker.track("enableChatImage");
 	}
 
-	public final void logEnterChat(String user_id) {
+	public static void logEnterChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("enterChat", new EnterChatParams(user_id));
 	}
 
-	public final void logEnterRequest(String user_id) {
+	public static void logEnterRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("enterRequest", new EnterRequestParams(user_id));
 	}
 
-	public final void logExtendChat(String user_id) {
+	public static void logExtendChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.track("extendChat", new ExtendChatParams(user_id));
 	}
 
-	public final void logFollowingFeedView() {
+	public static void logFollowingFeedView() {
 		EventTracker.track("followingFeedView");
 	}
 
@@ -370,24 +370,24 @@ public final class Track {
 	 * card is logged by its enum constant name. month becomes the "plan" string, so 12 gives
 	 * "month_12".
 	 */
-	public final void logWingsContinue(final WindCard card, final int month) {
+	public static void logWingsContinue(final WindCard card, final int month) {
 		Intrinsics.checkNotNullParameter(card, "card");
 		EventTracker.track("getWingsContinue", new WingsContinueParams(card, month));
 	}
 
-	public final void logWingsShowFromExtendChat() {
+	public static void logWingsShowFromExtendChat() {
 		EventTracker.track("getWingsShow", ExtendChatSourceParams.INSTANCE);
 	}
 
-	public final void logWingsShowFromGif() {
+	public static void logWingsShowFromGif() {
 		EventTracker.track("getWingsShow", GifSourceParams.INSTANCE);
 	}
 
-	public final void logWingsShowFromWingIcon() {
+	public static void logWingsShowFromWingIcon() {
 		EventTracker.track("getWingsShow", WingIconSourceParams.INSTANCE);
 	}
 
-	public final void logWingsShowFromPdbPageUsers() {
+	public static void logWingsShowFromPdbPageUsers() {
 		EventTracker.track("getWingsShow", PdbPageUsersSourceParams.INSTANCE);
 	}
 

@@ -2,11 +2,12 @@ package pdb.app.repo.inbox
 
 import android.content.Context
 import pdb.app.repo.user.UserProfile
+import unnamed.InboxItem
 
 /**
  * One inbox notification as the inbox lists show it.
  */
-interface Message {
+interface Message : InboxItem {
     val id: String
 
     fun isUnknownMessage(): Boolean
