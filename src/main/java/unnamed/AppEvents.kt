@@ -76,3 +76,8 @@ object AppEvents {
 }
 
 typealias AppEventBus = AppEvents
+
+/** A report was sent about the item [sourceId] of kind [source]; ReportResultEvent names it too. */
+data class ReportSuccessEvent(val source: String, val sourceId: String) : BaseEvent()
+
+typealias ReportResultEvent = ReportSuccessEvent

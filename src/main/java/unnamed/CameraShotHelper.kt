@@ -95,23 +95,23 @@ class CameraShotHelper(
     fun showActionSheet(fallback: () -> Unit) {
         val context = fragment.requireContext()
         BottomAction.newInstance(
-            actionGroups = arrayOf(
+            groups = arrayOf(
                 ActionGroup(
                     TextCell(
                         id = 0,
-                        title = context.getString(string.take_picture_action_title),
+                        text = context.getString(string.take_picture_action_title),
                         textColor = resolveColor(context, pdb.app.base.R.color.gray_03)
                     ),
                     ButtonCell(
                         id = R.id.get_photo_action_camera,
-                        title = context.getString(string.get_photo_from_camera_action),
+                        text = context.getString(string.get_photo_from_camera_action),
                         showDivider = true,
                         textSize = 20f,
                         textColor = resolveColor(context, pdb.app.base.R.color.gray_02)
                     ),
                     ButtonCell(
                         id = R.id.get_photo_action_alubm,
-                        title = context.getString(string.get_photo_from_album_action),
+                        text = context.getString(string.get_photo_from_album_action),
                         showDivider = true,
                         textSize = 20f,
                         textColor = resolveColor(context, pdb.app.base.R.color.gray_02)
@@ -119,10 +119,10 @@ class CameraShotHelper(
                 ),
                 BottomAction.createCancelGroup(context)
             ),
-            callback = {
+            listener = {
                 onActionClicked(fallback, it)
             }
-        ).let { BottomAction.showAction(it, fragment.parentFragmentManager) }
+        ).let { with(BottomAction) { it.showAction(fragment.parentFragmentManager) } }
     }
 
     private fun requestCameraPermissionFlow() {

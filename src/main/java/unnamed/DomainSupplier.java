@@ -16,7 +16,7 @@ public final class DomainSupplier extends Lambda<String> implements Function0<St
         if(s == null) {
             s = "https://www.links.example";
         }
-        AppLog.INSTANCE.info("NET", "init share domain " + s);
+        Logger.info("NET", "init share domain " + s);
         return s;
     }
 

@@ -81,3 +81,6 @@ fun CoroutineScope.launchWith(
 ) = launch(context, start, block)
 
 fun randomUuid(): String = UUID.randomUUID().toString()
+
+/** The current time as text, to tell messages apart. */
+fun stamp(): String = java.text.SimpleDateFormat("HH:mm:ss.SSS", java.util.Locale.ENGLISH).format(java.util.Date())

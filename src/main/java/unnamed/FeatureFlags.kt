@@ -10,4 +10,8 @@ object FeatureFlags {
 
     /** Whether the hybrid pages come from the community host rather than the other one. */
     fun isCommunityDomain(): Boolean = ConfigManager.getBoolean("community_domain", true)
+
+    /** The host shared links point at, as picked in the tweak settings (key "share_domain"). */
+    val shareDomain: String?
+        get() = ConfigManager.getString("share_domain")?.takeIf { it.isNotEmpty() }
 }

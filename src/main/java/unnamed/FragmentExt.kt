@@ -3,6 +3,12 @@ package unnamed
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 
 /*
  * Fragment navigation. An activity shows its screen in android.R.id.content unless given another
@@ -84,3 +90,26 @@ fun Fragment.goBack() = popBack()
 fun Fragment.removeFragment() {
     parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
 }
+
+/**
+ * Shows the child fragment tagged [tag] in this fragment's fragment_container, built by [create]
+ * unless a child with that tag is already there.
+ */
+fun Fragment.fragment(
+    tag: String,
+    containerId: Int = pdb.app.base.R.id.fragment_container,
+    create: () -> Fragment,
+): Fragment {
+    childFragmentManager.findFragmentByTag(tag)?.let { return it }
+    val fragment = create()
+    childFragmentManager.beginTransaction().replace(containerId, fragment, tag).commitNowAllowingStateLoss()
+    return fragment
+}
+
+/** A view model of [modelClass] from the activity when [fromActivity], else from this fragment. */
+fun <VM : ViewModel> Fragment.vm(modelClass: Class<VM>, fromActivity: Boolean = false): VM =
+    ViewModelProvider(if (fromActivity) requireActivity() else this)[modelClass]
+
+/** Runs [block] while the fragment's view exists. */
+fun Fragment.viewDebug(block: suspend CoroutineScope.() -> Unit): Job =
+    viewLifecycleOwner.lifecycleScope.launch(block = block)

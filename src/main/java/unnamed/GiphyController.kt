@@ -86,9 +86,9 @@ class GiphyController(
                         .filter { _ ->
                             currentKeyword == it.keyword
                         }
-                        .catchError())
+                        .catchAndLog())
                 }
-                .catchError()
+                .catchAndLog()
                 .collectLatest {
                     pendingResults.clear()
                     pendingResults.addAll(it.data.result ?: emptyList())
@@ -106,7 +106,7 @@ class GiphyController(
     fun initQuery() {
         querying = true
         lifecycleScope.launch {
-            val localResult = giphyLoader.queryFlow()
+            val localResult = giphyLoader.greetingGif()
 
             localResult.filter {
                 // Local results are shown only while nothing is typed and the entrance is

@@ -19,7 +19,7 @@ class GiphyLoader {
         // Each cursor gets its own cache entry; a null cursor becomes the text "null", so the
         // first page is stored under "greetingGifnull".
         val key = "greetingGif$nextCursor"
-        Cache.loadFromCache<ResultCursor<List<GiphyItem>>>(key, Cache.Type.RESPONSE, true)
+        Cache.loadFromCache<ResultCursor<List<GiphyItem>>>(Cache.Type.RESPONSE, key, true)
             ?.let { emit(it) }
 
         val mutableList = withContext(Dispatchers.IO) {
@@ -50,7 +50,7 @@ class GiphyLoader {
     fun searchGifFlow(keyword: String, nextCursor: String? = null): Flow<ResultCursor<List<GiphyItem>>> = flow {
         // The keyword and cursor are joined directly, and a null cursor is written as "null".
         val key = "searchGifFlow$keyword$nextCursor"
-        Cache.loadFromCache<ResultCursor<List<GiphyItem>>>(key, Cache.Type.RESPONSE, true)
+        Cache.loadFromCache<ResultCursor<List<GiphyItem>>>(Cache.Type.RESPONSE, key, true)
             ?.let { emit(it) }
 
         val mutableList = withContext(Dispatchers.IO) {

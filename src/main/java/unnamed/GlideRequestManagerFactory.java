@@ -2,8 +2,12 @@ package unnamed;
 
 import android.app.Application;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
+
 public class GlideRequestManagerFactory {
-    public RequestManager getRequestManager(Application application, GlideRequestConfig glideRequestConfig) {
-        return com.bumptech.glide.a_2.t(application).b(glideRequestConfig);
+    public RequestManager getRequestManager(Application application, RequestOptions glideRequestConfig) {
+        return Glide.with(application).applyDefaultRequestOptions(glideRequestConfig);
     }
 }

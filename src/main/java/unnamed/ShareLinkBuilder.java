@@ -212,7 +212,7 @@ public final class ShareLinkBuilder {
                     // activity is a FragmentActivity.
                     FragmentActivity fragmentActivity = activity instanceof FragmentActivity ? ((FragmentActivity)activity) : null;
                     if(fragmentActivity != null) {
-                        InAppRateSheet.RateSheetLauncher rateSheet = InAppRateSheet.launcher;
+                        InAppRateSheet.RateSheetLauncher rateSheet = InAppRateSheet.RateSheetLauncher;
                         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
                         Intrinsics.checkNotNullExpressionValue(fragmentManager, "ac.supportFragmentManager");
                         rateSheet.show(fragmentManager, "ShareResources");
@@ -231,7 +231,7 @@ public final class ShareLinkBuilder {
             context.startActivity(chooser);
         }
         catch(Throwable e) {
-            AppLog.INSTANCE.error("Share", e);
+            Logger.error("Share", e);
         }
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.animation.Animator
 import android.animation.ObjectAnimator
+import androidx.core.animation.doOnEnd
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -71,9 +72,11 @@ fun View.fadeIn(scope: CoroutineScope? = null, delayMillis: Long = 0L): Animator
 }
 
 /** Fades the view out, then hides it. */
-fun View.fadeOut() {
-    animate().alpha(0f).setDuration(FADE_MILLIS).withEndAction { visibility = View.GONE }.start()
-}
+fun View.fadeOut(): Animator =
+    ObjectAnimator.ofFloat(this, View.ALPHA, alpha, 0f).setDuration(FADE_MILLIS).apply {
+        doOnEnd { visibility = View.GONE }
+        start()
+    }
 
 /** Runs [block] in the owner's lifecycle scope. */
 fun LifecycleOwner.launchInLifecycle(block: suspend CoroutineScope.() -> Unit): Job =
@@ -106,3 +109,32 @@ fun modifyColorScheme(button: android.widget.Button) {
 }
 
 fun View.setViewEnabled(enabled: Boolean) = ColorUtils3.setButtonEnabled(this, enabled)
+
+/** Clips the view to a circle, as avatars are shown. */
+fun View.mask() = clipToCircle()
+
+/** The look every small badge next to a user name shares: 2dp padding and 2dp corners. */
+fun applyBadgeStyle(view: View) {
+    val padding = 2.dpToPx(view.context)
+    view.setPadding(padding, padding, padding, padding)
+    view.roundCorners(2)
+}
+
+/**
+ * Shows [items] in this layout's children in order: extra children are removed, missing ones come
+ * from [createView] (added here when it did not add them itself), and each is bound with [bind].
+ * A click on a child reaches [onItemClick].
+ */
+fun <T> ViewGroup.bindItems(
+    items: List<T>,
+    createView: () -> View,
+    bind: (View, T) -> Unit,
+    onItemClick: ((View) -> Unit)?,
+) {
+    while (childCount > items.size) removeViewAt(childCount - 1)
+    items.forEachIndexed { index, item ->
+        val view = getChildAt(index) ?: createView().also { if (it.parent == null) addView(it) }
+        bind(view, item)
+        if (onItemClick != null) view.setOnClickListener(onItemClick) else view.setOnClickListener(null)
+    }
+}

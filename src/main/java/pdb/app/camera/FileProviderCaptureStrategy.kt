@@ -22,7 +22,7 @@ class FileProviderCaptureStrategy(private val authority: String) : CaptureStrate
      * Runs on the IO dispatcher because it creates a file on disk. Any failure, including a file
      * outside the provider's configured paths, yields null.
      */
-    override suspend fun createImageUri(context: Context): Uri? = withContext(Dispatchers.IO) {
+    override suspend fun obtainUri(context: Context): Uri? = withContext(Dispatchers.IO) {
         try {
             val pictureFile = createPictureFile(context)
             pictureFile?.let {
@@ -40,7 +40,7 @@ class FileProviderCaptureStrategy(private val authority: String) : CaptureStrate
     private fun createPictureFile(context: Context): File? {
         val file = File(
             context.getExternalFilesDir(
-                Environment.DIRECTORY_PICTURES), generateFileName()
+                Environment.DIRECTORY_PICTURES), CaptureStrategy.CaptureFileNames.createFileName(this)
         )
         // createNewFile is false when the name is already taken, so an existing file is never
         // reused.

@@ -7,24 +7,24 @@ import android.os.Bundle
 import android.view.View
 import pdb.app.base.ui.BaseActivity
 import pdb.app.common.databinding.ActivityImageCropBinding
-import unnamed.CropCallback
+import com.yalantis.ucrop.callback.BitmapCropCallback as CropCallback
+import unnamed.ColorUtils3
 import unnamed.LogTag
-import unnamed.applyPressEffect
-import unnamed.applyTransformRadius
 import unnamed.color
 import unnamed.dp
-import unnamed.onError
+import unnamed.handleError
+import unnamed.roundCorners
 
 open class ImageCropActivity : BaseActivity(), View.OnClickListener {
     private lateinit var binding: ActivityImageCropBinding
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityImageCropBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        binding.tvConfirm.text = getString(pdb.app.wording.R.string.common_confirm)
+        binding.tvConfirm.textView.text = getString(pdb.app.wording.R.string.common_confirm)
         // Extras: "isCircle" defaults to false, "sourceUri" is required, "savedUri" may be null,
         // "aspectRatio" defaults to 1.
         val isCircle = intent.getBooleanExtra("isCircle", false)
@@ -45,13 +45,13 @@ open class ImageCropActivity : BaseActivity(), View.OnClickListener {
         overlayView.setTargetAspectRatio(aspectRatio)
         overlayView.setCropFrameColor(color(pdb.app.base.R.color.solid_white_85))
         overlayView.setShowCropGrid(false)
-        overlayView.h(dp(1, this), color(pdb.app.base.R.color.solid_white_85))
+        overlayView.setCropFrameStrokeWidth(dp(1, this))
         binding.cropView.cropImageView.targetAspectRatio = 1.0F
-        binding.cropView.cropImageView.l(sourceUri, savedUri, null)
-        binding.tvConfirm.applyTransformRadius(4)
+        binding.cropView.cropImageView.setImageUri(sourceUri, savedUri)
+        binding.tvConfirm.roundCorners(4)
         binding.tvConfirm.setOnClickListener(this)
         binding.tvCancel.setOnClickListener(this)
-        binding.tvConfirm.applyPressEffect(true)
+        ColorUtils3.applyPressEffect(binding.tvConfirm)
     }
 
     /*================Actions============*/
@@ -59,17 +59,15 @@ open class ImageCropActivity : BaseActivity(), View.OnClickListener {
     fun cropImage() {
         binding.tvConfirm.setLoading(true)
         // Output is always JPEG at quality 85.
-        binding.cropView.cropImageView.s(Bitmap.CompressFormat.JPEG, 85,
+        binding.cropView.cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 85,
             object: CropCallback {
-            override fun onSuccess(
+            override fun onBitmapCropped(
                 resultUri: Uri,
-                originalWidth: Int,
-                originalHeight: Int,
                 outputWidth: Int,
                 outputHeight: Int
             ) { onCropSuccess(resultUri) }
 
-            override fun onFailure(t: Throwable) {
+            override fun onCropFailure(t: Throwable) {
                 // Loading is cleared only on failure, because success finishes the activity.
                 binding.tvConfirm.setLoading(false)
                 onCropError(t)
@@ -88,7 +86,7 @@ open class ImageCropActivity : BaseActivity(), View.OnClickListener {
      * Subclasses that override this replace the error report, the result and the finish call.
      */
     open fun onCropError(t: Throwable) {
-        onError(t)
+        handleError(t)
         setResultError(t)
         finish()
     }

@@ -9,9 +9,7 @@ import pdb.app.base.ui.BaseBottomSheetDialogFragment
 import pdb.app.common.databinding.FragmentSheetSimpleTextBinding
 import unnamed.withArgs
 
-class SimpleTextSheet : BaseBottomSheetDialogFragment(
-    showHeader = true
-) {
+class SimpleTextSheet : BaseBottomSheetDialogFragment() {
     companion object {
         fun showSheet(fm: FragmentManager, content: String): SimpleTextSheet {
             val sheet = SimpleTextSheet()

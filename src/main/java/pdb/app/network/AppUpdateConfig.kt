@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class AppUpdateConfig(
-    @JsonName("ForceUpdateContent") val ForceUpdateContent: String,
+    @JsonName("ForceUpdateContent") val forceUpdateContent: String,
     @JsonName("forceUpdateVersion") val forceUpdateVersion: Int,
     @JsonName("minDisplayInterval") val minDisplayInterval: Int,
     @JsonName("optionalUpdateContent") val optionalUpdateContent: String,

@@ -311,6 +311,10 @@ class StateLayout @JvmOverloads constructor(
     super.dispatchDraw(canvas)
   }
 
+  /** [getContentView] as a property, for callers that read it so. */
+  @get:JvmName("contentViewProperty")
+  val contentView: View? get() = getContentView()
+
   fun getContentView(): View {
     if (contentWrapped) {
       forEach {

@@ -105,7 +105,7 @@ class VerificationCodeInput @JvmOverloads constructor(context: Context, attrs: A
         this.focusCallback = focusCallback
     }
 
-    interface OnCompleteListener {
+    fun interface OnCompleteListener {
         fun onComplete(code: String?)
     }
 

@@ -22,14 +22,14 @@ import java.text.NumberFormat;
 import pdb.app.base.R;
 import pdb.app.blur.ParcelableVisualEffect;
 
-import unnamed.ContextUtils;
+import unnamed.AndroidUtilsKt;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import unnamed.Logger;
-import unnamed.ColorResources;
+import unnamed.ColorUtils3;
 import kotlin.Unit;
 import unnamed.VisualEffect;
 
@@ -101,7 +101,7 @@ public final class BackdropVisualEffectHelper {
             public final Integer invoke() {
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "view.context");
-                return ColorResources.resolveColor(context, R.color.bg_03);
+                return ColorUtils3.resolveColor(context, R.color.bg_03);
             }
         });
         this.downsampleScale = 1.0f;
@@ -260,7 +260,7 @@ public final class BackdropVisualEffectHelper {
     public final void updateDecorView() {
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "view.context");
-        Activity activity = ContextUtils.findActivity(context);
+        Activity activity = AndroidUtilsKt.findActivity(context);
         if (activity != null) {
             Window window = activity.getWindow();
             decorView = window != null ? window.getDecorView() : null;
@@ -463,7 +463,7 @@ public final class BackdropVisualEffectHelper {
                     blurBitmap.eraseColor(0);
                     drawSnapshot(decorView, bufferCanvas, blurBitmap);
                     // The effect runs in place: input and output are the same bitmap.
-                    visualEffect.apply(blurBitmap, blurBitmap);
+                    visualEffect.render(blurBitmap, blurBitmap);
                     drawEndTime = System.nanoTime();
                     this.view.invalidate();
                 }

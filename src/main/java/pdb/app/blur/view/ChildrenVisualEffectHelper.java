@@ -124,7 +124,7 @@ public final class ChildrenVisualEffectHelper {
                 // Restored before the effect runs, so the scale does not build up across frames.
                 bufferCanvas.restoreToCount(save);
                 // The effect runs in place on the buffer after the children are drawn.
-                visualEffect.apply(bitmap, bitmap);
+                visualEffect.render(bitmap, bitmap);
                 drawEndTime = System.nanoTime();
                 drawBlurredBitmap(canvas, bitmap);
                 if (debugEnabled) {

@@ -45,7 +45,7 @@ class EmailBindOrVerifyViewModel : UserViewModel() {
                     return@launch
                 }
             } catch (e: Throwable) {
-                LogTag.error(tag(), e)
+                LogTag.error(TAG, e)
             }
         }
     }
@@ -71,7 +71,7 @@ class EmailBindOrVerifyViewModel : UserViewModel() {
                     mutableEvent.value = VerifyEvent(requestTag)
                 }
             } catch (e: Throwable) {
-                LogTag.error(tag(), e)
+                LogTag.error(TAG, e)
             } finally {
                 mutableEvent.value = VerifyEvent()
                 mutableState.value = LoadState.NONE

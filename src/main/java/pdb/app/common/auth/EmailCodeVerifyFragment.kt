@@ -63,7 +63,7 @@ class EmailCodeVerifyFragment : BaseUserNoStateFragment<EmailBindOrVerifyViewMod
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This empty-titled right button only shows the loading state.
-        val rightBtn = binding.appTopBar.addRightButton(BaseR.id.common_ok, "", 0)
+        val rightBtn = binding.appTopBar.addLoadingAction(BaseR.id.common_ok, "", 0)
         val tag = requireArguments().getString("tag")!!
         // Only the "downloadData" tag counts as login; the same flag is passed to both sending and
         // verifying the code.

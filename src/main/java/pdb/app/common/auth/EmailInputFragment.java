@@ -28,7 +28,6 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.Unit;
-import unnamed.ViewBindingDelegate;
 import unnamed.ViewBindingProperty;
 
 /**
@@ -86,7 +85,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
     public void onViewCreated( View view,  Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        final LoadingTextView btn = getBinding().appTopBar.addTextButton(R.id.common_ok, getString(R.string.common_next), 0);
+        final LoadingTextView btn = getBinding().appTopBar.addLoadingAction(R.id.common_ok, getString(R.string.common_next), 0);
         getBinding().appTopBar.setClickListener(this);
         btn.setBackground(null);
         btn.getTextView().setTextColor(FragmentLauncher.getColor(this, R.color.pbdgreen_04));
@@ -118,7 +117,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
         editText2.addTextChangedListener(new EmailPatternWatcher(btn, pattern));
         final EditText binding = getBinding().etInput;
         Intrinsics.checkNotNullExpressionValue(binding, "binding.etInput");
-        ColorUtils3.bindDebounce(binding, LifecycleOwnerKt.getLifecycleScope(this), 0L, 2, null);
+        ColorUtils3.requestInputFocus(binding, LifecycleOwnerKt.getLifecycleScope(this), 0L);
     }
 
 }

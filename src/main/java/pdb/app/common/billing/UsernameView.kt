@@ -29,7 +29,7 @@ import unnamed.AiUserProfile
 import unnamed.CustomTypefaceSpan
 import com.bumptech.glide.Glide as ImageLoader
 import com.bumptech.glide.RequestBuilder as ImageRequest
-import unnamed.RoleBadgeSpan
+import unnamed.IconSpan
 import unnamed.applyBadgeStyle
 import unnamed.createWeightedTypeface
 import unnamed.dp
@@ -244,10 +244,10 @@ class UsernameView @JvmOverloads constructor(
                 // A drawable draws nothing until it has bounds. The AI label is sized at 16x12 dp.
                 setBounds(0, 0, dp(16), dp(12))
             }
-            val aiSpan = RoleBadgeSpan(
+            val aiSpan = IconSpan(
                 context,
                 R.drawable.ic_ai_label,
-                background = background
+                drawable = background
             )
 
             // The span replaces this single space, so the AI label appears between the name and

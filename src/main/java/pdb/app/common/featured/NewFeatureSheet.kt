@@ -12,9 +12,8 @@ import pdb.app.base.ui.BaseBottomSheetDialogFragment
 import pdb.app.common.databinding.SheetNewFeatureBinding
 import unnamed.ConfigManager
 import com.bumptech.glide.Glide as ImageLoader
-import unnamed.applyTextStyle
 import unnamed.getScreenHeight
-import unnamed.setDescription
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 class NewFeatureSheet : BaseBottomSheetDialogFragment(dragEnable = false) {
 
@@ -40,16 +39,16 @@ class NewFeatureSheet : BaseBottomSheetDialogFragment(dragEnable = false) {
             return
         }
 
-        binding.title.text = feature.title
-        binding.tvDesc.setDescription(feature.desc)
+        binding.tvTitle.text = feature.title
+        binding.tvDesc.text = feature.desc
 
         binding.tvGo.setOnClickListener { onGoClicked(feature) }
-        binding.tvGo.applyTextStyle()
+        binding.tvGo.setFontWeight(500)
 
         // 调整尺寸
         binding.imgFeatured.updateLayoutParams<ConstraintLayout.LayoutParams> {
             // Image height is 31.4% of the screen height, e.g. a 2000px screen gives 628px.
-            height = (getScreenHeight() * 0.314).toInt()
+            height = (resources.displayMetrics.heightPixels * 0.314).toInt()
         }
 
         // 加载图片
@@ -61,8 +60,8 @@ class NewFeatureSheet : BaseBottomSheetDialogFragment(dragEnable = false) {
         }
 
         bottomSheetBehavior?.apply {
-            e0(3)
-            S(false)
+            state = BottomSheetBehavior.STATE_EXPANDED
+            isHideable = false
         }
     }
 

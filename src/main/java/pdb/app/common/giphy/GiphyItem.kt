@@ -1,6 +1,7 @@
 package pdb.app.common.giphy
 
 import androidx.annotation.Keep
+import unnamed.ImageItem
 
 @Keep
 data class GiphyItem(

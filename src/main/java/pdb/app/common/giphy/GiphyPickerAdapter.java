@@ -14,7 +14,6 @@ import pdb.app.base.ui.PDBImageView;
 
 import unnamed.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ViewKt;
 import unnamed.ColorUtils3;
 
 /**
@@ -51,7 +50,7 @@ public final class GiphyPickerAdapter extends BaseAsyncAdapter<GiphyImage2> {
         public void bindWithPayloads(GiphyImage2 data, int position, List<Object> payloads) {
             Intrinsics.checkNotNullParameter(data, "data");
             // thumbUrl(data, false, 1, null) resolves to data.thumbUrl(false).
-            this.adapter.getPlaceholderRequest().P0(GiphyImage2.GiphyImageDefaults.thumbUrl(data, false, 1, null)).J0(this.image);
+            this.adapter.getPlaceholderRequest().load(GiphyImage2.GiphyImageDefaults.thumbUrl(data, false, 1, null)).into(this.image);
         }
     }
 
@@ -86,6 +85,6 @@ public final class GiphyPickerAdapter extends BaseAsyncAdapter<GiphyImage2> {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // The image view is built in code, and the ViewHolder constructor supplies its size,
         // margins and corners.
-        return new ViewHolder(new PDBImageView(getAvailableContext(), null, 0, 6, null), this);
+        return new ViewHolder(new PDBImageView(getAvailableContext()), this);
     }
 }

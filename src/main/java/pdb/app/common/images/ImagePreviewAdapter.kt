@@ -41,7 +41,8 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as
 import unnamed.isGif
 import com.bumptech.glide.load.engine.DiskCacheStrategy as lt0
 import com.bumptech.glide.load.engine.GlideException as ml1
-import unnamed.nu1
+import pdb.app.common.images.base.ImageSource as nu1
+import unnamed.cacheType
 import com.bumptech.glide.request.RequestListener as nz3
 import com.bumptech.glide.request.RequestOptions as qz3
 import com.bumptech.glide.load.DataSource as wk0
@@ -141,7 +142,7 @@ class ImagePreviewAdapter(
             }
         )
         photoView.setOnPhotoTapListener { view, x, y -> previewController.onImageTap() }
-        fingerDragHelper.setOnPreExitListener {
+        fingerDragHelper.onPreExitListener = {
             // The exit animation uses whichever of the two views is currently visible.
             val exitView: View = if (photoView.visibility == View.VISIBLE) photoView else staticView
             previewController.onPreExit(exitView)
@@ -170,11 +171,11 @@ class ImagePreviewAdapter(
             el1.with(previewController.host())
                 .asDrawable()
                 .load(image.originUrl)
-                .L1(cacheTypeKey)
+                .cacheType(cacheTypeKey)
                 .thumbnail(
                     el1.with(previewController.host())
                         .asDrawable()
-                        .L1(cacheTypeKey)
+                        .cacheType(cacheTypeKey)
                         .load(previewUrl)
                 )
                 .addListener(object : nz3<Drawable> {
@@ -230,7 +231,7 @@ class ImagePreviewAdapter(
                             el1.with(previewController.host())
                                 .asBitmap()
                                 .load(previewUrl)
-                                .L1(cacheTypeKey)
+                                .cacheType(cacheTypeKey)
                                 .onlyRetrieveFromCache(true)
                                 .submit()
                                 .get(100, TimeUnit.MILLISECONDS) as Bitmap
@@ -247,7 +248,7 @@ class ImagePreviewAdapter(
                         el1.with(previewController.host())
                             .asFile()
                             .load(imageUrl)
-                            .L1(cacheTypeKey)
+                            .cacheType(cacheTypeKey)
                             .onlyRetrieveFromCache(true)
                             .submit()
                             .get(60, TimeUnit.MILLISECONDS) as File
@@ -267,16 +268,16 @@ class ImagePreviewAdapter(
                     val previewResult = previewBitmapTask.await()
                     if (previewResult != null) {
                         AppLogger.d("Preview") { "setup preview $previewUrl  $imageUrlFileResult" }
-                        val thumbnailImage = nu1.l(pdb.app.base.R.color.common_placeholder_color)
-                        thumbnailImage.c(image.width, image.height)
-                        val previewImage = nu1.b(previewResult)
-                        previewImage.c(image.width, image.height)
+                        val thumbnailImage = nu1.resource(pdb.app.base.R.color.common_placeholder_color)
+                        thumbnailImage.dimensions(image.width, image.height)
+                        val previewImage = nu1.bitmap(previewResult)
+                        previewImage.dimensions(image.width, image.height)
                         staticView.setImage(thumbnailImage, previewImage)
                     }
                     el1.with(previewController.host())
                         .downloadOnly()
                         .load(imageUrl)
-                        .L1(cacheTypeKey)
+                        .cacheType(cacheTypeKey)
                         .addListener(
                             object : nz3<File> {
                                 override fun onResourceReady(
@@ -325,7 +326,7 @@ class ImagePreviewAdapter(
         el1.with(previewController.host())
             .downloadOnly()
             .load(imageUrl)
-            .L1(cacheTypeKey)
+            .cacheType(cacheTypeKey)
             .addListener(
                 object : nz3<File> {
                     override fun onLoadFailed(
@@ -419,7 +420,7 @@ class ImagePreviewAdapter(
             val hc = hc1()
             el1.with(previewController.host())
                 .load(imageUrlPath)
-                .L1(cacheTypeKey)
+                .cacheType(cacheTypeKey)
                 .apply(qz3().diskCacheStrategy(lt0.NONE))
                 .optionalTransform(hc)
                 .optionalTransform(WebpDrawable::class.java, id5(hc))
@@ -452,7 +453,7 @@ class ImagePreviewAdapter(
             el1.with(previewController.host())
                 .asDrawable()
                 .load(imageUrlPath)
-                .L1(cacheTypeKey)
+                .cacheType(cacheTypeKey)
                 .apply(qz3().diskCacheStrategy(lt0.ALL))
                 .listener(
                     object : nz3<Drawable> {
@@ -498,14 +499,14 @@ class ImagePreviewAdapter(
         imageStatic.isVisible = true
         applyImageSize(imagePath, imageStatic)
         val source = Uri.fromFile(File(imagePath))
-        val imageSource = nu1.q(source)
+        val imageSource = nu1.uri(source)
 
         // The declared size is applied only alongside a preview bitmap, matching the size given to
         // the preview below.
-        if (previewBitmap != null) imageSource.c(width, height)
+        if (previewBitmap != null) imageSource.dimensions(width, height)
 
         if ("bmp".equals(imageType, ignoreCase = true)) {
-            imageSource.o()
+            imageSource.tilingDisabled()
         }
         // Measured before setImage, so this covers size probing and source setup only. The onReady
         // log covers the full load.
@@ -514,9 +515,9 @@ class ImagePreviewAdapter(
         imageStatic.setImage(
             imageSource,
             previewBitmap?.let {
-                val preview = nu1.b(it)
+                val preview = nu1.bitmap(it)
                 AppLogger.d("Preview") { "preview size $width,$height" }
-                preview.c(width, height)
+                preview.dimensions(width, height)
                 preview
             }
         )

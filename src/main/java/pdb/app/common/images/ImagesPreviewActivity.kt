@@ -21,7 +21,7 @@ import unnamed.replaceFragment
 import unnamed.setupWindow
 import unnamed.withArgs
 
-class ImagesPreviewActivity : BaseUserActivity(true, systemBar = true) {
+class ImagesPreviewActivity : BaseUserActivity(true) {
 
     companion object Launcher {
         /**
@@ -76,7 +76,7 @@ class ImagesPreviewActivity : BaseUserActivity(true, systemBar = true) {
         }
     }
 
-    override fun onLoginCreate(savedInstanceState: Bundle?) {
+    override fun onUserReady(savedInstanceState: Bundle?) {
         // This must equal the sharedElementName given to makeSceneTransitionAnimation, or the
         // shared element is not matched.
         findViewById<View>(android.R.id.content).transitionName = intent.extras?.getString("transitionName")
@@ -102,7 +102,7 @@ class ImagesPreviewActivity : BaseUserActivity(true, systemBar = true) {
 
                     override fun onTransitionEnd(transition: Transition) {
                         fragmentRef.get()?.apply {
-                            refreshIfReady()
+                            resumeCurrentAnimation()
                         }
                         // Removed after the first end, so refreshIfReady runs at most once per
                         // launch.

@@ -55,6 +55,8 @@ import unnamed.findActivity
 import unnamed.getColorCompat
 import unnamed.logException
 import unnamed.toFileSuffix
+import unnamed.cacheType
+import unnamed.resultScope
 
 class ImagesPreviewFragment :
     BaseUserNoStateFragment<ImagesPreviewViewModel>(
@@ -94,7 +96,7 @@ class ImagesPreviewFragment :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        adapter?.release()
+        adapter?.releaseAll()
         // Prefetches for every URL are cancelled when the view goes away.
         images?.forEach { ImagePrefetcher.cancel(it.originUrl) }
     }
@@ -107,9 +109,9 @@ class ImagesPreviewFragment :
                 val parentIdLocal = getParentId() ?: return
                 when (getSourceType()) {
                     SourceType.POST -> {
-                        ShareLinkBuilder.shareText(
+                        ShareLinkBuilder.INSTANCE.shareText(
                             requireContext(),
-                            ShareLinkBuilder.sharePost(
+                            ShareLinkBuilder.INSTANCE.sharePost(
                                 idLocal,
                                 parentIdLocal
                             ),
@@ -126,7 +128,7 @@ class ImagesPreviewFragment :
                 // Dropping the stored failure lets updateProgress show the loader instead of the
                 // failure icon while the item reloads.
                 successMap.remove(url)
-                adapter?.updateItem(image, binding.imagePager.currentItem)
+                adapter?.loadImage(image, binding.imagePager.currentItem)
                 retryingMap[url] = true
                 updateProgress(url)
             }
@@ -163,7 +165,7 @@ class ImagesPreviewFragment :
         binding.ivShare.isVisible = getSourceType() != null
         binding.ivShare.setOnClickListener(this)
         binding.ivLoadFailed.setOnClickListener(this)
-        adapter?.setOnLongClickListener {
+        adapter?.onLongClickListener = View.OnLongClickListener {
             showMoreSheet()
             true
         }
@@ -268,13 +270,13 @@ class ImagesPreviewFragment :
         val localAdapter = adapter ?: return
         // With zero or one image there is no indicator. With five images on page index 2 it reads
         // "3/5".
-        if (localAdapter.imageCount <= 1) {
+        if (localAdapter.itemCount() <= 1) {
             binding.tvPagerIndicator.isVisible = false
             return
         }
         binding.tvPagerIndicator.isVisible = true
         binding.tvPagerIndicator.text =
-            "${binding.imagePager.currentItem + 1}/${localAdapter.imageCount}"
+            "${binding.imagePager.currentItem + 1}/${localAdapter.itemCount()}"
         // Switching pages also refreshes the loader for the newly current image.
         images?.get(binding.imagePager.currentItem)?.originUrl?.let { url ->
             updateProgress(url)
@@ -317,7 +319,7 @@ class ImagesPreviewFragment :
                 paddingLeft,
                 paddingTop,
                 paddingRight,
-                addDefaultPadding(inset)
+                inset.addDefaultPadding()
             )
         }
     }
@@ -335,6 +337,9 @@ class ImagesPreviewFragment :
         }
     }
 
+    /** Animations are switched only while the screen is in front. */
+    private fun isPlaceholderState(): Boolean = isResumed
+
     fun resumeCurrentAnimation() {
         adapter ?: return
         view ?: return
@@ -345,7 +350,7 @@ class ImagesPreviewFragment :
         position: Int = binding.imagePager.currentItem,
         visible: Boolean = true
     ) {
-        (binding.imagePager.adapter as? ImagePreviewAdapter)?.binding(position)?.let {
+        (binding.imagePager.adapter as? ImagePreviewAdapter)?.bindingAt(position)?.let {
             // Playback is toggled only while the animated view is shown and isPlaceholderState()
             // holds. A return inside runCatching leaves this whole function.
             if (it.animView.isVisible && isPlaceholderState()) {
@@ -355,7 +360,7 @@ class ImagesPreviewFragment :
                     if (drawable.isVisible == visible) return
                     if (drawable is GifDrawable) {
                         drawable.setVisible(visible, false)
-                    } else if (drawable is WebpDrawable && drawable.f() > 0) {
+                    } else if (drawable is WebpDrawable && drawable.frameCount > 0) {
                         drawable.setVisible(visible, false)
                     }
                 }
@@ -387,7 +392,7 @@ class ImagesPreviewFragment :
     }
 
     private fun startSaveImageImpl() {
-        val img = adapter?.getItemAt(binding.imagePager.currentItem) ?: return
+        val img = adapter?.previewImageAt(binding.imagePager.currentItem) ?: return
         resultScope {
             // Saving never hits the network: the cached original is tried first, then the cached
             // thumbnail, and with neither an error toast is shown.
@@ -460,20 +465,19 @@ class ImagesPreviewFragment :
         val sheet = BottomAction.newInstance(
             arrayOf(
                 BottomAction.ActionGroup(
-                    cells = arrayOf(
+                    actions = arrayOf(
                         BottomAction.ButtonCell(
-                            itemId = pdb.app.base.R.id.common_save,
-                            title = getString(pdb.app.wording.R.string.common_save),
-                            color = context.getColorCompat(pdb.app.base.R.color.gray_02)
+                            id = pdb.app.base.R.id.common_save,
+                            text = getString(pdb.app.wording.R.string.common_save),
+                            textColor = context.getColorCompat(pdb.app.base.R.color.gray_02)
                         ),
                         if (getSourceType() != null) {
                             // The share cell exists only when a source type was passed;
                             // filterNotNull drops the null placeholder.
                             BottomAction.ButtonCell(
-                                itemId = pdb.app.base.R.id.common_share,
-                                title = getString(pdb.app.wording.R.string.common_share),
-                                color = context.getColorCompat(pdb.app.base.R.color.gray_02),
-                                isBottom = true
+                                id = pdb.app.base.R.id.common_share,
+                                text = getString(pdb.app.wording.R.string.common_share),
+                                textColor = context.getColorCompat(pdb.app.base.R.color.gray_02),
                             )
                         } else {
                             null
@@ -482,9 +486,9 @@ class ImagesPreviewFragment :
                 ),
                 BottomAction.createCancelGroup(
                     context = context,
-                    color = context.getColorCompat(pdb.app.base.R.color.gray_03)
+                    cancelTextColor = context.getColorCompat(pdb.app.base.R.color.gray_03)
                 )
-            ), callback = { v ->
+            ), listener = { v ->
                 when (v.id) {
                     // Share from the sheet reuses the share button's click handling.
                     pdb.app.base.R.id.common_share -> binding.ivShare.performClick()

@@ -29,14 +29,14 @@ class InAppRateSheet : BaseBottomSheetDialogFragment(), View.OnClickListener {
             // If no user context is available, the pro check yields null and the user is treated
             // as non-pro, so the rating and timestamp checks still decide.
             val isProUser = runCatching {
-                UserContext.requireContext().isProUser
+                UserContext.requireContext.isProUser
             }.getOrNull()
             if (isProUser == true) {
                 return false
             }
             // Keyed per current user, so rating under one account does not silence the sheet for
             // another.
-            val isRated = ConfigManager.mmkv().decodeBool(UserContext.keyForCurrent("inAppRated"), false)
+            val isRated = ConfigManager.mmkv().decodeBool(UserContext.userScopedKey("inAppRated"), false)
 
             if (isRated) {
                 return false
@@ -45,7 +45,7 @@ class InAppRateSheet : BaseBottomSheetDialogFragment(), View.OnClickListener {
             // A missing timestamp reads as 0, so the first check always passes. The window is
             // 604,800,000 ms.
             val lastRateSheetShownTimeStamp =
-                ConfigManager.mmkv().decodeLong(UserContext.keyForCurrent("rateSheetShownTimestamp"), 0L)
+                ConfigManager.mmkv().decodeLong(UserContext.userScopedKey("rateSheetShownTimestamp"), 0L)
             // Offer the sheet again at most once a week
             return System.currentTimeMillis() - lastRateSheetShownTimeStamp >= 7 * 24 * 60 * 60 * 1000L
         }
@@ -104,7 +104,7 @@ class InAppRateSheet : BaseBottomSheetDialogFragment(), View.OnClickListener {
                 })
                 // If the fragment is detached, feedback is not opened and the dismiss below is
                 // skipped.
-                FeedbackLauncher.open(context ?: return, UserContext.getCurrentUserId())
+                FeedbackLauncher.open(context ?: return, UserContext.currentUserId)
             }
         }
         // Either dialog button closes the sheet as well as the dialog.
@@ -112,7 +112,7 @@ class InAppRateSheet : BaseBottomSheetDialogFragment(), View.OnClickListener {
     }
 
     private fun markRated() {
-        ConfigManager.mmkv().encode(UserContext.keyForCurrent("inAppRated"), true)
+        ConfigManager.mmkv().encode(UserContext.userScopedKey("inAppRated"), true)
     }
 
     private var starCount = 0
@@ -124,7 +124,7 @@ class InAppRateSheet : BaseBottomSheetDialogFragment(), View.OnClickListener {
         })
         // The weekly window starts when the sheet's view is created, not when show() was called.
         ConfigManager.mmkv().encode(
-            UserContext.keyForCurrent("rateSheetShownTimestamp"), System.currentTimeMillis()
+            UserContext.userScopedKey("rateSheetShownTimestamp"), System.currentTimeMillis()
         )
         // Set in onCreateView, which runs before this.
         with(_binding!!) {
@@ -176,8 +176,8 @@ class InAppRateSheet : BaseBottomSheetDialogFragment(), View.OnClickListener {
                 onDialogButtonClick(rating, view)
             }.addActionArray(
                 arrayOf(
-                    Action(R.id.common_cancel, getString(MRR.string.common_not_now), dismissOnClick = true),
-                    Action(R.id.common_ok, getString(MRR.string.setting_feedback), dismissOnClick = true)
+                    Action(R.id.common_cancel, getString(MRR.string.common_not_now)),
+                    Action(R.id.common_ok, getString(MRR.string.setting_feedback))
                 )
             ).show()
         }

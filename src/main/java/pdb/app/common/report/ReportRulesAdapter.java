@@ -20,7 +20,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
-import unnamed.ViewKt;
 import unnamed.ColorUtils3;
 
 /**
@@ -71,7 +70,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
                 }
             }
             // The selected icon is built only the first time a selected row is bound.
-            this.lazyIcon = ExtensionsKt.lazy(new SelectedIconFactory());
+            this.lazyIcon = ExtensionsKt.lazyNone(new SelectedIconFactory());
             PBDTextView pBDTextView = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(pBDTextView, "binding.root");
             ColorUtils3.setCornerRadius(pBDTextView, 8);
@@ -106,7 +105,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
 
     public ReportRulesAdapter(List<Rule> rules) {
         // The list is filled through replaceItems rather than passed to super.
-        super(null, 1, null);
+        super();
         Intrinsics.checkNotNullParameter(rules, "rules");
         replaceItems(rules);
     }
@@ -115,7 +114,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
     public BaseViewHolder<Rule> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // attachToRoot is false because RecyclerView attaches the row itself.
-        ItemReportRuleCellBinding itemReportRuleCellBindingInflateWithParent = ItemReportRuleCellBinding.inflateWithParent(getInflater(), parent, false);
+        ItemReportRuleCellBinding itemReportRuleCellBindingInflateWithParent = ItemReportRuleCellBinding.inflate(getInflater(), parent, false);
         Intrinsics.checkNotNullExpressionValue(itemReportRuleCellBindingInflateWithParent, "inflate(layoutInflater, parent, false)");
         return new RuleViewHolder(itemReportRuleCellBindingInflateWithParent, this);
     }

@@ -69,7 +69,7 @@ class ReportRulesPickerSheet : BaseBottomSheetDialogFragment(false, true), OnIte
         super.onViewCreated(view, savedInstanceState)
         // The root is sized to the peek height so the expanded sheet matches the collapsed one.
         binding.root.updateLayoutParams {
-            height = getPeekHeight()
+            height = peekHeight
         }
         // Retry reloads with the same source and id as the first load.
         binding.stateLayout.setOnErrorRetryClick { viewModel.loadRules(source, sourceId) }
@@ -92,16 +92,15 @@ class ReportRulesPickerSheet : BaseBottomSheetDialogFragment(false, true), OnIte
                             adapter.addAdapter(
                                 LabelAdapter(
                                     label = item.title,
-                                    labelColor = colorOf(R.color.gray_02),
+                                    textColor = colorOf(R.color.gray_02),
                                     textSize = 16f,
-                                    marginStartDp = 15.dp(requireContext()),
-                                    paddingStartDp = 12.dp(requireContext()),
-                                    textStyle = Typeface.DEFAULT_BOLD
+                                    paddingLeft = 15.dp(requireContext()) + 12.dp(requireContext()),
+                                    typeface = Typeface.DEFAULT_BOLD
                                 )
                             )
                         }
                         val reportRulesAdapter = ReportRulesAdapter(item.rules)
-                        reportRulesAdapter.setConcatAdapter(adapter)
+                        reportRulesAdapter.concatAdapter = adapter
                         reportRulesAdapter.setItemViewProvider(this@ReportRulesPickerSheet)
                         adapters.add(reportRulesAdapter)
                         adapter.addAdapter(reportRulesAdapter)

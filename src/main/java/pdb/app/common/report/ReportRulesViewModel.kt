@@ -44,7 +44,7 @@ class ReportRulesViewModel : UserViewModel() {
             try {
                 // The loading state carries no data, so rules already shown are cleared until this
                 // request finishes.
-                rulesState.value = ResultState(loadState = LoadState.LOADING)
+                rulesState.value = ResultState(state = LoadState.LOADING)
                 val result = apiService.getRules(
                     source = source.text,
                     sourceId = sourceId,
@@ -52,15 +52,15 @@ class ReportRulesViewModel : UserViewModel() {
                 // An error reported in the response body counts as a failure even though the call
                 // itself returned.
                 if (checkError(result.error)) {
-                    rulesState.value = ResultState(loadState = LoadState.ERROR)
+                    rulesState.value = ResultState(state = LoadState.ERROR)
                 } else {
                     rulesState.value =
-                        ResultState(data = result.data, loadState = LoadState.SUCCESS)
+                        ResultState(data = result.data, state = LoadState.SUCCESS)
                 }
             } catch (e: Throwable) {
                 handleThrowable(e)
                 AdLogger.error(TAG, e)
-                rulesState.value = ResultState(loadState = LoadState.ERROR)
+                rulesState.value = ResultState(state = LoadState.ERROR)
             }
         }
     }

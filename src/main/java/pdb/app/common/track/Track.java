@@ -20,17 +20,17 @@ public final class Track {
 	 * event name must stay identical across all five.
 	 */
 	public final void logWingsShowFromStartChat() {
-		EventTracker.a("getWingsShow", StartChatSourceParams.INSTANCE);
+		EventTracker.track("getWingsShow", StartChatSourceParams.INSTANCE);
 	}
 
 	public final void logHelloFriendsClick() {
 		// Every field-less event here uses this same call form: EventTracker.b with null and 2
 		// after the name.
-		EventTracker.b("helloFriendsClick", null, 2, null);
+		EventTracker.track("helloFriendsClick");
 	}
 
 	public final void logInboxView() {
-		EventTracker.b("inboxView", null, 2, null);
+		EventTracker.track("inboxView");
 	}
 
 	/**
@@ -39,16 +39,16 @@ public final class Track {
 	 */
 	public final void logLeaveChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("leaveChat", new LeaveChatParams(user_id));
+		EventTracker.track("leaveChat", new LeaveChatParams(user_id));
 	}
 
 	public final void logLeaveRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("leaveRequest", new LeaveRequestParams(user_id));
+		EventTracker.track("leaveRequest", new LeaveRequestParams(user_id));
 	}
 
 	public final void logMessageRequestClick() {
-		EventTracker.b("messageRequestClick", null, 2, null);
+		EventTracker.track("messageRequestClick");
 	}
 
 	/**
@@ -56,53 +56,53 @@ public final class Track {
 	 * apart: 0 here, 1 in the next method.
 	 */
 	public final void logPdbPageClickStatusZero() {
-		EventTracker.a("pdbPageClick", PdbPageClickStatusZeroParams.INSTANCE);
+		EventTracker.track("pdbPageClick", PdbPageClickStatusZeroParams.INSTANCE);
 	}
 
 	public final void logPdbPageClickStatusOne() {
-		EventTracker.a("pdbPageClick", PdbPageClickStatusOneParams.INSTANCE);
+		EventTracker.track("pdbPageClick", PdbPageClickStatusOneParams.INSTANCE);
 	}
 
 	public final void logPdbPageCreated() {
-		EventTracker.b("pdbPageCreated", null, 2, null);
+		EventTracker.track("pdbPageCreated");
 	}
 
 	public final void logPersonalityDownvote(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("personalityDownvote", new PersonalityDownvoteParams(profile_id, profile_name));
+		EventTracker.track("personalityDownvote", new PersonalityDownvoteParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalityReport(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("personalityReport", new PersonalityReportParams(profile_id, profile_name));
+		EventTracker.track("personalityReport", new PersonalityReportParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalitySave(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("personalitySave", new PersonalitySaveParams(profile_id, profile_name));
+		EventTracker.track("personalitySave", new PersonalitySaveParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalityShare(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("personalityShare", new PersonalityShareParams(profile_id, profile_name));
+		EventTracker.track("personalityShare", new PersonalityShareParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalityUpvote(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("personalityUpvote", new PersonalityUpvoteParams(profile_id, profile_name));
+		EventTracker.track("personalityUpvote", new PersonalityUpvoteParams(profile_id, profile_name));
 	}
 
 	public final void logPersonalityView() {
-		EventTracker.b("personalityView", null, 2, null);
+		EventTracker.track("personalityView");
 	}
 
 	public final void logPlanetView() {
-		EventTracker.b("planetView", null, 2, null);
+		EventTracker.track("planetView");
 	}
 
 	/**
@@ -111,25 +111,25 @@ public final class Track {
 	public final void logProfileAnalysis(String profile_id, String profile_name, int contentLength) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("profileAnalysis", new ProfileAnalysisParams(profile_id, profile_name, contentLength));
+		EventTracker.track("profileAnalysis", new ProfileAnalysisParams(profile_id, profile_name, contentLength));
 	}
 
 	public final void logProfileReply(String profile_id, String profile_name, int contentLength) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("profileReply", new ProfileReplyParams(profile_id, profile_name, contentLength));
+		EventTracker.track("profileReply", new ProfileReplyParams(profile_id, profile_name, contentLength));
 	}
 
 	public final void logProfileSave(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("profileSave", new ProfileSaveParams(profile_id, profile_name));
+		EventTracker.track("profileSave", new ProfileSaveParams(profile_id, profile_name));
 	}
 
 	public final void logProfileShare(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("profileShare", new ProfileShareParams(profile_id, profile_name));
+		EventTracker.track("profileShare", new ProfileShareParams(profile_id, profile_name));
 	}
 
 	/**
@@ -139,19 +139,19 @@ public final class Track {
 	public final void logProfileTabCommunity(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("profileTabUp", new ProfileTabCommunityParams(profile_id, profile_name));
+		EventTracker.track("profileTabUp", new ProfileTabCommunityParams(profile_id, profile_name));
 	}
 
 	public final void logProfileTabPersonality(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("profileTabUp", new ProfileTabPersonalityParams(profile_id, profile_name));
+		EventTracker.track("profileTabUp", new ProfileTabPersonalityParams(profile_id, profile_name));
 	}
 
 	public final void logProfileView(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
-		EventTracker.a("profileView", new ProfileViewParams(profile_id, profile_name));
+		EventTracker.track("profileView", new ProfileViewParams(profile_id, profile_name));
 	}
 
 	/**
@@ -163,12 +163,12 @@ public final class Track {
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		Intrinsics.checkNotNullParameter(personality_system, "personality_system");
 		Intrinsics.checkNotNullParameter(personality_type, "personality_type");
-		EventTracker.a("profileVote", new ProfileVoteParams(profile_id, profile_name, personality_system, personality_type));
+		EventTracker.track("profileVote", new ProfileVoteParams(profile_id, profile_name, personality_system, personality_type));
 	}
 
 	public final void logReportAndBlock(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("reportAndBlock", new ReportAndBlockParams(user_id));
+		EventTracker.track("reportAndBlock", new ReportAndBlockParams(user_id));
 	}
 
 	/**
@@ -177,12 +177,12 @@ public final class Track {
 	 */
 	public final void logSendImageMessage(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("sendMessage", new SendImageMessageParams(user_id));
+		EventTracker.track("sendMessage", new SendImageMessageParams(user_id));
 	}
 
 	public final void logAcceptRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("acceptRequest", new AcceptRequestParams(user_id));
+		EventTracker.track("acceptRequest", new AcceptRequestParams(user_id));
 	}
 
 	/**
@@ -190,15 +190,15 @@ public final class Track {
 	 */
 	public final void logSendTextMessage(String user_id, int messageSize) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("sendMessage", new SendTextMessageParams(user_id, messageSize));
+		EventTracker.track("sendMessage", new SendTextMessageParams(user_id, messageSize));
 	}
 
 	public final void logBoardExplore() {
-		EventTracker.b("boardExplore", null, 2, null);
+		EventTracker.track("boardExplore");
 	}
 
 	public final void logSettingAvatar() {
-		EventTracker.b("settingAvatar", null, 2, null);
+		EventTracker.track("settingAvatar");
 	}
 
 	/**
@@ -208,53 +208,53 @@ public final class Track {
 	public final void logBoardView(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("boardView", new BoardViewParams(board_id, board_name));
+		EventTracker.track("boardView", new BoardViewParams(board_id, board_name));
 	}
 
 	public final void logSettingBgImage() {
-		EventTracker.b("settingBgImage", null, 2, null);
+		EventTracker.track("settingBgImage");
 	}
 
 	public final void logBoardViewAlternate(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("boardView", new BoardViewAlternateParams(board_id, board_name));
+		EventTracker.track("boardView", new BoardViewAlternateParams(board_id, board_name));
 	}
 
 	public final void logSubcategorySave(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
-		EventTracker.a("subcategorySave", new SubcategorySaveParams(subcat_id, subcat_name));
+		EventTracker.track("subcategorySave", new SubcategorySaveParams(subcat_id, subcat_name));
 	}
 
 	public final void logCategoryShare(String category_id, String category_name) {
 		Intrinsics.checkNotNullParameter(category_id, "category_id");
 		Intrinsics.checkNotNullParameter(category_name, "category_name");
-		EventTracker.a("categoryShare", new CategoryShareParams(category_id, category_name));
+		EventTracker.track("categoryShare", new CategoryShareParams(category_id, category_name));
 	}
 
 	public final void logSubcategoryShare(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
-		EventTracker.a("subcategoryShare", new SubcategoryShareParams(subcat_id, subcat_name));
+		EventTracker.track("subcategoryShare", new SubcategoryShareParams(subcat_id, subcat_name));
 	}
 
 	public final void logCategoryView(String category_id, String category_name) {
 		Intrinsics.checkNotNullParameter(category_id, "category_id");
 		Intrinsics.checkNotNullParameter(category_name, "category_name");
-		EventTracker.a("categoryView", new CategoryViewParams(category_id, category_name));
+		EventTracker.track("categoryView", new CategoryViewParams(category_id, category_name));
 	}
 
 	public final void logSubcategoryView(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
-		EventTracker.a("subcategoryView", new SubcategoryViewParams(subcat_id, subcat_name));
+		EventTracker.track("subcategoryView", new SubcategoryViewParams(subcat_id, subcat_name));
 	}
 
 	public final void logCommunityDownvote(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("communityDownvote", new CommunityDownvoteParams(board_id, board_name));
+		EventTracker.track("communityDownvote", new CommunityDownvoteParams(board_id, board_name));
 	}
 
 	/**
@@ -263,7 +263,7 @@ public final class Track {
 	 */
 	public final void logUserFollowCommunityFeed(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("userFollow", new UserFollowCommunityFeedParams(user_id));
+		EventTracker.track("userFollow", new UserFollowCommunityFeedParams(user_id));
 	}
 
 	/**
@@ -272,98 +272,98 @@ public final class Track {
 	public final void logCommunityPost(String board_id, String board_name, boolean withImage, int contentLength) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("communityPost", new CommunityPostParams(board_id, board_name, withImage, contentLength));
+		EventTracker.track("communityPost", new CommunityPostParams(board_id, board_name, withImage, contentLength));
 	}
 
 	public final void logUserFollowList(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("userFollow", new UserFollowListParams(user_id));
+		EventTracker.track("userFollow", new UserFollowListParams(user_id));
 	}
 
 	public final void logCommunityReply(String board_id, String board_name, boolean withImage, int contentLength) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("communityReply", new CommunityReplyParams(board_id, board_name, withImage, contentLength));
+		EventTracker.track("communityReply", new CommunityReplyParams(board_id, board_name, withImage, contentLength));
 	}
 
 	public final void logUserFollowPost(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("userFollow", new UserFollowPostParams(user_id));
+		EventTracker.track("userFollow", new UserFollowPostParams(user_id));
 	}
 
 	public final void logCommunityReport(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("communityReport", new CommunityReportParams(board_id, board_name));
+		EventTracker.track("communityReport", new CommunityReportParams(board_id, board_name));
 	}
 
 	public final void logUserFollowSearch(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("userFollow", new UserFollowSearchParams(user_id));
+		EventTracker.track("userFollow", new UserFollowSearchParams(user_id));
 	}
 
 	public final void logCommunitySave(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("communitySave", new CommunitySaveParams(board_id, board_name));
+		EventTracker.track("communitySave", new CommunitySaveParams(board_id, board_name));
 	}
 
 	public final void logUserFollowUserPage(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("userFollow", new UserFollowUserPageParams(user_id));
+		EventTracker.track("userFollow", new UserFollowUserPageParams(user_id));
 	}
 
 	public final void logCommunityShare(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("communityShare", new CommunityShareParams(board_id, board_name));
+		EventTracker.track("communityShare", new CommunityShareParams(board_id, board_name));
 	}
 
 	public final void logUserView(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("userView", new UserViewParams(user_id));
+		EventTracker.track("userView", new UserViewParams(user_id));
 	}
 
 	public final void logCommunityUpvote(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
-		EventTracker.a("communityUpvote", new CommunityUpvoteParams(board_id, board_name));
+		EventTracker.track("communityUpvote", new CommunityUpvoteParams(board_id, board_name));
 	}
 
 	public final void logCommunityView() {
-		EventTracker.b("communityView", null, 2, null);
+		EventTracker.track("communityView");
 	}
 
 	public final void logCreateFolder() {
-		EventTracker.b("createFolder", null, 2, null);
+		EventTracker.track("createFolder");
 	}
 
 	public final void logDeferRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("deferRequest", new DeferRequestParams(user_id));
+		EventTracker.track("deferRequest", new DeferRequestParams(user_id));
 	}
 
 	public final void logEnableChatImage() {
-		EventTracker.b("enableChatImage", null, 2, null);
+		EventTracker.track("enableChatImage");
 	}
 
 	public final void logEnterChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("enterChat", new EnterChatParams(user_id));
+		EventTracker.track("enterChat", new EnterChatParams(user_id));
 	}
 
 	public final void logEnterRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("enterRequest", new EnterRequestParams(user_id));
+		EventTracker.track("enterRequest", new EnterRequestParams(user_id));
 	}
 
 	public final void logExtendChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
-		EventTracker.a("extendChat", new ExtendChatParams(user_id));
+		EventTracker.track("extendChat", new ExtendChatParams(user_id));
 	}
 
 	public final void logFollowingFeedView() {
-		EventTracker.b("followingFeedView", null, 2, null);
+		EventTracker.track("followingFeedView");
 	}
 
 	/**
@@ -372,23 +372,23 @@ public final class Track {
 	 */
 	public final void logWingsContinue(final WindCard card, final int month) {
 		Intrinsics.checkNotNullParameter(card, "card");
-		EventTracker.a("getWingsContinue", new WingsContinueParams(card, month));
+		EventTracker.track("getWingsContinue", new WingsContinueParams(card, month));
 	}
 
 	public final void logWingsShowFromExtendChat() {
-		EventTracker.a("getWingsShow", ExtendChatSourceParams.INSTANCE);
+		EventTracker.track("getWingsShow", ExtendChatSourceParams.INSTANCE);
 	}
 
 	public final void logWingsShowFromGif() {
-		EventTracker.a("getWingsShow", GifSourceParams.INSTANCE);
+		EventTracker.track("getWingsShow", GifSourceParams.INSTANCE);
 	}
 
 	public final void logWingsShowFromWingIcon() {
-		EventTracker.a("getWingsShow", WingIconSourceParams.INSTANCE);
+		EventTracker.track("getWingsShow", WingIconSourceParams.INSTANCE);
 	}
 
 	public final void logWingsShowFromPdbPageUsers() {
-		EventTracker.a("getWingsShow", PdbPageUsersSourceParams.INSTANCE);
+		EventTracker.track("getWingsShow", PdbPageUsersSourceParams.INSTANCE);
 	}
 
 	@Keep

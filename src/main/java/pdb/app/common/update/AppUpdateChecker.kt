@@ -1,11 +1,12 @@
 package pdb.app.common.update
 
 import android.app.Activity
+import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.withContext
 import pdb.app.network.AppUpdateConfig
 import unnamed.ActivityTracker
@@ -21,7 +22,7 @@ class AppUpdateChecker(
 ) {
 
     suspend fun start() {
-        AppEvents.events().filterNotNull().collect { event ->
+        AppEvents.events().filterIsInstance<Bundle>().collect { event ->
             if (activity.lifecycle.currentState == Lifecycle.State.DESTROYED) return@collect
             try {
                 val json = event.getString("AndroidReleasedAppUpdate")
@@ -36,7 +37,7 @@ class AppUpdateChecker(
                     // back makes the difference negative, which also suppresses the sheet.
                     val displayGapMs = update.displayGapMin * 60000L
                     val now = System.currentTimeMillis()
-                    val lastShowed = ConfigManager.instance().getLong("appUpdateShowedTime")
+                    val lastShowed = ConfigManager.instance().getLong("appUpdateShowedTime", 0L)
                     if (now - lastShowed < displayGapMs) return@collect
                 }
                 val currentVersionCode = activity.packageManager.getPackageInfo(activity.packageName, 0).versionCode
@@ -73,7 +74,7 @@ class AppUpdateChecker(
                 if (!forceUpgrade) {
                     val displayGapMs = config.minDisplayInterval * 60000L
                     val now = System.currentTimeMillis()
-                    val lastShowed = ConfigManager.instance().getLong("appUpdateShowedTime")
+                    val lastShowed = ConfigManager.instance().getLong("appUpdateShowedTime", 0L)
                     if (now - lastShowed < displayGapMs) return@withContext null
                 }
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class WebBridgeTestActivity extends BaseActivity {
     public WebBridgeTestActivity() {
-        super(false, false, false, null, 15, null);
+        super();
         demoUrl = "file:///android_asset/demo.html";
     }
 

@@ -56,7 +56,7 @@ class UserPostImagesLayout @JvmOverloads constructor(
                 },
                 { view, item ->
                     (glideRequest ?: requestBuilder)
-                        .load(item.getSafeThumbUrl())
+                        .load(item.safeThumbUrl)
                         .into(view as PDBImageView)
                 },
                 onItemClick

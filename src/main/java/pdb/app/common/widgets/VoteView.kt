@@ -69,7 +69,7 @@ class VoteView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
             } else null
             return
         }
-        val builder = PBDTextView.HighlightSpansBuilder {}
+        val builder = PBDTextView.RangeSafeSpannable {}
         builder.inSpans(
             AbsoluteSizeSpan(textSizePrimary ?: textSizePx(16, context)),
             ForegroundColorSpan(voteIconTintColor)

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.core.view.isVisible
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 
 import kotlin.math.max
 
@@ -69,7 +69,7 @@ class VotesView @JvmOverloads constructor(
             votePaddingBottom =
                 ta.getDimensionPixelSize(R.styleable.VotesView_votePaddingBottom, votePaddingBottom)
 
-            voteView.setVoteIconSize(
+            voteView.setIconSize(
                 ta.getDimensionPixelSize(R.styleable.VotesView_voteIconSize, DensityUtils.dp(20, context))
             )
             voteInActiveColor = ta.getColor(
@@ -78,12 +78,12 @@ class VotesView @JvmOverloads constructor(
             )
             voteTextSize = ta.getDimensionPixelSize(
                 R.styleable.VotesView_voteTextSize,
-                DensityUtils.sp(14, context)
+                DensityUtils.sp(14, context).toInt()
             )
             votePercentTextSize =
                 ta.getDimensionPixelSize(
                     R.styleable.VotesView_votePercentTextSize,
-                    DensityUtils.sp(10, context)
+                    DensityUtils.sp(10, context).toInt()
                 )
 
             ta.recycle()
@@ -125,26 +125,26 @@ class VotesView @JvmOverloads constructor(
         val popup = MenuPopup(context)
         // The negative yOff lifts the popup above the anchor by its measured height plus 112dp.
         popup
-            .setItems(
+            .showMenuArray(
                 arrayOf(
                     MenuPopup.MenuItem(
                         id = R.id.ivVote,
-                        label = context.getString(WordingR.string.vote_helpful_menu_text),
+                        text = context.getString(WordingR.string.vote_helpful_menu_text),
                         icon = BaseR.drawable.ic_vote_up_24,
-                        iconTint = ColorUtils3.colorOf(context, BaseR.color.gray_01)
+                        iconTintColor = ColorUtils3.colorOf(context, BaseR.color.gray_01)
                     ), MenuPopup.MenuItem(
                         id = R.id.ivDownVote,
-                        label = context.getString(WordingR.string.vote_not_helpful_menu_text),
+                        text = context.getString(WordingR.string.vote_not_helpful_menu_text),
                         icon = BaseR.drawable.ic_vote_down_24,
-                        iconTint = ColorUtils3.colorOf(context, BaseR.color.sematic_error),
-                        paddingTop = DensityUtils.dp(8, context),
-                        textColor = ColorUtils3.colorOf(context, BaseR.color.gray_03)
+                        iconTintColor = ColorUtils3.colorOf(context, BaseR.color.sematic_error),
+                        dividerHeight = DensityUtils.dp(8, context),
+                        color = ColorUtils3.colorOf(context, BaseR.color.gray_03)
                     )
-                ), onItemClick = ::onPopupItemClick, gravity = Gravity.END
+                ), listener = ::onPopupItemClick, gravity = Gravity.END
             ).showAnchored(
                 this,
-                xOff = DensityUtils.dp(12, context),
-                yOff = -(this.measuredHeight + DensityUtils.dp(112, context))
+                offsetX = DensityUtils.dp(12, context),
+                offsetY = -(this.measuredHeight + DensityUtils.dp(112, context))
             ) {
                 voteView.isVisible = true
                 tipView?.isVisible = false
@@ -185,7 +185,7 @@ class VotesView @JvmOverloads constructor(
                 ColorUtils3.setTypefaceStyle(it)
 
                 it.setText(WordingR.string.common_tab_to_vote)
-                it.setPadding(hp, vp, hp, vp)
+                it.setPadding(hp, vp.toInt(), hp, vp.toInt())
                 it.setBackgroundColor(ColorUtils3.colorOf(context, BaseR.color.bg_03))
                 it.setTextColor(ColorUtils3.colorOf(context, BaseR.color.gray_04))
 
@@ -229,7 +229,7 @@ class VotesView @JvmOverloads constructor(
      */
     fun setupOnClickListener(clickListener: OnClickListener) {
         val listener = OnClickListener {
-            (ViewTreeLifecycleOwner.get(this))?.lifecycle?.let { lc ->
+            (findViewTreeLifecycleOwner())?.lifecycle?.let { lc ->
                 ColorUtils3.doubleClickProtectFor(it, lc)
             }
             clickListener.onClick(it)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The report sheets reach the content kinds under this name. */
+typealias ReportSource = pdb.app.repo.report.ReportSource
