@@ -32,22 +32,22 @@ class AvatarUploader {
         val (width, height) = ImageSizeReader.readSize(file.absolutePath)
 
         val req = BizReqBody(
-            beizType = UploadType.GroupAvatar.type,
-            fileType = imageType.toUploadType(),
-            fileSize = file.length(),
-            imgWidth = width,
-            imgHeight = height,
+            bizType = UploadType.GroupAvatar.type,
+            contentType = imageType.toUploadType(),
+            filesize = file.length(),
+            width = width,
+            height = height,
         )
 
         // Order matters: this form supplies both the S3 endpoint and the final endpoint, and the
         // file goes to S3 before the metadata is posted.
         val resp = api.getUploadForm(req)
-        resp.error.checkError()
+        resp.error.throwIfError()
 
         val s3Endpoint = resp.data.s3Endpoint
 
-        val s3UploadError = S3Uploader.uploadWithProgress(
-            file, uploadType = imageType.toUploadType(), endpoint = s3Endpoint
+        val s3UploadError = Uploader.uploadWithProgress(
+            file, imageType.toUploadType(), s3Endpoint
         )
 
         // An S3 failure is rethrown, so the metadata endpoint is never called.
@@ -74,7 +74,7 @@ class AvatarUploader {
         val body = response.body?.string()
         Logger.log { "endPointCall Response: $body" }
         val imageSign: Result<ImageSign> = gson().fromJson(body, object : TypeToken<Result<ImageSign>>() {}.type)
-        imageSign.error.checkError()
+        imageSign.error.throwIfError()
         imageSign.data.metadata
     }
 }

@@ -1,5 +1,6 @@
 package pdb.app.common
 
+import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -18,7 +19,27 @@ import unnamed.roundCorners
 open class ImageCropActivity : BaseActivity(), View.OnClickListener {
     private lateinit var binding: ActivityImageCropBinding
 
-    companion object {}
+    companion object {
+        /**
+         * Opens the crop screen for [sourceUri]; the crop is written to [savedUri] and comes back
+         * through [resultUri].
+         */
+        fun intent(
+            context: Context,
+            sourceUri: Uri,
+            savedUri: Uri,
+            isCircle: Boolean = false,
+            aspectRatio: Float = 1f,
+        ): Intent = Intent(context, ImageCropActivity::class.java)
+            .putExtra("sourceUri", sourceUri)
+            .putExtra("savedUri", savedUri)
+            .putExtra("isCircle", isCircle)
+            .putExtra("aspectRatio", aspectRatio)
+
+        /** The cropped image of a finished crop screen; null when it was cancelled or failed. */
+        fun resultUri(resultCode: Int, data: Intent?): Uri? =
+            if (resultCode == 1010) data?.getParcelableExtra("result_uri") else null
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

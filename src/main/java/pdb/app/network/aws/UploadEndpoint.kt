@@ -1,16 +1,16 @@
 package pdb.app.network.aws
 
 import androidx.annotation.Keep
-import unnamed.d45
+import com.google.gson.JsonObject
 import com.google.gson.annotations.SerializedName as ma4
 
 /**
- * This has the same shape as AWSUploadFormData, but formData is a d45, not a string map.
+ * This has the same shape as AWSUploadFormData, but formData is a JSON object, not a string map.
  */
 @Keep
 data class UploadEndpoint(
         @ma4("formData")
-        val formData:d45,
+        val formData:JsonObject,
         @ma4("url")
         val url:String
     )
