@@ -7,15 +7,17 @@ import okio.BufferedSink
 import okio.ForwardingSink
 import okio.buffer
 
-/** Sends [delegate] and tells [callback] how many of its bytes were written. */
+/**
+ * Sends [body] unchanged and tells [callback] how many of its bytes went out so far.
+ */
 class ProgressRequestBody(
-    private val delegate: RequestBody,
-    private val callback: ProgressCallback
+    private val body: RequestBody,
+    private val callback: ProgressCallback,
 ) : RequestBody() {
 
-    override fun contentType(): MediaType? = delegate.contentType()
+    override fun contentType(): MediaType? = body.contentType()
 
-    override fun contentLength(): Long = delegate.contentLength()
+    override fun contentLength(): Long = body.contentLength()
 
     override fun writeTo(sink: BufferedSink) {
         val total = contentLength()
@@ -27,7 +29,7 @@ class ProgressRequestBody(
                 callback.onProgress(written, total)
             }
         }.buffer()
-        delegate.writeTo(counting)
+        body.writeTo(counting)
         counting.flush()
     }
 }
