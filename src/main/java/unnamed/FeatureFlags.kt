@@ -13,4 +13,8 @@ object FeatureFlags {
 
     /** Whether the services' alternate (alpha) hosts are used instead of the default ones. */
     fun useAlternateHost(): Boolean = ConfigManager.getBoolean("alternate_host", false)
+
+    /** The host shared links point at, as picked in the tweak settings (key "share_domain"). */
+    val shareDomain: String?
+        get() = ConfigManager.getString("share_domain")?.takeIf { it.isNotEmpty() }
 }
