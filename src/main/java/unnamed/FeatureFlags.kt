@@ -10,4 +10,13 @@ object FeatureFlags {
 
     /** Whether the hybrid pages come from the community host rather than the other one. */
     fun isCommunityDomain(): Boolean = ConfigManager.getBoolean("community_domain", true)
+
+    /**
+     * Whether logging out only hides the session (a fake logout), so the login screen offers a
+     * one-tap sign-in back; off, logging out ends the session.
+     */
+    fun isEnabled(): Boolean = ConfigManager.getBoolean("fake_logout", false)
+
+    /** Shows onboarding one to every user at home, for testing it. */
+    fun forceOnboarding(): Boolean = ConfigManager.getBoolean("force_onboarding", false)
 }

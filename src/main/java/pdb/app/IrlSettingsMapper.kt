@@ -8,5 +8,5 @@ class IrlSettingsMapper<T>(private val downstream: FlowCollector<IRLSettings>) :
     /**
      * Unchecked cast: any value that is not a UserConfigs throws ClassCastException here.
      */
-    override suspend fun emit(value: T) { downstream.emit((value as UserConfigs).irlSettings) }
+    override suspend fun emit(value: T) { downstream.emit((value as UserConfigs).irlSettings ?: return) }
 }

@@ -17,13 +17,13 @@ internal class OnboardingCheckCoroutine(
     private val userId: String,
     private val isCheckInOnboardingMatch: BooleanRef,
     private val activity: HomeActivity
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Only the first onboarding still needing onboarding for this user is handled; take(1)
         // then ends collection.
         OnboardingFilterFlow(
-            OnboardingFlow(UserContext.getInstance().userInfoFlow).filterNotNull(),
+            OnboardingFlow(UserContext.current().userInfoFlow()).filterNotNull(),
             userId
         )
             .take(1)

@@ -11,7 +11,7 @@ class SendFcmToken(private val userId: String, private val token: String) {
     suspend operator fun invoke() {
         val noDataResult = NetAPI.retrofit
             .create(FcmTokenApi::class.java)
-            .uploadToken(userToken = UserFCMToken(userId, token))
+            .uploadToken(FcmTokenApi.urls.uploadUrl(), UserFCMToken(userId, token))
 
         // The server message is logged whether or not the call failed.
         noDataResult.message?.let { msg ->

@@ -420,6 +420,12 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         /** The current user's context; rebuilt from the stored session, else throws. */
         fun current(): UserContext = requireContext
 
+        /** Logs [userId] in, first recording whether it is a temporary (Wanderer) account. */
+        fun login(userId: String, temporary: Boolean) {
+            setWanderer(userId, temporary)
+            login(userId)
+        }
+
         fun removeCallback(callback: UserContextCallback) {
             callbacks.remove(callback)
         }

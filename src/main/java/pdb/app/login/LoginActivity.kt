@@ -14,7 +14,7 @@ import pdb.app.base.ui.BaseActivity
 import pdb.app.login.welcome.WelcomeLoginViewModel
 import unnamed.setStatusBarColor
 
-class LoginActivity : BaseActivity(scrollEdge = true) {
+class LoginActivity : BaseActivity() {
 
     private var videoView: VideoView? = null
 
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity(scrollEdge = true) {
         val loginViewModel = ViewModelProvider(this)[WelcomeLoginViewModel::class.java]
         loginViewModel.observeReactiveAccount(this)
         lifecycleScope.launch {
-            loginViewModel.getLoading().collect(LoginStateEmitter(this@LoginActivity))
+            loginViewModel.loading.collect(LoginStateEmitter(this@LoginActivity))
         }
     }
 
@@ -90,8 +90,8 @@ class LoginActivity : BaseActivity(scrollEdge = true) {
     ) : FlowCollector<Boolean> {
         override suspend fun emit(isLogging: Boolean) {
             when {
-                isLogging -> activity.showDialog()
-                else -> activity.hideDialog()
+                isLogging -> activity.showBlockAlert()
+                else -> activity.hideBlockAlert()
             }
         }
     }

@@ -14,7 +14,6 @@ import kotlin.Lazy;
 import kotlin.jvm.internal.Lambda;
 import unnamed.LanguageConstants;
 import kotlin.LazyKt;
-import unnamed.LogTag;
 import unnamed.Logger;
 
 /**
@@ -29,6 +28,11 @@ public interface FcmTokenApi {
     /**
      * Bridge for calls that omit arguments.
      */
+    /** The address of the token of user {@code uid}, for deleting it. */
+    static String tokenUrl(String uid) {
+        return urls.tokenUrl(uid);
+    }
+
     public static final class FcmTokenApiDefaults {
         public static Object uploadToken(FcmTokenApi apiService,
                                          String url,
@@ -55,8 +59,18 @@ public interface FcmTokenApi {
          */
         public static final Lazy<String> baseDomain = LazyKt.lazy(PushDomainResolver.INSTANCE);
 
+        /**
+         * The system property "pdb.push.baseUrl", when set, points pushes at another host (a
+         * local server in tests); otherwise the domain resolved once.
+         */
         public final String getBaseDomain() {
-            return (String)baseDomain.getValue();
+            String override = System.getProperty("pdb.push.baseUrl");
+            return override != null ? override : (String)baseDomain.getValue();
+        }
+
+        /** Where tokens are uploaded. */
+        public final String uploadUrl() {
+            return getBaseDomain() + "/api/v1/fcm/tokens";
         }
 
         public final String tokenUrl(String uid) {
@@ -74,7 +88,7 @@ public interface FcmTokenApi {
 
             public final String invoke() {
                 String resolved;
-                if (FeatureFlags.INSTANCE.useCommunityDomain()) {
+                if (FeatureFlags.INSTANCE.isCommunityDomain()) {
                     resolved = "https://push.primary.example";
                 } else {
                     resolved = "https://push.secondary.example";

@@ -31,7 +31,7 @@ class PDBFirebaseMessagingService: FirebaseMessagingService() {
     override fun onCreate() {
         super.onCreate()
         // 若存在已存档的 FCM TOKEN，则从配置中读取并设置
-        val token = ConfigManager.instance().getString(CONFIG_KEY_FCM_TOKEN)
+        val token = ConfigManager.instance().getString(CONFIG_KEY_FCM_TOKEN, null)
         // A missing or empty stored value leaves fcmToken as it was.
         if(token.isNullOrEmpty()) return
 
@@ -51,13 +51,13 @@ class PDBFirebaseMessagingService: FirebaseMessagingService() {
 
             if(handleExecute == null) {
                 AppToast.builder()
-                    .content(notification.title ?: run {
+                    .setTextAndSubtext(notification.title ?: run {
                         // Without a title, nothing is shown or logged.
                         return
                     }, notification.body
                 )
                 .icon(R.drawable.img_logo_round)
-                .jumpUrl(remoteMessage.data["jumpURL"] ?: "")
+                .setUrl(remoteMessage.data["jumpURL"] ?: "")
                 .show()
             }
 
@@ -82,7 +82,7 @@ class PDBFirebaseMessagingService: FirebaseMessagingService() {
         ConfigManager.instance().putString(CONFIG_KEY_FCM_TOKEN, token)
 
         // 当前已登录情况下会上报至服务器
-        val uid = UserContext.currentUserId()
+        val uid = UserContext.currentUserId
 
         // When signed out, the token is only stored, but handlers are still notified below.
         if(uid.isNotEmpty()) {
@@ -90,10 +90,10 @@ class PDBFirebaseMessagingService: FirebaseMessagingService() {
                 withContext(Dispatchers.IO) {
                     val api = NetAPI.retrofit
                         .create(
-                            API::class.java
+                            FcmTokenApi::class.java
                         )
 
-                    val response = api.uploadToken(body = UserFCMToken(
+                    val response = api.uploadToken(FcmTokenApi.urls.uploadUrl(), UserFCMToken(
                         userID = uid, token = token
                     ))
 
@@ -151,7 +151,7 @@ class PDBFirebaseMessagingService: FirebaseMessagingService() {
                 if(!it.isSuccessful) {
                     val errNotNull = it.exception
                     if (errNotNull != null) {
-                        Logger.error(err = errNotNull)
+                        Logger.error(throwable = errNotNull)
                     }
 
                     // Falls back to a generic exception when the task reports none.
@@ -163,8 +163,8 @@ class PDBFirebaseMessagingService: FirebaseMessagingService() {
 
                 // 更新至配置中
                 ConfigManager.instance().putString(
-                    id = CONFIG_KEY_FCM_TOKEN,
-                    data = token
+                    CONFIG_KEY_FCM_TOKEN,
+                    token
                 )
 
                 // Unlike onNewToken, this neither uploads the token nor notifies handlers.

@@ -101,6 +101,10 @@ open class PBDTextView @JvmOverloads constructor(
         val spannableFactory: Spannable.Factory
             get() = rangeSafeFactory
 
+        /** The range-safe builder under the name callers build spans by. */
+        @Suppress("FunctionName")
+        fun SpanBuilder(rangeInvalidAction: () -> Unit) = RangeSafeSpannable(rangeInvalidAction)
+
      }
 
     // endregion

@@ -108,6 +108,12 @@ class PDBActionButton @JvmOverloads constructor(
         applyRoundOutline(bgRadius)
     }
 
+    /** While loading the button takes no taps and its arrow is hidden. */
+    fun setLoading(loading: Boolean) {
+        isClickable = !loading
+        arrowView.alpha = if (loading) 0f else 1f
+    }
+
     fun setActionEnabled(enable: Boolean) {
         isEnabled = enable
         // A disabled button is drawn at 30% opacity.

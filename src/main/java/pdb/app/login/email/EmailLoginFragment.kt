@@ -21,7 +21,7 @@ import unnamed.hideKeyboard
 import unnamed.showKeyboard
 
 class EmailLoginFragment : BaseFragment<EmailLoginViewModel>(
-    layoutId = R.layout.fragment_email_login,
+    layoutRes = R.layout.fragment_email_login,
     viewModelClass = EmailLoginViewModel::class.java
 ), View.OnClickListener {
 
@@ -50,7 +50,7 @@ class EmailLoginFragment : BaseFragment<EmailLoginViewModel>(
                 }
                 // Every edit re-runs the local check. Its result feeds emailVerifyState, which
                 // enables or disables the continue button and gates the Enter key.
-                viewModel.localVerifyEmail(s?.toString())
+                viewModel.localVerifyEmail(s?.toString().orEmpty())
             }
         })
         binding.root.setOnClickListener {
@@ -109,7 +109,7 @@ class EmailLoginFragment : BaseFragment<EmailLoginViewModel>(
         private val fragment: EmailLoginFragment
     ) : FlowCollector<Boolean> {
         override suspend fun emit(value: Boolean) {
-            fragment.binding.btnEmailContinue.updateEnableState(value)
+            fragment.binding.btnEmailContinue.setActionEnabled(value)
         }
     }
 
@@ -119,7 +119,7 @@ class EmailLoginFragment : BaseFragment<EmailLoginViewModel>(
             // the root itself if there is no content view.
             return when (val root = it.requireView()) {
                 is StateLayout -> FragmentEmailLoginBinding.bind(
-                    root.contentView ?: it.requireView()
+                    root.getContentView()
                 )
                 else -> FragmentEmailLoginBinding.bind(it.requireView())
             }

@@ -39,7 +39,7 @@ class WelcomeLoginFragment :
     val binding by FragmentViewBindingDelegate { fragment: Fragment ->
         val root = fragment.requireView()
         if (root is StateLayout) {
-            FragmentWelcomeLoginBinding.bind(root.findContentView() ?: fragment.requireView())
+            FragmentWelcomeLoginBinding.bind(root.getContentView())
         } else {
             FragmentWelcomeLoginBinding.bind(fragment.requireView())
         }
@@ -87,7 +87,7 @@ class WelcomeLoginFragment :
         }
         binding.tvPrivacy.text = SpannedString(text)
 
-        viewModel.userVersion(requireActivity())
+        viewModel.loadDeeplink(requireActivity())
 
         // A logged-in user gets a one-tap direct login. The "more" layout is INVISIBLE rather than
         // GONE, so it keeps its space in the layout.
@@ -121,8 +121,8 @@ class WelcomeLoginFragment :
 
     private var contentView: View? = null
 
-    override fun onBottomInsetChanged(bottom: Int) {
-        super.onBottomInsetChanged(bottom)
+    override fun onNavBarChanged(bottom: Int) {
+        super.onNavBarChanged(bottom)
         // contentView is only set in onViewCreated, so insets that arrive earlier are ignored.
         contentView ?: return
 
@@ -158,7 +158,7 @@ class WelcomeLoginFragment :
         }
         when (requestCode) {
             RC_SIGN_IN_GOOGLE -> {
-                viewModel.handleSignInResult(data)
+                viewModel.dealGoogleSingInResult(data)
             }
         }
     }
@@ -167,7 +167,7 @@ class WelcomeLoginFragment :
         val animatorSet = AnimatorSet()
         // 58dp converted to pixels. The buttons slide down from above this offset, and the video
         // and check layout slide up from below.
-        val density = dpToPx(58, requireContext())
+        val density = dpToPx(58, requireContext()).toFloat()
 
         animatorSet.playTogether(
             ObjectAnimator.ofFloat(binding.loginWithGoogle, View.TRANSLATION_Y, -density, 0f).apply {

@@ -44,7 +44,7 @@ class WelcomeLoginViewModel : BaseLoginViewModel() {
     init {
         runCatching {
             if (!FeatureFlags.isEnabled()) {
-                UserContext.current.logout()
+                UserContext.current().logout()
             }
         }
     }
@@ -59,7 +59,7 @@ class WelcomeLoginViewModel : BaseLoginViewModel() {
             viewModelScope.launch {
                 val result = loginHelper.loginAccount(account, {
                     // The second argument is true only when the title equals "Wanderer" exactly.
-                    UserContext.updateUserInfo(it.user.userID, it.user.userTitle == "Wanderer")
+                    UserContext.setWanderer(it.user.userID, it.user.userTitle == "Wanderer")
                     saveLoginData(it)
                     navigateAfterLogin(
                         it.user.userID,
@@ -127,7 +127,6 @@ class WelcomeLoginViewModel : BaseLoginViewModel() {
                         ActionDialog.Action(
                             R.id.common_ok,
                             context.getString(pdb.app.wording.R.string.reactive),
-                            isPositive = true
                         ),
                         ActionDialog.cancel()
                     )

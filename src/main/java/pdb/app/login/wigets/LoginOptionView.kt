@@ -14,6 +14,7 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import pdb.app.login.R
 
 import unnamed.dp
+import unnamed.dpF
 import unnamed.setRoundedBackground
 
 class LoginOptionView @JvmOverloads constructor(
@@ -49,10 +50,10 @@ class LoginOptionView @JvmOverloads constructor(
                     Color.TRANSPARENT
                 )
             )
-            bg.strokeWidth = 1.dp(context)
+            bg.strokeWidth = 1.dpF(context)
             // Uses the same 29dp corner radius as the no-attributes branch, so both paths give the
             // same shape.
-            bg.setCornerSize(29.dp(context))
+            bg.setCornerSize(29.dpF(context))
             background = bg
 
             // Recycle only after every attribute has been read; the TypedArray must not be used

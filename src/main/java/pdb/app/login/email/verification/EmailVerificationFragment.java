@@ -50,7 +50,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
     public final ViewBindingProperty bindingDelegate = new ViewBindingProperty(new BindingInflater());
 
     public EmailVerificationFragment() {
-        super(R.layout.fragment_email_verification, EmailVerificationViewModel.class, false, 4, null);
+        super(R.layout.fragment_email_verification, EmailVerificationViewModel.class, false);
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
         // from the navigation args.
         Bundle args = requireArguments();
         Intrinsics.checkNotNullExpressionValue(args, "requireArguments()");
-        String email = companion.fromBundle2(args).getEmail();
+        String email = companion.fromBundle(args).getEmail();
         // This runs on every view creation, so recreating the view requests the digits again.
         model.requestEmailDigits(email);
         getBinding().verificationCodeInput.setOnCompleteListener(new VerificationCodeInput.OnCompleteListener() {
@@ -121,7 +121,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
                         // The LiveData value is unboxed below, so a null value is rejected here.
                         Intrinsics.checkNotNullExpressionValue(isLoading, "isLoading");
                         if (isLoading) {
-                            BaseFragment.showLoading$default(EmailVerificationFragment.this, null, 1, null);
+                            EmailVerificationFragment.this.showLoading(null);
                         } else {
                             EmailVerificationFragment.this.dismissLoading();
                         }

@@ -21,7 +21,6 @@ import unnamed.handleError
 import unnamed.hasError
 import unnamed.reportException
 import unnamed.toReactiveData
-import unnamed.toRequestBody
 
 class EmailVerificationViewModel : BaseLoginViewModel() {
     private var email: String? = null
@@ -90,7 +89,7 @@ class EmailVerificationViewModel : BaseLoginViewModel() {
                     return@launch
                 }
                 AppLogger.logDebug("PDB_LOGIN", login.toString())
-                checkResult(login)
+                checkResult(login.error)
                 checkData(login.data)
                 // A user whose title is "Wanderer" is logged in as temporary.
                 UserContext.login(

@@ -1,0 +1,19 @@
+package unnamed
+
+import android.app.Activity
+import android.graphics.Color
+import android.view.View
+import com.google.android.material.shape.MaterialShapeDrawable
+
+/** A background of rounded corners of [radiusPx], filled with [color] (none by default). */
+fun View.setRoundedBackground(radiusPx: Number, color: Int = Color.TRANSPARENT) {
+    background = MaterialShapeDrawable().apply {
+        setCornerSize(radiusPx.toFloat())
+        setTint(color)
+    }
+}
+
+/** Lets the activity draw under a transparent status bar. */
+fun setStatusBarColor(activity: Activity, color: Int = Color.TRANSPARENT) {
+    activity.window.statusBarColor = color
+}
