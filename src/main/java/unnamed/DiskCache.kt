@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.io.Closeable
@@ -48,6 +50,12 @@ class DiskCache(
     override fun close() {
         cache.close()
     }
+
+    /** Same as [read]. */
+    fun get(key: String): String? = read(key)
+
+    /** Same as [write]. */
+    fun put(key: String, content: String): Boolean = write(key, content)
 
     @Throws(IOException::class)
     fun read(key: String): String? {
@@ -101,3 +109,6 @@ class DiskCache(
         }
     }
 }
+
+/** [this] megabytes in bytes: the size limit of a cache. */
+fun Int.toColdTime(): Long = this * 1024L * 1024L

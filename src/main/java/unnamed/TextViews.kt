@@ -18,3 +18,10 @@ fun TextView.enableSelectableText() = TextViewKt.enableSelectableText(this)
 /** The span of [clazz] under the touch [event], if any. */
 fun <T> getTouchedSpan(view: TextView, spannable: Spanned, event: MotionEvent, clazz: Class<T>): T? =
     TextViewKt.getTouchedSpan(view, spannable, event, clazz)
+
+/** The span of [clazz] under the touch [event] on this view, if any. */
+fun <T> TextView.getTouchedSpan(spannable: Spanned, event: MotionEvent, clazz: Class<T>): T? =
+    TextViewKt.getTouchedSpan(this, spannable, event, clazz)
+
+/** Link clicks in text views go through the platform's link movement. */
+typealias LinkClickMovementMethod = android.text.method.LinkMovementMethod

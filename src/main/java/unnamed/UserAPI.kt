@@ -1,5 +1,6 @@
 package unnamed
 
+import pdb.app.repo.user.UserRelation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.flow
@@ -247,6 +248,19 @@ interface UserAPI {
         @Path("userId") userId: String,
         @Path("targetUserId") targetUserId: String,
     ): Result<BlockRelationData>
+
+    @POST("/api/v2/users/{userId}/following")
+    suspend fun followUser(@Path("userId") userId: String, @Body target: UserId): Result<UserRelation>
+
+    @DELETE("/api/v2/users/{userId}/following/{targetUserId}")
+    suspend fun unfollowUser(
+        @Path("userId") userId: String,
+        @Path("targetUserId") targetUserId: String,
+    ): Result<UserRelation>
+
+    /** Changes the profile fields given in [body] (username, bio, from). */
+    @PUT("/api/v2/users/{userId}/profile")
+    suspend fun updateProfile(@Path("userId") userId: String, @Body body: Map<String, String>): NoDataResult
 }
 
 /** The same user service under the other names screens create it by. */

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.animation.Animator
+import android.animation.ObjectAnimator
 import android.app.Activity
 import android.content.Context
 import android.view.View
@@ -50,17 +52,22 @@ fun ViewGroup.childAt(index: Int): View? = if (index in 0 until childCount) getC
 
 fun ViewGroup.childAtOrNull(index: Int): View? = childAt(index)
 
-/** Shows the view and fades it in, after [delayMillis] when a scope is given. */
-fun View.fadeIn(scope: CoroutineScope? = null, delayMillis: Long = 0L) {
+/**
+ * Shows the view and fades it in, after [delayMillis] when a scope is given. Returns the running
+ * animator when the fade starts at once, null when it is scheduled in [scope].
+ */
+fun View.fadeIn(scope: CoroutineScope? = null, delayMillis: Long = 0L): Animator? {
     val show = {
         alpha = 0f
         visibility = View.VISIBLE
-        animate().alpha(1f).setDuration(FADE_MILLIS).start()
+        ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).setDuration(FADE_MILLIS).also { it.start() }
     }
-    if (scope == null) show() else scope.launch {
+    if (scope == null) return show()
+    scope.launch {
         if (delayMillis > 0) delay(delayMillis)
         show()
     }
+    return null
 }
 
 /** Fades the view out, then hides it. */

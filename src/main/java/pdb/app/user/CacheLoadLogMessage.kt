@@ -3,7 +3,7 @@ package pdb.app.user
 import android.os.SystemClock
 import pdb.app.base.common.Cache
 
-private class CacheLoadLogMessage(
+internal class CacheLoadLogMessage(
     val type: Cache.Type,
     val filename: String,
     val startTime: Long,

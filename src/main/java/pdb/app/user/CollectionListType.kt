@@ -6,4 +6,4 @@ import com.google.gson.reflect.TypeToken as GenericType
 /**
  * The subclass keeps the List<Collection> type argument available at runtime for JSON parsing.
  */
-private class CollectionListType : GenericType<List<Collection>>()
+internal class CollectionListType : GenericType<List<Collection>>()

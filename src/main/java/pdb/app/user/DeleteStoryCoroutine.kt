@@ -11,17 +11,17 @@ class DeleteStoryCoroutine(
         // A temporary story only exists locally, so there is nothing to delete on the server
         if (storyCard.story.isTemp()) {
             // Removal must come before the dispatch, since the reducer reads this same list.
-            HomeUserProfileViewModel.getStoryCardItems(model).removeIf(TempStoryMatcher(storyCard))
+            model.storyList.removeIf(TempStoryMatcher(storyCard))
             val removeTempStoryState = RemoveTempStoryState(model)
-            HomeUserProfileViewModel.dispatchUState(model, removeTempStoryState)
+            model.updateUState(removeTempStoryState)
         } else {
-            val deleteBroadcast = HomeUserProfileViewModel.getAccountRepoOf(model).deleteStory(storyCard.id)
+            val deleteBroadcast = model.accountRepo.deleteStory(storyCard.id)
             // The local removal below runs once handle() returns, whatever the error value.
             deleteBroadcast.error.handle()
             // Removal must come before the dispatch, since the reducer reads this same list.
-            HomeUserProfileViewModel.getStoryCardItems(model).removeIf(StoryCardMatcher(storyCard))
+            model.storyList.removeIf(StoryCardMatcher(storyCard))
             val removeStoryState = RemoveStoryState(model)
-            HomeUserProfileViewModel.dispatchUState(model, removeStoryState)
+            model.updateUState(removeStoryState)
         }
     }
 }

@@ -8,7 +8,7 @@ import pdb.app.repo.irl.Story
  * Same request as fetchStoriesFor, using UserContext's current user id.
  */
 private suspend fun HomeUserProfileViewModel.fetchCurrentUserStories(): ResultCursor<List<Story>> {
-    return getAccountRepoOf(this).fetchStories(
-        UserContext.currentUserId()
+    return accountRepo.fetchStories(
+        UserContext.currentUserId
     )
 }

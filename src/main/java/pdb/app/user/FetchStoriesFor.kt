@@ -7,5 +7,5 @@ import pdb.app.repo.irl.Story
  * The repo is resolved on each call via getAccountRepoOf for this view model.
  */
 private suspend fun HomeUserProfileViewModel.fetchStoriesFor(userId: String): ResultCursor<List<Story>> {
-    return getAccountRepoOf(this).fetchStories(userId)
+    return accountRepo.fetchStories(userId)
 }

@@ -8,6 +8,6 @@ object InterestMapper : (Interest) -> InterestChip {
      * The tag fills both text fields; the common flag comes from isCommon().
      */
     override fun invoke(it: Interest): InterestChip {
-        return InterestChip(it.tag, it.tag, it.isCommon())
+        return InterestChip(it.tag, it.tag, it.isCommon)
     }
 }

@@ -5,6 +5,6 @@ import unnamed.InterestItem
 class InterestsUpdateCoroutine(private val model: HomeUserProfileViewModel) {
     suspend fun update(items: List<InterestItem>) {
         // Replaces the interest state with the given items.
-        HomeUserProfileViewModel.dispatchUState(model, SetInterestsState(items))
+        model.updateUState(SetInterestsState(items))
     }
 }

@@ -7,7 +7,7 @@ import unnamed.update
  */
 class RemoveStoryState(private val model: HomeUserProfileViewModel) : (HomeUserProfileViewModel.UState) -> HomeUserProfileViewModel.UState {
     override fun invoke(state: HomeUserProfileViewModel.UState): HomeUserProfileViewModel.UState {
-        val collection = HomeUserProfileViewModel.getStoryCards(model)
+        val collection = model.selfStoryItems()
         return state.copy(stories = state.stories.update(collection))
     }
 }

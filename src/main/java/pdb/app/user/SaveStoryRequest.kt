@@ -41,7 +41,7 @@ suspend fun saveStoryRequest(
     // E40642 drops the temporary story from state; E40641 shows the server message, or a generic
     // error text when none is given.
     when (storyResult.error.code) {
-        "E40642" -> homeUserProfileViewModel.updateState(RemoveTempStoryState(tempId))
+        "E40642" -> homeUserProfileViewModel.updateUState(RemoveTempStoryState(tempId))
         "E40641" -> AppToast.showWarningTextToast(
             storyResult.error.message ?: appContext.getString(R.string.common_error_state)
         )

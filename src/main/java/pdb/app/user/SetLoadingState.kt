@@ -1,16 +1,23 @@
 package pdb.app.user
 
+import unnamed.LoadState
 import unnamed.LoadStatus
-import unnamed.toItemList
 import unnamed.update
 
 /**
- * Reducer that rebuilds the moments list from the model's current moments and marks loading.
+ * Reducer that marks loading. Built with a model, it rebuilds the moments list from the model's
+ * current moments; built without one, only irlState changes and stories and moments keep their
+ * current values.
  */
-class SetLoadingState(private val model: HomeUserProfileViewModel) : (HomeUserProfileViewModel.UState) -> HomeUserProfileViewModel.UState {
+class SetLoadingState(private val model: HomeUserProfileViewModel? = null) : (HomeUserProfileViewModel.UState) -> HomeUserProfileViewModel.UState {
     override fun invoke(state: HomeUserProfileViewModel.UState): HomeUserProfileViewModel.UState {
-        val items = HomeUserProfileViewModel.getMoments(model).toItemList()
-        val moments = HomeUserProfileViewModel.MomentState(items = items, loadState = LoadStatus.LOADING)
+        val model = model ?: return state.copy(
+            irlState = state.irlState.update(
+                LoadState.LOADING
+            )
+        )
+        val items = model.momentList.toList()
+        val moments = HomeUserProfileViewModel.MomentState(moments = items, state = LoadStatus.LOADING)
         return state.copy(momentsState = state.momentsState.update(moments))
     }
 }

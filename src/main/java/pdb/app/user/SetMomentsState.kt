@@ -11,7 +11,7 @@ private class SetMomentsState(
         return updateState.copy(
             momentsState = updateState.momentsState.update(
                 HomeUserProfileViewModel.MomentState(
-                    moments = model.getMoments().toList(),
+                    moments = model.momentList.toList(),
                     state = state
                 )
             )

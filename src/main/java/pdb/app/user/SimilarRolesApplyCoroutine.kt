@@ -6,5 +6,5 @@ import pdb.app.repo.user.UserSimilarRolesData
  * Stores at most four roles and the link into characters.
  */
 internal suspend fun HomeUserProfileViewModel.applySimilarRoles(data: UserSimilarRolesData) {
-    updateState(SimilarRolesStateUpdate(data))
+    updateUState(SimilarRolesStateUpdate(data))
 }

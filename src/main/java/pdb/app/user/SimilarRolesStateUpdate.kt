@@ -11,7 +11,7 @@ internal class SimilarRolesStateUpdate(
         // Null cards become an empty list; otherwise at most the first four roles are kept.
         val roles = data.cards?.take(4).orEmpty()
         return current.copy(
-            characters = withValue(current.characters, Pair(roles, data.similarRolesLink))
+            characters = withValue(current.characters, Pair(roles, data.similarRolesLink.orEmpty()))
         )
     }
 }

@@ -17,7 +17,7 @@ import pdb.app.common.BaseUserNoStateFragment
 import pdb.app.profilebase.UsersVisitAdapter
 import pdb.app.user.databinding.FragmentUserVisitStatusListBinding
 import unnamed.AppEvents
-import unnamed.FollowStateEvent
+import unnamed.FollowEvent
 import unnamed.FragmentViewBindingDelegate
 import unnamed.OnItemClickListener
 import unnamed.StatusBarUtils
@@ -104,7 +104,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         }
 
         launchInLifecycle {
-            od1.v(userContext.userInfoFlow()).onEach { obj ->
+            userContext.userInfoFlow().filterNotNull().onEach { obj ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                 visitAdapter.revealMode = !obj.isProUser
             }.collect()
@@ -113,7 +113,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         launchInLifecycle {
             AppEvents.collectEvents { obj ->
                 when(obj) {
-                    is FollowStateEvent -> {
+                    is FollowEvent -> {
                         visitAdapter.applyFollowEvent(obj)
                     }
                 }

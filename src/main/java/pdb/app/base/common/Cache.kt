@@ -4,11 +4,11 @@ import androidx.annotation.Keep
 import androidx.collection.ArrayMap
 import java.io.File
 import java.io.FileOutputStream
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppContext
 import unnamed.DiskCache
-import unnamed.FileUtils
 import unnamed.JsonParser
 import unnamed.LogTag
 import unnamed.toColdTime
@@ -66,7 +66,7 @@ object Cache {
 
     suspend fun deleteAll(type: Type) {
         withContext(Dispatchers.IO) {
-            FileUtils.deleteDirectory(type.getCacheDirectory(false))
+            type.getCacheDirectory(false).deleteRecursively()
         }
     }
 
@@ -110,6 +110,49 @@ object Cache {
         }
     }
 
+
+    /**
+     * The cached object stored under [filename], or null when nothing is stored or it can't be
+     * read or parsed (a failure is logged).
+     */
+    inline fun <reified T> loadFromCache(type: Type, filename: String, withLRU: Boolean = true): T? =
+        readCache(type, filename, withLRU, object : TypeToken<T>() {}.type)
+
+    @PublishedApi
+    internal fun <T> readCache(type: Type, filename: String, withLRU: Boolean, javaType: java.lang.reflect.Type): T? {
+        return try {
+            val text = if (withLRU) {
+                getCache(type).read(filename)
+            } else {
+                val file = File(type.getCacheDirectory(false), filename)
+                if (file.exists()) file.readText(Charsets.UTF_8) else null
+            } ?: return null
+            JsonParser.get().fromJson<T>(text, javaType).also {
+                LogTag.debug("Cache") { "loadFromCache $type [$filename] -> $it" }
+            }
+        } catch (th: Throwable) {
+            LogTag.error("Cache", th)
+            null
+        }
+    }
+
+    inline fun <reified T> getCache(type: Type, filename: String): T? = loadFromCache(type, filename, true)
+
+    inline fun <reified T> get(filename: String, type: Type, withLRU: Boolean = true): T? =
+        loadFromCache(type, filename, withLRU)
+
+    suspend fun <T> put(obj: T, type: Type, filename: String, withLRU: Boolean = true) =
+        storeToCache(obj, type, filename, withLRU)
+
+    suspend fun <T> save(obj: T, type: Type, filename: String, withLRU: Boolean = true) =
+        storeToCache(obj, type, filename, withLRU)
+
+    @JvmName("cacheDirectoryOf")
+    fun getCacheDirectory(type: Type, create: Boolean = false): File = type.getCacheDirectory(create)
+
+    fun getCacheDir(type: Type): File = type.getCacheDirectory(true)
+
+    fun dirFor(type: Type): File = type.getCacheDirectory(true)
 
     fun Type.getCacheDirectory(create: Boolean = false): File {
         val file = File(AppContext.get().cacheDir, name.lowercase())

@@ -132,7 +132,7 @@ open class PBDTextView @JvmOverloads constructor(
 
     var linkColor: Int? = null
     val revealPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    val revealRadius = DensityUtils.dp(4)
+    val revealRadius = DensityUtils.dp(4).toFloat()
 
     /**
      * The shader is built on the first change only, and a redraw is posted only when the value

@@ -23,7 +23,7 @@ import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.billing.BoostWing
 import pdb.app.common.BaseUserNoStateFragment
 import pdb.app.fundation.CropImageFragment
-import pdb.app.fundation.LanguagePickerSheet
+import pdb.app.user.appsetting.LanguagePickerSheet
 import pdb.app.fundation.R
 import pdb.app.fundation.databinding.FragmentManageAiFriendsBinding
 import pdb.app.wording.R as WordingR

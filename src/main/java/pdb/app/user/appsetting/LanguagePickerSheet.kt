@@ -16,7 +16,7 @@ import pdb.app.base.ui.BaseViewHolder
 import pdb.app.common.UserContext
 import pdb.app.user.databinding.ItemLanguagePickerBinding
 import pdb.app.user.databinding.SheetLanguagePickerBinding
-import unnamed.LanguageItem
+import pdb.app.network.Language
 import unnamed.LanguageManager
 import unnamed.OnItemClickListener
 import unnamed.UpdateLanguageRequest
@@ -26,14 +26,21 @@ import unnamed.roundCorners
 class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), OnItemClickListener {
 
     companion object {
-        fun show(fm: FragmentManager, langCode: String?) {
+        /**
+         * Without [onPicked] a changed pick becomes the app's language; with it, the pick is
+         * handed to the caller instead (the AI friend's language).
+         */
+        fun show(fm: FragmentManager, langCode: String?, onPicked: ((Language) -> Unit)? = null) {
             val instance = LanguagePickerSheet()
             instance.arguments = Bundle().apply {
                 putString("langCode", langCode)
             }
+            instance.onPicked = onPicked
             instance.show(fm, LanguagePickerSheet::class.java.simpleName)
         }
     }
+
+    private var onPicked: ((Language) -> Unit)? = null
 
     /**
      * The code preselected on open, set only when it is among the supported languages; onDismiss
@@ -54,7 +61,13 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
     override fun onDismiss(dialog: DialogInterface) {
         // Runs on every dismissal, by tap or swipe; the language is applied and sent to the server
         // only when a non-null code differs from the preselected one.
-        adapter.findSelectedItem()?.code?.takeIf { langCode ->
+        val picked = onPicked
+        if (picked != null) {
+            adapter.findSelectedItem()?.let(picked)
+            super.onDismiss(dialog)
+            return
+        }
+        adapter.findSelectedItem()?.id?.takeIf { langCode ->
             selectedLangCode != langCode && langCode != null
         }?.let { newLangCode ->
             LanguageManager.applyLanguage(newLangCode, false)
@@ -66,9 +79,9 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
         super.onDismiss(dialog)
     }
 
-    class LanguageAdapter : BaseAdapter<LanguageItem>() {
+    class LanguageAdapter : BaseAdapter<Language>() {
 
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<LanguageItem> {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Language> {
             val binding = ItemLanguagePickerBinding.inflate(layoutInflater, parent, false)
             return ViewHolder(binding, this)
         }
@@ -76,7 +89,7 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
         class ViewHolder(
             private val binding: ItemLanguagePickerBinding,
             adapter: LanguageAdapter
-        ) : BaseViewHolder<LanguageItem>(binding.root, adapter) {
+        ) : BaseViewHolder<Language>(binding.root, adapter) {
             private val languageAdapter = adapter
 
             init {
@@ -84,7 +97,7 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
                 bindClickListener(binding.root)
             }
 
-            override fun bindWithPayloads(data: LanguageItem, position: Int, payloads: List<Any>) {
+            override fun bindWithPayloads(data: Language, position: Int, payloads: List<Any>) {
                 with(binding) {
                     tvName.text = data.name
                     val selected = languageAdapter.isSelected(position)
@@ -116,7 +129,7 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
             adapter.replaceItems(languages)
             // The arguments come from show(); a null langCode leaves nothing selected.
             requireArguments().getString("langCode")?.let { code ->
-                val pos = languages.indexOfFirst { it.code == code }
+                val pos = languages.indexOfFirst { it.id == code }
                 // indexOfFirst gives -1 for an unsupported code; then nothing is preselected and
                 // selectedLangCode stays null, so any pick counts as a change.
                 if (pos > -1) {

@@ -234,7 +234,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 			// Every branch sets tvState visibility and ivProfile alpha, so a recycled holder never
 			// keeps the previous item's dimming or label. Loading and error both dim to 0.3.
 			// Loading clears tvState's background, while error gives it the green color.
-			final LoadState localState = item.getImage().getLocalState();
+			final LoadState localState = item.getStory().getLocalState();
 			if (localState == LoadState.LOADING) {
 				binding.ivProfile.setAlpha(0.3f);
 				binding.tvState.setText(getContext().getString(pdb.app.wording.R.string.loading));

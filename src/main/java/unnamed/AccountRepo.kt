@@ -1,0 +1,23 @@
+package unnamed
+
+import pdb.app.network.Result
+import pdb.app.network.ResultCursor
+import pdb.app.network.bean.NoDataResult
+import pdb.app.repo.irl.IRLBody
+import pdb.app.repo.irl.Story
+
+/** The signed-in account's IRL stories: listing, creating, replacing and deleting them. */
+class AccountRepo {
+
+    private val storyApi: StoryApi by lazy { LanguageConstants.retrofit().create(StoryApi::class.java) }
+
+    suspend fun stories(userId: String): ResultCursor<List<Story>> = storyApi.fetchStories(userId)
+
+    suspend fun fetchStories(userId: String): ResultCursor<List<Story>> = stories(userId)
+
+    suspend fun createStory(body: IRLBody): Result<Story> = storyApi.createStory(body)
+
+    suspend fun updateStory(storyId: String, body: IRLBody): Result<Story> = storyApi.updateStory(storyId, body)
+
+    suspend fun deleteStory(storyId: String): NoDataResult = storyApi.deleteStory(storyId)
+}

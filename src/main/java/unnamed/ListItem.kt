@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A row of a mixed list: users, profile cards and the ads placed between them.
+ */
+interface ListItem
