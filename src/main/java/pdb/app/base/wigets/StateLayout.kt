@@ -311,6 +311,14 @@ class StateLayout @JvmOverloads constructor(
     super.dispatchDraw(canvas)
   }
 
+  /** The content view, as the screens read or look it up. */
+  val contentView: View?
+    @JvmName("contentViewOrNull") get() = getContentView()
+
+  fun contentView(): View? = getContentView()
+
+  fun findContentView(): View? = getContentView()
+
   fun getContentView(): View {
     if (contentWrapped) {
       forEach {

@@ -55,6 +55,7 @@ data class UserInfo(
     @SerializedName("showOnline") val showOnline: Boolean = true,
     @SerializedName("showChatIcon") val showChatIcon: Boolean = true,
     @SerializedName("lastSeen") val lastSeen: Long = 0,
+    @SerializedName("from") val from: String? = null,
 ) : UserProfile {
 
     val image: Image? get() = avatar

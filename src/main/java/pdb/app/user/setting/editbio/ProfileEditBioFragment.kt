@@ -28,9 +28,6 @@ class ProfileEditBioFragment :
         UserProfileSettingViewModel::class.java,
         true,
     ) {
-    private val viewModel: UserProfileSettingViewModel
-        get() = viewModelOf()
-
     // Binds to the content view of a StateLayout root, else to the root view itself
     private val binding by ViewBindingDelegate { fragment: Fragment ->
         val view = fragment.requireView()
@@ -69,7 +66,7 @@ class ProfileEditBioFragment :
 
         // With no loaded user info or a null bio, the field starts empty.
         binding.editBio.updateText(
-            editViewModel().userInfo().value?.bio ?: "",
+            userContext.userInfoFlow().value?.bio ?: "",
         )
 
         binding.editBio.showKeyboard(viewLifecycleOwner.lifecycleScope)

@@ -28,9 +28,6 @@ class ProfileEditFromFragment :
         UserProfileSettingViewModel::class.java,
         true,
     ) {
-    private val viewModel: UserProfileSettingViewModel
-        get() = viewModelOf()
-
     // Binds to the content view of a StateLayout root, else to the root view itself
     private val binding by ViewBindingDelegate { fragment: Fragment ->
         val view = fragment.requireView()
@@ -68,7 +65,7 @@ class ProfileEditFromFragment :
 
         // With no loaded user info or a null from, the field starts empty.
         binding.editFrom.updateText(
-            editViewModel().userInfo().value?.from ?: "",
+            userContext.userInfoFlow().value?.from ?: "",
         )
 
         binding.editFrom.showKeyboard(viewLifecycleOwner.lifecycleScope)

@@ -14,11 +14,11 @@ import pdb.app.user.databinding.FragmentProfileEditUsernameBinding
 import pdb.app.user.setting.UserProfileSettingViewModel
 import unnamed.LoadState
 import unnamed.ViewBindingDelegate
-import unnamed.autoFocus
-import unnamed.fillText
+import unnamed.showKeyboard
+import unnamed.updateText
 import kotlinx.coroutines.flow.FlowCollector as jd1
 import kotlinx.coroutines.flow.filterNotNull
-import unnamed.postEvent
+import unnamed.AppEvents
 
 class ProfileEditUsernameFragment :
   AbsEditFragment<UserProfileSettingViewModel>(
@@ -49,12 +49,12 @@ class ProfileEditUsernameFragment :
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val btnConfirm = setupConfirmButton(binding.appTopBar, binding.editUsername)
+    val btnConfirm = setupTopBar(binding.appTopBar, binding.editUsername)
 
     bindLengthHint(binding.tvLengthHint, binding.editUsername, maxLength = 30)
 
-    binding.editUsername.fillText(userViewModel().userInfo().value?.username ?: "")
-    binding.editUsername.autoFocus(viewLifecycleOwner.lifecycleScope)
+    binding.editUsername.updateText(userContext.userInfoFlow().value?.username ?: "")
+    binding.editUsername.showKeyboard(viewLifecycleOwner.lifecycleScope)
 
     binding.editUsername.setOnEditorActionListener { v, actionId, event ->
       when (actionId) {
@@ -68,7 +68,7 @@ class ProfileEditUsernameFragment :
       return@setOnEditorActionListener false
     }
 
-    launchInView {
+    launch {
       viewModel.usernameStateFlow.filterNotNull().collect(StateCollector(btnConfirm, this@ProfileEditUsernameFragment))
     }
   }
@@ -80,7 +80,7 @@ class ProfileEditUsernameFragment :
     override suspend fun emit(value: LoadState) {
       when (value) {
         LoadState.LOADING -> {
-          view.isLoading = true
+          view.setLoading(true)
         }
 
         LoadState.ERROR -> {
@@ -89,16 +89,16 @@ class ProfileEditUsernameFragment :
           fragment.binding.tvTypeLimit.visibility = View.VISIBLE
           fragment.binding.tvChoose.visibility = View.VISIBLE
 
-          view.isLoading = false
+          view.setLoading(false)
         }
 
         LoadState.SUCCESS -> {
-          view.isLoading = false
+          view.setLoading(false)
 
           // 從 OnBoarding 流程進入時，發送名稱修改完成事件
           val isOnBoarding = fragment.arguments?.getBoolean("OnBoarding") ?: false
           if (isOnBoarding) {
-            postEvent("changeNameDone")
+            AppEvents.post("changeNameDone")
           }
           // Leaves the screen only after the save succeeds.
           fragment.parentFragmentManager.popBackStack()
@@ -106,7 +106,7 @@ class ProfileEditUsernameFragment :
 
         else -> {
           // Any other state clears the spinner.
-          view.isLoading = false
+          view.setLoading(false)
         }
       }
     }
