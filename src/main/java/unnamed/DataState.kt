@@ -4,6 +4,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import pdb.app.base.ui.PagedResult
 import pdb.app.network.Result
 import pdb.app.network.ResultCursor
+import pdb.app.network.bean.Cursor
 
 /**
  * Data with the state of its load and the time it was loaded (0 when not loaded). ResultState,
@@ -28,6 +29,7 @@ typealias UiState<T> = DataState<T>
 typealias Resource<T> = DataState<T>
 typealias LoadResult<T> = DataState<T>
 typealias ValueState<T> = DataState<T>
+typealias ListState<T> = DataState<T>
 
 fun <T> DataState.Companion.idleState(): DataState<T> = ResultStateKt.idleState(this)
 fun <T> DataState.Companion.loadingState(): DataState<T> = ResultStateKt.loadingState(this)
@@ -51,3 +53,11 @@ fun <T> ResultCursor<T>.toLoadState(allResultList: List<*>): LoadState = ResultS
 fun <T> Result<T>.resultState(list: List<*>? = null): LoadState = ResultStateKt.resultState(this, list)
 fun <T> MutableStateFlow<DataState<List<T>>>.updateListState(loadState: PagedResult<T>, receiverList: MutableList<T>): PagedResult<T> =
     ResultStateKt.updateListState(this, loadState, receiverList)
+
+/** Puts the page into [receiverList], publishes the whole list with its state, returns the page. */
+fun <T> MutableStateFlow<DataState<List<T>>>.update(loadState: PagedResult<T>, receiverList: MutableList<T>): PagedResult<T> =
+    ResultStateKt.updateListState(this, loadState, receiverList)
+
+/** The page [items] with NO_MORE when this cursor is the last one, else SUCCESS. */
+fun <T> Cursor.toLoadState(items: List<T>): PagedResult<T> =
+    PagedResult(items, if (isNoMore) LoadState.NO_MORE else LoadState.SUCCESS)

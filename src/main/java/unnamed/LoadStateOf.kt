@@ -8,3 +8,4 @@ object StateHelper {
     @JvmStatic
     fun stateFor(list: List<*>, state: LoadState): LoadState = list.loadStateOr(state)
 }
+

@@ -21,7 +21,6 @@ class StoryCard(val story: Story, val locked: Boolean = false) : StoryItem() {
 class StoryPlaceholder(val id: String, val indicator: String, val isAddVisible: Boolean) : StoryItem()
 
 typealias ProfileCardItem = StoryItem
-typealias ProfileItem = StoryItem
 typealias ImageProfileItem = StoryCard
 typealias AddProfileItem = StoryPlaceholder
 typealias AddStoryCard = StoryPlaceholder

@@ -40,3 +40,9 @@ data class LikeVoteOp(private val postId: String, val position: Int = -1, privat
     fun postId(): String = postId
     fun text(): String? = text
 }
+
+/** The user [userId] created a PDB page. */
+data class PDBPageCreatedEvent(val userId: String) : UserEvent()
+
+/** The user [userId]'s PDB page was turned on or off ([enabled]). */
+data class PDBPageStatusChangedEvent(val userId: String, val enabled: Boolean) : UserEvent()

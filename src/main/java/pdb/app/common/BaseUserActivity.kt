@@ -12,9 +12,9 @@ abstract class BaseUserActivity(
     darkMode: Boolean? = null
 ) : BaseActivity(needLogin, hideStatusBar, hideTitleBar, darkMode) {
     /**
-     * Re-read from UserContext.current() on every access, never cached.
+     * Re-read from UserContext.requireContext on every access, never cached.
      */
-    val userContext get() = UserContext.current()
+    val userContext get() = UserContext.requireContext
 
     /**
      * User validated.

@@ -9,7 +9,7 @@ abstract class BaseUserNoStateFragment<T : UserViewModel>(
     wrapFsm: Boolean = false
 ) : BaseFragment<T>(layoutId, viewModelClass, wrapFsm) {
     /**
-     * Re-read from UserContext.current() on every access, not cached.
+     * Re-read from UserContext.requireContext on every access, not cached.
      */
-    val userContext get() = UserContext.current()
+    val userContext get() = UserContext.requireContext
 }

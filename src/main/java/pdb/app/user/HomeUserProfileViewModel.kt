@@ -220,7 +220,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         loadUserPages(userId)
         loadProfileLink(userId)
         loadDefaultCollections(userId)
-        val isSelf = UserContext.isCurrent(userId)
+        val isSelf = UserContext.isCurrentUser(userId)
         launch {
             val characters = userRepo.loadCharacters(userId, isSelf)
             updateUState { it.copy(characters = StateValue.ok(characters)) }
@@ -236,10 +236,10 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         }
         launch {
             // first suspends until a non-null config arrives, so the !! cannot throw here.
-            val configs = userContext.userConfigs().first { it != null }!!
+            val configs = userContext.getConfigsFlow().first { it != null }!!
             val subscriptionReminderConfig = configs.subscriptionReminderConfig
             if (subscriptionReminderConfig != null) {
-                if (subscriptionReminderConfig.show && !userContext.hasWings()) {
+                if (subscriptionReminderConfig.show && !userContext.isProUser) {
                     // The key must match the one written by saveGetWingsTipsTime. This block only
                     // reads it; the time is stored only when that method is called.
                     val key = "showGetWingsTipsTime$userId"
@@ -366,7 +366,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             moments.forEach { it.preload() }
         }
         // 非本人只展示未删除且有内容的动态
-        val visibleMoments = if (!UserContext.isCurrent(userId)) {
+        val visibleMoments = if (!UserContext.isCurrentUser(userId)) {
             moments.filter { !it.isRemoved && it.detail != null }
         } else {
             moments
@@ -386,7 +386,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
     }
 
     fun loadPDBPageStatus(userId: String) {
-        if (!UserContext.isCurrent(userId)) {
+        if (!UserContext.isCurrentUser(userId)) {
             return
         }
         launch {
@@ -417,11 +417,11 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             val result = withContext(Dispatchers.IO) {
                 accountRepo.stories(userId)
             }
-            if (UserContext.isCurrent(userId)) {
+            if (UserContext.isCurrentUser(userId)) {
                 myStoryCount = result.data.result?.size ?: 0
             } else if (myStoryCount < 0) {
                 val myStories = withContext(Dispatchers.IO) {
-                    accountRepo.stories(userContext.uid())
+                    accountRepo.stories(userContext.getUserId())
                 }
                 myStoryCount = myStories.data.result?.size ?: 0
             }
@@ -432,10 +432,10 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             val stories = result.data.result ?: emptyList()
             val items = buildList<StoryItem> {
                 addAll(stories.map { story ->
-                    StoryCard(story, locked = !UserContext.isCurrent(userId) && myStoryCount <= 0)
+                    StoryCard(story, locked = !UserContext.isCurrentUser(userId) && myStoryCount <= 0)
                 })
                 // 本人主页补足10个故事位
-                if (UserContext.isCurrent(userId)) {
+                if (UserContext.isCurrentUser(userId)) {
                     // For example, 3 stories give 7 placeholders labelled "4/10" to "10/10", and
                     // only the first is flagged. With 10 or more stories the count is zero or
                     // negative, the range is empty, and no placeholders are added.
@@ -480,8 +480,8 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                 val info = userInfo.value.data
                 // The shared user context is updated only when the profile being viewed belongs to
                 // the current user.
-                if (info != null && info.id() == userContext.uid()) {
-                    userContext.updateUserInfo(info, true)
+                if (info != null && info.id() == userContext.getUserId()) {
+                    userContext.setUserInfo(info, true)
                 }
                 loadPDBPageStatus(userId)
             }
@@ -594,7 +594,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
 
     fun unblockUser(userId: String) {
         launch {
-            val result = userRepo.api.unblockUser(userContext.uid(), userId)
+            val result = userRepo.api.unblockUser(userContext.getUserId(), userId)
             if (result.error.hasError()) {
                 return@launch
             }
@@ -618,7 +618,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
 
     fun blockUser(userId: String) {
         launch {
-            val result = userRepo.api.blockUser(userContext.uid(), UserId(userId))
+            val result = userRepo.api.blockUser(userContext.getUserId(), UserId(userId))
             if (result.error.hasError()) {
                 return@launch
             }
@@ -718,7 +718,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             if (event is LikeEvent) {
                 // Collection changes are applied only while this profile belongs to the signed-in
                 // user.
-                if (!UserContext.isSelf(userId)) return
+                if (!UserContext.isCurrentUser(userId)) return
                 val source = event.source
                 if (source == SourceType.PROFILE.text) {
                     loadDefaultCollections(userId)
@@ -739,11 +739,11 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                     _createdCollections.value = DataState.success(createdCollectionList.toList())
                 }
             } else if (event is CollectionCreatedEvent) {
-                if (!UserContext.isSelf(userId)) return
+                if (!UserContext.isCurrentUser(userId)) return
                 createdCollectionList.add(event.collection)
                 _createdCollections.value = DataState.success(createdCollectionList.toList())
             } else if (event is CollectionEditedEvent) {
-                if (!UserContext.isSelf(userId)) return
+                if (!UserContext.isCurrentUser(userId)) return
                 val index = createdCollectionList.indexOfFirst { it.id == event.collectionId }
                 if (index < 0) return
                 val item = createdCollectionList[index].copy(
@@ -753,11 +753,11 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                 createdCollectionList[index] = item
                 _createdCollections.value = DataState.success(createdCollectionList.toList())
             } else if (event is CollectionRemovedEvent) {
-                if (!UserContext.isSelf(userId)) return
+                if (!UserContext.isCurrentUser(userId)) return
                 createdCollectionList.removeAll(CollectionIdPredicate(event))
                 _createdCollections.value = DataState.success(createdCollectionList.toList())
             } else if (event is CollectionItemRemovedEvent) {
-                if (!UserContext.isSelf(userId)) return
+                if (!UserContext.isCurrentUser(userId)) return
                 val index = createdCollectionList.indexOfFirst { it.id() == event.collectionId }
                 if (index < 0) return
                 val item = createdCollectionList[index].copy()

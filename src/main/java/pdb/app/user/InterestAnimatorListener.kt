@@ -42,7 +42,7 @@ class InterestAnimatorListener(private val endText: PBDTextView,
         startText.visibility = View.VISIBLE
         startInterests.visibility = View.VISIBLE
         startIcon.imageTintList = ColorStateList.valueOf(getColor(fragment, R.color.blacktrans_50))
-        val bio = fragment.userContext.userInfo.value?.bio()
+        val bio = fragment.userContext.userInfoFlow().value?.bio()
         val bioEmpty = bio.isNullOrEmpty()
         // A null or empty bio gets a placeholder. Only startProgress == 1f picks the "others"
         // wording.

@@ -100,7 +100,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val isMe = UserContext.isMe(userId)
+        val isMe = UserContext.isCurrentUser(userId)
         binding.createdCltStateLayout.configure(1)
         binding.likedCltStateLayout.configure(1)
         val createdCollections = getString(WordingR.string.common_created)

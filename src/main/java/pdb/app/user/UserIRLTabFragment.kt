@@ -18,7 +18,7 @@ import unnamed.ActionDialog
 import unnamed.AddStoryCard
 import unnamed.LoadState
 import unnamed.OnItemClickListener
-import unnamed.ProfileItem
+import unnamed.StoryItem
 import unnamed.StoryCard
 import unnamed.ViewBindingProperty
 import unnamed.getColor
@@ -79,7 +79,7 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
                     profileCardAdapter.setItems(this)
                     // Only the signed-in user's own profile feeds the shared story count. Only
                     // StoryCard items are counted, so the add card is left out.
-                    if (UserContext.isCurrentUserId(userId)) {
+                    if (UserContext.isCurrentUser(userId)) {
                         HomeUserProfileViewModel.storyCounter.setStoryCount(count { it is StoryCard })
                     }
                 }
@@ -136,7 +136,7 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
             pendingStoryId = blockId
         } else if (view.id == pdb.app.base.R.id.common_share) {
             // A fixed guideline link is used when the config has none.
-            val link = userContext.configsFlow.value.urlConfig?.communityGuideLineLink
+            val link = userContext.getConfigsFlow().value.urlConfig?.communityGuideLineLink
                 ?: "https://www.community.example/rules_guidelines"
             Router.tryRoute(link)
         }
@@ -149,7 +149,7 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
         }
     }
 
-    private fun onStoryActionClick(item: ProfileItem, view: View) {
+    private fun onStoryActionClick(item: StoryItem, view: View) {
         when (view.id) {
             pdb.app.base.R.id.common_edit -> {
             }
@@ -202,7 +202,7 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
             val item = profileCardAdapter.getItemOrNull(position)
             if (item is StoryCard) {
                 // Visitors can view stories but get no replace or delete menu.
-                if (!UserContext.isCurrentUserId(userId)) {
+                if (!UserContext.isCurrentUser(userId)) {
                     return
                 }
                 // Tapping the state label of a failed upload retries it instead of opening the

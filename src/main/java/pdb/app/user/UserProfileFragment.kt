@@ -171,7 +171,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 val defaultBio =
                     if (userInfo.bio().isNullOrEmpty()) {
                         val userPageConfig = userViewModel().userConfigs().value.userPageConfig
-                        if (UserContext.isSelf(userInfo.id())) {
+                        if (UserContext.isCurrentUser(userInfo.id())) {
                             FragmentExt.push(this, ProfileEditBioFragment())
                             return
                         }
@@ -255,7 +255,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 val userInfo = userInfo ?: return
                 // The own profile always opens the chemistry page. Other users open it only when
                 // the relation is marked shown.
-                if (UserContext.isSelf(userInfo.id)) {
+                if (UserContext.isCurrentUser(userInfo.id)) {
                     val urlConfig = userViewModel().userConfigs().value.urlConfig
                     PDBHybirdActivity.start(
                         requireContext(),
@@ -304,7 +304,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         // The "id" argument is mandatory and requireNotNull throws without it. newInstance always
         // sets it.
         userID = requireNotNull(requireArguments().getString("id"))
-        val isSelf = UserContext.isSelf(userID)
+        val isSelf = UserContext.isCurrentUser(userID)
         Track.accessCurrentUserHomePage(userID)
         if (isSelf) {
             binding.tvRelation.isVisible = true
@@ -925,7 +925,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
 
     private fun applyUserInfo(new: UserInfo) {
         val init = userInfo == null
-        val isSelf = UserContext.isSelf(new.id())
+        val isSelf = UserContext.isCurrentUser(new.id())
 
         // Each field is compared with the previously applied user. With no previous user, a field
         // counts as changed unless its new value is also null.

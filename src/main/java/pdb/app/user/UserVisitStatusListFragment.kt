@@ -33,7 +33,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
     UserVisitStatusListViewModel::class.java
 ), OnItemClickListener, View.OnClickListener {
 
-    private val visitAdapter = UsersVisitAdapter(revealMode = true)
+    private val visitAdapter = UsersVisitAdapter().also { it.revealMode = true }
 
     // Binds to the state layout's content view when the root is a StateLayout
     private val binding by FragmentViewBindingDelegate { fragment: Fragment ->
@@ -71,21 +71,19 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         binding.appTopBar.setClickListener(this)
 
         val owner = this
-        val uid = userContext.userId()
+        val uid = userContext.getUserId()
         // Starts from the current pro flag; the user-info collector below keeps it in sync if the
         // subscription changes.
-        visitAdapter.revealMode = !userContext.isPro()
+        visitAdapter.revealMode = !userContext.isProUser
 
-        binding.rvVisitList.adapter = visitAdapter.createLoadMoreAdapter(
+        binding.rvVisitList.adapter = visitAdapter.withLoadMore(
             lifecycle,
-            showLoadingView = false,
-            showEmptyView = false,
-            showErrorView = false,
-            loadStatusView = LoadStatusView(requireContext(), null, 0, 100),
-            emptyView = createStateMapper(binding.stateLayout),
+            showLoadingItem = false,
+            statusView = LoadStatusView(requireContext(), null, 0, 100),
+            loadStateListener = createStateMapper(binding.stateLayout),
         ) {
             // Paging callback; it reuses the uid read at view creation.
-            viewModel.loadVisitors(uid)
+            viewModel.loadVisitUserFlow(uid)
         }
 
         launchInLifecycle {
@@ -139,7 +137,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
                     // Before chat is offered, this button toggles follow state; the position lets
                     // the view model update that row.
                     if (!centralView.chatShown) {
-                        viewModel.dealUserFollowState(userContext.userId(), user, position)
+                        viewModel.dealUserFollowState(userContext.getUserId(), user, position)
                     } else {
                         view.attachLifecycle(lifecycle)
                         launchInLifecycle {

@@ -45,7 +45,7 @@ class PDBUserCommunityViewModel : UserViewModel() {
         }
 
 
-        val isSelf =UserContext.isSelf(userId)
+        val isSelf =UserContext.isCurrentUser(userId)
 
         emit(PagedResult(null, LoadState.LOADING))
 

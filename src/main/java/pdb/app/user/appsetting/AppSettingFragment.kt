@@ -380,7 +380,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
             }.collect()
         }
         launchInLifecycle {
-            userContext.configsFlow
+            userContext.getConfigsFlow()
                 .map { it.irlSettings }
                 .filterNotNull()
                 .collectLatest { irlSettings ->

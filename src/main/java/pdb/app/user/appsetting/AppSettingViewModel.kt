@@ -45,13 +45,13 @@ class AppSettingViewModel : UserViewModel() {
         }
         viewModelScope.launch {
             try {
-                // Read the id before userContext().logout() so the push token can still be deleted
+                // Read the id before userContext.logout() so the push token can still be deleted
                 // for this user afterwards.
-                val fcmUid = userContext().getUserId()
+                val fcmUid = userContext.getUserId()
                 loadingData.value = true
                 // call logout api
                 LanguageConstants.retrofit().create(AuthApi::class.java).logout()
-                userContext().logout()
+                userContext.logout()
                 ChatManager.logout()
                 DataCleaner().setContext(AppContext.get()).clear()
                 // removing the push token is best effort; a failure is only logged
@@ -86,7 +86,7 @@ class AppSettingViewModel : UserViewModel() {
             val body = EnableBody(enable)
             val response = api.setIrlEnable(uid, body)
             response.error.handleError()
-            userContext().updateUserConfigs {
+            userContext.updateUserConfigs {
                 // With no stored IRL settings yet, a new one is made with the second field false.
                 val settings = irlSettings?.copy(enable = enable)
                     ?: IRLSettings(enable, false)

@@ -71,7 +71,7 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
             selectedLangCode != langCode && langCode != null
         }?.let { newLangCode ->
             LanguageManager.applyLanguage(newLangCode, false)
-            val userContext = UserContext.current()
+            val userContext = UserContext.requireContext
             userContext.getSessionManager().submit(
                 UpdateLanguageRequest(userContext.getUserId(), newLangCode)
             )

@@ -208,7 +208,7 @@ class ManageAccountFragment :
     binding.settingDownloadData.setOnClickListener(this)
     binding.tvDeleteAccount.setOnClickListener(this)
     binding.settingUserId.setOnLongClickListener {
-      ClipboardUtils.copy(requireContext(), userContext.userId())
+      ClipboardUtils.copy(requireContext(), userContext.getUserId())
       AppToast.showSuccessTextToast(getString(WordingR.string.copy_to_clipboard_success))
       true
     }

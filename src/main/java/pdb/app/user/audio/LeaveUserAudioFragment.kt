@@ -113,7 +113,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
         var firstLoad = true
 
         launch {
-            UserContext.current.userInfoFlow.filterNotNull().collectLatest {
+            UserContext.requireContext.userInfoFlow().filterNotNull().collectLatest {
                 // Only the first non-null user emission sets up the recorder, so later user
                 // updates do not replace the clip it holds.
                 if (firstLoad) {
@@ -179,7 +179,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
         // 取消的是当前录音时重置录音
         binding.recorderView.onRecordCancel = { audio ->
             if (audio != null) {
-                val origin = UserContext.current.userInfoFlow.value?.audioOf()
+                val origin = UserContext.requireContext.userInfoFlow().value?.audioOf()
 
                 // Resets only when the cancelled clip's URI string equals the URL of the audio
                 // already saved on the profile.
@@ -197,7 +197,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
         // age keeps it hidden.
         binding.recorderView.onRecordDone = {
             val isAdult =
-                UserContext.current.userInfoFlow.value?.age()
+                UserContext.requireContext.userInfoFlow().value?.age()
                     ?.let { e -> e >= 18 } == true
             if (isAdult) {
                 binding.airPlaneCheck.isVisible = true

@@ -58,7 +58,7 @@ class LeaveUserAudioViewModel : UserViewModel() {
                 val apiService = LanguageConstants.apiClient.retrofit()
                     .create(AudioApi::class.java)
                 val result = apiService.updateUserAudio(
-                    userId = userContext.userId,
+                    userId = userContext.getUserId(),
                     metadata = AudioBody(emptyList()),
                     sendToPlayHt = if (sendToAirPlane) 1 else null,
                 )
@@ -66,8 +66,8 @@ class LeaveUserAudioViewModel : UserViewModel() {
 
                 // The cached audios are cleared only after the reset call has returned without
                 // handleError throwing.
-                UserContext.getCurrent().updateUserInfo {
-                    copy(audios = null)
+                UserContext.requireContext.modifyUserInfo {
+                    it.copy(audios = null)
                 }
 
                 emitUpdate {
@@ -172,7 +172,7 @@ class LeaveUserAudioViewModel : UserViewModel() {
                     .create(AudioApi::class.java)
                 // The user's audio list is replaced with this single uploaded entry.
                 val result = apiService.updateUserAudio(
-                    userId = userContext.userId,
+                    userId = userContext.getUserId(),
                     metadata = AudioBody(listOf(audioMetaData)),
                     sendToPlayHt = if (sendToAirPlane) 1 else null,
                 )
@@ -188,8 +188,8 @@ class LeaveUserAudioViewModel : UserViewModel() {
                     )
                 }
 
-                UserContext.getCurrent().updateUserInfo {
-                    copy(audios = result.data.audios)
+                UserContext.requireContext.modifyUserInfo {
+                    it.copy(audios = result.data.audios)
                 }
 
                 // A failure here is swallowed so that it cannot turn a finished update into a

@@ -5,8 +5,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import pdb.app.base.ui.PagedResult
+import pdb.app.base.ui.error
+import pdb.app.base.ui.loading
+import pdb.app.base.ui.noMore
 import pdb.app.common.UserViewModel
-import unnamed.AdLogger
+import unnamed.LogTag
+import unnamed.toLoadState
 import unnamed.LanguageConstants
 import unnamed.ListState
 import unnamed.PdpPageApi
@@ -42,7 +46,7 @@ class PDBPageContributorViewModel : UserViewModel() {
 
         try {
             val response = pdpPageApi.fetchVotes(
-                userId = user.id,
+                userId = userContext.getUserId(),
                 cursor = votesCursor
             )
             // On an error response the cursor is left unchanged, so the next call retries the same
@@ -66,7 +70,7 @@ class PDBPageContributorViewModel : UserViewModel() {
         } catch (error: Throwable) {
             // Any throwable from the request becomes an error result, and the cursor is kept for a
             // retry.
-            AdLogger.logError(TAG, error)
+            LogTag.error(TAG, error)
             emit(PagedResult.error())
         }
     }
@@ -89,7 +93,7 @@ class PDBPageContributorViewModel : UserViewModel() {
         // Unlike loadVotes, this emits no loading result before the request.
         try {
             val response = pdpPageApi.fetchSaves(
-                userId = user.id,
+                userId = userContext.getUserId(),
                 cursor = savesCursor
             )
             if (response.error.isError()) {
@@ -106,7 +110,7 @@ class PDBPageContributorViewModel : UserViewModel() {
                 )
             }
         } catch (error: Throwable) {
-            AdLogger.logError(TAG, error)
+            LogTag.error(TAG, error)
             emit(PagedResult.error())
         }
     }

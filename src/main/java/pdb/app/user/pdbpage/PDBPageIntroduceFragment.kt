@@ -112,7 +112,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
         // 使用 Content BG
         stateLayout.setBackgroundResource(R.color.content_bg)
 
-        userContext.userInfo.value?.apply {
+        userContext.userInfoFlow().value?.apply {
             val isDarkMode = requireContext().isDarkMode
             binding.pdbIntroImage.setImageResource(
                 if (isDarkMode) UserR.drawable.img_dark_pdbpage else UserR.drawable.img_light_pdbpage

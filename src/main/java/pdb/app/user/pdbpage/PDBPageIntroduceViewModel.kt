@@ -27,7 +27,6 @@ import unnamed.setError
 import unnamed.setLoading
 import unnamed.setSuccess
 import unnamed.showError
-import unnamed.showException
 
 /**
  * Holds the page status for one user, set by load, and applies status changes optimistically,
@@ -77,7 +76,7 @@ class PDBPageIntroduceViewModel : UserViewModel() {
                     try {
                         val startTime = SystemClock.uptimeMillis()
                         val json: String? = if (withLRU) {
-                            Cache.getLruCache(type).get(filename)
+                            Cache.getCache(type).get(filename)
                         } else {
                             val file = File(Cache.getCacheDir(type), filename)
                             if (file.exists()) {
@@ -153,7 +152,7 @@ class PDBPageIntroduceViewModel : UserViewModel() {
             } catch (e: Throwable) {
                 setSuccess(mutablePageStatus, currentStatus)
                 setError(mutableUpdateStatus)
-                showException(e)
+                handleError(e)
                 LogTag.error(TAG, e)
             }
         }
@@ -161,23 +160,23 @@ class PDBPageIntroduceViewModel : UserViewModel() {
 
     fun setSharedFlag(flag: Boolean) {
         // Does nothing until a status has been loaded.
-        val currentStatus = pageStatus.value.dataOrNull() ?: return
+        val currentStatus = pageStatus.value.data ?: return
         // The unchanged copy is kept for rollback; the second copy marks the status as changed.
         updateImpl(currentStatus.copy(), currentStatus.copy(shared = flag, changed = true))
     }
 
     fun setEnabledFlag(flag: Boolean) {
-        val currentStatus = pageStatus.value.dataOrNull() ?: return
+        val currentStatus = pageStatus.value.data ?: return
         updateImpl(currentStatus.copy(), currentStatus.copy(enabled = flag, changed = true))
     }
 
     fun setVoteEnabled(flag: Boolean) {
-        val currentStatus = pageStatus.value.dataOrNull() ?: return
+        val currentStatus = pageStatus.value.data ?: return
         updateImpl(currentStatus.copy(), currentStatus.copy(voteEnabled = flag, changed = true))
     }
 
     fun setIntroVisible(flag: Boolean) {
-        val currentStatus = pageStatus.value.dataOrNull() ?: return
+        val currentStatus = pageStatus.value.data ?: return
         updateImpl(currentStatus.copy(), currentStatus.copy(introVisible = flag, changed = true))
     }
 
@@ -211,7 +210,7 @@ class PDBPageIntroduceViewModel : UserViewModel() {
      * the caller.
      */
     suspend fun clearAllVote() {
-        val response = pageService.clearAllVote(currentUser.userId)
+        val response = pageService.clearAllVote(userContext.getUserId())
         showError(response.error)
     }
 }

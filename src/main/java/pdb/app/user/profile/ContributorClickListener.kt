@@ -13,7 +13,7 @@ private class ContributorClickListener(
     override fun onClick(view: View?) {
         // Subscribers open the contributor page; others get the subscription sheet and a tracking
         // event.
-        if (fragment.userContext.isSubscribed()) {
+        if (fragment.userContext.isProUser) {
             // Cover URL is null when the profile state has no data yet.
             PDBPageContributorFragment.show(
                 fragment.parentFragmentManager,

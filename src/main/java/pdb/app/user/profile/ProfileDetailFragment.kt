@@ -431,7 +431,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             relatedSourceModel = sharedViewModel(AIFriendAPIModel::class.java, true),
             lifecycleOwner = viewLifecycleOwner,
             adapter = AIFriendsAdapter(),
-            guideWikiLink = UserContext.instance().configs().value.urlConfig?.communityAIWikiLink
+            guideWikiLink = UserContext.requireContext.getConfigsFlow().value.urlConfig?.communityAIWikiLink
                 ?: "https://wiki.example/ai-friends",
             onGuideClick = ::showFabGuide,
             onShowMoreClick = {

@@ -159,8 +159,8 @@ class UserFollowListFragmentFragment :
         }
         usersAdapter?.setItemViewProvider(this)
         launch {
-            viewModel.searchResultState.collectLatest { state ->
-                val users = state.users
+            viewModel.uiState.collectLatest { state ->
+                val users = state.searchResults
                 // A null list leaves the current items in place. An empty list clears them but
                 // does not hide the result view.
                 if (users != null) {
@@ -169,7 +169,7 @@ class UserFollowListFragmentFragment :
                         binding.rvSearchResult.isVisible = true
                     }
                 }
-                state.loadState?.let { statusView.showStatus(it) }
+                state.searchState?.let { statusView.showStatus(it) }
             }
         }
     }
@@ -259,7 +259,7 @@ class UserFollowListFragmentFragment :
         // End of top bar
 
         // Search
-        if (UserContext.isMe(uid)) {
+        if (UserContext.isCurrentUser(uid)) {
             setupSearch()
         } else {
             binding.searchInput.isVisible = false

@@ -111,11 +111,11 @@ class UserFollowListViewModel : UserViewModel() {
                     currentRequest = request
                     searchResults.clear()
                     val resp = when (request.type) {
-                        0 -> repository.getUserApi().searchFollowers(userId, nextCursor, request.query)
+                        0 -> repository.getUserApi().searchFollowing(userId, nextCursor, request.query)
 
-                        1 -> repository.getUserApi().searchFollowing(userId, nextCursor, request.query)
+                        1 -> repository.getUserApi().searchFollowers(userId, nextCursor, request.query)
 
-                        else -> repository.getAiFriendApi().getFollowingAiFriends(userId, request.query, nextCursor)
+                        else -> repository.getAiFriendApi().getUserFollowedAIFriends(userId, request.query, nextCursor)
                     }
                     if (ErrorHandler.hasError(resp.error, showToast = false))
                         emitUiState { UiState(searchState = LoadState.ERROR) }
@@ -159,10 +159,10 @@ class UserFollowListViewModel : UserViewModel() {
             return@flow
         }
         val resp = when (request.type) {
-            0 -> repository.getUserApi().searchFollowers(currentUser().userId, nextCursor, request.query)
-            1 -> repository.getUserApi().searchFollowing(currentUser().userId, nextCursor, request.query)
+            0 -> repository.getUserApi().searchFollowing(userContext.getUserId(), nextCursor, request.query)
+            1 -> repository.getUserApi().searchFollowers(userContext.getUserId(), nextCursor, request.query)
 
-            else -> repository.getAiFriendApi().getFollowingAiFriends(currentUser().userId, request.query, nextCursor)
+            else -> repository.getAiFriendApi().getUserFollowedAIFriends(userContext.getUserId(), request.query, nextCursor)
         }
         ErrorHandler.handle(resp.error, false)
         nextCursor = resp.data.cursor.nextCursor
@@ -189,9 +189,9 @@ class UserFollowListViewModel : UserViewModel() {
         }
     }
 
-    fun loadFollowing(userId: String) = repository.queryFollowerUserFlow(userId)
+    fun loadFollowing(userId: String) = repository.queryFollowingUserFlow(userId)
 
-    fun loadFollowers(userId: String) = repository.queryFollowingUserFlow(userId)
+    fun loadFollowers(userId: String) = repository.queryFollowerUserFlow(userId)
 
     fun submitSearchRequest(request: SearchRequest) {
         // This never suspends; with the drop-oldest buffer it always succeeds.

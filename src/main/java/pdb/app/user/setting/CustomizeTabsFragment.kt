@@ -56,7 +56,7 @@ class CustomizeTabsFragment : BaseUserNoStateFragment<AppSettingViewModel>(
         // The stored config drives the switch. A missing `irlSettings` or a non-true `enable`
         // shows it off, and `collectLatest` applies only the newest config.
         launchInLifecycle {
-            userContext.userConfigsFlow().collectLatest { config ->
+            userContext.getConfigsFlow().collectLatest { config ->
                 switcher.isChecked = config.irlSettings?.enable == true
             }
         }

@@ -183,9 +183,9 @@ class UserProfileSettingFragment :
 
         if (id == R.id.actionSetCharacter) {
             val context = requireContext()
-            val urlConfig = userContext.configsFlow.value.urlConfig
+            val urlConfig = userContext.getConfigsFlow().value.urlConfig
             val simCharactersLink = urlConfig?.similarCharactersLink
-                ?: "https://profiles.example/similar/{${userContext.userId}}"
+                ?: "https://profiles.example/similar/{${userContext.getUserId()}}"
             WebBrowserActivity.launch(context, simCharactersLink)
             return
         }
@@ -193,7 +193,7 @@ class UserProfileSettingFragment :
         if (id == R.id.professionAction) {
             // The same user-scoped key is checked in onViewCreated, so marking it shown keeps the
             // badge from coming back when the view is recreated.
-            val configKey = UserContext.userScopedKeyForCurrent("userProfessionBadge")
+            val configKey = UserContext.userScopedKey("userProfessionBadge")
             ConfigManager.markShown(configKey, true)
             binding.professionAction.setBadgeCount(0, true)
             launchFragment(ProfessionFragment())
@@ -201,7 +201,7 @@ class UserProfileSettingFragment :
         }
 
         if (id == R.id.degreeAction) {
-            val configKey = UserContext.userScopedKeyForCurrent("userDegreeBadge")
+            val configKey = UserContext.userScopedKey("userDegreeBadge")
             ConfigManager.markShown(configKey, true)
             binding.degreeAction.setBadgeCount(0, true)
             launchFragment(EducationFragment())
@@ -232,18 +232,18 @@ class UserProfileSettingFragment :
         viewModel.loadWorks()
         viewModel.loadInstitution()
 
-        if (!ConfigManager.isShown(UserContext.userScopedKeyForCurrent("userProfessionBadge"))) {
+        if (!ConfigManager.isShown(UserContext.userScopedKey("userProfessionBadge"))) {
             binding.professionAction.setBadgeCount(1, true)
         }
 
-        if (!ConfigManager.isShown(UserContext.userScopedKeyForCurrent("userDegreeBadge"))) {
+        if (!ConfigManager.isShown(UserContext.userScopedKey("userDegreeBadge"))) {
             binding.degreeAction.setBadgeCount(1, true)
         }
 
         launchInLifecycle {
             // Null irlSettings are skipped, so both rows keep their layout visibility until a
             // config with settings arrives.
-            userContext.configsFlow
+            userContext.getConfigsFlow()
                 .map { it.irlSettings }
                 .filterNotNull()
                 .collectLatest { irl ->
@@ -280,7 +280,7 @@ class UserProfileSettingFragment :
                 userInfo.relationshipStatus
                     ?.shownId()
                     ?.let { relationId ->
-                        val ds = userContext.configsFlow.value.userPageConfig
+                        val ds = userContext.getConfigsFlow().value.userPageConfig
                         // Only the me-time and in-relationship statuses add a label, and any other
                         // id adds none. A server wording with a matching id is preferred over the
                         // local string.
@@ -371,9 +371,9 @@ class UserProfileSettingFragment :
                     }
                 } else if (!state.isError) {
                     if (state.type == 2) {
-                        userContext.sessionManager.submit(
+                        userContext.getSessionManager().submit(
                             RateSheetTask(
-                                userContext.userId,
+                                userContext.getUserId(),
                                 event = "AddedBackgroundImg"
                             )
                         )

@@ -105,7 +105,7 @@ class UserProfileSettingViewModel : UserViewModel() {
      */
     init {
         launch {
-            repo.api.getUserDivisionsFlow(userContext.userId)
+            repo.api.getUserDivisionsFlow(userContext.getUserId())
                 .asStateValue()
                 .collectLatest { divisionData ->
                     updateUiState { it.copy(divisionData = divisionData) }
@@ -124,7 +124,7 @@ class UserProfileSettingViewModel : UserViewModel() {
         launch {
             // The key includes the user id, so one account never reads another account's cached
             // works.
-            val key = "userProfileWork" + userContext.userId
+            val key = "userProfileWork" + userContext.getUserId()
             // Cached works are shown first, then replaced by the server's answer
             if (!ignoreCache) {
                 val cache = Cache.getCache<WorkBody>(Cache.Type.RESPONSE, key)
@@ -135,7 +135,7 @@ class UserProfileSettingViewModel : UserViewModel() {
             // A failed refresh is ignored
             runCatching {
                 val result = withContext(Dispatchers.IO) {
-                    repo.api.getUserWorks(userContext.userId)
+                    repo.api.getUserWorks(userContext.getUserId())
                 }
                 checkResult(result.error)
                 updateUiState { it.copy(works = StateValue(result.data)) }
@@ -149,7 +149,7 @@ class UserProfileSettingViewModel : UserViewModel() {
         launch {
             // The key includes the user id, so one account never reads another account's cached
             // institution.
-            val key = "userProfileInstitution" + userContext.userId
+            val key = "userProfileInstitution" + userContext.getUserId()
             // Cached institution is shown first, then replaced by the server's answer
             if (!ignoreCache) {
                 val cache = Cache.getCache<InstitutionData>(Cache.Type.RESPONSE, key)
@@ -160,7 +160,7 @@ class UserProfileSettingViewModel : UserViewModel() {
             // A failed refresh is ignored
             runCatching {
                 val result = withContext(Dispatchers.IO) {
-                    repo.api.getUserInstitution(userContext.userId)
+                    repo.api.getUserInstitution(userContext.getUserId())
                 }
                 checkResult(result.error)
                 updateUiState { it.copy(institution = StateValue(result.data)) }
@@ -176,13 +176,13 @@ class UserProfileSettingViewModel : UserViewModel() {
                 fromState.value = LoadState.LOADING
 
                 val response = repo.updateFrom(
-                    userId = userContext.userId,
+                    userId = userContext.getUserId(),
                     from = from
                 )
                 if (hasError(response.error)) return@launch
                 // The cached user changes only after the server accepts the value. With no user
                 // info loaded, the coroutine stops here.
-                userContext.setUserInfo(userContext.userInfo.value?.copy(
+                userContext.setUserInfo(userContext.userInfoFlow().value?.copy(
                     from = from
                 ) ?: return@launch)
                 // SUCCESS is followed at once by NONE, so the state rests at NONE for the next
@@ -203,11 +203,11 @@ class UserProfileSettingViewModel : UserViewModel() {
                 bioState.value = LoadState.LOADING
 
                 val response = repo.updateBio(
-                    userId = userContext.userId,
+                    userId = userContext.getUserId(),
                     bio = bio
                 )
                 if (hasError(response.error)) return@launch
-                userContext.setUserInfo(userContext.userInfo.value?.copy(
+                userContext.setUserInfo(userContext.userInfoFlow().value?.copy(
                     bio = bio
                 ) ?: return@launch)
                 bioState.value = LoadState.SUCCESS
@@ -226,7 +226,7 @@ class UserProfileSettingViewModel : UserViewModel() {
                 usernameState.value = LoadState.LOADING
 
                 val response = repo.updateUsername(
-                    userId = userContext.userId,
+                    userId = userContext.getUserId(),
                     username = username
                 )
                 // A rejected username ends in ERROR here.
@@ -236,7 +236,7 @@ class UserProfileSettingViewModel : UserViewModel() {
                 }
                 // The cached user changes only after the server accepts the name. With no user
                 // info loaded, the coroutine stops here.
-                userContext.setUserInfo(userContext.userInfo.value?.copy(
+                userContext.setUserInfo(userContext.userInfoFlow().value?.copy(
                     username = username
                 ) ?: return@launch)
                 usernameState.value = LoadState.SUCCESS
@@ -260,7 +260,7 @@ class UserProfileSettingViewModel : UserViewModel() {
             runCatching {
                 val result = withContext(Dispatchers.IO) {
                     repo.api.setInstitution(
-                        userContext.userId,
+                        userContext.getUserId(),
                         educationLevel,
                         institutionStr,
                         graduationYear
@@ -288,7 +288,7 @@ class UserProfileSettingViewModel : UserViewModel() {
             runCatching {
                 val result = withContext(Dispatchers.IO) {
                     repo.api.setWork(
-                        userContext.userId,
+                        userContext.getUserId(),
                         job,
                         company
                     )
@@ -311,9 +311,9 @@ class UserProfileSettingViewModel : UserViewModel() {
     fun updateRegionState(option: OptionPickerListView.Option) {
         launch {
             runCatching {
-                val result = repo.api.updateRegionState(userContext.userId, DivisionIDBody(option.id()))
+                val result = repo.api.updateRegionState(userContext.getUserId(), DivisionIDBody(option.id()))
                 checkResult(result.error)
-                userContext.updateUserInfo { it.copy(userDivisionData = result.data) }
+                userContext.modifyUserInfo { it.copy(userDivisionData = result.data) }
             }.onFailure { e ->
                 if (e !is SilentException) {
                     handleError(e)
@@ -328,9 +328,9 @@ class UserProfileSettingViewModel : UserViewModel() {
         regionShownJob?.cancel()
         regionShownJob = launch {
             runCatching {
-                val result = repo.api.updateRegionShown(userContext.userId, ShownBody(checked))
+                val result = repo.api.updateRegionShown(userContext.getUserId(), ShownBody(checked))
                 checkResult(result.error)
-                userContext.updateUserInfo { it.copy(settings = result.data) }
+                userContext.modifyUserInfo { it.copy(settings = result.data) }
             }.onFailure { e ->
                 if (e !is SilentException) {
                     handleError(e)
@@ -345,7 +345,7 @@ class UserProfileSettingViewModel : UserViewModel() {
         cropState.value = CropResult(2, uploadImageInfo.uri)
         // `user` is the copy from before the local URI is applied, so the task gets the previous
         // background as coverBgUrl.
-        val user = userContext.userInfo.value ?: return
+        val user = userContext.userInfoFlow().value ?: return
         // Shows the local image at once, before the upload has finished.
         userContext.setUserInfo(user.copy(backgroundCover = Image(url = uploadImageInfo.uri.toString())))
         userContext.uploadQueue.enqueue(
@@ -364,7 +364,7 @@ class UserProfileSettingViewModel : UserViewModel() {
         // Set before the null check, so the crop result is published even when no user info is
         // loaded.
         cropState.value = CropResult(1, uploadImageInfo.uri)
-        val user = userContext.userInfo.value ?: return
+        val user = userContext.userInfoFlow().value ?: return
         // Shows the local image at once, before the upload has finished.
         userContext.setUserInfo(user.copy(avatar = Image(url = uploadImageInfo.uri.toString())))
         userContext.uploadQueue.enqueue(
@@ -384,9 +384,9 @@ class UserProfileSettingViewModel : UserViewModel() {
         ageShownJob?.cancel()
         ageShownJob = launch {
             runCatching {
-                val result = repo.api.updateAgeShown(userContext.userId, ShownBody(checked))
+                val result = repo.api.updateAgeShown(userContext.getUserId(), ShownBody(checked))
                 checkResult(result.error)
-                userContext.updateUserInfo { it.copy(settings = result.data) }
+                userContext.modifyUserInfo { it.copy(settings = result.data) }
             }.onFailure { e ->
                 if (e !is SilentException) {
                     handleError(e)
@@ -407,7 +407,7 @@ class UserProfileSettingViewModel : UserViewModel() {
                     emit(options to pronounOption)
                 }
                     .onEach { (genderOptions, pronoun) ->
-                        val result = repo.updateGenderStatus(userContext.userId, genderOptions, pronoun)
+                        val result = repo.updateGenderStatus(userContext.getUserId(), genderOptions, pronoun)
                         // A failed check throws out of collect into the catch below, so the state
                         // ends in ERROR.
                         checkResult(result.error)
@@ -418,7 +418,7 @@ class UserProfileSettingViewModel : UserViewModel() {
                         if (cause == null && status != null) {
                             // The options as passed are stored, including null, together with the
                             // status the server returned.
-                            userContext.updateUserInfo { it.copy(genders = options, genderStatus = status) }
+                            userContext.modifyUserInfo { it.copy(genders = options, genderStatus = status) }
                         }
                     }
                     .collect()
@@ -445,15 +445,15 @@ class UserProfileSettingViewModel : UserViewModel() {
                         val picked = option.pickedOption()
                         // "0" is sent when nothing is picked for the option
                         if (picked.isNullOrEmpty()) {
-                            profileRepo.updateOption(userContext.uid, option.id(), "0")
+                            profileRepo.updateOption(userContext.getUserId(), option.id(), "0")
                         } else {
                             // Only the first picked entry is sent; any further picks are not sent.
-                            profileRepo.updateOption(userContext.uid, option.id(), picked.first().id())
+                            profileRepo.updateOption(userContext.getUserId(), option.id(), picked.first().id())
                         }
                     } else {
                         // pronouns are saved on their own and return the new gender status
                         val result = profileRepo.api.updatePronoun(
-                            userContext.uid,
+                            userContext.getUserId(),
                             PronounBody(option.pickedOption()?.map { it.name() } ?: emptyList()),
                         )
                         checkError(result.error)
@@ -461,7 +461,7 @@ class UserProfileSettingViewModel : UserViewModel() {
                     }
                 }
                 .onCompletion {
-                    val value = userContext.userInfo.value
+                    val value = userContext.userInfoFlow().value
                     if (value != null) {
                         val context = userContext
                         // A null options list keeps the saved personalities, while an empty list
@@ -488,13 +488,13 @@ class UserProfileSettingViewModel : UserViewModel() {
     }
 
     private fun onAgeStatusUpdated(res: Result<AgeStatusData>) {
-        userContext.updateUserInfo {
+        userContext.modifyUserInfo {
             it.copy(ageStatus = res.data.ageStatus)
         }
     }
 
     private fun onRegionUpdated(res: Result<UserRegionData>) {
-        userContext.updateUserInfo {
+        userContext.modifyUserInfo {
             it.copy(region = res.data.region)
         }
     }
@@ -503,7 +503,7 @@ class UserProfileSettingViewModel : UserViewModel() {
      * If the cached user has no region, it stays null and the returned divisions are not stored.
      */
     private fun onDivisionsUpdated(result: Result<UserDivisionListData>) {
-        userContext.updateUserInfo {
+        userContext.modifyUserInfo {
             it.copy(
                 region = it.region?.copy(
                     displayDivision = result.data.displayDivision,
@@ -515,7 +515,7 @@ class UserProfileSettingViewModel : UserViewModel() {
 
     class WorkFetcher(val viewModel: UserProfileSettingViewModel) {
         suspend operator fun invoke(): Result<WorkBody> {
-            return viewModel.repo.api.getUserWorks(viewModel.userContext.userId)
+            return viewModel.repo.api.getUserWorks(viewModel.userContext.getUserId())
         }
     }
 
@@ -571,7 +571,7 @@ class UserProfileSettingViewModel : UserViewModel() {
 
     class InstitutionFetcher(val viewModel: UserProfileSettingViewModel) {
         suspend operator fun invoke(): Result<InstitutionData> {
-            return viewModel.repo.api.getUserInstitution(viewModel.userContext.userId)
+            return viewModel.repo.api.getUserInstitution(viewModel.userContext.getUserId())
         }
     }
 
@@ -638,7 +638,7 @@ class UserProfileSettingViewModel : UserViewModel() {
             viewModel.updateUiState {
                 // The region is read when the state change runs, not when the data arrived; with
                 // no region, null divisions are paired with the data.
-                val region = viewModel.userContext.userInfo.value?.region
+                val region = viewModel.userContext.userInfoFlow().value?.region
                 it.copy(
                     divisionData = update(it.divisionData, region?.divisions to data)
                 )

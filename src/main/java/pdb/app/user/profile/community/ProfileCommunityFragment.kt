@@ -376,7 +376,7 @@ class ProfileCommunityFragment :
                         } else {
                             // A post without an author returns early and no follow change is sent.
                             viewModel.dealUserFollowState(
-                                userContext.userId(),
+                                userContext.getUserId(),
                                 item.author() ?: return,
                                 position
                             )

@@ -155,7 +155,7 @@ class ProfilePersonalityFragment :
                     // pin, otherwise null.
                     val showPinAction = item.isPin()!!
                     // Moderators flag pin rights in bit 0 of the "modType" badge data
-                    val modBadge = UserContext.instance().userInfo().value
+                    val modBadge = UserContext.requireContext.userInfoFlow().value
                         ?.roleBadges()
                         ?.firstOrNull { it.type == "mod" }
                     val modType = modBadge?.dataMap?.get("modType") as? Number

@@ -80,7 +80,7 @@ class PersonalityPickFragment :
         binding.rvOptions.setRadius(8)
         binding.rvPronounOptions.setRadius(8)
 
-        val profileId = userContext.userId
+        val profileId = userContext.getUserId()
         optionPickerController = PersonalityOptionPicker(profileId, binding.rvOptions, this)
 
         // Snapshot taken at view creation. The age and region labels and the switch states use
@@ -134,7 +134,7 @@ class PersonalityPickFragment :
         // collectLatest keeps the feeling view in step with relationship status changes in the
         // global user info.
         launchIn {
-            UserContext.instance().userInfoFlow.map { it?.relationshipStatus }.collectLatest {
+            UserContext.requireContext.userInfoFlow().map { it?.relationshipStatus }.collectLatest {
                 feelingView.setStatus(it?.shownId())
             }
         }
@@ -196,7 +196,7 @@ class PersonalityPickFragment :
         }
 
         // Used when the configured guide link is null or empty.
-        val guideUrl = userContext.configsFlow.value.urlConfig?.flairsGuideLink.ifNullOrEmpty {
+        val guideUrl = userContext.getConfigsFlow().value.urlConfig?.flairsGuideLink.ifNullOrEmpty {
             "https://wiki.example/books/dictionary-faq/page/like-minded-friends#bkmrk-what-are-the-flairs%3F"
         }
 
@@ -225,7 +225,7 @@ class PersonalityPickFragment :
         })
 
 
-        val pronounsConfig = userContext.configsFlow.value.pronounsConfig
+        val pronounsConfig = userContext.getConfigsFlow().value.pronounsConfig
 
         // Without a config list, three localized defaults are used, each with id and name equal to
         // the localized text.
