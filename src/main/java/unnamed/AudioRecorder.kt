@@ -3,82 +3,90 @@ package unnamed
 import android.content.Context
 import android.media.MediaRecorder
 import android.net.Uri
-import androidx.lifecycle.DefaultLifecycleObserver
+import android.os.Build
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
 import java.io.File
-import pdb.app.base.common.Cache
 
-/** A finished voice recording: its file and its length in seconds. */
+/** A finished recording: its file and length in seconds. */
 data class RecordResult(val uri: Uri, val duration: Float)
 
-/** A recording shown again in the recorder; completed ones are not. */
-data class RecordInfo(val uri: Uri?, val completed: Boolean, val duration: Float)
+/** A recording to show again: its file, length in seconds and whether it was already sent. */
+data class RecordInfo(val uri: Uri?, val duration: Float, val completed: Boolean)
 
 /**
- * Records voice messages (AAC) into files of the audio cache. A recording still running when the
- * lifecycle ends is cancelled.
+ * Records the microphone into AAC files under the app's cache ("audio_records"). One recording
+ * at a time; a recording still running when [lifecycle] is destroyed is cancelled.
  */
 class AudioRecorder(
     private val context: Context,
     lifecycle: Lifecycle,
     private val config: Config = defaultConfig(),
 ) {
+    /** Encoding of the recordings. */
     data class Config(val sampleRate: Int, val bitRate: Int, val channels: Int)
 
-    private var recorder: MediaRecorder? = null
-    private var file: File? = null
+    private var mediaRecorder: MediaRecorder? = null
+    private var currentFile: File? = null
 
     init {
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) {
-                cancelRecording()
-            }
-        })
+        lifecycle.doOnDestroy { cancelRecording() }
     }
 
-    /** Starts recording into a new file, for at most [maxDurationMs]; returns the file. */
+    /**
+     * Creates a new file and starts recording into it, for at most [maxDurationMs] milliseconds.
+     * Throws when the microphone can't be opened; nothing is left running then.
+     */
     fun createRecordFile(maxDurationMs: Int): File {
         cancelRecording()
-        val target = with(Cache) { Cache.Type.Audios.fileFor("record_${System.currentTimeMillis()}.aac") }
+        val dir = File(context.cacheDir, "audio_records").apply { mkdirs() }
+        val file = File(dir, "record_${System.currentTimeMillis()}.m4a")
         @Suppress("DEPRECATION")
-        val mediaRecorder = MediaRecorder().apply {
-            setAudioSource(MediaRecorder.AudioSource.MIC)
-            setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
-            setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-            setAudioSamplingRate(config.sampleRate)
-            setAudioEncodingBitRate(config.bitRate)
-            setAudioChannels(config.channels)
-            setMaxDuration(maxDurationMs)
-            setOutputFile(target.absolutePath)
-            prepare()
-            start()
-        }
-        recorder = mediaRecorder
-        file = target
-        return target
-    }
-
-    /** Ends the recording and keeps its file. */
-    fun stopRecording() {
-        val mediaRecorder = recorder ?: return
-        recorder = null
-        file = null
+        val recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
         try {
-            mediaRecorder.stop()
-        } finally {
-            mediaRecorder.release()
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder.setAudioSamplingRate(config.sampleRate)
+            recorder.setAudioEncodingBitRate(config.bitRate)
+            recorder.setAudioChannels(config.channels)
+            recorder.setMaxDuration(maxDurationMs)
+            recorder.setOutputFile(file.absolutePath)
+            recorder.prepare()
+            recorder.start()
+        } catch (t: Throwable) {
+            recorder.release()
+            file.delete()
+            throw t
         }
+        mediaRecorder = recorder
+        currentFile = file
+        return file
     }
 
-    /** Ends a running recording and deletes its file. */
+    /** Stops the recording and keeps its file; returns it, or null when none was running. */
+    fun stopRecording(): File? {
+        val recorder = mediaRecorder ?: return null
+        mediaRecorder = null
+        try {
+            recorder.stop()
+        } finally {
+            recorder.release()
+        }
+        return currentFile
+    }
+
+    /** Stops the recording, if any, and deletes its file. */
     fun cancelRecording() {
-        val recording = file ?: return
-        runCatching { stopRecording() }
-        recording.delete()
+        val recorder = mediaRecorder ?: return
+        mediaRecorder = null
+        runCatching { recorder.stop() }
+        recorder.release()
+        currentFile?.delete()
+        currentFile = null
     }
 
     companion object {
-        fun defaultConfig() = Config(sampleRate = 44100, bitRate = 64000, channels = 1)
+        @JvmStatic
+        fun defaultConfig(): Config = Config(sampleRate = 44_100, bitRate = 96_000, channels = 1)
     }
 }

@@ -315,6 +315,10 @@ class StateLayout @JvmOverloads constructor(
   @get:JvmName("contentViewProperty")
   val contentView: View? get() = getContentView()
 
+  fun contentView(): View? = getContentView()
+
+  fun findContentView(): View? = getContentView()
+
   fun getContentView(): View {
     if (contentWrapped) {
       forEach {
