@@ -174,7 +174,7 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
                 wingsPager.setCurrentItem(index, false)
                 // Logged only when a valid page was chosen through "index" without a tag.
                 if (tag == null) {
-                    Track.INSTANCE.logWingsShowFromPdbPageUsers()
+                    Track.logWingsShowFromPdbPageUsers()
                 }
             }
             val billingManager = BillingManager(autoStartSocket = true)
@@ -270,7 +270,7 @@ class BillingSubscriberFragment : BaseBottomSheetDialogFragment(fullScreen = tru
                         is NoADWing -> Track.WindCard.ad
                         else -> Track.WindCard.wings
                     }
-                    Track.INSTANCE.logWingsContinue(source, plan.months)
+                    Track.logWingsContinue(source, plan.months)
                     binding?.continueText?.setLoading(true)
                     billingManager?.startProductBillingFlow(plan)
                 }.invokeOnCompletion {

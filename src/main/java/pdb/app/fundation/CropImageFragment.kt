@@ -119,7 +119,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
                 // Animated images are only available to subscribers
                 if (binding.gifView.isVisible && !SubscriptionManager.isSubscribed()) {
                     BillingSubscriberFragment.show(parentFragmentManager, GIFWing())
-                    Track.INSTANCE.logWingsShowFromGif()
+                    Track.logWingsShowFromGif()
                     return
                 }
                 // Animated sources skip cropping and are copied byte for byte, which keeps every
