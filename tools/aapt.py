@@ -23,11 +23,13 @@ FRACTIONS = set()
 
 def unpack(aar, out):
     stamp = os.path.join(out, ".stamp")
-    if os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar):
-        return
-    shutil.rmtree(out, ignore_errors=True)
-    with zipfile.ZipFile(aar) as z:
-        z.extractall(out)
+    if not (os.path.exists(stamp) and os.path.getmtime(stamp) >= os.path.getmtime(aar)):
+        shutil.rmtree(out, ignore_errors=True)
+        with zipfile.ZipFile(aar) as z:
+            z.extractall(out)
+        open(stamp, "w").close()
+    # target/classes is emptied before every build (no class of a file now out of the build may
+    # linger), so the AAR classes go in every time.
     classes = os.path.join(TARGET, "classes")
     for jar in [os.path.join(out, "classes.jar")] + glob.glob(os.path.join(out, "libs", "*.jar")):
         if os.path.exists(jar):
@@ -38,7 +40,6 @@ def unpack(aar, out):
                             and not n.endswith(".kotlin_module"):
                         continue
                     z.extract(n, classes)
-    open(stamp, "w").close()
 
 
 def read_macros(res_dirs):
