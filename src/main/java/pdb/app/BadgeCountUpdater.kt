@@ -5,6 +5,6 @@ import unnamed.bool
 class BadgeCountUpdater(private val activity: HomeActivity) {
     suspend operator fun invoke(count: Int) {
         // Does nothing when the binding or bottom bar is null.
-        activity.binding?.bottomNavBar?.showBadge(R.id.me, bool(count, true))
+        activity.binding?.homeBottomNavView?.showBadge(R.id.tab_inbox, bool(count, true))
     }
 }

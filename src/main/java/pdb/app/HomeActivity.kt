@@ -25,6 +25,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 import pdb.app.base.router.Router
 import pdb.app.base.wigets.LottieBottomNavBar
 import pdb.app.common.BaseUserActivity
@@ -44,7 +45,7 @@ import unnamed.Billing
 import unnamed.ChatManager
 import unnamed.ConfigManager
 import unnamed.FeatureFlags
-import unnamed.InitialPadding
+import unnamed.Padding as InitialPadding
 import unnamed.Logger
 import unnamed.StateSaveConfig
 import kotlinx.coroutines.Dispatchers as bu0
@@ -57,7 +58,7 @@ import unnamed.setActivityNavBarColor
  * stays null until then.
  */
 class HomeActivity : BaseUserActivity() {
-    private var binding: ActivityHomeBinding? = null
+    internal var binding: ActivityHomeBinding? = null
     private var badgeManager: BadgeManager? = null
     private var tabSwitcher: HomeTabSwitcher? = null
     private var lastBackPressTime = 0L
@@ -97,13 +98,13 @@ class HomeActivity : BaseUserActivity() {
                 "PDB_LOGIN",
                 "home pager can't get userContext"
             )
-            UserContext.clear()
+            UserContext.clearSession()
             pdb.app.base.router.Router.toLogin()
             finish()
             return
         }
         isActive = true
-        val userID = userContext.userId
+        val userID = userContext.getUserId()
 
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(requireBinding().root)
@@ -192,7 +193,7 @@ class HomeActivity : BaseUserActivity() {
                     "hometab/dark/dark_user.json"
                 )
             ),
-            onClick = { v ->
+            clickListener = { v ->
                 when (v.id) {
                     R.id.tab_personality -> {
                         requireBinding().homeBottomNavView.selectMenu(0)
@@ -229,7 +230,7 @@ class HomeActivity : BaseUserActivity() {
                     }
                 }
             },
-            onLongClick = { v ->
+            longClickListener = { v ->
                 when (v.id) {
                     R.id.tab_inbox -> {
                         ChatManager.clearLocalData()
@@ -251,7 +252,7 @@ class HomeActivity : BaseUserActivity() {
 
             // if not loaded, wait
             if (mainTabId.isNullOrEmpty()) {
-                userContext.configsFlow.map { it?.mainTabId }
+                userContext.getConfigsFlow().map { it?.selectedMainTab }
                     .distinctUntilChanged()
                     .filterNotNull()
                     .take(1)
@@ -271,7 +272,7 @@ class HomeActivity : BaseUserActivity() {
 
         // Idle handler
         mainLooper.queue.addIdleHandler {
-            if (UserContext.isLoggedIn()) {
+            if (UserContext.isLoggedIn) {
                 tabSwitcher.refresh()
                 lifecycle.doOnResume(true, ShowLoginHint(this))
             }
@@ -284,21 +285,21 @@ class HomeActivity : BaseUserActivity() {
 
             // badge
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                badgeManager.collectLatestPair(
+                BadgeCollector(badgeManager,
                     this@HomeActivity
-                )
+                )()
             }
         }
 
         lifecycleScope.launch {
-            userID.onetimePdbFcmTokenLogin()
+            FcmTokenRetry(userID)(this)
         }
 
         // canary flag
         val isCanary = false
         lifecycleScope.launch {
             withContext(bu0.IO) {
-                setCanaryFlag(isCanary)
+                SetCanaryFlag(isCanary)()
             }
 
             AppUpdateChecker(this@HomeActivity, isCanary).start()
@@ -314,7 +315,7 @@ class HomeActivity : BaseUserActivity() {
         // When onboarding was started above, the check is skipped.
         if (!enableTabState) {
             lifecycleScope.launch {
-                onboardingCheckCoroutine(userID, enableTabState, this@HomeActivity)
+                OnboardingCheckCoroutine(userID, Ref.BooleanRef().also { it.element = enableTabState }, this@HomeActivity)(this)
             }
         }
 
@@ -323,7 +324,7 @@ class HomeActivity : BaseUserActivity() {
     }
 
     // Selects the tab named by tabName; without a name, community or the first tab is shown.
-    private fun selectHomeTab(
+    internal fun selectHomeTab(
         userId: String,
         activity: HomeActivity,
         tabSwitcher: HomeTabSwitcher,
@@ -331,7 +332,7 @@ class HomeActivity : BaseUserActivity() {
     ) {
         Logger.d(msg = "Selected Home tab $tabName")
         var tab = tabName
-        if (tab.isNullOrEmpty() && UserContext.isCommunityDefault(userId)) {
+        if (tab.isNullOrEmpty() && UserContext.isWanderer(userId)) {
             tab = "community"
         }
         // Names other than these three, including null, fall through to the first tab.
@@ -381,13 +382,13 @@ class HomeActivity : BaseUserActivity() {
 
     private fun showNewFeatureSheetIfNeed() {
         lifecycleScope.launch {
-            userContext.configsFlow
+            userContext.getConfigsFlow()
                 .map { it?.irlSettings }
                 .distinctUntilChanged()
                 .filter { it != null }
                 .take(1)
                 .collectLatest { newFeatureSheet ->
-                    showNewFeatureDialog(newFeatureSheet).also {
+                    ShowNewFeatureSheet(this@HomeActivity)(newFeatureSheet!!).also {
                         // The flag is set to the opposite of what showNewFeatureDialog returns.
                         JustLaunched.launched.set(it.not())
                     }
@@ -481,6 +482,8 @@ class HomeActivity : BaseUserActivity() {
     }
 
     private var userTouched = false
+
+    fun isUserTouched(): Boolean = userTouched
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         userTouched = true

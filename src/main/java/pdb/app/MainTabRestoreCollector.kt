@@ -15,7 +15,7 @@ internal class MainTabRestoreCollector(
             activity.lifecycle.doOnStart(true) {
                 // Checked again once the lifecycle callback runs
                 if (!activity.isUserTouched()) {
-                    activity.selectInitialTab(userId, pagerAdapter, value)
+                    activity.selectHomeTab(userId, activity, pagerAdapter, value)
                 }
             }
         }

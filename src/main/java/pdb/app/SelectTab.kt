@@ -7,8 +7,8 @@ class SelectTab(private val tabId: Int, private val activity: HomeActivity) : ()
     override fun invoke() {
         // Tab ids 2 and 100 select the bottom bar items at positions 2 and 3.
         when (tabId) {
-            2 -> activity.binding?.bottomNavBar?.selectMenu(2, true)
-            100 -> activity.binding?.bottomNavBar?.selectMenu(3, true)
+            2 -> activity.binding?.homeBottomNavView?.selectMenu(2, true)
+            100 -> activity.binding?.homeBottomNavView?.selectMenu(3, true)
             else -> {}
         }
     }

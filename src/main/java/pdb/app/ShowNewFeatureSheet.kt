@@ -9,26 +9,27 @@ import unnamed.ActivityTracker
 import unnamed.ConfigManager
 
 class ShowNewFeatureSheet(private val activity: HomeActivity) {
-    suspend operator fun invoke(settings: IRLSettings) {
+    suspend operator fun invoke(settings: IRLSettings): Boolean {
         // The key is per user and is also passed in FeatureInfo; once it is stored as true, this
         // user never sees the sheet again.
-        val key = "NewFeatureIRL${UserContext.currentUserId()}"
-        if (ConfigManager.store.getBoolean(key, false)) return
+        val key = "NewFeatureIRL${UserContext.currentUserId}"
+        if (ConfigManager.store.getBoolean(key, false)) return false
 
         // Shows over the frontmost FragmentActivity if there is one, else over this activity.
         val hostFragmentManager = (ActivityTracker.topActivity() as? FragmentActivity)
             ?.supportFragmentManager
             ?: activity.supportFragmentManager
 
-        NewFeatureSheet.launcher.show(
+        NewFeatureSheet.Launcher.show(
             hostFragmentManager, FeatureInfo(
-                image = activity.userContext.configsFlow.value.urlConfig?.irlFeatureImageLink,
-                placeHolder = R.drawable.img_irl_teaser_big,
-                title = activity.getString(R.string.irl_feature_title),
-                desc = activity.getString(R.string.irl_feature_desc),
-                button = "home/me",
-                key = key,
+                activity.userContext.getConfigsFlow().value.urlConfig?.irlFeatureImageLink,
+                R.drawable.img_irl_teaser_big,
+                activity.getString(R.string.irl_feature_title),
+                activity.getString(R.string.irl_feature_desc),
+                "home/me",
+                key,
             )
         )
+        return true
     }
 }

@@ -21,13 +21,13 @@ public final class ActivityHomeBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final View bgStatusBar;
+  public final View divider;
 
   @NonNull
   public final FrameLayout mainContent;
 
   @NonNull
-  public final LottieBottomNavBar navBar;
+  public final LottieBottomNavBar homeBottomNavView;
 
   @NonNull
   public final FrameLayout navHostFragment;
@@ -39,9 +39,9 @@ public final class ActivityHomeBinding implements ViewBinding {
       @NonNull FrameLayout mainContent, @NonNull LottieBottomNavBar navBar,
       @NonNull FrameLayout navHostFragment, @NonNull RelativeLayout rootLayout) {
     this.rootView = rootView;
-    this.bgStatusBar = bgStatusBar;
+    this.divider = bgStatusBar;
     this.mainContent = mainContent;
-    this.navBar = navBar;
+    this.homeBottomNavView = navBar;
     this.navHostFragment = navHostFragment;
     this.rootLayout = rootLayout;
   }
