@@ -1,0 +1,46 @@
+package pdb.app.billing
+
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowLooper
+import pdb.app.common.UserContext
+import pdb.app.repo.auth.ReqBodyEmailCodeAuth
+import pdb.app.repo.auth.ReqBodySendEmailDigit
+import stubserver.StubServer
+import unnamed.AuthApi
+import unnamed.KVStore
+import unnamed.LanguageConstants
+
+/** Runs the main looper (advancing its clock by [step]) until [done], failing after [timeoutMs] of real time. */
+fun pumpUntil(timeoutMs: Long = 10_000, step: Duration = Duration.ZERO, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (!done()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        if (step.isZero) ShadowLooper.idleMainLooper() else ShadowLooper.idleMainLooper(step.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
+        Thread.sleep(10)
+    }
+    ShadowLooper.idleMainLooper()
+}
+
+/** Runs the main looper for [ms] of real time without advancing its clock. */
+fun pumpFor(ms: Long) {
+    val end = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < end) {
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
+    }
+}
+
+/** Signs [email] in through the stub backend and starts the user's context, as the login screen does. */
+fun signIn(server: StubServer, email: String): String = runBlocking {
+    val api = LanguageConstants.retrofit().create(AuthApi::class.java)
+    api.sendOauthEmailDigits(ReqBodySendEmailDigit(email = email).toRequestBody())
+    val login = api.loginWithEmail(ReqBodyEmailCodeAuth(email, requireNotNull(server.store.lastEmailCode(email))).toRequestBody())
+    val auth = requireNotNull(login.data.auth)
+    KVStore.get().encode("user_id", login.data.user.userID)
+    KVStore.get().encode("access_token", auth.accessToken)
+    KVStore.get().encode("refresh_token", auth.refreshToken)
+    UserContext.login(login.data.user.userID, login.data.user.userName)
+    login.data.user.userID
+}
