@@ -57,10 +57,10 @@ class ActionCell @JvmOverloads constructor(
 
         attrs?.let {
             context.obtainStyledAttributes(attrs, R.styleable.ActionCell).apply {
-                binding.tvAction.text = getString(R.styleable.ActionCell_ac_text)
-                binding.tvActionValue.text =
+                binding.actionText.text = getString(R.styleable.ActionCell_ac_text)
+                binding.actionValue.text =
                     getString(R.styleable.ActionCell_ac_default_value_text)
-                binding.ivArrow.visibility = if (!getBoolean(R.styleable.ActionCell_ac_show_arrow, true)) View.GONE else View.VISIBLE
+                binding.arrowIcon.visibility = if (!getBoolean(R.styleable.ActionCell_ac_show_arrow, true)) View.GONE else View.VISIBLE
                 defaultValueColor =
                     getColor(R.styleable.ActionCell_ac_action_value_default_color, defaultValueColor)
                 // The fallback here is gray_05, not the default colour read just above. Setting
@@ -80,7 +80,7 @@ class ActionCell @JvmOverloads constructor(
 
         dividerPaint.color = ViewUtils.getColor(context, R.color.divider_color)
         // This runs after the attributes are read, so a styled default colour wins.
-        binding.tvActionValue.setTextColor(defaultValueColor)
+        binding.actionValue.setTextColor(defaultValueColor)
     }
 
     /**
@@ -119,7 +119,7 @@ class ActionCell @JvmOverloads constructor(
         // Constraints can only point at a view with an id. Without one, the bottom value keeps its
         // original end constraint.
         if(view.id != View.NO_ID) {
-            binding.tvActionBottomValue.apply {
+            binding.actionBottomValue.apply {
                 val params = layoutParams as LayoutParams
                 params.endToStart = view.id
                 params.marginEnd = DensityUtils.dp(16)
@@ -181,24 +181,24 @@ class ActionCell @JvmOverloads constructor(
      * The bottom value and the inline value are exclusive: each setter hides the other.
      */
     fun setBottomValue(value: String, active: Boolean) {
-        binding.tvActionBottomValue.text = value
+        binding.actionBottomValue.text = value
 
-        binding.tvActionBottomValue.visibility = View.VISIBLE
-        binding.tvActionValue.visibility = View.GONE
+        binding.actionBottomValue.visibility = View.VISIBLE
+        binding.actionValue.visibility = View.GONE
 
-        binding.tvActionBottomValue.setTextColor(if (active) activeValueColor else defaultValueColor)
+        binding.actionBottomValue.setTextColor(if (active) activeValueColor else defaultValueColor)
     }
 
     fun setValueText(value: String, active: Boolean = true) {
-        binding.tvActionBottomValue.visibility = View.GONE
-        binding.tvActionValue.visibility = View.VISIBLE
+        binding.actionBottomValue.visibility = View.GONE
+        binding.actionValue.visibility = View.VISIBLE
 
-        binding.tvActionValue.text = value
-        binding.tvActionValue.setTextColor(if (active) activeValueColor else defaultValueColor)
+        binding.actionValue.text = value
+        binding.actionValue.setTextColor(if (active) activeValueColor else defaultValueColor)
     }
 
     fun setArrowVisible(visible: Boolean) {
-        binding.ivArrow.visibility = if(visible) View.VISIBLE else View.GONE
+        binding.arrowIcon.visibility = if(visible) View.VISIBLE else View.GONE
     }
 
     fun setShowDivider(show: Boolean) {
@@ -208,7 +208,7 @@ class ActionCell @JvmOverloads constructor(
     }
 
     fun setActionText(text: CharSequence) {
-        binding.tvAction.text = text
+        binding.actionText.text = text
     }
 
     fun setNameLabel(text: CharSequence?) {
@@ -218,7 +218,7 @@ class ActionCell @JvmOverloads constructor(
             nameLabelView = PBDTextView(context).also {
                 it.id = R.id.tvLabel
                 it.textSize = 8f
-                it.fontWeight = 600
+                it.setFontWeight(600)
                 it.setTextColor(ViewUtils.getColor(it.context, R.color.bg_02))
                 it.setPadding(DensityUtils.dp(2), DensityUtils.dp(1), DensityUtils.dp(2), DensityUtils.dp(1))
                 it.setBackgroundResource(R.color.pbdgreen_04)
@@ -235,7 +235,7 @@ class ActionCell @JvmOverloads constructor(
                     }
                 )
                 // The inline value now starts after the label instead of after tvAction.
-                binding.tvActionValue.apply {
+                binding.actionValue.apply {
                     val params = layoutParams as ConstraintLayout.LayoutParams
                     params.startToEnd = R.id.tvLabel
                     layoutParams = params

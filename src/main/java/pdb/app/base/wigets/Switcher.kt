@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import androidx.modify.ArgbEvaluator
+import android.animation.ArgbEvaluator
 import pdb.app.base.R
 import unnamed.AnimInterpolators
 import unnamed.dpToPx

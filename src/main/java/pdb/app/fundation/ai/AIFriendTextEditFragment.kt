@@ -135,7 +135,7 @@ class AIFriendTextEditFragment :
             return@setOnEditorActionListener false
         }
 
-        launchInView {
+        launchInLifecycle {
             viewModel.state.collect { state ->
                 state.editTextState.consume {
                     when (it) {
@@ -180,7 +180,7 @@ class AIFriendTextEditFragment :
             )
             // The keyboard is hidden only when updateEdit returns true.
             if (view) {
-                hideKeyboard()
+                hideKeyboard(binding.editUsername)
             }
         }
     }
