@@ -86,3 +86,9 @@ class BadgeManager(private val scope: CoroutineScope, private val userId: String
 	companion object {
 	}
 }
+
+private val badgeManagers = HashMap<String, BadgeManager>()
+
+/** The signed-in user's unread inbox counts, one BadgeManager per user in the user's context. */
+val pdb.app.common.UserContext.inboxBadges: BadgeManager
+	get() = synchronized(badgeManagers) { badgeManagers.getOrPut(getUserId()) { BadgeManager(this, getUserId()) } }

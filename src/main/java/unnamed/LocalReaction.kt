@@ -14,7 +14,7 @@ data class LocalReaction(val key: String, val url: String, @DrawableRes val resI
 		fun findReaction(key: String, map: Map<String, Int>?): LocalReaction {
 			val finalMap = map ?: reactionDrawables
 			val id = finalMap[key]
-			id?.mapIfPresent { LocalReaction(key, "", it) }?.let { return it }
+			id?.let { LocalReaction(key, "", it) }?.let { return it }
 			return LocalReaction(key, "", null)
 		}
 

@@ -1147,17 +1147,17 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		val data = viewModel.sdkChannel ?: return
 		val wingman = data.isWingman()
 		val menus = listOf(
-			MenuPopup.Menu(
+			MenuPopup.MenuItem(
 				0,
 				getString(WordingR.string.chat_request_response_with),
 				color = getColor(BaseR.color.gray_04),
 				gravity = Gravity.CENTER,
 				textSize = 12f
 			),
-			MenuPopup.Menu(1, getString(WordingR.string.chat_request_response_want_mana_list)),
-			MenuPopup.Menu(2, getString(WordingR.string.chat_request_response_focus_mode)),
-			MenuPopup.Menu(3, getString(WordingR.string.chat_request_response_touch_grass)),
-			MenuPopup.Menu(4, getString(WordingR.string.chat_request_response_skip), R.drawable.ic_skip)
+			MenuPopup.MenuItem(1, getString(WordingR.string.chat_request_response_want_mana_list)),
+			MenuPopup.MenuItem(2, getString(WordingR.string.chat_request_response_focus_mode)),
+			MenuPopup.MenuItem(3, getString(WordingR.string.chat_request_response_touch_grass)),
+			MenuPopup.MenuItem(4, getString(WordingR.string.chat_request_response_skip), R.drawable.ic_skip)
 		).filterNot {
 			// For a wingman channel every entry except skip is dropped, the grey header included.
 			wingman && it.id != 4

@@ -24,7 +24,6 @@ import unnamed.LoadState
 import unnamed.OnItemClickListener
 import unnamed.getColorCompat
 import unnamed.navigateBack
-import unnamed.toLoadStateView
 
 /**
  * Base for inbox pages: subclasses supply only the message flow, and this class handles the list,
@@ -73,18 +72,20 @@ abstract class AbsInboxPagerFragment :
         inboxAdapter.setItemViewProvider(this)
         binding.rvInbox.adapter = inboxAdapter.withLoadMore(
             lifecycle,
-            showHeader = false,
-            showFooter = false,
-            stateView = binding.stateLayout.toLoadStateView(false)
+            autoAppendData = false,
+            showFooterEnd = false,
         ) {
             getMessagesFlow()
                 .onEach { result ->
-                    if (result.status != LoadState.LOADING) withContext(Dispatchers.Main) {
+                    if (result.state != LoadState.LOADING) withContext(Dispatchers.Main) {
                         clearLoadingState()
                     }
                 }
         }
     }
+
+    /** Starts the tab over: its cursor and list are reset before the first page loads again. */
+    abstract fun onRefresh()
 
     fun reloadInbox() {
         inboxAdapter.reset(true)
@@ -115,7 +116,7 @@ abstract class AbsInboxPagerFragment :
     fun showMoreMenu(view: View, item: Message, position: Int) {
         val ctx = view.context
         MenuPopup(ctx)
-            .setItems(
+            .showMenus(
                 listOf(
                     MenuPopup.MenuItem(
                         pdb.app.base.R.id.common_delete,
@@ -124,7 +125,7 @@ abstract class AbsInboxPagerFragment :
                         ctx.getColorCompat(pdb.app.base.R.color.sematic_error)
                     )
                 )
-            ) { clicked ->
+            , listener = { clicked ->
                 val actionResId = clicked.id
                 when (actionResId) {
                     pdb.app.base.R.id.common_delete -> {
@@ -157,7 +158,7 @@ abstract class AbsInboxPagerFragment :
                         layoutOfDialog.show()
                     }
                 }
-            }
-            .show(view)
+            })
+            .showAnchored(view)
     }
 }

@@ -1,5 +1,6 @@
 package pdb.app.inbox
 
+import unnamed.inboxBadges
 import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
@@ -34,15 +35,15 @@ import pdb.app.wording.R.string
 import unnamed.ColorUtils3
 import unnamed.DensityUtils
 import unnamed.FragmentViewBindingDelegate
-import unnamed.InboxInitializer
 import unnamed.ItemClickListener
 import unnamed.LoadState
-import unnamed.NotificationPermissionHelper
+import unnamed.NotificationPermissions
 import unnamed.StatusBarUtils
 import unnamed.getActivity
 import unnamed.getColor
 import unnamed.isDarkMode
-import unnamed.openInbox
+import unnamed.pushFragment
+import unnamed.ChatManager
 
 class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
     R.layout.fragment_inbox, InboxViewModel::class.java, true
@@ -57,12 +58,12 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
             val message = button.context.getString(string.open_notification_by_bubbling)
             // Without a BaseActivity host, or without a launcher, the click does nothing.
             val launcher =
-                (button.context.getActivity() as? BaseActivity)?.getNotificationPermissionLauncher()
+                (button.context.getActivity() as? BaseActivity)?.notificationPermissionLauncher
                     ?: return
             // A true result means the permission path took over, so the web page is not opened and
             // the click is not logged.
-            if (NotificationPermissionHelper.requestPermissionIfNeeded(context, message, launcher, true)) return
-            PDBHybirdActivity.openWeb(button.context)
+            if (NotificationPermissions.requestOrBubble(context, message, launcher, true)) return
+            PDBHybirdActivity.openBubble(button.context)
             Track.logHelloFriendsClick()
         }
     }
@@ -71,7 +72,7 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
         super.onVisibilityChanged(visible)
         // On each return to visibility, status bar icons are set to match the current dark mode.
         if (visible) {
-            activity?.let { StatusBarUtils.setStatusBarMode(it, it.isDarkMode) }
+            activity?.let { StatusBarUtils.setStatusBarMode(it, it.isDarkMode()) }
         }
     }
 
@@ -90,10 +91,10 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.likeSpace -> openInbox(LikesInboxPagerFragment(), addToBackStack = true)
-            R.id.repliesSpace -> openInbox(RepliesMentionInboxPagerFragment(), addToBackStack = true)
-            R.id.followerSpace -> openInbox(FollowersInboxPagerFragment(), addToBackStack = true)
-            R.id.systemSpace -> openInbox(SystemInboxPagerFragment(), addToBackStack = true)
+            R.id.likeSpace -> pushFragment(LikesInboxPagerFragment(), addToBackStack = true)
+            R.id.repliesSpace -> pushFragment(RepliesMentionInboxPagerFragment(), addToBackStack = true)
+            R.id.followerSpace -> pushFragment(FollowersInboxPagerFragment(), addToBackStack = true)
+            R.id.systemSpace -> pushFragment(SystemInboxPagerFragment(), addToBackStack = true)
             // Back finishes the whole host activity instead of popping a fragment.
             pdb.app.base.R.id.nav_back -> requireActivity().finish()
         }
@@ -107,8 +108,8 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
         if (activity !is InboxActivity) {
             binding.appTopBar.let {
                 it.setDividerVisible(false)
-                it.hideNavBack()
-                it.addIconView(
+                it.removeNavBack()
+                it.addIconButton(
                     pdb.app.base.R.id.logo,
                     pdb.app.base.R.drawable.ic_bar_logo,
                     null,
@@ -118,7 +119,7 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
         }
 
         viewModel.loadBadge(viewLifecycleOwner)
-        launchInLifecycle { InboxInitializer.init(requireContext()) }
+        launchInLifecycle { runCatching { ChatManager.awaitClient() } }
         binding.likeSpace.setOnClickListener(this)
         binding.systemSpace.setOnClickListener(this)
         binding.followerSpace.setOnClickListener(this)
@@ -127,12 +128,12 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
 
         launchInLifecycle {
             // collectLatest drops an unfinished badge update when newer counts arrive.
-            userContext.inboxRepository().observeInbox().collectLatest {
-                binding.likeBadge.setCount(it.unreadLike)
-                binding.repliesBadge.setCount(it.unreadReplyAndMention)
-                binding.followersBadge.setCount(it.unreadFollower)
+            viewModel.userContext.inboxBadges.observeInbox().collectLatest {
+                binding.likeBadge.setCount(it.likeNotifCount)
+                binding.repliesBadge.setCount(it.replyNotifCount)
+                binding.followersBadge.setCount(it.followNotifCount)
                 binding.systemBadge.setCount(
-                    it.unreadSystem
+                    it.systemNotifCount
                 )
             }
         }
@@ -162,7 +163,7 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
                 }
             )
         }
-        ColorUtils3.applyRoundCorner(binding.tvIMConnectState, DensityUtils.dpToPxFloat(4))
+        ColorUtils3.roundCorners(binding.tvIMConnectState, DensityUtils.dpToPxFloat(4))
         binding.rvMessages.itemAnimator = null
         binding.rvMessages.layoutManager = LinearLayoutManager(requireContext())
         channelsAdapter.setItemViewProvider(this)
@@ -170,11 +171,10 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
         // empty case. Reaching the end calls loadChannels.
         binding.rvMessages.adapter = channelsAdapter.withLoadMore(
             lifecycle,
-            showEmptyState = false,
-            showErrorState = false,
-            showLoadingState = false,
-            loadStatusView = LoadStatusView(requireContext(), minHeight = 100),
-            onLoadMore = { viewModel.loadChannels(viewLifecycleOwner) }
+            autoAppendData = false,
+            showLoadingItem = false,
+            statusView = LoadStatusView(requireContext(), minHeightDp = 100),
+            loadMoreAction = { viewModel.loadChannels(viewLifecycleOwner) }
         ).apply {
             // The empty view is appended after the channels as its own adapter, so it scrolls with
             // the list.
@@ -183,12 +183,12 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
             })
         }
         launchInLifecycle {
-            viewModel.inboxStateFlow
+            viewModel.channelList
                 .onEach {
                     // Emissions that arrive after the lifecycle reaches DESTROYED are dropped
                     // without touching views.
                     if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
-                    val channels = it.data
+                    val channels = it.items
                     // Null data leaves both the list and the empty view as they were.
                     if (channels != null) {
                         // Measured before submitting, since the submit changes the count. At most
@@ -218,12 +218,12 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
         // A request item opens the requests screen whatever view was tapped. Channel items react
         // only to the mute and leave views.
         if (clickItem is ChatListItem.RequestItem) {
-            openInbox(MessageRequestsFragment(), addToBackStack = true)
+            pushFragment(MessageRequestsFragment(), addToBackStack = true)
             Track.logMessageRequestClick()
         } else if (clickItem is ChatListItem.ChannelItem) {
             when (targetView.id) {
                 // Toggles the mute state, so the same tap mutes or unmutes.
-                pdb.app.chat.R.id.tvMute -> viewModel.muteChannel(clickItem, !clickItem.isMuted())
+                pdb.app.chat.R.id.tvMute -> viewModel.muteChannel(clickItem, !clickItem.isMuted)
                 pdb.app.chat.R.id.tvLeave -> viewModel.showDeleteDialog(requireContext(), clickItem)
             }
         }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 
-import androidx.modify.ArgbEvaluator
+import android.animation.ArgbEvaluator
 
 import pdb.app.base.R
 import pdb.app.base.wigets.BadgeView
@@ -59,7 +59,7 @@ class InboxNavTab @JvmOverloads constructor(
         onTabClick?.invoke(view, Tab.Chats)
     }
 
-    private val argbEvaluator = ArgbEvaluator.getInstance()
+    private val argbEvaluator = ArgbEvaluator()
     /**
      * Fraction of the way from Notify to Chats. At 0.5 both labels show the midpoint colour and
      * the bar sits halfway between the two labels.
@@ -99,11 +99,11 @@ class InboxNavTab @JvmOverloads constructor(
         // initializer above does not call the setter.
         indicatorProgress = 0f
 
-        notifyBadge.setColors(
+        notifyBadge.updateStyle(
             context.resolveColor(R.color.sematic_notification),
             context.getColor(R.color.white)
         )
-        chatsBadge.setColors(
+        chatsBadge.updateStyle(
             context.resolveColor(R.color.sematic_notification),
             context.getColor(R.color.white)
         )

@@ -84,8 +84,8 @@ class InboxViewModel : BaseChannelViewModel() {
     private val activeChannels = arrayListOf<ChatListItem>()
     private val expiredChannels = arrayListOf<ChatListItem>()
 
-    private val _channelList = MutableStateFlow(PagedResult<List<ChatListItem>>())
-    val channelList: StateFlow<PagedResult<List<ChatListItem>>> = _channelList
+    private val _channelList = MutableStateFlow(PagedResult<ChatListItem>())
+    val channelList: StateFlow<PagedResult<ChatListItem>> = _channelList
 
     private val _likeInbox = MutableStateFlow<List<QueryResult>>(listOf())
     val likeInbox: StateFlow<List<QueryResult>> = _likeInbox

@@ -130,7 +130,7 @@ class ManageGroupInfoFragment : BaseUserNoStateFragment<ManageGroupInfoViewModel
     private fun showLanguages(anchor: View) {
         val languages = viewModel.getLanguages()
         MenuPopup(requireContext())
-            .showMenus(languages.mapIndexed { index, language -> MenuPopup.Menu(index, language.name) }, listener = { item ->
+            .showMenus(languages.mapIndexed { index, language -> MenuPopup.MenuItem(index, language.name) }, listener = { item ->
                 languages.getOrNull(item.id)?.let { viewModel.selectLanguage(it) }
             })
             .showAnchored(anchor)

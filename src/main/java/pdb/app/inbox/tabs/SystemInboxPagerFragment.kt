@@ -1,14 +1,16 @@
 package pdb.app.inbox.tabs
 
+import unnamed.inboxBadges
 import android.os.Bundle
 import android.view.View
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import pdb.app.base.ui.PagedResult
 import pdb.app.inbox.AbsInboxPagerFragment
 import pdb.app.wording.R
-import unnamed.InboxMessage
+import unnamed.InboxItem
 
 class SystemInboxPagerFragment : AbsInboxPagerFragment() {
 
@@ -19,12 +21,12 @@ class SystemInboxPagerFragment : AbsInboxPagerFragment() {
 
         launchInLifecycle {
             viewModel
-                .getSystemFlowReadOnly()
+                .systemInbox
                 .onEach {
                     // Every emission, even an empty page list, clears the loading state before the
                     // items are submitted.
                     clearLoadingState()
-                    inboxAdapter.submitItems(it)
+                    inboxAdapter.replaceItems(it)
                 }
                 .collect()
         }
@@ -37,15 +39,15 @@ class SystemInboxPagerFragment : AbsInboxPagerFragment() {
         // onDestroyView.
         runCatching {
             // Only the system counter is cleared; the other counts keep their values
-            repository().inbox().resetInboxBadge { copy(system = 0) }
+            viewModel.userContext.inboxBadges.updateSummary { it.copy(systemNotifCount = 0) }
         }
     }
 
     override fun onRefresh() {
-        viewModel.clearSystemState()
+        viewModel.resetSystemInbox()
     }
 
-    override fun getMessagesFlow(): Flow<PagedResult<InboxMessage>> {
-        return viewModel.loadMoreSystemInbox()
+    override fun getMessagesFlow(): Flow<PagedResult<InboxItem>> {
+        return viewModel.loadMoreSystemInbox().map { PagedResult<InboxItem>(it.items, it.state) }
     }
 }
