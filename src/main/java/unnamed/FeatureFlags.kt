@@ -10,4 +10,20 @@ object FeatureFlags {
 
     /** Whether the hybrid pages come from the community host rather than the other one. */
     fun isCommunityDomain(): Boolean = ConfigManager.getBoolean("community_domain", true)
+
+    /** Whether the services' alternate (alpha) hosts are used instead of the default ones. */
+    fun useAlternateHost(): Boolean = ConfigManager.getBoolean("alternate_host", false)
+
+    /** The host shared links point at, as picked in the tweak settings (key "share_domain"). */
+    val shareDomain: String?
+        get() = ConfigManager.getString("share_domain")?.takeIf { it.isNotEmpty() }
+
+    /**
+     * Whether logging out only hides the session (a fake logout), so the login screen offers a
+     * one-tap sign-in back; off, logging out ends the session.
+     */
+    fun isEnabled(): Boolean = ConfigManager.getBoolean("fake_logout", false)
+
+    /** Shows onboarding one to every user at home, for testing it. */
+    fun forceOnboarding(): Boolean = ConfigManager.getBoolean("force_onboarding", false)
 }

@@ -20,6 +20,11 @@ object JsonParser {
 
 typealias GsonProvider = JsonParser
 
+@get:JvmName("gsonValue")
 val gson: Gson get() = JsonParser.gson()
 
 fun gson(): Gson = JsonParser.gson()
+
+fun getGson(): Gson = JsonParser.gson()
+
+fun defaultGson(): Gson = JsonParser.gson()

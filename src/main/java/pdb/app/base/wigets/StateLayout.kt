@@ -311,6 +311,14 @@ class StateLayout @JvmOverloads constructor(
     super.dispatchDraw(canvas)
   }
 
+  /** [getContentView] as a property, for callers that read it so. */
+  @get:JvmName("contentViewProperty")
+  val contentView: View? get() = getContentView()
+
+  fun contentView(): View? = getContentView()
+
+  fun findContentView(): View? = getContentView()
+
   fun getContentView(): View {
     if (contentWrapped) {
       forEach {
