@@ -43,6 +43,7 @@ class StubRoutes(private val server: StubServer) {
         typology()
         search()
         inbox()
+        server.chat.register(::route)
         uploads()
         misc()
         return list

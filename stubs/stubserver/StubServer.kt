@@ -27,6 +27,9 @@ class StubServer {
     private var sockets: StubWebSockets? = null
 
     val store = StubStore(this)
+
+    /** The chat endpoints and what they keep (instant chats, groups, extend credits). */
+    val chat = StubChat(this)
     private val routes = StubRoutes(this).table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */

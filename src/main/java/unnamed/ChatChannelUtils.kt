@@ -8,7 +8,6 @@ import io.getstream.chat.android.client.models.Channel
 import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.User
 import io.getstream.chat.android.offline.plugin.state.channel.ChannelState
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import pdb.app.common.UserContext
 
 // Kotlin callers use the channel helpers of ChatChannelUtilsKt (Java statics) as extensions; these
@@ -50,14 +49,31 @@ fun buildRequestsFilter(uid: String): FilterObject = ChatChannelUtilsKt.buildReq
 
 fun buildExpireChannelsFilter(uid: String): FilterObject = ChatChannelUtilsKt.buildExpireChannelsFilter(uid)
 
-suspend fun ChannelClient.sendMessageAwait(message: Message): Message =
-    suspendCoroutineUninterceptedOrReturn { ChatChannelUtilsKt.sendMessageAwait(this, message, it) }
+/** Sends [message] and waits for the stored message; a refused send throws (its cause is logged). */
+suspend fun ChannelClient.sendMessageAwait(message: Message): Message = sendMessage(message).awaitOrThrow()
 
+/** Sends [text] as a new message of this channel, replying to [quotedMessageId] when given. */
 suspend fun ChannelClient.sendTextMessageAwait(text: String, quotedMessageId: String? = null): Message =
-    suspendCoroutineUninterceptedOrReturn { ChatChannelUtilsKt.sendTextMessageAwait(this, text, quotedMessageId, it) }
+    sendMessageAwait(Message(cid = cid, text = text, replyMessageId = quotedMessageId))
 
-suspend fun ChannelClient.setChannelHidden(clearHistory: Boolean = false): Boolean =
-    suspendCoroutineUninterceptedOrReturn { ChatChannelUtilsKt.setChannelHidden(this, clearHistory, it) }
+/** Hides the channel for the current user (and clears its history when asked); true when done. */
+suspend fun ChannelClient.setChannelHidden(clearHistory: Boolean = false): Boolean {
+    hide(clearHistory).awaitOrThrow()
+    return true
+}
+
+private suspend fun <T : Any> io.getstream.chat.android.client.call.Call<T>.awaitOrThrow(): T =
+    kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
+        enqueue { result ->
+            if (result.isSuccess) {
+                continuation.resumeWith(kotlin.Result.success(result.data()))
+            } else {
+                val error = result.error()
+                error.cause?.let { ErrorHandler.logError(it) }
+                continuation.resumeWith(kotlin.Result.failure(error.cause ?: IllegalStateException(error.message)))
+            }
+        }
+    }
 
 /** A group chat lives in a livestream channel tied to a group. */
 fun Channel.isGroupChannel(): Boolean = isLivestreamWithGroup()

@@ -1,14 +1,7 @@
 package unnamed;
 
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.Result;
 import kotlin.collections.CollectionsKt;
 import kotlin.Unit;
-import kotlinx.coroutines.CancellableContinuation;
-import kotlin.coroutines.jvm.internal.DebugProbesKt;
-import kotlinx.coroutines.CancellableContinuationImpl;
-import kotlin.ResultKt;
-import kotlin.coroutines.Continuation;
 import kotlin.jvm.internal.Intrinsics;
 import io.getstream.chat.android.client.api.models.FilterObject;
 import io.getstream.chat.android.client.call.Call;
@@ -75,7 +68,7 @@ public static final FilterObject buildInboxFilter(String uid) {
  */
 public static FilterObject buildInboxFilter$default(String uid, int mask, Object marker) {
     if ((mask & 1) != 0) {
-        uid = UserContext.Companion.getUserId();
+        uid = UserContext.Companion.getCurrentUserId();
     }
     return buildInboxFilter(uid);
 }
@@ -92,7 +85,7 @@ public static final FilterObject buildSearchFilter(String name, String uid) {
  */
 public static FilterObject buildSearchFilter$default(String name, String uid, int mask, Object marker) {
     if ((mask & 2) != 0) {
-        uid = UserContext.Companion.getUserId();
+        uid = UserContext.Companion.getCurrentUserId();
     }
     return buildSearchFilter(name, uid);
 }
@@ -102,80 +95,6 @@ public static FilterObject buildSearchFilter$default(String name, String uid, in
  */
 public static final FilterObject buildRequestsFilter(String uid) {
     return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
-}
-
-/**
- * Resumes with the sent message. On failure it first logs the root cause, if there is one, and
- * then resumes with the mapped throwable.
- */
-public static final Object sendMessageAwait(ChannelClient channelClient, Message message, Continuation<? super Message> completion) {
-    CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
-    CancellableContinuation continuation = continuationImpl;
-    continuationImpl.initCancellability();
-    channelClient.sendMessage(message).enqueue(new Call.Callback<Message>() {
-        @Override
-        public final void onResult(Result<Message> result) {
-            if (result.isSuccess()) {
-                continuation.resumeWith(result.data());
-            } else {
-                Throwable rootCause = result.error().getCause();
-                if (rootCause != null) {
-                    ErrorHandler.logError(rootCause);
-                }
-                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
-            }
-        }
-    });
-    Object outcome = continuationImpl.getResult();
-    if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-        DebugProbesKt.probeCoroutineSuspended(completion);
-    }
-    return outcome;
-}
-
-/**
- * Builds a new message from channelClient.getCid(), roomId and quotedMessageId and sends it. Success
- * and failure are handled as in sendMessageAwait.
- */
-public static final Object sendTextMessageAwait(ChannelClient channelClient, String roomId, String quotedMessageId, Continuation<? super Message> completion) {
-    CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
-    continuationImpl.initCancellability();
-    Message message = new Message();
-    message.setCid(channelClient.getCid());
-    message.setText(roomId);
-    message.setReplyMessageId(quotedMessageId);
-    Call<Message> call = channelClient.sendMessage(message);
-    CancellableContinuation continuation = continuationImpl;
-    call.enqueue(new Call.Callback<Message>() {
-        @Override
-        public final void onResult(Result<Message> result) {
-            if (result.isSuccess()) {
-                continuation.resumeWith(result.data());
-            } else {
-                Throwable rootCause = result.error().getCause();
-                if (rootCause != null) {
-                    ErrorHandler.logError(rootCause);
-                }
-                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
-            }
-        }
-    });
-    Object outcome = continuationImpl.getResult();
-    if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-        DebugProbesKt.probeCoroutineSuspended(completion);
-    }
-    return outcome;
-}
-
-public static Object sendTextMessageAwait$default(ChannelClient channelClient, String roomId, String quotedMessageId, Continuation completion, int mask, Object marker) {
-    String quoted;
-    // Bit 1 of mask means no quoted message.
-    if ((mask & 2) != 0) {
-        quoted = null;
-    } else {
-        quoted = quotedMessageId;
-    }
-    return sendTextMessageAwait(channelClient, roomId, quoted, completion);
 }
 
 /**
@@ -260,15 +179,12 @@ public static final long getExpiryTime(Channel channel, int expiryPeriodDays) {
  * Falls back to 14 days when there is no chat config or when reading the config throws.
  */
 public static final int getExpiredChannelDuration() {
-    Object outcome;
     try {
-        ChatConfig chatConfig = ((UserConfigs) UserContext.Companion.getConfigRepository().getUserConfigsFlow().getValue()).getChatConfig();
-        outcome = Integer.valueOf(chatConfig != null ? chatConfig.getExpiredChannelDuration() : 14);
+        ChatConfig chatConfig = UserContext.Companion.getRequireContext().getConfigsFlow().getValue().getChatConfig();
+        return chatConfig != null ? chatConfig.getExpiredChannelDuration() : 14;
     } catch (Throwable th) {
-        outcome = ResultKt.createFailure(th);
+        return 14;
     }
-    Integer num = (Integer) ((outcome instanceof Result.Failure) ? null : outcome);
-    return num != null ? num.intValue() : 14;
 }
 
 /**
@@ -307,43 +223,6 @@ public static final String getGroupChatId(Channel channel) {
         groupChatId = null;
     }
     return (String) groupChatId;
-}
-
-/**
- * Resumes with TRUE on success. It never resumes with false, because failures resume with the
- * mapped throwable.
- */
-public static final Object setChannelHidden(ChannelClient channelClient, boolean clearHistory, Continuation<? super Boolean> completion) {
-    CancellableContinuationImpl continuationImpl = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(completion), 1);
-    CancellableContinuation continuation = continuationImpl;
-    continuationImpl.initCancellability();
-    channelClient.hide(clearHistory).enqueue(new Call.Callback<kotlin.Unit>() {
-        @Override
-        public final void onResult(Result<kotlin.Unit> result) {
-            if (result.isSuccess()) {
-                continuation.resumeWith(Boolean.TRUE);
-            } else {
-                Throwable rootCause = result.error().getCause();
-                if (rootCause != null) {
-                    ErrorHandler.logError(rootCause);
-                }
-                continuation.resumeWith(ResultKt.createFailure(ErrorMapper.toThrowable(result.error())));
-            }
-        }
-    });
-    Object outcome = continuationImpl.getResult();
-    if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
-        DebugProbesKt.probeCoroutineSuspended(completion);
-    }
-    return outcome;
-}
-
-public static Object setChannelHidden$default(ChannelClient channelClient, boolean clearHistory, Continuation completion, int mask, Object marker) {
-    // Bit 0 of mask means clearHistory was omitted, so it defaults to false.
-    if ((mask & 1) != 0) {
-        clearHistory = false;
-    }
-    return setChannelHidden(channelClient, clearHistory, completion);
 }
 
 /**
@@ -437,7 +316,7 @@ public static final boolean isMuted(Channel channel) {
 }
 
 public static final boolean isOwnedByCurrentUser(ChannelState channelState) {
-    return Intrinsics.areEqual(channelState.getChannelData().getValue().getCreatedBy().getId(), UserContext.Companion.getUserId());
+    return Intrinsics.areEqual(channelState.getChannelData().getValue().getCreatedBy().getId(), UserContext.Companion.getCurrentUserId());
 }
 
 /**

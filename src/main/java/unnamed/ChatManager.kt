@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import pdb.app.chat.ChatActivity
 import pdb.app.common.UserContext
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.ChatUserWithTokenData
@@ -29,6 +28,8 @@ interface ChatUserInfo {
  * IMAPI.getCurrentUserChatInfo and connected once; logging out disconnects it.
  */
 object ChatManager {
+    private const val CHAT_ACTIVITY = "pdb.app.chat.ChatActivity"
+
     val instance: ChatManager get() = this
 
     private const val TAG = "PDB_IM"
@@ -118,7 +119,8 @@ object ChatManager {
     fun openChat(data: ChatIntentData) {
         val activity = ActivityTracker.currentActivity()
         val context = activity ?: AppContext.get()
-        val intent = Intent(context, ChatActivity::class.java).putExtra("chatTargetInfo", data)
+        // Named, not referenced: the chat screen depends on this manager, not the other way round.
+        val intent = Intent().setClassName(context, CHAT_ACTIVITY).putExtra("chatTargetInfo", data)
         if (activity !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(intent)
     }

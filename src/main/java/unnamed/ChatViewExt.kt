@@ -43,3 +43,34 @@ fun <T> android.view.ViewGroup.bindItems(items: List<T>, create: () -> View, bin
         getChildAt(index).visibility = View.GONE
     }
 }
+
+/**
+ * Shows a clear (x) icon at the end of the field while it holds text; tapping the icon empties the
+ * field. [scope] is the view's scope: the icon goes with it.
+ */
+@android.annotation.SuppressLint("ClickableViewAccessibility")
+fun android.widget.EditText.invokeClearIcon(scope: kotlinx.coroutines.CoroutineScope) {
+    val icon = androidx.core.content.ContextCompat.getDrawable(context, android.R.drawable.ic_menu_close_clear_cancel)
+        ?.apply { setBounds(0, 0, (20 * resources.displayMetrics.density).toInt(), (20 * resources.displayMetrics.density).toInt()) }
+    fun update() {
+        val d = compoundDrawablesRelative
+        setCompoundDrawablesRelative(d[0], d[1], if (text.isNullOrEmpty()) null else icon, d[3])
+    }
+    update()
+    val watcher = object : android.text.TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(s: android.text.Editable?) = update()
+    }
+    addTextChangedListener(watcher)
+    setOnTouchListener { _, event ->
+        val end = compoundDrawablesRelative[2]
+        if (end != null && event.action == android.view.MotionEvent.ACTION_UP && event.x >= width - paddingEnd - end.bounds.width()) {
+            setText("")
+            true
+        } else {
+            false
+        }
+    }
+    scope.coroutineContext[kotlinx.coroutines.Job]?.invokeOnCompletion { post { removeTextChangedListener(watcher) } }
+}

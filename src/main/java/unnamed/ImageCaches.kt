@@ -127,6 +127,21 @@ object ImageFileUtils {
         android.graphics.BitmapFactory.decodeFile(path, options)
         return intArrayOf(options.outWidth.coerceAtLeast(0), options.outHeight.coerceAtLeast(0))
     }
+
+    /** The type Glide reads from the header of [uri] (or of [fallback]); null when neither can be read. */
+    @JvmStatic
+    @JvmOverloads
+    fun detectType(uri: android.net.Uri, context: android.content.Context, fallback: android.net.Uri = uri):
+        com.bumptech.glide.load.ImageHeaderParser.ImageType? = runCatching {
+        context.contentResolver.openInputStream(uri)?.use {
+            com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser().getType(it)
+        }
+    }.getOrNull() ?: if (fallback != uri) detectType(fallback, context) else null
+
+    /** The file extension of a type, dot included; ".jpg" when unknown. */
+    @JvmStatic
+    fun getExtension(type: com.bumptech.glide.load.ImageHeaderParser.ImageType?): String =
+        type?.toFileSuffix()?.takeIf { it.isNotEmpty() } ?: ".jpg"
 }
 
 /** The file name suffix of a picture type, ".jpg" for JPEG; empty when unknown. */

@@ -199,22 +199,8 @@ class UserRepo {
      * on the item and sent to the other screens as a [FollowEvent] (with the list [position]) and
      * a [RelationEvent]. Returns the new follow state, or null when the call failed.
      */
-    suspend fun dealUserFollowState(myUid: String, item: UserProfile, position: Int = -1): String? {
-        val following = item.followStatus() == "following" || item.followStatus() == "friends"
-        val result = if (following) {
-            api.unfollowUser(myUid, item.id)
-        } else {
-            api.followUser(myUid, UserId(item.id))
-        }
-        if (result.error.hasError()) {
-            return null
-        }
-        val state = result.data.relationStatus
-        item.updateRelationState(state, result.data.blockRelationStatus)
-        AppEvents.post(FollowEvent(item.id, state, position))
-        AppEvents.post(RelationEvent(item.id, state))
-        return state
-    }
+    suspend fun dealUserFollowState(myUid: String, item: UserProfile, position: Int = -1): String? =
+        api.toggleFollow(myUid, item, position)
 
     suspend fun changeFollowState(myUid: String, item: UserProfile, position: Int = -1): String? =
         dealUserFollowState(myUid, item, position)

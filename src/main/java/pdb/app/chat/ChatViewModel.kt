@@ -50,6 +50,7 @@ import unnamed.ChatRelationState
 import unnamed.LoadState
 import unnamed.ReportApi
 import unnamed.UserAPI
+import unnamed.LanguageConstants
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import pdb.app.repo.report.ReportReqBody
@@ -69,7 +70,7 @@ import unnamed.MessageListExtra
 import unnamed.MessageListItem
 import unnamed.MessageSender
 import unnamed.RecordResult
-import unnamed.UserRepo
+import unnamed.toggleFollow
 import unnamed.createToken
 import unnamed.isBanned
 import unnamed.isRequestChannelState
@@ -90,8 +91,8 @@ class ChatViewModel : UserViewModel() {
         ArrayMap<String, Int>()
     }
 
-    private val userRepo by lazy {
-        UserRepo()
+    private val userApi by lazy {
+        LanguageConstants.retrofit().create(UserAPI::class.java)
     }
 
     private val chatApi by lazy {
@@ -675,7 +676,7 @@ class ChatViewModel : UserViewModel() {
 
     fun dealUserFollowState(myUid: String, item: UserProfile, position: Int = -1) {
         launchChatJob {
-            val state = userRepo.dealUserFollowState(myUid, item, position)
+            val state = userApi.toggleFollow(myUid, item, position)
             if (state == "following") {
                 showToast(R.string.open_notification_by_follow_alert_hint)
             }

@@ -14,7 +14,7 @@ import unnamed.FragmentLauncher;
 public final class InboxActivity extends BaseUserActivity {
 
     public InboxActivity() {
-        super(true, false, false,  null, 14, null);
+        super(true, true, false, null);
 
     }
 

@@ -16,7 +16,7 @@ import unnamed.LaunchHelper
 import unnamed.LoadState
 import unnamed.invokeClearIcon
 import kotlinx.coroutines.flow.filterNotNull
-import unnamed.tint
+import kotlinx.coroutines.launch
 
 /**
  * Renames a group. Confirm and the keyboard's Done key both submit, and the confirm button tracks
@@ -47,7 +47,7 @@ class EditGroupNameFragment : AbsEditFragment<ManageGroupInfoViewModel>(
                 // The binding needs a live view, so a click that arrives after the view is gone is
                 // dropped.
                 view ?: return
-                binding.editUsername.text?.toString()?.let {
+                binding.editUsername.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.let {
                     viewModel.renameGroup(it)
                     LaunchHelper.navigateBack(this)
                 }
@@ -58,17 +58,15 @@ class EditGroupNameFragment : AbsEditFragment<ManageGroupInfoViewModel>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val appTopBarConfirm =
-            setupEditor(binding.appTopBar, binding.editUsername).apply {
-                tint()
-            }
+        // Confirm stays disabled while the name is blank: an empty name is never sent.
+        val appTopBarConfirm = setupTopBar(binding.appTopBar, binding.editUsername)
 
         // The limit is 30 characters when the config has no group name limit at any level.
         val groupNameLengthLimit =
-            userViewModel.userConfigState.value.chatConfig?.groupChatConfig?.createGroup?.groupNameLengthLimit
+            userContext.getConfigsFlow().value.chatConfig?.groupChatConfig?.createGroup?.groupNameLengthLimit
                 ?: 30
 
-        setupLengthHint(
+        bindLengthHint(
             binding.tvLengthHint,
             binding.editUsername,
             groupNameLengthLimit
@@ -86,7 +84,7 @@ class EditGroupNameFragment : AbsEditFragment<ManageGroupInfoViewModel>(
             }
         }
 
-        launchOnView {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.filterNotNull().collect {
                 when (it) {
                     LoadState.LOADING -> appTopBarConfirm.setLoading(true)

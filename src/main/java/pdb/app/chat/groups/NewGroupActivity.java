@@ -8,7 +8,7 @@ import unnamed.FragmentLauncher;
 
 public final class NewGroupActivity extends BaseUserActivity {
 	public NewGroupActivity() {
-		super(true, false, false, null, 14, null);
+		super(true, true, false, null);
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public final class InstantChatWaitingActivity extends BaseUserActivity {
     public VideoView videoView;
 
     public InstantChatWaitingActivity() {
-        super(false, false, false, null, 15, null);
+        super(false, true, false, null);
     }
 
     @Override

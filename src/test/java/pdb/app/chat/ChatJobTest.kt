@@ -1,0 +1,122 @@
+package pdb.app.chat
+
+import androidx.activity.ComponentActivity
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.api.models.QueryChannelsRequest
+import io.getstream.chat.android.client.models.Message
+import io.getstream.chat.android.client.models.Reaction
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import pdb.app.im.api.ChatIntentData
+import pdb.app.im.api.IMAPI
+import unnamed.ChatChannelUtilsKt
+import unnamed.LanguageConstants
+import unnamed.LoadState
+import unnamed.toChatUser
+
+/**
+ * A chat from the app's side (ChatViewModel, the chat screen's model, bound as ChatActivity binds
+ * it) against the stub backend and the in-memory chat: the other user (bob) reads what it sends on
+ * his own client.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChatJobTest {
+
+    private lateinit var session: ChatStubSession
+    private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
+
+    @Before
+    fun setUp() {
+        session = ChatStubSession()
+    }
+
+    @After
+    fun tearDown() = session.close()
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Opens the chat with bob as ChatActivity does: the intent data from /chats/create, bound to the model. */
+    private fun openChatWithBob(): Pair<ChatViewModel, String> {
+        val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)).data }
+        val data = ChatIntentData(info.targetUser.toChatUser(), info.chatChannelInfo.type, info.chatChannelInfo.channelID, info.token)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val model = ChatViewModel()
+        model.bindChat(activity, activity, data, false)
+        waitUntil("the chat to load") { model.listUiFlow.value.loadState == LoadState.SUCCESS && model.getChatData() != null }
+        return model to data.channelKey
+    }
+
+    private fun messagesOf(client: ChatClient, cid: String): List<Message> =
+        client.queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildRequestsFilter(session.bob), limit = 10, messageLimit = 50))
+            .execute().data().first { it.cid == cid }.messages
+
+    @Test
+    fun sendsATextReactsRepliesAndRecalls() {
+        val (model, cid) = openChatWithBob()
+        val bob = session.other()
+
+        model.sendText("hello bob")
+        waitUntil("bob to get the text") { messagesOf(bob, cid).any { it.text == "hello bob" } }
+        val sent = messagesOf(bob, cid).first { it.text == "hello bob" }
+
+        model.updateReaction(Reaction(messageId = sent.id, type = "like"), remove = false)
+        waitUntil("the reaction") { messagesOf(bob, cid).first { it.id == sent.id }.latestReactions.any { it.type == "like" } }
+
+        model.sendText("a reply", sent)
+        waitUntil("the reply") { messagesOf(bob, cid).any { it.text == "a reply" && it.replyMessageId == sent.id } }
+
+        model.recallMessage(sent)
+        waitUntil("the recall") { messagesOf(bob, cid).none { it.id == sent.id && it.deletedAt == null } }
+    }
+
+    @Test
+    fun aRequestChatStopsAtItsMessageLimitUntilAnswered() {
+        val (model, cid) = openChatWithBob()
+        val bob = session.other()
+        repeat(3) { i ->
+            model.sendText("hi $i")
+            waitUntil("message $i") { messagesOf(bob, cid).size == i + 1 }
+        }
+
+        model.sendText("one more")
+        repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+        assertEquals(ChatJobs.messageLimit().toInt(), messagesOf(bob, cid).size)
+        assertTrue(messagesOf(bob, cid).none { it.text == "one more" })
+    }
+
+    @Test
+    fun theInvitedUserAcceptsTheRequestFromTheChat() {
+        // bob starts the chat; alice (the app) accepts it from the chat's banner.
+        val bobToken = session.server.store.issueTokens(session.bob).get("accessToken").asString
+        LanguageConstants.updateToken(bobToken)
+        val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.me)).data }
+        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
+        val data = ChatIntentData(info.targetUser.toChatUser(), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val model = ChatViewModel()
+        model.bindChat(activity, activity, data, false)
+        waitUntil("the chat to load") { model.getChatData() != null }
+
+        model.acceptChatRequest()
+
+        waitUntil("the accept") { model.bannerFlow.value?.accepted == true }
+        val channel = session.other().queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildInboxFilter(session.bob), limit = 10)).execute().data()
+        assertTrue(channel.single().let { ChatChannelUtilsKt.isFriendChannel(it) })
+    }
+}

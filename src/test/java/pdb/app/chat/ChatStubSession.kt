@@ -1,0 +1,45 @@
+package pdb.app.chat
+
+import org.robolectric.RuntimeEnvironment
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.models.User
+import pdb.app.common.UserContext
+import stubserver.StubChat
+import stubserver.StubServer
+import unnamed.ChatManager
+import unnamed.KVStore
+import unnamed.LanguageConstants
+
+/**
+ * The stub backend with the app signed in as alice (u1, seeded by the stub); bob (u2) is the other
+ * user. [other] connects a second chat client as bob, as his phone would.
+ */
+class ChatStubSession {
+    val server: StubServer = StubServer().start()
+    val me = "u1"
+    val bob = "u2"
+    private val others = ArrayList<ChatClient>()
+
+    init {
+        LanguageConstants.baseUrl = server.baseUrl
+        val token = server.store.issueTokens(me).get("accessToken").asString
+        KVStore.get().encode("user_id", me)
+        KVStore.get().encode("user_name", "alice")
+        KVStore.get().encode("access_token", token)
+        LanguageConstants.updateToken(token)
+        UserContext.login(me, "alice")
+    }
+
+    /** A chat client connected as [userId] beside the app's own. */
+    fun other(userId: String = bob): ChatClient =
+        ChatClient.Builder(StubChat.API_KEY, RuntimeEnvironment.getApplication()).build().also {
+            it.connectUser(User(id = userId, name = server.store.users[userId]?.username ?: userId), "chat-token-$userId").execute()
+            others += it
+        }
+
+    fun close() {
+        others.forEach { it.disconnect(true).execute() }
+        ChatManager.logout()
+        server.stop()
+    }
+}

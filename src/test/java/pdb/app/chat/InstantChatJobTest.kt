@@ -1,0 +1,91 @@
+package pdb.app.chat
+
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import pdb.app.chat.instant.InstantChatManager
+import pdb.app.chat.instant.InstantChatWaitingViewModel
+import pdb.app.im.api.ChatIntentData
+import unnamed.ChatApi
+import unnamed.ChatType
+import unnamed.LanguageConstants
+import unnamed.LoadState
+import java.util.concurrent.TimeUnit
+
+/**
+ * Instant chat matching as the waiting screen (InstantChatWaitingActivity's model) runs it: the
+ * user waits until another user asks too, then the matched chat opens as an INSTANT chat.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InstantChatJobTest {
+
+    private lateinit var session: ChatStubSession
+
+    @Before
+    fun setUp() {
+        session = ChatStubSession()
+        InstantChatManager.syncFloatView(true)
+    }
+
+    @After
+    fun tearDown() {
+        InstantChatManager.syncFloatView(true)
+        session.close()
+    }
+
+    private fun waitUntil(what: String, step: () -> Unit = { ShadowLooper.idleMainLooper() }, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 8_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            step()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun openedChat(): ChatIntentData? {
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() ?: return null
+        assertEquals("pdb.app.chat.ChatActivity", intent.component?.className)
+        @Suppress("DEPRECATION")
+        return intent.getParcelableExtra("chatTargetInfo")
+    }
+
+    @Test
+    fun waitsThenOpensTheMatchedChat() {
+        val model = InstantChatWaitingViewModel()
+        model.startInstantChat()
+        waitUntil("waiting") { model.uiState.value.connectState == LoadState.SUCCESS }
+        assertEquals(InstantChatManager.ChatState.CONNECTING, InstantChatManager.state.value)
+
+        // bob asks for an instant chat too: the stub matches the two.
+        LanguageConstants.updateToken(session.server.store.issueTokens(session.bob).get("accessToken").asString)
+        runBlocking { LanguageConstants.retrofit().create(ChatApi::class.java).startInstantChat() }
+        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
+
+        waitUntil("the match", step = { ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS) }) {
+            InstantChatManager.state.value == InstantChatManager.ChatState.MATCHED && openedChat() != null
+        }
+        val chat = requireNotNull(openedChat())
+        assertEquals(ChatType.INSTANT, chat.resolveProviderChatType())
+        assertEquals(session.bob, chat.targetUser?.id)
+    }
+
+    @Test
+    fun whenSomeoneWaitsAlreadyTheChatOpensAtOnce() {
+        LanguageConstants.updateToken(session.server.store.issueTokens(session.bob).get("accessToken").asString)
+        runBlocking { LanguageConstants.retrofit().create(ChatApi::class.java).startInstantChat() }
+        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
+
+        val model = InstantChatWaitingViewModel()
+        model.startInstantChat()
+
+        waitUntil("the chat") { model.uiState.value.connectState == LoadState.RESET && openedChat() != null }
+        assertEquals(InstantChatManager.ChatState.MATCHED, InstantChatManager.state.value)
+    }
+}

@@ -1,0 +1,125 @@
+package pdb.app.chat.groups
+
+import android.net.Uri
+import com.bumptech.glide.load.ImageHeaderParser.ImageType
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import pdb.app.chat.ChatStubSession
+import pdb.app.fundation.CropImageFragment
+import pdb.app.network.Language
+import unnamed.ChatManager
+import unnamed.LoadState
+import unnamed.StateValue
+
+/**
+ * Groups through the group screens' model (ManageGroupInfoViewModel, behind NewGroupActivity and
+ * the group settings): create with name, avatar and language; an empty name is refused; rename,
+ * mute, invite link, leave, disband.
+ */
+@RunWith(RobolectricTestRunner::class)
+class GroupJobTest {
+
+    private lateinit var session: ChatStubSession
+
+    @Before
+    fun setUp() {
+        session = ChatStubSession()
+    }
+
+    @After
+    fun tearDown() = session.close()
+
+    private fun waitUntil(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    private fun newGroupModel(name: String): ManageGroupInfoViewModel = ManageGroupInfoViewModel().apply {
+        init(null)
+        renameGroup(name)
+        selectLanguage(Language("en", "English"))
+        // The avatar as the crop screen hands it back once uploaded (metadata set: no new upload).
+        updateUiState { copy(avatarResult = StateValue(CropImageFragment.CropResult(Uri.parse("file:///avatar.jpg"), ImageType.JPEG, "upload-avatar"))) }
+    }
+
+    @Test
+    fun createsAGroupWithNameAvatarAndLanguage() {
+        val model = newGroupModel("Night owls")
+        assertTrue(model.state.value.isReadyToCreate())
+
+        model.createGroup()
+
+        waitUntil("the group") { model.state.value.createState.data == LoadState.SUCCESS }
+        val group = session.server.chat.groups.values.single()
+        assertEquals("Night owls", group.name)
+        assertEquals("upload-avatar", group.icon)
+        assertEquals("en", group.languageID)
+        assertEquals(setOf(session.me), group.members)
+    }
+
+    @Test
+    fun anEmptyNameIsRefused() {
+        val model = newGroupModel("")
+        assertFalse(model.state.value.isReadyToCreate())
+
+        model.createGroup()
+
+        waitUntil("the refusal") { model.state.value.createState.data == LoadState.ERROR }
+        assertTrue(session.server.chat.groups.isEmpty())
+    }
+
+    @Test
+    fun theOwnerRenamesMutesSharesAndDisbands() {
+        val created = newGroupModel("Night owls").also { it.createGroup() }
+        waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
+        val group = session.server.chat.groups.values.single()
+
+        val model = ManageGroupInfoViewModel().apply { init(group.cid) }
+        waitUntil("the group info") { model.state.value.groupInfo.data?.data != null }
+
+        model.renameGroup("Owls")
+        waitUntil("the rename") { group.name == "Owls" }
+
+        model.updateMuteState(true)
+        waitUntil("the mute") {
+            runBlocking { ChatManager.awaitClient() }.getCurrentUser()?.channelMutes?.any { it.channel?.cid == group.cid } == true
+        }
+
+        val link = runBlocking { model.getShareLink(group.id).first() }
+        assertTrue(link.link.contains(group.id))
+
+        model.disbandGroup()
+        waitUntil("the disband") { model.state.value.state.data == LoadState.SUCCESS && session.server.chat.groups.isEmpty() }
+    }
+
+    @Test
+    fun aMemberLeaves() {
+        val created = newGroupModel("Night owls").also { it.createGroup() }
+        waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
+        val group = session.server.chat.groups.values.single()
+        group.members += session.bob
+        // bob's app leaves the group.
+        val bobToken = session.server.store.issueTokens(session.bob).get("accessToken").asString
+        unnamed.LanguageConstants.updateToken(bobToken)
+
+        val model = ManageGroupInfoViewModel().apply { init(group.cid) }
+        model.leaveGroup(byReport = false)
+
+        waitUntil("the leave") { session.bob !in group.members }
+        assertNull(session.server.chat.groups.values.single().members.firstOrNull { it == session.bob })
+    }
+}
