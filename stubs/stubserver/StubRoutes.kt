@@ -45,6 +45,8 @@ class StubRoutes(private val server: StubServer) {
         inbox()
         uploads()
         misc()
+        reports()
+        giphy()
         return list
     }
 
@@ -582,8 +584,6 @@ class StubRoutes(private val server: StubServer) {
     private fun s3Error(code: String) = "<?xml version=\"1.0\"?><Error><Code>$code</Code></Error>".toByteArray()
 
     private fun misc() {
-        post("/api/v2/reports") { done() }
-        get("/api/v2/reports/rules") { ok(obj("rules" to emptyList<Any>())) }
         get("/api/v2/summary/tabs_order") {
             ok(obj("headerShows" to true, "tabs" to listOf(obj("title" to "Trending", "type" to "trending"))))
         }
@@ -593,6 +593,44 @@ class StubRoutes(private val server: StubServer) {
             val target = call.json().str("targetUserID")
             if (store.users[target] == null) return@post fail("E40400", "No such user")
             ok(obj("targetUser" to store.author(target, call.userId), "chatChannelInfo" to obj("type" to "messaging", "channelID" to "${me(call)}-$target"), "token" to "chat-token"))
+        }
+    }
+
+    // Reports: the rule groups a report can cite, each rule's cases, and the reports sent, which
+    // the store keeps (source, id, rule, reason).
+    private fun reports() {
+        get("/api/v2/reports/rules") { call ->
+            ok(obj("rules" to obj("title" to "Why are you reporting this ${call.query["source"]}?", "items" to store.reportRules.map { (title, rules) ->
+                obj("title" to title, "rules" to rules.map { (id, name) -> obj("id" to id, "ruleName" to name) })
+            })))
+        }
+        get("/api/v2/reports/rules/{ruleId}") { call ->
+            val rule = store.reportRules.values.flatMap { it.entries }.firstOrNull { it.key == call.param("ruleId") }
+                ?: return@get fail("E40400", "No such rule")
+            ok(obj("rule" to obj("id" to rule.key, "ruleName" to rule.value), "description" to "What ${rule.value} covers",
+                "cases" to listOf("An example of ${rule.value}")))
+        }
+        post("/api/v2/reports") { call ->
+            val body = call.json()
+            if (body.str("reason").isBlank()) return@post fail("E40004", "A reason is required")
+            store.reports.add(StubStore.Report(body.str("source"), body.str("sourceID"), body.str("ruleID"), body.str("reason")))
+            done()
+        }
+    }
+
+    // GIFs: greetings, trending and search over a fixed set, each GIF with its three renditions.
+    private fun giphy() {
+        fun gif(name: String) = obj("selectedRenditions" to obj(
+            "scrollPreview" to obj("url" to server.baseUrl + "gifs/$name-s.gif", "width" to 100, "height" to 80),
+            "sendPreview" to obj("url" to server.baseUrl + "gifs/$name-m.gif", "width" to 200, "height" to 160),
+            "sendOrigin" to obj("url" to server.baseUrl + "gifs/$name.gif", "width" to 400, "height" to 320),
+        ))
+        fun page(names: List<String>) = ok(obj("total" to names.size, "cursor" to obj("limit" to 20, "nextCursor" to ""), "result" to names.map(::gif)))
+        get("/api/v2/giphy/greeting") { page(store.gifNames.take(2)) }
+        get("/api/v2/giphy/trending") { page(store.gifNames) }
+        get("/api/v2/giphy/search") { call ->
+            val query = call.query["query"].orEmpty().lowercase()
+            page(store.gifNames.filter { query.isNotEmpty() && it.contains(query) })
         }
     }
 }

@@ -91,6 +91,20 @@ class StubStore(private val server: StubServer) {
     // uploads: key -> content type and bytes; sign metadata -> key
     class Upload(val contentType: String, val bytes: ByteArray)
 
+    /** A report the app sent. */
+    data class Report(val source: String, val sourceId: String, val ruleId: String, val reason: String)
+
+    val reports: MutableList<Report> = java.util.concurrent.CopyOnWriteArrayList()
+
+    /** Report rule groups by title, each rule id to its name. */
+    val reportRules: Map<String, Map<String, String>> = linkedMapOf(
+        "Harmful" to linkedMapOf("r1" to "Harassment", "r2" to "Hate speech"),
+        "Other" to linkedMapOf("r3" to "Spam"),
+    )
+
+    /** The GIFs the GIPHY routes serve. */
+    val gifNames = listOf("hello", "wave", "cat", "dog", "party")
+
     val uploads = ConcurrentHashMap<String, Upload>()
 
     // anything else written by PUT/POST, by path

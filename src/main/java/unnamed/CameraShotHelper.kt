@@ -96,7 +96,7 @@ class CameraShotHelper(
         val context = fragment.requireContext()
         BottomAction.newInstance(
             groups = arrayOf(
-                ActionGroup(
+                ActionGroup(arrayOf(
                     TextCell(
                         id = 0,
                         text = context.getString(string.take_picture_action_title),
@@ -116,7 +116,7 @@ class CameraShotHelper(
                         textSize = 20f,
                         textColor = resolveColor(context, pdb.app.base.R.color.gray_02)
                     )
-                ),
+                )),
                 BottomAction.createCancelGroup(context)
             ),
             listener = {

@@ -5,8 +5,8 @@ import com.therouter.router.addRouteItem
 
 /**
  * The route table Router navigates through: the path of each of Router's route constants and the
- * activity or fragment it opens (TWEAKS names no screen of the app). TheRouter's Gradle plugin
- * would generate this table as path and class name; here App adds it at start.
+ * activity or fragment it opens. TheRouter's Gradle plugin would generate this table as path and
+ * class name; here App adds it at start.
  */
 object AppRoutes {
 
@@ -46,6 +46,7 @@ object AppRoutes {
         "/app/confirm_birth" to "pdb.app.im.birth.BirthConfirmActivity",
         "/board/explore" to "pdb.app.profilebase.board.explore.ExploreBoardActivity",
         "/search/result" to "pdb.app.search.result.SearchingResultActivity",
+        "/tweak/setting" to "pdb.app.tweak.TweakSettingActivity",
     )
 
     fun register() {
