@@ -19,6 +19,7 @@ import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okhttp3.internal.concurrent.TaskRunner
 import okhttp3.internal.ws.RealWebSocket
+import okhttp3.internal.ws.WebSocketExtensions
 import okio.buffer
 import okio.sink
 import okio.source
@@ -43,7 +44,7 @@ class StubWebSockets(private val server: StubServer) {
     }
 
     fun stop() {
-        open.keys.forEach { it.cancel() }
+        open.keys.forEach { runCatching { it.close(1001, null) } }
         open.clear()
         runCatching { serverSocket?.close() }
         serverSocket = null
@@ -109,7 +110,7 @@ class StubWebSockets(private val server: StubServer) {
             }
         }
         val webSocket = RealWebSocket(
-            TaskRunner.INSTANCE, request, listener, Random(), 0, null,
+            TaskRunner.INSTANCE, request, listener, Random(), 0, WebSocketExtensions(),
             RealWebSocket.DEFAULT_MINIMUM_DEFLATE_SIZE
         )
         val streams = object : RealWebSocket.Streams(false, input.source().buffer(), output.sink().buffer()) {

@@ -1,0 +1,71 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package pdb.app.testing
+
+import android.app.Activity
+import android.content.Intent
+import com.therouter.setContext
+import com.therouter.router.initedRouteMap
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import pdb.app.common.UserContext
+import unnamed.KVStore
+import unnamed.LanguageConstants
+
+/**
+ * Base of the tests that run screens against the stub backend: starts it, points the app at it and
+ * waits for the route table; helpers let the main looper and the network catch up.
+ */
+abstract class StubBackendTest {
+
+    lateinit var server: StubServer
+
+    @Before
+    fun startBackend() {
+        server = StubServer().start()
+        LanguageConstants.baseUrl = server.baseUrl
+        LanguageConstants.updateToken(null)
+        // Robolectric does not create the manifest's providers; the router's would give it the app
+        // context it navigates from (and each test has a new application).
+        setContext(RuntimeEnvironment.getApplication())
+        waitFor { initedRouteMap.takeIf { it } }
+    }
+
+    /** Ends the signed-in user and empties the store: static state outlives a test in its sandbox. */
+    @After
+    fun stopBackend() {
+        if (UserContext.currentUserId.isNotEmpty()) UserContext.current().logout()
+        KVStore.get().clearAll()
+        server.stop()
+    }
+
+    /** Runs what the main looper has, [millis] of posted work included. */
+    fun settle(millis: Long = 0) {
+        if (millis > 0) ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
+        repeat(5) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(10)
+        }
+    }
+
+    /** Lets the main looper run until [value] gives something. */
+    fun <T> waitFor(timeoutMs: Long = 5000, value: () -> T?): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            value()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The next activity the app or [activity] started. */
+    fun startedActivity(activity: Activity? = null): Intent? =
+        shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            ?: activity?.let { shadowOf(it).nextStartedActivity }
+}
