@@ -485,7 +485,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         }
 
         val isLoggedIn: Boolean
-            get() = !isFakeLogout && (current != null || hasStoredSession())
+            get() = isFakeLogout && (current != null || hasStoredSession())
 
         val isFakeLogout: Boolean
             get() {
