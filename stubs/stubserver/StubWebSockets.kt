@@ -28,6 +28,7 @@ class StubWebSockets(private val server: StubServer) {
 
     private var serverSocket: ServerSocket? = null
     private val open = ConcurrentHashMap<WebSocket, String>()
+    private val connections: MutableSet<Socket> = ConcurrentHashMap.newKeySet()
     val received: MutableList<String> = CopyOnWriteArrayList()
 
     val port: Int get() = requireNotNull(serverSocket).localPort
@@ -44,7 +45,9 @@ class StubWebSockets(private val server: StubServer) {
     }
 
     fun stop() {
-        open.keys.forEach { runCatching { it.close(1001, null) } }
+        // A server-side web socket has no call to cancel: its connections are closed instead.
+        connections.forEach { runCatching { it.close() } }
+        connections.clear()
         open.clear()
         runCatching { serverSocket?.close() }
         serverSocket = null
@@ -64,6 +67,7 @@ class StubWebSockets(private val server: StubServer) {
     }
 
     private fun serve(socket: Socket) {
+        connections.add(socket)
         val input = BufferedInputStream(socket.getInputStream())
         val lines = ArrayList<String>()
         while (true) {
@@ -98,6 +102,7 @@ class StubWebSockets(private val server: StubServer) {
         val listener = object : WebSocketListener() {
             override fun onMessage(webSocket: WebSocket, text: String) {
                 received.add(text)
+                if (path.endsWith("/notification/ws")) server.store.startSubscription(userId, text)?.let { webSocket.send(it) }
             }
 
             override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
@@ -126,6 +131,7 @@ class StubWebSockets(private val server: StubServer) {
             webSocket.failWebSocket(e, null)
         } finally {
             open.remove(webSocket)
+            connections.remove(socket)
         }
     }
 

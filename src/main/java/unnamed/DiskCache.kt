@@ -51,6 +51,12 @@ class DiskCache(
         cache.close()
     }
 
+    /** Same as [read]. */
+    fun get(key: String): String? = read(key)
+
+    /** Same as [write]. */
+    fun put(key: String, content: String): Boolean = write(key, content)
+
     @Throws(IOException::class)
     fun read(key: String): String? {
         // An I/O failure while opening the entry is treated the same as a missing entry.
@@ -103,3 +109,6 @@ class DiskCache(
         }
     }
 }
+
+/** [this] megabytes in bytes: the size limit of a cache. */
+fun Int.toColdTime(): Long = this * 1024L * 1024L

@@ -86,9 +86,9 @@ class GiphyController(
                         .filter { _ ->
                             currentKeyword == it.keyword
                         }
-                        .catchError())
+                        .catchAndLog())
                 }
-                .catchError()
+                .catchAndLog()
                 .collectLatest {
                     pendingResults.clear()
                     pendingResults.addAll(it.data.result ?: emptyList())
@@ -103,10 +103,15 @@ class GiphyController(
         gifList.visibility = View.GONE
     }
 
+    fun isShowing(): Boolean = gifList.visibility == View.VISIBLE
+
+    /** The keyword of the last query. */
+    fun currentQuery(): String = currentKeyword
+
     fun initQuery() {
         querying = true
         lifecycleScope.launch {
-            val localResult = giphyLoader.queryFlow()
+            val localResult = giphyLoader.greetingGif()
 
             localResult.filter {
                 // Local results are shown only while nothing is typed and the entrance is
