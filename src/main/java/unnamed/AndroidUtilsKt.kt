@@ -403,3 +403,14 @@ private fun Context.getCountryFromTelephony() : String? {
     }
     return null
 }
+
+/**
+ * Lets the activity draw under the status and navigation bars: both bars transparent (the
+ * navigation bar takes [navigationBarColor]) and the decor no longer fitted to them.
+ */
+@JvmOverloads
+fun Activity.applyEdgeToEdge(@ColorInt navigationBarColor: Int = 0) {
+    WindowCompat.setDecorFitsSystemWindows(window, false)
+    window.statusBarColor = 0
+    window.navigationBarColor = navigationBarColor
+}

@@ -73,6 +73,16 @@ fun Fragment.launchFragment(fragment: Fragment, tag: String? = null) = showFragm
 fun Fragment.pushFragment(fragment: Fragment, tag: String? = null, addToBackStack: Boolean = true) =
     showFragment(fragment, tag, addToBackStack)
 
+/** Runs [block] in this fragment's lifecycle scope. */
+fun Fragment.launchJob(block: suspend CoroutineScope.() -> Unit): Job = lifecycleScope.launch(block = block)
+
+fun Fragment.startFragment(fragment: Fragment, tag: String? = null, addToBackStack: Boolean = true) =
+    showFragment(fragment, tag, addToBackStack)
+
+/** Opens [fragment] over the activity's screen, on the back stack. */
+fun FragmentActivity.startFragment(fragment: Fragment, tag: String? = null) =
+    showFragment(fragment, android.R.id.content, tag, true)
+
 /** Leaves this screen: pops the back stack when it holds an entry, else finishes the activity. */
 fun Fragment.popBack() {
     val manager = parentFragmentManager

@@ -239,6 +239,9 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         userInfoState.value = userInfoState.value?.let(action)
     }
 
+    /** [modifyUserInfo] with the held info as the receiver of [action]. */
+    fun updateUserInfo(action: UserInfo.() -> UserInfo) = modifyUserInfo(action)
+
     fun setUserInfo(userInfo: UserInfo, cached: Boolean = false) {
         // Only the info of the user this context belongs to is accepted; another id is reported
         // and ignored.

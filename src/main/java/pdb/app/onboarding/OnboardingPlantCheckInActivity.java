@@ -15,7 +15,7 @@ public final class OnboardingPlantCheckInActivity
         extends BaseUserActivity {
 
     public OnboardingPlantCheckInActivity() {
-        super(true, false, false, Boolean.TRUE, 6, null);
+        super(true, true, false, Boolean.TRUE);
         // Night mode is forced for this activity alone, whatever the app-wide setting. It is set
         // in the constructor so it is in place before any view is created.
         getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -52,7 +52,7 @@ public final class OnboardingPlantCheckInActivity
     // Onboarding is flagged as active while this screen exists.
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AndroidUtilsKt.applyEdgeToEdge(this, 0, 1, null);
+        AndroidUtilsKt.applyEdgeToEdge(this);
         // Set before super.onCreate so the flag is already true while the base class creates.
         // onDestroy clears it only after super.onDestroy.
         OnBoarding.Companion.setActive(true);

@@ -34,7 +34,7 @@ import unnamed.fetchPlanets
 import unnamed.hasError
 import unnamed.launchJob
 import unnamed.personalityOf
-import unnamed.requireColor
+import unnamed.getColorCompat
 import unnamed.toPx
 
 class PickPlantSheet : BaseBottomSheetDialogFragment(), OnItemClickListener {
@@ -103,14 +103,14 @@ class PickPlantSheet : BaseBottomSheetDialogFragment(), OnItemClickListener {
         updateJob?.cancel()
         updateJob = launchJob {
             loadingView?.visibility = View.VISIBLE
-            val userContext = UserContext.requireUser()
+            val userContext = UserContext.current()
             val result = NetAPI.retrofit
                 .create(VoteApi::class.java)
-                .vote(userContext.userId, VoteReqBody("1", planet.id))
+                .vote(userContext.getUserId(), VoteReqBody("1", planet.id))
             // On an error response nothing is published, the callback is not invoked and the sheet
             // stays open. The same happens if userInfoFlow holds no value.
             if (!result.error.hasError()) {
-                userContext.userInfoFlow.value?.let { userInfo ->
+                userContext.userInfoFlow().value?.let { userInfo ->
                     // Replace any "Four Letter" personality with the picked one
                     val personalityList = buildList<Personality> {
                         userInfo.personalities?.let { personalities ->
@@ -121,7 +121,7 @@ class PickPlantSheet : BaseBottomSheetDialogFragment(), OnItemClickListener {
                         removeIf { it.system == "Four Letter" }
                         add(personalityOf(planet.id, planet.personality))
                     }
-                    userContext.publishUserInfo(
+                    userContext.setUserInfo(
                         userInfo = userInfo.copy(personalities = personalityList)
                     )
                     onPlantSelected?.invoke(planet)
@@ -153,11 +153,11 @@ class PickPlantSheet : BaseBottomSheetDialogFragment(), OnItemClickListener {
             val skipView = PBDTextView(requireContext()).apply {
                 id = pdb.app.common.R.id.tvCancel
                 textSize = 17f
-                setTextColor(requireColor(pdb.app.base.R.color.gray_03))
+                setTextColor(getColorCompat(pdb.app.base.R.color.gray_03))
                 setText(pdb.app.wording.R.string.common_skip)
                 updatePadding(left = 16.dpInt, right = 16.dpInt)
                 setOnClickListener {
-                    val userId = UserContext.currentUserId()
+                    val userId = UserContext.currentUserId
                     // The skip flag is stored per user id.
                     ConfigManager.putBoolean("skipMBTIKeyPrefix$userId", true)
                     // The caller sees a planet whose id is "skip" when the user skips.
@@ -171,7 +171,7 @@ class PickPlantSheet : BaseBottomSheetDialogFragment(), OnItemClickListener {
             loadingView = LoadingView(requireContext()).also {
                 it.visibility = View.GONE
                 it.id = pdb.app.base.R.id.loadingView
-                it.setColor(requireColor(pdb.app.base.R.color.solid_white_98))
+                it.setColor(getColorCompat(pdb.app.base.R.color.solid_white_98))
                 appTopBar.addRightView(it, resources.getDimensionPixelSize(pdb.app.base.R.dimen.toolbar_height))
                 it.layoutParams = (it.layoutParams as ViewGroup.MarginLayoutParams).also { lp ->
                     lp.marginEnd = 12.toPx(context)

@@ -9,7 +9,7 @@ import unnamed.FragmentLauncher
 /**
  * Opened through start(); no extras are passed, so the fragment picks the year itself.
  */
-class BirthConfirmActivity :BaseUserActivity(enableLoading = true) {
+class BirthConfirmActivity :BaseUserActivity() {
 
 
 

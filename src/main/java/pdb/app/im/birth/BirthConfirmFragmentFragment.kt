@@ -28,7 +28,7 @@ class BirthConfirmFragmentFragment :
     private val binding by ViewBindingProperty { fragment: Fragment ->
         val rootView = fragment.requireView()
         if (rootView is StateLayout) {
-            FragmentBirthConfirmBinding.bind(rootView.findContentView() ?: fragment.requireView())
+            FragmentBirthConfirmBinding.bind(rootView.getContentView())
         } else {
             FragmentBirthConfirmBinding.bind(fragment.requireView())
         }
@@ -54,7 +54,7 @@ class BirthConfirmFragmentFragment :
             R.id.nav_back -> finishPage()
             R.id.appTopBarConfirm -> {
                 // With no current wheel item, the confirm tap does nothing.
-                binding.wheelView.getCurrentItem()?.text?.run {
+                binding.birthWheel.getCurrentItem()?.text?.run {
                     val targetYear = this.toString().toInt();
                     // The dialog title shows the age this choice implies. A year of Y-20 gives 20.
                     val span = Calendar.getInstance()
@@ -88,17 +88,17 @@ class BirthConfirmFragmentFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.appTopBar.setClickListener(this)
-        val confirmButton = binding.appTopBar.addLoadingTextAction( R.id.appTopBarConfirm, getString(pdb.app.wording.R.string.common_confirm));
+        val confirmButton = binding.appTopBar.addLoadingAction( R.id.appTopBarConfirm, getString(pdb.app.wording.R.string.common_confirm));
         // The newest year offered is 13 years before the current one. For current year Y, the
         // wheel lists Y-113 through Y-13, which is 101 entries.
         val yearNow = Calendar.getInstance().get(Calendar.YEAR) - 13;
         (yearNow - 100..yearNow).map { BirthYearItem(it) }.run {
-            binding.wheelView.setEntries(this)
+            binding.birthWheel.setEntries(this)
             // Preselect the last entry, Y-13. The listener is not notified, so this default is not
             // treated as a user choice.
-            binding.wheelView.setCurrentIndex(this.size - 1, notifyListener = false)
+            binding.birthWheel.setCurrentIndex(this.size - 1, notifyListener = false)
         }
-        observeState {
+        launchInLifecycle {
 
             viewModel.state1.onEach {
                 // Ignore updates once the view's lifecycle has ended
@@ -106,9 +106,9 @@ class BirthConfirmFragmentFragment :
 
                 // The confirm button spins only while the request is loading. Error states simply
                 // stop the spinner.
-                confirmButton.setLoading(it.loadState === LoadState.LOADING)
+                confirmButton.setLoading(it.state === LoadState.LOADING)
                 // On success, show a toast and leave the screen.
-                if (it.loadState === LoadState.SUCCESS){
+                if (it.state === LoadState.SUCCESS){
                     AppToast.showSuccessToast(pdb.app.wording.R.string.common_succes)
                     finishPage()
                 }

@@ -45,7 +45,7 @@ class BirthConfirmViewModel : UserViewModel() {
             // Set loading first so the confirm button shows progress for the whole request.
             state.setLoading()
             try {
-                val userId = userModel().userId()
+                val userId = userContext.getUserId()
                 val data: Result<BirthYearData> = api.updateBirthYear(
                     userId, IMAPI.BirthYear(birthYear)
                 )
@@ -55,13 +55,13 @@ class BirthConfirmViewModel : UserViewModel() {
                     // Store, cache and broadcast the year the server returned, not the one
                     // requested.
                     state.setSuccess(data.data.birthYear)
-                    userModel().updateUserInfo {
+                    userContext.updateUserInfo {
                         copy(birthYear = data.data.birthYear)
                     }
                     // The event's age is the current year minus the stored birth year.
                     AppEvents.instance.post(
                         BirthYearEvent(
-                            userModel().userId(), data.data.birthYear, Calendar.getInstance()
+                            userContext.getUserId(), data.data.birthYear, Calendar.getInstance()
                                 .get(Calendar.YEAR) - data.data.birthYear
                         )
                     )
@@ -72,7 +72,7 @@ class BirthConfirmViewModel : UserViewModel() {
                 // Any failure, including the user id lookup, ends in the error state and is
                 // logged.
                 state.setError()
-                LogTag.instance.logError(tag(),e);
+                LogTag.logError(TAG, e);
             }
 
         }

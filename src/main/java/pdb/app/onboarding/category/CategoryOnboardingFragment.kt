@@ -19,7 +19,7 @@ import unnamed.OnboardingCategory
 import unnamed.StatusBarUtils
 import unnamed.getColorCompat
 import unnamed.logEvent
-import unnamed.setEnableState
+import unnamed.setEnabledState
 import unnamed.startFragment
 
 class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingViewModel>(
@@ -35,7 +35,7 @@ class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingVie
     private val binding by FragmentBindingDelegate { fragment: Fragment ->
         val view = fragment.requireView()
         if (view is StateLayout) {
-            val child = view.contentView ?: fragment.requireView()
+            val child = view.getContentView()
             FragmetCategoryOnboardingBinding.bind(child)
         } else {
             FragmetCategoryOnboardingBinding.bind(fragment.requireView())
@@ -106,7 +106,7 @@ class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingVie
             }
 
             isEnable = shouldEnable
-            binding.btnNext.setEnableState(shouldEnable)
+            binding.btnNext.setEnabledState(shouldEnable)
         }
 
         binding.catsLayout.run {

@@ -12,7 +12,7 @@ import unnamed.FragmentLauncher;
 public final class OnboardingCategoryActivity extends BaseUserActivity {
 
     public OnboardingCategoryActivity() {
-        super(true, false, false, Boolean.TRUE, 6, null);
+        super(true, true, false, Boolean.TRUE);
         // Night mode is forced as in the plant check-in screen. This screen neither sets the
         // onboarding flag nor overrides back.
         getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
@@ -22,7 +22,7 @@ public final class OnboardingCategoryActivity extends BaseUserActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Edge-to-edge is applied before super.onCreate, in the same order as the plant check-in
         // screen.
-        AndroidUtilsKt.applyEdgeToEdge(this, 0, 1, null);
+        AndroidUtilsKt.applyEdgeToEdge(this);
         super.onCreate(savedInstanceState);
     }
 

@@ -68,7 +68,7 @@ internal class SubcategoryOnboardingViewModel : UserViewModel() {
                 )
                 // Only the topics flag is cleared; without an existing onboarding record, one is
                 // created with every flag false. This runs after SUCCESS is already published.
-                userViewModel.updateUserInfo {
+                userContext.updateUserInfo {
                     val onboarding = onBoarding?.copy(
                         topics = false,
                     ) ?: UserOnboarding(

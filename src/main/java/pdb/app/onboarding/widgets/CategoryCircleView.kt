@@ -46,7 +46,7 @@ class CategoryCircleView @JvmOverloads constructor(
         addView(iconView, LayoutParams(iconSize, iconSize))
 
         labelView.setTextColor(context.getColorCompat(R.color.gray_01))
-        labelView.fontWeight = 500
+        labelView.setFontWeight(500)
         labelView.maxLines = 2
         labelView.ellipsize = TextUtils.TruncateAt.END
         addView(

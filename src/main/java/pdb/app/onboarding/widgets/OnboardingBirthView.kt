@@ -44,7 +44,7 @@ class OnboardingBirthView @JvmOverloads constructor(
 
         val titleView = PBDTextView(context).apply {
             textSize = 20f
-            fontWeight = 600
+            setFontWeight(600)
             setTextColor(context.getColorCompat(R.color.white))
             setText(string.onboarding_birth_year)
         }

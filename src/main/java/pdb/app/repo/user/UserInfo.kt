@@ -39,6 +39,7 @@ data class UserInfo(
     @SerializedName("institution") val institution: InstitutionData? = null,
     @SerializedName("works") val works: List<String>? = null,
     @SerializedName("onBoarding") val onBoarding: UserOnboarding? = null,
+    @SerializedName("birthYear") val birthYear: Int? = null,
     @SerializedName("userTitle") val userTitle: String? = null,
     @SerializedName("userLocale") val userLocale: UserLocales? = null,
     @SerializedName("followRelationStatus") val followRelationStatus: String? = null,
