@@ -44,6 +44,7 @@ class StubRoutes(private val server: StubServer) {
         search()
         inbox()
         uploads()
+        onboardingAndPush()
         misc()
         return list
     }
@@ -589,6 +590,41 @@ class StubRoutes(private val server: StubServer) {
     }
 
     private fun s3Error(code: String) = "<?xml version=\"1.0\"?><Error><Code>$code</Code></Error>".toByteArray()
+
+    /**
+     * Interest onboarding (the subcategories of picked categories, the picks) and push tokens. Each
+     * category offers three subcategories "<category>-1".."<category>-3".
+     */
+    private fun onboardingAndPush() {
+        post("/api/v2/onboarding/subcategories/search") { call ->
+            val ids = call.json().getAsJsonArray("categoryIDs")?.map { it.asString }.orEmpty()
+            val subcategories = ids.flatMap { cat ->
+                (1..3).map { n ->
+                    obj("id" to "$cat-$n", "name" to "Subcategory $cat-$n", "altName" to "", "group" to cat,
+                        "image" to obj("picURL" to "${server.baseUrl}img/sub-$cat-$n.png"), "profileCount" to 0,
+                        "savedCount" to 0, "wiki" to "", "beenSavedByMe" to false)
+                }
+            }
+            ok(store.cursorData(subcategories, call))
+        }
+        for ((path, key) in listOf("categories" to "categoryIDs", "subcategories" to "subcategoryIDs")) {
+            post("/api/v2/onboarding/$path") { call ->
+                val account = store.users[me(call)] ?: return@post fail("E40100", "sign in first")
+                account.extra.add("interest_$path", call.json().get(key))
+                store.setOnboarding(account.id, path to false, "feedByInterests" to false, "topics" to false)
+                done()
+            }
+        }
+        post("/api/v1/fcm/tokens") { call ->
+            val body = call.json()
+            store.fcmTokens[body.str("userID")] = body.str("token")
+            done()
+        }
+        delete("/api/v1/fcm/tokens/{uid}") { call ->
+            store.fcmTokens.remove(call.param("uid"))
+            done()
+        }
+    }
 
     private fun misc() {
         post("/api/v2/reports") { done() }

@@ -29,6 +29,22 @@ class StubStore(private val server: StubServer) {
     }
 
     val users = ConcurrentHashMap<String, Account>()
+
+    /** The FCM token uploaded for each user. */
+    val fcmTokens = ConcurrentHashMap<String, String>()
+
+    /** The onboarding steps the server still asks of [userId] (all done unless set here). */
+    fun setOnboarding(userId: String, vararg steps: Pair<String, Boolean>) {
+        val account = users[userId] ?: return
+        val onBoarding = (account.extra.get("onBoarding") as? JsonObject) ?: defaultOnboarding()
+        steps.forEach { (step, needed) -> onBoarding.addProperty(step, needed) }
+        account.extra.add("onBoarding", onBoarding)
+    }
+
+    private fun defaultOnboarding() = obj(
+        "checkInPlanet" to false, "inputBirthYear" to false, "inputGender" to false, "editProfile" to false,
+        "feedByInterests" to false, "subcategories" to false, "categories" to false, "topics" to false,
+    )
     private val emailCodes = ConcurrentHashMap<String, MutableSet<String>>()
     private val lastCodes = ConcurrentHashMap<String, String>()
     private val accessTokens = ConcurrentHashMap<String, Pair<String, Long>>()
@@ -234,10 +250,7 @@ class StubStore(private val server: StubServer) {
             "genderStatus" to null, "ageStatus" to null, "region" to null, "relationshipStatus" to null,
             "settings" to obj("regionShown" to false, "ageShown" to false), "userDivisionData" to null,
             "institution" to null, "works" to emptyList<String>(),
-            "onBoarding" to obj(
-                "checkInPlanet" to false, "inputBirthYear" to false, "inputGender" to false, "editProfile" to false,
-                "feedByInterests" to false, "subcategories" to false, "categories" to false, "topics" to false,
-            ),
+            "onBoarding" to ((a.extra.get("onBoarding") as? JsonObject)?.deepCopy() ?: defaultOnboarding()),
             "userTitle" to a.userTitle, "userLocale" to null, "followRelationStatus" to relation(viewer, id),
             "blockRelationStatus" to if (blocks[viewer]?.contains(id) == true) "blocking" else "none",
             "voiceMessageAudios" to emptyList<Any>(), "latestPostImages" to emptyList<Any>(),

@@ -120,8 +120,9 @@ class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingVie
         }
 
         binding.btnNext.setOnClickListener { v ->
+            // Only the picked categories go on to the subcategory step.
             binding.catsLayout.children.map {
-                (it as? CategoryCircleView)?.category
+                (it as? CategoryCircleView)?.takeIf { circle -> circle.isSelected }?.category
             }.filterNotNull().apply {
                 // An empty id list returns without logging or navigating.
                 if (count() <= 0) return@setOnClickListener
