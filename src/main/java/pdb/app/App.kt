@@ -9,6 +9,7 @@ import com.google.firebase.FirebaseOptions
 import com.tencent.mmkv.MMKV
 import com.therouter.TheRouter
 import pdb.app.base.common.ActivityCallBack
+import pdb.app.base.toast.AppToast
 import unnamed.AdTimingUtils
 import unnamed.AppContext
 import unnamed.AppOpenAdManager
@@ -29,6 +30,7 @@ class App : Application() {
         AppContext.init(this)
         MMKV.initialize(this)
         registerActivityLifecycleCallbacks(ActivityCallBack())
+        AppToast.init(this)
         initFirebase()
         TheRouter.init(this)
         AppRoutes.register()
