@@ -2,36 +2,24 @@ package unnamed
 
 import com.google.gson.Gson
 
-/**
- * The app's one Gson, for caches, socket messages and nested JSON payloads. Callers reach it
- * under several names (instance, get, gson, converter; GsonProvider; top-level gson/getGson).
- */
+/** The app's one Gson; GsonProvider names it too. */
 object JsonParser {
-    private val shared: Gson by lazy { Gson() }
 
-    @get:JvmName("instanceValue")
-    val instance: Gson get() = shared
+    private val gsonInstance: Gson by lazy { Gson() }
 
-    @JvmStatic fun instance(): Gson = shared
+    @get:JvmName("instanceGson")
+    @JvmStatic val instance: Gson get() = gsonInstance
 
-    @JvmStatic fun get(): Gson = shared
-
-    @JvmStatic fun getInstance(): Gson = shared
-
-    @JvmStatic fun gson(): Gson = shared
-
-    @JvmStatic fun getGson(): Gson = shared
-
-    @JvmStatic fun converter(): Gson = shared
+    @JvmStatic fun instance(): Gson = gsonInstance
+    @JvmStatic fun getInstance(): Gson = gsonInstance
+    @JvmStatic fun get(): Gson = gsonInstance
+    @JvmStatic fun gson(): Gson = gsonInstance
+    @JvmStatic fun getGson(): Gson = gsonInstance
+    @JvmStatic fun converter(): Gson = gsonInstance
 }
 
 typealias GsonProvider = JsonParser
 
-@get:JvmName("gsonValue")
-val gson: Gson get() = JsonParser.instance()
+val gson: Gson get() = JsonParser.gson()
 
-fun gson(): Gson = JsonParser.instance()
-
-fun getGson(): Gson = JsonParser.instance()
-
-fun defaultGson(): Gson = JsonParser.instance()
+fun gson(): Gson = JsonParser.gson()

@@ -1,6 +1,4 @@
 package unnamed
 
-/**
- * A row of a mixed list: users, profile cards and the ads placed between them.
- */
+/** Any item a list screen shows: profiles, users, AI friends. */
 interface ListItem

@@ -12,9 +12,9 @@ object Logger {
     const val DEFAULT = "Default"
     const val Logic = "Logic"
 
-    /** The logger itself, for callers that reach it as `LogTag.logger`. */
-    @JvmStatic
-    val logger: Logger get() = this
+    /** The logger itself, for callers that reach it as `LogTag.logger` (a field for Java). */
+    @JvmField
+    val logger: Logger = this
 
     private fun text(block: () -> Any?): String = block()?.toString() ?: "null"
 
@@ -126,6 +126,16 @@ object Logger {
     @JvmStatic @JvmOverloads
     fun warn(tag: String = TAG, block: () -> Any?) {
         Log.w(tag, text(block))
+    }
+
+    @JvmStatic
+    fun warn(tag: String, throwable: Throwable?, block: () -> Any?) {
+        Log.w(tag, text(block), throwable)
+    }
+
+    @JvmStatic
+    fun log(tag: String, throwable: Throwable?, block: () -> Any?) {
+        Log.d(tag, text(block), throwable)
     }
 
     // error

@@ -19,9 +19,8 @@ fun TextView.enableSelectableText() = TextViewKt.enableSelectableText(this)
 fun <T> getTouchedSpan(view: TextView, spannable: Spanned, event: MotionEvent, clazz: Class<T>): T? =
     TextViewKt.getTouchedSpan(view, spannable, event, clazz)
 
-/** The span of [clazz] under the touch [event] on this view, if any. */
+@JvmName("touchedSpanOf")
 fun <T> TextView.getTouchedSpan(spannable: Spanned, event: MotionEvent, clazz: Class<T>): T? =
     TextViewKt.getTouchedSpan(this, spannable, event, clazz)
 
-/** Link clicks in text views go through the platform's link movement. */
-typealias LinkClickMovementMethod = android.text.method.LinkMovementMethod
+fun TextView.applyText(text: CharSequence?) = setTextOrGone(text)

@@ -53,14 +53,14 @@ fun ViewGroup.childAt(index: Int): View? = if (index in 0 until childCount) getC
 fun ViewGroup.childAtOrNull(index: Int): View? = childAt(index)
 
 /**
- * Shows the view and fades it in, after [delayMillis] when a scope is given. Returns the running
- * animator when the fade starts at once, null when it is scheduled in [scope].
+ * Shows the view and fades it in, after [delayMillis] when a scope is given; the animator is
+ * returned when it starts at once.
  */
 fun View.fadeIn(scope: CoroutineScope? = null, delayMillis: Long = 0L): Animator? {
     val show = {
         alpha = 0f
         visibility = View.VISIBLE
-        ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).setDuration(FADE_MILLIS).also { it.start() }
+        ObjectAnimator.ofFloat(this, View.ALPHA, 0f, 1f).setDuration(FADE_MILLIS).apply { start() }
     }
     if (scope == null) return show()
     scope.launch {
@@ -94,3 +94,15 @@ fun View.setRippledBackground(radiusPx: Int) {
     val ripple = android.content.res.ColorStateList.valueOf(android.graphics.Color.argb(0x1F, 0x80, 0x80, 0x80))
     background = android.graphics.drawable.RippleDrawable(ripple, background, mask)
 }
+
+/**
+ * Clears the theme's tint, elevation animation and all-caps from [button], so the colors the
+ * caller sets afterwards show as given.
+ */
+fun modifyColorScheme(button: android.widget.Button) {
+    button.backgroundTintList = null
+    button.stateListAnimator = null
+    button.isAllCaps = false
+}
+
+fun View.setViewEnabled(enabled: Boolean) = ColorUtils3.setButtonEnabled(this, enabled)

@@ -2,13 +2,14 @@ package pdb.app.base.common
 
 import androidx.annotation.Keep
 import androidx.collection.ArrayMap
+import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
-import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppContext
 import unnamed.DiskCache
+import unnamed.FileUtils
 import unnamed.JsonParser
 import unnamed.LogTag
 import unnamed.toColdTime
@@ -66,7 +67,7 @@ object Cache {
 
     suspend fun deleteAll(type: Type) {
         withContext(Dispatchers.IO) {
-            type.getCacheDirectory(false).deleteRecursively()
+            FileUtils.deleteDirectory(type.getCacheDirectory(false))
         }
     }
 
@@ -95,7 +96,7 @@ object Cache {
                 val data = JsonParser.get().toJson(obj)
                 LogTag.debug("Cache") { "storeToCache $type [$filename] -> \n$obj" }
                 if (withLRU)
-                    getCache(type).put(filename, data)
+                    getCache(type).write(filename, data)
                 else
                     FileOutputStream(
                         File(
@@ -112,33 +113,37 @@ object Cache {
 
 
     /**
-     * The cached object stored under [filename], or null when nothing is stored or it can't be
-     * read or parsed (a failure is logged).
+     * The object stored under [filename] by [storeToCache], or null when there is none or it
+     * can't be read.
      */
-    inline fun <reified T> loadFromCache(type: Type, filename: String, withLRU: Boolean = true): T? =
-        readCache(type, filename, withLRU, object : TypeToken<T>() {}.type)
+    suspend inline fun <reified T> loadFromCache(
+        type: Type,
+        filename: String,
+        withLRU: Boolean = true
+    ): T? = loadFromCache(type, filename, withLRU, object : TypeToken<T>() {}.type)
 
-    @PublishedApi
-    internal fun <T> readCache(type: Type, filename: String, withLRU: Boolean, javaType: java.lang.reflect.Type): T? {
-        return try {
-            val text = if (withLRU) {
+    suspend fun <T> loadFromCache(
+        type: Type,
+        filename: String,
+        withLRU: Boolean,
+        typeOfT: java.lang.reflect.Type
+    ): T? = withContext(Dispatchers.IO) {
+        try {
+            val data = if (withLRU) {
                 getCache(type).read(filename)
             } else {
-                val file = File(type.getCacheDirectory(false), filename)
-                if (file.exists()) file.readText(Charsets.UTF_8) else null
-            } ?: return null
-            JsonParser.get().fromJson<T>(text, javaType).also {
-                LogTag.debug("Cache") { "loadFromCache $type [$filename] -> $it" }
+                File(type.getCacheDirectory(false), filename).takeIf { it.exists() }?.readText()
             }
+            data?.let { JsonParser.get().fromJson<T>(it, typeOfT) }
         } catch (th: Throwable) {
             LogTag.error("Cache", th)
             null
         }
     }
 
-    inline fun <reified T> getCache(type: Type, filename: String): T? = loadFromCache(type, filename, true)
+    suspend inline fun <reified T> getCache(type: Type, filename: String): T? = loadFromCache(type, filename, true)
 
-    inline fun <reified T> get(filename: String, type: Type, withLRU: Boolean = true): T? =
+    suspend inline fun <reified T> get(filename: String, type: Type, withLRU: Boolean = true): T? =
         loadFromCache(type, filename, withLRU)
 
     suspend fun <T> put(obj: T, type: Type, filename: String, withLRU: Boolean = true) =

@@ -2,9 +2,9 @@ package pdb.app.base.common
 
 import android.os.Parcelable
 
-/** What a search is narrowed to (a category or a list): its id, the text shown and an icon. */
+/** What a search is narrowed to (a category or a list), shown as a chip with its text and icon. */
 interface SearchContext : Parcelable {
-    fun getId(): String
-    fun getText(): String
-    fun getIcon(): String?
+    val id: String
+    val text: String
+    val icon: String?
 }

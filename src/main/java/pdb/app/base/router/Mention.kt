@@ -3,7 +3,7 @@ package pdb.app.base.router
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/** Someone mentioned in a new post: [id], the name shown, what it is ([scope]) and its cover. */
+/** Someone mentioned in a new post: id, shown name, scope (such as "AIFriend") and cover. */
 @Parcelize
 data class Mention(
     val id: String,

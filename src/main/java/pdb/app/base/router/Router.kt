@@ -555,7 +555,7 @@ object Router {
             return
         }
         RouterHub.build(TWEAKS)
-            .startForResult(
+            .navigation(
                 activity,
                 requestCode
             )
