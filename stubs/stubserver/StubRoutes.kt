@@ -195,6 +195,27 @@ class StubRoutes(private val server: StubServer) {
         get("/api/v2/users/{userId}/works") { call ->
             ok(store.users[call.param("userId")]?.extra?.get("works") ?: obj("job" to "", "company" to ""))
         }
+        // The user's PDB page: its switches (GET/PUT), creating it (POST) and clearing its votes.
+        get("/api/v2/users/{userId}/pdb_page") { call ->
+            val account = store.users[call.param("userId")] ?: return@get fail("E40400", "No such user")
+            ok(account.extra.get("pdbPage") ?: obj("created" to false, "enabled" to false, "introVisible" to false, "voteEnabled" to false, "shared" to false))
+        }
+        post("/api/v2/users/{userId}/pdb_page") { call ->
+            val account = store.users[call.param("userId")] ?: return@post fail("E40400", "No such user")
+            val page = obj("created" to true, "enabled" to true, "introVisible" to true, "voteEnabled" to true, "shared" to false)
+            account.extra.add("pdbPage", page)
+            ok(page)
+        }
+        put("/api/v2/users/{userId}/pdb_page") { call ->
+            val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
+            account.extra.add("pdbPage", call.json().apply { addProperty("created", true) })
+            done()
+        }
+        delete("/api/v2/users/{userId}/pdb_page/votes") { call ->
+            val account = store.users[call.param("userId")] ?: return@delete fail("E40400", "No such user")
+            account.extra.add("pdbPageVotes", com.google.gson.JsonArray())
+            done()
+        }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
         get("/api/v2/users/{userId}/pages") { ok(emptyList<Any>()) }
         get("/api/v2/mentions/users") { call ->

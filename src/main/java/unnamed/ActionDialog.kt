@@ -19,13 +19,25 @@ class ActionDialog(
     cancelable: Boolean = true,
     private val listener: View.OnClickListener? = null
 ) {
+    /** One button; a secondary one is drawn in gray. */
     data class Action(
         val id: Int,
         val text: String,
         val color: Int? = null,
         val isBold: Boolean = true,
-        val isAllCaps: Boolean = false
+        val isAllCaps: Boolean = false,
+        val isSecondary: Boolean = false
     )
+
+    companion object {
+        /** The common "Cancel" button (id common_cancel), which only closes the dialog. */
+        @JvmStatic
+        fun cancelAction(): Action = Action(
+            R.id.common_cancel,
+            AppContext.get().getString(pdb.app.wording.R.string.common_cancel),
+            isSecondary = true
+        )
+    }
 
     // Forwards an action click to the listener, then closes the dialog
     private val internalClickListener = View.OnClickListener {
@@ -98,6 +110,8 @@ class ActionDialog(
      * The array form defaults to a horizontal row, whereas addActions requires the caller to
      * choose.
      */
+    fun setActions(actions: Array<Action>, horizontal: Boolean = true): ActionDialog = addActionArray(actions, horizontal)
+
     fun addActionArray(actions: Array<Action>, horizontal: Boolean = true): ActionDialog {
         addActions(actions.toList(), horizontal)
         return this
@@ -116,7 +130,7 @@ class ActionDialog(
             text = action.text
             isAllCaps = action.isAllCaps
             typeface = if (action.isBold) Typeface.DEFAULT_BOLD else Typeface.DEFAULT
-            setTextColor(action.color ?: context.getColorCompat(R.color.pbdgreen_04))
+            setTextColor(action.color ?: context.getColorCompat(if (action.isSecondary) R.color.gray_03 else R.color.pbdgreen_04))
             val horizontalPadding = 8.dp(context)
             val verticalPadding = 10.dp(context)
             setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
@@ -128,5 +142,4 @@ class ActionDialog(
         dialog.show()
     }
 
-    companion object
 }

@@ -1,7 +1,5 @@
 package unnamed
 
-import pdb.app.repo.collections.Collection
-import pdb.app.repo.user.Moment
 
 /**
  * Events about the signed-in user's content (collections, moments, posts, AI friends, profile)
@@ -11,8 +9,6 @@ sealed class UserEvent : AppEvent
 
 /** An item of [source] ("profile", "post"...) was added to or removed from a collection. */
 data class LikeEvent(val source: String, val collectionId: String, val isAdded: Boolean) : UserEvent()
-
-data class CollectionCreatedEvent(val collection: Collection) : UserEvent()
 
 data class CollectionEditedEvent(val collectionId: String, val title: String, val description: String?) : UserEvent()
 
@@ -25,8 +21,6 @@ data class UserInfoChangedEvent(val userId: String) : UserEvent()
 data class UserFolderResetEvent(val userId: String) : UserEvent()
 
 data class UserStatusChangedEvent(val userId: String) : UserEvent()
-
-data class MomentPostedEvent(val moment: Moment?) : UserEvent()
 
 data class PostRemovedEvent(val postId: String) : UserEvent()
 

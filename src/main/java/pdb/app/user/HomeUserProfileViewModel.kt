@@ -512,7 +512,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         // Only one create item is ever inserted. createPageAtEnd decides whether it goes at the
         // end or the front.
         if (existing == null) {
-            if (UserPageInfo.createPageAtEnd(userId)) {
+            if (UserPageInfo.Companion.isPageCreateSeen(userId)) {
                 localPages.add(pageItem)
             } else {
                 localPages.add(0, pageItem)
@@ -890,7 +890,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                             // so the billing sheet could not be shown.
                             val shown = fragmentActivity?.let {
                                 BillingSubscriberFragment.show(it.supportFragmentManager, ChatWing())
-                                Track.logWingsShowFromStartChat()
+                                Track.INSTANCE.logWingsShowFromStartChat()
                                 Unit
                             }
                             // Receives true only when the billing sheet was not shown.

@@ -17,9 +17,11 @@ data class PDBPageStatus(
     @SerializedName("shared") val shared: Boolean = false,
     @Transient val changed: Boolean = false,
 ) {
-    val pdbPageStatus: Boolean get() = enabled
-    val pdbCommentAccess: Boolean get() = introVisible
-    val pdbAllowVoting: Boolean get() = voteEnabled
-    val pdbPublicAccess: Boolean get() = shared
+    // Each switch of the page screen sets the field its getter reads (the page switch sets
+    // voteEnabled, voting sets enabled, contributors set shared, access sets introVisible).
+    val pdbPageStatus: Boolean get() = voteEnabled
+    val pdbCommentAccess: Boolean get() = shared
+    val pdbAllowVoting: Boolean get() = enabled
+    val pdbPublicAccess: Boolean get() = introVisible
     val updateCheckWithAnim: Boolean get() = changed
 }

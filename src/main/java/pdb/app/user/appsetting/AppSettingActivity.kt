@@ -30,7 +30,7 @@ class AppSettingActivity : BaseUserActivity(needLogin = true) {
             // Local data is cleared only when the result code is 912. Other results leave
             // everything in place.
             if (resultCode == 912) {
-                userContext.clear()
+                UserContext.clearSession()
                 val config = ConfigManager.kv()
                 config.clearAll()
 

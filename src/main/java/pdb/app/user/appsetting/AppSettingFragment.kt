@@ -43,7 +43,6 @@ import unnamed.ReportNavigator
 import unnamed.ShareLinkBuilder
 import unnamed.ViewBindingDelegate
 import unnamed.applyVisibility
-import unnamed.cancelAction
 import unnamed.colorOf
 import unnamed.openUrl
 import unnamed.pushFragment

@@ -24,7 +24,6 @@ import unnamed.ActionDialog
 import unnamed.ActionDialog.Action
 import unnamed.ClipboardUtils
 import unnamed.ViewBindingProperty
-import unnamed.cancelAction
 import unnamed.launch
 import unnamed.resolveColor
 

@@ -32,13 +32,21 @@ public final class ViewPdbPageCreatedBinding implements ViewBinding {
   @NonNull
   public final PageActionView actionAccessStatus;
 
-  public ViewPdbPageCreatedBinding(@NonNull NestedScrollView root, @NonNull LinearLayout actionsLayout, @NonNull PageActionView actionPdbStatus, @NonNull PageActionView actionContributorStatus, @NonNull PageActionView actionVotingStatus, @NonNull PageActionView actionAccessStatus) {
+  @NonNull
+  public final PageActionView actionClearAllVote;
+
+  @NonNull
+  public final PageActionView actionEditProfile;
+
+  public ViewPdbPageCreatedBinding(@NonNull NestedScrollView root, @NonNull LinearLayout actionsLayout, @NonNull PageActionView actionPdbStatus, @NonNull PageActionView actionContributorStatus, @NonNull PageActionView actionVotingStatus, @NonNull PageActionView actionAccessStatus, @NonNull PageActionView actionClearAllVote, @NonNull PageActionView actionEditProfile) {
     this.root = root;
     this.actionsLayout = actionsLayout;
     this.actionPdbStatus = actionPdbStatus;
     this.actionContributorStatus = actionContributorStatus;
     this.actionVotingStatus = actionVotingStatus;
     this.actionAccessStatus = actionAccessStatus;
+    this.actionClearAllVote = actionClearAllVote;
+    this.actionEditProfile = actionEditProfile;
   }
 
   @Override
@@ -96,7 +104,19 @@ public final class ViewPdbPageCreatedBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ViewPdbPageCreatedBinding((NestedScrollView) rootView, actionsLayout, actionPdbStatus, actionContributorStatus, actionVotingStatus, actionAccessStatus);
+      id = R.id.actionClearAllVote;
+      PageActionView actionClearAllVote = ViewBindings.findChildViewById(rootView, id);
+      if (actionClearAllVote == null) {
+        break missingId;
+      }
+
+      id = R.id.actionEditProfile;
+      PageActionView actionEditProfile = ViewBindings.findChildViewById(rootView, id);
+      if (actionEditProfile == null) {
+        break missingId;
+      }
+
+      return new ViewPdbPageCreatedBinding((NestedScrollView) rootView, actionsLayout, actionPdbStatus, actionContributorStatus, actionVotingStatus, actionAccessStatus, actionClearAllVote, actionEditProfile);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

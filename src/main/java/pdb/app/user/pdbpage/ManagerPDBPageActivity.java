@@ -11,12 +11,11 @@ import unnamed.FragmentLauncher;
 public final class ManagerPDBPageActivity extends BaseUserActivity {
 
   public ManagerPDBPageActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, false, false, null);
   }
 
   @Override public void onUserReady(@Nullable Bundle savedInstanceState) {
       // PDBPageIntroduceFragment is added without arguments, so no intent extras reach it.
-      FragmentLauncher.addFragment(this,
-        new PDBPageIntroduceFragment(), 0, null, null, false, 22, null);
+      FragmentLauncher.addFragment(this, new PDBPageIntroduceFragment(), null);
   }
 }

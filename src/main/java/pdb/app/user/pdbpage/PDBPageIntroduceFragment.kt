@@ -29,11 +29,10 @@ import unnamed.AppEvents
 import unnamed.ConfigManager
 import unnamed.LoadState
 import unnamed.Logger
-import unnamed.ProfileEvent
+import unnamed.UserInfoChangedEvent
 import unnamed.ViewBindingProperty
 import unnamed.addDefaultPadding
 import unnamed.applyLifecyclePolicy
-import unnamed.cancelAction
 import unnamed.isDarkMode
 import unnamed.isEnabledDeep
 import unnamed.isPageCreated
@@ -113,12 +112,12 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
         stateLayout.setBackgroundResource(R.color.content_bg)
 
         userContext.userInfoFlow().value?.apply {
-            val isDarkMode = requireContext().isDarkMode
+            val isDarkMode = requireContext().isDarkMode()
             binding.pdbIntroImage.setImageResource(
                 if (isDarkMode) UserR.drawable.img_dark_pdbpage else UserR.drawable.img_light_pdbpage
             )
             // Set before the age check, so it is also set for accounts that are turned away.
-            UserPageInfo.currentUserId = this.id
+            UserPageInfo.Companion.markPageCreateSeen(this.id)
             // 仅允许注册时间超过 30 天的用户创建
             if (!isAccountOlderThanMonth(this)) {
                 binding.vsNotCreated.root.visibility = View.VISIBLE
@@ -135,12 +134,12 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
 
             // 订阅 pageStatus 数据
             launchInLifecycle {
-                viewModel.pageStatusFlow.collect { ret ->
+                viewModel.pageStatus.collect { ret ->
                     // 同步状态到 StateLayout
-                    stateLayout.changeState(ret.state)
+                    stateLayout.setCurrentState(ret.state)
                     // Loading or error results carry no value. Only the StateLayout state changes
                     // for them.
-                    val status = ret.value ?: return@collect
+                    val status = ret.data ?: return@collect
                     // 已创建 PDBPage 时显示配置界面
                     if (status.isPageCreated()) {
                         pickStuff()
@@ -152,23 +151,23 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
             }
             // 订阅 isLoading 数据
             launchInLifecycle {
-                viewModel.isUpdating.collect { ret ->
+                viewModel.updating.collect { ret ->
                     if (ret.state == LoadState.LOADING) {
                         showLoading()
                     } else {
                         dismissLoading()
                     }
-                    if (ret.value == true) {
+                    if (ret.data == true) {
                         // 创建 PDBPage 事件
-                        Track.logPdbPageCreated()
+                        Track.INSTANCE.logPdbPageCreated()
                         pickStuff()
                     }
                 }
             }
             stateLayout.setOnErrorRetryClick {
-                viewModel.loadPage(this.id)
+                viewModel.load(this.id)
             }
-            viewModel.loadPage(this.id)
+            viewModel.load(this.id)
         } ?: requireActivity().finish()
     }
 
@@ -208,7 +207,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                 // 隐藏 PDBPage 按钮
                 binding.tvPDBGo.visibility = View.INVISIBLE
                 binding.tvAccountDayIntro.visibility = View.INVISIBLE
-                if (ConfigManager.store.getBoolean("PDBPageAutoScrolled")) {
+                if (ConfigManager.store.getBoolean("PDBPageAutoScrolled", false)) {
                     return@apply
                 }
                 // The flag is stored before the scroll starts, so even a cancelled scroll is never
@@ -227,7 +226,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
         binding.tvTitle.setText(WordingR.string.pdb_page_config_title)
         // The isUpdating path can arrive before any status has loaded. In that case the title
         // changes but vsCreated stays hidden until a status is emitted.
-        val status = viewModel.pageStatusFlow.value.value ?: return
+        val status = viewModel.pageStatus.value.data ?: return
         binding.vsCreated.root.visibility = View.VISIBLE
         updateCreatedPage(binding.vsCreated, status)
     }
@@ -239,7 +238,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
             UserR.id.tvPDBGo -> {
                 v.applyLifecyclePolicy(lifecycle)
                 // Creation is ignored until the first status has loaded.
-                if (viewModel.pageStatusFlow.value.value == null) {
+                if (viewModel.pageStatus.value.data == null) {
                     return
                 }
                 viewModel.createPDBPage()
@@ -249,22 +248,22 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                 v.applyLifecyclePolicy(lifecycle)
                 // Each toggle sends the negation of its switch's current state. The switches are
                 // re-synced by updateCreatedPage when the next status arrives.
-                viewModel.setIntroVisible(!binding.vsCreated.actionAccessStatus.switcher.isChecked)
+                viewModel.setIntroVisible(!binding.vsCreated.actionAccessStatus.switcher.isChecked())
             }
 
             UserR.id.actionContributorStatus -> {
                 v.applyLifecyclePolicy(lifecycle)
-                viewModel.setSharedFlag(!binding.vsCreated.actionContributorStatus.switcher.isChecked)
+                viewModel.setSharedFlag(!binding.vsCreated.actionContributorStatus.switcher.isChecked())
             }
 
             UserR.id.actionPdbStatus -> {
                 v.applyLifecyclePolicy(lifecycle)
-                viewModel.setVoteEnabled(!binding.vsCreated.actionPdbStatus.switcher.isChecked)
+                viewModel.setVoteEnabled(!binding.vsCreated.actionPdbStatus.switcher.isChecked())
             }
 
             UserR.id.actionVotingStatus -> {
                 v.applyLifecyclePolicy(lifecycle)
-                viewModel.setEnabledFlag(!binding.vsCreated.actionVotingStatus.switcher.isChecked)
+                viewModel.setEnabledFlag(!binding.vsCreated.actionVotingStatus.switcher.isChecked())
             }
 
             UserR.id.actionClearAllVote -> {
@@ -272,7 +271,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                 val alert = ActionDialog(
                     requireContext(),
                     title = getString(WordingR.string.pdb_page_clear_all_vote_alert_title),
-                    text = getString(WordingR.string.pdb_page_clear_all_vote_alert_content),
+                    content = getString(WordingR.string.pdb_page_clear_all_vote_alert_content),
                     listener = View.OnClickListener { view ->
                         if (view.id == CommonR.id.tvConfirm) {
                             launchInLifecycle {
@@ -280,7 +279,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                                 try {
                                     viewModel.clearAllVote()
                                     AppToast.toSuccessToast(getString(WordingR.string.common_succes))
-                                    AppEvents.post(ProfileEvent(userContext.account))
+                                    AppEvents.post(UserInfoChangedEvent(userContext.getUserId()))
                                 } catch (e: Throwable) {
                                     // Failures are only logged, with no error toast. The success
                                     // toast and ProfileEvent happen only when clearAllVote returns

@@ -25,7 +25,7 @@ private class ContributorClickListener(
                 fragment.parentFragmentManager,
                 PDBPageWing()
             )
-            Track.logWingsShowFromPdbPageUsers()
+            Track.INSTANCE.logWingsShowFromPdbPageUsers()
         }
     }
 }

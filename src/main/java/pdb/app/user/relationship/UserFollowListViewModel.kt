@@ -99,7 +99,7 @@ class UserFollowListViewModel : UserViewModel() {
                     // the filter below then stops it.
                     if (it.query.isEmpty()) {
                         emitUiState {
-                            UiState(searchResults = searchResults.toList())
+                            UiState(searchResults = this@UserFollowListViewModel.searchResults.toList())
                         }
                     }
                 }
@@ -125,7 +125,7 @@ class UserFollowListViewModel : UserViewModel() {
                     // shown.
                     if (currentRequest?.query.isNullOrEmpty()) {
                         emitUiState {
-                            UiState(searchResults = emptyList(), searchState = LoadStateHelper.stateFor(searchResults, LoadState.SUCCESS))
+                            UiState(searchResults = emptyList(), searchState = LoadStateHelper.stateFor(this@UserFollowListViewModel.searchResults, LoadState.SUCCESS))
                         }
                     } else {
                         val result = resp.data.result
@@ -134,8 +134,8 @@ class UserFollowListViewModel : UserViewModel() {
                         noMore = resp.data.cursor.isNoMore
                         emitUiState {
                             UiState(
-                                searchResults = searchResults.toList(),
-                                searchState = LoadStateHelper.stateFor(searchResults, LoadState.SUCCESS)
+                                searchResults = this@UserFollowListViewModel.searchResults.toList(),
+                                searchState = LoadStateHelper.stateFor(this@UserFollowListViewModel.searchResults, LoadState.SUCCESS)
                             )
                         }
                     }
@@ -179,7 +179,7 @@ class UserFollowListViewModel : UserViewModel() {
         val result = resp.data.result
         searchResults.addAll(result ?: emptyList())
         emitUiState {
-            UiState(searchResults = searchResults.toList())
+            UiState(searchResults = this@UserFollowListViewModel.searchResults.toList())
         }
     }
 

@@ -17,6 +17,6 @@ public final class UserProfileSettingActivity extends BaseActivity {
     }
 
     public UserProfileSettingActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, false, false, null);
     }
 }
