@@ -7,24 +7,10 @@ import pdb.app.network.Language
 import java.util.Locale
 
 /**
- * The app language: its code is kept under "AppLangCode" and applied as the app locale. The
- * languages offered are those of res/xml/locales_config, each as a [Language] whose id is the
- * language tag.
+ * The app's display language: the languages listed in res/xml/locales_config (each as a
+ * [Language] whose id is the language tag), and the per-app locale set through AppCompat.
  */
 object LanguageManager {
-
-    /** Applies [iso6391] unless it is already the app language; [fromServer] marks the user's saved choice. */
-    fun applyNewLanguage(iso6391: String, fromServer: Boolean = false) {
-        if (iso6391.isEmpty() || ConfigManager.getString("AppLangCode") == iso6391) return
-        applyLanguage(iso6391, fromServer)
-    }
-
-    /** Makes [code] the app language; [fromServer] marks the user's saved choice. */
-    fun applyLanguage(code: String, fromServer: Boolean = false) {
-        Logger.info("Language", "apply $code fromServer=$fromServer")
-        ConfigManager.set("AppLangCode", code)
-        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
-    }
 
     /** The languages the app ships, named in their own language. */
     fun supportedLanguages(): List<Language> {
@@ -48,15 +34,29 @@ object LanguageManager {
         return tags.map { Language(it, displayName(it)) }
     }
 
-    /** The code of the language in use: the saved app language, else the system's. */
+    /** The tag of the language in use: the app's own locale, else the system's. */
     fun currentLanguage(): String {
-        val saved = ConfigManager.getString("AppLangCode")
-        if (!saved.isNullOrEmpty()) return saved
         val appLocale = AppCompatDelegate.getApplicationLocales().get(0)
         return (appLocale ?: AppContext.get().resources.configuration.locales.get(0)).language
     }
 
     fun currentLanguageName(): String = displayName(currentLanguage())
+
+    /**
+     * Sets the app's locale to [code]. [fromServer] tells that the code came with the user's
+     * profile rather than from a pick in the app.
+     */
+    fun applyLanguage(code: String, fromServer: Boolean) {
+        LogTag.debug("LanguageManager") { "applyLanguage $code fromServer=$fromServer" }
+        ConfigManager.set("AppLangCode", code)
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(code))
+    }
+
+    /** Applies [code] only when it differs from the language in use. */
+    fun applyNewLanguage(code: String, fromServer: Boolean) {
+        if (code.isEmpty() || code == currentLanguage()) return
+        applyLanguage(code, fromServer)
+    }
 
     private fun displayName(tag: String): String {
         val locale = Locale.forLanguageTag(tag)

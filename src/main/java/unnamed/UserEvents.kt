@@ -24,8 +24,6 @@ data class UserStatusChangedEvent(val userId: String) : UserEvent()
 
 data class PostRemovedEvent(val postId: String) : UserEvent()
 
-data class DeleteAIFriendEvent(val id: String) : UserEvent()
-
 /**
  * A like or vote on the post [postId] shown at [position] (-1 when unknown); [text] is the vote's
  * label, empty for a like.

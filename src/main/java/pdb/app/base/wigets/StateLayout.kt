@@ -311,9 +311,9 @@ class StateLayout @JvmOverloads constructor(
     super.dispatchDraw(canvas)
   }
 
-  /** The content view, as the screens read or look it up. */
-  val contentView: View?
-    @JvmName("contentViewOrNull") get() = getContentView()
+  /** [getContentView] as a property, for callers that read it so. */
+  @get:JvmName("contentViewProperty")
+  val contentView: View? get() = getContentView()
 
   fun contentView(): View? = getContentView()
 
