@@ -5,24 +5,6 @@ import pdb.app.repo.ai.AIFriendBean
 
 /* The rows and events of the AI friend lists. */
 
-/** What an AI friend shows in the community lists. */
-interface CommunityItem {
-    val id: String
-    val name: String
-    val bio: String
-    val isBestAI: Boolean
-    val language: Language?
-    val coverURL: String
-    val creatorId: String?
-    val followerCount: Int
-
-    fun desc(): String
-
-    fun isFollowed(): Boolean
-
-    fun setFollowed(isFollowing: Boolean)
-}
-
 /** An AI friend row: the friend itself. AIFriendProfile names the same class. */
 typealias AIFriendItem = AIFriendBean
 typealias AIFriendProfile = AIFriendBean

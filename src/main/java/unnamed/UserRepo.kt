@@ -18,6 +18,22 @@ import pdb.app.repo.user.Role
 import pdb.app.repo.user.UserId
 import pdb.app.repo.user.UserInfo
 import pdb.app.repo.user.UserProfile
+import retrofit2.http.GET
+import retrofit2.http.Path
+import retrofit2.http.Query
+
+/** The AI friend lists of a user, as AiFriendApi serves them (the user screens page through them). */
+interface AiFriendListApi {
+    @GET("/api/v2/users/{uid}/community_ai_friends/created")
+    suspend fun getCreatedAiFriends(@Path("uid") uid: String, @Query("nextCursor") nextCursor: String?): ResultCursor<List<AIFriendBean>>
+
+    @GET("/api/v2/users/{uid}/community_ai_friends/following")
+    suspend fun getUserFollowedAIFriends(
+        @Path("uid") uid: String,
+        @Query("query") query: String?,
+        @Query("nextCursor") nextCursor: String?,
+    ): ResultCursor<List<AIFriendBean>>
+}
 
 /** An AI friend as the user screens list it. */
 typealias AiFriend = AIFriendBean
@@ -32,7 +48,7 @@ class UserRepo {
 
     val api: UserAPI by lazy { LanguageConstants.retrofit().create(UserAPI::class.java) }
 
-    private val aiFriendApi: AiFriendApi by lazy { LanguageConstants.retrofit().create(AiFriendApi::class.java) }
+    private val aiFriendService: AiFriendListApi by lazy { LanguageConstants.retrofit().create(AiFriendListApi::class.java) }
 
     private val shareApi: ShareApi by lazy { LanguageConstants.retrofit().create(ShareApi::class.java) }
 
@@ -54,7 +70,7 @@ class UserRepo {
 
     fun getUserApi(): UserAPI = api
 
-    fun getAiFriendApi(): AiFriendApi = aiFriendApi
+    fun getAiFriendApi(): AiFriendListApi = aiFriendService
 
     fun getUserInfoFlow(): StateFlow<DataState<UserInfo>> = userInfoState
 
@@ -172,9 +188,9 @@ class UserRepo {
         }
         emit(PagedResult(state = LoadState.LOADING))
         val result = if (created) {
-            aiFriendApi.getCreatedAiFriends(userId, aiFriendCursor)
+            aiFriendService.getCreatedAiFriends(userId, aiFriendCursor)
         } else {
-            aiFriendApi.getUserFollowedAIFriends(userId, null, aiFriendCursor)
+            aiFriendService.getUserFollowedAIFriends(userId, null, aiFriendCursor)
         }
         if (result.error.hasError(!aiFriendCursor.isNullOrEmpty())) {
             emit(PagedResult(state = LoadState.ERROR))
