@@ -888,7 +888,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                             // so the billing sheet could not be shown.
                             val shown = fragmentActivity?.let {
                                 BillingSubscriberFragment.show(it.supportFragmentManager, ChatWing())
-                                Track.INSTANCE.logWingsShowFromStartChat()
+                                Track.logWingsShowFromStartChat()
                                 Unit
                             }
                             // Receives true only when the billing sheet was not shown.

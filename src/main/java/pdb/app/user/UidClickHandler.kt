@@ -14,7 +14,7 @@ internal class UidClickHandler(
     override fun invoke(uid: String) {
         // Tracking is skipped on the current user's own profile; the follow update always runs.
         if (!isCurrentUser(item)) {
-            Track.INSTANCE.logUserFollowUserPage(item.id())
+            Track.logUserFollowUserPage(item.id())
         }
         fragment.viewModel.dealUserFollowState(uid, item)
     }

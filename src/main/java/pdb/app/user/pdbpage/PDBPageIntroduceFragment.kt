@@ -159,7 +159,7 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
                     }
                     if (ret.data == true) {
                         // 创建 PDBPage 事件
-                        Track.INSTANCE.logPdbPageCreated()
+                        Track.logPdbPageCreated()
                         pickStuff()
                     }
                 }

@@ -25,7 +25,7 @@ private class ContributorClickListener(
                 fragment.parentFragmentManager,
                 PDBPageWing()
             )
-            Track.INSTANCE.logWingsShowFromPdbPageUsers()
+            Track.logWingsShowFromPdbPageUsers()
         }
     }
 }

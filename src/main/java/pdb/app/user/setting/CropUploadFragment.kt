@@ -270,7 +270,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                 if (binding.cropView.gifView.isVisible && !billingManager.isSubscribed()) {
                     BillingSubscriberFragment.show(parentFragmentManager,
                         GIFWing())
-                    Track.INSTANCE.logGifPaywall()
+                    Track.logGifPaywall()
                     return
                 }
 

@@ -1,0 +1,52 @@
+package pdb.app.user
+
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowLooper
+import pdb.app.common.UserContext
+import pdb.app.repo.auth.ReqBodyEmailCodeAuth
+import pdb.app.repo.auth.ReqBodySendEmailDigit
+import stubserver.StubServer
+import unnamed.AuthApi
+import unnamed.KVStore
+import unnamed.LanguageConstants
+
+/**
+ * The stub backend with a user signed in through it, as the login screen leaves the app: the
+ * session stored and the user's context created.
+ */
+class SignedIn(email: String = "carol@example.com") {
+    val server: StubServer = StubServer.startForApp()
+    val userId: String
+
+    init {
+        LanguageConstants.baseUrl = server.baseUrl
+        // A token of an earlier test's server would be refused by this one.
+        LanguageConstants.updateToken(null)
+        userId = runBlocking {
+            val api = LanguageConstants.retrofit().create(AuthApi::class.java)
+            api.sendOauthEmailDigits(ReqBodySendEmailDigit(email = email).toRequestBody())
+            val code = requireNotNull(server.store.lastEmailCode(email))
+            val login = api.loginWithEmail(ReqBodyEmailCodeAuth(email, code).toRequestBody())
+            val auth = requireNotNull(login.data.auth)
+            KVStore.get().encode("user_id", login.data.user.userID)
+            KVStore.get().encode("user_name", login.data.user.userName)
+            KVStore.get().encode("access_token", auth.accessToken)
+            KVStore.get().encode("refresh_token", auth.refreshToken)
+            LanguageConstants.updateToken(auth.accessToken)
+            login.data.user.userID
+        }
+        UserContext.login(userId, KVStore.get().decodeString("user_name"))
+    }
+
+    /** Runs the main looper until [done] holds (the stub answers on its own threads). */
+    fun idleUntil(timeoutMs: Long = 5_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(20)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    fun stop() = server.stop()
+}

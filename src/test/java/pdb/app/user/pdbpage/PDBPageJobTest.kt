@@ -1,0 +1,64 @@
+package pdb.app.user.pdbpage
+
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pdb.app.user.SignedIn
+
+/** The PDB page job: create the page, allow voting, clear the votes (the page screen's model). */
+@RunWith(RobolectricTestRunner::class)
+class PDBPageJobTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun pageOnServer() = session.server.store.users[session.userId]?.extra?.getAsJsonObject("pdbPage")
+
+    @Test
+    fun createsThePageAllowsVotingAndClearsTheVotes() {
+        val model = PDBPageIntroduceViewModel()
+        model.load(session.userId)
+        session.idleUntil { model.pageStatus.value.data != null }
+        assertEquals(false, model.pageStatus.value.data?.created)
+
+        model.createPDBPage()
+        session.idleUntil { model.pageStatus.value.data?.created == true }
+        assertTrue(pageOnServer()!!.get("created").asBoolean)
+
+        val voting = model.pageStatus.value.data!!.pdbAllowVoting
+        model.setEnabledFlag(!voting)
+        session.idleUntil { pageOnServer()?.get("enabled")?.asBoolean == !voting }
+        assertEquals(!voting, model.pageStatus.value.data!!.pdbAllowVoting)
+        assertEquals(!voting, pageOnServer()!!.get("enabled").asBoolean)
+
+        runBlocking { model.clearAllVote() }
+        assertTrue(session.server.store.users[session.userId]!!.extra.has("pdbPageVotes"))
+    }
+
+    @Test
+    fun aRefusedSwitchGoesBackToWhatWasShown() {
+        val model = PDBPageIntroduceViewModel()
+        model.load(session.userId)
+        model.createPDBPage()
+        session.idleUntil { model.pageStatus.value.data?.created == true }
+        val shown = model.pageStatus.value.data!!.pdbPublicAccess
+        session.server.failWith(".*/pdb_page", "E40000", times = 1)
+
+        model.setIntroVisible(!shown)
+        session.idleUntil { model.updateStatus.value.state == unnamed.LoadState.ERROR }
+
+        assertEquals(shown, model.pageStatus.value.data!!.pdbPublicAccess)
+    }
+}
