@@ -31,6 +31,9 @@ class AudioPlayer(private val context: Context) {
     /** Position in milliseconds, -1 before playback has started. */
     val position: Long get() = if (prepared) (mediaPlayer?.currentPosition ?: -1).toLong() else -1L
 
+    /** Length of the prepared source in milliseconds, 0 before it is prepared. */
+    val duration: Long get() = if (prepared) (mediaPlayer?.duration ?: 0).toLong() else 0L
+
     /** Progress of the current source from 0 to 1. */
     val progress: Float get() = progressData.value ?: 0f
 
@@ -113,6 +116,12 @@ class AudioPlayer(private val context: Context) {
         if (source != currentSource) return
         release()
         progressData.value = 0f
+    }
+
+    /** Releases the player when [source] is the current one. */
+    fun release(source: Any) {
+        if (source != currentSource) return
+        release()
     }
 
     fun release() {

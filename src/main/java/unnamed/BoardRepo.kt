@@ -111,9 +111,9 @@ class BoardRepo {
     ): pdb.app.network.Result<SortedFeedsData> {
         return feedRepo.searchSortedFeeds(
             boardId = boardId,
-            orderType = orderType,
-            postType = feedType,
-            afterKey = afterKey,
+            sort = orderType,
+            modifiedSince = feedType,
+            pageCursor = afterKey,
             limit = limit
         )
     }

@@ -21,3 +21,5 @@ fun formatCount(count: Number, abbreviate: Boolean = true): String {
     val text = String.format(Locale.US, "%.1f", Math.floor(scaled * 10) / 10)
     return text.removeSuffix(".0") + unit
 }
+
+fun Number.formatNumber(abbreviate: Boolean = true): String = formatCount(this, abbreviate)

@@ -27,6 +27,7 @@ fun Number.dp(context: Context? = null): Int = dpToPixels(this, context)
 
 fun Number.dpToPx(context: Context? = null): Int = dpToPixels(this, context)
 fun Number.toPx(context: Context? = null): Int = dpToPixels(this, context)
+fun Number.toDP(context: Context? = null): Int = dpToPixels(this, context)
 fun Number.dpToPxInt(context: Context? = null): Int = dpToPixels(this, context)
 fun Number.systemDpToPx(): Int = dpToPixels(this, null)
 fun Number.asPx(context: Context? = null): Int = dpToPixels(this, context)

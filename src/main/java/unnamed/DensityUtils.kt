@@ -84,3 +84,5 @@ object DensityUtils {
         return intArrayOf(metrics.widthPixels, metrics.heightPixels)
     }
 }
+
+typealias PxUtil = DensityUtils

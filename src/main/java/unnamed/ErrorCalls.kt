@@ -62,6 +62,16 @@ object ErrorHandler {
     fun isFailed(error: Error?, showToast: Boolean = true): Boolean = error.hasError(showToast)
 
     @JvmStatic @JvmOverloads
+    fun check(error: Error?, showToast: Boolean = true): Boolean = error.hasError(showToast)
+
+    /** Whether the answer carries an error code; nothing is shown. */
+    @JvmStatic
+    fun checkResultCode(error: Error?): Boolean = error.hasError(false)
+
+    @JvmStatic
+    fun asResultCodeException(error: Error): Nothing = throw ApiException(error)
+
+    @JvmStatic @JvmOverloads
     fun report(error: Error?, showToast: Boolean = true): Boolean = error.hasError(showToast)
 
     @JvmStatic @JvmOverloads

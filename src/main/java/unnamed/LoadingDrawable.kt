@@ -87,3 +87,5 @@ class LoadingDrawable(private val size: Int, @ColorInt color: Int) : Drawable(),
         const val SPOKES = 12
     }
 }
+
+typealias LoadingForegroundDrawable = LoadingDrawable

@@ -55,7 +55,7 @@ class ProfileRepo {
 
     fun removeAiFriend(id: String) {
         // State is republished only when a matching item was actually removed.
-        if (aiFriends.removeIf { it is AIFriendItem && it.id == id }) {
+        if (aiFriends.removeIf { it is AIFriendBean && it.id == id }) {
             mutableState.value = ListState(
                 aiFriends.toList(),
                 toLoadState(aiFriends)
@@ -199,15 +199,15 @@ class ProfileRepo {
                 try {
                     val t = SystemClock.uptimeMillis()
                     val json: String? = if (withLRU) {
-                        Cache.getCache(type).get(filename)
+                        Cache.getCache(type).read(filename)
                     } else {
-                        val f = File(Cache.getCacheDirectory(type), filename)
+                        val f = File(with(Cache) { type.getCacheDirectory() }, filename)
                         if (!f.exists()) null else f.inputStream().use { String(it.readBytes()) }
                     }
                     // A missing entry returns null without logging.
                     if (json == null) return@withContext null
 
-                    val obj = JsonHelper.gson().fromJson<T>(
+                    val obj = JsonParser.gson().fromJson<T>(
                         json,
                         object : TypeToken<T>() {}.type
                     )

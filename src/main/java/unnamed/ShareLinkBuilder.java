@@ -33,7 +33,7 @@ public final class ShareLinkBuilder {
      */
     public static final Lazy domain$delegate = LazyKt.lazy(DomainSupplier.INSTANCE);
 
-    public final String getBaseUrl() {
+    public static String getBaseUrl() {
         return (String) domain$delegate.getValue();
     }
 
@@ -42,7 +42,7 @@ public final class ShareLinkBuilder {
      * Example: personality "INTJ", pid null and cat "3" give base +
      * "/profile?personality=INTJ&cid=3".
      */
-    public final String buildPersonalityUrl(String personality, String pid, String cat) {
+    public static String buildPersonalityUrl(String personality, String pid, String cat) {
         Intrinsics.checkNotNullParameter(personality, "personality");
         StringBuilder builder = new StringBuilder();
         builder.append(ShareLinkBuilder.INSTANCE.getBaseUrl());
@@ -61,10 +61,10 @@ public final class ShareLinkBuilder {
         return s;
     }
 
-    public final String buildProfileLink(String pid, String cid) {
+    public static String buildProfileLink(String pid, String cid) {
         Intrinsics.checkNotNullParameter(pid, "pid");
         Intrinsics.checkNotNullParameter(cid, "cid");
-        String s = this.getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid;
+        String s = getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid;
         Intrinsics.checkNotNullExpressionValue(s, "StringBuilder().apply(builderAction).toString()");
         return s;
     }
@@ -73,29 +73,29 @@ public final class ShareLinkBuilder {
      * Each share method logs a "share" analytics event with content_type and item_id before
      * returning the URL, so calling one only to build a link still records a share.
      */
-    public final String shareBoard(String boardId, String boardName) {
+    public static String shareBoard(String boardId, String boardName) {
         Intrinsics.checkNotNullParameter(boardId, "boardId");
         Intrinsics.checkNotNullParameter(boardName, "boardName");
-        String slug = this.slugify(boardName);
+        String slug = slugify(boardName);
         FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         ParametersBuilder params = new ParametersBuilder();
         params.param("content_type", "board");
         params.param("item_id", boardId);
         analytics.logEvent("share", params.getBundle());
-        return this.getBaseUrl() + "/topic/" + boardId + "/" + slug;
+        return getBaseUrl() + "/topic/" + boardId + "/" + slug;
     }
 
-    public final String shareCollection(CollectionInfo collection) {
+    public static String shareCollection(CollectionInfo collection) {
         Intrinsics.checkNotNullParameter(collection, "collection");
         FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         ParametersBuilder params = new ParametersBuilder();
         params.param("content_type", "collection");
         params.param("item_id", collection.id());
         analytics.logEvent("share", params.getBundle());
-        return this.getBaseUrl() + "/collection/" + collection.id() + "/" + this.slugify(collection.name());
+        return getBaseUrl() + "/collection/" + collection.id() + "/" + slugify(collection.name());
     }
 
-    public final String shareComment(String commentId, String profileId) {
+    public static String shareComment(String commentId, String profileId) {
         Intrinsics.checkNotNullParameter(commentId, "commentId");
         Intrinsics.checkNotNullParameter(profileId, "profileId");
         FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
@@ -103,10 +103,10 @@ public final class ShareLinkBuilder {
         params.param("content_type", "comment");
         params.param("item_id", commentId);
         analytics.logEvent("share", params.getBundle());
-        return this.getBaseUrl() + "/comment/" + commentId + "?profileID=" + profileId;
+        return getBaseUrl() + "/comment/" + commentId + "?profileID=" + profileId;
     }
 
-    public final String sharePost(String postId, String boardId) {
+    public static String sharePost(String postId, String boardId) {
         Intrinsics.checkNotNullParameter(postId, "postId");
         Intrinsics.checkNotNullParameter(boardId, "boardId");
         FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
@@ -114,14 +114,14 @@ public final class ShareLinkBuilder {
         params.param("content_type", "post");
         params.param("item_id", postId);
         analytics.logEvent("share", params.getBundle());
-        return this.getBaseUrl() + "/post/" + postId + "?boardID=" + boardId;
+        return getBaseUrl() + "/post/" + postId + "?boardID=" + boardId;
     }
 
-    public final String shareProfile(String profileId, String profileName, String subcategory) {
+    public static String shareProfile(String profileId, String profileName, String subcategory) {
         Intrinsics.checkNotNullParameter(profileId, "profileId");
         Intrinsics.checkNotNullParameter(profileName, "profileName");
         Intrinsics.checkNotNullParameter(subcategory, "subcategory");
-        String slug = this.slugify(profileName);
+        String slug = slugify(profileName);
         FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         ParametersBuilder params = new ParametersBuilder();
         params.param("content_type", "profile");
@@ -129,10 +129,10 @@ public final class ShareLinkBuilder {
         analytics.logEvent("share", params.getBundle());
         // Example: profileName "Blue Sky 2" with subcategory "Film & TV" gives
         // /profile/{id}/blue-sky-2-film-tv-mbti-personality-type.
-        return this.getBaseUrl() + "/profile/" + profileId + "/" + slug + "-" + this.slugify(subcategory) + "-mbti-personality-type";
+        return getBaseUrl() + "/profile/" + profileId + "/" + slug + "-" + slugify(subcategory) + "-mbti-personality-type";
     }
 
-    public final String shareSubcategory(String pid, String cid, String subCatId) {
+    public static String shareSubcategory(String pid, String cid, String subCatId) {
         Intrinsics.checkNotNullParameter(pid, "pid");
         Intrinsics.checkNotNullParameter(cid, "cid");
         Intrinsics.checkNotNullParameter(subCatId, "subCatId");
@@ -141,17 +141,17 @@ public final class ShareLinkBuilder {
         params.param("content_type", "subcategory");
         params.param("item_id", subCatId);
         analytics.logEvent("share", params.getBundle());
-        return this.getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid + "&sub_cat_id=" + subCatId;
+        return getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid + "&sub_cat_id=" + subCatId;
     }
 
-    public final String shareUser(String userId) {
+    public static String shareUser(String userId) {
         Intrinsics.checkNotNullParameter(userId, "userId");
         FirebaseAnalytics analytics = AnalyticsKt.getAnalytics(Firebase.INSTANCE);
         ParametersBuilder params = new ParametersBuilder();
         params.param("content_type", "user");
         params.param("item_id", userId);
         analytics.logEvent("share", params.getBundle());
-        return this.getBaseUrl() + "/user/" + userId;
+        return getBaseUrl() + "/user/" + userId;
     }
 
     /**
@@ -160,13 +160,13 @@ public final class ShareLinkBuilder {
      * dropped first, then each run of spaces becomes one hyphen. So "Film & TV" becomes "film-tv"
      * and "Café" becomes "caf", and a leading or trailing space leaves a hyphen at that end.
      */
-    public final String slugify(String text) {
+    public static String slugify(String text) {
         String s = text.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         return new Regex("\\s+").replace(new Regex("[^0-9a-z ]").replace(s, ""), "-");
     }
 
-    public final void shareText(Context context, String url, Lifecycle lifecycle, String title) {
+    public static void shareText(Context context, String url, Lifecycle lifecycle, String title) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(url, "url");
         Intent intent = new Intent();

@@ -7,6 +7,7 @@ import androidx.lifecycle.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import pdb.app.base.common.NestedAppTopBarScrollBehavior
+import pdb.app.base.common.NestedContentBarScrollBehavior
 
 /**
  * Runs on the lifecycle's coroutine scope, so the 16 ms delayed re-enable is dropped if the
@@ -34,3 +35,5 @@ fun View.setBarOffset(translateRatio: Float = 1F) {
         setScrollEnabled(false)
     }
 }
+
+fun View.getScrollBehavior(): NestedContentBarScrollBehavior? = nestedScrollTopBarBehavior()

@@ -256,7 +256,10 @@ enum class OnlineSource(val key: String) {
     Profile("profile"),
     Subcategory("subcategory"),
     Board("board"),
+    Category("category"),
+    Potentials("potentials"),
 }
 
 typealias OnlineUsersSource = OnlineSource
+typealias OnlinePageType = OnlineSource
 typealias SourceInfo = OnlineSource

@@ -21,7 +21,7 @@ import unnamed.ErrorUtils
 import unnamed.JsonParser
 import unnamed.Logger
 import unnamed.NetAPI
-import unnamed.defaultContext
+import unnamed.CoroutineContexts
 import java.util.LinkedList
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -34,7 +34,7 @@ class WebSocketClient : LifecycleOwner {
     private val popupQueue = LinkedList<String>()
     val scope = CoroutineScope(
         CoroutineName("WebSocket") + SupervisorJob() +
-                Dispatchers.Main.immediate + defaultContext()
+                Dispatchers.Main.immediate + CoroutineContexts.defaultElement()
     )
 
     private var observeJob: Job? = null

@@ -19,12 +19,12 @@ class BoardViewHolder(
 
     init {
         bindClickListener(binding.root)
-        bindClickListener(binding.joinStateView)
-        binding.ivCover.setRadius(4)
+        bindClickListener(binding.joinState)
+        binding.coverImage.setRadius(4)
         // A null coverSize keeps the layout's own size. Otherwise the cover is forced to a square
         // of that size.
         adapter.coverSize?.let {
-            binding.ivCover.run {
+            binding.coverImage.run {
                 layoutParams = layoutParams.apply {
                     width = it
                     height = it
@@ -36,21 +36,21 @@ class BoardViewHolder(
     override fun bindWithPayloads(data: BoardItem, position: Int, payloads: List<Any>?) {
         // An unread count replaces the join-state view. A null count shows empty text.
         if (data.showUnreadCount()) {
-            binding.joinStateView.isGone = true
-            binding.tvUnread.bindText(
+            binding.joinState.isGone = true
+            binding.unreadText.bindText(
                 data.unreadCount()?.formatCount(true) ?: ""
             )
         } else {
-            binding.joinStateView.isGone = !boardsAdapter.showJoinState
-            if (boardsAdapter.showJoinState) binding.joinStateView.applyState(data.joinState())
-            binding.tvUnread.isGone = true
+            binding.joinState.isGone = !boardsAdapter.showJoinState
+            if (boardsAdapter.showJoinState) binding.joinState.applyState(data.joinState())
+            binding.unreadText.isGone = true
             // Payload 0 comes from BoardsAdapter.onJoinStateChanged. Returning here skips
             // reloading the cover and texts. This shortcut exists only in the join-state branch.
             if (payloads?.lastOrNull() == 0) return // only the join state changed
         }
         boardsAdapter.placeholderRequest
             .load(data.coverUrl())
-            .into(binding.ivCover)
+            .into(binding.coverImage)
         binding.titleText.text = data.name()
         binding.descText.text = data.desc()
         binding.memberCountText.text =

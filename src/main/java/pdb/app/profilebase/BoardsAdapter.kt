@@ -14,7 +14,7 @@ class BoardsAdapter(
     private val clickable: Boolean = true,
 ) : BaseAdapter<BoardItem>() {
 
-    override fun getItemViewType(position: Int) = getItem(position).viewStyle()
+    override fun getItemViewType(position: Int) = getItem(position).viewType
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BoardItem> {
         // viewStyle 1 selects the explore layout. Any other value uses the plain board row.

@@ -23,36 +23,36 @@ class FeedViewHolder(
         // Read-more is wired only when subtitles are shown. Collapsing is then left unlimited
         // until expanded.
         if (adapter.showSubtitle) {
-            binding.tvFeedContent.apply {
-                setReadMoreView(binding.tvReadMore)
+            binding.feedContent.apply {
+                setReadMoreView(binding.readMore)
                 setCollapsedLines(TextViewEx.NO_LIMIT)
             }
         }
         adapter.adBackgroundColor?.let { binding.topDivider.setBackgroundResource(it) }
-        if (adapter.showVotes) binding.ivFeedMore.rotation = 90f
-        binding.ivBoardCover.setSize(12)
-        binding.ivBoardCover.cover.setRadius(adapter.columnCount)
+        if (adapter.showVotes) binding.feedMore.rotation = 90f
+        binding.boardCover.setSize(12)
+        binding.boardCover.cover.setRadius(adapter.columnCount)
         binding.commentPrompt.setRadius(6)
-        bindClickListener(binding.ivShare)
-        bindClickListener(binding.ivFeedMore)
-        bindClickListener(binding.tvReadMore)
-        bindClickListener(binding.layoutQuoteBoard)
-        bindClickListener(binding.ivComment)
-        bindClickListener(binding.tvFeedContent)
-        bindClickListener(binding.tvFeedTitle)
-        bindClickListener(binding.tvCommentCount)
-        bindLongClickListener(binding.tvFeedContent)
+        bindClickListener(binding.share)
+        bindClickListener(binding.feedMore)
+        bindClickListener(binding.readMore)
+        bindClickListener(binding.quoteBoard)
+        bindClickListener(binding.comment)
+        bindClickListener(binding.feedContent)
+        bindClickListener(binding.feedTitle)
+        bindClickListener(binding.commentCount)
+        bindLongClickListener(binding.feedContent)
         bindLongClickListener(binding.layoutFeedRoot)
-        bindLongClickListener(binding.tvFeedTitle)
+        bindLongClickListener(binding.feedTitle)
         // The votes view shares this holder's click listener rather than being bound per view.
         binding.votesView.setupOnClickListener(clickListener)
 
         bindClickListener(binding.root)
-        bindClickListener(binding.ivBoardCover)
-        bindClickListener(binding.tvUsername)
-        bindClickListener(binding.ivFollowChatState)
+        bindClickListener(binding.boardCover)
+        bindClickListener(binding.username)
+        bindClickListener(binding.followChatState)
         bindClickListener(binding.commentPrompt)
-        binding.ivFeedMore.isVisible = adapter.showAvatar
+        binding.feedMore.isVisible = adapter.showAvatar
         binding.postImages.setImageCellPool(adapter.imagePool)
     }
 
@@ -63,9 +63,9 @@ class FeedViewHolder(
         // in the adapter's selection, which bind reads back as focused, so the row keeps that
         // state when rebound.
         if (view.id == R.id.tvReadMore) {
-            binding.tvFeedContent.expand()
+            binding.feedContent.expand()
             // Every item here must be a Feed. Any other FeedItem throws ClassCastException.
-            binding.tvFeedContent.text = (feedsAdapter.getItem(position) as Feed).richContent()
+            binding.feedContent.text = (feedsAdapter.getItem(position) as Feed).richContent()
             feedsAdapter.addSelected(position, false)
         } else clickHandler.handleClick(view, position, feedsAdapter.getItem(position) as Feed)
     }

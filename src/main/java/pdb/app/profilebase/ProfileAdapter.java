@@ -14,7 +14,7 @@ import pdb.app.profilebase.databinding.ItemProfileBinding;
 import unnamed.AdItem;
 import unnamed.ColorUtils3;
 import unnamed.DensityUtils;
-import unnamed.ProfileItem;
+import unnamed.ListItem;
 import unnamed.SectionItem;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,12 +22,12 @@ import kotlin.jvm.internal.Intrinsics;
  * Mixes three row kinds: ads, section headers and profile cards. Each is told apart only by its
  * view type.
  */
-public final class ProfileAdapter extends BaseAdapter<ProfileItem> {
+public final class ProfileAdapter extends BaseAdapter<ListItem> {
    public final int profileViewType;
    public final int sectionViewType;
 
    public ProfileAdapter() {
-      super(null, 1, null);
+      super();
       // These must stay distinct from each other and from Integer.MAX_VALUE - 1, which is used for
       // ads. onCreateViewHolder checks the ad value first.
       this.profileViewType = Integer.MAX_VALUE - 2;
@@ -36,13 +36,13 @@ public final class ProfileAdapter extends BaseAdapter<ProfileItem> {
 
    @Override
    public int getItemViewType(int position) {
-      ProfileItem item = (ProfileItem)this.getItem(position);
+      ListItem item = (ListItem)this.getItem(position);
       // Ads use Integer.MAX_VALUE - 1 as their view type.
       return item instanceof AdItem ? Integer.MAX_VALUE - 1 : (item instanceof SectionItem ? this.sectionViewType : this.profileViewType);
    }
 
    @Override
-   public BaseViewHolder<ProfileItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+   public BaseViewHolder<ListItem> onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       if (viewType == Integer.MAX_VALUE - 1) {
          NativeBannerADHolder holder = new NativeBannerADHolder(new FrameLayout(this.getAvailableContext()), this, -2, 1, 1, null, 32, null);

@@ -48,14 +48,14 @@ class ProfileCastAdapter : BaseAdapter<ProfileCast>() {
                 .error(pdb.app.base.R.drawable.img_default_profile_cover)
                 .into(binding.ivCastCover)
 
-            binding.profileName.text = data.characterProfile.title()
-            binding.profileMbti.text = data.characterProfile.mbti().mapMbti { "XXXX" }
+            binding.tvProfileName.text = data.characterProfile.title()
+            binding.tvProfileMbti.text = data.characterProfile.mbti().mapMbti { "XXXX" }
 
             // A null castProfile sets null text, which clears any name left from a recycled row.
-            binding.castName.text = data.castProfile?.title()
+            binding.tvCastName.text = data.castProfile?.title()
             // The parentheses make mapMbti run on the nullable result, so a missing cast profile
             // still goes through the "XXXX" fallback.
-            binding.castMbti.text = (data.castProfile?.mbti()).mapMbti { "XXXX" }
+            binding.tvCastMbti.text = (data.castProfile?.mbti()).mapMbti { "XXXX" }
         }
     }
 }

@@ -8,7 +8,7 @@ import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemProfileListsBinding;
 
-import unnamed.ProfileItem;
+import unnamed.ListItem;
 import unnamed.ProfileListContentBinder;
 import unnamed.ProfileListItem;
 import com.bumptech.glide.RequestBuilder;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Row for a profile list. Drawing is delegated to ProfileListContentBinder, which is created once
  * per holder.
  */
-public final class ProfileListViewHolder extends BaseViewHolder<ProfileItem> {
+public final class ProfileListViewHolder extends BaseViewHolder<ListItem> {
    public final ItemProfileListsBinding binding;
    public final BaseAdapter<?> adapter;
    public final ProfileListContentBinder contentBinder;
@@ -34,7 +34,7 @@ public final class ProfileListViewHolder extends BaseViewHolder<ProfileItem> {
    }
 
    @Override
-   public void bind(ProfileItem data, int position) {
+   public void bind(ListItem data, int position) {
       Intrinsics.checkNotNullParameter(data, "data");
       ProfileListContentBinder binder = this.contentBinder;
       // The cast assumes the adapter only holds ProfileListItem. Any other item throws

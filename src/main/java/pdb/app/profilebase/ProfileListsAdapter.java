@@ -6,20 +6,20 @@ import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemProfileListsBinding;
 
-import unnamed.ProfileItem;
+import unnamed.ListItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Has a single view type, so every item must be a ProfileListItem for ProfileListViewHolder's
  * cast.
  */
-public final class ProfileListsAdapter extends BaseAdapter<ProfileItem> {
+public final class ProfileListsAdapter extends BaseAdapter<ListItem> {
    public ProfileListsAdapter() {
-      super(null, 1, null);
+      super();
    }
 
    @Override
-   public BaseViewHolder<ProfileItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+   public BaseViewHolder<ListItem> onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       // false because RecyclerView attaches the row itself.
       ItemProfileListsBinding binding = ItemProfileListsBinding.inflate(this.getLayoutInflater(), parent, false);

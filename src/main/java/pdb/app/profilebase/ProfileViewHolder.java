@@ -9,7 +9,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemProfileBinding;
 import pdb.app.repo.profile.ProfileCard;
 
-import unnamed.ProfileItem;
+import unnamed.ListItem;
 import unnamed.ProfileViewHolder2;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Row for a profile card. Drawing is delegated to ProfileViewHolder2, which is created once per
  * holder.
  */
-public final class ProfileViewHolder extends BaseViewHolder<ProfileItem> {
+public final class ProfileViewHolder extends BaseViewHolder<ListItem> {
    public final ItemProfileBinding binding;
    public final BaseAdapter<?> adapter;
    public final ProfileViewHolder2 contentBinder;
@@ -33,7 +33,7 @@ public final class ProfileViewHolder extends BaseViewHolder<ProfileItem> {
    }
 
    @Override
-   public void bind(ProfileItem data, int position) {
+   public void bind(ListItem data, int position) {
       Intrinsics.checkNotNullParameter(data, "data");
       // The cast relies on ProfileAdapter routing only non-ad, non-section items here.
       ProfileCard card = (ProfileCard)data;

@@ -28,7 +28,7 @@ class SubcategoriesAdapter(val itemWidth: Int) : BaseAdapter<Subcategory>() {
 
         init {
             binding.root.bindClickListener()
-            binding.ivCover.corner(-1)
+            binding.cover.corner(-1)
             binding.root.corner(4)
         }
 
@@ -55,7 +55,7 @@ class SubcategoriesAdapter(val itemWidth: Int) : BaseAdapter<Subcategory>() {
 
             ownerAdapter.placeholderRequest
                 .load(data.image?.picURL)
-                .into(binding.ivCover)
+                .into(binding.cover)
             binding.name.text = data.name
         }
     }

@@ -16,7 +16,7 @@ public interface CategoryNode {
 
   @Nullable CategoryNode getParent();
 
-  @NonNull List<CategoryNode> getChildren();
+  @Nullable List<CategoryNode> getChildren();
 
   @NonNull String getTitle(boolean retractedItem);
 

@@ -502,6 +502,11 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
     // --------------------------- 布局辅助 ---------------------------
 
     /** 获取当前可视范围对应的下标区间 */
+    val visibleRange: IntRange
+        @JvmName("visibleRangeValue") get() = getVisibleRange()
+
+    val layoutInflater: LayoutInflater get() = inflater
+
     fun getVisibleRange(): IntRange {
         val lm = recyclerView.layoutManager
         if (lm is LinearLayoutManager) {
@@ -605,6 +610,35 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
         this.concatAdapter = concatAdapter
         return concatAdapter
     }
+
+    /**
+     * withLoadMore under the names the list screens use: prefetch is the load-more threshold (off
+     * when enableLoadMore is false) and onLoaded hears every load with the item count.
+     */
+    fun attachAndLoad(
+        lifecycle: Lifecycle,
+        prefetch: Int = 5,
+        enableLoadMore: Boolean = true,
+        showFooter: Boolean = true,
+        showEmptyView: Boolean = true,
+        showErrorView: Boolean = true,
+        onLoaded: ((Int, PagedResult<T>) -> Unit)? = null,
+        loader: (LoadRequest) -> Flow<PagedResult<T>>,
+    ): ConcatAdapter = withLoadMore(
+        lifecycle = lifecycle,
+        loadMoreThreshold = if (enableLoadMore) prefetch else -1,
+        showFooterEnd = showFooter,
+        loadStateListener = onLoaded,
+        loadMoreAction = loader,
+    )
+
+    /** Loads the list again from its first page. */
+    fun reload() = requestRefresh()
+
+    fun refresh(reset: Boolean = true) = if (reset) requestRefresh() else requestLoad()
+
+    /** Asks again for the page that failed. */
+    fun retry() = requestLoad()
 
     /** 重新触发加载 */
     fun requestLoad(
@@ -749,6 +783,9 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
     }
 
     fun getAvailableContext(): Context = givenContext ?: _context
+
+    val availableContext: Context
+        @JvmName("availableContext") get() = getAvailableContext()
 
     fun setContext(context: Context) {
         this.givenContext = context

@@ -6,7 +6,7 @@ import unnamed.LoadState
  * timestamp is part of equals, so otherwise equal results created at different times differ. The
  * default cursor is a marker string distinct from null.
  */
-data class PagedResult<T> @JvmOverloads constructor(
+data class PagedResult<out T> @JvmOverloads constructor(
         val items: List<T>? = null,
         val state: LoadState = LoadState.NONE,
         val timestamp: Long = System.currentTimeMillis(),

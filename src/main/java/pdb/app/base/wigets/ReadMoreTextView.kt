@@ -253,7 +253,7 @@ class ReadMoreTextView @JvmOverloads constructor(
     /**
      * A Span that will perform expansion.
      */
-    inner class ReadMoreSpan protected constructor() : URLSpan(null) {
+    inner class ReadMoreSpan protected constructor() : URLSpan(null as String?) {
         @ColorInt var color = 0
         lateinit var textView: ReadMoreTextView
 

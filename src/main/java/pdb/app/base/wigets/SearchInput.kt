@@ -211,7 +211,7 @@ class SearchInput @JvmOverloads constructor(
             }
         }
         searchContextView!!.text.text = searchContext.text
-        Glide.with(searchContextView!!).l().P0(searchContext.icon).into(searchContextView!!.icon)
+        Glide.with(searchContextView!!).load(searchContext.icon).into(searchContextView!!.icon)
     }
 
 

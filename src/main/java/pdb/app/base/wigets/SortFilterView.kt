@@ -29,7 +29,7 @@ class SortFilterView @JvmOverloads constructor(
 ) : LinearLayout(context, attrs, defStyleAttr), ItemClickListener {
 
     private val mainAdapter = SortFilterAdapter()
-    private val secondAdapter = SortFilterAdapter(isSecond = true)
+    private val secondAdapter = SortFilterAdapter(compact = true)
     private val binding: ViewSortFilterBinding = ViewSortFilterBinding.inflate(
         LayoutInflater.from(context),
         this,
@@ -50,7 +50,7 @@ class SortFilterView @JvmOverloads constructor(
             if (mainAdapter.itemCount <= 0) {
                 throw RuntimeException("no filters!!!")
             }
-            return requireNotNull(mainAdapter.findSelectedItem())
+            return requireNotNull(mainAdapter.selectedItem)
         }
 
     val hasFilters: Boolean get() = mainAdapter.itemCount > 0
@@ -88,7 +88,7 @@ class SortFilterView @JvmOverloads constructor(
         mainAdapter.selectSingle(selectIndex)
         // Only a selected tint-0 filter fills the second row here, and item.color is used as the
         // index to preselect in that row.
-        if (mainAdapter.findSelectedItem()?.tint == 0) {
+        if (mainAdapter.selectedItem?.tint == 0) {
             mainAdapter.getItemOrNull(selectIndex)?.let {
                 secondAdapter.replaceItems(it.children ?: emptyList())
                 secondAdapter.selectSingle(it.color ?: 0)
@@ -115,7 +115,7 @@ class SortFilterView @JvmOverloads constructor(
                         secondAdapter.selectSingle(item.color ?: 0)
                         // The callback receives the main item, with parent set to the sub-item
                         // chosen in the second row.
-                        item.parent = secondAdapter.findSelectedItem()
+                        item.parent = secondAdapter.selectedItem
                         binding.rvSecondFilter.isVisible = secondAdapter.itemCount > 0
                         onSortFilterClick?.invoke(item)
                     }
@@ -132,7 +132,7 @@ class SortFilterView @JvmOverloads constructor(
                     // If the item has no children, no popup is shown and the second row stays
                     // hidden.
                     val children = item.children ?: return
-                    popup = MenuPopup(context).setMenus(
+                    popup = MenuPopup(context).showMenus(
                         menus = children.mapIndexed { index, data ->
                             MenuPopup.MenuItem(
                                 id = data.id(),
@@ -140,16 +140,15 @@ class SortFilterView @JvmOverloads constructor(
                                 dividerHeight = if (index > 0) DensityUtils.dpToPx(1, context) else 0
                             )
                         },
-                        selectedId = item.position,
                         listener = { handleSubItemClick(item, adapter, position, this, it) },
-                    ).showAt(view, offsetY = DensityUtils.dpToPx(8, context))
+                    ).showAnchored(view, offsetY = DensityUtils.dpToPx(8, context))
                 }
             }
         } else {
             // A second-row click reports the selected main item with its parent updated.
             if (secondAdapter.selectSingle(position)) {
-                mainAdapter.findSelectedItem()?.let {
-                    it.parent = secondAdapter.findSelectedItem()
+                mainAdapter.selectedItem?.let {
+                    it.parent = secondAdapter.selectedItem
                     onSortFilterClick?.invoke(it)
                 }
             }

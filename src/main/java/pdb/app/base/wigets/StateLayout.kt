@@ -311,6 +311,13 @@ class StateLayout @JvmOverloads constructor(
     super.dispatchDraw(canvas)
   }
 
+  /** The content view, as the screens read it. */
+  val contentView: View?
+    @JvmName("contentViewOrNull") get() = getContentView()
+
+  /** The content view, as the screens look it up. */
+  fun findContentView(): View? = getContentView()
+
   fun getContentView(): View {
     if (contentWrapped) {
       forEach {

@@ -8,7 +8,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
-import androidx.modify.ArgbEvaluator
+import androidx.vectordrawable.graphics.drawable.ArgbEvaluator
 import pdb.app.base.R
 import unnamed.AnimInterpolators
 import unnamed.dpToPx

@@ -61,9 +61,9 @@ class TabView @JvmOverloads constructor(
         view.background = MaterialShapeDrawable().apply {
             val corner = DensityUtils.dpF(4, context)
 
-            X(corner)
-            m0(0f)
-            a0(ColorStateList.valueOf(Color.TRANSPARENT))
+            setCornerSize(corner)
+            strokeWidth = 0f
+            fillColor = ColorStateList.valueOf(Color.TRANSPARENT)
         }
 
         val margin = DensityUtils.dp(6, view.context)
@@ -133,15 +133,15 @@ class TabView @JvmOverloads constructor(
 
         // Every child must come from createTab, since these casts fail on any other background.
         selectedView?.let {
-            (it.background as MaterialShapeDrawable).a0(
+            (it.background as MaterialShapeDrawable).fillColor =
                 ColorStateList.valueOf(Color.TRANSPARENT)
-            )
+
             it.setTextColor(inactiveTextColor)
         }
 
-        (view.background as MaterialShapeDrawable).a0(
+        (view.background as MaterialShapeDrawable).fillColor =
             ColorStateList.valueOf(activeBgColor)
-        )
+
         view.setTextColor(activeTextColor)
 
         // selectedView still holds the previous tab while the listener runs.

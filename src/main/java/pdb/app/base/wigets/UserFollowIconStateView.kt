@@ -14,7 +14,7 @@ class UserFollowIconStateView @JvmOverloads constructor(
     private var currentStatus = ""
 
     init {
-        isAdjustViewBounds = true
+        adjustViewBounds = true
         scaleType = ImageView.ScaleType.FIT_XY
     }
 

@@ -19,17 +19,17 @@ public final class Track {
 	 * Five methods log "getWingsShow" and differ only in the "from" value their params write. The
 	 * event name must stay identical across all five.
 	 */
-	public final void logWingsShowFromStartChat() {
+	public static void logWingsShowFromStartChat() {
 		EventTracker.a("getWingsShow", StartChatSourceParams.INSTANCE);
 	}
 
-	public final void logHelloFriendsClick() {
+	public static void logHelloFriendsClick() {
 		// Every field-less event here uses this same call form: EventTracker.b with null and 2
 		// after the name.
 		EventTracker.b("helloFriendsClick", null, 2, null);
 	}
 
-	public final void logInboxView() {
+	public static void logInboxView() {
 		EventTracker.b("inboxView", null, 2, null);
 	}
 
@@ -37,17 +37,17 @@ public final class Track {
 	 * Each user-keyed method builds a new params object per call, and the id is written under
 	 * "user_id".
 	 */
-	public final void logLeaveChat(String user_id) {
+	public static void logLeaveChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("leaveChat", new LeaveChatParams(user_id));
 	}
 
-	public final void logLeaveRequest(String user_id) {
+	public static void logLeaveRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("leaveRequest", new LeaveRequestParams(user_id));
 	}
 
-	public final void logMessageRequestClick() {
+	public static void logMessageRequestClick() {
 		EventTracker.b("messageRequestClick", null, 2, null);
 	}
 
@@ -55,78 +55,78 @@ public final class Track {
 	 * The two pdbPageClick methods share one event name. Only the integer "status" tells them
 	 * apart: 0 here, 1 in the next method.
 	 */
-	public final void logPdbPageClickStatusZero() {
+	public static void logPdbPageClickStatusZero() {
 		EventTracker.a("pdbPageClick", PdbPageClickStatusZeroParams.INSTANCE);
 	}
 
-	public final void logPdbPageClickStatusOne() {
+	public static void logPdbPageClickStatusOne() {
 		EventTracker.a("pdbPageClick", PdbPageClickStatusOneParams.INSTANCE);
 	}
 
-	public final void logPdbPageCreated() {
+	public static void logPdbPageCreated() {
 		EventTracker.b("pdbPageCreated", null, 2, null);
 	}
 
-	public final void logPersonalityDownvote(String profile_id, String profile_name) {
+	public static void logPersonalityDownvote(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityDownvote", new PersonalityDownvoteParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityReport(String profile_id, String profile_name) {
+	public static void logPersonalityReport(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityReport", new PersonalityReportParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalitySave(String profile_id, String profile_name) {
+	public static void logPersonalitySave(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalitySave", new PersonalitySaveParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityShare(String profile_id, String profile_name) {
+	public static void logPersonalityShare(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityShare", new PersonalityShareParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityUpvote(String profile_id, String profile_name) {
+	public static void logPersonalityUpvote(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("personalityUpvote", new PersonalityUpvoteParams(profile_id, profile_name));
 	}
 
-	public final void logPersonalityView() {
+	public static void logPersonalityView() {
 		EventTracker.b("personalityView", null, 2, null);
 	}
 
-	public final void logPlanetView() {
+	public static void logPlanetView() {
 		EventTracker.b("planetView", null, 2, null);
 	}
 
 	/**
 	 * contentLength is forwarded unchanged, so zero or negative values reach the event as given.
 	 */
-	public final void logProfileAnalysis(String profile_id, String profile_name, int contentLength) {
+	public static void logProfileAnalysis(String profile_id, String profile_name, int contentLength) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileAnalysis", new ProfileAnalysisParams(profile_id, profile_name, contentLength));
 	}
 
-	public final void logProfileReply(String profile_id, String profile_name, int contentLength) {
+	public static void logProfileReply(String profile_id, String profile_name, int contentLength) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileReply", new ProfileReplyParams(profile_id, profile_name, contentLength));
 	}
 
-	public final void logProfileSave(String profile_id, String profile_name) {
+	public static void logProfileSave(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileSave", new ProfileSaveParams(profile_id, profile_name));
 	}
 
-	public final void logProfileShare(String profile_id, String profile_name) {
+	public static void logProfileShare(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileShare", new ProfileShareParams(profile_id, profile_name));
@@ -136,19 +136,19 @@ public final class Track {
 	 * Both profile tab methods log "profileTabUp". The "tab" value set in their params,
 	 * "community" or "personality", is the only difference.
 	 */
-	public final void logProfileTabCommunity(String profile_id, String profile_name) {
+	public static void logProfileTabCommunity(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileTabUp", new ProfileTabCommunityParams(profile_id, profile_name));
 	}
 
-	public final void logProfileTabPersonality(String profile_id, String profile_name) {
+	public static void logProfileTabPersonality(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileTabUp", new ProfileTabPersonalityParams(profile_id, profile_name));
 	}
 
-	public final void logProfileView(String profile_id, String profile_name) {
+	public static void logProfileView(String profile_id, String profile_name) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		EventTracker.a("profileView", new ProfileViewParams(profile_id, profile_name));
@@ -158,7 +158,7 @@ public final class Track {
 	 * All four strings are passed positionally to ProfileVoteParams in id, name, system, type
 	 * order. Swapping two of them is not detected.
 	 */
-	public final void logProfileVote(String profile_id, String profile_name, String personality_system, String personality_type) {
+	public static void logProfileVote(String profile_id, String profile_name, String personality_system, String personality_type) {
 		Intrinsics.checkNotNullParameter(profile_id, "profile_id");
 		Intrinsics.checkNotNullParameter(profile_name, "profile_name");
 		Intrinsics.checkNotNullParameter(personality_system, "personality_system");
@@ -166,7 +166,7 @@ public final class Track {
 		EventTracker.a("profileVote", new ProfileVoteParams(profile_id, profile_name, personality_system, personality_type));
 	}
 
-	public final void logReportAndBlock(String user_id) {
+	public static void logReportAndBlock(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("reportAndBlock", new ReportAndBlockParams(user_id));
 	}
@@ -175,12 +175,12 @@ public final class Track {
 	 * Image and text messages share "sendMessage" and are told apart by "message_type". Image
 	 * messages always report a message_size of 0.
 	 */
-	public final void logSendImageMessage(String user_id) {
+	public static void logSendImageMessage(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("sendMessage", new SendImageMessageParams(user_id));
 	}
 
-	public final void logAcceptRequest(String user_id) {
+	public static void logAcceptRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("acceptRequest", new AcceptRequestParams(user_id));
 	}
@@ -188,16 +188,16 @@ public final class Track {
 	/**
 	 * messageSize is passed through as given, with no range check.
 	 */
-	public final void logSendTextMessage(String user_id, int messageSize) {
+	public static void logSendTextMessage(String user_id, int messageSize) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("sendMessage", new SendTextMessageParams(user_id, messageSize));
 	}
 
-	public final void logBoardExplore() {
+	public static void logBoardExplore() {
 		EventTracker.b("boardExplore", null, 2, null);
 	}
 
-	public final void logSettingAvatar() {
+	public static void logSettingAvatar() {
 		EventTracker.b("settingAvatar", null, 2, null);
 	}
 
@@ -205,53 +205,53 @@ public final class Track {
 	 * logBoardView and logBoardViewAlternate send the same event name. Their params write the same
 	 * two keys, so the two events look identical.
 	 */
-	public final void logBoardView(String board_id, String board_name) {
+	public static void logBoardView(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("boardView", new BoardViewParams(board_id, board_name));
 	}
 
-	public final void logSettingBgImage() {
+	public static void logSettingBgImage() {
 		EventTracker.b("settingBgImage", null, 2, null);
 	}
 
-	public final void logBoardViewAlternate(String board_id, String board_name) {
+	public static void logBoardViewAlternate(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("boardView", new BoardViewAlternateParams(board_id, board_name));
 	}
 
-	public final void logSubcategorySave(String subcat_id, String subcat_name) {
+	public static void logSubcategorySave(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.a("subcategorySave", new SubcategorySaveParams(subcat_id, subcat_name));
 	}
 
-	public final void logCategoryShare(String category_id, String category_name) {
+	public static void logCategoryShare(String category_id, String category_name) {
 		Intrinsics.checkNotNullParameter(category_id, "category_id");
 		Intrinsics.checkNotNullParameter(category_name, "category_name");
 		EventTracker.a("categoryShare", new CategoryShareParams(category_id, category_name));
 	}
 
-	public final void logSubcategoryShare(String subcat_id, String subcat_name) {
+	public static void logSubcategoryShare(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.a("subcategoryShare", new SubcategoryShareParams(subcat_id, subcat_name));
 	}
 
-	public final void logCategoryView(String category_id, String category_name) {
+	public static void logCategoryView(String category_id, String category_name) {
 		Intrinsics.checkNotNullParameter(category_id, "category_id");
 		Intrinsics.checkNotNullParameter(category_name, "category_name");
 		EventTracker.a("categoryView", new CategoryViewParams(category_id, category_name));
 	}
 
-	public final void logSubcategoryView(String subcat_id, String subcat_name) {
+	public static void logSubcategoryView(String subcat_id, String subcat_name) {
 		Intrinsics.checkNotNullParameter(subcat_id, "subcat_id");
 		Intrinsics.checkNotNullParameter(subcat_name, "subcat_name");
 		EventTracker.a("subcategoryView", new SubcategoryViewParams(subcat_id, subcat_name));
 	}
 
-	public final void logCommunityDownvote(String board_id, String board_name) {
+	public static void logCommunityDownvote(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityDownvote", new CommunityDownvoteParams(board_id, board_name));
@@ -261,7 +261,7 @@ public final class Track {
 	 * Five methods log "userFollow". Each params class adds a fixed "scene" string, which is the
 	 * only way to tell them apart.
 	 */
-	public final void logUserFollowCommunityFeed(String user_id) {
+	public static void logUserFollowCommunityFeed(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowCommunityFeedParams(user_id));
 	}
@@ -269,100 +269,100 @@ public final class Track {
 	/**
 	 * withImage is logged as the string "yes" or "no", not as a boolean.
 	 */
-	public final void logCommunityPost(String board_id, String board_name, boolean withImage, int contentLength) {
+	public static void logCommunityPost(String board_id, String board_name, boolean withImage, int contentLength) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityPost", new CommunityPostParams(board_id, board_name, withImage, contentLength));
 	}
 
-	public final void logUserFollowList(String user_id) {
+	public static void logUserFollowList(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowListParams(user_id));
 	}
 
-	public final void logCommunityReply(String board_id, String board_name, boolean withImage, int contentLength) {
+	public static void logCommunityReply(String board_id, String board_name, boolean withImage, int contentLength) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityReply", new CommunityReplyParams(board_id, board_name, withImage, contentLength));
 	}
 
-	public final void logUserFollowPost(String user_id) {
+	public static void logUserFollowPost(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowPostParams(user_id));
 	}
 
-	public final void logCommunityReport(String board_id, String board_name) {
+	public static void logCommunityReport(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityReport", new CommunityReportParams(board_id, board_name));
 	}
 
-	public final void logUserFollowSearch(String user_id) {
+	public static void logUserFollowSearch(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowSearchParams(user_id));
 	}
 
-	public final void logCommunitySave(String board_id, String board_name) {
+	public static void logCommunitySave(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communitySave", new CommunitySaveParams(board_id, board_name));
 	}
 
-	public final void logUserFollowUserPage(String user_id) {
+	public static void logUserFollowUserPage(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userFollow", new UserFollowUserPageParams(user_id));
 	}
 
-	public final void logCommunityShare(String board_id, String board_name) {
+	public static void logCommunityShare(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityShare", new CommunityShareParams(board_id, board_name));
 	}
 
-	public final void logUserView(String user_id) {
+	public static void logUserView(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("userView", new UserViewParams(user_id));
 	}
 
-	public final void logCommunityUpvote(String board_id, String board_name) {
+	public static void logCommunityUpvote(String board_id, String board_name) {
 		Intrinsics.checkNotNullParameter(board_id, "board_id");
 		Intrinsics.checkNotNullParameter(board_name, "board_name");
 		EventTracker.a("communityUpvote", new CommunityUpvoteParams(board_id, board_name));
 	}
 
-	public final void logCommunityView() {
+	public static void logCommunityView() {
 		EventTracker.b("communityView", null, 2, null);
 	}
 
-	public final void logCreateFolder() {
+	public static void logCreateFolder() {
 		EventTracker.b("createFolder", null, 2, null);
 	}
 
-	public final void logDeferRequest(String user_id) {
+	public static void logDeferRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("deferRequest", new DeferRequestParams(user_id));
 	}
 
-	public final void logEnableChatImage() {
+	public static void logEnableChatImage() {
 		EventTracker.b("enableChatImage", null, 2, null);
 	}
 
-	public final void logEnterChat(String user_id) {
+	public static void logEnterChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("enterChat", new EnterChatParams(user_id));
 	}
 
-	public final void logEnterRequest(String user_id) {
+	public static void logEnterRequest(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("enterRequest", new EnterRequestParams(user_id));
 	}
 
-	public final void logExtendChat(String user_id) {
+	public static void logExtendChat(String user_id) {
 		Intrinsics.checkNotNullParameter(user_id, "user_id");
 		EventTracker.a("extendChat", new ExtendChatParams(user_id));
 	}
 
-	public final void logFollowingFeedView() {
+	public static void logFollowingFeedView() {
 		EventTracker.b("followingFeedView", null, 2, null);
 	}
 
@@ -370,24 +370,24 @@ public final class Track {
 	 * card is logged by its enum constant name. month becomes the "plan" string, so 12 gives
 	 * "month_12".
 	 */
-	public final void logWingsContinue(final WindCard card, final int month) {
+	public static void logWingsContinue(final WindCard card, final int month) {
 		Intrinsics.checkNotNullParameter(card, "card");
 		EventTracker.a("getWingsContinue", new WingsContinueParams(card, month));
 	}
 
-	public final void logWingsShowFromExtendChat() {
+	public static void logWingsShowFromExtendChat() {
 		EventTracker.a("getWingsShow", ExtendChatSourceParams.INSTANCE);
 	}
 
-	public final void logWingsShowFromGif() {
+	public static void logWingsShowFromGif() {
 		EventTracker.a("getWingsShow", GifSourceParams.INSTANCE);
 	}
 
-	public final void logWingsShowFromWingIcon() {
+	public static void logWingsShowFromWingIcon() {
 		EventTracker.a("getWingsShow", WingIconSourceParams.INSTANCE);
 	}
 
-	public final void logWingsShowFromPdbPageUsers() {
+	public static void logWingsShowFromPdbPageUsers() {
 		EventTracker.a("getWingsShow", PdbPageUsersSourceParams.INSTANCE);
 	}
 

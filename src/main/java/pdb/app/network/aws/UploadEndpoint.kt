@@ -1,7 +1,7 @@
 package pdb.app.network.aws
 
 import androidx.annotation.Keep
-import unnamed.d45
+import com.google.gson.JsonObject as d45
 import com.google.gson.annotations.SerializedName as ma4
 
 /**

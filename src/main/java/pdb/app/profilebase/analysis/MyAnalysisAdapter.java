@@ -26,7 +26,7 @@ import unnamed.TimeFormatter;
  */
 public final class MyAnalysisAdapter extends BaseAdapter<AnalysisItem> {
     public MyAnalysisAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override

@@ -57,7 +57,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
 
     fun loadNativeAd(context: Context, lifecycle: Lifecycle) {
         val flow = AdTimingUtils.adFlow(AdType.ADMOB_NATIVE_MEDIUM) { NativeAdRenderer(context) }
-        pagingAdapter.setAdLoader(LifecycleAdSource(lifecycle, flow))
+        pagingAdapter.adSource = LifecycleAdSource(lifecycle, flow)
     }
 
     fun loadSortFeedsFlow(): Flow<PagedResult<SortedFeedData>> = flow {
@@ -68,7 +68,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
         }
         emit(PagedResult(null, LoadState.LOADING))
 
-        pagingAdapter.setEnabled(isAdsDisabled)
+        pagingAdapter.enabled = isAdsDisabled
 
         // Board, sort and range are all in the key, so each filter combination has its own cached
         // first page.
@@ -80,7 +80,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
             val cached: SortedFeedsData? = withContext(Dispatchers.IO) {
                 try {
                     val start = SystemClock.uptimeMillis()
-                    val cache = Cache.getCache(Cache.Type.RESPONSE).readString(cacheKey)
+                    val cache = Cache.getCache(Cache.Type.RESPONSE).read(cacheKey)
                     val gson = GsonProvider.gson()
                     if (cache == null) return@withContext null
 
@@ -105,12 +105,12 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
                     cached.results
                 }
 
-                emit(PagedResult(list, LoadState.NONE, firstPage = isFirstPage))
+                emit(PagedResult(list, LoadState.NONE, reset = isFirstPage))
                 feedsState.value = PagedResult(cached.results)
             }
         }
 
-        val result = repository.loadSortedFeeds(this.boardId, this.sort, this.nextCursor, this.range)
+        val result = repository.loadSortedFeeds(boardId, sort, range, nextCursor ?: "")
         val list = result.data.results
         withContext(Dispatchers.Default) {
             list.forEach {
@@ -130,7 +130,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
             // The last page is appended without ad insertion.
             feeds.addAll(list)
             feedsState.value = PagedResult(feeds.toList())
-            emit(PagedResult(list, LoadStateUtils.stateFor(feeds, LoadState.NO_MORE), firstPage = isFirstPage))
+            emit(PagedResult(list, LoadStateUtils.stateFor(feeds, LoadState.NO_MORE), reset = isFirstPage))
         } else {
             nextCursor = cursor.nextCursor
             val ret = if (reuseFeeds) {
@@ -141,7 +141,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
             feeds += ret
             // An empty page with more to come gives REQUEST_NEXT, so the caller asks for the
             // following page.
-            emit(PagedResult(ret, if (feeds.isNotEmpty()) LoadState.SUCCESS else LoadState.REQUEST_NEXT, firstPage = isFirstPage))
+            emit(PagedResult(ret, if (feeds.isNotEmpty()) LoadState.SUCCESS else LoadState.REQUEST_NEXT, reset = isFirstPage))
             feedsState.value = PagedResult(feeds.toList())
         }
 

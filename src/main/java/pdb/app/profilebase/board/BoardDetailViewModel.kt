@@ -58,7 +58,7 @@ class BoardDetailViewModel : BaseBoardViewModel(true) {
             }
         })
         addJob(launch {
-            val result = repository.getBoardDetail(id)
+            val result = repository.canMakePost(id)
             // On error the previous canMakePost value stays, which is all false before any
             // success.
             if (ErrorHandler.handle(result.error, showToast = false)) {

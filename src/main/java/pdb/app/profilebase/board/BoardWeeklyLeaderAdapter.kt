@@ -22,37 +22,37 @@ class BoardWeeklyLeaderAdapter : BaseAdapter<CommunityPost>() {
         BaseViewHolder<CommunityPost>(binding.root, adapter) {
 
         init {
-            binding.layoutPostContainer.updateVisibility(View.GONE)
-            binding.ivCover.resetImage()
+            binding.postContainer.updateVisibility(View.GONE)
+            binding.coverImage.resetImage()
             bindClickListener(binding.userSpace)
             // Links inside the rich post content stay tappable, while the view still gets the
             // adapter click listener.
-            binding.tvPostContent.movementMethod = LinkMovementMethod.getInstance()
-            bindClickListener(binding.tvPostContent)
+            binding.postContentText.movementMethod = LinkMovementMethod.getInstance()
+            bindClickListener(binding.postContentText)
             bindClickListener(binding.root)
         }
 
         override fun bind(data: CommunityPost, position: Int, payloads: MutableList<Any>?) {
             super.bind(data, position, payloads)
-            adapter.placeholderRequest.load(data.authorCoverUrl()).into(binding.ivCover)
+            adapter.placeholderRequest.load(data.authorCoverUrl()).into(binding.coverImage)
 
             // Only the first image is shown; a null or empty image list hides the image view.
             val postImage = data.postImages()?.firstOrNull()
             if (postImage == null) {
-                binding.ivImage.visibility = View.GONE
+                binding.image.visibility = View.GONE
             } else {
-                adapter.placeholderRequest.load(postImage.safeThumbUrl).into(binding.ivImage)
-                binding.ivImage.visibility = View.VISIBLE
+                adapter.placeholderRequest.load(postImage.safeThumbUrl).into(binding.image)
+                binding.image.visibility = View.VISIBLE
             }
 
             binding.usernameView.setUser(data.author())
             // A null author gives null text, which hides the bio.
-            binding.tvBio.setTextOrGone(data.author()?.let { BioFormatter.format(it, context) })
+            binding.bioText.setTextOrGone(data.author()?.let { BioFormatter.format(it, context) })
             // Rank is 1-based and padded to two digits
             binding.rankText.text = transform(position + 1) {
                 if (it < 10) "0$it" else "$it"
             }
-            binding.tvPostContent.text = data.richContent()
+            binding.postContentText.text = data.richContent()
         }
 
         override fun onItemClick(view: View, position: Int) {

@@ -56,7 +56,7 @@ class BoardWikiDetailViewModel : BaseViewModel() {
                 Cache.storeToCache(result.data, Cache.Type.RESPONSE, key)
             } catch (e: Throwable) {
                 // Any throwable, including one from the cache read, ends in the error state.
-                AppLogger.error(TAG, e)
+                AppLogger.error(className, e)
                 mutableState2.value = BoardDetailState(null, LoadState.ERROR)
             }
         }

@@ -110,7 +110,7 @@ class CollapseRuleAdapter(
                 rotationAnimator = ObjectAnimator.ofFloat(binding.ivCollapse, View.ROTATION, binding.ivCollapse.rotation, rotation)
                     .setDuration(150L)
                 rotationAnimator?.apply {
-                    interpolator = Interpolators.interpolator()
+                    interpolator = Interpolators.standard()
                     start()
                 }
                 return
@@ -140,7 +140,7 @@ class CollapseRuleAdapter(
                 val grey3 = R.color.gray_03
                 val spans = arrayOf<Any>(
                     // 圆点
-                    BulletSpan(DensityUtils.dpToPx(8, context), ColorUtils3.color(context, grey3), DensityUtils.dpToPxFloat(1.5, context)),
+                    BulletSpan(DensityUtils.dpToPx(8, context), ColorUtils3.color(context, grey3), DensityUtils.dpToPx(1.5, context)),
                     // 灰色
                     ForegroundColorSpan(ColorUtils3.color(context, grey3)),
                 )

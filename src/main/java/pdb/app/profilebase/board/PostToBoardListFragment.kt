@@ -129,21 +129,20 @@ class PostToBoardListFragment : BaseUserFragment<PostToBoardListViewModel>(
     )
     
     // recycler view adapter
-    binding.boardList.adapter = boardsAdapter.create(
+    binding.boardList.adapter = boardsAdapter.withLoadMore(
       lifecycle = this@PostToBoardListFragment.lifecycle,
-      autoRefresh = false,
-      refreshOnResume = false,
-      showNoMore = false,
-      footerView = LoadStatusView(requireContext(), hidePageSize = 100),
-      stateHandler = binding.stateLayout.asStateHandler { updates ->
+      triggerInitialLoad = false,
+      showFooterEnd = false,
+      statusView = LoadStatusView(requireContext(), minHeightDp = 100),
+      loadStateListener = binding.stateLayout.asStateHandler { updates ->
         // scroll to top
-        if (updates.isReset) {
+        if (updates.reset) {
           // A reset list jumps to the first item so new results are not shown mid-scroll.
           binding.boardList.scrollToPosition(0)
         }
       },
-      onRequestNext = {
-        viewModel.createQueryFlow()
+      loadMoreAction = {
+        viewModel.queryFlow()
       },
     )
     
@@ -169,7 +168,7 @@ class PostToBoardListFragment : BaseUserFragment<PostToBoardListViewModel>(
     /** launch data collect */
     
     // update data list
-    viewModel.reloadBoards()
+    viewModel.init()
     launchInLifecycle {
       viewModel.state.onEach { updates ->
         when {
@@ -182,8 +181,8 @@ class PostToBoardListFragment : BaseUserFragment<PostToBoardListViewModel>(
         }
         
         // check havings
-        updates.items?.let { items ->
-          boardsAdapter.submitItems(items)
+        updates.data?.let { items ->
+          boardsAdapter.replaceItems(items)
         }
       }.collect()
     }
@@ -216,7 +215,7 @@ class PostToBoardListFragment : BaseUserFragment<PostToBoardListViewModel>(
     parentFragmentManager.clearFragmentResult("pickedBoard")
     
     // update target board.
-    getViewModelFor(
+    sharedViewModel(
       CreatePostViewModel::class.java, true,
     ).updateTargetBoard(boardInfo, activity)
     LaunchHelper.popBack(this@PostToBoardListFragment)

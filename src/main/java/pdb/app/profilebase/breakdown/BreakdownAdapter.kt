@@ -152,10 +152,10 @@ class BreakdownAdapter : BaseAdapter<BreakdownGroup>() {
             binding.ivExpend.isVisible = data.hasChildren
             // The arrow points the other way (180°) when the group is expanded.
             binding.ivExpend.rotation = if (data.isExpanded) 180f else 0f
-            binding.nameText.text = data.name
-            binding.countText.text = data.count.toString()
+            binding.tvName.text = data.name
+            binding.tvCount.text = data.count.toString()
             if (data.hasHorIcon) {
-                binding.countText.append(" " + context.getString(WordingR.string.common_hor_icon))
+                binding.tvCount.append(" " + context.getString(WordingR.string.common_hor_icon))
             }
         }
 
@@ -201,13 +201,13 @@ class BreakdownAdapter : BaseAdapter<BreakdownGroup>() {
 
         override fun bind(data: BreakdownItem, position: Int) {
             data as VoteProgressItem
-            binding.countText.text = buildString {
+            binding.tvCount.text = buildString {
                 append(data.name)
                 // The name is followed by the count formatted through x_with_brace. For a count of
                 // 7, the string "7" is passed in.
                 append(context.getString(WordingR.string.x_with_brace, data.count.toString()))
             }
-            binding.voteProgress.setProgress(data.progress)
+            binding.voteProgress.progress = data.progress
         }
 
     }

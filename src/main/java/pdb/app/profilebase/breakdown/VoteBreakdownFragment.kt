@@ -46,7 +46,7 @@ class VoteBreakdownFragment :
     private val binding: FragmentVoteBreakDownBinding by ViewBindingProperty { fragment: Fragment ->
         val contentView = fragment.requireView() as? StateLayout
         if (contentView != null) {
-            FragmentVoteBreakDownBinding.bind(contentView.contentView ?: fragment.requireView())
+            FragmentVoteBreakDownBinding.bind(contentView.getContentView())
         } else {
             FragmentVoteBreakDownBinding.bind(fragment.requireView())
         }
@@ -72,7 +72,7 @@ class VoteBreakdownFragment :
     override fun onVisibilityChanged(isVisible: Boolean) {
         if (isVisible) {
             activity?.apply {
-                StatusBarUtils.setDarkMode(this, isDarkMode)
+                StatusBarUtils.setDarkMode(this, isDarkMode())
             }
         }
     }
@@ -213,7 +213,7 @@ class VoteBreakdownFragment :
                 requireContext()
             )
         binding.votesList.adapter = ConcatAdapter(adapter, FooterEndAdapter())
-        binding.countLabel.setCustomLabelBinder { textView->
+        binding.countLabel.customLabelBinder = { textView->
             textView.textSize = 15f
             textView.setTextColor(resColor(R.color.pbdgreen_06))
             textView.setBackgroundColor(resColor(R.color.bg_03))
@@ -230,7 +230,7 @@ class VoteBreakdownFragment :
             bindBreakdown(localBreakdowns)
         }
 
-        swipeContainer().isEnabled = true
+        backPressCallback().isEnabled = true
     }
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {

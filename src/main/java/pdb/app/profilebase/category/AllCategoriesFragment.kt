@@ -25,7 +25,7 @@ class AllCategoriesFragment :
 
     private val binding by ViewBindingProperty { fragment: Fragment ->
         val rootView = when (fragment.requireView()) {
-            is StateLayout -> (fragment.requireView() as StateLayout).contentView ?: fragment.requireView()
+            is StateLayout -> (fragment.requireView() as StateLayout).getContentView()
             else -> fragment.requireView()
         }
         FragmentAllCategoriesBinding.bind(rootView)
@@ -35,7 +35,7 @@ class AllCategoriesFragment :
         super.onViewCreated(view, savedInstanceState)
 
         arguments?.getString("title")?.let {
-            binding.appTopBar.setTitleText(it)
+            binding.appTopBar.setTitle(it)
         }
         val categoryAdapter = CategoryGridAdapter()
 
@@ -59,20 +59,20 @@ class AllCategoriesFragment :
                 .onEach { args ->
                     // Проверяем состояние фрагмента
                     if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
-                        binding.stateLayout.currentState = args.key
+                        binding.stateLayout.currentState = args.state
                         // A null value only switches the state, so the items and background
                         // already shown stay as they are.
-                        args.value?.let { item ->
+                        args.data?.let { item ->
                             binding.stateLayout.background = AnimatedColorDrawable().apply {
                                 // The color animation is tied to the fragment's lifecycle.
                                 animateColor(
-                                    resolveColor(color.window_bg),
-                                    resolveColor(color.content_bg),
+                                    resolveColor(pdb.app.base.R.color.window_bg),
+                                    resolveColor(pdb.app.base.R.color.content_bg),
                                     this@AllCategoriesFragment.lifecycle
                                 )
                             }
 
-                            categoryAdapter.updateItems(item)
+                            categoryAdapter.submitItems(item)
                         }
                     }
                 }

@@ -32,7 +32,7 @@ class AllCategoriesViewModel : UserViewModel() {
     private val mutableState = MutableStateFlow(ResultState<List<CategoryItem>>())
     val state: StateFlow<ResultState<List<CategoryItem>>> = mutableState
 
-    private fun load() {
+    fun load() {
         launch {
             try {
                 mutableState.setLoading()
@@ -64,7 +64,7 @@ class AllCategoriesViewModel : UserViewModel() {
                 ) {
                     mutableState.setSuccess((nList ?: emptyList()).toCategories())
                 } else if (cachedList.isNullOrEmpty()) {
-                    mutableState.value = ResultState(loadState = LoadState.EMPTY)
+                    mutableState.value = ResultState(state = LoadState.EMPTY)
                 }
                 // An absent server list is cached as empty.
                 Cache.storeToCache(nList ?: emptyList(), Cache.Type.RESPONSE, ALL_RECOMMEND_CATEGORIES, true)

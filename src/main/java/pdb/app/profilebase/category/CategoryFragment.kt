@@ -28,9 +28,10 @@ import pdb.app.profilebase.ProfileAdapter
 import pdb.app.profilebase.databinding.FragmentCategoryBinding
 import pdb.app.profilebase.share.ShareToSheet
 import pdb.app.repo.profile.ProfileCard
-import unnamed.AdPlacement
-import unnamed.CountFormat
+import unnamed.OnlineSource
+import unnamed.formatCount
 import unnamed.DensityUtils
+import unnamed.ListItem
 import unnamed.LoadState
 import unnamed.MappedFlowItem
 import unnamed.OnItemClickListener
@@ -57,7 +58,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
     private val binding: FragmentCategoryBinding by ViewBindingProperty { fragment: Fragment ->
         when (val v = fragment.requireView()) {
             is StateLayout -> {
-                FragmentCategoryBinding.bind(v.findContentView() ?: fragment.requireView())
+                FragmentCategoryBinding.bind(v.getContentView())
             }
 
             else -> {
@@ -78,7 +79,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             )
         }
         // The category context is passed only once category info has loaded, otherwise it is null.
-        Router.toSearch(context, query, options, categoryContext = viewModel.categoryInfo.value.data?.let {
+        Router.toSearch(context, query, options, searchContext = viewModel.getCategoryInfo().value.data?.let {
             CategorySearchContext(it.id, it.name, it.catIcon.picURL)
         })
     }
@@ -89,12 +90,12 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
                 activity?.finish()
             }
             ProfileR.id.layoutDiscussion -> {
-                viewModel.categoryInfo.value.data?.board?.let {
+                viewModel.getCategoryInfo().value.data?.board?.let {
                     Router.toBoard(it.id)
                 }
             }
             R.id.appBarShare -> {
-                viewModel.categoryInfo.value.data?.let {
+                viewModel.getCategoryInfo().value.data?.let {
                     val property = it.property
                     // Sharing needs a property id; without one the click does nothing and nothing
                     // is logged.
@@ -118,16 +119,16 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val subcategoryPagerAdapter = TopSubcategoryPagerAdapter()
-        binding.appTopBar.addMenuIcon(
+        binding.appTopBar.addRightIconButton(
             R.id.appBarShare,
             R.drawable.ic_share,
             getColor(R.color.gray_01)
         )
         binding.appTopBar.setClickListener(this)
         binding.searchInput.setOnClickListener(this)
-        binding.searchInput.setDisableInput(true)
+        binding.searchInput.disableInput = true
         binding.barContent.getBarBehavior()?.setTranslateRatio(1f)
-        binding.appTopBar.attachContent(binding.barContent)
+        binding.appTopBar.placeBelowBar(binding.barContent)
         // Measured heights are only known once layout has run, so the list height is set just
         // before the first draw.
         binding.appTopBar.doOnPreDraw {
@@ -138,7 +139,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
                 height = binding.root.measuredHeight.minus(
                     binding.appTopBar.measuredHeight
                 ).minus(
-                    binding.layoutSort.measuredHeight
+                    binding.sortFilterView.measuredHeight
                 )
             }
         }
@@ -149,13 +150,13 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
         viewModel.attachAds(requireContext(), lifecycle)
 
         viewModel.init(id)
-        binding.nativeAdView.bind(AdPlacement.Category, id, viewLifecycleOwner.lifecycle)
+        binding.onlineUsersView.bind(OnlineSource.Category, id, viewLifecycleOwner.lifecycle)
 
         with(binding.rvResults) {
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        binding.sortFilterView.setItems(
+        binding.sortFilterView.setFilters(
             listOf<SortFilterInfo>(
                 SortFilterInfo(
                     getString(WordingR.string.common_hot),
@@ -168,20 +169,20 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
                         SortFilterInfo(getString(WordingR.string.common_top), 2),
                         SortFilterInfo(getString(WordingR.string.common_a_z), 10),
                     ),
-                    sortIcon = R.drawable.ic_sort_filter,
-                    style = 1,
-                    margin = 0,
-                    textColor = requireContext().resolveColor(R.color.gray_03),
-                    backgroundTint = requireContext().resolveColor(R.color.bg_03),
-                    popupGravity = Gravity.END
+                    drawableId = R.drawable.ic_sort_filter,
+                    mode = 1,
+                    marginEndDP = 0,
+                    activeColor = requireContext().resolveColor(R.color.gray_03),
+                    activeBgColor = requireContext().resolveColor(R.color.bg_03),
+                    popupAlignGravity = Gravity.END
                 )
             )
         )
 
         // Jumps to the top before the new filters reload the list from its first page.
-        binding.sortFilterView.setOnSortFilterClick {
+        binding.sortFilterView.onSortFilterClick = {
             binding.rvResults.scrollToPosition(0)
-            viewModel.setFilters(it.toFilterParams())
+            viewModel.changeSort(it.toFilterParams())
             profileAdapter.refresh(true)
         }
 
@@ -189,7 +190,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
         // Category info can emit many times, but the view is logged only once per view creation.
         var isFirst = true
         launchInLifecycle {
-            viewModel.categoryInfo.onEach { result ->
+            viewModel.getCategoryInfo().onEach { result ->
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     return@onEach
                 }
@@ -202,7 +203,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
                     with(binding.layoutDiscussion) {
                         visibility = if (board != null) View.VISIBLE else View.GONE
                         binding.tvDiscussionsCount.text = board?.let {
-                            CountFormat.format(it.memberCount)
+                            formatCount(it.memberCount)
                         }
                     }
                     if (isFirst) {
@@ -215,8 +216,8 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
 
         val loadStatusView = LoadStatusView(
             requireContext(),
-            height = 100,
-            isFooter = true
+            minHeightDp = 100,
+            showOnNoMore = true
         )
         // A full-page error retries the category info, the subcategory pager and the profile list
         // together.
@@ -226,7 +227,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             profileAdapter.reload()
         }
         // The footer retry reloads only the profile list.
-        loadStatusView.setOnErrorRetryClick {
+        loadStatusView.onErrorRetryClick = {
             profileAdapter.reload()
         }
         binding.listStateLayout.setOnErrorRetryClick {
@@ -305,7 +306,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             },
         ) {
             // Each pager page shows up to three subcategories
-            viewModel.loadTopSubcategories(id).map { value ->
+            viewModel.loadTopSubcategory(id).map { value ->
                 PagedResult(
                     value.items?.chunked(3)?.map { MappedFlowItem(it) },
                     value.state,
@@ -314,22 +315,21 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             }
         }
 
-        binding.listStateLayout.setStateHeight(
-            1,
+        binding.listStateLayout.minimumHeight =
             DensityUtils.dpToPx(80, requireContext())
-        )
+
 
         profileAdapter.setOnItemClickListener(this)
-        val stateCallback = binding.listStateLayout.visibilityHelper { result ->
+        val stateCallback = binding.listStateLayout.visibilityHelper<ListItem> { result ->
             if (result.reset) {
                 binding.rvResults.scrollToPosition(0)
             }
             // The footer shows a load state only while the list has items; an empty list shows
             // none, leaving the list state layout to report it.
             if (profileAdapter.itemCount > 0) {
-                loadStatusView.updateState(result.state)
+                loadStatusView.showState(result.state)
             } else {
-                loadStatusView.updateState(LoadState.NONE)
+                loadStatusView.showState(LoadState.NONE)
             }
         }
         val concatAdapter = profileAdapter.attachAndLoad(
@@ -339,12 +339,12 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             showEmptyView = false,
             showErrorView = false,
             onLoaded = stateCallback,
-        ) { viewModel.getItems(id) }
+        ) { viewModel.loadProfiles(id) }
         concatAdapter.addAdapter(CustomViewAdapter { loadStatusView })
         binding.rvResults.adapter = concatAdapter
 
         launchInLifecycle {
-            viewModel.profiles.onEach { result ->
+            viewModel.getProfiles().onEach { result ->
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     return@onEach
                 }
@@ -357,7 +357,7 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
         }
 
         launchInLifecycle {
-            viewModel.topSubcategories.onEach { result ->
+            viewModel.getTopSubcategories().onEach { result ->
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     return@onEach
                 }

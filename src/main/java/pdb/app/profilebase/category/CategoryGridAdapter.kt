@@ -135,10 +135,10 @@ class CategoryGridAdapter :
          */
         private val arrowDrawable by lazy {
             ContextCompat.getDrawable(
-                holderContext,
+                context,
                 R.drawable.ic_arrow_24
             )!!.mutate().apply {
-                setTint(ColorUtils.resolveColor(holderContext, R.color.gray_04))
+                setTint(ColorUtils.resolveColor(context, R.color.gray_04))
             }
         }
 
@@ -168,7 +168,7 @@ class CategoryGridAdapter :
             // 0, and a topPadding of 16 becomes dpToPx(16).
             headerView.setPadding(
                 headerView.paddingLeft,
-                DensityUtils.dpToPx((data as? CategoryHeaderItem)?.topPadding ?: 0, holderContext),
+                DensityUtils.dpToPx((data as? CategoryHeaderItem)?.topPadding ?: 0, context),
                 headerView.paddingRight,
                 headerView.paddingBottom
             )

@@ -49,7 +49,7 @@ class CategoryViewModel : UserViewModel() {
     private var sortOrder: String = RandomStrings.randomString(4)
 
     private val items = ArrayList<ProfileItem>()
-    private val pagingManager = AdInserter(interval = 6, adConfig = defaultAdConfig())
+    private val pagingManager = AdInserter(startIndex = 6, stepRange = defaultAdConfig())
 
     private val categoryInfoState = MutableStateFlow(ResultState<BasicCategoryInfo>())
     private val categoryInfoFlow: StateFlow<ResultState<BasicCategoryInfo>> = categoryInfoState

@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class RecommendCategoryAdapter extends BaseAdapter<RecommendCategory> {
     public RecommendCategoryAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override

@@ -12,7 +12,7 @@ import unnamed.TopSubcategory;
 
 public final class TopSubcategoryPagerAdapter extends BaseAdapter<TopSubcategory> {
     public TopSubcategoryPagerAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override

@@ -191,7 +191,7 @@ class CommentFlowCollector(
                             id = R.id.appTopBarFollowUser
                             setOnClickListener(fragment)
                             updateStatus(userProfile.followStatus(), userProfile.blockStatus())
-                            binding.CommentSource.root.addView(this, ConstraintLayout.LayoutParams(
+                            binding.commentSource.root.addView(this, ConstraintLayout.LayoutParams(
                                 /* width = */ ConstraintLayout.LayoutParams.WRAP_CONTENT,
                                 /* height = */ ConstraintLayout.LayoutParams.WRAP_CONTENT
                             ).apply {
@@ -204,11 +204,11 @@ class CommentFlowCollector(
                             })
                             // The username ends at the follow button, so long names cannot run
                             // under it. The params are reassigned so the change takes effect.
-                            val locCheck = (binding.CommentSource.tvUsername.layoutParams as ConstraintLayout.LayoutParams)
+                            val locCheck = (binding.commentSource.tvUsername.layoutParams as ConstraintLayout.LayoutParams)
                             locCheck.endToStart = id
-                            binding.CommentSource.tvUsername.layoutParams = locCheck
+                            binding.commentSource.tvUsername.layoutParams = locCheck
 
-                            binding.CommentSource.tvUserExtra.layoutParams = (binding.CommentSource.tvUserExtra.layoutParams as ConstraintLayout.LayoutParams)
+                            binding.commentSource.tvUserExtra.layoutParams = (binding.commentSource.tvUserExtra.layoutParams as ConstraintLayout.LayoutParams)
                                 .apply {
                                     endToStart = id
                                 }

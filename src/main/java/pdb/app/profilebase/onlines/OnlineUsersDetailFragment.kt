@@ -22,7 +22,7 @@ import unnamed.AppEvents
 import unnamed.ItemClickListener
 import unnamed.LoadingView
 import unnamed.RelationEvent
-import unnamed.SourceType
+import unnamed.OnlineSource as SourceType
 import unnamed.ViewBindingProperty
 import unnamed.applyCoverStyle
 import unnamed.bindFollowLifecycle

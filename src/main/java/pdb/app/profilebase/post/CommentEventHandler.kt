@@ -63,17 +63,17 @@ internal class CommentEventHandler(
         getBoardIdOf(fragment) ==
         event.boardId &&
         getPostIdOf(fragment) == event.postId -> {
-          sourceBinding.CommentSource.tvFeedTitle.setTextOrGone(event.title)
-          sourceBinding.CommentSource.tvFeedContent.setText(
+          sourceBinding.commentSource.tvFeedTitle.setTextOrGone(event.title)
+          sourceBinding.commentSource.tvFeedContent.setText(
             ContentItem.buildContentText(
               event.content,
               event.functions
             )
           )
-          sourceBinding.CommentSource.feedImages.setImages(event.postImages)
+          sourceBinding.commentSource.feedImages.setImages(event.postImages)
           bindAudio(
             event.audios?.getOrNull(0),
-            sourceBinding.CommentSource.postAudioView
+            sourceBinding.commentSource.postAudioView
           )
           // Also patches the cached post, so a later rebind from state shows the edited title and
           // content.

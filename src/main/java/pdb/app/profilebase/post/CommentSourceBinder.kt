@@ -34,30 +34,30 @@ class CommentSourceBinder(
         fragment.accessCommentsAdapter().postId = comment.id()
         fragment.accessHost()
             .loadCover(comment.authorCoverUrl())
-            .into(binding.CommentSource.avatar.cover)
+            .into(binding.commentSource.avatar.cover)
 
         // Only a CommunityPost supplies audio; any other comment passes null.
         bindAudio(
             (comment as? CommunityPost)?.audios()?.firstOrNull(),
-            binding.CommentSource.postAudioView
+            binding.commentSource.postAudioView
         )
-        binding.CommentSource.avatar.setHasVoice(
+        binding.commentSource.avatar.setHasVoice(
             comment.author()?.let { VoiceUtils.isVoice(it) } ?: false
         )
         fragment.accessHost()
             .loadCover(comment.profileCoverUrl())
-            .into(binding.CommentSource.profileCover)
+            .into(binding.commentSource.profileCover)
         fragment.accessHost()
             .loadCover(comment.profileCatUrl())
-            .into(binding.CommentSource.profileCat)
-        binding.CommentSource.labels.setLabels(comment.voteLabels() ?: listOf())
+            .into(binding.commentSource.profileCat)
+        binding.commentSource.labels.setLabels(comment.voteLabels() ?: listOf())
 
         val isAI: Boolean = comment.author() is AIAuthor
-        binding.CommentSource.userName.setUser(comment.author())
-        binding.CommentSource.tvProfileName.text = comment.profileName()
-        binding.CommentSource.tvProfileSub.text = comment.profileSubCatName()
-        binding.CommentSource.tvCommentContent.text = comment.richContent()
-        binding.CommentSource.tvTimestamp.text = TimeFormatter.formatTimeAgo(
+        binding.commentSource.userName.setUser(comment.author())
+        binding.commentSource.tvProfileName.text = comment.profileName()
+        binding.commentSource.tvProfileSub.text = comment.profileSubCatName()
+        binding.commentSource.tvCommentContent.text = comment.richContent()
+        binding.commentSource.tvTimestamp.text = TimeFormatter.formatTimeAgo(
             context = fragment.requireContext(),
             timestamp = comment.timestamp()
         )
@@ -67,41 +67,41 @@ class CommentSourceBinder(
 
         // AI authors get no pronoun host and a fixed extra line instead of their own.
         if (isAI) {
-            binding.CommentSource.tvUserExtra.bindPronoun(host = null)
-            binding.CommentSource.tvUserExtra.setTextEmptyGone(fragment.getString(R.string.ai_default_reply_extra))
+            binding.commentSource.tvUserExtra.bindPronoun(host = null)
+            binding.commentSource.tvUserExtra.setTextEmptyGone(fragment.getString(R.string.ai_default_reply_extra))
         } else {
-            binding.CommentSource.tvUserExtra.bindPronoun(comment.author(), fragment.accessHost())
-            binding.CommentSource.tvUserExtra.setTextEmptyGone(comment.authorExtra(fragment.requireContext()))
+            binding.commentSource.tvUserExtra.bindPronoun(comment.author(), fragment.accessHost())
+            binding.commentSource.tvUserExtra.setTextEmptyGone(comment.authorExtra(fragment.requireContext()))
         }
 
-        binding.CommentSource.imagesLayout.setSource(
+        binding.commentSource.imagesLayout.setSource(
             SourceType.POST,
             fragment.accessPostId(),
             fragment.accessBoardId()
         )
-        binding.CommentSource.imagesLayout.bindImages(
+        binding.commentSource.imagesLayout.bindImages(
             (comment as? CommunityPost)?.postImages() ?: listOf()
         )
-        binding.CommentSource.votesView.bindVote(
+        binding.commentSource.votesView.bindVote(
             comment.voteUpCount(),
             comment.voteDownCount(),
             PostUtils.voteTypeOf(comment)
         )
         // A deleted comment shows the deleted marker in place of its text.
-        binding.CommentSource.tvDeleted.visibility = if (comment.isDeleted()) View.VISIBLE else View.GONE
-        binding.CommentSource.tvCommentContent.visibility = if (comment.isDeleted()) View.GONE else View.VISIBLE
+        binding.commentSource.tvDeleted.visibility = if (comment.isDeleted()) View.VISIBLE else View.GONE
+        binding.commentSource.tvCommentContent.visibility = if (comment.isDeleted()) View.GONE else View.VISIBLE
 
         // Images are only ever hidden here, never forced visible; otherwise the visibility
         // bindImages left stays.
-        if (binding.CommentSource.imagesLayout.visibility == View.VISIBLE) {
+        if (binding.commentSource.imagesLayout.visibility == View.VISIBLE) {
             if (comment.isDeleted()) {
-                binding.CommentSource.imagesLayout.visibility = View.GONE
+                binding.commentSource.imagesLayout.visibility = View.GONE
             }
         }
 
         // Must run after bindAudio so the resource check sees this comment's audio.
-        binding.CommentSource.postAudioView.visibility =
-            if (comment.isDeleted() || binding.CommentSource.postAudioView.resource == null) {
+        binding.commentSource.postAudioView.visibility =
+            if (comment.isDeleted() || binding.commentSource.postAudioView.resource == null) {
                 View.GONE
             } else {
                 View.VISIBLE
@@ -109,7 +109,7 @@ class CommentSourceBinder(
 
         // The author is read at click time; AI friends route by their id, everyone else by
         // authorUserId.
-        binding.CommentSource.avatar.setOnClickListener {
+        binding.commentSource.avatar.setOnClickListener {
             val aiFriend = comment.author() as? AIFriendBean
             if (aiFriend != null) {
                 Router.toAIFriend(aiFriend.id)

@@ -45,7 +45,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
 
   public CreatePostImagesAdapter(MutableLiveData<Map<String, Double>> uploadProgressLiveData,
                                  LifecycleOwner lifecycleOwner, int maxImages) {
-    super(null, 1, null);
+    super();
     this.uploadProgress = uploadProgressLiveData;
     this.lifecycleOwner = lifecycleOwner;
     this.maxImages = maxImages;

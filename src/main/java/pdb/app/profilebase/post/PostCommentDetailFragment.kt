@@ -105,11 +105,11 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
      */
     private fun scrollToCommentsTop() {
         val offset = DensityUtils.dp2px(42, requireContext())
-        val layoutManager = binding.rvComments.layoutManager as? LinearLayoutManager ?: return
+        val layoutManager = binding.commentsList.layoutManager as? LinearLayoutManager ?: return
         layoutManager.scrollToPositionWithOffset(1, offset)
-        binding.rvComments.post {
+        binding.commentsList.post {
             if (context != null) {
-                (binding.rvComments.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, offset)
+                (binding.commentsList.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(1, offset)
             }
         }
     }
@@ -359,9 +359,9 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         }
         itemBinding.imagesPager.setupListener(viewLifecycleOwner)
 
-        binding.rvComments.itemAnimator = null
+        binding.commentsList.itemAnimator = null
         val barCoverBinding = ViewTopBarCoverInfoBinding.bind(requireNotNull(binding.appTopBar.contentView))
-        barCoverBinding.ivCover.setCornerRadius(12)
+        barCoverBinding.ivUserCover.setCornerRadius(12)
         sourceBinding.sourceMakeCommentLayout.setOnClickListener(this)
         // The own avatar and the comment placeholder stay hidden until a non-null user is emitted.
         // This collector only shows them. Hiding the placeholder on logout is done by the
@@ -422,7 +422,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         }
         binding.appTopBar.setClickListener(this)
 
-        binding.stateLayout.setContentViews(binding.rvComments, binding.bottomCommentBar)
+        binding.stateLayout.setContentViews(binding.commentsList, binding.bottomCommentBar)
         // Retry uses viewModel.boardId rather than the argument, so a board id resolved by an
         // earlier load is reused.
         binding.stateLayout.setOnErrorRetryClick {
@@ -462,7 +462,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         )
         // Opened with a tag: jump to the comments once they are loaded.
         var hasTag = !requireArguments().getString("tag").isNullOrEmpty()
-        binding.rvComments.layoutManager = LinearLayoutManager(requireContext())
+        binding.commentsList.layoutManager = LinearLayoutManager(requireContext())
         val concatAdapter = commentsAdapter.bindPaging(
             lifecycle,
             onLoadStateChanged = { stateAdapter.setLoadState(it) },
@@ -477,7 +477,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         // The post header goes first and the load-state row last, with the comments in between.
         concatAdapter.addAdapter(0, CustomViewAdapter(createView = { sourceBinding.root }))
         concatAdapter.addAdapter(stateAdapter)
-        binding.rvComments.adapter = concatAdapter
+        binding.commentsList.adapter = concatAdapter
         commentsAdapter.setItemClickListener(this)
 
         fun showAdView(adView: View) {
@@ -529,7 +529,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 // vote updates, leave the scroll position alone.
                 if (firstBind) {
                     firstBind = false
-                    binding.rvComments.scrollToPosition(0)
+                    binding.commentsList.scrollToPosition(0)
                 }
             }
         }

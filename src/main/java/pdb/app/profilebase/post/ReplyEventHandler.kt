@@ -49,7 +49,7 @@ class ReplyEventHandler(
                 val sourceComment: ContentItem = fragment.accessSourceComment() ?: return
                 sourceComment.updateVote(event.vote())
 
-                sourceBinding.CommentSource.votesView.bindVote(
+                sourceBinding.commentSource.votesView.bindVote(
                     sourceComment.voteUpCount(),
                     sourceComment.voteDownCount(),
                     PostUtils.voteTypeOf(sourceComment)

@@ -31,7 +31,7 @@ import unnamed.DensityUtils
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.NetAPI
 import unnamed.NumberFormatUtils
-import unnamed.SourceType
+import unnamed.OnlineSource as SourceType
 import unnamed.UserAPI
 import unnamed.getOnlineSummaryFlow
 

@@ -140,7 +140,7 @@ data class ReplyResult(
     }
 
     override fun authorExtra(context: Context): CharSequence {
-        return context.authorExtra(author)
+        return authorExtra(context, author)
     }
 
     override fun authorUserId(): String? {

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
 import pdb.app.repo.profile.Profile
 import com.google.gson.annotations.SerializedName as JsonName
-import unnamed.PagedResult
+import unnamed.PagedData as PagedResult
 
 @Keep
 data class UserTypingData(

@@ -51,7 +51,7 @@ data class VoteSystemConfigData(
      * Matches by id, not by equality, and removes every entry with that id. Does nothing if no
      * list was ever created.
      */
-    fun removePickedOption(option: OptionPickerListView.Option) {
+    override fun removePickedOption(option: OptionPickerListView.Option) {
         pickedOptions?.removeIf { it.id() == option.id() }
     }
 

@@ -25,6 +25,6 @@ data class FollowedBoardData(
     /**
      * An empty nextCursor ends paging, even when boards.size is below total.
      */
-    override val isNoMore: Boolean
-        get() = cursor.nextCursor.isEmpty()
+    override fun isNoMore(): Boolean =
+        cursor.nextCursor.isEmpty()
 }

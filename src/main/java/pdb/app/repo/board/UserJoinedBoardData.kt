@@ -3,7 +3,7 @@ package pdb.app.repo.board
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
 import com.google.gson.annotations.SerializedName as JsonName
-import unnamed.PagedResult
+import unnamed.PagedData as PagedResult
 
 @Keep
 data class UserJoinedBoardData(

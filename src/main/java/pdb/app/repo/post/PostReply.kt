@@ -66,7 +66,7 @@ data class PostReply(
         // The map is written back to JSON and read as a typed bean; any parse failure gives null,
         // so creatorProfile falls back to author.
         _aiCreator = runCatching {
-            if (creator["type"] == "community_ai_friend") {
+            if (creator?.get("type") == "community_ai_friend") {
                 val json = JsonParser.instance()
                 json.fromJson(json.toJson(creator), AIFriendBean::class.java)
             } else {

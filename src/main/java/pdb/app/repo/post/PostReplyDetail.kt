@@ -49,7 +49,7 @@ data class PostReplyDetail(
             aiCreator = runCatching {
                 // The map is serialized back to JSON and read again as AIFriendBean only for the
                 // "community_ai_friend" type, otherwise as Author.
-                if (creator["type"] == "community_ai_friend") {
+                if (creator?.get("type") == "community_ai_friend") {
                     JsonParser.get().fromJson(
                         JsonParser.get().toJson(creator),
                         AIFriendBean::class.java

@@ -16,7 +16,7 @@ class UserRouterSpan(
         Router.toUser(userId)
     }
 
-    override fun setEnabled(enabled: Boolean) {}
+    fun setEnabled(enabled: Boolean) {}
 
     override fun onLongClick(widget: View) {}
 

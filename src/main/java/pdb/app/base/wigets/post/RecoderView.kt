@@ -228,7 +228,7 @@ class RecoderView @JvmOverloads constructor(
     }
 
     fun setRecordState(state: RecordingView.RecordingState) {
-        binding.viewRecording.updateState(state)
+        binding.viewRecording.state = state
         // Cancel and confirm are offered only once a recording exists, in Recorded or Playing.
         binding.ivCancel.isVisible = state == RecordingView.RecordingState.Recorded ||
                 state == RecordingView.RecordingState.Playing

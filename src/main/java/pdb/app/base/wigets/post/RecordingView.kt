@@ -18,6 +18,7 @@ import pdb.app.base.ui.PDBImageView
 import unnamed.alpha
 import unnamed.applyDefaultStyle
 import unnamed.dp
+import unnamed.dpF
 import unnamed.dpi
 import unnamed.getColorCompat
 
@@ -148,7 +149,7 @@ class RecordingView @kotlin.jvm.JvmOverloads constructor(
             paint.color = Color.WHITE
             val lineWidth = 3 * circleWidth / 48F
             // At 48dp, lineWidth is 3dp, so the 2dp cap applies.
-            val rectWidth = lineWidth.coerceAtMost(2.dp)
+            val rectWidth = lineWidth.coerceAtMost(2.dpF)
             val rectLeft = 1F * width / 2 - rectWidth / 2
             // The base bar height is 9dp at 48dp and grows by up to half, 4.5dp, with the pulse.
             val duration = 1F * circleWidth * 9 / 48F
@@ -191,7 +192,7 @@ class RecordingView @kotlin.jvm.JvmOverloads constructor(
         get() {
             // Before layout, width is 0, so a 72dp view is assumed. Subtracting both paddings
             // gives the inner circle.
-            return (if (isLaidOut) width.toFloat() else 72.dp) - (strokeWidth + spacing) * 2
+            return (if (isLaidOut) width.toFloat() else 72.dpF) - (strokeWidth + spacing) * 2
         }
 
     fun getProgress(): Float = progress

@@ -18,7 +18,7 @@ import unnamed.FragmentViewBindingProperty
 import unnamed.ItemClickListener
 import unnamed.JoinBoardBusEvent
 import unnamed.bindStateListener
-import unnamed.dispatchToHost
+import unnamed.ColorUtils3
 import unnamed.popBackStack
 import unnamed.scrollToItem
 import pdb.app.base.R as BaseR
@@ -33,7 +33,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
     private val binding by FragmentViewBindingProperty { fragment: Fragment ->
         val view = fragment.requireView()
         if (view is StateLayout) {
-            FragmentExploreBoardsBinding.bind(view.findContentView() ?: fragment.requireView())
+            FragmentExploreBoardsBinding.bind(view.getContentView())
         } else {
             FragmentExploreBoardsBinding.bind(fragment.requireView())
         }
@@ -63,18 +63,18 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
 
         boardsAdapter.setItemViewProvider(this)
         binding.rvBoards.itemAnimator = null
-        binding.rvBoards.adapter = boardsAdapter.withLoadMore(
+        binding.rvBoards.adapter = boardsAdapter.attachAndLoad(
             lifecycle,
             showEmptyView = false,
             showErrorView = false,
-            stateListener = binding.boardStateLayout.bindStateListener(false) {
+            onLoaded = binding.boardStateLayout.bindStateListener(false) {
                 // After a reset the list goes back to the top, so a new filter never opens partway
                 // down the old scroll position.
-                if (it.isReset()) {
+                if (it.reset) {
                     binding.rvBoards.scrollToItem(0)
                 }
             },
-            loadData = {
+            loader = {
                 viewModel.loadBoardFlow()
             }
         )
@@ -84,12 +84,12 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
                 binding.stateLayout.setCurrentState(it.state)
                 val data = it.data
                 if (data != null) {
-                    filterTabAdapter.replaceAll(data.types)
+                    filterTabAdapter.replaceItems(data.types)
                     // Picks a default only when no tab is selected yet and the list is non-empty.
                     // indexOfFirst gives -1 when defaultTopicId matches no type, and the coerce
                     // turns that into the first tab.
-                    if (filterTabAdapter.findSelectedItem() == null && data.types.isNotEmpty()) {
-                        val index = data.types.indexOfFirst { type -> type.id() == data.defaultTopicId }
+                    if (filterTabAdapter.selectedItem == null && data.types.isNotEmpty()) {
+                        val index = data.types.indexOfFirst { type -> type.id() == data.defaultTopicID }
                             .coerceAtLeast(0)
                         filterTabAdapter.selectSingle(index)
                         // The filter is handed to the view model before reset(true), so the reload
@@ -105,7 +105,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
             viewModel.boardsState.collect {
                 val data = it.data
                 if (data != null) {
-                    boardsAdapter.replaceAll(data)
+                    boardsAdapter.replaceItems(data)
                 }
             }
         }
@@ -118,11 +118,11 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
         }
         // Retrying the types also reruns the default selection above if no tab is selected.
         binding.stateLayout.setOnErrorRetryClick {
-            viewModel.loadBoardTypes()
+            viewModel.init()
         }
         binding.boardStateLayout.setOnErrorRetryClick {
             // Retry re-applies the current tab and reloads. With no tab selected it does nothing.
-            val data = filterTabAdapter.findSelectedItem()
+            val data = filterTabAdapter.selectedItem
             if (data != null) {
                 viewModel.onFilterSelected(data)
                 boardsAdapter.reset(true)
@@ -130,7 +130,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
         }
         // Boards are not requested here. Their first load follows once the types arrive and a
         // default tab is chosen.
-        viewModel.loadBoardTypes()
+        viewModel.init()
         Track.logBoardExplore()
     }
 
@@ -151,7 +151,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
                 }
 
                 R.id.joinStateView -> {
-                    view.dispatchToHost(lifecycle)
+                    ColorUtils3.doubleClickProtectFor(view, lifecycle)
                     JoinBoardSheet.handleBoardClick(childFragmentManager, userContext, board, view, position)
                 }
             }

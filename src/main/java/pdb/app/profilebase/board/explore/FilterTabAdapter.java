@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class FilterTabAdapter extends BaseAdapter<FilterTab> {
     public FilterTabAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override

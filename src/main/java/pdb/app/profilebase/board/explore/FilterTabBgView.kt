@@ -8,10 +8,11 @@ import android.view.View
 import pdb.app.base.R
 import unnamed.colorOf
 import unnamed.dpToPx
+import unnamed.dpToPxFloat
 
 class FilterTabBgView : View {
 
-    private val cornerRadius: Float = 8.dpToPx(context)
+    private val cornerRadius: Float = 8.dpToPxFloat(context)
     private val bgPaint: Paint
     var hideLeftTopCorner: Boolean = false
     var hideLeftBottomCorner: Boolean = false

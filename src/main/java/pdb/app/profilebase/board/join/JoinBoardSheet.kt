@@ -115,18 +115,18 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
                 val context = anchorView.context
                 MenuPopup(context)
                     .showMenuArray(
-                        MenuPopup.MenuItem(
+                        arrayOf(MenuPopup.MenuItem(
                             BaseR.id.common_ok,
                             context.getString(WordingR.string.common_Leave),
                             BaseR.drawable.ic_leave,
                             context.getColor(BaseR.color.sematic_error)
-                        ),
+                        )),
                         gravity = Gravity.END,
-                        onItemClick = {
-                            userContext.sessionManager.dispatch(LeaveBoardTask(boardItem, fromIndex))
+                        listener = {
+                            userContext.getSessionManager().dispatch(LeaveBoardTask(boardItem, fromIndex))
                         }
                     )
-                    .showAt(anchorView, horizontalPadding = dpToPx(12, context))
+                    .showAnchored(anchorView, offsetX = dpToPx(12, context))
                 // Only the leave menu is shown here. Leaving is dispatched later from the menu
                 // item, so no join has started and false is returned.
                 return false
@@ -135,7 +135,7 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
                 // returned. Otherwise the sheet is shown and the method falls through to return
                 // false.
                 if (canJoinDirectly(boardItem)) {
-                    userContext.sessionManager.dispatch(JoinBoardTask(boardItem, fromIndex))
+                    userContext.getSessionManager().dispatch(JoinBoardTask(boardItem, fromIndex))
                     showToast(WordingR.string.open_notification_by_join_board_alert_hint)
                     return true
                 } else {
@@ -149,7 +149,7 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.tvConfirm) {
-            viewModel.joinBoard(binding?.etInputReason?.text?.toString(), requireArguments().getInt("fromIndex"))
+            viewModel.joinBoard(binding?.reasonInput?.text?.toString(), requireArguments().getInt("fromIndex"))
             // The guide is requested right after dispatching the join, before its result arrives.
             showNotificationGuideIfNeed(getString(WordingR.string.open_notification_by_join_board_alert_hint))
         }
@@ -172,31 +172,31 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
         val binding = requireNotNull(this.binding)
         // Confirm stays disabled until the board has loaded and the approval mode decides its
         // state.
-        binding.tvConfirm.setEnabledState(false)
-        binding.tvConfirm.setOnClickListener(this)
-        binding.ivBoardCover.roundCorner(4)
-        binding.etInputReason.roundCorner(8)
-        binding.tvConfirm.roundCorner(-1)
-        binding.rvBoardRules.layoutManager = LinearLayoutManager(requireContext())
-        binding.tvDescContent.text = requireArguments().getString("content")
-        binding.stateLayout.trackViews(binding.scrollContent, binding.actionLayout)
-        viewModel.loadBoard(boardId)
+        binding.confirmText.setEnabledState(false)
+        binding.confirmText.setOnClickListener(this)
+        binding.boardCoverImage.roundCorner(4)
+        binding.reasonInput.roundCorner(8)
+        binding.confirmText.roundCorner(-1)
+        binding.boardRulesList.layoutManager = LinearLayoutManager(requireContext())
+        binding.descContentText.text = requireArguments().getString("content")
+        binding.stateLayout.trackViews(binding.contentScroll, binding.actionLayout)
+        viewModel.load(boardId)
         binding.stateLayout.setOnErrorRetryClick {
-            viewModel.loadBoard(boardId)
+            viewModel.load(boardId)
         }
         lifecycleScope.launch {
-            viewModel.boardState.collect {
+            viewModel.state3.collect {
                 binding.stateLayout.setCurrentState(it.state)
                 // While loading or on error there is no data, so only the state layout is updated.
                 val board = it.data ?: return@collect
-                binding.tvDescTitle.setText(WordingR.string.common_description)
+                binding.descTitleText.setText(WordingR.string.common_description)
                 binding.joinInfoText.text =
                     getString(WordingR.string.board_join_desc_info, board.name, formatCount(board.members))
-                binding.tvDescContent.setTextOrGone(board.description)
+                binding.descContentText.setTextOrGone(board.description)
                 // The title mirrors the content's visibility, so a title is never shown without
                 // its description.
-                binding.tvDescTitle.visibility =
-                    if (binding.tvDescContent.visibility == View.VISIBLE) View.VISIBLE else View.GONE
+                binding.descTitleText.visibility =
+                    if (binding.descContentText.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                 // A fresh adapter is built on every emission. Each rule group adds a bold header
                 // followed by its collapsible rules.
                 val concatAdapter = ConcatAdapter()
@@ -207,32 +207,32 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
                         concatAdapter.addAdapter(
                             LabelAdapter(
                                 ruleItem.title, getColor(BaseR.color.gray_02), 16F,
-                                dpToPx(32, requireContext()), 0, textStyle = Typeface.DEFAULT_BOLD
+                                dpToPx(32, requireContext()), 0, typeface = Typeface.DEFAULT_BOLD
                             )
                         )
                         val ruleAdapter = CollapseRuleAdapter(ruleItem.rules.map { rv ->
                             CollapseRuleItem(rv.ruleName, rv.description, rv.cases)
                         })
-                        ruleAdapter.setConcatAdapter(concatAdapter)
+                        ruleAdapter.concatAdapter = concatAdapter
                         concatAdapter.addAdapter(ruleAdapter)
                     }
                 }
                 // With no rule items, no adapter is attached and the list's visibility is left
                 // unchanged.
                 if (concatAdapter.itemCount > 0) {
-                    binding.rvBoardRules.visibility = View.VISIBLE
-                    binding.rvBoardRules.adapter = concatAdapter
+                    binding.boardRulesList.visibility = View.VISIBLE
+                    binding.boardRulesList.adapter = concatAdapter
                 }
                 val boardCover = board.image
                 Glide.with(this@JoinBoardSheet)
                     .load(boardCover?.picURL)
-                    .into(binding.ivBoardCover)
+                    .into(binding.boardCoverImage)
                 binding.boardNameText.text = board.name
-                binding.tvConfirm.visibility = View.VISIBLE
+                binding.confirmText.visibility = View.VISIBLE
                 if (board.needApprove) {
-                    binding.etInputReason.visibility = View.VISIBLE
-                    binding.tvConfirm.setText(WordingR.string.common_apply)
-                    binding.etInputReason.addTextChangedListener(object: TextWatcher {
+                    binding.reasonInput.visibility = View.VISIBLE
+                    binding.confirmText.setText(WordingR.string.common_apply)
+                    binding.reasonInput.addTextChangedListener(object: TextWatcher {
                         override fun beforeTextChanged(
                             s: CharSequence?,
                             start: Int,
@@ -253,22 +253,22 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
                             // Whitespace-only input counts as empty. For example, "  " keeps
                             // confirm disabled, while " a " enables it.
                             val isEnable = !s?.toString()?.trim().isNullOrEmpty()
-                            binding.tvConfirm.setEnabledState(isEnable)
+                            binding.confirmText.setEnabledState(isEnable)
                         }
                     })
                     // An approval request starts disabled until a non-blank reason is typed.
-                    binding.tvConfirm.setEnabledState(false)
-                    binding.etInputReason.visibility = View.VISIBLE
+                    binding.confirmText.setEnabledState(false)
+                    binding.reasonInput.visibility = View.VISIBLE
                 } else {
                     // Boards without approval can be joined immediately, with no reason needed.
-                    binding.tvConfirm.setEnabledState(true)
-                    binding.etInputReason.visibility = View.GONE
-                    binding.tvConfirm.setText(WordingR.string.common_join)
+                    binding.confirmText.setEnabledState(true)
+                    binding.reasonInput.visibility = View.GONE
+                    binding.confirmText.setText(WordingR.string.common_join)
                 }
             }
         }
         lifecycleScope.launch {
-            viewModel.joinState.collect {
+            viewModel.state.collect {
                 when (it) {
                     LoadState.SUCCESS -> {
                         // The view is logged with the board name passed in the arguments before
@@ -300,7 +300,7 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
             delay(150L)
             // When the in-app rate sheet is shown, the notification guide is skipped. Settings may
             // still be opened if defaultToNotifySetting is set.
-            if (checkInAppRate && InAppRateSheet.showIfNeed()) {
+            if (checkInAppRate && InAppRateSheet.shouldShow()) {
                 if (defaultToNotifySetting) {
                     // Settings are opened only if the fragment still has a context when the
                     // delayed block runs.

@@ -68,7 +68,7 @@ class JoinBoardViewModel : BaseViewModel() {
                 mutableState.value = LoadState.SUCCESS
             } catch (t: Throwable) {
                 t.handleThrowable()
-                AdLogger.error(TAG, t)
+                AdLogger.error(className, t)
                 mutableState.value = LoadState.ERROR
             }
         }
@@ -94,7 +94,7 @@ class JoinBoardViewModel : BaseViewModel() {
             } catch (t: Throwable) {
                 // Failures here are only logged and turned into an error state; unlike
                 // joinBoard(), handleThrowable() is not called.
-                AdLogger.error(TAG, t)
+                AdLogger.error(className, t)
                 stateFlow.setError()
             }
         }

@@ -1,0 +1,4 @@
+package pdb.app.base.span
+
+/** The mention editor names unnamed.Span so. */
+typealias Span = unnamed.Span

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A comment row: the lists name ContentItem so. */
+typealias IComment = ContentItem

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row of the profile lists (profiles, sections, ads). */
+typealias ProfileItem = ListItem

@@ -1,0 +1,4 @@
+package unnamed
+
+/** A row of the saved-lists list. */
+interface SavedListItem
