@@ -7,82 +7,86 @@ import android.os.Build
 import androidx.lifecycle.Lifecycle
 import java.io.File
 
-/** What a recorder records: the audio encoding and where its files go. */
-class RecorderConfig(
-    val context: Context,
-    val lifecycle: Lifecycle,
-    val sampleRate: Int = 44100,
-    val bitRate: Int = 64000,
-)
-
 /** A finished recording: its file and length in seconds. */
 data class RecordResult(val uri: Uri, val duration: Float)
 
-/** A recording to show again: its file, whether it was already sent, and its length in seconds. */
-data class RecordInfo(val uri: Uri?, val completed: Boolean, val duration: Float)
+/** A recording to show again: its file, length in seconds and whether it was already sent. */
+data class RecordInfo(val uri: Uri?, val duration: Float, val completed: Boolean)
 
 /**
- * Records voice messages (AAC in an MPEG-4 file under the cache directory). The recording in
- * progress is dropped when the lifecycle ends.
+ * Records the microphone into AAC files under the app's cache ("audio_records"). One recording
+ * at a time; a recording still running when [lifecycle] is destroyed is cancelled.
  */
 class AudioRecorder(
     private val context: Context,
     lifecycle: Lifecycle,
-    private val config: RecorderConfig? = null,
+    private val config: Config = defaultConfig(),
 ) {
-    constructor(config: RecorderConfig) : this(config.context, config.lifecycle, config)
+    /** Encoding of the recordings. */
+    data class Config(val sampleRate: Int, val bitRate: Int, val channels: Int)
 
-    private var recorder: MediaRecorder? = null
-    private var file: File? = null
+    private var mediaRecorder: MediaRecorder? = null
+    private var currentFile: File? = null
 
     init {
         lifecycle.doOnDestroy { cancelRecording() }
     }
 
-    /** Starts recording into a new file, for at most maxDurationMs milliseconds. */
+    /**
+     * Creates a new file and starts recording into it, for at most [maxDurationMs] milliseconds.
+     * Throws when the microphone can't be opened; nothing is left running then.
+     */
     fun createRecordFile(maxDurationMs: Int): File {
         cancelRecording()
-        val dir = File(context.cacheDir, "records").apply { mkdirs() }
-        val target = File(dir, "record_${System.currentTimeMillis()}.m4a")
-        val mediaRecorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else @Suppress("DEPRECATION") MediaRecorder()
-        mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
-        mediaRecorder.setAudioSamplingRate(config?.sampleRate ?: 44100)
-        mediaRecorder.setAudioEncodingBitRate(config?.bitRate ?: 64000)
-        mediaRecorder.setMaxDuration(maxDurationMs)
-        mediaRecorder.setOutputFile(target.absolutePath)
-        mediaRecorder.prepare()
-        mediaRecorder.start()
-        recorder = mediaRecorder
-        file = target
-        return target
-    }
-
-    /** Ends the recording and keeps its file. */
-    fun stopRecording(): File? {
-        val mediaRecorder = recorder ?: return file
-        recorder = null
+        val dir = File(context.cacheDir, "audio_records").apply { mkdirs() }
+        val file = File(dir, "record_${System.currentTimeMillis()}.m4a")
+        @Suppress("DEPRECATION")
+        val recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
         try {
-            mediaRecorder.stop()
-        } finally {
-            mediaRecorder.release()
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
+            recorder.setAudioSamplingRate(config.sampleRate)
+            recorder.setAudioEncodingBitRate(config.bitRate)
+            recorder.setAudioChannels(config.channels)
+            recorder.setMaxDuration(maxDurationMs)
+            recorder.setOutputFile(file.absolutePath)
+            recorder.prepare()
+            recorder.start()
+        } catch (t: Throwable) {
+            recorder.release()
+            file.delete()
+            throw t
         }
+        mediaRecorder = recorder
+        currentFile = file
         return file
     }
 
-    /** Ends the recording, if any, and deletes its file. */
-    fun cancelRecording() {
-        recorder?.let {
-            runCatching { it.stop() }
-            it.release()
+    /** Stops the recording and keeps its file; returns it, or null when none was running. */
+    fun stopRecording(): File? {
+        val recorder = mediaRecorder ?: return null
+        mediaRecorder = null
+        try {
+            recorder.stop()
+        } finally {
+            recorder.release()
         }
-        recorder = null
-        file?.delete()
-        file = null
+        return currentFile
+    }
+
+    /** Stops the recording, if any, and deletes its file. */
+    fun cancelRecording() {
+        val recorder = mediaRecorder ?: return
+        mediaRecorder = null
+        runCatching { recorder.stop() }
+        recorder.release()
+        currentFile?.delete()
+        currentFile = null
     }
 
     companion object {
-        fun defaultConfig(): RecorderConfig? = null
+        @JvmStatic
+        fun defaultConfig(): Config = Config(sampleRate = 44_100, bitRate = 96_000, channels = 1)
     }
 }

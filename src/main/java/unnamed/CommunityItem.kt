@@ -2,11 +2,11 @@ package unnamed
 
 import pdb.app.network.Language
 
-/** An AI friend as the community lists show it: who made it, how many follow it, and whether I do. */
-interface CommunityItem {
+/** An AI friend as community lists show it: who it is, its creator and whether it is followed. */
+interface CommunityItem : ListItem {
     val id: String
-    val bio: String
     val name: String
+    val bio: String
     val isBestAI: Boolean
     val language: Language?
     val coverURL: String
@@ -19,3 +19,6 @@ interface CommunityItem {
 
     fun desc(): String
 }
+
+/** The AI friend as a user profile. */
+typealias AiUserProfile = pdb.app.repo.ai.AIFriendBean

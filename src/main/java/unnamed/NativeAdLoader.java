@@ -64,8 +64,8 @@ public final class NativeAdLoader {
                         }
                         nativeAdLoader.pendingCallback = null;
                         nativeAdLoader.pendingCount--;
-                        LogTag.INSTANCE.debug("PDBAD", new AdFailedLog(loadAdError));
-                        if (AdTimingUtils.isDebugEnabled()) {
+                        Logger.INSTANCE.debug("PDBAD", new AdFailedLog(loadAdError));
+                        if (AdTimingUtils.isDebug()) {
                             AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad failed to load " + nativeAdLoader.unitId);
                         }
                     }
@@ -73,7 +73,7 @@ public final class NativeAdLoader {
                     @Override
                     public void onAdClicked() {
                         super.onAdClicked();
-                        AdTimingUtils.logEvent$default("NativeAdClicked", null, 2, null);
+                        AdTimingUtils.logEvent("NativeAdClicked");
                     }
 
                     @Override
@@ -82,9 +82,9 @@ public final class NativeAdLoader {
                         // The counter goes up before logging, so the impression log shows the new
                         // total.
                         AdTimingUtils.setImpressionCount(AdTimingUtils.getImpressionCount() + 1);
-                        AdTimingUtils.logEvent$default("NativeAdImpression", null, 2, null);
-                        LogTag.INSTANCE.info("PDBAD", new AdImpressionLog(NativeAdLoader.this));
-                        if (AdTimingUtils.isDebugEnabled()) {
+                        AdTimingUtils.logEvent("NativeAdImpression");
+                        Logger.INSTANCE.info("PDBAD", new AdImpressionLog(NativeAdLoader.this));
+                        if (AdTimingUtils.isDebug()) {
                             AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad impression " + nativeAdLoader.unitId);
                         }
                     }
@@ -92,7 +92,7 @@ public final class NativeAdLoader {
                     @Override
                     public void onAdLoaded() {
                         super.onAdLoaded();
-                        LogTag.INSTANCE.debug("PDBAD", new AdLoadedCountLog(NativeAdLoader.this));
+                        Logger.INSTANCE.debug("PDBAD", new AdLoadedCountLog(NativeAdLoader.this));
                     }
                 })
                 .withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(2).build())
@@ -160,11 +160,11 @@ public final class NativeAdLoader {
         // that was already resumed.
         nativeAdLoader.pendingCallback = null;
         AdTimingUtils.setLoadedCount(AdTimingUtils.getLoadedCount() + 1);
-        LogTag.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
-        if (AdTimingUtils.isDebugEnabled()) {
-            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad loaded " + ad.e() + " " + nativeAdLoader.unitId);
+        Logger.INSTANCE.info("PDBAD", new AdLoadedLog(nativeAdLoader, ad));
+        if (AdTimingUtils.isDebug()) {
+            AppToastExtensionsKt.showTextToast(AppToast.Companion, "Ad loaded " + ad.getHeadline() + " " + nativeAdLoader.unitId);
         }
-        AdTimingUtils.logEvent$default("NativeAdLoaded", null, 2, null);
+        AdTimingUtils.logEvent("NativeAdLoaded");
     }
 
     /**
@@ -223,7 +223,7 @@ public final class NativeAdLoader {
                 super(0);
             }
         }
-        LogTag.INSTANCE.debug("PDBAD", new RequestCountLog());
+        Logger.INSTANCE.debug("PDBAD", new RequestCountLog());
         try {
             Result.Companion companion = Result.Companion;
             ArrayList arrayList = this.loadedAds;

@@ -2,14 +2,13 @@ package pdb.app.base.common
 
 import androidx.annotation.Keep
 import androidx.collection.ArrayMap
-import com.google.gson.reflect.TypeToken
 import java.io.File
 import java.io.FileOutputStream
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AppContext
 import unnamed.DiskCache
-import unnamed.FileUtils
 import unnamed.JsonParser
 import unnamed.LogTag
 import unnamed.toColdTime
@@ -67,7 +66,7 @@ object Cache {
 
     suspend fun deleteAll(type: Type) {
         withContext(Dispatchers.IO) {
-            FileUtils.deleteDirectory(type.getCacheDirectory(false))
+            type.getCacheDirectory(false).deleteRecursively()
         }
     }
 
@@ -96,7 +95,7 @@ object Cache {
                 val data = JsonParser.get().toJson(obj)
                 LogTag.debug("Cache") { "storeToCache $type [$filename] -> \n$obj" }
                 if (withLRU)
-                    getCache(type).write(filename, data)
+                    getCache(type).put(filename, data)
                 else
                     FileOutputStream(
                         File(
@@ -113,33 +112,54 @@ object Cache {
 
 
     /**
-     * The object stored under [filename] by [storeToCache], or null when there is none or it
-     * can't be read.
+     * The cached object stored under [filename], or null when nothing is stored or it can't be
+     * read or parsed (a failure is logged).
      */
-    suspend inline fun <reified T> loadFromCache(
-        type: Type,
-        filename: String,
-        withLRU: Boolean = true
-    ): T? = loadFromCache(type, filename, withLRU, object : TypeToken<T>() {}.type)
+    inline fun <reified T> loadFromCache(type: Type, filename: String, withLRU: Boolean = true): T? =
+        readCache(type, filename, withLRU, object : TypeToken<T>() {}.type)
 
     suspend fun <T> loadFromCache(
         type: Type,
         filename: String,
         withLRU: Boolean,
         typeOfT: java.lang.reflect.Type
-    ): T? = withContext(Dispatchers.IO) {
-        try {
-            val data = if (withLRU) {
+    ): T? = withContext(Dispatchers.IO) { readCache<T>(type, filename, withLRU, typeOfT) }
+
+    @PublishedApi
+    internal fun <T> readCache(type: Type, filename: String, withLRU: Boolean, javaType: java.lang.reflect.Type): T? {
+        return try {
+            val text = if (withLRU) {
                 getCache(type).read(filename)
             } else {
-                File(type.getCacheDirectory(false), filename).takeIf { it.exists() }?.readText()
+                val file = File(type.getCacheDirectory(false), filename)
+                if (file.exists()) file.readText(Charsets.UTF_8) else null
+            } ?: return null
+            JsonParser.get().fromJson<T>(text, javaType).also {
+                LogTag.debug("Cache") { "loadFromCache $type [$filename] -> $it" }
             }
-            data?.let { JsonParser.get().fromJson<T>(it, typeOfT) }
         } catch (th: Throwable) {
             LogTag.error("Cache", th)
             null
         }
     }
+
+    inline fun <reified T> getCache(type: Type, filename: String): T? = loadFromCache(type, filename, true)
+
+    inline fun <reified T> get(filename: String, type: Type, withLRU: Boolean = true): T? =
+        loadFromCache(type, filename, withLRU)
+
+    suspend fun <T> put(obj: T, type: Type, filename: String, withLRU: Boolean = true) =
+        storeToCache(obj, type, filename, withLRU)
+
+    suspend fun <T> save(obj: T, type: Type, filename: String, withLRU: Boolean = true) =
+        storeToCache(obj, type, filename, withLRU)
+
+    @JvmName("cacheDirectoryOf")
+    fun getCacheDirectory(type: Type, create: Boolean = false): File = type.getCacheDirectory(create)
+
+    fun getCacheDir(type: Type): File = type.getCacheDirectory(true)
+
+    fun dirFor(type: Type): File = type.getCacheDirectory(true)
 
     fun Type.getCacheDirectory(create: Boolean = false): File {
         val file = File(AppContext.get().cacheDir, name.lowercase())

@@ -101,6 +101,10 @@ open class PBDTextView @JvmOverloads constructor(
         val spannableFactory: Spannable.Factory
             get() = rangeSafeFactory
 
+        /** The range-safe builder under the name callers build spans by. */
+        @Suppress("FunctionName")
+        fun SpanBuilder(rangeInvalidAction: () -> Unit) = RangeSafeSpannable(rangeInvalidAction)
+
      }
 
     // endregion
@@ -132,7 +136,7 @@ open class PBDTextView @JvmOverloads constructor(
 
     var linkColor: Int? = null
     val revealPaint = Paint(Paint.ANTI_ALIAS_FLAG)
-    val revealRadius = DensityUtils.dp(4)
+    val revealRadius = DensityUtils.dp(4).toFloat()
 
     /**
      * The shader is built on the first change only, and a redraw is posted only when the value
@@ -189,7 +193,7 @@ open class PBDTextView @JvmOverloads constructor(
         highlightColor = 0x00000000
     }
 
-    private fun enableLinkNavigation() {
+    fun enableLinkNavigation() {
         setMovementMethodCompat(LinkClickMovementMethod.getInstance())
     }
 

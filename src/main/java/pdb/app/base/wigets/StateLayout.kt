@@ -311,11 +311,12 @@ class StateLayout @JvmOverloads constructor(
     super.dispatchDraw(canvas)
   }
 
-  /** The content view, as the screens read it. */
-  val contentView: View?
-    @JvmName("contentViewOrNull") get() = getContentView()
+  /** [getContentView] as a property, for callers that read it so. */
+  @get:JvmName("contentViewProperty")
+  val contentView: View? get() = getContentView()
 
-  /** The content view, as the screens look it up. */
+  fun contentView(): View? = getContentView()
+
   fun findContentView(): View? = getContentView()
 
   fun getContentView(): View {
