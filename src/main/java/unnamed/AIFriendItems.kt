@@ -5,6 +5,8 @@ import pdb.app.repo.ai.AIFriendBean
 
 /* The rows and events of the AI friend lists. */
 
+/* CommunityItem (what an AI friend shows in the community lists) is in CommunityItem.kt. */
+
 /** An AI friend row: the friend itself. AIFriendProfile names the same class. */
 typealias AIFriendItem = AIFriendBean
 typealias AIFriendProfile = AIFriendBean
@@ -17,7 +19,6 @@ typealias AIFriendMoreItem = AddItem
 /** An AI friend was created; [showCreateAIFriend] tells whether lists keep offering creation. */
 data class AIFriendCreatedEvent(val aiFriend: AIFriendBean, val showCreateAIFriend: Boolean?) : AppEvent
 
-/** The AI friend [id] was deleted. DeleteAIFriendEvent names the same class. */
+/** The AI friend [id] was deleted (DeleteAIFriendEvent, a user event, is in UserEvents.kt). */
 data class AIFriendDeletedEvent(val id: String) : AppEvent
 
-typealias DeleteAIFriendEvent = AIFriendDeletedEvent
