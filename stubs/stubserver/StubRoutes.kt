@@ -115,9 +115,18 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         get("/api/v2/auths") { call ->
-            val email = store.users[me(call)]?.email
-            ok(obj("auths" to obj("email" to email?.let { obj("id" to it, "email" to it) }, "google" to null), "information" to ""))
+            val account = store.users[me(call)]
+            val email = account?.email?.takeUnless { account.extra.has("emailUnbound") }
+            ok(obj("auths" to obj("email" to email?.let { obj("id" to it, "email" to it, "enabled" to true) }, "google" to account?.extra?.get("google")), "information" to ""))
         }
+        // Binding a Google account (its id token) to the signed-in user, and unbinding it or the email.
+        post("/api/v2/token_auth/google/bind") { call ->
+            val token = call.json().str("idToken", "token")
+            store.users[me(call)]?.extra?.add("google", obj("id" to token, "email" to "$token@google.example", "enabled" to true))
+            done()
+        }
+        delete("/api/v2/token_auth/google/bind") { call -> store.users[me(call)]?.extra?.remove("google"); done() }
+        delete("/api/v2/email/bind") { call -> store.users[me(call)]?.extra?.addProperty("emailUnbound", true); done() }
         get("/api/v2/ws/token") { call ->
             val userId = call.userId ?: return@get fail("E40100", "sign in first")
             ok(obj("server" to server.wsUrl, "token" to store.issueSocketToken(userId)))
@@ -196,6 +205,17 @@ class StubRoutes(private val server: StubServer) {
                 ok(obj(key to obj("picURL" to url)))
             }
         }
+        // The user's voice intro: the uploaded keys become the audios the user info lists (none resets it).
+        put("/api/v2/users/{userId}/audios") { call ->
+            val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
+            val keys = call.json().getAsJsonArray("audios")?.map { it.asString }.orEmpty()
+            val audios = keys.map { key ->
+                val upload = store.uploads[key] ?: return@put fail("E40400", "Nothing was uploaded under $key")
+                obj("url" to server.baseUrl + "files/" + key, "type" to upload.contentType, "duration" to 0, "metadata" to key)
+            }
+            account.extra.add("voiceMessageAudios", com.google.gson.Gson().toJsonTree(audios))
+            ok(obj("audios" to audios, "prompt" to if (audios.isEmpty()) "Your voice intro is removed" else "Your voice intro is saved"))
+        }
         get("/api/v2/users/{userId}/works") { call ->
             ok(store.users[call.param("userId")]?.extra?.get("works") ?: obj("job" to "", "company" to ""))
         }
@@ -236,7 +256,13 @@ class StubRoutes(private val server: StubServer) {
             store.irl(call.param("userId")).addProperty("enable", call.json().get("enable")?.asBoolean == true)
             done()
         }
-        get("/api/v2/users/{userId}/settings") { call -> ok(obj("settings" to store.userInfo(call.param("userId"), call.userId).get("settings"))) }
+        // The push switches: the groups with their values; a PUT sends the changed keys only.
+        get("/api/v2/users/{userId}/settings") { call -> ok(obj("settings" to obj("pushNotification" to store.pushGroups(call.param("userId"))))) }
+        put("/api/v2/users/{userId}/settings") { call ->
+            val values = store.pushSettings.getOrPut(call.param("userId")) { java.util.concurrent.ConcurrentHashMap() }
+            call.json().entrySet().forEach { (key, value) -> values[key] = value.asBoolean }
+            done()
+        }
         get("/api/v2/cms/banner") {
             ok(obj("backgroundImage" to null, "canClose" to true, "content" to "", "id" to "", "isActive" to false, "targetLink" to "", "title" to ""))
         }

@@ -59,6 +59,8 @@ class StubStore(private val server: StubServer) {
     var defaultMainTab: String? = "personality"
     val configs = ConcurrentHashMap<String, JsonObject>()
     val irlSettings = ConcurrentHashMap<String, JsonObject>()
+    /** Each user's push switches by key (on unless turned off). */
+    val pushSettings = ConcurrentHashMap<String, MutableMap<String, Boolean>>()
 
     // community
     class BoardRec(val id: String, var name: String, var description: String) {
@@ -359,6 +361,16 @@ class StubStore(private val server: StubServer) {
         }
 
     fun irl(userId: String): JsonObject = irlSettings.getOrPut(userId) { obj("enable" to false, "canChange" to true) }
+
+    /** The push switches of [userId] in the groups the settings screen shows. */
+    fun pushGroups(userId: String): List<JsonObject> {
+        val values = pushSettings.getOrPut(userId) { ConcurrentHashMap() }
+        fun switch(key: String, name: String) = obj("key" to key, "name" to name, "value" to (values[key] ?: true))
+        return listOf(
+            obj("description" to "Chats", "settings" to listOf(switch("chatMessage", "Messages"), switch("chatRequest", "Message requests"))),
+            obj("description" to "Community", "settings" to listOf(switch("postReply", "Replies"), switch("newFollower", "New followers"))),
+        )
+    }
 
     // ---- paging ----
 

@@ -29,7 +29,6 @@ typealias UiState<T> = DataState<T>
 typealias Resource<T> = DataState<T>
 typealias LoadResult<T> = DataState<T>
 typealias ValueState<T> = DataState<T>
-typealias ListState<T> = DataState<T>
 
 fun <T> DataState.Companion.idleState(): DataState<T> = ResultStateKt.idleState(this)
 fun <T> DataState.Companion.loadingState(): DataState<T> = ResultStateKt.loadingState(this)
@@ -49,7 +48,6 @@ fun <T> MutableStateFlow<DataState<T>>.setErrorIfNoData() = ResultStateKt.setErr
 fun <T> MutableStateFlow<DataState<T>>.updateData(update: (T) -> Unit) = ResultStateKt.updateData(this, update)
 fun <T> MutableStateFlow<T>.transformValue(update: (T) -> T) = ResultStateKt.transformValue(this, update)
 fun <T> ResultCursor<T>.cursorState(allResultList: List<*>): LoadState = ResultStateKt.cursorState(this, allResultList)
-fun <T> ResultCursor<T>.toLoadState(allResultList: List<*>): LoadState = ResultStateKt.cursorState(this, allResultList)
 fun <T> Result<T>.resultState(list: List<*>? = null): LoadState = ResultStateKt.resultState(this, list)
 fun <T> MutableStateFlow<DataState<List<T>>>.updateListState(loadState: PagedResult<T>, receiverList: MutableList<T>): PagedResult<T> =
     ResultStateKt.updateListState(this, loadState, receiverList)

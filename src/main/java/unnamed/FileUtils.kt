@@ -25,3 +25,6 @@ object FileUtils {
         false
     }
 }
+
+/** Megabytes as bytes: the size Cache gives each disk cache. */
+fun Int.toColdTime(): Long = this * 1024L * 1024L

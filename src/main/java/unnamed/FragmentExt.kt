@@ -94,6 +94,7 @@ fun Fragment.popBack() {
 }
 
 fun Fragment.navigateBack() = popBack()
+fun Fragment.navBack() = popBack()
 
 fun Fragment.goBack() = popBack()
 

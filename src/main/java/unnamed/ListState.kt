@@ -6,8 +6,7 @@ typealias ListState<T> = DataState<List<T>>
 /** The state a loaded list shows: EMPTY without items, else SUCCESS. */
 fun toLoadState(list: List<*>): LoadState = if (list.isEmpty()) LoadState.EMPTY else LoadState.SUCCESS
 
-/** The "add" tile at the end of a list. */
-object AddItem : ListItem
+/* AddItem, the "add" tile at the end of a list, is in AIFriendItems.kt. */
 
 /** The state of a list after a load: EMPTY without items, else state. */
 fun List<*>.resolveState(state: LoadState): LoadState = LoadStateUtils.stateFor(this, state)

@@ -5,6 +5,9 @@ package unnamed
  * (retry is true on the second attempt of a task that retries), then onSuccess or onError runs.
  * Tasks share an id when only one may run at a time.
  */
+/** A new task id, unique to this run. */
+fun randomId(): String = java.util.UUID.randomUUID().toString()
+
 interface QueueTask {
     val id: String
     val retryIfError: Boolean

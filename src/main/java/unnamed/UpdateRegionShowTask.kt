@@ -3,25 +3,25 @@ package unnamed
 import pdb.app.common.UserContext
 import pdb.app.repo.user.RegionShowBody
 
-class UpdateRegionShowTask(
+class UpdateRegionShowTask @JvmOverloads constructor(
     private val userId: String,
     private val regionVisible: Boolean,
     override val id: String = randomId(),
-    override val persistent: Boolean = false,
-    override val enabled: Boolean = true
-) : Task {
+    override val retryIfError: Boolean = false,
+    override val oneshot: Boolean = true
+) : QueueTask {
     /**
      * isRetry is ignored; a retry makes the same call.
      */
-    override suspend fun onStart(isRetry: Boolean) {
+    override suspend fun onStart(retry: Boolean) {
         val service = LanguageConstants.retrofit().create(UserService::class.java)
         val result = service.setRegionShow(userId, RegionShowBody(regionVisible))
         // Called before result.data is read or the cached user is changed.
         handleError(result.error)
         // Only the signed-in user's cached region changes; for other ids only the service call is
         // made.
-        if (userId == UserContext.userId) {
-            UserContext.requireContext()
+        if (userId == UserContext.currentUserId) {
+            UserContext.requireContext
                 .updateUserInfo {
                     copy(region = result.data.region)
                 }

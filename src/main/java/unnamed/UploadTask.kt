@@ -70,7 +70,7 @@ class UploadTask(
             val responseBody = LanguageConstants.okHttpClient.newCall(request).execute().body
             val string = responseBody?.string()
             Logger.d { "postImageEndPoint Response: $string" }
-            GsonProvider.get().j(string, ResultDataTypeToken().d())
+            GsonProvider.get().fromJson(string, ResultDataTypeToken().type)
         }
         // Errors here are only reported, and the task still goes on to read result.data.
         if (result.error.isError(false)) {
@@ -94,25 +94,25 @@ class UploadTask(
     override fun onSuccess() {
         if (body.isAvatar()) {
             val viewModel = viewModelRef?.get()
-            viewModel?.cropResult?.setValue(CropResult(1, uri, true))
+            viewModel?.cropState?.value = CropResult(1, uri, true)
             Track.logSettingAvatar()
         } else if (body.isBackground()) {
             Track.logSettingBgImage()
             val viewModel2 = viewModelRef?.get()
-            viewModel2?.cropResult?.setValue(CropResult(2, uri, true))
+            viewModel2?.cropState?.value = CropResult(2, uri, true)
         }
     }
 
     override fun onError(t: Throwable) {
         Logger.e("UploadCover", t)
         val viewModel = viewModelRef?.get()
-        viewModel?.cropResult?.setValue(CropResult(1, uri, true, true))
+        viewModel?.cropState?.value = CropResult(1, uri, true, true)
         // Restores the previous image in the cached user info
         if (body.isAvatar()) {
             // previousUrl is fixed when the task is built, before this upload changes userInfo.
-            userContext.updateUserInfo(userInfo.copy(avatar = Image(previousUrl ?: "")))
+            userContext.setUserInfo(userInfo.copy(avatar = Image(previousUrl ?: "")))
         } else if (body.isBackground()) {
-            userContext.updateUserInfo(userInfo.copy(cover = Image(previousUrl ?: "")))
+            userContext.setUserInfo(userInfo.copy(backgroundCover = Image(previousUrl ?: "")))
         }
         val showIfEnabled = AppToast.builder().icon(R.drawable.ic_error)
         // Only a too-large upload gets its own message. Every other failure shows the generic

@@ -4,6 +4,8 @@ import android.content.Context
 
 /* viewUrl and flagEmoji of AndroidUtilsKt under the names other callers use. */
 
+fun Context.openInBrowser(url: String) = viewUrl(this, url)
+
 fun openUrl(context: Context, url: String, openByBrowser: Boolean = false) =
     viewUrl(context, url, allowChooseBrowser = openByBrowser)
 

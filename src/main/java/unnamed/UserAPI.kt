@@ -254,6 +254,10 @@ interface UserAPI {
     /** Changes the profile fields given in [body] (username, bio, from). */
     @PUT("/api/v2/users/{userId}/profile")
     suspend fun updateProfile(@Path("userId") userId: String, @Body body: Map<String, String>): NoDataResult
+
+    /** The user's own type in one personality system ("0" clears it). */
+    @PUT("/api/v2/users/{userId}/personalities")
+    suspend fun updatePersonality(@Path("userId") userId: String, @Body body: Map<String, String>): NoDataResult
 }
 
 /** The same user service under the other names screens create it by. */

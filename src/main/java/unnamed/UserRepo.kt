@@ -18,7 +18,12 @@ import pdb.app.repo.user.Role
 import pdb.app.repo.user.UserId
 import pdb.app.repo.user.UserInfo
 import pdb.app.repo.user.UserProfile
+import pdb.app.network.bean.EnabledBody
+import retrofit2.http.Body
+import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.PUT
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -33,6 +38,15 @@ interface AiFriendListApi {
         @Query("query") query: String?,
         @Query("nextCursor") nextCursor: String?,
     ): ResultCursor<List<AIFriendBean>>
+
+    @PUT("/api/v2/users/{uid}/ai_reply")
+    suspend fun updateAiReply(@Path("uid") uid: String, @Body body: EnabledBody): NoDataResult
+
+    @POST("/api/v2/community_ai_friends/{id}/follow")
+    suspend fun followAiFriend(@Path("id") id: String): NoDataResult
+
+    @DELETE("/api/v2/community_ai_friends/{id}/follow")
+    suspend fun unfollowAiFriend(@Path("id") id: String): NoDataResult
 }
 
 /** An AI friend as the user screens list it. */
@@ -232,6 +246,10 @@ class UserRepo {
 
     suspend fun updateFrom(userId: String, from: String): NoDataResult =
         api.updateProfile(userId, mapOf("from" to from))
+
+    /** Sets the user's type [personalityId] in the personality system [systemId]. */
+    suspend fun updateOption(userId: String, systemId: String, personalityId: String): NoDataResult =
+        api.updatePersonality(userId, mapOf("systemID" to systemId, "personalityID" to personalityId))
 
     /**
      * Saves the gender picked among [genderOptions] (its first pick) and the pronouns picked in

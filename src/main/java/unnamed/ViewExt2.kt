@@ -138,3 +138,24 @@ fun <T> ViewGroup.bindItems(
         if (onItemClick != null) view.setOnClickListener(onItemClick) else view.setOnClickListener(null)
     }
 }
+
+/** Lets the view take touches and clicks, or not, without changing how it looks. */
+fun android.view.View.setInteractive(interactive: Boolean) {
+    isEnabled = interactive
+    isClickable = interactive
+}
+
+/** Leaves [dp] of space between the list's rows. */
+fun androidx.recyclerview.widget.RecyclerView.applySpacing(dp: Int) {
+    val space = DensityUtils.dp(dp)
+    addItemDecoration(object : androidx.recyclerview.widget.RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(
+            outRect: android.graphics.Rect,
+            view: android.view.View,
+            parent: androidx.recyclerview.widget.RecyclerView,
+            state: androidx.recyclerview.widget.RecyclerView.State,
+        ) {
+            if (parent.getChildAdapterPosition(view) > 0) outRect.top = space
+        }
+    })
+}

@@ -86,6 +86,9 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
 
     private val sessionLazy by lazy { SessionManager(this) }
 
+    /** The user's uploads (avatar, cover), run in this context. */
+    val uploadQueue: unnamed.UploadQueue by lazy { unnamed.UploadQueue(this) }
+
     private val storageLazy by lazy { UserStorage(this, userId) }
 
     init {

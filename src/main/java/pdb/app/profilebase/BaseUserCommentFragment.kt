@@ -18,7 +18,7 @@ abstract class BaseUserCommentFragment<T : UserViewModel>(
 ) : BaseFragment<T>(contentLayoutId, vm, stateFlagD) {
 
     private var guideShown = false
-    val userContext: UserContext get() = UserContext.current
+    val userContext: UserContext get() = UserContext.requireContext
     private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) {
@@ -39,7 +39,7 @@ abstract class BaseUserCommentFragment<T : UserViewModel>(
         // at most once.
         if (guideShown) return
         guideShown = true
-        launchWhenReady {
+        launchInLifecycle {
             delay(150)
             // When the in-app rate sheet is due, the guide is skipped, and only the settings
             // fallback may open.
@@ -47,7 +47,7 @@ abstract class BaseUserCommentFragment<T : UserViewModel>(
                 if (defaultToNotifySetting) {
                     context?.run { NotificationGuide.openSettings(this) }
                 }
-                return@launchWhenReady
+                return@launchInLifecycle
             }
             // A false result means no guide was shown. Only then does the settings fallback apply.
             if (!NotificationGuide.showGuide(

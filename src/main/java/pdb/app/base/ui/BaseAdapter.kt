@@ -400,6 +400,9 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
      *
      * Examples of use is in the case selectable RecyclerView.
      */
+    /** The first selected item, or null when nothing is selected. */
+    fun findSelectedItem(): T? = items.indices.firstOrNull { isSelected(it) }?.let { items[it] }
+
     fun isSelected(position: Int): Boolean {
         return selectedKeys.contains(getItemKey(position))
     }

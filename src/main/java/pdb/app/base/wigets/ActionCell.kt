@@ -148,6 +148,9 @@ class ActionCell @JvmOverloads constructor(
         }
     }
 
+    /** Shows a dot badge beside the action text, or hides it. */
+    fun setBadgeVisible(visible: Boolean) = setBadgeCount(if (visible) 1 else 0, dot = true)
+
     fun setBadgeCount(all: Int, dot: Boolean) {
         // The badge is created only once a positive count arrives. Calls with 0 before that do
         // nothing.

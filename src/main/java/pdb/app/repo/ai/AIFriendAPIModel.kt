@@ -3,7 +3,7 @@ package pdb.app.repo.ai
 import androidx.lifecycle.launch
 import pdb.app.base.ui.BaseViewModel
 import pdb.app.network.bean.EnabledBody
-import unnamed.AiFriendApi
+import unnamed.AiFriendListApi as AiFriendApi
 import unnamed.ApiClient
 import unnamed.AppEvents
 import unnamed.ErrorHandler

@@ -9,4 +9,6 @@ import androidx.annotation.Keep
 data class Auth(
     val id: String? = null,
     val email: String? = null,
+    /** Whether this method is bound (the Google row offers connecting while it is not). */
+    val enabled: Boolean? = null,
 )

@@ -11,6 +11,7 @@ import pdb.app.base.common.Cache
 import pdb.app.base.router.Router
 import pdb.app.base.toast.AppToast
 import pdb.app.common.BaseUserActivity
+import pdb.app.common.UserContext
 import unnamed.AccountApi
 import unnamed.ApiClient
 import unnamed.AppScope

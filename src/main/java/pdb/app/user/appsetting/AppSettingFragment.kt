@@ -38,8 +38,8 @@ import unnamed.ConfigManager
 import unnamed.FeatureFlags
 import unnamed.LanguageManager
 import unnamed.LogTag
-import unnamed.RateDialogHelper
-import unnamed.ReportNavigator
+import unnamed.AppStoreRating as RateDialogHelper
+import unnamed.FeedbackLauncher as ReportNavigator
 import unnamed.ShareLinkBuilder
 import unnamed.ViewBindingDelegate
 import unnamed.applyVisibility
@@ -96,7 +96,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                 WebBrowserActivity.launch(requireContext(), "https://www.main-host.example/FAQ#in_app")
             }
             R.id.setting_feedback -> {
-                ReportNavigator.openFeedback(requireContext(), UserContext.currentUserId())
+                ReportNavigator.open(requireContext(), UserContext.currentUserId)
             }
             R.id.setting_suggestions -> {
                 Router.toBoard("3")
@@ -120,21 +120,21 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                 ShareLinkBuilder.shareText(
                     requireContext(),
                     getString(WordingR.string.setting_share_app_content),
-                    lifecycle = lifecycle,
-                    referrer = "SettingShare"
+                    lifecycle,
+                    "SettingShare"
                 )
             }
             R.id.settingRatePDB -> {
                 // When the in-app sheet is not shown, the store page is opened instead.
                 if (!InAppRateSheet.show(parentFragmentManager, "SettingRateApp")) {
-                    RateDialogHelper.openStore(requireContext())
+                    RateDialogHelper.open(requireContext())
                 }
             }
             R.id.tvLogout -> {
                 ActionDialog(
                     requireContext(),
                     title = getString(WordingR.string.common_log_out_capital),
-                    message = getString(WordingR.string.logout_alert_warning_tips, userContext.username)
+                    content = getString(WordingR.string.logout_alert_warning_tips, userContext.getUsername())
                 ) {
                     // The callback receives every action, including cancel. Only the logout action
                     // logs out.
@@ -142,22 +142,22 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                         viewModel.logout()
                     }
                 }.addActions(
-                    arrayOf(
+                    listOf(
                         ActionDialog.Action(
                             id = R.id.tvLogout,
-                            title = getString(WordingR.string.common_log_out_capital),
+                            text = getString(WordingR.string.common_log_out_capital),
                             color = colorOf(BaseR.color.sematic_error)
                         ),
                         ActionDialog.cancelAction()
                     ),
-                    fullScreenWidth = false
+                    horizontal = false
                 ).show()
             }
             R.id.tvVersion -> {
                 // Four quick taps on the version open the tweaks screen
                 val now = SystemClock.uptimeMillis()
-                // The first tap only sets the baseline, because a reset leaves the count at 0.
-                // With taps at 0, 300, 600, 900 and 1200 ms, the count reaches 4 on the fifth tap.
+                // The first tap of a run counts as one, so with taps at 0, 300, 600 and 900 ms the
+                // count reaches 4 on the fourth tap.
                 if (now - lastClickTime <= 400L) {
                     clickCount++
                     if (clickCount >= 4) {
@@ -166,8 +166,8 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                         Router.toTweaks(requireActivity(), 911)
                     }
                 } else {
-                    // A gap over 400 ms starts a new run, and this tap becomes its baseline.
-                    clickCount = 0
+                    // A gap over 400 ms starts a new run, and this tap is its first.
+                    clickCount = 1
                 }
                 lastClickTime = now
             }
@@ -250,7 +250,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
         binding.settingCustomizeTabs.setOnClickListener(this)
 
         binding.settingLanguage.setValueText(
-            valueText = LanguageManager.currentLanguageName()
+            value = LanguageManager.currentLanguageName()
         )
         val aiSwitcher = Switcher(requireContext())
         binding.settingAIReplies.attachCustomView(aiSwitcher)
@@ -258,16 +258,16 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
         // state it reports, and apiCompleted writes the returned value into the user info.
         aiSwitcher.setOnClickListener {
             aiSwitcher.toggle()
-            apiModel(AIFriendAPIModel::class.java).updateAIReply(
-                uid = UserContext.currentUserId(),
-                enable = aiSwitcher.isChecked,
-                apiCompleted = { enabled ->
+            sharedViewModel(AIFriendAPIModel::class.java, false).enableAIReplies(
+                uid = UserContext.currentUserId,
+                enable = aiSwitcher.isChecked(),
+                persistent = { enabled ->
                     userContext.modifyUserInfo {
                         it.copy(enableAIReply = enabled)
                     }
                 }
             ) { checked ->
-                aiSwitcher.isChecked = checked
+                aiSwitcher.setChecked(checked)
             }
         }
 
@@ -280,10 +280,10 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
 
         (binding.settingAppearance.attachCustomView(TabView(requireContext())) as TabView).also {
             it.setBackgroundResource(BaseR.color.window_bg)
-            it.setColors(
-                itemColor = colorOf(BaseR.color.gray_02),
-                itemColorSelected = colorOf(BaseR.color.gray_03),
-                selectedBackColor = colorOf(BaseR.color.bg_02)
+            it.setTabStyle(
+                inactiveTextColor = colorOf(BaseR.color.gray_02),
+                activeTextColor = colorOf(BaseR.color.gray_03),
+                activeBgColor = colorOf(BaseR.color.bg_02)
             )
 
             it.setTabs(
@@ -303,7 +303,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
             // Tabs are matched by their shown text, so the three labels must be distinct strings.
             // The mode is stored before it is applied, so a screen recreated by
             // setDefaultNightMode reads the new value.
-            it.setOnTabSelectedListener { _, text ->
+            it.onTabSelectedListener = { _, text ->
                 when (text) {
                     getString(WordingR.string.appearance_system) -> {
                         ConfigManager.defaultStore().putInt("dark_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
@@ -321,20 +321,20 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
             }
         }
 
-        viewModel.loadingState().observe(viewLifecycleOwner) {
+        viewModel.loading.observe(viewLifecycleOwner) {
             if (it) {
-                showLoadingState()
+                showLoading()
             } else {
-                hideLoadingState()
+                dismissLoading()
             }
         }
 
         Billing().apply {
-            attach(requireContext(), viewLifecycleOwner)
+            init(requireContext(), viewLifecycleOwner)
         }.run {
             launchInLifecycle {
                 // After an error, the flow completes, so both views keep their last state.
-                purchasesFlow().catch {
+                getSubPurchases().catch {
                     LogTag.error("Setting", it)
                 }.onEach {
                     // The subscriptions row and the account badge show only when at least one
@@ -350,7 +350,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
         }
 
         launchInLifecycle {
-            userContext.userInfoFlow.filterNotNull().onEach { userInfo ->
+            userContext.userInfoFlow().filterNotNull().onEach { userInfo ->
                 val badge = userInfo.badges?.firstOrNull { it.type == "mod" }
                 // Only the first badge of type "mod" counts. Reading the value as Number accepts
                 // any numeric type in the map, and toInt truncates fractions. A missing or
@@ -375,7 +375,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                     binding.moderationLabel.visibility        = if (binding.layoutModeration.visibility == View.VISIBLE) View.VISIBLE else View.GONE
                 }
                 // A null enableAIReply shows the switch as off.
-                aiSwitcher.isChecked = userInfo.enableAIReply == true
+                aiSwitcher.setChecked(userInfo.enableAIReply == true)
             }.collect()
         }
         launchInLifecycle {

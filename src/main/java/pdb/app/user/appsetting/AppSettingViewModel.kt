@@ -39,7 +39,7 @@ class AppSettingViewModel : UserViewModel() {
         // When the flag is on, only a local flag is set and the login screen opened; no server
         // logout, session clearing or token deletion happens.
         if (FeatureFlags.isEnabled()) {
-            UserContext.setFakeLogoutFlag(true)
+            UserContext.setFakeLogout(true)
             Router.toLogin()
             return
         }
@@ -82,15 +82,15 @@ class AppSettingViewModel : UserViewModel() {
 
     fun updateIRLEnable(enable: Boolean) {
         launch {
-            val uid = UserContext.currentUserId()
+            val uid = UserContext.currentUserId
             val body = EnableBody(enable)
             val response = api.setIrlEnable(uid, body)
             response.error.handleError()
             userContext.updateUserConfigs {
                 // With no stored IRL settings yet, a new one is made with the second field false.
-                val settings = irlSettings?.copy(enable = enable)
+                val settings = it.irlSettings?.copy(enable = enable)
                     ?: IRLSettings(enable, false)
-                copy(irlSettings = settings)
+                it.copy(irlSettings = settings)
             }
         }
     }

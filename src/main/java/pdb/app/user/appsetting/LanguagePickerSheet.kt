@@ -72,7 +72,7 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
         }?.let { newLangCode ->
             LanguageManager.applyLanguage(newLangCode, false)
             val userContext = UserContext.requireContext
-            userContext.getSessionManager().submit(
+            userContext.getSessionManager().dispatch(
                 UpdateLanguageRequest(userContext.getUserId(), newLangCode)
             )
         }
@@ -138,8 +138,8 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
                 }
             }
         }
-        bottomSheetBehavior?.d0(true)
-        bottomSheetBehavior?.e0(3)
+        bottomSheetBehavior?.skipCollapsed = true
+        bottomSheetBehavior?.state = 3
     }
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {

@@ -60,7 +60,7 @@ class ManageAccountFragment :
     }
     ActionDialog(requireContext(),
       title = getString(WordingR.string.unable_to_disconnect),
-      msg = getString(WordingR.string.unable_to_disconnect_alert_content),
+      content = getString(WordingR.string.unable_to_disconnect_alert_content),
     )
       .addActionArray(
         arrayOf(
@@ -78,14 +78,14 @@ class ManageAccountFragment :
     when (requestCode) {
       // Routes the Google sign-in result by request code; any other code is ignored, and the
       // result code itself is never checked here.
-      loginRequestCode -> viewModel.dealGoogleSignInResult(intent)
+      loginRequestCode -> viewModel.dealGoogleSingInResult(intent)
     }
   }
 
   override fun onClick(v: View?) {
     when (v?.id) {
       UserR.id.setting_personal_info -> {
-        SimpleTextSheet.show(parentFragmentManager, viewModel.accountInformationFlow.value)
+        SimpleTextSheet.showSheet(parentFragmentManager, viewModel.accountInformationFlow.value)
       }
 
       UserR.id.setting_account_email -> {
@@ -103,7 +103,7 @@ class ManageAccountFragment :
           }
           ActionDialog(requireContext(),
             title = getString(WordingR.string.setting_disconnnect_email),
-            msg = getString(WordingR.string.setting_disconnect_email_alert_content),
+            content = getString(WordingR.string.setting_disconnect_email_alert_content),
             listener = {
               if (it.id == R.id.common_ok) {
                 viewModel.disconnectEmail()
@@ -113,7 +113,7 @@ class ManageAccountFragment :
             .addActionArray(
               arrayOf(
                 Action(R.id.common_ok, getString(WordingR.string.common_disconnect),
-                  item = resolveColor(R.color.sematic_error)),
+                  color = resolveColor(R.color.sematic_error)),
                 ActionDialog.cancelAction(),
               ), false)
             .show()
@@ -132,7 +132,7 @@ class ManageAccountFragment :
           }
           ActionDialog(requireContext(),
             title = getString(WordingR.string.setting_disconnnect_google),
-            msg = getString(WordingR.string.setting_disconnect_google_alert_content),
+            content = getString(WordingR.string.setting_disconnect_google_alert_content),
             listener = {
               if (it.id == R.id.common_ok) {
                 viewModel.disconnectGoogleBind()
@@ -142,7 +142,7 @@ class ManageAccountFragment :
             .addActionArray(
               arrayOf(
                 Action(R.id.common_ok, getString(WordingR.string.common_disconnect),
-                  item = resolveColor(R.color.sematic_error)),
+                  color = resolveColor(R.color.sematic_error)),
                 ActionDialog.cancelAction(),
               ), false)
             .show()
@@ -153,7 +153,7 @@ class ManageAccountFragment :
         val email = viewModel.emailAuthFlow.value?.email
         ActionDialog(requireContext(),
           title = getString(WordingR.string.setting_download_data),
-          msg = getString(WordingR.string.setting_download_data_verify_email_alert_content),
+          content = getString(WordingR.string.setting_download_data_verify_email_alert_content),
           listener = {
             if (it.id == R.id.common_ok) {
               // The "downloadData" tag must match the event collector, where a verified email
@@ -216,8 +216,8 @@ class ManageAccountFragment :
     // they start.
     viewModel.loadAuthAccountInfo()
 
-    viewModel.loadingFlow.observe(viewLifecycleOwner) {
-        if (it) showLoading() else hideLoadingState()
+    viewModel.loading.observe(viewLifecycleOwner) {
+        if (it) showLoading() else dismissLoading()
     }
     launchInLifecycle {
       viewModel.emailAuthFlow
@@ -226,7 +226,7 @@ class ManageAccountFragment :
           if (it?.email.isNullOrEmpty()) {
             binding.settingAccountEmail.setValueText(getString(WordingR.string.common_unverified), false)
           } else {
-            binding.settingAccountEmail.setBottomValue(it?.email, false)
+            binding.settingAccountEmail.setBottomValue(it?.email.orEmpty(), false)
           }
         }
         .collect()
@@ -237,19 +237,19 @@ class ManageAccountFragment :
           // A null state counts as not connected, which keeps the row clickable for connecting.
           val isEnabled = it?.enabled == true
           if (!isEnabled) {
-            binding.settingConnectGoogleAccount.setValueText(getString(WordingR.string.common_connect), enabled = true)
+            binding.settingConnectGoogleAccount.setValueText(getString(WordingR.string.common_connect), active = true)
           } else if (it?.email.isNullOrEmpty()) {
             // Connected without a known address shows a disabled "connected" label instead of an
             // address.
-            binding.settingConnectGoogleAccount.setValueText(getString(WordingR.string.common_connected), enabled = false)
+            binding.settingConnectGoogleAccount.setValueText(getString(WordingR.string.common_connected), active = false)
           } else {
-            binding.settingConnectGoogleAccount.setBottomValue(it?.email, false)
+            binding.settingConnectGoogleAccount.setBottomValue(it?.email.orEmpty(), false)
           }
         }
         .collect()
     }
     launchInLifecycle {
-      getViewModelFor(EmailBindOrVerifyViewModel::class.java, true)
+      sharedViewModel(EmailBindOrVerifyViewModel::class.java, true)
         .event.collect {
           when (it.tag) {
             "bindEmail" -> {
@@ -275,7 +275,7 @@ class ManageAccountFragment :
         }
         binding.settingUserId.setValueText(it.id)
         // A missing region shows an empty value.
-        binding.settingUserRegion.setValueText(text = it.region?.wording ?: "")
+        binding.settingUserRegion.setValueText(value = it.region?.wording ?: "")
         // The region row shows only from age 18; an unknown age counts as 0 and hides it.
         binding.settingUserRegion.isVisible = (it.age() ?: 0) >= 18
       }.collect()
@@ -287,7 +287,7 @@ class ManageAccountFragment :
           val email = viewModel.emailAuthFlow.value?.email ?: ""
           ActionDialog(requireContext(),
             title = getString(WordingR.string.request_download),
-            msg = getString(WordingR.string.setting_requested_download_data_alert_content, email),
+            content = getString(WordingR.string.setting_requested_download_data_alert_content, email),
           ).addActionArray(arrayOf(
               Action(R.id.common_ok, getString(WordingR.string.common_okay_without_sym)),
             ), false)
@@ -300,7 +300,7 @@ class ManageAccountFragment :
   private fun showDeleteAccountDialog() {
     ActionDialog(requireContext(),
       title = getString(WordingR.string.delete_account),
-      msg = getString(WordingR.string.delete_account_confirm_text),
+      content = getString(WordingR.string.delete_account_confirm_text),
       listener = {
         if (it.id == R.id.common_continue) {
           // Deletion needs a second confirmation; only the continue action opens the schedule
@@ -320,7 +320,7 @@ class ManageAccountFragment :
   private fun showDeleteScheduleDialog() {
     ActionDialog(requireContext(),
       title = getString(WordingR.string.delete_account_schedule),
-      msg = getString(WordingR.string.delete_account_confirm_again_text),
+      content = getString(WordingR.string.delete_account_confirm_again_text),
       listener = {
         when (it.id) {
           // false schedules deletion in 30 days, true in 30 years, matching the action labels.
@@ -334,7 +334,7 @@ class ManageAccountFragment :
           Action(UserR.id.delete_account_30_days, getString(WordingR.string.delete_account_30_days),
             resolveColor(R.color.sematic_error)),
           Action(UserR.id.delete_account_30_years, getString(WordingR.string.delete_account_in_30_years),
-            item = resolveColor(R.color.sematic_error)),
+            color = resolveColor(R.color.sematic_error)),
           Action(R.id.common_cancel, getString(WordingR.string.common_cancel)),
         ), false)
       .show()

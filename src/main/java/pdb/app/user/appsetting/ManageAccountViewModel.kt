@@ -18,7 +18,7 @@ import pdb.app.repo.auth.ReqBodyGoogleAuth
 import unnamed.AccountApi
 import unnamed.AuthApi
 import unnamed.ChatManager
-import unnamed.GoogleSignInHelper
+import unnamed.LoginHelper as GoogleSignInHelper
 import unnamed.LanguageConstants
 import unnamed.LogTag
 import unnamed.hasError
@@ -50,7 +50,8 @@ class ManageAccountViewModel : UserViewModel() {
     fun getSignInIntent(context: Context): Intent = signInClient.getSignInIntent(context)
 
     fun dealGoogleSingInResult(data: Intent) {
-        signInClient.handleSignInResult(data) { token ->
+        signInClient.dealGoogleSingInResult(data) { account ->
+            val token = account.idToken ?: return@dealGoogleSingInResult
             viewModelScope.launch { bindGoogleAuth(token) }
         }
     }
@@ -75,7 +76,7 @@ class ManageAccountViewModel : UserViewModel() {
             try {
                 // The key includes the account id, so cached info is never shown for a different
                 // account.
-                val cacheKey = "AuthAccountInfo_${userState().accountId()}"
+                val cacheKey = "AuthAccountInfo_${userContext.getUserId()}"
                 val cachedInfo = Cache.loadFromCache<AuthAccountInfo>(
                     type = Cache.Type.RESPONSE,
                     filename = cacheKey,
@@ -94,9 +95,9 @@ class ManageAccountViewModel : UserViewModel() {
                 emailAuth.value = result.data.auths.email
                 googleAuth.value = result.data.auths.google
                 accountInformation.value = result.data.information
-                Cache.store(result.data, Cache.Type.RESPONSE, cacheKey)
+                Cache.storeToCache(result.data, Cache.Type.RESPONSE, cacheKey)
             } catch (e: Throwable) {
-                LogTag.error(tagOf(), e)
+                LogTag.error(TAG, e)
             }
         }
     }
@@ -114,7 +115,7 @@ class ManageAccountViewModel : UserViewModel() {
                     emailAuth.value = null
                 }
             } catch (e: Throwable) {
-                LogTag.error(tagOf(), e)
+                LogTag.error(TAG, e)
             } finally {
                 // Reset in finally so a thrown call cannot leave the flag set and block later
                 // unbinds.
@@ -133,7 +134,7 @@ class ManageAccountViewModel : UserViewModel() {
                     googleAuth.value = null
                 }
             } catch (e: Throwable) {
-                LogTag.error(tagOf(), e)
+                LogTag.error(TAG, e)
             } finally {
                 googleBindingBusy.value = false
             }
@@ -147,11 +148,11 @@ class ManageAccountViewModel : UserViewModel() {
                 // If this call throws, the local logout steps below are skipped and the user stays
                 // signed in.
                 authApi.deleteAccount(forever)
-                userState().clearLocalData()
+                userContext.logout()
                 ChatManager.instance.logout()
                 Router.toLogin()
             } catch (e: Throwable) {
-                LogTag.error(tagOf(), e)
+                LogTag.error(TAG, e)
             } finally {
                 mutableLoading.value = false
             }

@@ -18,7 +18,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
-import unnamed.ViewBindingDelegate;
 import unnamed.ViewBindingProperty;
 
 public final class ManageCountryFragment extends BaseUserFragment<ManageCountryViewModel>
@@ -36,7 +35,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
   public final ViewBindingProperty binding$delegate = new ViewBindingProperty<>(new ManageCountryBinder());
 
   public ManageCountryFragment() {
-    super(R.layout.fragment_manage_country, ManageCountryViewModel.class, false, 4, null);
+    super(R.layout.fragment_manage_country, ManageCountryViewModel.class, false);
   }
 
   /**
@@ -84,9 +83,9 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
     super.onViewCreated(view, bundle);
     Context context = requireContext();
     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
-    Switcher switcher = new Switcher(context, null, 0, 6, null);
+    Switcher switcher = new Switcher(context);
     getBinding().appTopBar.setClickListener(this);
-    UserInfo value = (UserInfo) getUserContext().getUserInfoLiveData().getValue();
+    UserInfo value = (UserInfo) getUserContext().userInfoFlow().getValue();
     // The switch starts off when the user info, its region, or the region's shown flag is missing
     // or false.
     boolean regionShown = true;
@@ -98,7 +97,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
     ActionCell action = getBinding().settingShowCountry;
     Intrinsics.checkNotNullExpressionValue(action, "binding.settingShowCountry");
     // The switch is placed inside the settingShowCountry cell rather than declared in the layout.
-    ActionCell.attachCustomView(action, switcher, 0, 0, null, 14, null);
+    action.attachCustomView(switcher, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, null);
     switcher.setOnClickListener(v -> onViewCreated$lambda$2(switcher, this, v));
   }
 

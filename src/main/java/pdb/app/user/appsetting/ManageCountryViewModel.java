@@ -15,7 +15,7 @@ public final class ManageCountryViewModel extends UserViewModel {
   public final void updateShowCountry(boolean shouldShow) {
     try {
       final Result.Companion companion = Result.Companion;
-      getUserContext().getTaskManager().enqueue(new UpdateRegionShowTask(getUserContext().getUserId(), shouldShow, null, false, false, 28, null));
+      getUserContext().getSessionManager().dispatch(new UpdateRegionShowTask(getUserContext().getUserId(), shouldShow));
     } catch (Throwable th) {
       final Result.Companion companion = Result.Companion;
       ResultKt.createFailure(th);

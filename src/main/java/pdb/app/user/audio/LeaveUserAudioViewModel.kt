@@ -120,7 +120,7 @@ class LeaveUserAudioViewModel : UserViewModel() {
                     .create(SignApi::class.java)
                     .signAudio(
                         body = AudioSignBody(
-                            fileType = uploadMimeType,
+                            contentType = uploadMimeType,
                             duration = durationSeconds.toInt()
                         )
                     )
@@ -129,7 +129,7 @@ class LeaveUserAudioViewModel : UserViewModel() {
                 // The file goes to the S3 endpoint first. Its metadata is then posted to the
                 // upload endpoint, and the returned metadata is what gets saved below.
                 val audioMetaData = withContext(Dispatchers.IO) {
-                    (Uploader.upload(
+                    (Uploader.uploadWithProgress(
                         uploadFile,
                         uploadMimeType,
                         signObj.data.s3Endpoint
@@ -139,7 +139,7 @@ class LeaveUserAudioViewModel : UserViewModel() {
 
                     val form = MultipartBody.Builder().also { formBuilder ->
                         formBuilder.setType(MultipartBody.FORM)
-                        formBuilder.addFormDataPart("metadata", uploadEndpoint.formData.metadata)
+                        formBuilder.addFormDataPart("metadata", uploadEndpoint.formData.get("metadata").asString)
                     }.build()
 
                     val request = Request.Builder()

@@ -17,11 +17,11 @@ public final class SheetLanguagePickerBinding implements ViewBinding {
   public final LinearLayout root;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView rvLanguages;
 
-  public SheetLanguagePickerBinding(@NonNull LinearLayout root, @NonNull RecyclerView recyclerView) {
+  public SheetLanguagePickerBinding(@NonNull LinearLayout root, @NonNull RecyclerView rvLanguages) {
     this.root = root;
-    this.recyclerView = recyclerView;
+    this.rvLanguages = rvLanguages;
   }
 
   @Override
@@ -49,13 +49,13 @@ public final class SheetLanguagePickerBinding implements ViewBinding {
   public static SheetLanguagePickerBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
-      id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      id = R.id.rvLanguages;
+      RecyclerView rvLanguages = ViewBindings.findChildViewById(rootView, id);
+      if (rvLanguages == null) {
         break missingId;
       }
 
-      return new SheetLanguagePickerBinding((LinearLayout) rootView, recyclerView);
+      return new SheetLanguagePickerBinding((LinearLayout) rootView, rvLanguages);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

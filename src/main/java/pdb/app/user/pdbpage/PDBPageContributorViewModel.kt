@@ -25,9 +25,9 @@ class PDBPageContributorViewModel : UserViewModel() {
     }
 
     private val votes = mutableListOf<VoteItem>()
-    private val votesState = MutableStateFlow(ListState<List<VoteItem>>())
+    private val votesState = MutableStateFlow(ListState<VoteItem>())
 
-    val votesFlow: StateFlow<ListState<List<VoteItem>>> = votesState
+    val votesFlow: StateFlow<ListState<VoteItem>> = votesState
 
     private var votesNoMore = false
 
@@ -76,9 +76,9 @@ class PDBPageContributorViewModel : UserViewModel() {
     }
 
     private val saves = mutableListOf<SaveItem>()
-    private val savesState = MutableStateFlow(ListState<List<SaveItem>>())
+    private val savesState = MutableStateFlow(ListState<SaveItem>())
 
-    val savesFlow: StateFlow<ListState<List<SaveItem>>> = savesState
+    val savesFlow: StateFlow<ListState<SaveItem>> = savesState
 
     private var savesNoMore = false
 

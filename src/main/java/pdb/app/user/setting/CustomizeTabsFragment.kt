@@ -43,21 +43,21 @@ class CustomizeTabsFragment : BaseUserNoStateFragment<AppSettingViewModel>(
 
         val switcher = Switcher(requireContext())
         switcher.id = pdb.app.user.R.id.switchStatus
-        binding.IRLAction.attachCustomView(switcher)
-        binding.IRLAction.setBottomValue(getString(pdb.app.wording.R.string.irl_setting_tab_hint), false)
+        binding.irlAction.attachCustomView(switcher)
+        binding.irlAction.setBottomValue(getString(pdb.app.wording.R.string.irl_setting_tab_hint), false)
 
         // The listener flips the switch itself, then sends the new checked state to the view
         // model.
         switcher.setOnClickListener {
             switcher.toggle()
-            viewModel.updateIrlEnable(switcher.isChecked)
+            viewModel.updateIRLEnable(switcher.isChecked())
         }
 
         // The stored config drives the switch. A missing `irlSettings` or a non-true `enable`
         // shows it off, and `collectLatest` applies only the newest config.
         launchInLifecycle {
             userContext.getConfigsFlow().collectLatest { config ->
-                switcher.isChecked = config.irlSettings?.enable == true
+                switcher.setChecked(config.irlSettings?.enable == true)
             }
         }
     }

@@ -51,10 +51,11 @@ import pdb.app.repo.user.PronounBody
 import pdb.app.repo.user.UserDivisionListData
 import pdb.app.repo.user.UserRegionData
 import pdb.app.wording.R.string
-import unnamed.ProfileRepo
+import unnamed.UserRepo as ProfileRepo
 import unnamed.checkError
 import unnamed.toPersonality
-import unnamed.withLoadState
+import unnamed.gson
+import unnamed.update
 import android.os.SystemClock
 import com.google.gson.reflect.TypeToken
 import java.io.File
@@ -66,7 +67,7 @@ class UserProfileSettingViewModel : UserViewModel() {
      * Every field starts empty and is filled by its own load or update call.
      */
     data class UiState(
-        val divisionData: StateValue<Pair<List<Division>, UserDivisionData>> = StateValue.empty(),
+        val divisionData: StateValue<Pair<List<Division>?, UserDivisionData>> = StateValue.empty(),
         val works: StateValue<WorkBody> = StateValue.empty(),
         val workUpdateState: StateValue<LoadState> = StateValue.empty(),
         val institution: StateValue<InstitutionData> = StateValue.empty(),
@@ -106,10 +107,7 @@ class UserProfileSettingViewModel : UserViewModel() {
     init {
         launch {
             repo.api.getUserDivisionsFlow(userContext.getUserId())
-                .asStateValue()
-                .collectLatest { divisionData ->
-                    updateUiState { it.copy(divisionData = divisionData) }
-                }
+                .collectLatest { DivisionDataCollector(this@UserProfileSettingViewModel)(it) }
         }
     }
 
@@ -347,14 +345,14 @@ class UserProfileSettingViewModel : UserViewModel() {
         // background as coverBgUrl.
         val user = userContext.userInfoFlow().value ?: return
         // Shows the local image at once, before the upload has finished.
-        userContext.setUserInfo(user.copy(backgroundCover = Image(url = uploadImageInfo.uri.toString())))
+        userContext.setUserInfo(user.copy(backgroundCover = Image(picURL = uploadImageInfo.uri.toString())))
         userContext.uploadQueue.enqueue(
             UploadTask(
-                context = userContext,
-                user = user,
-                imageUri = uploadImageInfo.uri,
+                userContext = userContext,
+                userInfo = user,
+                uri = uploadImageInfo.uri,
                 body = uploadImageInfo.signedReqBody,
-                coverBgUrl = user.backgroundCover(),
+                previousUrl = user.backgroundCover(),
                 viewModelRef = WeakReference(this)
             )
         )
@@ -366,12 +364,12 @@ class UserProfileSettingViewModel : UserViewModel() {
         cropState.value = CropResult(1, uploadImageInfo.uri)
         val user = userContext.userInfoFlow().value ?: return
         // Shows the local image at once, before the upload has finished.
-        userContext.setUserInfo(user.copy(avatar = Image(url = uploadImageInfo.uri.toString())))
+        userContext.setUserInfo(user.copy(avatar = Image(picURL = uploadImageInfo.uri.toString())))
         userContext.uploadQueue.enqueue(
             UploadTask(
-                context = userContext,
-                user = user,
-                imageUri = uploadImageInfo.uri,
+                userContext = userContext,
+                userInfo = user,
+                uri = uploadImageInfo.uri,
                 body = uploadImageInfo.signedReqBody,
                 viewModelRef = WeakReference(this)
             )
@@ -474,7 +472,7 @@ class UserProfileSettingViewModel : UserViewModel() {
                         // genderStatus is set only when a pronoun option was processed; otherwise
                         // the saved gender status is kept.
                         val status = genderStatus
-                        context.saveUserInfo(
+                        context.setUserInfo(
                             value.copy(
                                 personalities = personalities,
                                 genderStatus = status ?: value.genderStatus,

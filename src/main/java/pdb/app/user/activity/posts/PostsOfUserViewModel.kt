@@ -23,8 +23,8 @@ class PostsOfUserViewModel : BasePostCommentViewModel() {
     private val posts: ArrayList<CommunityPost> = ArrayList()
     private var sort: String = sortKeyOf(1)
 
-    private val postsState = MutableStateFlow(ListState<List<CommunityPost>>())
-    val postsStateFlow: StateFlow<ListState<List<CommunityPost>>> = postsState
+    private val postsState = MutableStateFlow(ListState<CommunityPost>())
+    val postsStateFlow: StateFlow<ListState<CommunityPost>> = postsState
 
     private val totalCountState = MutableStateFlow(0)
     val totalCountStateFlow: StateFlow<Int> = totalCountState

@@ -49,14 +49,14 @@ class PushNotifyManagerFragment :
       // With no item animator, replacing the items on each state shows no change animation.
       rvOptions.itemAnimator = null
 
-      stateLayout.onErrorRetryClick = { viewModel.loadNotifications() }
+      stateLayout.onErrorRetryClick = { viewModel.load() }
     }
     launch {
       // collectLatest drops an unfinished update when a newer state arrives; a null state or list
       // leaves that part of the screen as it is.
-      viewModel.uiState.collectLatest { uiState ->
-        uiState.state?.let { state -> binding.stateLayout.setCurrentState(state) }
-        uiState.notifications?.let { items -> adapter.replaceItems(items) }
+      viewModel.state.collectLatest { uiState ->
+        uiState.loadState?.let { state -> binding.stateLayout.setCurrentState(state) }
+        uiState.settings?.let { items -> adapter.replaceItems(items) }
       }
     }
   }
@@ -109,10 +109,10 @@ class PushNotifyManagerFragment :
         binding.rvOptions.applySpacing(12)
       }
 
-      override fun onBindWithPayloads(
+      override fun bindWithPayloads(
         item: PushNotification,
         clickPosition: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
       ) {
         binding.tvDescription.setText(item.description)
         optionsAdapter.replaceItems(item.settings)
@@ -143,10 +143,10 @@ class PushNotifyManagerFragment :
         actionCell.layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         actionCell.customView?.setOnClickListener {
           // A holder no longer tied to a list position yields null, and the click is then dropped.
-          val position = positionOrNull()
+          val position = clickPosition
           if (position != null) {
             // Report the toggled value; the switch itself is updated on rebind.
-            val checked = !(it as Switcher).isOn()
+            val checked = !(it as Switcher).isChecked()
             // The changed setting goes to the view model as a copy with the flipped value, and the
             // switch only shows it once a new state comes back and rebinds this row.
             adapter.onOptionCheck(adapter.getItem(position).copy(value = checked), position)
@@ -154,10 +154,10 @@ class PushNotifyManagerFragment :
         }
       }
 
-      override fun onBindWithPayloads(
+      override fun bindWithPayloads(
         item: Setting,
         clickPosition: Int,
-        payloads: MutableList<Any>
+        payloads: List<Any>
       ) {
         actionCell.setActionText(item.name)
         (actionCell.customView!! as Switcher).setChecked(item.value)

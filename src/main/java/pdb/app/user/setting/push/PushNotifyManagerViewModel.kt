@@ -44,10 +44,10 @@ class PushNotifyManagerViewModel : UserViewModel() {
     load()
   }
 
-  private fun load() {
+  fun load() {
     launch {
       emitUpdate { UiState(loadState = LoadState.LOADING) }
-      val userId = user().userId()
+      val userId = userContext.getUserId()
       val cacheKey = "UserSetting$userId"
       val cacheObj: UserSettingData? = withContext(Dispatchers.IO) {
         val type = Cache.Type.RESPONSE
@@ -56,9 +56,9 @@ class PushNotifyManagerViewModel : UserViewModel() {
           val startTime = SystemClock.uptimeMillis()
           // Read the cached JSON either from the LRU cache or straight from the cache file
           val json: String? = if (withLRU) {
-            Cache.lruCache(type).read(cacheKey)
+            Cache.getCache(type).read(cacheKey)
           } else {
-            val file = File(Cache.cacheDir(type), cacheKey)
+            val file = File(Cache.getCacheDir(type), cacheKey)
             if (file.exists()) {
               FileInputStream(file).use { String(it.readBytes(), Charsets.UTF_8) }
             } else {
@@ -103,7 +103,7 @@ class PushNotifyManagerViewModel : UserViewModel() {
         }
         Cache.storeToCache(result.data, Cache.Type.RESPONSE, cacheKey)
       } catch (e: Throwable) {
-        Logger.error(tag(), e)
+        Logger.error(TAG, e)
         // Replaces the whole state, so settings already shown from the cache are dropped when the
         // fetch fails.
         emitUpdate {
@@ -116,17 +116,17 @@ class PushNotifyManagerViewModel : UserViewModel() {
   private fun saveModify() {
     if (pendingChanges.isNotEmpty()) {
       runCatching {
-        user().settingRepository().update(
+        userContext.getSessionManager().dispatch(
           SettingsUpdateRequest(
-            userId = user().userId(),
+            userId = userContext.getUserId(),
             modify = pendingChanges.toMap(),
           )
         )
         state.value.settings?.let {
           // Must match the key built in load() so the next launch shows these values from the
           // cache.
-          val cacheKey = "UserSetting${user().userId()}"
-          user().launch {
+          val cacheKey = "UserSetting${userContext.getUserId()}"
+          userContext.launch {
             Cache.storeToCache(UserSettingData(Settings(it)), Cache.Type.RESPONSE, cacheKey)
           }
         }
@@ -137,6 +137,9 @@ class PushNotifyManagerViewModel : UserViewModel() {
       }
     }
   }
+
+  /** Sends what is still pending once the screen is gone (a failed save keeps its keys). */
+  fun onViewDestroyed() = saveModify()
 
   fun updateSetting(setting: Setting) {
     mutableState.value.settings?.let { notifications ->
