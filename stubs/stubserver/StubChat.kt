@@ -41,6 +41,14 @@ class StubChat(private val server: StubServer) {
     /** Extend credits by user (a subscriber needs none). */
     val extendCredits = ConcurrentHashMap<String, Int>()
 
+    init {
+        // A new backend starts with no chats: the chat service's in-memory store is process-wide.
+        synchronized(ChatStore) {
+            ChatStore.channels.clear()
+            ChatStore.channelMutes.clear()
+        }
+    }
+
     fun register(route: (method: String, pattern: String, handler: (StubCall) -> StubReply) -> Unit) {
         route("GET", "/api/v2/chats/currentUserInfo") { call ->
             val me = call.userId ?: return@route StubReply.fail("E40100", "sign in first")

@@ -3,6 +3,7 @@ package pdb.app.chat
 import androidx.activity.ComponentActivity
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
+import io.getstream.chat.android.client.models.Filters
 import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.Reaction
 import kotlinx.coroutines.runBlocking
@@ -62,8 +63,8 @@ class ChatJobTest {
     }
 
     private fun messagesOf(client: ChatClient, cid: String): List<Message> =
-        client.queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildRequestsFilter(session.bob), limit = 10, messageLimit = 50))
-            .execute().data().first { it.cid == cid }.messages
+        client.queryChannels(QueryChannelsRequest(Filters.eq("cid", cid), limit = 1, messageLimit = 50))
+            .execute().data().single().messages
 
     @Test
     fun sendsATextReactsRepliesAndRecalls() {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper
 import pdb.app.chat.ChatStubSession
 import pdb.app.fundation.CropImageFragment
 import pdb.app.network.Language
-import unnamed.ChatManager
+import io.getstream.chat.android.client.ChatClient
 import unnamed.LoadState
 import unnamed.StateValue
 
@@ -96,7 +96,8 @@ class GroupJobTest {
 
         model.updateMuteState(true)
         waitUntil("the mute") {
-            runBlocking { ChatManager.awaitClient() }.getCurrentUser()?.channelMutes?.any { it.channel?.cid == group.cid } == true
+            // The app's client (built by ChatManager); read without blocking the main thread.
+            ChatClient.instance().getCurrentUser()?.channelMutes?.any { it.channel?.cid == group.cid } == true
         }
 
         val link = runBlocking { model.getShareLink(group.id).first() }
