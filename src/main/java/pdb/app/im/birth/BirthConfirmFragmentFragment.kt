@@ -1,9 +1,5 @@
 package pdb.app.im.birth
 
-import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
-import pdb.app.base.wigets.wheelview.WheelEntry
-
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -32,7 +28,7 @@ class BirthConfirmFragmentFragment :
     private val binding by ViewBindingProperty { fragment: Fragment ->
         val rootView = fragment.requireView()
         if (rootView is StateLayout) {
-            FragmentBirthConfirmBinding.bind(rootView.findContentView() ?: fragment.requireView())
+            FragmentBirthConfirmBinding.bind(rootView.getContentView())
         } else {
             FragmentBirthConfirmBinding.bind(fragment.requireView())
         }
@@ -92,7 +88,7 @@ class BirthConfirmFragmentFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.appTopBar.setClickListener(this)
-        val confirmButton = binding.appTopBar.addLoadingAction(R.id.appTopBarConfirm, getString(pdb.app.wording.R.string.common_confirm));
+        val confirmButton = binding.appTopBar.addLoadingAction( R.id.appTopBarConfirm, getString(pdb.app.wording.R.string.common_confirm));
         // The newest year offered is 13 years before the current one. For current year Y, the
         // wheel lists Y-113 through Y-13, which is 101 entries.
         val yearNow = Calendar.getInstance().get(Calendar.YEAR) - 13;
@@ -102,7 +98,7 @@ class BirthConfirmFragmentFragment :
             // treated as a user choice.
             binding.birthWheel.setCurrentIndex(this.size - 1, notifyListener = false)
         }
-        viewLifecycleOwner.lifecycleScope.launch {
+        launchInLifecycle {
 
             viewModel.state1.onEach {
                 // Ignore updates once the view's lifecycle has ended
@@ -120,9 +116,4 @@ class BirthConfirmFragmentFragment :
         }
 
     }
-}
-
-/** A year of the birth-year wheel. */
-class BirthYearItem(val year: Int) : WheelEntry {
-    override fun label(): CharSequence = year.toString()
 }

@@ -55,11 +55,8 @@ class BirthConfirmViewModel : UserViewModel() {
                     // Store, cache and broadcast the year the server returned, not the one
                     // requested.
                     state.setSuccess(data.data.birthYear)
-                    // The profile keeps the age, not the year: the age the year gives.
-                    userContext.modifyUserInfo {
-                        it.copy(ageStatus = (it.ageStatus ?: pdb.app.repo.user.AgeStatus()).copy(
-                            age = Calendar.getInstance().get(Calendar.YEAR) - data.data.birthYear
-                        ))
+                    userContext.updateUserInfo {
+                        copy(birthYear = data.data.birthYear)
                     }
                     // The event's age is the current year minus the stored birth year.
                     AppEvents.instance.post(
@@ -75,7 +72,7 @@ class BirthConfirmViewModel : UserViewModel() {
                 // Any failure, including the user id lookup, ends in the error state and is
                 // logged.
                 state.setError()
-                LogTag.logError(TAG, e)
+                LogTag.logError(TAG, e);
             }
 
         }
