@@ -131,17 +131,17 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
             }
 
             2147483646 -> {
-                val textViewHeader = PBDTextView(getAvailableContext())
+                val textViewHeader = PBDTextView(availableContext)
                 TitleViewHolder(textViewHeader, this)
             }
 
             2147483645 -> {
-                val textView = PBDTextView(getAvailableContext())
+                val textView = PBDTextView(availableContext)
                 FooterViewHolder(textView, this)
             }
 
             2147483644 -> EmptyViewHolder(
-                EmptyView(getAvailableContext()),
+                EmptyView(availableContext),
                 this
             )
 

@@ -23,13 +23,13 @@ import unnamed.LocalReaction;
  */
 public final class ReactionPickerAdapter extends BaseAdapter<LocalReaction> {
     public ReactionPickerAdapter() {
-        super(null, 1, null);
+        super();
     }
 
     @Override
     public BaseViewHolder<LocalReaction> onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each item view is the image itself, so the holder keeps no other child views.
-        PDBImageView reactionView = new PDBImageView(getAvailableContext(), null, 0, 6, null);
+        PDBImageView reactionView = new PDBImageView(getAvailableContext());
         int iconSize = DensityUtils.dpToPx(30, reactionView.getContext());
         reactionView.setAdjustViewBounds(true);
         reactionView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -54,7 +54,7 @@ public final class ReactionPickerAdapter extends BaseAdapter<LocalReaction> {
         }
 
         @Override
-        public void onBindWithPayloads(
+        public void bindWithPayloads(
                 LocalReaction localReaction,
                 int pos,
                 List<Object> payloads
