@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import pdb.app.im.api.ChatIntentData
+import pdb.app.im.api.ChatUser
 import pdb.app.im.api.IMAPI
 import unnamed.ChatChannelUtilsKt
 import unnamed.LanguageConstants
@@ -108,7 +109,7 @@ class ChatJobTest {
         LanguageConstants.updateToken(bobToken)
         val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.me)).data }
         LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
-        val data = ChatIntentData(info.targetUser.toChatUser(), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
+        val data = ChatIntentData(ChatUser(session.bob, null, 0, "bob"), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val model = ChatViewModel()
         model.bindChat(activity, activity, data, false)

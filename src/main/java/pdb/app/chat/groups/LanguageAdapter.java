@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class LanguageAdapter extends BaseAdapter<Language> {
 
 	public LanguageAdapter() {
-		super(null, 1, null);
+		super();
 	}
 
 	@Override
