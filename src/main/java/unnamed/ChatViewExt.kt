@@ -29,7 +29,7 @@ fun ImageView.tint() {
     if (night) setColorFilter(Color.argb(26, 0, 0, 0), PorterDuff.Mode.SRC_ATOP) else clearColorFilter()
 }
 
-/* bindItems (one child per item) is in ListStateCalls.kt. */
+/* bindItems (children reused for a list of items) is in ListStateCalls.kt. */
 
 /**
  * Shows a clear (x) icon at the end of the field while it holds text; tapping the icon empties the

@@ -10,6 +10,3 @@ fun toLoadState(list: List<*>): LoadState = if (list.isEmpty()) LoadState.EMPTY 
 
 /** The state of a list after a load: EMPTY without items, else state. */
 fun List<*>.resolveState(state: LoadState): LoadState = LoadStateUtils.stateFor(this, state)
-
-/** The state of a paged list after this page: EMPTY without items, NO_MORE after the last page. */
-fun <T> pdb.app.network.ResultCursor<T>.toLoadState(allResultList: List<*>): LoadState = cursorState(allResultList)

@@ -3,6 +3,7 @@ package pdb.app.chat
 import androidx.activity.ComponentActivity
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
+import io.getstream.chat.android.client.models.Filters
 import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.Reaction
 import kotlinx.coroutines.runBlocking
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import pdb.app.im.api.ChatIntentData
+import pdb.app.im.api.ChatUser
 import pdb.app.im.api.IMAPI
 import unnamed.ChatChannelUtilsKt
 import unnamed.LanguageConstants
@@ -62,8 +64,8 @@ class ChatJobTest {
     }
 
     private fun messagesOf(client: ChatClient, cid: String): List<Message> =
-        client.queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildRequestsFilter(session.bob), limit = 10, messageLimit = 50))
-            .execute().data().first { it.cid == cid }.messages
+        client.queryChannels(QueryChannelsRequest(Filters.eq("cid", cid), limit = 1, messageLimit = 50))
+            .execute().data().single().messages
 
     @Test
     fun sendsATextReactsRepliesAndRecalls() {
@@ -107,7 +109,7 @@ class ChatJobTest {
         LanguageConstants.updateToken(bobToken)
         val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.me)).data }
         LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
-        val data = ChatIntentData(info.targetUser.toChatUser(), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
+        val data = ChatIntentData(ChatUser(session.bob, null, 0, "bob"), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         val model = ChatViewModel()
         model.bindChat(activity, activity, data, false)
