@@ -12,10 +12,22 @@ import unnamed.AuthApi
 import unnamed.KVStore
 import unnamed.LanguageConstants
 
+private val printUncaught = Thread.UncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
+
+/**
+ * Crashlytics (set up by App, or on first use) ends the process on any uncaught exception, such as a
+ * stub server thread's; while a test waits, such a failure is only printed.
+ */
+private fun keepProcessAlive() {
+    if (Thread.getDefaultUncaughtExceptionHandler() !== printUncaught) Thread.setDefaultUncaughtExceptionHandler(printUncaught)
+}
+
 /** Runs the main looper (advancing its clock by [step]) until [done], failing after [timeoutMs] of real time. */
 fun pumpUntil(timeoutMs: Long = 10_000, step: Duration = Duration.ZERO, done: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
+    keepProcessAlive()
     while (!done()) {
+        keepProcessAlive()
         assertTrue("timed out", System.currentTimeMillis() < end)
         if (step.isZero) ShadowLooper.idleMainLooper() else ShadowLooper.idleMainLooper(step.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS)
         Thread.sleep(10)
@@ -27,6 +39,7 @@ fun pumpUntil(timeoutMs: Long = 10_000, step: Duration = Duration.ZERO, done: ()
 fun pumpFor(ms: Long) {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
+        keepProcessAlive()
         ShadowLooper.idleMainLooper()
         Thread.sleep(10)
     }

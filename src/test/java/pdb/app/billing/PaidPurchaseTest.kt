@@ -42,9 +42,6 @@ class PaidPurchaseTest {
 
     @Before
     fun setUp() {
-        // Crashlytics (set up by App) ends the process on an uncaught exception; a stub thread's
-        // failure is only printed here.
-        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e"); e.printStackTrace() }
         server = StubServer.startForApp()
         LanguageConstants.baseUrl = server.baseUrl
     }
