@@ -346,9 +346,6 @@ fun viewUrl(context: Context, url: String, allowChooseBrowser: Boolean = false, 
  * Expects at least two letters A–Z; fewer than two characters throws. Example: "us" → U (0x55)
  * gives 0x1F1E6 + 20 = 0x1F1FA and S gives 0x1F1F8, the regional indicator pair for the US flag.
  */
-/** Opens [url] in a browser app. */
-fun Context.openInBrowser(url: String) = viewUrl(this, url, allowChooseBrowser = true)
-
 fun flagEmoji(countryCode: String): String {
     val upperCaseCode = countryCode.uppercase()
     val firstChar = Character.codePointAt(upperCaseCode, 0) - 0x41 + 0x1F1E6
@@ -402,4 +399,15 @@ private fun Context.getCountryFromTelephony() : String? {
         // skip
     }
     return null
+}
+
+/**
+ * Lets the activity draw under the status and navigation bars: both bars transparent (the
+ * navigation bar takes [navigationBarColor]) and the decor no longer fitted to them.
+ */
+@JvmOverloads
+fun Activity.applyEdgeToEdge(@ColorInt navigationBarColor: Int = 0) {
+    WindowCompat.setDecorFitsSystemWindows(window, false)
+    window.statusBarColor = 0
+    window.navigationBarColor = navigationBarColor
 }

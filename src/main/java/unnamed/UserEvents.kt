@@ -1,7 +1,5 @@
 package unnamed
 
-import pdb.app.repo.collections.Collection
-import pdb.app.repo.user.Moment
 
 /**
  * Events about the signed-in user's content (collections, moments, posts, AI friends, profile)
@@ -11,8 +9,6 @@ sealed class UserEvent : AppEvent
 
 /** An item of [source] ("profile", "post"...) was added to or removed from a collection. */
 data class LikeEvent(val source: String, val collectionId: String, val isAdded: Boolean) : UserEvent()
-
-data class CollectionCreatedEvent(val collection: Collection) : UserEvent()
 
 data class CollectionEditedEvent(val collectionId: String, val title: String, val description: String?) : UserEvent()
 
@@ -26,11 +22,7 @@ data class UserFolderResetEvent(val userId: String) : UserEvent()
 
 data class UserStatusChangedEvent(val userId: String) : UserEvent()
 
-data class MomentPostedEvent(val moment: Moment?) : UserEvent()
-
 data class PostRemovedEvent(val postId: String) : UserEvent()
-
-data class DeleteAIFriendEvent(val id: String) : UserEvent()
 
 /**
  * A like or vote on the post [postId] shown at [position] (-1 when unknown); [text] is the vote's
