@@ -19,6 +19,8 @@ typealias AIFriendMoreItem = AddItem
 /** An AI friend was created; [showCreateAIFriend] tells whether lists keep offering creation. */
 data class AIFriendCreatedEvent(val aiFriend: AIFriendBean, val showCreateAIFriend: Boolean?) : AppEvent
 
-/** The AI friend [id] was deleted (DeleteAIFriendEvent, a user event, is in UserEvents.kt). */
+/** The AI friend [id] was deleted. DeleteAIFriendEvent names the same class. */
 data class AIFriendDeletedEvent(val id: String) : AppEvent
+
+typealias DeleteAIFriendEvent = AIFriendDeletedEvent
 

@@ -188,6 +188,9 @@ interface UserAPI {
     @PUT("/api/v2/users/{userId}/birthYear")
     suspend fun updateBirthYear(@Path("userId") userId: String, @Body body: BirthYear): NoDataResult
 
+    @PUT("/api/v2/users/{userId}/language")
+    suspend fun updateLanguage(@Path("userId") userId: String, @Body body: LanguageBody): NoDataResult
+
     @PUT("/api/v2/users/{userId}/gender")
     suspend fun updateGender(@Path("userId") userId: String, @Body body: GenderBody): NoDataResult
 

@@ -12,6 +12,8 @@ import pdb.app.common.UserContext
 class SessionManager(private val context: UserContext) {
     private val running = HashMap<String, Job>()
 
+    fun submit(task: QueueTask) = dispatch(task)
+
     fun dispatch(task: QueueTask) {
         val current = running[task.id]
         if (current?.isActive == true) {

@@ -63,11 +63,11 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
         // only when a non-null code differs from the preselected one.
         val picked = onPicked
         if (picked != null) {
-            adapter.findSelectedItem()?.let(picked)
+            adapter.selectedItem?.let(picked)
             super.onDismiss(dialog)
             return
         }
-        adapter.findSelectedItem()?.id?.takeIf { langCode ->
+        adapter.selectedItem?.id?.takeIf { langCode ->
             selectedLangCode != langCode && langCode != null
         }?.let { newLangCode ->
             LanguageManager.applyLanguage(newLangCode, false)
@@ -123,8 +123,8 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
         super.onViewCreated(view, savedInstanceState)
         adapter.setItemViewProvider(this)
         with(binding!!) {
-            rvLanguages.layoutManager = GridLayoutManager(context, 2)
-            rvLanguages.adapter = adapter
+            recyclerView.layoutManager = GridLayoutManager(context, 2)
+            recyclerView.adapter = adapter
             val languages = LanguageManager.supportedLanguages()
             adapter.replaceItems(languages)
             // The arguments come from show(); a null langCode leaves nothing selected.
@@ -138,8 +138,8 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
                 }
             }
         }
-        bottomSheetBehavior?.d0(true)
-        bottomSheetBehavior?.e0(3)
+        bottomSheetBehavior?.skipCollapsed = true
+        bottomSheetBehavior?.state = 3
     }
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
