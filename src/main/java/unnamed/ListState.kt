@@ -1,8 +1,5 @@
 package unnamed
 
-/** A list with the state of its load. */
-typealias ListState<T> = DataState<List<T>>
-
 /** The state a loaded list shows: EMPTY without items, else SUCCESS. */
 fun toLoadState(list: List<*>): LoadState = if (list.isEmpty()) LoadState.EMPTY else LoadState.SUCCESS
 

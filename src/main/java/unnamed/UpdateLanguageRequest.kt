@@ -1,34 +1,23 @@
 package unnamed
 
-import pdb.app.network.bean.NoDataResult
-import retrofit2.http.Body
-import retrofit2.http.PUT
-import retrofit2.http.Path
+/** The body that sets a user's language. */
+data class LanguageBody(val languageID: String)
 
-/** The user's app language as the server keeps it (the language of its pushes and wordings). */
-interface UserLanguageApi {
-    @PUT("/api/v2/users/{userId}/language")
-    suspend fun updateLanguage(@Path("userId") userId: String, @Body body: LanguageBody): NoDataResult
-}
-
-data class LanguageBody(val language: String)
-
-/** Tells the server the language the user picked; one request per user, a newer pick replaces it. */
+/** Sends the user's new app language; one runs at a time, the newest wins. */
 data class UpdateLanguageRequest(
     val userId: String,
-    val language: String,
-    override val id: String = "UpdateLanguage$userId",
+    val langCode: String,
+    override val id: String = "update_language",
     override val retryIfError: Boolean = true,
     override val oneshot: Boolean = false,
 ) : QueueTask {
     override suspend fun onStart(retry: Boolean) {
-        val result = LanguageConstants.retrofit().create(UserLanguageApi::class.java)
-            .updateLanguage(userId, LanguageBody(language))
-        ErrorHandler.throwError(result.error)
+        val api = LanguageConstants.retrofit().create(UserAPI::class.java)
+        api.updateLanguage(userId, LanguageBody(langCode)).error.throwIfError()
     }
 
     override fun onError(t: Throwable) {
-        if (t !is TaskCancelledException) Logger.e("Language", t)
+        if (t !is TaskCancelledException) ErrorHandler.handle(t)
     }
 
     override fun onSuccess() {}
