@@ -29,7 +29,7 @@ suspend fun PlanetApi.Companion.getPlanetCards(
 
     val result = api.getCards(typeId)
     // When asHandler returns true, nothing more is emitted and the cache is left unchanged.
-    if (!result.error.asHandler()) {
+    if (!result.error.handle()) {
         emit(Resource.successState(result.data))
         Cache.storeToCache(result.data, Cache.Type.RESPONSE, requestUrl)
     }
@@ -52,7 +52,7 @@ suspend fun PlanetApi.Companion.getPlanetFilters(
     )?.let { emit(Resource.successState(it)) }
 
     val result = api.getFilters(typeId)
-    if (!result.error.asHandler()) {
+    if (!result.error.handle()) {
         emit(Resource.successState(result.data))
         Cache.storeToCache(result.data, Cache.Type.RESPONSE, requestUrl)
     }
@@ -89,17 +89,17 @@ fun PlanetApi.Companion.getPlanetProfiles(
         if (cachedList != null) {
             emit(
                 PagedResult(
-                    result = cachedList,
+                    items = cachedList,
                     state = LoadState.SUCCESS,
-                    isRefresh = true
+                    reset = true
                 )
             )
         } else {
             emit(
                 PagedResult(
-                    result = cachedList,
+                    items = cachedList,
                     state = LoadState.LOADING,
-                    isRefresh = true
+                    reset = true
                 )
             )
         }
@@ -110,15 +110,15 @@ fun PlanetApi.Companion.getPlanetProfiles(
         source = source, sourceID = sourceID,
         cursor = nextCursor
     )
-    if (result.error.asHandler()) {
+    if (result.error.handle()) {
         emit(PagedResult.error())
     } else if (result.data.cursor.isNoMore) {
         emit(
             PagedResult(
-                result = result.data.result,
+                items = result.data.result,
                 state = LoadState.NO_MORE,
-                isRefresh = isRefresh,
-                nextCursor = result.data.cursor.nextCursor
+                reset = isRefresh,
+                cursor = result.data.cursor.nextCursor
             )
         )
         if (isRefresh) {
@@ -133,10 +133,10 @@ fun PlanetApi.Companion.getPlanetProfiles(
         // does not replace what is already shown.
         emit(
             PagedResult(
-                result = newData,
+                items = newData,
                 state = LoadState.SUCCESS,
-                isRefresh = isRefresh && !newData.isNullOrEmpty(),
-                nextCursor = result.data.cursor.nextCursor
+                reset = isRefresh && !newData.isNullOrEmpty(),
+                cursor = result.data.cursor.nextCursor
             )
         )
         if (isRefresh) {
@@ -159,7 +159,7 @@ suspend fun PlanetApi.Companion.fetchPlanets(api: PlanetApi): Flow<PlanetsData> 
         )?.let { emit(it) }
 
         val result = api.getPlanetSummary()
-        result.error.ensureNoError()
+        result.error.throwIfError()
 
         emit(result.data)
         Cache.storeToCache(result.data, Cache.Type.RESPONSE, requestUrl)

@@ -21,9 +21,9 @@ class CacheLoadRecommendCategory(
         val begin = SystemClock.uptimeMillis()
         val json = try {
             if (withLRU) {
-                Cache.getCache(type).get(filename)
+                Cache.getCache(type).read(filename)
             } else {
-                val file = File(Cache.getCacheDirectory(type), filename)
+                val file = File(with(Cache) { type.getCacheDirectory() }, filename)
                 if (!file.exists()) {
                     null
                 } else {

@@ -279,22 +279,6 @@ object ColorUtils3 {
     fun format(count: Number): String = unnamed.formatCount(count, true)
 
     private const val CLICK_GUARD_MILLIS = 500L
-
-    private class BlurTransformation(private val radius: Int) : BitmapTransformation() {
-        override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
-            val output = pool.get(toTransform.width, toTransform.height, Bitmap.Config.ARGB_8888)
-            FastBlurEffect(radius.toFloat()).applyEffect(toTransform.copy(Bitmap.Config.ARGB_8888, false), output)
-            return output
-        }
-
-        override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-            messageDigest.update("blur$radius".toByteArray())
-        }
-
-        override fun equals(other: Any?): Boolean = other is BlurTransformation && other.radius == radius
-
-        override fun hashCode(): Int = radius
-    }
 }
 
 typealias ColorUtils = ColorUtils3

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
+import unnamed.LoadStateUtils as ListStateUtils
 import pdb.app.base.common.Cache
 import pdb.app.base.ui.PagedResult
 import pdb.app.network.Result
@@ -27,7 +28,7 @@ class CommunityRepo {
      * Lazy, so VIP status is read once per repo instance; a later change of VIP status does not
      * affect ad insertion.
      */
-    private val adsEnabled by lazy { !VipManager.isVip() }
+    private val adsEnabled by lazy { !VipManager.isSubscribed() }
 
     /**
      * Home feeds
@@ -41,10 +42,10 @@ class CommunityRepo {
      * All three lists use the same start index and step range. enabled is true here; the home list
      * applies the VIP setting each time it loads.
      */
-    private val homeAds = AdInserter(startIndex = 3, step = AdTimingUtils.stepRange(), enabled = true)
-    private val regionAds = AdInserter(startIndex = 3, step = AdTimingUtils.stepRange(), enabled = true)
+    private val homeAds = AdInserter(startIndex = 3, stepRange = AdTimingUtils.stepRange())
+    private val regionAds = AdInserter(startIndex = 3, stepRange = AdTimingUtils.stepRange())
     private val followingAds =
-        AdInserter(startIndex = 3, step = AdTimingUtils.stepRange(), enabled = true)
+        AdInserter(startIndex = 3, stepRange = AdTimingUtils.stepRange())
     private var feedsCursor: String = "0"
     private val homeFeedsState = MutableStateFlow<ResultState<List<FeedItem>>>(ResultState())
     /**
@@ -105,14 +106,14 @@ class CommunityRepo {
                 return@flow
             }
             emit(PagedResult<FeedItem>(null, LoadState.LOADING))
-            homeAds.setEnabled(adsEnabled)
+            homeAds.enabled = adsEnabled
 
             if (readCache) {
                 val cached = withContext(Dispatchers.IO) {
                     try {
                         val startTime = SystemClock.uptimeMillis()
                         val cache = Cache.getCache(Cache.Type.RESPONSE)
-                        val json = cache.get(cacheKey)
+                        val json = cache.read(cacheKey)
                         // A missing key returns null without parsing; any read or parse failure is
                         // logged and treated as no cache.
                         val obj = JsonParser.gson().fromJson<List<FeedData>>(
@@ -143,7 +144,7 @@ class CommunityRepo {
             if (result.error.check()) {
                 // The flag is true only when this first load already showed cached items, so the
                 // list is not left empty after a failed request.
-                emit(PagedResult.fromFlag<FeedItem>(readCache && homeFeeds.isNotEmpty()))
+                emit(PagedResult<FeedItem>(null, if (readCache && homeFeeds.isNotEmpty()) LoadState.SUCCESS else LoadState.ERROR))
                 return@flow
             }
             // The cursor is not sent with getHomeFeeds; here it only marks the first page and the
@@ -156,7 +157,7 @@ class CommunityRepo {
             homeFeeds.addAll(result.data.results)
             homeAds.fillAds(homeFeeds)
             homeFeedsState.value = ResultState.successState(homeFeeds.toList())
-            emit(PagedResult<FeedItem>(result.data.results, result.loadState()))
+            emit(PagedResult<FeedItem>(result.data.results, result.data.cursor.noMoreElseSuccess()))
 
             // Only the first page is written to the cache, so a cold start shows at most one page.
             if (readCache) {
@@ -164,7 +165,7 @@ class CommunityRepo {
             }
         }.catch { t ->
             AdLogger.error("Feeds", t)
-            emit(PagedResult.fromFlag<FeedItem>(readCache && homeFeeds.isNotEmpty()))
+            emit(PagedResult<FeedItem>(null, if (readCache && homeFeeds.isNotEmpty()) LoadState.SUCCESS else LoadState.ERROR))
         }
     }
 
@@ -184,14 +185,14 @@ class CommunityRepo {
                 val configManager = ConfigManager.getInstance()
                 // The trending image saved by the last first-page load is shown before the cached
                 // boards.
-                configManager.getString("trendingBoardImage")?.let {
+                configManager.decodeString("trendingBoardImage")?.let {
                     boards.add(TrendingImageItem(it))
                 }
                 val cached = withContext(Dispatchers.IO) {
                     try {
                         val startTime = SystemClock.uptimeMillis()
                         val cache = Cache.getCache(Cache.Type.RESPONSE)
-                        val json = cache.get(cacheKey)
+                        val json = cache.read(cacheKey)
                         val obj = JsonParser.gson().fromJson<List<Board>>(
                             json ?: return@withContext null, object : TypeToken<List<Board>>() {}.type
                         )
@@ -224,7 +225,7 @@ class CommunityRepo {
                     boards.removeAt(boards.lastIndex)
                 }
                 boards.add(0, TrendingImageItem(trendingImage))
-                ConfigManager.getInstance().put("trendingBoardImage", trendingImage)
+                ConfigManager.getInstance().encode("trendingBoardImage", trendingImage)
             }
             followCursor = result.data.cursor.nextCursor
             // Paging stops on a null or empty cursor, and also on an empty page even if a cursor
@@ -273,7 +274,7 @@ class CommunityRepo {
                     try {
                         val startTime = SystemClock.uptimeMillis()
                         val cache = Cache.getCache(Cache.Type.RESPONSE)
-                        val json = cache.get(cacheKey)
+                        val json = cache.read(cacheKey)
                         val obj = JsonParser.gson().fromJson<List<FeedData>>(
                             json ?: return@withContext null, object : TypeToken<List<FeedData>>() {}.type
                         )
@@ -297,7 +298,7 @@ class CommunityRepo {
 
             val result = api.getFollowingFeeds(followingCursor)
             if (result.error.check()) {
-                emit(PagedResult.fromFlag<CommunityPost>(readCache && followingFeeds.isNotEmpty()))
+                emit(PagedResult<CommunityPost>(null, if (readCache && followingFeeds.isNotEmpty()) LoadState.SUCCESS else LoadState.ERROR))
                 return@flow
             }
             followingCursor = result.data.cursor.nextCursor
@@ -311,7 +312,7 @@ class CommunityRepo {
             followingFeeds.addAll(results)
             followingAds.fillAds(followingFeeds)
             followingFeedsState.value = ResultState.successState(followingFeeds.toList())
-            emit(PagedResult(results, resultState(result, followingFeeds)))
+            emit(PagedResult(results, result.resultState(followingFeeds)))
 
             if (readCache) {
                 // The cached copy already carries isFollowed = true, so a cold start shows the
@@ -320,7 +321,7 @@ class CommunityRepo {
             }
         }.catch { t ->
             AdLogger.error("Feeds", t)
-            emit(PagedResult.fromFlag<CommunityPost>(readCache && followingFeeds.isNotEmpty()))
+            emit(PagedResult<CommunityPost>(null, if (readCache && followingFeeds.isNotEmpty()) LoadState.SUCCESS else LoadState.ERROR))
         }
     }
 
@@ -341,7 +342,7 @@ class CommunityRepo {
                     try {
                         val startTime = SystemClock.uptimeMillis()
                         val cache = Cache.getCache(Cache.Type.RESPONSE)
-                        val json = cache.get(cacheKey)
+                        val json = cache.read(cacheKey)
                         val obj = JsonParser.gson().fromJson<List<FeedData>>(
                             json ?: return@withContext null, object : TypeToken<List<FeedData>>() {}.type
                         )
@@ -365,7 +366,7 @@ class CommunityRepo {
 
             val result = api.getRegionFeeds(regionCursor)
             if (result.error.check()) {
-                emit(PagedResult.fromFlag<FeedItem>(readCache && regionFeeds.isNotEmpty()))
+                emit(PagedResult<FeedItem>(null, if (readCache && regionFeeds.isNotEmpty()) LoadState.SUCCESS else LoadState.ERROR))
                 return@flow
             }
             regionCursor = result.data.cursor.nextCursor
@@ -393,7 +394,7 @@ class CommunityRepo {
             AdLogger.error("Feeds", t)
             // Same rule as the home feed: the flag is true only when cached items were already
             // shown on this first load.
-            emit(PagedResult.fromFlag<FeedItem>(readCache && regionFeeds.isNotEmpty()))
+            emit(PagedResult<FeedItem>(null, if (readCache && regionFeeds.isNotEmpty()) LoadState.SUCCESS else LoadState.ERROR))
         }
     }
 

@@ -251,8 +251,8 @@ public abstract class PostContentBase implements ContentItem {
                 functionList != null && !functionList.isEmpty()
         )) {
             long lastTime = System.currentTimeMillis();
-            contentWithFunction = _contentWithFunction = PostUtils.parseContent(
-                    ContentItem.autoLinkMode,
+            contentWithFunction = _contentWithFunction = PostUtils.appendFunctionsWithDefaults(
+                    ContentItem.PostContent,
                     content(),
                     functionList,
                     false,

@@ -43,7 +43,7 @@ suspend fun TypologyApi.personalityTabsFlow(): Flow<PersonalityTabData> = flow {
         )
     }
     getPersonalityTabs().let {
-        handle(it.error, false)
+        it.error.handle(false)
         emit(it.data)
         // This key must match the one read above, or cached data will never be found.
         Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/tabs_order")
@@ -58,7 +58,7 @@ suspend fun TypologyApi.quizzesFlow(): Flow<QuizzesData> = flow {
         emit(cached)
     }
     getQuizzes().let {
-        handle(it.error, false)
+        it.error.handle(false)
         emit(it.data)
         Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/quizzes")
     }
@@ -73,7 +73,7 @@ suspend fun TypologyApi.makeFriendsFlow(): Flow<MakeFriendsData> = flow {
         emit(cached)
     }
     getMakeFriends().let {
-        handle(it.error, false)
+        it.error.handle(false)
         emit(it.data)
         Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/make_friends")
     }
@@ -87,7 +87,7 @@ suspend fun TypologyApi.footersFlow(): Flow<List<BannerFooter>> = flow {
         emit(cached)
     }
     getFooters().let {
-        handle(it.error, false)
+        it.error.handle(false)
         // A null result is emitted as an empty list, so collectors always receive a list.
         emit(it.data.result ?: emptyList())
         // Only a non-empty result is stored, so an empty or null response never replaces footers
@@ -106,7 +106,7 @@ suspend fun TypologyApi.learningFlow(): Flow<LearningData> = flow {
         emit(cached)
     }
     getLearning().let {
-        handle(it.error, false)
+        it.error.handle(false)
         emit(it.data)
         Cache.storeToCache(it.data, Cache.Type.RESPONSE, "/api/v2/summary/learning")
     }
@@ -118,7 +118,7 @@ suspend fun TypologyApi.trendingProfilesFlow(loadText: Boolean): Flow<DataState<
         emit(DataState.successState(it))
     }
     getTrendingProfiles(loadText).let {
-        handle(it.error, false)
+        it.error.handle(false)
         emit(DataState.successState(it.data.titles))
         Cache.storeToCache(it.data.titles, Cache.Type.RESPONSE, key)
     }

@@ -48,8 +48,8 @@ import unnamed.dp
 import unnamed.dpToPx
 import unnamed.isDarkMode
 import unnamed.isFollowing
-import unnamed.mapTo
-import unnamed.preventRepeatClick
+import unnamed.ColorUtils3
+import unnamed.ContentItem
 import unnamed.removeFromParent
 import unnamed.scaled
 import unnamed.startChat
@@ -64,7 +64,7 @@ TabReselectListener {
     private val binding by FragmentViewBindingDelegate { fragment ->
         val view = fragment.requireView()
         if (view is StateLayout) {
-            FragmentHomeCommunityBinding.bind(view.contentView ?: fragment.requireView())
+            FragmentHomeCommunityBinding.bind(view.getContentView())
         } else {
             FragmentHomeCommunityBinding.bind(fragment.requireView())
         }
@@ -74,14 +74,11 @@ TabReselectListener {
         FeedsAdapter(
             false,
             -1,
-            showFollowState = true,
-            showVote = true,
-            showDownVote = true,
-            showComment = true,
-            showMore = true,
-            nativeAdPool = NativeAdPool(lifecycle),
-            itemBackground = pdb.app.base.R.color.content_bg,
-            showAuthor = true,
+            showVotes = true,
+            showComments = true,
+            showMenu = true,
+            adBackgroundColor = pdb.app.base.R.color.content_bg,
+            showAvatar = true,
         )
     }
     private var banner: GlobalBanner? = null
@@ -93,9 +90,9 @@ TabReselectListener {
     private var lastTapTime = SystemClock.uptimeMillis()
     private var refreshTapCount = 0
 
-    override fun updateStatusBar(isCurrentPage: Boolean) {
+    override fun onVisibilityChanged(isCurrentPage: Boolean) {
         if (isCurrentPage) {
-            activity?.run { StatusBarUtils.setStatusBarStyle(this, isDarkMode) }
+            activity?.run { StatusBarUtils.setStatusBarStyle(this, isDarkMode()) }
         }
     }
 
@@ -109,7 +106,7 @@ TabReselectListener {
                 // Reads the banner flow's current value at tap time rather than a cached copy, and
                 // ignores the tap if no banner is loaded. An in-app route is tried first; only if
                 // it fails is the link opened as a URL.
-                val banner = Cms.instance.getBannerFlow().value.getOrNull() ?: return
+                val banner = Cms.bannerFlow.value.data ?: return
                 if (!Router.tryRoute(banner.targetLink)) {
                     viewUrl(requireContext(), banner.targetLink)
                 }
@@ -118,7 +115,7 @@ TabReselectListener {
             pdb.app.base.R.id.ivBannerClose -> {
                 banner?.let {
                     // Stores the closed banner id for this user before hiding the view.
-                    Cms.instance.setLastClosedBannerId(userViewModel.userId, it.bannerId)
+                    Cms.bannerFlow.value.data?.id?.let { bannerId -> Cms.setLastClosedBannerId(userContext.getUserId(), bannerId) }
                     it.isVisible = false
                 }
             }
@@ -143,24 +140,23 @@ TabReselectListener {
         view: View, savedInstanceState: Bundle?
     ) {
         super.onViewCreated(view, savedInstanceState)
-        val userId = UserContext.currentUserId()
+        val userId = UserContext.currentUserId
 
-        binding.root.setVerticalGesture(true)
+        binding.root.verticalGesture = true
 
         // With no item animator, in-place updates such as vote or comment counts redraw without
         // change animations.
         binding.feedsRecycler.itemAnimator = null
-        viewModel.attach(requireContext(), viewLifecycleOwner.lifecycle)
+        viewModel.bindLifecycle(requireContext(), viewLifecycleOwner.lifecycle)
 
         // The board list shows only its own loading footer layout, with no empty or no-more views.
         // Each page request uses the userId captured when the view was created.
         val loadMoreBoardAdapter = boardsAdapter.withLoadMore(
             lifecycle = lifecycle,
-            showLoadingFooter = false,
-            showEmptyView = false,
-            showNoMoreFooter = false,
-            footerLayoutRes = R.layout.item_board_loading,
-            requester = { viewModel.loadBoards(userId) },
+            showLoadingItem = false,
+            showFooterEnd = false,
+            statusLayout = R.layout.item_board_loading,
+            loadMoreAction = { viewModel.boardStream(userId) },
         )
 
         // The first board page is requested before the header exists. The header provider later
@@ -170,7 +166,7 @@ TabReselectListener {
         binding.feedsRecycler.layoutManager = LinearLayoutManager(requireContext())
 
         binding.refreshLayout.setOnRefreshListener { layout ->
-            viewModel.refresh()
+            viewModel.refreshFeeds()
             boardsAdapter.refresh()
             feedsAdapter.refresh()
             // The spinner is dismissed at once; it does not wait for boards or feeds to finish
@@ -187,15 +183,15 @@ TabReselectListener {
         var tvBoardTitle: View? = null
         var exploreHeader: ExploreHeader? = null
 
-        val errorLoadingView = LoadStatusView(requireContext(), minHeight = 100, showProgress = true)
-        errorLoadingView.setOnErrorRetryClick { feedsAdapter.retryLoad(true) }
+        val errorLoadingView = LoadStatusView(requireContext(), minHeightDp = 100)
+        errorLoadingView.onErrorRetryClick = { feedsAdapter.retry() }
         // The header sits at index 0 of the concat adapter, so saved and restored feed positions
         // both count it.
-        binding.feedsRecycler.adapter = feedsAdapter.withLoadMore(lifecycle, showLoadingFooter = false, showEmptyView = false, errorLoadingView = errorLoadingView, requester = {
-            viewModel.loadFeeds()
+        binding.feedsRecycler.adapter = feedsAdapter.withLoadMore(lifecycle, showLoadingItem = false, statusView = errorLoadingView, loadMoreAction = {
+            viewModel.feedStream()
         }).also { concatAdapter ->
             concatAdapter.addAdapter(
-                0, CustomViewAdapter(provider = {
+                0, CustomViewAdapter(content = {
                     val header = ExploreHeader(requireContext())
                     header.setBackgroundResource(pdb.app.base.R.color.content_bg)
                     val banner = banner
@@ -215,10 +211,10 @@ TabReselectListener {
                     tvBoardTitle = header.tvBoardTitle
                     rvBoards.adapter = loadMoreBoardAdapter
 
-                    boardsAdapter.submitList(viewModel.boards.value)
+                    boardsAdapter.submitList(viewModel.postsState.value)
 
                     header.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-                        binding.root.setDiscardY((header.measuredHeight + StatusBarUtils.getStatusBarHeight()).toFloat() + resources.getDimensionPixelSize(pdb.app.base.R.dimen.toolbar_height))
+                        binding.root.discardY = (header.measuredHeight + StatusBarUtils.getStatusBarHeight()).toFloat() + resources.getDimensionPixelSize(pdb.app.base.R.dimen.toolbar_height)
                     }
 
                     header
@@ -229,9 +225,9 @@ TabReselectListener {
         // Scroll position saved in onSaveInstanceState, applied once the first feed page arrives.
         var pendingFeedIndex: Int? = savedInstanceState?.getInt("feedPosition", -1)
         launchInLifecycle {
-            viewModel.feeds.collect { result ->
-                val data = result.getOrNull() ?: return@collect
-                feedsAdapter.submitList(data)
+            viewModel.feedsState.collect { result ->
+                val data = result.data ?: return@collect
+                feedsAdapter.replaceItems(data)
                 // Only a positive index scrolls: -1 means no position was saved and 0 is already
                 // the top. The index is cleared after the first page, so later pages never jump.
                 if (pendingFeedIndex != null && pendingFeedIndex!! > 0) {
@@ -242,7 +238,7 @@ TabReselectListener {
         }
 
         launchInLifecycle {
-            viewModel.boards.collect {
+            viewModel.postsState.collect {
                 if (boardsView != null) {
                     boardsAdapter.submitList(it)
                     // The board row and its title are both hidden while the board list is empty.
@@ -279,14 +275,14 @@ TabReselectListener {
                     }
 
                     is JoinBoardBusEvent -> {
-                        viewModel.onJoinBoard(it)
+                        viewModel.onEvent(it)
                     }
 
                     is PostRemovedBusEvent -> {
                         if (it.isDeleted()) {
                             // Only actual deletions remove the post, and the list then returns to
                             // the top.
-                            feedsAdapter.removeItems(listOf(it.post()))
+                            feedsAdapter.items.indexOf(it.post()).takeIf { index -> index >= 0 }?.let(feedsAdapter::removeItem)
                             binding.feedsRecycler.scrollToPosition(0)
                         }
                     }
@@ -296,16 +292,16 @@ TabReselectListener {
                     }
 
                     is BoardChangedBusEvent -> {
-                        boardsAdapter.reload(true)
+                        boardsAdapter.reload()
                     }
                 }
             }
         }
         // Cms is initialised for the current user before its banner flow is collected.
-        Cms.instance.init(userViewModel.userId)
+        Cms.loadGlobalBanner(userContext.getUserId())
         launchInLifecycle {
-            Cms.instance.getBannerFlow().collect {
-                val banner = it.getOrNull() ?: return@collect
+            Cms.bannerFlow.collect {
+                val banner = it.data ?: return@collect
                 if (banner.isActive) {
                     // The banner view is created once and reused for later emissions. Any existing
                     // GlobalBanner is removed from the header first, so only one sits at index 0.
@@ -332,10 +328,10 @@ TabReselectListener {
                     // Invisible rather than gone, so the close icon's space is kept when the
                     // banner cannot be closed.
                     this@HomeCommunityFragment.banner!!.binding.ivBannerClose.isInvisible = !banner.canClose
-                    this@HomeCommunityFragment.banner!!.binding.tvBannerTitle.text = banner.title
-                    this@HomeCommunityFragment.banner!!.binding.tvBannerContent.text = banner.content
-                    Glide.with(this@HomeCommunityFragment.banner!!).asDrawable().e0(pdb.app.base.R.drawable.bg_default_banner).load(banner.backgroundImage?.picURL)
-                        .d().into(this@HomeCommunityFragment.banner!!.binding.ivBannerBg)
+                    this@HomeCommunityFragment.banner!!.binding.tvTitle.text = banner.title
+                    this@HomeCommunityFragment.banner!!.binding.tvDesc.text = banner.content
+                    Glide.with(this@HomeCommunityFragment.banner!!).asDrawable().placeholder(pdb.app.base.R.drawable.bg_default_banner).load(banner.backgroundImage?.picURL)
+                        .centerCrop().into(this@HomeCommunityFragment.banner!!.binding.bgImg)
                 } else {
                     // An inactive banner is hidden but kept, so a later active emission reuses it.
                     this@HomeCommunityFragment.banner?.isVisible = false
@@ -378,7 +374,7 @@ TabReselectListener {
 
                     is MyCommunityItem -> {
                         // Passes null when user info isn't loaded; a missing username becomes "".
-                        Router.toUserCommunity(userViewModel.userInfo.value?.mapTo {
+                        Router.toUserCommunity(userContext.userInfoFlow().value?.run {
                             BasicCoverNameInfo(id(), username() ?: "", coverUrl())
                         })
                     }
@@ -389,24 +385,24 @@ TabReselectListener {
             val post = adapter.getItem(i) as? CommunityPost ?: return
             when (view.id) {
                 pdb.app.profilebase.R.id.ivFeedMore -> {
-                    viewModel.showPostMore(parentFragmentManager, post, view, i, board = post.board(), isFromDetail = false)
+                    viewModel.moreAction(parentFragmentManager, post as ContentItem, view, i)
                 }
 
                 pdb.app.profilebase.R.id.ivVote, pdb.app.profilebase.R.id.tvVoteCount -> {
                     // The same control toggles the vote: it votes up if not already up, otherwise
                     // it cancels the up vote.
                     if (!post.isVoteUp()) {
-                        viewModel.vote(post.boardId(), post.id(), null, i, VoteType.up())
+                        viewModel.likeOP(post.boardId() ?: "", post.id(), null, i, VoteType.up())
                     } else {
-                        viewModel.cancelVote(post.boardId(), post.id(), null, i, VoteType.up())
+                        viewModel.undoLikeOP(post.boardId() ?: "", post.id(), null, i, VoteType.up())
                     }
                 }
 
                 pdb.app.common.R.id.ivDownVote, pdb.app.common.R.id.tvDownVoteCount -> {
                     if (!post.isVoteDown()) {
-                        viewModel.vote(post.boardId(), post.id(), null, i, VoteType.down())
+                        viewModel.likeOP(post.boardId() ?: "", post.id(), null, i, VoteType.down())
                     } else {
-                        viewModel.cancelVote(post.boardId(), post.id(), null, i, VoteType.down())
+                        viewModel.undoLikeOP(post.boardId() ?: "", post.id(), null, i, VoteType.down())
                     }
                 }
 
@@ -415,12 +411,12 @@ TabReselectListener {
                     if (userFollowStateView.isChatVisible) {
                         // Repeat taps are suppressed while the chat opens. invokeOnCompletion
                         // clears the loading state even if the job fails or is cancelled.
-                        userFollowStateView.preventRepeatClick(lifecycle)
+                        ColorUtils3.bindLifecycle(userFollowStateView, lifecycle)
                         launchInLifecycle {
-                            userFollowStateView.loading = true
+                            userFollowStateView.setLoading(true)
                             startChat(post.authorUserId())
                         }.invokeOnCompletion {
-                            userFollowStateView.loading = false
+                            userFollowStateView.setLoading(false)
                         }
                     } else {
                         val author = post.author()
@@ -431,7 +427,7 @@ TabReselectListener {
                             if (!isFollowing) {
                                 Track.logUserFollowUserPage(author.id)
                             }
-                            viewModel.follow(userViewModel.userId, author, i)
+                            viewModel.dealUserFollowState(userContext.getUserId(), author, i)
                         }
                     }
                 }

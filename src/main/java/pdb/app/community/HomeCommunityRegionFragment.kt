@@ -34,11 +34,13 @@ import unnamed.ResetEvent
 import unnamed.SavedEvent
 import unnamed.ScrollToPostEvent
 import unnamed.StatusBarUtils
-import unnamed.UserListType
 import unnamed.ViewBindingDelegate
-import unnamed.VisibilityAware
+import unnamed.TabReselectable
 import unnamed.VoteBusEvent
-import unnamed.attachToLifecycle
+import unnamed.ColorUtils3
+import unnamed.FeedItem
+import unnamed.ResultState
+import unnamed.ContentType as UserListType
 import unnamed.isDarkMode
 import unnamed.isFollowing
 import unnamed.startChat
@@ -51,8 +53,8 @@ class HomeCommunityRegionFragment :
     ),
     OnItemClickListener,
     View.OnClickListener,
-    VisibilityAware {
-    override fun updateVisibility(visible: Boolean) {
+    TabReselectable {
+    override fun onVisibilityChanged(visible: Boolean) {
         // The status bar style is reapplied each time the fragment becomes visible, following the
         // current dark-mode setting.
         if (visible) {
@@ -65,24 +67,17 @@ class HomeCommunityRegionFragment :
     private val binding by ViewBindingDelegate(BindingFactory())
     private val feedsAdapter: FeedsAdapter by lazy {
         FeedsAdapter(
-            voteEnable = true,
-            voteAction = -1,
-            screenShotEnable = true,
-            followEnable = true,
-            bookmarkEnable = true,
-            showTopMask = true,
-            parsePost = true,
-            provider = NativeAdPool(lifecycle, 5),
-            innerItemBackgroundColorRes = BaseR.color.content_bg,
-            rewardTaskEnabled = true
+            showVotes = true,
+            showBookmark = true,
+            adBackgroundColor = BaseR.color.content_bg,
         )
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        UserContext.ensureLoaded()
+        UserContext.requireContext
         with(binding) {
-            root.setVerticalGesture(true)
+            root.verticalGesture = true
             // With no item animator, in-place updates from replaceItems and vote or count events
             // are applied without change animations.
             feedsRecycler.itemAnimator = null
@@ -103,20 +98,18 @@ class HomeCommunityRegionFragment :
             // The footer hides its empty, error, no-more and loading states. A retry reloads
             // through the view model, while the state layout's retry resets the adapter instead.
             feedsRecycler.adapter = feedsAdapter
-                .observeLoadMoreFlow(
+                .withLoadMore(
                     lifecycle = lifecycle,
-                    showEmptyView = false,
-                    showErrorView = false,
-                    showNoMoreView = false,
-                    showLoadingView = false,
-                    loadStateView = LoadStatusView(requireContext(), minHeight = 100),
-                    retryBlock = { _ ->
-                        viewModel.loadPostsFlow()
+                    showFooterEnd = false,
+                    showLoadingItem = false,
+                    statusView = LoadStatusView(requireContext(), minHeightDp = 100),
+                    loadMoreAction = { _ ->
+                        viewModel.topicStream()
                     }
                 )
 
             launchInLifecycle {
-                viewModel.postsState.collect(
+                viewModel.recommendedFeeds.collect(
                     PostListCollector()
                 )
             }
@@ -142,7 +135,7 @@ class HomeCommunityRegionFragment :
      */
     private var lastTapTime: Long = SystemClock.uptimeMillis()
     private var tapCount = 0
-    override fun scrollToTopOrRefresh() {
+    override fun onTabReselected() {
         with(binding) {
             feedsRecycler.scrollToPosition(0)
 
@@ -155,7 +148,7 @@ class HomeCommunityRegionFragment :
             // refresh starts on the third tap.
             if (tapCount > 1 && now - lastTapTime < 500) {
                 if (!refreshLayout.isRefreshing) {
-                    refreshLayout.startRefresh()
+                    refreshLayout.autoRefresh()
                 }
                 tapCount = 0
             }
@@ -176,13 +169,11 @@ class HomeCommunityRegionFragment :
             val item = adapter.getItem(position) as? CommunityPost ?: return
             when (view.id) {
                 ProfileBaseR.id.ivFeedMore -> {
-                    viewModel.showPostMoreMenu(
+                    viewModel.moreAction(
                         parentFragmentManager,
-                        item,
+                        item as ContentItem,
                         view,
                         position,
-                        isHomePage = false,
-                        fromBoard = item.board(),
                     )
                 }
 
@@ -191,19 +182,19 @@ class HomeCommunityRegionFragment :
                     // state sends an up vote.
                     if (!item.isVoteUp()) {
                         viewModel.likeOP(
-                            boardId = item.boardId(),
+                            boardId = item.boardId() ?: "",
                             postId = item.id(),
-                            item = null,
+                            replyId = null,
                             position = position,
-                            type = VoteType.UP()
+                            voteType = VoteType.up()
                         )
                     } else {
                         viewModel.undoLikeOP(
-                            boardId = item.boardId(),
+                            boardId = item.boardId() ?: "",
                             postId = item.id(),
-                            item = null,
+                            replyId = null,
                             position = position,
-                            type = VoteType.UP()
+                            currentVoteType = VoteType.up()
                         )
                     }
                 }
@@ -212,26 +203,26 @@ class HomeCommunityRegionFragment :
                     // The down-vote mirrors the up-vote toggle, using the down-vote state.
                     if (!item.isVoteDown()) {
                         viewModel.likeOP(
-                            boardId = item.boardId(),
+                            boardId = item.boardId() ?: "",
                             postId = item.id(),
-                            item = null,
+                            replyId = null,
                             position = position,
-                            type = VoteType.DOWN()
+                            voteType = VoteType.down()
                         )
                     } else {
                         viewModel.undoLikeOP(
-                            boardId = item.boardId(),
+                            boardId = item.boardId() ?: "",
                             postId = item.id(),
-                            item = null,
+                            replyId = null,
                             position = position,
-                            type = VoteType.DOWN()
+                            currentVoteType = VoteType.down()
                         )
                     }
                 }
 
                 ProfileBaseR.id.ivFollowChatState -> (view as UserFollowStateView).let {
                     if (it.isChatVisible) {
-                        attachToLifecycle(view, lifecycle)
+                        ColorUtils3.bindLifecycle(view, lifecycle)
                         // invokeOnCompletion runs on success, failure or cancellation, so the
                         // loading state set in run() is always cleared. The throwable is null on
                         // normal completion.
@@ -252,7 +243,7 @@ class HomeCommunityRegionFragment :
                                 // an unfollow through the same button is not tracked.
                                 Track.logUserFollowCommunityFeed(user.id)
                             }
-                            viewModel.dealUserFollowState(userContext.currentUser(), user, position)
+                            viewModel.dealUserFollowState(userContext.getUserId(), user, position)
                         }
                     }
                 }
@@ -275,7 +266,7 @@ class HomeCommunityRegionFragment :
         suspend fun run() {
             (view as UserFollowStateView).setLoading(true)
             startChat(
-                userId = post.authorUserId(),
+                targetUserId = post.authorUserId(),
             )
         }
     }
@@ -293,7 +284,7 @@ class HomeCommunityRegionFragment :
 
                 is SavedEvent -> {
                     // Saved events from other list categories are ignored here.
-                    if (it.category() == UserListType.POST.getText()) {
+                    if (it.category() == UserListType.POST.text) {
                         feedsAdapter.onSavedEvent(it)
                     }
                 }
@@ -314,7 +305,7 @@ class HomeCommunityRegionFragment :
                         // A reset replaces the whole list with the single cursor item. Scrolling
                         // to 0 afterwards keeps the view from staying at an offset past the new
                         // content.
-                        feedsAdapter.initItems(listOf(it.cursor()))
+                        feedsAdapter.replaceItems(listOf(it.cursor()))
                         binding.feedsRecycler.scrollToPosition(0)
                     }
                 }
@@ -326,11 +317,11 @@ class HomeCommunityRegionFragment :
         }
     }
 
-    inner class PostListCollector : FlowCollector<PagedResult<List<ContentItem>>> {
-        override suspend fun emit(value: PagedResult<List<ContentItem>>) {
+    inner class PostListCollector : FlowCollector<ResultState<List<FeedItem>>> {
+        override suspend fun emit(value: ResultState<List<FeedItem>>) {
             // A result with null items leaves the current list untouched. An empty list still
             // replaces it and clears the feed.
-            val items = value.items() ?: return
+            val items = value.data ?: return
             feedsAdapter.replaceItems(items)
         }
     }
@@ -342,7 +333,7 @@ class HomeCommunityRegionFragment :
             // not match the layout's views.
             return if (fragment.requireView() is StateLayout) {
                 val contentView =
-                    (fragment.requireView() as StateLayout).contentView ?: fragment.requireView()
+                    (fragment.requireView() as StateLayout).getContentView()
                 FragmentHomeCommunityBinding.bind(contentView)
             } else FragmentHomeCommunityBinding.bind(fragment.requireView())
         }

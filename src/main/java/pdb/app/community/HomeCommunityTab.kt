@@ -104,7 +104,7 @@ class HomeCommunityTab :
     ) {
         super.onViewCreated(view, savedInstanceState)
         binding.appTopBar.setClickListener(this)
-        val tabLayout = binding.appTopBar.getContentView() as TabLayout
+        val tabLayout = binding.appTopBar.contentView as TabLayout
         binding.ivNewPost.setOnClickListener(this)
         binding.appTopBar.setPadding(
             binding.appTopBar.paddingLeft,
@@ -155,7 +155,7 @@ class HomeCommunityTab :
         pagerAdapter.setTabTitles(tabNames)
 
         launchInLifecycle {
-            viewModel.init(UserContext.getCurrentUserId()).collectLatest { commUiState ->
+            viewModel.init(UserContext.currentUserId).collectLatest { commUiState ->
                 commUiState.regionWordingConfig?.let { config ->
                     val newTabTitles: List<CharSequence> =
                         buildList {
@@ -254,7 +254,7 @@ class HomeCommunityTab :
                         getColor(pdb.app.base.R.color.bg_03),
                         8.dpToPxFloat(guideTextView.context),
                     )
-                drawable.configure(
+                drawable.setShadow(
                     8.dpToPxFloat(guideTextView.context),
                     0f,
                     4.dpToPxFloat(guideTextView.context),

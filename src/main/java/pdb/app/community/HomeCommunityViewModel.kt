@@ -42,7 +42,7 @@ class HomeCommunityViewModel : BasePostCommentViewModel() {
 
     fun init(userId: String): StateFlow<UiState> {
         launch {
-            userContext.userConfigs.map {
+            userContext.getConfigsFlow().map {
                 it.regionWordingConfig
             }.filterNotNull().distinctUntilChanged().collectLatest { config ->
                 updateUiState {
@@ -57,20 +57,20 @@ class HomeCommunityViewModel : BasePostCommentViewModel() {
         _uiState.value = _uiState.value.update()
     }
 
-    val postsState = repo.boardsStateFlow
+    val postsState = repo.getBoardsStateFlow()
 
-    val feedsState = repo.homeFeedsFlow
+    val feedsState = repo.getHomeFeedsFlow()
 
-    val recommendedFeeds = repo.regionFeedsStateFlow
+    val recommendedFeeds = repo.getRegionFeedsStateFlow()
 
-    val communitiesState = repo.followingFeedsStateFlow
+    val communitiesState = repo.getFollowingFeedsStateFlow()
 
     fun bindLifecycle(context: Context, lifecycle: Lifecycle) {
         repo.loadAds(context, lifecycle)
     }
 
     fun initOnboarding(lifecycleOwner: LifecycleOwner, showCreatePostGuide: () -> Unit) {
-        val userId = UserContext.currentUserId()
+        val userId = UserContext.currentUserId
         launch {
             // Fetch and store the onboarding state unless it is already known for this user.
             if (OnBoarding.isCommunityStored(userId).not()) {
@@ -102,7 +102,7 @@ class HomeCommunityViewModel : BasePostCommentViewModel() {
 
     fun boardStream(userId: String) = repo.loadFollowBoardsFlow(userId)
 
-    fun communityStream() = repo.loadFollowingFeedsFlow(UserContext.currentUserId())
+    fun communityStream() = repo.loadFollowingFeedsFlow(UserContext.currentUserId)
 
     fun topicStream() = repo.loadRegionFeedsFlow()
 
@@ -119,12 +119,12 @@ class HomeCommunityViewModel : BasePostCommentViewModel() {
     }
 
     fun refreshFeeds() {
-        repo.refresh()
+        repo.clearHomeFeeds()
         // The banner load runs separately; a failure there is only logged and does not affect the
         // feed refresh above.
         launch {
             try {
-                Cms.loadGlobalBanner(userContext.userId)
+                Cms.loadGlobalBanner(userContext.getUserId())
             } catch (e: Throwable) {
                 LogTag.error(TAG, e)
             }

@@ -22,7 +22,7 @@ public final class PersonalityActivity extends BaseUserActivity {
         // fragment sees the same keys the activity was started with.
         FragmentLauncher.showFragment(this, FragmentLauncher.withArgs(new PersonalityFragment(), (args) -> {
             args.putAll(getIntent().getExtras());
-            return r25.a;
+            return Unit.INSTANCE;
         }));
     }
 }

@@ -30,11 +30,13 @@ import unnamed.AppEventBus
 import unnamed.FooterItem
 import unnamed.FragmentViewBindingDelegate
 import unnamed.LoadStatus
+import unnamed.ProfileWallItem
+import com.bumptech.glide.Glide
 import unnamed.OnlineUsersSource
-import unnamed.ShareLinks
+import unnamed.ShareLinkBuilder as ShareLinks
 import unnamed.colorOf
-import unnamed.contentBarScrollBehavior
-import unnamed.createListStateHandler
+import unnamed.nestedScrollTopBarBehavior as contentBarScrollBehavior
+import unnamed.visibilityHelper as createListStateHandler
 import unnamed.dpToPx
 import unnamed.dpToPxInt
 import unnamed.isPlanetModeEnabled
@@ -46,7 +48,7 @@ class PersonalityFragment :
         val root = fragment.requireView()
         if (root is StateLayout) {
             // Bind against the state layout's content view when it has one
-            FragmentPersonalityBinding.bind(root.contentView ?: fragment.requireView())
+            FragmentPersonalityBinding.bind(root.getContentView())
         } else {
             FragmentPersonalityBinding.bind(fragment.requireView())
         }
@@ -71,7 +73,7 @@ class PersonalityFragment :
         when (v?.id) {
             pdb.app.base.R.id.nav_back -> activity?.onBackPressed()
             pdb.app.base.R.id.appTopBarShare -> {
-                val filterId = binding.categoryFilters.currentSelectedFilters.let {
+                val filterId = binding.categoryFilters.getCurrentSelectedFilters().let {
                     // First selected filter id paired with the last one only when it differs; one
                     // selection gives (id, null), none gives (null, null).
                     it.firstOrNull()?.id to (it.lastOrNull()?.takeIf { h -> h != it.firstOrNull() }?.id)
@@ -98,12 +100,12 @@ class PersonalityFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        backPressedCallback.isEnabled = true
+        backPressCallback().isEnabled = true
         fromOnboarding = requireArguments().getBoolean("fromOnboarding", false)
         val scrollBehavior = binding.scrollContent.contentBarScrollBehavior()
         scrollBehavior?.apply {
             snapEnabled = false
-            isCollapsible = true
+            collapsible = true
             linkedView = binding.rvBanner
         }
 
@@ -120,7 +122,7 @@ class PersonalityFragment :
         // Measured heights exist only after measure. The results list is sized to the root minus
         // the top bar and a 58dp strip.
         binding.appTopBar.doOnPreDraw { topBar ->
-            binding.planetBgView.setTopOffset(topBar.measuredHeight + dpToPx(134, requireContext()))
+            binding.planetBgView.topOffset = (topBar.measuredHeight + dpToPx(134, requireContext())).toFloat()
             binding.bgBarBlur.updateLayoutParams<ViewGroup.LayoutParams> {
                 height = topBar.measuredHeight
             }
@@ -205,7 +207,7 @@ class PersonalityFragment :
         binding.onlineUsersView.bind(OnlineUsersSource.Personality, typeId, viewLifecycleOwner.lifecycle)
         binding.stateLayout.trackViews(binding.barContent, binding.scrollContent, binding.ivStartBg)
 
-        binding.categoryFilters.setOnFilterChanged {
+        binding.categoryFilters.onFilterChanged = {
             // Only the last selected filter sets the keys; clearing all filters passes nulls.
             it.lastOrNull().let {
                 binding.rvResults.scrollToPosition(0)
@@ -221,13 +223,13 @@ class PersonalityFragment :
         }
 
         val errorView = LoadStatusView(requireContext(), null, 0, 100).apply {
-            setOnErrorRetryClick {
+            onErrorRetryClick = {
                 profileWallAdapter.requestLoad()
             }
         }
         // A reset load also returns the list to the top.
-        val listStateHandler = binding.listStateLayout.createListStateHandler { b ->
-            if (b.isReset) {
+        val listStateHandler = binding.listStateLayout.createListStateHandler<ProfileWallItem> { b ->
+            if (b.reset) {
                 binding.rvResults.scrollToPosition(0)
             }
 
@@ -240,14 +242,13 @@ class PersonalityFragment :
         }
         // Loading starts seven items before the end; empty, no-more and refresh views are turned
         // off here and left to the state handler.
-        val pagedAdapter = profileWallAdapter.withPaging(
+        val pagedAdapter = profileWallAdapter.withLoadMore(
             lifecycle = lifecycle,
             loadMoreThreshold = 7,
-            enableRefresh = false,
-            showEmptyView = false,
-            showNoMoreView = false,
-            onStateChanged = listStateHandler,
-            loader = {
+            autoAppendData = false,
+            showFooterEnd = false,
+            loadStateListener = listStateHandler,
+            loadMoreAction = {
                 viewModel.loadProfile(typeId)
             }
         )
@@ -255,7 +256,7 @@ class PersonalityFragment :
         // the list's end.
         pagedAdapter.addAdapter(
             CustomViewAdapter(
-                createView = {
+                content = {
                     errorView
                 }
             )
@@ -272,9 +273,9 @@ class PersonalityFragment :
         }
 
         launch {
-            viewModel.cardStates.onEach {
+            viewModel.cards.onEach {
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
-                binding.stateLayout.setCurrentState(it.status)
+                binding.stateLayout.setCurrentState(it.state)
                 val target = it.data ?: return@onEach
                 val personality = target.personality ?: return@onEach
                 binding.tvType.text = personality.title
@@ -292,8 +293,8 @@ class PersonalityFragment :
                 bannerAdapter.setItems(personality.banners)
 
                 if (personality.showPlanet) {
-                    imageRequests.load(personality.leftImage?.picURL).into(binding.ivNextPlanetOne)
-                    imageRequests.load(personality.rightImage?.picURL).into(binding.ivNextPlanetTwo)
+                    Glide.with(this@PersonalityFragment).load(personality.leftImage?.picURL).into(binding.ivNextPlanetOne)
+                    Glide.with(this@PersonalityFragment).load(personality.rightImage?.picURL).into(binding.ivNextPlanetTwo)
                 }
 
                 // Banner height is known only after layout with the new items and visibility, so
@@ -308,7 +309,7 @@ class PersonalityFragment :
         val fromPid = requireArguments().getString("pid")
         val fromCid = requireArguments().getString("cid")
         launch {
-            viewModel.filterStates.onEach {
+            viewModel.filters.onEach {
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                 it.data?.let {
                     binding.categoryFilters.setFilters(

@@ -13,7 +13,7 @@ import pdb.app.repo.profile.ProfileItem
 import unnamed.AdItem
 import unnamed.ProfileWallItem
 import unnamed.dp
-import unnamed.setRounded
+import unnamed.clipToCircle as setRounded
 
 class PersonalityProfileWallAdapter : BaseAdapter<ProfileWallItem>() {
     private val ITEM_VIEW_TYPE = Int.MAX_VALUE - 2
@@ -31,15 +31,17 @@ class PersonalityProfileWallAdapter : BaseAdapter<ProfileWallItem>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<ProfileWallItem> {
         if (viewType == ITEM_VIEW_TYPE_AD) {
             val holder =
-                NativeBannerADHolder(FrameLayout(availableContext), this, -2, horizontalPadding = dp(12, availableContext))
+                NativeBannerADHolder(FrameLayout(availableContext).apply {
+                    setPadding(dp(12, availableContext), 0, dp(12, availableContext), 0)
+                }, this, -2)
             with(holder) {
                 // The holder's ad view is replaced right after construction, so ads in this list
                 // use ProfileWallAdView.
-                adView = ProfileWallAdView(context)
+                setAdView(ProfileWallAdView(context))
             }
             return holder
         }
-        val binding = ItemPersonalityProfileBinding.inflate(layoutInflater, parent, false)
+        val binding = ItemPersonalityProfileBinding.inflate(inflater, parent, false)
         return ProfileHolder(binding, this)
     }
 

@@ -18,7 +18,7 @@ import pdb.app.personality.api.Filter
 import pdb.app.personality.api.PlanetCardData
 import pdb.app.repo.profile.Profile
 import unnamed.AdInserter
-import unnamed.AdPlacement
+import unnamed.AdType as AdPlacement
 import unnamed.AdTimingUtils
 import unnamed.Api
 import unnamed.ApiClient
@@ -40,17 +40,15 @@ class PersonalityViewModel : UserViewModel() {
     private val api: Api get() = apiLazy.value
 
     fun attachAds(context: Context, lifecycle: Lifecycle) {
-        listAdapter.setAdSource(
-            LifecycleAdSource(
+        listAdapter.adSource = LifecycleAdSource(
                 lifecycle,
-                AdTimingUtils.getAdSource(AdPlacement.ADMOB_NATIVE_SMALL) { NativeAdSource(context) }
+                AdTimingUtils.createAdFlow(AdPlacement.ADMOB_NATIVE_SMALL) { NativeAdSource(context) }
             )
-        )
     }
 
     private var loadJob: Job? = null
 
-    private val listAdapter = AdInserter(interval = 6, positions = listOf(7))
+    private val listAdapter = AdInserter(startIndex = 6, stepRange = listOf(7))
 
     private val mutableCards = MutableStateFlow(ResultState.idleState<PlanetCardData>())
     val cards: StateFlow<ResultState<PlanetCardData>> = mutableCards
@@ -79,8 +77,8 @@ class PersonalityViewModel : UserViewModel() {
         return Api.getPlanetProfiles(
             api, typeId, filterKey, filterValue, cursor
         ).map {
-            var isChanged = it.isReset
-            if (it.isReset) {
+            var isChanged = it.reset
+            if (it.reset) {
                 // A reloaded first page only counts as changed when its items differ from the current list.
                 isChanged = !isSameContent(profileList, it.items)
                 profileList.clear()
@@ -105,7 +103,7 @@ class PersonalityViewModel : UserViewModel() {
             // Downstream sees isReset only when a reloaded first page actually changed the
             // content.
             it.copy(
-                isReset = isChanged,
+                reset = isChanged,
                 state = loadState
             )
         }
@@ -135,38 +133,31 @@ class PersonalityViewModel : UserViewModel() {
         },
     ) : MultiFiltersView.FilterItem {
 
-        override fun getId(): String {
-            return itemId
-        }
+        override val id: String
+            get() = itemId
 
-        override fun getSource(): String {
-            return itemSource
-        }
+        override val source: String
+            get() = itemSource
 
-        override fun getGroupId(): String {
-            return parentItemId
-        }
+        override val channelId: String
+            get() = parentItemId
 
-        override fun getName(): String {
-            return itemName
-        }
+        override val name: String
+            get() = itemName
 
-        override fun isSelected(): Boolean {
-            return selected
-        }
+        override val isSelected: Boolean
+            get() = selected
 
-        override fun isHighlighted(): Boolean {
-            return iconNeedTint
-        }
+        override val isHighlighted: Boolean
+            get() = iconNeedTint
 
-        override fun isRounded(): Boolean {
-            return circleCrop
-        }
+        override val isRounded: Boolean
+            get() = circleCrop
 
         override fun toString(): String {
-            return "FilterImpl(filter=$filter, id=${getId()}, source=${getSource()}, parentId=${getGroupId()}" +
-                ", icon=$icon, name=${getName()}, isSelected=${isSelected()}, iconNeedTint=${isHighlighted()}" +
-                ", transparentBg=$transparentBg, circleCropMode=${isRounded()}, subFilters=$children)"
+            return "FilterImpl(filter=$filter, id=$id, source=$source, parentId=$channelId" +
+                ", icon=$icon, name=$name, isSelected=$isSelected, iconNeedTint=$isHighlighted" +
+                ", transparentBg=$transparentBg, circleCropMode=$isRounded, subFilters=$children)"
         }
     }
 
@@ -188,8 +179,8 @@ class PersonalityViewModel : UserViewModel() {
                     } else {
                         mutableFilters.value = ResultState(
                             Filters2(
-                                results = it.data?.results?.map { FilterItem(it) },
-                                selectedPropertyIndex = it.data?.selectedPropertyIndex ?: -1
+                                it.data?.results?.map { FilterItem(it) },
+                                it.data?.selectedPropertyIndex ?: -1
                             ), it.state
                         )
                     }

@@ -17,7 +17,7 @@ class PlanetBannerCardAdapter : BaseAdapter<BannerCard>() {
         parent: ViewGroup,
         viewType: Int
     ): BaseViewHolder<BannerCard> {
-        val binding = ItemPlanetBannerCardBinding.inflate(layoutInflater, parent, false)
+        val binding = ItemPlanetBannerCardBinding.inflate(inflater, parent, false)
         return CardHolder(binding, this)
     }
 

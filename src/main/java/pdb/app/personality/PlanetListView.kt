@@ -19,7 +19,7 @@ import com.bumptech.glide.RequestBuilder as ImageRequest
 import unnamed.addItemViews
 import unnamed.dpToPx
 import unnamed.dpToPxFloat
-import unnamed.getChildViewAt
+import unnamed.childAt
 import unnamed.getColor
 import unnamed.updateText
 
@@ -111,7 +111,7 @@ class PlanetListView @JvmOverloads constructor(
         var blurProgress: Float = 0f
             set(value) {
                 field = value
-                val planetView = getChildViewAt(this, 0)
+                val planetView = childAt(0)
                 if (planetView is PlanetView) {
                     planetView.blurProgress = value
                 }

@@ -111,7 +111,7 @@ class PlanetView @JvmOverloads constructor(
         private fun onPersonalityClick(planetView: PlanetView, it: View?) {
             (planetView.planet)?.let {
                 Router.toPersonality(
-                    it.id, it.personality, launcher = InAppRateSheet.launcher
+                    it.id, it.personality, tag = InAppRateSheet.shouldShow()
                 )
             }
         }

@@ -13,7 +13,7 @@ import pdb.app.personality.databinding.ItemProfileWallAdBinding
 import unnamed.AdPlaceHolder
 import unnamed.ColorUtils3
 import unnamed.LogTag
-import unnamed.NativeAdContainer
+import unnamed.NativeAdDisplay as NativeAdContainer
 
 /**
  * Binds one native ad into the inflated card layout and skips rebinding when handed the same ad
@@ -37,7 +37,7 @@ class ProfileWallAdView @JvmOverloads constructor(
         ColorUtils3.applyPressEffect(binding.actionToCall)
     }
 
-    override fun showNativeAd(nativeAd: NativeAd, lifecycle: Lifecycle) {
+    override fun bind(nativeAd: NativeAd, lifecycle: Lifecycle) {
         // Showing the same ad instance again is a no-op. destroy() clears currentAd, so the same
         // ad can be shown again after it.
         if (currentAd == nativeAd) return

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Always shows exactly one blank view sized from the constructor, with nothing to bind.
  */
-class EmptySpaceAdapter(val height: Int = 1, val width:Int) :
+class EmptySpaceAdapter(val width: Int = 1, val height: Int) :
         RecyclerView.Adapter<EmptySpaceAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) = Unit
 
@@ -16,7 +16,7 @@ class EmptySpaceAdapter(val height: Int = 1, val width:Int) :
 
     inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         init {
-            view.layoutParams = RecyclerView.LayoutParams(height, width)
+            view.layoutParams = RecyclerView.LayoutParams(width, height)
         }
     }
 

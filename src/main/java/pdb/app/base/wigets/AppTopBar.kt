@@ -320,6 +320,15 @@ class AppTopBar @JvmOverloads constructor(
         }
     }
 
+    /** [view] is the backdrop behind the bar: the bar drops its own background and stays above it. */
+    fun setBarBottomBgView(view: View) {
+        background = null
+        view.translationZ = translationZ - 1
+    }
+
+    /** [view] scrolls under the bar: its content starts below the bar. */
+    fun setBarCoveredScrollView(view: View) = placeWithOffset(view)
+
     fun removeNavBack() {
         // Only the icon form of nav back is in this list.
         leftActionList.indexOfFirst {

@@ -2,7 +2,7 @@ package pdb.app.personality.api
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import unnamed.BannerItem
+import unnamed.BannerCard
 import com.google.gson.annotations.SerializedName as ma4
 
 @Keep
@@ -21,10 +21,10 @@ data class Banner(
 
     @field:ma4("title")
     override val title: String,
-) : BannerItem {
+) : BannerCard {
     /**
      * Null when the banner has no image.
      */
     override val iconUrl: String?
-        get() = image?.getPicURL()
+        get() = image?.picURL
 }

@@ -272,7 +272,7 @@ class MakeFriendsView @JvmOverloads constructor(
                     // Stops when no BaseActivity or permission launcher is reachable, because the
                     // permission check needs the launcher.
                     val activity = context.findActivity() as? BaseActivity ?: return@setOnClickListener
-                    val launcher = activity.permissionLauncher ?: return@setOnClickListener
+                    val launcher = activity.notificationPermissionLauncher
                     // Stops here when the notification permission request was shown
                     if (NotificationHelper.checkAndRequest(context, message, launcher, true)) {
                         return@setOnClickListener
@@ -349,7 +349,7 @@ class MakeFriendsView @JvmOverloads constructor(
                 bubbleView.setOnClickListener {
                     val message = context.getString(R.string.open_notification_by_bubbling)
                     val activity = context.findActivity() as? BaseActivity ?: return@setOnClickListener
-                    val launcher = activity.permissionLauncher ?: return@setOnClickListener
+                    val launcher = activity.notificationPermissionLauncher
                     // Stops here when the notification permission request was shown
                     if (NotificationHelper.checkAndRequest(context, message, launcher, true)) {
                         return@setOnClickListener

@@ -80,7 +80,7 @@ class QuizzessView @JvmOverloads constructor(context: Context, attrs: AttributeS
                         acquireView(index, BannerLandingView::class.java) { BannerLandingView(context) }
                     landingView.run {
                         this.updatePadding(bottom = 16.dp)
-                        this.setTargetUrl(it.targetLink)
+                        this.targetUrl = it.targetLink
                         ImageLoader.with(landingView.context).load(it.image?.picURL).into(ivCover)
                         tvTitle.text = it.title
                     }
@@ -88,7 +88,7 @@ class QuizzessView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     val rowView = acquireView(index, BannerRowView::class.java) { BannerRowView(context) }
                     rowView.run {
                         this.updatePadding(bottom = 24.dp)
-                        this.setTargetUrl(it.targetLink)
+                        this.targetUrl = it.targetLink
                         ImageLoader.with(rowView.context).load(it.image?.picURL).into(ivCover)
                         tvTitle.text = it.title
                         tvExtra.text = it.description

@@ -19,13 +19,13 @@ import pdb.app.profilebase.widgets.OnlineUsersView
 import pdb.app.repo.typology.Card
 import unnamed.CornerShadowDrawable
 import unnamed.CustomTypefaceSpan
-import unnamed.SourceType
+import unnamed.OnlineSource as SourceType
 import unnamed.createWeightedTypeface
 import unnamed.dp
 import unnamed.dpF
 import unnamed.formatCount
 import unnamed.getColorCompat
-import unnamed.hidden
+import unnamed.gone as hidden
 
 /**
  * Card that opens the online-user list for SourceType.Potentials with id "0", the same source its
@@ -41,7 +41,7 @@ class RecommendFriendsView @JvmOverloads constructor(context: Context, attrs: At
     init {
         // Rounded 12dp background with a vertical gradient between the two greens.
         this.setBackground(CornerShadowDrawable(getColorCompat(context, R.color.bg_04), 12.dpF).apply {
-            setGradient(
+            setGradientFractions(
                 0f,
                 1f,
                 Color.parseColor("#C4E9AD"),
@@ -103,7 +103,7 @@ class RecommendFriendsView @JvmOverloads constructor(context: Context, attrs: At
         // Restored on every bind.
         titleView.setFontWeight(600)
         titleView.text = card.title
-        this.countView.text = SpannedString(PBDTextView.SpanBuilder {}.apply {
+        this.countView.text = SpannedString(PBDTextView.RangeSafeSpannable {}.apply {
             // With neither count nor description, the count text ends up empty.
             if (card.onlineUserCount != null || !card.onlineUserDescription.isNullOrEmpty()) {
                 card.onlineUserCount?.let {

@@ -29,9 +29,9 @@ data class Board(
     @SerializedName("boardConstraints") val boardConstraints: List<String>? = null,
     @SerializedName("canPostImage") override val canPostImage: Boolean = false,
     @SerializedName("canPostAudio") override val canPostAudio: Boolean = false,
+    // 1 shows the board in the explore layout; not part of the server data.
+    @Transient override val viewType: Int = 2,
 ) : BoardFeedItem {
-
-    override val viewType: Int get() = 2
 
     // Local member count adjustment after joining or leaving, until the board is reloaded
     private var localIncreaseMember = 0
@@ -63,9 +63,9 @@ data class Board(
     }
 
     /** A board not joined yet, and not banned, can be joined. */
-    fun canJoin(): Boolean = joinState() == 0
+    override fun canJoin(): Boolean = joinState() == 0
 
-    fun updateUnread(count: Int) {
+    override fun updateUnread(count: Int) {
         unreadCount = count
     }
 

@@ -14,7 +14,7 @@ import pdb.app.repo.post.PostImage;
 import pdb.app.repo.post.PostReply;
 import pdb.app.repo.user.UserProfile;
 
-import unnamed.FeedEntity;
+import unnamed.FeedItem;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.TextViewKt;
@@ -25,7 +25,7 @@ import unnamed.UpdatePostBusEvent;
  * A post in the feed. CommunityPostDefaults holds fallback bodies that return null, false or a
  * derived value when an implementation has no data.
  */
-public interface CommunityPost extends FeedEntity {
+public interface CommunityPost extends FeedItem {
 
     default List<Audio> audios() {
         return CommunityPostDefaults.audios2(this);

@@ -6,8 +6,8 @@ import unnamed.merge
 internal fun HomeTrendingSearchViewModel.updateFooters(data: List<BannerFooter>) {
     this.updateStableUiState {
         // A fresh timestamp forces an update even when the merged footers compare equal.
-        copy(
-            footers = merge(footers, data),
+        it.copy(
+            footers = merge(it.footers, data),
             forceNotify = System.currentTimeMillis(),
         )
     }

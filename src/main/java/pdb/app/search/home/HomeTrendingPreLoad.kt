@@ -25,9 +25,9 @@ internal suspend fun loadHomeTrendingFromCache(
             // With the LRU cache the entry is read through it; otherwise the file is read straight
             // from the cache directory.
             val fileContent: String? = if (withLRUCache) {
-                Cache.getCache(type).get(filename)
+                Cache.getCache(type).read(filename)
             } else {
-                val file = File(Cache.getCacheDirectory(type), filename)
+                val file = File(with(Cache) { type.getCacheDirectory() }, filename)
                 if (file.exists()) {
                     FileInputStream(file).use { it.readBytes().toString(Charsets.UTF_8) }
                 } else {

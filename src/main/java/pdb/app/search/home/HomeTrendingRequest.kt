@@ -36,7 +36,7 @@ internal suspend fun HomeTrendingSearchViewModel.buildHomeTrendingRequest(fromPu
         }
     }
     // 获取热门档案列表
-    val typologyResult = typologyApi.getTrendingProfiles()
+    val typologyResult = typologyApi.getTrendingProfiles(fromPullToRefresh)
     // On failure the cache file is not overwritten, so earlier cached content stays available.
     if (typologyResult.error.hasError(true)) {
         // 请求异常，没有数据时更新错误状态

@@ -43,6 +43,7 @@ import unnamed.dp
 import unnamed.getColorCompat
 import unnamed.ifChanged
 import unnamed.isDarkMode
+import unnamed.reverseHomeTabs
 import unnamed.withAlpha
 
 class HomeTrendingSearchFragment :
@@ -57,7 +58,7 @@ class HomeTrendingSearchFragment :
     private val binding: FragmentHomeTrendingSearchBinding by FragmentViewBindingDelegate<FragmentHomeTrendingSearchBinding> { fragment ->
         val root = fragment.requireView()
         if (root is StateLayout) {
-            FragmentHomeTrendingSearchBinding.bind(root.findContentView() ?: fragment.requireView())
+            FragmentHomeTrendingSearchBinding.bind(root.getContentView())
         } else {
             FragmentHomeTrendingSearchBinding.bind(fragment.requireView())
         }
@@ -67,17 +68,17 @@ class HomeTrendingSearchFragment :
      */
     private val profilePagerPool = Pools.SimplePool<TrendingProfilePagerView>(3)
 
-    override fun onUserVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             activity?.let {
-                StatusBarUtils.updateStatusBarMode(it, isDarkMode(it))
+                StatusBarUtils.updateStatusBarMode(it, it.isDarkMode())
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.bgBlur.setUseGradientMask(true)
+        binding.bgBlur.useGradientMask = true
         binding.searchInput.layoutParams = (binding.searchInput.layoutParams as ViewGroup.MarginLayoutParams).apply {
             // Push the search input below the status bar, plus 16dp of spacing.
             topMargin = StatusBarUtils.getStatusBarHeight() + 16.dp
@@ -88,7 +89,7 @@ class HomeTrendingSearchFragment :
         )
         binding.searchInput.setOnClickListener(this)
         // The input itself takes no text; a tap goes through onClick and opens the search screen.
-        binding.searchInput.setDisableInput(true)
+        binding.searchInput.disableInput = true
         binding.searchInput.setHintColor(
             getColorCompat(DR.color.gray_01).withAlpha(0.5f)
         )
@@ -107,12 +108,12 @@ class HomeTrendingSearchFragment :
         binding.rvCategory.adapter = categoryAdapter
 
         launchInLifecycle {
-            viewModel.uiStateFlow.collectLatest {
+            viewModel.uiState.collectLatest {
                 // Null categories leave the grid unchanged; it is only made visible once a list
                 // arrives.
                 it.categories?.let {
                     binding.rvCategory.isVisible = true
-                    categoryAdapter.submitList(it)
+                    categoryAdapter.submitItems(it)
                 }
             }
         }
@@ -141,7 +142,7 @@ class HomeTrendingSearchFragment :
         }
         launchInLifecycle {
             viewModel.profileGroupsFlow.collect { result ->
-                val groups = result.dataOrNull ?: return@collect
+                val groups = result.data ?: return@collect
                 showTrendingProfiles(groups)
             }
         }
@@ -150,7 +151,7 @@ class HomeTrendingSearchFragment :
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     return@onEach
                 }
-                val planets = result.dataOrNull
+                val planets = result.data
                 // A result with no data leaves the planets view as it was, hidden or showing older
                 // data.
                 if (planets != null) {
@@ -180,10 +181,10 @@ class HomeTrendingSearchFragment :
             var first = true
             viewModel.observeStableUiState(viewLifecycleOwner).onEach { state ->
                 // Quizzes
-                state.quizzesData.ifChanged(first) { binding.quizzesView.bind(it) }
-                state.learningData.ifChanged(first) { binding.learningView.bind(it) }
-                state.footers.ifChanged(first) { binding.footersView.bind(it) }
-                state.makeFriends.ifChanged(first) { binding.makeFriendsView.bind(it, viewLifecycleOwner.lifecycle) }
+                state.quizzesData.ifChanged(first) { binding.quizzesView.setData(it) }
+                state.learningData.ifChanged(first) { binding.leanringView.bindData(it) }
+                state.footers.ifChanged(first) { binding.footersView.bindFooters(it) }
+                state.makeFriends.ifChanged(first) { binding.makeFriendsView.bindData(it, viewLifecycleOwner.lifecycle) }
                 state.tabs.ifChanged(first) { tabs ->
                     tabs?.let { arrangeTabs(it) }
                 }
@@ -272,8 +273,8 @@ class HomeTrendingSearchFragment :
             "planets" to binding.planetsView,
             "categories" to binding.rvCategory,
             "quizzes" to binding.quizzesView,
-            "trendingShows" to binding.trendingProfiles,
-            "wiki" to binding.learningView,
+            "trendingProfiles" to binding.trendingProfiles,
+            "wiki" to binding.leanringView,
             "footer" to binding.footersView,
             "makeFriends" to binding.makeFriendsView,
         )

@@ -40,13 +40,13 @@ import unnamed.CategoryApi
 import unnamed.CategoryItem
 import unnamed.DataState
 import unnamed.LoadState
-import unnamed.MmkvProvider
+import unnamed.ConfigManager as MmkvProvider
+import unnamed.applyFlowDefaults as flowOnIo
 import unnamed.NetAPI
 import unnamed.StateValue
 import unnamed.TypologyApi
 import unnamed.checkError
 import unnamed.fetchPlanets
-import unnamed.flowOnIo
 import unnamed.footersFlow
 import unnamed.learningFlow
 import unnamed.makeFriendsFlow
@@ -59,7 +59,7 @@ class HomeTrendingSearchViewModel : UserViewModel() {
 
     companion object {
         /** 热门人物分组缓存 */
-        var profileGroups: List<ProfileGroup>? = null
+        var preLoadedProfileGroups: List<ProfileGroup>? = null
 
         /** 在页面创建前预加载首页数据 */
         @OptIn(DelicateCoroutinesApi::class)
@@ -67,7 +67,7 @@ class HomeTrendingSearchViewModel : UserViewModel() {
             // Not tied to any lifecycle. Only the first emission is kept, without loading text,
             // for use before the view model exists.
             GlobalScope.launch {
-                profileGroups = NetAPI.retrofit.create(TypologyApi::class.java)
+                preLoadedProfileGroups = NetAPI.retrofit.create(TypologyApi::class.java)
                     .trendingProfilesFlow(false)
                     .first()
                     .data
@@ -77,7 +77,7 @@ class HomeTrendingSearchViewModel : UserViewModel() {
 
     private var refreshJob: Job? = null
 
-    private val typologyApi: TypologyApi by lazy { NetAPI.retrofit.create(TypologyApi::class.java) }
+    internal val typologyApi: TypologyApi by lazy { NetAPI.retrofit.create(TypologyApi::class.java) }
 
     private val categoryApi: CategoryApi by lazy { NetAPI.retrofit.create(CategoryApi::class.java) }
 
@@ -100,6 +100,14 @@ class HomeTrendingSearchViewModel : UserViewModel() {
 
     private val _stableUiState = MutableStateFlow(StableUiState())
 
+    /* The state under the names the refresh and section helpers of this package use. */
+    internal val isLoadingMutable get() = _isLoadingMutable
+    internal val stableUiState: StateFlow<StableUiState> get() = _stableUiState
+    internal val profileGroupsState get() = _profileGroupsState
+    internal val planetsState get() = _planetsState
+    internal fun updateState(reducer: (StableUiState) -> StableUiState) = updateStableUiState(reducer)
+    internal fun emitUpdate(reducer: (UiState) -> UiState) = updateUiState(reducer)
+
     init {
         // Data is loaded as soon as the view model is created, without the pull-refresh stamp.
         refresh(fromPull = false)
@@ -121,12 +129,12 @@ class HomeTrendingSearchViewModel : UserViewModel() {
                 .onEach { tabs ->
                     updateStableUiState {
                         it.copy(
-                            tabs = tabs,
+                            tabs = it.tabs.update(tabs),
                             forceNotify = if (fromPull) System.currentTimeMillis() else it.forceNotify
                         )
                     }
                 }
-                .map { tabs -> tabs.data?.let { buildRequest(this, fromPull, it) }.orEmpty() }
+                .map { tabs -> buildRequest(this, fromPull, tabs) }
                 .catch { e ->
                     AppLogger.error(TAG, e)
                     _isLoadingMutable.value = false
@@ -142,7 +150,7 @@ class HomeTrendingSearchViewModel : UserViewModel() {
             try {
                 // A missing key decodes to 0, so the counts read 0 before the first successful
                 // fetch.
-                val kv = MmkvProvider.defaultMmkv()
+                val kv = MmkvProvider.instance()
                 _headingCountState.value = HeadingCount(
                     personalities = kv.decodeInt("summaryHeadingProfileCount"),
                     fandoms = kv.decodeInt("summaryHeadingBoardCount"),
@@ -187,7 +195,7 @@ class HomeTrendingSearchViewModel : UserViewModel() {
             scope.async {
                 Api.fetchPlanets(NetAPI.retrofit.create(Api::class.java))
                     .flowOnIo()
-                    .collect { _planetsState.value = it }
+                    .collect(PlanetsCollector(this@HomeTrendingSearchViewModel))
             }.takeIf { "planets" in activeTabTypes },
             scope.async {
                 typologyApi.trendingProfilesFlow(needLoadText)
@@ -197,12 +205,12 @@ class HomeTrendingSearchViewModel : UserViewModel() {
             scope.async {
                 typologyApi.quizzesFlow()
                     .flowOnIo()
-                    .collectLatest { quizzes -> updateStableUiState { it.copy(quizzesData = quizzes) } }
+                    .collectLatest { quizzes -> updateStableUiState { it.copy(quizzesData = it.quizzesData.update(quizzes)) } }
             }.takeIf { "quizzes" in activeTabTypes },
             scope.async {
                 typologyApi.learningFlow()
                     .flowOnIo()
-                    .collectLatest { learning -> updateStableUiState { it.copy(learningData = learning) } }
+                    .collectLatest { learning -> updateStableUiState { it.copy(learningData = it.learningData.update(learning)) } }
             }.takeIf { "wiki" in activeTabTypes },
             scope.async {
                 loadRecommendCategories().flowOnIo().collect()
@@ -210,12 +218,12 @@ class HomeTrendingSearchViewModel : UserViewModel() {
             scope.async {
                 typologyApi.footersFlow()
                     .flowOnIo()
-                    .collectLatest { footers -> updateStableUiState { it.copy(footers = footers) } }
+                    .collectLatest { footers -> updateStableUiState { it.copy(footers = it.footers.update(footers)) } }
             }.takeIf { "footer" in activeTabTypes },
             scope.async {
                 typologyApi.makeFriendsFlow()
                     .flowOnIo()
-                    .collectLatest { makeFriends -> updateStableUiState { it.copy(makeFriends = makeFriends) } }
+                    .collectLatest { makeFriends -> updateStableUiState { it.copy(makeFriends = it.makeFriends.update(makeFriends)) } }
             }.takeIf { "makeFriends" in activeTabTypes }
         )
     }
@@ -235,7 +243,7 @@ class HomeTrendingSearchViewModel : UserViewModel() {
         val categories: Flow<RecommendCategoryData> =
             CategoryApi.recommendCategoriesFlow(categoryApi, null)
         // The flow is cold; categories are written only while a caller collects it.
-        return categories.map { data -> updateUiState { it.copy(categories = data.categories) } }
+        return RecommendCategoryFlow(categories, this)
     }
 
     data class UiState(

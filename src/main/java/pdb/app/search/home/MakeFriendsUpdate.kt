@@ -8,6 +8,6 @@ import unnamed.merge
  */
 internal fun HomeTrendingSearchViewModel.updateMakeFriends(data: MakeFriendsData) {
     this.updateStableUiState {
-        copy(makeFriends = merge(makeFriends, data))
+        it.copy(makeFriends = merge(it.makeFriends, data))
     }
 }

@@ -22,7 +22,7 @@ internal class RecommendCategoryMapper(
         // View-all always uses my_hobbies, so empty results still yield header plus view-all.
         results.add(
             ViewAllCategory(
-                categoryName = appContext.getString(R.string.my_hobbies),
+                name = appContext.getString(R.string.my_hobbies),
             ),
         )
         val resultList = results

@@ -15,7 +15,7 @@ import pdb.app.base.ui.BaseViewHolder
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.base.wigets.PagerIndicator
 import pdb.app.repo.profile.ProfileCard
-import unnamed.TouchHandler
+import unnamed.GestureHelper as TouchHandler
 import unnamed.colorOf
 import unnamed.dpToPx
 import unnamed.dpToPxF
@@ -37,7 +37,7 @@ internal class TrendingProfilePagerView @JvmOverloads constructor(
     orientation = VERTICAL
     titleTextView.setTextSize(22f)
     titleTextView.setPadding(titleTextView.paddingLeft, titleTextView.paddingTop, titleTextView.paddingRight, dpToPx(12, context))
-    titleTextView.fontWeight = 700
+    titleTextView.setFontWeight(700)
     titleTextView.setTextColor(colorOf(context, R.color.gray_02))
 
     clipToPadding = false
@@ -60,7 +60,7 @@ internal class TrendingProfilePagerView @JvmOverloads constructor(
     val pageTransformMargin = dpToPxF(35, context)
     pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
       override fun onPageSelected(position: Int) {
-        indicator.setCurrentPager(position)
+        indicator.currentPager = position
       }
     })
 
@@ -92,7 +92,7 @@ internal class TrendingProfilePagerView @JvmOverloads constructor(
     }.toList()
     // The indicator count must match the page count so that onPageSelected positions stay in
     // range.
-    indicator.setPagerCount(profilePage.size)
+    indicator.pagerCount = profilePage.size
     (pager.adapter as PagerAdapter).replaceItems(profilePage)
     // Reapplies the transformer so new pages get their blur and offset without waiting for a
     // scroll.
@@ -124,7 +124,7 @@ internal class TrendingProfilePagerView @JvmOverloads constructor(
 
   override fun dispatchTouchEvent(event: MotionEvent): Boolean {
     // The handler sees every event first, and the event still reaches the children afterwards.
-    touchHandler.handleTouch(event)
+    touchHandler.onTouchEvent(event)
     return super.dispatchTouchEvent(event)
   }
 }

@@ -60,7 +60,7 @@ internal class TrendingProfilesView @JvmOverloads constructor(
 
   init {
     orientation = VERTICAL
-    profileAdapter.context = context
+    profileAdapter.setContext(context)
     profileAdapter.itemViewProvider = object : ItemClickListener {
       override fun onItemClick(adapter: BaseAdapter<*>, view: View, pos: Int) {
         val tag = view.tag as? Int ?: return

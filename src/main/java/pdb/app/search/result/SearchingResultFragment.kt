@@ -36,7 +36,7 @@ import pdb.app.search.result.top.SearchTopResultFragment
 import pdb.app.search.result.top.TopResultAdapter
 import pdb.app.search.result.users.SearchUsersResultFragment
 import pdb.app.wording.R as WordingR
-import unnamed.AdapterChildClickListener
+import unnamed.ItemClickListener as AdapterChildClickListener
 import unnamed.FragmentBindingDelegate
 import unnamed.ListLoadState
 import unnamed.ProfileListCard
@@ -45,13 +45,12 @@ import unnamed.ShowBoardsTab
 import unnamed.ShowProfileListsTab
 import unnamed.ShowProfilesTab
 import unnamed.ShowUsersTab
-import unnamed.SystemBarsUtil
+import unnamed.StatusBarUtils as SystemBarsUtil
 import unnamed.dp
 import unnamed.dpToPx
 import unnamed.hideKeyboard
 import unnamed.screenHeight
 import unnamed.showKeyboard
-import unnamed.showKeyboardDelayed
 import unnamed.withArgs
 import kotlin.math.abs
 
@@ -107,7 +106,7 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
         // Blank text shows the hint panel, hides the pager and tabs, and rewinds to the first
         // page. Typing any non-blank text disarms a pending context clear, so the next
         // empty-delete has to arm it again.
-        binding.searchInput.setTextWatcher {
+        binding.searchInput.textWatcher = {
             val query = it?.toString()
             binding.layoutSearchHint.isVisible = query.isNullOrBlank()
             if (binding.layoutSearchHint.isVisible) {
@@ -124,7 +123,7 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
         // goneTopMargin applies only while the view this one is constrained to is gone. It keeps
         // the input below the status bar plus 12dp.
         binding.searchInput.layoutParams = (binding.searchInput.layoutParams as ConstraintLayout.LayoutParams).apply {
-            goneTopMargin = SystemBarsUtil.statusBarHeight() + 12.dpToPx(requireContext())
+            goneTopMargin = SystemBarsUtil.getStatusBarHeight() + 12.dpToPx(requireContext())
         }
         // hasTitle must be set before the tab titles are trimmed below and before the pager
         // creates pages, because both read it.
@@ -153,7 +152,7 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
                     val text = binding.searchInput.editText.text
                     if (text.isEmpty()) {
                         if (clearSearchContext) {
-                            binding.searchInput.clear()
+                            binding.searchInput.clearSearchContent()
                             viewModel.resetSearch()
                             return@setOnKeyListener true
                         } else {
@@ -176,19 +175,18 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
             binding.searchInput.editText.showKeyboard()
             viewModel.commitSearch(searchWord)
         } else {
-            binding.searchInput.editText.showKeyboardDelayed(viewModel.viewModelScope)
+            binding.searchInput.editText.showKeyboard(viewModel.viewModelScope, 300L)
         }
 
         viewModel.bindLifecycle(requireContext(), lifecycle)
 
         binding.rvSearchContext.layoutManager = LinearLayoutManager(requireContext())
         binding.rvSearchContext.adapter = searchContextAdapter.withLoadMore(
-            handle = lifecycle,
-            autoLoad = false,
-            showNoMore = false,
-            showEmpty = false,
-            loadMoreView = LoadStatusView(requireContext(), offset = 100.dp, isLoadMore = true),
-            onRequest = { viewModel.getSuggestionsData() },
+            lifecycle = lifecycle,
+            triggerInitialLoad = false,
+            showFooterEnd = false,
+            statusView = LoadStatusView(requireContext(), minHeightDp = 100),
+            loadMoreAction = { viewModel.getSuggestionsData() },
         ).apply { addAdapter(EmptySpaceAdapter(height = screenHeight() / 3)) }
         binding.rvRecommend.layoutManager = LinearLayoutManager(requireContext())
         binding.rvRecommend.adapter = ConcatAdapter(
@@ -198,12 +196,12 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
         topResultAdapter.setItemViewProvider(this)
         searchContextAdapter.setItemViewProvider(this)
         binding.tvDeleteAllRecentSearch.setOnClickListener(this)
-        binding.labelsRecentSearch.setLabelClickListener {
+        binding.labelsRecentSearch.labelClickListener = {
             hideKeyboard(binding.searchInput.editText)
             viewModel.commitSearch(it)
             binding.searchInput.setText(it)
         }
-        binding.labelsHotSearch.setLabelClickListener {
+        binding.labelsHotSearch.labelClickListener = {
             hideKeyboard(binding.searchInput.editText)
             viewModel.commitSearch(it)
             binding.searchInput.setText(it)
@@ -255,7 +253,7 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
         binding.searchTopTab.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 // The tab divider is hidden only while the Profiles tab is selected.
-                binding.searchTopTab.setShowDivider(tab?.id != tabIds[1])
+                binding.searchTopTab.showDivider = tab?.id != tabIds[1]
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
@@ -273,7 +271,7 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
                         val showRecommends = it.isNotEmpty()
                         binding.rvSearchContext.isVisible = false
                         list.isVisible = showRecommends
-                        topResultAdapter.replaceData(it)
+                        topResultAdapter.replaceItems(it)
                     }
                 }
             }
@@ -292,7 +290,7 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
                     else -> {}
                 }
                 items?.let {
-                    searchContextAdapter.updateData(it)
+                    searchContextAdapter.replaceItems(it)
                 }
             }
         }
@@ -325,7 +323,7 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
     }
 
 
-    override fun onItemChildClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (adapter) {
             is RecentSearchesAdapter -> when (view.id) {
                 R.id.layoutSearchRecord -> {
@@ -344,12 +342,12 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
                     // Each cast assumes that the clicked view id matches the item type. A mismatch
                     // throws ClassCastException.
                     ProfileBaseR.id.layoutItemProfile -> (item as ProfileCard).let {
-                        Router.toProfile(it.id(), InAppRateSheet.currentScene())
+                        Router.toProfile(it.id(), InAppRateSheet.shouldShow())
                         SearchResultTracker.trackClick("profile", it.title().lowercase())
                     }
 
                     ProfileBaseR.id.layoutItemProfileList -> (item as ProfileListCard).let {
-                        Router.toSubcategory(it.id(), InAppRateSheet.currentScene())
+                        Router.toSubcategory(it.id(), InAppRateSheet.shouldShow())
                         SearchResultTracker.trackClick("subcategory", it.name().lowercase())
                     }
 

@@ -24,16 +24,16 @@ import unnamed.OnItemClickListener
 
 class SearchBoardResultFragment :
     BaseUserCommentFragment<SearchingResultViewModel>(
-        layoutResId = pdb.app.search.R.layout.fragment_search_borad_result,
-        clazz = SearchingResultViewModel::class.java,
-        lazyInit = true,
+        pdb.app.search.R.layout.fragment_search_borad_result,
+        SearchingResultViewModel::class.java,
+        true,
     ),
     OnItemClickListener {
     // Binds to the StateLayout's content view when the root is a StateLayout
     private val binding by FragmentViewBindingDelegate { fragment: Fragment ->
         val root = fragment.requireView()
         FragmentSearchBoradResultBinding.bind(
-            (root as? StateLayout)?.contentView ?: fragment.requireView()
+            (root as? StateLayout)?.getContentView() ?: fragment.requireView()
         )
     }
 
@@ -42,15 +42,15 @@ class SearchBoardResultFragment :
     override fun onViewCreated(view: View, bundle: Bundle?) {
         super.onViewCreated(view, bundle)
         binding.rvBoards.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvBoards.adapter = adapter.bindAdapter(lifecycle,
-            onLoadStateChanged = { position, pagedResult ->
+        binding.rvBoards.adapter = adapter.withLoadMore(lifecycle,
+            loadStateListener = { position, pagedResult ->
                 if (position <= 0) {
                     binding.stateLayout.setCurrentState(pagedResult.state)
                 } else {
                     binding.stateLayout.setCurrentState(LoadState.NONE)
                 }
             },
-            pageFlowFactory = {
+            loadMoreAction = {
                 viewModel.fetchSearchHints()
                     .map { PagedResult(it.items, it.state) }
             }
@@ -80,7 +80,7 @@ class SearchBoardResultFragment :
         }
     }
 
-    override fun onItemChildClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         // Throws IllegalArgumentException if a listener call comes from any adapter other than a
         // BoardsAdapter, since getItem below is read as a board item.
         require(adapter is BoardsAdapter)
@@ -88,7 +88,7 @@ class SearchBoardResultFragment :
         // Clicks on views with any other id do nothing.
         when (view.id) {
             R.id.layoutItemBoard -> {
-                Router.toBoard(boardId = boardItem.id)
+                Router.toBoard(boardItem.id)
             }
 
             R.id.joinStateView -> {
@@ -96,9 +96,9 @@ class SearchBoardResultFragment :
                 JoinBoardSheet.handleBoardClick(
                     fm = childFragmentManager,
                     userContext = userContext,
-                    item = boardItem,
-                    v = view,
-                    index = position,
+                    boardItem = boardItem,
+                    anchorView = view,
+                    fromIndex = position,
                 )
             }
         }

@@ -33,7 +33,7 @@ class SearchProfileResultFragment : BaseUserNoStateFragment<SearchingResultViewM
         val root = fragment.requireView()
         if (root is StateLayout) {
             // contentView() can be null, so binding falls back to the fragment's root view.
-            FragmentSearchResultProfileBinding.bind(root.contentView() ?: fragment.requireView())
+            FragmentSearchResultProfileBinding.bind(root.getContentView())
         } else {
             FragmentSearchResultProfileBinding.bind(fragment.requireView())
         }
@@ -52,7 +52,7 @@ class SearchProfileResultFragment : BaseUserNoStateFragment<SearchingResultViewM
         viewModel.loadFilters()
 
         // With one selected filter, first and last give the same id; with none, both are null.
-        binding.categoryFilters.setOnFilterChanged { filters ->
+        binding.categoryFilters.onFilterChanged = { filters ->
             viewModel.setFilterParams(filters.firstOrNull()?.id, filters.lastOrNull()?.id)
             profileAdapter.reset(true)
         }
@@ -94,7 +94,7 @@ class SearchProfileResultFragment : BaseUserNoStateFragment<SearchingResultViewM
         }
     }
 
-    override fun onItemChildClick(adapter: BaseAdapter<*>, viewItem: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, viewItem: View, position: Int) {
         when (adapter) {
             is ProfileAdapter -> {
                 val item = adapter.getItem(position)
@@ -118,7 +118,7 @@ class SearchProfileResultFragment : BaseUserNoStateFragment<SearchingResultViewM
                             return
                         }
 
-                        Router.toProfile(item.id(), InAppRateSheet.launcher())
+                        Router.toProfile(item.id(), InAppRateSheet.shouldShow())
                     }
                 }
             }

@@ -11,7 +11,7 @@ internal class BindingFactory : (Fragment) -> FragmentSearchProfileListBinding {
         // Inside a StateLayout the bound views sit in its content view; without one, the fragment
         // root is bound.
         val rootView = if (view is StateLayout) {
-            view.contentView ?: fragment.requireView()
+            view.getContentView()
         } else {
             fragment.requireView()
         }

@@ -34,9 +34,9 @@ class SearchProfileListResultFragment : BaseUserFragment<SearchingResultViewMode
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvProfileList.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvProfileList.adapter = profileListsAdapter.bindPaging(
+        binding.rvProfileList.adapter = profileListsAdapter.withLoadMore(
             lifecycle,
-            onStateChanged = { itemCount, state ->
+            loadStateListener = { itemCount, state ->
                 if (itemCount <= 0) {
                     // With no items loaded, the state layout shows the paging state in place of
                     // the list.
@@ -48,7 +48,7 @@ class SearchProfileListResultFragment : BaseUserFragment<SearchingResultViewMode
                 }
             },
         ) {
-            viewModel.profileListsFlow.map { result -> PagedResult(result.items, result.page) }
+            viewModel.profileListsFlow.map { result -> PagedResult(result.items, result.state, reset = result.reset, cursor = result.cursor) }
         }
         stateLayout.setOnErrorRetryClick {
             profileListsAdapter.reset(true)
@@ -84,7 +84,7 @@ class SearchProfileListResultFragment : BaseUserFragment<SearchingResultViewMode
                 // A missing "scene" argument reads as false, so opening the subcategory is the
                 // default.
                 Router.toSubcategory(
-                    listItem.id(), InAppRateSheet.consume()
+                    listItem.id(), InAppRateSheet.shouldShow()
                 )
             }
         }

@@ -51,7 +51,7 @@ class SearchTopResultFragment : BaseUserFragment<SearchingResultViewModel>(
         // The layout root may be a StateLayout wrapper, so views are bound from its content view
         // and fall back to the root when it has no content view.
         if (view is StateLayout) {
-            FragmentSearchResultTopBinding.bind(view.findContentView() ?: fragment.requireView())
+            FragmentSearchResultTopBinding.bind(view.getContentView())
         } else {
             FragmentSearchResultTopBinding.bind(fragment.requireView())
         }
@@ -70,7 +70,7 @@ class SearchTopResultFragment : BaseUserFragment<SearchingResultViewModel>(
             })
             activity?.finish()
         } else {
-            Router.toSubcategory(item.id(), InAppRateSheet.fromSceneSource())
+            Router.toSubcategory(item.id(), InAppRateSheet.shouldShow())
         }
 
     }
@@ -79,10 +79,10 @@ class SearchTopResultFragment : BaseUserFragment<SearchingResultViewModel>(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
-        stateLayout.setEmptyLayoutId(R.layout.view_top_no_result)
-        stateLayout.setEmptyBinding {
+        stateLayout.emptyLayoutId = R.layout.view_top_no_result
+        stateLayout.emptyBinding = {
             boardButton = it.findViewById(R.id.btnSearchBoard)
             usersButton = it.findViewById(R.id.btnSearchUsers)
 
@@ -94,7 +94,7 @@ class SearchTopResultFragment : BaseUserFragment<SearchingResultViewModel>(
             params.gravity = Gravity.TOP
             it.layoutParams = params
 
-            val vm = getViewModelFor(SearchingResultViewModel::class.java, true)
+            val vm = sharedViewModel(SearchingResultViewModel::class.java, true)
             boardButton?.setOnClickListener {
                 vm.selectTab(BoardTab(""))
             }
@@ -182,7 +182,7 @@ class SearchTopResultFragment : BaseUserFragment<SearchingResultViewModel>(
                             })
                             activity?.finish()
                         } else {
-                            Router.toProfile(item.id(), InAppRateSheet.fromSceneSource())
+                            Router.toProfile(item.id(), InAppRateSheet.shouldShow())
                         }
                     }
                     pdb.app.profilebase.R.id.layoutItemProfileList -> {

@@ -29,7 +29,7 @@ import unnamed.ProfileListCell
 import unnamed.TabCell
 import unnamed.TopCell
 import unnamed.color
-import unnamed.cornerRadius
+import unnamed.roundCorners
 import unnamed.dpToPx
 
 class TopResultAdapter(
@@ -54,20 +54,20 @@ class TopResultAdapter(
         // throws.
         return when (viewType) {
             2 -> {
-                val binding = ItemSearchTopResultProfileListBinding.inflate(layoutInflater, parent, false)
+                val binding = ItemSearchTopResultProfileListBinding.inflate(inflater, parent, false)
                 ProfileHolder(binding, this)
             }
             1 -> {
-                val binding = ItemSearchTopResultProfileListBinding.inflate(layoutInflater, parent, false)
+                val binding = ItemSearchTopResultProfileListBinding.inflate(inflater, parent, false)
                 ProfileListHolder(binding, this)
             }
             // Both tab types use one holder. It picks the label from TabCell.tabType().
             3, 4 -> {
-                val binding = ItemCommonActionButtonBinding.inflate(layoutInflater, parent, false)
+                val binding = ItemCommonActionButtonBinding.inflate(inflater, parent, false)
                 TabViewHolder(binding, this)
             }
             7 -> {
-                KeywordViewHolder(ItemSearchRecommendKeywordBinding.inflate(layoutInflater, parent, false), this)
+                KeywordViewHolder(ItemSearchRecommendKeywordBinding.inflate(inflater, parent, false), this)
             }
             Int.MAX_VALUE -> {
                 LabelViewHolder(PBDTextView(availableContext), this)
@@ -76,7 +76,7 @@ class TopResultAdapter(
                 EmptyFooterViewHolder(availableContext, this)
             }
             6 -> {
-                val binding = ItemProfileBinding.inflate(layoutInflater, parent, false)
+                val binding = ItemProfileBinding.inflate(inflater, parent, false)
                 // Only types 5 and 6 drop the background here. Types 1 and 2 do it in their
                 // holders' init.
                 if (noBackground) {
@@ -85,7 +85,7 @@ class TopResultAdapter(
                 ProfileViewHolder(binding, this)
             }
             5 -> {
-                val binding = ItemProfileListsBinding.inflate(layoutInflater, parent, false)
+                val binding = ItemProfileListsBinding.inflate(inflater, parent, false)
                 if (noBackground) {
                     binding.root.background = null
                 }
@@ -121,7 +121,7 @@ class TopResultAdapter(
         override fun bind(data: Cell, position: Int) {
             val model = data as KeywordCell
 
-            bindClickListener(binding.layoutRecommend)
+            bindClickListener(binding.container)
             binding.tvKeyword.text = model.keyword()
         }
     }
@@ -170,7 +170,7 @@ class TopResultAdapter(
         private val adapter: TopResultAdapter
     ) : BaseViewHolder<Cell>(binding.root, adapter) {
         init {
-            binding.root.cornerRadius = 8
+            binding.root.roundCorners(8)
             binding.rvTopResultProfile.layoutManager = LinearLayoutManager(binding.root.context)
             // The lambda reads profileAdapter only on click, after construction. Reading it
             // directly in init would run before the lazy delegate below is assigned. Before the
@@ -215,7 +215,7 @@ class TopResultAdapter(
         private val adapter: TopResultAdapter
     ) : BaseViewHolder<Cell>(binding.root, adapter) {
         init {
-            binding.root.cornerRadius = 8
+            binding.root.roundCorners(8)
             binding.rvTopResultProfile.layoutManager = LinearLayoutManager(binding.root.context)
             // This follows the same rule as ProfileHolder: the lazy adapter is read only when
             // clicked, and nothing happens before the first bind.

@@ -21,11 +21,11 @@ import unnamed.AppEvents
 import unnamed.LoadState
 import unnamed.LoadingView
 import unnamed.OnItemClickListener
-import unnamed.RelationChangedEvent
+import unnamed.FollowEvent as RelationChangedEvent
 import unnamed.ViewBindingDelegate
 import unnamed.isFollowing
-import unnamed.openChat
-import unnamed.setDebouncedListener
+import unnamed.startChat as openChat
+import unnamed.ColorUtils3
 import unnamed.toggleFollow
 
 class SearchUsersResultFragment
@@ -41,7 +41,7 @@ class SearchUsersResultFragment
     private val binding: FragmentSearchUsersResultBinding by ViewBindingDelegate { fragment: Fragment ->
         val root = fragment.requireView()
         if (root is StateLayout) {
-            FragmentSearchUsersResultBinding.bind(root.contentView ?: fragment.requireView())
+            FragmentSearchUsersResultBinding.bind(root.getContentView())
         } else {
             FragmentSearchUsersResultBinding.bind(fragment.requireView())
         }
@@ -50,20 +50,22 @@ class SearchUsersResultFragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvUsers.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvUsers.adapter = usersAdapter.withLoadState(
+        binding.rvUsers.adapter = usersAdapter.withLoadMore(
             lifecycle,
-            onStateChanged = { count, state ->
+            loadStateListener = { count, state ->
                 if (count <= 0) {
                     stateLayout.currentState = state.state
                 } else {
                     stateLayout.currentState = LoadState.NONE
                 }
             },
-            loader = {
+            loadMoreAction = {
                 viewModel.fetchSearchTags().map {
                     PagedResult(
-                        items = it.profiles,
-                        next = it.page
+                        items = it.items,
+                        state = it.state,
+                        reset = it.reset,
+                        cursor = it.cursor
                     )
                 }
             }
@@ -99,8 +101,8 @@ class SearchUsersResultFragment
         val item = adapter.getItem(position)
         when (view.id) {
             ProfileBaseR.id.userStateView -> {
-                view.setDebouncedListener(lifecycle)
-                toggleFollow(item, view, userContext.currentUid()) {
+                ColorUtils3.bindLifecycle(view, lifecycle)
+                toggleFollow(item, view, userContext.getUserId()) {
                     // Logs only when the item is not marked as following at the time this callback
                     // runs.
                     if (!isFollowing(item)) {
@@ -112,14 +114,14 @@ class SearchUsersResultFragment
 
             ProfileBaseR.id.ivFollowChatState, ProfileBaseR.id.ivChat -> {
                 val chatStateView = view as? LoadingView
-                view.setDebouncedListener(lifecycle)
+                ColorUtils3.bindLifecycle(view, lifecycle)
                 if (view.id == ProfileBaseR.id.ivFollowChatState) {
                     val followState = view as? UserFollowStateView
                     // When the follow-state view is not showing its chat option, the click updates
                     // the follow state and returns early, so no chat is opened.
                     if (followState != null && !followState.chatShown) {
                         launch {
-                            viewModel.updateFollowState(UserContext.myUid(), item, position)
+                            viewModel.updateFollowState(UserContext.currentUserId, item, position)
                         }
                         return
                     }

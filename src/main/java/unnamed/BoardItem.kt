@@ -1,0 +1,4 @@
+package unnamed
+
+/** A board row of the board lists. */
+typealias BoardItem = pdb.app.repo.board.BoardFeedItem
