@@ -19,7 +19,7 @@ import unnamed.OnboardingCategory
 import unnamed.StatusBarUtils
 import unnamed.getColorCompat
 import unnamed.logEvent
-import unnamed.setEnableState
+import unnamed.setEnabledState
 import unnamed.startFragment
 
 class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingViewModel>(
@@ -35,7 +35,7 @@ class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingVie
     private val binding by FragmentBindingDelegate { fragment: Fragment ->
         val view = fragment.requireView()
         if (view is StateLayout) {
-            val child = view.contentView ?: fragment.requireView()
+            val child = view.getContentView()
             FragmetCategoryOnboardingBinding.bind(child)
         } else {
             FragmetCategoryOnboardingBinding.bind(fragment.requireView())
@@ -106,7 +106,7 @@ class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingVie
             }
 
             isEnable = shouldEnable
-            binding.btnNext.setEnableState(shouldEnable)
+            binding.btnNext.setEnabledState(shouldEnable)
         }
 
         binding.catsLayout.run {
@@ -120,8 +120,9 @@ class CategoryOnboardingFragment : BaseUserNoStateFragment<CategoryOnboardingVie
         }
 
         binding.btnNext.setOnClickListener { v ->
+            // Only the picked categories go on to the subcategory step.
             binding.catsLayout.children.map {
-                (it as? CategoryCircleView)?.category
+                (it as? CategoryCircleView)?.takeIf { circle -> circle.isSelected }?.category
             }.filterNotNull().apply {
                 // An empty id list returns without logging or navigating.
                 if (count() <= 0) return@setOnClickListener
