@@ -30,21 +30,6 @@ fun ImageView.tint() {
 }
 
 /**
- * Shows [items] in the children of this group, reusing them in order: missing children come from
- * [create] (which adds them), children beyond the items are hidden.
- */
-fun <T> android.view.ViewGroup.bindItems(items: List<T>, create: () -> View, bind: (View, T) -> Unit) {
-    items.forEachIndexed { index, item ->
-        val view = if (index < childCount) getChildAt(index) else create()
-        view.visibility = View.VISIBLE
-        bind(view, item)
-    }
-    for (index in items.size until childCount) {
-        getChildAt(index).visibility = View.GONE
-    }
-}
-
-/**
  * Shows a clear (x) icon at the end of the field while it holds text; tapping the icon empties the
  * field. [scope] is the view's scope: the icon goes with it.
  */
