@@ -41,6 +41,7 @@ class StubRoutes(private val server: StubServer) {
         settings()
         community()
         typology()
+        personalityTab()
         search()
         inbox()
         server.chat.register(::route)
@@ -510,6 +511,72 @@ class StubRoutes(private val server: StubServer) {
         }
     }
 
+    /**
+     * The personality tab: its sections in the server's order, each section's data, the planets
+     * (one per personality the profiles have) and each planet's cards, filters and profiles.
+     */
+    private fun personalityTab() {
+        val image = { name: String -> obj("picURL" to "${server.baseUrl}files/$name.png") }
+        val planets = { store.profiles.values.map { it.personality }.distinct().sorted() }
+        get("/api/v2/summary/tabs_order") {
+            ok(obj("headerShows" to true, "tabs" to store.personalityTabs.map { obj("title" to it, "type" to it) }))
+        }
+        get("/api/v2/summary/heading_count") {
+            ok(obj("profileCount" to store.profiles.size, "boardCount" to store.boards.size, "backgroundImage" to null))
+        }
+        get("/api/v2/summary/typesv2") {
+            ok(obj("title" to "Personality planets", "results" to planets().map { obj("id" to it, "personality" to it, "image" to image(it)) }))
+        }
+        get("/api/v2/summary/trending_profiles") { call ->
+            val profiles = store.profiles.values.map {
+                obj("catIcon" to null, "id" to it.id, "image" to null, "name" to it.name, "subcatID" to it.subcatId,
+                    "subcategory" to (store.subcategories[it.subcatId]?.name ?: ""))
+            }
+            ok(obj("titles" to listOf(obj("title" to "Trending", "profiles" to profiles, "itemCountPerPage" to 4))))
+        }
+        get("/api/v2/summary/quizzes") {
+            ok(obj("title" to "Quizzes", "results" to listOf(obj("type" to "test", "subTitle" to "Personality tests",
+                "targetLink" to "pdb:///quizzes", "results" to listOf(obj("id" to "q1", "title" to "Which type are you?",
+                    "description" to "16 questions", "image" to image("q1"), "targetLink" to "pdb:///quiz/q1"))))))
+        }
+        get("/api/v2/summary/learning") {
+            ok(obj("title" to "Learn", "results" to listOf(obj("subTitle" to "Typology basics", "targetLink" to "pdb:///wiki",
+                "results" to listOf(obj("id" to "l1", "title" to "Cognitive functions", "image" to image("l1"), "targetLink" to "pdb:///wiki/l1"))))))
+        }
+        get("/api/v2/summary/footers") {
+            ok(obj("result" to listOf(obj("targetLink" to "pdb:///about", "title" to "About PDB", "type" to "about", "image" to null))))
+        }
+        get("/api/v2/summary/make_friends") {
+            ok(obj("title" to "Make friends", "cards" to listOf(obj("description" to "Chat with someone new", "targetLink" to "pdb:///instant_chat",
+                "title" to "Instant chat", "type" to "instantChat", "users" to emptyList<Any>(), "onlineUserCount" to store.users.size,
+                "onlineUserDescription" to "online", "chance" to 80, "chanceDescription" to "match chance", "startMatchingDescription" to "Start"))))
+        }
+        get("/api/v2/categories/recommend") {
+            ok(obj("title" to "Categories", "results" to store.categories.values.map {
+                obj("id" to it.id, "image" to null, "catIcon" to null, "name" to it.name, "type" to "")
+            }))
+        }
+        get("/api/v2/personalities/{typeId}/cards") { call ->
+            val type = call.param("typeId")
+            ok(obj("personality" to obj("id" to type, "title" to type, "showPlanet" to true, "leftImage" to null, "rightImage" to null,
+                "banners" to listOf(obj("id" to "$type-b1", "title" to "$type wiki", "content" to "What $type means", "image" to null, "link" to "pdb:///wiki/$type")))))
+        }
+        get("/api/v2/personalities/{typeId}/filters") { call ->
+            val type = call.param("typeId")
+            val cats = store.profiles.values.filter { it.personality == type }
+                .mapNotNull { store.subcategories[it.subcatId]?.categoryId }.distinct().mapNotNull { store.categories[it] }
+            ok(obj("selectedPropertyIndex" to 0, "results" to listOf(obj("name" to "All", "source" to "all", "sourceID" to "", "image" to null, "catIcon" to null, "subFilters" to null)) +
+                cats.map { obj("name" to it.name, "source" to "category", "sourceID" to it.id, "image" to null, "catIcon" to null, "subFilters" to null) }))
+        }
+        get("/api/v2/personalities/{typeId}/pureProfiles") { call ->
+            val sourceId = call.query["sourceID"].orEmpty()
+            val items = store.profiles.values.filter { it.personality == call.param("typeId") }
+                .filter { call.query["source"] != "category" || store.subcategories[it.subcatId]?.categoryId == sourceId }
+                .map { store.profile(it, call.userId) }
+            ok(store.cursorData(items, call))
+        }
+    }
+
     private fun search() {
         val q = { call: StubCall -> call.query["query"].orEmpty() }
         val topProfile = { p: StubStore.ProfileRec, viewer: String? -> store.profile(p, viewer) }
@@ -540,6 +607,25 @@ class StubRoutes(private val server: StubServer) {
         get("/api/v2/search/categories/{id}/suggestion") { call ->
             ok(store.profiles.values.filter { it.name.contains(q(call), true) }
                 .map { obj("profile" to store.profile(it, call.userId), "subcategory" to null, "text" to it.name) })
+        }
+        // Search within a category (its subcategories and their profiles) or a subcategory.
+        val inCategory = { id: String -> store.subcategories.values.filter { it.categoryId == id }.map { it.id } }
+        get("/api/v2/search/categories/{id}/profiles") { call ->
+            val subs = inCategory(call.param("id"))
+            ok(store.cursorData(store.profiles.values.filter { it.subcatId in subs && it.name.contains(q(call), true) }.map { topProfile(it, call.userId) }, call))
+        }
+        get("/api/v2/search/categories/{id}/subcategories") { call ->
+            ok(store.cursorData(store.subcategories.values.filter { it.categoryId == call.param("id") && it.name.contains(q(call), true) }
+                .map { store.subcategory(it, call.userId) }, call))
+        }
+        get("/api/v2/search/subcategories/{id}/profiles") { call ->
+            ok(store.resultsData(store.profiles.values.filter { it.subcatId == call.param("id") && it.name.contains(q(call), true) }
+                .map { topProfile(it, call.userId) }, call))
+        }
+        get("/api/v2/search/filters") {
+            ok(obj("selectedPropertyIndex" to 0, "results" to store.categories.values.map {
+                obj("name" to it.name, "source" to "category", "sourceID" to it.id, "image" to null, "catIcon" to null, "subFilters" to null)
+            }))
         }
         get("/api/v2/search/hot_queries") {
             ok(obj("count" to 2, "queries" to listOf(obj("jumpTo" to "", "key" to "Sherlock"), obj("jumpTo" to "", "key" to "INTJ"))))

@@ -101,6 +101,9 @@ class StubStore(private val server: StubServer) {
     val subcategories = java.util.Collections.synchronizedMap(LinkedHashMap<String, SubcategoryRec>())
     val profiles = java.util.Collections.synchronizedMap(LinkedHashMap<String, ProfileRec>())
 
+    /** The personality tab's sections, in the order the tab shows them. */
+    var personalityTabs = listOf("planets", "trendingProfiles", "categories", "quizzes", "wiki", "footer", "makeFriends")
+
     // inbox: newest first
     val inbox = ConcurrentHashMap<String, MutableList<JsonObject>>()
 

@@ -56,4 +56,5 @@ fun scaled(value: Int): Int =
 /** Whether the signed-in user follows this user. */
 fun UserProfile.isFollowing(): Boolean = followStatus() == "following"
 
+@JvmName("isFollowingUser")
 fun isFollowing(user: UserProfile): Boolean = user.isFollowing()

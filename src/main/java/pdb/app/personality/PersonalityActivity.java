@@ -8,9 +8,9 @@ import unnamed.FragmentLauncher;
 import kotlin.Unit;
 
 public final class PersonalityActivity extends BaseUserActivity {
-    // Only the first flag is given; mask 14 leaves the next three arguments at their defaults.
+    // Only the first flag is given; the next three are the defaults.
     public PersonalityActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     /**

@@ -12,7 +12,7 @@ import unnamed.ColorUtils3;
 
 public final class HotSearchWordsAdapter extends BaseAdapter<HotWord> {
   public HotSearchWordsAdapter() {
-    super(null, 1, null);
+    super();
   }
 
   @Override

@@ -10,7 +10,7 @@ import pdb.app.search.databinding.ItemRecentSearchRecordBinding;
 
 public final class RecentSearchesAdapter extends BaseAdapter<String> {
   public RecentSearchesAdapter() {
-    super(null, 1, null);
+    super();
   }
 
   @Override
@@ -37,7 +37,7 @@ public final class RecentSearchesAdapter extends BaseAdapter<String> {
       binding.tvRecord.setText(data);
       // Both the row and the remove icon are registered on every bind, not once in the
       // constructor.
-      RelativeLayout relativeLayout = this.binding.layoutSearchRecord;
+      RelativeLayout relativeLayout = this.binding.container;
       bindClickListener(relativeLayout);
       ImageView imageView = this.binding.ivRemove;
       bindClickListener(imageView);

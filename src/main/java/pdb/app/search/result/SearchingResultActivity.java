@@ -9,7 +9,7 @@ import pdb.app.common.BaseUserActivity;
 
 public final class SearchingResultActivity extends BaseUserActivity {
   public SearchingResultActivity() {
-    super(false, false, false, null, 15, null);
+    super(false, true, false, null);
   }
 
   @Override
