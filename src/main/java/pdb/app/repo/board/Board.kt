@@ -65,7 +65,7 @@ data class Board(
     /** A board not joined yet, and not banned, can be joined. */
     override fun canJoin(): Boolean = joinState() == 0
 
-    fun updateUnread(count: Int) {
+    override fun updateUnread(count: Int) {
         unreadCount = count
     }
 

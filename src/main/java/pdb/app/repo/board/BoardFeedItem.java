@@ -60,6 +60,10 @@ public interface BoardFeedItem extends FeedItem {
         return joinState() == 0;
     }
 
+    /** Clears or sets the unread count shown for the board; boards that keep none ignore it. */
+    default void updateUnread(int count) {
+    }
+
     /** Unread posts are shown instead of the join state while there are any. */
     default boolean showUnreadCount() {
         Integer count = unreadCount();
