@@ -189,7 +189,7 @@ interface UserAPI {
     suspend fun updateBirthYear(@Path("userId") userId: String, @Body body: BirthYear): NoDataResult
 
     @PUT("/api/v2/users/{userId}/gender")
-    suspend fun updateGender(@Path("userId") userId: String, @Body body: GenderBody): NoDataResult
+    suspend fun updateGender(@Path("userId") userId: String, @Body body: GenderBody): Result<GenderStatusData>
 
     @PUT("/api/v2/users/{userId}/pronouns")
     suspend fun updatePronoun(@Path("userId") userId: String, @Body body: PronounBody): Result<GenderStatusData>

@@ -24,11 +24,13 @@ import pdb.app.user.setting.CropUploadFragment
 import pdb.app.user.setting.UserProfileSettingViewModel
 import pdb.app.user.setting.editname.ProfileEditUsernameFragment
 import pdb.app.wording.R as WordingR
+import com.bumptech.glide.Glide
 import unnamed.CheckInStatus
+import unnamed.hideKeyboard
 import unnamed.FragmentBindingDelegate
 import unnamed.LoadState
-import unnamed.applyOutline
-import unnamed.clearCompoundDrawables
+import unnamed.applyRoundOutline
+import unnamed.ColorUtils3
 import unnamed.colorOf
 import unnamed.dp
 import unnamed.dpF
@@ -51,15 +53,14 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
 ), View.OnClickListener {
 
     private val userProfileViewModel by lazy {
-        obtainViewModel(UserProfileSettingViewModel::class.java)
+        sharedViewModel(UserProfileSettingViewModel::class.java)
     }
 
     /**
      * `binding` resolves through `requireView()`, which throws when no view exists, so any failure
      * here is swallowed rather than crashing a refresh.
      */
-    override fun requestLayoutRefresh(flag: Int, isChanged: Boolean) {
-        super.requestLayoutRefresh(flag, isChanged)
+    fun requestLayoutRefresh(flag: Int, isChanged: Boolean) {
         kotlin.runCatching {
             binding.titleText.requestLayout()
             binding.subtitleText.requestLayout()
@@ -106,14 +107,14 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
     @Suppress("UNUSED_PARAMETER")
     private fun loopBackgroundVideo(player: MediaPlayer) {
         // Restarts only while the page is visible. `onResume` restarts it when the page returns.
-        if (isVisibleToUser()) {
+        if (isVisibleToUser) {
             binding.bgVideo.start()
         }
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onNameInputClicked(view: View) {
-        binding.onboardinBirthView.requestInput(viewLifecycleOwner.lifecycle)
+        binding.onboardinBirthView.attachToLifecycle(viewLifecycleOwner.lifecycle)
     }
 
     /**
@@ -128,12 +129,12 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
             binding.profileUIGroup.visibility = View.INVISIBLE
             binding.onboardinGenderView.visibility = View.GONE
             binding.onboardinBirthView.visibility = View.VISIBLE
-            binding.pagerIndicator.setCurrentPager(0)
+            binding.pagerIndicator.currentPager = 0
         } else if (onboarding.needGenderRecording) {
             binding.profileUIGroup.visibility = View.INVISIBLE
             binding.onboardinGenderView.visibility = View.VISIBLE
             binding.onboardinBirthView.visibility = View.GONE
-            binding.pagerIndicator.setCurrentPager(1)
+            binding.pagerIndicator.currentPager = 1
         } else if (onboarding.needProfileEditing) {
             binding.profileUIGroup.visibility = View.VISIBLE
             binding.onboardinGenderView.visibility = View.GONE
@@ -142,12 +143,12 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                 CheckInStatus.Ready -> 3
                 else -> 2
             }
-            binding.pagerIndicator.setCurrentPager(pager)
+            binding.pagerIndicator.currentPager = pager
         } else {
             // Nothing is left to record. The simulated check-in click either finishes onboarding
             // (when Ready) or opens the plant picker.
             if (viewModel.profileStateFlow.value.checkInStatus.current() == CheckInStatus.Ready) {
-                binding.pagerIndicator.setCurrentPager(3)
+                binding.pagerIndicator.currentPager = 3
             }
             binding.tvCheckIn.performClick()
         }
@@ -184,7 +185,7 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                 }
                 PickPlantSheet.show(
                     parentFragmentManager,
-                    viewModel.profileStateFlow.value.personality.current()?.name
+                    viewModel.profileStateFlow.value.personality.current()?.name()
                 ) {
                     // The "skip" option leaves onboarding exactly like a Ready check-in, instead
                     // of selecting a plant.
@@ -263,7 +264,7 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                 }
                 this.layoutParams = params
             }
-            applyOutline()
+            applyRoundOutline()
         }
 
         binding.ivEditCover.setOnClickListener(this)
@@ -274,8 +275,8 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
             // The check-in observer later casts this background to MaterialShapeDrawable, so it
             // must stay a MaterialShapeDrawable.
             background = MaterialShapeDrawable().apply {
-                X(25.dpF)
-                a0(ColorStateList.valueOf(Color.TRANSPARENT))
+                setCornerSize(25.dpF)
+                fillColor = ColorStateList.valueOf(Color.TRANSPARENT)
                 setStroke(
                     1.dpF,
                     withAlpha(colorOf(pdb.app.base.R.color.white), 0.95f)
@@ -285,10 +286,10 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
 
         viewModel.init(viewLifecycleOwner, userProfileViewModel)
         binding.pagerIndicator.run {
-            setStepMode(true)
+            stepMode = true
             // Four steps map to indices 0 through 3, as used in `updateOnboardingView`.
-            setPagerCount(4)
-            setCurrentPager(0)
+            pagerCount = 4
+            currentPager = 0
         }
         // A missing argument means every step is still needed, so onboarding starts at birth year.
         val userOnboarding = requireArguments().getParcelable<UserOnboarding>("userOnboarding")
@@ -303,9 +304,9 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                         getString(WordingR.string.onboarding_welcome_wanderer, nickname)
                 }
                 it.cover.observe {
-                    placeholderRequest.O0(it)
-                        .k(pdb.app.base.R.drawable.bg_placeholder_circle)
-                        .J0(binding.coverImage)
+                    Glide.with(this@PlanetCheckInFragment).load(it)
+                        .placeholder(pdb.app.base.R.drawable.bg_placeholder_circle)
+                        .into(binding.coverImage)
                 }
                 it.name.observe {
                     binding.tvName.text = it
@@ -313,7 +314,7 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                 it.personality.observe {
                     binding.tvPlant.text = it?.personality
                     if (it?.personality.isNullOrEmpty()) {
-                        binding.tvPlant.clearCompoundDrawables()
+                        ColorUtils3.clearCompoundDrawables(binding.tvPlant)
                     } else {
                         binding.tvPlant.setCompoundDrawablesWithIntrinsicBounds(
                             0,
@@ -328,7 +329,7 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                     // A Ready status fills the button near-white with black text. Any other status
                     // keeps it transparent with near-white text inside the outline.
                     val txt = if (it == CheckInStatus.Ready) {
-                        (binding.tvCheckIn.background as MaterialShapeDrawable).a0(
+                        (binding.tvCheckIn.background as MaterialShapeDrawable).setFillColor(
                             ColorStateList.valueOf(
                                 withAlpha(
                                     colorOf(pdb.app.base.R.color.white),
@@ -345,7 +346,7 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                                 0.95f
                             )
                         )
-                        (binding.tvCheckIn.background as MaterialShapeDrawable).a0(
+                        (binding.tvCheckIn.background as MaterialShapeDrawable).setFillColor(
                             ColorStateList.valueOf(Color.TRANSPARENT)
                         )
                         getString(WordingR.string.onboarding_your_plant)
@@ -354,12 +355,12 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                 }
             }
         }
-        binding.onboardinBirthView.setOnInputDone {
+        binding.onboardinBirthView.onInputDone = {
             viewModel.setupBirth(it)
             // The value is passed to the view model before the input closes.
-            binding.onboardinBirthView.finishInput()
+            binding.onboardinBirthView.hideKeyboard()
         }
-        binding.onboardinGenderView.setOnGenderSelected {
+        binding.onboardinGenderView.onGenderSelected = {
             viewModel.setupGender(it)
         }
         // Tapping the birth view reopens its input, tied to the view lifecycle.

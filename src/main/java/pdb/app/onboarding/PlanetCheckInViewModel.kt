@@ -56,13 +56,13 @@ class PlanetCheckInViewModel : UserViewModel() {
 
     // 用户已有 Four Letter 人格且 planet 仍为 Plant 时，将 planet 切换为 Ready
     fun init(lifecycleOwner: LifecycleOwner, editCoverModel: UserProfileSettingViewModel) {
-        UserContext.refreshSession()
+        UserContext.refreshUser()
 
         // Collection runs only while the owner is at least STARTED.
         lifecycleOwner.lifecycleScope.launchWhenStarted {
             // A cropped image URI takes precedence over the stored avatar, so a pending crop shows
             // before it is uploaded.
-            userContext.userInfoFlow.combine(editCoverModel.cropStateFlow) { f, c ->
+            userContext.userInfoFlow().combine(editCoverModel.cropStateFlow) { f, c ->
                 val personal = f?.personalities?.firstOrNull {
                     it.system == "Four Letter"
                 }
@@ -75,7 +75,7 @@ class PlanetCheckInViewModel : UserViewModel() {
 
                 ProfileState(
                     title = f?.userTitle,
-                    avatar = Tracked(c?.uri ?: f?.image?.picURL),
+                    avatar = Tracked(c?.uri ?: f?.coverUrl()),
                     username = Tracked(f?.username),
                     personality = Tracked(f?.personalities?.firstOrNull { it.system.equals("Four Letter", true) }),
                     planet = Tracked(planet),
@@ -88,7 +88,7 @@ class PlanetCheckInViewModel : UserViewModel() {
         }
 
         launch {
-            AnalysisRepo.voteSystemConfigFlow()
+            AnalysisRepo.voteSystemConfig()
                 .catch { it.logError() }
                 .collect {
                     voteSystemConfigs = it.data
@@ -133,12 +133,12 @@ class PlanetCheckInViewModel : UserViewModel() {
                 }
 
                 val api = LanguageConstants.api.create(UserApi::class.java)
-                val update = api.updateBirthYear(userContext.userId, BirthYear(year))
+                val update = api.updateBirthYear(userContext.getUserId(), BirthYear(year))
                 val error = update.error
                 if (error.hasError()) {
                     when (error.code) {
                         "E403128" -> {
-                            UserContext.logoutCurrent()
+                            UserContext.current().logout()
                             // Launched in GlobalScope so the delayed toast is not tied to this
                             // view model's scope, which the logout and login navigation may end.
                             GlobalScope.launch {
@@ -163,7 +163,7 @@ class PlanetCheckInViewModel : UserViewModel() {
                             )
 
                             userContext.updateUserInfo {
-                                copy(onboarding = onboardingState.value)
+                                copy(onBoarding = onboardingState.value)
                             }
 
                             updateState {
@@ -192,7 +192,7 @@ class PlanetCheckInViewModel : UserViewModel() {
                 )
 
                 userContext.updateUserInfo {
-                    copy(onboarding = onboardingState.value)
+                    copy(onBoarding = onboardingState.value)
                 }
 
                 track("inputBirthDone")
@@ -217,7 +217,7 @@ class PlanetCheckInViewModel : UserViewModel() {
 
             try {
                 val api = LanguageConstants.api.create(UserApi::class.java)
-                val result = api.updateGender(userContext.userId, GenderBody(gender))
+                val result = api.updateGender(userContext.getUserId(), GenderBody(gender))
                 // Only a thrown exception leads to ERROR. An error in the response is shown, and
                 // the onboarding update below still runs.
                 result.error.showError()
@@ -232,7 +232,7 @@ class PlanetCheckInViewModel : UserViewModel() {
                 )
 
                 userContext.updateUserInfo {
-                    copy(onboarding = onboardingState.value, genderStatus = result.data.genderStatus)
+                    copy(onBoarding = onboardingState.value, genderStatus = result.data.genderStatus)
                 }
 
                 updateState {
@@ -260,7 +260,7 @@ class PlanetCheckInViewModel : UserViewModel() {
             false,
             true
         )).copy(
-            chooseCharacter = false
+            checkInPlanet = false
         )
 
     }

@@ -34,7 +34,7 @@ public final class FragmentPlantCheckInBinding implements ViewBinding {
   @NonNull public final ConstraintLayout rootView;
 
   @NonNull
-  public final LoadingTextView checkInText;
+  public final LoadingTextView tvCheckIn;
 
   @NonNull
   public final ShapeableImageView coverImage;
@@ -43,31 +43,31 @@ public final class FragmentPlantCheckInBinding implements ViewBinding {
   public final FrameLayout coverLayout;
 
   @NonNull
-  public final View cardBackground;
+  public final View bgCard;
 
   @NonNull
   public final Space cardTopOffset;
 
   @NonNull
-  public final OnboardingBirthView birthView;
+  public final OnboardingBirthView onboardinBirthView;
 
   @NonNull
-  public final OnboardingGenderView genderView;
+  public final OnboardingGenderView onboardinGenderView;
 
   @NonNull
   public final PagerIndicator pagerIndicator;
 
   @NonNull
-  public final Group profileGroup;
+  public final Group profileUIGroup;
 
   @NonNull
-  public final PDBImageView editCoverImage;
+  public final PDBImageView ivEditCover;
 
   @NonNull
-  public final PBDTextView nameText;
+  public final PBDTextView tvName;
 
   @NonNull
-  public final PBDTextView plantText;
+  public final PBDTextView tvPlant;
 
   @NonNull
   public final PBDTextView subtitleText;
@@ -104,18 +104,18 @@ public final class FragmentPlantCheckInBinding implements ViewBinding {
       @NonNull PBDTextView subtitleText,
       @NonNull PBDTextView titleText) {
     this.rootView = rootView;
-    this.checkInText = checkInText;
+    this.tvCheckIn = checkInText;
     this.coverImage = coverImage;
     this.coverLayout = coverLayout;
-    this.cardBackground = cardBackground;
+    this.bgCard = cardBackground;
     this.cardTopOffset = cardTopOffset;
-    this.birthView = birthView;
-    this.genderView = genderView;
+    this.onboardinBirthView = birthView;
+    this.onboardinGenderView = genderView;
     this.pagerIndicator = pagerIndicator;
-    this.profileGroup = profileGroup;
-    this.editCoverImage = editCoverImage;
-    this.nameText = nameText;
-    this.plantText = plantText;
+    this.profileUIGroup = profileGroup;
+    this.ivEditCover = editCoverImage;
+    this.tvName = nameText;
+    this.tvPlant = plantText;
     this.subtitleText = subtitleText;
     this.titleText = titleText;
     this.topSpace = topSpace;
