@@ -10,7 +10,7 @@ import pdb.app.repo.user.Activity
 import unnamed.JsonParser
 import unnamed.LogTag
 import unnamed.Logger
-import unnamed.getGson
+import unnamed.gson
 
 private class LoadFromCache(
     val withLRU: Boolean,
@@ -75,7 +75,7 @@ internal fun <T> loadFromCache(
                 }
             } else null
         }
-        val gson = getGson()
+        val gson = gson()
 
         // Null text skips parsing; a malformed cache entry throws into the catch below.
         return text?.let {
