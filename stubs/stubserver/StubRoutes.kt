@@ -177,7 +177,13 @@ class StubRoutes(private val server: StubServer) {
         )) put("/api/v2/users/{userId}/$path") { call ->
             val body = call.json()
             call.query.forEach { (k, v) -> body.addProperty(k, v) }
-            store.users[call.param("userId")]?.extra?.add(key, body)
+            val account = store.users[call.param("userId")]
+            // The birth year is kept as the number UserInfo reads; both steps leave the onboarding.
+            account?.extra?.add(key, if (key == "birthYear") body.get(key) else body)
+            when (path) {
+                "birthYear" -> account?.let { store.setOnboarding(it.id, "inputBirthYear" to false) }
+                "gender" -> account?.let { store.setOnboarding(it.id, "inputGender" to false) }
+            }
             ok(body)
         }
         put("/api/v2/users/{userId}/profile") { call ->
@@ -448,6 +454,14 @@ class StubRoutes(private val server: StubServer) {
         // typing votes: the caller's type for a profile
         post("/api/v2/users/{userId}/typings") { call ->
             val body = call.json()
+            val own = store.users[call.param("userId")]?.takeIf { it.id == call.userId && store.profiles[body.str("id")] == null }
+            if (own != null) {
+                // A user's own type (the planet of the onboarding check-in), e.g. id "mbti-INTJ".
+                val type = body.str("id").substringAfter("mbti-")
+                own.extra.add("personalities", StubReply.toJson(store.personalities(type)))
+                store.setOnboarding(own.id, "checkInPlanet" to false)
+                return@post done()
+            }
             val p = store.profiles[body.str("id")] ?: return@post fail("E40400", "No such profile")
             p.votes[me(call)] = body.str("systemID", "personality")
             done()
@@ -638,6 +652,14 @@ class StubRoutes(private val server: StubServer) {
                 store.setOnboarding(account.id, path to false, "feedByInterests" to false, "topics" to false)
                 done()
             }
+        }
+        // The planets of the check-in: the sixteen four-letter types.
+        get("/api/v2/summary/typesv2") {
+            val types = listOf("INTJ", "INTP", "ENTJ", "ENTP", "INFJ", "INFP", "ENFJ", "ENFP",
+                "ISTJ", "ISFJ", "ESTJ", "ESFJ", "ISTP", "ISFP", "ESTP", "ESFP")
+            ok(obj("title" to "Planets", "results" to types.map {
+                obj("id" to "mbti-$it", "personality" to it, "image" to obj("picURL" to "${server.baseUrl}img/planet-$it.png"))
+            }))
         }
         post("/api/v1/fcm/tokens") { call ->
             val body = call.json()

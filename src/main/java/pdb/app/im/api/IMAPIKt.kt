@@ -78,7 +78,8 @@ fun IMAPI.tryCreateChat(userId: String, chatSource: String? = null, ignoreCache:
 
 		val createChatResponse = createChat(IMAPI.StartChatBody(userId, chatSource))
 		if (hasError(createChatResponse.error, silent = false)) {
-			handleError(createChatResponse.error)
+			// Thrown so that the caller's catch can act on the code (E403114, E403113).
+			throw ApiException(createChatResponse.error)
 		} else {
 			val createChatData = createChatResponse.data
 			// This check runs before emitting or caching, so a response with this banner is

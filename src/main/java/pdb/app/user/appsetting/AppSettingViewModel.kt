@@ -39,7 +39,7 @@ class AppSettingViewModel : UserViewModel() {
         // When the flag is on, only a local flag is set and the login screen opened; no server
         // logout, session clearing or token deletion happens.
         if (FeatureFlags.isEnabled()) {
-            UserContext.setFakeLogoutFlag(true)
+            UserContext.setFakeLogout(true)
             Router.toLogin()
             return
         }
@@ -82,7 +82,7 @@ class AppSettingViewModel : UserViewModel() {
 
     fun updateIRLEnable(enable: Boolean) {
         launch {
-            val uid = UserContext.currentUserId()
+            val uid = UserContext.currentUserId
             val body = EnableBody(enable)
             val response = api.setIrlEnable(uid, body)
             response.error.handleError()
