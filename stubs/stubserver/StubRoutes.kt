@@ -456,7 +456,7 @@ class StubRoutes(private val server: StubServer) {
             val body = call.json()
             val own = store.users[call.param("userId")]?.takeIf { it.id == call.userId && store.profiles[body.str("id")] == null }
             if (own != null) {
-                // A user's own type (the planet of the onboarding check-in), e.g. id "mbti-INTJ".
+                // A user's own type (the planet of the onboarding check-in), e.g. id "INTJ" or "mbti-INTJ".
                 val type = body.str("id").substringAfter("mbti-")
                 own.extra.add("personalities", StubReply.toJson(store.personalities(type)))
                 store.setOnboarding(own.id, "checkInPlanet" to false)
@@ -652,14 +652,6 @@ class StubRoutes(private val server: StubServer) {
                 store.setOnboarding(account.id, path to false, "feedByInterests" to false, "topics" to false)
                 done()
             }
-        }
-        // The planets of the check-in: the sixteen four-letter types.
-        get("/api/v2/summary/typesv2") {
-            val types = listOf("INTJ", "INTP", "ENTJ", "ENTP", "INFJ", "INFP", "ENFJ", "ENFP",
-                "ISTJ", "ISFJ", "ESTJ", "ESFJ", "ISTP", "ISFP", "ESTP", "ESFP")
-            ok(obj("title" to "Planets", "results" to types.map {
-                obj("id" to "mbti-$it", "personality" to it, "image" to obj("picURL" to "${server.baseUrl}img/planet-$it.png"))
-            }))
         }
         post("/api/v1/fcm/tokens") { call ->
             val body = call.json()

@@ -1,20 +1,14 @@
 package unnamed
 
 import android.content.Context
-import pdb.app.base.common.Cache
-import kotlinx.coroutines.launch
 
-/** Clears what the signed-out user left on the device: the cached responses and downloads. */
+/** Clears what the signed-out user left on the device: the app's cache folder. */
 class DataCleaner {
     private var context: Context? = null
 
     fun setContext(context: Context): DataCleaner = apply { this.context = context }
 
     fun clear() {
-        AppScope.launch {
-            for (type in listOf(Cache.Type.RESPONSE, Cache.Type.NET, Cache.Type.UPLOAD, Cache.Type.AudioDownload)) {
-                Cache.deleteAll(type)
-            }
-        }
+        context?.cacheDir?.listFiles()?.forEach { it.deleteRecursively() }
     }
 }

@@ -64,11 +64,9 @@ fun Throwable.logError(tag: String = ERROR_TAG) {
 
 fun Throwable.report(tag: String = ERROR_TAG) = logError(tag)
 fun Throwable.reportError(tag: String = ERROR_TAG) = logError(tag)
-fun Throwable.logException(tag: String = ERROR_TAG) = logError(tag)
+fun Throwable.reportThrowable(tag: String = ERROR_TAG) = logError(tag)
 fun Throwable.logFailure(tag: String = ERROR_TAG) = logError(tag)
-
-/** Logs the throwable and records it for the crash reports. */
-fun Throwable.reportThrowable() = reportException(this)
+fun Throwable.logException(tag: String = ERROR_TAG) = logError(tag)
 
 /** Logs the throwable and shows its message, or the common error text, as a toast. */
 fun Throwable.showError() {

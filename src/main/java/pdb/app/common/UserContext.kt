@@ -230,8 +230,8 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
         return "${baseKey}_$userId"
     }
 
-    fun updateUserConfigs(action: UserConfigs.() -> UserConfigs) {
-        userConfigsState.value = userConfigsState.value.action()
+    fun updateUserConfigs(action: (UserConfigs) -> UserConfigs) {
+        userConfigsState.value = action(userConfigsState.value)
     }
 
     fun modifyUserInfo(action: (UserInfo) -> UserInfo) {

@@ -37,7 +37,7 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
     public final Lazy glideRequest;
 
     public PlantsAdapter() {
-        super(null, 1, null);
+        super();
         glideRequest = LazyKt.lazy(() ->
                 Glide.with(getAvailableContext())
                         .asDrawable()
@@ -46,7 +46,6 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
     }
 
     @NonNull
-    @Override
     public RequestBuilder<Drawable> getGlideRequest() {
         return (RequestBuilder<Drawable>)glideRequest.getValue();
     }
@@ -55,7 +54,7 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
     public @NonNull BaseViewHolder<Planet> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Each row is a fresh PlanetView. Its layout params and padding are set in the ViewHolder
         // constructor.
-        return new ViewHolder(new PlanetView(getAvailableContext(), null, 0, false, false, 6, null), this);
+        return new ViewHolder(new PlanetView(getAvailableContext(), null, 0, false, false), this);
     }
 
     /**
@@ -71,8 +70,8 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
          */
         public final Lazy selectedBackground = LazyKt.lazy(() -> {
             var drawable = new MaterialShapeDrawable();
-            drawable.a0(ColorStateList.valueOf(ColorUtils3.getColor(getContext(), R.color.bg_03)));
-            drawable.X(DensityUtils.dpToFloat(8, getContext()));
+            drawable.setFillColor(ColorStateList.valueOf(ColorUtils3.getColor(getContext(), R.color.bg_03)));
+            drawable.setCornerSize(DensityUtils.dpToFloat(8, getContext()));
             return drawable;
         });
 
@@ -111,7 +110,7 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
         }
 
         @Override
-        public void bindData(@NonNull Planet data, int position, @NonNull List<Object> payloads) {
+        public void bindWithPayloads(@NonNull Planet data, int position, @NonNull List<Object> payloads) {
             planetView.bindPlanet(
                     data,
                     adapter.getGlideRequest());

@@ -88,9 +88,9 @@ class AppSettingViewModel : UserViewModel() {
             response.error.handleError()
             userContext.updateUserConfigs {
                 // With no stored IRL settings yet, a new one is made with the second field false.
-                val settings = irlSettings?.copy(enable = enable)
+                val settings = it.irlSettings?.copy(enable = enable)
                     ?: IRLSettings(enable, false)
-                copy(irlSettings = settings)
+                it.copy(irlSettings = settings)
             }
         }
     }
