@@ -192,7 +192,7 @@ interface UserAPI {
     suspend fun updateLanguage(@Path("userId") userId: String, @Body body: LanguageBody): NoDataResult
 
     @PUT("/api/v2/users/{userId}/gender")
-    suspend fun updateGender(@Path("userId") userId: String, @Body body: GenderBody): NoDataResult
+    suspend fun updateGender(@Path("userId") userId: String, @Body body: GenderBody): Result<GenderStatusData>
 
     @PUT("/api/v2/users/{userId}/pronouns")
     suspend fun updatePronoun(@Path("userId") userId: String, @Body body: PronounBody): Result<GenderStatusData>
