@@ -124,6 +124,10 @@ def main():
            "-S", os.path.join(ROOT, "src", "main", "res")]
     for d in fixed:
         cmd += ["-S", d]
+    # Robolectric reads assets from the packaged resources only.
+    assets = os.path.join(ROOT, "src", "main", "assets")
+    if os.path.isdir(assets):
+        cmd += ["-A", assets]
     cmd += ["-I", FRAMEWORK, "--custom-package", APP_PACKAGE, "--extra-packages", ":".join(packages),
             "-J", gen, "-F", os.path.join(TARGET, "resources.ap_")]
     subprocess.run(cmd, check=True)
