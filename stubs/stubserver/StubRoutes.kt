@@ -371,7 +371,18 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/boards/{boardId}/posts/{postId}/replies") { call ->
             val post = postOf(call) ?: return@get fail("E40400", "The post was deleted")
-            ok(store.cursorData(post.replies.map { store.reply(post, it, call.userId) }, call))
+            ok(store.resultsData(post.replies.map { store.reply(post, it, call.userId) }, call))
+        }
+        // a reply with its post, and the replies under it
+        get("/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}") { call ->
+            val post = postOf(call) ?: return@get fail("E40400", "The post was deleted")
+            val reply = post.replies.firstOrNull { it.id == call.param("replyId") } ?: return@get fail("E40400", "The reply was deleted")
+            ok(obj("postReply" to store.reply(post, reply, call.userId).apply { add("post", store.post(post, call.userId)) }))
+        }
+        get("/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}/replies") { call ->
+            val post = postOf(call) ?: return@get fail("E40400", "The post was deleted")
+            val under = post.replies.filter { it.replyTo == call.param("replyId") }
+            ok(store.resultsData(under.map { store.reply(post, it, call.userId) }, call))
         }
         post("/api/v2/boards/{boardId}/posts/{postId}/replies") { call ->
             val userId = call.userId ?: return@post fail("E40100", "sign in first")

@@ -7,7 +7,7 @@ data class UserUrlConfig(
     val chemistryLink: String,
     val similarCharactersLink: String,
     val flairsGuideLink:String?,
-    val CommunityAIWikiLink: String? = "https://wiki.example-app.example/books/dictionary-faq/page/ai-friends",
+    val communityAIWikiLink: String? = "https://wiki.example-app.example/books/dictionary-faq/page/ai-friends",
     val communityGuideLineLink: String? = "",
     val irlFeatureImageLink: String? = ""
 )

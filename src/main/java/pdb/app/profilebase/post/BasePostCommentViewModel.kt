@@ -43,6 +43,7 @@ import unnamed.ErrorHandler
 import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.LogTag
+import unnamed.PostApi
 import unnamed.PostType
 import unnamed.PostUtils
 import unnamed.SendResult
@@ -59,6 +60,7 @@ import unnamed.VoteEvent
  */
 abstract class BasePostCommentViewModel : UserViewModel() {
     protected val api: CommunityApi by lazy { LanguageConstants.retrofit().create(CommunityApi::class.java) }
+    protected val postApi: PostApi by lazy { LanguageConstants.retrofit().create(PostApi::class.java) }
     private val repository: UserRepo by lazy { UserRepo() }
     private val sendStateMutable = MutableStateFlow<SendState?>(null)
     val sendResults: StateFlow<SendState?> = sendStateMutable
@@ -256,7 +258,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                 // name, so it can be shown where it was sent.
                 val sendComment = realComment.copy(
                     boardId = info.fromId, postId = info.resourceId,
-                    activityId = info.replyToIdInfo?.id, reply = info.replyToIdInfo?.username
+                    replyUserId = info.replyToIdInfo?.id, replyUsername = info.replyToIdInfo?.username
                 )
                 sendStateMutable.value = SendState(info, position, sendComment)
                 // After a successful send, any consumeReplyId call with a non-empty id returns
@@ -306,8 +308,8 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                     UpdatePostBusEvent(
                         sh.boardId(),
                         postId = sh.postId(),
-                        title = content,
-                        images = sh.postImages(),
+                        content = content,
+                        postImages = sh.postImages(),
                         audios = resp.data.postReply.audios
                     )
                 )
@@ -350,19 +352,24 @@ abstract class BasePostCommentViewModel : UserViewModel() {
     ) {
         val context = moreView.context
         val menu = MenuPopup(context)
-        menu.setMenus(
-            PostUtils.buildMenus(
+        // Edit needs interaction, an admin may delete, and the post's OP with AI replies on may
+        // disband them.
+        val isPostOP = (opUid ?: comment.opUid()) == UserContext.currentUserId
+        val isMyEnableAIReplies = UserContext.requireContext.userInfoFlow().value?.enableAIReply ?: false
+        menu.showMenus(
+            PostUtils.buildMenuItems(
                 comment,
                 context,
-                userContext.userId,
-                hideRemove = hideCollect,
-                enableInteractive = interactEnable,
-                isAdmin = currentUserIsAdmin,
-                isPostOP = opUid ?: comment.opUid() == UserContext.currentUserId,
-                isMyEnableAIReplies = UserContext.requireContext().userInfoFlow.value?.enableAIReply
-                        ?:false
+                userContext.getUserId(),
+                !interactEnable,
+                false,
+                hideCollect,
+                false,
+                null,
+                currentUserIsAdmin == true,
+                isPostOP && isMyEnableAIReplies
             ),
-            onItemClick = { it ->
+            listener = { it ->
                 when (it.id) {
                     // A reply is reported as POST_REPLY and anything else as POST, by the item's
                     // own id.
@@ -386,12 +393,12 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                         if (activity is FragmentActivity) {
                             ShareToSheet.show(
                                 activity.supportFragmentManager,
-                                shareText = "",
-                                shareLink = ShareLinkBuilder.sharePost(
+                                title = "",
+                                url = ShareLinkBuilder.sharePost(
                                     post.postId(),
                                     post.boardId()
                                 ),
-                                shareType = "Post",
+                                extra = "Post",
                                 lifecycle = moreView.findViewTreeLifecycleOwner()?.lifecycle
                             )
                         } else {
@@ -399,7 +406,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                                 context,
                                 ShareLinkBuilder.sharePost(post.postId(), post.boardId()),
                                 moreView.findViewTreeLifecycleOwner()?.lifecycle,
-                                shareType = "Post"
+                                "Post"
                             )
                         }
                         Track.logCommunityShare(
@@ -436,10 +443,10 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                                     id = post.id(),
                                     title = post.title(),
                                     content = post.content(),
-                                    images = post.postImages()?.let { ArrayList<Parcelable>(it) },
-                                    audios = post.audios()?.let { ArrayList<Parcelable>(it) },
-                                    boardInfo?.canPostImage ?: false,
-                                    functionList = comment.functionList()
+                                    imgList = post.postImages()?.let { ArrayList<Parcelable>(it) },
+                                    audioList = post.audios()?.let { ArrayList<Parcelable>(it) },
+                                    canPostImages = boardInfo?.canPostImage ?: false,
+                                    functions = comment.functionList()
                                         ?.let { ArrayList<Parcelable>(it) }
                                 )
                             }
@@ -479,7 +486,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                         PickCollectionFolderSheet.show(
                             fragmentManager,
                             PickCollectionArgs(
-                                userContext.userId,
+                                userContext.getUserId(),
                                 PostType.POST.text,
                                 post.postId()
                             )
@@ -498,7 +505,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                     }
                     R.id.aiRepliesWhatIsIt ->{
                         // The configured link is used when present, otherwise the built-in one.
-                        val url = UserContext.requireContext().configsFlow.value.urlConfig?.communityAIWikiLink
+                        val url = UserContext.requireContext.getConfigsFlow().value.urlConfig?.communityAIWikiLink
                             ?: "https://wiki.example/books/dictionary-faq/page/ai-friends"
                         Router.tryRoute(url)
                     }
@@ -522,6 +529,6 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                     }
                 }
             },
-        ).showAt(moreView)
+        ).showAnchored(moreView)
     }
 }

@@ -7,20 +7,21 @@ import pdb.app.profilebase.comment.SendInfo
 import pdb.app.repo.audios.AudioInfo
 import pdb.app.repo.community.Feed
 import pdb.app.wording.R
+import unnamed.CommentUpdate
 import unnamed.LoadState
-import unnamed.SendResult
+import unnamed.SharePostCommentState
 
 internal class SendResultCollector(
     private val fragment: PostCommentDetailFragment
-) : FlowCollector<SendResult?> {
-    override suspend fun emit(value: SendResult?) {
-        onSendResult(value)
+) : FlowCollector<SharePostCommentState?> {
+    override suspend fun emit(value: SharePostCommentState?) {
+        onSendResult(value as? CommentUpdate)
     }
 
     /**
      * The input sheet is dismissed for every result, including null and errors, which stop here.
      */
-    private suspend fun onSendResult(result: SendResult?) {
+    private suspend fun onSendResult(result: CommentUpdate?) {
         getCommentInputSheetOf(fragment)?.dismiss()
         if (result == null || result.state == LoadState.ERROR) {
             return

@@ -31,7 +31,7 @@ data class Post(
     @JsonName("isHidden")
     val isHidden: Boolean,
     @JsonName("isPinned")
-    val isPinned: Boolean,
+    @get:JvmName("pinned") val isPinned: Boolean,
     @JsonName("isReported")
     val isReported: Boolean,
     @JsonName("replyCount", alternate = ["commentCount"])

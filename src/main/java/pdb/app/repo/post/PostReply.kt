@@ -30,7 +30,7 @@ data class PostReply(
     @JsonName("dislikeCount") val dislikeCount: Int,
     @JsonName("id") val id: String,
     @JsonName("isHidden") val isHidden: Boolean,
-    @JsonName("isPinned") val isPinned: Boolean,
+    @JsonName("isPinned") @get:JvmName("pinned") val isPinned: Boolean,
     @JsonName("likeCount") val likeCount: Int,
     @JsonName("myLikeDislikeAction") var myLikeDislikeAction: Int,
     @JsonName("previewReplies") val previewReplies: List<ReferReply>?,

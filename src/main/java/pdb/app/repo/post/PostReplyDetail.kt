@@ -23,7 +23,7 @@ data class PostReplyDetail(
     @JsonName("dislikeCount") val dislikeCount: Int,
     @JsonName("id") val id: String,
     @JsonName("isHidden") val isHidden: Boolean,
-    @JsonName("isPinned") val isPinned: Boolean,
+    @JsonName("isPinned") @get:JvmName("pinned") val isPinned: Boolean,
     @JsonName("likeCount") val likeCount: Int,
     @JsonName("myLikeDislikeAction") private var myLikeDislikeAction: Int,
     @JsonName("post") val post: Post,

@@ -44,7 +44,7 @@ data class UAPostReply(
     @JsonName("isHidden")
     val isHidden: Boolean,
     @JsonName("isPinned")
-    val isPinned: Boolean,
+    @get:JvmName("pinned") val isPinned: Boolean,
     @JsonName("likeCount")
     val likeCount: Int,
     @JsonName("myLikeDislikeAction")

@@ -6,6 +6,7 @@ package pdb.app.repo.report
  */
 enum class ReportSource(val text: String) {
     POST("post"),
+    POST_REPLY("postReply"),
     COMMENT("comment"),
     PROFILE("profile"),
     SUBCATEGORY("subcategory"),

@@ -1,0 +1,107 @@
+package unnamed
+
+import android.content.Context
+import androidx.annotation.StringRes
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.launch
+import pdb.app.base.toast.AppToast
+import pdb.app.base.toast.showSuccessToast
+import pdb.app.common.UserContext
+import pdb.app.profilebase.comment.SendInfo
+import pdb.app.repo.board.BoardFeedItem
+import pdb.app.repo.common.VoteType
+import pdb.app.repo.post.PostReply
+import pdb.app.repo.user.UserId
+import pdb.app.wording.R
+
+/*
+ * The events and states of the post and reply screens (votes, deletes, sends, edits).
+ */
+
+/** A vote on a post ([replyId] is the post id then) or a reply, at a list [position] (-1: none). */
+data class VoteEvent(
+    val replyId: String,
+    val vote: VoteType,
+    val position: Int,
+    override val postId: String,
+    val sourceTag: String? = null,
+) : BaseEvent() {
+    fun commentId(): String = replyId
+    fun vote(): VoteType = vote
+}
+
+/** A post, or a reply under [postId] ([commentId]), was deleted. */
+data class DeleteCommentEvent(
+    override val boardId: String,
+    override val postId: String,
+    val referFeedId: String? = null,
+    val commentId: String? = null,
+    val position: Int = -1,
+) : BaseEvent()
+
+/** What the post screens share between them: a reply to edit or the result of its edit. */
+interface SharePostCommentState
+
+/** A reply at [position] to edit ([state] NONE) or edited ([state] SUCCESS or ERROR). */
+data class CommentUpdate(
+    val comment: ContentItem,
+    val position: Int,
+    val state: LoadState = LoadState.NONE,
+) : SharePostCommentState, BaseEvent()
+
+/** What the comment input sheet sends: the text and ids in [info], the uploaded images and audios. */
+data class SendResult(
+    val info: SendInfo,
+    val images: List<PostImage>? = null,
+    val audio: List<String>? = null,
+)
+
+typealias CommentSendResult = SendResult
+
+/** The answer to a send: the reply the server made, or null when the send failed. */
+data class SendState(val info: SendInfo, val position: Int, val comment: PostReply?)
+
+/** A board as the post screens read it (name, cover, banned, image and audio rights). */
+typealias BoardInfo = BoardFeedItem
+
+/** The kind of a post or a reply, as reports and saves name it. */
+typealias PostType = ContentType
+
+/** A content item was saved to or removed from a collection. */
+data class SavedEvent(val type: String, val contentId: String, val saved: Boolean) : BaseEvent()
+
+/** A short text toast. */
+object Toaster {
+    fun show(@StringRes textRes: Int) {
+        AppToast.showSuccessToast(textRes)
+    }
+}
+
+/** Blocking the author of a post or reply, after the user confirms. */
+object BlockUtils {
+    fun block(context: Context, comment: ContentItem, viewModel: ViewModel, repository: UserRepo) {
+        val authorId = comment.authorUserId() ?: return
+        ActionDialog(
+            context,
+            context.getString(R.string.common_block_user_alert_title),
+            context.getString(R.string.common_block_user_alert_content)
+        ) { v ->
+            if (v.id == pdb.app.base.R.id.common_block) {
+                viewModel.launch {
+                    val result = repository.api.blockUser(UserContext.currentUserId, UserId(authorId))
+                    if (!result.error.hasError()) {
+                        AppToast.showSuccessToast(R.string.user_blocked_success)
+                    }
+                }
+            }
+        }.addActionArray(
+            arrayOf(
+                ActionDialog.Action(pdb.app.base.R.id.common_cancel, context.getString(R.string.common_cancel)),
+                ActionDialog.Action(pdb.app.base.R.id.common_block, context.getString(R.string.common_block_user_alert_confirm)),
+            )
+        ).show()
+    }
+}
+
+/** A detail (a reply with its post) and the state of its load. */
+typealias DetailResult<T> = DataState<T>
