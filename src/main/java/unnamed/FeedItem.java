@@ -1,18 +1,10 @@
 package unnamed;
 
 /**
- * A row of a feed (posts, boards). Unless an item says otherwise it is neither pinned nor locked
- * and sits on level 0.
+ * A row of a feed (posts, boards). Unless an item says otherwise it sits on level 0; DefaultImpls
+ * gives the defaults (neither pinned nor locked) to items that keep no such flags.
  */
 public interface FeedItem extends ListItem {
-
-    default boolean isPinned() {
-        return DefaultImpls.isPinned(this);
-    }
-
-    default boolean isLocked() {
-        return DefaultImpls.isLocked(this);
-    }
 
     default int getLevel() {
         return DefaultImpls.getLevel(this);
