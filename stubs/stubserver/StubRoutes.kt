@@ -40,8 +40,8 @@ class StubRoutes(private val server: StubServer) {
         users()
         settings()
         community()
+        personalityTab() // before typology(): its categories/recommend would be taken for a category id
         typology()
-        personalityTab()
         search()
         inbox()
         server.chat.register(::route)
