@@ -23,7 +23,7 @@ import unnamed.ProfileCell
 import unnamed.ProfileListCell
 import unnamed.ProfileRowCell
 
-/** Search: hot words, suggestions while typing, the results of each tab, search in a category, recent searches. */
+/** Search: hot words, suggestions while typing, the results of each tab (boards included), search in a category, recent searches. */
 @RunWith(RobolectricTestRunner::class)
 class SearchJobTest : StubBackendTest() {
 
@@ -59,6 +59,9 @@ class SearchJobTest : StubBackendTest() {
         assertEquals(listOf("p1"), profiles.items!!.map { (it as ProfileCard).id() })
         assertEquals(LoadState.NO_MORE, profiles.state)
         assertEquals(listOf("s1"), lastPage(model.profileListsFlow).items!!.map { (it as ProfileListsItem).id() })
+
+        model.commitSearch("MBTI")
+        assertEquals(listOf("b1"), lastPage(model.fetchSearchHints()).items!!.map { it.id })
 
         model.commitSearch("bob")
         assertEquals(listOf("bob"), lastPage(model.fetchSearchTags()).items!!.map(UserProfile::name))

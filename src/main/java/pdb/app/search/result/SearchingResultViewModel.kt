@@ -30,6 +30,7 @@ import pdb.app.repo.profile.Profile
 import pdb.app.repo.profile.Subcategory
 import pdb.app.search.bean.HotWord
 import pdb.app.search.bean.HotWordResult
+import pdb.app.search.bean.SearchBoardResult
 import pdb.app.search.bean.SearchSubCatProfileResult
 import pdb.app.search.bean.SearchSubCatResult
 import pdb.app.search.bean.SearchSuggestionResult
@@ -274,6 +275,12 @@ class SearchingResultViewModel : UserViewModel() {
                 else -> api.searchSubCat(keyword, cursor, PAGE_SIZE).let { it.error to (it.data.results to it.data.cursor) }
             }
         }
+
+    /** The next page of boards for the committed keyword. */
+    fun fetchSearchHints(): Flow<PagedResult<BoardItem>> = page(boardPage) { keyword, cursor ->
+        api.searchBoard(keyword, cursor, PAGE_SIZE)
+            .let { it.error to (it.data.results to it.data.cursor) }
+    }
 
     /** The next page of users for the committed keyword. */
     fun fetchSearchTags(): Flow<PagedResult<UserProfile>> = page(userPage) { keyword, cursor ->
