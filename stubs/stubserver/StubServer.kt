@@ -27,7 +27,9 @@ class StubServer {
     private var sockets: StubWebSockets? = null
 
     val store = StubStore(this)
-    private val routes = StubRoutes(this).table()
+    /** The typology endpoints of the profile pages (casts, crews, typing votes, online users). */
+    val typology = StubTypology(this)
+    private val routes = StubRoutes(this).table() + typology.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

@@ -5,23 +5,7 @@ import pdb.app.repo.ai.AIFriendBean
 
 /* The rows and events of the AI friend lists. */
 
-/** What an AI friend shows in the community lists. */
-interface CommunityItem {
-    val id: String
-    val name: String
-    val bio: String
-    val isBestAI: Boolean
-    val language: Language?
-    val coverURL: String
-    val creatorId: String?
-    val followerCount: Int
-
-    fun desc(): String
-
-    fun isFollowed(): Boolean
-
-    fun setFollowed(isFollowing: Boolean)
-}
+/* CommunityItem (what an AI friend shows in the community lists) is in CommunityItem.kt. */
 
 /** An AI friend row: the friend itself. AIFriendProfile names the same class. */
 typealias AIFriendItem = AIFriendBean
@@ -35,7 +19,6 @@ typealias AIFriendMoreItem = AddItem
 /** An AI friend was created; [showCreateAIFriend] tells whether lists keep offering creation. */
 data class AIFriendCreatedEvent(val aiFriend: AIFriendBean, val showCreateAIFriend: Boolean?) : AppEvent
 
-/** The AI friend [id] was deleted. DeleteAIFriendEvent names the same class. */
+/** The AI friend [id] was deleted (DeleteAIFriendEvent, a user event, is in UserEvents.kt). */
 data class AIFriendDeletedEvent(val id: String) : AppEvent
 
-typealias DeleteAIFriendEvent = AIFriendDeletedEvent

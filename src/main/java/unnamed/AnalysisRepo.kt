@@ -108,7 +108,7 @@ class AnalysisRepo {
     }
 
     suspend fun fetchMainReplies(
-        commentId1: String, pdbUserId: String, commentId: String, orderBy: String
+        commentId1: String, pdbUserId: String, commentId: String, orderBy: String?
     ): AnalysisMainRepliesResult {
         return api.fetchMainReplies(commentId1, pdbUserId, commentId, orderBy)
     }
@@ -139,7 +139,7 @@ class AnalysisRepo {
     }
 
     suspend fun fetchProfileAnalysisList(
-        commentId1: String, pdbUserId: String, commentId: String, orderBy: String
+        commentId1: String, pdbUserId: String, commentId: String, orderBy: String?
     ): ProfileAnalysisListResult {
         // The API takes orderBy before commentId, so the arguments are passed in a different order
         // from this method's parameters.
@@ -209,9 +209,9 @@ class AnalysisRepo {
                 try {
                     val startTime = SystemClock.uptimeMillis()
                     val json: String? = if (withLRU) {
-                        Cache.lruCache(type).read(cacheKey)
+                        Cache.getCache(type).read(cacheKey)
                     } else {
-                        val file = File(Cache.cacheDir(type), cacheKey)
+                        val file = File(Cache.getCacheDir(type), cacheKey)
                         if (file.exists()) {
                             FileInputStream(file).use { String(it.readBytes(), Charsets.UTF_8) }
                         } else {

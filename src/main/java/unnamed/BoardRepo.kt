@@ -12,7 +12,6 @@ import pdb.app.repo.board.BoardJoinMessage
 import pdb.app.repo.board.BoardSourceReqBody
 import pdb.app.repo.board.JoinBoardInfo
 import pdb.app.repo.board.JoinBoardResult
-import unnamed.CommunityRepo
 import pdb.app.repo.community.SortedFeedsData
 import pdb.app.repo.post.CanMakePostData
 
@@ -34,7 +33,10 @@ class BoardRepo {
         ApiClient.retrofit().create(PostApi::class.java)
     }
 
-    private val feedRepo = CommunityRepo()
+    /** Sorted feeds are read straight from the community API (CommunityRepo.searchSortedFeeds does the same). */
+    private val communityApi: CommunityApi by lazy {
+        ApiClient.retrofit().create(CommunityApi::class.java)
+    }
 
     /**
      * Starts with null data, so the first loadBasicBoard reads the cache.
@@ -109,13 +111,7 @@ class BoardRepo {
     suspend fun loadSortedFeeds(
         boardId: String, orderType: String, feedType: String, afterKey: String, limit: Int = 10
     ): pdb.app.network.Result<SortedFeedsData> {
-        return feedRepo.searchSortedFeeds(
-            boardId = boardId,
-            sort = orderType,
-            modifiedSince = feedType,
-            pageCursor = afterKey,
-            limit = limit
-        )
+        return communityApi.searchSortedFeeds(boardId, orderType, afterKey, feedType, limit)
     }
 
     fun updateJoinState(joinState: Int) {

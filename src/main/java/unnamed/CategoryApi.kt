@@ -43,7 +43,7 @@ suspend fun CategoryApi.Companion.fetchCategoryInfo(api: CategoryApi, id: String
         withContext(Dispatchers.IO) {
             CacheLoadBasicInfo(true, Cache.Type.RESPONSE, key).load()
         }?.run {
-            emit(ResultState(data = this, loadState = LoadState.SUCCESS))
+            emit(ResultState(data = this, state = LoadState.SUCCESS))
         }
         val result = api.getBasicInfo(id)
         if (result.error.hasError()) {

@@ -99,7 +99,7 @@ class ChannelsLoader(
             combine(
                 chatClient.globalState.channelMutes,
                 queryChannelsState.channels,
-                userContext.getUserInfoFlow()
+                userContext.userInfoFlow()
             ) { mutes, channels, _ ->
                 channels.takeIf { channels != null }?.let {
                     // Each channel is copied with a "mutedChannel" flag; the channels held by the

@@ -13,3 +13,4 @@ typealias SourceType = pdb.app.repo.report.ReportSource
 typealias ShareType = pdb.app.repo.report.ReportSource
 typealias ShareTargetType = pdb.app.repo.report.ReportSource
 typealias ResourceType = pdb.app.repo.report.ReportSource
+typealias CollectionKind = pdb.app.repo.report.ReportSource

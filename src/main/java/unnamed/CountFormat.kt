@@ -23,3 +23,12 @@ fun formatCount(count: Number, abbreviate: Boolean = true): String {
 }
 
 fun Number.formatNumber(abbreviate: Boolean = true): String = formatCount(this, abbreviate)
+
+/** Counts as the badges show them (1.2K, 3M). */
+object NumberFormatUtils {
+    @JvmStatic
+    fun formatCount(count: Number): String = unnamed.formatCount(count, true)
+}
+
+/** The type, or the block's text when there is none. */
+inline fun String?.mapMbti(mask: () -> String): String = if (isNullOrEmpty()) mask() else this

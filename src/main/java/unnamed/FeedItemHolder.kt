@@ -81,7 +81,7 @@ class FeedItemHolder(
     }
 
     init {
-        binding.ivQuoteBoardCover.setRoundedRadius(2)
+        binding.quoteBoardCover.setRoundedRadius(2)
     }
 
     fun bindFeed(
@@ -93,14 +93,14 @@ class FeedItemHolder(
         binding.root.context.run {
             // Scroll is reset because a reused holder may keep the previous post's scroll
             // position.
-            binding.tvFeedContent.scrollY = 0
+            binding.feedContent.scrollY = 0
             binding.topDivider.isVisible = feedUIConfig.showTopDivider
             // Non-collapsible configs leave the expand state untouched.
             if (feedUIConfig.isCollapsible) {
                 if (feedUIConfig.isExpanded) {
-                    binding.tvFeedContent.expand()
+                    binding.feedContent.expand()
                 } else {
-                    binding.tvFeedContent.collapse()
+                    binding.feedContent.collapse()
                 }
             }
             val inAiFriendScene = feedUIConfig.isAiFriendScene == true
@@ -111,8 +111,8 @@ class FeedItemHolder(
                 data.author()?.run {
                     binding.boardName.setUserLabel(this)
                     if (feedUIConfig.showFollowChat) {
-                        binding.ivFollowChatState.setFollowingShowChat(showChatIcon())
-                        binding.ivFollowChatState.updateStatus(
+                        binding.followChatState.setFollowingShowChat(showChatIcon())
+                        binding.followChatState.updateStatus(
                             followStatus(),
                             if ((feedUIConfig.isSelfView.not() && isMutualFollow) || UserContext.isBlockedUser(id)) {
                                 "enemies"
@@ -121,10 +121,10 @@ class FeedItemHolder(
                             }
                         )
                     } else {
-                        binding.ivFollowChatState.isVisible = false
+                        binding.followChatState.isVisible = false
                     }
                 } ?: run {
-                    binding.ivFollowChatState.isVisible = false
+                    binding.followChatState.isVisible = false
                     binding.boardName.text = data.authorUsername()
                 }
                 if (binding.boardName.showPro()) {
@@ -139,25 +139,25 @@ class FeedItemHolder(
                 binding.boardName.setPro(false)
                 binding.boardName.setCaptain(false)
                 binding.boardName.text = data.boardName()
-                binding.ivFollowChatState.isVisible = false
+                binding.followChatState.isVisible = false
             }
             when {
                 // An AI-friend author wins over quote style, so no quote board is shown for such
                 // posts.
                 isAiFriend -> {
-                    binding.layoutQuoteBoard.isVisible = false
+                    binding.quoteBoard.isVisible = false
                     glideRequest.load(data.author()?.coverUrl()).into(binding.boardCover.getCover())
                 }
                 feedUIConfig.isQuoteStyle -> {
-                    binding.layoutQuoteBoard.isVisible = true
+                    binding.quoteBoard.isVisible = true
                     glideRequest.load(data.boardCoverUrl())
-                        .into(binding.ivQuoteBoardCover)
+                        .into(binding.quoteBoardCover)
                     glideRequest.load(data.authorCoverUrl())
                         .into(binding.boardCover.getCover())
                     binding.quoteBoardName.text = data.boardName()
                 }
                 else -> {
-                    binding.layoutQuoteBoard.isVisible = false
+                    binding.quoteBoard.isVisible = false
                     glideRequest.load(data.headerCover())
                         .into(binding.boardCover.getCover())
                 }
@@ -220,7 +220,7 @@ class FeedItemHolder(
                 // reused.
                 lastPostId = data.id()
                 lastPrompt = prompt
-                binding.tvUsername.ivPronoun.isVisible = false
+                binding.username.ivPronoun.isVisible = false
                 // MBTI appears only next to a non-empty time prompt.
                 if (data.timePrompt().isNullOrEmpty()) {
                     binding.boardName.setMBTI(null)
@@ -229,46 +229,46 @@ class FeedItemHolder(
                 }
                 val genderIcon = data.author()?.genderStatus()?.icon?.picURL
                 binding.boardName.loadGenderIcon(genderIcon, glideRequest)
-                binding.tvUsername.setTextEmptyGone(prompt)
+                binding.username.setTextEmptyGone(prompt)
             } else {
-                binding.tvUsername.isVisible = false
+                binding.username.isVisible = false
             }
 
             if (data.isDeleted()) {
                 replyView?.isVisible = false
-                binding.tvFeedTitle.isVisible = false
+                binding.feedTitle.isVisible = false
 
-                binding.tvFeedContent.isVisible = true
+                binding.feedContent.isVisible = true
                 binding.votesView.isVisible = false
-                binding.tvTimestamp.isVisible = false
-                binding.tvCommentCount.isVisible = false
-                binding.ivComment.isVisible = false
-                binding.tvQuote.isVisible = false
-                binding.layoutPostImages.isGone = true
+                binding.timestamp.isVisible = false
+                binding.commentCount.isVisible = false
+                binding.comment.isVisible = false
+                binding.quote.isVisible = false
+                binding.postImages.isGone = true
                 replyView?.isGone = true
 
                 // A non-null background marks that the deleted styling is already applied, so it
                 // is applied once per holder. The reset branch below depends on this same marker.
-                if (binding.tvFeedContent.background == null) {
-                    binding.tvFeedContent.setText(WordingR.string.common_deleted)
+                if (binding.feedContent.background == null) {
+                    binding.feedContent.setText(WordingR.string.common_deleted)
 
-                    (binding.tvFeedContent.layoutParams as ConstraintLayout.LayoutParams).apply {
+                    (binding.feedContent.layoutParams as ConstraintLayout.LayoutParams).apply {
                         // Wrapping the width and dropping the end constraint lets the deleted
                         // notice hug its text rather than fill the row.
                         width = ViewGroup.LayoutParams.WRAP_CONTENT
                         endToEnd = ConstraintLayout.LayoutParams.UNSET
-                        binding.tvFeedContent.layoutParams = this
+                        binding.feedContent.layoutParams = this
                     }
 
                     val padding = 8.dpToPx(context)
                     val paddingBottom = 6.dpToPx(context)
-                    binding.tvFeedContent.textSize = 15f
-                    binding.tvFeedContent.setPadding(padding, padding, padding, paddingBottom)
-                    binding.tvFeedContent.setBackgroundResource(pdb.app.base.R.color.bg_01)
-                    binding.tvFeedContent.setRoundedRadius(4)
-                    binding.tvFeedContent.gravity = Gravity.CENTER
-                    binding.tvFeedContent.setTextColor(getColorCompat(pdb.app.base.R.color.gray_05))
-                    binding.tvFeedContent.setCompoundDrawablesWithIntrinsicBounds(deleteIcon, null, null, null)
+                    binding.feedContent.textSize = 15f
+                    binding.feedContent.setPadding(padding, padding, padding, paddingBottom)
+                    binding.feedContent.setBackgroundResource(pdb.app.base.R.color.bg_01)
+                    binding.feedContent.setRoundedRadius(4)
+                    binding.feedContent.gravity = Gravity.CENTER
+                    binding.feedContent.setTextColor(getColorCompat(pdb.app.base.R.color.gray_05))
+                    binding.feedContent.setCompoundDrawablesWithIntrinsicBounds(deleteIcon, null, null, null)
                 }
 
                 // Returns before audio, images, refer view, replies and actions are bound, so
@@ -277,19 +277,19 @@ class FeedItemHolder(
             }
 
             // reset when not deleted
-            if (binding.tvFeedContent.background != null) {
-                binding.tvFeedContent.setBackground(null)
+            if (binding.feedContent.background != null) {
+                binding.feedContent.setBackground(null)
 
-                (binding.tvFeedContent.layoutParams as ConstraintLayout.LayoutParams).apply {
+                (binding.feedContent.layoutParams as ConstraintLayout.LayoutParams).apply {
                     width = 0
                     endToEnd = ConstraintLayout.LayoutParams.PARENT_ID
-                    binding.tvFeedContent.layoutParams = this
+                    binding.feedContent.layoutParams = this
                 }
 
-                binding.tvFeedContent.textSize = 16f
-                binding.tvFeedContent.setPadding(0, 0, 0, 0)
-                binding.tvFeedContent.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
-                binding.tvFeedContent.setTextColor(getColorCompat(pdb.app.base.R.color.gray_02))
+                binding.feedContent.textSize = 16f
+                binding.feedContent.setPadding(0, 0, 0, 0)
+                binding.feedContent.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                binding.feedContent.setTextColor(getColorCompat(pdb.app.base.R.color.gray_02))
             }
 
             // Only the first audio is bound; null clears the audio view.
@@ -298,14 +298,14 @@ class FeedItemHolder(
 
             // The image source is set before bindImages so the images are bound with this post's
             // ids.
-            binding.layoutPostImages.setSource(
+            binding.postImages.setSource(
                 SourceType.POST,
                 data.id(),
                 data.boardId(),
             )
-            binding.layoutPostImages.bindImages(data.postImages() ?: emptyList())
-            binding.tvFeedTitle.setSafeText(data.title())
-            binding.tvFeedContent.setContent(
+            binding.postImages.bindImages(data.postImages() ?: emptyList())
+            binding.feedTitle.setSafeText(data.title())
+            binding.feedContent.setContent(
                 data.id(),
                 feedUIConfig.readMoreMode,
                 data.richContent(),
@@ -316,7 +316,7 @@ class FeedItemHolder(
             // The refer view is created on the first bind that shows a referenced feed and is
             // reused afterwards. tvQuote is cleared because the refer view carries the quote.
             if (feedUIConfig.showReferFeed && referFeed != null) {
-                binding.tvQuote.setSafeText("")
+                binding.quote.setSafeText("")
                 getOrCreateReferReplyView().apply {
                     val vb = binding
 
@@ -339,24 +339,24 @@ class FeedItemHolder(
                 }
                 // Overrides the visibility chosen earlier: the refer view takes the place of the
                 // quote board block.
-                binding.layoutQuoteBoard.isVisible = false
+                binding.quoteBoard.isVisible = false
             } else {
-                binding.tvQuote.setSafeText(data.referFeed()?.content())
+                binding.quote.setSafeText(data.referFeed()?.content())
                 replyView?.isVisible = false
             }
 
             val hotReplies = data.hotReplies()
             if (!hotReplies.isNullOrEmpty()) {
                 binding.commentPrompt.visibility = View.VISIBLE
-                binding.ivPromptCover.visibility = View.GONE
+                binding.promptCover.visibility = View.GONE
                 // Resets state from the empty-prompt branch on a reused holder: cover hidden and
                 // full opacity.
-                binding.tvPromptContent.alpha = 1f
+                binding.promptContent.alpha = 1f
 
                 val builder = PBDTextView.RangeSafeSpannable {}
                 hotReplies.forEachIndexed { index, reply ->
                     val avatarSpan = GlideDynamicDrawableSpan(
-                        binding.tvPromptContent,
+                        binding.promptContent,
                         reply.author()?.coverUrl() ?: "",
                         20.toPx(),
                         20.toPx(),
@@ -403,15 +403,15 @@ class FeedItemHolder(
                     }
                 }
                 // 用最终的 spantable 状态创建出来一个新的 string
-                binding.tvPromptContent.setText(SpannedString(builder), TextView.BufferType.SPANNABLE)
+                binding.promptContent.setText(SpannedString(builder), TextView.BufferType.SPANNABLE)
             } else if (data.commentCount() <= 0 && feedUIConfig.showPrompt) {
                 // The placeholder prompt is faded to 0.3 and shows the default cover in place of a
                 // reply avatar.
-                binding.tvPromptContent.alpha = 0.3f
-                binding.ivPromptCover.visibility = View.VISIBLE
-                glideRequest.load(UserContext.defaultCover).into(binding.ivPromptCover.getCover())
+                binding.promptContent.alpha = 0.3f
+                binding.promptCover.visibility = View.VISIBLE
+                glideRequest.load(UserContext.defaultCover).into(binding.promptCover.getCover())
                 val prompts = emptyFeedCommentPrompt()
-                binding.tvPromptContent.setText(
+                binding.promptContent.setText(
                     prompts[Math.abs(data.postId().hashCode() and prompts.hashCode()) % prompts.size]
                 )
 
@@ -421,27 +421,27 @@ class FeedItemHolder(
             }
 
             // Share is never offered for AI-friend authors.
-            binding.ivShare.isVisible = feedUIConfig.showActions && data.author() !is AiFriendProfile
+            binding.share.isVisible = feedUIConfig.showActions && data.author() !is AiFriendProfile
 
             if (feedUIConfig.showActions) {
                 val tint: ColorStateList
                 if (data.beenCommentedByMe()) {
-                    binding.ivComment.setImageResource(pdb.app.base.R.drawable.ic_commented)
+                    binding.comment.setImageResource(pdb.app.base.R.drawable.ic_commented)
                     tint = ColorStateList.valueOf(
                         getColorCompat(pdb.app.base.R.color.pbdgreen_04)
                     )
                 } else {
-                    binding.ivComment.setImageResource(pdb.app.base.R.drawable.ic_comment)
+                    binding.comment.setImageResource(pdb.app.base.R.drawable.ic_comment)
                     tint = ColorStateList.valueOf(
                         getColorCompat(pdb.app.base.R.color.gray_04)
                     )
                 }
-                binding.ivComment.isVisible = true
-                binding.tvCommentCount.isVisible = true
+                binding.comment.isVisible = true
+                binding.commentCount.isVisible = true
                 binding.votesView.isVisible = true
-                binding.ivComment.imageTintList = tint
-                binding.tvCommentCount.setTextColor(tint)
-                binding.tvCommentCount.text = data.commentCount().formatCount(true)
+                binding.comment.imageTintList = tint
+                binding.commentCount.setTextColor(tint)
+                binding.commentCount.text = data.commentCount().formatCount(true)
                 // Down-vote enablement is applied before setVotes so the vote counts are drawn
                 // under the same setting.
                 binding.votesView.setEnableDownVote(feedUIConfig.enableDownVote)
@@ -453,15 +453,15 @@ class FeedItemHolder(
                     true
                 )
 
-                binding.tvTimestamp.isVisible = feedUIConfig.showTimestamp
+                binding.timestamp.isVisible = feedUIConfig.showTimestamp
                 if (feedUIConfig.showTimestamp) {
-                    binding.tvTimestamp.text = TimeFormatter.formatTimeAgo(context, data.timestamp())
+                    binding.timestamp.text = TimeFormatter.formatTimeAgo(context, data.timestamp())
                 }
             } else {
                 binding.votesView.isVisible = false
-                binding.tvTimestamp.isVisible = false
-                binding.tvCommentCount.isVisible = false
-                binding.ivComment.isVisible = false
+                binding.timestamp.isVisible = false
+                binding.commentCount.isVisible = false
+                binding.comment.isVisible = false
             }
         }
     }
@@ -638,7 +638,7 @@ class FeedItemHolder(
                     }
                 )
                 replyView = this
-                this@FeedItemHolder.binding.layoutQuoteBoard.updateLayoutParams<ConstraintLayout.LayoutParams> {
+                this@FeedItemHolder.binding.quoteBoard.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     topToBottom = pdb.app.profilebase.R.id.referReplyView
                 }
                 // Each listener reads sourceId and referSource at click time. A null id or a

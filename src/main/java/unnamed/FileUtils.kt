@@ -25,3 +25,6 @@ object FileUtils {
         false
     }
 }
+
+/** Everything left in the stream. */
+fun java.io.InputStream.readFully(): ByteArray = readBytes()

@@ -39,8 +39,6 @@ internal class GlideDynamicDrawableSpan(
             .asDrawable()
             .override(width, height)
             .load(model)
-            .V()
-            .f()
             .into(object : ImageTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,

@@ -15,3 +15,5 @@ object Interpolators {
 }
 
 typealias AnimInterpolators = Interpolators
+
+typealias AnimationInterpolators = Interpolators

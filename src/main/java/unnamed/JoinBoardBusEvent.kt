@@ -4,7 +4,7 @@ package unnamed
  * Being a data class, equality covers boardId, state and fromIndex.
  */
 data class JoinBoardBusEvent(
-    val boardId: String,
+    override val boardId: String,
     val state: Int = 2,
     val fromIndex: Int = -1
 ) : BaseEvent()

@@ -16,26 +16,6 @@ fun <T> StateLayout.visibilityHelper(block: (PagedResult<T>) -> Unit): (Int, Pag
         block(result)
     }
 
-/**
- * Shows one child per item: missing children come from create (which adds them or gets them added
- * here), children beyond the items are hidden, and bind fills each shown child.
- */
-fun <T> ViewGroup.bindItems(items: List<T>, create: () -> View, bind: (View, T) -> Unit) {
-    while (childCount < items.size) {
-        val view = create()
-        if (view.parent == null) addView(view)
-    }
-    for (i in 0 until childCount) {
-        val child = getChildAt(i)
-        if (i < items.size) {
-            child.visibility = View.VISIBLE
-            bind(child, items[i])
-        } else {
-            child.visibility = View.GONE
-        }
-    }
-}
-
 fun View.setLayerType(layerType: Int) = setLayerType(layerType, null)
 
 /** The sort a filter asks for, as the list requests send it: the filter's id. */

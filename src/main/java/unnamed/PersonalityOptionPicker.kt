@@ -34,7 +34,7 @@ class PersonalityOptionPicker(
     }
 ) {
     override fun onOptionSelected(option: OptionPickerListView.Option) {
-        page.launchSafely {
+        page.launchInLifecycle {
             try {
                 val pickedOptions = option.pickedOption()
                 // With no picked option the vote is cleared. Otherwise only the last picked option
@@ -45,16 +45,17 @@ class PersonalityOptionPicker(
                     repo.vote(profileId, option.id(), pickedOptions.last().id())
                 }
                 // On a handled error neither the toast nor the callback runs.
-                if (result.error.handleIfError()) return@launchSafely
+                if (result.error.hasError()) return@launchInLifecycle
                 AppToast.newToast()
                     .icon(drawable.ic_done)
                     .text(string.common_succes)
                     .show()
                 onOptionPicked?.invoke(option)
             } catch (e: Throwable) {
-                LogTag.logError(TAG, e)
-                e.reportError()
+                e.reportError(TAG)
             }
         }
     }
 }
+
+private const val TAG = "PersonalityOptionPicker"

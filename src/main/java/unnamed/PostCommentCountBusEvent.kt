@@ -4,8 +4,8 @@ package unnamed
  * When not given, increase is 1 and position is -1.
  */
 data class PostCommentCountBusEvent(
-	val boardId: String,
-	val postId: String,
+	override val boardId: String,
+	override val postId: String,
 	val increase: Int = 1,
 	val position: Int = -1
 ) : BaseEvent()

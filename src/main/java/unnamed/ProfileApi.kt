@@ -50,7 +50,7 @@ interface ProfileApi {
     @GET("/api/v2/subcategories/{id}/profiles")
     suspend fun getProfileList(
         @Path("id") id: String,
-        @Query("nextCursor") nextCursor: String,
+        @Query("nextCursor") nextCursor: String?,
         @Query("sort") sort: String,
         @Query("filter") filter: String?,
         @Query("limit") limit: Int,

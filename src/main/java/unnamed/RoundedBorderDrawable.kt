@@ -36,7 +36,7 @@ class RoundedBorderDrawable(
 
         paint.color = strokeColor
         paint.style = Paint.Style.STROKE
-        paint.strokeWidth = strokeWidth
+        paint.strokeWidth = strokeWidth.toFloat()
         canvas.drawRoundRect(
             strokeOffset, strokeOffset,
             bounds.right.toFloat() - strokeOffset,

@@ -102,3 +102,6 @@ object StateFactory {
     @JvmStatic
     fun <T> observe(state: StateValue<T>, block: T.(T) -> Unit) = state.onChanged(block)
 }
+
+/** The state value old moves to when value arrives. */
+fun <T> of(old: StateValue<T>, value: T?): StateValue<T> = old.withValue(value)

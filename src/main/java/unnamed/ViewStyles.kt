@@ -4,6 +4,7 @@ import android.graphics.Outline
 import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.EditText
+import kotlinx.coroutines.launch
 
 /** Clips the view to a capsule: corners as round as its height allows. */
 fun View.applyChipStyle() {
@@ -51,3 +52,23 @@ fun android.widget.ImageView.resetImage() = setImageDrawable(null)
 
 /** The block's value for value. */
 inline fun <T, R> transform(value: T, block: (T) -> R): R = block(value)
+
+/** A Glide request for this fragment's views with the common placeholder colour. */
+val androidx.fragment.app.Fragment.placeholderRequest: com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable>
+    get() = com.bumptech.glide.Glide.with(this).asDrawable().placeholder(pdb.app.base.R.color.common_placeholder_color)
+
+/** Shows [text] in this field with the cursor after it. */
+fun EditText.setRichText(text: CharSequence?) {
+    setText(text)
+    setSelection(this.text?.length ?: 0)
+}
+
+/** Focuses this field and opens the keyboard once it is laid out. */
+fun EditText.autoFocus(scope: kotlinx.coroutines.CoroutineScope) {
+    scope.launch {
+        kotlinx.coroutines.delay(200)
+        requestFocus()
+        val imm = context.getSystemService(android.content.Context.INPUT_METHOD_SERVICE) as? android.view.inputmethod.InputMethodManager
+        imm?.showSoftInput(this@autoFocus, android.view.inputmethod.InputMethodManager.SHOW_IMPLICIT)
+    }
+}

@@ -10,6 +10,7 @@ import pdb.app.common.UserViewModel
 import pdb.app.common.rate.InAppRateSheet
 import pdb.app.wording.R
 import unnamed.NotificationGuide
+import unnamed.launchInFragment
 
 abstract class BaseUserCommentFragment<T : UserViewModel>(
     @LayoutRes contentLayoutId: Int,
@@ -18,7 +19,7 @@ abstract class BaseUserCommentFragment<T : UserViewModel>(
 ) : BaseFragment<T>(contentLayoutId, vm, stateFlagD) {
 
     private var guideShown = false
-    val userContext: UserContext get() = UserContext.current
+    val userContext: UserContext get() = UserContext.requireContext
     private val permissionLauncher: ActivityResultLauncher<String> = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
     ) {
@@ -39,7 +40,7 @@ abstract class BaseUserCommentFragment<T : UserViewModel>(
         // at most once.
         if (guideShown) return
         guideShown = true
-        launchWhenReady {
+        launchInFragment {
             delay(150)
             // When the in-app rate sheet is due, the guide is skipped, and only the settings
             // fallback may open.
@@ -47,7 +48,7 @@ abstract class BaseUserCommentFragment<T : UserViewModel>(
                 if (defaultToNotifySetting) {
                     context?.run { NotificationGuide.openSettings(this) }
                 }
-                return@launchWhenReady
+                return@launchInFragment
             }
             // A false result means no guide was shown. Only then does the settings fallback apply.
             if (!NotificationGuide.showGuide(

@@ -18,7 +18,7 @@ class BoardsAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<BoardItem> {
         // viewStyle 1 selects the explore layout. Any other value uses the plain board row.
-        return if (viewType == 1) ExploreBoardViewHolder(ItemExploreBoardBinding.inflate(layoutInflater, parent, false), this)
+        return if (viewType == 1) ExploreBoardViewHolder(ItemExploreBoardBinding.inflateWithGroup(layoutInflater, parent, false), this)
         else BoardViewHolder(ItemBoardBinding.inflate(layoutInflater, parent, false), this)
     }
 

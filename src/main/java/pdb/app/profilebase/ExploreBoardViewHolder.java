@@ -14,7 +14,7 @@ import pdb.app.base.wigets.JoinStateView;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.profilebase.databinding.ItemExploreBoardBinding;
 
-import unnamed.BoardData;
+import pdb.app.repo.board.BoardFeedItem;
 import unnamed.ColorUtils3;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Row for an explore board. Clicks on both the whole row and the join state view go through
  * bindClickListener.
  */
-public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
+public final class ExploreBoardViewHolder extends BaseViewHolder<BoardFeedItem> {
    public final ItemExploreBoardBinding binding;
    public final BoardsAdapter adapter;
 
@@ -37,19 +37,19 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
       JoinStateView joinStateView = binding.joinStateView;
       Intrinsics.checkNotNullExpressionValue(joinStateView, "binding.joinStateView");
       this.bindClickListener(joinStateView);
-      PDBImageView cover = binding.ivCover;
-      Intrinsics.checkNotNullExpressionValue(cover, "binding.ivCover");
+      PDBImageView cover = binding.cover;
+      Intrinsics.checkNotNullExpressionValue(cover, "binding.cover");
       ColorUtils3.setRoundCorner((View)cover, 4);
-      PBDTextView desc = binding.tvDesc;
-      Intrinsics.checkNotNullExpressionValue(desc, "binding.tvDesc");
+      PBDTextView desc = binding.desc;
+      Intrinsics.checkNotNullExpressionValue(desc, "binding.desc");
       ColorUtils3.setRoundCorner((View)desc, 4);
       // Alpha 127 out of 255 makes bg_03 about 50% opaque (127 / 255 ≈ 0.498) behind the
       // description.
-      binding.tvDesc.setBackgroundColor(ColorUtils.setAlphaComponent(this.getColor(R.color.bg_03), 127));
+      binding.desc.setBackgroundColor(ColorUtils.setAlphaComponent(this.getColor(R.color.bg_03), 127));
    }
 
    @Override
-   public void bindWithPayloads(BoardData data, int position, List<Object> payloads) {
+   public void bindWithPayloads(BoardFeedItem data, int position, List<Object> payloads) {
       Intrinsics.checkNotNullParameter(data, "data");
       // Join state is applied before the payload check, so a payload-only rebind still updates it.
       this.binding.joinStateView.applyState(data.joinState());
@@ -59,14 +59,14 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardData> {
       }
 
       // The cover loads through the adapter's shared placeholder request.
-      this.adapter.getPlaceholderRequest().P0(data.coverUrl()).J0(this.binding.ivCover);
+      this.adapter.getPlaceholderRequest().load(data.coverUrl()).into(this.binding.cover);
       this.binding.title.setText(data.name());
-      PBDTextView desc = this.binding.tvDesc;
-      Intrinsics.checkNotNullExpressionValue(desc, "binding.tvDesc");
+      PBDTextView desc = this.binding.desc;
+      Intrinsics.checkNotNullExpressionValue(desc, "binding.desc");
       ColorUtils3.bindText(desc, data.desc());
       this.binding.memberCount.setText(ColorUtils3.formatCount(Long.valueOf(data.memberCount())));
-      View postCount = this.binding.tvPostCount;
-      Intrinsics.checkNotNullExpressionValue(postCount, "binding.tvPostCount");
+      View postCount = this.binding.postCount;
+      Intrinsics.checkNotNullExpressionValue(postCount, "binding.postCount");
       // 8 is View.GONE and 0 is View.VISIBLE. Both are set on every full bind because recycled
       // holders keep the previous row's visibility.
       postCount.setVisibility(8);

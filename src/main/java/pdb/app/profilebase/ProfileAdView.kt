@@ -11,9 +11,9 @@ import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.Lifecycle
 import pdb.app.profilebase.databinding.ItemProfileAdBinding
 import unnamed.AdPlaceHolder
-import unnamed.AdView
-import unnamed.NativeAd
-import unnamed.setStrokeWithPadding
+import com.google.android.gms.ads.nativead.NativeAd
+import unnamed.NativeAdDisplay
+import unnamed.roundCorners
 import unnamed.setTextOrGone
 
 /**
@@ -22,7 +22,7 @@ import unnamed.setTextOrGone
  */
 class ProfileAdView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
-) : FrameLayout(context, attrs, defStyleAttr), AdView {
+) : FrameLayout(context, attrs, defStyleAttr), NativeAdDisplay {
     private val binding: ItemProfileAdBinding
 
     override var adPlaceHolder: AdPlaceHolder? = null
@@ -31,12 +31,10 @@ class ProfileAdView @JvmOverloads constructor(
         LayoutInflater.from(context)
             .inflate(R.layout.item_profile_ad, this, true)
         binding = ItemProfileAdBinding.bind(this)
-        binding.actionToCall.setStrokeWithPadding(
-            cornerRadious = 14,
-        )
+        binding.actionText.roundCorners(14)
         // Call-to-action text shrinks uniformly from 12sp down to 8sp in 1sp steps to fit.
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
-            binding.actionToCall, 8, 12, 1, TypedValue.COMPLEX_UNIT_SP
+            binding.actionText, 8, 12, 1, TypedValue.COMPLEX_UNIT_SP
         )
     }
 
@@ -52,7 +50,7 @@ class ProfileAdView @JvmOverloads constructor(
         }
     }
 
-    override fun bindAd(nativeAd: NativeAd, lifecycle: Lifecycle?) {
+    override fun bind(nativeAd: NativeAd, lifecycle: Lifecycle) {
         // An equal ad is not rebound. Binding is deferred until just before the next draw.
         if (this.nativeAd == nativeAd) return
         //延迟到绘制前再绑定内容
@@ -67,7 +65,7 @@ class ProfileAdView @JvmOverloads constructor(
         return !TextUtils.isEmpty(nativeAd.store) && TextUtils.isEmpty(nativeAd.advertiser)
     }
 
-    private fun bindAdContent(nativeAd: NativeAd, lifecycle: Lifecycle?) {
+    private fun bindAdContent(nativeAd: NativeAd, lifecycle: Lifecycle) {
         val starRating = nativeAd.starRating
         val store = nativeAd.store
         val advertiser = nativeAd.advertiser
@@ -78,7 +76,7 @@ class ProfileAdView @JvmOverloads constructor(
 
         var showSubtitle = ""
         binding.nativeAdView.apply {
-            callToActionView = binding.actionToCall
+            callToActionView = binding.actionText
             headlineView = binding.tvTitle
             binding.tvDesc.visibility = VISIBLE
             // Subtitle source: the store for store ads, otherwise the advertiser, otherwise it
@@ -94,7 +92,7 @@ class ProfileAdView @JvmOverloads constructor(
             }
 
             binding.tvTitle.text = headline
-            binding.actionToCall.text = cta
+            binding.actionText.text = cta
 
             // A positive rating replaces the subtitle: tvDesc is hidden and the rating bar takes
             // its slot.
@@ -110,11 +108,11 @@ class ProfileAdView @JvmOverloads constructor(
 
 
             if (icon != null) {
-                iconView = binding.ivIcon
-                binding.ivIcon.setImageDrawable(icon.drawable)
+                iconView = binding.ivCover
+                binding.ivCover.setImageDrawable(icon.drawable)
             } else {
                 // Without an icon, a placeholder is shown and iconView is not registered.
-                binding.ivIcon.setImageResource(pdb.app.base.R.drawable.bg_placeholder_circle)
+                binding.ivCover.setImageResource(pdb.app.base.R.drawable.bg_placeholder_circle)
             }
 
             binding.tvBody.setTextOrGone(body)

@@ -45,15 +45,15 @@ public final class ProfileAdapter extends BaseAdapter<ListItem> {
    public BaseViewHolder<ListItem> onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       if (viewType == Integer.MAX_VALUE - 1) {
-         NativeBannerADHolder holder = new NativeBannerADHolder(new FrameLayout(this.getAvailableContext()), this, -2, 1, 1, null, 32, null);
+         NativeBannerADHolder holder = new NativeBannerADHolder(new FrameLayout(this.getAvailableContext()), this, -2, 1, 1, null);
          Context holderContext = holder.getContext();
-         ProfileAdView adView = new ProfileAdView(holderContext, null, 0, 6, null);
+         ProfileAdView adView = new ProfileAdView(holderContext);
          // The ad view is attached after the holder is built, on the holder's own context.
          holder.setAdView(adView);
          return holder;
       } else if (viewType == this.sectionViewType) {
          Object companion = PBDTextView.Companion;
-         PBDTextView textView = new PBDTextView(this.getAvailableContext(), null, 0, 6, null);
+         PBDTextView textView = new PBDTextView(this.getAvailableContext());
          // The header is built in code with no layout: text size 16, weight 500, and padding of 12
          // left, 20 top and 8 bottom through dpToPx.
          textView.setTextSize(16.0F);

@@ -24,8 +24,8 @@ class ProfileCastAdapter : BaseAdapter<ProfileCast>() {
 
         init {
             binding.bg.corner(16)
-            binding.ivProfileCover.bindClickListener()
-            binding.ivCastCover.bindClickListener()
+            bindClickListener(binding.ivProfileCover)
+            bindClickListener(binding.ivCastCover)
         }
 
         override fun onItemClick(view: View, position: Int) {

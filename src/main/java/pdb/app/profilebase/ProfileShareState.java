@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import java.util.List;
 
-import pdb.app.repo.analysis.AnalysisDetailData;
+import pdb.app.repo.analysis.ReplyResult;
 import pdb.app.repo.profile.VoteBreakdown;
 
 import unnamed.BoardData;
@@ -20,8 +20,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
 public final class ProfileShareState extends ViewModel {
    public final MutableStateFlow<BoardData> mutableDataState;
    public final StateFlow<BoardData> dataState;
-   public final MutableStateFlow<AnalysisDetailData> mutableAnalysisState;
-   public final StateFlow<AnalysisDetailData> analysisState;
+   public final MutableStateFlow<ReplyResult> mutableAnalysisState;
+   public final StateFlow<ReplyResult> analysisState;
    public List<VoteBreakdown> voteBreakdowns;
    public Integer selectedIndex;
    public boolean highlighted;
@@ -33,7 +33,7 @@ public final class ProfileShareState extends ViewModel {
       MutableStateFlow<BoardData> dataFlow = StateFlowKt.MutableStateFlow(null);
       this.mutableDataState = dataFlow;
       this.dataState = dataFlow;
-      MutableStateFlow<AnalysisDetailData> analysisFlow = StateFlowKt.MutableStateFlow(null);
+      MutableStateFlow<ReplyResult> analysisFlow = StateFlowKt.MutableStateFlow(null);
       this.mutableAnalysisState = analysisFlow;
       this.analysisState = analysisFlow;
    }
@@ -42,7 +42,7 @@ public final class ProfileShareState extends ViewModel {
       return this.dataState;
    }
 
-   public final StateFlow<AnalysisDetailData> getAnalysisState() {
+   public final StateFlow<ReplyResult> getAnalysisState() {
       return this.analysisState;
    }
 
@@ -92,7 +92,7 @@ public final class ProfileShareState extends ViewModel {
       this.selectedIndex = selectedIndex;
    }
 
-   public final void setAnalysis(AnalysisDetailData analysis) {
+   public final void setAnalysis(ReplyResult analysis) {
       Intrinsics.checkNotNullParameter(analysis, "analysis");
       this.mutableAnalysisState.setValue(analysis);
    }

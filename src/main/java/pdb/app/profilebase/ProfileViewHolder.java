@@ -10,7 +10,7 @@ import pdb.app.profilebase.databinding.ItemProfileBinding;
 import pdb.app.repo.profile.ProfileCard;
 
 import unnamed.ListItem;
-import unnamed.ProfileViewHolder2;
+import unnamed.ProfileItemBinder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ProfileViewHolder extends BaseViewHolder<ListItem> {
    public final ItemProfileBinding binding;
    public final BaseAdapter<?> adapter;
-   public final ProfileViewHolder2 contentBinder;
+   public final ProfileItemBinder contentBinder;
 
    public ProfileViewHolder(ItemProfileBinding binding, BaseAdapter<?> adapter) {
       super(binding.getRoot(), adapter);
@@ -29,7 +29,7 @@ public final class ProfileViewHolder extends BaseViewHolder<ListItem> {
       ConstraintLayout root = binding.getRoot();
       Intrinsics.checkNotNullExpressionValue(root, "binding.root");
       this.bindClickListener((View)root);
-      this.contentBinder = new ProfileViewHolder2(binding);
+      this.contentBinder = new ProfileItemBinder(binding);
    }
 
    @Override
@@ -40,7 +40,7 @@ public final class ProfileViewHolder extends BaseViewHolder<ListItem> {
       // Any comment or vote counts as activity. For example, 0 comments and 2 votes gives true.
       boolean hasActivity = card.commentCount() > 0 || card.voteCount() > 0;
 
-      ProfileViewHolder2.bind$default(this.contentBinder, card, this.adapter.getPlaceholderRequest(), card.allowVoting(), hasActivity, card.savedCount() > 0, false, 32, null);
+      this.contentBinder.bind(card, this.adapter.getPlaceholderRequest(), card.allowVoting(), hasActivity, card.savedCount() > 0, false);
    }
 
    @Override

@@ -38,7 +38,7 @@ class SimpleProfileAdapter : BaseAdapter<ProfileCard>() {
     ) : BaseViewHolder<ProfileCard>(profileView, ownerAdapter) {
 
         init {
-            profileView.bindClickListener()
+            bindClickListener(profileView)
         }
 
         /**

@@ -38,7 +38,7 @@ class SimpleSubcategoryAdapter : BaseAdapter<SubcategoryCard>() {
 
         init {
             // The whole cover is the click target.
-            coverView.bindClickListener()
+            bindClickListener(coverView)
         }
 
         override fun onItemClick(view: View, position: Int) {

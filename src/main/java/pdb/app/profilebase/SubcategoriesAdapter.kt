@@ -27,12 +27,12 @@ class SubcategoriesAdapter(val itemWidth: Int) : BaseAdapter<Subcategory>() {
         val spacing = 8.dpToPx(context)
 
         init {
-            binding.root.bindClickListener()
+            bindClickListener(binding.root)
             binding.cover.corner(-1)
             binding.root.corner(4)
         }
 
-        override fun bindItem(data: Subcategory, position: Int) {
+        override fun bind(data: Subcategory, position: Int) {
             // Width depends on the total item count. With itemWidth 1000 and spacing 24: one item
             // gets 1000, two get 488 each, and three or more get (1000 - 48) * 0.37606838 = 358.
             val itemWidth = when (ownerAdapter.itemCount) {

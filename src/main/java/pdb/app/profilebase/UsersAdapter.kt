@@ -28,7 +28,6 @@ import unnamed.dp
 import unnamed.getColorCompat
 import unnamed.hasVoice
 import unnamed.isOnline
-import unnamed.reset
 import unnamed.roundImage
 import unnamed.withAlpha
 
@@ -76,8 +75,8 @@ class UsersAdapter(
         BaseViewHolder<UserProfile>(binding.root, adapter) {
         init {
             binding.ivCover.roundImage()
-            binding.root.bindClickListener()
-            binding.ivFollowState.bindClickListener()
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivFollowState)
         }
 
         override fun onItemClick(v: View, position: Int) {
@@ -97,12 +96,12 @@ class UsersAdapter(
             // holder.
             val aiFriend = data as AIUserProfile
             binding.ivFollowState.visibility = if (adapter.hideFollowState) View.GONE else View.VISIBLE
-            if (data.isFollowed) {
+            if (aiFriend.isFollowed()) {
                 binding.ivFollowState.setImageResource(pdb.app.base.R.drawable.ic_mutual)
             } else {
                 binding.ivFollowState.setImageResource(pdb.app.base.R.drawable.ic_add_plus)
             }
-            adapter.placeholderRequest.load(aiFriend.coverURL).into(binding.ivCover)
+            adapter.placeholderRequest.load(aiFriend.coverURL).into(binding.ivCover.cover)
             binding.tvName.text = aiFriend.name
             binding.tvDesc.bindText(aiFriend.language?.name)
         }
@@ -112,10 +111,10 @@ class UsersAdapter(
         BaseViewHolder<UserProfile>(binding.root, adapter) {
 
         init {
-            binding.root.bindClickListener()
-            binding.userStateView.bindClickListener()
-            binding.ivChat.bindClickListener()
-            binding.ivFollowChatState.bindClickListener()
+            bindClickListener(binding.root)
+            bindClickListener(binding.userStateView)
+            bindClickListener(binding.ivChat)
+            bindClickListener(binding.ivFollowChatState)
             binding.tvDesc.applyMaxLines(3)
             // The size is applied once when the holder is created, not on each bind.
             adapter.coverSize?.let { size ->
@@ -149,7 +148,7 @@ class UsersAdapter(
             val statusText = if (currentUser || adapter.hideFollowState) {
                 "enemies"
             } else {
-                data.blockStatus()
+                data.blockStatus() ?: "none"
             }
             if (adapter.showFollowState && !adapter.hideFollowState) {
                 binding.userStateView.isVisible = !currentUser
@@ -173,13 +172,13 @@ class UsersAdapter(
             }
 
             // Reset first so a recycled holder does not keep the previous user's pronoun.
-            binding.tvMBTI.reset(null)
+            binding.tvMBTI.setPronounText(null, null)
             binding.tvMBTI.setPronounText(data.compatibilityRelation()?.type.takeIf { data.compatibilityRelation()?.shown == true }, data.compatibilityRelation()?.link)
             binding.tvMBTI.setTextEmptyGone(if (adapter.showMbti) data.mbti() else data.personalities())
 
             coverRequest.load(data.coverUrl()).placeholder(pdb.app.base.R.drawable.ic_default_avatar).into(binding.ivCover.cover)
-            binding.ivCover.setHasVoice(data.hasVoice())
-            binding.titleView.bind(data)
+            binding.ivCover.hasVoice = data.hasVoice()
+            binding.tvTitle.setUser(data)
             if (adapter.showOnline) {
                 binding.viewOnline.isVisible = data.isOnline()
             }
@@ -228,12 +227,12 @@ class UsersAdapter(
                     index = it
                     getItemOrNull(it)?.id == event.userId
                 }) return
-            (getItem(index)).updateRelationState(event.state, null)
+            (getItem(index)).updateRelationState(event.followState, null)
             // Payload 1 makes bindWithPayloads refresh only the follow state and skip the rest of
             // the bind.
             notifyItemChanged(index, 1)
         } else {
-            (getItem(event.position)).updateRelationState(event.state, null)
+            (getItem(event.position)).updateRelationState(event.followState, null)
             notifyItemChanged(event.position, 1)
         }
 

@@ -139,16 +139,16 @@ class UsersVisitAdapter(val clickable: Boolean = true, val avatarSize: Int? = nu
             val user = data.user
             binding.ivChat.updateFollowState(
                 if (adapter.revealMode) "following" else user.followStatus(),
-                if (adapter.showBlockStatus && !UserContext.isSelf(user.id)) user.blockStatus() else "enemies"
+                if (adapter.showBlockStatus && !UserContext.isCurrentUser(user.id)) user.blockStatus() else "enemies"
             )
 
             // A payload of 1 only refreshes the follow state
             if (payloads?.firstOrNull() == 1) {
                 return
             }
-            binding.titleView.setInRevealMode(adapter.revealMode)
+            binding.tvTitle.setInRevealMode(adapter.revealMode)
             binding.tvCoverView.isVisible = adapter.revealMode
-            binding.tvMBTI.resetStyle(null)
+            binding.tvMBTI.textView.resetStyle()
             // The type is shown only when its shown flag is true. The link is dropped in reveal
             // mode.
             binding.tvMBTI.setPronounText(user.compatibilityRelation()?.type?.takeIf { user.compatibilityRelation()?.shown == true }, user.compatibilityRelation()?.link?.takeUnless { adapter.revealMode })
@@ -160,14 +160,14 @@ class UsersVisitAdapter(val clickable: Boolean = true, val avatarSize: Int? = nu
             grayRequest
                 .load(user.coverUrl())
                 .placeholder(drawable.ic_default_avatar)
-                .into(binding.ivCover.getCover())
-            binding.ivCover.setHasVoice(user.hasVoice())
-            binding.titleView.bindUser(user)
+                .into(binding.ivCover.cover)
+            binding.ivCover.hasVoice = user.hasVoice()
+            binding.tvTitle.setUser(user)
             if (adapter.showOnline) {
                 // When showOnline is false, the indicator is never touched here.
                 binding.viewOnline.isVisible = data.user.isOnline()
             }
-            binding.imagesContainer.setImages(user.latestPostImages(), adapter.placeholder, { adapter.imagePool.acquire() }, {
+            binding.imagesContainer.bindImages(user.latestPostImages(), adapter.placeholder, { adapter.imagePool.acquire() }, {
                 (it as? PDBImageView)?.also(adapter.imagePool::release)
             })
 
@@ -203,7 +203,7 @@ class UsersVisitAdapter(val clickable: Boolean = true, val avatarSize: Int? = nu
                                 append(" ")
                             }
                             append(" ")
-                            append(TimeFormatter.formatTime(data.visitDate ?: 0L))
+                            append(TimeFormatter.INSTANCE.formatSmartDateTime(data.visitDate ?: 0L))
                         })
                     // Holders are recycled, so the background, color and left padding are reset
                     // here. Otherwise the common-behaviour style would carry over.

@@ -18,7 +18,6 @@ import unnamed.ItemClickListener
 import unnamed.LoadState
 import unnamed.ViewBindingDelegate
 import unnamed.autoFocus
-import unnamed.modify
 import unnamed.navigateBack
 import unnamed.setRichText
 
@@ -38,7 +37,7 @@ class AnalysisAddOrEditFragment : AbsEditFragment<AnalysisVoteEditMainViewModel>
         val rootView = it.requireView()
         if (rootView is StateLayout)
             FragmentAddOrEditAnalysisBinding.bind(
-                rootView.getContentView() ?: it.requireView()
+                rootView.contentView() ?: it.requireView()
             )
         else FragmentAddOrEditAnalysisBinding.bind(
             it.requireView()
@@ -74,7 +73,7 @@ class AnalysisAddOrEditFragment : AbsEditFragment<AnalysisVoteEditMainViewModel>
             }
 
             R.id.appTopBarConfirm -> {
-                getViewModel().saveAnalysis(profileId, analysisId, binding.editAnalysis.text.toString())
+                viewModel.saveAnalysis(profileId, analysisId, binding.editAnalysis.text.toString())
             }
 
             else -> {}
@@ -85,18 +84,14 @@ class AnalysisAddOrEditFragment : AbsEditFragment<AnalysisVoteEditMainViewModel>
         super.onDestroyView()
         // The collector below closes the screen on SUCCESS, so the view model's analysis detail is
         // reset each time this view is torn down.
-        getViewModel().resetAnalysisDetail()
+        viewModel.resetAnalysisDetail()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        backCallback.isEnabled = true
+        backPressCallback().isEnabled = true
         binding.appTopBar.setClickListener(this)
-        loadingView = initLoadingAndActionButton(
-            binding.appTopBar,
-            binding.editAnalysis,
-            getString(pdb.app.wording.R.string.common_ok)
-        )
+        loadingView = setupTopBar(binding.appTopBar, binding.editAnalysis)
 
         val pageName = requireArguments().getString("pdbPageName")
         // Without a page name the default hint is used; with one, the title and hint both refer to
@@ -118,14 +113,14 @@ class AnalysisAddOrEditFragment : AbsEditFragment<AnalysisVoteEditMainViewModel>
             )
         )
         // Input is capped at 5000 characters, with the count shown in tvLengthHint.
-        handleInputText(binding.tvLengthHint, binding.editAnalysis, 5000)
+        bindLengthHint(binding.tvLengthHint, binding.editAnalysis, 5000)
         binding.editAnalysis.autoFocus(viewLifecycleOwner.lifecycleScope)
 
         launchInLifecycle {
-            getViewModel().getAnalysisDetailFlow()
+            viewModel.analysisDetailFlow
                 .collect { result ->
-                    loadingView?.setLoading(result.loadState == LoadState.LOADING)
-                    when (result.loadState) {
+                    loadingView?.setLoading(result.state == LoadState.LOADING)
+                    when (result.state) {
                         LoadState.SUCCESS -> {
                             dismissLoading()
                             AppToast.get().setTextRes(
@@ -135,7 +130,7 @@ class AnalysisAddOrEditFragment : AbsEditFragment<AnalysisVoteEditMainViewModel>
                                     // "sent". An edit only shows the success toast.
                                     analysisId.isNullOrEmpty() -> {
                                         result.data?.let {
-                                            (getViewModelFor(ProfileShareState::class.java, true) as ProfileShareState)
+                                            sharedViewModel(ProfileShareState::class.java)
                                                 .setAnalysis(it)
                                         }
                                         Track.logProfileAnalysis(

@@ -30,9 +30,9 @@ import unnamed.StatusBarUtils
 import unnamed.TopBarAvatarTitle
 import unnamed.VoteController
 import unnamed.isDarkMode
+import unnamed.placeholderRequest
 import unnamed.navigateBack
 import unnamed.navigateTo
-import unnamed.openFragment
 import unnamed.roundCorners
 import unnamed.screenHeight
 import unnamed.screenWidth
@@ -78,7 +78,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
 
     override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
-            activity?.let { StatusBarUtils.setLightMode(it, it.isDarkMode) }
+            activity?.let { StatusBarUtils.setLightMode(it, it.isDarkMode()) }
         }
     }
 
@@ -86,7 +86,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
         // Runs before super.onDestroyView() because it still reads rvVotes. Only options with a
         // non-empty pick count, and each adds only its first Personality; a pick that isn't an
         // ArrayList is dropped, so two options picked give a two-item list.
-        binding.rvVotes.options.asSequence()
+        binding.rvVotes.getOptions().asSequence()
             .filter { !it.pickedOption().isNullOrEmpty() }
             .map {
                 @Suppress("UNCHECKED_CAST")
@@ -164,9 +164,8 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
             analysisAdapter
                 .withLoadMore(
                     lifecycle = lifecycle,
-                    autoRefresh = false,
-                    showNoMoreFooter = false,
-                    onLoadMoreState = { position, state ->
+                    showFooterEnd = false,
+                    loadStateListener = { position, state ->
                         if (state.state != LoadState.ERROR) {
                             // Any state other than ERROR restores the list; ERROR disables it and
                             // makes it fully transparent (alpha 0).
@@ -182,8 +181,8 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                             listStateLayout.setCurrentState(LoadState.NONE)
                         }
                     },
-                    loadSource = {
-                        viewModel.loadAnalyses(profileId)
+                    loadMoreAction = {
+                        viewModel.loadMyAnalysisFlow(profileId)
                     }
                 )
                 .also {
@@ -196,8 +195,8 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                             // A non-empty page name switches the entry to the leave-a-message
                             // wording.
                             if (!pdbPageName.isNullOrEmpty()) {
-                                it.titleText.setText(WordingR.string.pdb_page_leave_a_message)
-                                it.contentText.setText(WordingR.string.pdb_page_leave_a_message_desc)
+                                it.tvAddTitle.setText(WordingR.string.pdb_page_leave_a_message)
+                                it.tvAddContent.setText(WordingR.string.pdb_page_leave_a_message_desc)
                             }
                         }.root
                     })
@@ -230,7 +229,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
             }
 
             // Enabled so back presses reach onBackPressed.
-            backPressedCallback.isEnabled = true
+            backPressCallback().isEnabled = true
 
             if (requireArguments().getBoolean("fromChoose")) {
                 lifecycleScope.launch {
@@ -285,7 +284,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                 parentFragmentManager.popBackStack()
             }
             ProfileBaseR.id.layoutNewAnalysis -> {
-                requireActivity().openFragment(
+                navigateTo(
                     AnalysisAddOrEditFragment.newInstance(
                         profileId,
                         null,
@@ -298,7 +297,7 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
         }
     }
 
-    override fun onItemChildClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (view.id) {
             ProfileBaseR.id.ivEdit -> {
                 val data = analysisAdapter.getItem(position)

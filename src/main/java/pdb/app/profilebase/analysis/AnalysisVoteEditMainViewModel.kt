@@ -11,7 +11,6 @@ import pdb.app.base.ui.noMoreResult
 import pdb.app.common.UserViewModel
 import pdb.app.repo.Personality
 import pdb.app.repo.analysis.AnalysisDetailData
-import unnamed.AnalysisItem
 import unnamed.AnalysisRepo
 import unnamed.AppEvents
 import unnamed.CommentEditData
@@ -19,24 +18,28 @@ import unnamed.EditAnalysisBusEvent
 import unnamed.LoadState
 import unnamed.LogTag
 import unnamed.ResultState
-import unnamed.Tokens
 import unnamed.check
 import unnamed.idleState
 
 class AnalysisVoteEditMainViewModel : UserViewModel() {
+    companion object {
+        /** The order the user's own analyses are listed in: newest first. */
+        const val ANALYSIS_SORT = "recent"
+    }
+
     private val repository: AnalysisRepo = AnalysisRepo()
     private var nextCursor: String? = null
     private var noMore = false
 
-    private val analysesState = MutableStateFlow(ResultState<List<AnalysisItem>>(null))
-    val analysesFlow: StateFlow<ResultState<List<AnalysisItem>>> = analysesState
+    private val analysesState = MutableStateFlow(ResultState<List<AnalysisDetailData>>(null))
+    val analysesFlow: StateFlow<ResultState<List<AnalysisDetailData>>> = analysesState
 
-    private val analyses = ArrayList<AnalysisItem>()
+    private val analyses = ArrayList<AnalysisDetailData>()
 
     private val analysisDetailState = MutableStateFlow(ResultState<AnalysisDetailData>())
     val analysisDetailFlow: StateFlow<ResultState<AnalysisDetailData>> = analysisDetailState
 
-    fun loadMyAnalysisFlow(profileId: String): Flow<PagedResult<AnalysisItem>> = flow {
+    fun loadMyAnalysisFlow(profileId: String): Flow<PagedResult<AnalysisDetailData>> = flow {
         // Once the last page has arrived, further calls answer "no more" without a request;
         // nothing in this class clears noMore.
         if (noMore) {
@@ -46,7 +49,7 @@ class AnalysisVoteEditMainViewModel : UserViewModel() {
         emit(PagedResult(null, LoadState.LOADING))
         val result = repository.fetchProfileAnalysisList(
             profileId,
-            Tokens.get(9),
+            ANALYSIS_SORT,
             "all",
             nextCursor
         )
@@ -65,7 +68,7 @@ class AnalysisVoteEditMainViewModel : UserViewModel() {
         analysesState.value = ResultState(analyses.toList(), LoadState.SUCCESS)
         emit(PagedResult(result.data.results, if (noMore) LoadState.NO_MORE else LoadState.SUCCESS))
     }.catch {
-        LogTag.error(tag(), it)
+        LogTag.error("AnalysisVoteEdit", it)
         emit(PagedResult(null, LoadState.ERROR))
     }
 
@@ -117,7 +120,6 @@ class AnalysisVoteEditMainViewModel : UserViewModel() {
 
                 }
                 val analysis = result.data.analysis
-                analysis.viewType = 2
                 analysisDetailState.value = ResultState(result.data.analysis, LoadState.SUCCESS)
 
                 // Edits are broadcast on the event bus; a new analysis is put at the top of the
@@ -128,7 +130,7 @@ class AnalysisVoteEditMainViewModel : UserViewModel() {
                             profileId,
                             analysisId,
                             content,
-                            editData = CommentEditData(content, analysis.functionList())
+                            commentEditData = CommentEditData(content, analysis.functionList())
                         )
                     )
                 } else {
@@ -137,7 +139,7 @@ class AnalysisVoteEditMainViewModel : UserViewModel() {
                 }
             } catch (e: Throwable) {
                 analysisDetailState.value = ResultState(state = LoadState.ERROR)
-                LogTag.error(tag(), e)
+                LogTag.error("AnalysisVoteEdit", e)
             }
         }
     }
@@ -149,7 +151,7 @@ class AnalysisVoteEditMainViewModel : UserViewModel() {
         // A fresh timeFlag on each call keeps repeated resets from being identical values.
         actionState.value = ResultState(
             false,
-            timeFlag = System.currentTimeMillis()
+            timestamp = System.currentTimeMillis()
         )
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class EditAnalysisActivity extends BaseUserActivity {
     public EditAnalysisActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     @Override
@@ -23,6 +23,6 @@ public final class EditAnalysisActivity extends BaseUserActivity {
         }
         Intrinsics.checkNotNullExpressionValue(stringExtra, "requireNotNull(intent.ge\u2026ngExtra(ARGS.PROFILE_ID))");
         // Default-argument call: mask 16 leaves the fifth argument at its default
-        FragmentLauncher.showFragment(this, AnalysisAddOrEditFragment.Companion.newInstance(companion, stringExtra, getIntent().getStringExtra("id"), getIntent().getStringExtra("content"), null, null, getIntent().getParcelableArrayListExtra("functions"), 16, null));
+        FragmentLauncher.showFragment(this, companion.newInstance(stringExtra, getIntent().getStringExtra("id"), getIntent().getStringExtra("content"), null, null, getIntent().getParcelableArrayListExtra("functions")));
     }
 }

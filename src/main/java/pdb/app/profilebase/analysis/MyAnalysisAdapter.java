@@ -10,29 +10,29 @@ import java.util.Iterator;
 import pdb.app.base.ui.BaseAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.profilebase.databinding.ItemMyPostedAnalysisBinding;
-import pdb.app.repo.analysis.AnalysisDetailData;
+import pdb.app.repo.analysis.ReplyResult;
 import pdb.app.wording.R;
 
-import unnamed.AnalysisItem;
+import unnamed.CommentEditData;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.NumberFormats;
+import unnamed.CountFormatKt;
 import unnamed.TimeFormatter;
 
 /**
  * Lists the user's posted analyses. Each row shows content, creation date and character count, and
  * its edit icon is the click target.
  */
-public final class MyAnalysisAdapter extends BaseAdapter<AnalysisItem> {
+public final class MyAnalysisAdapter extends BaseAdapter<ReplyResult> {
     public MyAnalysisAdapter() {
         super();
     }
 
     @Override
-    public BaseViewHolder<AnalysisItem> onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseViewHolder<ReplyResult> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ItemMyPostedAnalysisBinding binding = ItemMyPostedAnalysisBinding.inflateWithGroup(getInflater(), parent, false);
+        ItemMyPostedAnalysisBinding binding = ItemMyPostedAnalysisBinding.inflate(getInflater(), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
         return new ViewHolder(binding, this);
     }
@@ -42,7 +42,7 @@ public final class MyAnalysisAdapter extends BaseAdapter<AnalysisItem> {
      * then stops. An item that is off-screen is not edited at all, so it keeps its old content
      * until the list is reloaded.
      */
-    public final void updateAnalysisContent(AnalysisDetailData analysis) {
+    public final void updateAnalysisContent(ReplyResult analysis) {
         Intrinsics.checkNotNullParameter(analysis, "analysis");
         Iterator iterator = getVisibleRange().iterator();
         int index = 0;
@@ -52,9 +52,9 @@ public final class MyAnalysisAdapter extends BaseAdapter<AnalysisItem> {
             if (index < 0) {
                 CollectionsKt.throwIndexOverflow();
             }
-            AnalysisItem itemOrNull = getItemOrNull(position);
+            ReplyResult itemOrNull = getItemOrNull(position);
             if (Intrinsics.areEqual(itemOrNull != null ? itemOrNull.id() : null, analysis.id())) {
-                itemOrNull.editContent(analysis.getContent());
+                itemOrNull.editContent(new CommentEditData(analysis.content(), analysis.functionList()));
                 notifyItemChanged(position);
                 return;
             }
@@ -62,7 +62,7 @@ public final class MyAnalysisAdapter extends BaseAdapter<AnalysisItem> {
         }
     }
 
-    public static final class ViewHolder extends BaseViewHolder<AnalysisItem> {
+    public static final class ViewHolder extends BaseViewHolder<ReplyResult> {
         public final MyAnalysisAdapter adapter;
         public final ItemMyPostedAnalysisBinding binding;
 
@@ -80,14 +80,14 @@ public final class MyAnalysisAdapter extends BaseAdapter<AnalysisItem> {
         }
 
         @Override
-        public void bind(AnalysisItem data, int position) {
+        public void bind(ReplyResult data, int position) {
             Intrinsics.checkNotNullParameter(data, "data");
             this.binding.content.setText(data.content());
             // The timestamp is shown as month, day and year inside the created_at_x string.
             this.binding.time.setText(getContext().getString(R.string.created_at_x, TimeFormatter.INSTANCE.formatMonthDayYear(data.timestamp())));
             // The character count goes through the shared count formatter rather than being shown
             // raw.
-            this.binding.characters.setText(getContext().getString(R.string.characters_x, NumberFormats.formatCount(Integer.valueOf(data.characterCount()), false, 1, null)));
+            this.binding.characters.setText(getContext().getString(R.string.characters_x, CountFormatKt.formatCount(Integer.valueOf(data.content().length()), false)));
         }
     }
 }

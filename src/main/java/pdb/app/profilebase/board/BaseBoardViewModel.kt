@@ -48,7 +48,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
     private val feedsState = MutableStateFlow(PagedResult<FeedItem>())
     val feedsFlow: StateFlow<PagedResult<FeedItem>> = feedsState
 
-    private val pagingAdapter = AdInserter(10, 3, AdTimingUtils.defaultTiming())
+    private val pagingAdapter = AdInserter(10, 3, AdTimingUtils.stepRange())
     private val isAdsDisabled: Boolean by lazy { !SubscriptionManager.isSubscribed() }
 
     fun updateBoardId(boardId: String) {
@@ -56,7 +56,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
     }
 
     fun loadNativeAd(context: Context, lifecycle: Lifecycle) {
-        val flow = AdTimingUtils.adFlow(AdType.ADMOB_NATIVE_MEDIUM) { NativeAdRenderer(context) }
+        val flow = AdTimingUtils.createAdFlow(AdType.ADMOB_NATIVE_MEDIUM) { NativeAdRenderer(context) }
         pagingAdapter.adSource = LifecycleAdSource(lifecycle, flow)
     }
 

@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 public final class BoardDetailActivity extends BaseActivity {
     public BoardDetailActivity() {
-        super(true, false, false, Boolean.TRUE, 6, null);
+        super(true, true, false, Boolean.TRUE);
     }
 
     @Override

@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 public final class AllCategoriesActivity extends BaseUserActivity {
     public AllCategoriesActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     @Override

@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 public final class CategoryActivity extends BaseActivity {
     public CategoryActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     @Override

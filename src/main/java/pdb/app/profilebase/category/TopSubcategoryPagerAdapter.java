@@ -19,7 +19,7 @@ public final class TopSubcategoryPagerAdapter extends BaseAdapter<TopSubcategory
     public BaseViewHolder<TopSubcategory> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Built in code rather than inflated, so nothing comes from a layout.
-        PagerView pagerView = new PagerView(getAvailableContext(), null, 0, 6, null);
+        PagerView pagerView = new PagerView(getAvailableContext());
         // -1 is MATCH_PARENT in both directions, so each page fills the pager.
         pagerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
         return new PagerHolder(pagerView, this);

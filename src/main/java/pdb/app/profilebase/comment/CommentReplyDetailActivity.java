@@ -13,7 +13,7 @@ import kotlin.Unit;
 public final class CommentReplyDetailActivity extends BaseActivity {
     public CommentReplyDetailActivity() {
         // Mask 6 leaves the second and third arguments at their defaults.
-        super(true, false, false, Boolean.TRUE, 6, null);
+        super(true, true, false, Boolean.TRUE);
     }
 
     @Override

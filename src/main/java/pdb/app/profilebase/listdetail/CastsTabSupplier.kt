@@ -5,4 +5,4 @@ import pdb.app.base.common.CategoryNode
 /**
  * Evaluated lazily, so each call reads the currently selected node.
  */
-fun CastsTabSupplier(fragment: ProfileListDetailFragment): () -> CategoryNode = { fragment.dataBinding.sortFilterView.selectedNode() }
+fun CastsTabSupplier(fragment: ProfileListDetailFragment): () -> CategoryNode = { fragment.dataBinding.sortFilterView.selectedFilter }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import pdb.app.common.collections.PickCollectionArgs
 import pdb.app.common.collections.PickCollectionFolderSheet
-import unnamed.CollectionKind
+import unnamed.TargetType
 import unnamed.ToastClickListener
 
 /**
@@ -20,11 +20,11 @@ internal class ChangeCollectionListener(
         // The picker needs a support fragment manager, so other activity types are ignored.
         if (activity !is FragmentActivity) return
         PickCollectionFolderSheet.show(
-            fragmentManager = activity.supportFragmentManager,
+            fm = activity.supportFragmentManager,
             args = PickCollectionArgs(
-                bearId = fragment.userContext.userId,
-                typeText = CollectionKind.SUBCATEGORY.text,
-                collectibleId = subCategoryId,
+                userId = fragment.userContext.getUserId(),
+                source = TargetType.SUBCATEGORY.text,
+                sourceID = subCategoryId,
             ),
         )
     }

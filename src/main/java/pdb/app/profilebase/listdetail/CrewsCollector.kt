@@ -10,9 +10,9 @@ import unnamed.LoadState
 internal class CrewsCollector(
     private val lifecycle: Lifecycle,
     private val pager: ProfileListDetailFragment.CrewsPager,
-) : FlowCollector<Pair<List<Any>?, LoadState>> {
+) : FlowCollector<Pair<List<pdb.app.repo.profile.ProfileCard>?, LoadState>> {
 
-    override suspend fun emit(value: Pair<List<Any>?, LoadState>) {
+    override suspend fun emit(value: Pair<List<pdb.app.repo.profile.ProfileCard>?, LoadState>) {
         // Ignore values that arrive once the lifecycle is destroyed.
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
 

@@ -2,7 +2,7 @@ package pdb.app.profilebase.listdetail
 
 import pdb.app.base.common.Cache
 import pdb.app.repo.profile.SubCategoryData
-import unnamed.DetailState
+import unnamed.ResultState
 import unnamed.LogTag
 import unnamed.ShareLinkBuilder
 import unnamed.errorState
@@ -20,21 +20,21 @@ internal class LoadProfileListDetailCoroutine(
             // Loading state and the cache read happen only while nothing is shown yet, so a
             // refresh keeps the current data on screen.
             if (viewModel.mutableDetailState.value.data == null) {
-                viewModel.mutableDetailState.value = DetailState.Initial.loadingState
+                viewModel.mutableDetailState.value = ResultState.loadingState()
                 // Try to get cache first.
                 val data = Cache.loadFromCache<SubCategoryData>(
                     type = Cache.Type.RESPONSE,
                     filename = cacheSubDirectory,
                     withLRU = true,
                 )
-                data?.also { viewModel.mutableDetailState.value = DetailState.Initial.successState(it) }
+                data?.also { viewModel.mutableDetailState.value = ResultState.successState(it) }
             }
             val result = viewModel.repository.fetchSubCategory(id)
             if (result.error.hasError()) {
                 // An error replaces the screen only when it is empty, so cached or earlier data
                 // stays visible after a failed fetch.
                 if (viewModel.mutableDetailState.value.data == null) {
-                    viewModel.mutableDetailState.value = DetailState.Initial.errorState()
+                    viewModel.mutableDetailState.value = ResultState.errorState()
                 }
             } else {
                 viewModel.subCategory = result.data
@@ -42,7 +42,7 @@ internal class LoadProfileListDetailCoroutine(
                 if (viewModel.subCategoryId == null) {
                     viewModel.subCategoryId = ShareLinkBuilder.shareSubcategory("", "", result.data.id())
                 }
-                viewModel.mutableDetailState.value = DetailState.Initial.successState(result.data)
+                viewModel.mutableDetailState.value = ResultState.successState(result.data)
                 // Stored under the same name the cache read above uses, so the next open shows
                 // this data first.
                 Cache.storeToCache(
@@ -54,7 +54,7 @@ internal class LoadProfileListDetailCoroutine(
         } catch (throwable: Throwable) {
             // Same rule as a failed fetch: keep any data already shown.
             if (viewModel.mutableDetailState.value.data == null) {
-                viewModel.mutableDetailState.value = DetailState.Initial.errorState()
+                viewModel.mutableDetailState.value = ResultState.errorState()
             }
             LogTag.error(viewModel.TAG, throwable)
         }

@@ -20,7 +20,7 @@ class LoadingStateCollector(
         if (this@LoadingStateCollector.lifecycle.currentState == Lifecycle.State.DESTROYED) return@with
         if (scope.isActive) {
             // Only LOADING calls statusBar(). Every other state calls refreshStatusBar().
-            if (value.state() == LoadState.LOADING) {
+            if (value.state == LoadState.LOADING) {
                 statusBar()
             } else {
                 refreshStatusBar()

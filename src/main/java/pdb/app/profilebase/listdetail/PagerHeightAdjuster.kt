@@ -17,7 +17,7 @@ internal class PagerHeightAdjuster(
         val pagerLayoutParams = pagerLayout.layoutParams.apply {
             height = fragment.binding.root.height.let {
                 val tabHeight = DensityUtils.dpToPx(46, fragment.requireContext())
-                val headerHeight = fragment.binding.header.measuredHeight
+                val headerHeight = fragment.binding.barContent.measuredHeight
                 // Root 2000px, tabs 46dp at density 3 (138px) and header 600px give 1262px.
                 it - tabHeight - headerHeight
             }

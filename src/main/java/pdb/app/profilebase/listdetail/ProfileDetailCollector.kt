@@ -33,12 +33,12 @@ class ProfileDetailCollector(
     private val fragment: ProfileListDetailFragment,
     private val flipper: FlipperAdapter,
     private val firstLoad: Ref.BooleanRef,
-) : FlowCollector<Resource<SubcategoryDetail?>> {
-    override suspend fun emit(value: Resource<SubcategoryDetail?>) = with(fragment) {
-        dataBinding.stateLayout.setCurrentState(value.state())
+) : FlowCollector<Resource<SubcategoryDetail>> {
+    override suspend fun emit(value: Resource<SubcategoryDetail>) = with(fragment) {
+        dataBinding.stateLayout.setCurrentState(value.state)
         // The state is applied before this null check, so loading and error states still show.
         // Without data, nothing below runs.
-        val detail = value.data() ?: return@with
+        val detail = value.data ?: return@with
         dataBinding.layoutFilter.visibility = if (detail.propertyID() == "2") View.VISIBLE else View.GONE
         repo.load(detail.coverUrl()).into(dataBinding.ivMainCover)
         dataBinding.tvName.text = detail.name()

@@ -24,32 +24,31 @@ import pdb.app.repo.profile.ProfileItem
 import pdb.app.repo.profile.ProfileListData
 import pdb.app.repo.profile.SubCategoryData
 import unnamed.AdInserter
-import unnamed.AdmobNativeAd
+import unnamed.AdType
+import unnamed.AdTimingUtils
+import unnamed.ApiClient
+import unnamed.CollectionApi
+import unnamed.LifecycleAdSource
+import unnamed.NativeAdSource
+import unnamed.hasError
 import unnamed.AppEvents
 import unnamed.BoardRepo
-import unnamed.CastsRepo
-import unnamed.LifecycleAdLoader
 import unnamed.LoadState
 import unnamed.LogTag
-import unnamed.NativeAdLoader
 import pdb.app.repo.profile.ProfileCard
 import unnamed.ProfileRepo
 import unnamed.ResultState
 import unnamed.SubcategoryDetail
 import unnamed.SubcategorySavedEvent
+import unnamed.defaultAdConfig
 import unnamed.TargetType
-import unnamed.adFactory
-import unnamed.adPositions
-import unnamed.checkMeta
 import unnamed.idleState
-import unnamed.isNetworkError
 import unnamed.loadingState
 import unnamed.randomKey
 import unnamed.setError
 import unnamed.setLoading
 import unnamed.showError
 import unnamed.successState
-import unnamed.toLoadState
 
 /**
  * ViewModel that powers the profile list detail page.
@@ -61,7 +60,7 @@ class ProfileListDetailViewModel : UserViewModel() {
 	 * Board repository, used to create a board for a sub category.
 	 */
 	private val boardApi by lazy { BoardRepo() }
-	private val collectionApi by lazy { CastsRepo() }
+	private val collectionApi by lazy { ApiClient.retrofit().create(CollectionApi::class.java) }
 
 	private val _detailState: MutableStateFlow<ResultState<SubcategoryDetail>> =
 		MutableStateFlow(ResultState.idleState())
@@ -83,16 +82,16 @@ class ProfileListDetailViewModel : UserViewModel() {
 	/**
 	 * Inserts ads into loaded profile lists.
 	 */
-	private val pager = AdInserter(15, 6, adPositions())
+	private val pager = AdInserter(15, 6, defaultAdConfig())
 
 
 	/**
 	 * Sets up the small native ads inserted by [pager].
 	 */
 	fun loadNativeAds(context: Context, lifecycle: Lifecycle) {
-		pager.setAdLoader(LifecycleAdLoader(lifecycle, adFactory(AdmobNativeAd.ADMOB_NATIVE_SMALL) {
-			NativeAdLoader(context)
-		}))
+		pager.adSource = LifecycleAdSource(lifecycle, AdTimingUtils.createAdFlow(AdType.ADMOB_NATIVE_SMALL) {
+			NativeAdSource(context)
+		})
 	}
 
 	/**
@@ -142,9 +141,17 @@ class ProfileListDetailViewModel : UserViewModel() {
 	// ========== SubCategory cached data ===========
 
 	var subCategoryId: String? = null
-		private set
+		internal set
 
-	private var subCategory: SubCategoryData? = null
+	internal var subCategory: SubCategoryData? = null
+
+	/** The detail state as the load and save steps write it. */
+	internal val mutableDetailState: MutableStateFlow<ResultState<SubcategoryDetail>> get() = _detailState
+
+	/** The save state the rollback step resets. */
+	internal val mutableBoardState: MutableStateFlow<LoadState> get() = _saveState
+
+	internal val repository: ProfileRepo get() = detailRepo
 
 	// ==================
 
@@ -178,7 +185,7 @@ class ProfileListDetailViewModel : UserViewModel() {
 			try {
 				val result = detailRepo.fetchSubCategory(id)
 				// On a network error the previous detail state and subCategory are kept unchanged.
-				if (!result.error.isNetworkError()) {
+				if (!result.error.hasError(false)) {
 					subCategory = result.data
 					_detailState.value = ResultState.successState(result.data)
 				}
@@ -209,7 +216,7 @@ class ProfileListDetailViewModel : UserViewModel() {
 			with(_crewsState) {
 				setLoading()
 				// Load cache
-				Cache.getCache<ProfileCrewData>(Cache.Type.RESPONSE, cacheKey, true)?.let {
+				Cache.loadFromCache<ProfileCrewData>(Cache.Type.RESPONSE, cacheKey, true)?.let {
 					val nodes = it.results.asSequence().map(ProfileCardRaw::withType)
 						.filterIsInstance<ProfileCard>().toList()
 					// Only ProfileItem nodes count as content; a list holding only other card
@@ -218,8 +225,8 @@ class ProfileListDetailViewModel : UserViewModel() {
 					value = ResultState(nodes, state)
 				}
 				// Load networks
-				val result = detailRepo.fetchProfileCrew(id)
-				result.error.checkMeta()
+				val result = detailRepo.fetchProfileCrew(requireNotNull(id))
+				if (result.error.hasError(false)) throw IllegalStateException("crews of $id not loaded")
 				val nodes = result.data.results.asSequence().map(ProfileCardRaw::withType)
 					.filterIsInstance<ProfileCard>().toList()
 				val state = if (nodes.any { node -> node is ProfileItem }) LoadState.SUCCESS else LoadState.EMPTY
@@ -244,10 +251,10 @@ class ProfileListDetailViewModel : UserViewModel() {
 		_detailState.value = ResultState.successState(detail)
 
 		launch {
-			val result = collectionApi.addToDefaultCollection(userRepo().currentUserId(), SubCatID(detail.id()))
+			val result = collectionApi.saveSubcategory(userContext.getUserId(), SubCatID(detail.id()))
 			// On a network error the saved flag is turned back off and the same detail object is
 			// emitted again.
-			if (result.error.isNetworkError()) {
+			if (result.error.hasError(false)) {
 				// Restore current state
 				detail.updateSavedByMe(false)
 				_detailState.value = ResultState.successState(detail)
@@ -257,7 +264,7 @@ class ProfileListDetailViewModel : UserViewModel() {
 			}
 			_saveState.value = LoadState.SUCCESS
 			// Notify listeners that the sub category was saved
-			AppEvents += SubcategorySavedEvent(TargetType.SUBCATEGORY.text, detail.id(), null, true, true, false)
+			AppEvents.post(SubcategorySavedEvent(TargetType.SUBCATEGORY.text, detail.id(), null, true, true, false))
 		}.invokeOnCompletion(SaveRollbackHandler(detail, this))
 	}
 
@@ -269,7 +276,7 @@ class ProfileListDetailViewModel : UserViewModel() {
 				_boardState.value = ResultState.loadingState()
 				val result = boardApi.createBoard(TargetType.SUBCATEGORY.text, id)
 
-				if (!result.error.isNetworkError()) {
+				if (!result.error.hasError(false)) {
 					Router.toBoard(result.data.id)
 					// Built from the cached subCategory; if it was never loaded, this emits a
 					// state with null data.
@@ -325,7 +332,7 @@ class ProfileListDetailViewModel : UserViewModel() {
 			val isFirstPage = profileCursor == null
 
 			if (isFirstPage) {
-				Cache.getCache<ProfileListData>(
+				Cache.loadFromCache<ProfileListData>(
 					Cache.Type.RESPONSE,
 					cacheKey, true
 				)?.let { cachedData ->
@@ -333,20 +340,20 @@ class ProfileListDetailViewModel : UserViewModel() {
 						// Resetting the pager right after filling the cached copy means the
 						// network page that replaces it is filled from the reset state rather than
 						// after the cached page's ads.
-						pager.insertAds(it)
+						pager.fillAds(it)
 						pager.reset()
 					}
 					// A cached first page is shown at once; the network page below is also emitted
 					// with isFirstPage = true, so it replaces this one instead of being appended.
 					emit(PagedResult(
-						data = collections,
-						loadState = LoadState.SUCCESS,
-						isFirstPage = true
+						items = collections,
+						state = LoadState.SUCCESS,
+						reset = true
 					))
 				}
 			}
 			val result = detailRepo.fetchProfileList(id, profileSort, profileCursor, profileFilter)
-			if (result.error.isNetworkError()) {
+			if (result.error.hasError(false)) {
 				// Send error result
 				emit(PagedResult.error())
 				return@flow
@@ -366,13 +373,13 @@ class ProfileListDetailViewModel : UserViewModel() {
 			profileCursor = data.cursor.nextCursor
 
 			val collections = nodes.toMutableList()
-			pager.insertAds(collections)
+			pager.fillAds(collections)
 
 			// Send result
 			emit(PagedResult(
-				data = collections,
-				loadState = profileCount.toLoadState(profileNoMore),
-				isFirstPage = isFirstPage
+				items = collections,
+				state = countState(profileCount, profileNoMore),
+				reset = isFirstPage
 			))
 
 			// An empty first page is never cached, so a previously stored non-empty page for the
@@ -417,19 +424,19 @@ class ProfileListDetailViewModel : UserViewModel() {
 			val isFirstPage = castCursor == null
 
 			if (isFirstPage) {
-				Cache.getCache<ProfileCastsData>(
+				Cache.loadFromCache<ProfileCastsData>(
 					Cache.Type.RESPONSE,
 					cacheKey, true
 				)?.let { cachedData ->
 					emit(PagedResult(
-						data = cachedData.results,
-						loadState = LoadState.SUCCESS,
-						isFirstPage = true
+						items = cachedData.results,
+						state = LoadState.SUCCESS,
+						reset = true
 					))
 				}
 			}
-			val result = detailRepo.fetchProfileCasts(id, castSort, castCursor, castFilter)
-			if (result.error.isNetworkError()) {
+			val result = detailRepo.fetchProfileCasts(id, filter = castFilter ?: "", FilterId = castSort, cursor = castCursor)
+			if (result.error.hasError(false)) {
 				// Send error result
 				emit(PagedResult.error())
 				return@flow
@@ -450,9 +457,9 @@ class ProfileListDetailViewModel : UserViewModel() {
 			// Send result
 			emit(
 				PagedResult(
-					data = items,
-					loadState = castCount.toLoadState(castNoMore),
-					isFirstPage = isFirstPage
+					items = items,
+					state = countState(castCount, castNoMore),
+					reset = isFirstPage
 				)
 			)
 			// An empty first page is not cached, keeping any earlier stored page for this key.
@@ -466,4 +473,11 @@ class ProfileListDetailViewModel : UserViewModel() {
 		}
 	}
 
+}
+
+/** NO_MORE after the last page, EMPTY when nothing was loaded, else SUCCESS. */
+internal fun countState(count: Int, noMore: Boolean): LoadState = when {
+	count <= 0 && noMore -> LoadState.EMPTY
+	noMore -> LoadState.NO_MORE
+	else -> LoadState.SUCCESS
 }

@@ -11,7 +11,7 @@ import unnamed.withArgs
 
 class ProfilePagerAdapter(
     private val fragment: ProfileListDetailFragment,
-    private val id: String
+    private val subcategoryId: String
 ) : PDBFragmentStateAdapter(fragment) {
     /**
      * Must match the positions handled in createFragment.
@@ -22,13 +22,13 @@ class ProfilePagerAdapter(
         // Position 0 and any position outside 1 and 2 yield the profiles page.
         return when (position) {
             1 -> CastsPager().apply {
-                withArgs(CastsArgsInitializer(id))
+                withArgs(CastsArgsInitializer(subcategoryId))
                 setFilterSupplier(CastsTabSupplier(fragment))
             }
             // The crews page gets no filter supplier, unlike casts and profiles.
-            2 -> CrewsPager().withArgs(CrewsArgsInitializer(id))
+            2 -> CrewsPager().withArgs(CrewsArgsInitializer(subcategoryId))
             else -> ProfilesPager().apply {
-                withArgs(ProfilesArgsInitializer(id))
+                withArgs(ProfilesArgsInitializer(subcategoryId))
                 setFilterSupplier(ProfilesTabSupplier(fragment))
             }
         }

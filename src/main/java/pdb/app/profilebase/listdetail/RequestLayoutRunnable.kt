@@ -10,6 +10,6 @@ internal class RequestLayoutRunnable(
      * Makes the pager host measure and lay out again.
      */
     override fun run() {
-        fragment.binding.pagerHost.requestLayout()
+        fragment.binding.tabPagers.requestLayout()
     }
 }

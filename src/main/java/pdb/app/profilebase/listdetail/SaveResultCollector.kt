@@ -7,7 +7,7 @@ import pdb.app.base.toast.AppToast
 import pdb.app.common.collections.PickCollectionArgs
 import pdb.app.common.collections.PickCollectionFolderSheet
 import pdb.app.wording.R as WordingR
-import unnamed.CollectionKind
+import unnamed.TargetType
 import unnamed.LoadState
 
 /**
@@ -32,7 +32,7 @@ internal class SaveResultCollector(
 
     private fun showSuccessToast() {
         // The toast shows at the bottom for 5000 ms, and its label action reopens the picker.
-        AppToast.factory.create()
+        AppToast.create()
             .setIconRes(R.drawable.ic_done)
             .setText(
                 fragment.getString(
@@ -61,8 +61,8 @@ internal class SaveResultCollector(
         PickCollectionFolderSheet.show(
             fragment.parentFragmentManager,
             PickCollectionArgs(
-                fragment.userContext.userId,
-                CollectionKind.SUBCATEGORY.text,
+                fragment.userContext.getUserId(),
+                TargetType.SUBCATEGORY.text,
                 subCategoryId
             )
         )

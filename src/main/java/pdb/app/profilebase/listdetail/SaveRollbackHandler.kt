@@ -1,6 +1,6 @@
 package pdb.app.profilebase.listdetail
 
-import unnamed.DetailState
+import unnamed.ResultState
 import unnamed.LoadState
 import unnamed.SubcategoryDetail
 import unnamed.successState
@@ -17,7 +17,7 @@ internal class SaveRollbackHandler(
     override fun invoke(throwable: Throwable?) {
         if (throwable != null) {
             detail.updateSavedByMe(false)
-            viewModel.mutableDetailState.value = DetailState.Initial.successState(detail)
+            viewModel.mutableDetailState.value = ResultState.successState(detail)
         }
         viewModel.mutableBoardState.value = LoadState.NONE
     }

@@ -13,10 +13,10 @@ import pdb.app.common.report.ReportRulesPickerSheet
 import pdb.app.common.source.SourceInfoSheet
 import pdb.app.profilebase.R
 import pdb.app.profilebase.databinding.FragmentProfileListWikiDetailBinding
-import unnamed.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.SourceType
 import unnamed.StatusBarUtils
-import unnamed.blurBackground
+import unnamed.ColorUtils3
 import unnamed.dpToPx
 import unnamed.getScreenHeight
 import unnamed.withArgs
@@ -107,7 +107,7 @@ class ShowWikiDetailFragment : BaseBottomSheetDialogFragment(
 
         val root = w.root
         root.updateLayoutParams {
-            height = getScreenHeight()
+            height = unnamed.getScreenHeight()
         }
 
         w.tvName.text = wikiInfo.name
@@ -115,16 +115,15 @@ class ShowWikiDetailFragment : BaseBottomSheetDialogFragment(
         val coverUrl = wikiInfo.coverUrl
         // A null cover falls back to the default avatar. The thumbnail loads the same URL with
         // disk caching.
-        Glide.with(this).asDrawable()
+        ColorUtils3.applyBlur(Glide.with(this).asDrawable(), w.ivBg, 10, true)
             .load(coverUrl ?: BaseR.drawable.img_default_avatar)
             .thumbnail(
                 Glide.with(this)
                     .asDrawable()
-                    .diskCacheStrategy(CacheStrategy.ALL)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .load(coverUrl)
             )
             .placeholder(BaseR.color.common_placeholder_color)
-            .blurBackground(w.ivBg, 10)
             .into(w.ivBg)
 
         w.sourceDivider.visibility = if (!wikiInfo.sourceId.isNullOrEmpty()) View.VISIBLE else View.GONE

@@ -18,12 +18,12 @@ internal class SubcategorySavedHandler(
         if (event is SavedStateEvent && event.targetType() == ContentType.SUBCATEGORY.text && event.targetId() == viewModel.subCategory?.id()) {
             // Does nothing until a detail has loaded. Any non-null data must be a
             // SubcategoryDetail, or the cast throws.
-            val detail = viewModel.mutableDetailState.value.data() as SubcategoryDetail?
+            val detail = viewModel.mutableDetailState.value.data
                 ?: return
 
             // The detail is updated in place, then published again as a success state.
             detail.updateSavedByMe(event.isSaved())
-            viewModel.mutableDetailState.value = successState(UiState.Companion, detail)
+            viewModel.mutableDetailState.value = UiState.successState(detail)
         }
     }
 }

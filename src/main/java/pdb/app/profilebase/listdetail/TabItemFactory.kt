@@ -23,9 +23,9 @@ internal object TabItemFactory : (Context) -> LinearLayout {
 
         // Background drawable filled with the window background colour.
         background = MaterialShapeDrawable().apply {
-            X(DensityUtils.dpToPxFloat(5, context))
-            m0(DensityUtils.dpToPxFloat(1, context))
-            a0(
+            setCornerSize(DensityUtils.dpToPxFloat(5, context))
+            strokeWidth = DensityUtils.dpToPxFloat(1, context)
+            fillColor = (
                 ColorStateList.valueOf(
                     ContextColors.getColor(context, R.color.window_bg)
                 )

@@ -15,7 +15,7 @@ import kotlin.Unit;
  */
 public final class OnlineUserDetailsActivity extends BaseActivity {
   public OnlineUserDetailsActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, true, false, null);
   }
 
   @Override

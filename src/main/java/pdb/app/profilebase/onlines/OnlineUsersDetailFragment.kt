@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.airbnb.lottie.LottieDrawable
 import kotlinx.coroutines.flow.collectLatest
+import com.bumptech.glide.Glide
 import pdb.app.base.R as BaseR
 import pdb.app.base.router.Router
 import pdb.app.base.ui.BaseAdapter
@@ -18,6 +19,8 @@ import pdb.app.common.UserContext
 import pdb.app.profilebase.R
 import pdb.app.profilebase.UsersAdapter
 import pdb.app.profilebase.databinding.FragmentOnlineUsersDetailBinding
+import unnamed.FollowEvent
+import unnamed.Loadable
 import unnamed.AppEvents
 import unnamed.ItemClickListener
 import unnamed.LoadingView
@@ -25,19 +28,20 @@ import unnamed.RelationEvent
 import unnamed.OnlineSource as SourceType
 import unnamed.ViewBindingProperty
 import unnamed.applyCoverStyle
+import unnamed.bindCoverView
 import unnamed.bindFollowLifecycle
 import unnamed.enableBarBehavior
 import unnamed.getScrollBehavior
 import unnamed.onUpdate
 import unnamed.setBarOffset
 import unnamed.setLinkText
-import unnamed.startChatWithSource
+import unnamed.startChat
 
 class OnlineUsersDetailFragment :
     BaseFragment<OnlineUsersDetailViewModel>(
         R.layout.fragment_online_users_detail,
         OnlineUsersDetailViewModel::class.java,
-        need = true
+        shareViewModel = false
     ),
     View.OnClickListener,
     ItemClickListener {
@@ -51,14 +55,14 @@ class OnlineUsersDetailFragment :
             FragmentOnlineUsersDetailBinding.bind(fragment.requireView())
         }
     }
-    private val usersAdapter = UsersAdapter(isOnlineList = true)
+    private val usersAdapter = UsersAdapter(showOnline = true)
 
     override fun onClick(v: View?) {
         when (v?.id) {
             BaseR.id.nav_back -> activity?.finish()
             R.id.tvListTitle -> {
                 // Nothing happens until header info has loaded, or when it has no link.
-                val headerInfo = viewModel.uiState.value.headerInfo.valueOrNull() ?: return
+                val headerInfo = viewModel.uiState.value.headerInfo.value ?: return
                 Router.tryRoute(headerInfo.descLink ?: return)
             }
         }
@@ -72,16 +76,16 @@ class OnlineUsersDetailFragment :
                 // Any view other than a follow-state view, or one already showing chat, opens a
                 // chat; otherwise the tap changes follow state for that row.
                 if (view !is UserFollowStateView || view.chatShown) {
-                    request {
-                        (view as? LoadingView)?.isLoading = true
+                    launch {
+                        (view as? Loadable)?.setLoading(true)
                         // The chat source is the adapter's status text, which the header's
                         // chatSource replaces once header info arrives.
-                        startChatWithSource(user.id, source = usersAdapter.statusText)
-                    }.t {
-                        (view as? LoadingView)?.isLoading = false
+                        startChat(user.id)
+                    }.invokeOnCompletion {
+                        (view as? Loadable)?.setLoading(false)
                     }
-                } else request {
-                    viewModel.loadTask.dealUserFollowState(UserContext.userSafe, user, position)
+                } else launch {
+                    viewModel.loadTask.dealUserFollowState(UserContext.currentUserId, user, position)
                 }
             }
         }
@@ -124,18 +128,18 @@ class OnlineUsersDetailFragment :
         binding.bgLottie.repeatCount = LottieDrawable.INFINITE
         binding.bgLottie.repeatMode = LottieDrawable.RESTART
         binding.bgLottie.setAnimation("online_members.json")
-        binding.bgLottie.u()
+        binding.bgLottie.playAnimation()
 
-        val footerView = LoadStatusView(requireContext(), contentHeight = 100, resultText = "").apply {
-            setOnSetupFooter {
+        val footerView = LoadStatusView(requireContext(), minHeightDp = 100, footerText = "").apply {
+            onSetupFooter = setOnSetupFooter@{
                 // The footer stays unset until header info has loaded and has a footer.
-                val headerInfo = viewModel.uiState.value.headerInfo.valueOrNull() ?: return@setOnSetupFooter
+                val headerInfo = viewModel.uiState.value.headerInfo.value ?: return@setOnSetupFooter
                 val text = headerInfo.footer ?: return@setOnSetupFooter
                 setFooter(text)
             }
-            setOnErrorRetryClick {
+            onErrorRetryClick = {
                 // 更新失败进行重试
-                usersAdapter.retryLoad()
+                usersAdapter.retry()
             }
         }
 
@@ -143,19 +147,18 @@ class OnlineUsersDetailFragment :
         // source and id.
         binding.rvUsers.adapter = usersAdapter.withLoadMore(
             lifecycle,
-            showEmpty = false,
-            showLoading = false,
-            showNoMore = false,
-            footerView = footerView,
-            onLoadMore = {
+            showLoadingItem = false,
+            showFooterEnd = false,
+            statusView = footerView,
+            loadMoreAction = {
                 viewModel.loadUsers(source, id)
             }
         )
 
-        request {
+        launch {
             // collectLatest drops an unfinished update when a newer state is emitted.
             viewModel.uiState.collectLatest {
-                it.users3.onUpdate {
+                it.users.onUpdate {
                     usersAdapter.setItems(it.orEmpty())
                 }
                 it.headerInfo.onUpdate {
@@ -163,7 +166,7 @@ class OnlineUsersDetailFragment :
                     it ?: return@onUpdate
                     it.chatSource?.let { chatSource -> usersAdapter.statusText = chatSource }
                     footerView.setFooter(it.footer ?: "")
-                    navigator.load(it.coverUrl).into(binding.ivCover)
+                    Glide.with(this@OnlineUsersDetailFragment).load(it.coverUrl).into(binding.ivCover)
                     binding.tvTitle.text = it.title
                     binding.tvSubtitle.text = it.subTitle
                     binding.tvListTitle.setLinkText(it.desc)
@@ -172,9 +175,9 @@ class OnlineUsersDetailFragment :
             }
         }
 
-        request {
+        launch {
             AppEvents.subscribe {
-                if (it is RelationEvent) {
+                if (it is FollowEvent) {
                     usersAdapter.updateRelationFromEvent(it)
                 }
             }

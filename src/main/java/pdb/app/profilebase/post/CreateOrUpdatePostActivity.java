@@ -13,7 +13,7 @@ import unnamed.FragmentLauncher;
  */
 public final class CreateOrUpdatePostActivity extends BaseUserActivity {
   public CreateOrUpdatePostActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, true, false, null);
   }
 
   @Override

@@ -19,7 +19,7 @@ import kotlin.Unit;
 
 public final class PostCommentDetailActivity extends BaseActivity {
   public PostCommentDetailActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, true, false, null);
   }
 
   @Override

@@ -16,7 +16,7 @@ import kotlin.Unit;
  */
 public final class PostCommentReplyDetailActivity extends BaseActivity {
   public PostCommentReplyDetailActivity() {
-    super(true, false, false, Boolean.TRUE, 6, null);
+    super(true, true, false, Boolean.TRUE);
   }
 
   @Override

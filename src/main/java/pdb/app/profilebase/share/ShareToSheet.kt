@@ -113,7 +113,7 @@ class ShareToSheet : BaseBottomSheetDialogFragment(fullScreen = true), View.OnCl
             R.id.bgShareToOthers -> {
                 requireArguments().getString(SHARE_URL)?.let {
                     // If the context is gone, nothing is shared, but the sheet is still dismissed.
-                    ShareLinkBuilder.shareText(context ?: return@let, it, lifecycle = viewLifecycleOwner.lifecycle)
+                    ShareLinkBuilder.shareText(context ?: return@let, it, viewLifecycleOwner.lifecycle, null)
                 }
                 dismissAllowingStateLoss()
             }
@@ -138,20 +138,18 @@ class ShareToSheet : BaseBottomSheetDialogFragment(fullScreen = true), View.OnCl
         binding.rvFriends.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         // The current user is captured once per view, and every load from this view reuses it.
-        val userContext = UserContext.kCurrent
-        binding.rvFriends.adapter = mentionAdapter.create(
+        val userContext = UserContext.requireContext
+        binding.rvFriends.adapter = mentionAdapter.withLoadMore(
             viewLifecycleOwner.lifecycle,
-            showEmpty = false,
-            showError = false,
-            loadingItemLayout = R.layout.item_share_to_user_loading,
-            dataSource = { viewModel.loadFriends(userContext, viewLifecycleOwner) }
+            statusLayout = R.layout.item_share_to_user_loading,
+            loadMoreAction = { viewModel.loadFriends(userContext, viewLifecycleOwner) }
         )
         mentionAdapter.setItemViewProvider(this)
 
         // This guards the spans so they are built only the first time the state becomes EMPTY.
         var setupEmptyView = true
         launch {
-            viewModel.uiState.collectIn {
+            viewModel.state4.collectIn {
                 it.users.observe { users ->
                     users?.let {
                         // This is read before submitting, so the list scrolls to the start only
@@ -219,9 +217,9 @@ class ShareToSheet : BaseBottomSheetDialogFragment(fullScreen = true), View.OnCl
                 channel.type,
                 channel.id,
                 channel.getOtherUser()?.id,
-                userName = channel.getOtherUser()?.name,
-                userAvatar = channel.getOtherUser()?.image,
-                shareLink = shareLink,
+                name = channel.getOtherUser()?.name,
+                idCoverName = channel.getOtherUser()?.image,
+                shareUrl = shareLink,
                 shareContent = shareContent,
                 flags = Intent.FLAG_ACTIVITY_NEW_TASK
             )
@@ -236,7 +234,7 @@ class ShareToSheet : BaseBottomSheetDialogFragment(fullScreen = true), View.OnCl
                     channelInfo.token,
                     channelInfo.targetUser.name(),
                     channelInfo.targetUser.coverUrl(),
-                    shareLink = shareLink,
+                    shareUrl = shareLink,
                     shareContent = shareContent,
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 )

@@ -47,11 +47,11 @@ class ShareToViewModel : BaseViewModel() {
      * The id defaults to the channel id, not a user id.
      */
     data class ChannelUser(val channel: Channel, override val id: String = channel.id) : UserProfile {
-        override fun genderStatus(): GenderStatus {
+        override fun genderStatus(): GenderStatus? {
             return super.genderStatus()
         }
 
-        override fun ageStatus(): AgeStatus {
+        override fun ageStatus(): AgeStatus? {
             return super.ageStatus()
         }
 
@@ -193,11 +193,11 @@ class ShareToViewModel : BaseViewModel() {
         channelLoader ?: run {
             channelLoader = ChannelsLoader(
                 ChatClient.instance(),
-                context.userId.buildInboxFilter(),
+                buildInboxFilter(context.getUserId()),
                 context,
                 // Keeps friend channels and request channels created by the current user
                 { channel ->
-                    !channel.isHidden && (channel.isFriendChannel || (channel.isRequestChannel && UserContext.isCurrentUserId(channel.createdBy.id) && !channel.isFromBubble))
+                    !channel.isHidden() && (channel.isFriendChannel() || (channel.isRequestChannel() && UserContext.isCurrentUser(channel.createdBy.id) && !channel.isFromBubble()))
                 },
                 { channels ->
                     loadedChannels.clear()
@@ -205,12 +205,12 @@ class ShareToViewModel : BaseViewModel() {
                     publishChannelUsers()
                 }
             ).apply {
-                setLoadedCallback {
+                loadedCallback = {
                     hasReachedEnd = true
                     publishChannelUsers()
                 }
                 // After a reconnect the channels are queried again to refresh the list.
-                setReconnectCallback {
+                reconnectCallback = {
                     queryChannels()
                 }
                 start(lifecycleOwner)
@@ -227,14 +227,14 @@ class ShareToViewModel : BaseViewModel() {
         return channelLoader!!
     }
 
-    fun startChat(user: UserProfile, onSuccess: ChatInfoData.() -> Boolean) {
+    fun startChat(user: UserProfile, onSuccess: (ChatInfoData) -> Boolean) {
         // Any thrown failure sets ERROR; otherwise SUCCESS follows the LOADING set first.
         launch {
             emitUpdate {
                 copy(loadState = loadState.withValue(LoadState.LOADING))
             }
             runCatching {
-                startChat(user.id, openChat = onSuccess)
+                startChat(user.id, onSuccess = onSuccess)
             }.onFailure {
                 emitUpdate {
                     copy(

@@ -33,8 +33,8 @@ class BottomCommentBar @JvmOverloads constructor(
     var clickListener: OnClickListener? = null
 
     init {
-        translationZ = DensityUtils.dpToPx(16, context)
-        elevation = DensityUtils.dpToPx(4, context)
+        translationZ = DensityUtils.dpToPxFloat(16, context)
+        elevation = DensityUtils.dpToPxFloat(4, context)
 
         setBackgroundResource(R.color.bg_02)
 

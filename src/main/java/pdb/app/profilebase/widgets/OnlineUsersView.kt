@@ -76,7 +76,7 @@ class OnlineUsersView : FrameLayout {
         lottieView.repeatCount = ValueAnimator.INFINITE
         lottieView.repeatMode = ValueAnimator.RESTART
         lottieView.setAnimation("online_members.json")
-        lottieView.u()
+        lottieView.playAnimation()
         // The animation is a 114dp square. The 68dp blur and the 60dp avatar are centred over it,
         // and the badge starts 79dp from the top.
         addView(lottieView, LayoutParams(DensityUtils.dp2px(114), DensityUtils.dp2px(114)))
@@ -248,14 +248,14 @@ class OnlineUsersView : FrameLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!lottieView.p()) {
-            lottieView.v()
+        if (!lottieView.isAnimating) {
+            lottieView.resumeAnimation()
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lottieView.t()
+        lottieView.pauseAnimation()
     }
 
     private fun openDetails(vb: SourceType, vbId: String) {

@@ -69,7 +69,7 @@ data class Profile(
     /**
      * Null when built without a propertyID, through the default.
      */
-    fun propertyID(): String? {
+    override fun propertyID(): String? {
         return propertyID
     }
 }

@@ -7,15 +7,7 @@ import unnamed.FeedItem;
 /**
  * A board as lists show it. joinState: 3 banned, 2 joined, 1 join pending, 0 not joined.
  */
-public interface BoardFeedItem extends FeedItem {
-
-    String getId();
-
-    boolean getCanPostImage();
-
-    boolean getCanPostAudio();
-
-    int getViewType();
+public interface BoardFeedItem extends FeedItem, BoardTraits {
 
     boolean isBanned();
 

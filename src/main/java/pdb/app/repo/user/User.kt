@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class User(
-    @JsonName("id") @get:JvmName("idValue") val id: String,
+    @JsonName("id") override val id: String,
     @JsonName("bio") val bio: String,
     @JsonName("image") val image: Image?,
     @JsonName("backgroundImage") val backgroundImage: Image?,
@@ -33,7 +33,6 @@ data class User(
     @JsonName("showChatIcon") val showChatIcon: Boolean? = true,
     @JsonName("ageStatus") val ageStatus: AgeStatus? = AgeStatus(),
 ) : UserProfile {
-    override fun getId(): String = id
     override fun coverUrl(): String? = image?.picURL
     override fun name(): String = username
 

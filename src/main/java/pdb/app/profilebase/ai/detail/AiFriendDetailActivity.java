@@ -11,7 +11,7 @@ import kotlin.Unit;
 
 public final class AiFriendDetailActivity extends BaseActivity {
     public AiFriendDetailActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     @Override

@@ -8,7 +8,7 @@ import unnamed.FragmentLauncher;
 
 public final class ExploreBoardActivity extends BaseUserActivity {
     public ExploreBoardActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     @Override
