@@ -43,8 +43,12 @@ class StubRoutes(private val server: StubServer) {
         typology()
         search()
         inbox()
+        server.chat.register(::route)
         uploads()
+        onboardingAndPush()
         misc()
+        reports()
+        giphy()
         return list
     }
 
@@ -194,6 +198,27 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/users/{userId}/works") { call ->
             ok(store.users[call.param("userId")]?.extra?.get("works") ?: obj("job" to "", "company" to ""))
+        }
+        // The user's PDB page: its switches (GET/PUT), creating it (POST) and clearing its votes.
+        get("/api/v2/users/{userId}/pdb_page") { call ->
+            val account = store.users[call.param("userId")] ?: return@get fail("E40400", "No such user")
+            ok(account.extra.get("pdbPage") ?: obj("created" to false, "enabled" to false, "introVisible" to false, "voteEnabled" to false, "shared" to false))
+        }
+        post("/api/v2/users/{userId}/pdb_page") { call ->
+            val account = store.users[call.param("userId")] ?: return@post fail("E40400", "No such user")
+            val page = obj("created" to true, "enabled" to true, "introVisible" to true, "voteEnabled" to true, "shared" to false)
+            account.extra.add("pdbPage", page)
+            ok(page)
+        }
+        put("/api/v2/users/{userId}/pdb_page") { call ->
+            val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
+            account.extra.add("pdbPage", call.json().apply { addProperty("created", true) })
+            done()
+        }
+        delete("/api/v2/users/{userId}/pdb_page/votes") { call ->
+            val account = store.users[call.param("userId")] ?: return@delete fail("E40400", "No such user")
+            account.extra.add("pdbPageVotes", com.google.gson.JsonArray())
+            done()
         }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
         get("/api/v2/users/{userId}/pages") { ok(emptyList<Any>()) }
@@ -590,9 +615,42 @@ class StubRoutes(private val server: StubServer) {
 
     private fun s3Error(code: String) = "<?xml version=\"1.0\"?><Error><Code>$code</Code></Error>".toByteArray()
 
+    /**
+     * Interest onboarding (the subcategories of picked categories, the picks) and push tokens. Each
+     * category offers three subcategories "<category>-1".."<category>-3".
+     */
+    private fun onboardingAndPush() {
+        post("/api/v2/onboarding/subcategories/search") { call ->
+            val ids = call.json().getAsJsonArray("categoryIDs")?.map { it.asString }.orEmpty()
+            val subcategories = ids.flatMap { cat ->
+                (1..3).map { n ->
+                    obj("id" to "$cat-$n", "name" to "Subcategory $cat-$n", "altName" to "", "group" to cat,
+                        "image" to obj("picURL" to "${server.baseUrl}img/sub-$cat-$n.png"), "profileCount" to 0,
+                        "savedCount" to 0, "wiki" to "", "beenSavedByMe" to false)
+                }
+            }
+            ok(store.cursorData(subcategories, call))
+        }
+        for ((path, key) in listOf("categories" to "categoryIDs", "subcategories" to "subcategoryIDs")) {
+            post("/api/v2/onboarding/$path") { call ->
+                val account = store.users[me(call)] ?: return@post fail("E40100", "sign in first")
+                account.extra.add("interest_$path", call.json().get(key))
+                store.setOnboarding(account.id, path to false, "feedByInterests" to false, "topics" to false)
+                done()
+            }
+        }
+        post("/api/v1/fcm/tokens") { call ->
+            val body = call.json()
+            store.fcmTokens[body.str("userID")] = body.str("token")
+            done()
+        }
+        delete("/api/v1/fcm/tokens/{uid}") { call ->
+            store.fcmTokens.remove(call.param("uid"))
+            done()
+        }
+    }
+
     private fun misc() {
-        post("/api/v2/reports") { done() }
-        get("/api/v2/reports/rules") { ok(obj("rules" to emptyList<Any>())) }
         get("/api/v2/summary/tabs_order") {
             ok(obj("headerShows" to true, "tabs" to listOf(obj("title" to "Trending", "type" to "trending"))))
         }
@@ -602,6 +660,44 @@ class StubRoutes(private val server: StubServer) {
             val target = call.json().str("targetUserID")
             if (store.users[target] == null) return@post fail("E40400", "No such user")
             ok(obj("targetUser" to store.author(target, call.userId), "chatChannelInfo" to obj("type" to "messaging", "channelID" to "${me(call)}-$target"), "token" to "chat-token"))
+        }
+    }
+
+    // Reports: the rule groups a report can cite, each rule's cases, and the reports sent, which
+    // the store keeps (source, id, rule, reason).
+    private fun reports() {
+        get("/api/v2/reports/rules") { call ->
+            ok(obj("rules" to obj("title" to "Why are you reporting this ${call.query["source"]}?", "items" to store.reportRules.map { (title, rules) ->
+                obj("title" to title, "rules" to rules.map { (id, name) -> obj("id" to id, "ruleName" to name) })
+            })))
+        }
+        get("/api/v2/reports/rules/{ruleId}") { call ->
+            val rule = store.reportRules.values.flatMap { it.entries }.firstOrNull { it.key == call.param("ruleId") }
+                ?: return@get fail("E40400", "No such rule")
+            ok(obj("rule" to obj("id" to rule.key, "ruleName" to rule.value), "description" to "What ${rule.value} covers",
+                "cases" to listOf("An example of ${rule.value}")))
+        }
+        post("/api/v2/reports") { call ->
+            val body = call.json()
+            if (body.str("reason").isBlank()) return@post fail("E40004", "A reason is required")
+            store.reports.add(StubStore.Report(body.str("source"), body.str("sourceID"), body.str("ruleID"), body.str("reason")))
+            done()
+        }
+    }
+
+    // GIFs: greetings, trending and search over a fixed set, each GIF with its three renditions.
+    private fun giphy() {
+        fun gif(name: String) = obj("selectedRenditions" to obj(
+            "scrollPreview" to obj("url" to server.baseUrl + "gifs/$name-s.gif", "width" to 100, "height" to 80),
+            "sendPreview" to obj("url" to server.baseUrl + "gifs/$name-m.gif", "width" to 200, "height" to 160),
+            "sendOrigin" to obj("url" to server.baseUrl + "gifs/$name.gif", "width" to 400, "height" to 320),
+        ))
+        fun page(names: List<String>) = ok(obj("total" to names.size, "cursor" to obj("limit" to 20, "nextCursor" to ""), "result" to names.map(::gif)))
+        get("/api/v2/giphy/greeting") { page(store.gifNames.take(2)) }
+        get("/api/v2/giphy/trending") { page(store.gifNames) }
+        get("/api/v2/giphy/search") { call ->
+            val query = call.query["query"].orEmpty().lowercase()
+            page(store.gifNames.filter { query.isNotEmpty() && it.contains(query) })
         }
     }
 }

@@ -27,6 +27,8 @@ class StubServer {
     private var sockets: StubWebSockets? = null
 
     val store = StubStore(this)
+    /** The chat endpoints and what they keep (instant chats, groups, extend credits). */
+    val chat = StubChat(this)
     /** The typology endpoints of the profile pages (casts, crews, typing votes, online users). */
     val typology = StubTypology(this)
     private val routes = StubRoutes(this).table() + typology.table()

@@ -208,9 +208,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         launch {
             AppEventBus.collect { event ->
                 userRepo.handleEvent(event)
-                if (event is UserEvent) {
-                    eventHandler(event)
-                }
+                eventHandler(event)
             }
         }
     }
@@ -512,7 +510,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         // Only one create item is ever inserted. createPageAtEnd decides whether it goes at the
         // end or the front.
         if (existing == null) {
-            if (UserPageInfo.createPageAtEnd(userId)) {
+            if (UserPageInfo.Companion.isPageCreateSeen(userId)) {
                 localPages.add(pageItem)
             } else {
                 localPages.add(0, pageItem)
@@ -708,8 +706,8 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
     /**
      * Applies repository events to the local lists and pushes fresh snapshots to the flows.
      */
-    inner class EventHandler : (UserEvent) -> Unit {
-        override fun invoke(event: UserEvent) {
+    inner class EventHandler : (Any) -> Unit {
+        override fun invoke(event: Any) {
             // Every event is dropped until a profile with a non-null id is loaded, so events that
             // arrive earlier are never replayed.
             val userInfo = userInfo.value.data ?: return
