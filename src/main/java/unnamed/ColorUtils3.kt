@@ -269,7 +269,7 @@ object ColorUtils3 {
     fun <T> applyBlur(request: RequestBuilder<T>, view: View, radius: Int, enabled: Boolean): RequestBuilder<T> =
         if (enabled) request.transform(BlurTransformation(radius)) else request
 
-    @JvmStatic
+    @JvmStatic @JvmOverloads
     fun formatCount(count: Number, abbreviate: Boolean = true): String = unnamed.formatCount(count, abbreviate)
 
     @JvmStatic

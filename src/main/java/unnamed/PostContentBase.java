@@ -105,7 +105,7 @@ public abstract class PostContentBase implements ContentItem {
                     "...", Personality::getPersonality
             );
             builder.append(p);
-            TextViewKt.appendDotSeparator(builder, context, false, 2, null);
+            TextViewKt.appendDotSeparatorDefaults(builder, context, false, 2, null);
         }
         builder.append(author.getUserTitle());
 
@@ -261,10 +261,10 @@ public abstract class PostContentBase implements ContentItem {
                     null
             );
             long costTime = System.currentTimeMillis() - lastTime;
-            Logger.Companion.log(LogTag.TAG, null, () -> {
+            Logger.log(Logger.TAG, null, () -> {
                 return "parseFunctions cost " + costTime + " ("
                         + (functionList != null ? Integer.valueOf(functionList.size()) : null) + ")";
-            }, 1, null);
+            });
             return _contentWithFunction;
         }
         return null;

@@ -52,7 +52,7 @@ public final class ProfileAdapter extends BaseAdapter<ListItem> {
          holder.setAdView(adView);
          return holder;
       } else if (viewType == this.sectionViewType) {
-         Object companion = PBDTextView.Companion;
+         Object companion = PBDTextView.Extension;
          PBDTextView textView = new PBDTextView(this.getAvailableContext());
          // The header is built in code with no layout: text size 16, weight 500, and padding of 12
          // left, 20 top and 8 bottom through dpToPx.

@@ -7,7 +7,7 @@ import java.util.List;
 import pdb.app.repo.analysis.ReplyResult;
 import pdb.app.repo.profile.VoteBreakdown;
 
-import unnamed.BoardData;
+import pdb.app.repo.board.BoardFeedItem;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.flow.StateFlow;
@@ -18,8 +18,8 @@ import kotlinx.coroutines.flow.StateFlowKt;
  * other fields are plain and not observable, so readers must fetch them.
  */
 public final class ProfileShareState extends ViewModel {
-   public final MutableStateFlow<BoardData> mutableDataState;
-   public final StateFlow<BoardData> dataState;
+   public final MutableStateFlow<BoardFeedItem> mutableDataState;
+   public final StateFlow<BoardFeedItem> dataState;
    public final MutableStateFlow<ReplyResult> mutableAnalysisState;
    public final StateFlow<ReplyResult> analysisState;
    public List<VoteBreakdown> voteBreakdowns;
@@ -30,7 +30,7 @@ public final class ProfileShareState extends ViewModel {
    public ProfileShareState() {
       // The same flow is kept twice: the mutable type for writes here, and the read-only type for
       // observers.
-      MutableStateFlow<BoardData> dataFlow = StateFlowKt.MutableStateFlow(null);
+      MutableStateFlow<BoardFeedItem> dataFlow = StateFlowKt.MutableStateFlow(null);
       this.mutableDataState = dataFlow;
       this.dataState = dataFlow;
       MutableStateFlow<ReplyResult> analysisFlow = StateFlowKt.MutableStateFlow(null);
@@ -38,7 +38,7 @@ public final class ProfileShareState extends ViewModel {
       this.analysisState = analysisFlow;
    }
 
-   public final StateFlow<BoardData> getDataState() {
+   public final StateFlow<BoardFeedItem> getDataState() {
       return this.dataState;
    }
 
@@ -66,14 +66,14 @@ public final class ProfileShareState extends ViewModel {
     * comment and highlighted are set before the value is emitted, so collectors reacting to new
     * data read matching fields.
     */
-   public final void updateData(BoardData data, boolean highlighted, String comment) {
+   public final void updateData(BoardFeedItem data, boolean highlighted, String comment) {
       this.comment = comment;
       this.highlighted = highlighted;
       this.mutableDataState.setValue(data);
    }
 
    // Bit 4 of the mask means the comment falls back to its default of null.
-   public static void updateData$default(ProfileShareState state, BoardData data, boolean highlighted, String comment, int mask, Object marker) {
+   public static void updateData$default(ProfileShareState state, BoardFeedItem data, boolean highlighted, String comment, int mask, Object marker) {
       if ((mask & 4) != 0) {
          comment = null;
       }

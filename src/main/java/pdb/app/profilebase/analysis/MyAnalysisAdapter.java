@@ -32,7 +32,7 @@ public final class MyAnalysisAdapter extends BaseAdapter<ReplyResult> {
     @Override
     public BaseViewHolder<ReplyResult> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ItemMyPostedAnalysisBinding binding = ItemMyPostedAnalysisBinding.inflate(getInflater(), parent, false);
+        ItemMyPostedAnalysisBinding binding = ItemMyPostedAnalysisBinding.inflateWithGroup(getInflater(), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
         return new ViewHolder(binding, this);
     }

@@ -17,7 +17,7 @@ import pdb.app.profilebase.databinding.ItemRecommendCategoryBinding;
 import pdb.app.repo.category.RecommendCategory;
 
 import com.bumptech.glide.RequestBuilder;
-import unnamed.ImageViewUtils;
+import unnamed.ColorUtils3;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -31,7 +31,7 @@ public final class RecommendCategoryAdapter extends BaseAdapter<RecommendCategor
     @Override
     public BaseViewHolder<RecommendCategory> onCreateViewHolder(ViewGroup parent, int viewType) {
         Intrinsics.checkNotNullParameter(parent, "parent");
-        ItemRecommendCategoryBinding binding = ItemRecommendCategoryBinding.inflateWithGroup(getInflater(), parent, false);
+        ItemRecommendCategoryBinding binding = ItemRecommendCategoryBinding.inflate(getInflater(), parent, false);
         Intrinsics.checkNotNullExpressionValue(binding, "inflate(layoutInflater, parent, false)");
         return new ViewHolder(binding, this);
     }
@@ -51,7 +51,7 @@ public final class RecommendCategoryAdapter extends BaseAdapter<RecommendCategor
             Intrinsics.checkNotNullExpressionValue(cover, "binding.ivCover");
             // The style is applied once per holder. Holders are reused, so bind does not reapply
             // it.
-            ImageViewUtils.applyStyle(cover, 2);
+            ColorUtils3.applyStyle(cover, 2);
             PDBImageView clickTarget = binding.cover;
             Intrinsics.checkNotNullExpressionValue(clickTarget, "binding.ivCover");
             // Only the cover image is clickable.

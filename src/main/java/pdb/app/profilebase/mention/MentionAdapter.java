@@ -16,7 +16,7 @@ import pdb.app.repo.databinding.ItemMentionUserGridBinding;
 import pdb.app.repo.user.UserProfile;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ViewUtils;
+import unnamed.ColorUtils3;
 import unnamed.ColorUtils3;
 
 /**
@@ -48,7 +48,7 @@ public final class MentionAdapter extends BaseAsyncAdapter<UserProfile> {
   @Override
   public BaseViewHolder<UserProfile> onCreateViewHolder(ViewGroup viewGroup, int i){
     Intrinsics.checkNotNullParameter(viewGroup, "parent");
-    ItemMentionUserGridBinding inflate = ItemMentionUserGridBinding.inflate(getLayoutInflater(), viewGroup, false);
+    ItemMentionUserGridBinding inflate = ItemMentionUserGridBinding.inflateWithAttach(getLayoutInflater(), viewGroup, false);
     Intrinsics.checkNotNullExpressionValue(inflate,"inflate(layoutInflater, parent, false)");
     return new ViewHolder(inflate, this);
   }

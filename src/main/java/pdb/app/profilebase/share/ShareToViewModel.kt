@@ -234,7 +234,7 @@ class ShareToViewModel : BaseViewModel() {
                 copy(loadState = loadState.withValue(LoadState.LOADING))
             }
             runCatching {
-                startChat(user.id, onSuccess = onSuccess)
+                unnamed.startChat(user.id, onSuccess = onSuccess)
             }.onFailure {
                 emitUpdate {
                     copy(

@@ -309,7 +309,7 @@ public interface CommunityPost extends FeedItem {
             // follows the name.
             boolean noPersonalities = personalities == null || personalities.length() == 0;
             if (!noPersonalities) {
-                TextViewKt.appendDotSeparator(spannableStringBuilder, context, false, 2, null);
+                TextViewKt.appendDotSeparatorDefaults(spannableStringBuilder, context, false, 2, null);
                 spannableStringBuilder.append(personalities);
             }
 

@@ -31,6 +31,7 @@ data class Post(
     @JsonName("isHidden")
     val isHidden: Boolean,
     @JsonName("isPinned")
+    @get:JvmName("pinnedFlag")
     val isPinned: Boolean,
     @JsonName("isReported")
     val isReported: Boolean,
@@ -61,6 +62,9 @@ data class Post(
     val hotReplies: List<PostReply>?,
     val isFollowed: Boolean = false,
 ) : PostContentBase(), CommunityPost {
+
+    /** The server's pin flag is what the feeds read as FeedItem.isPinned(). */
+    override fun isPinned(): Boolean = isPinned
 
     override fun postImages(): List<PostImage>? {
         // A non-null local list from an edit wins. While it is null, the server list is returned.

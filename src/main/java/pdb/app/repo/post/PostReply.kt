@@ -30,7 +30,7 @@ data class PostReply(
     @JsonName("dislikeCount") val dislikeCount: Int,
     @JsonName("id") val id: String,
     @JsonName("isHidden") val isHidden: Boolean,
-    @JsonName("isPinned") val isPinned: Boolean,
+    @JsonName("isPinned") @get:JvmName("pinnedFlag") val isPinned: Boolean,
     @JsonName("likeCount") val likeCount: Int,
     @JsonName("myLikeDislikeAction") var myLikeDislikeAction: Int,
     @JsonName("previewReplies") val previewReplies: List<ReferReply>?,
@@ -52,6 +52,9 @@ data class PostReply(
     var replyUsername: String? = null,
     var replyUserId: String? = null,
 ) : PostContentBase(), CommunityPost {
+
+    /** The server's pin flag is what the feeds read as FeedItem.isPinned(). */
+    override fun isPinned(): Boolean = isPinned
     private var _aiCreator: UserProfile? = null
     /**
      * Stays the plain author until preParse sets an AI creator, or whenever no creator was parsed.

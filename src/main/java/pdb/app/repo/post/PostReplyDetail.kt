@@ -23,7 +23,7 @@ data class PostReplyDetail(
     @JsonName("dislikeCount") val dislikeCount: Int,
     @JsonName("id") val id: String,
     @JsonName("isHidden") val isHidden: Boolean,
-    @JsonName("isPinned") val isPinned: Boolean,
+    @JsonName("isPinned") @get:JvmName("pinnedFlag") val isPinned: Boolean,
     @JsonName("likeCount") val likeCount: Int,
     @JsonName("myLikeDislikeAction") private var myLikeDislikeAction: Int,
     @JsonName("post") val post: Post,
@@ -34,6 +34,9 @@ data class PostReplyDetail(
     val audios: List<Audio>?,
     private var functionList: List<ContentFunction>? = null,
 ) : PostContentBase(), CommunityPost {
+
+    /** The server's pin flag is what the feeds read as FeedItem.isPinned(). */
+    override fun isPinned(): Boolean = isPinned
 
     private var aiCreator: UserProfile? = null
     private var localAudios: List<Audio>? = null

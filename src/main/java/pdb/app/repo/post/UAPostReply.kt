@@ -44,6 +44,7 @@ data class UAPostReply(
     @JsonName("isHidden")
     val isHidden: Boolean,
     @JsonName("isPinned")
+    @get:JvmName("pinnedFlag")
     val isPinned: Boolean,
     @JsonName("likeCount")
     val likeCount: Int,
@@ -68,6 +69,9 @@ data class UAPostReply(
     val audios: List<Audio>?,
     private var functionList: List<ContentFunction>? = null,
 ) : PostContentBase(), CommunityPost {
+
+    /** The server's pin flag is what the feeds read as FeedItem.isPinned(). */
+    override fun isPinned(): Boolean = isPinned
 
     /**
      * Set only by updateTitleContent. While it is null, the server images are shown.
