@@ -55,7 +55,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R.color.gray_04));
+            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
     }
@@ -75,7 +75,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R.color.pbdgreen_04));
+            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }
     }
@@ -87,7 +87,7 @@ public final class ProfileItemBinder {
         this.context = rootContext;
         PDBImageView coverView = itemProfileBinding.ivCover;
         Intrinsics.checkNotNullExpressionValue(coverView, "binding.ivCover");
-        ViewUtils.setupImage(coverView, -1);
+        ColorUtils3.setupImage(coverView, -1);
         // Each of the four icons gets its own loader and mutated drawable, so plain and selected
         // tints never share state.
         this.commentIconLazy = LazyKt.lazy(new CommentIconLoader());
@@ -135,10 +135,10 @@ public final class ProfileItemBinder {
         Intrinsics.checkNotNullExpressionValue(descView, "binding.tvDesc");
         Context descContext = this.context;
         Intrinsics.checkNotNullExpressionValue(descContext, "context");
-        ViewUtils.bindText(descView, profileCard.desc(descContext));
+        ColorUtils3.bindText(descView, profileCard.desc(descContext));
         if (showMbti) {
-            View mbtiView = this.binding.tvMBTI;
-            Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMBTI");
+            View mbtiView = this.binding.tvMbti;
+            Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMbti");
             mbtiView.setVisibility(0);
             View xwxView = this.binding.tvxwx;
             Intrinsics.checkNotNullExpressionValue(xwxView, "binding.tvxwx");
@@ -146,17 +146,17 @@ public final class ProfileItemBinder {
             // Diff-vote mode shows two-line label/value text with zero top padding. The else
             // branch restores 18dp, which must stay because views are reused.
             if (profileCard.isDiffVoteMode()) {
-                View paddedView = this.binding.tvMBTI;
-                Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvMBTI");
+                View paddedView = this.binding.tvMbti;
+                Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvMbti");
                 paddedView.setPadding(paddedView.getPaddingLeft(), 0, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
-                TextView mbtiColorView = this.binding.tvMBTI;
+                TextView mbtiColorView = this.binding.tvMbti;
                 Context mbtiColorContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(mbtiColorContext, "context");
-                mbtiColorView.setTextColor(ViewUtils.getColorCompat(mbtiColorContext, R.color.gray_04));
-                TextView mbtiTextView = this.binding.tvMBTI;
-                SpannableStringBuilder mbtiBuilder = new PBDTextView.SpanBuilder(UserLabelAction.INSTANCE);
+                mbtiColorView.setTextColor(ColorUtils3.getColorCompat(mbtiColorContext, R.color.gray_04));
+                TextView mbtiTextView = this.binding.tvMbti;
+                SpannableStringBuilder mbtiBuilder = new PBDTextView.RangeSafeSpannable(UserLabelAction.INSTANCE);
                 // The label gets an 8sp size and centered alignment.
-                Object[] labelSpans = {new AbsoluteSizeSpan(DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
+                Object[] labelSpans = {new AbsoluteSizeSpan((int) DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
                 int length = mbtiBuilder.length();
                 mbtiBuilder.append(this.context.getString(R.string.common_user));
                 // 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the "\n" appended next stays outside the
@@ -167,7 +167,7 @@ public final class ProfileItemBinder {
                 mbtiBuilder.append("\n");
                 // The value is 12sp and pbdgreen_04. Unlike the consensus value, it gets no
                 // centered alignment.
-                SizeColorSpan sizeColorSpan = new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R.color.pbdgreen_04), false, 0, 12, null);
+                SizeColorSpan sizeColorSpan = new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils3.getColorCompat(this.context, R.color.pbdgreen_04), false, 0);
                 int length2 = mbtiBuilder.length();
                 mbtiBuilder.append(profileCard.mbtiDisplay());
                 mbtiBuilder.setSpan(sizeColorSpan, length2, mbtiBuilder.length(), 17);
@@ -175,10 +175,10 @@ public final class ProfileItemBinder {
                 TextView xwxColorView = this.binding.tvxwx;
                 Context xwxColorContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(xwxColorContext, "context");
-                xwxColorView.setTextColor(ViewUtils.getColorCompat(xwxColorContext, R.color.gray_04));
+                xwxColorView.setTextColor(ColorUtils3.getColorCompat(xwxColorContext, R.color.gray_04));
                 TextView xwxTextView = this.binding.tvxwx;
-                SpannableStringBuilder xwxBuilder = new PBDTextView.SpanBuilder(ConsensusLabelAction.INSTANCE);
-                Object[] consensusSpans = {new AbsoluteSizeSpan(DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
+                SpannableStringBuilder xwxBuilder = new PBDTextView.RangeSafeSpannable(ConsensusLabelAction.INSTANCE);
+                Object[] consensusSpans = {new AbsoluteSizeSpan((int) DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
                 int length3 = xwxBuilder.length();
                 xwxBuilder.append(this.context.getString(R.string.common_consensus));
                 int spanIndex = 0;
@@ -189,7 +189,7 @@ public final class ProfileItemBinder {
                 } while (spanIndex < 2);
                 xwxBuilder.append("\n");
                 // The consensus value is centered and styled 12sp in gray_03.
-                Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan(DensityUtils.spToPx(12, this.context), ViewUtils.getColorCompat(this.context, R.color.gray_03), false, 0, 12, null)};
+                Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils3.getColorCompat(this.context, R.color.gray_03), false, 0)};
                 int length4 = xwxBuilder.length();
                 xwxBuilder.append(profileCard.xwxDisplay());
                 for (int valueIndex = 0; valueIndex < 2; valueIndex++) {
@@ -199,17 +199,17 @@ public final class ProfileItemBinder {
             } else {
                 // Plain mode sets text only. The text color set in diff-vote mode is not reset
                 // here.
-                View paddedView = this.binding.tvMBTI;
-                Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvMBTI");
+                View paddedView = this.binding.tvMbti;
+                Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvMbti");
                 int topPadding = DensityUtils.dpToPx(18, this.context);
                 paddedView.setPadding(paddedView.getPaddingLeft(), topPadding, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
-                this.binding.tvMBTI.setText(profileCard.mbtiDisplay());
+                this.binding.tvMbti.setText(profileCard.mbtiDisplay());
                 this.binding.tvxwx.setText(profileCard.xwxDisplay());
             }
         } else {
             // Both labels are GONE, so they take no space.
-            View mbtiView = this.binding.tvMBTI;
-            Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMBTI");
+            View mbtiView = this.binding.tvMbti;
+            Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMbti");
             mbtiView.setVisibility(8);
             View xwxView = this.binding.tvxwx;
             Intrinsics.checkNotNullExpressionValue(xwxView, "binding.tvxwx");
@@ -244,13 +244,13 @@ public final class ProfileItemBinder {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(commentContext, "context");
-                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R.color.gray_05));
+                commentColorView.setTextColor(ColorUtils3.getColorCompat(commentContext, R.color.gray_05));
                 commentIcon = getCommentIcon();
             } else {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(commentContext, "context");
-                commentColorView.setTextColor(ViewUtils.getColorCompat(commentContext, R.color.pbdgreen_04));
+                commentColorView.setTextColor(ColorUtils3.getColorCompat(commentContext, R.color.pbdgreen_04));
                 commentIcon = getCommentIconSelected();
             }
             Intrinsics.checkNotNullExpressionValue(commentIcon, "if (data.isCommented() |\u2026entDrawable\n            }");
@@ -271,13 +271,13 @@ public final class ProfileItemBinder {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(favoriteContext, "context");
-                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R.color.pbdgreen_04));
+                favoriteColorView.setTextColor(ColorUtils3.getColorCompat(favoriteContext, R.color.pbdgreen_04));
                 saveIcon = getSaveIconSelected();
             } else {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(favoriteContext, "context");
-                favoriteColorView.setTextColor(ViewUtils.getColorCompat(favoriteContext, R.color.gray_05));
+                favoriteColorView.setTextColor(ColorUtils3.getColorCompat(favoriteContext, R.color.gray_05));
                 saveIcon = getSaveIcon();
             }
             Intrinsics.checkNotNullExpressionValue(saveIcon, "if (data.isSavedByMe()) \u2026iteDrawable\n            }");
@@ -331,7 +331,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R.color.gray_04));
+            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
     }
@@ -348,7 +348,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ViewUtils.getColorCompat(context, R.color.pbdgreen_04));
+            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }
     }
