@@ -25,12 +25,13 @@ class AllCategoriesViewModel : UserViewModel() {
         ApiClient.instance.retrofit().create(CategoryService::class.java)
     }
 
+    private val mutableState = MutableStateFlow(ResultState<List<CategoryItem>>())
+    val state: StateFlow<ResultState<List<CategoryItem>>> = mutableState
+
+    // After the state exists: launch starts on Main.immediate and runs up to the first suspension.
     init {
         load()
     }
-
-    private val mutableState = MutableStateFlow(ResultState<List<CategoryItem>>())
-    val state: StateFlow<ResultState<List<CategoryItem>>> = mutableState
 
     fun load() {
         launch {
