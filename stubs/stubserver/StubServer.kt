@@ -27,10 +27,11 @@ class StubServer {
     private var sockets: StubWebSockets? = null
 
     val store = StubStore(this)
-
     /** The chat endpoints and what they keep (instant chats, groups, extend credits). */
     val chat = StubChat(this)
-    private val routes = StubRoutes(this).table()
+    /** The typology endpoints of the profile pages (casts, crews, typing votes, online users). */
+    val typology = StubTypology(this)
+    private val routes = StubRoutes(this).table() + typology.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

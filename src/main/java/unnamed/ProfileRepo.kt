@@ -182,7 +182,7 @@ class ProfileRepo {
     suspend fun fetchProfileList(
         category: String,
         cursor: String,
-        filter: String,
+        filter: String?,
         tab: String? = null,
         pageSize: Int = 15
     ): Result<ProfileListData> = profileApi.getProfileList(category, filter, cursor, tab, pageSize)
