@@ -47,6 +47,7 @@ class StubRoutes(private val server: StubServer) {
         uploads()
         onboardingAndPush()
         misc()
+        aiFriends()
         reports()
         giphy()
         return list
@@ -660,6 +661,60 @@ class StubRoutes(private val server: StubServer) {
             val target = call.json().str("targetUserID")
             if (store.users[target] == null) return@post fail("E40400", "No such user")
             ok(obj("targetUser" to store.author(target, call.userId), "chatChannelInfo" to obj("type" to "messaging", "channelID" to "${me(call)}-$target"), "token" to "chat-token"))
+        }
+    }
+
+    // AI friends: create (a name is required), detail, edit (each given field replaces the kept
+    // one; languageID picks the language), delete, follow/unfollow, the create pre-check, and the
+    // user's AI replies switch (kept in the user's configs as enableAIReplies).
+    private fun aiFriends() {
+        fun apply(friend: JsonObject, body: JsonObject) {
+            for (key in listOf("name", "bio", "profession", "instruction", "enableStoryTropes")) body.get(key)?.let { friend.add(key, it) }
+            body.str("languageID").takeIf { it.isNotEmpty() }?.let { friend.add("language", obj("id" to it, "name" to it)) }
+            body.str("avatarMetadata").takeIf { it.isNotEmpty() }?.let { friend.add("avatar", obj("picURL" to server.baseUrl + "files/" + it)) }
+        }
+        post("/api/v2/community_ai_friends") { call ->
+            val userId = call.userId ?: return@post fail("E40100", "sign in first")
+            val body = call.json()
+            if (body.str("name").isBlank()) return@post fail("E40001", "name is required")
+            val friend = obj(
+                "id" to store.newId("ai"), "type" to "community", "creator" to store.author(userId, userId), "dateJoined" to 0,
+                "followCount" to 0, "isFollowing" to false, "isBestAI" to false, "adoptable" to false, "isActive" to true,
+                "enableStoryTropes" to false, "instruction" to "", "bio" to "", "profession" to "", "occupation" to null,
+                "profile" to body.str("relatedProfileID").takeIf { it.isNotEmpty() }?.let { obj("id" to it, "name" to "Profile $it") },
+                "personalities" to emptyList<Any>(),
+            )
+            apply(friend, body)
+            store.aiFriends[friend.str("id")] = friend
+            ok(obj("communityAIFriend" to friend, "showCreateAIFriend" to true))
+        }
+        post("/api/v2/community_ai_friends/upsert/pre_check") { ok(obj("pass" to store.aiFriendCheckPass)) }
+        get("/api/v2/community_ai_friends/{id}") { call ->
+            val friend = store.aiFriends[call.param("id")] ?: return@get fail("E40400", "No such AI friend")
+            ok(obj("communityAIFriend" to friend))
+        }
+        put("/api/v2/community_ai_friends/{id}") { call ->
+            val friend = store.aiFriends[call.param("id")] ?: return@put fail("E40400", "No such AI friend")
+            apply(friend, call.json())
+            ok(obj("communityAIFriend" to friend))
+        }
+        delete("/api/v2/community_ai_friends/{id}") { call ->
+            store.aiFriends.remove(call.param("id")) ?: return@delete fail("E40400", "No such AI friend")
+            done()
+        }
+        for (method in listOf("POST", "DELETE")) route(method, "/api/v2/community_ai_friends/{id}/follow") { call ->
+            val friend = store.aiFriends[call.param("id")] ?: return@route fail("E40400", "No such AI friend")
+            val follow = method == "POST"
+            if (friend.get("isFollowing").asBoolean != follow) {
+                friend.addProperty("isFollowing", follow)
+                friend.addProperty("followCount", friend.get("followCount").asInt + if (follow) 1 else -1)
+            }
+            done()
+        }
+        put("/api/v2/users/{uid}/ai_reply") { call ->
+            val enabled = call.json().get("enabled")?.asBoolean ?: return@put fail("E40001", "enabled is required")
+            store.configs.getOrPut(call.param("uid")) { JsonObject() }.addProperty("enableAIReplies", enabled)
+            done()
         }
     }
 

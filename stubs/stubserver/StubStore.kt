@@ -126,6 +126,10 @@ class StubStore(private val server: StubServer) {
     // anything else written by PUT/POST, by path
     val generic = ConcurrentHashMap<String, JsonElement>()
 
+    /** AI friends by id (communityAIFriend objects); the pre-check lets creation through while [aiFriendCheckPass]. */
+    val aiFriends = ConcurrentHashMap<String, JsonObject>()
+    @Volatile var aiFriendCheckPass = true
+
     init {
         val alice = account("u1", "alice", "alice@example.com").apply { bio = "INTJ, reads a lot" }
         val bob = account("u2", "bob", "bob@example.com").apply { bio = "ENFP" }
