@@ -1,5 +1,10 @@
 package pdb.app.fundation
 
+import android.os.AsyncTask
+import java.util.concurrent.ThreadPoolExecutor
+import org.junit.After
+import org.junit.Before
+
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
@@ -24,6 +29,21 @@ import pdb.app.common.R
 /** The crop screen: a still image is cropped into the destination, an animated one is for Wings members. */
 @RunWith(RobolectricTestRunner::class)
 class CropImageTest {
+
+    /**
+     * uCrop's load and crop tasks run as AsyncTasks; one that fails after the test would reach the
+     * Crashlytics handler of the next test's app, which ends the process: failures are printed,
+     * and the tasks finish before the next test.
+     */
+    @Before
+    fun printBackgroundFailures() = Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
+
+    @After
+    fun finishCropTasks() {
+        val pool = AsyncTask.THREAD_POOL_EXECUTOR as? ThreadPoolExecutor ?: return
+        val end = System.currentTimeMillis() + 5_000
+        while ((pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
 
     private fun pumpUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
