@@ -1,6 +1,8 @@
 package pdb.app.chat
 
 import kotlinx.coroutines.runBlocking
+import androidx.activity.ComponentActivity
+import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,6 +34,8 @@ class InstantChatJobTest {
     fun setUp() {
         session = ChatStubSession()
         InstantChatManager.syncFloatView(true)
+        // A screen of this app on top (as the waiting screen is), from which the chat opens.
+        Robolectric.buildActivity(ComponentActivity::class.java).setup()
     }
 
     @After

@@ -35,7 +35,8 @@ object InstantChatManager {
     private const val POLL_INTERVAL = 3000L
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val api by lazy { LanguageConstants.retrofit().create(ChatApi::class.java) }
+    // Read through the holder at each call: this object outlives a change of the backend host.
+    private val api get() = LanguageConstants.retrofit().create(ChatApi::class.java)
     private var pollJob: Job? = null
 
     /** The id of the current instant chat (the waiting request or the matched chat). */
