@@ -1,0 +1,64 @@
+package pdb.app.user.audio
+
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
+import pdb.app.user.SignedIn
+import unnamed.RecordResult
+
+/** Leave a voice intro: a recording is uploaded and becomes the user's audio; a short one is refused. */
+@RunWith(RobolectricTestRunner::class)
+class VoiceIntroJobTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    /** A recorded file of [seconds] as the recorder leaves it. */
+    private fun recording(seconds: Int): RecordResult {
+        val file = File(RuntimeEnvironment.getApplication().cacheDir, "intro.aac").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
+        ShadowMediaMetadataRetriever.addMetadata(
+            DataSource.toDataSource(file.absolutePath), MediaMetadataRetriever.METADATA_KEY_DURATION, "${seconds * 1000}"
+        )
+        return RecordResult(Uri.fromFile(file), seconds.toFloat())
+    }
+
+    @Test
+    fun aRecordingIsUploadedAndSavedAsTheVoiceIntro() {
+        val model = LeaveUserAudioViewModel()
+
+        model.updateAudio(recording(12), sendToAirPlane = false)
+        session.idleUntil { model.state.value.isUpdateSuccess != null }
+
+        assertEquals(true, model.state.value.isUpdateSuccess)
+        assertEquals(1, session.server.store.uploads.size)
+        val saved = session.server.store.users[session.userId]!!.extra.getAsJsonArray("voiceMessageAudios")
+        assertEquals(session.server.store.uploads.keys.single(), saved.single().asJsonObject.get("metadata").asString)
+    }
+
+    @Test
+    fun aRecordingUnderTenSecondsIsNotSent() {
+        val model = LeaveUserAudioViewModel()
+
+        model.updateAudio(recording(5), sendToAirPlane = false)
+
+        assertEquals(true, model.state.value.isAudioTooShort)
+        assertTrue(session.server.requests.none { it.contains("/audios") })
+    }
+}

@@ -1,0 +1,69 @@
+package pdb.app.user.setting
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.base.R
+import pdb.app.common.UserContext
+import pdb.app.user.SignedIn
+import pdb.app.user.databinding.FragmentProfileEditUsernameBinding
+import pdb.app.user.setting.editname.ProfileEditUsernameFragment
+
+/** Edit profile: the username screen saves a new name and refuses an empty one. */
+@RunWith(RobolectricTestRunner::class)
+class EditUsernameJobTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun open(): Pair<FragmentActivity, FragmentProfileEditUsernameBinding> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ProfileEditUsernameFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        session.idleUntil { fragment.view != null }
+        val root = fragment.requireView()
+        return activity to FragmentProfileEditUsernameBinding.bind((root as? pdb.app.base.wigets.StateLayout)?.getContentView() ?: root)
+    }
+
+    @Test
+    fun aNewUsernameIsSavedOnTheServerAndShown() {
+        val (_, binding) = open()
+        val confirm = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
+
+        binding.editUsername.setText("carol_new")
+        confirm.performClick()
+        session.idleUntil { session.server.store.users[session.userId]?.username == "carol_new" }
+
+        assertEquals("carol_new", session.server.store.users[session.userId]?.username)
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.username == "carol_new" }
+        assertEquals("carol_new", UserContext.requireContext.userInfoFlow().value?.username)
+    }
+
+    @Test
+    fun anEmptyUsernameCannotBeConfirmed() {
+        val (_, binding) = open()
+        val confirm = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
+
+        binding.editUsername.setText("   ")
+
+        assertFalse(confirm.isEnabled)
+        binding.editUsername.setText("x")
+        assertTrue(confirm.isEnabled)
+    }
+}
