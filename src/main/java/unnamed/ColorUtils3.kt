@@ -155,6 +155,13 @@ object ColorUtils3 {
     @JvmStatic
     fun resetCompoundDrawables(view: TextView) = view.setCompoundDrawables(null, null, null, null)
 
+    @JvmStatic
+    fun setEnable(view: View, enabled: Boolean) = setButtonEnabled(view, enabled)
+
+    /** Sets the field's text only when it differs (no cursor jump while typing the same text). */
+    @JvmStatic
+    fun setInputText(view: TextView, text: CharSequence?) = view.updateText(text)
+
     @JvmStatic @JvmOverloads
     fun showKeyboard(view: View, scope: CoroutineScope? = null, delayMillis: Long = 0L) =
         view.showKeyboard(scope, delayMillis)
@@ -303,3 +310,6 @@ typealias ViewUtils = ColorUtils3
 typealias ContextColors = ColorUtils3
 typealias ViewKt = ColorUtils3
 typealias UiUtils = ColorUtils3
+
+/** The UI helpers under the name the settings screens call them by. */
+typealias UITools = ColorUtils3

@@ -81,7 +81,7 @@ class ProfessionFragment :
         super.onViewCreated(view, savedInstanceState)
 
         binding.appTopBar.setClickListener(this)
-        val submitTextView = binding.appTopBar.addTextButton(
+        val submitTextView = binding.appTopBar.addLoadingAction(
             BaseR.id.appTopBarConfirm,
             getString(WordingR.string.common_submit)
         )
@@ -91,7 +91,7 @@ class ProfessionFragment :
             alpha = 0.3f
             isEnabled = false
         }
-        viewModel.loadProfile()
+        viewModel.loadWorks()
         // Custom input fields
         val customJobInputView = PBDEditTextView(requireContext()).apply {
             setTextColor(LaunchHelper.getColor(this@ProfessionFragment, BaseR.color.gray_02))
@@ -119,8 +119,8 @@ class ProfessionFragment :
         companyInput = customCompanyInputView
 
         // Attach the inputs to their cells
-        binding.jobAction.setAccessoryView(customJobInputView)
-        binding.companyAction.setAccessoryView(customCompanyInputView)
+        binding.jobAction.attachCustomView(customJobInputView)
+        binding.companyAction.attachCustomView(customCompanyInputView)
 
         binding.jobAction.setOnClickListener(this)
         binding.companyAction.setOnClickListener(this)
@@ -156,7 +156,7 @@ class ProfessionFragment :
         launch {
             // With collectLatest, a newer state cancels any unfinished handling of the previous
             // one.
-            viewModel.getUiStateFlow().collectLatest { state ->
+            viewModel.uiStateFlow.collectLatest { state ->
                 state.works.onChanged {
                     UITools.setInputText(customJobInputView, job)
                     UITools.setInputText(customCompanyInputView, company)
