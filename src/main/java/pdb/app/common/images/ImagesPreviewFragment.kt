@@ -109,9 +109,9 @@ class ImagesPreviewFragment :
                 val parentIdLocal = getParentId() ?: return
                 when (getSourceType()) {
                     SourceType.POST -> {
-                        ShareLinkBuilder.INSTANCE.shareText(
+                        ShareLinkBuilder.shareText(
                             requireContext(),
-                            ShareLinkBuilder.INSTANCE.sharePost(
+                            ShareLinkBuilder.sharePost(
                                 idLocal,
                                 parentIdLocal
                             ),
