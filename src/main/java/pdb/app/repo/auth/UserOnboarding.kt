@@ -6,15 +6,16 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The onboarding steps the server still asks of a user. The first four make up onboarding one
- * (the planet check-in screen); the rest pick interests.
+ * (the planet check-in screen, in its order: birth year, gender, profile, planet); the rest pick
+ * interests.
  */
 @Keep
 @Parcelize
 data class UserOnboarding(
-    val checkInPlanet: Boolean = false,
     val inputBirthYear: Boolean = false,
     val inputGender: Boolean = false,
     val editProfile: Boolean = false,
+    val checkInPlanet: Boolean = false,
     val feedByInterests: Boolean = false,
     val subcategories: Boolean = false,
     val categories: Boolean = false,
