@@ -51,7 +51,8 @@ class WelcomeLoginTest : StubBackendTest() {
             Intent().putExtra(GoogleSignIn.EXTRA_ID_TOKEN, "dora").putExtra(GoogleSignIn.EXTRA_EMAIL, "dora@example.com")
         )
 
-        val home = waitFor { startedActivity(activity) }
+        // The picker's intent (no component) is recorded too; home is the next screen after it.
+        val home = waitFor { startedActivity(activity)?.takeIf { it.component != null } }
         assertEquals("pdb.app.HomeActivity", home.component?.className)
         assertEquals("dora", KVStore.getString("user_name"))
     }
