@@ -9,13 +9,14 @@ import com.google.firebase.FirebaseOptions
 import com.tencent.mmkv.MMKV
 import com.therouter.TheRouter
 import pdb.app.base.common.ActivityCallBack
+import pdb.app.base.toast.AppToast
 import unnamed.AdTimingUtils
 import unnamed.AppContext
 import unnamed.AppOpenAdManager
 
 /**
- * The application: sets up what the first screen needs (app context, key-value store, activity
- * tracking, Firebase, route table) before any activity starts. The backend host is the holder's
+ * The application: sets up what the first screen needs (app context, toasts, key-value store,
+ * activity tracking, Firebase, route table) before any activity starts. The backend host is the holder's
  * setting (system property "pdb.api.baseUrl").
  */
 class App : Application() {
@@ -27,6 +28,7 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContext.init(this)
+        AppToast.init(this)
         MMKV.initialize(this)
         registerActivityLifecycleCallbacks(ActivityCallBack())
         initFirebase()
