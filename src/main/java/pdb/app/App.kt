@@ -31,6 +31,7 @@ class App : Application() {
         AppToast.init(this)
         MMKV.initialize(this)
         registerActivityLifecycleCallbacks(ActivityCallBack())
+        AppToast.init(this)
         initFirebase()
         TheRouter.init(this)
         AppRoutes.register()
