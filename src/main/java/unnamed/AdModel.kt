@@ -38,7 +38,7 @@ data class AdResult(
 typealias SchedulerHolder = AdResult
 
 /** A list row that shows an ad of [adSource]. NativeAdItem names the same class. */
-class AdItem(private var result: AdResult, val adSource: AdSource) : ListItem {
+class AdItem(private var result: AdResult, val adSource: AdSource) : ListItem, FeedItem {
     fun adResult(): AdResult = result
 
     fun setAdResult(result: AdResult) {
@@ -137,6 +137,9 @@ class LifecycleAdSource(lifecycle: Lifecycle, factory: () -> AdSource) : AdSourc
     private var source: AdSource? = null
     private var factory: (() -> AdSource)? = factory
 
+    /** A source made already. */
+    constructor(lifecycle: Lifecycle, source: AdSource) : this(lifecycle, { source })
+
     init {
         lifecycle.doOnDestroy {
             this.factory = null
@@ -173,6 +176,15 @@ class NativeAdSource(context: Context, unitIds: List<String> = NATIVE_UNIT_IDS) 
 typealias AdmobNativeAdSource = NativeAdSource
 typealias AdmobNativeSource = NativeAdSource
 typealias ContextAdSource = NativeAdSource
+typealias NativeAdRenderer = NativeAdSource
+
+/** The source for ads of [type], made by [factory]. adFactory names the same function. */
+fun adSourceOf(type: AdType, factory: () -> AdSource): AdSource = factory()
+
+fun adFactory(type: AdType, factory: () -> AdSource): AdSource = adSourceOf(type, factory)
+
+/** The spacing of ads in the profile lists. */
+fun defaultAdConfig(): List<Int> = AdTimingUtils.stepRange()
 
 /** Takes [view] out of the parent it is in, so it can be put in another. */
 fun containerToChild(view: View) {

@@ -42,6 +42,14 @@ object AdTimingUtils {
     @JvmStatic
     fun stepRange(): List<Int> = listOf(7, 8, 9)
 
+    /** The spacing of ads in the board feeds (see [stepRange]). */
+    @JvmStatic
+    fun defaultTiming(): List<Int> = stepRange()
+
+    /** The source for [type]'s ads, made by [factory]. */
+    @JvmStatic
+    fun adFlow(type: AdType, factory: () -> AdSource): AdSource = adSourceOf(type, factory)
+
     /** A factory of the source for [type]'s ads. */
     @JvmStatic
     fun createAdFlow(type: AdType, factory: () -> AdSource): () -> AdSource = factory

@@ -196,5 +196,3 @@ object InitialLoadEvent : ChatEvent
 /** The user followed, unfollowed or blocked [userId]; [relation] is the new follow status. */
 data class RelationChangeEvent(val userId: String, val relation: String?) : ChatEvent
 
-/** The user set a birth year (the birth-year screen before a chat): [age] is the age it gives. */
-data class BirthYearEvent(val userId: String, val birthYear: Int, val age: Int)

@@ -29,20 +29,7 @@ fun ImageView.tint() {
     if (night) setColorFilter(Color.argb(26, 0, 0, 0), PorterDuff.Mode.SRC_ATOP) else clearColorFilter()
 }
 
-/**
- * Shows [items] in the children of this group, reusing them in order: missing children come from
- * [create] (which adds them), children beyond the items are hidden.
- */
-fun <T> android.view.ViewGroup.bindItems(items: List<T>, create: () -> View, bind: (View, T) -> Unit) {
-    items.forEachIndexed { index, item ->
-        val view = if (index < childCount) getChildAt(index) else create()
-        view.visibility = View.VISIBLE
-        bind(view, item)
-    }
-    for (index in items.size until childCount) {
-        getChildAt(index).visibility = View.GONE
-    }
-}
+/* bindItems (children reused for a list of items) is in ListStateCalls.kt. */
 
 /**
  * Shows a clear (x) icon at the end of the field while it holds text; tapping the icon empties the

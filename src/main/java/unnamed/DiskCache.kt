@@ -109,3 +109,6 @@ class DiskCache(
         }
     }
 }
+
+/** [this] megabytes in bytes: the size limit of a cache. */
+fun Int.toColdTime(): Long = this * 1024L * 1024L

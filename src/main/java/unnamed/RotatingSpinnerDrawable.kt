@@ -43,9 +43,9 @@ class RotatingSpinnerDrawable : BasePaintDrawable(), Animatable,
         canvas.rotate(rotationDegrees.toFloat(), width / 2.toFloat(), height / 2.toFloat())
         // Twelve copies 30° apart; alpha rises by 17 per spoke, starting at 85.
         for (i in 0..11) {
-            paint().setAlpha((i + 5) * 17)
+            paint.setAlpha((i + 5) * 17)
             canvas.rotate(30f, width / 2.toFloat(), height / 2.toFloat())
-            canvas.drawPath(path, paint())
+            canvas.drawPath(path, paint)
         }
         canvas.restore()
     }

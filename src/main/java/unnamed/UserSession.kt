@@ -34,5 +34,13 @@ class SessionManager(private val context: UserContext) {
     }
 }
 
-/** The per-user storage a UserContext holds: its inbox badge counts, synced in the context's scope. */
-typealias UserStorage = BadgeManager
+/** Per-user storage held by a UserContext; released when the context is destroyed. */
+class UserStorage(private val context: UserContext, val userId: String) {
+
+    var isReleased = false
+        private set
+
+    fun release() {
+        isReleased = true
+    }
+}

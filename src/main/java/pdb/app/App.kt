@@ -15,8 +15,8 @@ import unnamed.AppContext
 import unnamed.AppOpenAdManager
 
 /**
- * The application: sets up what the first screen needs (app context, toasts, key-value store,
- * activity tracking, Firebase, route table) before any activity starts. The backend host is the holder's
+ * The application: sets up what the first screen needs (app context, key-value store, activity
+ * tracking, Firebase, route table) before any activity starts. The backend host is the holder's
  * setting (system property "pdb.api.baseUrl").
  */
 class App : Application() {
@@ -28,7 +28,6 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         AppContext.init(this)
-        AppToast.init(this)
         MMKV.initialize(this)
         registerActivityLifecycleCallbacks(ActivityCallBack())
         AppToast.init(this)

@@ -219,7 +219,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
      * current is cleared last so the companion no longer hands out this context.
      */
     private fun destroy() {
-        getStorage().reset()
+        getStorage().release()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         coroutineContext.cancel(CancellationException("UserContext[$userId] had been destroyed"))
 

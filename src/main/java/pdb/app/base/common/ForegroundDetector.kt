@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import unnamed.LogTag
-import unnamed.appScope
+import unnamed.AppScope as appScope
 
 class ForegroundDetector : Application.ActivityLifecycleCallbacks {
     private object ForegroundLogMessage : () -> String {

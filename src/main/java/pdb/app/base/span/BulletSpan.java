@@ -44,7 +44,7 @@ public class BulletSpan implements LeadingMarginSpan, ParcelableSpan {
     this.useColor = useColor;
   }
 
-  public int spanTypeIdValue() {
+  public int getSpanTypeIdInternal() {
     return 8;
   }
 
@@ -52,7 +52,7 @@ public class BulletSpan implements LeadingMarginSpan, ParcelableSpan {
    * Field order is gapWidth, useColor flag, color, bulletRadius. Any reader must consume the
    * fields in this order.
    */
-  public void writeFieldsToParcel(@NonNull Parcel parcel, int i) {
+  public void writeToParcelInternal(@NonNull Parcel parcel, int i) {
     parcel.writeInt(this.gapWidth);
     parcel.writeInt(this.useColor ? 1 : 0);
     parcel.writeInt(this.color);
@@ -95,11 +95,11 @@ public class BulletSpan implements LeadingMarginSpan, ParcelableSpan {
   }
 
   public int getSpanTypeId() {
-    return spanTypeIdValue();
+    return getSpanTypeIdInternal();
   }
 
   public void writeToParcel(@NonNull Parcel parcel, int i) {
-    writeFieldsToParcel(parcel, i);
+    writeToParcelInternal(parcel, i);
   }
 
 }

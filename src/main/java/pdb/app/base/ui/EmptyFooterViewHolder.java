@@ -15,9 +15,9 @@ public final class EmptyFooterViewHolder<T> extends BaseViewHolder<T> {
    * A blank row 1 px wide and 120 dp tall, used to leave space at the list end.
    */
   public EmptyFooterViewHolder(Context context, BaseAdapter<T> adapter) {
+    super(new View(context), adapter);
     Intrinsics.checkNotNullParameter(context, "c");
     Intrinsics.checkNotNullParameter(adapter, "adapter");
-    super(new View(context), adapter);
     this.itemView.setLayoutParams(new RecyclerView.LayoutParams(1, DensityUtils.dpToPx(120, context)));
   }
 

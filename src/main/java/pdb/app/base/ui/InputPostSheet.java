@@ -80,8 +80,8 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
      */
     public void submit() {
         if (onSubmitListener != null) {
-            String text = binding.inputField.getEditableText().toString();
-            onSubmitListener.invoke(new SubmitContent(text, null, 2, null));
+            String text = binding.etInput.getEditableText().toString();
+            onSubmitListener.invoke(new SubmitContent(text));
         }
         dismiss();
     }
@@ -97,8 +97,8 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
     public final void showKeyboard() {
         // Does nothing before the view exists. Unlike onViewCreated, this uses the fragment's own
         // lifecycle scope and a 150 ms delay.
-        if (binding != null && binding.inputField != null) {
-            ColorUtils3.showKeyboard(binding.inputField, LifecycleOwnerKt.getLifecycleScope(this), 150L);
+        if (binding != null && binding.etInput != null) {
+            ColorUtils3.showKeyboard(binding.etInput, LifecycleOwnerKt.getLifecycleScope(this), 150L);
         }
     }
 
@@ -137,15 +137,15 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The hint is read only here, so setHint must come before the view is created to show.
-        binding.inputField.setHint(hint);
-        binding.postButton.setOnClickListener(v -> onSendClick(this, v));
-        binding.galleryButton.setOnClickListener(v -> onCancelClick(this, v));
-        binding.imagesList.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
+        binding.etInput.setHint(hint);
+        binding.tvPost.setOnClickListener(v -> onSendClick(this, v));
+        binding.ivGallery.setOnClickListener(v -> onCancelClick(this, v));
+        binding.rvImages.setLayoutManager(new LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false));
         // With a limit of 50 or less, this threshold is zero or negative, so the counter shows
         // even for empty text.
         int notify = maxLength - 50;
-        binding.inputField.addTextChangedListener(new LengthWatcher(binding, this, notify));
-        PBDEditTextView editText = binding.inputField;
+        binding.etInput.addTextChangedListener(new LengthWatcher(binding, this, notify));
+        PBDEditTextView editText = binding.etInput;
         // Tied to the view lifecycle's scope rather than the fragment's, with a 100 ms delay.
         ColorUtils3.showKeyboard(editText, LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), 100L);
     }

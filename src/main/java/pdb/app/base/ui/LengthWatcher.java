@@ -48,7 +48,7 @@ public final class LengthWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        View postButton = binding.postButton;
+        View postButton = binding.tvPost;
         // Posting needs non-blank text no longer than the limit. With a limit of 500, 500
         // characters can post and 501 cannot.
         postButton.setEnabled(
@@ -59,12 +59,12 @@ public final class LengthWatcher implements TextWatcher {
         int length = s != null ? s.length() : 0;
         sheet.onTextUpdated(String.valueOf(s));
         if (length >= threshold) {
-            View lengthHint = binding.lengthHint;
+            View lengthHint = binding.tvLengthHint;
             boolean visible = lengthHint.getVisibility() == View.VISIBLE;
             // The bottom padding grows to 36 dp only when the counter first appears, making room
             // for it below the text.
             if (!visible) {
-                View inputField = binding.inputField;
+                View inputField = binding.etInput;
                 inputField.setPadding(
                     inputField.getPaddingLeft(),
                     inputField.getPaddingTop(),
@@ -95,11 +95,11 @@ public final class LengthWatcher implements TextWatcher {
             }
             lengthHintText.setText(lengthText);
         }
-        else if (binding.lengthHint.getVisibility() == View.VISIBLE) {
+        else if (binding.tvLengthHint.getVisibility() == View.VISIBLE) {
             // Hiding the counter puts the bottom padding back to 6 dp.
             if (length < threshold) {
-                binding.lengthHint.setVisibility(View.GONE);
-                View inputField = binding.inputField;
+                binding.tvLengthHint.setVisibility(View.GONE);
+                View inputField = binding.etInput;
                 inputField.setPadding(
                     inputField.getPaddingLeft(),
                     inputField.getPaddingTop(),

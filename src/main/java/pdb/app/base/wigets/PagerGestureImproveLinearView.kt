@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.LinearLayout
 
-import unnamed.PagerGestureHelper
+import unnamed.GestureHelper as PagerGestureHelper
 
 open class PagerGestureImproveLinearView @JvmOverloads constructor(
     context: Context,
@@ -15,7 +15,7 @@ open class PagerGestureImproveLinearView @JvmOverloads constructor(
 
     var verticalGesture: Boolean = false
         set(value) {
-            gestureHelper.setVerticalGesture(value)
+            gestureHelper.verticalGesture = value
             field = value
         }
 
@@ -24,7 +24,7 @@ open class PagerGestureImproveLinearView @JvmOverloads constructor(
     var discardY: Float = -1f
         set(value) {
             field = value
-            gestureHelper.setDiscardY(value)
+            gestureHelper.discardY = value
         }
 
     /**
@@ -32,7 +32,7 @@ open class PagerGestureImproveLinearView @JvmOverloads constructor(
      * the return value.
      */
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        gestureHelper.handleTouchEvent(ev)
+        gestureHelper.onTouchEvent(ev)
         return super.dispatchTouchEvent(ev)
     }
 

@@ -52,7 +52,7 @@ class PronounTextView @JvmOverloads constructor(
         val tv = secondaryTextView ?: PBDTextView(context).apply {
             textSize = 12F
             setTextColor(context.getColorCompat(R.color.purple_04))
-            fontWeight = 600
+            setFontWeight(600)
         }
         secondaryTextView = tv
 

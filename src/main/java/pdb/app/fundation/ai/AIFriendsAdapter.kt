@@ -71,7 +71,7 @@ class AIFriendsAdapter(
 }) {
 
     // Built once per adapter and reused by every bind.
-    val glideBlurRequest by lazy { Glide.with(getAvailableContext()).asDrawable().placeholder(color.common_placeholder_color) }
+    val glideBlurRequest by lazy { Glide.with(availableContext).asDrawable().placeholder(color.common_placeholder_color) }
 
     override fun getItemViewType(position: Int): Int {
         // Int.MIN_VALUE marks the add row. onCreateViewHolder treats every other type as a friend
@@ -96,7 +96,7 @@ class AIFriendsAdapter(
     fun updateFollowState(event: FollowEvent) {
         // Only rows in visibleRange are touched. Items off screen keep their old isFollowed until
         // they are rebound from fresh data.
-        for (i in getVisibleRange()) {
+        for (i in visibleRange) {
             val item = getItemOrNull(i)
             if (item is AIFriendItem && event.id == item.id) {
                 // The item is changed in place, so DiffUtil would see no difference.

@@ -86,7 +86,7 @@ class MultiFiltersView @JvmOverloads constructor(
                 this
             )
 
-        override fun getItemKey(position: Int): String? = getItem(position).id
+        override fun getItemKey(position: Int): String = getItem(position).id.toString()
 
         class ViewHolder(
             private val binding: ItemMultiSortFilterBinding,
@@ -139,9 +139,9 @@ class MultiFiltersView @JvmOverloads constructor(
 
                 binding.ivIcon.isVisible = icon != null
                 filterAdapter.placeholderRequest
-                    .O0(icon)
-                    .e0(R.drawable.bg_placeholder_circle)
-                    .J0(binding.ivIcon)
+                    .load(icon)
+                    .placeholder(R.drawable.bg_placeholder_circle)
+                    .into(binding.ivIcon)
 
                 binding.tvName.text = data.name
                 // The tint is cleared when not highlighted, because recycled views may still carry

@@ -31,12 +31,12 @@ class UserAudioView @JvmOverloads constructor(
                 if (isPlaying) {
                     if (stopPlayback()) {
                         icon.setImageResource(R.drawable.ic_play)
-                        waveView.stopWave()
+                        waveView.resetAnimation()
                     }
                 } else {
                     if (startPlayback()) {
                         icon.setImageResource(R.drawable.ic_pause)
-                        waveView.startWave()
+                        waveView.startAnimation()
                     }
                 }
                 isPlaying = !isPlaying

@@ -1,0 +1,156 @@
+package pdb.app.base
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.smallbuer.jsbridge.core.BridgeWebView
+import floatwindow.BaseFloatView
+import floatwindow.FloatWindow
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import pdb.app.base.router.Router
+import pdb.app.base.toast.AppToast
+import pdb.app.base.toast.SundayToastView
+import pdb.app.base.ui.BottomAction
+import pdb.app.base.web.WebBrowserActivity
+import pdb.app.base.wigets.LottieBottomNavBar
+import unnamed.ActionDialog
+import unnamed.FloatVisibilityGate
+import unnamed.ToastClickCallback
+
+/** The base jobs: in-app browser, toasts/sheets/alerts, the floating window, the tab bar. */
+@RunWith(RobolectricTestRunner::class)
+class BaseJobsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    private fun screen(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    private fun texts(view: View): List<String> =
+        listOfNotNull((view as? TextView)?.text?.toString()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
+
+    @Test
+    fun anOtherLinkOpensInTheInAppBrowser() {
+        screen()
+        assertTrue(Router.tryRoute("https://web.example/help"))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(WebBrowserActivity::class.java.name, intent.component?.className)
+
+        val browser = Robolectric.buildActivity(WebBrowserActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("https://web.example/help", shadowOf(browser.findViewById<BridgeWebView>(R.id.webView)).lastLoadedUrl)
+    }
+
+    @Test
+    fun withoutInAppWebALinkGoesToTheBrowserApp() {
+        screen()
+        assertFalse(Router.tryRoute("https://web.example/help", inAppWeb = false))
+        val intent = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals("https://web.example/help", intent.dataString)
+    }
+
+    @Test
+    fun aToastShowsItsTextAndCallsBackOnATap() {
+        screen()
+        var tapped = false
+        AppToast.newToast().setText("Saved").setClickListener(object : ToastClickCallback {
+            override fun onClick(v: View, activity: Activity) { tapped = true }
+        }).show()
+        ShadowLooper.idleMainLooper()
+
+        val toast = shadowOf(app).latestPopupWindow.contentView as SundayToastView
+        assertTrue(texts(toast).contains("Saved"))
+        toast.performClick()
+        assertTrue(tapped)
+    }
+
+    @Test
+    fun anActionSheetCallsBackWithTheTappedAction() {
+        val activity = screen()
+        var tappedId = 0
+        val group = BottomAction.ActionGroup(actions = arrayOf(BottomAction.ButtonCell(id = R.id.common_cancel, text = "Delete")))
+        BottomAction.newInstance(arrayOf(group), listener = { tappedId = it.id }).show(activity.supportFragmentManager, "sheet")
+        ShadowLooper.idleMainLooper()
+
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).contains("Delete"))
+        dialog.findViewById<View>(R.id.common_cancel).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(R.id.common_cancel, tappedId)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun anAlertShowsItsTextAndCallsBackOnAnAction() {
+        var tapped = 0
+        ActionDialog(screen(), "Leave?", "Your draft is lost", listener = { tapped = it.id })
+            .setActions(arrayOf(ActionDialog.Action(R.id.tvAction, "Leave")))
+            .show()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(texts(dialog.window!!.decorView).containsAll(listOf("Leave?", "Your draft is lost", "Leave")))
+        dialog.findViewById<View>(R.id.tvAction).performClick()
+        assertEquals(R.id.tvAction, tapped)
+        assertFalse(dialog.isShowing)
+    }
+
+    class Bubble(context: android.content.Context) : BaseFloatView(context), FloatVisibilityGate {
+        override fun shouldHide(activity: Activity) = activity is WebBrowserActivity
+    }
+
+    @Test
+    fun theFloatingWindowFollowsTheScreensAndHides() {
+        val first = screen()
+        val bubble = FloatWindow.instance.getOrCreateView("bubble") { Bubble(it) }
+        assertSame(first.window.decorView, (bubble.parent as View).parent)
+        assertEquals(View.VISIBLE, bubble.visibility)
+
+        val browser = Robolectric.buildActivity(WebBrowserActivity::class.java).setup().get()
+        assertSame(browser.window.decorView, (bubble.parent as View).parent)
+        assertEquals(View.GONE, bubble.visibility)
+
+        FloatWindow.instance.removeViewByType("bubble")
+        assertNull(FloatWindow.instance.getView("bubble"))
+        assertNull(bubble.parent)
+    }
+
+    @Test
+    fun theTabBarSwitchesTabs() {
+        val activity = screen()
+        val bar = LottieBottomNavBar(activity)
+        activity.setContentView(bar)
+        val clicked = mutableListOf<Int>()
+        bar.setMenus(
+            arrayOf(
+                LottieBottomNavBar.Menu(R.id.tab_personality, R.drawable.bg_bot_tab_discover, "/hometab", "hometab/light/light_personality.json", "hometab/dark/dark_personality.json"),
+                LottieBottomNavBar.Menu(R.id.tab_user, R.drawable.bg_bot_tab_user, "/hometab", "hometab/light/light_user.json", "hometab/dark/dark_user.json"),
+            ),
+            clickListener = { clicked += it.id; bar.selectMenu(if (it.id == R.id.tab_user) 1 else 0) },
+        )
+        ShadowLooper.idleMainLooper()
+        // The first tab is selected: its icon gives way to its animation.
+        assertEquals(0f, bar.findViewById<View>(R.id.tab_personality).alpha)
+
+        bar.findViewById<View>(R.id.tab_user).performClick()
+        assertEquals(listOf(R.id.tab_user), clicked)
+        assertEquals(0f, bar.findViewById<View>(R.id.tab_user).alpha)
+        assertEquals(1f, bar.findViewById<View>(R.id.tab_personality).alpha)
+        // Selecting the shown tab again changes nothing.
+        assertFalse(bar.selectMenu(1))
+    }
+}
