@@ -325,6 +325,8 @@ fun viewUrl(context: Context, url: String, allowChooseBrowser: Boolean = false, 
             resolveInfos.map {
                 val browserIntent = Intent(Intent.ACTION_VIEW)
                 browserIntent.setData(uri)
+                // Keeps NEW_TASK, which a start from a non-Activity context needs.
+                browserIntent.addFlags(intent.flags)
                 val launchComponent = ComponentName(it.activityInfo.packageName, it.activityInfo.name)
                 browserIntent.component = launchComponent
                 browserIntent
