@@ -325,6 +325,8 @@ fun viewUrl(context: Context, url: String, allowChooseBrowser: Boolean = false, 
             resolveInfos.map {
                 val browserIntent = Intent(Intent.ACTION_VIEW)
                 browserIntent.setData(uri)
+                // Keeps NEW_TASK, which a start from a non-Activity context needs.
+                browserIntent.addFlags(intent.flags)
                 val launchComponent = ComponentName(it.activityInfo.packageName, it.activityInfo.name)
                 browserIntent.component = launchComponent
                 browserIntent
@@ -341,6 +343,9 @@ fun viewUrl(context: Context, url: String, allowChooseBrowser: Boolean = false, 
         Logger.e(throwable = t)
     }
 }
+
+/** Opens [url] in a browser app. */
+fun Context.openInBrowser(url: String) = viewUrl(this, url, allowChooseBrowser = true)
 
 /**
  * Expects at least two letters A–Z; fewer than two characters throws. Example: "us" → U (0x55)
