@@ -344,16 +344,10 @@ fun viewUrl(context: Context, url: String, allowChooseBrowser: Boolean = false, 
     }
 }
 
-/** Opens [url] in a browser app. */
-fun Context.openInBrowser(url: String) = viewUrl(this, url, allowChooseBrowser = true)
-
 /**
  * Expects at least two letters A–Z; fewer than two characters throws. Example: "us" → U (0x55)
  * gives 0x1F1E6 + 20 = 0x1F1FA and S gives 0x1F1F8, the regional indicator pair for the US flag.
  */
-/** Opens [url] in a browser app. */
-fun Context.openInBrowser(url: String) = viewUrl(this, url, allowChooseBrowser = true)
-
 fun flagEmoji(countryCode: String): String {
     val upperCaseCode = countryCode.uppercase()
     val firstChar = Character.codePointAt(upperCaseCode, 0) - 0x41 + 0x1F1E6

@@ -109,6 +109,3 @@ class DiskCache(
         }
     }
 }
-
-/** [this] megabytes in bytes: the size limit of a cache. */
-fun Int.toColdTime(): Long = this * 1024L * 1024L

@@ -14,7 +14,12 @@ data class VoteEvent(
     val position: Int = -1,
     override val postId: String? = null,
     val sourceTag: String? = null,
-) : BaseEvent()
+) : BaseEvent() {
+    /** The reply voted on (the post's id for a post). */
+    val replyId: String get() = id
+    fun commentId(): String = id
+    fun vote(): VoteType = vote
+}
 
 /** The user saved ([saved]) or unsaved content [id] of [type] (post, analysis, ...). */
 data class SavedEvent(

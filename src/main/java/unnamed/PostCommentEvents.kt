@@ -18,18 +18,6 @@ import pdb.app.wording.R
  * The events and states of the post and reply screens (votes, deletes, sends, edits).
  */
 
-/** A vote on a post ([replyId] is the post id then) or a reply, at a list [position] (-1: none). */
-data class VoteEvent(
-    val replyId: String,
-    val vote: VoteType,
-    val position: Int,
-    override val postId: String,
-    val sourceTag: String? = null,
-) : BaseEvent() {
-    fun commentId(): String = replyId
-    fun vote(): VoteType = vote
-}
-
 /** A post, or a reply under [postId] ([commentId]), was deleted. */
 data class DeleteCommentEvent(
     override val boardId: String,
@@ -67,8 +55,7 @@ typealias BoardInfo = BoardFeedItem
 /** The kind of a post or a reply, as reports and saves name it. */
 typealias PostType = ContentType
 
-/** A content item was saved to or removed from a collection. */
-data class SavedEvent(val type: String, val contentId: String, val saved: Boolean) : BaseEvent()
+/* VoteEvent and SavedEvent are in FeedEvents.kt. */
 
 /** A short text toast. */
 object Toaster {

@@ -4,5 +4,4 @@ package unnamed
 
 typealias ProfileListsItem = pdb.app.repo.profile.ProfileListsItem
 typealias ProfileListCard = pdb.app.repo.profile.ProfileListsItem
-typealias SubcategoryCard = pdb.app.repo.profile.ProfileListsItem
 typealias SearchItem = pdb.app.repo.profile.ProfileListsItem

@@ -36,11 +36,11 @@ class ProfileRepo {
 
     val isNoMore: Boolean get() = noMore
 
-    private val mutableState = MutableStateFlow(ListState<List<ProfileItem>>())
+    private val mutableState = MutableStateFlow(ListState<ProfileItem>())
     /**
      * A read-only view; only this class writes mutableState.
      */
-    val state = mutableState as StateFlow<ListState<List<ProfileItem>>>
+    val state = mutableState as StateFlow<ListState<ProfileItem>>
     private var nextCursor: String? = null
     private var noMore: Boolean = false
     private val aiFriends = mutableListOf<ProfileItem>()

@@ -129,7 +129,7 @@ fun <T> ViewGroup.bindItems(
     items: List<T>,
     createView: () -> View,
     bind: (View, T) -> Unit,
-    onItemClick: ((View) -> Unit)?,
+    onItemClick: ((View) -> Unit)? = null,
 ) {
     while (childCount > items.size) removeViewAt(childCount - 1)
     items.forEachIndexed { index, item ->

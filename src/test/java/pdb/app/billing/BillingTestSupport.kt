@@ -47,6 +47,9 @@ fun pumpFor(ms: Long) {
 
 /** Signs [email] in through the stub backend and starts the user's context, as the login screen does. */
 fun signIn(server: StubServer, email: String): String = runBlocking {
+    // A token an earlier test kept belongs to another server run.
+    KVStore.get().removeValuesForKeys(arrayOf("access_token", "refresh_token"))
+    LanguageConstants.updateToken(null)
     val api = LanguageConstants.retrofit().create(AuthApi::class.java)
     api.sendOauthEmailDigits(ReqBodySendEmailDigit(email = email).toRequestBody())
     val login = api.loginWithEmail(ReqBodyEmailCodeAuth(email, requireNotNull(server.store.lastEmailCode(email))).toRequestBody())

@@ -123,8 +123,8 @@ class LanguagePickerSheet : BaseBottomSheetDialogFragment(expandable = true), On
         super.onViewCreated(view, savedInstanceState)
         adapter.setItemViewProvider(this)
         with(binding!!) {
-            recyclerView.layoutManager = GridLayoutManager(context, 2)
-            recyclerView.adapter = adapter
+            rvLanguages.layoutManager = GridLayoutManager(context, 2)
+            rvLanguages.adapter = adapter
             val languages = LanguageManager.supportedLanguages()
             adapter.replaceItems(languages)
             // The arguments come from show(); a null langCode leaves nothing selected.

@@ -91,7 +91,7 @@ class ManageAIFriendTest {
         val sheet = fragment.parentFragmentManager.fragments.filterIsInstance<LanguagePickerSheet>().single()
         val languages = LanguageManager.supportedLanguages()
         val pick = languages.indexOfFirst { it.id == "en" }
-        val list = sheet.requireView().findViewById<RecyclerView>(pdb.app.user.R.id.recyclerView)
+        val list = sheet.requireView().findViewById<RecyclerView>(pdb.app.user.R.id.rvLanguages)
         sheet.onItemClick(list.adapter as BaseAdapter<*>, list, pick)
         pumpUntil { model.state.value.language.value?.id == languages[pick].id }
 
