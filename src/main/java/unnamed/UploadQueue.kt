@@ -1,8 +1,5 @@
 package unnamed
 
-import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import pdb.app.common.UserContext
 
 /** An upload the user's upload queue runs (an avatar, a cover...). */
@@ -23,28 +20,17 @@ interface UploadTaskBase {
 /**
  * Runs the signed-in user's uploads in the user's scope, one at a time per id: a new task with the
  * id of a running one replaces it only when forced. The uploads end with the user's context.
+ * The session's task runner does the work, with a running list of its own.
  */
-class UploadQueue(private val context: UserContext) {
-    private val running = HashMap<String, Job>()
+class UploadQueue(context: UserContext) {
+    private val runner = SessionManager(context)
 
-    fun enqueue(task: UploadTaskBase) {
-        val current = running[task.id]
-        if (current?.isActive == true) {
-            if (!task.isForced) return
-            current.cancel(TaskCancelledException())
-        }
-        running[task.id] = context.launch {
-            try {
-                try {
-                    task.onStart(false)
-                } catch (t: Throwable) {
-                    if (t is CancellationException || !task.isRetryable) throw t
-                    task.onStart(true)
-                }
-                task.onSuccess()
-            } catch (t: Throwable) {
-                task.onError(t)
-            }
-        }
-    }
+    fun enqueue(task: UploadTaskBase) = runner.dispatch(object : QueueTask {
+        override val id: String get() = task.id
+        override val oneshot: Boolean get() = !task.isForced
+        override val retryIfError: Boolean get() = task.isRetryable
+        override suspend fun onStart(retry: Boolean) = task.onStart(retry)
+        override fun onSuccess() = task.onSuccess()
+        override fun onError(t: Throwable) = task.onError(t)
+    })
 }
