@@ -48,14 +48,6 @@ class ChatErrorPathTest {
     @After
     fun tearDown() = session.close()
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     private fun openChatWithBob(): Pair<ChatViewModel, String> {
         val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)).data }

@@ -43,14 +43,6 @@ class ChatJobTest {
     @After
     fun tearDown() = session.close()
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     /** Opens the chat with bob as ChatActivity does: the intent data from /chats/create, bound to the model. */
     private fun openChatWithBob(): Pair<ChatViewModel, String> {

@@ -50,14 +50,6 @@ class ChatMediaJobTest {
     @After
     fun tearDown() = session.close()
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     private fun open(data: ChatIntentData): ChatViewModel {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

@@ -1,6 +1,7 @@
 package pdb.app.chat
 
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.models.User
 import pdb.app.common.UserContext
@@ -41,5 +42,15 @@ class ChatStubSession {
         others.forEach { it.disconnect(true).execute() }
         ChatManager.logout()
         server.stop()
+    }
+}
+
+/** Runs the main looper until [condition] holds, failing after five seconds. */
+fun waitUntil(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5_000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
+        ShadowLooper.idleMainLooper()
+        Thread.sleep(10)
     }
 }

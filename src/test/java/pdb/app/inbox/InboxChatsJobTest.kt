@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import androidx.lifecycle.lifecycleScope
 import pdb.app.chat.ChatStubSession
+import pdb.app.chat.waitUntil
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.channels.MessageRequestsViewModel
 import pdb.app.common.UserContext
@@ -47,14 +48,6 @@ class InboxChatsJobTest {
     @After
     fun tearDown() = session.close()
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     private fun asUser(userId: String, block: suspend () -> Unit) {
         LanguageConstants.updateToken(session.server.store.issueTokens(userId).get("accessToken").asString)

@@ -51,22 +51,4 @@ class EmailLoginTest : StubBackendTest() {
         assertEquals(null, startedActivity(activity))
         assertEquals(null, KVStore.getString("user_id"))
     }
-
-    private fun openVerification(activity: FragmentActivity, address: String): EmailVerificationFragment {
-        val welcome = currentFragment(activity) as WelcomeLoginFragment
-        welcome.requireView().findViewById<View>(R.id.loginMore).performClick()
-        welcome.requireView().findViewById<View>(R.id.loginWithEmail).performClick()
-        settle()
-        val email = currentFragment(activity) as EmailLoginFragment
-        email.requireView().findViewById<EditText>(R.id.etEmailInput).setText(address)
-        settle(400)
-        email.requireView().findViewById<View>(R.id.btnEmailContinue).performClick()
-        settle()
-        return currentFragment(activity) as EmailVerificationFragment
-    }
-
-    private fun currentFragment(activity: FragmentActivity): Fragment {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as NavHostFragment
-        return host.childFragmentManager.primaryNavigationFragment!!
-    }
 }

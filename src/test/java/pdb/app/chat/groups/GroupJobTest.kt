@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import pdb.app.chat.ChatStubSession
+import pdb.app.chat.waitUntil
 import pdb.app.fundation.CropImageFragment
 import pdb.app.network.Language
 import io.getstream.chat.android.client.ChatClient
@@ -39,14 +40,6 @@ class GroupJobTest {
     @After
     fun tearDown() = session.close()
 
-    private fun waitUntil(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(10)
-        }
-    }
 
     private fun newGroupModel(name: String): ManageGroupInfoViewModel = ManageGroupInfoViewModel().apply {
         init(null)
