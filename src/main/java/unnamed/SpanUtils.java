@@ -1,9 +1,13 @@
 package unnamed;
 
+import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.text.style.DynamicDrawableSpan;
 import android.text.SpannableStringBuilder;
 import android.widget.TextView;
 
@@ -32,7 +36,7 @@ public final class SpanUtils {
             // If the resource cannot be loaded, the span receives a null drawable.
             drawable = null;
         }
-        IconSpan iconSpan = new IconSpan(context, R.drawable.ic_ai_label, null, null, null, drawable, 28, null);
+        IconSpan iconSpan = new IconSpan(context, R.drawable.ic_ai_label, null, null, drawable);
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(" ");
         // The span covers only the single placeholder space appended just above. Flag 17
@@ -52,7 +56,7 @@ public final class SpanUtils {
         // The OP tag appears only when this user is the original poster.
         if (Intrinsics.areEqual(opUserId, userId)) {
             spannableStringBuilder.append(" ");
-            SummaryReplyView.RoundedTagSpan roundedTagSpan = new SummaryReplyView.RoundedTagSpan(ColorUtils3.getColor(context, R.color.gray_06), ColorUtils3.getColor(context, R.color.gray_02), DensityUtils.toPixelsInt(3, context), DensityUtils.toPixelsInt(1, context), DensityUtils.toPixelsFloat(Float.valueOf(8.0f), context), DensityUtils.toPixelsDp(24, context), false, 64, null);
+            SummaryReplyView.RoundedTagSpan roundedTagSpan = new SummaryReplyView.RoundedTagSpan(ColorUtils3.getColor(context, R.color.gray_06), ColorUtils3.getColor(context, R.color.gray_02), DensityUtils.toPixelsInt(3, context), DensityUtils.toPixelsInt(1, context), DensityUtils.toPixelsFloat(Float.valueOf(8.0f), context), DensityUtils.toPixelsDp(24, context), false);
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append("OP");
             spannableStringBuilder.setSpan(roundedTagSpan, length, spannableStringBuilder.length(), 17);
@@ -79,7 +83,7 @@ public final class SpanUtils {
         // The remote badge icon needs both a TextView to load into and a URL.
         if (textView != null && badgeIconUrl != null) {
             spannableStringBuilder.append(" ");
-            GlideDynamicDrawableSpan glideDynamicDrawableSpan = new GlideDynamicDrawableSpan(textView, badgeIconUrl, DensityUtils.toPixels(Integer.valueOf(16)), DensityUtils.toPixels(Integer.valueOf(16)), null, 0, 48, null);
+            GlideDynamicDrawableSpan glideDynamicDrawableSpan = new GlideDynamicDrawableSpan(textView, badgeIconUrl, DensityUtils.toPixels(Integer.valueOf(16)), DensityUtils.toPixels(Integer.valueOf(16)), new ColorDrawable(Color.WHITE), DynamicDrawableSpan.ALIGN_CENTER);
             int length2 = spannableStringBuilder.length();
             spannableStringBuilder.append(" ");
             spannableStringBuilder.setSpan(glideDynamicDrawableSpan, length2, spannableStringBuilder.length(), 17);
@@ -88,7 +92,7 @@ public final class SpanUtils {
         // Role badges are skipped entirely when no profile is given.
         if (userProfile != null) {
             float pixelsDp = DensityUtils.toPixelsDp(16, context);
-            FloatSize floatSize = new FloatSize<>(pixelsDp, pixelsDp);
+            Pair<Float, Float> floatSize = new Pair<>(pixelsDp, pixelsDp);
             boolean hasProUser = false;
             boolean hasMod = false;
             Iterable<UserRoleBadge> roleBadges = userProfile.roleBadges();
@@ -108,7 +112,7 @@ public final class SpanUtils {
                 spannableStringBuilder.append(" ");
                 // Three spans share one placeholder: the icon, a link span for the wings route,
                 // and the size.
-                Object[] spansArray = {new IconSpan(context, R.drawable.ic_flag_wings_with_bg, null, null, null, null, 60, null), new RouterURLSpan("pdb:///get_my_wings/5", null, false, 6, null), floatSize};
+                Object[] spansArray = {new IconSpan(context, R.drawable.ic_flag_wings_with_bg), new RouterURLSpan("pdb:///get_my_wings/5", null, true), floatSize};
                 int length3 = spannableStringBuilder.length();
                 spannableStringBuilder.append(" ");
                 // The bound 3 must match the length of spansArray.
@@ -118,7 +122,7 @@ public final class SpanUtils {
             }
             if (hasMod) {
                 spannableStringBuilder.append(" ");
-                Object[] spansArray2 = {new IconSpan(context, R.drawable.ic_flag_captain_with_bg, null, null, null, null, 60, null), floatSize};
+                Object[] spansArray2 = {new IconSpan(context, R.drawable.ic_flag_captain_with_bg), floatSize};
                 int length4 = spannableStringBuilder.length();
                 spannableStringBuilder.append(" ");
                 // The bound 2 must match the length of spansArray2.
@@ -131,7 +135,7 @@ public final class SpanUtils {
         // non-empty.
         if (replyToUserId != null && replyToUserId.length() != 0 && replyToUsername != null && replyToUsername.length() != 0) {
             spannableStringBuilder.append(" ");
-            IconSpan iconSpan = new IconSpan(context, R.drawable.ic_indicator_arrow_right, null, null, null, null, 60, null);
+            IconSpan iconSpan = new IconSpan(context, R.drawable.ic_indicator_arrow_right);
             int length5 = spannableStringBuilder.length();
             spannableStringBuilder.append(" ");
             spannableStringBuilder.setSpan(iconSpan, length5, spannableStringBuilder.length(), 17);

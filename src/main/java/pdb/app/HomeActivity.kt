@@ -50,6 +50,7 @@ import unnamed.Logger
 import unnamed.StateSaveConfig
 import kotlinx.coroutines.Dispatchers as bu0
 import unnamed.doOnResume
+import unnamed.inboxBadges
 import unnamed.isDarkMode
 import unnamed.setActivityNavBarColor
 
@@ -87,7 +88,7 @@ class HomeActivity : BaseUserActivity() {
 
     override fun onUserReady(savedInstanceState: Bundle?) {
         val badgeManager = try {
-            userContext.getStorage().also { this.badgeManager = it }
+            userContext.inboxBadges.also { this.badgeManager = it }
         } catch (e: Throwable) {
             null
         }
