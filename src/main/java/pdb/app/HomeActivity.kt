@@ -253,20 +253,12 @@ class HomeActivity : BaseUserActivity() {
 
             // if not loaded, wait
             if (mainTabId.isNullOrEmpty()) {
-                userContext.getConfigsFlow().map { it?.selectedMainTab }
+                SelectedTabFlow(userContext.getConfigsFlow())
                     .distinctUntilChanged()
                     .filterNotNull()
                     .take(1)
-                    .collectLatest { serverMain ->
-                        // restore newest tab
-                        selectHomeTab(
-                            userID,
-                            this@HomeActivity,
-                            tabSwitcher,
-                            serverMain
-                        )
-
-                    }
+                    // restore newest tab, unless the user touched the screen meanwhile
+                    .collectLatest(MainTabRestoreCollector(this@HomeActivity, userID, tabSwitcher))
             }
         }
 

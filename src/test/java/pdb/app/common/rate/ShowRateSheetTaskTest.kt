@@ -7,38 +7,33 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
 import unnamed.ConfigManager
 import unnamed.ShowRateSheetTask
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class ShowRateSheetTaskTest {
+class ShowRateSheetTaskTest : StubBackendTest() {
 
     @Test
     fun aQueuedRateTaskShowsTheSheetOverTheResumedActivityOnlyToAUserWhoHasNotRated() {
-        val session = SignedIn()
-        try {
-            val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            val sessions = UserContext.requireContext.getSessionManager()
-            val rated = UserContext.userScopedKey("inAppRated")
-            ConfigManager.mmkv().remove(UserContext.userScopedKey("rateSheetShownTimestamp"))
+        signIn("rita@example.com")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sessions = UserContext.requireContext.getSessionManager()
+        val rated = UserContext.userScopedKey("inAppRated")
+        ConfigManager.mmkv().remove(UserContext.userScopedKey("rateSheetShownTimestamp"))
 
-            ConfigManager.mmkv().encode(rated, true)
-            sessions.submit(ShowRateSheetTask("rate-1", fromScene = "Test"))
-            ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS)
-            assertNull(activity.supportFragmentManager.findFragmentByTag("InAppRateSheet"))
+        ConfigManager.mmkv().encode(rated, true)
+        sessions.submit(ShowRateSheetTask("rate-1", fromScene = "Test"))
+        settle(700)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("InAppRateSheet"))
 
-            ConfigManager.mmkv().remove(rated)
-            sessions.submit(ShowRateSheetTask("rate-2", fromScene = "Test"))
-            ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS)
-            assertNull(activity.supportFragmentManager.findFragmentByTag("InAppRateSheet"))
-            ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
-            assertNotNull(activity.supportFragmentManager.findFragmentByTag("InAppRateSheet"))
-        } finally {
-            session.stop()
-        }
+        ConfigManager.mmkv().remove(rated)
+        sessions.submit(ShowRateSheetTask("rate-2", fromScene = "Test"))
+        settle(300)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("InAppRateSheet"))
+        settle(400)
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("InAppRateSheet"))
     }
 }
