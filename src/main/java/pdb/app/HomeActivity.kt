@@ -50,6 +50,7 @@ import unnamed.Logger
 import unnamed.StateSaveConfig
 import kotlinx.coroutines.Dispatchers as bu0
 import unnamed.doOnResume
+import unnamed.inboxBadges
 import unnamed.isDarkMode
 import unnamed.setActivityNavBarColor
 
@@ -87,7 +88,7 @@ class HomeActivity : BaseUserActivity() {
 
     override fun onUserReady(savedInstanceState: Bundle?) {
         val badgeManager = try {
-            userContext.getStorage().also { this.badgeManager = it }
+            userContext.inboxBadges.also { this.badgeManager = it }
         } catch (e: Throwable) {
             null
         }
@@ -252,20 +253,12 @@ class HomeActivity : BaseUserActivity() {
 
             // if not loaded, wait
             if (mainTabId.isNullOrEmpty()) {
-                userContext.getConfigsFlow().map { it?.selectedMainTab }
+                SelectedTabFlow(userContext.getConfigsFlow())
                     .distinctUntilChanged()
                     .filterNotNull()
                     .take(1)
-                    .collectLatest { serverMain ->
-                        // restore newest tab
-                        selectHomeTab(
-                            userID,
-                            this@HomeActivity,
-                            tabSwitcher,
-                            serverMain
-                        )
-
-                    }
+                    // restore newest tab, unless the user touched the screen meanwhile
+                    .collectLatest(MainTabRestoreCollector(this@HomeActivity, userID, tabSwitcher))
             }
         }
 
