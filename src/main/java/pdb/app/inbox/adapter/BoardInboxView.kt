@@ -36,7 +36,7 @@ class BoardInboxView @JvmOverloads constructor(
         titleView.maxLines = 1
         titleView.ellipsize = TextUtils.TruncateAt.END
         titleView.setTextColor(colorOf(context, R.color.pbdgreen_04))
-        titleView.fontWeight = 500
+        titleView.setFontWeight(500)
         memberCountView.textSize = 10F
         memberCountView.setTextColor(colorOf(context, R.color.gray_04))
 

@@ -36,7 +36,7 @@ class ProfileInboxView @JvmOverloads constructor(
         titleView.maxLines = 1
         titleView.ellipsize = TextUtils.TruncateAt.END
         titleView.setTextColor(colorOf(context, R.color.gray_02))
-        titleView.fontWeight = 500
+        titleView.setFontWeight(500)
         descView.textSize = 10F
         descView.setTextColor(colorOf(context, R.color.gray_04))
 

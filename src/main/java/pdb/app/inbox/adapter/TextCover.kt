@@ -33,7 +33,7 @@ class TextCover @JvmOverloads constructor(
         textView.setTextColor(Color.WHITE)
 
         tvName.textSize = 12F
-        tvName.fontWeight = 600
+        tvName.setFontWeight(600)
         tvName.setTextColor(colorOf(context, R.color.gray_02))
         addView(tvName, LayoutParams(WRAP_CONTENT, WRAP_CONTENT).apply { gravity = Gravity.CENTER; topMargin = dp(8) })
     }

@@ -65,6 +65,10 @@ data class ReplyResult(
     val showReferSummary: Boolean? = null,
 ) : PostContentBase() {
 
+    /** The analysis and profile a reply detail belongs to; set by the JSON parser. */
+    @JsonName("analysisWithProfile")
+    lateinit var analysisWithProfile: AnalysisWithProfile
+
     // Labels built from userTypings on first access
     private var typingLabelsCache: List<String>? = null
 

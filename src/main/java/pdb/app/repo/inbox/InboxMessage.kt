@@ -196,7 +196,7 @@ data class InboxMessage(
             // colors resolved from the first context stick for later calls.
             if (users().size <= 1) {
                 userTitleCache = users().firstOrNull()?.let { user ->
-                    PBDTextView.SpannableBuilder {}.apply {
+                    PBDTextView.RangeSafeSpannable {}.apply {
                         if (user is AIFriendBean) {
                             inSpans(
                                 ForegroundColorSpan(
@@ -240,7 +240,7 @@ data class InboxMessage(
                 // Only the first two users get names, router spans and badges. For 5 users the
                 // result reads like "A,B and 3 others", where the count is size - 2 and the
                 // trailing span carries the full list.
-                userTitleCache = PBDTextView.SpannableBuilder {}.apply {
+                userTitleCache = PBDTextView.RangeSafeSpannable {}.apply {
                     users().take(2).forEachIndexed { index, user ->
                         if (index > 0) {
                             append(",")
@@ -410,7 +410,7 @@ data class InboxMessage(
 
             "post_reply" -> {
                 targetOpContentObj<PostReplyDetail>()?.let {
-                    Router.toPostReply(replyId = it.id, postId = it.postId(), boardId = it.boardId())
+                    Router.toPostReply(id = it.id, postId = it.postId(), boardId = it.boardId())
                 }
             }
 

@@ -10,13 +10,13 @@ import pdb.app.repo.user.UserProfile;
 
 import unnamed.AppEvents;
 import unnamed.ShowUsersEvent;
-import unnamed.SpanClickListener;
+import unnamed.TouchableSpan;
 
 /**
  * Clickable span carrying a user list and a title. Only a plain click does anything; press and
  * long-press are ignored.
  */
-public final class UsersSpan extends URLSpan implements SpanClickListener {
+public final class UsersSpan extends URLSpan implements TouchableSpan {
     public final List<UserProfile> users;
     public final String title;
     public UsersSpan(List<? extends UserProfile> users, String title) {
@@ -26,12 +26,12 @@ public final class UsersSpan extends URLSpan implements SpanClickListener {
     }
 
     @Override
-    public void setPressed(boolean pressed) {
+    public void applyPressedState(boolean pressed) {
     }
 
     @Override
     public void onClick(View widget) {
-        AppEvents.INSTANCE.post(new ShowUsersEvent(users, title, 0L, 4, null));
+        AppEvents.INSTANCE.post(new ShowUsersEvent(users, title));
     }
 
     @Override
