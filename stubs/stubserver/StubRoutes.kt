@@ -393,7 +393,7 @@ class StubRoutes(private val server: StubServer) {
                 val post = postOf(call) ?: return@route fail("E40400", "The post was deleted")
                 val value = call.json().get("voteType")?.asInt ?: 0
                 if (method == "POST" && value == 1 && post.votes[call.userId] != 1 && post.userId != call.userId) {
-                    store.notify(post.userId, 1, 1, call.userId, "liked your post", obj("postId" to post.id, "boardId" to post.boardId))
+                    store.notify(post.userId, 1, 4, call.userId, "liked your post", obj("postId" to post.id, "boardId" to post.boardId))
                 }
                 vote(post.votes, call.userId, value)
             }
@@ -693,14 +693,15 @@ class StubRoutes(private val server: StubServer) {
             val source = call.query["source"]?.toIntOrNull() ?: 0
             val items = store.inbox[call.param("userId")].orEmpty()
                 .filter { source == 0 || it.get("notificationSource").asInt == source }
+                .filter { item -> call.query["type"]?.toIntOrNull()?.let { item.get("notificationType").asInt == it } ?: true }
             val (slice, cursor) = store.page(items, call)
             ok(obj("results" to slice, "cursor" to cursor))
         }
         get("/api/v2/users/{userId}/inbox/count") { call ->
             val items = store.inbox[call.param("userId")].orEmpty()
             fun count(type: Int) = items.count { it.get("notificationType").asInt == type }
-            ok(obj("summary" to obj("likeNotifCount" to count(1), "replyNotifCount" to count(2),
-                "followNotifCount" to count(3), "systemNotifCount" to items.count { it.get("notificationSource").asInt == 2 })))
+            ok(obj("summary" to obj("likeNotifCount" to count(4), "replyNotifCount" to count(2),
+                "followNotifCount" to count(5), "systemNotifCount" to items.count { it.get("notificationSource").asInt == 2 })))
         }
         delete("/api/v2/users/{userId}/inbox/{id}") { call ->
             store.inbox[call.param("userId")]?.removeIf { it.get("id").asString == call.param("id") }

@@ -106,7 +106,7 @@ class StubStore(private val server: StubServer) {
     /** The personality tab's sections, in the order the tab shows them. */
     var personalityTabs = listOf("planets", "trendingProfiles", "categories", "quizzes", "wiki", "footer", "makeFriends")
 
-    // inbox: newest first
+    // inbox: newest first; notificationType 2 reply, 4 like, 5 follow (as the app draws them)
     val inbox = ConcurrentHashMap<String, MutableList<JsonObject>>()
 
     // uploads: key -> content type and bytes; sign metadata -> key
@@ -219,7 +219,7 @@ class StubStore(private val server: StubServer) {
     fun follow(userId: String, target: String, on: Boolean) {
         val set = following.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
         if (on && set.add(target)) {
-            notify(target, source = 1, type = 3, fromUser = userId, content = "started following you")
+            notify(target, source = 1, type = 5, fromUser = userId, content = "started following you")
         } else if (!on) {
             set.remove(target)
         }

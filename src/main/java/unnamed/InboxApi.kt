@@ -10,7 +10,8 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * The inbox: notifications by source, deleting one, and the unread counts.
+ * The inbox: notifications by source (and by notification type: 2 replies, 4 likes, 5 follows),
+ * deleting one, and the unread counts.
  */
 interface InboxApi {
     @GET("/api/v2/users/{userId}/inbox")
@@ -18,7 +19,7 @@ interface InboxApi {
         @Path("userId") userId: String,
         @Query("source") source: Int,
         @Query("nextCursor") nextCursor: String?,
-        @Query("limit") limit: Int,
+        @Query("type") type: Int,
     ): Result<InboxMessagesData>
 
     @GET("/api/v2/users/{userId}/inbox")

@@ -147,6 +147,13 @@ class ChatClient internal constructor(private val apiKey: String, private val ap
     fun queryChannels(request: QueryChannelsRequest): Call<List<Channel>> = StoreCall {
         val me = userId ?: return@StoreCall notConnected()
         synchronized(ChatStore) {
+            // A query whose state already shows every channel from this offset on is refused, as
+            // the client refuses loading past the end; its state keeps following changes anyway.
+            queryStates[request.filter to request.querySort]?.takeIf { it.requested > 0 && it.endFlow.value }?.let { state ->
+                if (request.offset >= (state.channelsFlow.value?.size ?: 0)) {
+                    return@StoreCall Result.error(ChatError("The end of the channels was reached"))
+                }
+            }
             val page = ChatStore.queryChannels(me, request.filter, request.querySort)
                 .drop(request.offset).take(request.limit)
                 .map { ChatStore.channelFor(it, me, request.messageLimit, request.memberLimit) }
