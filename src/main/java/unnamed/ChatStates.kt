@@ -127,13 +127,14 @@ data class MessageListExtra(
     val newIcon: Boolean? = null,
 )
 
-/** A notice without text. */
-object EmptyExtra
+/** A notice without text (the age notices: [ConfirmBirthYear], [NsfwBanner]). */
+open class EmptyExtra : AgeModerationReason
 
-data class TextExtra(val text: String)
+/** A notice naming someone ([TargetNotConfirmed]). */
+open class TextExtra(val text: String) : AgeModerationReason
 
-/** A notice that counts something, such as the messages left. */
-data class CountExtra(val text: String, val count: Int)
+/** A notice that counts something, such as the years apart ([BirthYearDiff]). */
+open class CountExtra(val text: String, val count: Int) : AgeModerationReason
 
 /** A new value for a state that must be seen as changed even when the text is the same. */
 fun createToken(): String = UUID.randomUUID().toString()

@@ -37,6 +37,9 @@ sealed class MessageListItem {
          * A message without createdAt reports 0, so it orders before every dated item.
          */
         override fun getTimestamp(): Long = message.createdAt?.time ?: 0
+
+        /** The emoji text size level of a message made only of emoji (its count less one). */
+        val textSizeLevel: Int? get() = fullEmojiCount?.let { it - 1 }
     }
 
     data class DateSeparatorItem(val date: Date) : MessageListItem()

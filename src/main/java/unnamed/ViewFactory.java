@@ -1,11 +1,43 @@
 package unnamed;
 
-import java.util.Map;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 
-public abstract class ViewFactory {
-    public abstract Map getMap();
+import androidx.recyclerview.widget.RecyclerView;
 
-    public final ViewBinder createView(int i) {
-        return new ViewBinderImpl(this, 2);
+import com.google.android.material.imageview.ShapeableImageView;
+
+import pdb.app.base.wigets.PBDTextView;
+
+/**
+ * Makes the plain views of the chat's message rows by {@link ViewType}: message text, images, and
+ * the centred date between days.
+ */
+public class ViewFactory {
+    private final Context context;
+
+    public ViewFactory(Context context) {
+        this.context = context;
+    }
+
+    public final View createView(int i) {
+        if (i == ViewType.IMAGE) {
+            ShapeableImageView image = new ShapeableImageView(context);
+            image.setAdjustViewBounds(true);
+            return image;
+        }
+        PBDTextView text = new PBDTextView(context);
+        if (i == ViewType.DATE_TEXT) {
+            text.setTextSize(12f);
+            text.setGravity(Gravity.CENTER);
+            int padding = DensityUtils.dpToPx(12, context);
+            text.setPadding(0, padding, 0, padding);
+            text.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        } else {
+            text.setTextSize(16f);
+        }
+        return text;
     }
 }

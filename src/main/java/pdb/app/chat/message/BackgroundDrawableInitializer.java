@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function0;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Lambda;
-import unnamed.Priority;
+import com.bumptech.glide.Priority;
 
 /**
  * Lazy initializer for a drawable image request at default priority, with the content_bg colour as
@@ -20,7 +20,7 @@ public final class BackgroundDrawableInitializer extends Lambda<RequestBuilder<D
 
 	@Override
 	public final RequestBuilder<Drawable> invoke() {
-		return Glide.with(this.context).asDrawable().priority(Priority.Default).placeholder(R.color.content_bg);
+		return Glide.with(this.context).asDrawable().priority(Priority.NORMAL).placeholder(R.color.content_bg);
 	}
 
 	public BackgroundDrawableInitializer(Context context) {

@@ -186,7 +186,7 @@ public final class ChatMassageAdapter extends BaseAsyncAdapter<MessageListItem> 
             case 3:
                 // The audio view is built in code with the available context, not inflated from a
                 // layout.
-                return new AudioMessageViewHolder(new AudioMessageView(getAvailableContext(), null, 0, 6, null), ChatMassageAdapter.this);
+                return new AudioMessageViewHolder(new AudioMessageView(getAvailableContext()), ChatMassageAdapter.this);
         }
 
         if (viewType == Integer.MAX_VALUE) {
@@ -202,7 +202,7 @@ public final class ChatMassageAdapter extends BaseAsyncAdapter<MessageListItem> 
             case 2147483644:
                 // Request footer, footer and simple content holders each wrap a plain PBDTextView
                 // created in code.
-                return new RequestFooter(new PBDTextView(this.getAvailableContext(), null, 0, 6, null), ChatMassageAdapter.this);
+                return new RequestFooter(new PBDTextView(this.getAvailableContext()), ChatMassageAdapter.this);
 
             case 2147483643:
                 // Local images use the same IMAGE view from the factory as remote images do.
@@ -224,10 +224,10 @@ public final class ChatMassageAdapter extends BaseAsyncAdapter<MessageListItem> 
                 return new AgeModerationHeader(_binding22, ChatMassageAdapter.this);
 
             case 2147483639:
-                return new FooterViewHolder(new PBDTextView(this.getAvailableContext(), null, 0, 6, null), ChatMassageAdapter.this);
+                return new FooterViewHolder(new PBDTextView(this.getAvailableContext()), ChatMassageAdapter.this);
 
             case 2147483638:
-                return new SimpleContentViewHolder(new PBDTextView(this.getAvailableContext(), null, 0, 6, null), ChatMassageAdapter.this);
+                return new SimpleContentViewHolder(new PBDTextView(this.getAvailableContext()), ChatMassageAdapter.this);
 
             case 2147483637:
                 final ItemGroupChatInviteBinding _binding25 = ItemGroupChatInviteBinding.inflate(this.getInflater(), parent, false);

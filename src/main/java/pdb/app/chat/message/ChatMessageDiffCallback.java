@@ -42,7 +42,7 @@ public final class ChatMessageDiffCallback extends DiffUtil.ItemCallback<Message
 
         } else if (oldItem instanceof MessageListItem.DateSeparatorItem) {
             trueIf = Intrinsics.areEqual(((MessageListItem.DateSeparatorItem) newItem).getDate(), ((MessageListItem.DateSeparatorItem) oldItem).getDate());
-        } else if (oldItem instanceof MessageListItem.LoadingOlderItem || oldItem instanceof MessageListItem.RequestFooter2) {
+        } else if (oldItem instanceof MessageListItem.LoadingOlderItem || oldItem instanceof MessageListItem.RequestFooter) {
             // Loading and request-footer rows have no compared data. Once their classes match,
             // their contents always count as the same.
             trueIf = true;
@@ -56,8 +56,8 @@ public final class ChatMessageDiffCallback extends DiffUtil.ItemCallback<Message
                             && Intrinsics.areEqual(card1.getUserItem().blockStatus(), card2.getUserItem().blockStatus())
                             && card1.getUserItem().lastSeen() == card2.getUserItem().lastSeen()
                             && Intrinsics.areEqual(card1.getUserItem().coverUrl(), card2.getUserItem().coverUrl())
-                            && card1.isBlur() == card2.isBlur();
-        } else if (oldItem instanceof MessageListItem.Header2) {
+                            && card1.getBlur() == card2.getBlur();
+        } else if (oldItem instanceof MessageListItem.Header) {
             // These four types fall back to equals(), so how each class defines equality decides
             // whether the row rebinds.
             trueIf = Intrinsics.areEqual(newItem, oldItem);
@@ -90,15 +90,15 @@ public final class ChatMessageDiffCallback extends DiffUtil.ItemCallback<Message
                     Intrinsics.areEqual(((MessageListItem.MessageItem) oldItem).getMessage().getId(), ((MessageListItem.MessageItem) newItem).getMessage().getId());
         } else if (oldItem instanceof MessageListItem.LocalImageMessage) {
             trueIf =
-                    Intrinsics.areEqual(((MessageListItem.LocalImageMessage) oldItem).getId3(), ((MessageListItem.LocalImageMessage) newItem).getId3());
-        } else if (!(oldItem instanceof MessageListItem.DateSeparatorItem) && !(oldItem instanceof MessageListItem.LoadingOlderItem) && !(oldItem instanceof MessageListItem.RequestFooter2)) {
+                    Intrinsics.areEqual(((MessageListItem.LocalImageMessage) oldItem).getId(), ((MessageListItem.LocalImageMessage) newItem).getId());
+        } else if (!(oldItem instanceof MessageListItem.DateSeparatorItem) && !(oldItem instanceof MessageListItem.LoadingOlderItem) && !(oldItem instanceof MessageListItem.RequestFooter)) {
             if (oldItem instanceof MessageListItem.ChatUserInfoCard) {
                 MessageListItem.ChatUserInfoCard card1 = (MessageListItem.ChatUserInfoCard) newItem;
                 MessageListItem.ChatUserInfoCard card2 = (MessageListItem.ChatUserInfoCard) oldItem;
                 // Cards match by user id. A card for a different user replaces the row instead of
                 // updating it.
                 return Intrinsics.areEqual(card2.getUserItem().getId(), card1.getUserItem().getId());
-            } else if (oldItem instanceof MessageListItem.Header2) {
+            } else if (oldItem instanceof MessageListItem.Header) {
                 // For these equals-based types, being the same item also means having the same
                 // content.
                 trueIf = Intrinsics.areEqual(newItem, oldItem);

@@ -76,16 +76,23 @@ public final class AudioMessageViewHolder extends BaseMessageViewHolder {
         }
     }
 
-    public AudioMessageViewHolder(AudioMessageView audioMessageView,
-                                  ChatMassageAdapter adapter) {
+    /**
+     * Static because it runs inside the super constructor call: the audio view, given its id, in a
+     * message container.
+     */
+    private static MessageItemContainer createContainer(AudioMessageView audioMessageView) {
         Intrinsics.checkNotNullParameter(audioMessageView, "audioMessageView");
-        Intrinsics.checkNotNullParameter(adapter, "adapter");
         audioMessageView.setId(pdb.app.chat.R.id.audioMessageView);
         Context context = audioMessageView.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        MessageItemContainer container = new MessageItemContainer(context, null, 0, 6, null);
+        MessageItemContainer container = new MessageItemContainer(context);
         container.setContent(audioMessageView);
-        super(container, adapter);
+        return container;
+    }
+
+    public AudioMessageViewHolder(AudioMessageView audioMessageView,
+                                  ChatMassageAdapter adapter) {
+        super(createContainer(audioMessageView), adapter);
         this.audioView = audioMessageView;
         this.messageAdapter2 = adapter;
         // Clicks on the audio view go through the holder's click dispatch.

@@ -47,7 +47,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
         boolean showReply = !MessageUtils.isDeleted(item.getMessage());
         // When no reply message is bound, the first refer attachment is shown as the reply preview
         // instead. If there is none, null is passed.
-        if (!MessageItemContainer.bindReferMessage(container, showReply ? replyTo : null, null, item.isBlurAvatar(), 2, null)) {
+        if (!container.bindMessage(showReply ? replyTo : null, null, item.getBlurAvatar())) {
             MessageItemContainer container1 = this.messageContainer;
             Iterator<Attachment> attachmentIterator = item.getMessage().getAttachments().iterator();
 
@@ -80,13 +80,13 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
         View chatAvatarView = this.messageContainer.getChatAvatarView();
         // The sender avatar is shown only on other people's messages (LTR), and only on the header
         // row. 0 is VISIBLE and 8 is GONE.
-        chatAvatarView.setVisibility(this.messageContainer.isLtr() && item.isHeader() ? 0 : 8);
+        chatAvatarView.setVisibility(this.messageContainer.isLTR() && item.isHeader() ? 0 : 8);
         // The image is loaded only while the avatar is visible, so hidden avatars trigger no
         // request.
         if (this.messageContainer.getChatAvatarView().getVisibility() == 0) {
-            if (item.isBlurAvatar()) {
+            if (item.getBlurAvatar()) {
                 RequestBuilder<Bitmap> requestBuilder =
-                        messageAdapter.getGlideCoverBlurRequest().load(item.getMessage().getUser().getImage());
+                        messageAdapter.getAvatarBitmapRequest().load(item.getMessage().getUser().getImage());
                 Intrinsics.checkNotNullExpressionValue(requestBuilder, "adapter.glideCoverBlurRe\u2026(data.message.user.image)");
                 ColorUtils3.applyBlur(requestBuilder, this.messageContainer.getChatAvatarView(), 8,
                         true).into(this.messageContainer.getChatAvatarView());
@@ -97,7 +97,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
         }
 
         // Blurred avatars are disabled, so tapping them does nothing.
-        this.messageContainer.getChatAvatarView().setEnabled(!item.isBlurAvatar());
+        this.messageContainer.getChatAvatarView().setEnabled(!item.getBlurAvatar());
         // The sender name is set only when showName and isHeader are both true. Otherwise it is
         // cleared with null.
         this.messageContainer.setUsername(item.getShowName() && item.isHeader() ? item.getMessage().getUser().getName() : null);
@@ -149,9 +149,9 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
 
     public BaseMessageViewHolder(MessageItemContainer container,
                                  ChatMassageAdapter adapter) {
+        super(container, adapter);
         Intrinsics.checkNotNullParameter(container, "container");
         Intrinsics.checkNotNullParameter(adapter, "adapter");
-        super(container, adapter);
         this.messageContainer = container;
         this.messageAdapter = adapter;
         // -1 and -2 make the row match the parent's width and wrap its content's height.

@@ -27,7 +27,7 @@ public final class ChatHeader extends BaseViewHolder<MessageListItem> {
     public void bind(MessageListItem data, int position,
                      List<Object> payloads) {
         Intrinsics.checkNotNullParameter(data, "data");
-        MessageListItem.Header2 header2 = (MessageListItem.Header2) data;
+        MessageListItem.Header header2 = (MessageListItem.Header) data;
         CharSequence content = header2.getContent();
         boolean isEmpty = false;
         // Null content and empty content are treated the same way.
@@ -43,12 +43,12 @@ public final class ChatHeader extends BaseViewHolder<MessageListItem> {
             Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
             headerView.setVisibility(0);
             this.headerBinding.tvHeader.setText(header2.getContent());
-        } else if (header2.isFromBubble()) {
+        } else if (header2.getFromBubble()) {
             View headerView = this.headerBinding.tvHeader;
             Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
             headerView.setVisibility(0);
             this.headerBinding.tvHeader.setText(R.string.chat_from_bubbling_title);
-        } else if (header2.isFromPagerPlane()) {
+        } else if (header2.getFromPagerPlane()) {
             View headerView = this.headerBinding.tvHeader;
             Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
             headerView.setVisibility(0);
@@ -62,11 +62,11 @@ public final class ChatHeader extends BaseViewHolder<MessageListItem> {
 
     public ChatHeader(ChatMessageHeaderBinding binding,
                       ChatMassageAdapter adapter) {
+        super(binding.getRoot(), adapter);
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         FrameLayout root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        super(root, adapter);
         this.headerBinding = binding;
         this.chatAdapter = adapter;
     }

@@ -28,9 +28,8 @@ import kotlin.jvm.functions.Function1;
 import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
-import unnamed.TextViewUtils;
 import kotlin.Unit;
-import unnamed.UserStatusUtils;
+import unnamed.UserRowCallsKt;
 
 /**
  * Profile card shown in a chat. When isBlur is set, the card is in reveal mode: cover and post
@@ -56,7 +55,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         MessageListItem.ChatUserInfoCard userInfo = (MessageListItem.ChatUserInfoCard) data;
         final UserProfile userProfile = userInfo.getUserItem();
         // The follow/block control is hidden on blurred cards and on the current user's own card.
-        if (!userInfo.isBlur() && !UserContext.Companion.isCurrentUser(userProfile.getId())) {
+        if (!userInfo.getBlur() && !UserContext.Companion.isCurrentUser(userProfile.getId())) {
             View stateView = this.cardBinding.userStateView;
             Intrinsics.checkNotNullExpressionValue(stateView, "binding.userStateView");
             stateView.setVisibility(0);
@@ -72,7 +71,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMBTI");
         // Drawables are reset on every bind, so a recycled view does not keep the previous user's
         // ones.
-        TextViewUtils.setDrawables(mbtiView, null, null, 2, null);
+        mbtiView.getTextView().setCompoundDrawablesRelative(null, null, null, null);
         mbtiView = this.cardBinding.tvMBTI;
         // The type is passed only when a relation exists, its type is non-null and getShown is
         // true. The link is passed whenever a relation exists, even when the type is hidden.
@@ -92,26 +91,26 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         String link = linkRelation != null ? linkRelation.getLink() : null;
         mbtiView.setPronounText(result, link);
         this.cardBinding.tvMBTI.setTextEmptyGone(userProfile.personalities());
-        this.cardBinding.ivCover.setEnabled(!userInfo.isBlur());
-        this.cardBinding.tvTitle.setInRevealMode(userInfo.isBlur());
-        this.setInRevealMode(userInfo.isBlur());
+        this.cardBinding.ivCover.setEnabled(!userInfo.getBlur());
+        this.cardBinding.tvTitle.setInRevealMode(userInfo.getBlur());
+        this.setInRevealMode(userInfo.getBlur());
         // The blurred and plain cover loads both use the default avatar as placeholder. Only the
         // blur transform differs.
-        if (userInfo.isBlur()) {
-            RequestBuilder<Drawable> coverRequest = this.chatAdapter.getGlideCoverRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar);
+        if (userInfo.getBlur()) {
+            RequestBuilder<Drawable> coverRequest = this.chatAdapter.getAvatarDrawableRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar);
             Intrinsics.checkNotNullExpressionValue(coverRequest, "adapter.glideCoverReques\u2026awable.ic_default_avatar)");
             ColorUtils3.applyBlur(coverRequest,
                     this.cardBinding.ivCover.getCover(), 8, true).into(this.cardBinding.ivCover.getCover());
         } else {
-            this.chatAdapter.getGlideCoverRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar).into(this.cardBinding.ivCover.getCover());
+            this.chatAdapter.getAvatarDrawableRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar).into(this.cardBinding.ivCover.getCover());
         }
 
-        this.cardBinding.ivCover.setHasVoice(UserStatusUtils.hasVoice(userProfile));
+        this.cardBinding.ivCover.setHasVoice(UserRowCallsKt.hasVoice(userProfile));
 
         this.cardBinding.tvTitle.setUser(userProfile);
         View onlineView = this.cardBinding.viewOnline;
         Intrinsics.checkNotNullExpressionValue(onlineView, "binding.viewOnline");
-        onlineView.setVisibility(UserStatusUtils.isOnline(userProfile) ? 0 : 8);
+        onlineView.setVisibility(UserRowCallsKt.isOnline(userProfile) ? 0 : 8);
         // Post image views come from the adapter's shared pool. The container acquires views
         // through the first lambda and returns dropped views through the second.
         Function0<PDBImageView> acquireImage = new Function0<PDBImageView>() {
@@ -132,13 +131,13 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
                 return Unit.INSTANCE;
             }
         };
-        this.cardBinding.imagesContainer.setImages(userProfile.latestPostImages(), this.chatAdapter.getPlaceholderRequest(), acquireImage, releaseImage);
+        this.cardBinding.imagesContainer.bindImages(userProfile.latestPostImages(), this.chatAdapter.getPlaceholderRequest(), acquireImage, releaseImage);
         View blurView = this.cardBinding.imageBlur;
         Intrinsics.checkNotNullExpressionValue(blurView, "binding.imageBlur");
         // The overlay is shown only when the card is blurred and the images container is VISIBLE.
         // Visibility is read after setImages, so it reflects the state that call leaves.
         int visibility;
-        if (userInfo.isBlur()) {
+        if (userInfo.getBlur()) {
             View imagesContainer = this.cardBinding.imagesContainer;
             Intrinsics.checkNotNullExpressionValue(imagesContainer, "binding.imagesContainer");
             if (imagesContainer.getVisibility() == 0) {
@@ -200,11 +199,11 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
 
     public ChatUserInfoCardViewHolder(ItemChatUserInfoCardBinding binding,
                                       ChatMassageAdapter adapter) {
+        super(binding.getRoot(), adapter);
         Intrinsics.checkNotNullParameter(binding, "binding");
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         ConstraintLayout root = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        super(root, adapter);
         this.cardBinding = binding;
         this.chatAdapter = adapter;
         ConstraintLayout clickRoot = binding.getRoot();

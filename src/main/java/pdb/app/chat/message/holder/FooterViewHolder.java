@@ -21,7 +21,6 @@ import unnamed.MessageListItem;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
-import unnamed.ViewUtils;
 import unnamed.ColorUtils3;
 
 /**
@@ -34,7 +33,7 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
     @Override
     public void bind(MessageListItem data, int position, List<Object> payloads) {
         super.bind(data, position, payloads);
-        MessageListItem.FooterItem item = (MessageListItem.FooterItem) data;
+        MessageListItem.Footer item = (MessageListItem.Footer) data;
         TextView target = this.textView;
         PBDTextView.RangeSafeSpannable spannable = new PBDTextView.RangeSafeSpannable(new Function0() {
             @Override

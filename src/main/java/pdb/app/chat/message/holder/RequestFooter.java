@@ -23,7 +23,7 @@ public final class RequestFooter extends BaseViewHolder<MessageListItem> {
     @Override
     public void bind(MessageListItem data, int position, List<Object> payloads) {
         super.bind(data, position, payloads);
-        MessageListItem.RequestFooterItem item = (MessageListItem.RequestFooterItem) data;
+        MessageListItem.RequestFooter item = (MessageListItem.RequestFooter) data;
         this.textView.setText(item.getContent());
     }
 

@@ -60,7 +60,7 @@ public final class TextMessageViewHolder extends BaseMessageViewHolder {
      */
     private static MessageItemContainer createContainer(PBDTextView textView) {
         Context context = textView.getContext();
-        MessageItemContainer container = new MessageItemContainer(context, null, 0, 6, null);
+        MessageItemContainer container = new MessageItemContainer(context);
         container.setContent(textView);
         return container;
     }
