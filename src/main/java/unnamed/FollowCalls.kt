@@ -1,5 +1,6 @@
 package unnamed
 
+import android.view.View
 import pdb.app.repo.user.UserId
 import pdb.app.repo.user.UserProfile
 
@@ -17,4 +18,12 @@ suspend fun UserAPI.toggleFollow(myUid: String, item: UserProfile, position: Int
     AppEvents.post(FollowEvent(item.id, state, position))
     AppEvents.post(RelationEvent(item.id, state))
     return state
+}
+
+/**
+ * A follow button's click on [item]'s row: [onToggle] gets [myUid] and sends the toggle (the
+ * screen's view model runs [UserAPI.toggleFollow]); [view] is the clicked button.
+ */
+fun toggleFollow(item: UserProfile, view: View, myUid: String, onToggle: (String) -> Unit) {
+    onToggle(myUid)
 }

@@ -73,6 +73,11 @@ class HomeTrendingSearchViewModel : UserViewModel() {
                     .data
             }
         }
+
+        /** 冷启动时清除上次进程留下的预加载数据 */
+        fun clearLastIf() {
+            preLoadedProfileGroups = null
+        }
     }
 
     private var refreshJob: Job? = null

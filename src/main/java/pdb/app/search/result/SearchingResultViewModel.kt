@@ -57,6 +57,8 @@ import unnamed.SearchApi
 import unnamed.SearchResultTab
 import unnamed.TabCell
 import unnamed.hasError
+import unnamed.toggleFollow
+import unnamed.UserAPI
 
 /**
  * The search screen and its result tabs (they share it through the activity): the typed query
@@ -90,6 +92,7 @@ class SearchingResultViewModel : UserViewModel() {
     data class FilterGroups(val result: List<MultiFiltersView.FilterItem>? = null)
 
     private val api: SearchApi by lazy { LanguageConstants.retrofit().create(SearchApi::class.java) }
+    private val userApi: UserAPI by lazy { LanguageConstants.retrofit().create(UserAPI::class.java) }
 
     private val query = MutableStateFlow<String?>(null)
     private val committedKeyword = MutableStateFlow<String?>(null)
@@ -302,9 +305,14 @@ class SearchingResultViewModel : UserViewModel() {
         }
     }
 
-    /** The user's follow state changed to [followState]; the row keeps it. */
-    fun updateFollowState(followState: String, user: UserProfile, position: Int) {
-        user.updateRelationState(followState, null)
+    /**
+     * Follows or unfollows [user] for [myUid]; the answered state is set on the row's user and
+     * posted as a FollowEvent, which the users tab applies.
+     */
+    fun updateFollowState(myUid: String, user: UserProfile, position: Int) {
+        launch {
+            userApi.toggleFollow(myUid, user, position)
+        }
     }
 
     private suspend fun loadHotWords() {

@@ -19,7 +19,7 @@ import pdb.app.search.databinding.FragmentSearchUsersResultBinding
 import pdb.app.search.result.SearchingResultViewModel
 import unnamed.AppEvents
 import unnamed.LoadState
-import unnamed.LoadingView
+import unnamed.Loadable as LoadingView
 import unnamed.OnItemClickListener
 import unnamed.FollowEvent as RelationChangedEvent
 import unnamed.ViewBindingDelegate
@@ -35,7 +35,7 @@ class SearchUsersResultFragment
 ),
     OnItemClickListener {
 
-    private val usersAdapter = UsersAdapter(showFollowChatState = true)
+    private val usersAdapter = UsersAdapter(showFollowState = true)
 
     // When the root view is wrapped in a StateLayout, bind to its content view.
     private val binding: FragmentSearchUsersResultBinding by ViewBindingDelegate { fragment: Fragment ->
