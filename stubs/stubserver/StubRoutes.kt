@@ -550,12 +550,15 @@ class StubRoutes(private val server: StubServer) {
         }
         // saving profiles
         post("/api/v2/users/{userId}/collections/default/profile/items") { call ->
-            store.profiles[call.json().str("profileID", "profileId", "id")]?.savedBy?.add(me(call)) ?: return@post fail("E40400", "No such profile")
-            done()
+            val id = call.json().str("profileID", "profileId", "id")
+            store.profiles[id]?.savedBy?.add(me(call)) ?: return@post fail("E40400", "No such profile")
+            server.collections.defaults.getOrPut(me(call)) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("profile/$id")
+            ok(obj("collectedStatus" to server.collections.status(me(call), "profile", id)))
         }
         delete("/api/v2/users/{userId}/collections/default/profile/items/{profileId}") { call ->
             store.profiles[call.param("profileId")]?.savedBy?.remove(me(call))
-            done()
+            server.collections.defaults[me(call)]?.remove("profile/${call.param("profileId")}")
+            ok(obj("collectedStatus" to server.collections.status(me(call), "profile", call.param("profileId"))))
         }
         get("/api/v2/users/{userId}/collections/default/profile/items") { call ->
             val uid = call.param("userId")

@@ -31,7 +31,9 @@ class StubServer {
     val chat = StubChat(this)
     /** The typology endpoints of the profile pages (casts, crews, typing votes, online users). */
     val typology = StubTypology(this)
-    private val routes = StubRoutes(this).table() + typology.table()
+    /** The collections (created folders and their items, the default folders' saved items). */
+    val collections = StubCollections(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

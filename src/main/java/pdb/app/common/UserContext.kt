@@ -89,6 +89,11 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
     /** The user's uploads (avatar, cover), run in this context. */
     val uploadQueue: unnamed.UploadQueue by lazy { unnamed.UploadQueue(this) }
 
+    private val collectionTaskQueue by lazy { unnamed.SyncTaskQueue(this) }
+
+    /** The user's collection saves, run in this context. */
+    fun collectionTasks(): unnamed.SyncTaskQueue = collectionTaskQueue
+
     private val storageLazy by lazy { UserStorage(this, userId) }
 
     init {

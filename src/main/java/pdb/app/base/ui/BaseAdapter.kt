@@ -297,8 +297,12 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
     }
 
     /** 末尾追加数据 */
-    /** Replaces the items; the flags are kept for subclasses that tell the cases apart. */
+    /**
+     * Replaces the items. With [ignore] the pages loaded from now on are not appended: the caller
+     * sets the whole list itself. needReset is kept for subclasses that tell the cases apart.
+     */
     open fun setItems(items: List<T>, ignore: Boolean = false, needReset: Boolean = false) {
+        if (ignore) autoAppendData = false
         replaceItems(items)
     }
 

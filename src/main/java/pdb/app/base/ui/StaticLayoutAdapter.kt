@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class StaticLayoutAdapter(val layoutRes: Int, val limit: Int? = null, val binder: (View) -> Unit) :
+class StaticLayoutAdapter(val layoutRes: Int, val limit: Int? = null, val binder: View.() -> Unit) :
         pdb.app.base.ui.AbsOneItemAdapter<StaticLayoutAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {}
     /**

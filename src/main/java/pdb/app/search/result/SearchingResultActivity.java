@@ -24,7 +24,7 @@ public final class SearchingResultActivity extends BaseUserActivity {
     SearchContext searchContext = (SearchContext) getIntent().
                                           getParcelableExtra("searchContext");
     String title = getIntent().getStringExtra("title");
-    SearchingResultFragment fragment = SearchingResultFragment.companion.newInstance(hotWord,
+    SearchingResultFragment fragment = SearchingResultFragment.Companion.newInstance(hotWord,
                                                            searchContext, title);
     // commit only schedules the add, so the fragment is not yet attached when this returns.
     getSupportFragmentManager().beginTransaction().add(R.id.fragment_container,

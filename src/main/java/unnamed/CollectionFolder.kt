@@ -1,0 +1,4 @@
+package unnamed
+
+/** The pick-folder sheet's row: a collection folder. */
+typealias CollectionFolder = CollectionEntry
