@@ -1,0 +1,51 @@
+package pdb.app.personality
+
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
+
+/** The planet wall (PersonalityActivity): the planet's profiles drawn in its wall. */
+@RunWith(RobolectricTestRunner::class)
+class PlanetWallScreenTest : StubBackendTest() {
+
+    @Before
+    fun signInFirst() {
+        signIn("alice@example.com")
+        server.store.profile("p4", "Hercule Poirot", "s2", "INTP")
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun showsThePlanetsProfiles() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), PersonalityActivity::class.java)
+            .putExtra("id", "INTP").putExtra("name", "INTP")
+        // Not made visible: the top bar's blur backdrop redraws on every frame, which a paused
+        // Robolectric looper never gets past; the wall is measured and laid out by hand.
+        val activity = Robolectric.buildActivity(PersonalityActivity::class.java, intent).create().start().resume().get()
+        val root = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PersonalityFragment>().firstOrNull()?.view }
+        val wall = root.findViewById<RecyclerView>(R.id.rvResults)
+        val shown = waitFor {
+            wall.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            wall.layout(0, 0, 1080, 4000)
+            texts(wall).takeIf { "Hercule Poirot" in it }
+        }
+        assertTrue("Sherlock Holmes" in shown)
+        assertTrue("John Watson" !in shown)
+    }
+}
