@@ -11,10 +11,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import pdb.app.base.common.Cache
+import pdb.app.base.wigets.StateLayout
 import pdb.app.common.R
 import pdb.app.common.databinding.SheetCreateCollectionBinding
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import stubserver.StubCollections
+import unnamed.LoadState
 
 /** Collections: create a folder from its sheet, then save a profile into it from the pick-folder sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +63,37 @@ class CollectionsJobTest : StubBackendTest() {
         waitFor { folder.items["p1"] }
         assertEquals("profile", folder.items["p1"])
         assertTrue(server.collections.status(userId, "profile", "p1").get("collectedByCreated").asBoolean)
+    }
+
+    private fun pickSheetRows(): RecyclerView {
+        PickCollectionFolderSheet.show(activity.supportFragmentManager, PickCollectionArgs(userId, "profile", "p1"))
+        val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PickCollectionFolderSheet>().lastOrNull()?.view }
+        return sheet.findViewById(R.id.rvFolders)
+    }
+
+    @Test
+    fun aFolderHoldingTheItemRemovesItOnTap() {
+        val folder = StubCollections.Folder("c9", userId, "Detectives", "").also { it.items["p1"] = "profile" }
+        server.collections.folders.add(folder)
+        val list = pickSheetRows()
+        val row = waitFor {
+            list.measure(0, 0)
+            list.layout(0, 0, 1080, 2000)
+            list.findViewHolderForAdapterPosition(1)?.itemView
+        }
+        row.performClick()
+        waitFor { folder.items.takeIf { it.isEmpty() } }
+        assertFalse(server.collections.status(userId, "profile", "p1").get("collectedByCreated").asBoolean)
+    }
+
+    @Test
+    fun aFailedFolderLoadShowsTheErrorState() {
+        server.failWith(".*/collections/status", "E50000")
+        // No cached first page (an earlier test may have left one, which a failure keeps shown).
+        Cache.getCache(Cache.Type.RESPONSE).put("user_default_collection_pick_$userId", "[]")
+        val list = pickSheetRows()
+        val state = (list.parent as View).findViewById<StateLayout>(R.id.stateLayout)
+        waitFor { state.takeIf { it.currentState == LoadState.ERROR } }
     }
 
     @Test
