@@ -362,8 +362,13 @@ class StubStore(private val server: StubServer) {
         )
     }
 
+    /** The degrees the education screen offers. */
+    private val educationLevels = obj("educationLevels" to listOf(
+        obj("id" to "bachelor", "level" to "Bachelor"), obj("id" to "master", "level" to "Master"),
+    ))
+
     fun userConfigs(userId: String): JsonObject =
-        obj("selectedMainTab" to defaultMainTab).also { base ->
+        obj("selectedMainTab" to defaultMainTab, "userInstitutionConfig" to educationLevels).also { base ->
             configs[userId]?.entrySet()?.forEach { (k, v) -> base.add(k, v) }
         }
 

@@ -31,6 +31,6 @@ class ShowRateSheetTask(
         delay(600)
         val activity = ActivityTracker.currentActivity()
         if (activity is FragmentActivity)
-            InAppRateSheet.show(activity.supportFragmentManager, fromScene).discard()
+            InAppRateSheet.show(activity.supportFragmentManager, fromScene)
     }
 }

@@ -183,7 +183,7 @@ class ActionCell @JvmOverloads constructor(
     /**
      * The bottom value and the inline value are exclusive: each setter hides the other.
      */
-    fun setBottomValue(value: String, active: Boolean) {
+    fun setBottomValue(value: String, active: Boolean = true) {
         binding.actionBottomValue.text = value
 
         binding.actionBottomValue.visibility = View.VISIBLE

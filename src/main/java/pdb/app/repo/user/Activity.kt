@@ -49,7 +49,7 @@ data class Activity(
         return this.type
     }
 
-    override var hasPDBPage = false
+    var hasPDBPage = false
 
     /**
      * Non-PDB pages always yield exactly three entries: URL string, drawable, or empty string.

@@ -7,4 +7,6 @@ import unnamed.RequestBody
 data class WorkBody(
     val job: String?,
     val company: String?,
+    // What the profile shows for the work, as the server words it.
+    val display: String? = null,
 ) : RequestBody

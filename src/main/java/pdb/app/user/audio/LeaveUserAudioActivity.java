@@ -9,7 +9,7 @@ import unnamed.FragmentLauncher;
 
 public final class LeaveUserAudioActivity extends BaseUserActivity {
   public LeaveUserAudioActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, true, false, null);
   }
 
   @Override
@@ -21,7 +21,7 @@ public final class LeaveUserAudioActivity extends BaseUserActivity {
   public void onCreate(Bundle savedInstanceState) {
     // Window configuration runs before super.onCreate so it is in place before the base class sets
     // up the activity.
-    AndroidUtilsKt.configureWindow(this, 0, 1, null);
+    AndroidUtilsKt.applyEdgeToEdge(this);
     super.onCreate(savedInstanceState);
   }
 

@@ -26,18 +26,18 @@ import pdb.app.wording.R as WordingR
 import unnamed.AppHelper
 import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
-import unnamed.AudioSource
+import unnamed.RecordInfo
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.applyPadding
-import unnamed.audioOf
-import unnamed.blur
+import unnamed.extractAudio as audioOf
+import unnamed.applyBlur as blur
 import unnamed.createViewModel
 import unnamed.dpToPx
 import unnamed.getColor
 import unnamed.hasPermission
 import unnamed.launch
 import unnamed.setWindowNavBarColor
-import unnamed.toCircle
+import unnamed.clipToCircle as toCircle
 import unnamed.withAlpha
 
 class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
@@ -47,7 +47,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
             onPermissionResult(it)
         }
 
-    private val viewModel by lazy { createViewModel(LeaveUserAudioViewModel::class.java) }
+    private val viewModel by lazy { createViewModel(LeaveUserAudioViewModel::class.java, this) }
 
     private var binding: FragmentLeaveUserAudioBinding? = null
 
@@ -102,8 +102,8 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
         binding.root.applyPadding(dpToPx(16))
         binding.ivCover.toCircle()
         binding.checkSpace.setOnClickListener(this)
-        binding.recorderView.countColor = getColor(BaseR.color.white)
-        binding.recorderView.actionColor = getColor(BaseR.color.white).withAlpha(0.6f)
+        binding.recorderView.setCountColor(getColor(BaseR.color.white))
+        binding.recorderView.setActionColor(getColor(BaseR.color.white).withAlpha(0.6f))
         dialog?.window?.setWindowNavBarColor(getColor(BaseR.color.blacktrans_60))
 
         // One request builder with the circle placeholder is reused for every avatar load.
@@ -118,15 +118,15 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
                 // updates do not replace the clip it holds.
                 if (firstLoad) {
                     // 录音片段只加载一次
-                    val voice = it.audio?.firstOrNull()
+                    val voice = it.audioOf()
                     binding.recorderView.setup(
-                        source = AudioSource(
-                            audio = voice?.url?.toUri(),
-                            duration = voice?.duration ?: 0f
+                        RecordInfo(
+                            voice?.url?.toUri(),
+                            voice?.duration?.toFloat() ?: 0f, true
                         )
                     )
                     // Pro users get the long recording limit, everyone else the default one.
-                    binding.recorderView.recordDuration = if (UserContext.isProUser()) {
+                    binding.recorderView.recordDuration = if (UserContext.requireContext.isProUser) {
                         RecoderView.LongRecordDuration()
                     } else {
                         RecoderView.DefaultRecordDuration()
@@ -137,7 +137,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
                 firstLoad = false
 
                 ImageLoader.with(this@LeaveUserAudioFragment).asBitmap()
-                    .load(it.backgroundImage?.picURL ?: it.image.let { image ->
+                    .load(it.backgroundCover?.picURL ?: it.image.let { image ->
                         if (image != null) image.picURL else BaseR.drawable.bg_defaul_gradient
                     })
                     .blur(binding.bgBlur, 10)
@@ -157,7 +157,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
             }
         }
         // 配置取消背景
-        binding.recorderView.cancelBackground = ColorDrawable(getColor(BaseR.color.solid_whitetrans_02))
+        binding.recorderView.setCancelBackground(ColorDrawable(getColor(BaseR.color.solid_whitetrans_02)))
         // 配置默认录制器
         binding.recorderView.recorder = AudioRecorder(
             requireContext(), lifecycle, config = AudioRecorder.defaultConfig()

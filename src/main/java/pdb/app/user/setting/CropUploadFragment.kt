@@ -42,19 +42,19 @@ import pdb.app.common.track.Track
 import pdb.app.network.aws.UploadSignedReqBody
 import pdb.app.wording.R as WordingR
 import unnamed.AnimatedImageSaver
-import unnamed.CacheStrategy
-import unnamed.CropCallback
-import unnamed.FragmentBindingDelegate
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
+import com.yalantis.ucrop.callback.BitmapCropCallback as CropCallback
+import unnamed.ViewBindingProperty as FragmentBindingDelegate
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.Logger
-import unnamed.UploadTask
-import unnamed.captureBitmap
+import unnamed.UploadImageInfo
+import androidx.core.view.drawToBitmap as captureBitmap
 import unnamed.colorOf
 import unnamed.detectImageType
 import unnamed.dpToPx
 import unnamed.logEvent
-import unnamed.mustLock
-import unnamed.newFileName
+import unnamed.SubscriptionManager
+import unnamed.setEnabledState as mustLock
 import unnamed.roundCorners
 import unnamed.withArgs
 import java.io.FileOutputStream
@@ -116,12 +116,12 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             Logger.logThrowable("Crop", e)
         }
 
-        override fun c(f: Float) {}
-        override fun d(f: Float) {}
+        override fun onRotate(f: Float) {}
+        override fun onScale(f: Float) {}
     }
 
-    override fun onBottomInsetChanged(bottom: Int) {
-        super.onBottomInsetChanged(bottom)
+    override fun onNavBarChanged(bottom: Int) {
+        super.onNavBarChanged(bottom)
         // Insets can arrive while no view exists, and binding would then throw.
         if (immersiveMode && view != null) {
             binding.root.updatePadding(bottom = bottom)
@@ -135,12 +135,12 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
 
     private fun showGifPreview(uri: Uri) {
         binding.cropView.cropImageView.let {
-            it.setGestureEnabled(false)
+            it.isEnabled = false // the served ucrop has no setGestureEnabled
             it.setRotateEnabled(false)
             it.setScaleEnabled(false)
 
             it.isVisible = false
-            binding.cropView.gifView.apply {
+            binding.gifView.apply {
                 isVisible = true
 
                 val lp = (layoutParams as FrameLayout.LayoutParams).apply {
@@ -155,48 +155,48 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                 ImageLoader.with(this@CropUploadFragment)
                     .asGif()
                     .load(uri)
-                    .cacheStrategy(CacheStrategy.Temp)
-                    .override()
+                    .diskCacheStrategy(CacheStrategy.NONE)
+                    .override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
                     .into(it)
             }
         }
     }
 
     /**
-     * cropType 1 builds cover uploads and 2 builds avatar uploads. Any other value gives null, and
-     * handleCropResult then returns without uploading.
+     * cropType 1 builds avatar uploads and 2 builds cover uploads, as the callers pass them. Any
+     * other value gives null, and handleCropResult then returns without uploading.
      */
-    private fun buildUploadBody(uri: Uri): UploadTask? {
+    private fun buildUploadBody(uri: Uri): UploadImageInfo? {
         return when (cropType) {
-            1 -> {
+            2 -> {
                 // The animated preview is only shown for GIF, ANIMATED_WEBP or multi-frame WEBP.
                 // So anything visible here that is not GIF is sent as WEBP.
-                if (binding.cropView.gifView.isVisible == true) {
+                if (binding.gifView.isVisible == true) {
                     if (imageType == ImageHeaderParser.ImageType.GIF) {
-                        UploadTask(uri,
-                            UploadSignedReqBody.IDENTITY_GIF)
+                        UploadImageInfo(uri,
+                            UploadSignedReqBody.backgroundGif)
                     } else {
-                        UploadTask(uri,
-                            UploadSignedReqBody.IDENTITY_WEBP)
+                        UploadImageInfo(uri,
+                            UploadSignedReqBody.backgroundWebp)
                     }
                 } else {
-                    UploadTask(uri,
-                        UploadSignedReqBody.IDENTITY_JPG)
+                    UploadImageInfo(uri,
+                        UploadSignedReqBody.background)
                 }
             }
 
-            2 -> {
-                if (binding.cropView.gifView.isVisible == true) {
+            1 -> {
+                if (binding.gifView.isVisible == true) {
                     if (imageType == ImageHeaderParser.ImageType.GIF) {
-                        UploadTask(uri,
-                            UploadSignedReqBody.IDENTITY_AVATAR_GIF)
+                        UploadImageInfo(uri,
+                            UploadSignedReqBody.avatarGif)
                     } else {
-                        UploadTask(uri,
-                            UploadSignedReqBody.IDENTITY_AVATAR_WEBP)
+                        UploadImageInfo(uri,
+                            UploadSignedReqBody.avatarWebp)
                     }
                 } else {
-                    UploadTask(uri,
-                        UploadSignedReqBody.IDENTITY_AVATAR_JPG)
+                    UploadImageInfo(uri,
+                        UploadSignedReqBody.avatar)
                 }
             }
 
@@ -210,7 +210,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG,
             80,
             object : CropCallback {
-                override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
+                override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) {
                     handleCropResult(resultUri)
                 }
 
@@ -267,14 +267,14 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             R.id.tvConfirm -> {
                 // Animated uploads require a subscription. Otherwise the paywall is shown and
                 // tracked, and nothing is uploaded.
-                if (binding.cropView.gifView.isVisible && !billingManager.isSubscribed()) {
+                if (binding.gifView.isVisible && !SubscriptionManager.isSubscribed()) {
                     BillingSubscriberFragment.show(parentFragmentManager,
                         GIFWing())
-                    Track.logGifPaywall()
+                    Track.logWingsShowFromGif()
                     return
                 }
 
-                if (binding.cropView.gifView.isVisible) {
+                if (binding.gifView.isVisible) {
                     val source = sourceUri ?: return
                     val savedUri = savedUri ?: return
 
@@ -315,7 +315,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
         val aspectRatio = requireArguments().getFloat("aspectRatio", 1f)
 
         if (immersiveMode) {
-            (activity as? BaseActivity)?.bottomInset?.value?.let {
+            (activity as? BaseActivity)?.navBarHeight?.value?.let {
                 binding.root.updatePadding(bottom = it)
             }
         }
@@ -335,9 +335,8 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             // permission. If that permission is already granted, the cause is something else: the
             // button is unlocked, an error is shown, and startInit is skipped.
             try {
-                cropView.cropImageView.l(source,
-                    save,
-                    Cache.fileFor(Cache.Type.UPLOAD, newFileName()).toUri())
+                cropView.cropImageView.setImageUri(source,
+                    save)
                 tvConfirm.mustLock(true)
             } catch (se: SecurityException) {
                 val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -366,9 +365,8 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
         if (!granted) return
 
         val uri = sourceUri ?: return
-        binding.cropView.cropImageView.l(uri,
-            savedUri,
-            Cache.fileFor(Cache.Type.UPLOAD, newFileName()).toUri())
+        binding.cropView.cropImageView.setImageUri(uri,
+            savedUri)
         startInit(isCircle, uri, savedUri ?: return, aspectRatio)
     }
 
@@ -379,7 +377,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             setTargetAspectRatio(aspectRatio)
             setCropFrameColor(this@CropUploadFragment.colorOf(BaseR.color.solid_white_85))
             setShowCropGrid(false)
-            h(dpToPx(1, requireContext()), this@CropUploadFragment.colorOf(BaseR.color.solid_white_85))
+            setCropFrameStrokeWidth(dpToPx(1, requireContext()))
         }
         // The overlay uses the requested aspect ratio, while the image view itself is fixed to 1.
         binding.cropView.cropImageView.targetAspectRatio = 1f
@@ -397,7 +395,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                 when {
                     result.uploadDone -> {
                         // Clearing loading on error lets the user tap confirm again.
-                        if (result.isError()) {
+                        if (result.isError) {
                             binding.tvConfirm.setLoading(false)
                         } else {
                             if (arguments?.getBoolean("OnBoarding") == true) {
@@ -409,7 +407,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                             runCatching {
                                 parentFragmentManager.popBackStack()
                             }
-                            viewModel.cropResult.value = null
+                            viewModel.cropState.value = null
                         }
                     }
                 }
@@ -418,10 +416,10 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
         launchInLifecycle {
             try {
                 // An unrecognised type keeps the still-crop screen but warns the user.
-                val type = uri.detectImageType(requireContext(), uri)
+                val type = detectImageType(uri, requireContext(), uri)
                 if (type == null) {
                     AppToast.showErrorTextToast(getString(WordingR.string.image_unknown_type))
-                    return@launchCoroutine
+                    return@launchInLifecycle
                 }
                 imageType = type
 
@@ -434,12 +432,12 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                     val isAnimationIma = withContext(Dispatchers.IO) {
                         val drawable = ImageLoader.with(this@CropUploadFragment)
                             .load(uri)
-                            .cacheStrategy(CacheStrategy.Temp)
+                            .diskCacheStrategy(CacheStrategy.NONE)
                             .submit(1, 1)
                             .get()
                         // A WEBP counts as animated only if it decodes as a GifDrawable, or as a
                         // WebpDrawable whose f() is above 1. A still WEBP keeps the crop path.
-                        drawable is GifDrawable || drawable is WebpDrawable && drawable.f() > 1
+                        drawable is GifDrawable || drawable is WebpDrawable && drawable.frameCount > 1
                     }
                     if (isAnimationIma) {
                         showGifPreview(uri)
@@ -485,12 +483,12 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
         if (view == null) return
 
         when (cropType) {
-            1 -> {
-                viewModel.uploadCover(buildUploadBody(result) ?: return)
+            2 -> {
+                viewModel.updateBackgroundImage(buildUploadBody(result) ?: return)
             }
 
-            2 -> {
-                viewModel.uploadAvatar(buildUploadBody(result) ?: return)
+            1 -> {
+                viewModel.updateAvatar(buildUploadBody(result) ?: return)
             }
 
             else -> parentFragmentManager.popBackStack()

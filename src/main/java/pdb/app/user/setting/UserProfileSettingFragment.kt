@@ -34,7 +34,8 @@ import unnamed.ConfigManager
 import unnamed.CornerBorderDrawable
 import unnamed.FragmentViewBindingDelegate
 import unnamed.FullscreenHost
-import unnamed.RateSheetTask
+import unnamed.ShowRateSheetTask as RateSheetTask
+import com.bumptech.glide.Glide
 import unnamed.applyCornerRadius
 import unnamed.dp
 import unnamed.extractAudio
@@ -97,7 +98,7 @@ class UserProfileSettingFragment :
     }
 
     private fun bindViews(): FlowLabelsView {
-        binding.actionCell.setClickListener(this)
+        binding.appTopBar.setClickListener(this)
         binding.ivAvatar.applyCornerRadius(-1)
         binding.ivBgImg.applyCornerRadius(4)
         binding.avatarDivider.setOnClickListener(this)
@@ -115,12 +116,12 @@ class UserProfileSettingFragment :
             getColor(BaseR.color.gray_04)
         )
         val flowLabelsView = FlowLabelsView(requireContext()).apply {
-            setTextSize(12f)
-            setPadHorizontal(dp(6))
-            setPadVertical(dp(3))
-            setActiveColor(getColor(BaseR.color.gray_03))
-            setBgColor(getColor(BaseR.color.bg_03))
-            setBorderSize(0)
+            textSize = 12f
+            padHorizontal = dp(6)
+            padVertical = dp(3)
+            activeColor = getColor(BaseR.color.gray_03)
+            bgColor = getColor(BaseR.color.bg_03)
+            borderSize = 0
             setLineSpacing(dp(4))
         }
         binding.flairsAction.attachCustomView(flowLabelsView)
@@ -160,10 +161,10 @@ class UserProfileSettingFragment :
         }
 
         if (id == R.id.flairsAction) {
-            val currentProfile = userContext.userInfoFlow.value
+            val currentProfile = userContext.userInfoFlow().value
             // A null profile counts as not recorded, so flairs cannot be edited until the birth
             // year is confirmed.
-            if (currentProfile?.birthYearRecorded != true) {
+            if (currentProfile?.birthYear == null) {
                 Router.toConfirmBirth()
                 return
             }
@@ -172,7 +173,7 @@ class UserProfileSettingFragment :
         }
 
         if (id == R.id.voiceOverlay) {
-            val currentProfile = UserContext.requireContext().userInfoFlow.value
+            val currentProfile = UserContext.requireContext.userInfoFlow().value
             // Taps are ignored unless voice editing is allowed; the overlay is also hidden in that
             // case.
             if (currentProfile?.canEditVoiceMessage == true) {
@@ -255,7 +256,7 @@ class UserProfileSettingFragment :
         launchInLifecycle {
             // collectLatest cancels a rebuild still in progress when a newer profile arrives, so
             // only the latest profile is drawn.
-            userContext.userInfoFlow.filterNotNull().collectLatest { userInfo ->
+            userContext.userInfoFlow().filterNotNull().collectLatest { userInfo ->
                 val labels = mutableListOf<CharSequence>()
 
                 // Label order is personalities, pronouns, flag, division, age, then relationship.
@@ -318,7 +319,7 @@ class UserProfileSettingFragment :
                         binding.tvAddVoice.visibility = if (binding.audioView.visibility == View.VISIBLE) View.GONE else View.VISIBLE
 
                         // Missing audio or a missing duration shows a progress of 0.
-                        binding.audioView.updateProgressText(userInfo.extractAudio()?.duration ?: 0)
+                        binding.audioView.updateProgressText((userInfo.extractAudio()?.duration ?: 0).toFloat())
                     } else {
                         binding.ivVoiceArrow.visibility = View.GONE
                         binding.audioView.visibility = View.GONE
@@ -328,23 +329,23 @@ class UserProfileSettingFragment :
                         binding.bgVoice.visibility = View.GONE
                     }
 
-                    flowLabelsView.setLabels(it)
+                    flowLabelsView.setLabels(it.map(CharSequence::toString))
 
                     binding.tvUsername.text = userInfo.username
 
-                    binding.bioAction.setValueText(userInfo.bio)
+                    binding.bioAction.setValueText(userInfo.bio.orEmpty())
 
-                    withState().load(userInfo.image?.picURL)
+                    Glide.with(this@UserProfileSettingFragment).load(userInfo.image?.picURL)
                         .placeholder(BaseR.drawable.ic_default_avatar)
                         .error(BaseR.drawable.ic_default_avatar).into(binding.ivAvatar)
 
-                    withState().load(userInfo.backgroundImage?.picURL)
+                    Glide.with(this@UserProfileSettingFragment).load(userInfo.backgroundCover?.picURL)
                         .placeholder(BaseR.color.common_placeholder_color)
                         .error(BaseR.color.common_placeholder_color).into(binding.ivBgImg)
 
                     // A null or empty URL shows the hint, and the image becomes INVISIBLE so the
                     // layout does not shift.
-                    if (userInfo.backgroundImage?.picURL.isNullOrEmpty()) {
+                    if (userInfo.backgroundCover?.picURL.isNullOrEmpty()) {
                         binding.tvBgImgHint.visibility = View.VISIBLE
                         binding.ivBgImg.visibility = View.INVISIBLE
                     } else {
@@ -362,11 +363,11 @@ class UserProfileSettingFragment :
                 if (!state.uploadDone) {
                     when (state.type) {
                         1 -> {
-                            withState().load(state.uri).into(binding.ivAvatar)
+                            Glide.with(this@UserProfileSettingFragment).load(state.uri).into(binding.ivAvatar)
                         }
 
                         2 -> {
-                            withState().load(state.uri).into(binding.ivBgImg)
+                            Glide.with(this@UserProfileSettingFragment).load(state.uri).into(binding.ivBgImg)
                         }
                     }
                 } else if (!state.isError) {
@@ -374,7 +375,7 @@ class UserProfileSettingFragment :
                         userContext.getSessionManager().submit(
                             RateSheetTask(
                                 userContext.getUserId(),
-                                event = "AddedBackgroundImg"
+                                fromScene = "AddedBackgroundImg"
                             )
                         )
                     }

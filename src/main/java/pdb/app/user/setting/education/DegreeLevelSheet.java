@@ -101,13 +101,17 @@ public final class DegreeLevelSheet extends BaseBottomSheetDialogFragment implem
         dismissAllowingStateLoss();
     }
 
+    @Override
+    public void onItemChildClick(@NonNull BaseAdapter<?> adapter, @NonNull View view, int position) {
+    }
+
     /**
      * Each level is shown with the language item layout.
      */
     public static final class LevelAdapter extends BaseAdapter<EducationLevel> {
 
         public LevelAdapter() {
-            super(null, 1, null);
+            super();
         }
 
         @NonNull
@@ -141,7 +145,7 @@ public final class DegreeLevelSheet extends BaseBottomSheetDialogFragment implem
                     return;
                 }
 
-                binding.nameText.setText(data.getLevel());
+                binding.tvName.setText(data.getLevel());
             }
         }
     }

@@ -23,7 +23,7 @@ import unnamed.dp
 import unnamed.getColor
 import unnamed.navigateBack
 import unnamed.onChanged
-import unnamed.requestFocusDelayed
+import unnamed.showKeyboard as requestFocusDelayed
 import unnamed.setEnabledState
 import pdb.app.user.R as UserR
 import pdb.app.wording.R as WordingR
@@ -84,7 +84,7 @@ class EducationFragment : BaseUserNoStateFragment<UserProfileSettingViewModel>(
         institutionInput = input // 保存引用
         binding.institutionAction.attachCustomView(input)
 
-        viewModel.loadRegion()
+        viewModel.loadInstitution()
         binding.degreeAction.setOnClickListener(this)
         binding.graduationAction.setOnClickListener(this)
         binding.institutionAction.setOnClickListener(this)

@@ -12,10 +12,10 @@ import pdb.app.user.databinding.SheetGraduationYearBinding
 import unnamed.dp
 import unnamed.getColor
 import unnamed.setEnabledState
+import pdb.app.im.birth.BirthYearItem as YearItem
 import pdb.app.wording.R as WordingR
 
 class GraduationYearSheet : BaseBottomSheetDialogFragment(
-    needContentViewPadding = true
 ) {
 
     private var binding: SheetGraduationYearBinding? = null
@@ -59,7 +59,7 @@ class GraduationYearSheet : BaseBottomSheetDialogFragment(
 
         // 设置 Sheet 行为
         bottomSheetBehavior?.apply {
-            S(false)
+            isDraggable = false
         }
 
         // 填充年份数据

@@ -27,7 +27,8 @@ import unnamed.FragmentViewBindingDelegate
 import unnamed.OptionPickerController
 import unnamed.getColorCompat
 import unnamed.ifNullOrEmpty
-import unnamed.onData
+import unnamed.onChanged as onData
+import unnamed.gone
 import unnamed.setRadius
 import pdb.app.user.R as UserR
 import pdb.app.wording.R as WordingR
@@ -63,7 +64,7 @@ class PersonalityPickFragment :
                 optionPickerController?.let {
                     // selectedOption is null unless a pronoun was changed in the sheet during this
                     // view's life.
-                    viewModel.updateGender(it.selection().picked(), selectedOption)
+                    viewModel.update(it.selection().picked(), selectedOption)
                 }
             }
             UserR.id.feelingTodayAction -> {
@@ -85,7 +86,7 @@ class PersonalityPickFragment :
 
         // Snapshot taken at view creation. The age and region labels and the switch states use
         // this value, not later flow updates.
-        val userInfo = userContext.userInfoFlow.value
+        val userInfo = userContext.userInfoFlow().value
 
         val ageSwitcher = Switcher(requireContext())
         val regionSwitcher = binding.regionSwitcher
@@ -93,14 +94,14 @@ class PersonalityPickFragment :
         fun updateAgeAction(switcher: Switcher) {
             // The age is appended only when user info exists and the switch is on. Otherwise only
             // the plain label is shown.
-            val as1 = if (userInfo == null) null else if (!switcher.isChecked) null else userInfo
+            val as1 = if (userInfo == null) null else if (!switcher.isChecked()) null else userInfo
             var text = getString(WordingR.string.show_my_age)
             as1?.ageStatus?.let { ageStatus -> text += " (${ageStatus.age})" }
             binding.showAgeAction.setActionText(text)
         }
 
         fun updateRegionText(switcher: Switcher) {
-            val as1 = if (userInfo == null) null else if (!switcher.isChecked) null else userInfo
+            val as1 = if (userInfo == null) null else if (!switcher.isChecked()) null else userInfo
             var text = getString(WordingR.string.show_my_region)
             as1?.region()?.let { region ->
                 text += " (${region.wording.ifNullOrEmpty { region.emoji }})"
@@ -109,22 +110,22 @@ class PersonalityPickFragment :
         }
 
         // The switch is off when user info or its age status is missing.
-        ageSwitcher.isChecked = userInfo?.ageStatus?.shown == true
+        ageSwitcher.setChecked(userInfo?.ageStatus?.shown == true)
         updateAgeAction(ageSwitcher)
         ageSwitcher.setOnClickListener {
             ageSwitcher.toggle()
             updateAgeAction(ageSwitcher)
-            viewModel.updateAgeShown(ageSwitcher.isChecked)
+            viewModel.updateAgeShown(ageSwitcher.isChecked())
         }
-        regionSwitcher.isChecked = userInfo?.region?.shown == true
+        regionSwitcher.setChecked(userInfo?.region?.shown == true)
         updateRegionText(regionSwitcher)
         regionSwitcher.setOnClickListener {
             regionSwitcher.toggle()
             updateRegionText(regionSwitcher)
-            viewModel.updateRegionShown(regionSwitcher.isChecked)
+            viewModel.updateRegionShown(regionSwitcher.isChecked())
             // The division row is shown only when the switch is on and division options have been
             // loaded.
-            binding.regionState.isVisible = regionSwitcher.isChecked && binding.regionState.options.isNotEmpty()
+            binding.regionState.isVisible = regionSwitcher.isChecked() && binding.regionState.getOptions().isNotEmpty()
         }
         binding.showAgeAction.attachCustomView(ageSwitcher)
 
@@ -133,18 +134,18 @@ class PersonalityPickFragment :
         binding.feelingTodayAction.setOnClickListener(this)
         // collectLatest keeps the feeling view in step with relationship status changes in the
         // global user info.
-        launchIn {
+        launchInLifecycle {
             UserContext.requireContext.userInfoFlow().map { it?.relationshipStatus }.collectLatest {
                 feelingView.setStatus(it?.shownId())
             }
         }
 
-        binding.regionState.setOnOptionClick { option, position ->
+        binding.regionState.onOptionClick = { option, position ->
             val parentFragmentManager = childFragmentManager
             ColOptionSelectSheet.show(
                 parentFragmentManager,
                 option,
-                maxCount = 1
+                maxSelected = 1
             ) { ids ->
                 selectedRegionOption = option
                 option.clearPicked()
@@ -160,7 +161,7 @@ class PersonalityPickFragment :
             }
         }
 
-        launchIn {
+        launchInLifecycle {
             viewModel.uiStateFlow.collectLatest {
                 it.divisionData.onData { result ->
                     result?.let {
@@ -188,7 +189,7 @@ class PersonalityPickFragment :
                         // Visibility follows the switch once options exist; the switch listener
                         // applies the same rule later.
                         binding.regionState.isVisible =
-                            binding.regionSwitcher.isChecked
+                            binding.regionSwitcher.isChecked()
 
                     }
                 }
@@ -206,7 +207,7 @@ class PersonalityPickFragment :
             append(getString(WordingR.string.show_my_region_hint))
             append(" ")
             inSpans(
-                RouterURLSpan(guideUrl, underline = false),
+                RouterURLSpan(guideUrl, underlined = false),
                 ForegroundColorSpan(getColorCompat(R.color.sematic_link))
             ) {
                 append(getString(WordingR.string.invorrect_with_question))
@@ -217,7 +218,7 @@ class PersonalityPickFragment :
             append(getString(WordingR.string.show_my_age_hint))
             append(" ")
             inSpans(
-                RouterURLSpan(guideUrl, underline = false),
+                RouterURLSpan(guideUrl, underlined = false),
                 ForegroundColorSpan(getColorCompat(R.color.sematic_link))
             ) {
                 append(getString(WordingR.string.invorrect_with_question))
@@ -243,12 +244,12 @@ class PersonalityPickFragment :
 
         binding.rvPronounOptions.run {
             isVisible = true
-            setOnOptionClick { option, position ->
+            onOptionClick = { option, position ->
                 val parentFragmentManager = childFragmentManager
                 ColOptionSelectSheet.show(
                     parentFragmentManager,
                     option,
-                    maxCount = 2
+                    maxSelected = 2
                 ) { ids ->
                     selectedOption = option
                     option.clearPicked()
@@ -256,7 +257,7 @@ class PersonalityPickFragment :
                         option.addPickedOption(it)
                     }
                     binding.rvPronounOptions.refreshItem(position)
-                    viewModel.updateGender(null, option)
+                    viewModel.update(null, option)
                 }
             }
 
@@ -300,7 +301,7 @@ class PersonalityPickFragment :
          * Personalities are read once when the picker is built, so later user-info changes are not
          * reflected in the pre-picks.
          */
-        private val personalities = host().userContext.userInfoFlow.value?.personalities
+        private val personalities = host().userContext.userInfoFlow().value?.personalities
 
         override fun shouldPick(option: OptionPickerListView.Option): Boolean {
             // Only options with id "1", "2" or "6" can be picked. For these, the stored
@@ -318,7 +319,7 @@ class PersonalityPickFragment :
         }
 
         override fun onPick(option: OptionPickerListView.Option) {
-            this@PersonalityPickFragment.viewModel.updateGender(selection().picked(), null)
+            this@PersonalityPickFragment.viewModel.update(selection().picked(), null)
         }
     }
 
@@ -368,6 +369,10 @@ class PersonalityPickFragment :
          */
         override fun clearPicked() {
             pickedOptions?.clear()
+        }
+
+        override fun removePickedOption(option: OptionPickerListView.Option) {
+            pickedOptions?.removeIf { it.id() == option.id() }
         }
 
         override fun subOptions(): List<OptionPickerListView.Option>? {
