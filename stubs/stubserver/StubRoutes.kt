@@ -188,6 +188,12 @@ class StubRoutes(private val server: StubServer) {
         )) put("/api/v2/users/{userId}/$path") { call ->
             val body = call.json()
             call.query.forEach { (k, v) -> body.addProperty(k, v) }
+            // The education screen sends a level id; the user info and the screen read the level.
+            if (key == "institution") body.get("educationLevel")?.takeIf { it.isJsonPrimitive }?.let { level ->
+                body.add("educationLevel", store.educationLevel(level.asString))
+                body.addProperty("graduationYear", body.get("graduationYear")?.asInt ?: 0)
+                body.addProperty("display", body.str("institution"))
+            }
             val account = store.users[call.param("userId")]
             // The birth year is kept as the number UserInfo reads; both steps leave the onboarding.
             account?.extra?.add(key, if (key == "birthYear") body.get(key) else body)
@@ -224,6 +230,7 @@ class StubRoutes(private val server: StubServer) {
             account.extra.add("voiceMessageAudios", com.google.gson.Gson().toJsonTree(audios))
             ok(obj("audios" to audios, "prompt" to if (audios.isEmpty()) "Your voice intro is removed" else "Your voice intro is saved"))
         }
+        get("/api/v2/users/{userId}/institution") { call -> ok(store.users[call.param("userId")]?.extra?.get("institution")) }
         get("/api/v2/users/{userId}/works") { call ->
             ok(store.users[call.param("userId")]?.extra?.get("works") ?: obj("job" to "", "company" to ""))
         }

@@ -367,6 +367,9 @@ class StubStore(private val server: StubServer) {
         obj("id" to "bachelor", "level" to "Bachelor"), obj("id" to "master", "level" to "Master"),
     ))
 
+    fun educationLevel(id: String): JsonObject = educationLevels.getAsJsonArray("educationLevels")
+        .map { it.asJsonObject }.firstOrNull { it.get("id").asString == id } ?: obj("id" to id, "level" to id)
+
     fun userConfigs(userId: String): JsonObject =
         obj("selectedMainTab" to defaultMainTab, "userInstitutionConfig" to educationLevels).also { base ->
             configs[userId]?.entrySet()?.forEach { (k, v) -> base.add(k, v) }

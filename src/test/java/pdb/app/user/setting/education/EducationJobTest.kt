@@ -1,0 +1,81 @@
+package pdb.app.user.setting.education
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.util.Calendar
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.base.R
+import pdb.app.base.wigets.StateLayout
+import pdb.app.base.wigets.wheelview.Wheel3DView
+import pdb.app.common.UserContext
+import pdb.app.user.SignedIn
+import pdb.app.user.databinding.FragmentUserEducationBinding
+
+/** Edit profile, education: a degree, a graduation year and an institution are saved on the server. */
+@RunWith(RobolectricTestRunner::class)
+class EducationJobTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+        session.idleUntil { UserContext.requireContext.getConfigsFlow().value.userInstitutionConfig != null }
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    @Test
+    fun aDegreeYearAndInstitutionAreSaved() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = EducationFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        session.idleUntil { fragment.view != null }
+        val root = fragment.requireView()
+        val binding = FragmentUserEducationBinding.bind((root as? StateLayout)?.getContentView() ?: root)
+        val submit = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
+        assertFalse(submit.isEnabled)
+
+        // The degree sheet lists the levels of the user's configs; the second one is picked.
+        binding.degreeAction.performClick()
+        val fm = fragment.parentFragmentManager
+        session.idleUntil { fm.findFragmentByTag("DegreeLevelSheet")?.view != null }
+        val levels = fm.findFragmentByTag("DegreeLevelSheet")!!.requireView().findViewById<RecyclerView>(pdb.app.user.R.id.recyclerView)
+        levels.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
+        levels.layout(0, 0, 1080, 1920)
+        assertEquals(2, levels.adapter!!.itemCount)
+        levels.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        session.idleUntil { fm.findFragmentByTag("DegreeLevelSheet") == null }
+
+        // The year wheel: scrolling enables its confirm.
+        binding.graduationAction.performClick()
+        session.idleUntil { fm.findFragmentByTag("GraduationYearSheet")?.view != null }
+        val sheet = fm.findFragmentByTag("GraduationYearSheet")!!.requireView()
+        val year = Calendar.getInstance().get(Calendar.YEAR) + 2
+        sheet.findViewById<Wheel3DView>(pdb.app.user.R.id.wheelView).setCurrentIndex(12)
+        sheet.findViewById<View>(R.id.appTopBarConfirm).performClick()
+        session.idleUntil { fm.findFragmentByTag("GraduationYearSheet") == null }
+        assertFalse(submit.isEnabled)
+
+        (binding.institutionAction.customView as EditText).setText("  City College ")
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        session.idleUntil { session.server.store.users[session.userId]!!.extra.has("institution") }
+
+        val saved = session.server.store.users[session.userId]!!.extra.getAsJsonObject("institution")
+        assertEquals("master", saved.getAsJsonObject("educationLevel").get("id").asString)
+        assertEquals("City College", saved.get("institution").asString)
+        assertEquals(year, saved.get("graduationYear").asInt)
+    }
+}
