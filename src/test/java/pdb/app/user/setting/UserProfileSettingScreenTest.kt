@@ -1,0 +1,79 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package pdb.app.user.setting
+
+import android.widget.TextView
+import com.therouter.getApplicationContext
+import com.therouter.setContext
+import com.therouter.router.initedRouteMap
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pdb.app.common.UserContext
+import pdb.app.user.R
+import pdb.app.user.SignedIn
+import pdb.app.user.setting.editbio.ProfileEditBioFragment
+import pdb.app.user.setting.personality.PersonalityPickFragment
+
+/** Edit profile: the screen shows the user and opens each editor; flairs wait for a confirmed birth year. */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileSettingScreenTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+        session.idleUntil(10_000) { initedRouteMap && UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    @Test
+    fun theScreenShowsTheUserAndOpensTheEditors() {
+        val activity = Robolectric.buildActivity(UserProfileSettingActivity::class.java).setup().get()
+        val name = session.server.store.users[session.userId]!!.username
+        session.idleUntil { activity.findViewById<TextView>(R.id.tvUsername)?.text?.toString() == name }
+        assertEquals(name, activity.findViewById<TextView>(R.id.tvUsername).text.toString())
+
+        activity.findViewById<android.view.View>(R.id.bioAction).performClick()
+        session.idleUntil { activity.supportFragmentManager.fragments.any { it is ProfileEditBioFragment } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ProfileEditBioFragment })
+    }
+
+    private fun flairs(): Pair<UserProfileSettingActivity, android.view.View> {
+        val activity = Robolectric.buildActivity(UserProfileSettingActivity::class.java).setup().get()
+        session.idleUntil { activity.findViewById<android.view.View>(R.id.flairsAction) != null }
+        return activity to activity.findViewById(R.id.flairsAction)
+    }
+
+    @Test
+    fun flairsOpenOnceTheBirthYearIsConfirmed() {
+        val context = UserContext.requireContext
+        context.setUserInfo(context.userInfoFlow().value!!.copy(birthYear = 1990))
+        val (activity, flairs) = flairs()
+        flairs.performClick()
+        session.idleUntil { activity.supportFragmentManager.fragments.any { it is PersonalityPickFragment } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PersonalityPickFragment })
+    }
+
+    @Test
+    fun withoutABirthYearFlairsAskForIt() {
+        if (getApplicationContext() == null) setContext(RuntimeEnvironment.getApplication())
+        val (activity, flairs) = flairs()
+        flairs.performClick()
+        session.idleUntil(1_000) { false }
+
+        assertTrue(activity.supportFragmentManager.fragments.none { it is PersonalityPickFragment })
+        assertEquals("pdb.app.im.birth.BirthConfirmActivity",
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+    }
+}
