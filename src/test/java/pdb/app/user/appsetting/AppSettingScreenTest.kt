@@ -1,0 +1,81 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package pdb.app.user.appsetting
+
+import android.view.View
+import com.therouter.getApplicationContext
+import com.therouter.router.initedRouteMap
+import com.therouter.setContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pdb.app.common.UserContext
+import pdb.app.user.R
+import pdb.app.user.SignedIn
+import pdb.app.user.setting.UserProfileSettingActivity
+
+/** The app settings screen: it opens edit profile, and four quick taps on the version open the tweaks. */
+@RunWith(RobolectricTestRunner::class)
+class AppSettingScreenTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+        session.idleUntil(10_000) { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun open() = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get().also { activity ->
+        session.idleUntil { activity.findViewById<View>(R.id.tvVersion) != null }
+    }
+
+    @Test
+    fun editProfileOpensFromTheSettings() {
+        val activity = open()
+        activity.findViewById<View>(R.id.setting_edit_profile).performClick()
+        assertEquals(UserProfileSettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    private fun tapVersionFourTimes(activity: AppSettingActivity) {
+        val version = activity.findViewById<View>(R.id.tvVersion)
+        repeat(4) { version.performClick() }
+        session.idleUntil(1_000) { false }
+    }
+
+    @Test
+    fun fourQuickTapsOnTheVersionOpenTheTweaksOutsideTheStoreBuild() {
+        // The router's own context, which the installed app gets from its start-up provider.
+        if (getApplicationContext() == null) setContext(RuntimeEnvironment.getApplication())
+        System.setProperty("pdb.channel", "internal")
+        try {
+            val activity = open()
+            tapVersionFourTimes(activity)
+
+            val started = shadowOf(activity).nextStartedActivityForResult
+            assertEquals("pdb.app.tweak.TweakSettingActivity", started.intent.component?.className)
+            assertEquals(911, started.requestCode)
+        } finally {
+            System.clearProperty("pdb.channel")
+        }
+    }
+
+    @Test
+    fun theStoreBuildKeepsTheTweaksClosed() {
+        if (getApplicationContext() == null) setContext(RuntimeEnvironment.getApplication())
+        val activity = open()
+        tapVersionFourTimes(activity)
+
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+    }
+}
