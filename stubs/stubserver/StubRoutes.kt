@@ -136,7 +136,15 @@ class StubRoutes(private val server: StubServer) {
     }
 
     private fun users() {
-        get("/api/v2/users/{userId}") { call -> ok(obj("user" to store.userInfo(call.param("userId"), call.userId))) }
+        get("/api/v2/users/{userId}") { call ->
+            store.visit(call.param("userId"), call.userId)
+            ok(obj("user" to store.userInfo(call.param("userId"), call.userId)))
+        }
+        get("/api/v2/users/{userId}/visitors") { call ->
+            val visitors = store.visits[call.param("userId")].orEmpty().entries.sortedByDescending { it.value.second }
+                .map { (visitor, v) -> obj("user" to store.author(visitor, call.userId), "visitTimes" to v.first, "visitDate" to v.second) }
+            ok(store.cursorData(visitors, call))
+        }
         get("/api/v2/users/{userId}/followers") { call ->
             val viewer = call.userId
             val q = call.query["query"].orEmpty()

@@ -51,6 +51,16 @@ class StubStore(private val server: StubServer) {
     private val refreshTokens = ConcurrentHashMap<String, String>()
     private val socketTokens = ConcurrentHashMap<String, String>()
     val following = ConcurrentHashMap<String, MutableSet<String>>()
+
+    /** Visits of a user's page: visited user -> visitor -> (times, last visit). */
+    val visits = ConcurrentHashMap<String, ConcurrentHashMap<String, Pair<Long, Long>>>()
+
+    /** [visitor] opened [userId]'s page (a user's own visits are not counted). */
+    fun visit(userId: String, visitor: String?) {
+        if (visitor == null || visitor == userId) return
+        val byVisitor = visits.getOrPut(userId) { ConcurrentHashMap() }
+        byVisitor[visitor] = ((byVisitor[visitor]?.first ?: 0L) + 1) to now()
+    }
     val blocks = ConcurrentHashMap<String, MutableSet<String>>()
 
     // per-user settings

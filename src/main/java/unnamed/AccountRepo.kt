@@ -1,5 +1,7 @@
 package unnamed
 
+import android.net.Uri
+import com.bumptech.glide.load.ImageHeaderParser
 import pdb.app.network.Result
 import pdb.app.network.ResultCursor
 import pdb.app.network.bean.NoDataResult
@@ -20,4 +22,13 @@ class AccountRepo {
     suspend fun updateStory(storyId: String, body: IRLBody): Result<Story> = storyApi.updateStory(storyId, body)
 
     suspend fun deleteStory(storyId: String): NoDataResult = storyApi.deleteStory(storyId)
+
+    /**
+     * Uploads the picture at [uri] (a JPEG file) as an IRL story image and creates the story from
+     * it. [tempId] is the placeholder the page shows meanwhile; [label] is not sent.
+     */
+    suspend fun uploadStory(tempId: String, uri: Uri, label: String?): Result<Story> {
+        val imageUrl = AvatarUploader(UploadType.IRLOrigin).start(uri, ImageHeaderParser.ImageType.JPEG)
+        return createStory(IRLBody(imageUrl, null))
+    }
 }

@@ -17,7 +17,7 @@ import pdb.app.network.Result
 import pdb.app.network.aws.BizReqBody
 import pdb.app.repo.post.ImageSign
 
-class AvatarUploader {
+class AvatarUploader(private val bizType: UploadType = UploadType.GroupAvatar) {
     /**
      * Created on first use, so the network is only touched when an upload starts.
      */
@@ -32,7 +32,7 @@ class AvatarUploader {
         val (width, height) = ImageSizeReader.readSize(file.absolutePath)
 
         val req = BizReqBody(
-            bizType = UploadType.GroupAvatar.type,
+            bizType = bizType.type,
             contentType = imageType.toUploadType(),
             filesize = file.length(),
             width = width,

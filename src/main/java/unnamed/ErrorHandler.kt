@@ -81,3 +81,11 @@ fun Throwable.showError() {
 fun Throwable.handleError() = showError()
 fun Throwable.handle() = showError()
 fun Throwable.handleThrowable() = showError()
+
+/** True when the error carries a code the screen can act on. */
+fun Error?.isHandleable(): Boolean = this != null && code.isNotEmpty()
+
+/** Shows the error as a toast only when [show]. */
+fun Error?.showError(show: Boolean) {
+    if (show) showError()
+}

@@ -124,3 +124,12 @@ fun <VM : ViewModel> Fragment.vm(modelClass: Class<VM>, fromActivity: Boolean = 
 /** Runs [block] while the fragment's view exists. */
 fun Fragment.viewDebug(block: suspend CoroutineScope.() -> Unit): Job =
     viewLifecycleOwner.lifecycleScope.launch(block = block)
+
+/** The Java-style names of the fragment helpers: a colour of this fragment's context, a page pushed on the back stack. */
+object FragmentExt {
+    @JvmStatic
+    fun color(fragment: Fragment, @androidx.annotation.ColorRes id: Int): Int = fragment.color(id)
+
+    @JvmStatic
+    fun push(fragment: Fragment, page: Fragment) = fragment.pushFragment(page)
+}

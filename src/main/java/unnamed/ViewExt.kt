@@ -151,3 +151,40 @@ fun View.hideKeyboard() {
     val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
     imm?.hideSoftInputFromWindow(windowToken, 0)
 }
+/** The view helpers under the Java-style ViewExt name. */
+object ViewExt {
+    /** A pressed look (the theme's selectable background) over the view. */
+    @JvmStatic
+    fun pressEffect(view: View) = ColorUtils3.enableRipple(view)
+
+    @JvmStatic
+    fun setRoundCorner(view: View, radiusDp: Int) = view.roundCorners(radiusDp)
+
+    @JvmStatic
+    fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrGone(text)
+
+    @JvmStatic
+    fun bindLifecycle(view: View, lifecycle: androidx.lifecycle.Lifecycle) = ColorUtils3.bindLifecycle(view, lifecycle)
+
+    /** Stops an animated image (GIF, animated WebP) while its page is paused. */
+    @JvmStatic
+    fun pauseImage(view: android.widget.ImageView) {
+        (view.drawable as? android.graphics.drawable.Animatable)?.stop()
+    }
+
+    @JvmStatic
+    fun resumeImage(view: android.widget.ImageView) {
+        (view.drawable as? android.graphics.drawable.Animatable)?.start()
+    }
+
+    /** The request with a blur of [radius] added, for [view]. */
+    @JvmStatic
+    fun <T> blur(request: com.bumptech.glide.RequestBuilder<T>, view: View, radius: Int): com.bumptech.glide.RequestBuilder<T> =
+        ColorUtils3.applyBlur(request, view, radius, true)
+
+    /** Drops a blur drawn over the view itself. */
+    @JvmStatic
+    fun clearBlur(view: View) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) view.setRenderEffect(null)
+    }
+}

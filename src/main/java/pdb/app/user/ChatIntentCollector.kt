@@ -22,10 +22,10 @@ class ChatIntentCollector(
         }
 
         value.let {
-            loadingDrawable.setLoading(it.state() == LoadState.LOADING)
+            loadingDrawable.setLoading(it.state == LoadState.LOADING)
             // The spinner shows only while LOADING, but any result that carries data opens a chat,
             // so every such emission opens it again.
-            it.data()?.let {
+            it.data?.let {
                 val chatUser = it.targetUser.toChatUser()
                 val chatIntent = ChatIntentData(
                     chatUser,

@@ -12,6 +12,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
 import pdb.app.base.common.Cache
@@ -41,11 +42,12 @@ import pdb.app.wording.R
 import unnamed.AccountRepo
 import unnamed.AiFriend
 import unnamed.AppEventBus
-import unnamed.CollectionAPI
+import unnamed.CollectionApi as CollectionAPI
 import unnamed.DataState
 import unnamed.InterestItem as Interest
 import unnamed.KeyValueStore
 import unnamed.LoadState
+import unnamed.MomentAPI
 import unnamed.LogTag
 import unnamed.NetAPI
 import unnamed.PDBPageAPI
@@ -63,6 +65,7 @@ import unnamed.setData
 import unnamed.setError
 import unnamed.setLoading
 import unnamed.toLoadState
+import unnamed.cursorState
 import android.os.SystemClock
 import androidx.fragment.app.FragmentActivity
 import pdb.app.billing.BillingSubscriberFragment
@@ -159,6 +162,8 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
     private val userPageAPI by lazy { NetAPI.retrofit.create(UserPageAPI::class.java) }
 
     private val collectionAPI by lazy { NetAPI.retrofit.create(CollectionAPI::class.java) }
+
+    private val momentAPI by lazy { NetAPI.retrofit.create(MomentAPI::class.java) }
 
     internal val storyList = ArrayList<Story>()
 
@@ -257,6 +262,27 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         }
     }
 
+    /** The repository the page's follow button goes through. */
+    fun followRepository(): UserRepo = userRepo
+
+    /** The loaded user, on every change: the page's follow button follows its relation. */
+    fun followEvents(): Flow<UserInfo> = userInfo.mapNotNull { it.data }
+
+    /** Loads the user's characters again. */
+    fun refreshCharacters() {
+        val userId = userInfo.value.data?.id() ?: return
+        launch {
+            val characters = userRepo.loadCharacters(userId, UserContext.isCurrentUser(userId))
+            updateUState { it.copy(characters = StateValue.ok(characters)) }
+        }
+    }
+
+    /** The visitor count comes with the user: loads the user again. */
+    fun refreshVisitStatus() {
+        val userId = userInfo.value.data?.id() ?: return
+        loadUserInfo(userId, true)
+    }
+
     fun loadProfileLink(userId: String) {
         // The link is fetched at most once per ViewModel. A null or empty result lets the next
         // call try again.
@@ -313,7 +339,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         createdNoMore = result.data.cursor.isNoMore
         val collections = result.data.result ?: emptyList()
         createdCollectionList.addAll(collections)
-        val state = result.toLoadState(createdCollectionList)
+        val state = result.cursorState(createdCollectionList)
         _createdCollections.value = DataState(createdCollectionList.toList(), state)
         emit(PageResult(collections, state))
         // 仅缓存第一页
@@ -340,7 +366,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         likedNoMore = result.data.cursor.isNoMore
         val collections = result.data.result ?: emptyList()
         likedCollectionList.addAll(collections)
-        val state = result.toLoadState(likedCollectionList)
+        val state = result.cursorState(likedCollectionList)
         _likedCollections.value = DataState(likedCollectionList.toList(), state)
         emit(PageResult(collections, state))
     }
@@ -354,14 +380,14 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             return@flow
         }
         emit(PageResult.loading())
-        val result = userRepo.api.moments(userId, momentsCursor)
+        val result = momentAPI.moments(userId, momentsCursor)
         result.error.checkError(false)
         momentsCursor = result.data.cursor.nextCursor
         momentsNoMore = result.data.cursor.isNoMore
         val moments = result.data.result ?: emptyList()
         // Preloading runs on the Default dispatcher to keep it off the caller's thread.
         withContext(Dispatchers.Default) {
-            moments.forEach { it.preload() }
+            moments.forEach { it.parseTarget() }
         }
         // 非本人只展示未删除且有内容的动态
         val visibleMoments = if (!UserContext.isCurrentUser(userId)) {
@@ -395,6 +421,11 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             createPageItem = if (!result.data.hasPDBPage()) {
                 object : UserPageInfo {
                     override fun type(): String = "create_pdb_page"
+                    override fun countDesc(): String = ""
+                    override fun countInfo(): Int = 0
+                    override fun coverUrls(): List<Any> = emptyList()
+                    override fun profileId(): String = ""
+                    override fun title(context: android.content.Context): String = ""
                 }
             } else {
                 null
@@ -574,7 +605,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                 val imApi = NetAPI.retrofit.create(IMAPI::class.java)
                 // The catch operator handles errors raised inside the chat flow. The surrounding
                 // try handles errors thrown while building or collecting it.
-                imApi.tryCreateChat(peerId = uid, suppressPacks = true)
+                imApi.tryCreateChat(uid)
                     .catch { cause ->
                         LogTag.e(TAG, cause)
                         _chatInfo.setError()
@@ -657,7 +688,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             updateUState {
                 it.copy(momentsState = StateValue.ok(MomentState(momentList.toList(), state = LoadState.LOADING)))
             }
-            val result = userRepo.api.deleteMoment(userId, momentId)
+            val result = momentAPI.deleteMoment(userId, momentId)
             result.error.checkError()
             // The local list changes only after checkError returns for the delete request.
             momentList.removeIf { it.id == momentId }
@@ -746,7 +777,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                 if (index < 0) return
                 val item = createdCollectionList[index].copy(
                     title = event.title,
-                    description = event.description
+                    description = event.description.orEmpty()
                 )
                 createdCollectionList[index] = item
                 _createdCollections.value = DataState.success(createdCollectionList.toList())

@@ -12,8 +12,8 @@ import android.widget.LinearLayout
 import androidx.core.view.children
 import pdb.app.base.wigets.PBDTextView
 import unnamed.InterestItem
-import unnamed.bindChildren
-import unnamed.childOrNull
+import unnamed.bindItems as bindChildren
+import unnamed.childAt as childOrNull
 import unnamed.dpToPx
 
 class InterestView @JvmOverloads constructor(

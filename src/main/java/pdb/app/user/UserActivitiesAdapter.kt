@@ -11,9 +11,8 @@ import pdb.app.repo.user.UserPageInfo
 import pdb.app.user.databinding.ItemUserActivityPdbPageBinding
 import pdb.app.user.databinding.ItemUserCreatePdbPageBinding
 import pdb.app.user.databinding.ItemUserWeeklyInfoBinding
-import unnamed.clipCorners
 import unnamed.roundCorners
-import unnamed.toCountText
+import unnamed.formatCount as toCountText
 import unnamed.toPx
 
 class UserActivitiesAdapter(private val containerWidth: Int) : BaseAdapter<UserPageInfo>() {
@@ -43,7 +42,7 @@ class UserActivitiesAdapter(private val containerWidth: Int) : BaseAdapter<UserP
         // Three items fit per row, with a larger deduction once there are more than three items,
         // and the width is never under 100 converted by toPx. For example, with width 1080 and
         // toPx scaling by 3, four items give (1080 - 108) / 3 = 324.
-        params.width = (if (itemCount > 3) (containerWidth - 36.toPx(helper)) / 3 else (containerWidth - 16.toPx(helper)) / 3).coerceAtLeast(100.toPx(helper))
+        params.width = (if (itemCount > 3) (containerWidth - 36.toPx(context)) / 3 else (containerWidth - 16.toPx(context)) / 3).coerceAtLeast(100.toPx(context))
         // Reassigning the params requests a new layout so the width change takes effect.
         rootView.layoutParams = params
     }
@@ -55,9 +54,9 @@ class UserActivitiesAdapter(private val containerWidth: Int) : BaseAdapter<UserP
 
         init {
             bindClickListener(binding.root)
-            binding.ivSummaryMain.clipCorners(3)
-            binding.ivSummarySecond.clipCorners(3)
-            binding.ivSummaryThree.clipCorners(3)
+            binding.ivSummaryMain.roundCorners(3)
+            binding.ivSummarySecond.roundCorners(3)
+            binding.ivSummaryThree.roundCorners(3)
         }
 
         override fun bind(data: UserPageInfo, position: Int) {
@@ -82,7 +81,7 @@ class UserActivitiesAdapter(private val containerWidth: Int) : BaseAdapter<UserP
 
         init {
             bindClickListener(binding.root)
-            binding.root.clipCorners(8)
+            binding.root.roundCorners(8)
         }
 
         override fun bind(data: UserPageInfo, position: Int) {
@@ -100,9 +99,9 @@ class UserActivitiesAdapter(private val containerWidth: Int) : BaseAdapter<UserP
          * The request is built once per holder on first bind and then reused for later binds.
          */
         private val glideRequestHolder = lazy {
-            Glide.with(context).asDrawable().a1(
+            Glide.with(context).asDrawable().thumbnail(
                 Glide.with(context).asDrawable().load(R.color.pbdgreen_02)
-            ).e0(R.color.pbdgreen_02)
+            ).error(R.color.pbdgreen_02)
         }
 
         private val glideRequest
@@ -110,13 +109,13 @@ class UserActivitiesAdapter(private val containerWidth: Int) : BaseAdapter<UserP
 
         init {
             bindClickListener(binding.root)
-            binding.root.clipCorners(8)
+            binding.root.roundCorners(8)
         }
 
         override fun bind(data: UserPageInfo, position: Int) {
             adapter.sizeItemView(binding.root)
             glideRequest.load(data.coverUrls()?.getOrNull(0) ?: "")
-                .roundCorners(binding.ivCover, 2).into(binding.ivCover)
+                .transform(com.bumptech.glide.load.resource.bitmap.RoundedCorners(2.toPx(context))).into(binding.ivCover)
         }
 
     }

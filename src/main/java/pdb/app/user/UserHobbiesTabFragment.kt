@@ -29,10 +29,12 @@ import pdb.app.repo.ai.AIFriendAPIModel
 import pdb.app.user.databinding.FragmentUserHobbiesTabBinding
 import pdb.app.user.pdbpage.ManagerPDBPageActivity
 import pdb.app.wording.R as WordingR
-import unnamed.CollectionType
+import unnamed.SourceType as CollectionType
 import unnamed.FragmentViewBindingDelegate
 import unnamed.LoadState
 import unnamed.OnItemClickListener
+import unnamed.Refreshable
+import com.bumptech.glide.Glide
 import unnamed.applyVisibility
 import unnamed.consume
 import unnamed.dp
@@ -50,7 +52,7 @@ import unnamed.mapTo
 class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
     R.layout.fragment_user_hobbies_tab,
     HomeUserProfileViewModel::class.java, true
-), OnItemClickListener, View.OnClickListener {
+), OnItemClickListener, View.OnClickListener, Refreshable {
 
     private val binding: FragmentUserHobbiesTabBinding by FragmentViewBindingDelegate(BindingFactory())
 
@@ -71,7 +73,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
      * Skipped when there is no view, because binding would fail. The profile summary's visibility
      * decides whether its height is subtracted.
      */
-    private fun refreshSummaryLayout() {
+    fun refreshSummaryLayout() {
         view ?: return
         val summaryVisible = binding.summaryProfile.root.visibility == View.VISIBLE
         syncLayoutHeights(summaryVisible)
@@ -94,31 +96,29 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
         // The binding goes through requireView and throws once the view is gone. A refresh
         // arriving then is ignored.
         runCatching {
-            binding.aiFriendView.reload()
+            binding.aiFriendView.refresh()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val isMe = UserContext.isCurrentUser(userId)
-        binding.createdCltStateLayout.configure(1)
-        binding.likedCltStateLayout.configure(1)
+        binding.createdCltStateLayout.applyGravityAndTopOffset(1)
+        binding.likedCltStateLayout.applyGravityAndTopOffset(1)
         val createdCollections = getString(WordingR.string.common_created)
         val likedCollections = getString(WordingR.string.common_liked)
-        binding.tabLayout.setTabs(listOf(createdCollections, likedCollections))
+        binding.layoutFilter.setTabs(listOf(createdCollections, likedCollections))
         binding.aiFriendView.tvTitle.let {
             val titleBuilder: SpannableStringBuilder = PBDTextView.SpanBuilder {}
             titleBuilder.append(getString(WordingR.string.ai_friend_created_title))
             it.text = SpannedString(titleBuilder)
         }
-        val aiAdapter = AIFriendsAdapter(
-            showUserHashTags = true
-        )
+        val aiAdapter = AIFriendsAdapter()
         binding.aiFriendView.bind(
-            obtainViewModel(AIFriendAPIModel::class.java, true),
+            sharedViewModel(AIFriendAPIModel::class.java, true),
             viewLifecycleOwner, aiAdapter, null
         ) {
-            viewModel.loadAIFriends(userId)
+            viewModel.aiFriendsFlow(userId)
         }
         binding.aiFriendView.tvTitle.setTextColor(getColorCompat(BaseR.color.gray_04))
         binding.ivAddFolder.setOnClickListener(this)
@@ -127,8 +127,8 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
 
         binding.summaryProfile.root.setOnClickListener(this)
         binding.summaryLists.root.setOnClickListener(this)
-        binding.summaryProfile.userCollectionSummary.applyVisibility(View.GONE)
-        binding.summaryLists.userCollectionSummary.applyVisibility(View.GONE)
+        binding.summaryProfile.summaryLayout.applyVisibility(View.GONE)
+        binding.summaryLists.summaryLayout.applyVisibility(View.GONE)
         binding.summaryProfile.ivSummaryIcon.applyVisibility(View.INVISIBLE)
         binding.summaryLists.ivSummaryIcon.applyVisibility(View.INVISIBLE)
 
@@ -139,13 +139,13 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
         binding.layoutCreateCollection.tvDesc.visibility = View.VISIBLE
 
         binding.layoutCreateCollection.root.setOnClickListener(this)
-        binding.createdCltStateLayout.addExtraViews(
+        binding.createdCltStateLayout.trackViews(
             binding.layoutCreateCollection.root,
         )
 
-        binding.tabLayout.setOnTabSelectedListener(TabSwitchListener(createdCollections, likedCollections))
+        binding.layoutFilter.onTabSelectedListener = TabSwitchListener(createdCollections, likedCollections)
         // 默认选中“创建”标签
-        binding.tabLayout.selectTab(0)
+        binding.layoutFilter.selectTab(0)
 
         activitiesAdapter.setOnItemClickListener(this)
         binding.rvCards.layoutManager =
@@ -158,12 +158,11 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
         binding.rvCollections.layoutManager = LinearLayoutManager(requireContext())
         binding.rvLikeCollections.layoutManager = LinearLayoutManager(requireContext())
 
-        binding.rvCollections.adapter = createdAdapter.withLoadState(
+        binding.rvCollections.adapter = createdAdapter.withLoadMore(
             lifecycle = lifecycle,
-            showLoadMoreFooter = false,
-            showNoMoreFooter = false,
-            showErrorFooter = false,
-            onLoadState = { size, loadState ->
+            showLoadingItem = false,
+            showFooterEnd = false,
+            loadStateListener = { size, loadState ->
                 // 已有数据时隐藏状态视图和新建列表卡片；自己的空列表不显示空状态
                 if (size > 0) {
                     binding.createdCltStateLayout.showState(LoadState.NONE)
@@ -176,19 +175,19 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                     }
                 }
             },
-            loadMore = {
-                viewModel.loadCreatedCollections(userId)
+            loadMoreAction = {
+                viewModel.loadCreatedCollectionsFlow(userId)
             },
         )
 
-        binding.rvLikeCollections.adapter = likedAdapter.withLoadState(
+        binding.rvLikeCollections.adapter = likedAdapter.withLoadMore(
             lifecycle = lifecycle,
-            showLoadMoreFooter = false,
-            showNoMoreFooter = false,
-            showErrorFooter = false,
-            onLoadState = binding.likedCltStateLayout.loadStateCallback(),
-            loadMore = {
-                viewModel.loadLikedCollections(userId)
+            triggerInitialLoad = false,
+            showLoadingItem = false,
+            showFooterEnd = false,
+            loadStateListener = binding.likedCltStateLayout.loadStateCallback(),
+            loadMoreAction = {
+                viewModel.loadLikedCollectionsFlow(userId)
             })
 
         likedAdapter.setOnItemClickListener(this)
@@ -196,23 +195,23 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
 
         // The view model reloads first, then the adapter retries its failed page.
         binding.createdCltStateLayout.setOnErrorRetryClick {
-            viewModel.refreshCreatedCollections()
+            viewModel.resetCreatedCollections()
             createdAdapter.retry()
         }
 
         binding.likedCltStateLayout.setOnErrorRetryClick {
-            viewModel.refreshLikedCollections()
+            viewModel.resetLikedCollections()
             likedAdapter.retry()
         }
 
         launchInLifecycle {
             // 监听活动列表
-            viewModel.activities
+            viewModel.pages
                 .collect {
                     // Items are replaced on every emission. Visibility only changes on SUCCESS, so
                     // loading or error keeps the previous layout.
                     activitiesAdapter.replaceItems(it.data.orEmpty())
-                    if (it.status == LoadState.SUCCESS) {
+                    if (it.state == LoadState.SUCCESS) {
                         binding.rvCards.isVisible = it.data.isNullOrEmpty().not()
                         binding.tvActivityDesc.isVisible = binding.rvCards.isVisible
                         // Showing or hiding the activity row changes the height left for the
@@ -235,12 +234,12 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                     if (profileFolder != null) {
                         binding.summaryProfile.root.visibility = View.VISIBLE
                         val coverPicUrl = profileFolder.cover?.picURL
-                        imageLoader().load(coverPicUrl)
+                        Glide.with(this@UserHobbiesTabFragment).load(coverPicUrl)
                             .placeholder(BaseR.color.purple_02)
                             .error(BaseR.color.purple_02)
                             .into(binding.summaryProfile.ivSummaryIcon)
-                        binding.summaryProfile.tvTitle.text = getString(WordingR.string.common_profiles)
-                        binding.summaryProfile.tvSubtitle.text = resources.getQuantityString(
+                        binding.summaryProfile.tvSummaryTitle.text = getString(WordingR.string.common_profiles)
+                        binding.summaryProfile.tvSummarySubtitle.text = resources.getQuantityString(
                             WordingR.plurals.x_items, profileFolder.itemCount(),
                             profileFolder.itemCount().formatCount()
                         )
@@ -251,12 +250,12 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                     if (listsFolder != null) {
                         binding.summaryLists.root.visibility = View.VISIBLE
                         val coverPicUrl = listsFolder.cover?.picURL
-                        imageLoader().load(coverPicUrl)
+                        Glide.with(this@UserHobbiesTabFragment).load(coverPicUrl)
                             .placeholder(BaseR.color.orange_02)
                             .error(BaseR.color.orange_02)
                             .into(binding.summaryLists.ivSummaryIcon)
-                        binding.summaryLists.tvTitle.text = getString(WordingR.string.common_lists)
-                        binding.summaryLists.tvSubtitle.text = resources.getQuantityString(
+                        binding.summaryLists.tvSummaryTitle.text = getString(WordingR.string.common_lists)
+                        binding.summaryLists.tvSummarySubtitle.text = resources.getQuantityString(
                             WordingR.plurals.x_items, listsFolder.itemCount(),
                             listsFolder.itemCount().formatCount()
                         )
@@ -272,7 +271,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                 // Emissions without data keep the current items. The create card shows only when
                 // the owner has no collections.
                 it.data?.let {
-                    createdAdapter.submitItems(it)
+                    createdAdapter.replaceItems(it)
                     binding.layoutCreateCollection.root.isVisible = it.isEmpty() && isMe
                 }
             }
@@ -282,18 +281,18 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
             // 监听 Liked 列表
             viewModel.likedCollections.collect {
                 it.data?.let { likeCollections ->
-                    likedAdapter.submitItems(likeCollections)
+                    likedAdapter.replaceItems(likeCollections)
                 }
             }
         }
 
         launchInLifecycle {
             // 监听 AI 好友列表
-            viewModel.aiFriendsState
+            viewModel.uState
                 .collectLatest {
                     // A null item list is shown as an empty one.
                     it.aiFriends.consume { items ->
-                        binding.aiFriendView.setFriends(items ?: emptyList())
+                        binding.aiFriendView.setAiFriends(items ?: emptyList())
                     }
                 }
         }
@@ -375,7 +374,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                 binding.layoutCreateCollection.root.alpha = 0f
                 syncLayoutHeights(false)
                 // Liked collections load only when their tab is first opened.
-                likedAdapter.loadIfNeeded()
+                if (likedAdapter.itemCount == 0) likedAdapter.requestLoad()
             }
         }
     }
@@ -434,7 +433,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                     activity.type() == "create_pdb_page" -> {
                         // to PDB Page
                         startActivity(Intent(requireContext(), ManagerPDBPageActivity::class.java))
-                        Track.trackCreatePDBPage()
+                        Track.logPdbPageClickStatusZero()
                     }
 
                     "community".equals(activity.type(), ignoreCase = true) -> {
@@ -460,7 +459,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
                     activity.isPDBPage() -> {
                         // to profile
                         activity.profileId()?.let {
-                            Track.trackOpenPDBPageProfile()
+                            Track.logPdbPageClickStatusOne()
                             Router.toProfile(it)
                         }
                     }

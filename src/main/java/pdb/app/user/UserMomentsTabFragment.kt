@@ -32,6 +32,7 @@ import pdb.app.user.moments.MomentsAdapter
 import pdb.app.wording.R as WordingR
 import unnamed.AppEvents
 import unnamed.ItemClickListener
+import unnamed.Refreshable
 import unnamed.LaunchHelper
 import unnamed.LoadState
 import unnamed.PostCommentCountBusEvent
@@ -43,7 +44,7 @@ import unnamed.dp
 class UserMomentsTabFragment :
     BaseUserFragment<HomeUserProfileViewModel>(
         R.layout.fragment_user_moments_tab, HomeUserProfileViewModel::class.java, true
-    ), ItemClickListener {
+    ), ItemClickListener, Refreshable {
 
     companion object {
         fun newInstance(uid: String): UserMomentsTabFragment {
@@ -91,8 +92,8 @@ class UserMomentsTabFragment :
         Router.toUserCommunity(
             BasicCoverNameInfo(
                 /* id = */ userId,
-                /* name = */ viewModel.userInfoFlow.value.data?.username ?: "",
-                /* coverUrl = */ viewModel.userInfoFlow.value.data?.coverUrl()
+                /* name = */ viewModel.userInfo.value.data?.username ?: "",
+                /* coverUrl = */ viewModel.userInfo.value.data?.coverUrl()
             )
         )
     }
@@ -131,13 +132,13 @@ class UserMomentsTabFragment :
         }
         val loadStatusView = LoadStatusView(
             requireContext(),
-            heightDp = 100,
-            fullSpan = true,
-            emptyView = loadFailed,
-            showNoMoreText = false
+            minHeightDp = 100,
+            customEmptyView = loadFailed,
+            showEmptyView = true,
+            showOnNoMore = false
         ).apply {
-            setOnErrorRetryClick {
-                adapter.showLoading()
+            onErrorRetryClick = {
+                adapter.retry()
             }
         }
         val allPostsView = PBDTextView(requireContext()).apply {
@@ -163,28 +164,28 @@ class UserMomentsTabFragment :
         // calls requestRefresh on this adapter.
         binding.list.adapter = adapter.withLoadMore(
             lifecycle = viewLifecycleOwner.lifecycle,
-            refreshOnStart = false,
-            loadOnScroll = false,
-            showNoMore = false,
-            loadStatusView = loadStatusView
+            triggerInitialLoad = false,
+            loadMoreThreshold = -1,
+            showFooterEnd = false,
+            statusView = loadStatusView
         ) { viewModel.loadMomentsFlow(userId) }.apply {
             // Inserted at index 0 of the adapter returned by withLoadMore, so the "all posts" row
             // always sits above the moments.
-            addAdapter(0, CustomViewAdapter(customView = { allPostsView }))
+            addAdapter(0, CustomViewAdapter(content = { allPostsView }))
         }
         launchInLifecycle {
-            viewModel.uiStateFlow.collectLatest {
-                it.likeVoteOp?.let {
+            viewModel.uiState.collectLatest {
+                it.likeVoteOP?.let {
                     // The adapter applies each emitted vote result to its row.
                     adapter.applyVoteChange(it)
                 }
             }
         }
         launchInLifecycle {
-            viewModel.uStateFlow.collectWithFlag { state, flag ->
+            viewModel.uState.collectWithFlag { state, flag ->
                 state.momentsState.combineWith(flag) { st ->
                     val scrollToTop =
-                        !hasMoreData() || adapter.itemCount <= 0 || st?.scrollToMomentTop == true
+                        !adapter.hasMoreData() || adapter.itemCount <= 0 || st?.scrollToMomentTop == true
                     // Any state other than LOADING, including a null state, dismisses the loading
                     // indicator.
                     when (st?.state) {
@@ -226,11 +227,13 @@ class UserMomentsTabFragment :
                 LaunchHelper.getColor(this, BaseR.color.gray_01),
             )
         )
-        val popup = MenuPopup(requireContext()).setMenus(menuItems, gravity = Gravity.END) {
+        val popup = MenuPopup(requireContext()).showMenus(menuItems, gravity = Gravity.END) {
             onMomentDeleteClick(moment, it)
         }
         popup.showAt(v)
     }
+
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {}
 
     override fun onItemChildClick(
         adapter: BaseAdapter<*>, view: View, position: Int

@@ -14,7 +14,7 @@ public final class UserProfileActivity
         extends BaseUserActivity {
 
     public UserProfileActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, true, false, null);
     }
 
     @Override
@@ -24,7 +24,7 @@ public final class UserProfileActivity
         if (userId == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        final var id = UserProfileFragment.COMPANION.newInstance(userId);
+        final var id = UserProfileFragment.Companion.newInstance(userId);
 
         FragmentLauncher.launch(this, id);
     }

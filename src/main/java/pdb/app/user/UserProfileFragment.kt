@@ -80,7 +80,7 @@ import unnamed.CameraShotHelper
 import unnamed.CenterImageSpan
 import unnamed.ClickExt
 import unnamed.DateUtil
-import unnamed.DpUtil
+import unnamed.DensityUtils as DpUtil
 import unnamed.FlowExt
 import unnamed.FollowButtonDrawable
 import unnamed.FragmentExt
@@ -90,23 +90,24 @@ import unnamed.GradientBorderDrawable
 import unnamed.IUserRedAlphaPanel
 import unnamed.ImageStyle
 import unnamed.KVStore
-import unnamed.LayoutState
+import unnamed.LoadState as LayoutState
 import unnamed.LoadingDrawable
 import unnamed.MainPageHost
 import unnamed.NumberFormatter
-import unnamed.PDBAlertDialog
+import unnamed.ActionDialog as PDBAlertDialog
 import unnamed.Refreshable
 import unnamed.ReportType
 import unnamed.ShareLinks
-import unnamed.StatusBarUtil
+import unnamed.StatusBarUtils as StatusBarUtil
 import unnamed.UserInfoExt
 import unnamed.ViewExt
+import unnamed.style
 
 class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
     R.layout.fragment_home_user_profile, HomeUserProfileViewModel::class.java, true
 ), View.OnClickListener, IUserRedAlphaPanel {
 
-    private val bindingDelegate = FragmentViewBindingDelegate(FragmentHomeUserProfileBinding::bind)
+    private val bindingDelegate = FragmentViewBindingDelegate { fragment: Fragment -> FragmentHomeUserProfileBinding.bind(fragment.requireView()) }
     private val binding by bindingDelegate
 
     private val characterAdapter: CharacterAdapter = CharacterAdapter()
@@ -170,7 +171,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 val userInfo = userInfo ?: return
                 val defaultBio =
                     if (userInfo.bio().isNullOrEmpty()) {
-                        val userPageConfig = userViewModel().userConfigs().value.userPageConfig
+                        val userPageConfig = userContext.getConfigsFlow().value.userPageConfig
                         if (UserContext.isCurrentUser(userInfo.id())) {
                             FragmentExt.push(this, ProfileEditBioFragment())
                             return
@@ -208,14 +209,14 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 UserInfoExt.toggleFollow(
                     userInfo,
                     view,
-                    userViewModel().followRepository()
+                    viewModel.followRepository()
                 ) {
-                    viewModel.loadUser(userID, true)
+                    viewModel.init(userID, true)
                 }
             }
 
             R.id.ivNewPost -> {
-                cameraShotHelper.request {
+                cameraShotHelper.showActionSheet {
                     momentPostLauncher.launch(Unit)
                 }
             }
@@ -246,8 +247,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                             false
                         )
                     ),
-                    extras = setOf(),
-                    style = ImageStyle.Default
+                    previewId = cover
                 )
             }
 
@@ -256,8 +256,8 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 // The own profile always opens the chemistry page. Other users open it only when
                 // the relation is marked shown.
                 if (UserContext.isCurrentUser(userInfo.id)) {
-                    val urlConfig = userViewModel().userConfigs().value.urlConfig
-                    PDBHybirdActivity.start(
+                    val urlConfig = userContext.getConfigsFlow().value.urlConfig
+                    PDBHybirdActivity.open(
                         requireContext(),
                         urlConfig?.chemistryLink ?: "https://app.example/chemistry/${userInfo.id}"
                     )
@@ -265,13 +265,13 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 }
                 val compatibilityRelation = userInfo.compatibilityRelation
 
-                compatibilityRelation?.takeIf { it.shown }?.let {
-                    PDBHybirdActivity.start(requireContext(), it.link)
+                compatibilityRelation?.takeIf { it.shown }?.link?.let {
+                    PDBHybirdActivity.open(requireContext(), it)
                 }
             }
 
             R.id.tvHi -> {
-                viewModel.sayHi()
+                viewModel.startChat()
             }
         }
     }
@@ -305,7 +305,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         // sets it.
         userID = requireNotNull(requireArguments().getString("id"))
         val isSelf = UserContext.isCurrentUser(userID)
-        Track.accessCurrentUserHomePage(userID)
+        Track.logUserView(userID)
         if (isSelf) {
             binding.tvRelation.isVisible = true
             binding.blurRelation.isVisible = true
@@ -330,15 +330,15 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
 
         ViewExt.pressEffect(binding.userAudioBlur)
         ViewExt.pressEffect(binding.userAudioView)
-        binding.userAudioView.setOnClicked {
+        binding.userAudioView.onClicked = {
             if (isSelf) {
                 FragmentExt.push(this, ProfileEditBioFragment())
             }
         }
-        binding.tabStateLayout.setStateTopOffset(1, DpUtil.dp(32))
+        binding.pagerStateLayout.applyGravityAndTopOffset(1, DpUtil.dp(32))
         binding.stateLayout.setDefaultLoadingColor(Color.WHITE)
         binding.stateLayout.setContentViews(
-            arrayOf<View>(
+            *arrayOf<View>(
                 binding.mainContent,
                 binding.hiAndFollow
             )
@@ -379,8 +379,8 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         }
 
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.loadUser(userID, true)
-            viewModel.refreshMoments()
+            viewModel.init(userID, true)
+            viewModel.resetMoments()
             viewModel.refreshCharacters()
             viewModel.refreshVisitStatus()
             // Child pages refresh themselves only if they implement Refreshable.
@@ -446,9 +446,9 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 return when (position) {
                     // Positions 0 and 1 match the order in tabList. Any other index falls back to
                     // moments.
-                    0 -> UserMomentsTabFragment()
-                    1 -> UserHobbiesTabFragment()
-                    else -> UserMomentsTabFragment()
+                    0 -> UserMomentsTabFragment.newInstance(userID)
+                    1 -> UserHobbiesTabFragment.newInstance(userID)
+                    else -> UserMomentsTabFragment.newInstance(userID)
                 }
             }
 
@@ -477,13 +477,13 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             }
         })
 
-        binding.tvName.setOnProClick {
+        binding.tvName.onProClick = {
             BillingSubscriberFragment.show(parentFragmentManager, Wing())
             Track.accessNoAdsWings()
         }
 
         launchInLifecycle {
-            userViewModel().userConfigs()
+            userContext.getConfigsFlow()
                 .map { it.userPageConfig }
                 .filterNotNull()
                 .distinctUntilChanged()
@@ -496,28 +496,28 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
 
         launchInLifecycle {
             viewModel.followEvents().collectLatest {
-                binding.followView.updateState(it.followStatus(), it.blockStatus())
+                binding.followView.updateFollowState(it.followStatus(), it.blockStatus())
             }
         }
 
         launchInLifecycle {
-            FlowExt.collectNotNull(viewModel.userInfo()) { userInfo ->
+            FlowExt.collectNotNull(viewModel.userInfo.map { it.data }) { userInfo ->
                 applyUserInfo(userInfo)
             }
         }
 
         binding.stateLayout.setOnErrorRetryClick {
-            viewModel.loadUser(userID)
+            viewModel.init(userID)
         }
 
         // Called after the collectors above are launched, so the first result is applied through
         // applyUserInfo.
-        viewModel.loadUser(userID)
+        viewModel.init(userID)
 
         launchInLifecycle {
             if (isSelf) {
                 // Emits on every user update; showWingTips itself prevents duplicates.
-                viewModel.userInfo().filterNotNull().collect {
+                viewModel.userInfo.map { it.data }.filterNotNull().collect {
                     if (!it.isProUser()) {
                         showWingTips()
                     }
@@ -531,7 +531,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             // per-user flag is stored right after show(), so the prompt appears once whether it is
             // accepted or dismissed.
             AppUtil.runWhenResumed(lifecycle, true) {
-                val user = userViewModel().currentUser().value ?: return@runWhenResumed
+                val user = userContext.userInfoFlow().value ?: return@runWhenResumed
                 if (user.isAdult != true) return@runWhenResumed
                 if (!user.genderStatus?.pronouns.isNullOrEmpty()) return@runWhenResumed
                 val store = KVStore.instance()
@@ -542,11 +542,11 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                     requireContext(),
                     getString(WordingR.string.pronoun_set_your_pronoun_title),
                     getString(WordingR.string.pronoun_set_your_pronoun_content)
-                ) { id ->
+                ) { v -> val id = v.id
                     if (id == BaseR.id.common_ok) {
                         startActivity(Intent(requireContext(), UserProfileSettingActivity::class.java))
                     }
-                }.setActions(
+                }.setActions(arrayOf(
                     PDBAlertDialog.Action(
                         BaseR.id.common_cancel,
                         getString(WordingR.string.common_not_now)
@@ -555,7 +555,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                         BaseR.id.common_ok,
                         getString(WordingR.string.common_sure)
                     )
-                ).show()
+                )).show()
                 store.putBoolean(key, true)
             }
         }
@@ -580,8 +580,8 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         binding.hiAndFollow.isVisible = true
         val tvHi = binding.tvHi
         ViewExt.pressEffect(binding.followBlur)
-        binding.followView.setNeedFollowPlusIcon(true)
-        binding.followView.setFollowBGDrawable(FollowButtonDrawable(requireContext()))
+        binding.followView.needFollowPlusIcon = true
+        binding.followView.followBGDrawable = FollowButtonDrawable(requireContext())
         val loadingDrawable = LoadingDrawable(
             DpUtil.dp(20),
             FragmentExt.color(this, BaseR.color.solid_whitetrans_50)
@@ -611,8 +611,8 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         builder.append(" ")
         builder.append(getString(WordingR.string.common_hi_))
         tvHi.text = SpannedString(builder)
-        binding.followView.setSpanMode(true)
-        binding.followView.setSpanIconSize(DpUtil.dp(20))
+        binding.followView.spanMode = true
+        binding.followView.spanIconSize = DpUtil.dp(20)
         binding.followView.textSize = 16f
         // Repeated taps on follow within 600ms are dropped.
         ClickExt.throttle(binding.followView, 600)
@@ -620,14 +620,14 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         launchInLifecycle {
             // Loading state is tracked only while Hi is visible, and the spinner is toggled only
             // while the fragment is at least STARTED.
-            viewModel.chatInfo()
+            viewModel.chatInfo
                 .filter { tvHi.isVisible }
                 .onEach { state ->
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                        loadingDrawable.setVisible(state.isLoading, false)
+                        loadingDrawable.setVisible(state.state == LayoutState.LOADING, false)
                     }
                 }
-                .collect()
+                .collect(ChatIntentCollector(lifecycle, loadingDrawable))
         }
     }
 
@@ -674,11 +674,11 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             }
 
             R.id.commonUnblock -> {
-                viewModel.unblock(userID)
+                viewModel.unblockUser(userID)
             }
 
             R.id.commonBlock -> {
-                viewModel.block(userID)
+                viewModel.blockUser(userID)
             }
         }
     }
@@ -688,7 +688,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         ShareToSheet.show(
             parentFragmentManager,
             "",
-            viewModel.shareLink() ?: ShareLinks.userProfile(userInfo.id),
+            viewModel.profileLink ?: ShareLinks.userProfile(userInfo.id),
             "UserDetail"
         )
     }
@@ -809,33 +809,33 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
     }
 
     private fun showHeaderMenu(view: View) {
-        val userInfo = viewModel.userState().value.data ?: return
-        val menuList = mutableListOf<MenuPopup.Item>()
-        menuList.add(MenuPopup.Item(BaseR.id.appBarShare,
+        val userInfo = viewModel.userInfo.value.data ?: return
+        val menuList = mutableListOf<MenuPopup.MenuItem>()
+        menuList.add(MenuPopup.MenuItem(BaseR.id.appBarShare,
             getString(WordingR.string.common_share),
                 BaseR.drawable.ic_share_24, FragmentExt.color(this, BaseR.color.gray_01)
         ))
-        menuList.add(MenuPopup.Item(BaseR.id.common_report, getString(WordingR.string.common_report),
+        menuList.add(MenuPopup.MenuItem(BaseR.id.common_report, getString(WordingR.string.common_report),
             BaseR.drawable.ic_flag, FragmentExt.color(this, BaseR.color.sematic_error), DpUtil.dp(10, context)))
         // The menu offers unblock only for the "blocking" status and block for every other status.
         if (userInfo.blockStatus() == "blocking") {
             menuList.add(
-                MenuPopup.Item(R.id.commonUnblock,
+                MenuPopup.MenuItem(R.id.commonUnblock,
                 getString(WordingR.string.common_unblock), BaseR.drawable.ic_ignore,
                     FragmentExt.color(this, BaseR.color.sematic_error), DpUtil.dp(1, context))
             )
         } else {
             menuList.add(
-                MenuPopup.Item(R.id.commonBlock,
+                MenuPopup.MenuItem(R.id.commonBlock,
                 getString(WordingR.string.common_block), BaseR.drawable.ic_ignore,
                     FragmentExt.color(this, BaseR.color.sematic_error), DpUtil.dp(1, context))
             )
         }
         MenuPopup(requireContext())
-            .setItems(menuList) {
+            .showMenus(menuList) {
                 onHeaderMenuClick(it)
             }
-            .showAsDropDown(view)
+            .showAnchored(view)
     }
 
     /**
@@ -890,7 +890,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             it is UserHobbiesTabFragment
         }
         if (currentHobbyFragment != null) {
-            (currentHobbyFragment as UserHobbiesTabFragment).refreshSummary()
+            (currentHobbyFragment as UserHobbiesTabFragment).refreshSummaryLayout()
         }
     }
 
@@ -905,7 +905,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
     ): SpannedString {
         val builder = PBDTextView.SpanBuilder { }
         val numberSpan = SizeColorSpan(
-            DpUtil.sp(16, requireContext()),
+            DpUtil.sp(16, requireContext()).toInt(),
             FragmentExt.color(this, BaseR.color.solid_white_100_a95)
         )
         val start1 = builder.length
@@ -913,7 +913,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         builder.setSpan(numberSpan, start1, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         builder.append("\n")
         val wordingSpan = SizeColorSpan(
-            DpUtil.sp(12, requireContext()),
+            DpUtil.sp(12, requireContext()).toInt(),
             FragmentExt.color(this, BaseR.color.solid_whitetrans_50)
         )
         val start = builder.length
@@ -967,7 +967,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 } else {
                     View.VISIBLE
                 }
-                binding.userAudioView.setDuration(voiceUrl.duration)
+                binding.userAudioView.updateProgressText(voiceUrl.duration.toFloat())
             } else {
                 binding.userAudioView.reset().visibility =
                     if (isSelf && new.showEditVoiceMessageInUserPage) View.VISIBLE else View.GONE
@@ -989,7 +989,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             // Inactive users get no bio section at all.
             if (new.isActive == true) {
                 if (new.bio().isNullOrEmpty()) {
-                    val userPageConfig = userViewModel().userConfigs().value.userPageConfig
+                    val userPageConfig = userContext.getConfigsFlow().value.userPageConfig
                     binding.tvBio.let {
                         if (isSelf) {
                             binding.tvBio.setTextColor(FragmentExt.color(this, BaseR.color.solid_whitetrans_01))
@@ -1050,7 +1050,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         // Stored only after the diff, because the diff must compare against the previous value.
         // The click handlers read this field and do nothing while it is null.
         userInfo = new
-        binding.tvName.bind(new)
+        binding.tvName.setUser(new)
 
         ViewExt.setTextOrGone(binding.tvLabels, buildLabels(binding.tvLabels, new))
 
@@ -1072,7 +1072,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             // the pager's space, so the layout heights stay valid.
             binding.userTabPager.visibility =
                 if (new.isBlock() || new.isActive == false) View.INVISIBLE else View.VISIBLE
-            binding.tabStateLayout.setState(
+            binding.pagerStateLayout.setState(
                 if (binding.userTabPager.visibility == View.INVISIBLE) LayoutState.EMPTY else LayoutState.NONE
             )
 
@@ -1087,12 +1087,12 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             binding.tvVisit.visibility = View.GONE
             binding.tvOnline.isVisible = visible && UserInfoExt.isOnline(new)
             binding.tvDayLabels.isVisible = visible
-            binding.followView.updateState(new.followStatus(), new.blockStatus())
+            binding.followView.updateFollowState(new.followStatus(), new.blockStatus())
             // Hi shows only when the server allows chat and the user is not blocked.
             binding.tvHi.visibility = if (new.showChatIcon == true && !new.isBlock()) View.VISIBLE else View.GONE
 
         } else {
-            val userPageConfig = userViewModel().userConfigs().value.userPageConfig
+            val userPageConfig = userContext.getConfigsFlow().value.userPageConfig
             binding.tvRelation.isVisible = userPageConfig?.showChemistry == true
             binding.blurRelation.isVisible = binding.tvRelation.isVisible
             binding.tvVisit.visibility = View.VISIBLE
@@ -1154,7 +1154,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             wingTipsView = tipsView
             tipsView.setOnClickListener {
                 BillingSubscriberFragment.show(parentFragmentManager, NoADWing())
-                viewModel.dismissWingTips(userID)
+                viewModel.saveGetWingsTipsTime(userID)
                 wingTipsView?.visibility = View.GONE
             }
 
@@ -1232,7 +1232,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         // A relationship status equal to the "none" status adds nothing.
         new.relationshipStatus?.shownId()?.takeIf { it != FeelingStatus.none().status }?.let { statusId ->
             appendDivider(builder)
-            val texts = userViewModel().userConfigs().value.userPageConfig?.relationshipWordings
+            val texts = userContext.getConfigsFlow().value.userPageConfig?.relationshipWordings
 
             // Wording from the user page config wins. The built-in icon and text below are used
             // only for the me-time and in-relation statuses. Each of those adds a second spacer on
@@ -1266,7 +1266,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         return SpannedString(builder)
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+    fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
 
     }
 
@@ -1317,7 +1317,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         var characterLink: String? = null
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder<Role> {
-            return ViewHolder(PDBImageView(context()), this)
+            return ViewHolder(PDBImageView(context), this)
         }
 
 
@@ -1337,27 +1337,27 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                     marginEnd = marginStart
                 }
                 h.foreground =
-                    ContextCompat.getDrawable(context(), R.drawable.border_user_character)
-                addClickView(h)
+                    ContextCompat.getDrawable(context, R.drawable.border_user_character)
+                bindClickListener(h)
             }
 
             override fun bind(data: Role, position: Int, payloads: MutableList<Any>?) {
-                characterAdapter.glide()
+                Glide.with(characterAdapter.context)
                     .load(data.profile.coverUrl())
                     .placeholder(BaseR.drawable.bg_placeholder_circle)
                     .into(h)
             }
 
             override fun onItemClick(view: View, position: Int) {
-                val ctx = context()
+                val ctx = context
                 val link = characterAdapter.characterLink
                 // Without a characterLink, a tap opens the character's profile. With one, every
                 // character opens that same link in the web browser.
                 if (link == null) {
-                    Router.toProfile(characterAdapter.getItem(position).profileID)
+                    Router.toProfile(characterAdapter.getItem(position).profile.id)
                     return
                 }
-                WebBrowserActivity.start(ctx, link)
+                WebBrowserActivity.launch(ctx, link)
             }
 
         }

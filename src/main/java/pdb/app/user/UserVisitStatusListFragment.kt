@@ -21,7 +21,7 @@ import unnamed.FollowEvent
 import unnamed.FragmentViewBindingDelegate
 import unnamed.OnItemClickListener
 import unnamed.StatusBarUtils
-import unnamed.attachLifecycle
+import unnamed.bindFollowLifecycle as attachLifecycle
 import unnamed.createStateMapper
 import unnamed.isDarkMode
 import kotlinx.coroutines.flow.filterNotNull
@@ -104,7 +104,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         launchInLifecycle {
             userContext.userInfoFlow().filterNotNull().onEach { obj ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
-                visitAdapter.revealMode = !obj.isProUser
+                visitAdapter.revealMode = !obj.isProUser()
             }.collect()
         }
 
@@ -118,6 +118,8 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
             }
         }
     }
+
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {}
 
     override fun onItemChildClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (view.id) {

@@ -635,6 +635,9 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
         loadMoreAction = loader,
     )
 
+    /** Whether the list may still load more pages (the last load did not reach the end). */
+    fun hasMoreData(): Boolean = !noMoreData
+
     /** Loads the list again from its first page. */
     fun reload() = requestRefresh()
 

@@ -23,6 +23,14 @@ public final class Track {
 		EventTracker.track("getWingsShow", StartChatSourceParams.INSTANCE);
 	}
 
+	/** getWingsShow from the "get wings" tap on the own user page. */
+	public static void accessNoAdsWings() {
+		EventTracker.track("getWingsShow", bundle -> {
+			bundle.putString("from", "user_page");
+			return kotlin.Unit.INSTANCE;
+		});
+	}
+
 	public static void logHelloFriendsClick() {
 		// Every field-less event here uses this same call form: EventTracker.b with null and 2
 		// after the name.

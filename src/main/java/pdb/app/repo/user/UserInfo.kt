@@ -57,9 +57,13 @@ data class UserInfo(
     @SerializedName("showChatIcon") val showChatIcon: Boolean = true,
     @SerializedName("lastSeen") val lastSeen: Long = 0,
     @SerializedName("from") val from: String? = null,
+    @SerializedName("favoriteCategory") val favoriteCategory: String? = null,
 ) : UserProfile {
 
     val image: Image? get() = avatar
+
+    /** Whether the known age is 18 or more; null when the age is unknown. */
+    val isAdult: Boolean? get() = age()?.let { it >= 18 }
 
     fun username(): String = username
 

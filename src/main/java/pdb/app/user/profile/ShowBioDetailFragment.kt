@@ -14,7 +14,7 @@ import pdb.app.user.databinding.FragmentProfileBioDetailBinding
 import pdb.app.wording.R as WordingR
 import unnamed.StatusBarUtils
 import unnamed.TimeFormatter
-import unnamed.applyMask
+import unnamed.applyBlur as applyMask
 import com.bumptech.glide.load.engine.DiskCacheStrategy as cw0
 import unnamed.dp
 import unnamed.getColorCompat
@@ -65,11 +65,11 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
             append(": ")
             // The join date is shown as an absolute date, while last seen is shown relative to
             // now.
-            append(TimeFormatter.formatDate(bioInfo.joinedTimeMilli))
+            append(TimeFormatter.INSTANCE.formatDayMonthYear(bioInfo.joinedTimeMilli))
             append("\n")
             append(getString(WordingR.string.last_seen))
             append(": ")
-            append(TimeFormatter.formatRelativeTime(requireContext(), bioInfo.lastSeenTimeMilli))
+            append(TimeFormatter.INSTANCE.describeLastSeen(requireContext(), bioInfo.lastSeenTimeMilli))
         }
         val cover = bioInfo.coverUrl
         // A null cover loads the default avatar as the main image. The thumbnail request uses the

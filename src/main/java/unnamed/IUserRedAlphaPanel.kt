@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a page with the user's translucent red-tinted header panel (the profile pages). */
+interface IUserRedAlphaPanel
