@@ -233,7 +233,8 @@ class UserMomentsTabFragment :
         popup.showAt(v)
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {}
+    // The adapter's holders report every click, of the row or of its buttons, here.
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) = onItemChildClick(adapter, view, position)
 
     override fun onItemChildClick(
         adapter: BaseAdapter<*>, view: View, position: Int

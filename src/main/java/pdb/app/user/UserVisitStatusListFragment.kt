@@ -119,7 +119,8 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         }
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {}
+    // The adapter's holders report every click, of the row or of its button, here.
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) = onItemChildClick(adapter, view, position)
 
     override fun onItemChildClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (view.id) {
