@@ -1,10 +1,15 @@
 package pdb.app.user
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersVisitAdapter
+import pdb.app.repo.user.ProStatus
+import unnamed.KVStore
 
 /** Who visited: the visitors of the own page are listed; a non-subscriber gets the wings sheet instead of a visitor. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,27 +33,51 @@ class WhoVisitedJobTest {
         session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
     }
 
+    /** The signed-in user and the stored pro state outlive a test in its sandbox: both end here. */
     @After
-    fun tearDown() = session.stop()
+    fun tearDown() {
+        UserContext.current().logout()
+        KVStore.get().clearAll()
+        session.stop()
+    }
 
-    @Test
-    fun aNonSubscriberSeesTheVisitorsBlurredAndGetsTheWingsSheet() {
+    /** Opens the visitors of the own page after u1 visited it; gives the screen, its list and the first row's button. */
+    private fun openWithOneVisitor(): Triple<UserVisitStatusListFragment, UsersVisitAdapter, View> {
         session.server.store.visit(session.userId, "u1")
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val fragment = UserVisitStatusListFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVisitList)
-        val adapter = (list.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters
-            .filterIsInstance<UsersVisitAdapter>().single()
+        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<UsersVisitAdapter>().single()
         session.idleUntil { adapter.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
-        assertEquals("u1", adapter.getItem(0).user.id)
-        assertEquals(true, adapter.revealMode)
+        val button = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(pdb.app.profilebase.R.id.ivChat)
+        return Triple(fragment, adapter, button)
+    }
 
-        list.findViewHolderForAdapterPosition(0)!!.itemView
-            .findViewById<android.view.View>(pdb.app.profilebase.R.id.ivChat).performClick()
+    @Test
+    fun aNonSubscriberSeesTheVisitorsBlurredAndGetsTheWingsSheet() {
+        val (fragment, adapter, button) = openWithOneVisitor()
+        assertEquals("u1", adapter.getItem(0).user.id)
+        assertTrue(adapter.revealMode)
+
+        button.performClick()
         session.idleUntil { fragment.parentFragmentManager.findFragmentByTag("BillingSubscriberFragment") != null }
 
         assertNotNull(fragment.parentFragmentManager.findFragmentByTag("BillingSubscriberFragment") as? BillingSubscriberFragment)
+        assertFalse(session.server.store.isFollowing(session.userId, "u1"))
+    }
+
+    @Test
+    fun aSubscriberSeesWhoVisitedAndFollowsThemFromTheList() {
+        session.server.store.users[session.userId]!!.isPro = true
+        UserContext.requireContext.modifyUserInfo { it.copy(proStatus = ProStatus(true)) }
+        val (fragment, adapter, button) = openWithOneVisitor()
+        assertFalse(adapter.revealMode)
+
+        button.performClick()
+        session.idleUntil { session.server.store.isFollowing(session.userId, "u1") }
+
+        assertTrue(session.server.store.isFollowing(session.userId, "u1"))
+        assertNull(fragment.parentFragmentManager.findFragmentByTag("BillingSubscriberFragment"))
     }
 }
