@@ -128,7 +128,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
     private var isAiGuideShown = false
     private var fabContainer: FrameLayout? = null
     private var fabTipView: PBDTextView? = null
-    private val binding by FragmentViewBindingDelegate(FragmentProfileDetailBinding::bind)
+    private val binding by FragmentViewBindingDelegate { fragment: Fragment -> FragmentProfileDetailBinding.bind(fragment.requireView()) }
     private val profileId: String by lazy {
         // Throws if the fragment was created without an id argument.
         requireNotNull(requireArguments().getString(PARAM_ID))
