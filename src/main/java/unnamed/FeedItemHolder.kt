@@ -28,6 +28,9 @@ import pdb.app.profilebase.post.ReferReplyView
 import pdb.app.profilebase.share.ShareToSheet
 import pdb.app.profilebase.widgets.SummaryReplyView
 import pdb.app.repo.community.CommunityPost
+import pdb.app.repo.ai.AIFriendBean as AiFriendProfile
+import unnamed.setRadius as setRoundedRadius
+import unnamed.setTextOrGone as setSafeText
 import pdb.app.wording.R as WordingR
 
 class FeedItemHolder(
@@ -111,13 +114,13 @@ class FeedItemHolder(
                 data.author()?.run {
                     binding.boardName.setUserLabel(this)
                     if (feedUIConfig.showFollowChat) {
-                        binding.followChatState.setFollowingShowChat(showChatIcon())
-                        binding.followChatState.updateStatus(
+                        binding.followChatState.followingShowChat = showChatIcon()
+                        binding.followChatState.updateFollowState(
                             followStatus(),
                             if ((feedUIConfig.isSelfView.not() && isMutualFollow) || UserContext.isBlockedUser(id)) {
                                 "enemies"
                             } else {
-                                blockStatus()
+                                blockStatus() ?: ""
                             }
                         )
                     } else {
@@ -125,9 +128,9 @@ class FeedItemHolder(
                     }
                 } ?: run {
                     binding.followChatState.isVisible = false
-                    binding.boardName.text = data.authorUsername()
+                    binding.boardName.setText(data.authorUsername())
                 }
-                if (binding.boardName.showPro()) {
+                if (binding.boardName.isProBadgeVisible()) {
                     binding.boardName.setTextColor(getColorCompat(pdb.app.base.R.color.orange_premium))
                 } else {
                     binding.boardName.setTextColor(getColorCompat(pdb.app.base.R.color.gray_02))
@@ -138,7 +141,7 @@ class FeedItemHolder(
                 binding.boardName.setTextColor(getColorCompat(pdb.app.base.R.color.gray_02))
                 binding.boardName.setPro(false)
                 binding.boardName.setCaptain(false)
-                binding.boardName.text = data.boardName()
+                binding.boardName.setText(data.boardName())
                 binding.followChatState.isVisible = false
             }
             when {
@@ -146,23 +149,23 @@ class FeedItemHolder(
                 // posts.
                 isAiFriend -> {
                     binding.quoteBoard.isVisible = false
-                    glideRequest.load(data.author()?.coverUrl()).into(binding.boardCover.getCover())
+                    glideRequest.load(data.author()?.coverUrl()).into(binding.boardCover.cover)
                 }
                 feedUIConfig.isQuoteStyle -> {
                     binding.quoteBoard.isVisible = true
                     glideRequest.load(data.boardCoverUrl())
                         .into(binding.quoteBoardCover)
                     glideRequest.load(data.authorCoverUrl())
-                        .into(binding.boardCover.getCover())
+                        .into(binding.boardCover.cover)
                     binding.quoteBoardName.text = data.boardName()
                 }
                 else -> {
                     binding.quoteBoard.isVisible = false
                     glideRequest.load(data.headerCover())
-                        .into(binding.boardCover.getCover())
+                        .into(binding.boardCover.cover)
                 }
             }
-            binding.boardCover.setHasVoice(feedUIConfig.showVoice && data.author()?.hasVoice == true)
+            binding.boardCover.hasVoice = feedUIConfig.showVoice && data.author()?.hasVoice() == true
 
             // The prompt line is skipped only for quote style outside the AI-friend scene.
             if (!feedUIConfig.isQuoteStyle || inAiFriendScene == true) {
@@ -200,7 +203,7 @@ class FeedItemHolder(
                             }
                         } else {
                             // for default
-                            data.usernameWithMbti(context) {
+                            data.usernameWithMbti(context) { with(it) {
                                 val span = ForegroundColorSpan(context.getColorCompat(pdb.app.base.R.color.gray_04))
                                 val start = length
                                 append(context.getString(WordingR.string.common_post_by))
@@ -208,7 +211,7 @@ class FeedItemHolder(
                                 // span.
                                 setSpan(span, start, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                                 append(" ")
-                            }
+                            } }
                         }
                     }
                     feedPrompt
@@ -294,7 +297,7 @@ class FeedItemHolder(
 
             // Only the first audio is bound; null clears the audio view.
             val audioItem = data.audios()?.firstOrNull()
-            AudioViewBinder.bindAudio(audioItem, binding.postAudioView)
+            AudioViewBinder.bindAudio(audioItem, binding.postAudio)
 
             // The image source is set before bindImages so the images are bound with this post's
             // ids.
@@ -388,9 +391,9 @@ class FeedItemHolder(
                     builder.append(" ")
 
                     val contentSpan = SizeColorSpan(
-                        14.spToPx(context),
+                        14.spToPx(context).toInt(),
                         getColorCompat(pdb.app.base.R.color.gray_03),
-                        verticalOffset = -(20.toPx() - 14.spToPx(context)) / 2
+                        baselineShift = (-(20.toPx() - 14.spToPx(context)) / 2).toInt()
                     )
                     val contentStart = builder.length
                     builder.append(": ")
@@ -409,7 +412,7 @@ class FeedItemHolder(
                 // reply avatar.
                 binding.promptContent.alpha = 0.3f
                 binding.promptCover.visibility = View.VISIBLE
-                glideRequest.load(UserContext.defaultCover).into(binding.promptCover.getCover())
+                glideRequest.load(UserContext.defaultCover).into(binding.promptCover.cover)
                 val prompts = emptyFeedCommentPrompt()
                 binding.promptContent.setText(
                     prompts[Math.abs(data.postId().hashCode() and prompts.hashCode()) % prompts.size]
@@ -444,8 +447,8 @@ class FeedItemHolder(
                 binding.commentCount.text = data.commentCount().formatCount(true)
                 // Down-vote enablement is applied before setVotes so the vote counts are drawn
                 // under the same setting.
-                binding.votesView.setEnableDownVote(feedUIConfig.enableDownVote)
-                binding.votesView.setVotes(
+                binding.votesView.enableDownVote = feedUIConfig.enableDownVote
+                binding.votesView.bindVote(
                     data.voteUpCount(),
                     data.voteDownCount(),
                     VoteUtils.getVoteState(data),
@@ -455,7 +458,7 @@ class FeedItemHolder(
 
                 binding.timestamp.isVisible = feedUIConfig.showTimestamp
                 if (feedUIConfig.showTimestamp) {
-                    binding.timestamp.text = TimeFormatter.formatTimeAgo(context, data.timestamp())
+                    binding.timestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, data.timestamp(), TimeFormatter.TimeType.NORMAL)
                 }
             } else {
                 binding.votesView.isVisible = false
@@ -539,6 +542,7 @@ class FeedItemHolder(
                     ShareLinkBuilder.shareText(
                         context,
                         ShareLinkBuilder.sharePost(post.postId(), post.boardId()),
+                        null, null
                     )
                 }
             }

@@ -77,6 +77,7 @@ object BlockUtils {
                 viewModel.launch {
                     val result = repository.api.blockUser(UserContext.currentUserId, UserId(authorId))
                     if (!result.error.hasError()) {
+                        blockedUserIds += authorId
                         AppToast.showSuccessToast(R.string.user_blocked_success)
                     }
                 }

@@ -9,7 +9,7 @@ import pdb.app.repo.community.Feed
 import unnamed.FeedBindOptions
 import unnamed.FeedItem
 import unnamed.FeedItemHolder
-import unnamed.TextViewEx
+import unnamed.TextViewKt as TextViewEx
 import unnamed.setRadius
 
 class FeedViewHolder(
@@ -24,7 +24,7 @@ class FeedViewHolder(
         // until expanded.
         if (adapter.showSubtitle) {
             binding.feedContent.apply {
-                setReadMoreView(binding.readMore)
+                readMoreView = binding.readMore
                 setCollapsedLines(TextViewEx.NO_LIMIT)
             }
         }
@@ -42,7 +42,7 @@ class FeedViewHolder(
         bindClickListener(binding.feedTitle)
         bindClickListener(binding.commentCount)
         bindLongClickListener(binding.feedContent)
-        bindLongClickListener(binding.layoutFeedRoot)
+        bindLongClickListener(binding.contentLayout)
         bindLongClickListener(binding.feedTitle)
         // The votes view shares this holder's click listener rather than being bound per view.
         binding.votesView.setupOnClickListener(clickListener)
@@ -53,7 +53,7 @@ class FeedViewHolder(
         bindClickListener(binding.followChatState)
         bindClickListener(binding.commentPrompt)
         binding.feedMore.isVisible = adapter.showAvatar
-        binding.postImages.setImageCellPool(adapter.imagePool)
+        binding.postImages.imageCellPool = adapter.imagePool
     }
 
     private val clickHandler = FeedItemHolder(binding)
@@ -94,7 +94,7 @@ class FeedViewHolder(
                 showMenu = feedsAdapter.showMenu && !UserContext.isCurrentUser(post.authorUserId()),
                 showBookmark = feedsAdapter.showBookmark
             ),
-            commentPrompt = { feedsAdapter.emptyPrompts }
+            emptyFeedCommentPrompt = { feedsAdapter.emptyPrompts }
         )
     }
 

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 import androidx.core.util.Pools
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
 import pdb.app.ads.NativeBannerADHolder
 import pdb.app.base.R
@@ -63,6 +63,9 @@ class FeedsAdapter(
 
     var lifecycle: Lifecycle? = null
 
+    /** Whether rows show the empty-comment prompt that opens the comment sheet. */
+    var isCommentsAllowedFlagD: Boolean = true
+
     val throttler = Throttler()
 
     /**
@@ -100,25 +103,26 @@ class FeedsAdapter(
         when (viewType) {
             AD_VIEW_TYPE -> {
                 val viewHolder = NativeBannerADHolder(
-                    adParent = FrameLayout(context),
-                    adapter = this@FeedsAdapter,
-                    adWidth = ViewGroup.LayoutParams.WRAP_CONTENT,
-                    adCornerRadius = if (adBackgroundColor == R.color.window_bg) {
+                    container = FrameLayout(context),
+                    adapter2 = this@FeedsAdapter,
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT,
+                    topMargin = if (adBackgroundColor == R.color.window_bg) {
                         // Only the window_bg background gets rounded ad corners; any other colour
                         // or null gives square corners.
                         DensityUtils.dpToPx(8, context)
                     } else 0,
-                    adConfig = adConfig,
+                    adListener = adConfig,
                 )
 
                 val view = PostFeedAdView(viewHolder.context).apply {
-                    binding.btnRemoveAd.setOnClickListener {
+                    binding.ivCatIcon.setOnClickListener {
                         openSubscribeDialog(this)
                     }
                     adPlaceHolder = AdPlaceHolder(AdType.ADMOB_NATIVE_MEDIUM)
                 }
                 viewHolder.setAdView(view)
-                return viewHolder
+                @Suppress("UNCHECKED_CAST")
+                return viewHolder as BaseViewHolder<FeedItem>
             }
 
             else -> {
@@ -265,7 +269,7 @@ class FeedsAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         // With no lifecycle owner on the view tree, lifecycle stays null and no destroy hook is
         // registered.
-        ViewTreeLifecycleOwner.get(recyclerView)?.lifecycle?.let {
+        recyclerView.findViewTreeLifecycleOwner()?.lifecycle?.let {
             lifecycle = it
             it.doOnDestroy {
                 // The throttler is flushed when the owning lifecycle is destroyed.

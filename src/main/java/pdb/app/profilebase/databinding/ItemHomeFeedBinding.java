@@ -170,7 +170,7 @@ public final class ItemHomeFeedBinding implements ViewBinding {
   }
 
   @NonNull
-  public static ItemHomeFeedBinding inflateWithGroup(@NonNull LayoutInflater inflater,
+  public static ItemHomeFeedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachParent) {
     // Not attached here, so the returned root is the item itself, which bind needs. The parent
     // still supplies the layout params.
@@ -355,6 +355,6 @@ public final class ItemHomeFeedBinding implements ViewBinding {
   public static ItemHomeFeedBinding inflate(@NonNull LayoutInflater inflater) {
     // With no parent, the root's layout_ attributes are dropped, and the caller must supply layout
     // params when adding it.
-    return inflateWithGroup(inflater, null, false);
+    return inflate(inflater, null, false);
   }
 }

@@ -11,17 +11,16 @@ import androidx.core.view.OneShotPreDrawListener
 import androidx.lifecycle.Lifecycle
 import kotlin.math.max
 import pdb.app.profilebase.databinding.ItemPostFeedAdBinding
-import unnamed.AdContainer
+import unnamed.NativeAdDisplay as AdContainer
 import unnamed.AdPlaceHolder
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.LogTag
-import unnamed.NativeAdData
+import unnamed.NativeAd as NativeAdData
 import unnamed.dpToPx
 import unnamed.dpToPxFloat
 import unnamed.getScreenWidth
-import unnamed.hideView
+import unnamed.gone as hideView
 import unnamed.setTextOrGone
-import unnamed.setViewVisibility
 
 class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null,
     defStyle: Int = -1
@@ -33,14 +32,14 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
         pdb.app.profilebase.R.layout.item_post_feed_ad, this, true))
 
     init {
-        binding.actionToCall.setViewVisibility(View.GONE)
+        binding.actionButton.visibility = View.GONE
         binding.ivIcon.hideView()
         binding.ivClose.hideView()
     }
 
     private var nativeAd: NativeAdData? = null
 
-    override fun bindAd(nativeAd: NativeAdData, lifecycle: Lifecycle) {
+    override fun bind(nativeAd: NativeAdData, lifecycle: Lifecycle) {
         // Skips rebinding when the same ad arrives again. destroy() clears the field, so the same
         // ad binds anew after a destroy.
         if (this.nativeAd == nativeAd) {
@@ -59,31 +58,31 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private fun bindAdContent(sz: NativeAdData, lifecycle: Lifecycle){
         val startTime = System.currentTimeMillis()
-        val advertiser = sz.advertiser()
-        val headline = sz.headline()
-        val body = sz.body()
-        val callToAction = sz.callToAction()
-        val icon = sz.icon()
+        val advertiser = sz.advertiser
+        val headline = sz.headline
+        val body = sz.body
+        val callToAction = sz.callToAction
+        val icon = sz.icon
         val adView = binding.nativeAdView
         // Set views to the NativeAdView.
-        adView.callToActionView = binding.actionToCall
+        adView.callToActionView = binding.actionButton
         adView.headlineView = binding.tvTitle
         adView.advertiserView = binding.tvAdvertiser
         // With no advertiser name, the headline fills the advertiser line too.
         binding.tvAdvertiser.text = advertiser ?: headline
         binding.tvTitle.text = headline
-        binding.actionToCall.text = callToAction
-        sz.mediaContent()?.let { mediaData ->
+        binding.actionButton.text = callToAction
+        sz.mediaContent?.let { mediaData ->
             binding.mediaView.apply {
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 val ratio = if (mediaData.hasVideoContent()) {
-                    mediaData.aspectRatio()
+                    mediaData.aspectRatio
                 } else {
                     // Still images take their ratio from the main image's intrinsic size, falling
                     // back to the media's own aspect ratio.
-                    mediaData.mainImage()?.let { image ->
+                    mediaData.mainImage?.let { image ->
                         image.intrinsicWidth.toFloat() / image.intrinsicHeight.toFloat()
-                    } ?: mediaData.aspectRatio()
+                    } ?: mediaData.aspectRatio
                 }
                 // Width is the screen minus 84dp, never under 120dp. E.g. a 1080px screen at 3x
                 // density: 1080 - 252 = 828px. A 16:9 ratio then gives height 828 / 1.78 ≈ 465px.
@@ -101,21 +100,21 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
             adView.mediaView = binding.mediaView
             binding.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            binding.mediaView.setMediaContent(sz.mediaContent())
+            binding.mediaView.setMediaContent(sz.mediaContent)
             binding.mediaView.visibility = View.VISIBLE
         } ?: let {
             binding.mediaView.visibility = View.GONE
             adView.mediaView = null
             // Without media content only the first image is shown. With no images, ivImg is left
             // as it was.
-            sz.images().firstOrNull()?.let { imagesData ->
-                if (imagesData.drawable() != null) {
-                    binding.ivImg.setImageDrawable(imagesData.drawable())
+            sz.images.firstOrNull()?.let { imagesData ->
+                if (imagesData.drawable != null) {
+                    binding.ivImg.setImageDrawable(imagesData.drawable)
                     adView.imageView = binding.ivImg
                     binding.ivImg.visibility = View.VISIBLE
-                } else if (imagesData.uri() != null) {
+                } else if (imagesData.uri != null) {
                     ImageLoader.with(this)
-                        .load(imagesData.uri())
+                        .load(imagesData.uri)
                         .centerCrop()
                         .into(binding.ivImg)
                     adView.imageView = binding.ivImg
@@ -128,7 +127,7 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
 
         icon?.let {
             adView.iconView = binding.ivIcon
-            binding.ivIcon.setImageDrawable(icon.drawable())
+            binding.ivIcon.setImageDrawable(icon.drawable)
         } ?: let {
             // With no icon, iconView is not assigned and a placeholder circle is shown.
             binding.ivIcon.setImageResource(pdb.app.base.R.drawable.bg_placeholder_circle)

@@ -10,6 +10,7 @@ import pdb.app.profilebase.databinding.ViewReferReplyBinding
 
 import unnamed.clipToCircle
 import unnamed.clipToRoundRect
+import unnamed.dpToPxFloat
 
 class ReferReplyView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
@@ -24,8 +25,8 @@ class ReferReplyView @JvmOverloads constructor(
             it.ivReferCover.clipToCircle()
             // The quote board cover and its background share the same corner value so their edges
             // line up.
-            it.ivQuoteBoardCover.clipToRoundRect(4)
-            it.bgQuoteBoard.clipToRoundRect(4)
+            it.ivQuoteBoardCover.clipToRoundRect(4.dpToPxFloat(context))
+            it.bgQuoteBoard.clipToRoundRect(4.dpToPxFloat(context))
         }
     }
 

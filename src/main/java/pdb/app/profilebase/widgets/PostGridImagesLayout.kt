@@ -21,10 +21,10 @@ import pdb.app.repo.common.PreviewImage
 import pdb.app.repo.post.PostImage
 import pdb.app.wording.R as WordingR
 import unnamed.AppEvents
-import unnamed.CacheStrategy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageTransform
-import unnamed.ItemEvent
+import unnamed.ImagePositionEvent as ItemEvent
 import unnamed.Logger
 import unnamed.Priority
 import unnamed.SourceType
@@ -32,7 +32,8 @@ import unnamed.dp
 import unnamed.dpToPx
 import unnamed.isGif
 import unnamed.isLong
-import unnamed.newId
+import unnamed.randomId as newId
+import unnamed.cacheType as imagePriority
 
 /**
  * Lays out 1 to 9 or more post images as cells; child views are reused by index and each cell's
@@ -133,10 +134,10 @@ class PostGridImagesLayout @JvmOverloads constructor(
         pendingJob?.cancel()
         pendingJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
             AppEvents.observe { event ->
-                if (event is ItemEvent && event.previewId == previewId) {
+                if (event is ItemEvent && event.tag == previewId) {
                     // only the cell shown in the preview keeps the shared transition name
                     this@PostGridImagesLayout.forEachIndexed { i, child ->
-                        ViewCompat.setTransitionName(child, if (i == event.index) previewId else null)
+                        ViewCompat.setTransitionName(child, if (i == event.position) previewId else null)
                     }
                 }
             }
