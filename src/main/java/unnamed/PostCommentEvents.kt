@@ -30,12 +30,23 @@ data class DeleteCommentEvent(
 /** What the post screens share between them: a reply to edit or the result of its edit. */
 interface SharePostCommentState
 
-/** A reply at [position] to edit ([state] NONE) or edited ([state] SUCCESS or ERROR). */
+/**
+ * A reply at [position] to edit ([state] NONE) or edited ([state] SUCCESS or ERROR); a negative
+ * position is the screen's header item. ItemChange and CommentDealState name it too.
+ */
 data class CommentUpdate(
     val comment: ContentItem,
     val position: Int,
     val state: LoadState = LoadState.NONE,
-) : SharePostCommentState, BaseEvent()
+) : SharePostCommentState, BaseEvent() {
+    val item: ContentItem get() = comment
+    val latestItem: ContentItem get() = comment
+    val index: Int get() = position
+    val loadState: LoadState get() = state
+}
+
+typealias ItemChange = CommentUpdate
+typealias CommentDealState = CommentUpdate
 
 /** What the comment input sheet sends: the text and ids in [info], the uploaded images and audios. */
 data class SendResult(
@@ -47,7 +58,13 @@ data class SendResult(
 typealias CommentSendResult = SendResult
 
 /** The answer to a send: the reply the server made, or null when the send failed. */
-data class SendState(val info: SendInfo, val position: Int, val comment: PostReply?)
+data class SendState(val info: SendInfo, val position: Int, val comment: PostReply?) {
+    val sendInfo: SendInfo get() = info
+    val boardId: String get() = info.fromId
+}
+
+/** A comment sent from the post screen (the send's answer). */
+typealias CommentAddedEvent = SendState
 
 /** A board as the post screens read it (name, cover, banned, image and audio rights). */
 typealias BoardInfo = BoardFeedItem

@@ -22,4 +22,12 @@ data class PostImage(
     val url: String? = null,
     val imageType: ImageHeaderParser.ImageType? = null,
     val finished: Boolean = false,
-)
+    val upload: Boolean = false,
+    val metadata: String? = null,
+) {
+    /** The picked picture. */
+    val selectedUri: Uri get() = fileUri
+}
+
+/** A picked image's upload state (PostImage). */
+typealias ImageState = PostImage

@@ -35,11 +35,11 @@ class PullToRefreshBinder(
         // The drop starts at zero progress and invisible until a pull moves it.
         waterDropView.applyProgress(0f, true)
         waterDropView.alpha = 0f
-        waterDropView.offsetDy = offsetDy
+        waterDropView.offsetDy = offsetDy.toFloat()
 
         // Loading starts before the caller is notified.
         behavior.setOnPullRelease {
-            waterDropView.loading = true
+            waterDropView.isLoading = true
             waterDropView.startLoading()
             pullDoneListener.invoke()
         }
@@ -74,7 +74,7 @@ class PullToRefreshBinder(
         behavior.setOnDragStart {
             // A new drag clears loading and hides the drop; setOnShown shows it again unless
             // loading.
-            waterDropView.loading = false
+            waterDropView.isLoading = false
             waterDropView.visibility = View.GONE
         }
         behavior.setOnShown {

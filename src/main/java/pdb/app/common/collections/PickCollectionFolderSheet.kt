@@ -44,20 +44,20 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
             return
         }
         binding!!.apply {
-            folders.setItemAnimator(null)
+            rvFolders.setItemAnimator(null)
             // Reserves half the screen height, for example 1200 px on a 2400 px display, so
             // loading and error states don't collapse the sheet.
             stateLayout.setMinimumHeight(resources.displayMetrics.heightPixels / 2)
-            folders.setLayoutManager(LinearLayoutManager(requireContext()))
-            val adapter = folderAdapter.create(
+            rvFolders.setLayoutManager(LinearLayoutManager(requireContext()))
+            val adapter = folderAdapter.attachAndLoad(
                 lifecycle,
                 enableLoadMore = false,
                 showFooter = false,
-                retryAction = {
-                    viewModel.loadFolders(
-                        args.sourceId,
+                loader = {
+                    viewModel.loadCollectionsFlow(
                         args.userId,
-                        args.source
+                        args.source,
+                        args.sourceID
                     )
                 }
             )
@@ -67,14 +67,14 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
                 1,
                 StaticLayoutAdapter(
                     layoutRes = R.layout.view_create_folder,
-                    binder = {
+                    binder = { it.run {
                         setVisibility(View.GONE)
                         createFolderView = this
                         setOnClickListener(this@PickCollectionFolderSheet)
-                    }
+                    } }
                 )
             )
-            folders.setAdapter(adapter)
+            rvFolders.setAdapter(adapter)
             folderAdapter.setItemViewProvider(this@PickCollectionFolderSheet)
             // Both the view model and the adapter are reset so the retried load starts from an
             // empty list.
@@ -94,12 +94,12 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
                 }
             }
         }
-        bottomSheetBehavior?.d0(true)
+        bottomSheetBehavior?.skipCollapsed = true
     }
 
     override fun onClick(v: View?) {
         if (v?.id == R.id.layoutCreateCollection) {
-            bottomSheetBehavior?.e0(4)
+            bottomSheetBehavior?.state = 4
             CreateCollectionSheet.show(parentFragmentManager, null)
         }
     }
@@ -112,9 +112,9 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
                 // would enqueue the current state instead of the new one.
                 UserContext.current().collectionTasks().enqueue(
                     CollectionSaveTask(
-                        args.sourceId,
                         args.userId,
                         args.source,
+                        args.sourceID,
                         item.id,
                         item.itemId,
                         item.name,

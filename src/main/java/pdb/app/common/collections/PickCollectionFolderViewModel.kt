@@ -30,7 +30,6 @@ import unnamed.CollectionSource
 import unnamed.ResultState
 import unnamed.appContext
 import kotlinx.coroutines.Dispatchers as bu0
-import unnamed.bz
 import unnamed.gson
 import unnamed.handleError
 import unnamed.idleState
@@ -81,7 +80,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
             // whatever page has been loaded.
             AppEvents.observe { event ->
                 if (event is CollectionCreatedEvent) {
-                    folders.add(event.collection)
+                    folders.add(event.collection.toFolder())
                     foldersState.value = ResultState.successState(folders.toList())
                 }
             }
@@ -126,13 +125,13 @@ class PickCollectionFolderViewModel : UserViewModel() {
                     try {
                         val startTime = SystemClock.uptimeMillis()
                         val json = if (withLRU) {
-                            Cache.getLruCache(type).get(cacheKey)
+                            Cache.getCache(type).read(cacheKey)
                         } else {
                             val file = File(Cache.getCacheDir(type), cacheKey)
                             if (!file.exists()) {
                                 null
                             } else {
-                                FileInputStream(file).use { String(it.readBytes(), bz.b) }
+                                FileInputStream(file).use { String(it.readBytes(), Charsets.UTF_8) }
                             }
                         }
                         if (json == null) {
@@ -166,7 +165,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
                                         it.name,
                                         it.itemId,
                                         it.descriptor,
-                                        it.isSaved
+                                        it.isSaved()
                                     )
                                 }
                         )
@@ -201,7 +200,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
                 }
             }
             nextCursor = content.cursor.nextCursor
-            folders.addAll(content.results)
+            folders.addAll(content.results.map { it.toFolder() })
             // The list is republished as new Folder copies, so changing isSaved on a published
             // item does not touch the entries held in folders.
             foldersState.value = ResultState.successState(folders.map {
@@ -213,7 +212,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
                     it.isSaved
                 )
             })
-            emit(PageResult.loaded(content.results))
+            emit(PageResult.loaded(content.results.map { it.toFolder() }))
             // Only a non-empty first page is stored, and it holds the server results without the
             // default folder.
             if (isFirstPage && content.results.isNotEmpty()) {
@@ -241,6 +240,8 @@ class PickCollectionFolderViewModel : UserViewModel() {
         noMore = false
         nextCursor = null
     }
+
+    private fun Collection.toFolder() = Folder(id, name, itemId, descriptor, isSaved())
 
     class Folder(
         override val id: String,

@@ -1,0 +1,4 @@
+package unnamed
+
+/** What a saved item is, as the saved-list endpoints name it. */
+typealias SavedSourceType = ContentType
