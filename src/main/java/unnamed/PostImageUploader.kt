@@ -27,7 +27,7 @@ class PostImageUploader(private val bizType: UploadType) :
     ): AWSUploadFormDataV2 {
         // The sign request always carries this uploader's bizType, replacing any type set in
         // requestBody.
-        val sign = getApi().sign(requestBody.copy(type = bizType.type))
+        val sign = getApi().sign(requestBody.copy(bizType = bizType.type))
         sign.error.handleError()
         return sign.data
     }
@@ -37,8 +37,8 @@ class PostImageUploader(private val bizType: UploadType) :
     }
 
     override suspend fun uploadFile(
-        file: File?,
-        fileName: String?,
+        file: File,
+        fileName: String,
         formData: AWSUploadFormDataV2,
         progress: (Double) -> Unit
     ): String {

@@ -1,7 +1,7 @@
 package pdb.app.profilebase.post
 
 import android.view.View
-import unnamed.AdView
+import unnamed.NativeAdDisplay as AdView
 
 /**
  * Works as a (View) -> Boolean check that is true only for AdView instances.

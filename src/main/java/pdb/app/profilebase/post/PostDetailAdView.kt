@@ -12,7 +12,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.nativead.NativeAd
 import pdb.app.profilebase.R
 import pdb.app.profilebase.databinding.ItemPostDetailAdBinding
-import unnamed.AdContainer
+import unnamed.NativeAdDisplay as AdContainer
 import unnamed.AdPlaceHolder
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.Logger
@@ -33,10 +33,10 @@ class PostDetailAdView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.item_post_detail_ad, this, true)
         binding = ItemPostDetailAdBinding.bind(this)
-        binding.actionToCall.applyVisibility(View.GONE)
+        binding.actionButton.applyVisibility(View.GONE)
     }
 
-    override fun bind(nativeAd: NativeAd, lifecycle: Lifecycle?) {
+    override fun bind(nativeAd: NativeAd, lifecycle: Lifecycle) {
         // Binding the same ad again is a no-op, so a repeated bind adds no second pre-draw
         // listener.
         if (this.nativeAd == nativeAd) {
@@ -62,10 +62,10 @@ class PostDetailAdView @JvmOverloads constructor(
         val icon = nativeAd.icon
 
         val adView = binding.nativeAdView
-        adView.callToActionView = binding.actionToCall
+        adView.callToActionView = binding.actionButton
         adView.headlineView = binding.tvTitle
         binding.tvTitle.text = headline
-        binding.actionToCall.text = cta
+        binding.actionButton.text = cta
 
         // This is true once media or an image fills the view. If false, ivImg gets the icon or a
         // placeholder.

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The value, at most [max]. */
+fun Float.clamp(max: Float): Float = coerceAtMost(max)
