@@ -22,7 +22,7 @@ import androidx.core.view.doOnPreDraw
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.palette.graphics.Palette
 import androidx.recyclerview.widget.RecyclerView
@@ -43,7 +43,7 @@ import pdb.app.base.wigets.PagerIndicator
 import pdb.app.common.images.ImagesPreviewActivity
 import pdb.app.repo.common.PreviewImage
 import pdb.app.repo.post.PostImage
-import unnamed.DiskCachePolicy
+import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCachePolicy
 import com.bumptech.glide.load.DataSource as ImageDataSource
 import com.bumptech.glide.load.engine.GlideException as ImageLoadException
 import com.bumptech.glide.Glide as ImageLoader
@@ -57,14 +57,15 @@ import unnamed.LogTag
 import unnamed.Priority
 import pdb.app.profilebase.widgets.ProgressListener
 import unnamed.SourceType
-import unnamed.TallImageTransformation
+import unnamed.ImageTransform as TallImageTransformation
+import unnamed.cacheType
+import unnamed.randomId
 import unnamed.doOnDestroy
 import unnamed.dpToPx
 import unnamed.dpToPxFloat
 import unnamed.dpToPxInt
 import unnamed.getMinScreenSize
 import unnamed.resolveColor
-import unnamed.shouldHideNavigation
 import unnamed.shouldShowSeeAll
 import unnamed.shouldUseOriginal
 
@@ -122,7 +123,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
 
     init {
         addView(pager)
-        indicator.setDotSize(2.5.dpToPx(context), 4.dpToPxInt(context))
+        indicator.setItemMetrics(2.5.dpToPxFloat(context), 4.dpToPxInt(context))
         indicator.setColors(
             context.resolveColor(R.color.pbdgreen_04),
             context.resolveColor(R.color.gray_05)
@@ -180,20 +181,20 @@ class PostPagerImagesLayout @JvmOverloads constructor(
             val cell = (view as ImageCell)
             // When the cell is taller than the displayed image, the image view is the shared
             // element instead of the whole cell.
-            val content = if (cell.measuredHeight > cell.displayView.measuredHeight) {
-                cell.displayView
+            val content = if (cell.measuredHeight > cell.getDisplayView().measuredHeight) {
+                cell.getDisplayView()
             } else {
                 cell
             }
             ImagesPreviewActivity.start(
                 context = context,
-                shared = content,
-                images = images,
+                transitionView = content,
+                uris = images,
                 index = position,
-                hideNavigation = shouldHideNavigation(),
+                previewId = randomId(),
                 sourceType = sourceType,
-                sourceId = sourceId,
-                sourceTag = sourceTag
+                id = sourceId,
+                parentId = sourceTag
             )
         }
     }
@@ -281,7 +282,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                 else -> null
             } ?: return false
             // Without a lifecycle owner no color is computed and the default background stays.
-            val owner = ViewTreeLifecycleOwner.get(task.layout)
+            val owner = task.layout.findViewTreeLifecycleOwner()
             owner?.lifecycleScope?.launch {
                 // Palette generation scans the bitmap, so it runs off the main thread;
                 // onColorReady then runs back on the owner's scope.
@@ -354,7 +355,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
         if (pager.adapter == null && data.isNotEmpty()) {
             pager.adapter = PagerAdapter(this).apply {
                 itemViewProvider = this@PostPagerImagesLayout
-                itemListener = this@PostPagerImagesLayout
+                itemLongClickListener = this@PostPagerImagesLayout
             }
             if (isLaidOut) {
                 updateLayoutSize(currentWidth)
@@ -372,12 +373,12 @@ class PostPagerImagesLayout @JvmOverloads constructor(
         val layout: PostPagerImagesLayout
     ) : BaseAdapter<PostImage>() {
 
-        companion object
+        companion object {}
 
         override fun onCreateViewHolder(
             parent: ViewGroup, viewType: Int
         ): BaseViewHolder<PostImage> {
-            val imageCell = ImageCell(context, canLongClick = true).apply {
+            val imageCell = ImageCell(context).apply {
                 layoutParams = RecyclerView.LayoutParams(MATCH_PARENT, MATCH_PARENT)
             }
             return ImageHolder(imageCell, this)
@@ -394,7 +395,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
 
             init {
                 bindLongClickListener(imageCell)
-                progressView.innerRadius = 20.dpToPxFloat(context)
+                progressView.setInnerRadius(20.dpToPxFloat(context))
                 imageCell.addView(
                     progressView, FrameLayout.LayoutParams(
                         WRAP_CONTENT, WRAP_CONTENT
@@ -403,7 +404,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                 // Each holder observes the shared progress map and shows only the entry for its
                 // current item. A URL that is not in the map counts as 0.
                 val owner = adapter.layout.lifecycleOwner
-                    ?: ViewTreeLifecycleOwner.get(adapter.layout)
+                    ?: adapter.layout.findViewTreeLifecycleOwner()
                 owner?.let {
                     adapter.layout.progressLiveData.observe(it) { map ->
                         adapter.getItemOrNull(absoluteAdapterPosition)?.let { image ->
@@ -500,7 +501,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                     // tall-image cache policy and transform.
                     ratio < 0.4f -> {
                         imageCell.imageView.setScaleType(ImageView.ScaleType.FIT_START)
-                        request.diskCacheStrategy(DiskCachePolicy.FOR_TALL_IMAGES)
+                        request.diskCacheStrategy(DiskCachePolicy.NONE)
                         request.transform(TallImageTransformation())
                         imageSize
                     }
@@ -522,8 +523,8 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                 // cell.
                 data.sizes.small?.originUrl?.let {
                     request.thumbnail(
-                        ImageLoader.with(context).load(it).priority(Priority.PostImage)
-                            .override(targetImageSize, finalSize).build()
+                        ImageLoader.with(context).load(it).cacheType(Priority.PostImage)
+                            .override(targetImageSize, finalSize)
                     )
                 }
                 // A new listener is attached on every bind, so a retry also reports success or
@@ -533,7 +534,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                         WeakReference(PrimaryTask(key, adapter.layout))
                     ),
                 )
-                request.priority(Priority.PostImage)
+                request.cacheType(Priority.PostImage)
                     .into(imageCell.imageView)
             }
         }
