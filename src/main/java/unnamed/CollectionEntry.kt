@@ -1,8 +1,8 @@
 package unnamed
 
 /**
- * A collection folder as the pick-folder sheet lists it: a server collection or one of the default
- * folders (whose id is the source text). [isSaved] tells whether the item being saved is in it.
+ * A folder an item can be saved in when picking: a collection, or the default saved list.
+ * CollectionFolder names the same type.
  */
 interface CollectionEntry {
     val id: String
@@ -11,3 +11,5 @@ interface CollectionEntry {
     val descriptor: String?
     var isSaved: Boolean
 }
+
+typealias CollectionFolder = CollectionEntry

@@ -68,11 +68,11 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
                 1,
                 StaticLayoutAdapter(
                     layoutRes = R.layout.view_create_folder,
-                    binder = {
+                    binder = { it.run {
                         setVisibility(View.GONE)
                         createFolderView = this
                         setOnClickListener(this@PickCollectionFolderSheet)
-                    }
+                    } }
                 )
             )
             rvFolders.setAdapter(adapter)
@@ -99,8 +99,8 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.rootView) {
-            bottomSheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
+        if (v?.id == R.id.layoutCreateCollection) {
+            bottomSheetBehavior?.state = 4
             CreateCollectionSheet.show(parentFragmentManager, null)
         }
     }

@@ -6,7 +6,7 @@ import pdb.app.base.ui.BaseAdapter
 import pdb.app.base.ui.BaseViewHolder
 import pdb.app.common.databinding.ItemPickCollectionFolderBinding
 import unnamed.CollectionFolder
-import unnamed.applyRoundCorners
+import unnamed.roundCorners as applyRoundCorners
 import unnamed.setLinkText
 
 class PickFolderAdapter : BaseAdapter<CollectionFolder>() {
