@@ -12,4 +12,3 @@ interface CollectionEntry {
     var isSaved: Boolean
 }
 
-typealias CollectionFolder = CollectionEntry

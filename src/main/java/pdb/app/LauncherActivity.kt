@@ -117,7 +117,7 @@ class LauncherActivity : BaseActivity() {
         // A null state means a fresh launch rather than a recreation.
         if (savedInstanceState == null) {
             // 如果不是重建的
-            HomeTrendingSearchViewModel.prefetchHomeData()
+            HomeTrendingSearchViewModel.clearLastIf()
         }
         // With an ad controller, this activity is excluded from it and home opens only from the
         // doOnStart callback.

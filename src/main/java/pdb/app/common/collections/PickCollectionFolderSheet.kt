@@ -68,11 +68,11 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
                 1,
                 StaticLayoutAdapter(
                     layoutRes = R.layout.view_create_folder,
-                    binder = { it.run {
+                    binder = {
                         setVisibility(View.GONE)
                         createFolderView = this
                         setOnClickListener(this@PickCollectionFolderSheet)
-                    } }
+                    }
                 )
             )
             rvFolders.setAdapter(adapter)

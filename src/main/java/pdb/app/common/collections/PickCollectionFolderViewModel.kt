@@ -80,7 +80,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
             // whatever page has been loaded.
             AppEvents.observe { event ->
                 if (event is CollectionCreatedEvent) {
-                    folders.add(event.collection.toFolder())
+                    folders.add(event.collection)
                     foldersState.value = ResultState.successState(folders.toList())
                 }
             }
@@ -165,7 +165,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
                                         it.name,
                                         it.itemId,
                                         it.descriptor,
-                                        it.isSaved()
+                                        it.isSaved
                                     )
                                 }
                         )
@@ -200,7 +200,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
                 }
             }
             nextCursor = content.cursor.nextCursor
-            folders.addAll(content.results.map { it.toFolder() })
+            folders.addAll(content.results)
             // The list is republished as new Folder copies, so changing isSaved on a published
             // item does not touch the entries held in folders.
             foldersState.value = ResultState.successState(folders.map {
@@ -212,7 +212,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
                     it.isSaved
                 )
             })
-            emit(PageResult.loaded(content.results.map { it.toFolder() }))
+            emit(PageResult.loaded(content.results))
             // Only a non-empty first page is stored, and it holds the server results without the
             // default folder.
             if (isFirstPage && content.results.isNotEmpty()) {
@@ -240,8 +240,6 @@ class PickCollectionFolderViewModel : UserViewModel() {
         noMore = false
         nextCursor = null
     }
-
-    private fun Collection.toFolder() = Folder(id, name, itemId, descriptor, isSaved())
 
     class Folder(
         override val id: String,
