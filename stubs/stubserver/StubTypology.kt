@@ -82,13 +82,17 @@ class StubTypology(private val server: StubServer) {
             val id = call.json().get("subcatID")?.asString ?: ""
             if (store.subcategories[id] == null) return@post fail("E40400", "No such subcategory")
             savedLists.getOrPut(call.userId ?: "") { ConcurrentHashMap.newKeySet() }.add(id)
-            done()
+            ok(collectedStatus(true))
         }
         delete("/api/v2/users/{userId}/collections/default/subcategory/items/{subcategoryId}") { call ->
             savedLists[call.userId ?: ""]?.remove(call.param("subcategoryId"))
-            done()
+            ok(collectedStatus(false))
         }
     }
+
+    /** The answer of a save into (or out of) the default list: where the item stays saved. */
+    private fun collectedStatus(byDefault: Boolean) =
+        obj("collectedStatus" to obj("collectedByCreated" to false, "collectedByDefault" to byDefault))
 
     /** The lists each user saved. */
     val savedLists = ConcurrentHashMap<String, MutableSet<String>>()

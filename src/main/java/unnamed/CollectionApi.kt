@@ -4,6 +4,7 @@ import pdb.app.network.Result
 import pdb.app.network.ResultCursor
 import pdb.app.network.bean.NoDataResult
 import pdb.app.repo.collections.AllUserDefaultCollectionData
+import pdb.app.repo.collections.CollectedStatusData
 import pdb.app.repo.collections.Collection
 import pdb.app.repo.collections.CollectionData
 import pdb.app.repo.collections.CollectionItem
@@ -60,7 +61,7 @@ interface CollectionApi {
     suspend fun addToCollection(
         @Path("collectionId") collectionId: String,
         @Body body: CollectionItemBody,
-    ): NoDataResult
+    ): Result<CollectedStatusData>
 
     @DELETE("/api/v2/collections/{collectionId}/items/{itemId}")
     suspend fun removeCollectionItem(
@@ -72,7 +73,7 @@ interface CollectionApi {
     suspend fun removeFromCollection(
         @Path("collectionId") collectionId: String,
         @Path("itemId") itemId: String,
-    ): NoDataResult
+    ): Result<CollectedStatusData>
 
     @GET("/api/v2/users/{userId}/collections/created")
     suspend fun createdCollections(
@@ -121,22 +122,22 @@ interface CollectionApi {
     ): Result<ItemCollectionStatusData>
 
     @POST("/api/v2/users/{userId}/collections/default/profile/items")
-    suspend fun saveProfile(@Path("userId") userId: String, @Body body: ProfileID): NoDataResult
+    suspend fun saveProfile(@Path("userId") userId: String, @Body body: ProfileID): Result<CollectedStatusData>
 
     @DELETE("/api/v2/users/{userId}/collections/default/profile/items/{profileId}")
-    suspend fun unsaveProfile(@Path("userId") userId: String, @Path("profileId") profileId: String): NoDataResult
+    suspend fun unsaveProfile(@Path("userId") userId: String, @Path("profileId") profileId: String): Result<CollectedStatusData>
 
     @POST("/api/v2/users/{userId}/collections/default/profile/items")
     suspend fun saveProfileToCollection(@Path("userId") userId: String, @Body profileId: ProfileID): NoDataResult
 
     @POST("/api/v2/users/{userId}/collections/default/subcategory/items")
-    suspend fun saveSubcategory(@Path("userId") userId: String, @Body body: SubCatID): NoDataResult
+    suspend fun saveSubcategory(@Path("userId") userId: String, @Body body: SubCatID): Result<CollectedStatusData>
 
     @DELETE("/api/v2/users/{userId}/collections/default/subcategory/items/{subcategoryId}")
     suspend fun unsaveSubcategory(
         @Path("userId") userId: String,
         @Path("subcategoryId") subcategoryId: String,
-    ): NoDataResult
+    ): Result<CollectedStatusData>
 }
 
 /** The same collection service under the other names screens create it by. */

@@ -42,15 +42,15 @@ class CollectionSaveTask(
                 // A null or empty collectionId, or one equal to the profile or subcategory text,
                 // means the default saved list, and source picks the endpoint.
                 if (collectionId.isNullOrEmpty() ||
-                    collectionId == SavedSourceType.PROFILE.getText() ||
-                    collectionId == SavedSourceType.SUBCATEGORY.getText()
+                    collectionId == SavedSourceType.PROFILE.text ||
+                    collectionId == SavedSourceType.SUBCATEGORY.text
                 ) {
                     when (source) {
-                        SavedSourceType.PROFILE.getText() -> {
+                        SavedSourceType.PROFILE.text -> {
                             c.saveProfile(userId, ProfileID(sourceID))
                         }
 
-                        SavedSourceType.SUBCATEGORY.getText() -> {
+                        SavedSourceType.SUBCATEGORY.text -> {
                             c.saveSubcategory(userId, SubCatID(sourceID))
                         }
 
@@ -65,15 +65,15 @@ class CollectionSaveTask(
                 }
             } else {
                 if (collectionId.isNullOrEmpty() ||
-                    collectionId == SavedSourceType.PROFILE.getText() ||
-                    collectionId == SavedSourceType.SUBCATEGORY.getText()
+                    collectionId == SavedSourceType.PROFILE.text ||
+                    collectionId == SavedSourceType.SUBCATEGORY.text
                 ) {
                     when (source) {
-                        SavedSourceType.PROFILE.getText() -> {
+                        SavedSourceType.PROFILE.text -> {
                             c.unsaveProfile(userId, sourceID)
                         }
 
-                        SavedSourceType.SUBCATEGORY.getText() -> {
+                        SavedSourceType.SUBCATEGORY.text -> {
                             c.unsaveSubcategory(userId, sourceID)
                         }
 

@@ -6,4 +6,3 @@ package unnamed
 interface DataModel
 
 typealias ApiModel = DataModel
-typealias CollectionModel = DataModel

@@ -89,6 +89,11 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
     /** The user's uploads (avatar, cover), run in this context. */
     val uploadQueue: unnamed.UploadQueue by lazy { unnamed.UploadQueue(this) }
 
+    private val collectionTasksLazy by lazy { unnamed.SyncTaskQueue(this) }
+
+    /** The queue that saves items into the user's collections. */
+    fun collectionTasks(): unnamed.SyncTaskQueue = collectionTasksLazy
+
     private val storageLazy by lazy { UserStorage(this, userId) }
 
     init {

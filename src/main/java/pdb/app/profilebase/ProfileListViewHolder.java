@@ -10,7 +10,7 @@ import pdb.app.profilebase.databinding.ItemProfileListsBinding;
 
 import unnamed.ListItem;
 import unnamed.ProfileListContentBinder;
-import unnamed.ProfileListItem;
+import pdb.app.repo.profile.ProfileListsItem;
 import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,7 +39,7 @@ public final class ProfileListViewHolder extends BaseViewHolder<ListItem> {
       ProfileListContentBinder binder = this.contentBinder;
       // The cast assumes the adapter only holds ProfileListItem. Any other item throws
       // ClassCastException.
-      ProfileListItem item = (ProfileListItem)data;
+      ProfileListsItem item = (ProfileListsItem)data;
       RequestBuilder<Drawable> request = this.adapter.getPlaceholderRequest();
       // The hot label shows only if the item asks for it, has a non-empty description, and has a
       // profileCount of zero or less. For example, a profileCount of 3 hides it.
@@ -51,6 +51,6 @@ public final class ProfileListViewHolder extends BaseViewHolder<ListItem> {
          }
       }
 
-      ProfileListContentBinder.bind$default(binder, item, request, showHotLabel, false, 8, null);
+      binder.bind(item, request, showHotLabel, false);
    }
 }

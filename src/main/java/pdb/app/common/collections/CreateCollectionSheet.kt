@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import pdb.app.base.R.color
 import pdb.app.base.ui.BaseBottomSheetDialogFragment
-import pdb.app.common.R.id
+import pdb.app.common.R
 import pdb.app.common.databinding.SheetCreateCollectionBinding
 import pdb.app.common.track.Track
 import pdb.app.repo.collections.CreateCollectionBody
@@ -87,7 +87,7 @@ class CreateCollectionSheet : BaseBottomSheetDialogFragment(false, true), View.O
         super.onViewCreated(view, savedInstanceState)
 
         with(binding!!) {
-            title.setText(
+            tvTitle.setText(
                 if (argumentId.isNullOrEmpty()) string.create_a_collection else string.edit_your_collection
             )
             etDesc.setTextValue(requireArguments().getString("content"))
@@ -130,7 +130,7 @@ class CreateCollectionSheet : BaseBottomSheetDialogFragment(false, true), View.O
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            id.tvConfirm -> launchInLifecycle {
+            R.id.tvConfirm -> launchInLifecycle {
                 // Returns without doing anything if the binding is null when the coroutine runs.
                 val binding = binding ?: return@launchInLifecycle
                 with(binding) {

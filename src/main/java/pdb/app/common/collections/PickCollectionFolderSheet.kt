@@ -44,20 +44,20 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
             return
         }
         binding!!.apply {
-            folders.setItemAnimator(null)
+            rvFolders.setItemAnimator(null)
             // Reserves half the screen height, for example 1200 px on a 2400 px display, so
             // loading and error states don't collapse the sheet.
             stateLayout.setMinimumHeight(resources.displayMetrics.heightPixels / 2)
-            folders.setLayoutManager(LinearLayoutManager(requireContext()))
-            val adapter = folderAdapter.create(
+            rvFolders.setLayoutManager(LinearLayoutManager(requireContext()))
+            val adapter = folderAdapter.attachAndLoad(
                 lifecycle,
                 enableLoadMore = false,
                 showFooter = false,
-                retryAction = {
-                    viewModel.loadFolders(
-                        args.sourceId,
+                loader = {
+                    viewModel.loadCollectionsFlow(
                         args.userId,
-                        args.source
+                        args.source,
+                        args.sourceID
                     )
                 }
             )
@@ -68,13 +68,13 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
                 StaticLayoutAdapter(
                     layoutRes = R.layout.view_create_folder,
                     binder = {
-                        setVisibility(View.GONE)
-                        createFolderView = this
-                        setOnClickListener(this@PickCollectionFolderSheet)
+                        it.setVisibility(View.GONE)
+                        createFolderView = it
+                        it.setOnClickListener(this@PickCollectionFolderSheet)
                     }
                 )
             )
-            folders.setAdapter(adapter)
+            rvFolders.setAdapter(adapter)
             folderAdapter.setItemViewProvider(this@PickCollectionFolderSheet)
             // Both the view model and the adapter are reset so the retried load starts from an
             // empty list.
@@ -94,27 +94,27 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
                 }
             }
         }
-        bottomSheetBehavior?.d0(true)
+        bottomSheetBehavior?.skipCollapsed = true
     }
 
     override fun onClick(v: View?) {
-        if (v?.id == R.id.layoutCreateCollection) {
-            bottomSheetBehavior?.e0(4)
+        if (v?.id == R.id.rootView) {
+            bottomSheetBehavior?.state = 4
             CreateCollectionSheet.show(parentFragmentManager, null)
         }
     }
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         if (adapter is PickFolderAdapter) {
-            if (view.id == R.id.folderRoot) {
+            if (view.id == R.id.containerLayout) {
                 val item = folderAdapter.getItem(position)
                 // The task is given !item.isSaved before toggleSaved runs. Swapping these steps
                 // would enqueue the current state instead of the new one.
                 UserContext.current().collectionTasks().enqueue(
                     CollectionSaveTask(
-                        args.sourceId,
                         args.userId,
                         args.source,
+                        args.sourceID,
                         item.id,
                         item.itemId,
                         item.name,

@@ -30,7 +30,6 @@ import unnamed.CollectionSource
 import unnamed.ResultState
 import unnamed.appContext
 import kotlinx.coroutines.Dispatchers as bu0
-import unnamed.bz
 import unnamed.gson
 import unnamed.handleError
 import unnamed.idleState
@@ -126,13 +125,13 @@ class PickCollectionFolderViewModel : UserViewModel() {
                     try {
                         val startTime = SystemClock.uptimeMillis()
                         val json = if (withLRU) {
-                            Cache.getLruCache(type).get(cacheKey)
+                            Cache.getCache(type).get(cacheKey)
                         } else {
                             val file = File(Cache.getCacheDir(type), cacheKey)
                             if (!file.exists()) {
                                 null
                             } else {
-                                FileInputStream(file).use { String(it.readBytes(), bz.b) }
+                                FileInputStream(file).use { String(it.readBytes(), Charsets.UTF_8) }
                             }
                         }
                         if (json == null) {

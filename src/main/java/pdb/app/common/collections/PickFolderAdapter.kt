@@ -38,8 +38,8 @@ class PickFolderAdapter : BaseAdapter<CollectionFolder>() {
          * The listener and the 8-unit corner rounding are set once per holder, not on every bind.
          */
         init {
-            bindClickListener(binding.folderRoot)
-            applyRoundCorners(binding.folderRoot, 8)
+            bindClickListener(binding.containerLayout)
+            applyRoundCorners(binding.containerLayout, 8)
         }
 
         override fun bindWithPayloads(

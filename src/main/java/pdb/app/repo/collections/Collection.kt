@@ -82,21 +82,21 @@ data class Collection(
         localIncreaseItemCount += count
     }
 
-    override fun setSaved(boolean: Boolean) {
-        // Shares localIsLike with setIsLke, so saving also changes isLiked(), and liking changes
-        // isSaved().
-        localIsLike = boolean
-    }
-
-    override fun isSaved(): Boolean {
-        return if (localIsLike != null) {
-            // A local value, set by setSaved or setIsLke, wins over the server state.
-            localIsLike as Boolean
-        } else {
-            // Without a local value, saved means collectedItem is non-null and non-empty.
-            !collectedItem.isNullOrEmpty()
+    override var isSaved: Boolean
+        get() {
+            return if (localIsLike != null) {
+                // A local value, set here or by setIsLke, wins over the server state.
+                localIsLike as Boolean
+            } else {
+                // Without a local value, saved means collectedItem is non-null and non-empty.
+                !collectedItem.isNullOrEmpty()
+            }
         }
-    }
+        // Shares localIsLike with setIsLke, so saving also changes isLiked(), and liking changes
+        // isSaved.
+        set(boolean) {
+            localIsLike = boolean
+        }
 
     override fun setIsLke(boolean: Boolean) {
         localIsLike = boolean
@@ -142,7 +142,7 @@ data class Collection(
         if (title != other.title) return false
         if (localName != other.localName) return false
         if (localDesc != other.localDesc) return false
-        if (isSaved() != other.isSaved()) return false
+        if (isSaved != other.isSaved) return false
         if (author != other.author) return false
         if (createTimestamp != other.createTimestamp) return false
         if (description != other.description) return false
@@ -179,7 +179,7 @@ data class Collection(
         result = 31 * result + (itemId?.hashCode() ?: 0)
         result = 31 * result + name.hashCode()
         result = 31 * result + descriptor.hashCode()
-        result = 31 * result + isSaved().hashCode()
+        result = 31 * result + isSaved.hashCode()
         result = 31 * result + localIncreaseItemCount.hashCode()
         return result
     }
