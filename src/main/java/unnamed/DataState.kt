@@ -59,3 +59,6 @@ fun <T> MutableStateFlow<DataState<List<T>>>.update(loadState: PagedResult<T>, r
 /** The page [items] with NO_MORE when this cursor is the last one, else SUCCESS. */
 fun <T> Cursor.toLoadState(items: List<T>): PagedResult<T> =
     PagedResult(items, if (isNoMore) LoadState.NO_MORE else LoadState.SUCCESS)
+
+/** The state of a page as the list screens name it: the state of [allResultList] under this cursor. */
+fun <T> pdb.app.network.ResultCursor<T>.toLoadState(allResultList: List<*>): LoadState = cursorState(allResultList)

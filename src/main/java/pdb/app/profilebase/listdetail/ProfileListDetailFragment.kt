@@ -95,7 +95,8 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        _binding = FragmentProfileListDetailBinding.bind(view)
+        // The base fragment wraps the layout in its state layout.
+        _binding = FragmentProfileListDetailBinding.bind((view as? StateLayout)?.contentView() ?: view)
         val id = subcategoryId
 
         with(binding) {

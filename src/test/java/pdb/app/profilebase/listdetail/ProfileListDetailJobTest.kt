@@ -1,0 +1,86 @@
+package pdb.app.profilebase.listdetail
+
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pdb.app.base.router.Router
+import pdb.app.repo.profile.ProfileItem
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
+import unnamed.LoadState
+
+/**
+ * A profile list's detail: its route opens the detail screen; the screen's model loads the list,
+ * its profiles and casts, and saves the list (rolled back when the server refuses).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ProfileListDetailJobTest : StubBackendTest() {
+
+    private fun aList() {
+        server.store.category("c1", "Anime")
+        server.store.subcategory("s1", "Naruto", "c1")
+        server.store.profile("p1", "Naruto Uzumaki", "s1", "ENFP")
+        server.store.profile("p2", "Sasuke Uchiha", "s1", "INTJ")
+    }
+
+    @Test
+    fun theRouteOpensTheListWhichLoadsItsProfilesAndIsSaved() {
+        val me = signIn("lena@example.com")
+        aList()
+
+        Router.toSubcategory("s1")
+        val intent = waitFor { startedActivity() }
+        assertEquals(ProfileListDetailActivity::class.java.name, intent.component?.className)
+        assertEquals("s1", intent.getStringExtra("id"))
+
+        val model = ProfileListDetailViewModel()
+        model.loadSubCategory("s1")
+        val detail = waitFor { model.detailState.value.data }
+        assertEquals("Naruto", detail.name())
+        val crews = waitFor { model.crewsState.value.takeIf { it.state == LoadState.SUCCESS }?.data }
+        // One crew: its card is its first profile.
+        assertEquals(listOf("p1"), crews.filterIsInstance<ProfileItem>().map { it.id() })
+
+        val pages = runBlocking { model.loadProfilesBySubCatIdFlow("s1").toList() }
+        assertEquals(listOf("p1", "p2"), pages.last().items.orEmpty().map { it.id() })
+        val casts = runBlocking { model.loadProfileCastsBySubCatIdFlow("s1").toList() }
+        assertEquals(2, casts.last().items.orEmpty().size)
+
+        model.saveToDefaultCollection(detail)
+        waitFor { server.typology.savedLists[me]?.takeIf { "s1" in it } }
+        settle(100)
+        assertTrue(model.detailState.value.data!!.beenSavedByMe())
+    }
+
+    @Test
+    fun aRefusedSaveIsRolledBack() {
+        signIn("mia@example.com")
+        aList()
+        server.failWith("POST /api/v2/users/.*/collections/default/subcategory/items", "E50000")
+        val model = ProfileListDetailViewModel()
+        model.loadSubCategory("s1")
+        val detail = waitFor { model.detailState.value.data }
+
+        model.saveToDefaultCollection(detail)
+        // Shown as saved at once, turned back when the server refuses.
+        assertTrue(model.detailState.value.data!!.beenSavedByMe())
+        waitFor { model.detailState.value.data?.takeIf { !it.beenSavedByMe() } }
+        assertFalse(server.requests.none { it.contains("/collections/default/subcategory/items") })
+    }
+
+    @Test
+    fun anUnknownListLoadsNothingAndItsCrewsFail() {
+        signIn("noa@example.com")
+        val model = ProfileListDetailViewModel()
+
+        model.loadSubCategory("nope")
+
+        assertEquals(LoadState.ERROR, waitFor { model.crewsState.value.state.takeIf { it == LoadState.ERROR } })
+        assertEquals(null, model.detailState.value.data)
+    }
+}
