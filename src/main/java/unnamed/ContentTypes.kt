@@ -14,5 +14,3 @@ typealias ShareType = pdb.app.repo.report.ReportSource
 typealias ShareTargetType = pdb.app.repo.report.ReportSource
 typealias ResourceType = pdb.app.repo.report.ReportSource
 typealias CollectionKind = pdb.app.repo.report.ReportSource
-typealias SavedSourceType = pdb.app.repo.report.ReportSource
-typealias CollectionSource = pdb.app.repo.report.ReportSource
