@@ -84,3 +84,9 @@ fun randomUuid(): String = UUID.randomUUID().toString()
 
 /** The current time as text, to tell messages apart. */
 fun stamp(): String = java.text.SimpleDateFormat("HH:mm:ss.SSS", java.util.Locale.ENGLISH).format(java.util.Date())
+
+/** A new unique id for a picked image, audio or other local item. */
+fun generateId(): String = UUID.randomUUID().toString()
+
+/** A web address (http or https), which is fetched before it can be uploaded again. */
+fun isValidUri(uri: Uri): Boolean = uri.scheme == "http" || uri.scheme == "https"

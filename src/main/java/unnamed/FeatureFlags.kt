@@ -24,6 +24,9 @@ object FeatureFlags {
      */
     fun isEnabled(): Boolean = ConfigManager.getBoolean("fake_logout", false)
 
+    /** Whether picked images go through the signed-form uploader (off: nothing is uploaded). */
+    fun isNewUploaderEnabled(): Boolean = ConfigManager.getBoolean("new_uploader", true)
+
     /** Shows onboarding one to every user at home, for testing it. */
     fun forceOnboarding(): Boolean = ConfigManager.getBoolean("force_onboarding", false)
 }

@@ -35,6 +35,7 @@ import pdb.app.base.util.MentionTextUtil
 import pdb.app.base.util.createWeightedTypeface
 import pdb.app.base.util.resolveColor
 import pdb.app.repo.user.UserProfile
+import unnamed.MentionLoader as MentionRepository
 
 class InputMentionController(
     val lifecycleOwner: LifecycleOwner,
@@ -63,13 +64,12 @@ class InputMentionController(
 
     init {
         mentionList.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        mentionList.adapter = mentionAdapter.withPaging(
+        mentionList.adapter = mentionAdapter.withLoadMore(
             lifecycle = lifecycleOwner.lifecycle,
-            paginationType = 3,
-            enableRefresh = false,
-            showEmpty = false,
-            showError = false,
-            showNoMore = false
+            triggerInitialLoad = false,
+            showLoadingWhenEmpty = false,
+            showFooterEnd = false,
+            showLoadingItem = false,
         ) {
             // Loads the next page for the current cursor while the list is shown
             flow {
@@ -91,12 +91,12 @@ class InputMentionController(
                         mentions.addAll(tmp)
                         emit(
                             PagedResult(
-                                list = tmp,
-                                appendState = res.data.cursor.noMoreElseSuccess()
+                                items = tmp,
+                                state = res.data.cursor.noMoreElseSuccess()
                             )
                         )
                         withContext(Dispatchers.Main) {
-                            mentionAdapter.submitItems(mentions.toList())
+                            mentionAdapter.replaceItems(mentions.toList())
                         }
                     }
                 }
@@ -113,7 +113,7 @@ class InputMentionController(
                     // pages for the previous keyword.
                     nextCursor = null
                     if (it.keyword.isEmpty()) {
-                        mentionAdapter.submitItems(emptyList())
+                        mentionAdapter.replaceItems(emptyList())
                     }
                 }
                 .debounce(300)
@@ -133,7 +133,7 @@ class InputMentionController(
                     nextCursor = it.data.cursor.nextCursor
                     mentions.clear()
                     mentions.addAll(it.data.result ?: emptyList())
-                    mentionAdapter.submitItems(mentions.toList())
+                    mentionAdapter.replaceItems(mentions.toList())
                     // Restarts paging from the cursor of this fresh first page.
                     mentionAdapter.requestLoad(true)
                 }
@@ -145,7 +145,7 @@ class InputMentionController(
                 mentionList.isVisible = it
                 onVisibilityChanged?.invoke(it)
                 if (!it) {
-                    mentionAdapter.submitItems(emptyList())
+                    mentionAdapter.replaceItems(emptyList())
                 }
             },
             filterVisible = {
@@ -191,17 +191,17 @@ class InputMentionController(
                     if (start < cursorPos) {
                         // For a user named Ann this shows "@[Ann]".
                         val display = "@[" + item.name() + "]"
-                        val data = item.getId()
+                        val data = item.id
                         // Weight 500 keeps the current italic setting.
                         val typeface = inputEditText.typeface.createWeightedTypeface(500, inputEditText.typeface.isItalic)
                         text.replace(
                             start,
                             cursorPos,
                             MentionSpan(
-                                display = display,
-                                data = "",
+                                source = display,
+                                link = "",
                                 color = color,
-                                extra = data,
+                                userId = data,
                                 typeface = typeface
                             ).spacedText
                         )
@@ -213,7 +213,7 @@ class InputMentionController(
             }
         })
 
-        inputEditText.editableFactory = EditableFactory(SpanWatcher(object :
+        inputEditText.setEditableFactory(EditableFactory(SpanWatcher(object :
             SpanListener {
 
             override fun onSpanRemoved(span: Any) {
@@ -228,7 +228,7 @@ class InputMentionController(
                                 span.startIndex,
                                 span.startIndex + span.byteLength - 1,
                             )
-                            mentionAdapter.submitItems(emptyList())
+                            mentionAdapter.replaceItems(emptyList())
                         }
                     }.also {
                         // Failures are only logged, so editing goes on.
@@ -238,6 +238,6 @@ class InputMentionController(
             }
         }, isSensitiveSpan = {
             it is Span
-        }))
+        })))
     }
 }

@@ -18,6 +18,7 @@ import pdb.app.base.wigets.PBDEditTextView;
 import unnamed.ColorUtils3;
 import kotlin.jvm.functions.Function1;
 import unnamed.SubmitContent;
+import unnamed.CommentDraft;
 import kotlin.Unit;
 
 /**
@@ -31,6 +32,7 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
     public ViewCommentInputBarBinding binding;
     public Function1<? super String, Unit> onTextChangedListener;
     public Function1<? super SubmitContent, Unit> onSubmitListener;
+    public Function1<? super CommentDraft, Unit> onSendListener;
 
     /**
      * maxLength is the character limit for a post; the length counter appears from 50 characters
@@ -90,6 +92,19 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
         this.onTextChangedListener = onTextUpdated;
     }
 
+    public final Function1<CommentDraft, Unit> getOnSendListener() {
+        return (Function1<CommentDraft, Unit>) onSendListener;
+    }
+
+    public final void setOnSendListener(Function1<? super CommentDraft, Unit> listener) {
+        this.onSendListener = listener;
+    }
+
+    /** The post button: by default it submits the text. */
+    public void onSend() {
+        submit();
+    }
+
     public final void setOnSubmitListener(Function1<? super SubmitContent, Unit> listener) {
         this.onSubmitListener = listener;
     }
@@ -102,7 +117,7 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
         }
     }
 
-    public abstract void onCancel();
+    public abstract void openImagePicker();
 
     public abstract void onTextUpdated(String text);
 
@@ -151,10 +166,10 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
     }
 
     public static final void onSendClick(InputPostSheet self, View view) {
-        self.submit();
+        self.onSend();
     }
 
     public static final void onCancelClick(InputPostSheet self, View view) {
-        self.onCancel();
+        self.openImagePicker();
     }
 }

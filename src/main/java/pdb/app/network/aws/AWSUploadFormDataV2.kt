@@ -2,6 +2,7 @@ package pdb.app.network.aws
 
 import androidx.annotation.Keep
 import unnamed.ApiModel
+import unnamed.UploadSign
 import com.google.gson.annotations.SerializedName as ma4
 
 /**
@@ -17,4 +18,4 @@ data class AWSUploadFormDataV2(
         val metadata:String?,
         @ma4("endpoint")
         val endpoint:String?
-):ApiModel
+):ApiModel, UploadSign

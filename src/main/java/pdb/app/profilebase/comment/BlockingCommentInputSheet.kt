@@ -7,6 +7,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
@@ -36,7 +39,6 @@ import pdb.app.common.UserContext
 import pdb.app.common.giphy.GiphyImage
 import pdb.app.common.giphy.GiphyPickerAdapter
 import pdb.app.profilebase.post.CreatePostImagesAdapter
-import pdb.app.profilebase.post.PostCommentDetailActivity
 import pdb.app.profilebase.post.ReplyPostResourceViewModel
 import pdb.app.repo.audios.AudioInfo
 import pdb.app.wording.R as WordingR
@@ -48,35 +50,32 @@ import unnamed.CommentDraft
 import unnamed.ContentItem
 import unnamed.GiphyController
 import unnamed.GiphyLoader
-import unnamed.ImageContentCell
+import unnamed.PickedImageItem as ImageContentCell
 import unnamed.InputHost
 import unnamed.InputMentionController
 import unnamed.ItemClickListener
 import unnamed.LoadState
-import unnamed.PanelAudio
-import unnamed.RecorderConfig
-import unnamed.ReplyRequest
-import unnamed.ScrimDrawable
+import unnamed.RecordInfo as PanelAudio
+import unnamed.AudioRecorder as RecorderConfig
+import unnamed.SendResult as ReplyRequest
 import unnamed.SendSource
 import unnamed.UploadMode
 import unnamed.UploadOptions
-import unnamed.audioPlayer
+import unnamed.AppHelper
 import unnamed.colorOf
 import unnamed.dpToPx
 import unnamed.dpToPxFloat
-import unnamed.fastLazy
-import unnamed.focusWithKeyboard
+import unnamed.lazyNone as fastLazy
+import unnamed.showKeyboard as focusWithKeyboard
 import unnamed.generateId
 import unnamed.hasPermission
-import unnamed.launchUi
 import unnamed.logError
-import unnamed.scopedViewModel
 import unnamed.setCornerRadius
 import unnamed.setRichText
-import unnamed.setUsable
+import unnamed.setEnabledState as setUsable
 import unnamed.showKeyboard
-import unnamed.toRichText
-import unnamed.viewModelFor
+import unnamed.vm
+import unnamed.withArgs
 
 class BlockingCommentInputSheet :
     InputPostSheet(5_000),
@@ -101,7 +100,7 @@ class BlockingCommentInputSheet :
         val uri = uris?.firstOrNull() ?: return
         addPickedImage(uri)
         if (imeWasShown) {
-            showIme()
+            showKeyboard()
         }
     }
 
@@ -118,12 +117,12 @@ class BlockingCommentInputSheet :
                 val newSendInfo =
                     sendInfo.copy(
                         content = text,
-                        audios = audios?.map { AudioInfo(it.first, it.third, it.second) },
+                        audioMetadata = audios?.map { AudioInfo(it.first, it.third, it.second) },
                     )
                 val uploadedImages =
                     imageAdapter?.let { adapter ->
                         replyPostResourceViewModel.getImagesByIds(
-                            adapter.items.filterIsInstance<ImageContentCell>().map { it.id }.toList(),
+                            adapter.items.filterIsInstance<ImageContentCell>().map { it.uploadKey }.toList(),
                         )
                     }
                 listener(ReplyRequest(newSendInfo, uploadedImages))
@@ -137,13 +136,13 @@ class BlockingCommentInputSheet :
      * Obtained through viewModelFor.
      */
     val replyViewModel: ReplyViewModel by lazy {
-        viewModelFor(ReplyViewModel::class.java)
+        vm(ReplyViewModel::class.java, fromActivity = true)
     }
     /**
      * Scoped to this sheet through scopedViewModel.
      */
     val replyPostResourceViewModel: ReplyPostResourceViewModel by lazy {
-        scopedViewModel(ReplyPostResourceViewModel::class.java, this)
+        vm(ReplyPostResourceViewModel::class.java)
     }
     val sendDirectlySource: SendSource? by fastLazy {
         arguments?.getSerializable("codee") as? SendSource
@@ -158,17 +157,17 @@ class BlockingCommentInputSheet :
      * is sent.
      */
     override fun onSend() {
-        launchUi {
+        launchInLifecycle {
             binding?.tvPost?.setUsable(false)
             showLoading(getString(WordingR.string.common_sending))
             val adapter = imageAdapter
             if (adapter != null) {
-                val images = adapter.items.filterIsInstance<ImageContentCell>().map { it.id }.toList()
+                val images = adapter.items.filterIsInstance<ImageContentCell>().map { it.uploadKey }.toList()
 
                 // Upload image first
                 try {
                     withContext(Dispatchers.IO) {
-                        replyPostResourceViewModel.uploadImages(
+                        replyPostResourceViewModel.checkImagesUpload(
                             this@BlockingCommentInputSheet.lifecycleScope,
                             requireContext(),
                             images,
@@ -178,7 +177,7 @@ class BlockingCommentInputSheet :
                     e.logError()
                     dismissLoading()
                     // An image upload failure hides the loading state and aborts the send.
-                    return@launchUi
+                    return@launchInLifecycle
                 }
             }
 
@@ -190,11 +189,11 @@ class BlockingCommentInputSheet :
                 } else {
                     val result =
                         runCatching {
-                            replyPostResourceViewModel.uploadAudios()
+                            replyPostResourceViewModel.checkUploadAudio()
                         }
                     result.exceptionOrNull()?.let {
                         it.logError()
-                        return@launchUi
+                        return@launchInLifecycle
                     }
                     result.getOrNull()
                 }
@@ -205,19 +204,19 @@ class BlockingCommentInputSheet :
                 val commentDraft =
                     CommentDraft(
                         binding!!.etInput.editableText.toString(),
-                        uploadedAudios?.map { Triple(it.uri, requireNotNull(it.url), it.duration) },
+                        uploadedAudios?.map { Triple(it.uri, requireNotNull(it.metadata), it.duration) },
                     )
 
                 val newSendInfo =
                     sendInfo.copy(
                         content = commentDraft.text,
-                        audios = commentDraft.audios?.map { AudioInfo(it.first, it.third, it.second) },
+                        audioMetadata = commentDraft.audios?.map { AudioInfo(it.first, it.third, it.second) },
                     )
 
                 val uploadedImages =
                     imageAdapter?.let { imagesAdapter ->
                         replyPostResourceViewModel.getImagesByIds(
-                            imagesAdapter.items.filterIsInstance<ImageContentCell>().map { it.id }.toList(),
+                            imagesAdapter.items.filterIsInstance<ImageContentCell>().map { it.uploadKey }.toList(),
                         )
                     }
 
@@ -227,7 +226,7 @@ class BlockingCommentInputSheet :
                 onSendListener?.invoke(
                     CommentDraft(
                         binding!!.etInput.editableText.toString(),
-                        uploadedAudios?.map { Triple(it.uri, requireNotNull(it.url), it.duration) },
+                        uploadedAudios?.map { Triple(it.uri, requireNotNull(it.metadata), it.duration) },
                     ),
                 )
             }
@@ -289,7 +288,7 @@ class BlockingCommentInputSheet :
         binding.etInput.setRichText(
             ContentItem.toRichText(
                 sendInfo.content ?: "",
-                sendInfo.mentions,
+                sendInfo.functionList,
                 true,
                 true,
             ),
@@ -307,7 +306,7 @@ class BlockingCommentInputSheet :
         }
         // The scrim sits over the input at alpha 0. setGifMode raises it to 0xFF in GIF mode and
         // drops it back to 0 on exit.
-        binding.etInput.foreground = ScrimDrawable()
+        binding.etInput.foreground = ContextCompat.getDrawable(requireContext(), R.drawable.ic_search)?.mutate()
         binding.etInput.foreground?.alpha = 0
 
         val canPostImage = requireArguments().getBoolean("canPostImages")
@@ -315,7 +314,7 @@ class BlockingCommentInputSheet :
         val bottomPanel =
             PostBottomInputPanel(requireContext()).apply {
                 setTabPackedMode(true)
-                replyPostResourceViewModel.setTargetId(sendInfo.targetId)
+                replyPostResourceViewModel.loadPlaceholder(sendInfo.fromId)
                 setupTabs(
                     canPostImage,
                     requireArguments().getBoolean("canPostAudio", false),
@@ -330,8 +329,8 @@ class BlockingCommentInputSheet :
                         true
                     } else {
                         if (activity is BaseActivity) {
-                            if (!AudioPermissionDialog.showIfNeeded(requireContext(), activity.permissionLauncher)) {
-                                activity.permissionLauncher.launch("android.permission.RECORD_AUDIO")
+                            if (!AudioPermissionDialog.shouldRequest(requireContext(), activity.audioPermissionLauncher)) {
+                                activity.audioPermissionLauncher.launch("android.permission.RECORD_AUDIO")
                             }
                         }
                         false
@@ -342,10 +341,10 @@ class BlockingCommentInputSheet :
                     audioLayout?.isVisible = false
                 }
                 setOnRecordConfirm { audio ->
-                    audioView?.setAudio(audio.uri)?.isVisible = true
-                    audioView?.setDuration(audio.duration)
+                    audioView?.setSource(audio.uri)?.isVisible = true
+                    audioView?.updateProgressText(audio.duration)
                     audioLayout?.isVisible = true
-                    replyPostResourceViewModel.addAudio(
+                    replyPostResourceViewModel.setAudioInfo(
                         generateId(),
                         audio.uri,
                         null,
@@ -354,9 +353,8 @@ class BlockingCommentInputSheet :
                 }
                 recorderView.run {
                     isVisible = false
-                    setRecordDuration(
-                        if (UserContext.isProUser()) RecoderView.ProDuration() else RecoderView.FreeDuration(),
-                    )
+                    recordDuration =
+                        if (UserContext.current().isProUser) RecoderView.LongRecordDuration() else RecoderView.DefaultRecordDuration()
                 }
                 setOnActionClick {
                     when (it.id) {
@@ -365,7 +363,7 @@ class BlockingCommentInputSheet :
                             if (canUseGif()) {
                                 // isEnabled mirrors gifMode, so this toggles GIF mode. Users
                                 // without GIF access get the subscription screen instead.
-                                setGifMode(!this@BlockingCommentInputSheet.isEnabled)
+                                setGifMode(!this@BlockingCommentInputSheet.isEnabled())
                             } else {
                                 BillingSubscriberFragment.show(
                                     parentFragmentManager,
@@ -381,11 +379,11 @@ class BlockingCommentInputSheet :
 
         // Outside PostCommentDetailActivity, and when the source is not POST, only the gallery
         // icon is shown. Otherwise the bottom panel, audio preview and dynamic tabs are used.
-        if (activity !is PostCommentDetailActivity && sendDirectlySource != SendSource.POST) {
+        if (activity?.javaClass?.name != POST_DETAIL_ACTIVITY && sendDirectlySource != SendSource.POST) {
             binding.ivGallery.isVisible = canPostImage
         } else {
             binding.ivGallery.isVisible = false
-            launchUi {
+            launchInLifecycle {
                 // The tabs are rebuilt each time canMakePost emits a non-null value, with audio as
                 // the active tab.
                 replyPostResourceViewModel.canMakePost.filterNotNull().collect { data ->
@@ -426,14 +424,14 @@ class BlockingCommentInputSheet :
                 }
             binding.topPanels.addView(audioContainer, containerParams)
             // The bottom panel is only attached to the layout in this branch.
-            binding.bottomContainer.addView(this.bottomPanel!!)
+            binding.bottomPanel.addView(this.bottomPanel!!)
             // Each preset audio is restored into the panel, the view model and the preview, and
             // the preview is shown.
-            sendInfo.audios?.forEach { info ->
-                this.bottomPanel!!.setup(PanelAudio(info.uri, info.duration))
-                replyPostResourceViewModel.addAudio(generateId(), info.uri, info.url, info.duration)
-                audioView!!.setAudio(info.uri)
-                audioView!!.setDuration(info.duration)
+            sendInfo.audioMetadata?.forEach { info ->
+                this.bottomPanel!!.setup(PanelAudio(info.uri, info.duration, false))
+                replyPostResourceViewModel.setAudioInfo(generateId(), info.uri, info.metadata, info.duration)
+                audioView!!.setSource(info.uri)
+                audioView!!.updateProgressText(info.duration)
                 audioLayout!!.isVisible = true
             }
         }
@@ -445,7 +443,7 @@ class BlockingCommentInputSheet :
                 binding.etInput,
                 binding.mentionList,
                 this,
-            ).setOnVisibilityChanged { visible ->
+            ).onVisibilityChanged = { visible ->
                 binding.topPanels.isVisible = !visible
             }
         }
@@ -453,28 +451,28 @@ class BlockingCommentInputSheet :
         // Init default images
         val imageAdapter =
             CreatePostImagesAdapter(
-                replyPostResourceViewModel.uploadProgress,
+                replyPostResourceViewModel.progressLiveData,
                 viewLifecycleOwner,
                 4,
             )
 
-        sendInfo.audios?.forEach {
-            replyPostResourceViewModel.addAudio(generateId(), it.uri, it.url, it.duration)
-            audioView?.setAudio(it.uri)
+        sendInfo.audioMetadata?.forEach {
+            replyPostResourceViewModel.setAudioInfo(generateId(), it.uri, it.metadata, it.duration)
+            audioView?.setSource(it.uri)
         }
 
-        imageAdapter.setList(
+        imageAdapter.replaceItems(
             sendInfo.images?.map {
                 val id = generateId()
                 val target = Uri.parse(it.safeThumbUrl)
-                replyPostResourceViewModel.addImage(requireContext(), id, target, UploadOptions(), it.metadata)
+                replyPostResourceViewModel.onAddImage(requireContext(), id, target, UploadOptions(), it.metadata)
                 ImageContentCell(id, target)
             } ?: emptyList(),
         )
 
         // The add cell is refreshed only when preset images exist.
         if (imageAdapter.itemCount > 0) {
-            imageAdapter.updateAddItem()
+            imageAdapter.ensureAddItem()
         }
 
         imageAdapter.setOnItemClickListener(this)
@@ -482,21 +480,21 @@ class BlockingCommentInputSheet :
         binding.rvImages.isVisible = imageAdapter.itemCount > 0
         this.imageAdapter = imageAdapter
         // Handle image input
-        binding.etInput.setOnInputImageReceived { uri ->
+        binding.etInput.onInputImageReceived = { uri ->
             if (canPostImage) {
                 // Images pasted or inserted through the keyboard are taken only if images are
                 // allowed and the adapter has room.
-                if (this.imageAdapter?.canAddMore() == true) {
+                if (this.imageAdapter?.hasAddItemAtLimit() == true) {
                     addPickedImage(uri)
                 }
             }
         }
         // Init post controller
-        launchUi {
+        launchInLifecycle {
             replyViewModel
-                .replyState
+                .uiState
                 .collect {
-                    when (it.status) {
+                    when (it.state) {
                         // A successful reply closes the sheet. LOADING shows the spinner, and any
                         // other state hides it.
                         LoadState.SUCCESS -> dismissAfterSuccess()
@@ -513,9 +511,9 @@ class BlockingCommentInputSheet :
         // The picker opens only while the image list is empty. Whether the keyboard was up is
         // recorded so onImagesPicked can reopen it.
         if (values.isNullOrEmpty()) {
-            imeWasShown = ((activity as? BaseActivity)?.imeHeight?.value ?: 0) > 0
+            imeWasShown = view?.let { ViewCompat.getRootWindowInsets(it)?.isVisible(WindowInsetsCompat.Type.ime()) } == true
             (activity as? InputHost)?.setInputEnabled(false)
-            imagePicker.pick { pickImageLauncher.launch(Unit) }
+            imagePicker.showActionSheet { pickImageLauncher.launch(Unit) }
         }
     }
 
@@ -528,11 +526,11 @@ class BlockingCommentInputSheet :
         // Inserts new images at itemCount - 1, just before the last cell, so a trailing add cell
         // stays at the end. With 3 images plus the add cell, itemCount is 4 and the image goes in
         // at index 3. On an empty adapter the index is clamped to 0.
-        imageAdapter.addData((imageAdapter.itemCount - 1).coerceAtLeast(0), listOf(ImageContentCell(id, uri)))
-        imageAdapter.updateAddItem()
+        imageAdapter.insertItems((imageAdapter.itemCount - 1).coerceAtLeast(0), listOf(ImageContentCell(id, uri)))
+        imageAdapter.ensureAddItem()
         binding?.rvImages?.isVisible = true
         binding?.rvImages?.scrollToPosition(imageAdapter.itemCount - 1)
-        replyPostResourceViewModel.addImage(requireContext(), id, uri, UploadOptions())
+        replyPostResourceViewModel.onAddImage(requireContext(), id, uri, UploadOptions())
     }
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
@@ -545,15 +543,15 @@ class BlockingCommentInputSheet :
                     requireContext(),
                     getString(WordingR.string.post_create_delete_image_title),
                     null,
-                    onClick = { v ->
+                    listener = { v ->
                         if (v.id == R.id.common_ok) {
                             (imageAdapter.getItem(i) as? ImageContentCell)?.run {
                                 // The upload record is removed from the view model before the cell
                                 // leaves the adapter. Removing the cell hides the list once it is
                                 // empty.
-                                replyPostResourceViewModel.removeImage(this.id)
+                                replyPostResourceViewModel.removeImage(this.uploadKey)
                             }
-                            imageAdapter.removeItem(i, false)
+                            imageAdapter.removeItemAt(i, false)
                             binding?.rvImages?.isVisible = imageAdapter.itemCount > 0
                         }
                     },
@@ -575,7 +573,7 @@ class BlockingCommentInputSheet :
                 ).show()
             } else if (view.id == pdb.app.profilebase.R.id.ivRetry) {
                 // An oversized image is reported and never retried.
-                if (imageAdapter.exceedsSizeLimit(i)) {
+                if (replyPostResourceViewModel.exceedsSizeLimit((imageAdapter.getItem(i) as ImageContentCell).uploadKey)) {
                     AppToast.showError(
                         getString(WordingR.string.create_post_picked_limit_size_photo),
                     )
@@ -584,7 +582,7 @@ class BlockingCommentInputSheet :
                 // Retry is only reachable on image cells, so the cast assumes an ImageContentCell
                 // at i.
                 val item = imageAdapter.getItem(i) as ImageContentCell
-                val contentId = item.id
+                val contentId = item.uploadKey
                 replyPostResourceViewModel.retryUpload(contentId, UploadMode, context ?: return)
             }
         }
@@ -593,9 +591,9 @@ class BlockingCommentInputSheet :
     // ---------------- GIF Search (Giphy) -----------------
     private var gifController: GiphyController? = null
 
-    override var onGifQuery: ((query: String) -> Unit)? = null
-    override var onTextSubmit: ((query: String) -> Unit)? = null
-    override var onGifClosed: (() -> Unit)? = null
+    var onGifQuery: ((query: String) -> Unit)? = null
+    var onTextSubmit: ((query: String) -> Unit)? = null
+    var onGifClosed: (() -> Unit)? = null
     private var gifMode: Boolean = false
 
     fun setupGifUI(binding: ViewCommentInputBarBinding) {
@@ -618,11 +616,11 @@ class BlockingCommentInputSheet :
                 ) {
                     // A GIF becomes an image by its url, subject to the same count limit as picked
                     // images.
-                    if (imageAdapter?.canAddMore() == true) {
+                    if (imageAdapter?.hasAddItemAtLimit() == true) {
                         val url = (gifAdapter.getItem(i) as GiphyImage).url
                         addPickedImage(Uri.parse(url))
                         // Outside GIF mode the results list hides itself after a pick.
-                        if (!isEnabled) {
+                        if (!isEnabled()) {
                             gifListView.visibility = View.GONE
                         }
                     } else {
@@ -635,9 +633,9 @@ class BlockingCommentInputSheet :
         binding.ivClearGif.setOnClickListener {
             setGifMode(false)
         }
-        onGifQuery = { q -> gifController?.onQueryChanged(q) }
-        onTextSubmit = { q -> gifController?.onQuerySubmitted(q) }
-        onGifClosed = { gifController?.onClosed() }
+        onGifQuery = { q -> gifController?.requestQuery(q) }
+        onTextSubmit = { q -> gifController?.confirmQuery(q) }
+        onGifClosed = { gifController?.onShow() }
         gifController =
             GiphyController(
                 viewLifecycleOwner,
@@ -647,19 +645,18 @@ class BlockingCommentInputSheet :
                 this@BlockingCommentInputSheet,
             )
 
-        launchUi {
-            UserContext.session().userInfo.collect {
+        launchInLifecycle {
+            UserContext.current().userInfoFlow().collect {
                 // GIF availability follows the pro status of the current session user and updates
                 // as it changes.
-                bottomPanel?.setGifAvaliable(it?.isProUser == true)
+                bottomPanel?.setGifAvaliable(it?.isProUser() == true)
             }
         }
     }
 
-    override val isEnabled: Boolean
-        get() = gifMode
+    override fun isEnabled(): Boolean = gifMode
 
-    override fun setGifMode(mode: Boolean) {
+    fun setGifMode(mode: Boolean) {
         val changed = gifMode != mode
         gifMode = mode
         // gifMode is stored before the binding check, so isEnabled reflects the request even when
@@ -688,7 +685,7 @@ class BlockingCommentInputSheet :
     fun updateSendVisibility() {
         val b = binding ?: return
         // The post button is hidden while the input is used for GIF search.
-        b.tvPost.isVisible = !isEnabled
+        b.tvPost.isVisible = !isEnabled()
     }
 
     override fun onTextUpdated(text: String) {
@@ -701,7 +698,7 @@ class BlockingCommentInputSheet :
     ): Boolean {
         // Submits the trimmed text as a search only in GIF mode. Returning false leaves other
         // editor actions to the default handling.
-        return if (actionId == EditorInfo.IME_ACTION_SEARCH && isEnabled) {
+        return if (actionId == EditorInfo.IME_ACTION_SEARCH && isEnabled()) {
             onTextSubmit?.invoke(binding.etInput.text.toString().trim())
             true
         } else {
@@ -716,7 +713,7 @@ class BlockingCommentInputSheet :
     ): Boolean {
         // ENTER is consumed only in GIF mode. In text mode it falls through and edits the text as
         // usual.
-        return if (keyCode == KeyEvent.KEYCODE_ENTER && isEnabled) {
+        return if (keyCode == KeyEvent.KEYCODE_ENTER && isEnabled()) {
             // treat ENTER as search submit for GIF mode
             onTextSubmit?.invoke(binding.etInput.text.toString().trim())
             true
@@ -734,6 +731,9 @@ class BlockingCommentInputSheet :
     }
 
     companion object {
+        // PostCommentDetailActivity by name while that screen is out of the build.
+        private const val POST_DETAIL_ACTIVITY = "pdb.app.profilebase.post.PostCommentDetailActivity"
+
         fun create(
             sendInfo: SendInfo,
             enableReplyImages: Boolean = false,
@@ -760,10 +760,10 @@ class BlockingCommentInputSheet :
         // The player is released for the current resource before the audio is cleared from the
         // panel and view model.
         audioView?.resource?.let {
-            audioPlayer().release(it)
+            AppHelper.audioPlayer().release(it)
         }
         bottomPanel?.setup(null)
-        replyPostResourceViewModel.setAudioResource("")
+        replyPostResourceViewModel.clearAudio("")
         audioLayout?.isVisible = false
     }
 }

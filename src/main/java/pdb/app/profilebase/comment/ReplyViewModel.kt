@@ -6,14 +6,14 @@ import kotlinx.coroutines.flow.StateFlow
 import pdb.app.base.ui.BaseViewModel
 import pdb.app.repo.post.PostReplyReqBody
 import unnamed.AppEventBus
-import unnamed.CreateEvent
+import unnamed.SendState as CreateEvent
 import unnamed.ErrorHandler
 import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.PostCommentCountBusEvent
 import unnamed.ReplyService
 import unnamed.SendResult
-import unnamed.logger
+import unnamed.logError
 
 /**
  * Sends a reply and exposes the outcome through uiState, which observers read as a single value.
@@ -56,7 +56,7 @@ class ReplyViewModel : BaseViewModel() {
                         sendInfo.replyId ?: "0",
                         requireNotNull(sendInfo.content),
                         sendResult.images?.mapNotNull { it.url },
-                        sendResult.functions
+                        sendResult.audio
                 )
                 val response = service.postReply(
                         sendInfo.fromId,
@@ -73,10 +73,10 @@ class ReplyViewModel : BaseViewModel() {
                     // Attach the target resource and the replied-to user to the returned reply
                     val data = response.data.postReply
                                     .copy(
-                                            fromId = sendInfo.fromId,
-                                            resourceId = sendInfo.resourceId,
-                                            username = sendInfo.replyToIdInfo?.username,
-                                            userId = sendInfo.replyToIdInfo?.id
+                                            boardId = sendInfo.fromId,
+                                            postId = sendInfo.resourceId,
+                                            replyUsername = sendInfo.replyToIdInfo?.username,
+                                            replyUserId = sendInfo.replyToIdInfo?.id
                                     )
                     updateState {
                         UiState(CreateEvent(sendInfo, position, data), LoadState.SUCCESS)
@@ -90,7 +90,7 @@ class ReplyViewModel : BaseViewModel() {
                 updateState {
                     UiState(null, LoadState.ERROR)
                 }
-                logger.log(className, e)
+                e.logError()
             }
         }
     }

@@ -7,18 +7,20 @@ import androidx.core.net.toFile
 import pdb.app.network.aws.BizReqBody
 
 import unnamed.ImageSizeReader
-import unnamed.SignData
-import unnamed.UploadImage
+import unnamed.PostImage
+import unnamed.isValidUri
+import unnamed.SignParams
+import unnamed.UploadSign
 
-private suspend fun <T : SignData> PostResourceViewModel<T>.buildUploadSignData(
-    imageUri: Uri, image: UploadImage, resourceType: String
-): SignData {
+internal suspend fun <T : UploadSign> PostResourceViewModel<T>.buildUploadSignData(
+    imageUri: Uri, image: PostImage, resourceType: String
+): T {
     // toFile only accepts file-scheme Uris and throws IllegalArgumentException for others.
     val imagePath = imageUri.toFile()
-    val (width, height) = ImageSizeReader.getImageSize(imagePath.absolutePath)
+    val (width, height) = ImageSizeReader.readSize(imagePath.absolutePath)
     // File size in bytes and pixel dimensions go into the body the uploader signs for the target.
     val body = BizReqBody.create(
-        resourceType, imageUri.toFile().length(), width, height, listOf(image.extras)
+        resourceType, imageUri.toFile().length(), width, height, isValidUri(image.fileUri)
     )
-    return uploader.sign(image.uploadTarget, body)
+    return getUploader().getSign(image.target as? SignParams, body)
 }

@@ -10,23 +10,24 @@ import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ImageState
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as ImageTypeParser
 import unnamed.Priority
+import unnamed.cacheType
 
 /**
  * Blocks on get() while fetching the selected image into a local file. The Uri and header type
  * come back through the Ref arguments.
  */
-private suspend fun checkUploadImageCoroutine(
+internal suspend fun checkUploadImageCoroutine(
     context: Context,
     image: ImageState,
     uploadUri: Ref.ObjectRef<Uri?>,
-    vm: PostResourceViewModel,
+    vm: PostResourceViewModel<*>,
     key: String,
     imageType: Ref.ObjectRef<ImageHeaderParser.ImageType?>
 ) {
     // http uri and ImageType
     ImageLoader.with(context)
         .asFile()
-        .priority(Priority.PostImage)
+        .cacheType(Priority.PostImage)
         .load(image.selectedUri)
         .diskCacheStrategy(DiskCacheStrategy.DATA)
         .submit()

@@ -23,20 +23,20 @@ import kotlin.collections.CollectionsKt;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import kotlin.jvm.functions.Function1;
 import unnamed.ImageCacheType;
-import unnamed.ImageItem;
+import unnamed.ImageCachesKt;
+import unnamed.ListItem;
 import com.bumptech.glide.Glide;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.PickedImageItem;
 import kotlin.Unit;
-import unnamed.ViewUtils;
 import unnamed.ColorUtils3;
 
 /**
  * Grid of picked images plus an optional trailing add slot. The add slot uses view type 0, the
  * default of addViewType, and picked images use type 1. The list stays at most maxImages long.
  */
-public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
+public final class CreatePostImagesAdapter extends BaseAdapter<ListItem> {
   public int addViewType;
   public final LifecycleOwner lifecycleOwner;
   public final int maxImages;
@@ -70,7 +70,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
     boolean result = true;
     if (size >= maxImages) {
       boolean hasAddItem = false;
-      for (ImageItem item : getItemsSnapshot()) {
+      for (ListItem item : getItemsSnapshot()) {
         if (item instanceof AddItem) {
           hasAddItem = true;
           break;
@@ -85,7 +85,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
 
   @Override
   public int getItemViewType(int i) {
-    ImageItem item = getItem(i);
+    ListItem item = getItem(i);
       boolean ci;
       if(item instanceof AddItem){
         ci = true;
@@ -98,7 +98,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
   }
 
   @Override
-  public BaseViewHolder<ImageItem> onCreateViewHolder(ViewGroup viewGroup, int i) {
+  public BaseViewHolder<ListItem> onCreateViewHolder(ViewGroup viewGroup, int i) {
     Intrinsics.checkNotNullParameter(viewGroup, "parent");
     return i == addViewType ? new AddImageHolder(ItemCreatePostAddImageBinding
             .inflate(getLayoutInflater(), viewGroup, false), this) :
@@ -107,7 +107,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
   }
 
   @Override
-  public void insertItems(int position, List<? extends ImageItem> imageItems) {
+  public void insertItems(int position, List<? extends ListItem> imageItems) {
     Intrinsics.checkNotNullParameter(imageItems, "datas");
     super.insertItems(position, imageItems);
     // Inserting may push the add slot past the limit. Example with maxImages 9: 8 images plus the
@@ -119,11 +119,11 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
 
   public final void swapItems(int posA, int posB) {
     // Swaps on a copy and replaces the whole list. Both positions must be in range.
-    List<ImageItem> itemsToChange = CollectionsKt.toMutableList(getItemsSnapshot());
-    ImageItem item = itemsToChange.get(posA);
+    List<ListItem> itemsToChange = CollectionsKt.toMutableList(getItemsSnapshot());
+    ListItem item = itemsToChange.get(posA);
     itemsToChange.set(posA, itemsToChange.get(posB));
     itemsToChange.set(posB, item);
-    BaseAdapter.replaceItems(this, itemsToChange, false, false, 6, null);
+    replaceItems(itemsToChange);
   }
 
   public final void removeItemAt(int i, boolean z) {
@@ -144,7 +144,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
 
   @Override
   public String getItemKey(int i) {
-    ImageItem item = getItem(i);
+    ListItem item = getItem(i);
     if (item instanceof AddItem) {
       return "add";
     }
@@ -156,7 +156,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
     return String.valueOf(i);
   }
 
-  public static final class AddImageHolder extends BaseViewHolder<ImageItem> {
+  public static final class AddImageHolder extends BaseViewHolder<ListItem> {
     public final ItemCreatePostAddImageBinding itemBinding;
     public final CreatePostImagesAdapter parentAdapter;
 
@@ -174,7 +174,7 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
     }
   }
 
-  public static final class PickedImageHolder extends BaseViewHolder<ImageItem> {
+  public static final class PickedImageHolder extends BaseViewHolder<ListItem> {
     public final ItemCreatePostPickedImageBinding itemBinding;
     public final CreatePostImagesAdapter parentAdapter;
 
@@ -272,13 +272,13 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ImageItem> {
     }
 
     @Override
-    public void bindWithPayloads(ImageItem imageItem, int i, List<Object> list) {
+    public void bindWithPayloads(ListItem imageItem, int i, List<Object> list) {
       Intrinsics.checkNotNullParameter(imageItem, "data");
-      Glide.with(getContext())
+      ImageCachesKt.cacheType(Glide.with(getContext())
               .load(((PickedImageItem) imageItem).getUri())
               .placeholder(R.color.common_placeholder_color)
-              .diskCacheStrategy(DiskCacheStrategy.DATA)
-              .cacheType(ImageCacheType.Temp)
+              .diskCacheStrategy(DiskCacheStrategy.DATA),
+              ImageCacheType.Temp)
               .into(this.itemBinding.ivImage);
       // Binding applies the current progress right away, without waiting for the next LiveData
       // change. With no entry it shows 0.

@@ -13,14 +13,13 @@ import kotlin.math.ceil
 import kotlin.math.min
 import unnamed.ImageState
 import unnamed.Logger
-import unnamed.StreamCopier
 
 /**
  * Writes the image to outputStream. PNG or JPEG images with both sides over 2000 px are
  * downsampled and re-encoded. Anything else is copied byte for byte. Returns copyFile's length,
  * the copier's result, or null if the Uri cannot be opened.
  */
-private suspend fun imageCompressCoroutine(
+internal suspend fun imageCompressCoroutine(
     imageType: ImageHeaderParser.ImageType,
     context: Context,
     image: ImageState,
@@ -109,6 +108,6 @@ private suspend fun imageCompressCoroutine(
     return context.contentResolver.openInputStream(
         image.selectedUri
     )?.use {
-        StreamCopier.copy(it, outputStream)
+        it.copyTo(outputStream)
     }
 }

@@ -34,19 +34,22 @@ import pdb.app.wording.R
 import unnamed.AdLogger
 import unnamed.ApiClient
 import unnamed.AudioApi
+import androidx.exifinterface.media.ExifInterface
+import kotlin.jvm.internal.Ref
 import unnamed.AudioCheckException
-import unnamed.CleanTempFilesRequest
-import unnamed.ErrorParser
-import unnamed.ErrorToast
 import unnamed.ErrorUtils
-import unnamed.ExtensionsKt
-import unnamed.ImageTypes
+import unnamed.ImageFileUtils
+import unnamed.generateId
+import unnamed.isValidUri
+import unnamed.showError
+import unnamed.toUploadType
 import unnamed.NoUploadTarget
 import unnamed.PostApi
 import unnamed.PostImage
 import unnamed.SourceTarget
+import unnamed.Uploader.TooLargeException
 import unnamed.UploadSign
-import unnamed.Uploader
+import unnamed.Uploader2
 
 abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
 
@@ -104,7 +107,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         title: String? = null
     ) {
         val imageItem = PostImage(
-            ExtensionsKt.generateId(),
+            generateId(),
             uri,
             null,
             null,
@@ -132,6 +135,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
                 // job complete/cancel/exception
                 if (e != null && !ErrorUtils.isCancellation(e)) {
                     updateProgress(id, -1.0)
+                    if (e is TooLargeException) tooLargeImages.add(id)
                     if (e is AudioCheckException && e.consumed) {
                         return@call
                     }
@@ -201,13 +205,13 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
             val uploadUri = it.value.uri
             val file = uploadUri.toFile()
             val duration = withContext(Dispatchers.IO) {
-                AudioDurationCoroutine(file).run()
+                audioDurationCoroutine(file)
             }
             if (audios[id] == null) {
                 return@forEach
             }
             audios[id]?.let { audioInfo ->
-                audios[id] = audioInfo.copy(duration = duration)
+                audios[id] = audioInfo.copy(audioInfo.uri, duration, audioInfo.metadata)
             }
 
             val client = ApiClient.retrofit().create(AudioApi::class.java)
@@ -221,14 +225,14 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
             ErrorUtils.handleError(sign.error, false)
 
             val uploaded = withContext(Dispatchers.IO) {
-                UploadAudioCoroutine(
-                    audioPath = file,
+                uploadAudioCoroutine(
+                    body = file,
                     contentType = contentType,
-                    audioUpload = sign
-                ).run()
+                    awsFormData = sign
+                )
             }
             audios[id]?.let { audioInfo ->
-                audios[id] = audioInfo.copy(metadata = (uploaded.data as AudioS3Data).metadata)
+                audios[id] = audioInfo.copy(audioInfo.uri, audioInfo.duration, (uploaded.data as AudioS3Data).metadata)
             }
         }
         return audios.entries
@@ -248,19 +252,20 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         var detectedType: ImageHeaderParser.ImageType? = null
 
         // Copy image data to local cache if necessary
-        if (uploadUri == null && ExtensionsKt.isValidUri(image.fileUri)) {
+        if (uploadUri == null && isValidUri(image.fileUri)) {
             withContext(Dispatchers.IO) {
-                val (copiedUri, copiedType) =
-                    UploadImageCopy(context, image, this@PostResourceViewModel, imageId).run()
-                uploadUri = copiedUri
-                detectedType = copiedType
+                val copiedUri = Ref.ObjectRef<Uri?>()
+                val copiedType = Ref.ObjectRef<ImageHeaderParser.ImageType?>()
+                checkUploadImageCoroutine(context, image, copiedUri, this@PostResourceViewModel, imageId, copiedType)
+                uploadUri = copiedUri.element
+                detectedType = copiedType.element
             }
         }
 
         // Check image format
         val type = detectedType
             ?: image.imageType
-            ?: ImageTypes.detectType(image.fileUri, context, image.fileUri)
+            ?: ImageFileUtils.detectType(image.fileUri, context, image.fileUri)
         // Unknown or unsupported types show a toast and return normally, so the upload job
         // completes without an error and progress is not set to -1.0.
         if (type == null || type == ImageHeaderParser.ImageType.UNKNOWN) {
@@ -280,23 +285,20 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         if (uploadUri == null) {
             val cacheFile: File = withContext(Dispatchers.IO) {
                 // 1. copy
-                CopyFileToUploadCache(imageId).run()
+                copyFileToUploadCache(context, imageId)
             }
             val outputStream = FileOutputStream(cacheFile)
-            val compressor = ImageCompressCoroutine(
-                type,
-                context,
-                image,
-                outputStream,
-                cacheFile
-            )
+            val exifOrientation = Ref.ObjectRef<String?>()
             val size = try {
                 // 2. compress
                 val originalSize = withContext(Dispatchers.IO) {
-                    compressor.run()
+                    imageCompressCoroutine(
+                        type, context, image, exifOrientation, outputStream,
+                        Ref.ObjectRef(), Ref.ObjectRef(), cacheFile
+                    )
                 } ?: throw AudioCheckException(context.getString(R.string.image_unsupported_type))
                 withContext(Dispatchers.IO) {
-                    compressor.finish()
+                    outputStream.flush()
                 }
                 // Registered for deletion in onCleared only after compression finished; on failure
                 // the cache file is not tracked here.
@@ -313,7 +315,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
             // returned by compressor.run().
             if (cacheFile.length() < size) {
                 withContext(Dispatchers.IO) {
-                    ImageExifCopy(image, cacheFile).run()
+                    copyOrientation(cacheFile, exifOrientation.element)
                 }
             }
             uploadUri = cacheFile.toUri()
@@ -327,16 +329,15 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         }
 
         val imageUri = requireNotNull(uploadUri) { "Null upload uri" }
-        val fileType = ImageTypes.mimeType(type)
+        val fileType = type.toUploadType()
 
         // Sign Image data
         val signData = image.signData ?: withContext(Dispatchers.IO) {
-            BuildUploadSignData(
-                uploadUri = imageUri,
-                userViewModel = this@PostResourceViewModel,
+            buildUploadSignData(
+                imageUri = imageUri,
                 image = image,
-                fileType = fileType
-            ).run()
+                resourceType = fileType
+            )
         }
 
         // Update sign data state
@@ -346,22 +347,19 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
             // Upload image
             val progressListener: (Double) -> Unit = { updateProgress(imageId, it) }
             val url = withContext(Dispatchers.IO) {
-                UploadMediaFile(
-                    userViewModel = this@PostResourceViewModel,
-                    uploadUri = imageUri,
+                uploadMediaFile(
+                    uri = Ref.ObjectRef<Uri?>().apply { element = imageUri },
                     fileType = fileType,
-                    image = signData,
-                    pListener = progressListener
-                ).run()
+                    sign = signData,
+                    listener = progressListener
+                )
             }
             updateImage(imageId) { it.copy(url = url) }
             progressListener(1.0)
         } catch (e: Throwable) {
             AdLogger.error(TAG, e)
-            val error = ErrorParser.parse(
-                Error("E50011", context.getString(R.string.image_uploading_error))
-            )
-            ErrorToast.show(error, context.getString(R.string.image_uploading_error))
+            val error = Error("E50011", context.getString(R.string.image_uploading_error))
+            error.showError()
             throw e
         } finally {
             // Runs on success and failure alike, so the image is always marked finished and the
@@ -397,6 +395,11 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         images.remove(id)
     }
 
+    /** Ids of images the server refused as too large; retrying them can't help. */
+    private val tooLargeImages = HashSet<String>()
+
+    fun exceedsSizeLimit(id: String): Boolean = id in tooLargeImages
+
     fun retryUpload(id: String, sourceTarget: SourceTarget, context: Context) {
         val image = images[id] ?: return
         val imageJob: Job? = uploadJobs[id]
@@ -409,18 +412,13 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         upload(context, id, image)
     }
 
-    abstract fun getUploader(): Uploader<T, String>
+    abstract fun getUploader(): Uploader2<T, String>
 
 
     override fun onCleared() {
         // Cleanup errors are swallowed. If clean throws, tempFiles is not cleared.
         runCatching {
-            repository().fileCleaner().clean(
-                CleanTempFilesRequest(
-                    ticket = ExtensionsKt.generateId(),
-                    files = tempFiles.toList()
-                )
-            )
+            tempFiles.forEach { it.delete() }
             tempFiles.clear()
         }
         super.onCleared()
@@ -435,7 +433,17 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         }
     }
 
-    private fun updateImage(imageId: String, update: (PostImage) -> PostImage) {
+    /** The file in the app's cache that the compressed copy of an image is written to. */
+    private fun copyFileToUploadCache(context: Context, imageId: String): File =
+        File(context.cacheDir, "post_upload").apply { mkdirs() }.let { File(it, imageId) }
+
+    /** Writes the picked picture's orientation back onto its copy, which re-encoding dropped. */
+    private fun copyOrientation(file: File, orientation: String?) {
+        if (orientation == null) return
+        ExifInterface(file).apply { setAttribute(ExifInterface.TAG_ORIENTATION, orientation) }.saveAttributes()
+    }
+
+    internal fun updateImage(imageId: String, update: (PostImage) -> PostImage) {
         // Does nothing when the image was removed.
         val img = images[imageId] ?: return
         images[imageId] = update(img)

@@ -8,25 +8,25 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import unnamed.PostImageUploader;
 import unnamed.UploadType;
-import unnamed.Uploader;
+import unnamed.Uploader2;
 
 /**
  * Builds the reply uploader. When the feature flag is off, it returns an EmptyUploader instead of
  * a real one.
  */
-public final class ReplyUploaderFactory extends Lambda<Uploader<AWSUploadFormDataV2, String>>
-        implements Function0<Uploader<AWSUploadFormDataV2, String>> {
+public final class ReplyUploaderFactory extends Lambda<Uploader2<AWSUploadFormDataV2, String>>
+        implements Function0<Uploader2<AWSUploadFormDataV2, String>> {
   public static final ReplyUploaderFactory INSTANCE = new ReplyUploaderFactory();
 
   @Override
-  public final Uploader<AWSUploadFormDataV2, String> invoke(){
-    Uploader uploader2;
-    if (FeatureFlags.INSTANCE.isEnabled()) {
+  public final Uploader2<AWSUploadFormDataV2, String> invoke(){
+    Uploader2 uploader2;
+    if (FeatureFlags.INSTANCE.isNewUploaderEnabled()) {
       uploader2 = new PostImageUploader(UploadType.PostReplyImage);
     } else {
       uploader2 = new EmptyUploader();
     }
-    return (Uploader) uploader2;
+    return (Uploader2) uploader2;
   }
 
   public ReplyUploaderFactory() {

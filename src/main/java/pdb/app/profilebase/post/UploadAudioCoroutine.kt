@@ -11,15 +11,16 @@ import unnamed.Logger
 import okhttp3.MultipartBody
 import okhttp3.Request
 import unnamed.Uploader
+import unnamed.toJson
 
-private suspend fun uploadAudioCoroutine(
+internal suspend fun uploadAudioCoroutine(
     body: File,
     contentType: String?,
     awsFormData: Result<AWSUploadFormDataV2>
 ): Result<AudioS3Data> {
     // A non-null return from the upload is an error and is thrown, so the metadata call runs only
     // after the file is uploaded.
-    Uploader.upload(body, contentType, awsFormData.data.s3Endpoint)?.let { throw it }
+    Uploader.uploadWithProgress(body, contentType ?: "", awsFormData.data.s3Endpoint)?.let { throw it }
 
     val uploadLevel = awsFormData.data.uploadEndpoint
 

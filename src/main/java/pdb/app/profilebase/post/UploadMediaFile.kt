@@ -6,16 +6,16 @@ import androidx.core.net.toFile
 
 import kotlin.jvm.internal.Ref
 
-import unnamed.SignData
+import unnamed.UploadSign
 
 @Suppress("UNCHECKED_CAST")
-private suspend inline fun <T : SignData> PostResourceViewModel<T>.uploadMediaFile(
-    uri: Ref.ObjectRef<Uri?>, fileType: String, sign: SignData, noinline listener: (Double) -> Unit
+internal suspend inline fun <T : UploadSign> PostResourceViewModel<T>.uploadMediaFile(
+    uri: Ref.ObjectRef<Uri?>, fileType: String, sign: UploadSign, noinline listener: (Double) -> Unit
 ): String {
     // Fails with a descriptive IllegalArgumentException before the !! below could throw a bare
     // NullPointerException.
     require(uri.element != null) { "Null upload uri" }
     val filePath = uri.element!!.toFile()
     // The cast is unchecked at runtime, so a sign of another subtype is not caught here.
-    return uploader.uploadFile(filePath, fileType, sign as T, listener)
+    return getUploader().uploadFile(filePath, fileType, sign as T, listener)
 }
