@@ -553,7 +553,7 @@ class FeedItemHolder(
                 if (post.hotReplies().isNullOrEmpty()) {
                     val activity = ActivityTracker.current() as? FragmentActivity
                     if (activity != null) {
-                        val sheet = BlockingCommentInputSheet.newInstance(
+                        val sheet = BlockingCommentInputSheet.create(
                             SendInfo(post.boardId(), post.postId()),
                             true,
                             post.board()?.canPostAudio == true,
@@ -562,7 +562,7 @@ class FeedItemHolder(
                         val hint = context.getString(WordingR.string.add_a_comment)
                         // A non-null result means the sheet is showing, so the post route is
                         // skipped.
-                        if (sheet.showWithHint(hint, activity.supportFragmentManager, null) != null) {
+                        if (sheet.showInput(hint, activity.supportFragmentManager, null) != null) {
                             return false
                         }
                     }

@@ -28,7 +28,7 @@ import pdb.app.profilebase.widgets.ImageCell
 import pdb.app.repo.ai.AIFriendBean
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.post.PostReply
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AdItem
 import unnamed.AdPlaceHolder
 import unnamed.AdType
@@ -37,18 +37,17 @@ import unnamed.AudioViewBinder
 import unnamed.ClipboardUtils
 import unnamed.ColorUtils2
 import unnamed.CommentEditData
-import unnamed.CommentRemovedEvent
+import unnamed.DeleteCommentEvent as CommentRemovedEvent
 import unnamed.CommentViewHolder
 import unnamed.DensityUtils
 import unnamed.EditAnalysisBusEvent
 import unnamed.IComment
 import unnamed.ImageSourceType
-import unnamed.LikeVoteOP
-import unnamed.NullSafety
+import unnamed.VoteEvent as LikeVoteOP
 import unnamed.PronounBinder
 import unnamed.RichTextHelper
 import unnamed.SavedStateEvent
-import unnamed.TextPopupMenu
+import unnamed.LongPressMenu as TextPopupMenu
 import unnamed.TimeFormatter
 import unnamed.UpdatePostBusEvent
 import unnamed.ViewUtils
@@ -102,12 +101,12 @@ class CommentsAdapter(
      */
     fun updateLikeVote(likeVoteOP: LikeVoteOP) {
         val bindingAdapterPosition: Int? = if (likeVoteOP.position >= 0 &&
-            (getItemOrNull(likeVoteOP.position) as? IComment)?.id() == likeVoteOP.commentId
+            (getItemOrNull(likeVoteOP.position) as? IComment)?.id() == likeVoteOP.id
         ) {
             likeVoteOP.position
-        } else if (!likeVoteOP.parentId.isNullOrEmpty()) {
+        } else if (!likeVoteOP.postId.isNullOrEmpty()) {
             (0 until itemCount).firstOrNull {
-                (getItem(it) as? IComment)?.id() == likeVoteOP.commentId
+                (getItem(it) as? IComment)?.id() == likeVoteOP.id
             }
         } else {
             null
@@ -128,7 +127,7 @@ class CommentsAdapter(
         visibleRange.firstOrNull {
             (getItem(it) as? IComment)?.id() == event.commentId
         }?.let {
-            NullSafety.letNotNull(it) { index -> getItem(index) as? IComment }
+            it.let { index -> getItem(index) as? IComment }
                 ?.updateSavedByMe(event.saved)
         }
     }
@@ -205,11 +204,11 @@ class CommentsAdapter(
      * row is off screen.
      */
     fun onCommentRemoved(event: CommentRemovedEvent) {
-        if (!event.parentId.isNullOrEmpty()) {
+        if (!event.referFeedId.isNullOrEmpty()) {
             //try locate inner comment
             visibleRange.forEach {
                 val currentItem = getItem(it) as? IComment ?: return@forEach
-                if (currentItem.id() == event.parentId) {
+                if (currentItem.id() == event.referFeedId) {
                     deleteOrMarkDeleted(it)
                     return
                 }
@@ -286,7 +285,7 @@ class CommentsAdapter(
                     setAdView(
                         PostFeedAdView(context).apply {
                             binding.btnRemoveAds.setOnClickListener {
-                                (ActivityUtils.findActivity(context) as? BaseActivity)?.let {
+                                (context.findActivity() as? BaseActivity)?.let {
                                     BillingSubscriberFragment.show(it.supportFragmentManager, NoADWing())
                                 }
                             }
@@ -364,7 +363,7 @@ class CommentsAdapter(
                 TextPopupMenu.show(view, position) { menuItem, _ ->
                     val commentItem = adapter.getItem(position) as? IComment ?: return@show
                     if (menuItem == pdb.app.base.R.id.translate_via_google) {
-                        TextPopupMenu.translateViaGoogle(context, commentItem.content())
+                        TextPopupMenu.translate(context, commentItem.content())
                     } else {
                         ClipboardUtils.copy(context, commentItem.content())
                     }
@@ -382,20 +381,20 @@ class CommentsAdapter(
         init {
             binding.ivUserCover.setSize(12)
             ViewUtils.roundCorners(binding.tvDeleted, 4)
-            bindClick(binding.root)
-            bindClick(binding.ivUserCover)
-            bindClick(binding.tvUsername)
-            bindClick(binding.tvVoteCount)
-            bindClick(binding.ivVote)
-            bindClick(binding.layoutCommentCell)
-            bindClick(binding.tvCommentContent)
-            bindLongClick(binding.tvCommentContent)
-            bindLongClick(binding.layoutCommentCell)
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivUserCover)
+            bindClickListener(binding.tvUsername)
+            bindClickListener(binding.tvVoteCount)
+            bindClickListener(binding.ivVote)
+            bindClickListener(binding.rootAlias)
+            bindClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.rootAlias)
             binding.tvCommentContent.parentBg = binding.root.background
 
-            bindClick(binding.tvCommentCount)
-            bindClick(binding.ivComment)
-            bindClick(binding.ivMore)
+            bindClickListener(binding.tvCommentCount)
+            bindClickListener(binding.ivComment)
+            bindClickListener(binding.ivMore)
             binding.ivMore.isVisible = adapter.showMore
         }
 
@@ -534,19 +533,19 @@ class CommentsAdapter(
             CommentViewHolder(binding)
 
         init {
-            bindClick(binding.root)
-            bindClick(binding.ivUserCover)
-            bindClick(binding.tvUsername)
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivUserCover)
+            bindClickListener(binding.tvUsername)
             binding.votesView.setupOnClickListener(clickListener)
-            bindClick(binding.tvCommentCount)
-            bindClick(binding.tvCommentContent)
-            bindClick(binding.layoutCommentCell)
-            bindLongClick(binding.tvCommentContent)
-            bindLongClick(binding.layoutCommentCell)
+            bindClickListener(binding.tvCommentCount)
+            bindClickListener(binding.tvCommentContent)
+            bindClickListener(binding.contentLayout)
+            bindLongClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.contentLayout)
 
-            bindClick(binding.ivComment)
-            bindClick(binding.ivMore)
-            bindClick(binding.bgProfile)
+            bindClickListener(binding.ivComment)
+            bindClickListener(binding.ivMore)
+            bindClickListener(binding.bgProfile)
             binding.ivMore.isVisible = adapter.showMore
         }
 
@@ -574,25 +573,25 @@ class CommentsAdapter(
             ViewUtils.roundCorners(binding.ivProfileCover, -1)
             binding.ivUserCover.setSize(12)
             ViewUtils.roundCorners(binding.tvDeleted, 4)
-            bindClick(binding.root)
-            bindClick(binding.ivUserCover)
-            bindClick(binding.tvUsername)
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivUserCover)
+            bindClickListener(binding.tvUsername)
             // LinkMovementMethod lets the user spans built in bind receive clicks inside the
             // username text.
             binding.tvUsername.textView.movementMethod = LinkMovementMethod.getInstance()
             binding.tvUsername.textView.resolveClickSpan = true
             binding.votesView.setupOnClickListener(clickListener)
-            bindClick(binding.tvCommentContent)
+            bindClickListener(binding.tvCommentContent)
             binding.tvCommentContent.parentBg = binding.root.background
-            bindClick(binding.tvCommentCount)
-            bindClick(binding.ivComment)
-            bindClick(binding.ivMore)
-            bindClick(binding.bgProfile)
-            bindClick(binding.summayReplyView)
-            bindClick(binding.layoutCommentCell)
-            bindLongClick(binding.tvCommentContent)
-            bindLongClick(binding.layoutCommentCell)
-            binding.summayReplyView.viewPools = adapter.textPool
+            bindClickListener(binding.tvCommentCount)
+            bindClickListener(binding.ivComment)
+            bindClickListener(binding.ivMore)
+            bindClickListener(binding.bgProfile)
+            bindClickListener(binding.summaryReplyView)
+            bindClickListener(binding.rootAlias)
+            bindLongClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.rootAlias)
+            binding.summaryReplyView.viewPools = adapter.textPool
             binding.ivMore.isVisible = adapter.showMore
         }
 
@@ -751,7 +750,7 @@ class CommentsAdapter(
             }
             // For a PostReply, the refer user comes from its author field rather than
             // authorUserId().
-            binding.summayReplyView.updateReplies(
+            binding.summaryReplyView.updateReplies(
                 comments = b.summaryComments(),
                 replyCommentCount = b.replyCommentCount(),
                 opUserId = (b.opUid() ?: adapter.opUserId),

@@ -1,9 +1,11 @@
 package pdb.app.profilebase.post
 
+import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -30,6 +32,7 @@ import pdb.app.base.ui.CustomViewAdapter
 import pdb.app.base.ui.StateAdapter
 import pdb.app.base.wigets.UserFollowStateView
 import pdb.app.common.R as CommonR
+import pdb.app.common.UserContext
 import pdb.app.common.collections.PickCollectionArgs
 import pdb.app.common.collections.PickCollectionFolderSheet
 import pdb.app.common.track.Track
@@ -48,24 +51,25 @@ import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.post.PostImage
 import pdb.app.wording.R as WordingR
 import unnamed.AdConfig
-import unnamed.AndroidUtilsKt
+import unnamed.ColorUtils3 as AndroidUtilsKt
 import unnamed.AppEvents
-import unnamed.CollectionTargetType
+import unnamed.ContentType as CollectionTargetType
 import unnamed.CommentPermissions
 import unnamed.ContentItem
 import unnamed.DensityUtils
 import unnamed.FragmentLauncher
 import unnamed.ItemClickListener
 import unnamed.LanguageConstants
-import unnamed.LifecycleAdLoader
-import unnamed.LifecycleUtils
+import unnamed.LoadState
 import unnamed.LogTag
-import unnamed.NativeAdLoader
+import unnamed.NativeAdSource
+import unnamed.doOnDestroy
+import unnamed.startChat
 import unnamed.ShareLinkBuilder
 import unnamed.SortTypes
-import unnamed.StoragePermission
-import unnamed.TextViewUtils
-import unnamed.TranslateHelper
+import unnamed.PermissionHelper
+import unnamed.TextViewKt
+import unnamed.LongPressMenu
 import unnamed.ViewBindingProperty
 
 class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewModel>(
@@ -80,7 +84,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
     private var sourceBinding: ViewPsotCommentSourceContentBinding? = null
     private var commentInputSheet: BlockingCommentInputSheet? = null
 
-    private val commentsAdapter = CommentsAdapter(commentImageRoundRadius = true)
+    private val commentsAdapter = CommentsAdapter(commentCountVisible = true)
 
     private val postId by lazy { requireArguments().getString(EXTRA_POST_ID)!! }
 
@@ -88,7 +92,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
             it.values.all { isGranted -> isGranted }
             startSaveImageImpl()
-            StoragePermission.markRequested()
+            PermissionHelper.cancelRequest()
         }
 
     // Image picked by a long press on the post images, used by the save action.
@@ -119,13 +123,12 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             BottomAction.ButtonCell(
                 BaseR.id.common_save,
                 getString(WordingR.string.common_save),
-                titleColor = FragmentLauncher.getColor(this, BaseR.color.gray_02)
+                textColor = FragmentLauncher.getColor(this, BaseR.color.gray_02)
             ),
             BottomAction.ButtonCell(
                 BaseR.id.common_share,
                 getString(WordingR.string.common_share),
-                titleColor = FragmentLauncher.getColor(this, BaseR.color.gray_02),
-                isEROEnabled = true
+                textColor = FragmentLauncher.getColor(this, BaseR.color.gray_02)
             )
         ).toTypedArray()
         val groups = arrayOf(
@@ -138,7 +141,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                     ShareToSheet.show(
                         parentFragmentManager,
                         "",
-                        ShareLinkBuilder.postLink(postId, boardId ?: return@newInstance),
+                        ShareLinkBuilder.sharePost(postId, boardId ?: return@newInstance),
                         "Post"
                     )
                 }
@@ -146,9 +149,9 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 BaseR.id.common_save -> {
                     // With a rationale shown, the launcher is handed to it. The direct request is
                     // made only when no rationale was shown.
-                    if (!StoragePermission.needsRequest()) {
+                    if (!PermissionHelper.isStorageRequest()) {
                         startSaveImageImpl()
-                    } else if (!StoragePermission.showRationaleIfNeeded(requireContext(), permissionLauncher)) {
+                    } else if (!PermissionHelper.requestStoragePermissionIfDenied(requireContext(), permissionLauncher)) {
                         permissionLauncher.launch(
                             arrayOf(
                                 "android.permission.WRITE_EXTERNAL_STORAGE",
@@ -169,9 +172,9 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         // work runs on IO. If neither is cached, an error toast is shown and nothing is saved.
         launch {
             val file = withContext(Dispatchers.IO) {
-                AndroidUtilsKt.cachedOriginImage(requireContext(), previewImage)
+                OriginImageFileCoroutine(this@PostCommentDetailFragment, previewImage)()
             } ?: withContext(Dispatchers.IO) {
-                AndroidUtilsKt.cachedThumbImage(requireContext(), previewImage)
+                ThumbImageFileCoroutine(this@PostCommentDetailFragment, previewImage)()
             }
             if (file == null) {
                 LogTag.warn(message = "No cache for preview image")
@@ -179,7 +182,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 return@launch
             }
             withContext(Dispatchers.IO) {
-                AndroidUtilsKt.saveImageToAlbum(requireContext(), file)
+                SaveImageCoroutine(file, this@PostCommentDetailFragment)()
             }
             AppToast.showSuccess(getString(WordingR.string.image_save_to_album_success))
         }.invokeOnCompletion { error ->
@@ -203,7 +206,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 // The sheet opens only after the post has loaded, even though its data is not used
                 // here.
                 viewModel.postState.value?.data ?: return
-                val permission = viewModel.commentPermission ?: return
+                val permission = viewModel.board ?: return
                 if (!CommentPermissions.check(permission, requireContext())) return
                 // Only one input sheet is kept open at a time.
                 commentInputSheet?.dismiss()
@@ -213,23 +216,23 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                     val boardId = boardId ?: return
                     // Top-level comment drafts are keyed by postId. Reply drafts are keyed by the
                     // comment id, so the two never overwrite each other.
-                    commentInputSheet = BlockingCommentInputSheet.newInstance(
-                        SendInfo(boardId, postId, draft = viewModel.getDraft(postId)),
+                    commentInputSheet = BlockingCommentInputSheet.create(
+                        SendInfo(boardId, postId, content = viewModel.getDraft(postId)),
                         true,
                         permission.canPostAudio,
-                        onDraftChanged = { text -> viewModel.saveDraft(postId, text) }
-                    ).showSheet(
+                        textListener = { text -> viewModel.saveDraft(postId, text) }
+                    ).showInput(
                         getString(WordingR.string.add_a_comment),
                         parentFragmentManager
                     ) { sendResult ->
-                        viewModel.onCommentSent(sendResult)
+                        viewModel.createComment(sendResult)
                     }
                 }
             }
 
             R.id.tvTranslateViaGoogle -> {
                 val content = viewModel.postState.value?.data ?: return
-                TranslateHelper.translateViaGoogle(requireContext(), content.content())
+                LongPressMenu.translate(requireContext(), content.content())
             }
 
             R.id.bgProfile -> {
@@ -238,28 +241,28 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
 
             BaseR.id.appTopBarMore -> {
                 val content = viewModel.postState.value?.data ?: return
-                viewModel.showMoreActions(
-                    parentFragmentManager, content, v, -1, false, viewModel.commentPermission, false
+                viewModel.moreAction(
+                    parentFragmentManager, content, v, -1, boardInfo = viewModel.board
                 )
             }
 
             BaseR.id.appTopBarFollowUser -> {
                 val author = viewModel.postState.value?.data?.author() ?: return
                 val followView = v as UserFollowStateView
-                // Unfollow goes through the view, with loading shown until it ends, whether it
-                // succeeds or fails. Follow goes through the view model. Tracking fires in both
-                // cases.
-                if (followView.isFollowing()) {
-                    AndroidUtilsKt.showLoading(v, lifecycle)
+                // With the chat entry shown (a followed author), the tap opens the chat, with
+                // loading shown until it ends, whether it succeeds or fails. Follow goes through
+                // the view model. Tracking fires in both cases.
+                if (followView.isChatVisible) {
+                    followView.setLoading(true)
                     launch {
-                        followView.unfollow(author)
+                        startChat(author.id)
                     }.invokeOnCompletion {
-                        AndroidUtilsKt.hideLoading(followView)
+                        followView.setLoading(false)
                     }
                 } else {
-                    viewModel.followUser(account.userId(), author)
+                    viewModel.dealUserFollowState(userContext.getUserId(), author)
                 }
-                Track.trackFollow(author.id)
+                Track.logUserFollowPost(author.id)
             }
 
             R.id.ivVote, R.id.tvVoteCount -> {
@@ -267,28 +270,28 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 // A tap on an active upvote cancels it. A null comment id and position -1 target
                 // the post, not a comment row.
                 if (content.isVoteUp()) {
-                    viewModel.cancelVote(boardId ?: return, postId, null, -1, VoteType.up())
+                    viewModel.undoLikeOP(boardId ?: return, postId, null, -1, VoteType.up())
                     return
                 }
-                viewModel.upvote(boardId ?: return, postId, null, -1)
+                viewModel.likeOP(boardId ?: return, postId, null, -1)
                 // Tracking fires only for new votes on a CommunityPost. A missing board name is
                 // sent as an empty string.
                 val board = content as? CommunityPost
                 if (board != null) {
-                    Track.trackUpvote(board.boardId(), board.boardName() ?: "")
+                    Track.logCommunityUpvote(board.boardId(), board.boardName() ?: "")
                 }
             }
 
             CommonR.id.ivDownVote, CommonR.id.tvDownVoteCount -> {
                 val content = viewModel.postState.value?.data ?: return
                 if (content.isVoteDown()) {
-                    viewModel.cancelVote(boardId ?: return, postId, null, -1, VoteType.down())
+                    viewModel.undoLikeOP(boardId ?: return, postId, null, -1, VoteType.down())
                     return
                 }
-                viewModel.downvote(boardId ?: return, postId, null, -1, VoteType.down())
+                viewModel.likeOP(boardId ?: return, postId, null, -1, VoteType.down())
                 val board = content as? CommunityPost
                 if (board != null) {
-                    Track.trackDownvote(board.boardId(), board.boardName() ?: "")
+                    Track.logCommunityDownvote(board.boardId(), board.boardName() ?: "")
                 }
             }
 
@@ -301,11 +304,11 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 val content = viewModel.postState.value?.data ?: return
                 PickCollectionFolderSheet.show(
                     parentFragmentManager,
-                    PickCollectionArgs(account.userId(), CollectionTargetType.POST.text, content.id())
+                    PickCollectionArgs(userContext.getUserId(), CollectionTargetType.POST.text, content.id())
                 )
                 val board = content as? CommunityPost
                 if (board != null) {
-                    Track.trackSave(board.boardId(), board.boardName() ?: "")
+                    Track.logCommunitySave(board.boardId(), board.boardName() ?: "")
                 }
             }
         }
@@ -314,7 +317,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
     override fun onDestroyView() {
         // The sheet is released before the view goes away, and the field is cleared so it is not
         // reused for the next view.
-        commentInputSheet?.release()
+        commentInputSheet?.dismissAllowingStateLoss()
         commentInputSheet = null
         super.onDestroyView()
     }
@@ -328,17 +331,17 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
 
         // The post is drawn with the comment cell layout. The author row and more button are
         // hidden, and the text shows in full with no expand toggle.
-        val itemBinding = sourceBinding.layoutPostComment
+        val itemBinding = sourceBinding.commentSource
         itemBinding.ivMore.isVisible = false
         itemBinding.tvUsername.isVisible = false
         itemBinding.tvUserExtra.isVisible = false
         itemBinding.ivUserCover.isVisible = false
         itemBinding.root.updatePadding(top = 0)
         itemBinding.tvFeedTitle.textSize = 17f
-        itemBinding.tvCommentContent.setEnableExpand(false)
-        TextViewUtils.enableTextSelection(itemBinding.tvCommentContent)
+        itemBinding.tvCommentContent.enableExpand = false
+        TextViewKt.enableSelectableText(itemBinding.tvCommentContent)
         AndroidUtilsKt.roundCorners(itemBinding.ivQuoteBoardCover, 2)
-        TextViewUtils.enableTextSelection(itemBinding.tvFeedTitle)
+        TextViewKt.enableSelectableText(itemBinding.tvFeedTitle)
         // The translate link shows only when the app language is not English.
         itemBinding.tvTranslateViaGoogle.isVisible =
             LanguageConstants.currentLanguage() != Locale.ENGLISH.language
@@ -353,7 +356,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         itemBinding.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             topMargin = 0
         }
-        itemBinding.imagesPager.setOnLongPressed {
+        itemBinding.imagesPager.onLongPressed = {
             previewImage = it
             showMoreSheet()
         }
@@ -361,22 +364,23 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
 
         binding.commentsList.itemAnimator = null
         val barCoverBinding = ViewTopBarCoverInfoBinding.bind(requireNotNull(binding.appTopBar.contentView))
-        barCoverBinding.ivUserCover.setCornerRadius(12)
+        barCoverBinding.ivUserCover.setSize(12)
         sourceBinding.sourceMakeCommentLayout.setOnClickListener(this)
         // The own avatar and the comment placeholder stay hidden until a non-null user is emitted.
         // This collector only shows them. Hiding the placeholder on logout is done by the
         // AppEvents collector below.
-        AndroidUtilsKt.gone(sourceBinding.ivMyCover)
-        AndroidUtilsKt.gone(sourceBinding.tvMakeCommentHolder)
+        AndroidUtilsKt.hide(sourceBinding.ivMyCover)
+        AndroidUtilsKt.hide(sourceBinding.tvMakeCommentHolder)
         launch {
-            account.userFlow().filterNotNull().collect {
+            userContext.userInfoFlow().filterNotNull().collect {
                 sourceBinding.ivMyCover.isVisible = true
                 sourceBinding.tvMakeCommentHolder.isVisible = true
             }
         }
 
-        binding.appTopBar.setBackIconColor(FragmentLauncher.getColor(this, BaseR.color.gray_01))
-        binding.appTopBar.addRightIcon(
+        binding.appTopBar.findTypedView<ImageView>(BaseR.id.nav_back).imageTintList =
+            ColorStateList.valueOf(FragmentLauncher.getColor(this, BaseR.color.gray_01))
+        binding.appTopBar.addRightIconButton(
             BaseR.id.appTopBarMore,
             BaseR.drawable.ic_more,
             FragmentLauncher.getColor(this, BaseR.color.gray_01)
@@ -384,11 +388,11 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         val followView = UserFollowStateView(requireContext())
         followView.id = BaseR.id.appTopBarFollowUser
         binding.appTopBar.addRightView(followView, DensityUtils.dp2px(28, requireContext()))
-        followView.setFollowingShowChat(true)
+        followView.followingShowChat = true
         // Initial state until the loaded author supplies real follow and block states.
-        followView.setFollowState("none", "blocked")
-        binding.appTopBar.refreshRightViews()
-        binding.bottomCommentBar.setClickListener(this)
+        followView.updateFollowState("none", "blocked")
+        binding.appTopBar.layoutContentView()
+        binding.bottomCommentBar.clickListener = this
         barCoverBinding.root.setOnClickListener(this)
 
         val sortFilterView = sourceBinding.totalAndSort.sortFilterView
@@ -401,23 +405,23 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         )
         val arrowColor = AndroidUtilsKt.getColorCompat(requireContext(), BaseR.color.gray_03)
         val selectedBackgroundColor = AndroidUtilsKt.getColorCompat(requireContext(), BaseR.color.bg_03)
-        sortFilterView.setItemList(
+        sortFilterView.setFilters(
             listOf(
                 SortFilterInfo(
                     defaultTitle,
                     0,
                     sortOptions,
-                    selectIcon = BaseR.drawable.ic_sort_filter,
-                    selectMode = 1,
-                    level = 0,
-                    arrowColor = arrowColor,
-                    selectedBackgroundColor = selectedBackgroundColor
+                    drawableId = BaseR.drawable.ic_sort_filter,
+                    mode = 1,
+                    marginEndDP = 0,
+                    activeColor = arrowColor,
+                    activeBgColor = selectedBackgroundColor
                 )
             )
         )
-        sortFilterView.setOnSortFilterClick {
+        sortFilterView.onSortFilterClick = {
             // The paging source is refreshed so the list reloads in the new order.
-            viewModel.setSortType(SortTypes.fromId(it.id()))
+            viewModel.setSortOrder(SortTypes.fromId(it.id()))
             commentsAdapter.refresh()
         }
         binding.appTopBar.setClickListener(this)
@@ -426,21 +430,21 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         // Retry uses viewModel.boardId rather than the argument, so a board id resolved by an
         // earlier load is reused.
         binding.stateLayout.setOnErrorRetryClick {
-            viewModel.load(boardId, postId)
+            viewModel.init(boardId, postId)
         }
 
-        val shareViewModel = createViewModel(SharePostCommentViewModel::class.java, true)
-        viewModel.bindShareViewModel(shareViewModel)
+        val shareViewModel = sharedViewModel(SharePostCommentViewModel::class.java, true)
+        viewModel.shareModel = shareViewModel
         // The board id from the arguments may be null or empty, and the first load is made with it
         // as is.
         val argBoardId = requireArguments().getString("boardId")
-        viewModel.load(argBoardId, postId)
+        viewModel.init(argBoardId, postId)
 
         // The quote board is clickable only when this flag is true, which is the default. It is
         // shown only when the flag is set and no board id was passed.
         val showQuoteBoard = requireArguments().getBoolean(EXTRA_SHOW_BOARD_QUOTE, true)
         if (showQuoteBoard) {
-            sourceBinding.layoutPostComment.layoutQuoteBoard.setOnClickListener(this)
+            sourceBinding.commentSource.layoutQuoteBoard.setOnClickListener(this)
         }
 
         // State rows are capped at 60% of the screen height. On a 2000px screen that is 1200px,
@@ -450,35 +454,38 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             maxViewHeight,
             R.layout.view_post_comment_empty,
             { emptyView ->
-                val child = AndroidUtilsKt.getChildOrNull(emptyView as ViewGroup, 0)
+                val child = AndroidUtilsKt.getChildAtOrNull(emptyView as ViewGroup, 0)
                 child?.updateLayoutParams<ViewGroup.LayoutParams> {
                     height = (resources.displayMetrics.heightPixels * 0.3).toInt()
                 }
             },
             {
-                viewModel.load(boardId, postId)
+                viewModel.init(boardId, postId)
                 commentsAdapter.refresh()
             }
         )
         // Opened with a tag: jump to the comments once they are loaded.
         var hasTag = !requireArguments().getString("tag").isNullOrEmpty()
         binding.commentsList.layoutManager = LinearLayoutManager(requireContext())
-        val concatAdapter = commentsAdapter.bindPaging(
+        val concatAdapter = commentsAdapter.withLoadMore(
             lifecycle,
-            onLoadStateChanged = { stateAdapter.setLoadState(it) },
-            onRefreshed = {
-                if (hasTag) {
+            loadStateListener = { count, result ->
+                if (hasTag && count > 0) {
                     hasTag = false
                     scrollToCommentsTop()
                 }
+                // Rows on screen, or a load still running, show no state row.
+                stateAdapter.setState(
+                    if (count > 0 || result.state == LoadState.LOADING) LoadState.NONE else result.state
+                )
             },
-            pagingFlow = { viewModel.commentsFlow() }
+            loadMoreAction = { viewModel.loadMoreCommentsFlow() }
         )
         // The post header goes first and the load-state row last, with the comments in between.
-        concatAdapter.addAdapter(0, CustomViewAdapter(createView = { sourceBinding.root }))
+        concatAdapter.addAdapter(0, CustomViewAdapter(content = { sourceBinding.root }))
         concatAdapter.addAdapter(stateAdapter)
         binding.commentsList.adapter = concatAdapter
-        commentsAdapter.setItemClickListener(this)
+        commentsAdapter.setOnItemClickListener(this)
 
         fun showAdView(adView: View) {
             sourceBinding.adsView.isVisible = true
@@ -499,16 +506,15 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         }
 
         if (AdConfig.isEnabled()) {
-            val adLoader = LifecycleAdLoader(
-                viewLifecycleOwner.lifecycle,
-                NativeAdLoader(requireContext())
-            )
+            val adLoader = NativeAdSource(requireContext())
             launch {
-                val adView = adLoader.load() ?: return@launch
+                val ad = adLoader.loadAd() ?: return@launch
+                val adView = PostDetailAdView(requireContext())
+                adView.bind(ad, viewLifecycleOwner.lifecycle)
                 showAdView(adView)
             }
             // Ad views are removed when the view is destroyed, so no ad outlives it.
-            LifecycleUtils.doOnDestroy(viewLifecycleOwner.lifecycle) {
+            viewLifecycleOwner.lifecycle.doOnDestroy {
                 sourceBinding.adsView.removeAllViews()
             }
         }
@@ -517,13 +523,13 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         launch {
             viewModel.postState.filterNotNull().collect { state ->
                 val content = state.data ?: return@collect
-                sourceBinding.layoutPostComment.tvCommentContent.text = content.content()
+                sourceBinding.commentSource.tvCommentContent.text = content.content()
                 val author = content.author()
                 barCoverBinding.root.isVisible = author != null
                 if (author != null) {
-                    updateFollowState(followView, author.followState, author.blockState)
+                    updateFollowState(followView, author.followStatus(), author.blockStatus() ?: "none")
                 }
-                sourceBinding.layoutPostComment.layoutQuoteBoard.isVisible =
+                sourceBinding.commentSource.layoutQuoteBoard.isVisible =
                     showQuoteBoard && argBoardId.isNullOrEmpty()
                 // The list jumps to the top only on the first post state. Later emissions, such as
                 // vote updates, leave the scroll position alone.
@@ -534,24 +540,24 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             }
         }
         launch {
-            viewModel.commentCountFlow().collect { count ->
-                sourceBinding.totalAndSort.tvTotal.text = count.toString()
+            viewModel.count.collect { count ->
+                sourceBinding.totalAndSort.tvTotalInfo.text = count.toString()
             }
         }
         launch {
             AppEvents.subscribe { event ->
-                followView.isVisible = event.isLoggedIn
-                sourceBinding.tvMakeCommentHolder.isVisible = event.isLoggedIn
+                followView.isVisible = UserContext.isLoggedIn
+                sourceBinding.tvMakeCommentHolder.isVisible = UserContext.isLoggedIn
             }
         }
         launch {
             // Only true emissions scroll to the comments.
-            viewModel.commentSentFlow().filterNotNull().filter { it }.collect {
+            viewModel.sendResults.filterNotNull().filter { it.comment != null }.collect {
                 scrollToCommentsTop()
             }
         }
         launch {
-            shareViewModel.refreshEvents.collect {
+            shareViewModel.state.filterNotNull().collect {
                 commentsAdapter.refresh()
             }
         }
@@ -566,24 +572,24 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 // The open sheet is dismissed even when the permission or board checks below stop
                 // the new one.
                 commentInputSheet?.dismiss()
-                val permission = viewModel.commentPermission ?: return
+                val permission = viewModel.board ?: return
                 if (!CommentPermissions.check(permission, requireContext())) return
                 val boardId = boardId ?: return
-                commentInputSheet = BlockingCommentInputSheet.newInstance(
+                commentInputSheet = BlockingCommentInputSheet.create(
                     SendInfo(boardId, postId, item.id(), viewModel.getDraft(item.id())),
                     true,
                     permission.canPostAudio,
-                    onDraftChanged = { viewModel.saveDraft(item.id(), it) }
-                ).showSheet(
+                    textListener = { viewModel.saveDraft(item.id(), it) }
+                ).showInput(
                     getString(WordingR.string.reply_to_x, item.authorUsername()),
                     parentFragmentManager
                 ) { sendResult ->
-                    viewModel.onReplySent(sendResult, position)
+                    viewModel.createComment(sendResult, position)
                 }
             }
 
             R.id.summayReplyView -> {
-                viewModel.selectComment(item)
+                viewModel.publishPostUpdate(item)
                 FragmentLauncher.startFragment(
                     requireActivity(),
                     FragmentLauncher.withArgs(PostCommentReplyDetailFragment()) {
@@ -594,21 +600,19 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                             putString("boardId", boardId)
                         }
                         putString("replyId", item.id())
-                    },
-                    fromFragment = this
+                    }
                 )
             }
 
             R.id.ivMore -> {
-                viewModel.showMoreActions(
+                viewModel.moreAction(
                     parentFragmentManager,
                     item,
                     view,
                     position,
-                    permission = viewModel.commentPermission,
-                    isReply = false,
-                    postAuthorId = commentsAdapter.postAuthorId(),
-                    aiFriendModel = findViewModel(AIFriendAPIModel::class.java)
+                    boardInfo = viewModel.board,
+                    opUid = commentsAdapter.opUserId,
+                    aiFriendModel = sharedViewModel(AIFriendAPIModel::class.java)
                 )
             }
 
@@ -617,13 +621,13 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 // update that row.
                 val comment = adapter.getItem(position) as? ContentItem ?: return
                 if (comment.isVoteUp()) {
-                    viewModel.cancelVote(boardId ?: return, postId, comment.id(), position, VoteType.up())
+                    viewModel.undoLikeOP(boardId ?: return, postId, comment.id(), position, VoteType.up())
                 } else {
-                    viewModel.upvote(boardId ?: return, postId, comment.id(), position)
+                    viewModel.likeOP(boardId ?: return, postId, comment.id(), position)
                     // Tracking fires only when the comment item is a CommunityPost.
                     val board = comment as? CommunityPost
                     if (board != null) {
-                        Track.trackUpvote(board.boardId(), board.boardName() ?: "")
+                        Track.logCommunityUpvote(board.boardId(), board.boardName() ?: "")
                     }
                 }
             }
@@ -631,12 +635,12 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             CommonR.id.ivDownVote, CommonR.id.tvDownVoteCount -> {
                 val comment = adapter.getItem(position) as? ContentItem ?: return
                 if (comment.isVoteDown()) {
-                    viewModel.cancelVote(boardId ?: return, postId, comment.id(), position, VoteType.down())
+                    viewModel.undoLikeOP(boardId ?: return, postId, comment.id(), position, VoteType.down())
                 } else {
-                    viewModel.downvote(boardId ?: return, postId, comment.id(), position, VoteType.down())
+                    viewModel.likeOP(boardId ?: return, postId, comment.id(), position, VoteType.down())
                     val board = comment as? CommunityPost
                     if (board != null) {
-                        Track.trackDownvote(board.boardId(), board.boardName() ?: "")
+                        Track.logCommunityDownvote(board.boardId(), board.boardName() ?: "")
                     }
                 }
             }
@@ -644,7 +648,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
     }
 
     private fun updateFollowState(view: UserFollowStateView, followState: String, blockState: String) {
-        view.setFollowState(followState, blockState)
+        view.updateFollowState(followState, blockState)
     }
 
     companion object {

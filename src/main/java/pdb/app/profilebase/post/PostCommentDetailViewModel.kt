@@ -206,6 +206,15 @@ class PostCommentDetailViewModel : BasePostCommentViewModel() {
         }
     }
 
+    // Unsent comment texts, by the post or comment they answer, kept while the screen lives.
+    private val drafts = HashMap<String, String>()
+
+    fun getDraft(id: String): String? = drafts[id]
+
+    fun saveDraft(id: String, text: String) {
+        drafts[id] = text
+    }
+
     fun publishPostUpdate(data: ContentItem?) {
         mutablePostUpdate.value = data
     }
@@ -226,5 +235,10 @@ class PostCommentDetailViewModel : BasePostCommentViewModel() {
     companion object {
         // Post shown right away while the full post is being loaded.
         var sharedPost: CommunityPost? = null
+
+        /** The post a feed row opens, shown at once by the next post screen. */
+        fun openComments(post: CommunityPost) {
+            sharedPost = post
+        }
     }
 }

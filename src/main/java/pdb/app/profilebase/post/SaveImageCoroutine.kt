@@ -10,7 +10,7 @@ import pdb.app.base.toast.showErrorTextToast
 import pdb.app.wording.R
 import unnamed.AlbumSaver
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as HeaderParser
-import unnamed.imageExtension
+import unnamed.toFileSuffix
 
 class SaveImageCoroutine(
     private val file: File,
@@ -22,7 +22,7 @@ class SaveImageCoroutine(
         val type = FileInputStream(file).use { is_ ->
             HeaderParser().getType(is_)
         }
-        val ext = imageExtension(type)
+        val ext = type.toFileSuffix()
         // An empty extension means the type was not recognised, so the user gets an error toast
         // and nothing is saved.
         if (ext.isEmpty()) {

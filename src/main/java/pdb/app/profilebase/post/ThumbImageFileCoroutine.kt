@@ -3,7 +3,7 @@ package pdb.app.profilebase.post
 import java.io.File
 import pdb.app.repo.post.PostImage
 import com.bumptech.glide.Glide as ImageLoader
-import unnamed.ImagePriority
+import com.bumptech.glide.Priority as ImagePriority
 
 class ThumbImageFileCoroutine(
     private val fragment: PostCommentDetailFragment,
@@ -15,7 +15,7 @@ class ThumbImageFileCoroutine(
     suspend operator fun invoke(): File? {
         return try {
             ImageLoader.with(fragment).asFile().load(previewImage.thumbUrl).onlyRetrieveFromCache(true)
-                .priority(ImagePriority.PostImage).submit().get()
+                .priority(ImagePriority.HIGH).submit().get()
         } catch (e: Throwable) {
             null
         }
