@@ -19,7 +19,7 @@ class CommentViewHolder(
         binding.ivUserCover.setSize(12)
         binding.tvDeleted.roundCorners(4)
         binding.bgProfile.roundCorners(4)
-        binding.tvCommentContent.setParentBg(binding.root.background)
+        binding.tvCommentContent.parentBg = binding.root.background
     }
 
     val context: Context = binding.root.context
@@ -30,7 +30,7 @@ class CommentViewHolder(
         showComments: Boolean,
         showVotes: Boolean = true,
         highlight: Boolean,
-        highlightOption: RichContentOptions? = null
+        highlightOption: RichTextHelper? = null
     ) {
         // The margin changes only when an alignment is given; otherwise the margin from an earlier
         // bind is kept.
@@ -53,21 +53,21 @@ class CommentViewHolder(
         } else {
             binding.tvDeleted.isVisible = false
             binding.tvCommentContent.isVisible = true
-            // Highlighted items go through touchSpanHit with the item's id; others get the rich
+            // Highlighted items are laid out through the rich text helper by the item's id; others get the rich
             // content as plain text.
             if (highlight) {
-                binding.tvCommentContent.touchSpanHit(data.id(), highlightOption, data.richContent(), RichContentOptions.Default.create())
+                binding.tvCommentContent.setContent(data.id(), highlightOption, data.richContent(), RichTextHelper.defaultStyle())
             } else {
                 binding.tvCommentContent.text = data.richContent()
             }
         }
         binding.tvUsername.setUser(data.author())
-        binding.tvUsername.refresh()
+        binding.tvUsername.refreshTextColor()
         binding.tvUserExtra.isVisible = false
         binding.tvProfileName.text = data.profileName()
         binding.tvProfileSubCat.text =  data.profileSubCatName()
-        binding.tvCommentCount.text = data.commentCount().formatCompact(true)
-        binding.tvTimestamp.text = TimeFormatter.formatTimeAgo(context, data.timestamp())
+        binding.tvCommentCount.text = ColorUtils3.formatCount(data.commentCount(), true)
+        binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, data.timestamp(), TimeFormatter.TimeType.NORMAL)
         binding.tvCommentCount.isVisible = showComments
         binding.ivComment.isVisible = showComments
 
@@ -94,7 +94,7 @@ class CommentViewHolder(
             binding.votesView.bindVote(
                 data.voteUpCount(),
                 data.voteDownCount(),
-                data.voteType(),
+                PostUtils.voteTypeOf(data),
                 showComments
             )
         } else {
@@ -112,14 +112,14 @@ class CommentViewHolder(
             // Count and comment-icon taps pass the comment id; content taps open the analysis
             // without one.
             R.id.tvCommentCount, R.id.ivComment -> Router.toAnalysis(
-                sourceId = comment.sourceId() ?: return,
-                profileId = comment.profileId() ?: return,
-                commentId = comment.id()
+                id = comment.sourceId() ?: return,
+                pid = comment.profileId() ?: return,
+                replyId = comment.id()
             )
             R.id.bgProfile -> Router.toProfile(comment.profileId() ?: return)
             R.id.tvCommentContent, R.id.layoutCommentCell -> Router.toAnalysis(
-                sourceId = comment.sourceId() ?: return,
-                profileId = comment.profileId() ?: return
+                id = comment.sourceId() ?: return,
+                pid = comment.profileId() ?: return
             )
         }
     }
@@ -131,11 +131,11 @@ class CommentViewHolder(
         when (view.id) {
             R.id.tvCommentContent, R.id.layoutCommentCell -> {
                 // Any menu item other than translate copies the content.
-                view.showPopupMenu(position) { itemId, _ ->
+                LongPressMenu.show(view, position) { itemId, _ ->
                     if (itemId == pdb.app.base.R.id.translate_via_google) {
-                        context.translate(comment.content())
+                        LongPressMenu.translate(context, comment.content())
                     } else {
-                        context.copyToClipboard(comment.content())
+                        context.copyText(comment.content())
                     }
                 }
             }

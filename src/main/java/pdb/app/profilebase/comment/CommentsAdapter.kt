@@ -42,7 +42,7 @@ import unnamed.CommentViewHolder
 import unnamed.DensityUtils
 import unnamed.EditAnalysisBusEvent
 import unnamed.IComment
-import unnamed.ImageSourceType
+import unnamed.SourceType as ImageSourceType
 import unnamed.VoteEvent as LikeVoteOP
 import unnamed.PronounBinder
 import unnamed.RichTextHelper
@@ -51,9 +51,8 @@ import unnamed.LongPressMenu as TextPopupMenu
 import unnamed.TimeFormatter
 import unnamed.UpdatePostBusEvent
 import unnamed.ViewUtils
-import unnamed.VoiceUtils
 import unnamed.appendUserSpans
-import unnamed.hasVotedUp
+import unnamed.PostUtils
 
 /**
  * Lists comments and ad rows. compact removes the bottom margin, showMore toggles the more button,
@@ -284,14 +283,14 @@ class CommentsAdapter(
                     // context resolves to a BaseActivity. Otherwise the click does nothing.
                     setAdView(
                         PostFeedAdView(context).apply {
-                            binding.btnRemoveAds.setOnClickListener {
+                            binding.ivCatIcon.setOnClickListener {
                                 (context.findActivity() as? BaseActivity)?.let {
                                     BillingSubscriberFragment.show(it.supportFragmentManager, NoADWing())
                                 }
                             }
                             adPlaceHolder = AdPlaceHolder(AdType.ADMOB_NATIVE_MEDIUM)
                         })
-                }
+                } as BaseViewHolder<AdapterItem>
             }
 
             else -> throw RuntimeException("unsupported view type${viewType} for comment")
@@ -414,15 +413,15 @@ class CommentsAdapter(
                 extraScale = 0.88f
             }
             with(binding.ivUserCover) {
-                this.hasVoice = b.author()?.let { author -> VoiceUtils.hasVoice(author) }
+                this.hasVoice = b.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
                     ?: false
             }
             adapter.placeholderRequest
-                .P0(b.authorCoverUrl())
-                .J0(binding.ivUserCover.cover)
+                .load(b.authorCoverUrl())
+                .into(binding.ivUserCover.cover)
 
             binding.tvUsername.bindUsername(
-                username = b.authorUsername(),
+                text = b.authorUsername(),
                 badges = b.author()?.roleBadges()
             )
             val commentData = data as? CommunityPost
@@ -483,7 +482,7 @@ class CommentsAdapter(
                 if (binding.tvCommentCount.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             binding.tvCommentCount.text = ColorUtils2.formatNumber(b.commentCount(), abbreviate = true)
 
-            binding.tvTimestamp.text = TimeFormatter.formatTime(context, b.timestamp())
+            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, b.timestamp(), TimeFormatter.TimeType.NORMAL)
             if (data.isDeleted()) {
                 binding.tvDeleted.visibility = View.VISIBLE
                 binding.tvCommentContent.visibility = View.GONE
@@ -497,10 +496,10 @@ class CommentsAdapter(
                 // rich content is set as plain text.
                 if (adapter.richText) {
                     binding.tvCommentContent.setContent(
-                        itemKey = b.id(),
-                        richTextHelper = adapter.richTextHelper,
-                        contentItems = b.richContent(),
-                        style = RichTextHelper.defaultStyle()
+                        b.id(),
+                        adapter.richTextHelper,
+                        b.richContent(),
+                        RichTextHelper.defaultStyle()
                     )
                 } else {
                     binding.tvCommentContent.setText(b.richContent())
@@ -552,10 +551,10 @@ class CommentsAdapter(
         override fun bind(data: AdapterItem, position: Int) {
             return binder.bind(
                 data as IComment,
-                placeholderRequest = adapter.placeholderRequest,
-                commentCountVisible = adapter.commentCountVisible,
-                richText = adapter.richText,
-                richTextHelper = adapter.richTextHelper
+                adapter.placeholderRequest,
+                adapter.commentCountVisible,
+                highlight = adapter.richText,
+                highlightOption = adapter.richTextHelper
             )
         }
     }
@@ -618,7 +617,7 @@ class CommentsAdapter(
                         it.boardId()
                     )
                 }
-                AudioViewBinder.bind(it.audios()?.firstOrNull(), binding.postAudioView)
+                AudioViewBinder.bindAudio(it.audios()?.firstOrNull(), binding.postAudioView)
             }
             with(binding.imagesLayout) {
                 bindImages(
@@ -647,10 +646,10 @@ class CommentsAdapter(
 
                 if (adapter.richText) {
                     binding.tvCommentContent.setContent(
-                        itemKey = b.id(),
-                        richTextHelper = adapter.richTextHelper,
-                        contentItems = b.richContent(),
-                        style = RichTextHelper.defaultStyle()
+                        b.id(),
+                        adapter.richTextHelper,
+                        b.richContent(),
+                        RichTextHelper.defaultStyle()
                     )
                 } else {
                     binding.tvCommentContent.setText(b.richContent())
@@ -674,12 +673,12 @@ class CommentsAdapter(
                 binding.ivProfileCover.isVisible = true
                 binding.ivProfileCatIcon.isVisible = true
                 adapter.placeholderRequest
-                    .P0(b.profileCoverUrl())
-                    .J0(binding.ivProfileCover)
+                    .load(b.profileCoverUrl())
+                    .into(binding.ivProfileCover)
 
                 adapter.placeholderRequest
-                    .P0(b.profileCatUrl())
-                    .J0(binding.ivProfileCatIcon)
+                    .load(b.profileCatUrl())
+                    .into(binding.ivProfileCatIcon)
 
                 binding.tvProfileName.text = b.profileName()
                 binding.tvProfileSubCat.text = b.profileSubCatName()
@@ -688,18 +687,18 @@ class CommentsAdapter(
             ViewUtils.setTextOrGone(binding.tvQuote, b.referSummary())
             // The pronoun is cleared first, so a recycled holder shows only the extra text set
             // below.
-            PronounBinder.bindPronoun(binding.tvUserExtra, null)
+            binding.tvUserExtra.setPronounText(null, null)
             if (isAIReplies) {
                 binding.tvUserExtra.setTextEmptyGone(context.getText(pdb.app.wording.R.string.ai_default_reply_extra))
             } else {
                 binding.tvUserExtra.setTextEmptyGone(b.authorExtra(context))
             }
-            binding.ivUserCover.hasVoice = b.author()?.let { author -> VoiceUtils.hasVoice(author) }
+            binding.ivUserCover.hasVoice = b.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
                 ?: false
 
             adapter.placeholderRequest
-                .P0(b.authorCoverUrl())
-                .J0(binding.ivUserCover.cover)
+                .load(b.authorCoverUrl())
+                .into(binding.ivUserCover.cover)
 
             // replyUserId is dropped when the comment refers to the adapter's referenceId, so the
             // reply target appears only for replies to other items. Username colour is green for
@@ -740,7 +739,7 @@ class CommentsAdapter(
             binding.ivComment.visibility =
                 if (adapter.commentCountVisible) View.VISIBLE else View.GONE
 
-            binding.tvTimestamp.text = TimeFormatter.formatTime(context, b.timestamp())
+            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, b.timestamp(), TimeFormatter.TimeType.NORMAL)
             val voteLabels = b.voteLabels()
             if (voteLabels.isNullOrEmpty()) {
                 binding.votesLabel.visibility = View.GONE
@@ -751,10 +750,10 @@ class CommentsAdapter(
             // For a PostReply, the refer user comes from its author field rather than
             // authorUserId().
             binding.summaryReplyView.updateReplies(
-                comments = b.summaryComments(),
-                replyCommentCount = b.replyCommentCount(),
+                replies = b.summaryComments(),
+                totalCount = b.replyCommentCount(),
                 opUserId = (b.opUid() ?: adapter.opUserId),
-                referUserId = if (data is PostReply) {
+                parentAuthorId = if (data is PostReply) {
                     data.author?.id
                 } else {
                     b.authorUserId()
@@ -766,13 +765,12 @@ class CommentsAdapter(
             if (b.isEdited() == true) {
                 binding.tvTimestamp.append(context.getString(pdb.app.wording.R.string.edited_with_brace))
             }
-            // Counts are abbreviated only when the adapter shows comment counts.
+            // The up and down counts, with the vote the user gave.
             with(binding.votesView) {
                 bindVote(
-                    likeCount = b.voteUpCount(),
-                    downCount = b.voteDownCount(),
-                    hasLiked = b.hasVotedUp(),
-                    abbreviate = adapter.commentCountVisible
+                    b.voteUpCount(),
+                    b.voteDownCount(),
+                    PostUtils.voteTypeOf(b)
                 )
             }
         }
