@@ -28,7 +28,7 @@ import pdb.app.profilebase.widgets.ImageCell
 import pdb.app.repo.ai.AIFriendBean
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.post.PostReply
-import unnamed.ActivityUtils
+import unnamed.findActivity
 import unnamed.AdItem
 import unnamed.AdPlaceHolder
 import unnamed.AdType
@@ -37,24 +37,22 @@ import unnamed.AudioViewBinder
 import unnamed.ClipboardUtils
 import unnamed.ColorUtils2
 import unnamed.CommentEditData
-import unnamed.CommentRemovedEvent
+import unnamed.DeleteCommentEvent as CommentRemovedEvent
 import unnamed.CommentViewHolder
 import unnamed.DensityUtils
 import unnamed.EditAnalysisBusEvent
 import unnamed.IComment
-import unnamed.ImageSourceType
-import unnamed.LikeVoteOP
-import unnamed.NullSafety
+import unnamed.SourceType as ImageSourceType
+import unnamed.VoteEvent as LikeVoteOP
 import unnamed.PronounBinder
 import unnamed.RichTextHelper
 import unnamed.SavedStateEvent
-import unnamed.TextPopupMenu
+import unnamed.LongPressMenu as TextPopupMenu
 import unnamed.TimeFormatter
 import unnamed.UpdatePostBusEvent
 import unnamed.ViewUtils
-import unnamed.VoiceUtils
 import unnamed.appendUserSpans
-import unnamed.hasVotedUp
+import unnamed.PostUtils
 
 /**
  * Lists comments and ad rows. compact removes the bottom margin, showMore toggles the more button,
@@ -102,12 +100,12 @@ class CommentsAdapter(
      */
     fun updateLikeVote(likeVoteOP: LikeVoteOP) {
         val bindingAdapterPosition: Int? = if (likeVoteOP.position >= 0 &&
-            (getItemOrNull(likeVoteOP.position) as? IComment)?.id() == likeVoteOP.commentId
+            (getItemOrNull(likeVoteOP.position) as? IComment)?.id() == likeVoteOP.id
         ) {
             likeVoteOP.position
-        } else if (!likeVoteOP.parentId.isNullOrEmpty()) {
+        } else if (!likeVoteOP.postId.isNullOrEmpty()) {
             (0 until itemCount).firstOrNull {
-                (getItem(it) as? IComment)?.id() == likeVoteOP.commentId
+                (getItem(it) as? IComment)?.id() == likeVoteOP.id
             }
         } else {
             null
@@ -128,7 +126,7 @@ class CommentsAdapter(
         visibleRange.firstOrNull {
             (getItem(it) as? IComment)?.id() == event.commentId
         }?.let {
-            NullSafety.letNotNull(it) { index -> getItem(index) as? IComment }
+            it.let { index -> getItem(index) as? IComment }
                 ?.updateSavedByMe(event.saved)
         }
     }
@@ -205,11 +203,11 @@ class CommentsAdapter(
      * row is off screen.
      */
     fun onCommentRemoved(event: CommentRemovedEvent) {
-        if (!event.parentId.isNullOrEmpty()) {
+        if (!event.referFeedId.isNullOrEmpty()) {
             //try locate inner comment
             visibleRange.forEach {
                 val currentItem = getItem(it) as? IComment ?: return@forEach
-                if (currentItem.id() == event.parentId) {
+                if (currentItem.id() == event.referFeedId) {
                     deleteOrMarkDeleted(it)
                     return
                 }
@@ -285,14 +283,14 @@ class CommentsAdapter(
                     // context resolves to a BaseActivity. Otherwise the click does nothing.
                     setAdView(
                         PostFeedAdView(context).apply {
-                            binding.btnRemoveAds.setOnClickListener {
-                                (ActivityUtils.findActivity(context) as? BaseActivity)?.let {
+                            binding.ivCatIcon.setOnClickListener {
+                                (context.findActivity() as? BaseActivity)?.let {
                                     BillingSubscriberFragment.show(it.supportFragmentManager, NoADWing())
                                 }
                             }
                             adPlaceHolder = AdPlaceHolder(AdType.ADMOB_NATIVE_MEDIUM)
                         })
-                }
+                } as BaseViewHolder<AdapterItem>
             }
 
             else -> throw RuntimeException("unsupported view type${viewType} for comment")
@@ -364,7 +362,7 @@ class CommentsAdapter(
                 TextPopupMenu.show(view, position) { menuItem, _ ->
                     val commentItem = adapter.getItem(position) as? IComment ?: return@show
                     if (menuItem == pdb.app.base.R.id.translate_via_google) {
-                        TextPopupMenu.translateViaGoogle(context, commentItem.content())
+                        TextPopupMenu.translate(context, commentItem.content())
                     } else {
                         ClipboardUtils.copy(context, commentItem.content())
                     }
@@ -382,20 +380,20 @@ class CommentsAdapter(
         init {
             binding.ivUserCover.setSize(12)
             ViewUtils.roundCorners(binding.tvDeleted, 4)
-            bindClick(binding.root)
-            bindClick(binding.ivUserCover)
-            bindClick(binding.tvUsername)
-            bindClick(binding.tvVoteCount)
-            bindClick(binding.ivVote)
-            bindClick(binding.layoutCommentCell)
-            bindClick(binding.tvCommentContent)
-            bindLongClick(binding.tvCommentContent)
-            bindLongClick(binding.layoutCommentCell)
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivUserCover)
+            bindClickListener(binding.tvUsername)
+            bindClickListener(binding.tvVoteCount)
+            bindClickListener(binding.ivVote)
+            bindClickListener(binding.rootAlias)
+            bindClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.rootAlias)
             binding.tvCommentContent.parentBg = binding.root.background
 
-            bindClick(binding.tvCommentCount)
-            bindClick(binding.ivComment)
-            bindClick(binding.ivMore)
+            bindClickListener(binding.tvCommentCount)
+            bindClickListener(binding.ivComment)
+            bindClickListener(binding.ivMore)
             binding.ivMore.isVisible = adapter.showMore
         }
 
@@ -415,15 +413,15 @@ class CommentsAdapter(
                 extraScale = 0.88f
             }
             with(binding.ivUserCover) {
-                this.hasVoice = b.author()?.let { author -> VoiceUtils.hasVoice(author) }
+                this.hasVoice = b.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
                     ?: false
             }
             adapter.placeholderRequest
-                .P0(b.authorCoverUrl())
-                .J0(binding.ivUserCover.cover)
+                .load(b.authorCoverUrl())
+                .into(binding.ivUserCover.cover)
 
             binding.tvUsername.bindUsername(
-                username = b.authorUsername(),
+                text = b.authorUsername(),
                 badges = b.author()?.roleBadges()
             )
             val commentData = data as? CommunityPost
@@ -484,7 +482,7 @@ class CommentsAdapter(
                 if (binding.tvCommentCount.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             binding.tvCommentCount.text = ColorUtils2.formatNumber(b.commentCount(), abbreviate = true)
 
-            binding.tvTimestamp.text = TimeFormatter.formatTime(context, b.timestamp())
+            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, b.timestamp(), TimeFormatter.TimeType.NORMAL)
             if (data.isDeleted()) {
                 binding.tvDeleted.visibility = View.VISIBLE
                 binding.tvCommentContent.visibility = View.GONE
@@ -498,10 +496,10 @@ class CommentsAdapter(
                 // rich content is set as plain text.
                 if (adapter.richText) {
                     binding.tvCommentContent.setContent(
-                        itemKey = b.id(),
-                        richTextHelper = adapter.richTextHelper,
-                        contentItems = b.richContent(),
-                        style = RichTextHelper.defaultStyle()
+                        b.id(),
+                        adapter.richTextHelper,
+                        b.richContent(),
+                        RichTextHelper.defaultStyle()
                     )
                 } else {
                     binding.tvCommentContent.setText(b.richContent())
@@ -534,29 +532,29 @@ class CommentsAdapter(
             CommentViewHolder(binding)
 
         init {
-            bindClick(binding.root)
-            bindClick(binding.ivUserCover)
-            bindClick(binding.tvUsername)
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivUserCover)
+            bindClickListener(binding.tvUsername)
             binding.votesView.setupOnClickListener(clickListener)
-            bindClick(binding.tvCommentCount)
-            bindClick(binding.tvCommentContent)
-            bindClick(binding.layoutCommentCell)
-            bindLongClick(binding.tvCommentContent)
-            bindLongClick(binding.layoutCommentCell)
+            bindClickListener(binding.tvCommentCount)
+            bindClickListener(binding.tvCommentContent)
+            bindClickListener(binding.contentLayout)
+            bindLongClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.contentLayout)
 
-            bindClick(binding.ivComment)
-            bindClick(binding.ivMore)
-            bindClick(binding.bgProfile)
+            bindClickListener(binding.ivComment)
+            bindClickListener(binding.ivMore)
+            bindClickListener(binding.bgProfile)
             binding.ivMore.isVisible = adapter.showMore
         }
 
         override fun bind(data: AdapterItem, position: Int) {
             return binder.bind(
                 data as IComment,
-                placeholderRequest = adapter.placeholderRequest,
-                commentCountVisible = adapter.commentCountVisible,
-                richText = adapter.richText,
-                richTextHelper = adapter.richTextHelper
+                adapter.placeholderRequest,
+                adapter.commentCountVisible,
+                highlight = adapter.richText,
+                highlightOption = adapter.richTextHelper
             )
         }
     }
@@ -574,25 +572,25 @@ class CommentsAdapter(
             ViewUtils.roundCorners(binding.ivProfileCover, -1)
             binding.ivUserCover.setSize(12)
             ViewUtils.roundCorners(binding.tvDeleted, 4)
-            bindClick(binding.root)
-            bindClick(binding.ivUserCover)
-            bindClick(binding.tvUsername)
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivUserCover)
+            bindClickListener(binding.tvUsername)
             // LinkMovementMethod lets the user spans built in bind receive clicks inside the
             // username text.
             binding.tvUsername.textView.movementMethod = LinkMovementMethod.getInstance()
             binding.tvUsername.textView.resolveClickSpan = true
             binding.votesView.setupOnClickListener(clickListener)
-            bindClick(binding.tvCommentContent)
+            bindClickListener(binding.tvCommentContent)
             binding.tvCommentContent.parentBg = binding.root.background
-            bindClick(binding.tvCommentCount)
-            bindClick(binding.ivComment)
-            bindClick(binding.ivMore)
-            bindClick(binding.bgProfile)
-            bindClick(binding.summayReplyView)
-            bindClick(binding.layoutCommentCell)
-            bindLongClick(binding.tvCommentContent)
-            bindLongClick(binding.layoutCommentCell)
-            binding.summayReplyView.viewPools = adapter.textPool
+            bindClickListener(binding.tvCommentCount)
+            bindClickListener(binding.ivComment)
+            bindClickListener(binding.ivMore)
+            bindClickListener(binding.bgProfile)
+            bindClickListener(binding.summaryReplyView)
+            bindClickListener(binding.rootAlias)
+            bindLongClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.rootAlias)
+            binding.summaryReplyView.viewPools = adapter.textPool
             binding.ivMore.isVisible = adapter.showMore
         }
 
@@ -619,7 +617,7 @@ class CommentsAdapter(
                         it.boardId()
                     )
                 }
-                AudioViewBinder.bind(it.audios()?.firstOrNull(), binding.postAudioView)
+                AudioViewBinder.bindAudio(it.audios()?.firstOrNull(), binding.postAudioView)
             }
             with(binding.imagesLayout) {
                 bindImages(
@@ -648,10 +646,10 @@ class CommentsAdapter(
 
                 if (adapter.richText) {
                     binding.tvCommentContent.setContent(
-                        itemKey = b.id(),
-                        richTextHelper = adapter.richTextHelper,
-                        contentItems = b.richContent(),
-                        style = RichTextHelper.defaultStyle()
+                        b.id(),
+                        adapter.richTextHelper,
+                        b.richContent(),
+                        RichTextHelper.defaultStyle()
                     )
                 } else {
                     binding.tvCommentContent.setText(b.richContent())
@@ -675,12 +673,12 @@ class CommentsAdapter(
                 binding.ivProfileCover.isVisible = true
                 binding.ivProfileCatIcon.isVisible = true
                 adapter.placeholderRequest
-                    .P0(b.profileCoverUrl())
-                    .J0(binding.ivProfileCover)
+                    .load(b.profileCoverUrl())
+                    .into(binding.ivProfileCover)
 
                 adapter.placeholderRequest
-                    .P0(b.profileCatUrl())
-                    .J0(binding.ivProfileCatIcon)
+                    .load(b.profileCatUrl())
+                    .into(binding.ivProfileCatIcon)
 
                 binding.tvProfileName.text = b.profileName()
                 binding.tvProfileSubCat.text = b.profileSubCatName()
@@ -689,18 +687,18 @@ class CommentsAdapter(
             ViewUtils.setTextOrGone(binding.tvQuote, b.referSummary())
             // The pronoun is cleared first, so a recycled holder shows only the extra text set
             // below.
-            PronounBinder.bindPronoun(binding.tvUserExtra, null)
+            binding.tvUserExtra.setPronounText(null, null)
             if (isAIReplies) {
                 binding.tvUserExtra.setTextEmptyGone(context.getText(pdb.app.wording.R.string.ai_default_reply_extra))
             } else {
                 binding.tvUserExtra.setTextEmptyGone(b.authorExtra(context))
             }
-            binding.ivUserCover.hasVoice = b.author()?.let { author -> VoiceUtils.hasVoice(author) }
+            binding.ivUserCover.hasVoice = b.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
                 ?: false
 
             adapter.placeholderRequest
-                .P0(b.authorCoverUrl())
-                .J0(binding.ivUserCover.cover)
+                .load(b.authorCoverUrl())
+                .into(binding.ivUserCover.cover)
 
             // replyUserId is dropped when the comment refers to the adapter's referenceId, so the
             // reply target appears only for replies to other items. Username colour is green for
@@ -741,7 +739,7 @@ class CommentsAdapter(
             binding.ivComment.visibility =
                 if (adapter.commentCountVisible) View.VISIBLE else View.GONE
 
-            binding.tvTimestamp.text = TimeFormatter.formatTime(context, b.timestamp())
+            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, b.timestamp(), TimeFormatter.TimeType.NORMAL)
             val voteLabels = b.voteLabels()
             if (voteLabels.isNullOrEmpty()) {
                 binding.votesLabel.visibility = View.GONE
@@ -751,11 +749,11 @@ class CommentsAdapter(
             }
             // For a PostReply, the refer user comes from its author field rather than
             // authorUserId().
-            binding.summayReplyView.updateReplies(
-                comments = b.summaryComments(),
-                replyCommentCount = b.replyCommentCount(),
+            binding.summaryReplyView.updateReplies(
+                replies = b.summaryComments(),
+                totalCount = b.replyCommentCount(),
                 opUserId = (b.opUid() ?: adapter.opUserId),
-                referUserId = if (data is PostReply) {
+                parentAuthorId = if (data is PostReply) {
                     data.author?.id
                 } else {
                     b.authorUserId()
@@ -767,13 +765,12 @@ class CommentsAdapter(
             if (b.isEdited() == true) {
                 binding.tvTimestamp.append(context.getString(pdb.app.wording.R.string.edited_with_brace))
             }
-            // Counts are abbreviated only when the adapter shows comment counts.
+            // The up and down counts, with the vote the user gave.
             with(binding.votesView) {
                 bindVote(
-                    likeCount = b.voteUpCount(),
-                    downCount = b.voteDownCount(),
-                    hasLiked = b.hasVotedUp(),
-                    abbreviate = adapter.commentCountVisible
+                    b.voteUpCount(),
+                    b.voteDownCount(),
+                    PostUtils.voteTypeOf(b)
                 )
             }
         }
