@@ -63,5 +63,5 @@ data class ResetEvent(val cursor: FeedItem, val reset: Boolean = true) : BaseEve
 typealias VoteBusEvent = VoteEvent
 typealias SaveBusEvent = SavedEvent
 typealias PostScrollBusEvent = ScrollToPostEvent
-typealias RelationBusEvent = FollowEvent
+typealias RelationBusEvent = RelationEvent
 typealias PostEvent = JoinBoardBusEvent

@@ -1,4 +1,4 @@
 package unnamed
 
-/** Where a comment sheet was opened from; from a post ([POST]) the sheet creates the comment itself. */
-enum class SendSource { POST }
+/** Where a comment sheet was opened from: from a post (POST) the sheet creates the comment itself. */
+typealias SendSource = pdb.app.repo.report.ReportSource
