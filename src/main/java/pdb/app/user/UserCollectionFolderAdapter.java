@@ -18,7 +18,6 @@ import pdb.app.wording.R;
 
 import com.bumptech.glide.RequestBuilder;
 import unnamed.NumberFormatUtils;
-import unnamed.ViewUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ColorUtils3;
 
@@ -30,7 +29,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
     public final boolean withAuthor;
 
     public UserCollectionFolderAdapter(final boolean withAuthor) {
-        super(null, 1, null);
+        super();
         this.withAuthor = withAuthor;
     }
 
@@ -72,7 +71,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
          * A Collection with no author still binds; the cover request just gets a null url.
          */
         @Override
-        public void bindData(@NonNull final Collection data, final int position) {
+        public void bind(@NonNull final Collection data, final int position) {
             final Author authorHead = data.getAuthor();
             this.binding.tvName.setText(data.getTitle());
             // itemCount picks the plural form and is also formatted as the shown number, so both
@@ -80,7 +79,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
             this.binding.tvCountInfo.setText(this.getContext().getResources()
                                                  .getQuantityString(R.plurals.x_items,
                                                                     data.itemCount(),
-                                                                    NumberFormatUtils.formatCount(data.itemCount(), false, 1, null)));
+                                                                    NumberFormatUtils.formatCount(data.itemCount())));
             // Each bind starts from the adapter's placeholder request, so a recycled row does not
             // keep the previous folder's cover settings.
             RequestBuilder<Drawable> imageRequest = this.adapter.getPlaceholderRequest();
@@ -114,12 +113,12 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
         }
 
         @Override
-        public void bindData(@NonNull final Collection data, final int position) {
+        public void bind(@NonNull final Collection data, final int position) {
             this.binding.tvName.setText(data.getTitle());
             this.binding.tvCountInfo.setText(this.getContext().getResources()
                                                  .getQuantityString(R.plurals.x_items,
                                                                     data.itemCount(),
-                                                                    NumberFormatUtils.formatCount(data.itemCount(), false, 1, null)));
+                                                                    NumberFormatUtils.formatCount(data.itemCount())));
             View view = this.binding.dot;
             Intrinsics.checkNotNullExpressionValue(view, "binding.dot");
             // Same rule as the author row: an empty description hides the dot.
