@@ -107,7 +107,7 @@ class PickCollectionFolderSheet : BaseBottomSheetDialogFragment(false, true), On
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         if (adapter is PickFolderAdapter) {
-            if (view.id == R.id.containerLayout) {
+            if (view.id == R.id.folderRoot) {
                 val item = folderAdapter.getItem(position)
                 // The task is given !item.isSaved before toggleSaved runs. Swapping these steps
                 // would enqueue the current state instead of the new one.

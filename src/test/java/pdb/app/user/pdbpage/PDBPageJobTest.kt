@@ -18,7 +18,7 @@ class PDBPageJobTest {
 
     @Before
     fun setUp() {
-        session = SignedIn()
+        session = SignedIn("pdbpage@example.com")
     }
 
     @After
