@@ -18,7 +18,7 @@ class PDBPageJobTest {
 
     @Before
     fun setUp() {
-        session = SignedIn("pdbpage@example.com")
+        session = SignedIn()
     }
 
     @After
