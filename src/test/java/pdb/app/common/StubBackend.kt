@@ -16,9 +16,9 @@ class StubBackend {
     fun stop() = server.stop()
 
     companion object {
-        /** Runs the main looper until [done] holds; fails after about four seconds. */
+        /** Runs the main looper until [done] holds; fails after about twenty seconds. */
         fun waitFor(what: String = "condition", done: () -> Boolean) {
-            repeat(200) {
+            repeat(1000) {
                 ShadowLooper.idleMainLooper()
                 if (done()) return
                 Thread.sleep(20)

@@ -41,7 +41,7 @@ class CropImageTest {
     @After
     fun finishCropTasks() {
         val pool = AsyncTask.THREAD_POOL_EXECUTOR as? ThreadPoolExecutor ?: return
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while ((pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 

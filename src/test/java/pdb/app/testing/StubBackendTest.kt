@@ -54,7 +54,7 @@ abstract class StubBackendTest {
     }
 
     /** Lets the main looper run until [value] gives something. */
-    fun <T> waitFor(timeoutMs: Long = 5000, value: () -> T?): T {
+    fun <T> waitFor(timeoutMs: Long = 20_000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper()

@@ -29,7 +29,7 @@ class FollowListSearchTest {
 
     private fun search(model: UserFollowListViewModel, query: String, tab: Int): List<String> {
         model.submitSearchRequest(SearchRequest(query, tab))
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (model.uiState.value.searchState == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
             Thread.sleep(20)

@@ -37,7 +37,7 @@ class CropUploadJobTest {
     @After
     fun tearDown() {
         val pool = AsyncTask.THREAD_POOL_EXECUTOR as? ThreadPoolExecutor
-        val end = System.currentTimeMillis() + 5_000
+        val end = System.currentTimeMillis() + 20_000
         while (pool != null && (pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(20)
         session.stop()
     }
