@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
+import pdb.app.base.common.Cache
 import pdb.app.common.UserContext
 import unnamed.KVStore
 import unnamed.LanguageConstants
@@ -41,6 +42,7 @@ abstract class StubBackendTest {
     fun stopBackend() {
         if (UserContext.currentUserId.isNotEmpty()) UserContext.current().logout()
         KVStore.get().clearAll()
+        forgetResponseCaches()
         server.stop()
     }
 
@@ -68,4 +70,10 @@ abstract class StubBackendTest {
     fun startedActivity(activity: Activity? = null): Intent? =
         shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
             ?: activity?.let { shadowOf(it).nextStartedActivity }
+}
+
+/** The response cache's disk caches outlive a test (the object keeps them open): forgets and empties them. */
+fun forgetResponseCaches() {
+    (Cache::class.java.getDeclaredField("caches").apply { isAccessible = true }.get(Cache) as MutableMap<*, *>).clear()
+    Cache.Type.values().forEach { Cache.getCacheDirectory(it).deleteRecursively() }
 }

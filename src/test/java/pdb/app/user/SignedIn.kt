@@ -5,6 +5,7 @@ import org.robolectric.shadows.ShadowLooper
 import pdb.app.common.UserContext
 import pdb.app.repo.auth.ReqBodyEmailCodeAuth
 import pdb.app.repo.auth.ReqBodySendEmailDigit
+import pdb.app.testing.forgetResponseCaches
 import stubserver.StubServer
 import unnamed.AuthApi
 import unnamed.KVStore
@@ -48,5 +49,8 @@ class SignedIn(email: String = "carol@example.com") {
         ShadowLooper.idleMainLooper()
     }
 
-    fun stop() = server.stop()
+    fun stop() {
+        forgetResponseCaches()
+        server.stop()
+    }
 }
