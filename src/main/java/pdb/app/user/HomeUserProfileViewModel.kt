@@ -590,7 +590,15 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         // Only stories that still have a local file can be uploaded again. They are retried with
         // the same id and no label.
         val localUri = item.story.localUri ?: return
-        uploadStory(id, localUri, null)
+        uploadStoryImage(id, localUri, null)
+    }
+
+    /**
+     * Uploads the picked image as a new story under [tempId], or in place of the story [storyId];
+     * the card shows the local copy meanwhile and stays with ERROR when the upload fails.
+     */
+    fun uploadStoryImage(tempId: String, uri: Uri, storyId: String?) {
+        launch { InsertOrUpdateStory(uri, this@HomeUserProfileViewModel, storyId, tempId)() }
     }
 
     fun startChat() {

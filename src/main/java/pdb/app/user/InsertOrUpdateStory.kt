@@ -14,7 +14,11 @@ import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.showSuccessToast
 import pdb.app.repo.irl.MultiSizeImage
 import pdb.app.repo.irl.Story
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.async
+import androidx.lifecycle.viewModelScope
 import unnamed.AppContext
+import unnamed.AvatarUploader
 import unnamed.ErrorHandler
 import unnamed.IRLStorySize
 import unnamed.LoadState
@@ -26,7 +30,7 @@ import unnamed.UriCopier
  * Marks the story as loading, uploads the original and a composited preview, then saves. On
  * failure the entry stays in the list with ERROR state.
  */
-private class InsertOrUpdateStory(
+internal class InsertOrUpdateStory(
     val uri: Uri,
     val model: HomeUserProfileViewModel,
     val storyId: String?,
@@ -36,31 +40,31 @@ private class InsertOrUpdateStory(
         val size = IRLStorySize.current
         val context = AppContext.get()
         try {
-            var originFile: File? = Cache.fileFor(Cache.Type.UPLOAD, "origin_${System.currentTimeMillis()}")
+            var originFile: File? = with(Cache) { Cache.Type.UPLOAD.fileFor("origin_${System.currentTimeMillis()}") }
             UriCopier.copyAsOrigin(context, uri, originFile!!)
 
             var force = false
             // 根据storyId去更新，如果没有则根据tempId 添加
-            val tempStoryIndex = model.stories.indexOfFirst { it.id == tempId }
+            val tempStoryIndex = model.storyList.indexOfFirst { it.id == tempId }
             // An existing tempId entry means this tempId was already added, so only its state is
             // reset to LOADING.
             if (tempStoryIndex < 0) {
                 // 如果有要更新的story替换它
                 val index = storyId?.let { sid ->
-                    model.stories.indexOfFirst { it.id == sid }
+                    model.storyList.indexOfFirst { it.id == sid }
                 } ?: -1
                 if (index >= 0) {
-                    val old = model.stories[index]
+                    val old = model.storyList[index]
                     // force is true only when a saved, non-temp story is being replaced.
                     force = !old.isTemp()
-                    model.stories[index] = old.copy(
+                    model.storyList[index] = old.copy(
                         url = Uri.fromFile(originFile!!),
                         state = LoadState.LOADING
                     )
                 } else {
                     // No tempId or storyId match, so a placeholder is added under tempId that
                     // shows the local copy.
-                    model.stories.add(
+                    model.storyList.add(
                         Story(
                             tempId,
                             "image'",
@@ -73,22 +77,23 @@ private class InsertOrUpdateStory(
                     )
                 }
             } else {
-                model.stories[tempStoryIndex] = model.stories[tempStoryIndex].copy(state = LoadState.LOADING)
+                model.storyList[tempStoryIndex] = model.storyList[tempStoryIndex].copy(state = LoadState.LOADING)
             }
-            model.updateUIShareLink { copy(dialog = ShareUrlDialogState.ShareStory(model)) }
+            model.updateUState(ShareLinkSetState(model))
 
             // The original upload is queued before compositing, and its job is handed to
             // SaveStoryRequest.
             val job = originFile?.let {
-                model.uiEvents.enqueue(
-                    Uri.fromFile(it),
-                    ImageHeaderParser.ImageType.JPEG,
-                    UploadType.IRLOrigin
-                )
+                model.viewModelScope.async(Dispatchers.IO) {
+                    AvatarUploader(UploadType.IRLOrigin).start(
+                        Uri.fromFile(it),
+                        ImageHeaderParser.ImageType.JPEG
+                    )
+                }
             }
 
             val theHighRes = withContext(Dispatchers.IO) {
-                LoadStorySourceBitmap(context, uri, size)()
+                loadStorySourceBitmap(context, uri, size)
             }
             val output = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(output)
@@ -97,48 +102,55 @@ private class InsertOrUpdateStory(
             // from the top-left of theHighRes.
             canvas.drawBitmap(theHighRes, src, RectF(0f, 0f, size.width.toFloat(), size.height.toFloat()), null)
             val mark = withContext(Dispatchers.IO) {
-                LoadStoryThumbnail(context, uri, size)()
+                loadStoryThumbnail(context, uri, size)
             }
             // With a null source rect, the whole thumbnail is scaled over the full canvas.
             canvas.drawBitmap(mark, null, RectF(0f, 0f, size.width.toFloat(), size.height.toFloat()), null)
-            val temp = Cache.fileFor(Cache.Type.UPLOAD, "${System.currentTimeMillis()}.jpeg")
+            val temp = with(Cache) { Cache.Type.UPLOAD.fileFor("${System.currentTimeMillis()}.jpeg") }
             val esString = withContext(Dispatchers.IO) {
-                SavePreviewAndUpload(output, temp, model)()
+                savePreviewAndUpload(output, temp, model)
             }
 
             val story = withContext(Dispatchers.IO) {
-                SaveStoryRequest(storyId, force, model, job, esString, tempId)()
+                saveStoryRequest(
+                    storyId,
+                    Ref.BooleanRef().apply { element = force },
+                    model,
+                    Ref.ObjectRef<String>().apply { element = job!!.await() },
+                    esString,
+                    tempId
+                )
             }.data // 要是异常，会在下面catch
 
             // The placeholder is removed first, so a new story is appended once instead of sitting
             // beside its tempId entry.
-            model.stories.removeIf { it.id == tempId }
-            val idx = model.stories.indexOfFirst { it.id == storyId }
+            model.storyList.removeIf { it.id == tempId }
+            val idx = model.storyList.indexOfFirst { it.id == storyId }
             if (idx >= 0) {
-                model.stories[idx] = story
+                model.storyList[idx] = story
                 AppToast.showSuccessToast(pdb.app.wording.R.string.irl_update_story_success_toast)
             } else {
-                model.stories.add(story)
+                model.storyList.add(story)
                 AppToast.showSuccessToast(pdb.app.wording.R.string.irl_upload_story_success_toast)
             }
 
-            model.updateUIShareLink { copy(dialog = ShareUrlDialogState.ClearUrl(model)) }
+            model.updateUState(ShareLinkClearState(model))
         } catch (e: Throwable) {
             Logger.error(model.TAG, e)
             ErrorHandler.handle(e)
             // Prefer the tempId entry and fall back to the storyId entry. Either is kept with
             // ERROR so a later call with the same tempId finds it.
-            var tempStoryIndex = model.stories.indexOfFirst { it.id == tempId }
+            var tempStoryIndex = model.storyList.indexOfFirst { it.id == tempId }
             if (tempStoryIndex < 0) {
                 tempStoryIndex = storyId?.let { id ->
-                    model.stories.indexOfFirst { it.id == id }
+                    model.storyList.indexOfFirst { it.id == id }
                 } ?: -1
             }
             if (tempStoryIndex >= 0) {
                 // do not remove it
-                model.stories[tempStoryIndex] = model.stories[tempStoryIndex].copy(state = LoadState.ERROR)
+                model.storyList[tempStoryIndex] = model.storyList[tempStoryIndex].copy(state = LoadState.ERROR)
             }
-            model.updateUIShareLink { copy(dialog = ShareUrlDialogState.Failed(model)) }
+            model.updateUState(ShareUrlStateUpdate(model))
         }
     }
 }

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.util.Size
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.LoadPriority
+import unnamed.letPriority
 import unnamed.WidthTransformation
 
 /**

@@ -6,7 +6,7 @@ internal class ReminderStateReset : (UiState) -> UiState {
     override fun invoke(current: UiState): UiState {
         // Builds a fresh UiState, discarding current; other fields use constructor defaults.
         return UiState(
-            isReminderCallEnabled = true
+            showGetWingsTips = true
         )
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import com.bumptech.glide.load.ImageHeaderParser
 import java.io.File
+import unnamed.AvatarUploader
 import unnamed.BitmapFiles
 import unnamed.UploadType
 
@@ -15,9 +16,8 @@ suspend fun savePreviewAndUpload(
     // The file must be fully written before upload; the JPEG type passed below matches this
     // encoding.
     BitmapFiles.useJpeg90(genBitmap, previewFile)
-    return homeUserProfileViewModel.uiEvents.uploadImage(
+    return AvatarUploader(UploadType.IRLOrigin).start(
         Uri.fromFile(previewFile),
-        ImageHeaderParser.ImageType.JPEG,
-        UploadType.IRLOrigin
+        ImageHeaderParser.ImageType.JPEG
     )
 }

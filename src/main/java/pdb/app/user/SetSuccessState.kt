@@ -1,7 +1,6 @@
 package pdb.app.user
 
-import unnamed.LoadStatus
-import unnamed.toItemList
+import unnamed.LoadState
 import unnamed.update
 
 /**
@@ -9,8 +8,8 @@ import unnamed.update
  */
 class SetSuccessState(private val model: HomeUserProfileViewModel) : (HomeUserProfileViewModel.UState) -> HomeUserProfileViewModel.UState {
     override fun invoke(state: HomeUserProfileViewModel.UState): HomeUserProfileViewModel.UState {
-        val items = HomeUserProfileViewModel.getMoments(model).toItemList()
-        val moments = HomeUserProfileViewModel.MomentState(items = items, loadState = LoadStatus.SUCCESS)
+        val items = model.momentList.toList()
+        val moments = HomeUserProfileViewModel.MomentState(moments = items, state = LoadState.SUCCESS)
         return state.copy(momentsState = state.momentsState.update(moments))
     }
 }

@@ -8,6 +8,6 @@ internal class ShareLinkClearState(
 ) : (UState) -> UState {
     override fun invoke(current: UState): UState {
         // Story cards are read when the update runs, not at construction.
-        return current.copy(byIrl = withValue(current.byIrl, viewModel.getStoryCards()))
+        return current.copy(stories = withValue(current.stories, viewModel.selfStoryItems()))
     }
 }

@@ -8,6 +8,6 @@ internal class ShareLinkSetState(
 ) : (UState) -> UState {
     override fun invoke(current: UState): UState {
         // Same update as ShareLinkClearState: byIrl from the view model's current story cards.
-        return current.copy(byIrl = withValue(current.byIrl, viewModel.getStoryCards()))
+        return current.copy(stories = withValue(current.stories, viewModel.selfStoryItems()))
     }
 }

@@ -9,8 +9,8 @@ internal class ShareUrlStateUpdate(
     override fun invoke(current: UState): UState {
         // Story cards are read when the update runs, so byIrl follows the view model then.
         return current.copy(
-            byIrl = withValue(current.byIrl, viewModel.getStoryCards()),
-            renderAiFriendsSection = withValue(current.renderAiFriendsSection, "")
+            stories = withValue(current.stories, viewModel.selfStoryItems()),
+            irlContentBlock = withValue(current.irlContentBlock, "")
         )
     }
 }

@@ -21,7 +21,7 @@ import unnamed.OnItemClickListener
 import unnamed.StoryItem
 import unnamed.StoryCard
 import unnamed.ViewBindingProperty
-import unnamed.getColor
+import unnamed.getColorCompat as getColor
 import unnamed.onChanged
 import unnamed.randomId
 
@@ -71,16 +71,16 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
         profileCardAdapter.setItemViewProvider(this)
 
         launchInLifecycle {
-            viewModel.uStateFlow.collect {
+            viewModel.uState.collect {
                 it.irlState.onChanged {
-                    getStateLayout().setCurrentState(this)
+                    stateLayout.setCurrentState(this)
                 }
                 it.stories.onChanged {
                     profileCardAdapter.setItems(this)
                     // Only the signed-in user's own profile feeds the shared story count. Only
                     // StoryCard items are counted, so the add card is left out.
                     if (UserContext.isCurrentUser(userId)) {
-                        HomeUserProfileViewModel.storyCounter.setStoryCount(count { it is StoryCard })
+                        HomeUserProfileViewModel.myStoryCount = count { it is StoryCard }
                     }
                 }
                 it.irlContentBlock.onChanged {
@@ -94,7 +94,7 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
 
         // Retry and the first load both go through loadStories, so results and failures reach the
         // same state flow.
-        getStateLayout().setOnErrorRetryClick {
+        stateLayout.setOnErrorRetryClick {
             viewModel.loadStories(userId)
         }
         viewModel.loadStories(userId)
@@ -112,20 +112,18 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
             context = requireContext(),
             title = getString(pdb.app.wording.R.string.irl_content_block_title),
             content = getString(pdb.app.wording.R.string.irl_content_block_content),
-            onClick = { onBlockDialogAction(blockId, it) }
-        ).addActionArray(
+            cancelable = false,
+            listener = { onBlockDialogAction(blockId, it) }
+        ).addActionArray(arrayOf(
             ActionDialog.Action(
                 id = pdb.app.base.R.id.common_replace,
-                title = getString(pdb.app.wording.R.string.common_replace),
-                underline = true
+                text = getString(pdb.app.wording.R.string.common_replace),
             ),
             ActionDialog.Action(
                 id = pdb.app.base.R.id.common_share,
-                title = getString(pdb.app.wording.R.string.irl_read_community_guideline),
-                underline = true
+                text = getString(pdb.app.wording.R.string.irl_read_community_guideline),
             ),
-            cancelable = false,
-        ).show()
+        )).show()
     }
 
     private fun onBlockDialogAction(blockId: String, view: View) {
@@ -145,7 +143,7 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
     private fun onStoryDeleteClick(storyCard: StoryCard, view: View) {
         // Only the delete button acts here. Cancel and the title cell fall through with no effect.
         if (view.id == pdb.app.base.R.id.common_delete) {
-            viewModel.viewStory(storyCard)
+            viewModel.deleteStory(storyCard)
         }
     }
 
@@ -169,31 +167,31 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
 
     private fun showStoryActionSheet(card: StoryCard) {
         val actions = arrayOf(
-            BottomAction.ActionGroup(
+            BottomAction.ActionGroup(arrayOf(
                 BottomAction.TextCell(
                     id = 0,
-                    title = getString(pdb.app.wording.R.string.profile_story_delete_confirm_title),
-                    color = getColor(pdb.app.base.R.color.gray_02),
+                    text = getString(pdb.app.wording.R.string.profile_story_delete_confirm_title),
+                    textColor = getColor(pdb.app.base.R.color.gray_02),
                 ),
                 BottomAction.ButtonCell(
                     id = pdb.app.base.R.id.common_delete,
-                    title = getString(pdb.app.wording.R.string.common_delete),
-                    color = getColor(pdb.app.base.R.color.sematic_error),
+                    text = getString(pdb.app.wording.R.string.common_delete),
+                    textColor = getColor(pdb.app.base.R.color.sematic_error),
                     showDivider = true,
                 ),
-            ),
-            BottomAction.ActionGroup(
+            )),
+            BottomAction.ActionGroup(arrayOf(
                 BottomAction.ButtonCell(
                     id = pdb.app.base.R.id.common_cancel,
-                    title = getString(pdb.app.wording.R.string.common_cancel),
-                    color = getColor(pdb.app.base.R.color.gray_01),
-                    padding = 600,
+                    text = getString(pdb.app.wording.R.string.common_cancel),
+                    textColor = getColor(pdb.app.base.R.color.gray_01),
+                    fontWeight = 600,
                 ),
-            ),
+            )),
         )
         // The card is captured so that the confirmation acts on the story that opened the sheet,
         // even if the list changes meanwhile.
-        BottomAction.newInstance(actions, onClick = { onStoryDeleteClick(card, it) })
+        BottomAction.newInstance(actions, listener = { onStoryDeleteClick(card, it) })
             .show(parentFragmentManager, "BottomAction")
     }
 
@@ -208,39 +206,39 @@ class UserIRLTabFragment : BaseUserFragment<HomeUserProfileViewModel>(
                 // Tapping the state label of a failed upload retries it instead of opening the
                 // menu.
                 if (view.id == R.id.tvState && item.story.localState == LoadState.ERROR) {
-                    viewModel.uploadStoryFromCard(item)
+                    viewModel.retryUploadStory(item)
                     return
                 }
                 val actions = arrayOf(
-                    BottomAction.ActionGroup(
+                    BottomAction.ActionGroup(arrayOf(
                         BottomAction.TextCell(
                             id = 0,
-                            title = getString(pdb.app.wording.R.string.edit_your_profile),
-                            color = getColor(pdb.app.base.R.color.gray_01),
+                            text = getString(pdb.app.wording.R.string.edit_your_profile),
+                            textColor = getColor(pdb.app.base.R.color.gray_01),
                         ),
                         BottomAction.ButtonCell(
                             id = pdb.app.base.R.id.common_replace,
-                            title = getString(pdb.app.wording.R.string.common_replace),
-                            color = getColor(pdb.app.base.R.color.gray_01),
+                            text = getString(pdb.app.wording.R.string.common_replace),
+                            textColor = getColor(pdb.app.base.R.color.gray_01),
                             showDivider = true,
                         ),
                         BottomAction.ButtonCell(
                             id = pdb.app.base.R.id.common_delete,
-                            title = getString(pdb.app.wording.R.string.common_delete),
-                            color = getColor(pdb.app.base.R.color.sematic_error),
+                            text = getString(pdb.app.wording.R.string.common_delete),
+                            textColor = getColor(pdb.app.base.R.color.sematic_error),
                             showDivider = true,
                         )
-                    ),
-                    BottomAction.ActionGroup(
+                    )),
+                    BottomAction.ActionGroup(arrayOf(
                         BottomAction.ButtonCell(
                             id = pdb.app.base.R.id.common_cancel,
-                            title = getString(pdb.app.wording.R.string.common_cancel),
-                            color = getColor(pdb.app.base.R.color.gray_01),
-                            padding = 600,
+                            text = getString(pdb.app.wording.R.string.common_cancel),
+                            textColor = getColor(pdb.app.base.R.color.gray_01),
+                            fontWeight = 600,
                         ),
-                    )
+                    ))
                 )
-                BottomAction.newInstance(actions, onClick = { onStoryActionClick(item, it) })
+                BottomAction.newInstance(actions, listener = { onStoryActionClick(item, it) })
                     .show(parentFragmentManager, "BottomAction")
             } else if (item is AddStoryCard) {
                 // Cleared so that the next image is added as a new story and does not replace an

@@ -16,16 +16,18 @@ import pdb.app.user.databinding.ItemAddProfileCardBinding;
 import pdb.app.user.databinding.ItemImageProfileCardBinding;
 import pdb.app.user.databinding.ItemPremiumProfileCardBinding;
 
-import unnamed.AddProfileItem;
+import unnamed.StoryPlaceholder;
 import unnamed.AndroidUtilsKt;
 import unnamed.DensityUtils;
 import com.bumptech.glide.Glide;
 import unnamed.ImageModels;
-import unnamed.ImageProfileItem;
+import unnamed.StoryCard;
 import com.bumptech.glide.RequestBuilder;
-import unnamed.ImageUsage;
+import unnamed.LoadPriority;
+import unnamed.LoadPriorityKt;
 import unnamed.LoadState;
-import unnamed.ProfileCardItem;
+import unnamed.StoryItem;
+import unnamed.ColorUtils3;
 import unnamed.ViewExtensionsKt;
 import kotlin.LazyKt;
 import kotlin.Lazy;
@@ -33,20 +35,19 @@ import kotlin.Lazy;
 /**
  * Adapter for the User Profile card
  */
-public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
+public final class UserProfileCardAdapter extends BaseAdapter<StoryItem> {
 	/**
 	 * Unblurred image cards start their loads from this shared request, which uses the Story usage
 	 * and the common placeholder color.
 	 */
 	public final Lazy<RequestBuilder<Drawable>> placeholderRequest
-			= LazyKt.lazy(() -> Glide.with(getContext())
-					.asDrawable()
-					.withUsage(ImageUsage.Story)
+			= LazyKt.lazy(() -> LoadPriorityKt.letPriority(Glide.with(getContext())
+					.asDrawable(), LoadPriority.Story)
 					.placeholder(R.color.common_placeholder_color));
 
 	public UserProfileCardAdapter() {
 		// Base adapter's default item list
-		super(null, 1, null);
+		super();
 	}
 
 	@Override
@@ -62,16 +63,16 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 	public int getItemViewType(int position) {
 		final var item = getItem(position);
 
-		return item instanceof ImageProfileItem
+		return item instanceof StoryCard
 				? 0
-				: item instanceof AddProfileItem
+				: item instanceof StoryPlaceholder
 						? 1
 						: 2;
 	}
 
 	@NonNull
 	@Override
-	public BaseViewHolder<ProfileCardItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+	public BaseViewHolder<StoryItem> onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		// Any view type other than 0 or 1 gets a PremiumHolder. Its bind reads nothing from the
 		// item, so no cast can fail for unexpected item classes.
 		return switch (viewType) {
@@ -85,7 +86,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 	/**
 	 * Holder for the Add Profile button
 	 */
-	public static final class AddProfileHolder extends BaseViewHolder<ProfileCardItem> {
+	public static final class AddProfileHolder extends BaseViewHolder<StoryItem> {
 
 		/**
 		 * View binding for the View Holder
@@ -108,7 +109,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 			this.adapter = baseAdapter;
 
 			bindClickListener(binding.getRoot());
-			ViewExtensionsKt.roundCorners(binding.getRoot(), 8);
+			ColorUtils3.roundCorners(binding.getRoot(), 8);
 			ViewExtensionsKt.styleLabel(binding.tvAdd);
 
 			// Card size scales with screen width against a 375-unit base, keeping a 150:270 shape.
@@ -121,9 +122,9 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 		}
 
 		@Override
-		public void bindWithPayloads(@NonNull ProfileCardItem data, int position, @NonNull List<Object> payloads) {
-			// The cast holds because only AddProfileItem gets view type 1.
-			final var item = (AddProfileItem) data;
+		public void bindWithPayloads(@NonNull StoryItem data, int position, @NonNull List<Object> payloads) {
+			// The cast holds because only StoryPlaceholder gets view type 1.
+			final var item = (StoryPlaceholder) data;
 
 			binding.tvAdd.setVisibility(item.isAddVisible() ? View.VISIBLE : View.GONE);
 			binding.tvIndicator.setText(item.getIndicator());
@@ -133,7 +134,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 	/**
 	 * Holder for the Premium Profile items
 	 */
-	public static final class PremiumHolder extends BaseViewHolder<ProfileCardItem> {
+	public static final class PremiumHolder extends BaseViewHolder<StoryItem> {
 
 		/**
 		 * View binding for the View Holder
@@ -168,14 +169,14 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 		 * Nothing is bound per item. The card keeps what its layout and constructor set.
 		 */
 		@Override
-		public void bindWithPayloads(@NonNull ProfileCardItem data, int position, @NonNull List<Object> payloads) {
+		public void bindWithPayloads(@NonNull StoryItem data, int position, @NonNull List<Object> payloads) {
 		}
 	}
 
 	/**
 	 * Holder for the normal image profiles
 	 */
-	public static final class ImageProfileHolder extends BaseViewHolder<ProfileCardItem> {
+	public static final class ImageProfileHolder extends BaseViewHolder<StoryItem> {
 
 		/**
 		 * View binding for the View Holder
@@ -202,7 +203,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 			// root.
 			bindClickListener(binding.tvState);
 			ViewExtensionsKt.styleLabel(binding.tvState);
-			ViewExtensionsKt.roundCorners(binding.getRoot(), 12);
+			ColorUtils3.roundCorners(binding.getRoot(), 12);
 
 			final var frameLayoutParams = new RecyclerView.LayoutParams(AndroidUtilsKt.getScreenWidth() * 150 / 375, AndroidUtilsKt.getScreenWidth() * 270 / 375);
 			frameLayoutParams.setMarginEnd(DensityUtils.dpToPx(12));
@@ -210,14 +211,14 @@ public final class UserProfileCardAdapter extends BaseAdapter<ProfileCardItem> {
 		}
 
 		@Override
-		public void bindWithPayloads(@NonNull ProfileCardItem data, int position, @NonNull List<Object> payloads) {
-			// The cast holds because only ImageProfileItem gets view type 0.
-			final var item = (ImageProfileItem) data;
+		public void bindWithPayloads(@NonNull StoryItem data, int position, @NonNull List<Object> payloads) {
+			// The cast holds because only StoryCard gets view type 0.
+			final var item = (StoryCard) data;
 
 			// Blurred items bypass the shared placeholder request and load straight into ivProfile
 			// through applyBlur.
 			if (item.isBlurred()) {
-				ViewExtensionsKt.applyBlur(
+				ColorUtils3.applyBlur(
 						Glide.with(getContext())
 								.load(ImageModels.getImageModel(item)),
 						binding.ivProfile,

@@ -26,7 +26,7 @@ public final class StoryEditorActivity extends BaseActivity {
    * and inflates views.
    */
   public StoryEditorActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, false, false, null);
     // Force dark mode for the host activity regardless of device theme
     getDelegate().setLocalNightMode(AppCompatDelegate.MODE_NIGHT_YES);
   }
@@ -48,6 +48,6 @@ public final class StoryEditorActivity extends BaseActivity {
             b.putAll(extras);
           }
           return Unit.INSTANCE;
-        }), 0, null, null, false, 22, null);
+        }));
   }
 }

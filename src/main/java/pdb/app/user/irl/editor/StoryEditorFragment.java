@@ -18,6 +18,6 @@ public final class StoryEditorFragment extends BaseFragment<StoryEditorViewModel
    */
   public StoryEditorFragment() {
     super(R.layout.fragment_home_user_profile,
-        StoryEditorViewModel.class, false, 4, null);
+        StoryEditorViewModel.class, false);
   }
 }

@@ -28,7 +28,7 @@ class StoryEditorViewModel : BaseViewModel() {
         if (files.isNotEmpty()) {
             // A failed submit is swallowed so super.onCleared() still runs.
             runCatching {
-                UserContext.instance().sessionManager.submit(FileRequest(files))
+                UserContext.current().getSessionManager().submit(FileRequest(files))
             }
         }
 
@@ -37,7 +37,7 @@ class StoryEditorViewModel : BaseViewModel() {
 
     private object StoryApiProvider : Function0<StoryApi> {
         override fun invoke(): StoryApi {
-            val retrofit = LanguageConstants.instance.retrofit()
+            val retrofit = LanguageConstants.retrofit()
             return retrofit.create(StoryApi::class.java)
         }
     }
