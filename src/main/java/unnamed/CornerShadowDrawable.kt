@@ -176,6 +176,13 @@ class CornerShadowDrawable : Drawable {
         paint.color = color
     }
 
+    /** An outline of [width] px in [color] around the content. */
+    fun setBorder(@ColorInt color: Int, width: Float) {
+        helper.strokeColor = color
+        helper.strokeWidth = width
+        invalidateSelf()
+    }
+
     /**
      * @param corner 角标
      * @param radius 半径

@@ -49,6 +49,12 @@ class CornerShadowHelper {
             strokePaint.strokeWidth = value
         }
 
+    var strokeColor: Int
+        get() = strokePaint.color
+        set(value) {
+            strokePaint.color = value
+        }
+
     fun setCorners(radiusX: Float, radiusY: Float, flags: Int) {
         for (corner in 0 until 4) {
             val on = flags and (1 shl corner) != 0

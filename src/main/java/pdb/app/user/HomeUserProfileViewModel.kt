@@ -149,19 +149,19 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
     private var userPagesJob: Job? = null
 
     var profileLink: String? = null
-        private set
+        internal set
 
     private var createdCursor: String? = null
 
     internal val accountRepo = AccountRepo()
 
-    private val userRepo = UserRepo()
+    internal val userRepo = UserRepo()
 
     private val pdbPageAPI by lazy { NetAPI.retrofit.create(PDBPageAPI::class.java) }
 
     private val userPageAPI by lazy { NetAPI.retrofit.create(UserPageAPI::class.java) }
 
-    private val collectionAPI by lazy { NetAPI.retrofit.create(CollectionAPI::class.java) }
+    internal val collectionAPI by lazy { NetAPI.retrofit.create(CollectionAPI::class.java) }
 
     private val momentAPI by lazy { NetAPI.retrofit.create(MomentAPI::class.java) }
 
@@ -173,7 +173,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
 
     val pages: StateFlow<DataState<List<UserPageInfo>>> = _pages
 
-    private val _defaultCollections = MutableStateFlow<DefaultCollections?>(null)
+    internal val _defaultCollections = MutableStateFlow<DefaultCollections?>(null)
 
     val defaultCollections: StateFlow<DefaultCollections?> = _defaultCollections
 

@@ -25,6 +25,7 @@ import unnamed.LoadState
 import unnamed.Logger
 import unnamed.UploadType
 import unnamed.UriCopier
+import unnamed.throwIfError
 
 /**
  * Marks the story as loading, uploads the original and a composited preview, then saves. On
@@ -120,7 +121,7 @@ internal class InsertOrUpdateStory(
                     esString,
                     tempId
                 )
-            }.data // 要是异常，会在下面catch
+            }.also { it.error.throwIfError(false) }.data // 要是异常，会在下面catch
 
             // The placeholder is removed first, so a new story is appended once instead of sitting
             // beside its tempId entry.

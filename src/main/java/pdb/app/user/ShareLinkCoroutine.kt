@@ -1,6 +1,6 @@
 package pdb.app.user
 
-import unnamed.ApiClient
+import unnamed.LanguageConstants as ApiClient
 import unnamed.ShareApi
 import unnamed.ShareLinkBuilder
 import unnamed.ShareTargetType
@@ -16,8 +16,8 @@ internal suspend fun HomeUserProfileViewModel.initShareLink(userId: String) {
     val link = if (data.found) {
         data.link()
     } else {
-        ShareLinkBuilder.buildUserShareLink(userId)
+        ShareLinkBuilder.shareUser(userId)
     }
 
-    setPageId(link)
+    profileLink = link
 }

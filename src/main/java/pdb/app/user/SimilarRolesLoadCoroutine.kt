@@ -2,7 +2,6 @@ package pdb.app.user
 
 import kotlinx.coroutines.flow.collectLatest
 import unnamed.getSimilarRolesFlow
-import unnamed.unwrapData
 
 internal suspend fun HomeUserProfileViewModel.loadSimilarRoles(
     userId: String
@@ -10,7 +9,6 @@ internal suspend fun HomeUserProfileViewModel.loadSimilarRoles(
     val api = userRepo.api
 
     // collectLatest cancels an unfinished apply when newer roles data arrives.
-    getSimilarRolesFlow(api, userId)
-        .unwrapData()
+    api.getSimilarRolesFlow(userId)
         .collectLatest { data -> applySimilarRoles(data) }
 }

@@ -6,7 +6,8 @@ import kotlinx.coroutines.withContext
 import pdb.app.base.common.Cache
 import pdb.app.repo.collections.AllUserDefaultCollectionData
 import unnamed.AdLogger
-import unnamed.JsonUtils
+import pdb.app.user.HomeUserProfileViewModel.AllUserDefaultCollectionTypeToken
+import unnamed.JsonParser as JsonUtils
 import unnamed.hasFailed
 
 class UserDefaultFoldersLoader(private val userId: String, private val model: HomeUserProfileViewModel) {
@@ -20,7 +21,7 @@ class UserDefaultFoldersLoader(private val userId: String, private val model: Ho
             // refresh below still runs.
             runCatching {
                 val startTime = SystemClock.uptimeMillis()
-                val cacheData = Cache.getCache(Cache.Type.RESPONSE)[cachekey]
+                val cacheData = Cache.getCache(Cache.Type.RESPONSE).get(cachekey)
                 if (cacheData != null) {
                     val allUserDefaultCollectionData: AllUserDefaultCollectionData? =
                         JsonUtils.gson().fromJson(cacheData, AllUserDefaultCollectionTypeToken().getType())
@@ -46,16 +47,16 @@ class UserDefaultFoldersLoader(private val userId: String, private val model: Ho
         val cachedMyDefaultFolders = cacheResponse
         // Cached folders are shown only when the entry exists and parses to a non-null value.
         if (cachedMyDefaultFolders != null) {
-            HomeUserProfileViewModel.getDefaultCollectionsState(model).value = cachedMyDefaultFolders.collections
+            model._defaultCollections.value = cachedMyDefaultFolders.collections
         }
 
         val allUserDefaultCollectionResponse =
-            HomeUserProfileViewModel.getCollectionApiOf(model).getUserDefaultCollections(userId)
+            model.collectionAPI.getUserDefaultCollections(userId)
         // On failure the folders already shown stay in place and the cache is left untouched.
         if (allUserDefaultCollectionResponse.error.hasFailed()) {
             return
         }
-        HomeUserProfileViewModel.getDefaultCollectionsState(model).value = allUserDefaultCollectionResponse.data.collections
+        model._defaultCollections.value = allUserDefaultCollectionResponse.data.collections
         // The cache is written only after a successful response, under a per-user key.
         Cache.storeToCache(
             allUserDefaultCollectionResponse.data,

@@ -1,5 +1,6 @@
 package pdb.app.user.irl.editor.stickers
 
+import android.graphics.Point
 import androidx.annotation.Keep
 
 @Keep

@@ -109,8 +109,8 @@ class PromptPanelView @JvmOverloads constructor(
         addView(
             nestedScrollView, LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                (spToPx(16, context) + dpToPx(12) +
-                        dpToPx(16)) * 3 + dpToPx(30)
+                ((spToPx(16, context) + dpToPx(12) +
+                        dpToPx(16)) * 3 + dpToPx(30)).toInt()
             )
         )
         // Only the bottom changes, to 14dp, and it is taken from inside that fixed height.
@@ -119,7 +119,7 @@ class PromptPanelView @JvmOverloads constructor(
             nestedScrollView.paddingRight, dpToPx(14)
         )
 
-        loadStatusView.setOnErrorRetryClick {
+        loadStatusView.onErrorRetryClick = {
             lifecycle?.coroutineScope?.launch { shuffle() }
         }
     }

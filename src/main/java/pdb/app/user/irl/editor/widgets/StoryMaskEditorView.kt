@@ -23,7 +23,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.coroutineScope
 import androidx.lifecycle.lifecycleScope
 
@@ -58,12 +58,12 @@ import unnamed.dp
 import unnamed.dpF
 import unnamed.fadeIn
 import unnamed.getColorCompat
-import unnamed.hideImeKeyboard
+import unnamed.hideKeyboard as hideImeKeyboard
 import unnamed.isClickIn
 import unnamed.isWithinRadius
 import unnamed.roundCorners
 import unnamed.screenWidth
-import unnamed.showImeKeyboard
+import unnamed.showKeyboard as showImeKeyboard
 import unnamed.spToPx
 import unnamed.toStyleColor
 import unnamed.withAlpha
@@ -78,7 +78,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
   attrs: AttributeSet? = null,
   defStyle: Int = 0
 ) : FrameLayout(context, attrs, defStyle), View.OnClickListener {
-  private val gestureDetector = GestureHelper(context, this)
+  private val gestureDetector = GestureHelper(this)
   /**
    * Invisible and untouchable twin of the edit sticker, with the same text size and margins as
    * createEditSticker. Its drawing rect gives createTextSticker a height floor when no edit
@@ -87,7 +87,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
   private val measureSticker = TextSticker(context).also {
     it.textSize = 16f
     it.alpha = 0f
-    it.setEnableTouch(false)
+    it.enableTouch = false
     val lp = FrameLayout.LayoutParams(-2, -2)
     lp.marginStart = 30.dp
     lp.marginEnd = lp.marginStart
@@ -162,7 +162,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
       field = value
       // Callbacks are registered only when a non-null panel is set.
       if (value != null) {
-        value.setOnColorClicked { styleColor: StyleColor ->
+        value.onColorClicked = { styleColor: StyleColor ->
           editSticker?.styleColor = styleColor
           (editingSticker as? TextLabelSticker)?.let {
             it.style = styleColor.style
@@ -173,7 +173,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
         // Choosing a prompt drops every existing sticker and shows the edit sticker with the
         // prompt text. It keeps the current style if an edit sticker exists, else it uses the
         // default style.
-        value.setOnPromptClicked { prompt: PromptItem ->
+        value.onPromptClicked = { prompt: PromptItem ->
           stickerList.clear()
           selectedSticker = null
           editingSticker = null
@@ -184,7 +184,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
           sticker.showImeKeyboard()
           sticker.setText(prompt.content)
           sticker.setTextColor(styleColor.textColor)
-          sticker.setBgColor(styleColor.bgColor)
+          sticker.setFillColor(styleColor.bgColor)
           sticker.adjustSize()
           editorPanel?.onPromptSelected()
         }
@@ -367,7 +367,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
     val paint = TextPaint(Paint.ANTI_ALIAS_FLAG)
     paint.textSize = spToPx(16, getContext())
     paint.color = wm.textColor
-    val maxWidth = screenWidth() - 60.dp
+    val maxWidth = screenWidth - 60.dp
     val bounds = Rect()
     val padding = 12.dp
     val editor = editSticker
@@ -401,7 +401,8 @@ class StoryMaskEditorView @JvmOverloads constructor(
       paddingY = 6.dp,
       style = wm.style
     )
-    stickerList.add(sticker)
+    // A label edited again is already listed: only a new one is added.
+    if (existingSticker == null) stickerList.add(sticker)
     val layout = StaticLayout.Builder.obtain(
       /* source = */ text,
       /* start = */ 0,
@@ -806,7 +807,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
       inEditorMode = false
       editSticker?.hideImeKeyboard()
       editorPanel?.animateHide()
-      if (editorPanel?.isImeShow() == true) {
+      if (editorPanel?.imeShow == true) {
         editorPanel?.visibility = View.GONE
       }
       finishEditing()
@@ -838,7 +839,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
   fun enterEditMode(sticker: StorySticker?, animated: Boolean) {
     // Set before the lifecycle lookup, so editor mode is on even when no lifecycle owner is found.
     inEditorMode = true
-    val lifecycle = ViewTreeLifecycleOwner.get(this)
+    val lifecycle = findViewTreeLifecycleOwner()
       ?.lifecycle ?: return
     prepareEditor(lifecycle, animated)
     val target = sticker ?: editingSticker
@@ -884,7 +885,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
     sticker.adjustSize()
     // Animated creation needs a lifecycle owner on the view tree.
     if (animated) sticker.fadeIn(
-      ViewTreeLifecycleOwner.get(this)!!.lifecycleScope,
+      findViewTreeLifecycleOwner()!!.lifecycleScope,
       100L
     )
     editSticker = sticker

@@ -165,7 +165,7 @@ class StylePickerPanel @JvmOverloads constructor(
 
             fun setColors(fillColor: Int, borderColor: Int) {
                 (colorView.background as CornerShadowDrawable).apply {
-                    setFillColor(fillColor)
+                    setPaintColor(fillColor)
                     setBorder(borderColor, 2.dp2pxF)
                 }
             }

@@ -6,15 +6,15 @@ import android.view.MotionEvent
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.ColorInt
 import pdb.app.base.wigets.PBDEditTextView
-import unnamed.CornerFlags
+import unnamed.CornerFlag as CornerFlags
 import unnamed.CornerShadowDrawable
 import unnamed.FontWeight
 import unnamed.StickerColor
-import unnamed.TypefaceUtil
 import unnamed.dp2px
 import unnamed.dp2pxF
 import unnamed.hideKeyboard
 import unnamed.paletteOfEditorText
+import unnamed.setFontWeight
 
 class TextSticker @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = android.R.attr.editTextStyle,
@@ -26,7 +26,7 @@ class TextSticker @JvmOverloads constructor(
             // A null styleColor leaves the current text and fill colours unchanged.
             value?.let {
                 setTextColor(it.textColor())
-                (background as? CornerShadowDrawable)?.setFillColor(it.fillColor())
+                (background as? CornerShadowDrawable)?.setPaintColor(it.fillColor())
             }
         }
 
@@ -46,7 +46,7 @@ class TextSticker @JvmOverloads constructor(
             initColor.fillColor(), 4.dp2pxF, 4.dp2pxF, CornerFlags.ALL.flag
         )
         setTextColor(initColor.textColor())
-        TypefaceUtil.applyFontWeight(this, FontWeight.Medium)
+        setFontWeight(FontWeight.Medium.weight)
         setOnEditorActionListener { _, actionId, _ ->
             when (actionId) {
                 EditorInfo.IME_ACTION_DONE -> {
@@ -69,7 +69,7 @@ class TextSticker @JvmOverloads constructor(
     }
 
     fun setFillColor(@ColorInt fillColor: Int) {
-        (background as CornerShadowDrawable).setFillColor(fillColor)
+        (background as CornerShadowDrawable).setPaintColor(fillColor)
         background!!.invalidateSelf()
     }
 

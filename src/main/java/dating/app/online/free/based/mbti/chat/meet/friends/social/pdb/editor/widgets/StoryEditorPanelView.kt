@@ -49,7 +49,7 @@ class StoryEditorPanelView @JvmOverloads constructor(
      * Animator.cancel also calls onAnimationEnd, so cancelling a running hide still leaves the
      * panel GONE.
      */
-    private fun cancelAnimation() {
+    fun cancelAnimation() {
         currentAnimator?.cancel()
         currentAnimator = null
     }
@@ -92,6 +92,9 @@ class StoryEditorPanelView @JvmOverloads constructor(
         // Always selects the tab at index 1.
         tabView.selectTab(1)
     }
+
+    /** A prompt was put into the label: the panel goes on to its second tab. */
+    fun onPromptSelected() = selectTab()
 
 
     /**
