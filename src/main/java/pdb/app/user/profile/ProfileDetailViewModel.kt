@@ -33,19 +33,16 @@ import unnamed.Logger
 import unnamed.ProfileApi
 import unnamed.ProfileRepo
 import unnamed.ResultState
-import unnamed.SaveStateEvent
+import unnamed.SavedStateEvent
 import unnamed.ShareLinkApi
 import unnamed.SourceType
-import unnamed.failed
+import unnamed.setError
 import unnamed.gson
 import unnamed.isError
-import unnamed.loading
-import unnamed.ofFailed
-import unnamed.ofLoading
-import unnamed.ofSuccess
+import unnamed.setLoading
 import unnamed.report
 import unnamed.showError
-import unnamed.success
+import unnamed.setSuccess
 
 class ProfileDetailViewModel: UserViewModel() {
 
@@ -87,10 +84,10 @@ class ProfileDetailViewModel: UserViewModel() {
         launch {
             AppEvents.observe { ev ->
                 when (ev) {
-                    is SaveStateEvent -> {
+                    is SavedStateEvent -> {
                         // Only applies to the profile currently shown; events for other profiles
                         // are ignored.
-                        if (ev.type == SourceType.PROFILE.text && ev.profileId == _profileStateFlow.value.data?.profile?.id()) {
+                        if (ev.type == SourceType.PROFILE.text && ev.commentId == _profileStateFlow.value.data?.profile?.id()) {
                             val data = _profileStateFlow.value.data ?: return@observe
                             data.profile.updateSave(ev.saved)
                             _profileStateFlow.value = ResultState.ofSuccess(data)
@@ -104,8 +101,8 @@ class ProfileDetailViewModel: UserViewModel() {
                         }
                     }
                     is AIFriendCreatedEvent -> {
-                        if (ev.bean.profile?.id == _profileStateFlow.value.data?.profile?.id) {
-                            profileRepository.addAiFriend(ev.bean)
+                        if (ev.aiFriend.profile?.id == _profileStateFlow.value.data?.profile?.id) {
+                            profileRepository.addAiFriend(ev.aiFriend)
                         }
                     }
                     is DeleteAIFriendEvent -> {
@@ -119,25 +116,25 @@ class ProfileDetailViewModel: UserViewModel() {
 
     suspend fun loadRelatedInfo(profileId: String) {
         try {
-            _relatedProfilesFlow.loading()
-            val cacheKey = ProfileRepo.relatedCacheKey(profileId)
+            _relatedProfilesFlow.setLoading()
+            val cacheKey = ProfileRepo.relatedProfileKey(profileId)
             // The cached copy is published before the network call so the list can show while the
             // request runs; a network failure still ends in failed() even if cached data was
             // shown.
             withContext(Dispatchers.IO) {
                 relatedCacheLoader(true, Cache.Type.RESPONSE, cacheKey)
             }?.also {
-                _relatedProfilesFlow.success(it)
+                _relatedProfilesFlow.setSuccess(it)
             }
-            val result = profileRepository.fetchRelatedProfiles(profileId = profileId)
+            val result = profileRepository.fetchRelatedProfiles(id = profileId)
             result.error.showError()
-            _relatedProfilesFlow.success(result.data)
+            _relatedProfilesFlow.setSuccess(result.data)
             // Stored only after a successful fetch, so the next visit starts from the latest
             // result.
             Cache.storeToCache(result.data, Cache.Type.RESPONSE, cacheKey)
         }catch (e: Throwable) {
             Logger.dump(TAG, e)
-            _relatedProfilesFlow.failed()
+            _relatedProfilesFlow.setError()
         }
     }
 
@@ -152,9 +149,9 @@ class ProfileDetailViewModel: UserViewModel() {
             // Any missing entry, missing file or JSON that doesn't parse gives null, so callers
             // treat every cache problem as "no cache".
             val json = (if (withLRU) {
-                Cache.lruCache(type).getString(filename)
+                Cache.getCache(type).read(filename)
             } else {
-                val file = File(Cache.cacheDir(type), filename)
+                val file = File(Cache.getCacheDir(type), filename)
                 if (file.exists()) {
                     FileInputStream(file).use { String(it.readBytes(), Charsets.UTF_8) }
                 } else {
@@ -178,15 +175,15 @@ class ProfileDetailViewModel: UserViewModel() {
         launch {
             try {
                 val response = profileApi.saveProfileToCollection(
-                    userId = account.currentUserId(),
-                    profileId = ProfileID(id = profileData.profile.id())
+                    userId = userContext.getUserId(),
+                    profileId = ProfileID(profileID = profileData.profile.id())
                 )
                 if (!response.error.isError()) {
                     _saveStateFlow.value = LoadState.SUCCESS
                     // Broadcast only on success; the observer in init applies it to the shown
                     // profile again, which is harmless since it is already saved.
                     AppEvents.post(
-                        SaveStateEvent(
+                        SavedStateEvent(
                             SourceType.PROFILE.text,
                             profileData.profile.id(),
                             null,
@@ -220,8 +217,8 @@ class ProfileDetailViewModel: UserViewModel() {
                 _boardStateFlow.value = ResultState.ofLoading()
                 val response = boardApi.createBoardSource(
                     BoardSourceReqBody(
-                        type = SourceType.PROFILE.text,
-                        sourceId = profileId
+                        source = SourceType.PROFILE.text,
+                        id = profileId
                     )
                 )
                 // The board is read from a fresh profile fetch, which happens even when creation
@@ -276,7 +273,7 @@ class ProfileDetailViewModel: UserViewModel() {
 
     suspend fun loadProfileDetail(profileId: String) {
         try {
-            val cacheKey = ProfileRepo.profileCacheKey(profileId)
+            val cacheKey = ProfileRepo.profileDetailKey(profileId)
             // Read before the loading state overwrites the value: cached data is shown only on the
             // first load, so a reload keeps the network result and doesn't flash older cached
             // content.
@@ -297,7 +294,7 @@ class ProfileDetailViewModel: UserViewModel() {
                 response.data.profile.lastActiveUsers?.also {
                     _lastActiveUsersFlow.value = it
                 }
-                _profileStateFlow.value = ResultState.ofSuccess(response.data.copy(resolveLastActiveUser = true))
+                _profileStateFlow.value = ResultState.ofSuccess(response.data.copy(fromServer = true))
                 // Post permissions are fetched only when the profile has a board; a failed fetch
                 // keeps the previous value.
                 response.data.board?.id?.also {
@@ -308,7 +305,7 @@ class ProfileDetailViewModel: UserViewModel() {
                 }
                 // An add item is appended only when showCreateAIFriend is true and isNoMore9()
                 // holds.
-                if (response.data.profile.showCreateAIFriend == true && profileRepository.isNoMore9()) {
+                if (response.data.profile.showCreateAIFriend == true && profileRepository.isNoMore) {
                     profileRepository.appendAddItem()
                 }
                 // The response is cached only on success, so a failed load never replaces a good

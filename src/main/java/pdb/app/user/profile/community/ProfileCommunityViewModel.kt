@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.StateFlow
 import pdb.app.base.router.Router
 import pdb.app.profilebase.ProfileShareState
 import pdb.app.profilebase.board.BaseBoardViewModel
-import unnamed.BoardType
+import unnamed.SourceType as BoardType
 import unnamed.Logger
 import unnamed.hasError
 
@@ -34,7 +34,7 @@ class ProfileCommunityViewModel : BaseBoardViewModel(true) {
                     shareState?.let {
                         val boardResponse = repository.getBasicBoardInfo(response.data.id)
                         if (!boardResponse.error.hasError(false)) {
-                            it.updateData(boardResponse.data.board, true)
+                            it.updateData(boardResponse.data.board, true, null)
                         }
                     }
                 }
