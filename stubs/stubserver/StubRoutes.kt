@@ -503,7 +503,7 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/profiles/{id}") { call ->
             val p = store.profiles[call.param("id")] ?: return@get fail("E40400", "No such profile")
-            ok(obj("profile" to store.profile(p, call.userId), "allowBoardConnecting" to false, "board" to null, "fromServer" to true))
+            ok(obj("profile" to store.profile(p, call.userId), "allowBoardConnecting" to false, "board" to null))
         }
         // typing votes: the caller's type for a profile
         post("/api/v2/users/{userId}/typings") { call ->

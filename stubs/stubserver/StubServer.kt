@@ -33,7 +33,9 @@ class StubServer {
     val typology = StubTypology(this)
     /** The collections (created folders and their items, the default folders' saved items). */
     val collections = StubCollections(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table()
+    /** A profile page's related lists, section order and saves. */
+    val profiles = StubProfiles(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + profiles.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

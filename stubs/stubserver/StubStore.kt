@@ -362,7 +362,7 @@ class StubStore(private val server: StubServer) {
             "personalities" to personalities(p.personality), "savedCount" to p.savedBy.size, "subcatID" to p.subcatId,
             "subcategories" to listOfNotNull(sub?.let { subcategory(it, viewer) }), "subcategory" to (sub?.name ?: ""),
             "userTypings" to (viewer?.let { p.votes[it] }?.let { personalities(it) } ?: emptyList<Any>()),
-            "voteBreakdowns" to emptyList<Any>(), "voteCount" to p.votes.size, "wiki" to "", "credit" to null,
+            "voteBreakdowns" to server.profiles.voteBreakdowns(p), "voteCount" to p.votes.size, "wiki" to "", "credit" to null,
             "userTypingTimestamp" to null, "propertyID" to null, "categoryID" to sub?.categoryId,
             "lastActiveUsers" to emptyList<Any>(), "selectedTab" to null, "showCreatePostShortcut" to false,
             "typologyTabName" to null, "communityTabName" to null,

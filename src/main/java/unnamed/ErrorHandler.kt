@@ -48,8 +48,9 @@ fun Error.toMessage(): String =
 
 fun Error.hasOwnMessage(): Boolean = !message.isNullOrEmpty()
 
-/** Shows the error as a toast. */
+/** Shows the error as a toast; a response without an error code shows nothing. */
 fun Error?.showError() {
+    if (this != null && code.isEmpty()) return
     val text = this?.toMessage() ?: appContext.getString(R.string.common_error_state)
     AppToast.newToast().setIconRes(R.drawable.ic_error).setText(text).show()
 }

@@ -18,7 +18,7 @@ private class ContributorClickListener(
             PDBPageContributorFragment.show(
                 fragment.parentFragmentManager,
                 fragment.userContext.profileId(),
-                profileViewModelFrom(fragment).profileState.value.data?.profile?.coverUrl()
+                profileViewModelFrom(fragment).profileStateFlow.value.data?.profile?.coverUrl()
             )
         } else {
             BillingSubscriberFragment.show(

@@ -12,7 +12,7 @@ class ProfileAnalysisCollector(
 ) : FlowCollector<AnalysisDetailData?> {
     override suspend fun emit(value: AnalysisDetailData?) {
         if (value == null) return
-        val data = ProfileDetailFragment.getProfileViewModelFrom(fragment).profileFlow.value.data
+        val data = ProfileDetailFragment.getProfileViewModelFrom(fragment).profileStateFlow.value.data
             ?: return
         val profile = data.profile
         data.increaseCommentCount()

@@ -167,12 +167,12 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
 
             BaseR.id.appBarShare -> {
-                viewModel.profileState().value.dataOrNull()?.let { data ->
+                viewModel.profileStateFlow.value.data?.let { data ->
                     data.profile?.let { profile ->
                         ShareToSheet.newInstance(
                             parentFragmentManager,
                             "",
-                            viewModel.shareUrl() ?: ShareLinks.profileUrl(
+                            viewModel.shareLink ?: ShareLinks.profileUrl(
                                 profile.id,
                                 profile.name,
                                 profile.subcategory
@@ -209,7 +209,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
 
             R.id.ivAdd -> {
-                val data = viewModel.profileState().value.dataOrNull()
+                val data = viewModel.profileStateFlow.value.data
                     ?: return
                 val profile = data.profile
                 val board = data.board
@@ -246,11 +246,11 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             R.id.imgCd -> {
                 binding.ivAdd.showAdd()
                 binding.bottomMenu.hide()
-                handleRouteResult(viewModel.profileState().value.dataOrNull()?.board)
+                handleRouteResult(viewModel.profileStateFlow.value.data?.board)
             }
 
             R.id.imgPa -> {
-                val data = viewModel.profileState().value.dataOrNull()
+                val data = viewModel.profileStateFlow.value.data
                     ?: return
                 requireActivity().showPopupPage(
                     AnalysisVoteEditMainFragment.newInstance(
@@ -266,7 +266,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
             R.id.ivFavorite,
             R.id.tvFavoriteCount -> {
-                val data = viewModel.profileState().value.dataOrNull()
+                val data = viewModel.profileStateFlow.value.data
                     ?: return
                 v!!.playClickAnimation(lifecycle)
                 // An already saved profile opens the folder picker instead of saving a second
@@ -278,7 +278,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                     )
                     Track.profileCollect(profileId, data.profile.name)
                 } else {
-                    viewModel.saveProfile(data)
+                    viewModel.saveToDefaultCollection(data)
                 }
             }
 
@@ -287,7 +287,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
 
             ProfileBaseR.id.tvSource -> {
-                val data = viewModel.profileState().value.dataOrNull()
+                val data = viewModel.profileStateFlow.value.data
                     ?: return
                 val profile = data.profile
                 SourceInfoSheet.show(
@@ -449,7 +449,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
         launchInLifecycle {
             viewModel
-                .tabOrder(profileId)
+                .loadTabOrder(profileId)
                 .distinctUntilChanged()
                 .collectLatest { applyTabOrder(it) }
         }
@@ -602,12 +602,12 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
 
             val tabPosition = if (tabOne) {
-                viewModel.profileState().value.dataOrNull()?.let {
+                viewModel.profileStateFlow.value.data?.let {
                     Track.profilePersonalityTab(it.profile.id, it.profile.name)
                 }
                 TAB_POSITION_PROFILE
             } else {
-                viewModel.profileState().value.dataOrNull()?.let {
+                viewModel.profileStateFlow.value.data?.let {
                     Track.profileCommunityTab(it.profile.id, it.profile.name)
                 }
                 TAB_POSITION_COMMUNITY_AI_FRIENDS
@@ -629,15 +629,15 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
 
         // load the profile
-        viewModel.load(profileId)
+        viewModel.loadDetail(profileId)
         binding.onlineUsersView.bind(OnlinePageType.Profile, profileId, viewLifecycleOwner.lifecycle)
         // Applies the cached colour before the profile loads, so the background doesn't flash the
         // default gradient.
         primaryColorHelper.restoreCachedColor()
 
         launchInLifecycle {
-            viewModel.profileState().collect { state ->
-                state.dataOrNull()?.let { bindProfile(it, binding, false) }
+            viewModel.profileStateFlow.collect { state ->
+                state.data?.let { bindProfile(it, binding, false) }
             }
         }
         launchInLifecycle {
@@ -645,7 +645,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             viewModel.refreshEvents()
                 .onEach {
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                        viewModel.load(profileId)
+                        viewModel.loadDetail(profileId)
                     }
                 }
                 .collect()
@@ -655,25 +655,25 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             viewModel.savedChangedEvents()
                 .onEach {
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-                        viewModel.load(profileId)
+                        viewModel.loadDetail(profileId)
                     }
                 }
                 .collect()
         }
 
         binding.stateLayout.setOnErrorRetryClick {
-            viewModel.load(profileId)
+            viewModel.loadDetail(profileId)
         }
 
         launchInLifecycle {
             sharedViewModel(AnalysisVoteEditMainViewModel::class.java, true)
                 .voteResult()
-                .collect { viewModel.load(profileId) }
+                .collect { viewModel.loadDetail(profileId) }
         }
         launchInLifecycle {
             sharedViewModel(CreatePostViewModel::class.java, true)
                 .postCreatedEvents()
-                .collectLatest { viewModel.load(profileId) }
+                .collectLatest { viewModel.loadDetail(profileId) }
         }
         launchInLifecycle {
             sharedViewModel(ProfileShareState::class.java, true)
@@ -911,7 +911,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             binding.ivAdd.setImageResource(BaseR.drawable.ic_feather)
         }
 
-        val data = viewModel.profileState().value.dataOrNull()
+        val data = viewModel.profileStateFlow.value.data
         // The add button shows only once data has loaded. On the second tab it shows if the
         // profile asks for the post shortcut or the tab is expanded. On the first tab it needs the
         // tab expanded and either voting or commenting allowed.
@@ -963,9 +963,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
      */
     private fun handleRouteResult(result: PostableBoard?) {
         if (result == null) {
-            val data = viewModel.profileState().value.dataOrNull()
+            val data = viewModel.profileStateFlow.value.data
             if (data != null && data.allowBoardConnecting) {
-                viewModel.connectBoard(profileId)
+                viewModel.createBoard(profileId)
             }
         } else {
             if (!result.ensureJoined(requireContext(), "join_to_post")) {
@@ -975,7 +975,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             requireActivity().showPopupPage(
                 CreatePostFragment.newInstance(
                     target = BasicCoverNameInfo(result.id, result.name(), result.coverUrl()),
-                    placeholder = viewModel.canMakePost().value?.placeholder,
+                    placeholder = viewModel.canMakePostFlow.value?.placeholder,
                     canPostImage = result.canPostImage,
                 )
             )

@@ -37,7 +37,7 @@ import unnamed.OnItemClickListener
 import unnamed.PostCommentCountBusEvent
 import unnamed.RefreshListener
 import unnamed.RelationBusEvent
-import unnamed.SavedPostBusEvent
+import unnamed.SavedEvent as SavedPostBusEvent
 import unnamed.UpdatePostBusEvent
 import unnamed.ViewBindingProperty
 import unnamed.VoteBusEvent
@@ -108,13 +108,13 @@ class ProfileCommunityFragment :
                 }
             },
             loader = {
-                viewModel.loadSortedFeeds()
+                viewModel.loadSortFeedsFlow()
             },
         ).apply {
             // The create-board prompt sits at position 0, ahead of the feed items, and starts
             // hidden; only the share-state collector below shows it.
             emptyStateAdapter = StaticLayoutAdapter(
-                layoutId = R.layout.view_community_empty_to_create,
+                layoutRes = R.layout.view_community_empty_to_create,
                 binder = {
                     findViewById<View>(R.id.layoutCreateBoard).setOnClickListener(this@ProfileCommunityFragment)
                 }
@@ -167,7 +167,7 @@ class ProfileCommunityFragment :
             // not change.
             reloadBoards(binding.searchFilterView.selectedFilter)
         }
-        val shareState = viewModelFor(ProfileShareState::class.java, true)
+        val shareState = sharedViewModel(ProfileShareState::class.java, true)
         viewModel.setShareState(shareState)
         launchInLifecycle {
             shareState.dataState.collect {
@@ -185,7 +185,7 @@ class ProfileCommunityFragment :
 
                 // The board id is set before the header is filled, so later feed loads query this
                 // board.
-                viewModel.setBoardId(it.id)
+                viewModel.updateBoardId(it.id)
                 Glide.with(this@ProfileCommunityFragment)
                     .load(it.coverUrl())
                     .e0(BaseR.color.common_placeholder_color)
@@ -222,7 +222,7 @@ class ProfileCommunityFragment :
 
                     is SavedPostBusEvent -> {
                         // Saved events for other content types don't apply to this feed.
-                        if (it.contentType == ContentType.POST.text) {
+                        if (it.contentType() == ContentType.POST.text) {
                             feedsAdapter.onSavedEvent(it)
                         }
                     }
@@ -250,7 +250,7 @@ class ProfileCommunityFragment :
 
         launchInLifecycle {
             // collectLatest drops an unfinished handler when a newer post state arrives.
-            viewModelFor(CreatePostViewModel::class.java, true).postStateFlow.collectLatest {
+            sharedViewModel(CreatePostViewModel::class.java, true).postStateFlow.collectLatest {
                 val post = it.data?.post
                 // Only a successful result that carries a post is prepended. Setting NONE clears
                 // any empty or error view so the new post is visible, and scrolling to 0 brings it
@@ -286,13 +286,13 @@ class ProfileCommunityFragment :
             R.id.layoutCreateBoard -> {
                 requireContext().guard {
                     // Without a profile id from the share state, nothing is created.
-                    val pid = viewModelFor(ProfileShareState::class.java, true).comment ?: return@guard
+                    val pid = sharedViewModel(ProfileShareState::class.java, true).comment ?: return@guard
                     viewModel.createBoard(pid)
                 }
             }
 
             ProfileBaseR.id.joinStateView -> {
-                val shareState = viewModelFor(ProfileShareState::class.java, true)
+                val shareState = sharedViewModel(ProfileShareState::class.java, true)
 
                 // The double-click guard is set only once a board exists; when there is no board
                 // the click does nothing.
@@ -307,7 +307,7 @@ class ProfileCommunityFragment :
             }
 
             ProfileBaseR.id.ivCover, ProfileBaseR.id.layoutItemBoard, R.id.boardInfo -> {
-                viewModelFor(ProfileShareState::class.java, true).dataState.value?.id?.let {
+                sharedViewModel(ProfileShareState::class.java, true).dataState.value?.id?.let {
                     Router.toBoard(it)
                 }
             }
@@ -327,12 +327,12 @@ class ProfileCommunityFragment :
                 when (view.id) {
                     R.id.ivFeedMore -> {
                         val item = feedsAdapter.getItem(position) as? ContentItem ?: return
-                        val shareData = viewModelFor(ProfileShareState::class.java, true).dataState.value
+                        val shareData = sharedViewModel(ProfileShareState::class.java, true).dataState.value
                         viewModel.moreAction(
                             parentFragmentManager,
                             item, view, position,
                             board = shareData,
-                            aiFriendAPIModel = viewModelFor(AIFriendAPIModel::class.java)
+                            aiFriendAPIModel = sharedViewModel(AIFriendAPIModel::class.java)
                         )
                     }
 

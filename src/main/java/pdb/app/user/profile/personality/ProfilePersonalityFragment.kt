@@ -166,7 +166,7 @@ class ProfilePersonalityFragment :
                     // user.
                     val canPin = isModerator || run {
                         val profile = getViewModelFor(ProfileDetailViewModel::class.java, true)
-                            .profileState().value.data?.profile
+                            .profileStateFlow.value.data?.profile
                         profile != null && profile.isPDBPage &&
                             UserContext.isCurrentUser(profile.contributor?.id)
                     }

@@ -1,0 +1,46 @@
+// Part of the stub backend (see StubServer.kt): what a profile's detail page asks beyond the profile
+// itself: its related lists, the order of its sections, a save through the saved-profiles endpoint,
+// and the breakdown of its typing votes.
+package stubserver
+
+class StubProfiles(private val server: StubServer) {
+
+    private val store get() = server.store
+    private val list = ArrayList<StubRoutes.Route>()
+
+    /** The sections of a profile page in the order the server sends them (the page's section keys). */
+    @Volatile
+    var sectionOrder = listOf("communityAIFriends", "votes", "works", "acting", "interests", "description")
+
+    private fun route(method: String, pattern: String, handler: (StubCall) -> StubReply) {
+        list.add(StubRoutes.Route(method, pattern, handler))
+    }
+
+    fun table(): List<StubRoutes.Route> {
+        route("GET", "/api/v2/profiles/{id}/related") { call ->
+            val p = store.profiles[call.param("id")] ?: return@route StubReply.fail("E40400", "No such profile")
+            val works = listOfNotNull(store.subcategories[p.subcatId]?.let { store.subcategory(it, call.userId) })
+            val others = store.profiles.values.filter { it.subcatId == p.subcatId && it.id != p.id }
+            StubReply.ok(obj("works" to works, "acting" to emptyList<Any>(), "relatedProfiles" to others.map { store.profile(it, call.userId) }))
+        }
+        route("GET", "/api/v2/profiles/{id}/tabs_order") { _ ->
+            StubReply.ok(obj("selectedTab" to "votes", "tabs" to sectionOrder.map { obj("title" to it, "type" to it) }))
+        }
+        // the save button of the detail page: into the user's default folder, like the folders' save
+        route("POST", "/api/v2/users/{userId}/saved/profiles") { call ->
+            val me = call.userId ?: return@route StubReply.fail("E40100", "sign in first")
+            val id = call.json().get("profileID")?.asString ?: ""
+            store.profiles[id]?.savedBy?.add(me) ?: return@route StubReply.fail("E40400", "No such profile")
+            server.collections.defaults.getOrPut(me) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("profile/$id")
+            StubReply.done()
+        }
+        return list
+    }
+
+    /** The typing votes of [p] counted per personality, under the four-letter system. */
+    fun voteBreakdowns(p: StubStore.ProfileRec): List<Any> {
+        if (p.votes.isEmpty()) return emptyList()
+        val counts = p.votes.values.groupingBy { it }.eachCount().entries.sortedByDescending { it.value }
+        return listOf(obj("system" to "Four Letter", "breakdown" to counts.map { obj("personality" to it.key, "count" to it.value) }))
+    }
+}
