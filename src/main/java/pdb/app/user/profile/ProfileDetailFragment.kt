@@ -195,7 +195,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 }
 
                 // With no vote breakdowns loaded, the popup is not opened at all.
-                sharedViewModel(ProfileShareState::class.java, true).currentBreakdowns() ?: return
+                sharedViewModel(ProfileShareState::class.java, true).voteBreakdowns ?: return
 
                 showPopup(VoteBreakdownFragment.newInstance(profileId), removeOnDestroy = true)
             }
@@ -203,7 +203,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             R.id.bgMBTI,
             R.id.bgAllVote,
             R.id.actionViewAllVote -> {
-                sharedViewModel(ProfileShareState::class.java, true).currentBreakdowns() ?: return
+                sharedViewModel(ProfileShareState::class.java, true).voteBreakdowns ?: return
 
                 showPopup(VoteBreakdownFragment.newInstance(profileId), removeOnDestroy = true)
             }
@@ -215,7 +215,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 val board = data.board
                 // On the first tab the button opens the vote editor, or the analysis editor when
                 // voting is off. On the second tab it starts a post on the board.
-                if (binding.peekTab.isTabOneSelected()) {
+                if (binding.peekTab.isTabOneSelected) {
                     if (profile.allowVoting()) {
                         requireActivity().showPopupPage(
                             AnalysisVoteEditMainFragment.newInstance(
@@ -245,7 +245,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
             R.id.imgCd -> {
                 binding.ivAdd.showAdd()
-                binding.bottomMenu.hide()
+                binding.chooseView.hide()
                 handleRouteResult(viewModel.profileStateFlow.value.data?.board)
             }
 
@@ -314,11 +314,11 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
      * screen.
      */
     override fun onBackPressed() {
-        if (binding.bottomMenu.isShowing()) {
+        if (binding.chooseView.isShowing()) {
             binding.ivAdd.showAdd()
-            binding.bottomMenu.hide()
-        } else if (binding.peekTab.isExpanded()) {
-            binding.peekTab.setExpanded(false)
+            binding.chooseView.hide()
+        } else if (binding.peekTab.isExpended) {
+            binding.peekTab.setExpendAnimated(false)
         } else {
             navigateBack(0)
         }
@@ -455,7 +455,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
 
         val parallaxOffset = dpToPxFloat(20, requireContext())
-        binding.peekTab.setExpendProgressListener { progress ->
+        binding.peekTab.expendProgressListener = { progress ->
             profileBindingJob?.contentView()?.alpha = progress
             // Shrinks the content by up to 5% and moves it down up to 20dp as the tab opens. At
             // progress 1 the scale is 0.95.
@@ -464,13 +464,13 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             baseContent.translationY = parallaxOffset * progress
         }
 
-        binding.peekTab.attach(
+        binding.peekTab.setupOnPreDraw(
             binding.root,
             binding.appTopBar
         )
         binding.peekTab.updateTabColors(-1, -1)
 
-        binding.bottomMenu.setClickListener(this)
+        binding.chooseView.setClickListener(this)
         binding.mbti.tvVoteM.setOnClickListener(this)
         binding.mbti.tvVoteB.setOnClickListener(this)
         binding.mbti.tvVoteT.setOnClickListener(this)
@@ -485,24 +485,24 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         binding.sourceReport.tvReport.setOnClickListener(this)
         binding.sourceReport.tvSource.setOnClickListener(this)
 
-        binding.rvActing.layoutManager = LinearLayoutManager(
+        binding.rvRelatedActings.layoutManager = LinearLayoutManager(
             requireContext(),
             RecyclerView.HORIZONTAL,
             false
         )
-        binding.rvSubcategories.layoutManager = LinearLayoutManager(
+        binding.rvRelatedWorks.layoutManager = LinearLayoutManager(
             requireContext(),
             RecyclerView.HORIZONTAL,
             false
         )
-        binding.rvInterested.layoutManager = LinearLayoutManager(
+        binding.rvRelatedInterested.layoutManager = LinearLayoutManager(
             requireContext(),
             RecyclerView.HORIZONTAL,
             false
         )
-        binding.rvActing.adapter = profileAdapter
-        binding.rvInterested.adapter = quickAdapter
-        binding.rvSubcategories.adapter = subcategoryAdapter
+        binding.rvRelatedActings.adapter = profileAdapter
+        binding.rvRelatedInterested.adapter = quickAdapter
+        binding.rvRelatedWorks.adapter = subcategoryAdapter
 
         binding.sourceReport.tvSetting.setOnClickListener {
             startActivity(Intent(requireContext(), ManagerPDBPageActivity::class.java))
@@ -523,7 +523,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
             // The scroll offset at which the peek anchor reaches the bottom of the content. It
             // adds paddingTop because the content is padded by the top bar's height.
-            val peekTop = binding.bgCover.height - binding.peekAnchor.height + binding.baseContent.paddingTop
+            val peekTop = binding.ivMainCover.height - binding.peek.height + binding.baseContent.paddingTop
             // How far the peek anchor has been scrolled past its resting spot. It is negative
             // until the anchor starts to be pulled in.
             val dy = baseContent.height + scrollY - peekTop
@@ -531,18 +531,18 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             if (!hasMoveUp && oldScrollY > scrollY) {
                 return@setOnScrollChangeListener
             }
-            if (dy >= 0 && !binding.peekTab.isExpanded()) {
+            if (dy >= 0 && !binding.peekTab.isExpended) {
                 // The progress is dy over the height left below the top bar, capped at 1. For
                 // example, with content 2000px high and a 200px top bar, dy 900 gives 900 / 1800 =
                 // 0.5.
                 val progress =
                     (dy / (binding.baseContent.height.toFloat() - binding.appTopBar.height)).coerceAtMost(1f)
                 if (acceptScroller) {
-                    binding.peekTab.setExpandProgress(progress)
+                    binding.peekTab.applyProgress(progress)
                 }
             }
         }
-        binding.peekTab.setOnExpendChanged { expanded ->
+        binding.peekTab.onExpendChanged = { expanded ->
             if (!expanded && offsetDy > 0) {
                 // On collapse, this scrolls the content back by the amount it was pulled past the
                 // anchor. That way the anchor returns to its resting spot instead of staying
@@ -554,7 +554,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             // When the finger lifts more than a third of the content height past the anchor, the
             // tab snaps fully open. For example, 1800px of content needs more than 600px.
             if (acceptScroller && offsetDy > baseContent.height / 3) {
-                binding.peekTab.setExpanded(true)
+                binding.peekTab.setExpendAnimated(true)
             }
         }
         // Each new touch resets the gesture state, so direction and offset are worked out per
@@ -596,9 +596,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
 
         binding.profileViewPager.adapter = titleAdapter
-        binding.peekTab.setTabClickListener { tabOne, forceToggleLayer ->
+        binding.peekTab.tabClickListener = { tabOne, forceToggleLayer ->
             if (forceToggleLayer) {
-                binding.peekTab.setExpanded(true)
+                binding.peekTab.setExpendAnimated(true)
             }
 
             val tabPosition = if (tabOne) {
@@ -677,7 +677,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
         launchInLifecycle {
             sharedViewModel(ProfileShareState::class.java, true)
-                .boardState()
+                .dataState
                 .collect { updateAddButton() }
         }
         launchInLifecycle {
@@ -780,9 +780,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         if (data.profile.isPDBPage) {
             val isAdmin = UserContext.isCurrentUser(data.profile.contributor?.id)
             binding.sourceReport.tvSetting.isVisible = isAdmin
-            binding.peekTab.setTabOneTitle(profile.typologyTabName.orDefault { profile.name })
+            binding.peekTab.setTabOneText(profile.typologyTabName.orDefault { profile.name })
         } else {
-            binding.peekTab.setTabOneTitle(
+            binding.peekTab.setTabOneText(
                 profile.typologyTabName.orDefault {
                     getString(WordingR.string.profile_personality_tab)
                 }
@@ -860,7 +860,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                     }
                 )
             }
-        binding.peekTab.setTabTwoTitle(communityTabTitle)
+        binding.peekTab.setTabTwoText(communityTabTitle)
 
         // -1 marks a count the profile does not support. The counts animate only before the
         // default tab has been set.
@@ -885,7 +885,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
         sharedViewModel(ProfileShareState::class.java, true)
             .setVoteBreakdowns(profile.voteBreakdowns)
-        sharedViewModel(ProfileShareState::class.java, true).setBoard(
+        sharedViewModel(ProfileShareState::class.java, true).updateData(
             data.board,
             data.allowBoardConnecting,
             profile.id,
@@ -899,13 +899,13 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
         // The AI friend guide is offered only while the second tab is selected and the add button
         // is showing.
-        if (!binding.peekTab.isTabOneSelected() && binding.ivAdd.isVisible) {
+        if (!binding.peekTab.isTabOneSelected && binding.ivAdd.isVisible) {
             showAiFriendGuide()
         }
     }
 
     private fun updateAddButton() {
-        if (binding.peekTab.isTabOneSelected()) {
+        if (binding.peekTab.isTabOneSelected) {
             binding.ivAdd.setImageResource(BaseR.drawable.ic_pa_vote)
         } else {
             binding.ivAdd.setImageResource(BaseR.drawable.ic_feather)
@@ -917,13 +917,13 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         // tab expanded and either voting or commenting allowed.
         val needShow = data != null && (
                 (
-                        !binding.peekTab.isTabOneSelected() && (
+                        !binding.peekTab.isTabOneSelected && (
                                 data.profile.showCreatePostShortcut == true ||
-                                        binding.peekTab.isExpanded()
+                                        binding.peekTab.isExpended
                                 )
                                 || (
                                 (data.profile.allowVoting() || data.profile.allowCommenting) &&
-                                        binding.peekTab.isExpanded() && binding.peekTab.isTabOneSelected()
+                                        binding.peekTab.isExpended && binding.peekTab.isTabOneSelected
                                 )
                         )
                 )

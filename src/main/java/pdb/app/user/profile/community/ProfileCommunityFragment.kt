@@ -331,8 +331,8 @@ class ProfileCommunityFragment :
                         viewModel.moreAction(
                             parentFragmentManager,
                             item, view, position,
-                            board = shareData,
-                            aiFriendAPIModel = sharedViewModel(AIFriendAPIModel::class.java)
+                            boardInfo = shareData,
+                            aiFriendModel = sharedViewModel(AIFriendAPIModel::class.java)
                         )
                     }
 
@@ -350,7 +350,7 @@ class ProfileCommunityFragment :
                                 VoteType.boardFeed()
                             )
                         } else {
-                            viewModel.unlikeOP(
+                            viewModel.undoLikeOP(
                                 article.boardId(),
                                 article.id(),
                                 null,
