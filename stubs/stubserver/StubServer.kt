@@ -35,7 +35,9 @@ class StubServer {
     val collections = StubCollections(this)
     /** A user's IRL stories. */
     val stories = StubStories(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table()
+    /** A profile page's related lists, section order and saves. */
+    val profiles = StubProfiles(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()
