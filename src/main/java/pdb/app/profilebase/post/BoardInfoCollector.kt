@@ -10,7 +10,7 @@ import pdb.app.wording.R.string
 import unnamed.BoardBarViews
 import unnamed.LaunchHelper
 
-private class BoardInfoCollector(
+internal class BoardInfoCollector(
     private val lifecycle: Lifecycle,
     private val fragment: CreatePostFragment,
     private val barInit: BoardBarViews,

@@ -20,6 +20,6 @@ public final class CreateOrUpdatePostActivity extends BaseUserActivity {
   public void onUserReady(Bundle bundle){
     // A missing extra gives null here, and canPostImages defaults to false. The sixth argument is
     // always true.
-    FragmentLauncher.showFragment(this, CreatePostFragment.companion.newInstance((BasicCoverNameInfo) getIntent().getParcelableExtra("id_cover_name"), getIntent().getStringExtra("postId"), getIntent().getStringExtra("title"), getIntent().getStringExtra("content"), getIntent().getStringExtra("hint"), true, getIntent().getParcelableArrayListExtra("images"), getIntent().getParcelableArrayListExtra("audios"), getIntent().getBooleanExtra("canPostImages",false), (Uri) getIntent().getParcelableExtra("uri"), getIntent().getStringExtra("scene"), getIntent().getParcelableArrayListExtra("functions"), getIntent().getParcelableArrayListExtra("mentions")));
+    FragmentLauncher.showFragment(this, CreatePostFragment.Companion.newInstance((BasicCoverNameInfo) getIntent().getParcelableExtra("id_cover_name"), getIntent().getStringExtra("postId"), getIntent().getStringExtra("title"), getIntent().getStringExtra("content"), getIntent().getStringExtra("hint"), true, getIntent().getParcelableArrayListExtra("images"), getIntent().getParcelableArrayListExtra("audios"), getIntent().getBooleanExtra("canPostImages",false), (Uri) getIntent().getParcelableExtra("uri"), getIntent().getStringExtra("scene"), getIntent().getParcelableArrayListExtra("functions"), getIntent().getParcelableArrayListExtra("mentions")));
   }
 }

@@ -17,19 +17,19 @@ import pdb.app.repo.post.PostReyBody
 import pdb.app.wording.R
 import unnamed.AppEventBus
 import unnamed.BoardApi
-import unnamed.BoardMarker
+import unnamed.NoUploadTarget as BoardMarker
 import unnamed.CreatePostBusEvent
-import unnamed.DefaultUploader
+import unnamed.EmptyUploader as DefaultUploader
 import unnamed.FeatureFlags
-import unnamed.LoadState
+import unnamed.DataState as LoadState
 import unnamed.LoadStatus
 import unnamed.ModelApi
 import unnamed.PostImageUploader
 import unnamed.UpdatePostBusEvent
-import unnamed.UploadPending
+import unnamed.UploadOptions as UploadPending
 import unnamed.UploadType
 import unnamed.Uploader2
-import unnamed.isErrorOr
+import unnamed.isError as isErrorOr
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -64,8 +64,8 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
     private var isMomentPost: Boolean = false
 
     fun clearState() {
-        mutablePostState.value = LoadState(loading = LoadStatus.NONE)
-        resourceState.value = null
+        mutablePostState.value = LoadState(state = LoadStatus.NONE)
+        progressLiveData.value = emptyMap()
     }
 
     fun setMomentPost(isMomentPost: Boolean) {
@@ -87,7 +87,7 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
         specifiedAIFriendID: String?,
     ) {
         launch {
-            mutablePostState.value = LoadState(loading = LoadStatus.LOADING)
+            mutablePostState.value = LoadState(state = LoadStatus.LOADING)
 
             var uploadImgIds = images
             // Images are dropped only when canPostImage is explicitly false. A null canMakePost
@@ -95,22 +95,22 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
             if (uploadImgIds != null && canMakePost.value?.canPostImage == false) {
                 uploadImgIds = null
             }
-            // Images not already pending are reset to UploadPending with url and error cleared
-            // before the upload check. Ids missing from imagesMap are skipped.
-            uploadImgIds?.filter { imagesMap[it].let { image -> image != null && image.data !is UploadPending } }
-                ?.map { it to imagesMap[it]!! }
+            // Images not set to upload (UploadPending) are set to it with url cleared
+            // before the upload check. Ids missing from images are skipped.
+            uploadImgIds?.filter { this@CreatePostViewModel.images[it].let { image -> image != null && image.target !is UploadPending } }
+                ?.map { it to this@CreatePostViewModel.images[it]!! }
                 ?.forEach { (imgId, image) ->
-                    imagesMap[imgId] = image.copy(data = UploadPending(), url = null, error = null)
+                    this@CreatePostViewModel.images[imgId] = image.copy(target = UploadPending(), url = null, finished = false)
                 }
-            uploadImgIds?.let { checkImagesUpload(context = context, imagesIds = it) }
+            uploadImgIds?.let { checkImagesUpload(scope = this, context = context, imagesIds = it) }
 
             val uploadAudios = checkUploadAudio()
                 ?.takeIf { canMakePost.value?.canPostAudio != false } // 校验是否可以发作答
             val response = postApi.createPost(boardId = boardId, body = PostReyBody(
                 title = title,
-                description = content,
-                images = uploadImgIds?.mapNotNull { imgId -> imagesMap[imgId]?.url },
-                audios = uploadAudios?.mapNotNull { it.duration },
+                content = content,
+                images = uploadImgIds?.mapNotNull { imgId -> this@CreatePostViewModel.images[imgId]?.url },
+                audios = uploadAudios?.mapNotNull { it.metadata },
                 // 指定 AI 好友 id
                 specifiedAIFriendID = specifiedAIFriendID
             ),
@@ -129,23 +129,23 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
 
             val post = response.data.post
             if (response.error.isErrorOr() || post == null) {
-                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+                mutablePostState.value = LoadState(state = LoadStatus.ERROR)
                 return@launch
             }
-            val finishPost = post.copy(justCreated = true, justUpdated = false)
+            val finishPost = post
             finishPost.parseFunctions(finishPost.functionList())
             mutablePostState.value = LoadState(
-                data = response.data.copy(post = finishPost), loading = LoadStatus.SUCCESS
+                data = response.data.copy(post = finishPost), state = LoadStatus.SUCCESS
             )
 
             AppEventBus.post(
                 CreatePostBusEvent(post = finishPost, imgs = uploadImgIds, isMomentPost = isMomentPost, moment = response.data.moment)
             )
-            Track.postCreated(
+            Track.logCommunityPost(
                 boardId,
                 post.boardName() ?: "",
-                hasImg = post.postImages()?.isNotEmpty() ?: false,
-                inputWordsCount = content.length
+                post.postImages()?.isNotEmpty() ?: false,
+                content.length
             )
 
             uploadAudios?.run {
@@ -166,7 +166,7 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
         }.invokeOnCompletion { error ->
             error?.run {
                 // Any exception, including cancellation, ends in ERROR.
-                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+                mutablePostState.value = LoadState(state = LoadStatus.ERROR)
             }
         }
     }
@@ -181,31 +181,31 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
         video: File?,
     ) {
         launch {
-            mutablePostState.value = LoadState(loading = LoadStatus.LOADING)
-            images?.let { checkImagesUpload(context = context, imagesIds = it) }
+            mutablePostState.value = LoadState(state = LoadStatus.LOADING)
+            images?.let { checkImagesUpload(scope = this, context = context, imagesIds = it) }
             val uploadAudios = checkUploadAudio()
             val response = postApi.updatePost(
                 boardId = boardId,
                 postId = postId,
                 body = PostReyBody(
                     title = title,
-                    description = content,
-                    images = images?.map { imgId -> requireNotNull(imagesMap[imgId]?.url) },
-                    audios = uploadAudios?.mapNotNull { it.duration } ?: emptyList())
+                    content = content,
+                    images = images?.map { imgId -> requireNotNull(this@CreatePostViewModel.images[imgId]?.url) },
+                    audios = uploadAudios?.mapNotNull { it.metadata } ?: emptyList())
             )
             if (response.error.isErrorOr()) {
-                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+                mutablePostState.value = LoadState(state = LoadStatus.ERROR)
                 return@launch
             }
             mutablePostState.value = LoadState(
-                data = response.data.copy(post = null), loading = LoadStatus.SUCCESS
+                data = response.data.copy(post = null), state = LoadStatus.SUCCESS
             )
             val post = response.data.post
             // 更新帖子列表信息
             AppEventBus.post(
                 UpdatePostBusEvent(
                     boardId = boardId, postId = postId, content = content, title = title,
-                    images = post?.postImages(), audios = post?.audios, scene = post?.functionList()
+                    postImages = post?.postImages(), audios = post?.audios, functions = post?.functionList()
                 )
             )
             uploadAudios?.run {
@@ -219,7 +219,7 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
             }
         }.invokeOnCompletion { error ->
             error?.run {
-                mutablePostState.value = LoadState(loading = LoadStatus.ERROR)
+                mutablePostState.value = LoadState(state = LoadStatus.ERROR)
             }
         }
     }
@@ -244,19 +244,19 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
             Cache.storeToCache(boardResponse.data.board, Cache.Type.RESPONSE, cacheBoardInfoKey)
         }
         // This runs right away, not after the board load finishes.
-        checkUploadImage(boardId = id)
+        loadPlaceholder(boardId = id)
     }
 
     fun updateTargetBoard(info: BasicCoverNameInfo, context: Context?) {
         mutableTargetBoard.value = info
-        checkUploadImage(boardId = info.id)
+        loadPlaceholder(boardId = info.id)
         // Without a context, images are not rechecked.
         context?.run {
             // 有图片处于 BoardMarker 状态时，重新检查全部图片上传
-            val newBoardHasImg = imagesMap.values.takeIf { it.isNotEmpty() }?.any { it.data == BoardMarker } == true
+            val newBoardHasImg = images.values.takeIf { it.isNotEmpty() }?.any { it.target == BoardMarker } == true
             if (newBoardHasImg) {
                 launch {
-                    checkImagesUpload(this@run, imagesIds = imagesMap.keys.toList())
+                    checkImagesUpload(this, this@run, imagesIds = images.keys.toList())
                 }
             }
         }

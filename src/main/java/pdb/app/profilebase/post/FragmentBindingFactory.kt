@@ -1,12 +1,11 @@
 package pdb.app.profilebase.post
 
 import androidx.fragment.app.Fragment
-import androidx.viewbinding.ViewBinding
 import pdb.app.base.wigets.StateLayout
 import pdb.app.profilebase.databinding.FragmentCreateNewPostBinding
 
-private class FragmentBindingFactory : (Fragment) -> ViewBinding {
-    override fun invoke(fragment: Fragment): ViewBinding {
+internal class FragmentBindingFactory : (Fragment) -> FragmentCreateNewPostBinding {
+    override fun invoke(fragment: Fragment): FragmentCreateNewPostBinding {
         // requireView throws unless the fragment currently has a view.
         val view = fragment.requireView()
         // A StateLayout root wraps the layout. Bind its content view, falling back to the root

@@ -2,7 +2,7 @@ package pdb.app.profilebase.post
 
 import java.io.File
 import pdb.app.common.glide.ImageDiskCacheFactory
-import unnamed.EncodeOptions
+import com.bumptech.glide.signature.EmptySignature
 import unnamed.ImageState
 import com.bumptech.glide.signature.ObjectKey
 
@@ -12,7 +12,7 @@ private suspend fun imageCopyCoroutine(image: ImageState, copyFile: File): File?
         getCacheFile(
             createKey(
                 ObjectKey(image.selectedUri),
-                EncodeOptions.DEFAULT.options()
+                EmptySignature.obtain()
             )
         )
     }

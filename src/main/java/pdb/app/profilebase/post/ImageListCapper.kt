@@ -1,11 +1,11 @@
 package pdb.app.profilebase.post
 
-import unnamed.ImageItem
-import unnamed.PDB_MAGIC_ADD
+import unnamed.ListItem as ImageItem
+import unnamed.AddItem as PDB_MAGIC_ADD
 import unnamed.PickedImageItem
 
 // 图片列表管理：未达上限且可发图时追加添加项
-private class ImageListCapper(
+internal class ImageListCapper(
     private val pickImageAdapter: CreatePostImagesAdapter,
     private val fragment: CreatePostFragment
 ) : (List<PickedImageItem>) -> List<ImageItem> {

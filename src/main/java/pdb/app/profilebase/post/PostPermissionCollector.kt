@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import pdb.app.repo.post.CanMakePostData
 import pdb.app.repo.post.PostImage
 
-private class PostPermissionCollector(
+internal class PostPermissionCollector(
     private val fragment: CreatePostFragment,
     private val images: ArrayList<PostImage>?
 ) : FlowCollector<CanMakePostData> {
@@ -22,11 +22,10 @@ private class PostPermissionCollector(
         // The add entry is only ensured while the list is shown.
         if (fragment.binding.rvImages.isVisible)
             fragment.imagesAdapter?.ensureAddItem()
-        fragment.binding.bottomPanels.updateInputButtons(
+        fragment.binding.bottomPanels.setupTabs(
             fragment.binding.rvImages.isVisible,
             data.canPostAudio,
-            imageEnabled = fragment.binding.rvImages.isVisible,
-            refresh = true
+            imageActive = fragment.binding.rvImages.isVisible,
         )
     }
 }

@@ -424,7 +424,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         super.onCleared()
     }
 
-    private fun updateProgress(id: String, percent: Double) {
+    internal fun updateProgress(id: String, percent: Double) {
         launch {
             this@PostResourceViewModel.progresses[id] = percent
             // The same map instance is posted each time. A value of 1.0 means done and -1.0 means

@@ -7,7 +7,7 @@ import pdb.app.wording.R.string
 import unnamed.LoadResult
 import unnamed.LoadState
 
-private class PostSubmitStateHandler(private val fragment: CreatePostFragment) {
+internal class PostSubmitStateHandler(private val fragment: CreatePostFragment) {
     suspend operator fun invoke(it: LoadResult<PostData>) {
         when (it.state) {
             LoadState.LOADING -> {

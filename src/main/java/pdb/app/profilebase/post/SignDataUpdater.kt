@@ -1,7 +1,7 @@
 package pdb.app.profilebase.post
 
-import unnamed.SignData
-import unnamed.UploadImage
+import unnamed.UploadSign as SignData
+import unnamed.PostImage as UploadImage
 
 internal class SignDataUpdater(
     private val signData: SignData
@@ -10,6 +10,6 @@ internal class SignDataUpdater(
      * Marks the image uploaded and attaches the sign data; copy keeps every other field as it was.
      */
     override fun invoke(image: UploadImage): UploadImage {
-        return image.copy(isUploadSuccess = true, sign = signData)
+        return image.copy(upload = true, signData = signData)
     }
 }

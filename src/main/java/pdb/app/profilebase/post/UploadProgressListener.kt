@@ -7,6 +7,6 @@ private class UploadProgressListener(
      * Forwards each progress value to the view model, tagged with this upload's id.
      */
     override fun invoke(progress: Double) {
-        model.updateProgressBridge(id, progress)
+        model.updateProgress(id, progress)
     }
 }
