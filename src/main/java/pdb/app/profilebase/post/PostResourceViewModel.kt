@@ -170,6 +170,8 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
                     // while a job that finished cleanly joins at once.
                     if (uploadJob != null && !uploadJob.isCancelled) {
                         uploadJob.join()
+                        // join returns quietly when the upload fails meanwhile: redo it inline too.
+                        if (uploadJob.isCancelled) checkUploadImage(context, id, image)
                     } else {
                         checkUploadImage(context, id, image)
                     }
