@@ -33,6 +33,8 @@ import unnamed.isError as isErrorOr
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 
 class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
 
@@ -62,6 +64,9 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
     val targetBoardFlow: StateFlow<BasicCoverNameInfo?> = mutableTargetBoard
 
     private var isMomentPost: Boolean = false
+
+    /** The posts created from now on, as the bus announces them. */
+    fun postCreatedEvents(): Flow<CreatePostBusEvent> = AppEventBus.events().filterIsInstance()
 
     fun clearState() {
         mutablePostState.value = LoadState(state = LoadStatus.NONE)

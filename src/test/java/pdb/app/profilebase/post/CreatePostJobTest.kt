@@ -44,9 +44,10 @@ class CreatePostJobTest {
 
     private fun picked(name: String) = Uri.fromFile(File(context.cacheDir, name).apply { writeBytes(png) })
 
-    private fun open(): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
+    /** The editor as the community tab opens it on [board] (a board given by id alone is loaded). */
+    private fun open(board: BasicCoverNameInfo): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
         val intent = Intent(context, CreateOrUpdatePostActivity::class.java)
-            .putExtra("id_cover_name", BasicCoverNameInfo("b1", "Anime", null))
+            .putExtra("id_cover_name", board)
             .putExtra("canPostImages", true)
         val activity = Robolectric.buildActivity(CreateOrUpdatePostActivity::class.java, intent).create().start().resume().get()
         var fragment: CreatePostFragment? = null
@@ -59,8 +60,10 @@ class CreatePostJobTest {
 
     @Test
     fun aTextAndImagePostIsCreatedOnTheBoard() {
-        val (activity, fragment) = open()
+        val (activity, fragment) = open(BasicCoverNameInfo("b1", "", null))
         val confirm = fragment.binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
+        session.idleUntil { fragment.viewModel.targetBoardFlow.value != null }
+        assertEquals("Anime", fragment.viewModel.targetBoardFlow.value?.username)
 
         fragment.binding.etPostTitle.setText("First post")
         fragment.binding.etPostContent.setText("Hello board")
@@ -81,7 +84,7 @@ class CreatePostJobTest {
 
     @Test
     fun anEmptyPostCannotBeSent() {
-        val (_, fragment) = open()
+        val (_, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
         val confirm = fragment.binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
 
         fragment.binding.etPostContent.setText("   ")
