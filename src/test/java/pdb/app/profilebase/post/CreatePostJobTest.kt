@@ -22,7 +22,7 @@ import pdb.app.user.SignedIn
 import unnamed.LoadState
 import unnamed.UploadOptions
 
-/** Create a post from the editor: text and an image reach the board; empty posts and failed uploads don't. */
+/** Create or edit a post: text and an image reach the board, an edit keeps uploaded images; empty posts and failed uploads are refused. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePostJobTest {
 
@@ -107,5 +107,22 @@ class CreatePostJobTest {
         assertEquals(LoadState.ERROR, model.postStateFlow.value.state)
         assertTrue(session.server.store.posts.values.none { it.comment == "With a picture" })
         assertTrue(model.exceedsSizeLimit("img"))
+    }
+
+    @Test
+    fun anEditedPostKeepsItsUploadedImage() {
+        val store = session.server.store
+        store.posts["t9"] = stubserver.StubStore.PostRec("t9", "b1", session.userId, "Old", "Before")
+        val model = CreatePostViewModel()
+        // An image of the edited post comes with its metadata and is not uploaded again.
+        model.onAddImage(context, "old", Uri.parse("http://localhost/files/meta1"), UploadOptions(), "meta1")
+
+        model.updatePost(context, "b1", "t9", "New", "After", listOf("old"), null)
+
+        session.idleUntil(20_000) { model.postStateFlow.value.state == LoadState.SUCCESS }
+        val post = store.posts.getValue("t9")
+        assertEquals("After", post.comment)
+        assertEquals("meta1", post.images.single().asJsonObject.get("metadata").asString)
+        assertTrue(store.uploads.isEmpty())
     }
 }
