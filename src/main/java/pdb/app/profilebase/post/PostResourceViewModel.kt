@@ -170,6 +170,8 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
                     // while a job that finished cleanly joins at once.
                     if (uploadJob != null && !uploadJob.isCancelled) {
                         uploadJob.join()
+                        // join returns quietly when the upload fails meanwhile: redo it inline too.
+                        if (uploadJob.isCancelled) checkUploadImage(context, id, image)
                     } else {
                         checkUploadImage(context, id, image)
                     }
@@ -424,7 +426,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         super.onCleared()
     }
 
-    private fun updateProgress(id: String, percent: Double) {
+    internal fun updateProgress(id: String, percent: Double) {
         launch {
             this@PostResourceViewModel.progresses[id] = percent
             // The same map instance is posted each time. A value of 1.0 means done and -1.0 means
