@@ -33,7 +33,9 @@ class StubServer {
     val typology = StubTypology(this)
     /** The collections (created folders and their items, the default folders' saved items). */
     val collections = StubCollections(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table()
+    /** A user's moments (the profile tab's list). */
+    val moments = StartRoutes(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + moments.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

@@ -24,14 +24,8 @@ data class UserStatusChangedEvent(val userId: String) : UserEvent()
 
 data class PostRemovedEvent(val postId: String) : UserEvent()
 
-/**
- * A like or vote on the post [postId] shown at [position] (-1 when unknown); [text] is the vote's
- * label, empty for a like.
- */
-data class LikeVoteOp(private val postId: String, val position: Int = -1, private val text: String? = null) : UserEvent() {
-    fun postId(): String = postId
-    fun text(): String? = text
-}
+/** A like or vote on a post: the vote event the post view models post (VoteEvent). */
+typealias LikeVoteOp = VoteEvent
 
 /** The user [userId] created a PDB page. */
 data class PDBPageCreatedEvent(val userId: String) : UserEvent()

@@ -47,6 +47,7 @@ import unnamed.ConfigManager
 import unnamed.FeatureFlags
 import unnamed.Padding as InitialPadding
 import unnamed.Logger
+import unnamed.MainPageHost
 import unnamed.StateSaveConfig
 import kotlinx.coroutines.Dispatchers as bu0
 import unnamed.doOnResume
@@ -58,12 +59,18 @@ import unnamed.setActivityNavBarColor
  * Screen hosting the four home tabs; the UI is built in onUserReady, not onCreate, so binding
  * stays null until then.
  */
-class HomeActivity : BaseUserActivity() {
+class HomeActivity : BaseUserActivity(), MainPageHost {
     internal var binding: ActivityHomeBinding? = null
     private var badgeManager: BadgeManager? = null
     private var tabSwitcher: HomeTabSwitcher? = null
     private var lastBackPressTime = 0L
     private val backPressInterval = 2000L
+    private var onReselect: (() -> Unit)? = null
+
+    /** What a second tap on the current tab does (the profile tab scrolls to its top). */
+    override fun setOnReselectListener(listener: () -> Unit) {
+        onReselect = listener
+    }
 
     companion object {
         /**
@@ -225,6 +232,7 @@ class HomeActivity : BaseUserActivity() {
 
 
                     R.id.tab_user -> {
+                        if (tabSwitcher.currentTab == 3) onReselect?.invoke()
                         requireBinding().homeBottomNavView.selectMenu(3)
                         tabSwitcher.selectTab(3)
 

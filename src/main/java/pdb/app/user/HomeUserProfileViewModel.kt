@@ -873,7 +873,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
         }
 
         inner class EventUiStateUpdate(
-            private val event: UserEvent
+            private val event: unnamed.AppEvent
         ) : (UiState) -> UiState {
             override fun invoke(state: UiState): UiState {
                 // Only likeVoteOP changes; loadState keeps its current value.

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import pdb.app.common.BaseUserActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.FeatureFlags;
+import unnamed.StateSaveConfig;
 
 public final class UserProfileActivity
         extends BaseUserActivity {
@@ -32,7 +32,7 @@ public final class UserProfileActivity
     @Override
     public void onSaveInstanceState(@NonNull final Bundle outState) {
         // When the flag is off, the activity's state is never saved.
-        if (FeatureFlags.INSTANCE.isStateSaveEnabled()) {
+        if (StateSaveConfig.INSTANCE.isEnabled()) {
             super.onSaveInstanceState(outState);
         }
     }

@@ -26,21 +26,21 @@ import pdb.app.user.databinding.ItemMomentRemovedBinding
 import pdb.app.user.databinding.ItemUnknownMomentBinding
 import pdb.app.wording.R as WordingR
 import unnamed.ActivityTracker
-import unnamed.CommentViewHolder2
+import unnamed.CommentViewHolder as CommentViewHolder2
 import unnamed.ContentItem
-import unnamed.ExpandTracker
+import unnamed.RichTextHelper as ExpandTracker
 import unnamed.FeedItemHolder
 import unnamed.LikeVoteOp
 import unnamed.MomentType
-import unnamed.PostBindOptions
+import unnamed.FeedBindOptions as PostBindOptions
 import unnamed.PostCommentCountBusEvent
 import unnamed.ProfileViewHolder2
 import unnamed.ShareLinkBuilder
 import unnamed.SubcategoryCard
-import unnamed.SubcategoryViewHolder2
-import unnamed.ToastHelper
-import unnamed.applyOffset
-import unnamed.defaultCollapsedLines
+import unnamed.ProfileListContentBinder as SubcategoryViewHolder2
+import unnamed.openAppStore
+import unnamed.setRadius as applyOffset
+import unnamed.TextViewKt.getNoLimit as defaultCollapsedLines
 import unnamed.dp
 import unnamed.dpToPx
 
@@ -79,13 +79,13 @@ class MomentsAdapter(
     // 0: unknown, 100-103: by target type, 104: removed or missing target
     override fun getItemViewType(position: Int): Int {
         val moment = getItem(position)
-        if (moment.isUnknownType()) {
+        if (moment.isUnknownType) {
             return 0
         }
 
         // A type that matches but whose target is missing, or not of the expected class, gets the
         // removed row (104) rather than crashing in bind.
-        val type = moment.getMomentType()
+        val type = moment.momentType
 
         // The target class checked here sets the view type only; each holder reads the target
         // again with its own class in bind and click handling.
@@ -166,16 +166,17 @@ class MomentsAdapter(
         return UnknownViewHolder(ItemUnknownMomentBinding.inflate(layoutInflater, parent, false), this)
     }
 
-    // Unknown moments bind nothing. The only action is the update button, which shows a toast.
+    // Unknown moments bind nothing. The only action is the update button, which opens the app's
+    // store page to update.
     class UnknownViewHolder(binding: ItemUnknownMomentBinding, adapter: MomentsAdapter) :
         BaseHolder(binding.root, adapter) {
         init {
-            binding.tvUpdate.bindClickListener()
+            bindClickListener(binding.tvUpdate)
         }
 
         override fun onItemClick(view: View, position: Int) {
             if (view.id == pdb.app.user.R.id.tvUpdate) {
-                ToastHelper.show(context)
+                openAppStore(context)
             }
         }
 
@@ -187,8 +188,8 @@ class MomentsAdapter(
         BaseHolder(binding.root, adapter) {
 
         init {
-            binding.root.bindClickListener()
-            binding.ivProfileMore.bindClickListener()
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivProfileMore)
         }
 
         val profileHelper = ProfileViewHolder2(binding)
@@ -197,7 +198,7 @@ class MomentsAdapter(
             data.requireTarget<Profile>()?.let {
                 profileHelper.bind(
                     it,
-                    adapter.getPlaceholderRequest(),
+                    adapter.placeholderRequest,
                     false,
                     false,
                     false,
@@ -222,15 +223,15 @@ class MomentsAdapter(
         val subcategoryHelper = SubcategoryViewHolder2(binding)
 
         init {
-            binding.root.bindClickListener()
-            binding.ivSubcategoryMore.bindClickListener()
+            bindClickListener(binding.root)
+            bindClickListener(binding.subcategoryMore)
         }
 
         override fun bind(data: Moment, position: Int) {
             data.requireTarget<Subcategory>()?.let {
                 subcategoryHelper.bind(
                     it,
-                    adapter.getPlaceholderRequest(),
+                    adapter.placeholderRequest,
                     !it.desc().isNullOrEmpty(),
                     adapter.canShowMoreMenu()
                 )
@@ -256,22 +257,22 @@ class MomentsAdapter(
         if (likeVoteOP.position >= 0) {
             val id = getItemOrNull(likeVoteOP.position)?.requireTarget<Post>()?.id()
 
-            if (id == likeVoteOP.postId()) {
+            if (id == likeVoteOP.postId) {
                 position = likeVoteOP.position
             }
         }
 
         if (position == null) {
-            // The fallback search runs only when the op's text is non-empty; otherwise a stale
+            // The fallback search runs only when the op's source tag is non-empty; otherwise a stale
             // position leaves the vote unapplied.
-            if (!likeVoteOP.text().isNullOrEmpty()) {
-                val range = getVisibleRange()
+            if (!likeVoteOP.sourceTag.isNullOrEmpty()) {
+                val range = visibleRange
                 // No break here, so if the post shows more than once on screen, the last visible
                 // match wins.
                 range.forEach {
                     val id = getItemOrNull(it)?.requireTarget<Post>()?.id()
 
-                    if (id == likeVoteOP.postId()) {
+                    if (id == likeVoteOP.postId) {
                         position = it
                     }
                 }
@@ -283,7 +284,7 @@ class MomentsAdapter(
                     for (index in minPosition until range.first) {
                         val id = getItemOrNull(index)?.requireTarget<Post>()?.id()
 
-                        if (id == likeVoteOP.postId()) {
+                        if (id == likeVoteOP.postId) {
                             position = index
                             break
                         }
@@ -298,7 +299,7 @@ class MomentsAdapter(
                     )) {
                         val id = getItemOrNull(index)?.requireTarget<Post>()?.id()
 
-                        if (id == likeVoteOP.postId()) {
+                        if (id == likeVoteOP.postId) {
                             position = index
                             break
                         }
@@ -322,7 +323,7 @@ class MomentsAdapter(
             return
         }
 
-        getVisibleRange().forEach {
+        visibleRange.forEach {
             val moment = getItemOrNull(it) ?: return@forEach
             val post = moment.requireTarget<Post>() ?: return@forEach
 
@@ -342,17 +343,17 @@ class MomentsAdapter(
         val postActions = FeedItemHolder(binding)
 
         init {
-            binding.ivBoardCover.updateLayoutParams<ViewGroup.LayoutParams> {
+            binding.boardCover.updateLayoutParams<ViewGroup.LayoutParams> {
                 val size = 32.dpToPx(context)
                 width = size
                 height = size
             }
-            binding.postImages.setImageConsumeWidth(68.dp)
-            binding.tvFeedContent.setReadMoreView(binding.tvReadMore)
+            binding.postImages.imageConsumeWidth = 68.dp
+            binding.feedContent.readMoreView = binding.readMore
             // Int.MAX_VALUE collapsed lines means line count alone never collapses the text; the
             // read-more view handles expansion instead.
-            binding.tvFeedContent.setCollapsedLines(Int.MAX_VALUE)
-            binding.tvFeedContent.setEnableExpand(true)
+            binding.feedContent.setCollapsedLines(Int.MAX_VALUE)
+            binding.feedContent.enableExpand = true
             binding.root.setPadding(
                 binding.root.paddingLeft,
                 binding.root.paddingTop,
@@ -360,51 +361,46 @@ class MomentsAdapter(
                 12.dpToPx(context)
             )
 
-            binding.ivBoardCover.applyOffset(-1)
-            binding.ivQuoteBoardCover.applyOffset(2)
+            binding.boardCover.applyOffset(-1)
+            binding.quoteBoardCover.applyOffset(2)
             binding.commentPrompt.applyOffset(6)
 
-            binding.ivShare.bindClickListener()
-            binding.ivFeedMore.bindClickListener()
-            binding.tvReadMore.bindClickListener()
-            binding.layoutQuoteBoard.bindClickListener()
-            binding.ivComment.bindClickListener()
-            binding.tvFeedContent.bindClickListener()
-            binding.tvFeedTitle.bindClickListener()
-            binding.tvCommentCount.bindClickListener()
-            binding.tvFeedContent.bindLongClickListener()
-            binding.layoutFeedRoot.bindLongClickListener()
-            binding.tvFeedTitle.bindLongClickListener()
+            bindClickListener(binding.share)
+            bindClickListener(binding.feedMore)
+            bindClickListener(binding.readMore)
+            bindClickListener(binding.quoteBoard)
+            bindClickListener(binding.comment)
+            bindClickListener(binding.feedContent)
+            bindClickListener(binding.feedTitle)
+            bindClickListener(binding.commentCount)
+            bindLongClickListener(binding.feedContent)
+            bindLongClickListener(binding.contentLayout)
+            bindLongClickListener(binding.feedTitle)
 
             binding.votesView.setupOnClickListener(getClickListener())
 
-            binding.root.bindClickListener()
-            binding.ivBoardCover.bindClickListener()
-            binding.tvUsername.bindClickListener()
-            binding.commentPrompt.bindClickListener()
+            bindClickListener(binding.root)
+            bindClickListener(binding.boardCover)
+            bindClickListener(binding.username)
+            bindClickListener(binding.commentPrompt)
 
             // Set once here because showMoreMenu is fixed for the adapter's lifetime.
-            binding.ivFeedMore.isVisible = adapter.canShowMoreMenu()
+            binding.feedMore.isVisible = adapter.canShowMoreMenu()
         }
 
         override fun bind(data: Moment, position: Int) {
             data.requireTarget<Post>()?.let {
                 postActions.bindFeed(
                     it,
-                    adapter.getPlaceholderRequest(),
-                    options = PostBindOptions(
-                        showMenu = true,
-                        pinTag = true,
-                        showCommentPrompt = true,
-                        showEmptyCommentFree = false,
-                        isSelected = adapter.isSelected(position),
-                        enableFreeIcon = true,
-                        expandTracker = adapter.expandTracker,
-                        showVideoContent = false,
-                        enableFullDate = false,
-                        disableMoreMenu = !adapter.canShowMoreMenu()
+                    adapter.placeholderRequest,
+                    PostBindOptions(
+                        showMenu = adapter.canShowMoreMenu(),
+                        isPinned = true,
+                        commentsAllowed = true,
+                        focused = adapter.isSelected(position),
+                        readMoreMode = adapter.expandTracker,
                     ),
-                    getEmptyCommentPrompts = { adapter.emptyCommentPrompts }
+                    emptyFeedCommentPrompt = { adapter.emptyCommentPrompts }
                 )
             }
         }
@@ -413,8 +409,8 @@ class MomentsAdapter(
             // Read more expands the text, swaps in the full rich content, and marks the row
             // selected. bind then passes isSelected for this position.
             if (view.id == R.id.tvReadMore) {
-                binding.tvFeedContent.expand()
-                binding.tvFeedContent.text =
+                binding.feedContent.expand()
+                binding.feedContent.text =
                     adapter.getItem(position).requireTarget<Post>()?.richContent()
                 adapter.addSelected(position, false)
                 return
@@ -436,7 +432,7 @@ class MomentsAdapter(
                     }
                 }
 
-                ShareLinkBuilder.shareText(context, ShareLinkBuilder.sharePost(post.postId(), post.boardId()))
+                ShareLinkBuilder.shareText(context, ShareLinkBuilder.sharePost(post.postId(), post.boardId()), null, null)
                 return
             }
 
@@ -473,16 +469,16 @@ class MomentsAdapter(
             }
             binding.tvCommentContent.setCollapsedLines(defaultCollapsedLines())
 
-            binding.root.bindClickListener()
-            binding.ivUserCover.bindClickListener()
-            binding.tvUsername.bindClickListener()
-            binding.tvCommentContent.bindClickListener()
-            binding.layoutCommentCell.bindClickListener()
-            binding.tvCommentContent.bindLongClickListener()
-            binding.layoutCommentCell.bindLongClickListener()
-            binding.ivComment.bindClickListener()
-            binding.ivMore.bindClickListener()
-            binding.bgProfile.bindClickListener()
+            bindClickListener(binding.root)
+            bindClickListener(binding.ivUserCover)
+            bindClickListener(binding.tvUsername)
+            bindClickListener(binding.tvCommentContent)
+            bindClickListener(binding.contentLayout)
+            bindLongClickListener(binding.tvCommentContent)
+            bindLongClickListener(binding.contentLayout)
+            bindClickListener(binding.ivComment)
+            bindClickListener(binding.ivMore)
+            bindClickListener(binding.bgProfile)
 
             binding.ivMore.isVisible = adapter.canShowMoreMenu()
         }
@@ -511,11 +507,10 @@ class MomentsAdapter(
             data.requireTarget<AnalysisDetailData>()?.let {
                 actions.bind(
                     it,
-                    adapter.getPlaceholderRequest(),
-                    isMyself = false,
-                    liveMode = false,
-                    showBoard = true,
-                    expandTracker = adapter.expandTracker
+                    adapter.placeholderRequest,
+                    showComments = true,
+                    highlight = true,
+                    highlightOption = adapter.expandTracker
                 )
             }
 
@@ -526,7 +521,7 @@ class MomentsAdapter(
         BaseHolder(binding.root, adapter) {
 
         init {
-            binding.tvResourceRemoved.bindClickListener()
+            bindClickListener(binding.tvResourceRemoved)
         }
 
         /**
@@ -536,22 +531,22 @@ class MomentsAdapter(
         override fun bind(data: Moment, position: Int) {
             // Visibility is reset on every bind because this holder is reused across moments.
             binding.tvResourceRemoved.isVisible = adapter.canShowMoreMenu()
-            binding.tvContent.text = if (data.getMomentType() == MomentType.POST.text) {
+            binding.tvContent.text = if (data.momentType == MomentType.POST.text) {
                 context.getString(
                     WordingR.string.this_x_has_been_deleted,
                     context.getString(WordingR.string.common_post).lowercase()
                 )
-            } else if (data.getMomentType() == MomentType.ANALYSIS.text) {
+            } else if (data.momentType == MomentType.ANALYSIS.text) {
                 context.getString(
                     WordingR.string.this_x_has_been_deleted,
                     context.getString(WordingR.string.common_comment).lowercase()
                 )
-            } else if (data.getMomentType() == MomentType.PROFILE.text) {
+            } else if (data.momentType == MomentType.PROFILE.text) {
                 context.getString(
                     WordingR.string.this_x_has_been_deleted,
                     context.getString(WordingR.string.common_Profile).lowercase()
                 )
-            } else if (data.getMomentType() == MomentType.SUBCATEGORY.text) {
+            } else if (data.momentType == MomentType.SUBCATEGORY.text) {
                 context.getString(
                     WordingR.string.this_x_has_been_deleted,
                     context.getString(WordingR.string.common_Subcategory).lowercase()

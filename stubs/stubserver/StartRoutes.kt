@@ -1,0 +1,40 @@
+// Part of the stub backend (see StubServer.kt): a user's moments, the profile tab's list. Each post
+// the user wrote is a moment of type "post" (its detail the post), newest first, until the user
+// removes it from the moments.
+package stubserver
+
+import java.util.concurrent.ConcurrentHashMap
+
+class StartRoutes(private val server: StubServer) {
+
+    private val store get() = server.store
+    private val list = ArrayList<StubRoutes.Route>()
+
+    /** Moment ids each user removed from their moments. */
+    val removed = ConcurrentHashMap<String, MutableSet<String>>()
+
+    private fun route(method: String, pattern: String, handler: (StubCall) -> StubReply) {
+        list.add(StubRoutes.Route(method, pattern, handler))
+    }
+
+    private fun moment(p: StubStore.PostRec, viewer: String?) = obj(
+        "createTimestamp" to p.createDate, "detail" to store.post(p, viewer), "id" to "m_${p.id}",
+        "momentID" to p.id, "momentType" to "post", "updateTimestamp" to p.updateDate, "userID" to p.userId,
+    )
+
+    fun table(): List<StubRoutes.Route> {
+        route("GET", "/api/v2/users/{userId}/moments") { call ->
+            val userId = call.param("userId")
+            val hidden = removed[userId].orEmpty()
+            val posts = synchronized(store.posts) { store.posts.values.toList() }
+            val moments = posts.filter { it.userId == userId }.reversed()
+                .map { moment(it, call.userId) }.filter { it.get("id").asString !in hidden }
+            StubReply.ok(store.cursorData(moments, call))
+        }
+        route("DELETE", "/api/v2/users/{userId}/moments/{momentId}") { call ->
+            removed.getOrPut(call.param("userId")) { ConcurrentHashMap.newKeySet() }.add(call.param("momentId"))
+            StubReply.done()
+        }
+        return list
+    }
+}
