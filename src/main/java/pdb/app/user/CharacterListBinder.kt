@@ -13,7 +13,7 @@ internal class CharacterListBinder(
         // Hidden for a null pair or a null or empty list; an empty list is still submitted to
         // clear old items.
         fragment.binding.rvCharacters.isVisible = qc?.first?.isNotEmpty() == true
-        fragment.characterAdapter.submit(qc?.first ?: emptyList())
-        fragment.characterAdapter.setExtraText(qc?.second)
+        fragment.characterAdapter.replaceItems(qc?.first ?: emptyList())
+        fragment.characterAdapter.characterLink = qc?.second
     }
 }

@@ -2,6 +2,7 @@ package pdb.app.user
 
 import kotlin.math.ceil
 import kotlinx.coroutines.flow.FlowCollector
+import pdb.app.repo.user.Interest
 import unnamed.ProfileInterest
 
 internal class ChunkingCollector<T>(
@@ -9,7 +10,7 @@ internal class ChunkingCollector<T>(
 ) : FlowCollector<List<T>> {
     override suspend fun emit(value: List<T>) {
         // Only the first 15 items are kept, so there are never more than three columns.
-        val interests = value.asSequence().take(15).map { InterestMapper(it) }
+        val interests = value.asSequence().take(15).map { InterestMapper(it as Interest) }
         // Deal the interests round-robin into columns of at most five, then join the columns in order.
         val columnCount = ceil(interests.count() / 5.0f).toInt()
         val columns = Array(columnCount) { ArrayList<ProfileInterest>() }

@@ -11,10 +11,10 @@ internal class HobbiesListBinder(
     private val isMe: Boolean
 ) : (List<HobbyItem>?) -> Unit {
     override fun invoke(list: List<HobbyItem>?) {
-        fragment.binding.rvHobbies.setHobbies(list ?: emptyList())
+        fragment.binding.rvHobbies.setInterests(list ?: emptyList())
         // This only ever shows the view; own profile, empty list or blocked user leave visibility
         // unchanged.
-        if (!isMe && !list.isNullOrEmpty() && fragment.viewModel.userInfoState().value.data()?.isBlock() != true) {
+        if (!isMe && !list.isNullOrEmpty() && fragment.viewModel.userInfo.value.data?.isBlock() != true) {
             fragment.binding.rvHobbies.isVisible = true
         }
     }

@@ -1,7 +1,6 @@
 package pdb.app.user
 
 import kotlinx.coroutines.CoroutineScope
-import unnamed.toFlow
 
 /**
  * Manages the state collection flow for user profile info.
@@ -14,9 +13,9 @@ internal class ProfileCollectionJob(
         // Own profile reads app-wide user info, others the view model state; collect suspends
         // until cancelled.
         if (isMe) {
-            fragment.appViewModel().userInfo().toFlow().collect(UserInfoCollector(fragment))
+            fragment.userContext.userInfoFlow().collect(UserInfoCollector(fragment))
         } else {
-            fragment.viewModel.userInfoState().toFlow().collect(UserInfoStateCollector(fragment))
+            fragment.viewModel.userInfo.collect(UserInfoStateCollector(fragment))
         }
     }
 }

@@ -11,7 +11,7 @@ internal class ProfileStateCollector(
     override suspend fun invoke(state: HomeUserProfileViewModel.UiState) {
         // The flag is nullable, so null counts as no tips.
         if (state.showGetWingsTips == true) {
-            fragment.showGetWingsTips()
+            fragment.showWingTips()
         }
         // Stops the refresh indicator on any settled state, but not while loading or before any
         // state.

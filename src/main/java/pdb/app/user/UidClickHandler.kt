@@ -2,7 +2,7 @@ package pdb.app.user
 
 import pdb.app.common.track.Track
 import pdb.app.repo.user.UserInfo
-import unnamed.isCurrentUser
+import pdb.app.common.UserContext
 
 /**
  * Handles the follow action for the profile user with the given uid.
@@ -13,7 +13,7 @@ internal class UidClickHandler(
 ) : (String) -> Unit {
     override fun invoke(uid: String) {
         // Tracking is skipped on the current user's own profile; the follow update always runs.
-        if (!isCurrentUser(item)) {
+        if (!UserContext.isCurrentUser(item.id())) {
             Track.logUserFollowUserPage(item.id())
         }
         fragment.viewModel.dealUserFollowState(uid, item)

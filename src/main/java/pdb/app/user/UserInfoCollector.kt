@@ -12,6 +12,6 @@ internal class UserInfoCollector(
     override suspend fun emit(info: UserInfo?) {
         // Null emissions are ignored, so the last shown info stays on screen.
         if (info == null) return
-        fragment.updateUserInfo(info)
+        fragment.applyUserInfo(info)
     }
 }

@@ -12,8 +12,8 @@ internal class UserInfoStateCollector(
 ) : FlowCollector<Resource<UserInfo>> {
     override suspend fun emit(g: Resource<UserInfo>) {
         // The state layout updates on every emission, even when the resource has no data yet.
-        fragment.binding.stateLayout.setState(g.status())
-        val info = g.data() ?: return
-        fragment.updateUserInfo(info)
+        fragment.binding.stateLayout.setState(g.state)
+        val info = g.data ?: return
+        fragment.applyUserInfo(info)
     }
 }

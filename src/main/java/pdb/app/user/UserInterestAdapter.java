@@ -12,7 +12,7 @@ import pdb.app.base.ui.BaseAsyncAdapter;
 import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
 
-import unnamed.UserInterest;
+import unnamed.InterestChip;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.DensityUtils;
 import pdb.app.user.R;
@@ -22,38 +22,38 @@ import pdb.app.user.R;
  * flag changes.
  */
 public final class UserInterestAdapter
-        extends BaseAsyncAdapter<UserInterest> {
+        extends BaseAsyncAdapter<InterestChip> {
 
     public UserInterestAdapter() {
-        super(new DiffUtil.ItemCallback<UserInterest>() {
+        super(new DiffUtil.ItemCallback<InterestChip>() {
             @Override
-            public boolean areItemsTheSame(@NonNull final UserInterest oldItem,
-                                           @NonNull final UserInterest newItem) {
+            public boolean areItemsTheSame(@NonNull final InterestChip oldItem,
+                                           @NonNull final InterestChip newItem) {
                 return Intrinsics.areEqual(oldItem.getId(), newItem.getId());
             }
 
             @Override
-            public boolean areContentsTheSame(@NonNull final UserInterest oldItem,
-                                              @NonNull final UserInterest newItem) {
+            public boolean areContentsTheSame(@NonNull final InterestChip oldItem,
+                                              @NonNull final InterestChip newItem) {
                 // isSelected is part of the content check because selection only changes alpha.
                 // Without it, toggling a chip would not redraw.
                 return Intrinsics.areEqual(oldItem.getContent(), newItem.getContent())
-                        && oldItem.isSelected() == newItem.isSelected();
+                        && oldItem.isHighlighted() == newItem.isHighlighted();
             }
         });
     }
 
     @Override
     @NonNull
-    public BaseViewHolder<UserInterest> onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
+    public BaseViewHolder<InterestChip> onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         // The chip is built in code rather than inflated, so all styling is applied in the holder
         // constructor.
-        final var pdbTxtView = new PBDTextView(this.getAvailableContext(), null, 0, 6, null);
+        final var pdbTxtView = new PBDTextView(this.getAvailableContext());
         return new ViewHolder(pdbTxtView, this);
     }
 
     public static final class ViewHolder
-            extends BaseViewHolder<UserInterest> {
+            extends BaseViewHolder<InterestChip> {
         public final PBDTextView textView;
         public final UserInterestAdapter adapter;
 
@@ -78,11 +78,11 @@ public final class UserInterestAdapter
         }
 
         @Override
-        public void bindData(@NonNull final UserInterest data, final int position, @NonNull final List<Object> payloads) {
+        public void bindWithPayloads(@NonNull final InterestChip data, final int position, @NonNull final List<Object> payloads) {
             this.textView.setText(data.getContent());
             // Selected chips draw at 0.9 alpha and unselected ones at 0.3. Payloads are ignored,
             // so every change rebinds both text and alpha.
-            this.textView.setAlpha(data.isSelected() ? 0.9f : 0.3f);
+            this.textView.setAlpha(data.isHighlighted() ? 0.9f : 0.3f);
         }
     }
 }

@@ -108,9 +108,9 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
 ), View.OnClickListener, IUserRedAlphaPanel {
 
     private val bindingDelegate = FragmentViewBindingDelegate { fragment: Fragment -> FragmentHomeUserProfileBinding.bind(fragment.requireView()) }
-    private val binding by bindingDelegate
+    internal val binding by bindingDelegate
 
-    private val characterAdapter: CharacterAdapter = CharacterAdapter()
+    internal val characterAdapter: CharacterAdapter = CharacterAdapter()
     private val momentPostLauncher = registerForActivityResult(PickImages()
     ) {
         it?.firstOrNull()?.let {
@@ -844,7 +844,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
      * after measurement, which is why every caller goes through a pre-draw listener or an
      * animation end.
      */
-    private fun layoutHeights() {
+    internal fun layoutHeights() {
         val headerHeight = binding.ivHeaderBg.measuredHeight
         val headerHeightTotal = binding.root.measuredHeight - binding.topBar.measuredHeight
         if (headerHeightTotal != binding.scrollerLayout.measuredHeight) {
@@ -923,7 +923,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         return SpannedString(builder)
     }
 
-    private fun applyUserInfo(new: UserInfo) {
+    internal fun applyUserInfo(new: UserInfo) {
         val init = userInfo == null
         val isSelf = UserContext.isCurrentUser(new.id())
 
@@ -1143,7 +1143,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
 
     private var wingTipsView: GetWingTipsView? = null
 
-    private fun showWingTips() {
+    internal fun showWingTips() {
         // Checked twice. The user-info collector can call this on every emission before the
         // deferred block runs, and only one tips view may ever be added.
         if (wingTipsView != null) return

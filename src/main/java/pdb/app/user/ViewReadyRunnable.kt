@@ -9,7 +9,7 @@ class ViewReadyRunnable(private val view: View, private val fragment: UserProfil
         // is skipped then.
         val isInViewTree = fragment.view != null
         if (isInViewTree) {
-            fragment.onViewReady()
+            fragment.layoutHeights()
         }
     }
 }

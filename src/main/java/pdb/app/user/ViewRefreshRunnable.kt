@@ -9,7 +9,7 @@ class ViewRefreshRunnable(private val view: View,
         // nothing.
         val isInViewTree = fragment.view != null
         if (isInViewTree) {
-            fragment.onViewReady()
+            fragment.layoutHeights()
         }
     }
 }

@@ -12,7 +12,7 @@ internal class VoiceMessageDialogAction(
     override fun invoke() {
         // Opens only on the own profile when voice editing is allowed; null info counts as not
         // allowed.
-        if (isMe && fragment.appViewModel().userInfo().value?.canEditVoiceMessage == true) {
+        if (isMe && fragment.userContext.userInfoFlow().value?.canEditVoiceMessage == true) {
             LeaveUserAudioFragment().show(fragment.parentFragmentManager, "LeaveUserAudioFragment")
         }
     }
