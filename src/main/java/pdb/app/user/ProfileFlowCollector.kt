@@ -1,7 +1,7 @@
 package pdb.app.user
 
 import pdb.app.user.HomeUserProfileViewModel.UState
-import unnamed.deliver
+import unnamed.combineWith
 
 /**
  * Distributes characters and interests to the appropriate binders.
@@ -12,7 +12,7 @@ internal class ProfileFlowCollector(
 ) : suspend (UState, Boolean) -> Unit {
     override suspend fun invoke(state: UState, force: Boolean) {
         // force goes to both deliveries; new binders are created on every emission.
-        deliver(state.characters, force, CharacterListBinder(fragment))
-        deliver(state.interest, force, HobbiesListBinder(fragment, isMe))
+        state.characters.combineWith(force, CharacterListBinder(fragment))
+        state.interest.combineWith(force, HobbiesListBinder(fragment, isMe))
     }
 }

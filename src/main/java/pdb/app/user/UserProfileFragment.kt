@@ -96,6 +96,7 @@ import unnamed.MainPageHost
 import unnamed.NumberFormatter
 import unnamed.ActionDialog as PDBAlertDialog
 import unnamed.Refreshable
+import unnamed.collectWithFlag
 import unnamed.ReportType
 import unnamed.ShareLinks
 import unnamed.StatusBarUtils as StatusBarUtil
@@ -504,6 +505,14 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             FlowExt.collectNotNull(viewModel.userInfo.map { it.data }) { userInfo ->
                 applyUserInfo(userInfo)
             }
+        }
+
+        // Characters and hobbies go to their rows; the refresh ends once the page has loaded.
+        launchInLifecycle {
+            viewModel.uState.collectWithFlag(ProfileFlowCollector(this@UserProfileFragment, isSelf))
+        }
+        launchInLifecycle {
+            viewModel.uiState.collect { ProfileStateCollector(this@UserProfileFragment)(it) }
         }
 
         binding.stateLayout.setOnErrorRetryClick {
