@@ -33,15 +33,15 @@ internal class TabsAdapter(
         val tab = tabs.getOrNull(position)
         return when (tab) {
             fragment.getString(R.string.common_Moments) -> {
-                UserMomentsTabFragment.newInstance(fragment.userId)
+                UserMomentsTabFragment.newInstance(fragment.userID)
             }
 
             fragment.getString(R.string.hobbies) -> {
-                UserHobbiesTabFragment.newInstance(fragment.userId)
+                UserHobbiesTabFragment.newInstance(fragment.userID)
             }
 
             fragment.getString(R.string.irl_tab) -> {
-                UserIRLTabFragment.newInstance(fragment.userId)
+                UserIRLTabFragment.newInstance(fragment.userID)
             }
 
             else -> throw RuntimeException("unsupported tab index of $position")

@@ -119,7 +119,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         }
     }
     private val cameraShotHelper = CameraShotHelper(this) { }
-    private var userID: String = ""
+    internal var userID: String = ""
     private var userInfo: UserInfo? = null
 
     private var animator: ValueAnimator? = null
