@@ -37,7 +37,9 @@ class StubServer {
     val stories = StubStories(this)
     /** A profile page's related lists, section order and saves. */
     val profiles = StubProfiles(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table()
+    /** A user's moments (the profile tab's list). */
+    val moments = StartRoutes(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table() + moments.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()
