@@ -51,6 +51,7 @@ class StubRoutes(private val server: StubServer) {
         aiFriends()
         reports()
         giphy()
+        userPosts()
         return list
     }
 
@@ -909,6 +910,28 @@ class StubRoutes(private val server: StubServer) {
         get("/api/v2/giphy/search") { call ->
             val query = call.query["query"].orEmpty().lowercase()
             page(store.gifNames.filter { query.isNotEmpty() && it.contains(query) })
+        }
+    }
+
+    /** A user's own posts (sort new, old or top) and the replies the user left under posts. */
+    private fun userPosts() {
+        get("/api/v2/users/{userId}/posts") { call ->
+            val mine = store.posts.values.filter { it.userId == call.param("userId") }
+            val sorted = when (call.query["sort"]) {
+                "old" -> mine.sortedBy { it.createDate }
+                "top" -> mine.sortedByDescending { p -> p.votes.values.count { it == 1 } }
+                else -> mine.sortedByDescending { it.createDate }
+            }
+            ok(store.resultsData(sorted.map { store.post(it, call.userId) }, call))
+        }
+        get("/api/v2/users/{userId}/post_replies") { call ->
+            val replies = store.posts.values.flatMap { p -> p.replies.filter { it.userId == call.param("userId") }.map { p to it } }
+            ok(store.resultsData(replies.map { (p, r) ->
+                store.reply(p, r, call.userId).apply {
+                    add("board", store.board(p.boardId, call.userId))
+                    add("post", store.post(p, call.userId))
+                }
+            }, call))
         }
     }
 }

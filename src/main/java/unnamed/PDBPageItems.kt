@@ -7,6 +7,7 @@ import com.google.gson.annotations.SerializedName
  * ([timestamp], seconds) and the types voted for ([votes]).
  */
 data class VoteItem(
+    @SerializedName("userID") val userId: String = "",
     @SerializedName("username") val username: String = "",
     @SerializedName("userCover") val userCover: String? = null,
     @SerializedName("mbti") val mbti: String? = null,
@@ -17,6 +18,7 @@ data class VoteItem(
 
 /** A save of a user's PDB page: who saved it and when. */
 data class SaveItem(
+    @SerializedName("userID") val userId: String = "",
     @SerializedName("username") val username: String = "",
     @SerializedName("userCover") val userCover: String? = null,
     @SerializedName("mbti") val mbti: String? = null,

@@ -8,6 +8,8 @@ import pdb.app.repo.post.PostData
 import pdb.app.repo.post.PostReplyData
 import pdb.app.repo.post.PostReplyDetailData
 import pdb.app.repo.post.PostReyBody
+import pdb.app.repo.post.PostReplyOfUserData
+import pdb.app.repo.post.PostsOfUserData
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.POST
@@ -69,4 +71,19 @@ interface PostApi {
         @Query("session") sessionId: String,
         @Query("nextCursor") nextCursor: String?,
     ): Result<PostReplyData>
+
+    /** The posts [userId] made, in [sort] order, a page from [nextCursor]. */
+    @GET("/api/v2/users/{userId}/posts")
+    suspend fun postsOfUserFlow(
+        @Path("userId") userId: String,
+        @Query("sort") sort: String,
+        @Query("nextCursor") nextCursor: String?,
+    ): Result<PostsOfUserData>
+
+    /** The replies [userId] left under posts, a page from [nextCursor]. */
+    @GET("/api/v2/users/{userId}/post_replies")
+    suspend fun getPostRepliesOfUser(
+        @Path("userId") userId: String,
+        @Query("nextCursor") nextCursor: String?,
+    ): Result<PostReplyOfUserData>
 }

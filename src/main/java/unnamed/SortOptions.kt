@@ -1,11 +1,12 @@
 package unnamed
 
-/** The sort orders of the post feeds, by filter id: 1 new, 2 top, 4 hot. */
+/** The sort orders of the post feeds, by filter id: 1 new, 2 top, 5 old, 4 hot. */
 object SortOptions {
     @JvmStatic
     fun keyOf(type: Int): String = when (type) {
         1 -> "new"
         2 -> "top"
+        5 -> "old"
         else -> "hot"
     }
 }

@@ -29,9 +29,9 @@ import kotlin.reflect.KProperty;
 import kotlin.jvm.internal.Reflection;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import unnamed.ViewBindingProperty;
-import unnamed.TabPair;
-import unnamed.TopBarBinder;
-import unnamed.ViewUtils;
+import kotlin.Pair;
+import com.bumptech.glide.Glide;
+import unnamed.TopBarAvatarTitle;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.ColorUtils3;
 
@@ -54,14 +54,14 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
     }
 
     public PDBUserCommunityFragment() {
-        super(R.layout.fragment_my_community_info, PDBUserCommunityViewModel.class, false, 4, null);
+        super(R.layout.fragment_my_community_info, PDBUserCommunityViewModel.class, false);
     }
 
     /**
      * Resolved lazily through bindingDelegates[0]; only valid while the fragment has a view.
      */
     public final ViewBindingProperty binding = new ViewBindingProperty<Fragment, FragmentMyCommunityInfoBinding>(new PDBUserCommunityFragment$BindingFactory());
-    public static final KProperty<Object>[] bindingDelegates = {Reflection.property1(new PropertyReference1Impl(PDBUserCommunityFragment.class, "binding", "getBinding()Lpdb/app/user/databinding/FragmentMyCommunityInfoBinding;", 0))};
+    public static final KProperty<?>[] bindingDelegates = {Reflection.property1(new PropertyReference1Impl(PDBUserCommunityFragment.class, "binding", "getBinding()Lpdb/app/user/databinding/FragmentMyCommunityInfoBinding;", 0))};
 
     public final FragmentMyCommunityInfoBinding getBinding() {
         return (FragmentMyCommunityInfoBinding) this.binding.getValue(this, bindingDelegates[0]);
@@ -75,17 +75,17 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
         Intrinsics.checkNotNullExpressionValue(appTopBar, "binding.appTopBar");
         String string = getString(R.string.community);
         Intrinsics.checkNotNullExpressionValue(string, "getString(pdb.app.wording.R.string.community)");
-        final TopBarBinder topBarBinder = new TopBarBinder(appTopBar, true, string, 0, 8, null);
+        final TopBarAvatarTitle topBarBinder = new TopBarAvatarTitle(appTopBar, true, string);
         getBinding().appTopBar.setClickListener(this);
         // The "id_cover_name" argument is optional. Without it the cover url is null and the tabs
         // fall back to the current user's id.
         final BasicCoverNameInfo basicCoverNameInfo = requireArguments().getParcelable("id_cover_name");
-        withState().load(basicCoverNameInfo != null ? basicCoverNameInfo.getCoverUrl() : null).into(topBarBinder.getTarget());
+        Glide.with(this).load(basicCoverNameInfo != null ? basicCoverNameInfo.getCoverUrl() : null).into(topBarBinder.avatarView());
         // Without cover info, the replies tab appears only if the current user id is also null,
         // since null is compared to it.
         final String currentUserId = UserContext.Companion.getCurrentUserId();
         // The replies tab is only offered on the current user's own profile.
-        TabPair tabs = Intrinsics.areEqual(basicCoverNameInfo != null ? basicCoverNameInfo.getId() : null, currentUserId) ? new TabPair(new String[]{getString(R.string.common_post), getString(R.string.common_replies), getString(R.string.common_joined)}, new Integer[]{Integer.valueOf(R.id.tab_community_posts), Integer.valueOf(R.id.tab_community_replies), Integer.valueOf(R.id.tab_community_joined)}) : new TabPair(new String[]{getString(R.string.common_post), getString(R.string.common_joined)}, new Integer[]{Integer.valueOf(R.id.tab_community_posts), Integer.valueOf(R.id.tab_community_joined)});
+        Pair<String[], Integer[]> tabs = Intrinsics.areEqual(basicCoverNameInfo != null ? basicCoverNameInfo.getId() : null, currentUserId) ? new Pair<>(new String[]{getString(R.string.common_post), getString(R.string.common_replies), getString(R.string.common_joined)}, new Integer[]{Integer.valueOf(R.id.tab_community_posts), Integer.valueOf(R.id.tab_community_replies), Integer.valueOf(R.id.tab_community_joined)}) : new Pair<>(new String[]{getString(R.string.common_post), getString(R.string.common_joined)}, new Integer[]{Integer.valueOf(R.id.tab_community_posts), Integer.valueOf(R.id.tab_community_joined)});
         // Ids and names come from one TabPair and share positions. The pager adapter and
         // configureTab both index them with the same position, so both arrays must have the same
         // length and order.
@@ -96,7 +96,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
         ViewPager2 viewPager2 = getBinding().viewPager;
         PDBUserCommunityFragment fragment = this;
         // Each tab takes its id and label from the arrays at its pager position.
-        new TabLayoutMediator(dividerTabLayout, viewPager2, (tab, position) -> configureTab(tabIds, tabNames, fragment, tab, position)).a();
+        new TabLayoutMediator(dividerTabLayout, viewPager2, (tab, position) -> configureTab(tabIds, tabNames, fragment, tab, position)).attach();
         // Swiping between tabs stays enabled.
         getBinding().viewPager.setUserInputEnabled(true);
     }
@@ -109,8 +109,8 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
         Intrinsics.checkNotNullParameter(tabNames, "$tabNames");
         Intrinsics.checkNotNullParameter(context, "this$0");
         Intrinsics.checkNotNullParameter(tab, "tab");
-        tab.r(tabIds[i]);
-        tab.t(tabNames[i]);
+        tab.setId(tabIds[i]);
+        tab.setText(tabNames[i]);
         if (tabIds[i].intValue() == R.id.tab_community_replies) {
             TabLayout.TabView tabView = tab.view;
             Intrinsics.checkNotNullExpressionValue(tabView, "tab.view");

@@ -21,7 +21,7 @@ public final class PDBUserCommunityInfoActivity extends BaseActivity {
      * Hosts PDBUserCommunityFragment.
      */
     public PDBUserCommunityInfoActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, false, false, null);
     }
 
     @Override

@@ -29,7 +29,7 @@ import pdb.app.wording.R as WordingR
 import com.bumptech.glide.Glide as ImageLoader
 import unnamed.ItemClickListener
 import unnamed.applyBlur
-import unnamed.asLoadStateListener
+import unnamed.createStateMapper
 import unnamed.dp
 import unnamed.getColorCompat
 import unnamed.launchInLifecycle
@@ -38,11 +38,11 @@ import unnamed.roundCorners
 import unnamed.withArgs
 
 /**
- * Bottom sheet with two tabs, votes and saves. Arguments are set only through launch, under the
+ * Bottom sheet with two tabs, votes and saves. Arguments are set only through show, under the
  * keys "uid" and "images".
  */
 class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
-    draggable = true
+    dragEnable = true
 ) {
 
     companion object Launcher {
@@ -50,7 +50,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
          * coverUrl may be null. It is stored as-is under "images" and later loaded as the blurred
          * background.
          */
-        fun launch(fm: FragmentManager, userId: String, coverUrl: String?) {
+        fun show(fm: FragmentManager, userId: String, coverUrl: String?) {
             val fragment: DialogFragment = PDBPageContributorFragment()
             fragment.withArgs {
                 putString("uid", userId)
@@ -90,7 +90,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
         // Root height equals the display height, so the pager fills the sheet rather than wrapping
         // its content.
         view.updateLayoutParams {
-            height = getPeekHeight()
+            height = peekHeight
         }
         // onCreateView has already set binding, so it is non-null here.
         val binding = binding!!
@@ -118,7 +118,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
             )
         ).bind(
             this,
-            create = {
+            creator = {
                 when (it) {
                     // create only knows the two ids passed above. Any other id throws.
                     R.id.pdbPageContributorSaves -> SavesPager()
@@ -189,16 +189,15 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
             // Built-in loading, empty and error views are off. Load state goes to stateLayout, and
             // LoadStatusView is the paging state view. The lambda asks the view model for votes,
             // and the list itself arrives through votesFlow below.
-            recyclerView.adapter = adapter.setupPaging(
+            recyclerView.adapter = adapter.withLoadMore(
                 lifecycle,
-                showLoadingState = false,
-                showEmptyState = false,
-                showErrorState = false,
-                stateView = LoadStatusView(
-                    requireContext(), type = 100, darkMode = true,
-                    doneColor = requireContext().getColorCompat(BaseR.color.solid_white_100_a90)
+                showLoadingItem = false,
+                showLoadingWhenEmpty = false,
+                showFooterEnd = false,
+                statusView = LoadStatusView(
+                    requireContext(), minHeightDp = 100
                 ),
-                stateLayout = stateLayout.asLoadStateListener()
+                loadStateListener = createStateMapper(stateLayout)
             ) {
                 viewModel.loadVotes()
             }
@@ -209,7 +208,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
                     if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                     // A null data value leaves the current list unchanged.
                     it.data?.let { list ->
-                        adapter.setData(list)
+                        adapter.replaceItems(list)
                     }
                 }.collect()
             }
@@ -234,16 +233,15 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
             adapter.setItemViewProvider(this)
             stateLayout.setOnErrorRetryClick { adapter.reload() }
             // Same setup as VotesPager, but pages come from loadSaves.
-            recyclerView.adapter = adapter.setupPaging(
+            recyclerView.adapter = adapter.withLoadMore(
                 lifecycle,
-                showLoadingState = false,
-                showEmptyState = false,
-                showErrorState = false,
-                stateView = LoadStatusView(
-                    requireContext(), type = 100, darkMode = true,
-                    doneColor = requireContext().getColorCompat(BaseR.color.solid_white_100_a90)
+                showLoadingItem = false,
+                showLoadingWhenEmpty = false,
+                showFooterEnd = false,
+                statusView = LoadStatusView(
+                    requireContext(), minHeightDp = 100
                 ),
-                stateLayout = stateLayout.asLoadStateListener()
+                loadStateListener = createStateMapper(stateLayout)
             ) {
                 viewModel.loadSaves()
             }
@@ -252,7 +250,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
                     // Same destroyed-state and null-data rules as in VotesPager.
                     if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
                     it.data?.let { list ->
-                        adapter.setData(list)
+                        adapter.replaceItems(list)
                     }
                 }.collect()
             }

@@ -15,7 +15,7 @@ import pdb.app.user.databinding.ItemPdbPageSaveBinding;
 
 import unnamed.ColorUtils3;
 import unnamed.SaveItem;
-import unnamed.TextViewKt;
+import unnamed.FeedItemCallsKt;
 import unnamed.TimeFormatter;
 import kotlin.Unit;
 
@@ -24,7 +24,7 @@ import kotlin.Unit;
  */
 public final class PDBPageSavesAdapter extends BaseAdapter<SaveItem> {
   public PDBPageSavesAdapter() {
-    super(null, 1, null);
+    super();
   }
 
   /**
@@ -49,12 +49,12 @@ public final class PDBPageSavesAdapter extends BaseAdapter<SaveItem> {
       bindClickListener(binding.getRoot());
     }
 
-    @Override public void bindData(@NonNull SaveItem data, int position, List<Object> payloads) {
+    @Override public void bindWithPayloads(@NonNull SaveItem data, int position, List<Object> payloads) {
       adapter.getPlaceholderRequest()
           .load(data.getUserCover())
           .into(binding.ivCover);
       binding.tvUsername.setText(data.getUsername());
-      binding.tvTime.setText(TimeFormatter.formatTimestamp(TimeFormatter.INSTANCE, getContext(), data.getTimestamp(), null, 4, null));
+      binding.tvTime.setText(TimeFormatter.formatTimeAgo$default(TimeFormatter.INSTANCE, getContext(), data.getTimestamp(), null, 4, null));
       // Bio line: mbti, then a separator and the bio when both are present
       SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> Unit.INSTANCE);
       String mbti = data.getMbti();
@@ -67,7 +67,7 @@ public final class PDBPageSavesAdapter extends BaseAdapter<SaveItem> {
         // separator, hi. An empty or null mbti gives only hi.
         CharSequence currentMbti = data.getMbti();
         if (currentMbti != null && currentMbti.length() != 0) {
-          TextViewKt.appendSeparator(builder, getContext(), false, 2, null);
+          FeedItemCallsKt.appendSeparator(builder, getContext());
         }
         builder.append(bio);
       }

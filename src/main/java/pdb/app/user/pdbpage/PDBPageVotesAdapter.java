@@ -15,7 +15,7 @@ import pdb.app.user.databinding.ItemPdbPageVoteBinding;
 
 import kotlin.collections.CollectionsKt;
 import unnamed.ColorUtils3;
-import unnamed.TextViewKt;
+import unnamed.FeedItemCallsKt;
 import unnamed.TimeFormatter;
 import kotlin.Unit;
 import unnamed.VoteItem;
@@ -26,7 +26,7 @@ import unnamed.VoteItem;
  */
 public final class PDBPageVotesAdapter extends BaseAdapter<VoteItem> {
   public PDBPageVotesAdapter() {
-    super(null, 1, null);
+    super();
   }
 
   /**
@@ -51,7 +51,7 @@ public final class PDBPageVotesAdapter extends BaseAdapter<VoteItem> {
       bindClickListener(binding.getRoot());
     }
 
-    @Override public void bindData(@NonNull VoteItem data, int position, List<Object> payloads) {
+    @Override public void bindWithPayloads(@NonNull VoteItem data, int position, List<Object> payloads) {
       // Display vote labels
       List<String> votes = data.getVotes();
       // Null votes are turned into an empty list, so setLabels always receives a list.
@@ -60,7 +60,7 @@ public final class PDBPageVotesAdapter extends BaseAdapter<VoteItem> {
           .load(data.getUserCover())
           .into(binding.ivCover);
       binding.tvUsername.setText(data.getUsername());
-      binding.tvTime.setText(TimeFormatter.formatTimestamp(TimeFormatter.INSTANCE, getContext(), data.getTimestamp(), null, 4, null));
+      binding.tvTime.setText(TimeFormatter.formatTimeAgo$default(TimeFormatter.INSTANCE, getContext(), data.getTimestamp(), null, 4, null));
       // Bio line: mbti, then a separator and the bio when both are present
       SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> Unit.INSTANCE);
       String mbti = data.getMbti();
@@ -73,7 +73,7 @@ public final class PDBPageVotesAdapter extends BaseAdapter<VoteItem> {
         // separator, hey. An empty or null mbti gives only hey.
         CharSequence currentMbti = data.getMbti();
         if (currentMbti != null && currentMbti.length() != 0) {
-          TextViewKt.appendSeparator(builder, getContext(), false, 2, null);
+          FeedItemCallsKt.appendSeparator(builder, getContext());
         }
         builder.append(bio);
       }

@@ -24,6 +24,6 @@ public final class UserFollowListActivity extends BaseActivity {
   }
 
   public UserFollowListActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, false, false, null);
   }
 }

@@ -8,6 +8,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
 import kotlinx.coroutines.flow.collectLatest
 import pdb.app.base.R
 import pdb.app.base.common.TabPagerAttach
@@ -25,13 +26,14 @@ import unnamed.AppEvents
 import unnamed.ItemClickListener
 import unnamed.LoadingView
 import unnamed.SearchRequest
-import unnamed.TopBarContent
+import unnamed.TopBarAvatarTitle as TopBarContent
 import unnamed.UserProfileEvent
 import unnamed.ViewBindingProperty
 import unnamed.colorOf
-import unnamed.finishCurrent
-import unnamed.hideSoftInput
-import unnamed.setStateLoading
+import unnamed.FragmentLauncher
+import unnamed.Loadable
+import unnamed.hideKeyboard as hideSoftInput
+import unnamed.bindFollowLifecycle as setStateLoading
 import unnamed.startChat
 
 class UserFollowListFragmentFragment :
@@ -107,7 +109,7 @@ class UserFollowListFragmentFragment :
             binding.searchInput.editText.hideSoftInput()
         }
         binding.searchInput.setBackgroundColor(colorOf(R.color.bg_03))
-        binding.searchInput.setTextWatcher { editable: Editable? ->
+        binding.searchInput.textWatcher = { editable: Editable? ->
             val keyword = editable?.toString()?.trim()
             // A blank keyword still gets submitted below, but it never reveals the result list or
             // the cancel view.
@@ -126,7 +128,7 @@ class UserFollowListFragmentFragment :
                 ),
             )
         }
-        binding.searchInput.setOnClearClick {
+        binding.searchInput.onClearClick = {
             binding.searchInput.editText.hideSoftInput()
         }
         binding.searchInput.setupKeyListener {
@@ -143,17 +145,17 @@ class UserFollowListFragmentFragment :
         }
         binding.rvSearchResult.layoutManager = LinearLayoutManager(requireContext())
         val statusView = LoadStatusView(requireContext(), null, 0, 100)
-        statusView.setOnErrorRetryClick {
+        statusView.onErrorRetryClick = {
             usersAdapter?.retry()
         }
         // This relies on usersAdapter already existing. If setupSearch ran before onViewCreated
         // creates it, the result list would get no adapter.
         binding.rvSearchResult.adapter = usersAdapter?.withLoadMore(
             lifecycle,
-            showHeader = false,
-            showFooter = false,
-            showEmpty = false,
-            loadSourceView = statusView,
+            showLoadingItem = false,
+            showFooterEnd = false,
+            showLoadingWhenEmpty = false,
+            statusView = statusView,
         ) {
             viewModel.loadMoreSearch()
         }
@@ -169,7 +171,7 @@ class UserFollowListFragmentFragment :
                         binding.rvSearchResult.isVisible = true
                     }
                 }
-                state.searchState?.let { statusView.showStatus(it) }
+                state.searchState?.let { statusView.showState(it) }
             }
         }
     }
@@ -189,10 +191,10 @@ class UserFollowListFragmentFragment :
         val topBarContent = TopBarContent(binding.appTopBar, true, "")
         // Created before setupSearch runs, because setupSearch wraps this adapter for the search
         // results.
-        usersAdapter = UsersAdapter(isFollowing = true, showAction = sceneArg != Int.MIN_VALUE)
+        usersAdapter = UsersAdapter(clickToUser = sceneArg == Int.MIN_VALUE)
         TabPagerAttach(
-            tabs = binding.tabLayout,
-            pager = binding.pager,
+            tabLayout = binding.tabLayout,
+            viewPager = binding.pager,
             tabNames = if (sceneArg != Int.MIN_VALUE) {
                 binding.tabLayout.isVisible = false
                 when (sceneArg) {
@@ -221,7 +223,7 @@ class UserFollowListFragmentFragment :
                     R.id.tab_user_ai_friends,
                 )
             },
-        ).attach(this) { tabId ->
+        ).bind(this, { tabId ->
             when (tabId) {
                 // The list type passed here (0, 1, 2) matches the index used by search requests.
                 R.id.tab_user_following -> FragmentFollowList.newInstance(uid, 0, sceneArg != Int.MIN_VALUE)
@@ -229,7 +231,7 @@ class UserFollowListFragmentFragment :
                 R.id.tab_user_ai_friends -> FragmentFollowList.newInstance(uid, 2, sceneArg != Int.MIN_VALUE)
                 else -> throw RuntimeException("unknown tab")
             }
-        }
+        })
 
 
         // Start of top bar
@@ -238,8 +240,8 @@ class UserFollowListFragmentFragment :
             if (info != null) {
                 // Show the cover and name passed in right away. The fetched profile below
                 // overwrites them when it arrives.
-                imageRequest().load(info.coverUrl).into(topBarContent.avatarView)
-                topBarContent.nameView.text = info.username
+                Glide.with(this@UserFollowListFragmentFragment).load(info.coverUrl).into(topBarContent.avatarView())
+                topBarContent.setTitle(info.username)
             }
             // Request info
             viewModel.init(uid)
@@ -247,13 +249,13 @@ class UserFollowListFragmentFragment :
                 viewModel.userInfoFlow.collect {
                     // Emissions without data are skipped, so the passed-in cover and name stay.
                     val value = it.data ?: return@collect
-                    imageRequest().load(value.image?.picURL).into(topBarContent.avatarView)
-                    topBarContent.nameView.text = value.username
+                    Glide.with(this@UserFollowListFragmentFragment).load(value.image?.picURL).into(topBarContent.avatarView())
+                    topBarContent.setTitle(value.username)
                 }
             }
         } else {
-            topBarContent.avatarView.isVisible = false
-            topBarContent.nameView.text = title
+            topBarContent.avatarView().isVisible = false
+            topBarContent.setTitle(title)
         }
 
         // End of top bar
@@ -266,29 +268,29 @@ class UserFollowListFragmentFragment :
         }
     }
 
-    override fun onItemChildClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         if (adapter is UsersAdapter) {
             // In pick mode, any child click selects the row, whatever view was tapped.
             if (sceneArg != Int.MIN_VALUE) {
                 adapter.getItemOrNull(position)?.let { AppEvents.post(UserProfileEvent(it)) }
-                finishCurrent()
+                FragmentLauncher.finish(this)
                 return
             }
             if (view.id == pdb.app.profilebase.R.id.ivFollowChatState) {
                 val user = usersAdapter?.getItemOrNull(position) ?: return
                 view.setStateLoading(lifecycle)
                 launch {
-                    (view as? LoadingView)?.isLoading = true
+                    (view as? Loadable)?.setLoading(true)
                     // invokeOnCompletion clears the loading state on normal completion, failure or
                     // cancellation.
-                    startChat(user.id, status = usersAdapter?.statusText)
+                    startChat(user.id)
                 }.invokeOnCompletion {
-                    (view as? LoadingView)?.isLoading = false
+                    (view as? Loadable)?.setLoading(false)
                 }
             }
         } else if (adapter is AIFriendFollowAdapter && sceneArg != Int.MIN_VALUE) {
             (adapter.getItemOrNull(position) as? UserProfile)?.let { AppEvents.post(UserProfileEvent(it)) }
-            finishCurrent()
+            FragmentLauncher.finish(this)
         }
     }
 }

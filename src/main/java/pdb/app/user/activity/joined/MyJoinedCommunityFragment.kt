@@ -19,8 +19,8 @@ import unnamed.BoardItem
 import unnamed.FragmentViewBindingDelegate
 import unnamed.JoinBoardBusEvent
 import unnamed.OnItemClickListener
-import unnamed.asLoadStateHandler
-import unnamed.attachLifecycle
+import unnamed.createStateMapper
+import unnamed.bindFollowLifecycle as attachLifecycle
 
 class MyJoinedCommunityFragment :
     BaseUserCommentFragment<PDBUserCommunityViewModel>(
@@ -67,13 +67,12 @@ class MyJoinedCommunityFragment :
             viewModel.clearBoards()
             boardsAdapter.reset(true)
         }
-        val stateWatcher = binding.stateLayout.asLoadStateHandler()
+        val stateWatcher = createStateMapper<BoardItem>(binding.stateLayout)
         binding.rvResults.adapter =
             boardsAdapter.withLoadMore(
                 lifecycle,
-                isRefreshEnabled = false,
-                isAutoLoad = false,
-                stateWatcher = stateWatcher
+                autoAppendData = false,
+                loadStateListener = stateWatcher
             ) {
                 // Qualified so userId resolves to the fragment's property inside the adapter
                 // lambda.
@@ -81,7 +80,7 @@ class MyJoinedCommunityFragment :
             }
 
         launchInLifecycle {
-            viewModel.boards.collect {
+            viewModel.boardsFlow.collect {
                 // Each emission replaces the whole list rather than appending to it.
                 boardsAdapter.replaceItems(it)
             }
@@ -123,7 +122,7 @@ class MyJoinedCommunityFragment :
                     R.id.joinStateView -> {
                         // The join sheet opens only when the listed user is not the current user.
                         // Tapping the join state on one's own list does nothing.
-                        if (userId != userContext.currentUserId()) {
+                        if (userId != userContext.getUserId()) {
                             view.attachLifecycle(lifecycle)
                             JoinBoardSheet.handleBoardClick(
                                 childFragmentManager, userContext, boardLsi, view, position

@@ -14,16 +14,13 @@ import pdb.app.repo.community.CommunityPost
 import pdb.app.user.R
 import pdb.app.user.databinding.LayoutTotalSortAndListBinding
 import unnamed.AppEvents
-import unnamed.FeedBusEvent
 import unnamed.FragmentBindingDelegate
 import unnamed.ItemClickListener
 import unnamed.PostCommentCountBusEvent
-import unnamed.PostPositionBusEvent
-import unnamed.TargetBusEvent
-import unnamed.TargetType
 import unnamed.UpdatePostBusEvent
+import unnamed.VoteEvent
+import unnamed.ContentItem
 import unnamed.getColorCompat
-import unnamed.loadStateObserver
 import unnamed.scrollToItem
 import unnamed.sortKey
 
@@ -53,7 +50,7 @@ class MyPostsCommunityFragment :
         super.onDestroy()
         // The adapter is a field that outlives the view, so it is released only when the fragment
         // itself is destroyed.
-        adapter.release()
+        adapter.flushThrottler()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -64,27 +61,28 @@ class MyPostsCommunityFragment :
 
         // The adapter's own empty and error views are off; those states are shown by stateLayout
         // through loadStateObserver.
-        binding.rvResults.adapter = adapter.withPaging(
+        binding.rvResults.adapter = adapter.withLoadMore(
             lifecycle = lifecycle,
-            showEmptyView = false,
-            showErrorView = false,
-            onDataUpdated = stateLayout.loadStateObserver {
+            showLoadingItem = false,
+            autoAppendData = false,
+            loadStateListener = { count, result ->
+                if (count <= 0) stateLayout.setCurrentState(result.state)
                 // A reset load (such as after a sort change) starts from the first page, so the
                 // list is scrolled back to the top.
-                if (it.isReset) binding.rvResults.scrollToItem(0)
+                if (result.reset) binding.rvResults.scrollToItem(0)
             },
-            onLoadRequest = { viewModel.loadPosts(userId) },
+            loadMoreAction = { viewModel.loadPostsFlow(userId) },
         )
         adapter.setOnItemClickListener(this)
         launchInLifecycle {
-            viewModel.postsFlow().collect { data ->
-                val items = data.items
+            viewModel.postsStateFlow.collect { data ->
+                val items = data.data
                 // A null item list leaves the current items unchanged.
-                if (items != null) adapter.setItems(items)
+                if (items != null) adapter.replaceItems(items)
             }
         }
         launchInLifecycle {
-            viewModel.totalFlow().collect { total ->
+            viewModel.totalCountStateFlow.collect { total ->
                 binding.tvTotal.text = getString(pdb.app.wording.R.string.x_total, total)
             }
         }
@@ -93,12 +91,9 @@ class MyPostsCommunityFragment :
                 when {
                     // Position events with a negative position are ignored and never reach the
                     // adapter.
-                    event is PostPositionBusEvent && event.position >= 0 -> adapter.onPostPositionBusEvent(event)
-                    event is PostCommentCountBusEvent && event.position >= 0 -> adapter.onPostCommentCountBusEvent(event)
-                    event is UpdatePostBusEvent -> adapter.onUpdatePostBusEvent(event)
-                    // Only target events whose type is the post type are forwarded.
-                    event is TargetBusEvent && event.type == TargetType.POST.text -> adapter.onTargetBusEvent(event)
-                    event is FeedBusEvent -> adapter.onFeedBusEvent(event)
+                    event is VoteEvent && event.position >= 0 -> adapter.onVoteEvent(event)
+                    event is PostCommentCountBusEvent && event.position >= 0 -> adapter.onCommentCountEvent(event)
+                    event is UpdatePostBusEvent -> adapter.onTitleEvent(event)
                 }
             }
         }
@@ -112,25 +107,24 @@ class MyPostsCommunityFragment :
                         SortFilterInfo(getString(pdb.app.wording.R.string.common_top), 2),
                         SortFilterInfo(getString(pdb.app.wording.R.string.common_old), 5),
                     ),
-                    icon = pdb.app.base.R.drawable.ic_sort_filter,
-                    maxSelectCount = 1,
-                    selectedIndex = 0,
-                    color = requireContext().getColorCompat(pdb.app.base.R.color.gray_03),
-                    bgColor = requireContext().getColorCompat(pdb.app.base.R.color.bg_03),
+                    drawableId = pdb.app.base.R.drawable.ic_sort_filter,
+                    lastSelectedPos = 0,
+                    activeColor = requireContext().getColorCompat(pdb.app.base.R.color.gray_03),
+                    activeBgColor = requireContext().getColorCompat(pdb.app.base.R.color.bg_03),
                 ),
             ),
         )
         // setSort must come before refresh so the reloaded pages are requested with the newly
         // chosen sort key.
         binding.searchFilterView.onSortFilterClick = { filter ->
-            viewModel.setSort(filter.sortKey())
+            viewModel.resetSort(filter.sortKey())
             adapter.refresh()
         }
         // Retry re-applies the filter currently shown as selected before reloading, so the reload
         // matches what the user sees.
-        stateLayout.onErrorRetryClick = {
-            viewModel.setSort(binding.searchFilterView.selectedFilter().sortKey())
-            adapter.reload(true)
+        stateLayout.setOnErrorRetryClick {
+            viewModel.resetSort(binding.searchFilterView.selectedFilter.sortKey())
+            adapter.reset(true)
         }
     }
 
@@ -161,10 +155,9 @@ class MyPostsCommunityFragment :
 
             pdb.app.profilebase.R.id.ivFeedMore -> viewModel.moreAction(
                 parentFragmentManager,
-                post,
+                post as ContentItem,
                 view,
                 position,
-                board = post.board(),
             )
         }
     }

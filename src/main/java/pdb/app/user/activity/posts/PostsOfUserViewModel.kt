@@ -12,16 +12,15 @@ import unnamed.AppLog
 import unnamed.ListState
 import unnamed.LoadState
 import unnamed.isError
+import unnamed.SortOptions
 import unnamed.resultState
-import unnamed.snapshotKey
-import unnamed.sortKeyOf
 
 class PostsOfUserViewModel : BasePostCommentViewModel() {
 
     private var cursor: String? = null
     private var noMore = false
     private val posts: ArrayList<CommunityPost> = ArrayList()
-    private var sort: String = sortKeyOf(1)
+    private var sort: String = SortOptions.keyOf(1)
 
     private val postsState = MutableStateFlow(ListState<CommunityPost>())
     val postsStateFlow: StateFlow<ListState<CommunityPost>> = postsState
@@ -46,11 +45,11 @@ class PostsOfUserViewModel : BasePostCommentViewModel() {
         // refetches the same page.
         noMore = result.data.isNoMore
         cursor = result.data.cursor.nextCursor
-        val items = result.data.posts.map { it.copy(showBoardInfo = true, shouldSyncVote = true) }
+        val items = result.data.posts.map { it.copy(showQuoteBoard = true) }
         posts.addAll(items)
-        // Publish a copy with a fresh snapshot key so collectors never share the mutable list that
+        // Publish a copy stamped with its load time so collectors never share the mutable list that
         // later pages append to.
-        postsState.value = ListState(posts.toList(), posts.snapshotKey())
+        postsState.value = ListState(posts.toList(), LoadState.SUCCESS, System.currentTimeMillis())
         // A zero total leaves the last known count in place rather than resetting it.
         if (result.data.total > 0) {
             totalCountState.value = result.data.total

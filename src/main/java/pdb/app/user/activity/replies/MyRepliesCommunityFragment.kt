@@ -17,11 +17,12 @@ import pdb.app.user.databinding.LayoutTotalSortAndListBinding
 import unnamed.AppEvents
 import unnamed.FragmentBindingDelegate
 import unnamed.ItemClickListener
-import unnamed.ItemEvent
 import unnamed.PostCommentCountBusEvent
 import unnamed.UpdatePostBusEvent
 import unnamed.VoteEvent
-import unnamed.loadStateHandler
+import unnamed.ContentItem
+import unnamed.createStateMapper
+import unnamed.obtainViewModel
 import pdb.app.profilebase.R as ProfileBaseR
 
 class MyRepliesCommunityFragment : BaseStateFragment<PostRepliesOfUserViewModel>(
@@ -56,44 +57,36 @@ class MyRepliesCommunityFragment : BaseStateFragment<PostRepliesOfUserViewModel>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.rvResults.layoutManager = LinearLayoutManager(requireContext())
-        val loadStateFlow = stateLayout.loadStateHandler()
+        val loadStateFlow = createStateMapper<unnamed.FeedItem>(stateLayout)
         // Both footers are off because load state is shown through the StateLayout handler passed
         // as loadRetry. Each page request calls loadPostsFlow.
-        binding.rvResults.adapter = adapter.asPagingAdapter(
+        binding.rvResults.adapter = adapter.withLoadMore(
             lifecycle,
-            showLoadingFooter = false,
-            showNoMoreFooter = false,
-            loadRetry = loadStateFlow
+            showLoadingItem = false,
+            showFooterEnd = false,
+            autoAppendData = false,
+            loadStateListener = loadStateFlow
         ) {
             viewModel.loadPostsFlow(userId)
         }
         adapter.itemViewProvider = this
 
-        doOnCreate {
+        launchInLifecycle {
             viewModel.postsState.collect { state ->
-                state.items?.let { posts ->
-                    adapter.updateItems(posts)
+                state.data?.let { posts ->
+                    adapter.replaceItems(posts)
                 }
             }
         }
-        doOnCreate {
+        launchInLifecycle {
             AppEvents.observe {
                 when {
                     // Events with a negative position are not tied to a row in this list, so they
                     // are skipped.
                     it is VoteEvent && it.position >= 0 -> adapter.onVoteEvent(it)
                     it is PostCommentCountBusEvent && it.position >= 0 -> adapter.onCommentCountEvent(it)
-                    // An edited post arrives as an ItemEvent and is turned into the same update
-                    // event the adapter already handles for title and content changes.
-                    it is ItemEvent && it.item is CommunityPost -> {
-                        val p = it.item as CommunityPost
-                        adapter.onTitleEvent(UpdatePostBusEvent(
-                                boardId = p.boardId(),
-                                postId = p.id(),
-                                content = p.content(),
-                                title = p.title()
-                        ))
-                    }
+                    // An edited post updates the title and content of its rows.
+                    it is UpdatePostBusEvent -> adapter.onTitleEvent(it)
                 }
             }
         }
@@ -104,7 +97,7 @@ class MyRepliesCommunityFragment : BaseStateFragment<PostRepliesOfUserViewModel>
         // Retry clears the view model and adapter together so paging restarts from the first page.
         stateLayout.onErrorRetryClick = {
             viewModel.reset()
-            adapter.reset(reverse = true)
+            adapter.reset(true)
         }
     }
 
@@ -121,11 +114,11 @@ class MyRepliesCommunityFragment : BaseStateFragment<PostRepliesOfUserViewModel>
                 }
             }
             ProfileBaseR.id.ivFeedMore -> viewModel.moreAction(
-                parentFragmentManager = parentFragmentManager,
-                post = post,
-                anchorView = view,
-                pos = pos,
-                aiModel = obtainViewModel(AIFriendAPIModel::class.java)
+                fragmentManager = parentFragmentManager,
+                comment = post as ContentItem,
+                moreView = view,
+                position = pos,
+                aiFriendModel = obtainViewModel(AIFriendAPIModel::class.java)
             )
         }
     }

@@ -10,10 +10,9 @@ import pdb.app.profilebase.post.BasePostCommentViewModel
 import pdb.app.repo.community.CommunityPost
 import unnamed.LoadState
 import unnamed.Logger
-import unnamed.PostsState
+import unnamed.DataState as PostsState
 import unnamed.hasError
 import unnamed.resultState
-import unnamed.timestamp
 
 class PostRepliesOfUserViewModel : BasePostCommentViewModel() {
 
@@ -56,7 +55,8 @@ class PostRepliesOfUserViewModel : BasePostCommentViewModel() {
         // hold.
         mutablePostsState.value = PostsState(
             replies.toList(),
-            replies.timestamp(),
+            LoadState.SUCCESS,
+            System.currentTimeMillis(),
         )
 
         // A zero total is skipped, so an earlier nonzero count stays visible.

@@ -1,0 +1,62 @@
+package pdb.app.user.pdbpage
+
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.user.R
+import pdb.app.user.SignedIn
+
+/** The PDB page contributors sheet lists who voted on the page and who saved it, each tab its own list. */
+@RunWith(RobolectricTestRunner::class)
+class PDBPageContributorsJobTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    private fun page(path: String, vararg users: String) {
+        val rows = users.joinToString(",") { """{"userID":"$it","username":"$it","mbti":"INTJ","bio":"hi","timestamp":1700000000000,"votes":["INTJ"]}""" }
+        session.server.store.generic["/api/v2/users/${session.userId}/pdb_page/$path"] =
+            JsonParser.parseString("""{"cursor":{"limit":10,"nextCursor":""},"result":[$rows]}""")
+    }
+
+    private fun shownRows(sheet: PDBPageContributorFragment, pager: Class<out PDBPageContributorFragment.Pager>): RecyclerView {
+        var list: RecyclerView? = null
+        session.idleUntil {
+            list = sheet.childFragmentManager.fragments.firstOrNull { pager.isInstance(it) && it.isResumed }
+                ?.view?.findViewById(R.id.rvList)
+            (list?.adapter?.itemCount ?: 0) > 0 && list?.findViewHolderForAdapterPosition(0) != null
+        }
+        return requireNotNull(list)
+    }
+
+    @Test
+    fun listsTheVotersThenTheSavers() {
+        page("votes", "u1", "u2")
+        page("saves", "u3")
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        PDBPageContributorFragment.show(activity.supportFragmentManager, session.userId, null)
+        session.idleUntil { activity.supportFragmentManager.findFragmentByTag("PDBPageContributorFragment")?.view != null }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("PDBPageContributorFragment") as PDBPageContributorFragment
+
+        val votes = shownRows(sheet, PDBPageContributorFragment.VotesPager::class.java)
+        assertEquals(listOf("u1", "u2"), (0 until 2).map { (votes.findViewHolderForAdapterPosition(it) as PDBPageVotesAdapter.VoteViewHolder).binding.tvUsername.text.toString() })
+
+        sheet.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager).currentItem = 1
+        val saves = shownRows(sheet, PDBPageContributorFragment.SavesPager::class.java)
+        assertEquals("u3", (saves.findViewHolderForAdapterPosition(0) as PDBPageSavesAdapter.VoteViewHolder).binding.tvUsername.text.toString())
+    }
+}

@@ -1,0 +1,116 @@
+package pdb.app.user.relationship
+
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.common.UserContext
+import pdb.app.profilebase.UsersAdapter
+import pdb.app.user.SignedIn
+import unnamed.AppEvents
+import unnamed.KVStore
+import unnamed.UserProfileEvent
+
+/** The follower and following lists: a follower is followed back from its row; in pick mode a row is the pick. */
+@RunWith(RobolectricTestRunner::class)
+class FollowListScreenTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
+    }
+
+    @After
+    fun tearDown() {
+        UserContext.current().logout()
+        KVStore.get().clearAll()
+        session.stop()
+    }
+
+    /**
+     * Opens the follow lists of the signed-in user on tab [tab] (0 following, 1 followers), or only
+     * that list to pick from when [pick]; gives the host and the shown list.
+     */
+    private fun open(tab: Int, pick: Boolean = false): Pair<FragmentActivity, RecyclerView> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = UserFollowListFragmentFragment().apply {
+            arguments = bundleOf("uid" to session.userId, "title" to "carol")
+            if (pick) requireArguments().putInt("scene", tab)
+        }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        screen.requireView().findViewById<ViewPager2>(pdb.app.user.R.id.pager).setCurrentItem(if (pick) 0 else tab, false)
+        var list: RecyclerView? = null
+        session.idleUntil {
+            list = screen.childFragmentManager.fragments.filterIsInstance<FragmentFollowList>()
+                .firstOrNull { it.isResumed && it.requireArguments().getInt("type") == tab }?.view as? RecyclerView
+            list?.findViewHolderForAdapterPosition(0) != null
+        }
+        return activity to requireNotNull(list)
+    }
+
+    private fun RecyclerView.users() = (adapter as ConcatAdapter).adapters.filterIsInstance<UsersAdapter>().single()
+
+    @Test
+    fun aFollowerIsFollowedBackFromTheFollowersList() {
+        session.server.store.follow("u2", session.userId, true)
+        val (_, list) = open(tab = 1)
+        assertEquals("u2", list.users().getItem(0).id)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(pdb.app.profilebase.R.id.ivFollowChatState).performClick()
+        session.idleUntil { session.server.store.isFollowing(session.userId, "u2") }
+
+        assertTrue(session.server.store.isFollowing(session.userId, "u2"))
+    }
+
+    @Test
+    fun aRefusedFollowLeavesTheRowAsItWas() {
+        session.server.store.follow("u2", session.userId, true)
+        val (_, list) = open(tab = 1)
+        val user = list.users().getItem(0)
+        val before = user.followStatus()
+        // The server no longer knows the user: it refuses the follow.
+        session.server.store.users.remove("u2")
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView
+            .findViewById<View>(pdb.app.profilebase.R.id.ivFollowChatState).performClick()
+        session.idleUntil { session.server.requests.any { it.startsWith("POST ") && it.contains("follow") } }
+        session.idleUntil(500) { false }
+
+        assertEquals(before, user.followStatus())
+        assertEquals(false, session.server.store.isFollowing(session.userId, "u2"))
+    }
+
+    @Test
+    fun inPickModeARowIsPostedAsThePickAndTheScreenCloses() {
+        session.server.store.follow(session.userId, "u1", true)
+        val picked = ArrayList<Any>()
+        val (activity, list) = open(tab = 0, pick = true)
+        val collector = MainScope().launch {
+            AppEvents.observe { if (it is UserProfileEvent) picked.add(it.user.id) }
+        }
+        session.idleUntil(500) { false }
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        session.idleUntil { picked.isNotEmpty() }
+        collector.cancel()
+
+        assertEquals(listOf("u1"), picked)
+        assertTrue(activity.isFinishing)
+    }
+}
