@@ -195,7 +195,7 @@ data class UAPostReply(
     }
 
     override fun authorCoverUrl(): String? = author.coverUrl()
-    override fun hotReplies(): List<PostReply> {
+    override fun hotReplies(): List<PostReply>? {
         return super<CommunityPost>.hotReplies()
     }
 

@@ -22,6 +22,7 @@ import pdb.app.user.SignedIn
 import pdb.app.user.activity.joined.MyJoinedCommunityFragment
 import pdb.app.user.activity.posts.MyPostsCommunityFragment
 import pdb.app.user.activity.posts.PostsOfUserViewModel
+import pdb.app.user.activity.replies.MyRepliesCommunityFragment
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import stubserver.StubStore
@@ -60,12 +61,13 @@ class OwnCommunityJobTest {
     }
 
     @Test
-    fun listsTheOwnPostsNewestFirstThenTheJoinedBoards() {
+    fun listsTheOwnPostsNewestFirstThenTheRepliesThenTheJoinedBoards() {
         val store = session.server.store
         store.posts["p1"] = StubStore.PostRec("p1", "b1", session.userId, "First", "older")
         Thread.sleep(5)
         store.posts["p2"] = StubStore.PostRec("p2", "b1", session.userId, "Second", "newer")
         store.boards["b1"]!!.members.add(session.userId)
+        store.posts["t1"]!!.replies.add(StubStore.ReplyRec("r1", session.userId, "Mine too", null))
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = PDBUserCommunityFragment().apply {
             arguments = bundleOf("id_cover_name" to BasicCoverNameInfo(session.userId, "carol", null))
@@ -74,6 +76,10 @@ class OwnCommunityJobTest {
 
         val posts = rows(screen, MyPostsCommunityFragment::class.java)
         assertEquals(listOf("p2", "p1"), (0 until posts.itemCount).map { (posts.getItem(it) as CommunityPost).id() })
+
+        screen.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        val replies = rows(screen, MyRepliesCommunityFragment::class.java)
+        assertEquals(listOf("r1"), (0 until replies.itemCount).map { (replies.getItem(it) as CommunityPost).id() })
 
         screen.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 2
         val boards = rows(screen, MyJoinedCommunityFragment::class.java)
