@@ -33,7 +33,9 @@ class StubServer {
     val typology = StubTypology(this)
     /** The collections (created folders and their items, the default folders' saved items). */
     val collections = StubCollections(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table()
+    /** What the detail screens add (an AI friend's adoption and replies). */
+    val details = StubDetails(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + details.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

@@ -14,7 +14,7 @@ import pdb.app.repo.ai.CreateAIFriendBody;
 import pdb.app.repo.ai.PreCheckBody;
 import pdb.app.repo.ai.PreCheckData;
 import pdb.app.repo.ai.PromptData;
-// import pdb.app.repo.post.PostReply; (with getAiFriendReplies, once the post models compile)
+import pdb.app.repo.post.PostReply;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
@@ -47,9 +47,8 @@ public interface AiFriendApi {
     @POST("/api/v2/community_ai_friends/{id}/follow")
     Object followAiFriend(@Path("id") String str, Continuation<? super NoDataResult> continuation);
 
-    // Out until the post models (PostReply) compile; its only caller, the AI friend detail, waits with them.
-    // @GET("/api/v2/community_ai_friends/{id}/replies")
-    // Object getAiFriendReplies(@Path("id") String str, @Query("nextCursor") String str2, Continuation<? super ResultCursor<List<PostReply>>> continuation);
+    @GET("/api/v2/community_ai_friends/{id}/replies")
+    Object getAiFriendReplies(@Path("id") String str, @Query("nextCursor") String str2, Continuation<? super ResultCursor<List<PostReply>>> continuation);
 
     @GET("/api/v2/users/{uid}/community_ai_friends/created")
     Object getCreatedAiFriends(@Path("uid") String str, @Query("nextCursor") String str2, Continuation<? super ResultCursor<List<AIFriendBean>>> continuation);

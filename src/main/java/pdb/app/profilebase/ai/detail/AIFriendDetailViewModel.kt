@@ -85,14 +85,14 @@ class AIFriendDetailViewModel() : UserViewModel() {
             state.value.aiFriend.value ?: return
         // Computed from the snapshot taken before launching, so the request matches the state
         // shown when the toggle was tapped.
-        val newFollow = !currentData.isFollowed
+        val newFollow = !currentData.isFollowed()
         launch {
             // The UI flips before the request finishes.
             updateState {
                 it.copy(
                     aiFriend = it.aiFriend withValue
                         currentData.copy(
-                            isFollowed = newFollow,
+                            isFollowing = newFollow,
                         )
                 )
             }
@@ -141,8 +141,8 @@ class AIFriendDetailViewModel() : UserViewModel() {
         
         // A null cursor means the first page, which is sent as an empty string.
         val response = apiService.getAiFriendReplies(
-            aiFriendId = id,
-            cursor = nextCursor ?: ""
+            id,
+            nextCursor ?: ""
         )
         response.error.throwIfError(false)
         
@@ -163,8 +163,8 @@ class AIFriendDetailViewModel() : UserViewModel() {
         // The pager receives only this page, while the state holds the accumulated list.
         emit(
             PagedResult(
-                list = result,
-                loadState = result.asLoadState()
+                items = result,
+                state = result.asLoadState()
             )
         )
     }
@@ -211,7 +211,7 @@ class AIFriendDetailViewModel() : UserViewModel() {
                     val aiFriend = state.aiFriend.value
                     state.copy(
                         aiFriend =
-                            state.aiFriend withValue aiFriend?.copy(canAdopt = false),
+                            state.aiFriend withValue aiFriend?.copy(adoptable = false),
                         loadState = state.loadState.copy(LoadState.SUCCESS)
                     )
                 }

@@ -58,12 +58,11 @@ import unnamed.ColorUtils3
 import unnamed.FragmentLauncher
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GradientRoundDrawable
-import unnamed.IconImageSpan
-import unnamed.ImagePriority
+import unnamed.IconSpan
 import com.bumptech.glide.Glide as ImageRequests
 import unnamed.LoadState
 import unnamed.PressedForegroundDrawable
-import unnamed.ReportType
+import pdb.app.repo.report.ReportSource
 import unnamed.RoundedBorderDrawable
 import unnamed.StatusBarUtils
 import unnamed.TimeFormatter
@@ -80,9 +79,8 @@ import unnamed.sp
  */
 class FragmentAIFriendDetail :
     BaseUserNoStateFragment<AIFriendDetailViewModel>(
-        layout = pdb.app.fundation.R.layout.fragment_ai_friend_detail,
-        clazz = AIFriendDetailViewModel::class.java,
-        requireLogin = true
+        layoutId = pdb.app.fundation.R.layout.fragment_ai_friend_detail,
+        viewModelClass = AIFriendDetailViewModel::class.java,
     ),
     View.OnClickListener {
     // Binds to the StateLayout's content view when the root view is wrapped in one.
@@ -102,11 +100,8 @@ class FragmentAIFriendDetail :
     private val friendId: String? by lazy { requireArguments().getString("id") }
 
     private val feedsAdapter = FeedsAdapter(
-        initImageRadius = 24,
-        isPublicPost = false,
-        showProfileAndStatus = true,
-        showHome = true,
-        showFlag = false,
+        showFeedHeader = true,
+        columnCount = -1,
     )
 
     override fun onClick(v: View?) {
@@ -164,7 +159,7 @@ class FragmentAIFriendDetail :
      * This is null until the view model has delivered a friend.
      */
     private fun currentBean(): AIFriendBean? =
-        viewModel.state.value.aiFriend().value()
+        viewModel.state.value.aiFriend.value
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -190,7 +185,7 @@ class FragmentAIFriendDetail :
         binding.bioBlur.setSampleSize(16f)
         ColorUtils3.setCornerRadius(binding.bioBlur, 8)
         ColorUtils3.setCornerRadius(binding.tvBio, 8)
-        binding.stateLayout.setEmptyBinding { root ->
+        binding.stateView.emptyBinding = { root ->
             (root as? EmptyView)?.apply {
                 textView.setTextColor(FragmentLauncher.getColor(this@FragmentAIFriendDetail, R.color.solid_whitetrans_60))
                 setText(getString(pdb.app.wording.R.string.ai_Friend_deleted_hint))
@@ -232,25 +227,23 @@ class FragmentAIFriendDetail :
         setupFollowButton()
 
         binding.rvMoments.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvMoments.adapter = feedsAdapter.withLoadStatus(
+        binding.rvMoments.adapter = feedsAdapter.withLoadMore(
             this.viewLifecycleOwner.lifecycle,
-            enableLoadMore = false,
-            showNoMoreFooter = false,
-            showEmptyView = false,
-            loadStatusView = LoadStatusView(
+            loadMoreThreshold = -1,
+            showFooterEnd = false,
+            statusView = LoadStatusView(
                 requireContext(),
-                loadingHeight = 100,
-                darkStyle = true
+                minHeightDp = 100,
             ).apply {
                 // Retry clears both the view model and the adapter before loading again, so stale
                 // pages are not mixed with new ones.
-                setOnErrorRetryClick {
+                onErrorRetryClick = {
                     viewModel.reset()
                     feedsAdapter.reset()
                 }
             }
         ) { _ ->
-            viewModel.loadFeeds(requireNotNull(friendId))
+            viewModel.loadMoments(requireNotNull(friendId))
         }
 
         // The local copy shadows the property so that the refresh listener and the event collector
@@ -268,49 +261,49 @@ class FragmentAIFriendDetail :
         binding.refreshLayout.setOnRefreshListener { _ ->
             viewModel.reset()
             feedsAdapter.reset()
-            viewModel.load(friendId)
+            viewModel.initialize(friendId)
         }
 
-        viewModel.load(friendId)
+        viewModel.initialize(friendId)
         launch {
             viewModel.state.collectLatest { uiState ->
-                uiState.loadState().onChanged {
+                uiState.loadState.onChanged {
                     // Only LOADING shows the dialog, and every other state hides it. RESET also
                     // closes the host activity.
                     if (this == LoadState.LOADING) {
                         showLoading()
                     } else {
-                        hideDialog()
+                        dismissLoading()
                         if (this == LoadState.RESET) {
                             activity?.finish()
                         }
                     }
                 }
-                uiState.listState().onChanged {
-                    binding.stateLayout.showState(this)
+                uiState.initState.onChanged {
+                    binding.stateView.showState(this)
                     // The pull-to-refresh indicator stays up until the list state leaves LOADING.
                     if (this != LoadState.LOADING) {
                         binding.refreshLayout.finishRefresh()
                     }
                 }
-                uiState.aiFriend().onChanged {
-                    bindBean(this)
+                uiState.aiFriend.onChanged {
+                    bindBean(this ?: return@onChanged)
                 }
-                uiState.feeds().onChanged {
-                    feedsAdapter.setData(this)
+                uiState.moments.onChanged {
+                    feedsAdapter.setItems(this)
                 }
-                uiState.createAlert().onChanged {
+                uiState.preCheckFailed.onChanged {
                     // Nothing is shown when the flag is false. Non-pro users get an upsell dialog
                     // whose OK opens the subscription sheet, and pro users get a single-button
                     // notice with an empty message.
                     if (this) {
                         val context = requireContext()
-                        if (!UserContext.isPro()) {
+                        if (!UserContext.requireContext.isProUser) {
                             ActionDialog(
                                 context,
                                 context.getString(pdb.app.wording.R.string.ai_create_friend_not_pro_alert_title),
                                 context.getString(pdb.app.wording.R.string.ai_create_friend_not_pro_alert_content),
-                                clickListener = { clicked ->
+                                listener = { clicked ->
                                     if (clicked.id == R.id.common_ok) {
                                         (context.findActivity() as? FragmentActivity)?.let {
                                             BillingSubscriberFragment.show(it.supportFragmentManager, BoostWing())
@@ -318,21 +311,20 @@ class FragmentAIFriendDetail :
                                     }
                                 }
                             )
-                                .setButtons(
+                                .addActionArray(
                                     arrayOf(
-                                        ActionDialog.ActionButton(
+                                        ActionDialog.Action(
                                             R.id.common_cancel,
                                             context.getString(pdb.app.wording.R.string.maybe_later),
-                                            highlight = false
+                                            isSecondary = true
                                         ),
-                                        ActionDialog.ActionButton(
+                                        ActionDialog.Action(
                                             R.id.common_ok,
                                             context.getString(pdb.app.wording.R.string.go_premium),
                                             ColorUtils3.colorOf(context, R.color.pbdgreen_04),
                                             true
                                         ),
-                                    ),
-                                    autoDismiss = true
+                                    )
                                 )
                                 .show()
                         } else {
@@ -340,14 +332,14 @@ class FragmentAIFriendDetail :
                                 context,
                                 context.getString(pdb.app.wording.R.string.ai_create_friend_pro_alert_title),
                                 "",
-                                clickListener = {}
+                                listener = {}
                             )
-                                .setButtons(
+                                .addActionArray(
                                     arrayOf(
-                                        ActionDialog.ActionButton(
+                                        ActionDialog.Action(
                                             R.id.common_cancel,
                                             context.getString(pdb.app.wording.R.string.common_ok),
-                                            highlight = true
+                                            isBold = true
                                         ),
                                     )
                                 )
@@ -363,7 +355,7 @@ class FragmentAIFriendDetail :
                 // Only a deletion of this friend closes the screen. When the fragment is hosted
                 // directly by AiFriendDetailActivity the whole activity finishes; otherwise
                 // FragmentLauncher removes just this fragment.
-                if (it is AIFriendDeletedEvent && it.id() == friendId) {
+                if (it is AIFriendDeletedEvent && it.id == friendId) {
                     if (activity is AiFriendDetailActivity) {
                         activity?.finish()
                     } else {
@@ -377,7 +369,7 @@ class FragmentAIFriendDetail :
     private fun bindBean(bean: AIFriendBean) {
         ImageRequests.with(this)
             .asDrawable()
-            .loadPriority(ImagePriority.Default)
+            .priority(com.bumptech.glide.Priority.NORMAL)
             .placeholder(R.drawable.ic_default_avatar_none)
             .error(R.drawable.ic_default_avatar_none)
             .load(bean.avatar?.picURL)
@@ -391,12 +383,13 @@ class FragmentAIFriendDetail :
                 .placeholder(R.drawable.bg_defaul_gradient)
                 .error(R.drawable.bg_defaul_gradient),
             binding.ivHeaderBg,
-            8
+            8,
+            true
         ).into(binding.ivHeaderBg)
 
         // bioBlur and ivBioQuote copy tvBio's visibility as it stands after applyText. Keep
         // applyText ahead of these two lines, or they will follow the previous bean's state.
-        ColorUtils3.applyText(binding.tvBio, bean.bio() orDefault { getString(pdb.app.wording.R.string.ai_friend_default_bio) })
+        ColorUtils3.applyText(binding.tvBio, bean.bio().orDefault { getString(pdb.app.wording.R.string.ai_friend_default_bio) })
         binding.bioBlur.visibility = if (binding.tvBio.isVisible) View.VISIBLE else View.GONE
         binding.ivBioQuote.visibility = if (binding.tvBio.isVisible) View.VISIBLE else View.GONE
 
@@ -412,11 +405,11 @@ class FragmentAIFriendDetail :
 
         binding.tvOnline.text = getString(
             pdb.app.wording.R.string.x_days,
-            TimeFormatter.countDaysBetween(bean.dateJoined).toString()
+            TimeFormatter.INSTANCE.countDaysBetween(bean.dateJoined, System.currentTimeMillis(), null).toString()
         )
 
         bean.profile?.let { profile ->
-            imageLoader()
+            Glide.with(this)
                 .load(profile.coverUrl())
                 .into(binding.ivRelatedCover)
             binding.tvRelatedName.text = profile.name
@@ -429,7 +422,7 @@ class FragmentAIFriendDetail :
         binding.tvRelatedArrow.isInvisible = bean.profile == null
 
         val adoptable = bean.adoptable
-        val isCreator: Boolean = UserContext.isSelf(bean.creator?.id)
+        val isCreator: Boolean = UserContext.isCurrentUser(bean.creator?.id)
         // Adoptable friends show the adopt button and never the edit button. Otherwise only the
         // creator sees edit, and everyone else sees "created by" when a creator exists.
         if (adoptable) {
@@ -449,11 +442,11 @@ class FragmentAIFriendDetail :
         )
 
         // The follow view receives the state strings "friends" or "none" depending on isFollowed.
-        binding.followView.setFollowState(if (bean.isFollowed) "friends" else "none", "none")
+        binding.followView.updateFollowState(if (bean.isFollowed()) "friends" else "none", "none")
 
         // The icon span covers a single space placeholder, so the label image sits between the
         // name and a trailing space.
-        binding.tvName.text = SpannedString(PBDTextView.RangeSafeSpannable {}.apply {
+        binding.tvName.textView.text = SpannedString(PBDTextView.RangeSafeSpannable {}.apply {
             append(bean.name())
             append(" ")
             val context = requireContext()
@@ -466,10 +459,10 @@ class FragmentAIFriendDetail :
                 setBounds(0, 0, 21.33.dp, 16.dp)
             }
             inSpans(
-                IconImageSpan(
+                IconSpan(
                     context,
                     R.drawable.ic_ai_label_for_user,
-                    rightView = drawable,
+                    drawable = drawable,
                 )
             ) {
                 append(" ")
@@ -501,14 +494,14 @@ class FragmentAIFriendDetail :
         }
         // Unfollow appears only when the friend is already followed, and it reuses the same toggle
         // as followView.
-        if (bean.isFollowed) {
+        if (bean.isFollowed()) {
             icons.add(
                 MenuPopup.MenuItem(
                     R.id.tab_user_following,
                     getString(pdb.app.wording.R.string.common_Unfollow),
                     R.drawable.ic_unlike,
                     FragmentLauncher.getColor(this, R.color.sematic_error),
-                    divSpace = 8.dp
+                    dividerHeight = 8.dp
                 )
             )
         }
@@ -518,12 +511,12 @@ class FragmentAIFriendDetail :
                 getString(pdb.app.wording.R.string.common_report),
                 R.drawable.ic_flag,
                 FragmentLauncher.getColor(this, R.color.sematic_error),
-                divSpace = 8.dp
+                dividerHeight = 8.dp
             )
         )
         MenuPopup(requireContext())
-            .setMenus(icons, onItemClickListener = { v -> onMoreItemClick(bean, v) })
-            .showAt(anchor)
+            .showMenus(icons, listener = { v -> onMoreItemClick(bean, v) })
+            .showAt(anchor ?: return)
     }
 
     private fun onMoreItemClick(mBean: AIFriendBean, v: View) {
@@ -532,7 +525,7 @@ class FragmentAIFriendDetail :
             }
 
             R.id.aiRepliesWhatIsIt -> {
-                val urlConfig = UserContext.get().userConfigs().value.urlConfig
+                val urlConfig = UserContext.requireContext.getConfigsFlow().value.urlConfig
                 val aiWikiLink =
                     urlConfig?.communityAIWikiLink ?: "https://wiki.example/books/dictionary-faq/page/ai-friends"
                 Router.tryRoute(aiWikiLink)
@@ -540,10 +533,10 @@ class FragmentAIFriendDetail :
 
             R.id.aiRepliesVisitAI -> mBean.creator?.id?.let { Router.toUser(it) }
 
-            R.id.common_report -> ReportRulesPickerSheet.show2(
+            R.id.common_report -> ReportRulesPickerSheet.show(
                 parentFragmentManager,
-                type = ReportType.AI_FRIEND,
-                targetId = mBean.id
+                ReportSource.AI_FRIEND,
+                mBean.id
             )
 
             R.id.tab_user_following -> viewModel.toggleFollow()
@@ -561,8 +554,8 @@ class FragmentAIFriendDetail :
     ): SpannedString {
         val builder = PBDTextView.RangeSafeSpannable {}
         val likeSize = SizeColorSpan(
-            size = 16.sp(requireContext()),
-            colorInt = FragmentLauncher.getColor(this, R.color.solid_white_100_a95)
+            size = 16.sp(requireContext()).toInt(),
+            textColor = FragmentLauncher.getColor(this, R.color.solid_white_100_a95)
         )
         builder.inSpans(likeSize) {
             append(ColorUtils2.format(count))
@@ -571,8 +564,8 @@ class FragmentAIFriendDetail :
         builder.append("\n")
 
         val likeDescSpan = SizeColorSpan(
-            size = 12.sp(requireContext()),
-            colorInt = FragmentLauncher.getColor(this, R.color.solid_whitetrans_50)
+            size = 12.sp(requireContext()).toInt(),
+            textColor = FragmentLauncher.getColor(this, R.color.solid_whitetrans_50)
         )
         builder.inSpans(likeDescSpan) {
             append(getString(resId))
@@ -602,12 +595,12 @@ class FragmentAIFriendDetail :
     private fun setupFollowButton() = binding.run {
         hiAndFollow.isVisible = true
         ColorUtils3.applyDefaults(followBlur)
-        followView.setNeedFollowPlusIcon(true)
-        followView.setFollowBGDrawable(
+        followView.needFollowPlusIcon = true
+        followView.followBGDrawable = (
             RoundedBorderDrawable(
                 requireContext(),
-                color = FragmentLauncher.getColor(this@FragmentAIFriendDetail, R.color.gray_03),
-                bgColor = FragmentLauncher.getColor(this@FragmentAIFriendDetail, R.color.bg_04),
+                strokeColor = FragmentLauncher.getColor(this@FragmentAIFriendDetail, R.color.gray_03),
+                fillColor = FragmentLauncher.getColor(this@FragmentAIFriendDetail, R.color.bg_04),
             )
         )
         tvHi.foreground = PressedForegroundDrawable(
@@ -640,28 +633,27 @@ class FragmentAIFriendDetail :
                 setTintList(ColorStateList.valueOf(FragmentLauncher.getColor(this@FragmentAIFriendDetail, R.color.white)))
             }
             inSpans(
-                IconImageSpan(
+                IconSpan(
                     context,
                     R.drawable.ic_feather,
-                    rightView = drawable,
+                    drawable = drawable,
                 )
             ) {
                 append(" ")
             }
         })
 
-        followView.setSpanMode(true)
-        followView.setSpanIconSize(20.dp)
+        followView.spanMode = true
+        followView.spanIconSize = 20.dp
         followView.setTextSize(16f)
         followView.setFontWeight(600)
     }
 
     private fun showAdoptSheet() {
-        BottomAction.show(
-            BottomAction.create(
+        BottomAction.newInstance(
                 arrayOf(
                     BottomAction.ActionGroup(
-                        cells = arrayOf<BottomAction.CellItem>(
+                        actions = arrayOf<BottomAction.CellItem>(
                             BottomAction.TextCell(
                                 0,
                                 getString(pdb.app.wording.R.string.ai_friend_adopt_sheet_title),
@@ -672,17 +664,17 @@ class FragmentAIFriendDetail :
                                 getString(pdb.app.wording.R.string.adopt),
                                 20f,
                                 textColor = FragmentLauncher.getColor(this, R.color.pbdgreen_04),
-                                isBold = true
+                                fontWeight = 700
                             )
                         )
                     ),
-                    BottomAction.cancelGroup(
+                    BottomAction.createCancelGroup(
                         requireContext()
                     )
                 ),
                 listener = { view -> onAdoptClick(view) },
-            ),
-            parentFragmentManager
+            ).show(
+            parentFragmentManager, "BottomAction"
         )
     }
 

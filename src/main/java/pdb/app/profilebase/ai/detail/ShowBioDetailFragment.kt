@@ -15,10 +15,9 @@ import pdb.app.fundation.databinding.FragmentBioDetailBinding
 import unnamed.StatusBarUtils
 import com.bumptech.glide.load.engine.DiskCacheStrategy as cw0
 import unnamed.dp2px
-import unnamed.getColorWrapper
-import unnamed.getScreenHeight
+import unnamed.getColorCompat
 import unnamed.html
-import unnamed.transformFor
+import unnamed.applyBlur
 import unnamed.withArgs
 
 class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
@@ -52,11 +51,11 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
                 topMargin = StatusBarUtils.statusBarHeight() + 12.dp2px(requireContext())
             }
             root.updateLayoutParams {
-                height = getScreenHeight()
+                height = unnamed.getScreenHeight()
             }
             tvName.text = info.username
             tvBio.text = html(info.bio) {
-                tvBio.setTextColor(getColorWrapper(R.color.solid_whitetrans_70))
+                tvBio.setTextColor(requireContext().getColorCompat(R.color.solid_whitetrans_70))
                 ""
             }
 
@@ -72,7 +71,7 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
                         .load(coverUrl)
                 ).placeholder(R.color.common_placeholder_color)
 
-            builder.transformFor(ivBg, 10).into(ivBg)
+            builder.applyBlur(ivBg, 10).into(ivBg)
         }
     }
 
