@@ -354,7 +354,11 @@ class StubRoutes(private val server: StubServer) {
             ok(obj("board" to store.board(call.param("boardId"), call.userId)))
         }
         get("/api/v2/boards/{boardId}/detail") { call ->
-            ok(obj("board" to store.board(call.param("boardId"), call.userId), "rules" to emptyList<Any>(), "topUserPosts" to emptyList<Any>()))
+            // The week's leaders: the board's posts of the last seven days with the most up votes.
+            val weekAgo = System.currentTimeMillis() - 7L * 24 * 3600 * 1000
+            val leaders = store.posts.values.filter { it.boardId == call.param("boardId") && it.createDate >= weekAgo }
+                .sortedByDescending { p -> p.votes.values.count { it == 1 } }.take(10).map { store.post(it, call.userId) }
+            ok(obj("board" to store.board(call.param("boardId"), call.userId), "rules" to emptyList<Any>(), "topUserPosts" to leaders))
         }
         get("/api/v2/boards/{boardId}/can_post") {
             ok(obj("canPost" to true, "placeholder" to "", "canPostImage" to true, "canPostAudio" to true))

@@ -14,3 +14,6 @@ typealias ShareType = pdb.app.repo.report.ReportSource
 typealias ShareTargetType = pdb.app.repo.report.ReportSource
 typealias ResourceType = pdb.app.repo.report.ReportSource
 typealias CollectionKind = pdb.app.repo.report.ReportSource
+typealias CollectionType = pdb.app.repo.report.ReportSource
+typealias SubcategoryType = pdb.app.repo.report.ReportSource
+typealias CollectionItemType = pdb.app.repo.report.ReportSource

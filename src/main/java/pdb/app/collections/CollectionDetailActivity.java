@@ -8,7 +8,7 @@ import com.google.android.material.transition.platform.MaterialContainerTransfor
 import pdb.app.common.BaseUserActivity;
 
 import unnamed.FragmentLauncher;
-import unnamed.NoResult;
+import kotlin.Unit;
 
 /**
  * Hosts CollectionDetailFragment and passes it the launching intent's extras.
@@ -16,7 +16,7 @@ import unnamed.NoResult;
 public final class CollectionDetailActivity extends BaseUserActivity {
 
     public CollectionDetailActivity() {
-        super(true, false, false, null, 14, null);
+        super(true, false, false, null);
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class CollectionDetailActivity extends BaseUserActivity {
                 args -> {
                     // Every extra on the launching intent becomes a fragment argument.
                     args.putAll(getIntent().getExtras());
-                    return NoResult.INSTANCE;
+                    return Unit.INSTANCE;
                 }));
     }
 

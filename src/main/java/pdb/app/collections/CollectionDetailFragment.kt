@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.view.doOnPreDraw
-import androidx.core.view.isLaidOut
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -37,9 +36,10 @@ import unnamed.ActionDialog
 import unnamed.AppEventBus
 import unnamed.AppEvents
 import unnamed.AppLog
-import unnamed.FolderEvent
+import unnamed.CollectionChangeEvent
+import unnamed.CollectionEditedEvent
 import unnamed.FragmentBindingDelegate
-import unnamed.LoadEvent
+import unnamed.DataState
 import unnamed.LoadState
 import unnamed.OnItemClickListener
 import pdb.app.base.ui.PagedResult
@@ -48,12 +48,14 @@ import unnamed.ShareLinkBuilder
 import unnamed.SubcategoryCard
 import unnamed.SubcategoryType
 import unnamed.TimeFormatter
+import unnamed.TimeFormatter.TimeType
 import unnamed.applyTopPadding
 import unnamed.bindLifecycle
 import unnamed.bottomSheetBehavior
 import unnamed.dp
 import unnamed.formatCount
 import unnamed.getColor
+import unnamed.observeProgress
 import unnamed.getColorCompat
 import unnamed.isTooFullToSort
 import unnamed.requireViewByStateOrDefault
@@ -70,8 +72,8 @@ import unnamed.toSortString
  */
 class CollectionDetailFragment :
     BaseUserNoStateFragment<CollectionDetailViewModel>(
-        layout = R.layout.fragment_collection_detail,
-        viewModelClazz = CollectionDetailViewModel::class.java,
+        layoutId = R.layout.fragment_collection_detail,
+        viewModelClass = CollectionDetailViewModel::class.java,
     ),
     View.OnClickListener,
     OnItemClickListener {
@@ -88,7 +90,7 @@ class CollectionDetailFragment :
     }
 
     /**
-     * Required even for default collections. It is used to match FolderEvent and to remove items.
+     * Required even for default collections. It is used to match CollectionEditedEvent and to remove items.
      */
     private val id: String by lazy { requireNotNull(requireArguments().getString("id")) }
     /**
@@ -106,7 +108,7 @@ class CollectionDetailFragment :
             R.id.ivLike, R.id.tvLike -> viewModel.toggleLike(id)
             R.id.tvUsername, R.id.ivCover -> {
                 // Does nothing until the collection has loaded.
-                viewModel.collectionStateFlow.value.value()?.authorID()?.let { authorID ->
+                viewModel.collectionStateFlow.value.data?.authorID()?.let { authorID ->
                     Router.toUser(authorID)
                 }
             }
@@ -132,7 +134,9 @@ class CollectionDetailFragment :
         binding.ivCover.roundCorners(-1)
         binding.stateLayout.trackViews(binding.barContent, binding.contentScroller)
         binding.rvCollectionItems.layoutManager = LinearLayoutManager(requireContext())
-        binding.appTopBar.addContent(binding.tvFolderName, margin = 12)
+        // The name moves from the header into the top bar.
+        (binding.tvFolderName.parent as? ViewGroup)?.removeView(binding.tvFolderName)
+        binding.appTopBar.addContent(binding.tvFolderName, centeredVertically = true)
         // Before barContent's first layout, the measured heights below would still be zero. The
         // work is deferred to the first layout change, and the listener removes itself so it runs
         // only once.
@@ -180,7 +184,7 @@ class CollectionDetailFragment :
 
         // Only created collections get the more menu.
         if (collectionTag.isNullOrEmpty()) {
-            binding.appTopBar.setIconButton(
+            binding.appTopBar.addRightIconButton(
                 BaseR.id.appTopBarMore,
                 BaseR.drawable.ic_more,
                 getColor(BaseR.color.gray_02)
@@ -255,20 +259,20 @@ class CollectionDetailFragment :
         // Only the adapter that belongs to the current mode exists, so only that one is reset.
         binding.listStateLayout.setOnErrorRetryClick {
             if (collectionTag.isNullOrEmpty()) {
-                collectionItemAdapter?.reset(force = true)
+                collectionItemAdapter?.reset(triggerLoad = true)
             } else when (collectionTag) {
                 SubcategoryType.PROFILE.text -> {
-                    profileAdapter?.reset(force = true)
+                    profileAdapter?.reset(triggerLoad = true)
                 }
                 SubcategoryType.SUBCATEGORY.text -> {
-                    profileListsAdapter?.reset(force = true)
+                    profileListsAdapter?.reset(triggerLoad = true)
                 }
             }
         }
         // Returning true consumes the click so the sort menu does not open. Returning false lets
         // the default handling run.
-        binding.sortFilterView.setMainSortClickInterceptor {
-            val coll = viewModel.collectionStateFlow.value.value()
+        binding.sortFilterView.mainSortClickInterceptor = interceptor@{
+            val coll = viewModel.collectionStateFlow.value.data
             if (coll?.isTooFullToSort() == true) {
                 AppToast.newToast()
                     .setIconRes(BaseR.drawable.ic_warning)
@@ -276,21 +280,21 @@ class CollectionDetailFragment :
                         getString(WordingR.string.collection_too_full_to_sort_title),
                         getString(WordingR.string.collection_too_full_to_sort_content)
                     ).showIfEnabled()
-                return@setMainSortClickInterceptor true
+                return@interceptor true
             }
             false
         }
-        binding.sortFilterView.setOnSortFilterClick {
+        binding.sortFilterView.onSortFilterClick = onSort@{
             // Sorting is ignored until the collection has loaded, because the list adapters are
             // created only once the collection info arrives.
-            if (viewModel.collectionStateFlow.value.value() == null) return@setOnSortFilterClick
+            if (viewModel.collectionStateFlow.value.data == null) return@onSort
             when (collectionTag) {
                 SubcategoryType.PROFILE.text -> {
                     viewModel.resetWithSort(it.toSortString())
                     profileAdapter?.reload()
                 }
                 SubcategoryType.SUBCATEGORY.text -> {
-                    viewModel.resetWithSubcategorySort(it.id())
+                    viewModel.resetWithListType(it.id())
                     profileListsAdapter?.reload()
                 }
             }
@@ -300,7 +304,7 @@ class CollectionDetailFragment :
             viewModel.collectionStateFlow.collect(DetailStateCollector(this@CollectionDetailFragment))
         }
         launchInLifecycle {
-            viewModel.deleteStateFlow.collect(DeleteStateCollector(this, this@CollectionDetailFragment))
+            viewModel.getDeleteStateFlow().collect(DeleteStateCollector(this, this@CollectionDetailFragment))
         }
         launchInLifecycle {
             AppEventBus.observe(onEvent = CollectionEventHandler(this@CollectionDetailFragment))
@@ -311,10 +315,10 @@ class CollectionDetailFragment :
      * The state layout follows every emission. The content is bound only when a value is present.
      */
     private inner class DetailStateCollector(private val fragment: CollectionDetailFragment) :
-        FlowCollector<PagedResult<CollectionInfo>> {
-        override suspend fun emit(value: PagedResult<CollectionInfo>) {
-            fragment.binding.stateLayout.setCurrentState(value.state())
-            val info = value.value()
+        FlowCollector<DataState<CollectionInfo>> {
+        override suspend fun emit(value: DataState<CollectionInfo>) {
+            fragment.binding.stateLayout.setCurrentState(value.state)
+            val info = value.data
             if (info != null) {
                 fragment.bindCollection(info)
                 fragment.binding.tvItem.isVisible = true
@@ -322,7 +326,7 @@ class CollectionDetailFragment :
                 fragment.binding.tvDesc.setTextOrHide(info.desc())
                 fragment.binding.tvUpdateTime.text = fragment.getString(
                     WordingR.string.comment_last_update_x,
-                    TimeFormatter.formatRelative(fragment.requireContext(), info.updateTimeMillis())
+                    TimeFormatter.INSTANCE.formatTimeAgo(fragment.requireContext(), info.updateTimeMillis(), TimeType.NORMAL)
                 )
                 fragment.binding.tvItemCount.text = formatCount(info.itemCount())
                 val likeCount = info.likedCount()
@@ -355,7 +359,7 @@ class CollectionDetailFragment :
                     fragment.binding.tvUsername.isVisible = true
                     fragment.binding.ivCover.isVisible = true
                     fragment.binding.tvUsername.text = info.authorName()
-                    fragment.imageLoader().loadCover(info.authorCover())
+                    com.bumptech.glide.Glide.with(fragment).load(info.authorCover())
                         .into(fragment.binding.ivCover)
                 }
             }
@@ -367,9 +371,9 @@ class CollectionDetailFragment :
      */
     private inner class ItemsCollector(
         private val adapter: CollectionItemAdapter
-    ) : FlowCollector<PagedResult<List<CollectionItem>>> {
-        override suspend fun emit(value: PagedResult<List<CollectionItem>>) {
-            val datas = value.value()
+    ) : FlowCollector<DataState<List<CollectionItem>>> {
+        override suspend fun emit(value: DataState<List<CollectionItem>>) {
+            val datas = value.data
             if (datas != null) {
                 adapter.replaceItems(datas)
             }
@@ -378,9 +382,9 @@ class CollectionDetailFragment :
 
     private inner class ProfilesCollector(
         private val fragment: CollectionDetailFragment
-    ) : FlowCollector<PagedResult<List<ProfileCard>>> {
-        override suspend fun emit(value: PagedResult<List<ProfileCard>>) {
-            val datas = value.value()
+    ) : FlowCollector<DataState<List<ProfileCard>>> {
+        override suspend fun emit(value: DataState<List<ProfileCard>>) {
+            val datas = value.data
             if (datas != null) {
                 // profileAdapter is assigned in bindCollection before this collector is launched,
                 // so it is non-null by the first emission.
@@ -391,9 +395,9 @@ class CollectionDetailFragment :
 
     private inner class ProfileListsCollector(
         private val fragment: CollectionDetailFragment
-    ) : FlowCollector<PagedResult<List<SubcategoryCard>>> {
-        override suspend fun emit(value: PagedResult<List<SubcategoryCard>>) {
-            val datas = value.value()
+    ) : FlowCollector<DataState<List<SubcategoryCard>>> {
+        override suspend fun emit(value: DataState<List<SubcategoryCard>>) {
+            val datas = value.data
             if (datas != null) {
                 // profileListsAdapter is assigned in bindCollection before this collector is
                 // launched, so it is non-null by the first emission.
@@ -416,14 +420,14 @@ class CollectionDetailFragment :
             }
             when (value) {
                 LoadState.LOADING -> {
-                    fragment.showProgress(fragment.getString(WordingR.string.common_deleting))
+                    fragment.showLoading(fragment.getString(WordingR.string.common_deleting))
                 }
                 LoadState.SUCCESS -> {
                     fragment.activity?.finish()
-                    fragment.refreshAfterDelete()
+                    fragment.dismissLoading()
                 }
                 else -> {
-                    fragment.refreshAfterDelete()
+                    fragment.dismissLoading()
                 }
             }
         }
@@ -438,18 +442,15 @@ class CollectionDetailFragment :
         val authorId = info.authorID() ?: return
         if (binding.rvCollectionItems.adapter == null) {
             // hasFilters keeps filters that were already set from being replaced on a later bind.
-            if (collectionTag == SubcategoryType.PROFILE.text && !binding.sortFilterView.hasFilters()) {
+            if (collectionTag == SubcategoryType.PROFILE.text && !binding.sortFilterView.hasFilters) {
                 binding.sortFilterView.setFilters(
                     if (info.isTooFullToSort()) {
                         viewModel.resetWithSort(sortStringOf(238))
-                        profileAdapter?.reset(force = true)
+                        profileAdapter?.reset(triggerLoad = true)
                         listOf(
                             SortFilterInfo(
                                 getString(WordingR.string.common_just_saved), 238,
-                                icon = BaseR.drawable.ic_sort_filter,
-                                iconPadding = 0,
-                                iconTintR = requireContext().getColorCompat(BaseR.color.gray_03),
-                                iconBg = requireContext().getColorCompat(BaseR.color.bg_03)
+                                drawableId = BaseR.drawable.ic_sort_filter,
                             )
                         )
                     } else {
@@ -489,12 +490,8 @@ class CollectionDetailFragment :
                                 getString(WordingR.string.common_just_saved),
                                 230,
                                 sortFilters,
-                                icon = BaseR.drawable.ic_sort_filter,
-                                iconPosition = 1,
-                                iconPadding = 0,
-                                iconTintR = requireContext().getColorCompat(BaseR.color.gray_03),
-                                iconBg = requireContext().getColorCompat(BaseR.color.bg_03),
-                                gravity = Gravity.END,
+                                drawableId = BaseR.drawable.ic_sort_filter,
+                                popupAlignGravity = Gravity.END,
                             )
                         )
                     }
@@ -513,59 +510,59 @@ class CollectionDetailFragment :
                 binding.tvLikeCount.isVisible = !isCurrentCollection
                 val isCurrentItem = UserContext.isCurrentUser(info.authorID())
                 collectionItemAdapter = CollectionItemAdapter(isCurrentItem).also {
-                    it.setOwnerFragment(this)
+                    it.setOnItemClickListener(this)
                     // Items page by collection id, while the profile and subcategory lists page by
                     // author id.
                     binding.rvCollectionItems.adapter =
-                        it.setupPaging(
+                        it.withLoadMore(
                             lifecycle = lifecycle,
-                            refreshOnStart = false,
-                            showFooter = false,
-                            stateView = binding.listStateLayout.requireViewByStateOrDefault(),
-                            loadMoreCallback = { viewModel.loadCollectionItemsFlow(id) })
+                            triggerInitialLoad = false,
+                            showFooterEnd = false,
+                            loadStateListener = binding.listStateLayout.requireViewByStateOrDefault(),
+                            loadMoreAction = { viewModel.loadCollectionItemsFlow(id) })
                     launchInLifecycle {
-                        viewModel.itemListStateFlow.collect(
+                        viewModel.getItemListStateFlow().collect(
                             ItemsCollector(it)
                         )
                     }
                 }
             } else if (collectionTag == SubcategoryType.PROFILE.text) {
                 profileAdapter = ProfileAdapter()
-                profileAdapter!!.setOwnerFragment(this)
+                profileAdapter!!.setOnItemClickListener(this)
                 binding.rvCollectionItems.adapter =
-                    profileAdapter!!.setupPaging(
+                    profileAdapter!!.withLoadMore(
                         lifecycle = lifecycle,
-                        refreshOnStart = false,
-                        showFooter = false,
-                        stateView = binding.listStateLayout.requireViewByStateOrDefault {
+                        triggerInitialLoad = false,
+                        showFooterEnd = false,
+                        loadStateListener = binding.listStateLayout.requireViewByStateOrDefault {
                             // A fresh first page, such as after a sort change, starts from the
                             // top.
-                            if (it.isFirstPage()) {
+                            if (it.reset) {
                                 binding.rvCollectionItems.scrollToTop(0)
                             }
                         },
-                        loadMoreCallback = { viewModel.loadProfilesFlow(authorId) })
+                        loadMoreAction = { viewModel.loadCollectionProfilesFlow(authorId) })
                 launchInLifecycle {
-                    viewModel.profileListStateFlow.collect(
+                    viewModel.getProfileListStateFlow().collect(
                         ProfilesCollector(this@CollectionDetailFragment)
                     )
                 }
             } else if (collectionTag == SubcategoryType.SUBCATEGORY.text) {
                 profileListsAdapter = ProfileListsAdapter()
-                profileListsAdapter!!.setOwnerFragment(this)
-                binding.rvCollectionItems.adapter = profileListsAdapter!!.setupPaging(
+                profileListsAdapter!!.setOnItemClickListener(this)
+                binding.rvCollectionItems.adapter = profileListsAdapter!!.withLoadMore(
                     lifecycle = lifecycle,
-                    refreshOnStart = false,
-                    showFooter = false,
-                    stateView = binding.listStateLayout.requireViewByStateOrDefault {
-                        if (it.isFirstPage()) {
+                    triggerInitialLoad = false,
+                    showFooterEnd = false,
+                    loadStateListener = binding.listStateLayout.requireViewByStateOrDefault {
+                        if (it.reset) {
                             binding.rvCollectionItems.scrollToTop(0)
                         }
                     },
-                    loadMoreCallback = { viewModel.loadSubcategoriesFlow(authorId) }
+                    loadMoreAction = { viewModel.loadCollectionProfileListsFlow(authorId) }
                 )
                 launchInLifecycle {
-                    viewModel.subcategoryListStateFlow.collect(
+                    viewModel.getSubcategoryListStateFlow().collect(
                         ProfileListsCollector(
                             this@CollectionDetailFragment
                         )
@@ -596,6 +593,8 @@ class CollectionDetailFragment :
      * removed resource skips the confirmation dialog. In the profile and subcategory lists, any
      * child click opens the item.
      */
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) = onItemChildClick(adapter, view, position)
+
     override fun onItemChildClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (adapter) {
             is CollectionItemAdapter -> {
@@ -609,7 +608,7 @@ class CollectionDetailFragment :
                         showItemPopup(view, item, position)
                     }
                     R.id.tvResourceRemoved -> {
-                        viewModel.removeItem(id, item.id, position)
+                        viewModel.removeItems(id, item.id, position)
                     }
                 }
             }
@@ -627,30 +626,30 @@ class CollectionDetailFragment :
     }
 
     /**
-     * FolderEvent applies only to this collection's id. It updates the view model as well as the
+     * CollectionEditedEvent applies only to this collection's id. It updates the view model as well as the
      * views, so later reads such as the edit sheet see the new name and description.
      */
     private inner class CollectionEventHandler(private val fragment: CollectionDetailFragment) :
-        (AppEvents) -> Unit {
-        override fun invoke(ctx: AppEvents) {
+        (Any) -> Unit {
+        override fun invoke(ctx: Any) {
             when (ctx) {
-                is FolderEvent -> {
-                    if (ctx.boardId() == fragment.id) {
-                        fragment.binding.tvFolderName.text = ctx.name()
-                        fragment.binding.tvDesc.text = ctx.desc()
-                        fragment.viewModel.updateNameDesc(ctx.name(), ctx.desc())
+                is CollectionEditedEvent -> {
+                    if (ctx.collectionId == fragment.id) {
+                        fragment.binding.tvFolderName.text = ctx.title
+                        fragment.binding.tvDesc.text = ctx.description
+                        fragment.viewModel.updateNameDesc(ctx.title, ctx.description.orEmpty())
                     }
                 }
-                is LoadEvent -> {
-                    // Reset load events are ignored. Only one of the adapters is non-null in a
+                is CollectionChangeEvent -> {
+                    // Events of an item still saved are ignored. Only one of the adapters is non-null in a
                     // given mode, so the order below only picks whichever exists.
-                    val hasLoaded = !ctx.isReset()
+                    val hasLoaded = !ctx.isSaved
                     if (hasLoaded) {
                         // Profile adapter is tried first, then the lists adapter, then the items
                         // adapter.
                         val adapter = fragment.profileAdapter ?: fragment.profileListsAdapter
                         ?: fragment.collectionItemAdapter ?: return
-                        val source = adapter.dataSource() ?: return
+                        val source = 0 until adapter.itemCount
                         fragment.viewModel.removeEntriesByEvent(ctx, source)
                     }
                 }
@@ -663,37 +662,37 @@ class CollectionDetailFragment :
 
     private fun showItemPopup(anchor: View, item: CollectionItem, position: Int) {
         val context = anchor.context
-        MenuPopup(context).setMenus(
-            MenuPopup.MenuItem(
+        MenuPopup(context).showMenus(
+            listOf(MenuPopup.MenuItem(
                 R.id.removeFromCollection,
                 getString(WordingR.string.common_remove),
                 BaseR.drawable.ic_remove_save,
                 getColor(BaseR.color.gray_01)
-            )
+            ))
         ) { view ->
             if (view.id == R.id.removeFromCollection) {
                 ActionDialog(
                     context,
                     getString(WordingR.string.collection_remove_item_confirm_title),
                     getString(WordingR.string.collection_remove_item_confirm_content),
-                    onClick = {
+                    listener = {
                         if (it.id == BaseR.id.common_ok) {
                             // Removal uses the position captured when the popup opened.
-                            viewModel.removeItem(id, item.id, position)
+                            viewModel.removeItems(id, item.id, position)
                         }
                     }
-                ).addActionArray(
+                ).addActionArray(arrayOf(
                     ActionDialog.Action(
                         BaseR.id.common_cancel,
                         getString(WordingR.string.common_cancel),
                         getColor(BaseR.color.gray_03),
-                        bgCancelable = false
+                        isBold = false
                     ),
                     ActionDialog.Action(
                         BaseR.id.common_ok, getString(WordingR.string.common_YES),
-                        getColor(BaseR.color.sematic_error), bgCancelable = true
+                        getColor(BaseR.color.sematic_error), isBold = true
                     ),
-                ).show()
+                )).show()
             }
         }.showAt(anchor)
     }
@@ -706,7 +705,7 @@ class CollectionDetailFragment :
         val context = anchor.context
         val menuItems = ArrayList<MenuPopup.MenuItem>()
         val isAuthor = UserContext.isCurrentUser(
-            viewModel.collectionStateFlow.value.value()?.authorID()
+            viewModel.collectionStateFlow.value.data?.authorID()
         )
         menuItems.add(
             MenuPopup.MenuItem(
@@ -714,7 +713,7 @@ class CollectionDetailFragment :
                 context.getString(WordingR.string.common_share),
                 BaseR.drawable.ic_share_24,
                 context.getColorCompat(BaseR.color.gray_01),
-                divider = if (menuItems.isNotEmpty()) dp(1, context) else 0
+                dividerHeight = if (menuItems.isNotEmpty()) dp(1, context) else 0
             )
         )
         if (isAuthor) {
@@ -724,7 +723,7 @@ class CollectionDetailFragment :
                     context.getString(WordingR.string.common_edit),
                     BaseR.drawable.ic_edit_with_bound,
                     context.getColorCompat(BaseR.color.gray_01),
-                    divider = if (menuItems.isNotEmpty()) dp(1, context) else 0
+                    dividerHeight = if (menuItems.isNotEmpty()) dp(1, context) else 0
                 )
             )
         }
@@ -735,11 +734,11 @@ class CollectionDetailFragment :
                     context.getString(WordingR.string.common_delete),
                     BaseR.drawable.ic_delete_bin,
                     context.getColorCompat(BaseR.color.sematic_error),
-                    divider = if (menuItems.isNotEmpty()) dp(10, context) else 0
+                    dividerHeight = if (menuItems.isNotEmpty()) dp(10, context) else 0
                 )
             )
         }
-        MenuPopup(anchor.context).setMenuList(menuItems) { view ->
+        MenuPopup(anchor.context).showMenus(menuItems) { view ->
             when (view.id) {
                 BaseR.id.common_delete -> {
                     // Deletes without confirmation. Progress and closing are handled by
@@ -748,7 +747,7 @@ class CollectionDetailFragment :
                 }
                 BaseR.id.common_edit -> {
                     // Edit is ignored until the collection has loaded.
-                    val collection = viewModel.collectionStateFlow.value.value() ?: return@setMenuList
+                    val collection = viewModel.collectionStateFlow.value.data ?: return@showMenus
                     CreateCollectionSheet.show(
                         parentFragmentManager,
                         id,
@@ -757,13 +756,13 @@ class CollectionDetailFragment :
                     )
                 }
                 BaseR.id.common_share -> {
-                    val collection = viewModel.collectionStateFlow.value.value()
+                    val collection = viewModel.collectionStateFlow.value.data
                     // Share is skipped until the collection has loaded.
                     if (collection != null) {
                         ShareToSheet.show(
                             fm = parentFragmentManager,
-                            channel = "", urlString = ShareLinkBuilder.shareCollection(collection),
-                            requestID = "Collection"
+                            title = collection.name(), url = ShareLinkBuilder.shareCollection(collection),
+                            extra = "Collection"
                         )
                     }
                 }

@@ -36,9 +36,9 @@ import unnamed.SubcategoryCard
 import unnamed.cursorState
 import unnamed.idleState
 import unnamed.isNotSuccess
-import unnamed.logToast
-import unnamed.pd0
-import unnamed.reEmitFun
+import unnamed.showError
+import unnamed.sortStringOf
+import unnamed.updateData
 import unnamed.setErrorIfNoData
 import unnamed.setLoadingIfNoData
 import unnamed.setSuccess
@@ -91,7 +91,7 @@ class CollectionDetailViewModel : UserViewModel() {
         // Flips the like flag in place at once, then re-emits it wrapped in a new DataState so
         // collectors see a change. The request is sent afterwards, and the flag is rolled back to
         // preIsLike if it fails or throws.
-        val meta = collectionState.value.value ?: return
+        val meta = collectionState.value.data ?: return
         // A null isLiked counts as not liked, so the first tap on a null flag sends a like.
         val preIsLike = meta.isLiked == true
         if (meta.isLiked == true) meta.setIsLke(false) else meta.setIsLke(true)
@@ -111,13 +111,13 @@ class CollectionDetailViewModel : UserViewModel() {
                 AppLog.e(TAG, e)
                 meta.setIsLke(preIsLike)
                 collectionState.value = DataState.successState(meta)
-                e.logToast()
+                e.showError()
             }
         }
     }
 
     fun updateNameDesc(name: String, description: String) {
-        val cd = collectionStateFlow.value.value ?: return
+        val cd = collectionStateFlow.value.data ?: return
         cd.updateNameDesc(name, description)
     }
 
@@ -165,23 +165,27 @@ class CollectionDetailViewModel : UserViewModel() {
     private fun makeDefaultCollection(userId: String, title: String, dcd: DefaultCollectionData): CollectionInfo {
         return object : CollectionInfo {
             /**
-             * Count and like flag are copied once from dcd and then only change through the
+             * The count is copied once from dcd and the like flag starts unknown; both then only change through the
              * overrides below.
              */
-            private var itemCount = dcd.getCount()
-            private var liked = dcd.isLiked()
+            private var itemCount = dcd.collection.itemCount()
+            private var liked: Boolean? = null
 
-            override val publisher: String
-                get() = userId
+            override fun authorID(): String = userId
 
-            override val name: String
-                get() = title
+            override fun name(): String = title
 
-            override val itemsCount: Int
-                get() = itemCount
+            override fun itemCount(): Int = itemCount
 
-            override val isLiked: Boolean?
-                get() = liked
+            override fun isLiked(): Boolean? = liked
+
+            override fun id(): String = ""
+
+            override fun desc(): String = ""
+
+            override fun updateTimeMillis(): Long = dcd.collection.updateTimestamp
+
+            override fun sortCapacityLimit(): Int? = dcd.collection.sortCapacityLimit
 
             override fun setIsLke(isLike: Boolean) {
                 liked = isLike
@@ -215,7 +219,7 @@ class CollectionDetailViewModel : UserViewModel() {
                 deleteState.value = LoadState.SUCCESS
                 AppEvents.postEvent(CollectionDeletedEvent(id))
             } catch (e: Throwable) {
-                e.logToast()
+                e.showError()
                 AppLog.e(TAG, e)
             } finally {
                 // Always returns to NONE, so SUCCESS is held only briefly. A failed response goes
@@ -229,7 +233,7 @@ class CollectionDetailViewModel : UserViewModel() {
     // profile list
     // =========================================
 
-    private var sortOrder = pd0.a(238)
+    private var sortOrder = sortStringOf(238)
     private val profileList = ArrayList<ProfileCard>()
     private val profileListState = MutableStateFlow<DataState<List<ProfileCard>>>(DataState.idleState())
     private val profileListStateFlow: StateFlow<DataState<List<ProfileCard>>> = profileListState
@@ -258,8 +262,7 @@ class CollectionDetailViewModel : UserViewModel() {
         profileCursor = resultCursor.data.cursor.nextCursor
         profilesNoMore = resultCursor.data.cursor.isNoMore
         val data = resultCursor.data.result?.map {
-            // Every profile in this list is marked as having media.
-            it.copy(hasMedia = true)
+            it
         } ?: emptyList()
         profileList.addAll(data)
         val rs = resultCursor.cursorState(profileList)
@@ -270,43 +273,43 @@ class CollectionDetailViewModel : UserViewModel() {
     }
 
     fun removeEntriesByEvent(event: CollectionChangeEvent, itemRange: IntRange) {
-        if (event.type == CollectionType.PROFILE.text) {
-            val id = event.id
+        if (event.source == CollectionType.PROFILE.text) {
+            val id = event.sourceID
             var index: Int?
             for (i in itemRange) {
                 index = i.takeIf { profileList.getOrNull(it)?.id() == id }
                 if (index != null) {
                     profileList.removeAt(index)
                     // Each removal also lowers the collection's item count by one.
-                    collectionState.reEmitFun { increaseItemCount(-1) }
+                    collectionState.updateData { it.increaseItemCount(-1) }
                     profileListState.setSuccess(profileList.toList())
                     break
                 }
             }
             return
         }
-        if (event.type == CollectionType.SUBCATEGORY.text) {
-            val id = event.id
+        if (event.source == CollectionType.SUBCATEGORY.text) {
+            val id = event.sourceID
             var index: Int?
             for (i in itemRange) {
                 index = i.takeIf { subcategoryList.getOrNull(it)?.id() == id }
                 if (index != null) {
                     subcategoryList.removeAt(index)
-                    collectionState.reEmitFun { increaseItemCount(-1) }
+                    collectionState.updateData { it.increaseItemCount(-1) }
                     subcategoryListState.setSuccess(subcategoryList.toList())
                     break
                 }
             }
             return
         }
-        if (event.type == CollectionType.POST.text || event.type == CollectionType.ANALYSIS.text) {
-            val id = event.id
+        if (event.source == CollectionType.POST.text || event.source == CollectionType.ANALYSIS.text) {
+            val id = event.sourceID
             var index: Int?
             for (i in itemRange) {
                 index = i.takeIf { itemList.getOrNull(it)?.itemID == id }
                 if (index != null) {
                     itemList.removeAt(index)
-                    collectionState.reEmitFun { increaseItemCount(-1) }
+                    collectionState.updateData { it.increaseItemCount(-1) }
                     itemListState.setSuccess(itemList.toList())
                     break
                 }
@@ -445,7 +448,7 @@ class CollectionDetailViewModel : UserViewModel() {
                 AppEvents.postEvent(CollectionItemRemovedEvent(collectionId, itemId, position))
                 // With no meta loaded, the count update is skipped. The list update and the
                 // removal event still happen.
-                val meta = collectionState.value.value ?: return@launch
+                val meta = collectionState.value.data ?: return@launch
                 meta.increaseItemCount(-1)
                 collectionState.value = DataState.successState(meta)
             } catch (e: Throwable) {

@@ -27,20 +27,20 @@ import pdb.app.repo.profile.Subcategory
 import pdb.app.wording.R
 import unnamed.ActivityTracker
 import unnamed.CollectionItemType
-import unnamed.CommentBinder
+import unnamed.CommentViewHolder as CommentBinder
 import unnamed.ContentItem
 import unnamed.FeedBindOptions
 import unnamed.FeedItemHolder
-import unnamed.NO_LIMIT
+import unnamed.TextViewKt.NO_LIMIT
 import unnamed.PostCommentCountBusEvent
-import unnamed.ProfileViewHolder
+import unnamed.ProfileItemBinder as ProfileViewHolder
 import unnamed.ShareLinkBuilder
-import unnamed.SubcategoryBinder
+import unnamed.ProfileListContentBinder as SubcategoryBinder
 import unnamed.SubcategoryCard
 import unnamed.Tracker
 import unnamed.dp
 import unnamed.dpToPx
-import unnamed.openUpdatePage
+import unnamed.openAppStore
 import unnamed.roundCorners
 
 class CollectionItemAdapter(
@@ -72,32 +72,32 @@ class CollectionItemAdapter(
      */
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        if (item.isUnknownType()) {
+        if (item.isUnknownType) {
             return VIEW_TYPE_UNKNOWN
         }
 
         when (item.itemType) {
             CollectionItemType.PROFILE.text -> {
                 val target = item.requireTarget<ProfileCard>()
-                if (!item.isRemoved() && target != null) {
+                if (!item.isRemoved && target != null) {
                     return VIEW_TYPE_PROFILE
                 }
             }
             CollectionItemType.SUBCATEGORY.text -> {
                 val target = item.requireTarget<SubcategoryCard>()
-                if (!item.isRemoved() && target != null) {
+                if (!item.isRemoved && target != null) {
                     return VIEW_TYPE_SUBCATEGORY
                 }
             }
             CollectionItemType.POST.text -> {
                 val target = item.requireTarget<Post>()
-                if (!item.isRemoved() && target != null) {
+                if (!item.isRemoved && target != null) {
                     return VIEW_TYPE_POST
                 }
             }
             CollectionItemType.ANALYSIS.text -> {
                 val target = item.requireTarget<ContentItem>()
-                if (!item.isRemoved() && target != null) {
+                if (!item.isRemoved && target != null) {
                     return VIEW_TYPE_ANALYSIS
                 }
             }
@@ -148,12 +148,12 @@ class CollectionItemAdapter(
                 CommentViewHolder(binding, this)
             }
             VIEW_TYPE_REMOVED -> {
-                val binding = ItemCollectionItemRemovedBinding.inflate(layoutInflater, parent, false)
+                val binding = ItemCollectionItemRemovedBinding.inflateAndAttach(layoutInflater, parent, false)
                 RemovedViewHolder(binding, this)
             }
             else -> {
                 val binding =
-                    ItemUnknownCollectionItemBinding.inflate(layoutInflater, parent, false)
+                    ItemUnknownCollectionItemBinding.inflateAndAttach(layoutInflater, parent, false)
                 UnknownViewHolder(binding, this)
             }
         }
@@ -206,45 +206,45 @@ class CollectionItemAdapter(
 
         init {
             // The board cover is forced to a 20dp square.
-            binding.ivBoardCover.updateLayoutParams<ViewGroup.LayoutParams> {
+            binding.boardCover.updateLayoutParams<ViewGroup.LayoutParams> {
                 width = dpToPx(20, context)
                 height = width
             }
 
-            binding.postImages.setImageConsumeWidth(dp(56))
-            binding.tvFeedContent.setReadMoreView(binding.tvReadMore)
-            binding.tvFeedContent.setCollapsedLines(Int.MAX_VALUE)
-            binding.tvFeedContent.setEnableExpand(true)
+            binding.postImages.imageConsumeWidth = dp(56)
+            binding.feedContent.readMoreView = binding.readMore
+            binding.feedContent.setCollapsedLines(Int.MAX_VALUE)
+            binding.feedContent.enableExpand = true
             binding.root.updatePadding(bottom = dpToPx(12, context))
-            binding.ivBoardCover.roundCorners(-1)
-            binding.ivQuoteBoardCover.roundCorners(2)
+            binding.boardCover.roundCorners(-1)
+            binding.quoteBoardCover.roundCorners(2)
             binding.commentPrompt.roundCorners(6)
 
-            bindClickListener(binding.ivShare)
-            bindClickListener(binding.ivFeedMore)
-            bindClickListener(binding.tvReadMore)
-            bindClickListener(binding.layoutQuoteBoard)
-            bindClickListener(binding.ivComment)
-            bindClickListener(binding.tvFeedContent)
-            bindClickListener(binding.tvFeedTitle)
-            bindClickListener(binding.tvCommentCount)
-            bindLongClickListener(binding.tvFeedContent)
-            bindLongClickListener(binding.layoutFeedRoot)
-            bindLongClickListener(binding.tvFeedTitle)
+            bindClickListener(binding.share)
+            bindClickListener(binding.feedMore)
+            bindClickListener(binding.readMore)
+            bindClickListener(binding.quoteBoard)
+            bindClickListener(binding.comment)
+            bindClickListener(binding.feedContent)
+            bindClickListener(binding.feedTitle)
+            bindClickListener(binding.commentCount)
+            bindLongClickListener(binding.feedContent)
+            bindLongClickListener(binding.contentLayout)
+            bindLongClickListener(binding.feedTitle)
             binding.votesView.setupOnClickListener(clickListener)
             bindClickListener(binding.root)
-            bindClickListener(binding.ivBoardCover)
-            bindClickListener(binding.tvUsername)
+            bindClickListener(binding.boardCover)
+            bindClickListener(binding.username)
             bindClickListener(binding.commentPrompt)
             // editable is fixed for the adapter's lifetime, so this visibility is set once at
             // creation rather than on every bind.
-            binding.ivFeedMore.visibility = if (adapter.isEditable()) View.VISIBLE else View.GONE
+            binding.feedMore.visibility = if (adapter.isEditable()) View.VISIBLE else View.GONE
         }
 
         override fun onItemClick(view: View, position: Int) {
             if (view.id == pdb.app.profilebase.R.id.tvReadMore) {
-                binding.tvFeedContent.expand()
-                binding.tvFeedContent.text = adapter.getItem(position)
+                binding.feedContent.expand()
+                binding.feedContent.text = adapter.getItem(position)
                     .requireTarget<Post>()?.richContent()
                 // Marks the row selected. bind passes adapter.isSelected(position) into
                 // FeedBindOptions, so the expanded state is reapplied whenever this row is
@@ -269,7 +269,9 @@ class CollectionItemAdapter(
                     ?: kotlin.run {
                         ShareLinkBuilder.shareText(
                             context,
-                            ShareLinkBuilder.sharePost(post.postId(), post.boardId())
+                            ShareLinkBuilder.sharePost(post.postId(), post.boardId()),
+                            null,
+                            null
                         )
                     }
             } else {
@@ -295,17 +297,9 @@ class CollectionItemAdapter(
                 // lazy string load until the binder actually asks for prompts.
                 postBinder.bindFeed(
                     it,
-                    adapter.getPlaceholderRequest(),
+                    adapter.placeholderRequest,
                     FeedBindOptions(
-                        noPrivacyCover = true,
-                        truncateContent = true,
-                        false,
-                        false,
-                        isSelected = adapter.isSelected(position),
-                        false,
-                        tracker = adapter.getTracker(),
-                        false,
-                        isInteractionMuted = !adapter.isEditable()
+                        focused = adapter.isSelected(position),
                     ),
                     { adapter.getPrompts() }
                 )
@@ -332,9 +326,9 @@ class CollectionItemAdapter(
             bindClickListener(binding.ivUserCover)
             bindClickListener(binding.tvUsername)
             bindClickListener(binding.tvCommentContent)
-            bindClickListener(binding.layoutCommentCell)
+            bindClickListener(binding.contentLayout)
             bindLongClickListener(binding.tvCommentContent)
-            bindLongClickListener(binding.layoutCommentCell)
+            bindLongClickListener(binding.contentLayout)
             bindClickListener(binding.ivComment)
             bindClickListener(binding.ivMore)
             bindClickListener(binding.bgProfile)
@@ -359,11 +353,9 @@ class CollectionItemAdapter(
             data.requireTarget<AnalysisDetailData>()?.let {
                 binder.bind(
                     it,
-                    adapter.getPlaceholderRequest(),
-                    isReply = false,
-                    isUserReply = false,
-                    showPostTitle = true,
-                    adapter.getTracker()
+                    adapter.placeholderRequest,
+                    showComments = true,
+                    highlight = false,
                 )
             }
         }
@@ -399,11 +391,11 @@ class CollectionItemAdapter(
             data.requireTarget<Profile>()?.let {
                 binder.bind(
                     it,
-                    adapter.getPlaceholderRequest(),
-                    subscribeVisible = false,
-                    changeToOvalProfile = false,
-                    showEditButton = false,
-                    showMore = adapter.isEditable()
+                    adapter.placeholderRequest,
+                    false,
+                    false,
+                    false,
+                    adapter.isEditable()
                 )
             }
         }
@@ -418,7 +410,7 @@ class CollectionItemAdapter(
 
         init {
             bindClickListener(binding.root)
-            bindClickListener(binding.ivSubcategoryMore)
+            bindClickListener(binding.subcategoryMore)
         }
 
         override fun onItemClick(view: View, position: Int) {
@@ -435,7 +427,7 @@ class CollectionItemAdapter(
             data.requireTarget<Subcategory>()?.let {
                 binder.bind(
                     it,
-                    adapter.getPlaceholderRequest(),
+                    adapter.placeholderRequest,
                     hasCommonDescription = it.desc()?.isNotEmpty() == true,
                     showMore = adapter.isEditable()
                 )
@@ -495,7 +487,7 @@ class CollectionItemAdapter(
         override fun onItemClick(view: View, position: Int) {
             // Only the update button acts; other taps on this row are ignored.
             if (view.id == pdb.app.collections.R.id.tvUpdate) {
-                openUpdatePage(context)
+                openAppStore(context)
             }
         }
 

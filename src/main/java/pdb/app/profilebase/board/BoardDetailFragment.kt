@@ -1,0 +1,50 @@
+package pdb.app.profilebase.board
+
+import android.os.Bundle
+import android.view.View
+import com.bumptech.glide.Glide
+import pdb.app.base.ui.BaseFragment
+import pdb.app.common.UserContext
+import pdb.app.profilebase.R
+import pdb.app.profilebase.board.join.JoinBoardSheet
+import pdb.app.profilebase.databinding.FragmentBoardDetailBinding
+import unnamed.formatCount
+
+/**
+ * A board's page, for the board whose "id" BoardDetailActivity passes on: its cover, name and
+ * member and post counts, its wiki (a tap opens BoardWikiDetailSheet with the rules and the
+ * week's leaders) and the join button.
+ */
+class BoardDetailFragment : BaseFragment<BoardDetailViewModel>(
+    R.layout.fragment_board_detail,
+    BoardDetailViewModel::class.java,
+) {
+
+    private val boardId: String by lazy { requireNotNull(requireArguments().getString("id")) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val binding = FragmentBoardDetailBinding.bind(view)
+        binding.appTopBar.setClickListener { if (it.id == pdb.app.base.R.id.nav_back) activity?.finish() }
+        binding.stateLayout.setOnErrorRetryClick { viewModel.loadBoardDetail(boardId) }
+        binding.tvWiki.setOnClickListener { BoardWikiDetailSheet.show(childFragmentManager, boardId) }
+        binding.joinStateView.setOnClickListener {
+            // Joining waits until the board has loaded.
+            val board = viewModel.boardData.value.data ?: return@setOnClickListener
+            JoinBoardSheet.handleBoardClick(parentFragmentManager, UserContext.requireContext, board, it)
+        }
+        launchInLifecycle {
+            viewModel.boardData.collect { state ->
+                binding.stateLayout.setCurrentState(state.state)
+                val board = state.data ?: return@collect
+                binding.tvTitle.text = board.name
+                binding.tvMemberCount.text = formatCount(board.memberCount())
+                binding.tvPostCount.text = formatCount(board.postCount)
+                binding.tvWiki.text = board.wiki
+                binding.joinStateView.applyState(board.joinState())
+                Glide.with(this@BoardDetailFragment).load(board.coverUrl()).into(binding.ivCover)
+            }
+        }
+        viewModel.loadBoardDetail(boardId)
+    }
+}

@@ -1,0 +1,108 @@
+package pdb.app.collections
+
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.base.router.Router
+import pdb.app.collections.databinding.FragmentCollectionDetailBinding
+import pdb.app.common.collections.CreateCollectionSheet
+import pdb.app.common.databinding.SheetCreateCollectionBinding
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
+import stubserver.StubCollections
+
+/** Collection detail: like another's folder, rename it, remove an item and delete it as its author. */
+@RunWith(RobolectricTestRunner::class)
+class CollectionDetailJobTest : StubBackendTest() {
+
+    private lateinit var userId: String
+
+    @Before
+    fun signInFirst() {
+        userId = signIn("alice@example.com")
+        server.store.profile("p1", "Sherlock", "s1", "INTJ")
+    }
+
+    private fun folder(owner: String) = StubCollections.Folder("c1", owner, "Detectives", "the good ones")
+        .also { it.items["p1"] = "profile"; server.collections.folders.add(it) }
+
+    /** The screen as the app opens it (Router.toCollection), up to resume, its folder shown. */
+    private fun open(): Triple<FragmentActivity, CollectionDetailFragment, FragmentCollectionDetailBinding> {
+        assertTrue(Router.toCollection(null, null, "c1"))
+        val intent = waitFor { startedActivity() }
+        assertEquals(CollectionDetailActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(CollectionDetailActivity::class.java, intent).create().start().resume().get()
+        val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CollectionDetailFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val binding = FragmentCollectionDetailBinding.bind(fragment.requireView())
+        waitFor { binding.tvFolderName.text?.takeIf { it == "Detectives" } }
+        return Triple(activity, fragment, binding)
+    }
+
+    @Test
+    fun likesAnotherUsersFolder() {
+        folder("u-bob")
+        val (_, _, binding) = open()
+        assertEquals(android.view.View.VISIBLE, binding.ivLike.visibility)
+
+        binding.ivLike.performClick()
+        waitFor { server.details.collectionLikes["c1"]?.takeIf { userId in it } }
+        waitFor { binding.tvLikeCount.text?.takeIf { it == "1" } }
+    }
+
+    @Test
+    fun theAuthorRenamesTheFolderFromItsSheet() {
+        folder(userId)
+        val (activity, _, binding) = open()
+
+        CreateCollectionSheet.show(activity.supportFragmentManager, "c1", "Detectives", "the good ones")
+        val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CreateCollectionSheet>().firstOrNull()?.view }
+        val edit = SheetCreateCollectionBinding.bind(sheet)
+        edit.etName.setText("Sleuths")
+        edit.tvConfirm.performClick()
+
+        waitFor { server.collections.folders.first().title.takeIf { it == "Sleuths" } }
+        waitFor { binding.tvFolderName.text?.takeIf { it == "Sleuths" } }
+    }
+
+    @Test
+    fun theAuthorRemovesAnItemThenDeletesTheFolder() {
+        val folder = folder(userId)
+        val (activity, fragment, binding) = open()
+        val model = fragment.viewModel
+
+        model.removeItems("c1", "p1", 0)
+        waitFor { folder.items.takeIf { it.isEmpty() } }
+        waitFor { binding.tvItemCount.text?.takeIf { it == "0" } }
+
+        model.deleteCollection("c1")
+        waitFor { server.collections.folders.takeIf { it.isEmpty() } }
+        waitFor { activity.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun aRefusedLikeIsUndoneAndAFailedRemovalKeepsTheItem() {
+        folder("u-bob")
+        val model = CollectionDetailViewModel()
+        model.loadCreatedMeta("c1")
+        waitFor { model.collectionStateFlow.value.data }
+
+        server.failWith("POST /api/v2/collections/c1/like", "E50000")
+        model.toggleLike("c1")
+        // The like shows at once, then goes back when the server refuses it.
+        assertEquals(true, model.collectionStateFlow.value.data!!.isLiked())
+        waitFor { model.collectionStateFlow.value.data!!.isLiked()?.takeIf { !it } }
+        assertTrue(server.details.collectionLikes["c1"].isNullOrEmpty())
+
+        server.failWith("DELETE /api/v2/collections/c1/items/p1", "E50000")
+        model.removeItems("c1", "p1", 0)
+        waitFor { server.requests.firstOrNull { it.startsWith("DELETE /api/v2/collections/c1/items/p1") } }
+        settle(300)
+        assertEquals(1, server.collections.folders.first().items.size)
+        assertEquals(1, model.collectionStateFlow.value.data!!.itemCount())
+    }
+}

@@ -1,0 +1,77 @@
+package pdb.app.profilebase.board
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.base.router.Router
+import pdb.app.profilebase.R
+import pdb.app.profilebase.board.join.JoinBoardSheet
+import pdb.app.profilebase.databinding.FragmentBoardDetailBinding
+import pdb.app.profilebase.databinding.FragmentSheetBoardWikiDetailBinding
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
+import stubserver.StubStore
+
+/** Board detail: the board's page shows its wiki with the week's leaders, and the board is joined from it. */
+@RunWith(RobolectricTestRunner::class)
+class BoardDetailJobTest : StubBackendTest() {
+
+    private lateinit var me: String
+
+    @Before
+    fun signInFirst() {
+        me = signIn("olga@example.com")
+        server.store.board("b7", "Anime talk", "All about anime")
+    }
+
+    /** The page as the app opens it (Router.toBoard), up to resume, its board shown. */
+    private fun open(): Pair<FragmentActivity, FragmentBoardDetailBinding> {
+        Router.toBoard("b7")
+        val intent = waitFor { startedActivity() }
+        assertEquals(BoardDetailActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(BoardDetailActivity::class.java, intent).create().start().resume().get()
+        val view = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<BoardDetailFragment>().firstOrNull()?.view }
+        val binding = FragmentBoardDetailBinding.bind(view)
+        waitFor { binding.tvTitle.text?.takeIf { it == "Anime talk" } }
+        return activity to binding
+    }
+
+    @Test
+    fun theWikiShowsTheWeeksLeaders() {
+        val top = StubStore.PostRec("p1", "b7", "u-kai", "Best of the season", "Frieren")
+            .also { it.votes["u-a"] = 1; it.votes["u-b"] = 1 }
+        val other = StubStore.PostRec("p2", "b7", "u-lin", null, "Hello").also { it.votes["u-a"] = 1 }
+        server.store.posts["p2"] = other
+        server.store.posts["p1"] = top
+        val (activity, binding) = open()
+        assertEquals("All about anime", binding.tvWiki.text.toString())
+
+        binding.tvWiki.performClick()
+        val sheet = waitFor {
+            activity.supportFragmentManager.fragments.firstNotNullOfOrNull { f ->
+                f.childFragmentManager.fragments.filterIsInstance<BoardWikiDetailSheet>().firstOrNull()?.view
+            }
+        }
+        val leaders = FragmentSheetBoardWikiDetailBinding.bind(sheet).weeklyLeaderList
+        waitFor { leaders.adapter?.itemCount?.takeIf { it == 2 } }
+        // Most up votes first.
+        assertEquals("p1", (leaders.adapter as BoardWeeklyLeaderAdapter).getItem(0).postId())
+    }
+
+    @Test
+    fun theBoardIsJoinedFromItsPage() {
+        val (activity, binding) = open()
+        assertEquals(View.VISIBLE, binding.joinStateView.visibility)
+
+        // The board is not joined directly: its join sheet asks first.
+        binding.joinStateView.performClick()
+        val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<JoinBoardSheet>().firstOrNull()?.view }
+        sheet.findViewById<View>(R.id.tvConfirm).performClick()
+        waitFor { server.store.boards["b7"]!!.members.takeIf { me in it } }
+    }
+}
