@@ -39,7 +39,9 @@ class StubServer {
     val profiles = StubProfiles(this)
     /** A user's moments (the profile tab's list). */
     val moments = StartRoutes(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table() + moments.table()
+    /** What the detail screens add (an AI friend's adoption and replies). */
+    val details = StubDetails(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table() + moments.table() + details.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()
