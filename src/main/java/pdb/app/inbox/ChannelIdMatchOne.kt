@@ -1,11 +1,11 @@
 package pdb.app.inbox
 
-import unnamed.ChannelItem
+import unnamed.RequestItem
 import unnamed.InboxItem
 
 /**
- * Only ChannelItem entries can match; any other item casts to null, which never equals id.
+ * Only RequestItem entries can match; any other item casts to null, which never equals id.
  */
 class ChannelIdMatchOne(private val id: String) : (InboxItem) -> Boolean {
-    override fun invoke(item: InboxItem): Boolean = (item as? ChannelItem)?.id == id
+    override fun invoke(item: InboxItem): Boolean = (item as? RequestItem)?.id == id
 }

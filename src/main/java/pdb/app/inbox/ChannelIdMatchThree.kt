@@ -1,11 +1,11 @@
 package pdb.app.inbox
 
-import unnamed.ChannelItem
+import unnamed.RequestItem
 import unnamed.InboxItem
 
 /**
  * Matches only ChannelItem entries whose id equals id; every other item returns false.
  */
 class ChannelIdMatchThree(private val id: String) : (InboxItem) -> Boolean {
-    override fun invoke(item: InboxItem): Boolean = (item as? ChannelItem)?.id == id
+    override fun invoke(item: InboxItem): Boolean = (item as? RequestItem)?.id == id
 }

@@ -1,11 +1,11 @@
 package pdb.app.inbox
 
-import unnamed.ChannelItem
+import unnamed.RequestItem
 import unnamed.InboxItem
 
 /**
- * Items that are not ChannelItem cast to null and never match the non-null id.
+ * Items that are not RequestItem cast to null and never match the non-null id.
  */
 class ChannelIdMatchTwo(private val id: String) : (InboxItem) -> Boolean {
-    override fun invoke(item: InboxItem): Boolean = (item as? ChannelItem)?.id == id
+    override fun invoke(item: InboxItem): Boolean = (item as? RequestItem)?.id == id
 }

@@ -10,8 +10,8 @@ internal object ChannelOwnerFilter : (Channel) -> Boolean {
     override operator fun invoke(channel: Channel): Boolean {
         // && binds first: friend channels always match; request channels need the current user as
         // creator and not isFromBubble.
-        return channel.isFriendChannel || channel.isRequestChannel &&
+        return channel.isFriendChannel() || channel.isRequestChannel() &&
             UserContext.isCurrentUser(channel.createdBy.id)
-            && !channel.isFromBubble
+            && !channel.isFromBubble()
     }
 }

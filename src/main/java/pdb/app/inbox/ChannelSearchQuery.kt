@@ -11,13 +11,14 @@ import io.getstream.chat.android.client.models.User
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.inbox.InboxChatsViewModel.SearchChatReq
 import pdb.app.repo.analysis.UserRoleBadge
-import unnamed.ChatClientProvider
-import unnamed.buildChannelFilter
-import unnamed.buildMemberFilter
+import pdb.app.common.UserContext
+import unnamed.ChatManager
+import unnamed.buildInboxFilter
+import unnamed.buildSearchFilter
 import unnamed.displayName
 import unnamed.hasHealthProfessionalRole
 import unnamed.hasOwnerRole
-import unnamed.isChannelMuted
+import unnamed.isMuted
 import unnamed.toException
 
 /**
@@ -28,8 +29,8 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
         // When isMsgElseChannel() is false, channels are searched by member; otherwise messages
         // are searched by text.
         if (!req.isMsgElseChannel()) {
-            val user: ChatClient = ChatClientProvider.initClient()
-            val build = buildMemberFilter(req.keyword)
+            val user: ChatClient = ChatManager.awaitClient()
+            val build = buildSearchFilter(req.keyword, UserContext.requireContext.getUserId())
             // Channels are sorted on the member.name field.
             val build2 = QuerySortByField<Channel>().asc("member.name")
             // At most 30 channels, each with one message and two members; the size check below
@@ -49,17 +50,17 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
                 // Only channels with at least two members are listed.
                 return queryChannelsResult.asSequence()
                     .filter { it.members.size >= 2 }
-                    .map { ChatListItem.fromChannel(it, isMuted = isChannelMuted(it)) }
+                    .map { ChatListItem.fromChannel(it, isMuted = it.isMuted()) }
                     .toList()
             }
             // A failed channel query throws instead of returning an empty list.
             throw toException(queryChannelsResponse.error())
         }
 
-        val user: ChatClient = ChatClientProvider.initClient()
-        val channelFilter = buildChannelFilter()
+        val user: ChatClient = ChatManager.awaitClient()
+        val channelFilter = buildInboxFilter(UserContext.requireContext.getUserId())
         // Keyword is matched against message text with an autocomplete filter, within the channels
-        // from buildChannelFilter().
+        // from buildInboxFilter(UserContext.requireContext.getUserId()).
         val query = Filters.autocomplete("text", req.keyword)
         // Message hits are ordered on the created_at field.
         val build2 = QuerySortByField<Message>().desc("created_at")
@@ -74,7 +75,7 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
             for (message: Message in messages.messages) {
                 // Messages whose channel cannot be resolved are skipped, so the result may be
                 // shorter than the hits.
-                val messageRecord: Channel? = InboxChatsViewModel.messageToChannel(this.model, message)
+                val messageRecord: Channel? = this.model.messageToChannel(message)
                 if (messageRecord != null) {
                     val messageUser: User = message.user
                     val userName: String = displayName(messageUser)

@@ -3,7 +3,7 @@ package pdb.app.inbox
 import io.getstream.chat.android.client.ChatClient
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import unnamed.ChatClientProvider
+import unnamed.ChatManager
 
 object ChatClientFlow {
     /**
@@ -11,6 +11,6 @@ object ChatClientFlow {
      */
     fun create(): Flow<ChatClient> =
         flow<ChatClient> {
-            emit(ChatClientProvider.initClient())
+            emit(ChatManager.awaitClient())
         }
 }

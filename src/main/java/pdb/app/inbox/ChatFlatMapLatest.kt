@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.flow
 import pdb.app.chat.channels.ChatListItem
 import unnamed.ListState
 import unnamed.LoadState
-import unnamed.wrapFlow
+import kotlinx.coroutines.flow.catch
 
 suspend fun FlowCollector<List<ChatListItem>?>.chatFlatMapLatest(
     model: InboxChatsViewModel,
@@ -21,7 +21,7 @@ suspend fun FlowCollector<List<ChatListItem>?>.chatFlatMapLatest(
     val upstream = flow { emit(ChatClient.instance()) }
 
     val mapped = ChatLoadFlow(upstream, req, model)
-        .wrapFlow()
+        .catch { emit(null) }
 
     emitAll(mapped)
 }

@@ -13,7 +13,7 @@ class ChatMapCollector(
     override suspend fun emit(value: ChatClient) {
         // Emits null when the search does not finish within two seconds.
         val result = withTimeoutOrNull(2000) {
-            ChannelSearchQuery(req, model)
+            ChannelSearchQuery(model).search(req)
         }
         // A null result is still emitted, so collectors must handle it.
         downstream.emit(result)

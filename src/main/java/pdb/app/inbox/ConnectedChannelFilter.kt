@@ -8,6 +8,6 @@ import unnamed.isExpireChannel
  */
 internal object ConnectedChannelFilter : (Channel) -> Boolean {
     override operator fun invoke(channel: Channel): Boolean {
-        return channel.isExpireChannel
+        return channel.isExpireChannel()
     }
 }

@@ -5,6 +5,6 @@ class ExpireChannelCallback(private val viewModel: InboxChatsViewModel) : () -> 
 	 * Clears the expired loader; registered by ExpireChannelLoader for owner destruction.
 	 */
 	override fun invoke() {
-		viewModel.setExpiredLoader(null)
+		viewModel.expiredLoader = null
 	}
 }

@@ -55,20 +55,19 @@ class ExpiredChatsFragment :
         // while loading.
         binding.rvChats.adapter = channelsAdapter.withLoadMore(
             viewLifecycleOwner.lifecycle,
-            showFooter = false,
-            showEmpty = false,
-            showError = false,
-            loadStatusView = LoadStatusView(requireContext(), minHeightDp = 100, showDivider = false)
+            showFooterEnd = false,
+            showLoadingWhenEmpty = false,
+            statusView = LoadStatusView(requireContext(), minHeightDp = 100, dividerEnabled = false)
         ) {
-            viewModel.loadExpiredChats(viewLifecycleOwner)
+            viewModel.loadExpiredChats(viewModel.imConnectCondition(), viewLifecycleOwner)
         }
         channelsAdapter.setItemViewProvider(this)
 
         // Rows are filled from expiredFlow, not from the loader's result. A result with null data
         // leaves the list as it is.
         launchInLifecycle {
-            viewModel.expiredFlow.collect { result ->
-                val channels = result.data
+            viewModel.expiredItems.collect { result ->
+                val channels: List<ChatListItem>? = result
                 if (channels != null) {
                     channelsAdapter.submitItemsWithCallback(channels) {
                         // Scroll to top once the new list is applied
@@ -104,7 +103,7 @@ class ExpiredChatsFragment :
         when (view.id) {
             pdb.app.chat.R.id.tvMute -> {
                 // Sets mute to the opposite of the channel's current state.
-                viewModel.muteChannel(channel, !channel.isMuted())
+                viewModel.muteChannel(channel, !channel.isMuted)
             }
             pdb.app.chat.R.id.tvLeave -> {
                 viewModel.showDeleteDialog(requireContext(), channel)

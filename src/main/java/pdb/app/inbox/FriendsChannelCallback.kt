@@ -7,6 +7,6 @@ class FriendsChannelCallback(
      * Clears the channel loader; FriendsChannelLoader registers this for owner destruction.
      */
     override fun invoke() {
-        viewModel.setChannelLoader(null)
+        viewModel.channelLoader = null
     }
 }

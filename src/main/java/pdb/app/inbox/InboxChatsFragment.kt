@@ -27,7 +27,7 @@ import pdb.app.base.wigets.LoadStatusView
 import pdb.app.base.wigets.StateLayout
 import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.billing.ChatWing
-import pdb.app.chat.channels.ChannelListItem
+import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.channels.ChatChannelsAdapter
 import pdb.app.chat.groups.NewGroupActivity
 import pdb.app.common.BaseUserFragment
@@ -38,24 +38,25 @@ import pdb.app.inbox.adapter.InboxNewChatsAdapter
 import pdb.app.inbox.databinding.FragmentInboxChatsBinding
 import pdb.app.inbox.databinding.ViewInboxChatsHeaderBinding
 import pdb.app.network.bean.Image
-import unnamed.AppRouter
+import com.therouter.TheRouter as AppRouter
 import unnamed.getOtherUser
-import unnamed.ChatLauncher
-import unnamed.ChatRequestItem
-import unnamed.FollowEntryItem
+import unnamed.ChatManager
+import unnamed.RequestItem
+import unnamed.ContactsItem
 import unnamed.FragmentBindingDelegate
 import unnamed.FragmentUtils
 import unnamed.OnItemClickListener
-import unnamed.ResourceStatus
+import unnamed.LoadState
+import unnamed.pushFragment
 import unnamed.ViewUtils
-import unnamed.WebEntryItem
-import unnamed.WebLinkItem
+import unnamed.BubblingItem
+import unnamed.BubblingHintItem
 
 class InboxChatsFragment :
     BaseUserFragment<InboxChatsViewModel>(
         R.layout.fragment_inbox_chats,
         InboxChatsViewModel::class.java,
-        hasOwningActivity = true
+        wrapFsm = true
     ), OnItemClickListener,
     View.OnClickListener {
 
@@ -78,27 +79,27 @@ class InboxChatsFragment :
     private fun buildAdapter(): ConcatAdapter {
         // Built-in loading, empty and error views are turned off. loadMore fetches the next page
         // of channels.
-        return channelsAdapter.withLoadState(
+        return channelsAdapter.withLoadMore(
             lifecycle,
-            showLoading = false,
-            showEmpty = false,
-            showError = false,
-            emptyView = LoadStatusView(
+            showLoadingItem = false,
+            showLoadingWhenEmpty = false,
+            showFooterEnd = false,
+            statusView = LoadStatusView(
                 requireContext(),
-                minHeight = 100,
-                loadingText = ""
+                minHeightDp = 100,
+                footerText = ""
             ),
-            loadMore = { viewModel.loadChannels(viewLifecycleOwner) }
+            loadMoreAction = { viewModel.loadChannels(viewLifecycleOwner) }
         )
             .apply {
                 // The header adapter goes in at index 0 so it sits above the channel rows and the
                 // load-state footer.
                 addAdapter(
                     0,
-                    CustomViewAdapter(header = {
+                    CustomViewAdapter(content = {
                         ViewInboxChatsHeaderBinding.inflate(
                             layoutInflater,
-                            binding.recyclerView,
+                            binding.rvChats,
                             false
                         )
                             .also {
@@ -113,17 +114,17 @@ class InboxChatsFragment :
             }
     }
 
-    private fun showExpiredActions(item: ChatRequestItem) {
+    private fun showExpiredActions(item: RequestItem) {
         with(BottomAction) {
-            val sheet = create(
+            val sheet = newInstance(
                 arrayOf(
                     ActionGroup(
                         arrayOf(
                             TextCell(
                                 0,
-                                title = getString(
+                                text = getString(
                                     pdb.app.wording.R.string.inbox_request_expired_title,
-                                    userManager.configs().value.chatConfig?.blurredChannelDuration ?: 3
+                                    userContext.getConfigsFlow().value.chatConfig?.blurredChannelDuration ?: 3
                                 ),
                                 textColor = FragmentUtils.getColor(
                                     this@InboxChatsFragment,
@@ -138,7 +139,7 @@ class InboxChatsFragment :
                                     this@InboxChatsFragment,
                                     pdb.app.base.R.color.pbdgreen_04
                                 ),
-                                isBold = true
+                                fontWeight = 600
                             ),
                             ButtonCell(
                                 pdb.app.base.R.id.common_delete,
@@ -148,14 +149,14 @@ class InboxChatsFragment :
                                     this@InboxChatsFragment,
                                     pdb.app.base.R.color.sematic_error
                                 ),
-                                isBold = true
+                                fontWeight = 600
                             )
                         )
                     ),
-                    cancelGroup(requireContext())
-                ), click = { onItemActionClicked(item, it) }
+                    createCancelGroup(requireContext())
+                ), listener = { onItemActionClicked(item, it) }
             )
-            show(sheet, parentFragmentManager)
+            sheet.showAction(parentFragmentManager)
         }
     }
 
@@ -163,7 +164,7 @@ class InboxChatsFragment :
         when (v?.id) {
             R.id.searchInput -> {
                 headerBinding?.searchInput?.apply {
-                    setDisableInput(false)
+                    disableInput = false
                     // The text is cleared before the cancel text is shown, so the watcher skips
                     // this empty value.
                     setText("")
@@ -189,20 +190,20 @@ class InboxChatsFragment :
         newChatsAdapter.setOnItemClickListener(this)
         channelsAdapter.setOnItemClickListener(this)
         binding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.adapter = buildAdapter()
+        binding.rvChats.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvChats.adapter = buildAdapter()
         launchInLifecycle {
-            viewModel.channelsState().collectLatest { resource ->
+            viewModel.channelsState.collectLatest { resource ->
                 resource.data?.let {
                     channelsAdapter.setItems(it)
                 }
                 // The header spinner follows the LOADING status. Items are replaced only when data
                 // is non-null, so the previous list stays visible while loading.
-                headerBinding?.loadingView?.isVisible = resource.status == ResourceStatus.LOADING
+                headerBinding?.loadingView?.isVisible = resource.state == LoadState.LOADING
             }
         }
         launchInLifecycle {
-            viewModel.newChatsState().collectLatest { resource ->
+            viewModel.newChatsState.collectLatest { resource ->
                 resource.data?.let {
                     newChatsAdapter.setItems(it)
                 }
@@ -249,7 +250,7 @@ class InboxChatsFragment :
         }
         ViewUtils.roundCorners(headerBinding.cbFilterChannel, 8)
         ViewUtils.roundCorners(headerBinding.cbFilterMessage, 8)
-        val tvCancel = headerBinding.searchInput.addActionText(
+        val tvCancel = headerBinding.searchInput.ensureCancelView(
             getString(pdb.app.wording.R.string.common_cancel)
         ).apply {
             // Starts hidden, because the header opens outside search mode.
@@ -257,7 +258,7 @@ class InboxChatsFragment :
             setOnClickListener { onSearchCancelled(headerBinding, this) }
         }
         launchInLifecycle {
-            userManager.configs()
+            userContext.getConfigsFlow()
                 .map { it.chatConfig?.groupChatConfig }
                 .collectLatest { config ->
                     headerBinding.ivAddGroup.isVisible = config?.showEntry == true
@@ -272,7 +273,7 @@ class InboxChatsFragment :
             // third argument, which the text watcher leaves out.
             viewModel.search(it, headerBinding.cbFilterMessage.isChecked, true)
         }
-        headerBinding.searchInput.setTextWatcher {
+        headerBinding.searchInput.textWatcher = {
             // Typing only searches while the cancel text is visible. This visibility is the
             // search-mode flag, and it keeps the programmatic setText("") calls from firing a
             // search.
@@ -290,7 +291,7 @@ class InboxChatsFragment :
         )
         // Input starts disabled, so a tap reaches onClick and enters search mode instead of
         // typing.
-        headerBinding.searchInput.setDisableInput(true)
+        headerBinding.searchInput.disableInput = true
         headerBinding.searchInput.editText.hint = getString(pdb.app.wording.R.string.common_search_with_dot)
         headerBinding.newPager.layoutManager =
             LinearLayoutManager(
@@ -299,12 +300,12 @@ class InboxChatsFragment :
                 false
             )
         // A horizontal strip of new chats. loadMore fetches the next page of them.
-        headerBinding.newPager.adapter = newChatsAdapter.withLoadState(
+        headerBinding.newPager.adapter = newChatsAdapter.withLoadMore(
             lifecycle,
-            showLoading = false,
-            showEmpty = false,
-            showError = false,
-            loadMore = { viewModel.loadNewChats(viewLifecycleOwner) })
+            showLoadingItem = false,
+            showLoadingWhenEmpty = false,
+            showFooterEnd = false,
+            loadMoreAction = { viewModel.loadNewChats(viewLifecycleOwner) })
     }
 
     /**
@@ -321,7 +322,7 @@ class InboxChatsFragment :
     }
 
     private fun resetSearchHeader(headerBinding: ViewInboxChatsHeaderBinding, hideKeyboard: Boolean) {
-        headerBinding.searchInput.setDisableInput(true)
+        headerBinding.searchInput.disableInput = true
         if (hideKeyboard) {
             ViewUtils.hideKeyboard(headerBinding.searchInput.editText)
         }
@@ -338,7 +339,7 @@ class InboxChatsFragment :
         if (headerBinding.searchInput.tvCancel?.isVisible == true) {
             val displayMessageChanged = headerBinding.cbFilterMessage.isChecked
             viewModel.search(
-                headerBinding.searchInput.inputText.trim(), displayMessageChanged, true
+                headerBinding.searchInput.getInputText().trim(), displayMessageChanged, true
             )
         }
     }
@@ -357,33 +358,33 @@ class InboxChatsFragment :
         viewModel.clearSearch()
     }
 
-    private fun openChat(item: ChatRequestItem) {
+    private fun openChat(item: RequestItem) {
         // If the channel has no other user, nothing opens.
         item.channel.getOtherUser()?.let {
             val chatUser = ChatUser(
                 it.id, Image(it.image), it.lastActive?.time ?: 0L, it.name
             )
-            ChatLauncher.openChat(
+            ChatManager.openChat(
                 ChatIntentData(
                     chatUser,
                     item.channel.type,
                     item.channel.id,
                     null,
-                    primaryLoad = true
+                    isFromRequest = true
                 )
             )
         }
     }
 
-    private fun onItemActionClicked(item: ChatRequestItem, it: View) {
+    private fun onItemActionClicked(item: RequestItem, it: View) {
         // Only the delete and continue cell ids act. The title cell (id 0) and the cancel group do
         // nothing here.
         if (it.id == pdb.app.base.R.id.common_delete) {
-            viewModel.removeRequest(item)
+            viewModel.removeChat(item)
         } else if (it.id == pdb.app.base.R.id.common_continue) {
             // Reconnecting an expired request needs a subscription. Otherwise the subscription
             // sheet is shown.
-            if (userManager.isSubscribed()) {
+            if (userContext.isProUser) {
                 openChat(item)
             } else {
                 BillingSubscriberFragment.show(
@@ -402,26 +403,26 @@ class InboxChatsFragment :
         // Both adapters share this listener, so the click is routed by adapter type.
         if (adapter is InboxNewChatsAdapter) {
             when (val item = adapter.getItem(src)) {
-                is FollowEntryItem -> {
+                is ContactsItem -> {
                     val fragment: Fragment =
                         AppRouter.build("/user/followList")
-                            .withString("uid", userManager.uid())
-                            .createFragment()
+                            .withString("uid", userContext.getUserId())
+                            .createFragment<Fragment>()
                             ?: return
                     activity?.let {
                         FragmentUtils.showFragment(it, fragment)
                     }
                 }
 
-                is WebEntryItem, is WebLinkItem -> {
-                    PDBHybirdActivity.start(
+                is BubblingItem, is BubblingHintItem -> {
+                    PDBHybirdActivity.openBubble(
                         requireContext()
                     )
                 }
 
-                is ChatRequestItem -> {
+                is RequestItem -> {
                     // Expired requests offer reconnect or remove instead of opening the chat.
-                    if (item.isExpired) {
+                    if (item.isExpired()) {
                         showExpiredActions(item)
                     } else {
                         openChat(item)
@@ -430,7 +431,7 @@ class InboxChatsFragment :
             }
         } else if (adapter is ChatChannelsAdapter) {
             when (val item = adapter.getItem(src)) {
-                is ChannelListItem.ChannelEntry -> {
+                is ChatListItem.ChannelItem -> {
                     // Only the mute and leave child views act; other clicks on a channel row are
                     // ignored.
                     when (view.id) {
@@ -440,17 +441,20 @@ class InboxChatsFragment :
                         }
 
                         pdb.app.chat.R.id.tvLeave -> {
-                            viewModel.leaveChannel(requireContext(), item)
+                            viewModel.showDeleteDialog(requireContext(), item)
                         }
                     }
                 }
 
-                is ChannelListItem.ExpiredEntry -> {
+                is ChatListItem.FooterItem -> {
                     // The expired-chats screen opens only when the entry reports expired chats.
                     if (item.hasExpired) {
-                        FragmentUtils.addFragment(this, ExpiredChatsFragment(), R.id.inboxFragmentContainer)
+                        // Opens over the chats page, in the same container, with a back stack entry.
+                        pushFragment(ExpiredChatsFragment())
                     }
                 }
+
+                else -> {}
             }
         }
     }

@@ -1,15 +1,24 @@
 package pdb.app.inbox
 
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
+import io.getstream.chat.android.client.ChatClient
+import io.getstream.chat.android.client.models.Channel
+import io.getstream.chat.android.client.models.Message
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.dropWhile
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -21,15 +30,63 @@ import pdb.app.base.ui.empty
 import pdb.app.base.ui.failed
 import pdb.app.base.ui.loading
 import pdb.app.base.ui.success
+import pdb.app.chat.channels.BaseChannelViewModel
 import pdb.app.chat.channels.ChatListItem
+import pdb.app.im.api.IMAPI
 import pdb.app.im.api.IMConnectData
-import unnamed.ChannelRequestItem
+import pdb.app.im.api.connectDataFlow
+import unnamed.BubblingItem
+import unnamed.ChatChannelUtilsKt
+import unnamed.ChatItem
+import unnamed.ContactsItem
+import unnamed.DataState
+import unnamed.LanguageConstants
+import unnamed.RequestItem as ChannelRequestItem
 import unnamed.ChannelsLoader
 import unnamed.ChatManager
-import unnamed.InboxItem
+import unnamed.appContext
+import unnamed.buildExpireChannelsFilter
+import unnamed.buildInboxFilter
+import unnamed.buildRequestsFilter
+import unnamed.isExpireChannel
+import unnamed.isMuted
+import unnamed.toLoadState
 
 // 会话列表VM：处理过期列表与请求列表的加载与移除。
-class InboxChatsViewModel : ViewModel() {
+class InboxChatsViewModel : BaseChannelViewModel() {
+    /**
+     * A search typed in the chats header: [keyword] in messages (isMsg) or in member names;
+     * [confirm] when submitted from the keyboard, [cancel] when search mode was left.
+     */
+    class SearchChatReq(val keyword: String, private val isMsg: Boolean, private val confirm: Boolean, private val cancel: Boolean = false) {
+        fun isMsgElseChannel(): Boolean = isMsg
+        fun isConfirm(): Boolean = confirm
+        fun isCancelReq(): Boolean = cancel
+    }
+
+    private val imapi by lazy { LanguageConstants.retrofit().create(IMAPI::class.java) }
+    private var connectData: IMConnectData? = null
+
+    // The chats list: the active channels and the entry to the expired ones, or the search results.
+    val channelsState = MutableStateFlow(DataState<List<ChatListItem>>())
+
+    // The header strip: contacts, bubbling and the message requests.
+    val newChatsState = MutableStateFlow(DataState<List<ChatItem>>())
+
+    // The latest search request; null before the first search.
+    var searchRequest: SearchChatReq? = null
+    private val searchRequests = MutableSharedFlow<SearchChatReq>(extraBufferCapacity = 16)
+
+    var channelLoader: ChannelsLoader? = null
+    val channels = ArrayList<ChatListItem>()
+    private var channelsLoading = false
+
+    internal fun setChannelsLoading(value: Boolean) {
+        channelsLoading = value
+    }
+
+    internal fun isChannelsLoading(): Boolean = channelsLoading
+
     // 当前过期列表。
     private val _expiredItems = MutableStateFlow<List<ChatListItem>>(emptyList())
     val expiredItems: StateFlow<List<ChatListItem>> = _expiredItems.asStateFlow()
@@ -39,30 +96,108 @@ class InboxChatsViewModel : ViewModel() {
     val expiredHasMore: StateFlow<Boolean> = _expiredHasMore.asStateFlow()
 
     // 当前请求列表。
-    private val _requestItems = MutableStateFlow<List<InboxItem>>(emptyList())
-    val requestItems: StateFlow<List<InboxItem>> = _requestItems.asStateFlow()
+    private val _requestItems = MutableStateFlow<List<ChatItem>>(emptyList())
+    val requestItems: StateFlow<List<ChatItem>> = _requestItems.asStateFlow()
 
-    private var expiredLoader: ChannelsLoader<ChatListItem>? = null     // 过期Channel加载器
-    private var requestsLoader: ChannelsLoader<InboxItem>? = null       // 请求Channel加载器
+    var expiredLoader: ChannelsLoader? = null     // 过期Channel加载器
+    var requestsLoader: ChannelsLoader? = null       // 请求Channel加载器
 
     // 过期/请求列表原始数据。
     private val expiredChannels = ArrayList<ChatListItem>()             // 过期列表的所有Channel
-    private val requests = ArrayList<InboxItem>()                       // 新请求列表的所有Request
+    private val requests = ArrayList<ChatItem>()                       // 新请求列表的所有Request
 
     private var expiredAll = false                      // 是否过期列表已加载完毕
     private var requestsAll = false                     // 是否新请求列表已加载完毕
 
     // 标记过期列表加载是否完成。
-    private fun setExpiredLoaded(value: Boolean) {
+    internal fun setExpiredLoaded(value: Boolean) {
         expiredAll = value
     }
 
     // 刷新过期列表数据。
-    private fun refreshChannelList(more: Boolean = false) {
+    internal fun refreshChannelList(more: Boolean = false) {
         // toList hands the StateFlow a separate copy. A copy equal to the current value is not
         // re-emitted.
         _expiredItems.value = expiredChannels.toList()
         _expiredHasMore.value = more
+        // Search results keep the list until the search is cancelled.
+        if (searchRequest?.isCancelReq() == false) return
+        val list = buildList<ChatListItem> {
+            addAll(channels)
+            add(
+                ChatListItem.FooterItem(
+                    appContext.getString(pdb.app.wording.R.string.inbox_expired_chats_title),
+                    expiredChannels.isNotEmpty(),
+                    expiredChannels.sumOf { (it as ChatListItem.ChannelItem).unreadCount }
+                )
+            )
+        }
+        channelsState.value = DataState(list, toLoadState(channels))
+    }
+
+    // Uses the cached connection data if present, else waits for the first enabled one.
+    fun imConnectCondition(): Flow<IMConnectData> =
+        connectData?.let { flowOf(it) }
+            ?: connectDataFlow(imapi).dropWhile { !it.enableConnect() }.take(1).onEach { connectData = it }
+
+    // =============================================================
+    // 会话列表加载
+    // =============================================================
+    @OptIn(ExperimentalCoroutinesApi::class)
+    fun loadChannels(lifecycleOwner: LifecycleOwner): Flow<PagedResult<ChatListItem>> = imConnectCondition()
+        .flatMapLatest { data ->
+            if (data.enableConnect()) ChatManager.requireClientFlow().map { true } else flow { emit(false) }
+        }
+        .flatMapLatest { enableConnect -> flow { loadChatsState(enableConnect, this@InboxChatsViewModel, lifecycleOwner) } }
+
+    // 新会话条：联系人、冒泡入口与新请求。
+    fun loadNewChats(lifecycleOwner: LifecycleOwner): Flow<PagedResult<ChatItem>> =
+        loadNewRequest(imConnectCondition(), lifecycleOwner)
+
+    // 创建/获取会话列表加载器。
+    internal fun ensureChannelLoader(owner: LifecycleOwner): ChannelsLoader {
+        channelLoader?.let { return it }
+        val loader = ChannelsLoader(ChatClient.instance(), buildInboxFilter(userContext.getUserId()), userContext, { true }) { list ->
+            channels.clear()
+            channels.addAll(list.map { ChatListItem.fromChannel(it) })
+            refreshChannelList()
+        }
+        loader.start(owner)
+        channelLoader = loader
+        FriendsChannelLoader(owner, this)()
+        return loader
+    }
+
+    // The channel of a message found by search, among the loaded chats.
+    fun messageToChannel(message: Message): Channel? =
+        (channels + expiredChannels).firstOrNull { (it as ChatListItem.ChannelItem).channel.cid == message.cid }
+            ?.let { (it as ChatListItem.ChannelItem).channel }
+
+    // =============================================================
+    // 搜索
+    // =============================================================
+    fun search(keyword: String, isMsg: Boolean, confirm: Boolean = false) {
+        searchRequests.tryEmit(SearchChatReq(keyword, isMsg, confirm))
+    }
+
+    // Leaves search mode: later results are dropped and the chats come back.
+    fun clearSearch() {
+        val cancel = SearchChatReq("", false, true, cancel = true)
+        searchRequest = cancel
+        searchRequests.tryEmit(cancel)
+        refreshChannelList()
+    }
+
+    // Runs the searches while the owner lives; the loaders are dropped when it is destroyed.
+    @OptIn(kotlinx.coroutines.FlowPreview::class, ExperimentalCoroutinesApi::class)
+    fun bindLifecycle(owner: LifecycleOwner) {
+        ExpireChannelLoader(owner, this)()
+        owner.lifecycleScope.launch {
+            ChatFilterFlow(searchRequests.onEach { SearchRequestHandler(this@InboxChatsViewModel).handle(it) }
+                .debounce(SearchDebounceSelector))
+                .flatMapLatest { req -> flow { chatFlatMapLatest(this@InboxChatsViewModel, req) } }
+                .collect { ChannelListUpdater(this@InboxChatsViewModel).update(it ?: emptyList()) }
+        }
     }
 
     // =============================================================
@@ -109,7 +244,7 @@ class InboxChatsViewModel : ViewModel() {
                 // loaded by then, failed is emitted and expiredAll stays false, so the next
                 // upstream emission queries again.
                 delay(250)
-                expiredLoader?.let { setExpiredLoaded(it.isLoaded()) }
+                expiredLoader?.let { setExpiredLoaded(!it.loading) }
                 if (expiredAll) {
                     if (expiredChannels.isEmpty()) {
                         emit(PagedResult.empty())
@@ -130,7 +265,7 @@ class InboxChatsViewModel : ViewModel() {
     fun loadNewRequest(
         connectData: Flow<IMConnectData>,
         lifecycleOwner: LifecycleOwner
-    ): Flow<PagedResult<InboxItem>> = connectData
+    ): Flow<PagedResult<ChatItem>> = connectData
         .flatMapLatest { data ->
             if (data.enableConnect()) {
                 ChatManager.requireClientFlow().map { true }
@@ -155,7 +290,7 @@ class InboxChatsViewModel : ViewModel() {
                 emit(PagedResult.loading())
                 ensureRequestLoader(lifecycleOwner).queryChannels()
                 delay(250)
-                requestsLoader?.let { setRequestsLoaded(it.isLoaded()) }
+                requestsLoader?.let { setRequestsLoaded(!it.loading) }
                 // On failure, requestItems keeps its previous snapshot because the refresh below
                 // is skipped.
                 if (!requestsAll) {
@@ -190,9 +325,18 @@ class InboxChatsViewModel : ViewModel() {
     // 加载器生命周期
     // ============================================================
     // 创建/获取请求列表加载器。
-    private fun ensureRequestLoader(lifecycleOwner: LifecycleOwner): ChannelsLoader<InboxItem> {
+    private fun ensureRequestLoader(lifecycleOwner: LifecycleOwner): ChannelsLoader {
         // Created once with the requests list. Later lifecycleOwner arguments are ignored.
-        return requestsLoader ?: ChannelsLoader(lifecycleOwner, requests).also { requestsLoader = it }
+        return requestsLoader ?: ChannelsLoader(ChatClient.instance(), buildRequestsFilter(userContext.getUserId()), userContext, NotOwnedChannelFilter) { list ->
+            val days = userContext.getConfigsFlow().value.chatConfig?.blurredChannelDuration ?: 3
+            requests.clear()
+            requests.addAll(list.map { ChannelRequestItem(it, ChatChannelUtilsKt.getExpiryTime(it, days)) })
+            refreshRequestList()
+        }.also {
+            requestsLoader = it
+            it.start(lifecycleOwner)
+            with(NewChannelLoaderJob(lifecycleOwner, this)) { viewModelScope.invoke() }
+        }
     }
 
     // 标记请求列表加载是否完成。
@@ -203,12 +347,20 @@ class InboxChatsViewModel : ViewModel() {
     // 刷新请求列表数据。
     private fun refreshRequestList() {
         _requestItems.value = requests.toList()
+        newChatsState.value = DataState(listOf(ContactsItem, BubblingItem) + requests, toLoadState(requests))
     }
 
     // 创建/获取过期列表加载器。
-    private fun ensureExpiredLoader(lifecycleOwner: LifecycleOwner): ChannelsLoader<ChatListItem> {
+    internal fun ensureExpiredLoader(lifecycleOwner: LifecycleOwner): ChannelsLoader {
         // The loader is created once and holds expiredChannels. The first lifecycleOwner is kept,
         // and owners passed on later calls are ignored.
-        return expiredLoader ?: ChannelsLoader(lifecycleOwner, expiredChannels).also { expiredLoader = it }
+        return expiredLoader ?: ChannelsLoader(ChatClient.instance(), buildExpireChannelsFilter(userContext.getUserId()), userContext, ConnectedChannelFilter) { list ->
+            expiredChannels.clear()
+            expiredChannels.addAll(list.map { ChatListItem.fromChannel(it, isActive = false) })
+            refreshChannelList()
+        }.also {
+            expiredLoader = it
+            it.start(lifecycleOwner)
+        }
     }
 }

@@ -13,9 +13,8 @@ import unnamed.ApiClient
 import unnamed.AppLog
 import unnamed.InboxApi
 import unnamed.InboxItem
-import unnamed.InboxItemWithId
 import unnamed.LoadState
-import unnamed.PagingUtils
+import unnamed.LoadStateUtils
 import unnamed.handleError
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -46,12 +45,12 @@ class InboxNotifyViewModel : UserViewModel() {
     fun loadMoreAllInbox() = flow<PagedResult<InboxItem>> {
         // Once paging has ended, the cached list is returned without a request.
         if (noMore) {
-            emit(PagedResult(state = PagingUtils.withState(inboxList, LoadState.NO_MORE)))
+            emit(PagedResult(state = LoadStateUtils.stateFor(inboxList, LoadState.NO_MORE)))
             return@flow
         }
         emit(PagedResult.EMPTY.loading())
         val result = inboxApi.list(
-            currentUser().token(),
+            userContext.getUserId(),
             InboxSource.all().source,
             nextCursor
         )
@@ -65,7 +64,7 @@ class InboxNotifyViewModel : UserViewModel() {
             noMore = true
         }
         if (results == null) {
-            emit(PagedResult(data = null, state = PagingUtils.withState(inboxList, LoadState.NO_MORE)))
+            emit(PagedResult(items = null, state = LoadStateUtils.stateFor(inboxList, LoadState.NO_MORE)))
             return@flow
         }
         results.forEach(InboxMessage::preParseTarget)
@@ -80,9 +79,9 @@ class InboxNotifyViewModel : UserViewModel() {
         inboxState.value = inboxList.toList()
         if (noMore) {
             // data holds only this page; the state carries the whole list.
-            emit(PagedResult(result.data.results, PagingUtils.withState(inboxList, LoadState.NO_MORE)))
+            emit(PagedResult(result.data.results, LoadStateUtils.stateFor(inboxList, LoadState.NO_MORE)))
         } else {
-            emit(PagedResult(result.data.results, PagingUtils.withState(inboxList, LoadState.SUCCESS)))
+            emit(PagedResult(result.data.results, LoadStateUtils.stateFor(inboxList, LoadState.SUCCESS)))
         }
     }.catch { e ->
         emit(PagedResult.EMPTY.error())
@@ -92,11 +91,11 @@ class InboxNotifyViewModel : UserViewModel() {
     fun deleteInbox(id: String, source: InboxSource, position: Int) {
         launch {
             try {
-                val result = inboxApi.delete(currentUser().token(), id, source.source)
+                val result = inboxApi.delete(userContext.getUserId(), id, source.source)
                 if (result.error.handleError()) return@launch
                 // The item is removed locally only after the server call succeeds. Items that are
-                // not InboxItemWithId are never matched.
-                inboxList.removeIf { it is InboxItemWithId && it.id == id }
+                // not InboxMessage are never matched.
+                inboxList.removeIf { it is InboxMessage && it.id == id }
                 inboxState.value = inboxList.toList()
             } catch (e: Throwable) {
                 AppLog.error(TAG, e)

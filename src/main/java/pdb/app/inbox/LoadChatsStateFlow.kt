@@ -38,11 +38,11 @@ suspend fun FlowCollector<PagedResult<ChatListItem>>.loadChatsState(
 
     // A null loader leaves its flag unchanged.
     model.channelLoader?.let {
-        model.setChannelsLoading(it.isLoading)
+        model.setChannelsLoading(!it.loading)
     }
 
     model.expiredLoader?.let {
-        model.setExpiredLoaded(it.isLoading)
+        model.setExpiredLoaded(!it.loading)
     }
     // An empty channel list reports empty instead of success.
     if (model.isChannelsLoading()) {

@@ -8,7 +8,7 @@ class NewChannelLoaderJob(private val lifecycleOwner: LifecycleOwner, private va
     operator fun CoroutineScope.invoke() {
         // Clears the model's request loader once the lifecycle owner is destroyed.
         lifecycleOwner.lifecycle.doOnDestroy {
-            InboxChatsViewModel.setRequestLoader(model, null)
+            model.requestsLoader = null
         }
     }
 }

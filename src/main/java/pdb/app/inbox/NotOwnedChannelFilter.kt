@@ -10,5 +10,5 @@ object NotOwnedChannelFilter : (Channel) -> Boolean {
      */
     override fun invoke(channel: Channel): Boolean =
         channel.isRequestChannel()
-                && !UserContext.instance.isCurrentUserId(channel.createdBy.id)
+                && !UserContext.isCurrentUser(channel.createdBy.id)
 }

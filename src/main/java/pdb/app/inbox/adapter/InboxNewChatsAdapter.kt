@@ -39,7 +39,7 @@ private val diffCallback = object : DiffUtil.ItemCallback<ChatItem>() {
 
 class InboxNewChatsAdapter : BaseAsyncAdapter<ChatItem>(diffCallback) {
 
-    companion object
+    companion object {}
 
     /**
      * A when expression with no else must be exhaustive, so a new ChatItem subtype fails to
@@ -76,10 +76,10 @@ class InboxNewChatsAdapter : BaseAsyncAdapter<ChatItem>(diffCallback) {
         init {
             bindClickListener(binding.root)
             binding.ivCover.applyCoverStyle()
-            binding.badgeView.setColors(
+            // Filled in the notification colour with white digits; the default badge has no stroke.
+            binding.badgeView.updateStyle(
                 colorOf(context, R.color.sematic_notification),
-                colorOf(context, R.color.white),
-                colorOf(context, R.color.content_bg)
+                colorOf(context, R.color.white)
             )
 
             // The inflated root gets RecyclerView params here so the 12dp side margins and 2dp top

@@ -19,6 +19,10 @@ data class UserRoleBadge(
     companion object {
         const val TYPE_PRO_USER = "proUser"
         const val TYPE_MODE = "mod"
+        const val TYPE_HEALTH_PROFESSIONAL = "healthProfessional"
+
+        /** The badge of a verified health professional; it carries no data. */
+        fun healthProfessional(): UserRoleBadge = UserRoleBadge(type = TYPE_HEALTH_PROFESSIONAL, dataMap = null)
 
         /**
          * Pro-user badges carry no data, so toastIfHasContent does nothing for them.
