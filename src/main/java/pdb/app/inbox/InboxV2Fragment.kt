@@ -13,8 +13,8 @@ import unnamed.ChatManager
 import unnamed.FragmentViewBindingDelegate
 
 /**
- * The inbox tab of the home screen: the notifications and the chats (InboxFragment) under a tab
- * bar that shows the unread counts of both.
+ * The inbox tab of the home screen: the notifications (InboxFragment) and the chats
+ * (InboxChatsFragment) under a tab bar that shows the unread counts of both and switches between them.
  */
 class InboxV2Fragment : BaseUserNoStateFragment<InboxV2ViewModel>(
     R.layout.fragment_inbox_v2,
@@ -30,6 +30,7 @@ class InboxV2Fragment : BaseUserNoStateFragment<InboxV2ViewModel>(
                 .replace(R.id.inboxFragmentContainer, InboxFragment())
                 .commit()
         }
+        binding.inboxNavTab.onTabClick = { _, tab -> showPage(tab) }
         launchInLifecycle {
             val badges = viewModel.userContext.inboxBadges
             val chatUnread = runCatching { ChatManager.awaitClient().globalState.totalUnreadCount }.getOrNull()
@@ -40,6 +41,13 @@ class InboxV2Fragment : BaseUserNoStateFragment<InboxV2ViewModel>(
                     .collectLatest { (notify, chats) -> binding.inboxNavTab.updateCounts(notify, chats, false) }
             }
         }
+    }
+
+    /** The notifications (InboxFragment) or the chats (InboxChatsFragment) in the container. */
+    private fun showPage(tab: InboxNavTab.Tab) {
+        binding.inboxNavTab.indicatorProgress = tab.ordinal.toFloat()
+        val page = if (tab == InboxNavTab.Tab.Chats) InboxChatsFragment() else InboxFragment()
+        childFragmentManager.beginTransaction().replace(R.id.inboxFragmentContainer, page).commit()
     }
 
     /** The tab was selected again in the home screen: the counts are fetched anew. */

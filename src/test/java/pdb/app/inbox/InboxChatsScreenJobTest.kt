@@ -1,0 +1,127 @@
+package pdb.app.inbox
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import io.getstream.chat.android.client.models.Message
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.chat.ChatStubSession
+import pdb.app.chat.channels.ChatChannelsAdapter
+import pdb.app.chat.channels.ChatListItem
+import pdb.app.chat.waitUntil
+import pdb.app.im.api.IMAPI
+import pdb.app.base.wigets.StateLayout
+import pdb.app.inbox.databinding.FragmentInboxChatsBinding
+import unnamed.ChatManager
+import unnamed.LanguageConstants
+import unnamed.RequestItem
+
+/**
+ * The chats page of the inbox tab (InboxV2Fragment's Chats tab, InboxChatsFragment) against the
+ * stub backend: the chats list with its entry to the expired chats, the message requests in the
+ * header strip, and the chat search.
+ */
+@RunWith(RobolectricTestRunner::class)
+class InboxChatsScreenJobTest {
+
+    private lateinit var session: ChatStubSession
+    private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
+
+    @Before
+    fun setUp() {
+        session = ChatStubSession()
+        session.server.store.account("u3", "carol", "carol@example.com")
+        session.server.store.account("u4", "dave", "dave@example.com")
+        runBlocking { ChatManager.awaitClient() }
+    }
+
+    @After
+    fun tearDown() = session.close()
+
+    private fun asUser(userId: String, block: suspend () -> Unit) {
+        LanguageConstants.updateToken(session.server.store.issueTokens(userId).get("accessToken").asString)
+        runBlocking { block() }
+        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
+    }
+
+    /** Opens the inbox tab and taps its Chats label. */
+    private fun openChats(): Pair<FragmentActivity, InboxChatsFragment> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, InboxV2Fragment()).commitNow()
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<InboxV2Fragment>().single()
+        (tab.requireView().findViewById<ViewGroup>(R.id.inboxNavTab)).getChildAt(2).performClick()
+        val chats = waitUntilValue { tab.childFragmentManager.fragments.filterIsInstance<InboxChatsFragment>().firstOrNull()?.takeIf { it.view != null } }
+        return activity to chats
+    }
+
+    private fun <T> waitUntilValue(value: () -> T?): T {
+        var found: T? = null
+        waitUntil("a value") { value().also { found = it } != null }
+        return found!!
+    }
+
+    private fun InboxChatsFragment.rows(): List<ChatListItem> = viewModel.channelsState.value.data.orEmpty()
+
+    private fun InboxChatsFragment.channelsAdapter(): ChatChannelsAdapter =
+        (FragmentInboxChatsBinding.bind((requireView() as StateLayout).getContentView()).rvChats.adapter as ConcatAdapter)
+            .adapters.filterIsInstance<ChatChannelsAdapter>().single()
+
+    @Test
+    fun chatsListShowsOwnChatsAndOpensTheExpiredOnes() {
+        runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)) }
+        val dave = runBlocking { imApi.createChat(IMAPI.StartChatBody("u4")).data }
+        session.server.chat.expire("${dave.chatChannelInfo.type}:${dave.chatChannelInfo.channelID}")
+        val (activity, chats) = openChats()
+
+        val footer = waitUntilValue {
+            chats.rows().filterIsInstance<ChatListItem.FooterItem>().firstOrNull()?.takeIf { it.hasExpired }
+        }
+        assertEquals(listOf("bob"), chats.rows().filterIsInstance<ChatListItem.ChannelItem>().map { it.displayName })
+        val adapter = chats.channelsAdapter()
+        val position = waitUntilValue { adapter.itemsSnapshot.indexOf(footer).takeIf { it >= 0 } }
+        chats.onItemClick(adapter, View(activity), position)
+        val expired = waitUntilValue {
+            chats.parentFragmentManager.fragments.filterIsInstance<ExpiredChatsFragment>().firstOrNull()?.takeIf { it.view != null }
+        }
+        waitUntil("the expired chats") { expired.viewModel.expiredItems.value.isNotEmpty() }
+        assertEquals(listOf("dave"), expired.viewModel.expiredItems.value.map { (it as ChatListItem.ChannelItem).displayName })
+    }
+
+    @Test
+    fun messageRequestsWaitInTheHeaderStrip() {
+        asUser("u3") { imApi.createChat(IMAPI.StartChatBody(session.me)) }
+        val (_, chats) = openChats()
+
+        val request = waitUntilValue { chats.viewModel.newChatsState.value.data?.filterIsInstance<RequestItem>()?.firstOrNull() }
+        assertEquals("carol", request.channel.members.first { it.userId == "u3" }.user.name)
+        assertTrue(!request.isExpired())
+        // The strip also leads to the contacts and to bubbling, ahead of the requests.
+        assertEquals(3, chats.viewModel.newChatsState.value.data!!.size)
+    }
+
+    @Test
+    fun searchFindsChatsByMemberAndMessagesByText() {
+        val bob = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)).data }
+        session.other().channel(bob.chatChannelInfo.type, bob.chatChannelInfo.channelID)
+            .sendMessage(Message(text = "see you at noon")).execute()
+        val (_, chats) = openChats()
+        waitUntil("the chats") { chats.rows().any { it is ChatListItem.ChannelItem } }
+
+        chats.viewModel.search("bo", isMsg = false, confirm = true)
+        waitUntil("the chats found") { chats.rows().singleOrNull() is ChatListItem.ChannelItem }
+        assertEquals("bob", (chats.rows().single() as ChatListItem.ChannelItem).displayName)
+
+        chats.viewModel.search("noon", isMsg = true, confirm = true)
+        waitUntil("the messages found") { chats.rows().singleOrNull() is ChatListItem.MessageItem }
+        assertEquals("see you at noon", (chats.rows().single() as ChatListItem.MessageItem).message.text)
+    }
+}
