@@ -87,8 +87,10 @@ class BadgeManager(private val scope: CoroutineScope, private val userId: String
 	}
 }
 
-private val badgeManagers = HashMap<String, BadgeManager>()
+// Keyed by the context itself: a manager runs in its context's scope, which ends at logout, so the
+// same user signing in again gets a new one.
+private val badgeManagers = java.util.WeakHashMap<pdb.app.common.UserContext, BadgeManager>()
 
 /** The signed-in user's unread inbox counts, one BadgeManager per user in the user's context. */
 val pdb.app.common.UserContext.inboxBadges: BadgeManager
-	get() = synchronized(badgeManagers) { badgeManagers.getOrPut(getUserId()) { BadgeManager(this, getUserId()) } }
+	get() = synchronized(badgeManagers) { badgeManagers.getOrPut(this) { BadgeManager(this, getUserId()) } }

@@ -51,8 +51,12 @@ class InboxChatsRulesTest {
         runBlocking { ChatManager.awaitClient() }
     }
 
+    /** The signed-in user is ended too: the next test class signs in anew. */
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        UserContext.current().logout()
+    }
 
     private fun openChats(): Pair<InboxV2Fragment, InboxChatsFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

@@ -18,6 +18,7 @@ import pdb.app.chat.ChatStubSession
 import pdb.app.chat.channels.ChatChannelsAdapter
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.waitUntil
+import pdb.app.common.UserContext
 import pdb.app.im.api.IMAPI
 import pdb.app.base.wigets.StateLayout
 import pdb.app.inbox.databinding.FragmentInboxChatsBinding
@@ -44,8 +45,12 @@ class InboxChatsScreenJobTest {
         runBlocking { ChatManager.awaitClient() }
     }
 
+    /** The signed-in user is ended too: the next test class signs in anew. */
     @After
-    fun tearDown() = session.close()
+    fun tearDown() {
+        session.close()
+        UserContext.current().logout()
+    }
 
     private fun asUser(userId: String, block: suspend () -> Unit) {
         LanguageConstants.updateToken(session.server.store.issueTokens(userId).get("accessToken").asString)
