@@ -1,6 +1,6 @@
 package pdb.app.profilebase.post
 
-import unnamed.CommentInput
+import unnamed.SendResult as CommentInput
 import unnamed.ContentItem
 
 class CommentActionHandler(
@@ -12,6 +12,6 @@ class CommentActionHandler(
      * Sends the submitted input as an edit of the captured comment at its captured position.
      */
     override fun invoke(input: CommentInput) {
-        fragment.accessViewModel().editComment(comment, input, position)
+        fragment.viewModel.editComment(comment, input, position)
     }
 }

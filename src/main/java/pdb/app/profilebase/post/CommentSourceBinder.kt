@@ -7,14 +7,12 @@ import pdb.app.profilebase.databinding.ViewCommentReplySourceContentBinding
 import pdb.app.repo.ai.AIFriendBean
 import pdb.app.repo.community.CommunityPost
 import pdb.app.wording.R
-import unnamed.AIAuthor
 import unnamed.ContentItem
 import unnamed.PostUtils
 import unnamed.SourceType
 import unnamed.TimeFormatter
-import unnamed.VoiceUtils
-import unnamed.bindAudio
-import unnamed.bindPronoun
+import unnamed.AudioViewBinder
+import unnamed.PronounBinder
 
 /**
  * Binds each emitted source comment into the header view and points the replies adapter at it.
@@ -30,54 +28,54 @@ class CommentSourceBinder(
         // Kept on the fragment so later vote and removal events can be matched against this
         // comment.
         fragment.sourceComment = comment
-        fragment.accessCommentsAdapter().opUid = comment.opUid()
-        fragment.accessCommentsAdapter().postId = comment.id()
-        fragment.accessHost()
-            .loadCover(comment.authorCoverUrl())
-            .into(binding.commentSource.avatar.cover)
+        fragment.commentsAdapter.opUserId = comment.opUid()
+        fragment.commentsAdapter.referenceId = comment.id()
+        fragment.commentsAdapter.placeholderRequest
+            .load(comment.authorCoverUrl())
+            .into(binding.commentSource.ivUserCover.cover)
 
         // Only a CommunityPost supplies audio; any other comment passes null.
-        bindAudio(
+        AudioViewBinder.bindAudio(
             (comment as? CommunityPost)?.audios()?.firstOrNull(),
             binding.commentSource.postAudioView
         )
-        binding.commentSource.avatar.setHasVoice(
-            comment.author()?.let { VoiceUtils.isVoice(it) } ?: false
-        )
-        fragment.accessHost()
-            .loadCover(comment.profileCoverUrl())
-            .into(binding.commentSource.profileCover)
-        fragment.accessHost()
-            .loadCover(comment.profileCatUrl())
-            .into(binding.commentSource.profileCat)
-        binding.commentSource.labels.setLabels(comment.voteLabels() ?: listOf())
+        binding.commentSource.ivUserCover.hasVoice =
+            comment.author()?.let { !it.audioMessages().isNullOrEmpty() } ?: false
+        fragment.commentsAdapter.placeholderRequest
+            .load(comment.profileCoverUrl())
+            .into(binding.commentSource.ivProfileCover)
+        fragment.commentsAdapter.placeholderRequest
+            .load(comment.profileCatUrl())
+            .into(binding.commentSource.ivProfileCatIcon)
+        binding.commentSource.votesLabel.setLabels(comment.voteLabels() ?: listOf())
 
-        val isAI: Boolean = comment.author() is AIAuthor
-        binding.commentSource.userName.setUser(comment.author())
+        val isAI: Boolean = comment.author() is AIFriendBean
+        binding.commentSource.tvUsername.bindUsername(comment.authorUsername(), comment.author()?.roleBadges())
         binding.commentSource.tvProfileName.text = comment.profileName()
-        binding.commentSource.tvProfileSub.text = comment.profileSubCatName()
+        binding.commentSource.tvProfileSubCat.text = comment.profileSubCatName()
         binding.commentSource.tvCommentContent.text = comment.richContent()
-        binding.commentSource.tvTimestamp.text = TimeFormatter.formatTimeAgo(
-            context = fragment.requireContext(),
-            timestamp = comment.timestamp()
+        binding.commentSource.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(
+            fragment.requireContext(),
+            comment.timestamp(),
+            TimeFormatter.TimeType.NORMAL
         )
 
-        fragment.accessBinding()
-            .commentInputBar.input.hint = fragment.getString(R.string.reply_to_x, comment.authorUsername())
+        fragment.binding
+            .bottomInput.etInput.hint = fragment.getString(R.string.reply_to_x, comment.authorUsername())
 
         // AI authors get no pronoun host and a fixed extra line instead of their own.
         if (isAI) {
-            binding.commentSource.tvUserExtra.bindPronoun(host = null)
+            PronounBinder.bindAuthor(binding.commentSource.tvUserExtra, null, fragment.commentsAdapter.placeholderRequest)
             binding.commentSource.tvUserExtra.setTextEmptyGone(fragment.getString(R.string.ai_default_reply_extra))
         } else {
-            binding.commentSource.tvUserExtra.bindPronoun(comment.author(), fragment.accessHost())
+            PronounBinder.bindAuthor(binding.commentSource.tvUserExtra, comment.author(), fragment.commentsAdapter.placeholderRequest)
             binding.commentSource.tvUserExtra.setTextEmptyGone(comment.authorExtra(fragment.requireContext()))
         }
 
         binding.commentSource.imagesLayout.setSource(
             SourceType.POST,
-            fragment.accessPostId(),
-            fragment.accessBoardId()
+            fragment.postId,
+            fragment.boardId
         )
         binding.commentSource.imagesLayout.bindImages(
             (comment as? CommunityPost)?.postImages() ?: listOf()
@@ -109,7 +107,7 @@ class CommentSourceBinder(
 
         // The author is read at click time; AI friends route by their id, everyone else by
         // authorUserId.
-        binding.commentSource.avatar.setOnClickListener {
+        binding.commentSource.ivUserCover.setOnClickListener {
             val aiFriend = comment.author() as? AIFriendBean
             if (aiFriend != null) {
                 Router.toAIFriend(aiFriend.id)

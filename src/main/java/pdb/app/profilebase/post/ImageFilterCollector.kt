@@ -21,7 +21,7 @@ internal class ImageFilterCollector(
             // adapter row at index is refreshed.
             if (value.position < 0) {
                 binding.commentSource.apply {
-                    contentView.text = item.content()
+                    tvCommentContent.text = item.content()
                     // Items without images, or not a CommunityPost, bind an empty list rather than
                     // null.
                     imagesLayout.bindImages((item as? CommunityPost)?.postImages() ?: emptyList())

@@ -26,10 +26,11 @@ import unnamed.ColorUtils2
 import unnamed.ContentItem
 import unnamed.DensityUtils
 import unnamed.FragmentViewBindingDelegate
-import unnamed.OnItemClickListener
-import unnamed.PostPermissions
+import unnamed.BaseEvent
+import unnamed.ItemClickListener as OnItemClickListener
+import unnamed.CommentPermissions as PostPermissions
 import unnamed.PostUtils
-import unnamed.TypefaceUtil
+import unnamed.TextViewKt as TypefaceUtil
 
 class PostCommentReplyDetailFragment :
     BaseUserCommentFragment<PostCommentReplyDetailViewModel>(
@@ -43,21 +44,21 @@ class PostCommentReplyDetailFragment :
      * The view binding is cleared with the view; the source header has its own binding in
      * sourceContentBinding because it is inflated outside this layout.
      */
-    private val binding by FragmentViewBindingDelegate(FragmentPostCommentReplyDetailBinding::bind)
+    internal val binding by FragmentViewBindingDelegate { fragment -> FragmentPostCommentReplyDetailBinding.bind(fragment.requireView()) }
     private var sourceContentBinding: ViewCommentReplySourceContentBinding? = null
 
-    private var commentInputSheet: BlockingCommentInputSheet? = null
+    internal var commentInputSheet: BlockingCommentInputSheet? = null
 
-    private var sourceComment: ContentItem? = null
-    private val commentsAdapter = CommentsAdapter(allowRichContent = true)
+    internal var sourceComment: ContentItem? = null
+    internal val commentsAdapter = CommentsAdapter(richText = true)
 
     /**
      * All three arguments are required: a missing key makes the !! throw on first access, not at
      * creation.
      */
-    private val boardId by lazy { requireArguments().getString(ARG_BOARD_ID)!! }
-    private val postId by lazy { requireArguments().getString(ARG_POST_ID)!! }
-    private val rootId by lazy { requireArguments().getString(ARG_REPLY_ID)!! }
+    internal val boardId by lazy { requireArguments().getString(ARG_BOARD_ID)!! }
+    internal val postId by lazy { requireArguments().getString(ARG_POST_ID)!! }
+    internal val rootId by lazy { requireArguments().getString(ARG_REPLY_ID)!! }
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -70,10 +71,10 @@ class PostCommentReplyDetailFragment :
             R.id.tvComment -> {
                 // The item shown as the source comes from the post detail view model, so a tap
                 // does nothing until postUpdate holds a value.
-                val postDetailVM = getViewModelFor(PostCommentDetailViewModel::class.java, true)
+                val postDetailVM = sharedViewModel(PostCommentDetailViewModel::class.java, true)
                 val op = postDetailVM.postUpdate.value ?: return
-                val board = viewModel.board ?: return
-                if (!PostPermissions.canPost(board, requireContext())) return
+                val board = viewModel.currentBoard() ?: return
+                if (!PostPermissions.check(board, requireContext())) return
 
                 // Any open sheet is closed before a new one is created, so only one input sheet
                 // exists at a time.
@@ -83,46 +84,46 @@ class PostCommentReplyDetailFragment :
                 val sourceComment = op
                 commentInputSheet = BlockingCommentInputSheet.create(
                     SendInfo(
-                        boardId = boardId,
-                        postId = postId,
-                        commentId = sourceComment.id(),
-                        replyId = viewModel.consumeReplyId(sourceComment.id()),
-                        isReply = true,
-                        quoted = PostUtils.toCoverNameInfo(sourceComment),
+                        fromId = boardId,
+                        resourceId = postId,
+                        replyId = sourceComment.id(),
+                        content = viewModel.consumeReplyId(sourceComment.id()),
+                        isReplyPage = true,
+                        replyToIdInfo = PostUtils.coverInfoOf(sourceComment),
                     ),
-                    requireSend200 = true,
-                    canPostAudio = board.canPostAudio,
-                    onTextChanged = { draft ->
+                    enableReplyImages = true,
+                    enableReplyAudio = board.canPostAudio,
+                    textListener = { draft ->
                         viewModel.setPendingReply(sourceComment.id(), draft)
                     },
                 ).showInput(
-                    inputHint = getString(
+                    hint = getString(
                         pdb.app.wording.R.string.reply_to_x,
                         sourceComment.authorUsername()
                     ),
-                    fragmentManager = parentFragmentManager,
+                    fm = parentFragmentManager,
                 ) { commentDraft ->
                     viewModel.createComment(commentDraft)
                 }
             }
 
             R.id.ivCommentMore -> {
-                val postDetailVM = getViewModelFor(PostCommentDetailViewModel::class.java, true)
+                val postDetailVM = sharedViewModel(PostCommentDetailViewModel::class.java, true)
                 val opComment = postDetailVM.postUpdate.value ?: return
                 // Position -1 is passed because the source item is not one of commentsAdapter's
                 // rows.
                 viewModel.moreAction(
                     parentFragmentManager,
                     opComment,
-                    view = v,
+                    moreView = v,
                     position = -1,
-                    board = viewModel.board,
-                    fromDetail = false,
+                    boardInfo = viewModel.currentBoard(),
+                    hideCollect = false,
                 )
             }
 
             R.id.ivVote, R.id.tvVoteCount -> {
-                val postDetailVM = getViewModelFor(PostCommentDetailViewModel::class.java, true)
+                val postDetailVM = sharedViewModel(PostCommentDetailViewModel::class.java, true)
                 val opComment = postDetailVM.postUpdate.value ?: return
                 // Tapping an active vote undoes it; otherwise the vote is cast.
                 if (opComment.isVoteUp()) {
@@ -133,7 +134,7 @@ class PostCommentReplyDetailFragment :
             }
 
             pdb.app.common.R.id.ivDownVote, pdb.app.common.R.id.tvDownVoteCount -> {
-                val postDetailVM = getViewModelFor(PostCommentDetailViewModel::class.java, true)
+                val postDetailVM = sharedViewModel(PostCommentDetailViewModel::class.java, true)
                 val opComment = postDetailVM.postUpdate.value ?: return
                 if (opComment.isVoteDown()) {
                     viewModel.undoLikeOP(boardId, postId, opComment.id(), -1, VoteType.down())
@@ -173,7 +174,7 @@ class PostCommentReplyDetailFragment :
         tvCommentLp.marginStart = DensityUtils.dpToPx(42, requireContext())
         tvComment.layoutParams = tvCommentLp
         val imagesLayout = sourceCommentBinding.imagesLayout
-        imagesLayout.setExtraScale(0.88f)
+        imagesLayout.extraScale = 0.88f
         // Profile, reply summary, comment count and vote views are hidden in this header; voting
         // on the source goes through the click ids handled in onClick.
         sourceCommentBinding.bgProfile.isVisible = false
@@ -188,11 +189,11 @@ class PostCommentReplyDetailFragment :
 
 
         sourceCommentBinding.ivComment.isVisible = false
-        sourceCommentBinding.summayReplyView.isVisible = false
+        sourceCommentBinding.summaryReplyView.isVisible = false
         sourceCommentBinding.tvCommentCount.isVisible = false
 
         val etInput: ReadMoreTextView = sourceCommentBinding.tvCommentContent
-        TypefaceUtil.applyStyle(etInput)
+        TypefaceUtil.enableSelectableText(etInput)
 
         sourceCommentBinding.votesView.isVisible = false
 
@@ -202,20 +203,20 @@ class PostCommentReplyDetailFragment :
         // keyboard in place.
         binding.bottomInput.etInput.isFocusable = false
         binding.bottomInput.etInput.setOnClickListener(this)
-        binding.bottomInput.btnInputAction.setOnClickListener(this)
+        binding.bottomInput.tvPost.setOnClickListener(this)
         binding.appTopBar.setClickListener(this)
 
         val sharePostCommentVM =
-            getViewModelFor(SharePostCommentViewModel::class.java, true)
-        viewModel.setShareModel(sharePostCommentVM)
+            sharedViewModel(SharePostCommentViewModel::class.java, true)
+        viewModel.shareModel = sharePostCommentVM
 
         viewModel.loadSourceReplyComment(boardId, postId, rootId)
 
         launchInLifecycle {
-            val postDetailVM = getViewModelFor(PostCommentDetailViewModel::class.java, true)
+            val postDetailVM = sharedViewModel(PostCommentDetailViewModel::class.java, true)
             // combine emits only after both flows have produced at least one value, so the header
             // stays unbound until both are loaded.
-            postDetailVM.postUpdate.combine(viewModel.sourceComment, CommentSourceMerger())
+            postDetailVM.postUpdate.combine(viewModel.replyDetailStateFlow) { post, detail -> CommentSourceMerger(post, detail) }
                 .collect(CommentSourceBinder(this@PostCommentReplyDetailFragment, sourceBinding))
         }
 
@@ -224,26 +225,26 @@ class PostCommentReplyDetailFragment :
         }
 
         launchInLifecycle {
-            AppEvents.observe(collector = ReplyEventHandler(this@PostCommentReplyDetailFragment, sourceBinding))
+            AppEvents.observe<BaseEvent>(ReplyEventHandler(this@PostCommentReplyDetailFragment, sourceBinding))
         }
 
         launchInLifecycle {
             // Null send results are dropped before they reach the collector.
-            SendResultFlow(viewModel.sendResults.filterNotNull())
-                .collect(SendResultCollector(this@PostCommentReplyDetailFragment))
+            viewModel.sendResults.filterNotNull()
+                .collect(ReplyStateCollector(this@PostCommentReplyDetailFragment))
         }
         launchInLifecycle {
-            viewModel.observersJob(boardId, postId, rootId, sharePostCommentVM, this@PostCommentReplyDetailFragment, sourceBinding)
+            ReplyObserverJob(sharePostCommentVM, this@PostCommentReplyDetailFragment, sourceBinding).observe()
         }
         binding.rvComments.layoutManager = LinearLayoutManager(requireContext())
 
         val commentsConcatAdapter: ConcatAdapter = commentsAdapter
             .withLoadMore(lifecycle) { viewModel.loadMoreReplyCommentsFlow() }
         // The source comment is shown as the first row of the list
-        commentsConcatAdapter.addAdapter(0, CustomViewAdapter(viewProvider = SourceContentViewProvider(sourceBinding)))
+        commentsConcatAdapter.addAdapter(0, CustomViewAdapter(content = SourceContentViewProvider(sourceBinding)))
         binding.rvComments.adapter = commentsConcatAdapter
 
-        commentsAdapter.setItemViewProvider(this)
+        commentsAdapter.setOnItemClickListener(this)
     }
 
     /**
@@ -279,28 +280,28 @@ class PostCommentReplyDetailFragment :
                     // Unlike the source-comment path, the open sheet is closed before the
                     // permission checks, so it closes even when posting is not allowed.
                     commentInputSheet?.dismiss()
-                    val board = viewModel.board ?: return
-                    if (!PostPermissions.canPost(board, requireContext())) return
+                    val board = viewModel.currentBoard() ?: return
+                    if (!PostPermissions.check(board, requireContext())) return
 
                     commentInputSheet = BlockingCommentInputSheet.create(
                         SendInfo(
-                            boardId = boardId,
-                            postId = postId,
-                            commentId = item.id(),
-                            replyId = viewModel.consumeReplyId(item.id()),
-                            isReply = true,
-                            commentParentId = sourceComment?.id(),
-                            quoted = PostUtils.toCoverNameInfo(item),
+                            fromId = boardId,
+                            resourceId = postId,
+                            replyId = item.id(),
+                            content = viewModel.consumeReplyId(item.id()),
+                            isReplyPage = true,
+                            parentId = sourceComment?.id(),
+                            replyToIdInfo = PostUtils.coverInfoOf(item),
                         ),
-                        requireSend200 = true,
-                        canPostAudio = board.canPostAudio,
-                        onTextChanged = { draft -> viewModel.setPendingReply(item.id(), draft) },
+                        enableReplyImages = true,
+                        enableReplyAudio = board.canPostAudio,
+                        textListener = { draft -> viewModel.setPendingReply(item.id(), draft) },
                     ).showInput(
-                        inputHint = getString(
+                        hint = getString(
                             pdb.app.wording.R.string.reply_to_x,
                             item.authorUsername(),
                         ),
-                        fragmentManager = parentFragmentManager,
+                        fm = parentFragmentManager,
                     ) { commentDraft -> viewModel.createComment(commentDraft) }
                 }
 
@@ -308,12 +309,12 @@ class PostCommentReplyDetailFragment :
                     viewModel.moreAction(
                         parentFragmentManager,
                         item,
-                        view = view,
+                        moreView = view,
                         position = position,
-                        board = viewModel.board,
-                        fromDetail = false,
-                        opUserId = commentsAdapter.opUserId,
-                        aiFriend = getViewModelFor(AIFriendAPIModel::class.java),
+                        boardInfo = viewModel.currentBoard(),
+                        hideCollect = false,
+                        opUid = commentsAdapter.opUserId,
+                        aiFriendModel = sharedViewModel(AIFriendAPIModel::class.java),
                     )
                 }
 

@@ -1,12 +1,11 @@
 package pdb.app.profilebase.post
 
-import pdb.app.profilebase.comment.CommentDetailViewModel
 import pdb.app.profilebase.databinding.ViewCommentReplySourceContentBinding
 import unnamed.BaseEvent
 import unnamed.ContentItem
 import unnamed.JoinBoardBusEvent
 import unnamed.PostUtils
-import unnamed.ReplyEvent
+import unnamed.DeleteCommentEvent as ReplyEvent
 import unnamed.VoteEvent
 
 /**
@@ -18,12 +17,12 @@ class ReplyEventHandler(
 ) : (BaseEvent) -> Unit {
     override fun invoke(event: BaseEvent) {
         if (event is ReplyEvent &&
-            event.boardId() == fragment.accessBoardId() &&
-            event.postId() == fragment.accessPostId()
+            event.boardId == fragment.boardId &&
+            event.postId == fragment.postId
         ) {
             // A negative position with the source comment's id means the source itself is gone, so
             // the screen closes.
-            if (event.position < 0 && event.commentId() == fragment.accessSourceComment()?.id()) {
+            if (event.position < 0 && event.commentId == fragment.sourceComment?.id()) {
                 // The source comment itself was removed
                 fragment.parentFragmentManager.popBackStack()
                 return
@@ -32,22 +31,22 @@ class ReplyEventHandler(
             // The position must still hold a ContentItem with the same id, otherwise the event is
             // stale and dropped.
             val existed: ContentItem =
-                fragment.accessCommentsAdapter().getItem(event.position) as? ContentItem ?: return
-            if (existed.id() == event.commentId()) {
-                fragment.accessCommentsAdapter().removeAt(event.position)
-                // The reply count drops in both the shared CommentDetailViewModel and this
+                fragment.commentsAdapter.getItemOrNull(event.position) as? ContentItem ?: return
+            if (existed.id() == event.commentId) {
+                fragment.commentsAdapter.removeItem(event.position)
+                // The reply count drops in both the shared PostCommentDetailViewModel and this
                 // screen's own model.
-                fragment.accessViewModelOf(CommentDetailViewModel::class.java, true)
+                fragment.sharedViewModel(PostCommentDetailViewModel::class.java, true)
                     .increaseReplyCount(-1)
-                fragment.accessViewModel().increaseReplyCount(-1)
+                fragment.viewModel.increaseReplyCount(-1)
             }
-        } else if (event is JoinBoardBusEvent && event.boardId == fragment.accessBoardId()) {
-            fragment.accessViewModel().board()?.updateJoinState(event.state)
+        } else if (event is JoinBoardBusEvent && event.boardId == fragment.boardId) {
+            fragment.viewModel.currentBoard()?.updateJoinState(event.state)
         } else if (event is VoteEvent) {
             // A vote on the replied-to comment updates the header in place, not the list.
-            if (event.commentId() == fragment.accessReplyId()) {
-                val sourceComment: ContentItem = fragment.accessSourceComment() ?: return
-                sourceComment.updateVote(event.vote())
+            if (event.id == fragment.rootId) {
+                val sourceComment: ContentItem = fragment.sourceComment ?: return
+                sourceComment.updateVote(event.vote)
 
                 sourceBinding.commentSource.votesView.bindVote(
                     sourceComment.voteUpCount(),
@@ -56,10 +55,10 @@ class ReplyEventHandler(
                 )
             } else if (event.position >= 0) {
                 val existed: ContentItem =
-                    fragment.accessCommentsAdapter().getItem(event.position) as? ContentItem ?: return
+                    fragment.commentsAdapter.getItem(event.position) as? ContentItem ?: return
 
-                if (existed.id() == event.commentId()) {
-                    fragment.accessCommentsAdapter().updateVote(event)
+                if (existed.id() == event.id) {
+                    fragment.commentsAdapter.updateLikeVote(event)
                 }
             }
         }

@@ -9,7 +9,7 @@ internal class ReplyFilterCollector(
     private val fragment: PostCommentReplyDetailFragment
 ) : FlowCollector<ItemChange> {
     override suspend fun emit(value: ItemChange) {
-        val flag = fragment.flag
+        val flag = fragment.isResumed
         // referFeedId is only looked up when the flag is set; otherwise it stays null.
         val referFeedId = if (flag) (value.latestItem as? CommunityPost)?.referFeedId() else null
         // With the flag set, items referring to a feed pass; otherwise only changes of the source comment itself

@@ -1,7 +1,9 @@
 package pdb.app.profilebase.post
 
 import pdb.app.profilebase.databinding.ViewCommentReplySourceContentBinding
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.filterNotNull
+import unnamed.ItemChange
 import kotlinx.coroutines.flow.onStart
 
 internal class ReplyObserverJob(
@@ -15,8 +17,8 @@ internal class ReplyObserverJob(
      * pass all of them open a reply sheet.
      */
     suspend fun observe() {
-        val changes = sharePostCommentViewModel.state.filterNotNull()
-        val replyChanges = ReplyFilterFlow(changes, fragment).onStart(ReplyInputSheetDismisser(fragment))
+        val changes = sharePostCommentViewModel.state.filterNotNull().filterIsInstance<ItemChange>()
+        val replyChanges = ReplyFilterFlow(changes, fragment).onStart { ReplyInputSheetDismisser(fragment)() }
         val nonErrorChanges = ErrorFilterFlow(replyChanges)
         val pendingChanges = ImageFilterFlow(
             nonErrorChanges,

@@ -23,7 +23,7 @@ internal class ReplySheetCollector(
     private fun sendReply(change: ItemChange) {
         val item = change.item
         val index = change.index
-        val factory = BlockingCommentInputSheet.factory
+        val factory = BlockingCommentInputSheet
         val info = SendInfo(
             fragment.boardId,
             fragment.postId,
@@ -32,13 +32,13 @@ internal class ReplySheetCollector(
             true,
             item.referId(),
             true,
-            postImages = (item as? CommunityPost)?.postImages(),
-            audios = (item as? CommunityPost)?.audios()?.map {
+            images = (item as? CommunityPost)?.postImages(),
+            audioMetadata = (item as? CommunityPost)?.audios()?.map {
                 // Each audio URL string becomes a Uri; items that are not a CommunityPost send
                 // null audios.
-                AudioInfo(it.url.toUri(), it.duration, it.metadata)
+                AudioInfo(it.url.toUri(), it.duration.toFloat(), it.metadata)
             },
-            functions = item.functionList()
+            functionList = item.functionList()
         )
         // Items that are not a CommunityPost, or have no board, cannot attach audio.
         val canPostAudio = (item as? CommunityPost)?.board()?.canPostAudio ?: false

@@ -5,37 +5,34 @@ import pdb.app.repo.community.CommunityPost
 import unnamed.AppEvents
 import unnamed.ContentItem
 import unnamed.PostCommentCountBusEvent
-import unnamed.ReplyStateChange
+import unnamed.SendState as ReplyStateChange
 
 class ReplyStateCollector(
     private val fragment: PostCommentReplyDetailFragment
 ) : FlowCollector<ReplyStateChange> {
     override suspend fun emit(value: ReplyStateChange) {
-        // Marked seen before any early return below.
-        value.markSeen()
-        val item: ContentItem? = value.item
+        val item: ContentItem? = value.comment
         val position: Int = value.position
-        fragment.accessRefresh()
 
-        // A non-null item means a reply was posted; the list is set to it and the view scrolls to
-        // position 1.
+        // A non-null item means a reply was posted; it is put first in the list and the view
+        // scrolls to position 1 (the row after the source header).
         if (item != null) {
-            fragment.accessCommentInputSheet()?.dismiss()
-            fragment.accessCommentsAdapter().setItems(listOf(item))
-            fragment.accessViewModel().increaseReplyCount()
-            fragment.accessScrollTo(1)
-            fragment.resetCommentInput()
+            fragment.commentInputSheet?.dismiss()
+            fragment.commentsAdapter.prependItems(listOf(item))
+            fragment.viewModel.increaseReplyCount()
+            fragment.scrollToPosition(1)
 
             // Only a CommunityPost bumps the parent count and broadcasts; other items stop here.
             val comm: CommunityPost = (item as? CommunityPost) ?: return
-            fragment.accessViewModelOf(PostCommentDetailViewModel::class.java, true)
+            fragment.sharedViewModel(PostCommentDetailViewModel::class.java, true)
                 .increaseReplyCount()
             AppEvents.post(
                 PostCommentCountBusEvent(comm.boardId(), comm.postId(), position = position)
             )
         } else {
-            // With no item, the sheet is closed rather than dismissed.
-            fragment.accessCommentInputSheet()?.closeSheet()
+            // With no item (a failed send), the sheet stays open with its text; only its loading
+            // ends.
+            fragment.commentInputSheet?.hideLoading()
         }
     }
 }
