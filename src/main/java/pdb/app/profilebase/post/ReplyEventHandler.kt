@@ -54,8 +54,9 @@ class ReplyEventHandler(
                     PostUtils.voteTypeOf(sourceComment)
                 )
             } else if (event.position >= 0) {
+                // A position the list does not hold (a vote from another list) is ignored.
                 val existed: ContentItem =
-                    fragment.commentsAdapter.getItem(event.position) as? ContentItem ?: return
+                    fragment.commentsAdapter.getItemOrNull(event.position) as? ContentItem ?: return
 
                 if (existed.id() == event.id) {
                     fragment.commentsAdapter.updateLikeVote(event)
