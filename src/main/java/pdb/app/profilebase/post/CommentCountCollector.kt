@@ -18,6 +18,6 @@ class CommentCountCollector(
         // The total and sort bar shows only for positive counts, but the label is updated even
         // when it is hidden.
         sourceBinding.totalAndSort.root.isVisible = total > 0
-        sourceBinding.totalAndSort.tvTotal.text = fragment.getString(R.string.x_total, total)
+        sourceBinding.totalAndSort.tvTotalInfo.text = fragment.getString(R.string.x_total, total)
     }
 }

@@ -2,7 +2,7 @@ package pdb.app.profilebase.post
 
 import pdb.app.base.wigets.UserFollowStateView
 import pdb.app.repo.user.UserProfile
-import unnamed.openChat
+import unnamed.startChat as openChat
 
 class FollowAuthorCoroutine(
     private val followStateView: UserFollowStateView,

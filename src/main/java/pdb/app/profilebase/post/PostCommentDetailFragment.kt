@@ -540,9 +540,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             }
         }
         launch {
-            viewModel.count.collect { count ->
-                sourceBinding.totalAndSort.tvTotalInfo.text = count.toString()
-            }
+            viewModel.count.collect(CommentCountCollector(sourceBinding, this@PostCommentDetailFragment))
         }
         launch {
             AppEvents.subscribe { event ->
