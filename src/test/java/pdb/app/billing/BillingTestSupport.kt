@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowLooper
 import pdb.app.common.UserContext
 import pdb.app.repo.auth.ReqBodyEmailCodeAuth
 import pdb.app.repo.auth.ReqBodySendEmailDigit
+import pdb.app.testing.forgetResponseCaches
 import stubserver.StubServer
 import unnamed.AuthApi
 import unnamed.KVStore
@@ -47,7 +48,8 @@ fun pumpFor(ms: Long) {
 
 /** Signs [email] in through the stub backend and starts the user's context, as the login screen does. */
 fun signIn(server: StubServer, email: String): String = runBlocking {
-    // A token an earlier test kept belongs to another server run.
+    // A token an earlier test kept belongs to another server run, and so do the cached answers.
+    forgetResponseCaches()
     KVStore.get().removeValuesForKeys(arrayOf("access_token", "refresh_token"))
     LanguageConstants.updateToken(null)
     val api = LanguageConstants.retrofit().create(AuthApi::class.java)

@@ -49,7 +49,9 @@ class SignedIn(email: String = "carol@example.com") {
         ShadowLooper.idleMainLooper()
     }
 
+    /** Ends the session too: a next test's login as the stub's same first user id would keep this context. */
     fun stop() {
+        if (UserContext.currentUserId.isNotEmpty()) UserContext.current().logout()
         forgetResponseCaches()
         server.stop()
     }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersVisitAdapter
-import pdb.app.repo.user.ProStatus
 import unnamed.KVStore
 
 /** Who visited: the visitors of the own page are listed; a non-subscriber gets the wings sheet instead of a visitor. */
@@ -70,7 +69,9 @@ class WhoVisitedJobTest {
     @Test
     fun aSubscriberSeesWhoVisitedAndFollowsThemFromTheList() {
         session.server.store.users[session.userId]!!.isPro = true
-        UserContext.requireContext.modifyUserInfo { it.copy(proStatus = ProStatus(true)) }
+        // A reload (not a local change) so the sign-in's own load, maybe still on its way, can't undo it.
+        UserContext.refreshUser()
+        session.idleUntil { UserContext.requireContext.isProUser }
         val (fragment, adapter, button) = openWithOneVisitor()
         assertFalse(adapter.revealMode)
 
