@@ -41,11 +41,10 @@ import unnamed.SavedEvent as SavedPostBusEvent
 import unnamed.UpdatePostBusEvent
 import unnamed.ViewBindingProperty
 import unnamed.VoteBusEvent
-import unnamed.asCompactCount
-import unnamed.bindLoadState
+import unnamed.ColorUtils3
+import unnamed.formatNumber
 import unnamed.guard
-import unnamed.openChat
-import unnamed.preventDoubleClick
+import unnamed.startChat
 import unnamed.scrollToItem
 import unnamed.setCornerRadius
 
@@ -72,7 +71,7 @@ class ProfileCommunityFragment :
      * Created once per fragment instance, so it outlives view recreation; adapter state survives
      * while views are rebuilt.
      */
-    private val feedsAdapter = FeedsAdapter(true, -1, showBoard = false, showJoinState = true)
+    private val feedsAdapter = FeedsAdapter(true, -1)
     private var emptyStateAdapter: StaticLayoutAdapter? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,15 +86,16 @@ class ProfileCommunityFragment :
         binding.boardInfo.joinStateView.setOnClickListener(this)
         binding.boardInfo.joinStateView.setOnClickListener(this)
 
-        feedsAdapter.setupMore(
+        feedsAdapter.withLoadMore(
             lifecycle,
-            autoLoad = false,
-            showEmptyView = false,
-            stateHandler = binding.stateLayout.bindLoadState(
-                isBusy = {
-                    binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoadingMore()
-                },
-            ) {
+            triggerInitialLoad = false,
+            showLoadingWhenEmpty = false,
+            loadStateListener = { count, it ->
+                // The page shows the load state only while no post is listed, and not over a
+                // pull-to-refresh or load-more that is already showing its own indicator.
+                if (!(binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoading())) {
+                    binding.stateLayout.setCurrentState(if (count > 0) LoadState.NONE else it.state)
+                }
                 // Any state other than LOADING (success, error, empty) ends the pull-to-refresh
                 // indicator.
                 if (it.state != LoadState.LOADING) {
@@ -103,11 +103,11 @@ class ProfileCommunityFragment :
                 }
                 // A reset replaces the list, so the view jumps back to the first item instead of
                 // keeping an old offset.
-                if (it.isReset) {
+                if (it.reset) {
                     binding.rvCommunityFeeds.scrollToItem(0)
                 }
             },
-            loader = {
+            loadMoreAction = {
                 viewModel.loadSortFeedsFlow()
             },
         ).apply {
@@ -130,8 +130,10 @@ class ProfileCommunityFragment :
         viewModel.loadNativeAd(requireContext(), lifecycle)
 
         launchInLifecycle {
-            viewModel.boards.collect {
-                feedsAdapter.wrapPagedResult(it.items)
+            viewModel.feedsFlow.collect {
+                // The view model keeps the whole list; the adapter shows it rather than appending
+                // pages itself.
+                it.items?.let { items -> feedsAdapter.setItems(items, ignore = true) }
             }
         }
 
@@ -159,7 +161,7 @@ class ProfileCommunityFragment :
                 SortFilterInfo(getString(WordingR.string.common_mime), 3),
             ),
         )
-        binding.searchFilterView.setOnSortFilterClick {
+        binding.searchFilterView.onSortFilterClick = {
             reloadBoards(it)
         }
         binding.refreshLayout.setOnRefreshListener {
@@ -188,15 +190,15 @@ class ProfileCommunityFragment :
                 viewModel.updateBoardId(it.id)
                 Glide.with(this@ProfileCommunityFragment)
                     .load(it.coverUrl())
-                    .e0(BaseR.color.common_placeholder_color)
+                    .placeholder(BaseR.color.common_placeholder_color)
                     .into(binding.boardInfo.ivCover)
                 binding.boardInfo.tvBoardName.text = it.name()
                 binding.boardInfo.tvBoardDesc.text = it.desc()
                 binding.boardInfo.tvMemInfo.text = requireContext().getString(
                     WordingR.string.board_member_count,
-                    it.memberCount().asCompactCount()
+                    it.memberCount().formatNumber()
                 )
-                binding.boardInfo.joinStateView.updateState(it.joinState())
+                binding.boardInfo.joinStateView.applyState(it.joinState())
             }
         }
 
@@ -210,8 +212,8 @@ class ProfileCommunityFragment :
                         if (shareState.dataState.value?.id == it.boardId) {
                             shareState.dataState.value?.apply {
                                 updateJoinState(it.state)
-                                binding.boardInfo.joinStateView.updateState(joinState())
-                                shareState.updateData(this, true)
+                                binding.boardInfo.joinStateView.applyState(joinState())
+                                shareState.updateData(this, true, null)
                             }
                         }
                     }
@@ -297,7 +299,7 @@ class ProfileCommunityFragment :
                 // The double-click guard is set only once a board exists; when there is no board
                 // the click does nothing.
                 val board = shareState.dataState.value ?: return
-                v.preventDoubleClick(lifecycle)
+                ColorUtils3.bindLifecycle(v, lifecycle)
                 JoinBoardSheet.handleBoardClick(
                     childFragmentManager,
                     userContext,
@@ -366,10 +368,10 @@ class ProfileCommunityFragment :
                         // loading state however the coroutine ends, including cancellation or
                         // failure.
                         if ((view as UserFollowStateView).isChatVisible) {
-                            view.preventDoubleClick(lifecycle)
+                            ColorUtils3.bindLifecycle(view, lifecycle)
                             launchInLifecycle {
                                 view.setLoading(true)
-                                openChat(item.authorUserId())
+                                startChat(item.authorUserId())
                             }.invokeOnCompletion {
                                 view.setLoading(false)
                             }
