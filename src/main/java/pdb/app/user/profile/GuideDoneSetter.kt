@@ -10,8 +10,8 @@ class GuideDoneSetter(
      * context.
      */
     override fun invoke(it: String) {
-        ConfigManager.getInstance().setBoolean(
-            fragment.userContext.key("profileGuideDone"),
+        ConfigManager.getInstance().putBoolean(
+            fragment.userContext.userScopedKey("profileGuideDone"),
             true
         )
     }

@@ -23,8 +23,8 @@ class GuideLayoutParamsUpdater(
             // This places the guide at ivAdd's vertical middle: ivAdd's bottom margin plus half
             // its height, for example 16 + 48/2 = 40 px.
             lp.bottomMargin =
-                ((ProfileDetailFragment.getBindingFrom(fragment).ivAdd.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) +
-                    ProfileDetailFragment.getBindingFrom(fragment).ivAdd.measuredHeight / 2
+                ((fragment.binding.ivAdd.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin ?: 0) +
+                    fragment.binding.ivAdd.measuredHeight / 2
         }
     }
 }

@@ -30,9 +30,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.adapter.PDBFragmentStateAdapter
 import com.bumptech.glide.Glide
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import pdb.app.base.router.BasicCoverNameInfo
@@ -79,15 +82,16 @@ import unnamed.CenterImageSpan
 import unnamed.ContentType
 import unnamed.FragmentViewBindingDelegate
 import unnamed.KeyValueStore
-import unnamed.OnAdapterItemClickListener
+import unnamed.LoadState
+import unnamed.BoardItem
+import unnamed.ItemClickListener
 import unnamed.OnlinePageType
-import unnamed.PostableBoard
 import unnamed.ProfilePrimaryColorListener
-import unnamed.ShadowRoundDrawable
-import unnamed.ShareLinks
-import unnamed.SystemBarHelper
+import unnamed.CornerShadowDrawable
+import unnamed.ShareLinkBuilder
+import unnamed.StatusBarUtils
 import unnamed.TabReselectListener
-import unnamed.TopBarTitleHelper
+import unnamed.TopBarAvatarTitle
 import unnamed.animateShow
 import unnamed.bindFavoriteState
 import unnamed.colorOf
@@ -97,19 +101,16 @@ import unnamed.dpToPx
 import unnamed.dpToPxFloat
 import unnamed.ensureJoined
 import unnamed.gone
-import unnamed.ignoreErrors
-import unnamed.isInDebate
 import unnamed.navigateBack
 import unnamed.orDefault
 import unnamed.playClickAnimation
 import unnamed.setCornerRadius
 import unnamed.setInsetMode
 import unnamed.setTextOrHide
-import unnamed.showPopup
-import unnamed.showPopupPage
+import unnamed.showFragment
 import unnamed.toCoverNameInfo
 import unnamed.toPercentText
-import unnamed.toVoteLabels
+import unnamed.PersonalityLabels
 import unnamed.withAlpha
 import pdb.app.base.R as BaseR
 import pdb.app.profilebase.R as ProfileBaseR
@@ -119,16 +120,16 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
     R.layout.fragment_profile_detail,
     ProfileDetailViewModel::class.java,
     true
-), View.OnClickListener, OnAdapterItemClickListener {
+), View.OnClickListener, ItemClickListener {
 
     private var shouldShowRate = false
-    private var profileBindingJob: TopBarTitleHelper? = null
+    private var profileBindingJob: TopBarAvatarTitle? = null
     private var isProfileBound = false
     private var hasSetDefaultTab = false
     private var isAiGuideShown = false
     private var fabContainer: FrameLayout? = null
     private var fabTipView: PBDTextView? = null
-    private val binding by FragmentViewBindingDelegate { fragment: Fragment -> FragmentProfileDetailBinding.bind(fragment.requireView()) }
+    internal val binding by FragmentViewBindingDelegate { fragment: Fragment -> FragmentProfileDetailBinding.bind(fragment.requireView()) }
     private val profileId: String by lazy {
         // Throws if the fragment was created without an id argument.
         requireNotNull(requireArguments().getString(PARAM_ID))
@@ -169,16 +170,16 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             BaseR.id.appBarShare -> {
                 viewModel.profileStateFlow.value.data?.let { data ->
                     data.profile?.let { profile ->
-                        ShareToSheet.newInstance(
+                        ShareToSheet.show(
                             parentFragmentManager,
                             "",
-                            viewModel.shareLink ?: ShareLinks.profileUrl(
+                            viewModel.shareLink ?: ShareLinkBuilder.shareProfile(
                                 profile.id,
                                 profile.name,
                                 profile.subcategory
                             )
                         )
-                        Track.profileShare(profile.id, profile.name)
+                        Track.logProfileShare(profile.id, profile.name)
                     }
                 }
             }
@@ -197,7 +198,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 // With no vote breakdowns loaded, the popup is not opened at all.
                 sharedViewModel(ProfileShareState::class.java, true).voteBreakdowns ?: return
 
-                showPopup(VoteBreakdownFragment.newInstance(profileId), removeOnDestroy = true)
+                showFragment(VoteBreakdownFragment.newInstance(profileId))
             }
 
             R.id.bgMBTI,
@@ -205,7 +206,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             R.id.actionViewAllVote -> {
                 sharedViewModel(ProfileShareState::class.java, true).voteBreakdowns ?: return
 
-                showPopup(VoteBreakdownFragment.newInstance(profileId), removeOnDestroy = true)
+                showFragment(VoteBreakdownFragment.newInstance(profileId))
             }
 
             R.id.ivAdd -> {
@@ -217,7 +218,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 // voting is off. On the second tab it starts a post on the board.
                 if (binding.peekTab.isTabOneSelected) {
                     if (profile.allowVoting()) {
-                        requireActivity().showPopupPage(
+                        showFragment(
                             AnalysisVoteEditMainFragment.newInstance(
                                 profileId,
                                 data.profile.toCoverNameInfo { it.image?.picURL },
@@ -228,7 +229,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                             )
                         )
                     } else {
-                        showPopup(
+                        showFragment(
                             AnalysisAddOrEditFragment.newInstance(
                                 profileId,
                                 null,
@@ -244,7 +245,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
 
             R.id.imgCd -> {
-                binding.ivAdd.showAdd()
+                binding.ivAdd.startAnimation()
                 binding.chooseView.hide()
                 handleRouteResult(viewModel.profileStateFlow.value.data?.board)
             }
@@ -252,7 +253,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             R.id.imgPa -> {
                 val data = viewModel.profileStateFlow.value.data
                     ?: return
-                requireActivity().showPopupPage(
+                showFragment(
                     AnalysisVoteEditMainFragment.newInstance(
                         profileId,
                         data.profile.toCoverNameInfo { it.image?.picURL },
@@ -274,9 +275,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 if (data.profile.isSavedByMe) {
                     PickCollectionFolderSheet.show(
                         parentFragmentManager,
-                        PickCollectionArgs(userSession().userId(), ContentType.PROFILE.text, profileId)
+                        PickCollectionArgs(userContext.getUserId(), ContentType.PROFILE.text, profileId)
                     )
-                    Track.profileCollect(profileId, data.profile.name)
+                    Track.logProfileSave(profileId, data.profile.name)
                 } else {
                     viewModel.saveToDefaultCollection(data)
                 }
@@ -315,12 +316,12 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
      */
     override fun onBackPressed() {
         if (binding.chooseView.isShowing()) {
-            binding.ivAdd.showAdd()
+            binding.ivAdd.startAnimation()
             binding.chooseView.hide()
         } else if (binding.peekTab.isExpended) {
             binding.peekTab.setExpendAnimated(false)
         } else {
-            navigateBack(0)
+            navigateBack()
         }
     }
 
@@ -337,7 +338,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
 
         activity?.let {
-            SystemBarHelper.setLightStatusBar(it, true)
+            StatusBarUtils.setDarkMode(it, true)
         }
     }
 
@@ -355,7 +356,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         backPressCallback().isEnabled = true
     }
 
-    override fun onNavigationBarHeightChanged(navigationOffset: Int) {
+    override fun onNavBarChanged(navigationOffset: Int) {
         // keep the content above the navigation bar
         binding.baseContent.setPadding(
             binding.baseContent.paddingLeft,
@@ -365,7 +366,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         )
 
         // adjust bottom margin of profile tab layout
-        binding.peekTab.setBottomInset(navigationOffset)
+        binding.peekTab.setTopOffset(navigationOffset)
 
         // adjust post shortcut fab inset
         binding.ivAdd.updateLayoutParams<ViewGroup.MarginLayoutParams> {
@@ -390,7 +391,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         binding.ivMainCover.setInsetMode(8)
         binding.peekContainer.setCornerRadius(dpToPxFloat(16, context))
         binding.appTopBar.setClickListener(this)
-        profileBindingJob = TopBarTitleHelper(binding.appTopBar, false, "")
+        profileBindingJob = TopBarAvatarTitle(binding.appTopBar, false, "")
 
         val baseContent = binding.baseContent
         val appTopBar = binding.appTopBar
@@ -408,7 +409,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
         binding.stateLayout.setDefaultLoadingColor(-1)
         binding.stateLayout.setContentViews(baseContent, binding.peekContainer)
-        profileBindingJob?.contentView()?.alpha = 0f
+        profileBindingJob?.root?.alpha = 0f
 
         val tvTitle = binding.aiFriendView.tvTitle
         tvTitle.textSize = 20f
@@ -428,22 +429,25 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
         // bind ai friends view
         binding.aiFriendView.bind(
-            relatedSourceModel = sharedViewModel(AIFriendAPIModel::class.java, true),
+            viewModel = sharedViewModel(AIFriendAPIModel::class.java, true),
             lifecycleOwner = viewLifecycleOwner,
             adapter = AIFriendsAdapter(),
-            guideWikiLink = UserContext.requireContext.getConfigsFlow().value.urlConfig?.communityAIWikiLink
+            url = UserContext.requireContext.getConfigsFlow().value.urlConfig?.communityAIWikiLink
                 ?: "https://wiki.example/ai-friends",
-            onGuideClick = ::showFabGuide,
-            onShowMoreClick = {
-                viewModel.aiFriends().pagingFlow(profileId) { total ->
-                    binding.aiFriendView.isVisible = total > 0
+            onFollowed = ::showFabGuide,
+            loadMoreAction = {
+                // The "create AI friend" item ends the list only when the profile offers it.
+                viewModel.profileRepository.getAIFriendsFlow(profileId) {
+                    viewModel.profileStateFlow.value.data?.profile?.showCreateAIFriend == true
                 }
             },
         )
 
         launchInLifecycle {
-            viewModel.aiFriends().reloadEvents().collectLatest {
-                binding.aiFriendView.refresh()
+            // The repository keeps the whole list (pages, created and deleted friends); the view
+            // shows it, and hides itself while it is empty.
+            viewModel.profileRepository.state.collectLatest {
+                binding.aiFriendView.setAiFriends(it.data.orEmpty())
             }
         }
 
@@ -456,7 +460,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
         val parallaxOffset = dpToPxFloat(20, requireContext())
         binding.peekTab.expendProgressListener = { progress ->
-            profileBindingJob?.contentView()?.alpha = progress
+            profileBindingJob?.root?.alpha = progress
             // Shrinks the content by up to 5% and moves it down up to 20dp as the tab opens. At
             // progress 1 the scale is 0.95.
             baseContent.scaleX = 1f - 0.05f * progress
@@ -550,7 +554,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 baseContent.scrollBy(0, -offsetDy)
             }
         }
-        baseContent.setOnTouchUp {
+        baseContent.onTouchUp = {
             // When the finger lifts more than a third of the content height past the anchor, the
             // tab snaps fully open. For example, 1800px of content needs more than 600px.
             if (acceptScroller && offsetDy > baseContent.height / 3) {
@@ -559,7 +563,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
         // Each new touch resets the gesture state, so direction and offset are worked out per
         // gesture.
-        baseContent.setOnTouchDown {
+        baseContent.onTouchDown = {
             hasMoveUp = false
             isStartMove = false
             acceptScroller = true
@@ -603,12 +607,12 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
             val tabPosition = if (tabOne) {
                 viewModel.profileStateFlow.value.data?.let {
-                    Track.profilePersonalityTab(it.profile.id, it.profile.name)
+                    Track.logProfileTabPersonality(it.profile.id, it.profile.name)
                 }
                 TAB_POSITION_PROFILE
             } else {
                 viewModel.profileStateFlow.value.data?.let {
-                    Track.profileCommunityTab(it.profile.id, it.profile.name)
+                    Track.logProfileTabCommunity(it.profile.id, it.profile.name)
                 }
                 TAB_POSITION_COMMUNITY_AI_FRIENDS
             }
@@ -667,7 +671,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
         launchInLifecycle {
             sharedViewModel(AnalysisVoteEditMainViewModel::class.java, true)
-                .voteResult()
+                .analysisDetailFlow
+                .drop(1)
+                .filter { it.state == LoadState.SUCCESS }
                 .collect { viewModel.loadDetail(profileId) }
         }
         launchInLifecycle {
@@ -682,9 +688,12 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
         launchInLifecycle {
             viewModel
-                .boardEvents()
-                .onEach { handleRouteResult(it) }
-                .ignoreErrors()
+                .boardStateFlow
+                .drop(1)
+                // A board created through createBoard opens the post editor on it.
+                .filter { it.state == LoadState.SUCCESS }
+                .onEach { handleRouteResult(it.data) }
+                .catch { }
                 .collect()
         }
         launchInLifecycle {
@@ -702,7 +711,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
      * flag. The stored flag is written only when the guide is dismissed.
      */
     private fun showAiFriendGuide() {
-        if (isAiGuideShown || KeyValueStore.instance().getBoolean(userSession().userKey("profileGuideDone"))) {
+        if (isAiGuideShown || KeyValueStore.instance().getBoolean(userContext.userScopedKey("profileGuideDone"), false)) {
             return
         }
 
@@ -713,17 +722,18 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             val guideView = GuideView(requireContext())
             guideView
                 .attachTo(binding.root) {
-                    KeyValueStore.instance().putBoolean(userSession().userKey("profileGuideDone"), true)
+                    KeyValueStore.instance().putBoolean(userContext.userScopedKey("profileGuideDone"), true)
                 }
-                .show(
+                .setSteps(
                     listOf(
-                        GuideView.GuideItem(
-                            clipInfo = "",
-                            anchor = binding.ivAdd,
-                            tipsView = TextArrowGuideView(requireContext())
-                                .setTips(WordingR.string.guide_profile_with_ai)
-                                .pointDown(),
-                            onTargetClick = { guideView.dismiss() },
+                        // The tip's own button ends the guide (the last step dismisses it).
+                        GuideView.Step(
+                            tag = "",
+                            target = binding.ivAdd,
+                            content = TextArrowGuideView(requireContext())
+                                .setTexts(WordingR.string.guide_profile_with_ai)
+                                .showArrowBelowTitle(),
+                            layout = GuideLayoutParamsUpdater(this@ProfileDetailFragment, guideView),
                         )
                     )
                 )
@@ -737,7 +747,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
     ) {
         val profile = data.profile
 
-        binding.aiFriendView.setRelatedSource(
+        binding.aiFriendView.relatedSource = (
             AIRelatedSource(
                 Router.SearchResult(profileId, profile.name, ContentType.PROFILE.text),
                 profile.personalities?.map { UserTyping(it.personality, it.system) } ?: emptyList()
@@ -764,13 +774,13 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                         // Clears the flag so onDestroy does not post a second rate prompt after
                         // this one.
                         shouldShowRate = false
-                        InAppRateSheet.showBy(
-                            router = parentFragmentManager,
-                            showFrom = "FiveProfiles"
+                        InAppRateSheet.show(
+                            fm = parentFragmentManager,
+                            fromScene = "FiveProfiles"
                         )
                     }
 
-                    Track.profileView(profileId, data.profile.name)
+                    Track.logProfileView(profileId, data.profile.name)
                 }
             }
             .into(binding.ivMainCover)
@@ -790,11 +800,11 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
 
         profileBindingJob?.let { job ->
-            glideRequest()
+            Glide.with(this)
                 .load(profile.image?.picURL)
                 .placeholder(BaseR.drawable.img_default_profile_cover)
                 .error(BaseR.drawable.img_default_profile_cover)
-                .into(job.coverView())
+                .into(job.avatarView())
         }
         profileBindingJob?.titleView()?.text = profile.name
 
@@ -833,13 +843,13 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             )
 
             with(binding.cognitive) {
-                tvOne.text = profile.cognitiveFunctions?.dom.orDefault { "—" }
-                tvTwo.text = profile.cognitiveFunctions?.aux.orDefault { "Aux." }
-                tvThree.text = profile.cognitiveFunctions?.tert.orDefault { "—" }
-                tvFour.text = profile.cognitiveFunctions?.inf.orDefault { "Inf." }
+                tvVoteM.text = profile.cognitiveFunctions?.dom.orDefault { "—" }
+                tvVoteB.text = profile.cognitiveFunctions?.aux.orDefault { "Aux." }
+                tvVoteT.text = profile.cognitiveFunctions?.tert.orDefault { "—" }
+                tvVoteI.text = profile.cognitiveFunctions?.inf.orDefault { "Inf." }
             }
 
-            binding.labelVotes.bindVotes(data.profile.personalities.toVoteLabels())
+            binding.labelVotes.setLabels(PersonalityLabels.labelsOf(data.profile.personalities))
         } else {
             binding.labelVotes.isVisible = false
             binding.mbti.root.isVisible = false
@@ -862,12 +872,12 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             }
         binding.peekTab.setTabTwoText(communityTabTitle)
 
-        // -1 marks a count the profile does not support. The counts animate only before the
-        // default tab has been set.
-        binding.peekTab.setCounts(
-            commentCount = if (profile.allowCommenting) data.commentCount() else -1,
-            postCount = if (data.allowBoardConnecting) data.postCount() else -1,
-            animate = !hasSetDefaultTab
+        // -1 marks a count the profile does not support. The counts choose the selected tab only
+        // before the default tab has been set.
+        binding.peekTab.updateCounts(
+            one = if (profile.allowCommenting) data.commentCount() else -1,
+            two = if (data.allowBoardConnecting) data.postCount() else -1,
+            selectTab = !hasSetDefaultTab
         )
 
         // The profile's preferred tab is applied only once. Later reloads therefore don't switch
@@ -894,7 +904,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         binding.tvProfileContent.setTextOrHide(profile.wiki)
 
         binding.rvWorks.doOnPreDraw {
-            subcategoryAdapter.submitList(profile.subcategories.orEmpty())
+            subcategoryAdapter.setItems(profile.subcategories.orEmpty())
         }
 
         // The AI friend guide is offered only while the second tab is selected and the add button
@@ -933,7 +943,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             binding.ivAdd.isVisible = false
         }
 
-        val offset = (activity as? BaseActivity)?.navigationBarHeightLive()?.value ?: 0
+        val offset = (activity as? BaseActivity)?.navBarHeight?.value ?: 0
         binding.onlineUsersView.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // Same 146dp base as in onNavigationBarHeightChanged. Keep the two in sync, or the
             // online users view jumps when this runs.
@@ -961,7 +971,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
      * With no board, it asks to connect one, but only if the profile allows that. With a board,
      * the user must have joined it before the post editor opens.
      */
-    private fun handleRouteResult(result: PostableBoard?) {
+    private fun handleRouteResult(result: BoardItem?) {
         if (result == null) {
             val data = viewModel.profileStateFlow.value.data
             if (data != null && data.allowBoardConnecting) {
@@ -972,7 +982,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 return
             }
 
-            requireActivity().showPopupPage(
+            showFragment(
                 CreatePostFragment.newInstance(
                     target = BasicCoverNameInfo(result.id, result.name(), result.coverUrl()),
                     placeholder = viewModel.canMakePostFlow.value?.placeholder,
@@ -1075,7 +1085,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                 container,
                 FrameLayout.LayoutParams(75.6.dp, 75.6.dp).apply {
                     gravity = Gravity.END or Gravity.BOTTOM
-                    bottomMargin = 71.2.dp + navigationBarHeight()
+                    bottomMargin = 71.2.dp + StatusBarUtils.navigationBarHeight()
                     marginEnd = dpDoubleToPx(16.2, context)
                 }
             )
@@ -1130,7 +1140,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
 
             val guideBubble = FrameLayout(requireContext()).apply {
                 addView(tipView)
-                val bubbleBackground = ShadowRoundDrawable(
+                val bubbleBackground = CornerShadowDrawable(
                     colorOf(BaseR.color.bg_03),
                     dpToPxFloat(8, tipView.context)
                 )
@@ -1157,7 +1167,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                 ).apply {
                     gravity = Gravity.END or Gravity.BOTTOM
-                    bottomMargin = 149.dp + navigationBarHeight()
+                    bottomMargin = 149.dp + StatusBarUtils.navigationBarHeight()
                     marginEnd = dpToPx(16, tipView.context)
                 }
             )

@@ -27,8 +27,8 @@ import unnamed.DensityUtils
 
 // 可拖动展开/折叠的个人页标签栏：松手时根据拖动位置与速度吸附到展开或折叠位置；包含两个带计数的标签，点击可切换，并通过 onExpendChanged、expendProgressListener、tabClickListener 回调展开状态、展开进度与选中的标签。
 class ProfilePeekTabLayout : LinearLayout {
-    private val selectedColor = ColorUtils3.getColor(context, BaseR.color.gray_02)
-    private val unselectedColor = ColorUtils3.getColor(context, BaseR.color.gray_04)
+    private var selectedColor = ColorUtils3.getColor(context, BaseR.color.gray_02)
+    private var unselectedColor = ColorUtils3.getColor(context, BaseR.color.gray_04)
 
     // 点击标签时为 true，更新计数时重置为 false，作为 tabClickListener 的第二个参数
     private var tabOneActive = true
@@ -290,6 +290,19 @@ class ProfilePeekTabLayout : LinearLayout {
     }
 
     var tabClickListener: ((Boolean, Boolean) -> Unit)? = null
+
+    /** Replaces the selected and unselected text colours and repaints both tabs with them. */
+    fun updateTabColors(selected: Int, unselected: Int) {
+        selectedColor = selected
+        unselectedColor = unselected
+        val one = if (tabOneSelected) selected else unselected
+        val two = if (tabOneSelected) unselected else selected
+        tabOneLabel.setTextColor(one)
+        tabOneCount.setTextColor(one)
+        tabTwoLabel.setTextColor(two)
+        tabTwoCount.setTextColor(two)
+        invalidate()
+    }
 
     private var lastPointerId = -1
 
