@@ -1,14 +1,14 @@
 package pdb.app.user.profile
 
-import unnamed.AIFriendAPIModel
+import unnamed.ListItem
 import unnamed.Resource
 
 class AIFriendsCollector(
     private val fragment: ProfileDetailFragment,
 ) {
-    suspend fun handleAiFriends(g: Resource<List<AIFriendAPIModel>>) {
+    suspend fun handleAiFriends(g: Resource<List<ListItem>>) {
         // Null data is passed on as an empty list.
-        ProfileDetailFragment.getBindingFrom(fragment).aiFriendView.setAiFriends(
+        fragment.binding.aiFriendView.setAiFriends(
             g.data.orEmpty()
         )
     }

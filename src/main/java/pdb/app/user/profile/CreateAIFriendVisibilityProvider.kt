@@ -3,7 +3,7 @@ package pdb.app.user.profile
 class CreateAIFriendVisibilityProvider(private val fragment: ProfileDetailFragment) : () -> Boolean {
     override fun invoke(): Boolean {
         // Returns false while no profile data has loaded.
-        val data = ProfileDetailFragment.getProfileViewModelFrom(fragment).profileStateFlow.value.data
+        val data = fragment.viewModel.profileStateFlow.value.data
         return data?.profile?.showCreateAIFriend == true
     }
 }

@@ -22,7 +22,7 @@ class PickCollectionToastAction(
             PickCollectionArgs(
                 userId = fragment.userContext.getUserId(),
                 source = CollectionSource.PROFILE.text,
-                contentID = ProfileDetailFragment.getProfileIdFrom(fragment),
+                sourceID = fragment.profileId,
             )
         )
     }

@@ -18,7 +18,7 @@ internal fun applyPostState(profileFragment: ProfileDetailFragment, state: Loada
                     if (it.allowBoardConnecting) it.postCount() else -1
                 )
                 profileFragment.binding.peekTab.isTabOneSelected = false
-                profileFragment.updateAddButtonFromOutside()
+                profileFragment.updateAddButton()
                 profileFragment.updateCommentState(
                     hasImages = state.value()?.post?.postImages()?.isNotEmpty() ?: false
                 )

@@ -12,21 +12,21 @@ class ProfileAnalysisCollector(
 ) : FlowCollector<AnalysisDetailData?> {
     override suspend fun emit(value: AnalysisDetailData?) {
         if (value == null) return
-        val data = ProfileDetailFragment.getProfileViewModelFrom(fragment).profileStateFlow.value.data
+        val data = fragment.viewModel.profileStateFlow.value.data
             ?: return
         val profile = data.profile
         data.increaseCommentCount()
         // -1 tells the tab that the feature is switched off for this profile.
         val commentCount = if (profile.allowCommenting) data.commentCount() else -1
         val boardCount = if (data.allowBoardConnecting) data.postCount() else -1
-        ProfileDetailFragment.getBindingFrom(fragment).peekTab
-            .setCounts(commentCount, boardCount)
+        fragment.binding.peekTab
+            .updateCounts(commentCount, boardCount, false)
         // Tab one is selected only while the user has not tapped a tab, so a manual choice stays.
-        if (!ProfileDetailFragment.getBindingFrom(fragment).peekTab.hasManualTap) {
-            ProfileDetailFragment.getBindingFrom(fragment).peekTab
+        if (!fragment.binding.peekTab.hasManualTap) {
+            fragment.binding.peekTab
                 .setTabOneSelected(true)
         }
-        ProfileDetailFragment.updateAddButtonFromOutside(fragment)
+        fragment.updateAddButton()
         fragment.showNotificationGuideIfNeed()
     }
 }

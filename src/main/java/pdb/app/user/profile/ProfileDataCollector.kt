@@ -18,8 +18,7 @@ private class ProfileDataCollector(
         resource.data?.let { profileData ->
             fragment.binding.let {
                 // A null fromServer is passed as false.
-                bindProfileFromOutside(
-                    fragment,
+                fragment.bindProfile(
                     profileData,
                     it,
                     profileData.fromServer == true

@@ -130,7 +130,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
     private var fabContainer: FrameLayout? = null
     private var fabTipView: PBDTextView? = null
     internal val binding by FragmentViewBindingDelegate { fragment: Fragment -> FragmentProfileDetailBinding.bind(fragment.requireView()) }
-    private val profileId: String by lazy {
+    internal val profileId: String by lazy {
         // Throws if the fragment was created without an id argument.
         requireNotNull(requireArguments().getString(PARAM_ID))
     }
@@ -140,9 +140,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             binding.root.setBackgroundColor(color)
         }
     }
-    private val subcategoryAdapter = SimpleSubcategoryAdapter()
-    private val profileAdapter = SimpleProfileAdapter()
-    private val quickAdapter = SimpleProfileAdapter()
+    internal val subcategoryAdapter = SimpleSubcategoryAdapter()
+    internal val profileAdapter = SimpleProfileAdapter()
+    internal val quickAdapter = SimpleProfileAdapter()
 
     companion object {
 
@@ -656,7 +656,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
         launchInLifecycle {
             val lifecycle = lifecycle
-            viewModel.savedChangedEvents()
+            // A save that went through reloads the detail (saved count and state from the server).
+            viewModel.saveStateFlow
+                .filter { it == LoadState.SUCCESS }
                 .onEach {
                     if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                         viewModel.loadDetail(profileId)
@@ -740,7 +742,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
     }
 
-    private fun bindProfile(
+    internal fun bindProfile(
         data: ProfileData,
         binding: FragmentProfileDetailBinding,
         firstLaunch: Boolean,
@@ -914,7 +916,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
     }
 
-    private fun updateAddButton() {
+    internal fun updateAddButton() {
         if (binding.peekTab.isTabOneSelected) {
             binding.ivAdd.setImageResource(BaseR.drawable.ic_pa_vote)
         } else {
@@ -971,7 +973,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
      * With no board, it asks to connect one, but only if the profile allows that. With a board,
      * the user must have joined it before the post editor opens.
      */
-    private fun handleRouteResult(result: BoardItem?) {
+    internal fun handleRouteResult(result: BoardItem?) {
         if (result == null) {
             val data = viewModel.profileStateFlow.value.data
             if (data != null && data.allowBoardConnecting) {
@@ -996,7 +998,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
      * Chains the content sections vertically in the order the server sends. Each section's top is
      * constrained to the bottom of the section before it, starting under layoutMainTop.
      */
-    private fun applyTabOrder(order: ProfileTabOrderData) {
+    internal fun applyTabOrder(order: ProfileTabOrderData) {
         val orderData = mutableListOf(
             TabOrderEntry(
                 topView = binding.aiFriendView,

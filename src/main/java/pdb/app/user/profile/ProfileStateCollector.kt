@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.isActive
 import unnamed.LoadState
 import unnamed.Resource
-import unnamed.RouteResult
+import unnamed.BoardItem
 
 class ProfileStateCollector(
     private val scope: CoroutineScope,
@@ -14,15 +14,15 @@ class ProfileStateCollector(
      * Does nothing once the scope is cancelled. Every state except LOADING refreshes the fragment,
      * and only SUCCESS passes the route result on.
      */
-    suspend fun handleState(g: Resource<RouteResult>?) {
+    suspend fun handleState(g: Resource<BoardItem>?) {
         if (!scope.isActive) return
         when (g!!.state) {
             LoadState.LOADING -> fragment.showLoading()
             else -> {
-                ProfileDetailFragment.refreshFromOutside(fragment)
+                fragment.dismissLoading()
                 if (g.state == LoadState.SUCCESS) {
                     val data = g.data
-                    ProfileDetailFragment.handleRouteResultFrom(fragment, data)
+                    fragment.handleRouteResult(data)
                 }
             }
         }

@@ -24,11 +24,11 @@ private class RelatedListsCoroutine(
         // Null data leaves lists, counts and visibility unchanged.
         if (data != null) {
             // Null lists become empty so adapters are cleared rather than keeping old items.
-            getSubcategoryAdapterFrom(fragment).setItems(
+            fragment.subcategoryAdapter.setItems(
                 data.works ?: listOf()
             )
-            getProfileAdapterFrom(fragment).setItems(data.acting ?: listOf())
-            getQuickAdapterFrom(fragment).setItems(
+            fragment.profileAdapter.setItems(data.acting ?: listOf())
+            fragment.quickAdapter.setItems(
                 data.relatedProfiles ?: listOf()
             )
             fragment.binding.tvWorksCount.text =
@@ -43,7 +43,7 @@ private class RelatedListsCoroutine(
                     // Count is read from the adapter, after its items are replaced above; only the
                     // number gets the color.
                     append(
-                        getSubcategoryAdapterFrom(fragment).itemCount.toString(),
+                        fragment.subcategoryAdapter.itemCount.toString(),
                         color,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )
@@ -65,7 +65,7 @@ private class RelatedListsCoroutine(
                         )
                     )
                     append(
-                        getProfileAdapterFrom(fragment).itemCount.toString(),
+                        fragment.profileAdapter.itemCount.toString(),
                         color,
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE
                     )

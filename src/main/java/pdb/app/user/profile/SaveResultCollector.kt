@@ -40,7 +40,7 @@ class SaveResultCollector(
                 PickCollectionArgs(
                     userId = fragment.userContext.getUserId(),
                     source = CollectionSource.PROFILE.text,
-                    contentID = ProfileDetailFragment.getProfileIdFrom(fragment),
+                    sourceID = fragment.profileId,
                 )
             )
         }

@@ -18,7 +18,7 @@ private class ScrollAfterToggle(
                 )
             }
         }
-        updateAddButtonFromOutside(fragment)
+        fragment.updateAddButton()
     }
     companion object {
 

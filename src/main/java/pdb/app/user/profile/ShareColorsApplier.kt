@@ -9,11 +9,11 @@ class ShareColorsApplier(
     override fun invoke(colors: Pair<Int, Int>, colorCreator: ColorCreator) {
         // The first color of the pair is stored as the selected index. The background is then
         // rebuilt from both colors.
-        ProfileDetailFragment.getViewModelFrom<ProfileShareState>(
-            fragment, ProfileShareState::class.java, true
+        fragment.sharedViewModel(
+            ProfileShareState::class.java, true
         ).setSelectedIndex(colors.first)
         val drawable = colorCreator.createDrawable(colors)
-        ProfileDetailFragment.getBindingFrom(fragment).root.setBackground(
+        fragment.binding.root.setBackground(
             drawable
         )
     }

@@ -7,6 +7,6 @@ class TabOrderCollector(
 ) {
     suspend fun handleTabOrder(data: ProfileTabOrderData) {
         // The fragment does the actual work of applying the tab order.
-        ProfileDetailFragment.applyTabOrderFrom(fragment, data)
+        fragment.applyTabOrder(data)
     }
 }
