@@ -17,3 +17,4 @@ typealias CollectionKind = pdb.app.repo.report.ReportSource
 typealias CollectionType = pdb.app.repo.report.ReportSource
 typealias SubcategoryType = pdb.app.repo.report.ReportSource
 typealias CollectionItemType = pdb.app.repo.report.ReportSource
+typealias AnalysisType = pdb.app.repo.report.ReportSource

@@ -12,7 +12,7 @@ import unnamed.LoadState
 import unnamed.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import unnamed.TagGenerator
+import unnamed.RandomStrings
 import unnamed.VoteEvent
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
@@ -35,7 +35,7 @@ import unnamed.setSuccess
  */
 class AnalysisCommentDetailViewModel : BaseCommentViewModel() {
     // 标签
-    private val tag = TagGenerator.generate(5)
+    private val tag = RandomStrings.randomString(5)
 
     // profileId
     private var profileId: String? = null

@@ -3,7 +3,7 @@ package pdb.app.profilebase.comment
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.launch
 import pdb.app.base.R
 import pdb.app.base.router.Router
@@ -21,7 +21,7 @@ import unnamed.ActivityTracker
 import unnamed.AnalysisRepo
 import unnamed.AnalysisType
 import unnamed.AppEvents
-import unnamed.BlockHelper
+import unnamed.BlockUtils
 import unnamed.ColorUtils
 import unnamed.CommentDealState
 import unnamed.CommentEditData
@@ -84,11 +84,11 @@ abstract class BaseCommentViewModel : UserViewModel() {
 
         // Each branch below returns early from the menu callback when an id it needs is null. Any
         // step already run in that branch still stands.
-        MenuPopup(context).setMenus(
-            PostUtils.buildCommentMenus(
+        MenuPopup(context).showMenus(
+            PostUtils.buildMenuItems(
                 comment,
                 context,
-                this@BaseCommentViewModel.account().uid(),
+                this@BaseCommentViewModel.userContext.getUserId(),
                 isSelf,
                 isPinned,
                 false,
@@ -105,18 +105,18 @@ abstract class BaseCommentViewModel : UserViewModel() {
                     PickCollectionFolderSheet.show(
                         fragmentManager,
                         PickCollectionArgs(
-                            account().uid(),
+                            userContext.getUserId(),
                             AnalysisType.ANALYSIS.text,
-                            comment.sourceId() ?: return@setMenus
+                            comment.sourceId() ?: return@showMenus
                         )
                     )
                     Track.logPersonalitySave(
-                        comment.profileId() ?: return@setMenus,
-                        comment.profileName() ?: return@setMenus
+                        comment.profileId() ?: return@showMenus,
+                        comment.profileName() ?: return@showMenus
                     )
                 }
                 R.id.common_block -> {
-                    BlockHelper.block(
+                    BlockUtils.block(
                         context,
                         comment,
                         this@BaseCommentViewModel,
@@ -142,8 +142,8 @@ abstract class BaseCommentViewModel : UserViewModel() {
                         comment.id(),
                     )
                     Track.logPersonalityReport(
-                        comment.profileId() ?: return@setMenus,
-                        comment.profileName() ?: return@setMenus
+                        comment.profileId() ?: return@showMenus,
+                        comment.profileName() ?: return@showMenus
                     )
                 }
 
@@ -158,26 +158,26 @@ abstract class BaseCommentViewModel : UserViewModel() {
                             fm,
                             "",
                             ShareLinkBuilder.shareComment(
-                                comment.sourceId() ?: return@setMenus,
-                                comment.profileId() ?: return@setMenus
+                                comment.sourceId() ?: return@showMenus,
+                                comment.profileId() ?: return@showMenus
                             ),
                             "Analysis",
-                            ViewTreeLifecycleOwner.get(moreView)?.lifecycle,
+                            moreView.findViewTreeLifecycleOwner()?.lifecycle,
                         )
                     } ?: ShareLinkBuilder.shareText(
                         context,
                         ShareLinkBuilder.shareComment(
-                            comment.sourceId() ?: return@setMenus,
-                            comment.profileId() ?: return@setMenus
+                            comment.sourceId() ?: return@showMenus,
+                            comment.profileId() ?: return@showMenus
                         ),
-                        ViewTreeLifecycleOwner.get(moreView)?.lifecycle,
+                        moreView.findViewTreeLifecycleOwner()?.lifecycle,
                         "Analysis"
                     )
                 }
                 R.id.common_edit -> {
                     // Throws if the comment has no profileId.
                     val toEditUid = requireNotNull(comment.profileId())
-                    val toEditId = comment.sourceId() ?: return@setMenus
+                    val toEditId = comment.sourceId() ?: return@showMenus
                     // Replies are edited in place by emitting a deal state with their list
                     // position; top-level analyses open the full editor instead.
                     if (comment.isReply()) {
@@ -205,18 +205,18 @@ abstract class BaseCommentViewModel : UserViewModel() {
                         arrayOf(
                             ActionDialog.Action(
                                 id = R.id.common_cancel,
-                                label = context.getString(pdb.app.wording.R.string.common_cancel)
+                                text = context.getString(pdb.app.wording.R.string.common_cancel)
                             ),
                             ActionDialog.Action(
                                 id = R.id.common_delete,
-                                label = context.getString(pdb.app.wording.R.string.common_delete),
+                                text = context.getString(pdb.app.wording.R.string.common_delete),
                                 color = ColorUtils.colorOf(context, R.color.sematic_error)
                             ),
                         )
                     ).show()
                 }
             }
-        }.showAt(moreView)
+        }.showAnchored(moreView)
     }
 
     private fun pinAction(doPin: Boolean, comment: ContentItem) {
@@ -238,7 +238,7 @@ abstract class BaseCommentViewModel : UserViewModel() {
             }
             ErrorHandler.handle(resp.error, false)
             comment.updatePin(doPin)
-            this.onCommentUpdated(comment)
+            this@BaseCommentViewModel.onCommentUpdated(comment)
         }.invokeOnCompletion {
             if (it != null) {
                 ErrorHandler.report(it)
@@ -251,7 +251,7 @@ abstract class BaseCommentViewModel : UserViewModel() {
         analysisId: String,
         replyId: String?,
         position: Int,
-        voteType: VoteType = VoteType.likeVote
+        voteType: VoteType = VoteType.likeVote()
     ) {
         // likeOP and undoLikeOP share this one job, so a new vote tap cancels the request still
         // running from the previous one.
@@ -259,7 +259,7 @@ abstract class BaseCommentViewModel : UserViewModel() {
         currentJob = launch {
             // This check runs before the try, so a wrong vote type goes to the coroutine's failure
             // path rather than the catch below.
-            require(voteType == VoteType.likeVote || voteType == VoteType.dislikeVote)
+            require(voteType == VoteType.likeVote() || voteType == VoteType.dislikeVote())
             try {
                 val eventData = VoteEvent(
                     replyId ?: analysisId,
@@ -286,11 +286,11 @@ abstract class BaseCommentViewModel : UserViewModel() {
                 }
                 // Only a failed like is rolled back, by posting unlikeVote. A failed dislike keeps
                 // its optimistic state.
-                if (voteType == VoteType.likeVote && ErrorHandler.hasError(resp.error)) {
+                if (voteType == VoteType.likeVote() && ErrorHandler.hasError(resp.error)) {
                     AppEvents.post(
                         VoteEvent(
                             replyId ?: analysisId,
-                            VoteType.unlikeVote,
+                            VoteType.unlikeVote(),
                             position,
                             analysisId
                         )
@@ -304,17 +304,17 @@ abstract class BaseCommentViewModel : UserViewModel() {
                             analysisId
                         )
                     )
-                    if (voteType == VoteType.likeVote) {
+                    if (voteType == VoteType.likeVote()) {
                         ToastUtils.show(pdb.app.wording.R.string.open_notification_by_like_alert_hint)
                     }
                 }
             } catch (e: Throwable) {
                 LogTag.error(TAG, e)
-                if (voteType == VoteType.likeVote) {
+                if (voteType == VoteType.likeVote()) {
                     AppEvents.post(
                         VoteEvent(
                             replyId ?: analysisId,
-                            VoteType.unlikeVote,
+                            VoteType.unlikeVote(),
                             position,
                             analysisId
                         )
@@ -340,24 +340,24 @@ abstract class BaseCommentViewModel : UserViewModel() {
                 AppEvents.post(
                     VoteEvent(
                         replyId ?: analysisId,
-                        VoteType.unlikeVote,
+                        VoteType.unlikeVote(),
                         position,
                         analysisId
                     )
                 )
                 val resp = if (replyId.isNullOrEmpty()) {
-                    commentRepository.changeVote(profileId, analysisId, VoteType.unlikeVote)
+                    commentRepository.changeVote(profileId, analysisId, VoteType.unlikeVote())
                 } else {
                     commentRepository.changeReplyVote(
                         profileId,
                         analysisId,
                         replyId,
-                        VoteType.unlikeVote
+                        VoteType.unlikeVote()
                     )
                 }
                 // A failed request restores the earlier vote only when it was a like. Otherwise
                 // unlikeVote is posted again to confirm the cleared state.
-                if (currentVoteType == VoteType.likeVote && ErrorHandler.hasError(resp.error)) {
+                if (currentVoteType == VoteType.likeVote() && ErrorHandler.hasError(resp.error)) {
                     AppEvents.post(
                         VoteEvent(
                             replyId ?: analysisId,
@@ -370,14 +370,14 @@ abstract class BaseCommentViewModel : UserViewModel() {
                     AppEvents.post(
                         VoteEvent(
                             replyId ?: analysisId,
-                            VoteType.unlikeVote,
+                            VoteType.unlikeVote(),
                             position,
                             analysisId
                         )
                     )
                 }
             } catch (e: Throwable) {
-                if (currentVoteType == VoteType.likeVote) {
+                if (currentVoteType == VoteType.likeVote()) {
                     AppEvents.post(
                         VoteEvent(
                             replyId ?: analysisId,
@@ -432,7 +432,7 @@ abstract class BaseCommentViewModel : UserViewModel() {
                 val resp = commentRepository.fetchReplyAnalysis(
                     data.fromId,
                     data.resourceId,
-                    data.replyId,
+                    data.replyId.orEmpty(),
                     requireNotNull(data.content)
                 )
                 if (ErrorHandler.hasError(resp.error)) {
@@ -441,11 +441,11 @@ abstract class BaseCommentViewModel : UserViewModel() {
                     return@launch
                 }
                 // With no specific reply target, the new reply refers to its parent.
-                resp.data.analysisReply.referId = data.replyId ?: data.parentId
+                resp.data.analysisReply.parentId = data.replyId ?: data.parentId
                 resp.data.analysisReply.profileId = data.fromId
                 resp.data.analysisReply.analysisId = data.resourceId
                 val corrected = resp.data.analysisReply.copy(
-                    crawlerFrom = 42
+                    alignDp = 42
                 ).apply {
                     viewCellType = 1
                     replyToUid = data.replyToIdInfo?.id
@@ -518,7 +518,7 @@ abstract class BaseCommentViewModel : UserViewModel() {
                 comment.id(),
                 content
             )
-            val text = resp.data.analysisReply.content
+            val text = resp.data.analysisReply.content()
             val functions = resp.data.analysisReply.functionList()
             comment.editContent(CommentEditData(text, functions))
             // Both branches mark the deal state SUCCESS. Only the branch without an error also

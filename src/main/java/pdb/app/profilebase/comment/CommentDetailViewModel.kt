@@ -11,9 +11,10 @@ import pdb.app.base.toast.showErrorTextToast
 import pdb.app.base.ui.PagedResult
 import pdb.app.repo.analysis.AnalysisDetailData
 import pdb.app.wording.R
-import unnamed.AnalysisVoteEvent
+import unnamed.VoteEvent
 import unnamed.AppEvents
 import unnamed.BaseEvent
+import unnamed.CommentEditData
 import unnamed.ContentItem
 import unnamed.EditAnalysisBusEvent
 import unnamed.LanguageConstants
@@ -93,12 +94,12 @@ class CommentDetailViewModel : BaseCommentViewModel() {
             AppEvents.subscribe { event: BaseEvent ->
                 val data = analysisData ?: return@subscribe
                 when (event) {
-                    is AnalysisVoteEvent -> {
-                        if (event.analysisId == analysisId) {
+                    is VoteEvent -> {
+                        if (event.id == analysisId) {
                             data.updateVote(event.vote)
                             // The data is the same instance, mutated in place; a fresh updatedAt
                             // makes the new state differ from the current one.
-                            _state.value = ResultState(data, updatedAt = System.currentTimeMillis())
+                            _state.value = ResultState(data, LoadState.SUCCESS, timestamp = System.currentTimeMillis())
                         }
                     }
 
@@ -111,8 +112,8 @@ class CommentDetailViewModel : BaseCommentViewModel() {
 
                     is EditAnalysisBusEvent -> {
                         if (event.profileId == profileId && event.analysisId == analysisId) {
-                            data.editContent(event.content)
-                            _state.value = ResultState(data, updatedAt = System.currentTimeMillis())
+                            data.editContent(CommentEditData(event.content, null))
+                            _state.value = ResultState(data, LoadState.SUCCESS, timestamp = System.currentTimeMillis())
                         }
                     }
                 }

@@ -17,4 +17,5 @@ data class AnalysisMainRepliesResult(
 data class AnalysisRepliesData(
     val results: List<ReplyResult> = emptyList(),
     val cursor: Cursor = Cursor(0, ""),
+    val op: OP? = null,
 )

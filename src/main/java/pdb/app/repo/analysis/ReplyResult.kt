@@ -69,6 +69,13 @@ data class ReplyResult(
     @JsonName("analysisWithProfile")
     lateinit var analysisWithProfile: AnalysisWithProfile
 
+    /** The reply target of a reply sent from this device, read while replyTo is absent. */
+    var replyToUid: String? = null
+    var replyToUsername: String? = null
+
+    /** The row type the lists show this reply as. */
+    var viewCellType: Int = 1
+
     // Labels built from userTypings on first access
     private var typingLabelsCache: List<String>? = null
 
@@ -101,7 +108,7 @@ data class ReplyResult(
     }
 
     override fun viewType(): Int {
-        return 1
+        return viewCellType
     }
 
     override fun isVoteUp(): Boolean {
@@ -212,7 +219,7 @@ data class ReplyResult(
     }
 
     override fun replyUserId(): String? {
-        return replyTo?.author?.id
+        return replyTo?.author?.id ?: replyToUid
     }
 
     override fun summaryComments(): List<ContentItem> {
@@ -226,7 +233,7 @@ data class ReplyResult(
     }
 
     override fun replyUsername(): String? {
-        return replyTo?.author?.username
+        return replyTo?.author?.username ?: replyToUsername
     }
 
     override fun alignMarginDP(): Int? {

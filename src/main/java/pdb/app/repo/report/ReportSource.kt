@@ -11,6 +11,7 @@ enum class ReportSource(val text: String) {
     PROFILE("profile"),
     SUBCATEGORY("subcategory"),
     ANALYSIS("analysis"),
+    ANALYSIS_REPLY("analysisReply"),
     BOARD("board"),
     USER("user"),
     AI_FRIEND("aiFriend"),
