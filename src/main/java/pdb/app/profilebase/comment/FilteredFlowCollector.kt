@@ -8,9 +8,9 @@ class FilteredFlowCollector(
 ) : FlowCollector<CreateCommentEvent> {
 
     override suspend fun emit(value: CreateCommentEvent) {
-        val request = value.request()
+        val request = value.sendInfo
         // Edit requests are dropped; only new comments reach the downstream collector.
-        if (!request.isEdit()) {
+        if (!request.isEdit) {
             downstream.emit(value)
         }
     }
