@@ -30,8 +30,9 @@ class StubProfiles(private val server: StubServer) {
         route("POST", "/api/v2/users/{userId}/saved/profiles") { call ->
             val me = call.userId ?: return@route StubReply.fail("E40100", "sign in first")
             val id = call.json().get("profileID")?.asString ?: ""
-            store.profiles[id]?.savedBy?.add(me) ?: return@route StubReply.fail("E40400", "No such profile")
+            val profile = store.profiles[id] ?: return@route StubReply.fail("E40400", "No such profile")
             server.collections.defaults.getOrPut(me) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("profile/$id")
+            profile.savedBy.add(me)
             StubReply.done()
         }
         return list

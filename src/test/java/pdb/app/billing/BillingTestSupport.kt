@@ -48,8 +48,10 @@ fun pumpFor(ms: Long) {
 
 /** Signs [email] in through the stub backend and starts the user's context, as the login screen does. */
 fun signIn(server: StubServer, email: String): String = runBlocking {
-    // A token an earlier test kept belongs to another server run, and so do the cached answers.
+    // A token an earlier test kept belongs to another server run, and so do the cached answers and
+    // a context an earlier test left signed in (a login as the stub's same first user id keeps it).
     forgetResponseCaches()
+    if (UserContext.currentUserId.isNotEmpty()) UserContext.current().logout()
     KVStore.get().removeValuesForKeys(arrayOf("access_token", "refresh_token"))
     LanguageConstants.updateToken(null)
     val api = LanguageConstants.retrofit().create(AuthApi::class.java)

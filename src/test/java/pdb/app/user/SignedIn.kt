@@ -1,6 +1,8 @@
 package pdb.app.user
 
+import com.therouter.setContext
 import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import pdb.app.common.UserContext
 import pdb.app.repo.auth.ReqBodyEmailCodeAuth
@@ -37,6 +39,8 @@ class SignedIn(email: String = "carol@example.com") {
             login.data.user.userID
         }
         UserContext.login(userId, KVStore.get().decodeString("user_name"))
+        // The router navigates from the context it was given, which may be an earlier test's app.
+        setContext(RuntimeEnvironment.getApplication())
     }
 
     /** Runs the main looper until [done] holds (the stub answers on its own threads). */
@@ -49,9 +53,7 @@ class SignedIn(email: String = "carol@example.com") {
         ShadowLooper.idleMainLooper()
     }
 
-    /** Ends the session too: a next test's login as the stub's same first user id would keep this context. */
     fun stop() {
-        if (UserContext.currentUserId.isNotEmpty()) UserContext.current().logout()
         forgetResponseCaches()
         server.stop()
     }

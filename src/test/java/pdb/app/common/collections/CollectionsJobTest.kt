@@ -1,6 +1,8 @@
 package pdb.app.common.collections
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
@@ -65,6 +67,12 @@ class CollectionsJobTest : StubBackendTest() {
         assertTrue(server.collections.status(userId, "profile", "p1").get("collectedByCreated").asBoolean)
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     private fun pickSheetRows(): RecyclerView {
         PickCollectionFolderSheet.show(activity.supportFragmentManager, PickCollectionArgs(userId, "profile", "p1"))
         val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PickCollectionFolderSheet>().lastOrNull()?.view }
@@ -73,13 +81,14 @@ class CollectionsJobTest : StubBackendTest() {
 
     @Test
     fun aFolderHoldingTheItemRemovesItOnTap() {
-        val folder = StubCollections.Folder("c9", userId, "Detectives", "").also { it.items["p1"] = "profile" }
+        val folder = StubCollections.Folder("c9", userId, "Mysteries", "").also { it.items["p1"] = "profile" }
         server.collections.folders.add(folder)
         val list = pickSheetRows()
+        // The row of this folder (an earlier test's folder list, kept for the stub's same user id, may show first).
         val row = waitFor {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 2000)
-            list.findViewHolderForAdapterPosition(1)?.itemView
+            list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { "Mysteries" in texts(it) }
         }
         row.performClick()
         waitFor { folder.items.takeIf { it.isEmpty() } }
