@@ -22,6 +22,8 @@ class SignedIn(email: String = "carol@example.com") {
     val userId: String
 
     init {
+        // Answers an earlier test cached for the stub's same first user id belong to another server run.
+        forgetResponseCaches()
         LanguageConstants.baseUrl = server.baseUrl
         // A token of an earlier test's server would be refused by this one.
         LanguageConstants.updateToken(null)
