@@ -55,11 +55,11 @@ class CollectionsJobTest : StubBackendTest() {
         PickCollectionFolderSheet.show(activity.supportFragmentManager, PickCollectionArgs(userId, "profile", "p1"))
         val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PickCollectionFolderSheet>().firstOrNull()?.view }
         val list = sheet.findViewById<RecyclerView>(R.id.rvFolders)
-        // The default folder first, then the created one.
+        // The default folder first, then the created one (once the list holds it).
         val row = waitFor {
             list.measure(0, 0)
             list.layout(0, 0, 1080, 2000)
-            list.findViewHolderForAdapterPosition(1)?.itemView
+            list.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { "Detectives" in texts(it) }
         }
         row.performClick()
         waitFor { folder.items["p1"] }
