@@ -76,6 +76,8 @@ class ProfileDetailJobTest : StubBackendTest() {
         model.saveToDefaultCollection(data)
 
         waitFor { server.store.profiles["p1"]!!.savedBy.takeIf { userId in it } }
+        // The saved event is posted once the answer is in; a page opened before would apply it again.
+        waitFor { model.saveStateFlow.value.takeIf { it == LoadState.SUCCESS } }
         assertTrue(server.collections.status(userId, "profile", "p1").get("collectedByDefault").asBoolean)
         assertTrue(model.profileStateFlow.value.data!!.profile.isSavedByMe())
         // A second visit: the network answer says saved too.
