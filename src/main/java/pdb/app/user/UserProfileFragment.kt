@@ -86,7 +86,7 @@ import unnamed.FollowButtonDrawable
 import unnamed.FragmentExt
 import unnamed.FragmentViewBindingDelegate
 import com.bumptech.glide.Glide as GlideApp
-import unnamed.GradientBorderDrawable
+import unnamed.GradientRoundDrawable as GradientBorderDrawable
 import unnamed.IUserRedAlphaPanel
 import unnamed.ImageStyle
 import unnamed.KVStore
@@ -597,13 +597,13 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         )
         tvHi.foreground = loadingDrawable
         tvHi.background = GradientBorderDrawable(DpUtil.dpF(26)).apply {
-            setGradientBorderGradient(
+            setGradient(
                 0f,
                 1f,
                 FragmentExt.color(this@UserProfileFragment, BaseR.color.purple_03),
                 FragmentExt.color(this@UserProfileFragment, BaseR.color.blue_bubble)
             )
-            setGradientBorderWidth(
+            setStroke(
                 FragmentExt.color(this@UserProfileFragment, BaseR.color.solid_whitetrans_01),
                 DpUtil.dpF(1)
             )
