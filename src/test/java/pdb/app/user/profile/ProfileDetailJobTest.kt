@@ -1,5 +1,10 @@
 package pdb.app.user.profile
 
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +20,8 @@ import kotlinx.coroutines.flow.toList
 import unnamed.LoadState
 import unnamed.isError
 import unnamed.OptionPickerController
+import unnamed.AppEvents
+import unnamed.SavedStateEvent
 
 /**
  * A profile's detail page (its model): the profile with its votes and related lists, a typing vote
@@ -73,11 +80,14 @@ class ProfileDetailJobTest : StubBackendTest() {
         val data = loaded(model)
         assertFalse(data.profile.isSavedByMe())
 
+        // The saved event is posted once the answer is in; a page opened before it would apply it again.
+        val events = CopyOnWriteArrayList<SavedStateEvent>()
+        val watch = CoroutineScope(Dispatchers.Unconfined).launch { AppEvents.events().filterIsInstance<SavedStateEvent>().collect { events.add(it) } }
         model.saveToDefaultCollection(data)
 
         waitFor { server.store.profiles["p1"]!!.savedBy.takeIf { userId in it } }
-        // The saved event is posted once the answer is in; a page opened before would apply it again.
-        waitFor { model.saveStateFlow.value.takeIf { it == LoadState.SUCCESS } }
+        waitFor { events.firstOrNull() }
+        watch.cancel()
         assertTrue(server.collections.status(userId, "profile", "p1").get("collectedByDefault").asBoolean)
         assertTrue(model.profileStateFlow.value.data!!.profile.isSavedByMe())
         // A second visit: the network answer says saved too.
