@@ -58,7 +58,7 @@ class FollowListScreenTest {
         session.idleUntil {
             list = screen.childFragmentManager.fragments.filterIsInstance<FragmentFollowList>()
                 .firstOrNull { it.isResumed && it.requireArguments().getInt("type") == tab }?.view as? RecyclerView
-            list?.findViewHolderForAdapterPosition(0) != null
+            list?.adapter is ConcatAdapter && list!!.users().itemCount > 0 && list?.findViewHolderForAdapterPosition(0) != null
         }
         return activity to requireNotNull(list)
     }
