@@ -12,7 +12,7 @@ import pdb.app.repo.user.UserProfile;
  * A post, comment or reply as the lists show it (IComment names the same type). Members with a
  * DefaultImpls body answer "nothing": null, false, or no change.
  */
-public interface ContentItem {
+public interface ContentItem extends ListItem {
 
     /** The holder of the content text helpers (Kotlin callers reach them as ContentItem.x). */
     PostContent PostContent = new PostContent();

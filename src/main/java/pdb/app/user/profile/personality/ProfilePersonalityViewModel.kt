@@ -9,30 +9,29 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import pdb.app.base.ui.PagedResult
 import pdb.app.profilebase.comment.BaseCommentViewModel
+import unnamed.AdInserter
+import unnamed.AdTimingUtils
 import unnamed.AdType
-import unnamed.AdmobNativeAdSource
+import unnamed.NativeAdSource as AdmobNativeAdSource
 import unnamed.AppLog
 import unnamed.ContentItem
 import unnamed.ErrorUtils
 import unnamed.LifecycleAdSource
-import unnamed.ListActionHelper
 import unnamed.ListItem
 import unnamed.LoadState
-import unnamed.SortDefaults
-import unnamed.adPlacements
-import unnamed.adProvider
-import unnamed.noMore
+import unnamed.LoadStateUtils
+import unnamed.SortOptions
 
 class ProfilePersonalityViewModel : BaseCommentViewModel() {
     // Ads helper
-    private val listHelper = ListActionHelper(interval = 3, placements = adPlacements())
+    private val listHelper = AdInserter(startIndex = 3, stepRange = AdTimingUtils.stepRange())
 
     private val stateFlow = MutableStateFlow(PagedResult<ListItem>())
     val state = stateFlow as StateFlow<PagedResult<ListItem>>
     private var profileId: String? = null
 
     private var cursor: String? = null
-    private var sort: String = SortDefaults.defaultSort(1)
+    private var sort: String = SortOptions.keyOf(1)
     private var range: String = "all"
     private var endReached = false
 
@@ -60,7 +59,7 @@ class ProfilePersonalityViewModel : BaseCommentViewModel() {
     }
 
     fun bindAd(context: Context, lifecycle: Lifecycle) {
-        listHelper.source = LifecycleAdSource(lifecycle, AdType.ADMOB_NATIVE_MEDIUM.adProvider { AdmobNativeAdSource(context) })
+        listHelper.adSource = LifecycleAdSource(lifecycle, AdTimingUtils.createAdFlow(AdType.ADMOB_NATIVE_MEDIUM) { AdmobNativeAdSource(context) })
     }
 
     /**
@@ -108,7 +107,7 @@ class ProfilePersonalityViewModel : BaseCommentViewModel() {
             emit(
                 PagedResult(
                     items = result.data.results,
-                    state = if (endReached) items.noMore(LoadState.NO_MORE) else LoadState.NONE,
+                    state = if (endReached) LoadStateUtils.stateFor(items, LoadState.NO_MORE) else LoadState.NONE,
                 )
             )
         }
