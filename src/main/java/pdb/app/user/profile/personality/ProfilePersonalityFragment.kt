@@ -22,7 +22,7 @@ import pdb.app.user.databinding.FragmentProfilePersonalityBinding
 import pdb.app.user.profile.ProfileDetailViewModel
 import unnamed.AppEvents
 import unnamed.BusEvent
-import unnamed.CommentRemovedEvent
+import unnamed.DeleteCommentEvent as CommentRemovedEvent
 import unnamed.ContentItem
 import unnamed.ContentType
 import unnamed.EditAnalysisBusEvent
@@ -30,10 +30,9 @@ import unnamed.ItemClickListener
 import unnamed.ListItem
 import unnamed.LoadState
 import unnamed.SavedStateEvent
-import unnamed.ScrollToTop
-import unnamed.SortFilterHelper
+import unnamed.RefreshListener as ScrollToTop
+import unnamed.CategoryUtils as SortFilterHelper
 import unnamed.ViewBindingDelegate
-import unnamed.bindLoadState
 import unnamed.dp
 import unnamed.getColorCompat
 import unnamed.scrollToItem
@@ -55,12 +54,12 @@ class ProfilePersonalityFragment :
     private val profileId: String by lazy { requireNotNull(requireArguments().getString("id")) }
 
     override fun scrollToTop() {
-        binding.rvPersonalityFeeds.scrollToPosition(0)
+        binding.personalityFeeds.scrollToPosition(0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.rvPersonalityFeeds.layoutManager = LinearLayoutManager(requireContext())
+        binding.personalityFeeds.layoutManager = LinearLayoutManager(requireContext())
         commentsAdapter.setItemViewProvider(this)
         // The first sub-filter of "More" shares type 6 with its parent.
         binding.searchFilterView.setFilters(
@@ -69,7 +68,7 @@ class ProfilePersonalityFragment :
                 SortFilterInfo(
                     text = getString(pdb.app.wording.R.string.common_top),
                     type = 2,
-                    subFilters = SortFilterHelper.timeFilters(requireContext())
+                    subFilters = SortFilterHelper.getTopSelections(requireContext())
                 ),
                 SortFilterInfo(
                     text = getString(pdb.app.wording.R.string.common_more),
@@ -94,44 +93,43 @@ class ProfilePersonalityFragment :
             )
         )
         viewModel.bindAd(requireContext(), lifecycle)
-        binding.searchFilterView.setOnSortFilterClick { applySortFilter(it) }
+        binding.searchFilterView.onSortFilterClick = { applySortFilter(it) }
         // Pull to refresh reapplies the selected filter, which resets and reloads the list.
-        binding.refreshLayout.C {
-            applySortFilter(binding.searchFilterView.getSelectedFilter())
+        binding.refreshLayout.setOnRefreshListener {
+            applySortFilter(binding.searchFilterView.selectedFilter)
         }
         // Retry after an error resets the paging adapter.
         binding.stateLayout.setOnErrorRetryClick { commentsAdapter.reset(true) }
         viewModel.setProfileId(profileId)
-        commentsAdapter.setupPaging(
+        commentsAdapter.withLoadMore(
             lifecycle,
-            showHeader = false,
-            showFooter = false,
-            helper = binding.stateLayout.bindLoadState(
-                isLoading = { binding.refreshLayout.x() || binding.refreshLayout.w() },
-                onState = {
-                    if (it.state != LoadState.LOADING) {
-                        binding.refreshLayout.a()
-                    }
-                    if (it.isReset) {
-                        binding.rvPersonalityFeeds.scrollToItem(0)
-                    }
+            triggerInitialLoad = true,
+            loadStateListener = { count, it ->
+                if (!(binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoading())) {
+                    binding.stateLayout.setCurrentState(if (count > 0) LoadState.NONE else it.state)
                 }
-            ),
-            provider = { viewModel.loadMoreFlow() }
+                if (it.state != LoadState.LOADING) {
+                    binding.refreshLayout.finishRefresh()
+                }
+                if (it.reset) {
+                    binding.personalityFeeds.scrollToItem(0)
+                }
+            },
+            loadMoreAction = { viewModel.loadMoreFlow() }
         ).also {
             // Adds a 200dp blank row after the comments.
-            it.addAdapter(EmptySpaceAdapter(itemCount = 1, space = 200.dp(requireContext())))
-            binding.rvPersonalityFeeds.setAdapter(it)
+            it.addAdapter(EmptySpaceAdapter(height = 200.dp(requireContext())))
+            binding.personalityFeeds.setAdapter(it)
         }
 
         launchInLifecycle {
-            viewModel.getState().collect(StateCollector())
+            viewModel.state.collect(StateCollector())
         }
         launchInLifecycle {
-            getViewModelFor(ProfileShareState::class.java, true).getAnalysisState().collect(DetailCollector())
+            sharedViewModel(ProfileShareState::class.java, true).analysisState.collect(DetailCollector())
         }
         launchInLifecycle {
-            AppEvents.subscribe(consumer = CommentEventListener())
+            AppEvents.subscribe<BusEvent>(CommentEventListener())
         }
     }
 
@@ -139,7 +137,7 @@ class ProfilePersonalityFragment :
      * Falls back to a fixed semi-transparent white when the profile has no theme color.
      */
     fun profileColor(): Int {
-        return getViewModelFor(ProfileShareState::class.java, true).themeColor()
+        return sharedViewModel(ProfileShareState::class.java, true).themeColor()
             ?: getColorCompat(pdb.app.base.R.color.solid_white_35)
     }
 
@@ -148,7 +146,7 @@ class ProfilePersonalityFragment :
             val item = adapter.getItem(position) as? ContentItem ?: return
             when (view.id) {
                 pdb.app.profilebase.R.id.layoutCommentCell, pdb.app.profilebase.R.id.tvCommentContent ->
-                    Router.toAnalysis(item.id(), profileId, themeColor = profileColor())
+                    Router.toAnalysis(item.id(), profileId, primaryColor = profileColor())
 
                 pdb.app.profilebase.R.id.ivMore -> {
                     // Pin rights are decided below; showPinAction is passed only when the user may
@@ -165,7 +163,7 @@ class ProfilePersonalityFragment :
                     // Non-moderators may pin only on a PDB page whose contributor is the current
                     // user.
                     val canPin = isModerator || run {
-                        val profile = getViewModelFor(ProfileDetailViewModel::class.java, true)
+                        val profile = sharedViewModel(ProfileDetailViewModel::class.java, true)
                             .profileStateFlow.value.data?.profile
                         profile != null && profile.isPDBPage &&
                             UserContext.isCurrentUser(profile.contributor?.id)
@@ -181,7 +179,7 @@ class ProfilePersonalityFragment :
                 pdb.app.profilebase.R.id.ivVote, R.id.tvVoteCount -> Unit
                 pdb.app.profilebase.R.id.ivComment, R.id.tvCommentCount -> {
                     // Opens the analysis with its own id as focusType.
-                    Router.toAnalysis(item.id(), profileId, focusType = item.id(), themeColor = profileColor())
+                    Router.toAnalysis(item.id(), profileId, tag = item.id(), primaryColor = profileColor())
                 }
             }
         }
@@ -223,14 +221,14 @@ class ProfilePersonalityFragment :
         override suspend fun emit(state: PagedResult<ListItem>) {
             // This is computed before submitItems because itemCount changes afterwards. It also
             // scrolls up when the first items arrive in an empty list.
-            val shouldScrollTop = state.isReset ||
-                (commentsAdapter.itemCount <= 0 && state.itemsOrEmpty.isNotEmpty())
-            commentsAdapter.submitItems(state.itemsOrEmpty)
+            val shouldScrollTop = state.reset ||
+                (commentsAdapter.itemCount <= 0 && state.items.orEmpty().isNotEmpty())
+            commentsAdapter.setItems(state.items.orEmpty())
             if (shouldScrollTop) {
-                binding.rvPersonalityFeeds.scrollToPosition(0)
+                binding.personalityFeeds.scrollToPosition(0)
             }
             // After a reset, the first row is redrawn as well as the list being replaced.
-            if (state.isReset) {
+            if (state.reset) {
                 commentsAdapter.notifyItemChanged(0)
             }
         }
@@ -240,18 +238,18 @@ class ProfilePersonalityFragment :
         override suspend fun emit(analysis: AnalysisDetailData?) {
             // A null analysis returns early, so nothing is prepended.
             commentsAdapter.prependItems(
-                arrays = listOf(analysis ?: return)
+                items = listOf(analysis ?: return)
             )
         }
     }
 
     private fun applySortFilter(categoryNode: CategoryNode) {
         viewModel.reset(
-            newSort = SortFilterHelper.sortKey(categoryNode),
-            newInterval = if (categoryNode.id() == 2) {
-                categoryNode.parent?.let { SortFilterHelper.sortKey(it) } ?: SortFilterHelper.intervalKey(100)
+            sort = SortFilterHelper.nodeKey(categoryNode),
+            range = if (categoryNode.id() == 2) {
+                categoryNode.parent?.let { SortFilterHelper.nodeKey(it) } ?: SortFilterHelper.typeKey(100)
             } else {
-                SortFilterHelper.intervalKey(100)
+                SortFilterHelper.typeKey(100)
             }
         )
         // The view model is reset first so that the refresh loads with the new sort and interval.
