@@ -26,6 +26,12 @@ public final class ProfileShareState extends ViewModel {
    public Integer selectedIndex;
    public boolean highlighted;
    public String comment;
+   /** The profile page's primary colour once picked; its tabs pass it to the pages they open. */
+   public Integer themeColor;
+
+   public final Integer themeColor() {
+      return themeColor;
+   }
 
    public ProfileShareState() {
       // The same flow is kept twice: the mutable type for writes here, and the read-only type for

@@ -138,6 +138,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         // The cached colour key is per profile, so each profile restores its own background.
         ProfilePrimaryColorListener(this, "profile_primary_color_$profileId") { color ->
             binding.root.setBackgroundColor(color)
+            sharedViewModel(ProfileShareState::class.java, true).themeColor = color
         }
     }
     internal val subcategoryAdapter = SimpleSubcategoryAdapter()

@@ -46,7 +46,7 @@ class ProfilePersonalityFragment :
 
     private val binding: FragmentProfilePersonalityBinding by ViewBindingDelegate(BindingProvider())
 
-    private val commentsAdapter = CommentsAdapter(isPersonality = true)
+    private val commentsAdapter = CommentsAdapter()
 
     /**
      * Throws if the "id" argument is absent; newInstance always sets it.
@@ -168,9 +168,9 @@ class ProfilePersonalityFragment :
                         profile != null && profile.isPDBPage &&
                             UserContext.isCurrentUser(profile.contributor?.id)
                     }
-                    viewModel.showMoreAction(
+                    viewModel.moreAction(
                         childFragmentManager, item, view, position,
-                        showPinAction = if (canPin) showPinAction else null,
+                        isFollowing = if (canPin) showPinAction else null,
                     )
                 }
 
@@ -189,10 +189,10 @@ class ProfilePersonalityFragment :
         override fun invoke(it: BusEvent) {
             if (it is CommentRemovedEvent) {
                 // comment removed
-                if (it.profileId == profileId) {
-                    // Only removals of top-level comments (no replyId) change this list and lower
+                if (it.boardId == profileId) {
+                    // Only removals of top-level comments (no commentId) change this list and lower
                     // the reply count by one. Reply removals fall through to the checks below.
-                    if (it.replyId.isNullOrEmpty()) {
+                    if (it.commentId.isNullOrEmpty()) {
                         commentsAdapter.onCommentRemoved(it)
                         viewModel.increaseReplyCount(-1)
                         return
