@@ -1,5 +1,6 @@
 package pdb.app.user.profile;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Window;
 
@@ -10,6 +11,7 @@ import pdb.app.base.ui.BaseActivity;
 import unnamed.FragmentLauncher;
 import kotlin.Unit;
 import unnamed.AndroidUtilsKt;
+import unnamed.LoginViewsKt;
 
 public final class ProfileDetailActivity extends BaseActivity {
 
@@ -25,7 +27,7 @@ public final class ProfileDetailActivity extends BaseActivity {
     getWindow().setSharedElementsUseOverlay(false);
     super.onCreate(savedInstanceState);
 
-    AndroidUtilsKt.setStatusBarStyle(this, 0, 1, null);
+    LoginViewsKt.setStatusBarColor(this, Color.TRANSPARENT);
 
     FragmentLauncher.launch(this, FragmentLauncher.withArgs(
             new ProfileDetailFragment(),
@@ -37,6 +39,6 @@ public final class ProfileDetailActivity extends BaseActivity {
   }
 
   public ProfileDetailActivity() {
-    super(true, false, false, Boolean.TRUE, 6, null);
+    super(true, true, false, Boolean.TRUE);
   }
 }

@@ -105,7 +105,7 @@ import unnamed.navigateBack
 import unnamed.orDefault
 import unnamed.playClickAnimation
 import unnamed.setCornerRadius
-import unnamed.setInsetMode
+import unnamed.roundCorners as setInsetMode
 import unnamed.setTextOrHide
 import unnamed.showFragment
 import unnamed.toCoverNameInfo
@@ -701,7 +701,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
         launchInLifecycle {
             viewModel
-                .pageEvents()
+                .profileStateFlow
                 .collect { updateAddButton() }
         }
 

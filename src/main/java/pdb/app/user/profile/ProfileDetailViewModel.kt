@@ -10,6 +10,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.withContext
 import pdb.app.base.common.Cache
 import pdb.app.common.UserViewModel
@@ -22,6 +23,7 @@ import pdb.app.repo.profile.RelatedProfileData
 import pdb.app.repo.user.UserProfile
 import unnamed.AIFriendCreatedEvent
 import unnamed.AppEvents
+import unnamed.UserEvent
 import unnamed.BoardApi
 import unnamed.BoardData
 import unnamed.BoardDetailApi
@@ -238,6 +240,9 @@ class ProfileDetailViewModel: UserViewModel() {
             }
         }
     }
+
+    /** Changes of the signed-in user's state; the page reloads the profile on each. */
+    fun refreshEvents(): Flow<UserEvent> = AppEvents.events().filterIsInstance<UserEvent>()
 
     fun loadTabOrder(id: String): Flow<ProfileTabOrderData> {
         return profileRepository.getProfileTabOrder(id)
