@@ -1,0 +1,41 @@
+package pdb.app.user.profile
+
+import android.content.Intent
+import android.widget.TextView
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
+import pdb.app.user.R
+
+/** The character profile page opened for a profile binds that profile's name. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileDetailScreenTest : StubBackendTest() {
+
+    @Before
+    fun profile() {
+        signIn("alice@example.com")
+        server.store.category("c1", "Anime")
+        server.store.subcategory("s1", "Naruto", "c1")
+        server.store.profile("p1", "Naruto Uzumaki", "s1", "ENFP")
+    }
+
+    @Test
+    fun opensTheProfileAndShowsItsName() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
+            .putExtra("id", "p1")
+        // Stops at resume: the blur backdrop never settles once the page is visible.
+        val activity = Robolectric.buildActivity(ProfileDetailActivity::class.java, intent)
+            .create().start().resume().get()
+
+        val name = waitFor {
+            activity.findViewById<TextView>(R.id.tvName)?.text?.toString()?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals("Naruto Uzumaki", name)
+    }
+}
