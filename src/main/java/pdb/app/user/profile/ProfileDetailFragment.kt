@@ -105,7 +105,7 @@ import unnamed.navigateBack
 import unnamed.orDefault
 import unnamed.playClickAnimation
 import unnamed.setCornerRadius
-import unnamed.setInsetMode
+import unnamed.roundCorners as setInsetMode
 import unnamed.setTextOrHide
 import unnamed.showFragment
 import unnamed.toCoverNameInfo
@@ -138,6 +138,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         // The cached colour key is per profile, so each profile restores its own background.
         ProfilePrimaryColorListener(this, "profile_primary_color_$profileId") { color ->
             binding.root.setBackgroundColor(color)
+            sharedViewModel(ProfileShareState::class.java, true).themeColor = color
         }
     }
     internal val subcategoryAdapter = SimpleSubcategoryAdapter()
@@ -700,7 +701,7 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
         launchInLifecycle {
             viewModel
-                .pageEvents()
+                .profileStateFlow
                 .collect { updateAddButton() }
         }
 
