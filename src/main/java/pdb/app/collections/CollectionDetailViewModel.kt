@@ -37,7 +37,7 @@ import unnamed.cursorState
 import unnamed.idleState
 import unnamed.isNotSuccess
 import unnamed.showError
-import unnamed.sortStringOf
+import unnamed.pd0
 import unnamed.updateData
 import unnamed.setErrorIfNoData
 import unnamed.setLoadingIfNoData
@@ -233,7 +233,7 @@ class CollectionDetailViewModel : UserViewModel() {
     // profile list
     // =========================================
 
-    private var sortOrder = sortStringOf(238)
+    private var sortOrder = pd0.a(238)
     private val profileList = ArrayList<ProfileCard>()
     private val profileListState = MutableStateFlow<DataState<List<ProfileCard>>>(DataState.idleState())
     private val profileListStateFlow: StateFlow<DataState<List<ProfileCard>>> = profileListState
