@@ -147,19 +147,19 @@ class AnalysisRepo {
     }
 
     suspend fun fetchUserAnalysisReplies(
-        commentId1: String, pdbUserId: String, commentId: String
+        commentId1: String, pdbUserId: String, commentId: String?
     ): Result<UserAnalysisReplyData> {
         return api.fetchUserAnalysisReplies(commentId1, pdbUserId, commentId)
     }
 
     suspend fun fetchUserAnalysis(
-        commentId1: String, pdbUserId: String, commentId: String
+        commentId1: String, pdbUserId: String, commentId: String?
     ): Result<UserAnalysisData> {
         return api.fetchUserAnalysis(commentId1, pdbUserId, commentId)
     }
 
     suspend fun fetchUserTyping(
-        commentId1: String, pdbUserId: String
+        commentId1: String, pdbUserId: String?
     ): Result<UserTypingData> {
         return api.fetchUserTyping(commentId1, pdbUserId)
     }

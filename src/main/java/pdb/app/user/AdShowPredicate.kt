@@ -1,7 +1,7 @@
 package pdb.app.user
 
 import androidx.lifecycle.Lifecycle
-import unnamed.Ad
+import com.google.android.gms.ads.interstitial.InterstitialAd as Ad
 
 /**
  * Shows the ad when the fragment is ready and resumed; returns whether it was shown.
@@ -11,7 +11,7 @@ internal class AdShowPredicate(
 ) : (Ad) -> Boolean {
     override fun invoke(ad: Ad): Boolean {
         // Any failed check returns false without showing the ad.
-        if (!fragment.isAdShowReady()) return false
+        if (!fragment.isVisibleToUser) return false
         if (!fragment.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return false
         val activity = fragment.activity
         // activity is null once the fragment is detached, so nothing is shown then.

@@ -17,6 +17,6 @@ internal class CoverMarginUpdater(
         params.topMargin = view.measuredHeight + dpToPx(12)
         // Reassigning layoutParams makes the cover apply the new margin.
         fragment.binding.ivCover.layoutParams = params
-        fragment.afterCoverMargin()
+        fragment.layoutHeights()
     }
 }

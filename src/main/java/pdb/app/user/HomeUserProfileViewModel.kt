@@ -159,7 +159,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
 
     private val pdbPageAPI by lazy { NetAPI.retrofit.create(PDBPageAPI::class.java) }
 
-    private val userPageAPI by lazy { NetAPI.retrofit.create(UserPageAPI::class.java) }
+    internal val userPageAPI by lazy { NetAPI.retrofit.create(UserPageAPI::class.java) }
 
     internal val collectionAPI by lazy { NetAPI.retrofit.create(CollectionAPI::class.java) }
 
@@ -169,7 +169,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
 
     val userInfo: StateFlow<DataState<UserInfo>> = userRepo.userInfoState
 
-    private val _pages = MutableStateFlow(DataState<List<UserPageInfo>>())
+    internal val _pages = MutableStateFlow(DataState<List<UserPageInfo>>())
 
     val pages: StateFlow<DataState<List<UserPageInfo>>> = _pages
 
@@ -228,6 +228,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             val characters = userRepo.loadCharacters(userId, isSelf)
             updateUState { it.copy(characters = StateValue.ok(characters)) }
         }
+        launch { initCoroutine(this, isSelf, userId) }
         // A forced init also reloads stories and resets the repository state.
         if (force) {
             loadStories(userId)
@@ -489,7 +490,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             return
         }
         userPagesJob = launch {
-            updatePages(userId, userPageAPI.userPages(userId).data)
+            loadUserActivities(userId)
         }
     }
 

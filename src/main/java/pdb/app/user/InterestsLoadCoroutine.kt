@@ -5,21 +5,20 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flowOn
 import pdb.app.common.UserContext
 import unnamed.getUserInterestFlow
-import unnamed.unwrapData
 
 internal suspend fun HomeUserProfileViewModel.interestsLoadCoroutine(
     userId: String
 ) {
 
     val api = userRepo.api
-    val token = UserContext.getToken()
+    val token = UserContext.currentUserId
 
-    val flow = getUserInterestFlow(api, token, userId).unwrapData()
+    val flow = api.getUserInterestFlow(token, userId)
 
     // Fetching and reordering run on IO; collectLatest drops an unfinished update once a newer
     // list arrives.
     InterestsFlowMapper(flow)
         .flowOn(Dispatchers.IO)
-        .collectLatest(InterestsUpdateCoroutine(this))
+        .collectLatest(InterestsUpdateCoroutine(this)::update)
 
 }

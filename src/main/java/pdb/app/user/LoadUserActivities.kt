@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdb.app.base.common.Cache
 import pdb.app.repo.user.Activity
-import unnamed.LoadingType
+import unnamed.DataState
 import unnamed.LogTag
 import unnamed.isError
 import unnamed.loadingState
@@ -17,7 +17,7 @@ internal suspend fun HomeUserProfileViewModel.loadUserActivities(
     val cacheKey = "user_activity_$userId"
     try {
         // Loading is set first; non-empty cached data then replaces it before the network call.
-        getPageSchemaState().value = loadingState(LoadingType.DEFAULT)
+        _pages.value = DataState.loadingState()
         val activities = withContext(Dispatchers.IO) {
             loadFromCache<List<Activity>>(
                 withLru = true,
@@ -28,27 +28,27 @@ internal suspend fun HomeUserProfileViewModel.loadUserActivities(
         // An empty cached list is ignored, so loading stays.
         activities?.let { notNullActivities ->
             if (notNullActivities.isNotEmpty()) {
-                getPageSchemaState().setSuccess(notNullActivities)
+                _pages.setSuccess(notNullActivities)
             }
         }
-        val activityResult = getUserRepo().getUserActivity(userId)
+        val activityResult = userPageAPI.userPages(userId)
         // Returning here means the cache is not overwritten with a failed result.
         if (activityResult.error.isError()) {
-            getPageSchemaState().setErrorIfNoData()
+            _pages.setErrorIfNoData()
             return
         }
 
-        setDefaultCollections(userId, activityResult.result.activities)
+        updatePages(userId, activityResult.data)
 
         // Only a successful fetch reaches the cache write.
         Cache.storeToCache(
-            obj = activityResult.result.activities,
+            obj = activityResult.data,
             type = Cache.Type.RESPONSE,
-            key = cacheKey,
+            filename = cacheKey,
             withLRU = true
         )
     } catch (t: Throwable) {
-        getPageSchemaState().setErrorIfNoData()
-        LogTag.error(getLogTag(), t)
+        _pages.setErrorIfNoData()
+        LogTag.error(TAG, t)
     }
 }

@@ -375,9 +375,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             height = StatusBarUtil.statusBarHeight()
         }
 
-        OneShotPreDrawListener.add(binding.topBar) {
-            layoutHeights()
-        }
+        OneShotPreDrawListener.add(binding.topBar, CoverMarginUpdater(binding.topBar, this))
 
         binding.refreshLayout.setOnRefreshListener {
             viewModel.init(userID, true)

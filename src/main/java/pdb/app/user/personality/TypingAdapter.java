@@ -25,7 +25,7 @@ import unnamed.TimeFormatter;
 public final class TypingAdapter extends BaseAdapter<Profile> {
 
   public TypingAdapter() {
-    super(null, 1, null);
+    super();
   }
 
   @Override public BaseViewHolder<Profile> onCreateViewHolder(
@@ -55,7 +55,7 @@ public final class TypingAdapter extends BaseAdapter<Profile> {
      * Every view is set on each bind, null cases included, so a reused row keeps nothing from the
      * previous profile.
      */
-    @Override public void bindData(@NonNull Profile data, int position) {
+    @Override public void bind(@NonNull Profile data, int position) {
       Image image = data.getImage();
       // A missing image or category icon becomes a null URL. The load still runs for both views.
       adapter.getPlaceholderRequest()

@@ -18,7 +18,7 @@ public final class UserPersonalityActivity
     extends BaseActivity {
 
   public UserPersonalityActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, true, false, null);
   }
 
   @Override public void onCreate(
@@ -32,6 +32,6 @@ public final class UserPersonalityActivity
               // Each extra of the launching intent becomes a fragment argument under the same key.
               b.putAll(getIntent().getExtras());
               return Unit.INSTANCE;
-            }), 0, null, null, false, 22, null);
+            }));
   }
 }

@@ -13,7 +13,7 @@ import unnamed.ErrorHandler
 import unnamed.LoadState
 import unnamed.LogTag
 import unnamed.resultState
-import unnamed.SortDefaults
+import unnamed.SortOptions
 
 /**
  * Holds three independent paged lists (OPs, replies, typing), each with its own cursor, end flag,
@@ -31,14 +31,14 @@ class UserPersonalityInfoViewModel : BaseCommentViewModel() {
     private val repository = commentRepository
 
 
-    private var opsSort = SortDefaults.sortName(1)
+    private var opsSort = SortOptions.keyOf(1)
     private val opsTotalState = MutableStateFlow(0)
     val opsTotalFlow: StateFlow<Int> = opsTotalState
     private val opsItems = mutableListOf<ContentItem>()
     private val opsItemsState = MutableStateFlow<List<ContentItem>>(emptyList())
     val opsItemsFlow: StateFlow<List<ContentItem>> = opsItemsState
 
-    private var repliesSort = SortDefaults.sortName(1)
+    private var repliesSort = SortOptions.keyOf(1)
     private val repliesTotalState = MutableStateFlow(0)
     val repliesTotalFlow: StateFlow<Int> = repliesTotalState
     private val repliesItems = mutableListOf<ContentItem>()
@@ -46,7 +46,7 @@ class UserPersonalityInfoViewModel : BaseCommentViewModel() {
     val repliesItemsFlow: StateFlow<List<ContentItem>> = repliesItemsState
 
     // Kept but not passed to the typing request
-    private var typingSort = SortDefaults.sortName(2)
+    private var typingSort = SortOptions.keyOf(2)
     private val typingTotalState = MutableStateFlow(0)
     val typingTotalFlow: StateFlow<Int> = typingTotalState
     private val typingItems = mutableListOf<Profile>()
@@ -109,7 +109,7 @@ class UserPersonalityInfoViewModel : BaseCommentViewModel() {
             repliesTotalState.value = resultData.total ?: 0
         }
         val replies = resultData.analysisReplies.orEmpty()
-            .map { it.copy(isVisible = true) }
+            .map { it.copy(showReferSummary = true) }
         repliesNoMore = resultData.isNoMore
         repliesCursor = resultData.cursor.nextCursor
         repliesItems.addAll(replies)

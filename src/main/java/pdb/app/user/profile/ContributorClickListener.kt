@@ -6,7 +6,7 @@ import pdb.app.billing.PDBPageWing
 import pdb.app.common.track.Track
 import pdb.app.user.pdbpage.PDBPageContributorFragment
 
-private class ContributorClickListener(
+internal class ContributorClickListener(
     private val fragment: ProfileDetailFragment
 ) : View.OnClickListener {
 
@@ -17,8 +17,8 @@ private class ContributorClickListener(
             // Cover URL is null when the profile state has no data yet.
             PDBPageContributorFragment.show(
                 fragment.parentFragmentManager,
-                fragment.userContext.profileId(),
-                profileViewModelFrom(fragment).profileStateFlow.value.data?.profile?.coverUrl()
+                fragment.profileId,
+                fragment.viewModel.profileStateFlow.value.data?.profile?.coverUrl()
             )
         } else {
             BillingSubscriberFragment.show(

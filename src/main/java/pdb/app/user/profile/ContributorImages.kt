@@ -3,6 +3,7 @@ package pdb.app.user.profile
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
+import com.bumptech.glide.Glide
 import pdb.app.repo.user.UserProfile
 import pdb.app.user.R
 import pdb.app.user.pdbpage.PDBPageContributorView
@@ -18,9 +19,9 @@ internal fun applyContributorImages(
     if (lifecycle.currentState != Lifecycle.State.DESTROYED) {
         // The view is created at most once, and only when there are profiles; later calls reuse
         // the stored view.
-        if (ProfileDetailFragment.getContributorViewFrom(fragment) == null && ps.isNotEmpty()) {
+        if (fragment.contributorView == null && ps.isNotEmpty()) {
             val cv = PDBPageContributorView(fragment.requireContext())
-            fragment.binding.container.addView(
+            fragment.binding.baseMainContainer.addView(
                 cv,
                 ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
@@ -33,13 +34,13 @@ internal fun applyContributorImages(
                 }
             )
             cv.setOnClickListener(ContributorClickListener(fragment))
-            ProfileDetailFragment.setContributorViewFrom(fragment, cv)
+            fragment.contributorView = cv
         }
-        ProfileDetailFragment.getContributorViewFrom(fragment)?.loadImages(
+        fragment.contributorView?.loadImages(
             ps.map { it.coverUrl() ?: "" },
-            ProfileDetailFragment.getGlideRequests(fragment)
+            Glide.with(fragment).asDrawable()
         )
         // An empty list hides an existing view rather than removing it.
-        ProfileDetailFragment.getContributorViewFrom(fragment)?.isVisible = ps.isNotEmpty()
+        fragment.contributorView?.isVisible = ps.isNotEmpty()
     }
 }

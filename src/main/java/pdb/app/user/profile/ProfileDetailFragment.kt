@@ -57,6 +57,7 @@ import pdb.app.fundation.ai.AIFriendsAdapter
 import pdb.app.fundation.ai.AIRelatedSource
 import pdb.app.profilebase.BaseUserCommentFragment
 import pdb.app.profilebase.ProfileShareState
+import pdb.app.user.pdbpage.PDBPageContributorView
 import pdb.app.profilebase.SimpleProfileAdapter
 import pdb.app.profilebase.SimpleSubcategoryAdapter
 import pdb.app.profilebase.SubcategoriesAdapter
@@ -129,6 +130,8 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
     private var isAiGuideShown = false
     private var fabContainer: FrameLayout? = null
     private var fabTipView: PBDTextView? = null
+    /** The PDB page's contributor avatars over the cover; made on the first non-empty list. */
+    internal var contributorView: PDBPageContributorView? = null
     internal val binding by FragmentViewBindingDelegate { fragment: Fragment -> FragmentProfileDetailBinding.bind(fragment.requireView()) }
     internal val profileId: String by lazy {
         // Throws if the fragment was created without an id argument.
@@ -703,6 +706,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
             viewModel
                 .profileStateFlow
                 .collect { updateAddButton() }
+        }
+        launchInLifecycle {
+            viewModel.lastActiveUsersFlow.collect { applyContributorImages(this@ProfileDetailFragment, lifecycle, it) }
         }
 
         // When set, leaving this screen posts an in-app rate event (see onDestroy).
