@@ -52,6 +52,7 @@ class StubRoutes(private val server: StubServer) {
         reports()
         giphy()
         userPosts()
+        userAnalyses()
         return list
     }
 
@@ -936,6 +937,14 @@ class StubRoutes(private val server: StubServer) {
                     add("post", store.post(p, call.userId))
                 }
             }, call))
+        }
+    }
+
+    /** The analyses a user wrote on profiles, newest first (the personality page's first tab). */
+    private fun userAnalyses() {
+        get("/api/v2/users/{userId}/analyses") { call ->
+            val mine = store.profiles.values.flatMap { p -> p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == call.param("userId") } }
+            ok(store.resultsData(mine.sortedByDescending { it.get("createTimestamp").asLong }, call))
         }
     }
 }
