@@ -2,7 +2,7 @@ package pdb.app.profilebase.post
 
 import androidx.lifecycle.Lifecycle
 import pdb.app.profilebase.databinding.ViewPsotCommentSourceContentBinding
-import unnamed.AdAttachLoader
+import unnamed.NativeAdSource as AdAttachLoader
 
 // Loads an ad and attaches it to the source content, unless the view is already destroyed.
 internal suspend fun attachAd(
@@ -19,6 +19,6 @@ internal suspend fun attachAd(
     }
     val context = fragment.requireContext()
     val view = PostDetailAdView(context)
-    view.bind(ad)
+    view.bind(ad, fragment.viewLifecycleOwner.lifecycle)
     PostCommentDetailFragment.attachSourceViewSafely(binding, fragment, view)
 }

@@ -15,28 +15,28 @@ class CommentAddedCollector(private val fragment: PostCommentDetailFragment) :
     }
 
     /**
-     * Comments are refreshed for every event; a null comment only closes the input sheet and
-     * leaves the count unchanged.
+     * Loading ends for every event; a null comment (a failed send) only ends the input sheet's
+     * loading, keeping its text, and leaves the count unchanged.
      */
     private suspend fun onCommentAdded(event: CommentAddedEvent) {
         val boardId = event.boardId
         val position = event.position
         val comment = event.comment
-        fragment.refreshComments()
+        fragment.dismissLoading()
         if (comment == null) {
-            getCommentInputSheetOf(fragment)?.closeSheet()
+            fragment.commentInputSheet?.hideLoading()
             return
         }
-        getViewModelOf(fragment).increaseCommentCount()
-        getCommentInputSheetOf(fragment)?.dismiss()
+        fragment.viewModel.increaseReplyCount()
+        fragment.commentInputSheet?.dismiss()
         // A negative position means a new top-level comment, which is added, scrolled into view
         // and logged. Otherwise the reply is appended into the comment at that position and only
         // that row is rebound.
         if (position < 0) {
-            getCommentsAdapterOf(fragment)
-                .addComments(listOf(comment))
-            scrollToCommentsTopOf(fragment)
-            fragment.onCommentPosted()
+            fragment.commentsAdapter
+                .prependItems(listOf(comment))
+            fragment.scrollToCommentsTop()
+            fragment.showNotificationGuideIfNeed()
             (comment as? Feed)?.let {
                 val boardId = it.boardId()
                 val boardName = it.boardName() ?: ""
@@ -44,17 +44,17 @@ class CommentAddedCollector(private val fragment: PostCommentDetailFragment) :
                 // The delta is the content length in characters, so "hi!" gives 3.
                 val delta = it.content().length
                 Track.logCommunityReply(
-                    boardId = boardId,
-                    boardName = boardName,
-                    hasImage = hasImage,
-                    delta = delta
+                    boardId,
+                    boardName,
+                    hasImage,
+                    delta
                 )
             }
         } else {
-            (getCommentsAdapterOf(fragment).getItem(position) as? ContentItem)
+            (fragment.commentsAdapter.getItem(position) as? ContentItem)
                 ?.preAppendComment(comment)
-            getCommentsAdapterOf(fragment).notifyItemChanged(position)
-            fragment.onCommentPosted()
+            fragment.commentsAdapter.notifyItemChanged(position)
+            fragment.showNotificationGuideIfNeed()
         }
         (comment as? Feed)
             ?.let {
@@ -63,7 +63,7 @@ class CommentAddedCollector(private val fragment: PostCommentDetailFragment) :
                     PostCommentCountBusEvent(
                         boardId = it.boardId(),
                         postId = it.postId(),
-                        delta = position
+                        position = position
                     )
                 )
             }

@@ -3,16 +3,14 @@ package pdb.app.profilebase.post
 import pdb.app.base.wigets.UserFollowStateView
 import pdb.app.profilebase.databinding.ViewPsotCommentSourceContentBinding
 import pdb.app.repo.community.Feed
-import unnamed.BusEvent
-import unnamed.CommentBusEvent
-import unnamed.CommentInsertEvent
+import unnamed.AppEvent as BusEvent
+import unnamed.DeleteCommentEvent as CommentBusEvent
 import unnamed.ContentItem
 import unnamed.FollowEvent
 import unnamed.JoinBoardBusEvent
-import unnamed.ReplyEvent
+import unnamed.CommentUpdate as ReplyEvent
 import unnamed.UpdatePostBusEvent
-import unnamed.bindAudio
-import unnamed.buildContentText
+import unnamed.AudioViewBinder.bindAudio
 import unnamed.setTextOrGone
 
 /**
@@ -36,69 +34,69 @@ internal class CommentEventHandler(
   override fun invoke(event: BusEvent) {
     when {
       event is CommentBusEvent &&
-        getBoardIdOf(fragment) == event.boardId &&
-        getPostIdOf(fragment) == event.postId -> {
-          // A negative position targets no row: a null or empty comment id finishes the host
-          // activity, otherwise the event is applied as an insert.
+        fragment.boardId == event.boardId &&
+        fragment.postId == event.postId -> {
+          // A negative position targets no row: a null or empty comment id (the post itself)
+          // finishes the host activity, otherwise the comment is looked up by its id.
           if (event.position < 0) {
             val items = event.commentId
             if (items.isNullOrEmpty()) {
               fragment.activity?.finish()
             } else {
-              getCommentsAdapterOf(fragment).applyCommentEvent(event as CommentInsertEvent)
+              fragment.commentsAdapter.onCommentRemoved(event)
             }
           } else {
             // Removes the comment only if the row at that position is still the same comment, so a
             // shifted or missing row leaves the list and the count untouched.
             val commentItem =
-              getCommentsAdapterOf(fragment).getItemOrNull(event.position) as? ContentItem
+              fragment.commentsAdapter.getItemOrNull(event.position) as? ContentItem
             if (commentItem != null && commentItem.id() == event.commentId) {
-              getCommentsAdapterOf(fragment).removeCommentAt(event.position)
-              getViewModelOf(fragment).changeCommentCount(-1)
+              fragment.commentsAdapter.removeItem(event.position)
+              fragment.viewModel.increaseReplyCount(-1)
             }
           }
       }
 
       event is UpdatePostBusEvent &&
-        getBoardIdOf(fragment) ==
+        fragment.boardId ==
         event.boardId &&
-        getPostIdOf(fragment) == event.postId -> {
+        fragment.postId == event.postId -> {
           sourceBinding.commentSource.tvFeedTitle.setTextOrGone(event.title)
-          sourceBinding.commentSource.tvFeedContent.setText(
+          sourceBinding.commentSource.tvCommentContent.setText(
             ContentItem.buildContentText(
               event.content,
               event.functions
             )
           )
-          sourceBinding.commentSource.feedImages.setImages(event.postImages)
+          sourceBinding.commentSource.imagesPager.setImages(event.postImages)
           bindAudio(
             event.audios?.getOrNull(0),
             sourceBinding.commentSource.postAudioView
           )
           // Also patches the cached post, so a later rebind from state shows the edited title and
           // content.
-          getViewModelOf(fragment)
+          fragment.viewModel
             .postState.value?.data
             ?.let { it as? Feed }
             ?.updateTitleContent(event)
       }
 
       event is JoinBoardBusEvent &&
-        getBoardIdOf(fragment) == event.boardId -> {
-          getViewModelOf(fragment).currentBoard()?.updateJoinState(event.state)
+        fragment.boardId == event.boardId -> {
+          fragment.viewModel.board?.updateJoinState(event.state)
       }
 
       // Matched on the author's user id alone, with no board or post check.
       event is FollowEvent &&
-        event.userId == getViewModelOf(fragment).postState.value?.data?.authorUserId() -> {
-          fragment.bindFollowStateStatic(followView, event.followState, "none")
+        event.userId == fragment.viewModel.postState.value?.data?.authorUserId() -> {
+          fragment.updateFollowState(followView, event.followState, "none")
       }
 
       // A null post id applies the reply to whichever post is shown.
       event is ReplyEvent &&
         (event.postId == null ||
-          event.postId == getPostIdOf(fragment)) -> {
-          getCommentsAdapterOf(fragment).applyReplyEvent(event)
+          event.postId == fragment.postId) -> {
+          fragment.commentsAdapter.replaceEditedComment(event.comment)
       }
     }
   }

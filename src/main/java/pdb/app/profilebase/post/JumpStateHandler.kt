@@ -4,7 +4,6 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import pdb.app.base.ui.PagedResult
 import pdb.app.base.ui.StateAdapter
 import unnamed.LoadState
-import unnamed.StateMapper
 
 internal class JumpStateHandler(
   private val requestJumpToFirstComment: BooleanRef,
@@ -19,15 +18,14 @@ internal class JumpStateHandler(
     // The jump request is consumed once items exist, so an empty first load keeps it pending.
     if (requestJumpToFirstComment.element && itemCount > 0) {
       requestJumpToFirstComment.element = false
-      scrollToCommentsTopOf(fragment)
+      fragment.scrollToCommentsTop()
     }
     // notify loading state changed
     if (itemCount <= 0) {
       // With no items, the mapped paging state is shown, except during loading, which stays NONE.
       if (state.state != LoadState.LOADING) {
         stateAdapter.setState(
-          state = StateMapper
-            .map(state.state)
+          state = state.state
         )
       } else {
         stateAdapter.setState(

@@ -14,8 +14,11 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
@@ -52,6 +55,7 @@ import pdb.app.repo.post.PostImage
 import pdb.app.wording.R as WordingR
 import unnamed.AdConfig
 import unnamed.ColorUtils3 as AndroidUtilsKt
+import unnamed.AppEvent
 import unnamed.AppEvents
 import unnamed.ContentType as CollectionTargetType
 import unnamed.CommentPermissions
@@ -77,16 +81,18 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
     PostCommentDetailViewModel::class.java,
     true
 ), View.OnClickListener, ItemClickListener {
-    private val binding by ViewBindingProperty { fragment: PostCommentDetailFragment ->
+    internal val binding by ViewBindingProperty { fragment: PostCommentDetailFragment ->
         FragmentPostCommentsDetailBinding.bind(fragment.requireView())
     }
 
     private var sourceBinding: ViewPsotCommentSourceContentBinding? = null
-    private var commentInputSheet: BlockingCommentInputSheet? = null
+    internal var commentInputSheet: BlockingCommentInputSheet? = null
 
-    private val commentsAdapter = CommentsAdapter(commentCountVisible = true)
+    internal val commentsAdapter = CommentsAdapter(commentCountVisible = true)
 
-    private val postId by lazy { requireArguments().getString(EXTRA_POST_ID)!! }
+    internal val viewScope: RequestManager by lazy { Glide.with(this) }
+
+    internal val postId by lazy { requireArguments().getString(EXTRA_POST_ID)!! }
 
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
@@ -98,7 +104,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
     // Image picked by a long press on the post images, used by the save action.
     private var previewImage: PostImage? = null
 
-    private val boardId: String?
+    internal val boardId: String?
         get() = viewModel.boardId
 
     /**
@@ -107,7 +113,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
      * next layout pass because rows bound in between can shift it. The repeat is skipped once the
      * fragment has no context.
      */
-    private fun scrollToCommentsTop() {
+    internal fun scrollToCommentsTop() {
         val offset = DensityUtils.dp2px(42, requireContext())
         val layoutManager = binding.commentsList.layoutManager as? LinearLayoutManager ?: return
         layoutManager.scrollToPositionWithOffset(1, offset)
@@ -377,6 +383,9 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
                 sourceBinding.tvMakeCommentHolder.isVisible = true
             }
         }
+        launch {
+            userContext.userInfoFlow().filterNotNull().collect(UserCoverCollector(this@PostCommentDetailFragment, sourceBinding))
+        }
 
         binding.appTopBar.findTypedView<ImageView>(BaseR.id.nav_back).imageTintList =
             ColorStateList.valueOf(FragmentLauncher.getColor(this, BaseR.color.gray_01))
@@ -465,20 +474,12 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             }
         )
         // Opened with a tag: jump to the comments once they are loaded.
-        var hasTag = !requireArguments().getString("tag").isNullOrEmpty()
+        val hasTag = Ref.BooleanRef().apply { element = !requireArguments().getString("tag").isNullOrEmpty() }
         binding.commentsList.layoutManager = LinearLayoutManager(requireContext())
         val concatAdapter = commentsAdapter.withLoadMore(
             lifecycle,
-            loadStateListener = { count, result ->
-                if (hasTag && count > 0) {
-                    hasTag = false
-                    scrollToCommentsTop()
-                }
-                // Rows on screen, or a load still running, show no state row.
-                stateAdapter.setState(
-                    if (count > 0 || result.state == LoadState.LOADING) LoadState.NONE else result.state
-                )
-            },
+            // Rows on screen, or a load still running, show no state row.
+            loadStateListener = JumpStateHandler(hasTag, this, stateAdapter),
             loadMoreAction = { viewModel.loadMoreCommentsFlow() }
         )
         // The post header goes first and the load-state row last, with the comments in between.
@@ -487,31 +488,10 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         binding.commentsList.adapter = concatAdapter
         commentsAdapter.setOnItemClickListener(this)
 
-        fun showAdView(adView: View) {
-            sourceBinding.adsView.isVisible = true
-            // Only visible children are removed before the new ad is added. Hidden children stay
-            // in place.
-            for (child in sourceBinding.adsView.children.filter { it.visibility == View.VISIBLE }) {
-                AndroidUtilsKt.removeFromParent(child)
-            }
-            sourceBinding.adsView.addView(
-                adView,
-                FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT,
-                    FrameLayout.LayoutParams.WRAP_CONTENT
-                ).apply {
-                    topMargin = DensityUtils.dp2px(8, context)
-                }
-            )
-        }
-
         if (AdConfig.isEnabled()) {
             val adLoader = NativeAdSource(requireContext())
             launch {
-                val ad = adLoader.loadAd() ?: return@launch
-                val adView = PostDetailAdView(requireContext())
-                adView.bind(ad, viewLifecycleOwner.lifecycle)
-                showAdView(adView)
+                attachAd(adLoader, this@PostCommentDetailFragment, sourceBinding)
             }
             // Ad views are removed when the view is destroyed, so no ad outlives it.
             viewLifecycleOwner.lifecycle.doOnDestroy {
@@ -520,15 +500,18 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         }
 
         var firstBind = true
+        // Binds the post into the state layout, top bar, header and bottom bar; the keyboard
+        // request is consumed by the first post handled.
+        val stateCollector = PostCommentStateCollector<ContentItem>(
+            this, viewModel.getDraft(postId), barCoverBinding, sourceBinding,
+            Ref.BooleanRef().apply { element = true }, followView, showQuoteBoard && argBoardId.isNullOrEmpty()
+        )
         launch {
             viewModel.postState.filterNotNull().collect { state ->
+                stateCollector.emit(state)
                 val content = state.data ?: return@collect
-                sourceBinding.commentSource.tvCommentContent.text = content.content()
                 val author = content.author()
                 barCoverBinding.root.isVisible = author != null
-                if (author != null) {
-                    updateFollowState(followView, author.followStatus(), author.blockStatus() ?: "none")
-                }
                 sourceBinding.commentSource.layoutQuoteBoard.isVisible =
                     showQuoteBoard && argBoardId.isNullOrEmpty()
                 // The list jumps to the top only on the first post state. Later emissions, such as
@@ -549,15 +532,15 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             }
         }
         launch {
-            // Only true emissions scroll to the comments.
-            viewModel.sendResults.filterNotNull().filter { it.comment != null }.collect {
-                scrollToCommentsTop()
-            }
+            AppEvents.subscribe<AppEvent>(CommentEventHandler(this@PostCommentDetailFragment, sourceBinding, followView))
         }
         launch {
-            shareViewModel.state.filterNotNull().collect {
-                commentsAdapter.refresh()
-            }
+            // Edits come back through the share model, so only new comments and replies reach it.
+            CommentFilterFlow(viewModel.sendResults.filterNotNull())
+                .collect(CommentAddedCollector(this@PostCommentDetailFragment))
+        }
+        launch {
+            collectSendResults(shareViewModel)
         }
     }
 
@@ -645,12 +628,34 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         }
     }
 
-    private fun updateFollowState(view: UserFollowStateView, followState: String, blockState: String) {
+    internal fun updateFollowState(view: UserFollowStateView, followState: String, blockState: String) {
         view.updateFollowState(followState, blockState)
     }
 
     companion object {
         private const val EXTRA_POST_ID = "postId"
         private const val EXTRA_SHOW_BOARD_QUOTE = "showQuoteBoard"
+
+        internal fun attachSourceViewSafely(
+            sourceBinding: ViewPsotCommentSourceContentBinding,
+            fragment: PostCommentDetailFragment,
+            adView: View
+        ) {
+            sourceBinding.adsView.isVisible = true
+            // Only visible children are removed before the new ad is added. Hidden children stay
+            // in place.
+            for (child in sourceBinding.adsView.children.filter { it.visibility == View.VISIBLE }) {
+                AndroidUtilsKt.removeFromParent(child)
+            }
+            sourceBinding.adsView.addView(
+                adView,
+                FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT,
+                    FrameLayout.LayoutParams.WRAP_CONTENT
+                ).apply {
+                    topMargin = DensityUtils.dp2px(8, fragment.context)
+                }
+            )
+        }
     }
 }

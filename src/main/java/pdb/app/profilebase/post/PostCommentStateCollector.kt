@@ -12,14 +12,14 @@ import pdb.app.profilebase.databinding.ViewPsotCommentSourceContentBinding
 import pdb.app.profilebase.databinding.ViewTopBarCoverInfoBinding
 import pdb.app.repo.community.CommunityPost
 import unnamed.ContentItem
-import unnamed.ContentResult
+import unnamed.ResultState as ContentResult
+import unnamed.PostUtils
+import unnamed.PronounBinder
 import unnamed.SourceType
 import unnamed.TimeFormatter
-import unnamed.bindAudio
-import unnamed.bindUserTag
+import unnamed.AudioViewBinder.bindAudio
 import unnamed.hasVoice
 import unnamed.updateText
-import unnamed.vote
 
 /**
  * Renders each emitted content result into the state layout, top bar, source card and vote view.
@@ -40,26 +40,19 @@ class PostCommentStateCollector<T : ContentItem>(
 
     private fun handleState(result: ContentResult<T>) {
         // The state is applied even when the item is null; everything below requires an item.
-        fragment.binding.stateLayout.state = result.state
-        val item = result.item ?: return
-        // With no draft, input is cleared only if it is already empty, so text the user typed
-        // survives later emissions.
-        if (draft.isNullOrEmpty()) {
-            if (fragment.commentsAdapter.inputText.isNullOrEmpty()) {
-                fragment.commentsAdapter.clearInput()
-            }
-        }
-        fragment.commentsAdapter.authorUserId = item.authorUserId()
-        fragment.commentsAdapter.itemId = item.id()
+        fragment.binding.stateLayout.currentState = result.state
+        val item = result.data ?: return
+        fragment.commentsAdapter.opUserId = item.authorUserId()
+        fragment.commentsAdapter.referenceId = item.id()
         // Follow state is bound only for a real item whose author is not the current user.
-        if (item != PostCommentDetailViewModel.placeholder()) {
+        if (item != PostCommentDetailViewModel.sharedPost) {
             item.author()?.takeIf { author ->
                 !UserContext.isCurrentUser(author.id)
             }?.also { author ->
-                fragment.bindFollowStateStatic(
-                    followStateView, author.followStatus(), author.blockStatus()
+                fragment.updateFollowState(
+                    followStateView, author.followStatus(), author.blockStatus() ?: "none"
                 )
-                fragment.binding.appTopBar.invalidateActions()
+                fragment.binding.appTopBar.layoutContentView()
             }
         }
         // The voice flag defaults to false when the item has no author.
@@ -71,49 +64,49 @@ class PostCommentStateCollector<T : ContentItem>(
                 item.author()?.roleBadges(),
             )
             tvUserExtra.textView.updateText(item.authorExtra(fragment.requireContext()))
-            tvUserExtra.bindUserTag(item.author()?.takeIf { author -> !UserContext.isCurrentUser(author.id) })
+            PronounBinder.bindAuthor(tvUserExtra, item.author()?.takeIf { author -> !UserContext.isCurrentUser(author.id) }, fragment.commentsAdapter.placeholderRequest)
         }
         sourceBinding.apply {
-            CommentSource.tvCommentContent.text = item.richContent()
+            commentSource.tvCommentContent.text = item.richContent()
             val postImages = (item as CommunityPost).postImages()
-            CommentSource.imagesPager.setImages(postImages)
+            commentSource.imagesPager.setImages(postImages)
             val audio = (item as? CommunityPost)?.audios()?.firstOrNull()
             // This must run before the visibility check below, which reads the resource it sets.
-            bindAudio(audio, CommentSource.postAudioView)
-            CommentSource.imagesPager.bindSource(SourceType.POST, item.id(), item.boardId())
+            bindAudio(audio, commentSource.postAudioView)
+            commentSource.imagesPager.setSource(SourceType.POST, item.id(), (item as CommunityPost).boardId())
             // A deleted item shows only the deleted marker; content, audio, images and title are
             // hidden.
-            CommentSource.tvDeleted.isVisible = item.isDeleted
-            CommentSource.postAudioView.isVisible = !item.isDeleted && CommentSource.postAudioView.resource != null
+            commentSource.tvDeleted.isVisible = item.isDeleted
+            commentSource.postAudioView.isVisible = !item.isDeleted && commentSource.postAudioView.resource != null
             // Images show only when the item is not deleted and has at least one image.
-            CommentSource.imagesPager.isVisible = !item.isDeleted && !postImages.isNullOrEmpty()
-            CommentSource.tvCommentContent.isVisible = !item.isDeleted
-            CommentSource.tvFeedTitle.isVisible = !item.isDeleted && !item.title().isNullOrEmpty()
-            CommentSource.tvFeedTitle.text = item.title()
-            CommentSource.tvTime.text = TimeFormatter.formatTimeAgo(fragment.requireContext(), item.timestamp())
+            commentSource.imagesPager.isVisible = !item.isDeleted && !postImages.isNullOrEmpty()
+            commentSource.tvCommentContent.isVisible = !item.isDeleted
+            commentSource.tvFeedTitle.isVisible = !item.isDeleted && !item.title().isNullOrEmpty()
+            commentSource.tvFeedTitle.text = item.title()
+            commentSource.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(fragment.requireContext(), item.timestamp(), TimeFormatter.TimeType.NORMAL)
 
             if (showQuote && item is CommunityPost) {
-                CommentSource.layoutQuoteBoard.apply {
+                commentSource.layoutQuoteBoard.apply {
                     visibility = View.VISIBLE
-                    Glide.with(fragment).i().e0(R.color.common_placeholder_color)
+                    Glide.with(fragment).asDrawable().placeholder(R.color.common_placeholder_color)
                         .load(item.boardCoverUrl())
-                        .into(CommentSource.ivBoardCover)
-                    CommentSource.tvBoardName.text = item.boardName()
+                        .into(commentSource.ivQuoteBoardCover)
+                    commentSource.tvQuoteBoardName.text = item.boardName()
                 }
             }
         }
-        fragment.binding.voteView.setVotes(
+        fragment.binding.bottomCommentBar.bindVotes(
             item.voteUpCount(),
             item.voteDownCount(),
-            item.vote(),
+            PostUtils.voteTypeOf(item),
         )
-        fragment.binding.voteView.setSaved(item.beenSavedByMe())
+        fragment.binding.bottomCommentBar.setBookmarked(item.beenSavedByMe())
         // The keyboard opens only for the first item handled, and only when requestIme is set and
         // paging is active.
         if (imeFlag.element && fragment.requireArguments()
-                .getBoolean("requestIme") && fragment.isPagingActive()
+                .getBoolean("requestIme") && fragment.isResumed
         ) {
-            fragment.binding.voteView.showInput()
+            fragment.binding.bottomCommentBar.clickComment()
         }
         // Cleared after any item, so later emissions never reopen the keyboard.
         imeFlag.element = false

@@ -22,7 +22,7 @@ internal class SendResultCollector(
      * The input sheet is dismissed for every result, including null and errors, which stop here.
      */
     private suspend fun onSendResult(result: CommentUpdate?) {
-        getCommentInputSheetOf(fragment)?.dismiss()
+        fragment.commentInputSheet?.dismiss()
         if (result == null || result.state == LoadState.ERROR) {
             return
         }
@@ -33,20 +33,20 @@ internal class SendResultCollector(
             // With paging active, a comment with no referFeedId only has its row rebound, while
             // one with a reference is replaced. Without paging, the comment is always replaced.
             LoadState.SUCCESS -> {
-                if (isPagingActiveOf(fragment)) {
+                if (fragment.isResumed) {
                     if ((comment as Feed)
                         .referFeedId()
                         .isNullOrEmpty()
                     ) {
-                        getCommentsAdapterOf(fragment)
+                        fragment.commentsAdapter
                             .notifyItemChanged(position)
                     } else {
-                        getCommentsAdapterOf(fragment)
-                            .updateComment(comment)
+                        fragment.commentsAdapter
+                            .replaceEditedComment(comment)
                     }
                 } else {
-                    getCommentsAdapterOf(fragment)
-                        .updateComment(comment)
+                    fragment.commentsAdapter
+                        .replaceEditedComment(comment)
                 }
             }
             else -> {
@@ -54,42 +54,41 @@ internal class SendResultCollector(
                 // comment. This happens only while paging is active and referFeedId is null, empty
                 // or "0".
                 val referFeedId = (comment as Feed).referFeedId()
-                if (isPagingActiveOf(fragment) &&
+                if (fragment.isResumed &&
                     (referFeedId.isNullOrEmpty() || referFeedId == "0")
                 ) {
                     // With no board id, no sheet is shown.
-                    val boardId = getBoardIdOf(fragment) ?: return
+                    val boardId = fragment.boardId ?: return
                     val info = SendInfo(
                         boardId,
-                        getPostIdOf(fragment),
+                        fragment.postId,
                         comment.id(),
                         comment.content(),
-                        showSendButton = true,
+                        isEdit = true,
                         images = (comment as Feed).postImages(),
-                        audios = (comment as? Feed)?.audios()?.map {
+                        audioMetadata = (comment as? Feed)?.audios()?.map {
                             // Each audio URL is parsed into a Uri, and its duration and metadata
                             // are passed along.
-                            AudioInfo(Uri.parse(it.url), it.duration, it.metadata)
+                            AudioInfo(Uri.parse(it.url), it.duration.toFloat(), it.metadata)
                         },
-                        functions = comment.functionList()
+                        functionList = comment.functionList()
                     )
                     // The sheet is stored so the next result can dismiss it. Its send becomes an
                     // edit of this comment at the same position.
-                    setCommentInputSheetOf(
-                        fragment,
+                    fragment.commentInputSheet = (
                         BlockingCommentInputSheet
-                            .newInstance(
-                                info = info,
-                                visibilityOfCamera = true,
-                                visibilityOfAudio = (comment as Feed)
+                            .create(
+                                sendInfo = info,
+                                enableReplyImages = true,
+                                enableReplyAudio = (comment as Feed)
                                     .board()
                                     ?.canPostAudio == true,
                             )
                             .showInput(
-                                replyTo = fragment
+                                hint = fragment
                                     .getString(R.string.reply_to_x, comment.authorUsername()),
-                                supportFragmentManager = fragment.parentFragmentManager,
-                                onSendResult = SendResultHandler(
+                                fm = fragment.parentFragmentManager,
+                                listener = SendResultHandler(
                                     fragment = fragment,
                                     comment = comment,
                                     position = position

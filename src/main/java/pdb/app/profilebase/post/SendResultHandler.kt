@@ -14,7 +14,7 @@ class SendResultHandler(
 ) : (CommentSendResult) -> Unit {
 
   override fun invoke(sendResult: CommentSendResult) {
-    getViewModelOf(fragment)
+    fragment.viewModel
       .editComment(
         comment,
         sendResult,

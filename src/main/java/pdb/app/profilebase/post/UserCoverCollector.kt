@@ -17,7 +17,7 @@ internal class UserCoverCollector(
    * Every emission starts a new load of that user's cover into ivMyCover.
    */
   private suspend fun onUserInfo(info: UserInfo) {
-    getViewScopeOf(fragment).load(info.coverUrl())
+    fragment.viewScope.load(info.coverUrl())
       .into(binding.ivMyCover)
   }
 }
