@@ -1,0 +1,98 @@
+package pdb.app.profilebase.post
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.base.router.Router
+import pdb.app.profilebase.R
+import pdb.app.profilebase.comment.CommentsAdapter
+import pdb.app.profilebase.comment.SendInfo
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
+import unnamed.AppEvents
+import unnamed.CommentUpdate
+import unnamed.ContentItem
+import unnamed.DeleteCommentEvent
+import unnamed.LoadState
+import unnamed.SendResult
+import unnamed.UpdatePostBusEvent
+
+/** The comments of the post screen: one sent, edited in its reopened sheet and deleted; the post edited and deleted elsewhere. */
+@RunWith(RobolectricTestRunner::class)
+class PostCommentsJobTest : StubBackendTest() {
+
+    private val post get() = server.store.posts.getValue("t1")
+
+    /** Opens post t1 through the router, up to resume, with the post and its (empty) first page loaded. */
+    private fun openPost(): Pair<FragmentActivity, PostCommentDetailFragment> {
+        Router.toPost("t1", "b1")
+        val intent = waitFor { startedActivity() }
+        val activity = Robolectric.buildActivity(PostCommentDetailActivity::class.java, intent).create().start().resume().get()
+        val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
+        waitFor { fragment.viewModel.postState.value.takeIf { it.state == LoadState.SUCCESS } }
+        waitFor { (!fragment.comments.hasMoreData()).takeIf { it } }
+        return activity to fragment
+    }
+
+    private val PostCommentDetailFragment.comments: CommentsAdapter get() = commentsAdapter
+
+    @Test
+    fun aCommentIsListedFirstCountedEditedInItsReopenedSheetAndDeleted() {
+        signIn("carol@example.com")
+        val (_, fragment) = openPost()
+        // the loaded post names its author to the list (the more menu's "OP")
+        assertEquals(post.userId, fragment.comments.opUserId)
+
+        fragment.viewModel.createComment(SendResult(SendInfo("b1", "t1", content = "INTJ here")))
+        val sent = waitFor { fragment.comments.getItemOrNull(0) as? ContentItem }
+        assertEquals("INTJ here", sent.content())
+        assertEquals(1, waitFor { fragment.viewModel.count.value.takeIf { it == 1 } })
+
+        // the more menu's edit: the sheet reopens on the comment, its send edits that comment
+        fragment.viewModel.shareModel!!.updateState(CommentUpdate(sent, 0))
+        val sheet = waitFor { fragment.commentInputSheet }
+        assertEquals("INTJ here", sheet.sendInfo.content)
+        assertTrue(sheet.sendInfo.isEdit)
+        fragment.viewModel.editComment(sent, SendResult(sheet.sendInfo.copy(content = "INTP, actually")), 0)
+        waitFor { post.replies.singleOrNull { it.content == "INTP, actually" } }
+        assertEquals("INTP, actually", waitFor {
+            (fragment.comments.getItemOrNull(0) as? ContentItem)?.content()?.takeIf { it != "INTJ here" }
+        })
+
+        fragment.viewModel.delete(sent, 0)
+        waitFor { (fragment.comments.itemCount == 0).takeIf { it } }
+        assertEquals(0, waitFor { fragment.viewModel.count.value.takeIf { it == 0 } })
+        assertTrue(post.replies.isEmpty())
+    }
+
+    @Test
+    fun anEditOfThisPostIsShownAnotherPostsEditAndDeleteAreIgnoredItsDeleteClosesTheScreen() {
+        signIn("carol@example.com")
+        val (activity, fragment) = openPost()
+        // the list is laid out by hand so its header row (the post) is bound
+        val list = fragment.binding.commentsList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val content = list.getChildAt(0).findViewById<TextView>(R.id.tvCommentContent)
+
+        AppEvents.post(UpdatePostBusEvent("b1", "t2", "Elsewhere"))
+        AppEvents.post(DeleteCommentEvent("b1", "t2"))
+        settle()
+        assertEquals("Which type are you?", content.text.toString())
+        assertTrue(!activity.isFinishing)
+
+        AppEvents.post(UpdatePostBusEvent("b1", "t1", "Which enneagram are you?", title = "Hi"))
+        assertEquals("Which enneagram are you?", waitFor { content.text?.toString()?.takeIf { it != "Which type are you?" } })
+        // the loaded post is patched too, so a later rebind keeps the edit
+        assertEquals("Which enneagram are you?", fragment.viewModel.postState.value.data?.content())
+
+        AppEvents.post(DeleteCommentEvent("b1", "t1"))
+        waitFor { activity.isFinishing.takeIf { it } }
+    }
+}
