@@ -30,8 +30,8 @@ class PostCommentsJobTest : StubBackendTest() {
     private val post get() = server.store.posts.getValue("t1")
 
     /** Opens post t1 through the router, up to resume, with the post and its (empty) first page loaded. */
-    private fun openPost(): Pair<FragmentActivity, PostCommentDetailFragment> {
-        Router.toPost("t1", "b1")
+    private fun openPost(requestIme: Boolean = false): Pair<FragmentActivity, PostCommentDetailFragment> {
+        Router.toPost("t1", "b1", requestIme = requestIme)
         val intent = waitFor { startedActivity() }
         val activity = Robolectric.buildActivity(PostCommentDetailActivity::class.java, intent).create().start().resume().get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
@@ -94,5 +94,14 @@ class PostCommentsJobTest : StubBackendTest() {
 
         AppEvents.post(DeleteCommentEvent("b1", "t1"))
         waitFor { activity.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun aPostOpenedToCommentOpensTheCommentSheetOnceLoaded() {
+        signIn("carol@example.com")
+        val (_, fragment) = openPost(requestIme = true)
+        val sheet = waitFor { fragment.commentInputSheet }
+        assertEquals("t1", sheet.sendInfo.resourceId)
+        assertEquals(null, sheet.sendInfo.replyId)
     }
 }
