@@ -56,6 +56,8 @@ class SignedIn(email: String = "carol@example.com") {
     }
 
     fun stop() {
+        if (UserContext.currentUserId.isNotEmpty()) UserContext.current().logout()
+        KVStore.get().clearAll()
         forgetResponseCaches()
         server.stop()
     }
