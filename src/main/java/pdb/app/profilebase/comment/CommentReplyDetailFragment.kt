@@ -7,9 +7,9 @@ import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
-import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.isActive
 import pdb.app.base.router.Router
@@ -22,30 +22,30 @@ import pdb.app.profilebase.databinding.FragmentCommentReplyDetailBinding
 import pdb.app.profilebase.databinding.ViewCommentReplySourceContentBinding
 import pdb.app.repo.common.VoteType
 import unnamed.AppEvents
-import unnamed.CommentRemovedEvent
-import unnamed.CommentUpdatedEvent
+import unnamed.ColorUtils2
+import unnamed.DeleteCommentEvent as CommentRemovedEvent
+import unnamed.VoteEvent as CommentUpdatedEvent
 import unnamed.ContentItem
 import unnamed.LoadState
 import unnamed.OnItemClickListener
 import unnamed.TimeFormatter
 import unnamed.ViewBindingProperty
 import unnamed.bindAuthor
-import unnamed.catchErrors
-import unnamed.coverInfoOf
+import unnamed.catchError as catchErrors
+import unnamed.PostUtils.coverInfoOf
 import unnamed.dpToPx
 import unnamed.enableSelectableText
 import unnamed.getColorCompat
-import unnamed.isVoiceEnabled
-import unnamed.setBadgeColor
-import unnamed.voteTypeOf
+import unnamed.hasVoice as isVoiceEnabled
+import unnamed.PostUtils.voteTypeOf
 
 /**
  * Shows one comment as a header above its paged list of replies, with reply, edit, vote and
  * removal handling kept in sync with app-wide events.
  */
 class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetailViewModel>(
-    layoutId = R.layout.fragment_comment_reply_detail,
-    viewModelClass = AnalysisCommentDetailViewModel::class.java
+    R.layout.fragment_comment_reply_detail,
+    AnalysisCommentDetailViewModel::class.java
 ), View.OnClickListener, OnItemClickListener {
     // The root may be a StateLayout wrapping the real content; bind against that content when present.
     private val binding by ViewBindingProperty { fragment: Fragment ->
@@ -65,7 +65,7 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
     private val replyId by lazy { requireArguments().getString("replyId")!! }
     private var inputSheet: BlockingCommentInputSheet? = null
     private val commentsAdapter = CommentsAdapter(
-        isReply = true
+        richText = true
     )
     private var sourceComment: ContentItem? = null
 
@@ -74,28 +74,28 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
         when {
             v?.id == pdb.app.base.R.id.nav_back -> parentFragmentManager.popBackStack()
             hasInputBtn -> {
-                val item = viewModel.state.value.item ?: return
+                val item = viewModel.state.value.data ?: return
                 // Only one input sheet is tracked, so any open one is dismissed before a new one
                 // replaces it.
                 inputSheet?.dismiss()
-                inputSheet = BlockingCommentInputSheet.Factory.create(
+                inputSheet = BlockingCommentInputSheet.create(
                     sendInfo = SendInfo(
-                        profileId = profileId,
-                        analysisId = analysisId,
-                        comment = item.id(),
-                        content = viewModel.pendingContentOf(item.id()),
-                        shouldBlocking = true,
-                        notificationChannel = coverInfoOf(item)
+                        fromId = profileId,
+                        resourceId = analysisId,
+                        replyId = item.id(),
+                        content = viewModel.takePendingAnalysisId(item.id()),
+                        isReplyPage = true,
+                        replyToIdInfo = coverInfoOf(item)
                     ),
-                    setPendingId = { viewModel.setPendingIds(item.id(), it) }
+                    textListener = { viewModel.setPendingIds(item.id(), it) }
                 ).showInput(getString(pdb.app.wording.R.string.reply_to_x, item.authorUsername()), parentFragmentManager) {
                     viewModel.createComment(it)
                 }
             }
 
             v?.id == R.id.ivCommentMore -> {
-                val item = viewModel.state.value.item ?: return
-                viewModel.showMoreAction(childFragmentManager, item, v, -1)
+                val item = viewModel.state.value.data ?: return
+                viewModel.moreAction(childFragmentManager, item, v, -1)
             }
         }
     }
@@ -135,9 +135,9 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
             commentSource.tvProfileSubCat.isVisible = false
             commentSource.ivProfileCover.isVisible = false
             commentSource.ivProfileCatIcon.isVisible = false
-            commentSource.ivUserCover.setBadgeColor(-1)
+            ColorUtils2.applyColor(commentSource.ivUserCover, -1)
             commentSource.ivComment.isVisible = false
-            commentSource.summayReplyView.isVisible = false
+            commentSource.summaryReplyView.isVisible = false
             commentSource.tvCommentCount.isVisible = false
             commentSource.tvCommentContent.enableSelectableText()
             commentSource.votesView.isVisible = false
@@ -145,28 +145,28 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
         }
         // The input is not focusable, so a tap reaches the click listener and opens the input
         // sheet instead of typing inline.
-        binding.bottomInput.etInput.isFocusable = false
-        binding.bottomInput.etInput.setOnClickListener(this)
-        binding.bottomInput.btnSend.setOnClickListener(this)
+        binding.bottomInputBinding.etInput.isFocusable = false
+        binding.bottomInputBinding.etInput.setOnClickListener(this)
+        binding.bottomInputBinding.tvPost.setOnClickListener(this)
         // No item animations run when replies are prepended, changed or removed.
         binding.rvComments.itemAnimator = null
-        binding.stateLayout.trackViews(binding.rvComments, binding.bottomInput.root)
-        binding.appTopBar.setBackgroundColor(requireArguments().getInt("primaryColor", getColorCompat(this, pdb.app.base.R.color.gray_03)))
+        binding.stateLayout.trackViews(binding.rvComments, binding.bottomInputBinding.root)
+        binding.appTopBar.setBackgroundColor(requireArguments().getInt("primaryColor", getColorCompat(requireContext(), pdb.app.base.R.color.gray_03)))
         binding.appTopBar.setClickListener(this)
-        viewModel.loadReplyComment(profileId, analysisId, replyId)
+        viewModel.loadSourceReplyComment(profileId, analysisId, replyId)
         launchInLifecycle {
             viewModel.state.collect {
                 binding.stateLayout.currentState = it.state
                 // Until the comment loads, only the load state is updated and the header keeps its
                 // previous content.
-                val comment = it.item ?: return@collect
+                val comment = it.data ?: return@collect
                 sourceComment = comment
                 commentsAdapter.referenceId = comment.id()
-                placeholderRequest.load(comment.authorCoverUrl())
+                commentsAdapter.placeholderRequest.load(comment.authorCoverUrl())
                     .into(sourceBinding.commentSource.ivUserCover.cover)
                 sourceBinding.commentSource.ivUserCover.hasVoice = comment.author()?.isVoiceEnabled() == true
-                placeholderRequest.load(comment.profileCoverUrl()).into(sourceBinding.commentSource.ivProfileCover)
-                placeholderRequest.load(comment.profileCatUrl()).into(sourceBinding.commentSource.ivProfileCatIcon)
+                commentsAdapter.placeholderRequest.load(comment.profileCoverUrl()).into(sourceBinding.commentSource.ivProfileCover)
+                commentsAdapter.placeholderRequest.load(comment.profileCatUrl()).into(sourceBinding.commentSource.ivProfileCatIcon)
                 sourceBinding.commentSource.votesLabel.setLabels(comment.voteLabels() ?: emptyList())
                 sourceBinding.commentSource.tvUsername.bindUsername(comment.authorUsername(), comment.author()?.roleBadges())
                 sourceBinding.commentSource.tvProfileName.text = comment.profileName()
@@ -174,10 +174,10 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
                 sourceBinding.commentSource.tvCommentContent.text = comment.richContent()
                 sourceBinding.commentSource.tvDeleted.isVisible = comment.isDeleted()
                 sourceBinding.commentSource.tvCommentContent.isVisible = !comment.isDeleted()
-                sourceBinding.commentSource.tvTimestamp.text = TimeFormatter.formatTimeAgo(requireContext(), comment.timestamp())
-                binding.bottomInput.etInput.hint = getString(pdb.app.wording.R.string.reply_to_x, comment.authorUsername())
+                sourceBinding.commentSource.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(requireContext(), comment.timestamp(), TimeFormatter.TimeType.NORMAL)
+                binding.bottomInputBinding.etInput.hint = getString(pdb.app.wording.R.string.reply_to_x, comment.authorUsername())
                 sourceBinding.commentSource.tvUserExtra.apply {
-                    bindAuthor(this, comment.author(), placeholderRequest)
+                    bindAuthor(this, comment.author(), commentsAdapter.placeholderRequest)
                     setTextEmptyGone(comment.authorExtra(requireContext()))
                 }
                 val votes = voteTypeOf(comment)
@@ -200,13 +200,13 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
                         // the same comment.
                         if (event.position >= 0) {
                             val item = commentsAdapter.getItemOrNull(event.position) as? ContentItem
-                            if (item?.id() == event.commentId) {
+                            if (item?.id() == event.id) {
                                 commentsAdapter.updateLikeVote(event)
                             }
                         }
                     }
                 } else {
-                    if (event.profileId == profileId && event.analysisId == analysisId) {
+                    if (event.boardId == profileId && event.postId == analysisId) {
                         // A negative position refers to the source comment shown in the header,
                         // matching the -1 passed from the header's more action. If that comment is
                         // removed, this screen has nothing left to show, so leave it.
@@ -220,14 +220,14 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
                         // Only replies under this source comment are handled. The row is removed
                         // only if the item at that position still has the event's id, because
                         // positions can shift between posting and handling.
-                        if (sourceComment?.id() == event.parentId && !event.parentId.isNullOrEmpty()) {
+                        if (sourceComment?.id() == event.referFeedId && !event.referFeedId.isNullOrEmpty()) {
                             val item = commentsAdapter.getItemOrNull(event.position) as? ContentItem
                             if (item != null && item.id() == event.commentId) {
                                 commentsAdapter.deleteOrMarkDeleted(event.position)
                                 viewModel.increaseReplyCount(-1)
                                 // Keep this screen's reply count and the parent comment screen's
                                 // count in step.
-                                getViewModelFor(CommentDetailViewModel::class.java, true).increaseReplyCount(-1)
+                                sharedViewModel(CommentDetailViewModel::class.java, true).increaseReplyCount(-1)
                             }
                         }
                     }
@@ -236,19 +236,17 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
         }
 
         launchInLifecycle {
-            // Only results whose target is ready are handled. They are marked handled and
-            // dispatched so they are not processed a second time.
-            viewModel.sendResultFlow.asSharedFlow().filter { it.target.isReady() }.collect {
-                it.markHandled()
-                it.markDispatched()
-                val analysis = it.analysis
-                // A result without an analysis closes the sheet and leaves the list unchanged.
+            // Only results of new replies are handled here; edits come through dealStateFlow.
+            viewModel.sendResultFlow.filterNotNull().filter { !it.sendInfo.isEdit }.collect {
+                val analysis = it.profileAnalysis
+                // A failed send (no analysis) keeps the sheet open with its text, ends its loading
+                // and leaves the list unchanged.
                 if (analysis == null) {
-                    inputSheet?.closeSheet()
+                    inputSheet?.hideLoading()
                 } else {
                     inputSheet?.dismiss()
                     commentsAdapter.prependItems(listOf(analysis))
-                    getViewModelFor(CommentDetailViewModel::class.java, true).increaseReplyCount(1)
+                    sharedViewModel(CommentDetailViewModel::class.java, true).increaseReplyCount(1)
                     viewModel.increaseReplyCount(1)
                     // Adapter position 0 is the header holding the source comment, so 1 is the
                     // first reply, where the new reply was just prepended.
@@ -276,20 +274,20 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
                     }
                     AppEvents.post(it)
                 } else {
-                    inputSheet = BlockingCommentInputSheet.Factory.create(
+                    inputSheet = BlockingCommentInputSheet.create(
                         sendInfo = SendInfo(
-                            profileId = item.profileId() ?: profileId,
-                            analysisId = analysisId,
-                            comment = item.id(),
+                            fromId = item.profileId() ?: profileId,
+                            resourceId = analysisId,
+                            replyId = item.id(),
                             content = item.content(),
-                            shouldBlocking = true,
-                            replyId = sourceComment?.id(),
-                            needEditFlag = true,
-                            imageInfo = item.functionList()
+                            isReplyPage = true,
+                            parentId = sourceComment?.id(),
+                            isEdit = true,
+                            functionList = item.functionList()
                         )
                     ).showInput(getString(pdb.app.wording.R.string.reply_to_x, item.authorUsername()), parentFragmentManager) {
                         // This throws if the submitted payload has no text.
-                        viewModel.editComment(item, requireNotNull(it.payload.text), position)
+                        viewModel.editComment(item, requireNotNull(it.info.content), position)
                     }
                 }
             }.catchErrors().collect()
@@ -297,8 +295,8 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
         binding.rvComments.layoutManager = LinearLayoutManager(requireContext())
         val footerAdapter = commentsAdapter.withLoadMore(
             lifecycle,
-            onLoadStateChanged = { _, _ -> },
-            dragFactory = { viewModel.loadMoreReplyCommentsFlow }
+            loadStateListener = { _, _ -> },
+            loadMoreAction = { viewModel.loadMoreReplyCommentsFlow() }
         )
         val headerView = CustomViewAdapter {
             sourceBinding.root
@@ -316,16 +314,16 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
             when (view.id) {
                 R.id.layoutCommentCell, R.id.tvCommentContent -> {
                     inputSheet?.dismiss()
-                    inputSheet = BlockingCommentInputSheet.Factory.create(
+                    inputSheet = BlockingCommentInputSheet.create(
                         sendInfo = SendInfo(
-                            profileId = profileId,
-                            analysisId = analysisId,
-                            comment = item.id(),
-                            replyId = sourceComment?.id(),
-                            content = viewModel.pendingContentOf(item.id()),
-                            shouldBlocking = true
+                            fromId = profileId,
+                            resourceId = analysisId,
+                            replyId = item.id(),
+                            parentId = sourceComment?.id(),
+                            content = viewModel.takePendingAnalysisId(item.id()),
+                            isReplyPage = true
                         ),
-                        setPendingId = {
+                        textListener = {
                             viewModel.setPendingIds(item.id(), it)
                         }
                     ).showInput(getString(pdb.app.wording.R.string.reply_to_x, item.authorUsername()), parentFragmentManager) {
@@ -334,7 +332,7 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
                 }
 
                 R.id.ivMore -> {
-                    viewModel.showMoreAction(childFragmentManager, item, view, position)
+                    viewModel.moreAction(childFragmentManager, item, view, position)
                 }
 
                 R.id.ivVote, R.id.tvVoteCount -> {
