@@ -2,9 +2,9 @@ package pdb.app.profilebase.comment
 
 import kotlinx.coroutines.flow.FlowCollector
 import pdb.app.wording.R
+import unnamed.CommentDealState as ReplyResult
 import unnamed.LoadState
-import unnamed.ReplyResult
-import unnamed.toCoverNameInfo
+import unnamed.PostUtils.coverInfoOf
 
 /**
  * Refreshes a replied comment on success, otherwise reopens the reply input for it.
@@ -19,40 +19,40 @@ class ReplyResultCollector(
 
     suspend fun handleReplyResult(replyResult: ReplyResult?) {
         // The sheet is dismissed first for every result, including null and error.
-        val commentInputSheet = CommentDetailFragment.getCommentInputSheet(fragment)
+        val commentInputSheet = fragment.commentInputSheet
         if (commentInputSheet != null) {
             commentInputSheet.dismiss()
         }
         // A null or failed result ends here without reopening the input.
-        if (replyResult == null || replyResult.state() == LoadState.ERROR) return
+        if (replyResult == null || replyResult.state == LoadState.ERROR) return
 
-        val commentItem = replyResult.comment()
-        val position = replyResult.position()
-        if (replyResult.state() == LoadState.SUCCESS) {
-            CommentDetailFragment.getCommentsAdapter(fragment).notifyItemChanged(position)
+        val commentItem = replyResult.comment
+        val position = replyResult.position
+        if (replyResult.state == LoadState.SUCCESS) {
+            fragment.commentsAdapter.notifyItemChanged(position)
         } else {
             // Any state other than success or error reopens the input, prefilled with the comment,
             // when user comments are visible.
-            if (!CommentDetailFragment.isUserCommentVisible(fragment)) {
+            if (!fragment.isVisibleToUser) {
                 return
             }
 
-            val profileId = CommentDetailFragment.getProfileIdOf(fragment)
+            val profileId = fragment.profileId
             // No sheet can be built without the page's profile id.
             if (profileId == null) return
 
-            val analysisId = CommentDetailFragment.getAnalysisIdOf(fragment)
+            val analysisId = fragment.analysisId
             val id = commentItem.id()
             val content = commentItem.content()
-            val coverNameInfo = commentItem.toCoverNameInfo()
-            val coverNameInfo1 = commentItem.toCoverNameInfo()
+            val coverNameInfo = coverInfoOf(commentItem)
+            val coverNameInfo1 = coverInfoOf(commentItem)
             val options = commentItem.functionList()
             val sendInfo = SendInfo(profileId, analysisId, id, content, false, null, true, coverNameInfo, coverNameInfo1, null, null, options)
-            val sheet = BlockingCommentInputSheet.createSheet(sendInfo)
+            val sheet = BlockingCommentInputSheet.create(sendInfo)
             val replyHint = fragment.getString(R.string.reply_to_x, commentItem.authorUsername())
 
             // The returned sheet is stored so later events can dismiss or close it.
-            CommentDetailFragment.setCommentInputSheet(fragment, sheet.showInput(replyHint, fragment.getParentFragmentManager(), ReplySheetCallback(fragment, commentItem, position)))
+            fragment.commentInputSheet = sheet.showInput(replyHint, fragment.getParentFragmentManager(), ReplySheetCallback(fragment, commentItem, position))
         }
     }
 }

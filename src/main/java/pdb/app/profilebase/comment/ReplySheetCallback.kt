@@ -2,7 +2,7 @@ package pdb.app.profilebase.comment
 
 import kotlin.jvm.internal.Lambda
 import unnamed.ContentItem
-import unnamed.CreateCommentRequest
+import unnamed.SendResult as CreateCommentRequest
 
 /**
  * Sends the text entered in the reply sheet as an edit of the given comment.
@@ -16,9 +16,9 @@ class ReplySheetCallback(
     override fun invoke(request: CreateCommentRequest) {
         // requireNotNull throws if the entered text is null. The position lets the edit update the
         // same row.
-        CommentDetailFragment.getViewModel(fragment).editComment(
+        fragment.viewModel.editComment(
             comment,
-            requireNotNull(request.input().text()),
+            requireNotNull(request.info.content),
             position
         )
     }
