@@ -222,7 +222,7 @@ data class ReplyResult(
         return replyTo?.author?.id ?: replyToUid
     }
 
-    override fun summaryComments(): List<ContentItem> {
+    override fun summaryComments(): List<ContentItem>? {
         // Copies previewReplies into summaryComments once. Null or empty previews leave it null,
         // so the copy is retried on the next call.
         if (summaryComments == null && !previewReplies.isNullOrEmpty()) {

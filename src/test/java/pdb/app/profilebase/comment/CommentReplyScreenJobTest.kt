@@ -8,6 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -24,17 +25,27 @@ import stubserver.StubAnalysisReplies
 import stubserver.obj
 import unnamed.AppEvents
 import unnamed.ContentItem
+import unnamed.DeleteCommentEvent
 import unnamed.VoteEvent
 
-/** One reply under a profile's analysis: its header and the replies under it, a reply sent from it, a like on a reply and its undo. */
+/**
+ * One reply under a profile's analysis: its header and the replies under it, a reply sent from it,
+ * a like on a reply and its undo; a refused like, and removals of this screen's rows or of others.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CommentReplyScreenJobTest : StubBackendTest() {
 
     private lateinit var me: String
     private lateinit var reply: StubAnalysisReplies.ReplyRec
+    private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+
+    @After
+    fun restoreHandler() = Thread.setDefaultUncaughtExceptionHandler(previousHandler)
 
     @Before
     fun seedAnAnalysisWithAReply() {
+        // Crashlytics ends the process on an uncaught exception; here it is printed
+        Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}") }
         me = signIn("carol@example.com")
         val now = System.currentTimeMillis()
         server.store.profiles.getValue("p1").comments.add(
@@ -111,5 +122,18 @@ class CommentReplyScreenJobTest : StubBackendTest() {
         settle()
         assertFalse(row.isVoteUp())
         assertEquals(0, row.voteUpCount())
+    }
+
+    @Test
+    fun aRemovedReplyLeavesTheListButARemovalUnderAnotherAnalysisIsIgnored() {
+        val (fragment, replies) = openReply()
+        val row = replies.getItem(0) as ContentItem
+        AppEvents.post(DeleteCommentEvent("p1", "a2", reply.id, row.id(), position = 0))
+        settle()
+        assertEquals(row.id(), (replies.getItemOrNull(0) as ContentItem).id())
+
+        AppEvents.post(DeleteCommentEvent("p1", "a1", reply.id, row.id(), position = 0))
+        waitFor { (replies.itemCount == 0).takeIf { it } }
+        assertEquals(0, waitFor { fragment.viewModel.replyCountFlow.value.takeIf { it == 0 } })
     }
 }
