@@ -568,6 +568,14 @@ class StubRoutes(private val server: StubServer) {
             comment.addProperty("myLikeDislikeAction", value)
             done()
         }
+        // an analysis's own replies (its comment detail's list): "old" oldest first, else newest first
+        get("/api/v2/profiles/{profileId}/analyses/{analysisId}/replies") { call ->
+            store.profiles[call.param("profileId")]?.comments?.firstOrNull { it.get("id").asString == call.param("analysisId") }
+                ?: return@get fail("E40400", "The comment was deleted")
+            val under = server.analysisReplies.replies.filter { it.analysisId == call.param("analysisId") && it.replyTo == null }
+            val ordered = if (call.query["orderBy"] == "old") under else under.reversed()
+            ok(store.resultsData(ordered.map { server.analysisReplies.json(it, call.userId) }, call))
+        }
         // saving profiles
         post("/api/v2/users/{userId}/collections/default/profile/items") { call ->
             val id = call.json().str("profileID", "profileId", "id")

@@ -41,7 +41,9 @@ class StubServer {
     val moments = StartRoutes(this)
     /** What the detail screens add (an AI friend's adoption and replies). */
     val details = StubDetails(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table() + moments.table() + details.table()
+    /** The replies under a profile's analyses and their votes. */
+    val analysisReplies = StubAnalysisReplies(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table() + moments.table() + details.table() + analysisReplies.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

@@ -30,16 +30,16 @@ import retrofit2.http.Query
 interface AnalysisApi {
     @POST("/api/v2/profiles/{profileId}/analyses/{analysisId}/vote")
     suspend fun voteAnalysis(
-        @Path("analysisId") analysisId: String,
         @Path("profileId") profileId: String,
+        @Path("analysisId") analysisId: String,
         @Body vote: VoteType,
     ): NoDataResult
 
     @POST("/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}/vote")
     suspend fun voteReplyAnalysis(
+        @Path("profileId") profileId: String,
         @Path("analysisId") analysisId: String,
         @Path("replyId") replyId: String,
-        @Path("profileId") profileId: String,
         @Body vote: VoteType,
     ): NoDataResult
 
@@ -52,10 +52,10 @@ interface AnalysisApi {
     @DELETE("/api/v2/profiles/{profileId}/analyses")
     suspend fun deleteAnalysis(@Path("profileId") profileId: String): NoDataResult
 
-    @POST("/api/v2/analyses/{analysisId}/replies/{replyId}/replies")
+    @POST("/api/v2/profiles/{profileId}/analyses/{analysisId}/replies")
     suspend fun fetchReplyAnalysis(
+        @Path("profileId") profileId: String,
         @Path("analysisId") analysisId: String,
-        @Path("replyId") replyId: String,
         @Body body: ReplyAnalysisReqBody,
     ): ReplyAnalysisResult
 
@@ -73,8 +73,8 @@ interface AnalysisApi {
 
     @DELETE("/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}")
     suspend fun deleteComment(
-        @Path("analysisId") analysisId: String,
         @Path("profileId") profileId: String,
+        @Path("analysisId") analysisId: String,
         @Path("replyId") replyId: String,
     ): NoDataResult
 
@@ -87,8 +87,8 @@ interface AnalysisApi {
 
     @POST("/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}")
     suspend fun fetchReplyOfComment(
-        @Path("analysisId") analysisId: String,
         @Path("profileId") profileId: String,
+        @Path("analysisId") analysisId: String,
         @Path("replyId") replyId: String,
         @Body body: AnalysisCommentReqBody,
     ): ReplyAnalysisResult
@@ -169,16 +169,16 @@ interface AnalysisApi {
 
     @PUT("/api/v2/profiles/{profileId}/analyses/{analysisId}/vote")
     suspend fun changeVote(
-        @Path("analysisId") analysisId: String,
         @Path("profileId") profileId: String,
+        @Path("analysisId") analysisId: String,
         @Body vote: VoteType,
     ): NoDataResult
 
     @PUT("/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}/vote")
     suspend fun changeReplyVote(
-        @Path("replyId") replyId: String,
-        @Path("analysisId") analysisId: String,
         @Path("profileId") profileId: String,
+        @Path("analysisId") analysisId: String,
+        @Path("replyId") replyId: String,
         @Body vote: VoteType,
     ): NoDataResult
 

@@ -17,47 +17,47 @@ class AnalysisCollector(
     }
 
     suspend fun handleAnalysis(event: CreateCommentEvent) {
-        event.requestId()
-        val position = event.position()
-        val analysis = event.analysis()
-        // With no analysis there is nothing to insert, so the sheet is closed and the list is left
-        // untouched.
+        event.sendInfo
+        val position = event.position
+        val analysis = event.profileAnalysis
+        // With no analysis (the send failed) there is nothing to insert: the sheet stops loading
+        // and stays open, and the list is left untouched.
         if (analysis == null) {
-            val commentInputSheet = CommentDetailFragment.getCommentInputSheet(fragment)
+            val commentInputSheet = fragment.commentInputSheet
             if (commentInputSheet != null) {
-                commentInputSheet.closeSheet()
+                commentInputSheet.hideLoading()
             }
         } else {
-            val commentInputSheet2 = CommentDetailFragment.getCommentInputSheet(fragment)
+            val commentInputSheet2 = fragment.commentInputSheet
             if (commentInputSheet2 != null) {
                 commentInputSheet2.dismiss()
             }
-            val viewModel = CommentDetailFragment.getViewModel(fragment)
+            val viewModel = fragment.viewModel
             viewModel.increaseReplyCount()
             // A negative position means a top-level analysis. The list is replaced by that single
             // item until the reload below refills it.
             if (position < 0) {
-                CommentDetailFragment.getCommentsAdapter(fragment).setItems(listOf(analysis))
-                CommentDetailFragment.scrollToSourceOf(fragment)
-                val value = CommentDetailFragment.getViewModel(fragment).getState().value
-                val comment = value?.data()
+                fragment.commentsAdapter.setItems(listOf(analysis))
+                fragment.scrollToSourceContent()
+                val value = fragment.viewModel.state.value
+                val comment = value.data
                 if (comment != null) {
                     val profileId = comment.profileId()
                     if (profileId != null) {
                         val profileName = comment.profileName()
                         // Tracking needs a profile id. A missing name is sent as empty, alongside
                         // the content length.
-                        Track.logProfileComment(profileId, profileName ?: "", analysis.content.length)
+                        Track.logProfileReply(profileId, profileName ?: "", analysis.content().length)
                     }
                 }
             } else {
                 // getItem, unlike getItemOrNull, expects the position to be within the list.
-                val item = CommentDetailFragment.getCommentsAdapter(fragment).getItem(position)
+                val item = fragment.commentsAdapter.getItem(position)
                 val comment = if (item is ContentItem) item else null
                 if (comment != null) {
                     comment.preAppendComment(analysis)
                 }
-                CommentDetailFragment.getCommentsAdapter(fragment).notifyItemChanged(position)
+                fragment.commentsAdapter.notifyItemChanged(position)
             }
             // Reload after both branches so the list catches up with the new analysis.
             fragment.reloadComments()

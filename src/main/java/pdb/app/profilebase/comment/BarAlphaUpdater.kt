@@ -1,6 +1,6 @@
 package pdb.app.profilebase.comment
 
-import unnamed.AuthorBarViews
+import unnamed.NavBarHolder as AuthorBarViews
 
 class BarAlphaUpdater(private val barInt: AuthorBarViews) : (Float) -> Unit {
 

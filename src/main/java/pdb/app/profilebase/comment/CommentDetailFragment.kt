@@ -5,11 +5,11 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
-import kotlinx.coroutines.flow.filter
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.filterNotNull
 import pdb.app.base.R
-import pdb.app.base.common.BasicCategory
+import pdb.app.base.common.CategoryNode as BasicCategory
 import pdb.app.base.common.SortFilterInfo
 import pdb.app.base.router.Router
 import pdb.app.base.ui.BaseAdapter
@@ -27,23 +27,26 @@ import pdb.app.profilebase.databinding.ViewCommentSourceContentBinding
 import pdb.app.profilebase.share.ShareToSheet
 import pdb.app.repo.common.VoteType
 import pdb.app.wording.R as WordingR
-import unnamed.ColorDrawableAnimator
+import unnamed.AnimatedColorDrawable as ColorDrawableAnimator
+import unnamed.AppEvents
+import unnamed.ContentItem
+import unnamed.DeleteCommentEvent
 import unnamed.DensityUtils
-import unnamed.Flows
-import unnamed.FollowStateBus
+import unnamed.AppEvents as FollowStateBus
+import unnamed.FollowEvent
 import unnamed.FragmentUtils
 import unnamed.ItemClickListener
 import unnamed.LanguageConstants
 import unnamed.NavBarHolder
 import unnamed.PostUtils
-import unnamed.PrimaryColorListener
-import unnamed.ShareHelper
+import unnamed.ProfilePrimaryColorListener as PrimaryColorListener
+import unnamed.LongPressMenu as ShareHelper
 import unnamed.ShareLinkBuilder
-import unnamed.SortUtils
-import unnamed.TypefaceUtil
-import unnamed.UserProfileType
+import unnamed.SortTypes as SortUtils
+import unnamed.TextViewKt as TypefaceUtil
+import unnamed.ContentType as UserProfileType
 import unnamed.ViewBindingProperty
-import unnamed.ViewUtils
+import unnamed.ColorUtils3 as ViewUtils
 
 class CommentDetailFragment :
     BaseUserCommentFragment<CommentDetailViewModel>(
@@ -56,19 +59,20 @@ class CommentDetailFragment :
         FragmentCommentsDetailBinding.bind(fragment.requireView())
     }
     private var sourceBinding: ViewCommentSourceContentBinding? = null
-    private var commentInputSheet: BlockingCommentInputSheet? = null
+    internal var commentInputSheet: BlockingCommentInputSheet? = null
     private var primaryColor: Int? = null
+    private var sortKey = SortUtils.fromId(0)
 
-    private val commentsAdapter: CommentsAdapter =
-        CommentsAdapter(isDetail = true)
+    internal val commentsAdapter: CommentsAdapter =
+        CommentsAdapter(commentCountVisible = true)
 
     private val analysisId: String by lazy { requireArguments().getString("id")!! }
 
-    private val profileId: String?
+    internal val profileId: String?
         get() = viewModel.profileId
 
     // Scrolls so that the source comment header sits just below the top bar.
-    private fun scrollToSourceContent() {
+    internal fun scrollToSourceContent() {
         val offset = DensityUtils.dpToPx(42, requireContext())
         (binding.rvComments.layoutManager as LinearLayoutManager)
             .scrollToPositionWithOffset(1, offset)
@@ -84,24 +88,24 @@ class CommentDetailFragment :
             }
 
             R.id.layoutPeekTopBar -> {
-                val content = viewModel.commentState.value ?: return
+                val content = viewModel.state.value ?: return
                 val profile = content.data ?: return
                 Router.toUser(profile.authorUserId())
             }
 
             ProfileR.id.tvCommentContent, ProfileR.id.tvComment, ProfileR.id.sourceMakeCommentLayout -> {
-                val content = viewModel.commentState.value
+                val content = viewModel.state.value
                 if (content == null || content.data == null) return
                 // An open input sheet is dismissed first, so at most one is ever showing.
                 commentInputSheet?.dismiss()
                 val profileId = profileId ?: return
                 val sheet = BlockingCommentInputSheet.create(
                     SendInfo(
-                        profileId = profileId,
-                        analysisId = analysisId,
-                        pendingAnalysisId = viewModel.takePendingAnalysisId(analysisId)
+                        profileId,
+                        analysisId,
+                        content = viewModel.takePendingAnalysisId(analysisId)
                     ),
-                    listener = {
+                    textListener = {
                         viewModel.setPendingIds(analysisId, it)
                     }
                 )
@@ -114,9 +118,9 @@ class CommentDetailFragment :
             }
 
             ProfileR.id.tvTranslateViaGoogle -> {
-                val content = viewModel.commentState.value ?: return
+                val content = viewModel.state.value ?: return
                 val profile = content.data ?: return
-                ShareHelper.translateViaGoogle(requireContext(), profile.content())
+                ShareHelper.translate(requireContext(), profile.content())
             }
 
             ProfileR.id.bgProfile -> {
@@ -124,14 +128,14 @@ class CommentDetailFragment :
             }
 
             R.id.appTopBarMore -> {
-                val content = viewModel.commentState.value ?: return
+                val content = viewModel.state.value ?: return
                 val profile = content.data ?: return
-                viewModel.showCommentMenu(
+                viewModel.moreAction(
                     childFragmentManager,
                     profile,
                     v,
                     -1,
-                    fromChild = true
+                    isSelf = true
                 )
             }
 
@@ -144,13 +148,13 @@ class CommentDetailFragment :
                 )
                 // The share sheet still opens when the comment data is missing. Only tracking is
                 // skipped.
-                val profile = viewModel.commentState.value?.data
+                val profile = viewModel.state.value?.data
                     ?: return
-                Track.trackShare(profileId!!, profile.profileName().orEmpty())
+                Track.logPersonalityShare(profileId!!, profile.profileName().orEmpty())
             }
 
             ProfileR.id.ivVote, ProfileR.id.tvVoteCount -> {
-                val content = viewModel.commentState.value ?: return
+                val content = viewModel.state.value ?: return
                 val profile = content.data ?: return
                 if (profile.isVoteUp()) {
                     viewModel.undoLikeOP(
@@ -170,7 +174,7 @@ class CommentDetailFragment :
                         -1
                     )
                     // Tracking happens only for a new vote, never for an undo.
-                    Track.trackUpVote(
+                    Track.logPersonalityUpvote(
                         profileId!!,
                         profile.profileName().orEmpty()
                     )
@@ -178,7 +182,7 @@ class CommentDetailFragment :
             }
 
             CommonR.id.ivDownVote, CommonR.id.tvDownVoteCount -> {
-                val content = viewModel.commentState.value ?: return
+                val content = viewModel.state.value ?: return
                 val profile = content.data ?: return
                 if (profile.isVoteDown()) {
                     viewModel.undoLikeOP(
@@ -196,7 +200,7 @@ class CommentDetailFragment :
                         -1,
                         VoteType.DOWN
                     )
-                    Track.trackDownVote(
+                    Track.logPersonalityDownvote(
                         profileId!!,
                         profile.profileName().orEmpty()
                     )
@@ -204,41 +208,41 @@ class CommentDetailFragment :
             }
 
             ProfileR.id.ivSave -> {
-                val content = viewModel.commentState.value ?: return
+                val content = viewModel.state.value ?: return
                 val profile = content.data ?: return
                 PickCollectionFolderSheet.show(
                     parentFragmentManager,
                     PickCollectionArgs(
-                        userContext.userId,
+                        userContext.getUserId(),
                         UserProfileType.ANALYSIS.text,
                         profile.id()
                     )
                 )
                 val profileId = profileId ?: return
-                Track.trackSave(
+                Track.logPersonalitySave(
                     profileId,
                     profile.profileName().orEmpty()
                 )
             }
 
             R.id.appTopBarFollowUser -> {
-                val content = viewModel.commentState.value ?: return
+                val content = viewModel.state.value ?: return
                 val comment = content.data ?: return
                 val user = comment.author() ?: return
                 val followView = v as UserFollowStateView
-                if (followView.isFollowed()) {
-                    // Binding ties the view to this lifecycle before the unfollow coroutine is
-                    // launched.
+                if (followView.isChatVisible) {
+                    // A followed author shows the chat entry: the tap opens the chat, with the
+                    // button guarded against repeat taps while the coroutine runs.
                     ViewUtils.bindLifecycle(v, lifecycle)
                     launchInLifecycle {
-                        followView.unfollow(user)
+                        followStateCoroutine(followView, user)
                     }.invokeOnCompletion {
-                        followView.refreshState()
+                        followView.setLoading(false)
                     }
                 } else {
                     // Following goes through the view model. The button state is updated later by
                     // comment emissions or bus events.
-                    viewModel.followUser(userContext.userId, user)
+                    viewModel.dealUserFollowState(userContext.getUserId(), user)
                 }
             }
         }
@@ -261,7 +265,7 @@ class CommentDetailFragment :
             false
         )
         this.sourceBinding = sourceBinding
-        val profileBinding = sourceBinding.itemComment
+        val profileBinding = sourceBinding.commentSource
         profileBinding.ivMore.isGone = true
         profileBinding.ivUserCover.updateLayoutParams {
             // The avatar is fixed at 40dp square in the detail header.
@@ -276,8 +280,8 @@ class CommentDetailFragment :
         profileBinding.ivComment.isGone = true
         profileBinding.votesView.isGone = true
         profileBinding.tvCommentCount.isGone = true
-        profileBinding.tvCommentContent.setEnableExpand(false)
-        TypefaceUtil.applyTo(profileBinding.tvCommentContent)
+        profileBinding.tvCommentContent.enableExpand = false
+        TypefaceUtil.enableSelectableText(profileBinding.tvCommentContent)
         // The translate link is hidden only when the app language is English.
         profileBinding.tvTranslateViaGoogle.isGone = LanguageConstants.appLanguage() == Locale.ENGLISH.language
         profileBinding.tvTranslateViaGoogle.setOnClickListener(this)
@@ -287,9 +291,9 @@ class CommentDetailFragment :
         // The header's own make-comment row is hidden. Comments are started from the bottom bar.
         sourceBinding.sourceMakeCommentLayout.isGone = true
 
-        binding.appTopBar.addAction(R.id.appTopBarShare, R.drawable.ic_share, FragmentUtils.getColor(this, R.color.solid_white_100))
-        binding.appTopBar.addAction(R.id.appTopBarMore, R.drawable.ic_more, FragmentUtils.getColor(this, R.color.solid_white_100))
-        binding.bottomCommentBar.setClickListener(this)
+        binding.appTopBar.addRightIconButton(R.id.appTopBarShare, R.drawable.ic_share, FragmentUtils.getColor(this, R.color.solid_white_100))
+        binding.appTopBar.addRightIconButton(R.id.appTopBarMore, R.drawable.ic_more, FragmentUtils.getColor(this, R.color.solid_white_100))
+        binding.bottomCommentBar.clickListener = this
 
         // When no color is passed, gray_03 is used, so the field is non-null from here on.
         primaryColor = requireArguments().getInt("primaryColor", FragmentUtils.getColor(this, R.color.gray_03))
@@ -297,9 +301,9 @@ class CommentDetailFragment :
         val headerHolder = NavBarHolder(binding.appTopBar, false, "")
         headerHolder.peekLayout().setOnClickListener(this)
 
-        // The option ids 0, 1 and 5 are what SortUtils.sortKey receives on click. Index 0 is
+        // The option ids 0, 1 and 5 are what SortUtils.fromId receives on click. Index 0 is
         // selected at start.
-        binding.sourceBinding.totalAndSort.sortFilterView.setSortRadioGroup(
+        sourceBinding.totalAndSort.sortFilterView.setFilters(
             listOf(
                 SortFilterInfo(
                     getString(WordingR.string.common_default),
@@ -318,16 +322,17 @@ class CommentDetailFragment :
                             5
                         )
                     ),
-                    thumbPrimaryDrawableId = R.drawable.ic_sort_filter,
-                    type = 1,
-                    selectedIndex = 0,
-                    primaryIconColor = ViewUtils.getColorCompat(requireContext(), R.color.gray_03),
-                    secondaryIconColor = ViewUtils.getColorCompat(requireContext(), R.color.bg_03)
+                    drawableId = R.drawable.ic_sort_filter,
+                    mode = 1,
+                    lastSelectedPos = 0,
+                    activeColor = ViewUtils.getColorCompat(requireContext(), R.color.gray_03),
+                    activeBgColor = ViewUtils.getColorCompat(requireContext(), R.color.bg_03)
                 )
             )
         )
-        sourceBinding.totalAndSort.sortFilterView.setOnSortFilterClick { info: BasicCategory ->
-            viewModel.setSort(SortUtils.sortKey(info.id()))
+        sourceBinding.totalAndSort.sortFilterView.onSortFilterClick = { info: BasicCategory ->
+            sortKey = SortUtils.fromId(info.id())
+            viewModel.setSort(sortKey)
             // The list is refreshed so it reloads under the new sort key.
             commentsAdapter.refresh()
         }
@@ -337,12 +342,12 @@ class CommentDetailFragment :
         binding.stateLayout.setOnErrorRetryClick {
             // Retry reads the view model's profile id rather than the argument, so it works even
             // when the screen was opened without "profileId".
-            viewModel.load(profileId, analysisId)
+            viewModel.init(profileId, analysisId)
         }
 
         val argProfileId = requireArguments().getString("profileId")
         // The first load uses the argument profile id, which may be null.
-        viewModel.load(argProfileId, analysisId)
+        viewModel.init(argProfileId, analysisId)
 
         // The color is listened for only when the caller did not pass "primaryColor". The
         // animation starts from the color set above, which is why requireNotNull holds.
@@ -351,59 +356,58 @@ class CommentDetailFragment :
             else PrimaryColorListener(
                 this,
                 "profile_primary_color_$argProfileId"
-            ) { primaryColor, _ ->
+            ) { primaryColor ->
                 binding.appTopBar.background =
                     ColorDrawableAnimator()
-                        .animate(
+                        .animateColor(
                             requireNotNull(this.primaryColor),
-                            primaryColor.first,
+                            primaryColor,
                             viewLifecycleOwner.lifecycle
                         )
                 // The field is updated so that the next change animates from the color now shown.
-                this.primaryColor = primaryColor.first
+                this.primaryColor = primaryColor
             }
 
         var followView: UserFollowStateView? = null
         launchInLifecycle {
-            Flows.observe(viewModel.commentState).collect { state ->
+            viewModel.state.collect { state ->
+                binding.stateLayout.setState(state.state)
                 val comment = state.data ?: return@collect
                 headerHolder.setTitle(comment.authorUsername())
-                sourceBinding.itemComment.tvCommentContent.text = comment.content()
+                sourceBinding.commentSource.tvCommentContent.text = comment.content()
                 // The color listener starts only once comment data has arrived.
-                primaryColorListener?.start()
+                primaryColorListener?.restoreCachedColor()
                 val author = comment.author() ?: return@collect
                 // The follow button is created once, on the first emission that has an author, and
                 // reused after that. It stays absent while the author is null.
                 val followStateView = followView
-                    ?: binding.appTopBar.addFollowView(R.id.appTopBarFollowUser).also {
+                    ?: UserFollowStateView(requireContext()).also {
+                        it.id = R.id.appTopBarFollowUser
+                        binding.appTopBar.addRightView(it, DensityUtils.dpToPx(28, requireContext()))
                         it.setOnClickListener(this@CommentDetailFragment)
                         followView = it
                     }
-                applyFollowState(followStateView, author.followState(), author.relation())
+                applyFollowState(followStateView, author.followStatus(), author.blockStatus() ?: "none")
             }
         }
         launchInLifecycle {
-            viewModel.totalCount.collect {
-                sourceBinding.totalAndSort.tvTotal.text = it.toString()
-            }
+            viewModel.replyCountFlow.collect(TotalCountCollector(sourceBinding, this@CommentDetailFragment))
         }
         launchInLifecycle {
-            FollowStateBus.collectEvents { event ->
+            FollowStateBus.collectEvents<FollowEvent> { event ->
                 val followStateView = followView ?: return@collectEvents
-                applyFollowState(followStateView, event.followState(), event.relation())
+                if (event.userId != viewModel.state.value.data?.authorUserId()) return@collectEvents
+                applyFollowState(followStateView, event.followState, "none")
             }
         }
         launchInLifecycle {
-            Flows.observe(viewModel.commentActions)
-                .filter { it == analysisId }
-                .collect {
-                    requireActivity().finish()
-                }
+            AppEvents.collect<DeleteCommentEvent> {
+                // A delete of this analysis itself (no comment id) closes the page.
+                if (it.postId == analysisId && it.commentId == null) requireActivity().finish()
+            }
         }
         launchInLifecycle {
-            viewModel.replyResults.collect {
-                commentsAdapter.refresh()
-            }
+            viewModel.sendResultFlow.filterNotNull().collect(AnalysisCollector(this@CommentDetailFragment))
         }
 
         // Limits state views to 60% of the screen height, for example 1200px on a 2000px tall
@@ -413,46 +417,44 @@ class CommentDetailFragment :
             childMaxHeight,
             ProfileR.layout.view_pa_comment_empty,
             onRetryClick = {
-                viewModel.load(profileId, analysisId)
+                viewModel.init(profileId, analysisId)
                 commentsAdapter.refresh()
             }
         )
 
         // The screen counts as a deep link only when a non-empty "tag" argument was passed.
-        var isDeepLink = !requireArguments().getString("tag").isNullOrEmpty()
+        val isDeepLink = Ref.BooleanRef()
+        isDeepLink.element = !requireArguments().getString("tag").isNullOrEmpty()
 
         binding.rvComments.layoutManager = LinearLayoutManager(requireContext())
         val concatAdapter = commentsAdapter
-            .toConcatAdapter(
+            .withLoadMore(
                 lifecycle,
-                followEventObserver = { layoutAdapter.update(it) },
-                jumpEventObserver = {
-                    if (isDeepLink) {
-                        // The flag is cleared before scrolling so that the deep-link jump happens
-                        // once. Later jump events leave the user's scroll position alone.
-                        isDeepLink = false
-                        scrollToSourceContent()
-                    }
-                },
-                onRefresh = {
-                    viewModel.comments()
+                // The deep-link jump happens once; later loads leave the user's scroll position
+                // alone.
+                loadStateListener = JumpStateObserver(isDeepLink, this, layoutAdapter),
+                loadMoreAction = {
+                    viewModel.loadMoreCommentsFlow()
                 }
             )
         // The header sits first and the state view last, around the comment rows.
-        concatAdapter.addAdapter(0, CustomViewAdapter(createView = { sourceBinding.root }))
+        concatAdapter.addAdapter(0, CustomViewAdapter(content = { sourceBinding.root }))
         concatAdapter.addAdapter(layoutAdapter)
         binding.rvComments.adapter = concatAdapter
         // The scroll listener is registered with a 64dp threshold, and each scroll's dy is
         // forwarded to the top bar.
-        binding.rvComments.observeScroll(
-            DensityUtils.dpToPixels(64, requireContext()),
-            object : RecyclerView.OnScrollListener() {
-                override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                    headerHolder.onScroll(recyclerView, dy)
-                }
-            })
+        binding.rvComments.setupScrollListener(
+            DensityUtils.dpToPixels(64, requireContext()).toFloat(),
+            BarAlphaUpdater(headerHolder)
+        )
 
         commentsAdapter.setOnItemClickListener(this)
+    }
+
+    // Paging restarts from the first page under the sort in use, so the list refills in full.
+    fun reloadComments() {
+        viewModel.setSort(sortKey)
+        commentsAdapter.refresh()
     }
 
     private fun applyFollowState(followStateView: UserFollowStateView, followState: String, profileRole: String) {
@@ -464,9 +466,9 @@ class CommentDetailFragment :
                 // "following" and "friends" both show the plain following look. Every other state
                 // is passed through with the relation.
                 if (followState == "following" || followState == "friends") {
-                    followStateView.showFollowing()
+                    followStateView.updateFollowState(followState, profileRole)
                 } else {
-                    followStateView.setState(followState, profileRole)
+                    followStateView.updateFollowState(followState, profileRole)
                 }
             }
         }
@@ -484,14 +486,14 @@ class CommentDetailFragment :
                 val profileId = profileId ?: return
                 val sheet = BlockingCommentInputSheet.create(
                     SendInfo(
-                        profileId = profileId,
-                        analysisId = analysisId,
-                        commentId = item.id(),
-                        pendingAnalysisId = viewModel.takePendingAnalysisId(item.id()),
-                        repliesFor = PostUtils.coverNameInfo(item),
-                        postComment = PostUtils.coverNameInfo(item)
+                        profileId,
+                        analysisId,
+                        item.id(),
+                        viewModel.takePendingAnalysisId(item.id()),
+                        idCoverNameInfo = PostUtils.coverInfoOf(item),
+                        replyToIdInfo = PostUtils.coverInfoOf(item)
                     ),
-                    listener = {
+                    textListener = {
                         viewModel.setPendingIds(item.id(), it)
                     }
                 )
@@ -528,7 +530,7 @@ class CommentDetailFragment :
             }
 
             ProfileR.id.ivMore -> {
-                viewModel.showCommentMenu(childFragmentManager, item, v, position)
+                viewModel.moreAction(childFragmentManager, item, v, position)
             }
 
             ProfileR.id.ivVote, ProfileR.id.tvVoteCount -> {
@@ -549,7 +551,7 @@ class CommentDetailFragment :
                         profile.id(),
                         position
                     )
-                    Track.trackUpVote(
+                    Track.logPersonalityUpvote(
                         profileId!!,
                         profile.profileName().orEmpty()
                     )
@@ -575,7 +577,7 @@ class CommentDetailFragment :
                         position,
                         VoteType.DOWN
                     )
-                    Track.trackDownVote(
+                    Track.logPersonalityDownvote(
                         profileId!!,
                         profile.profileName().orEmpty()
                     )

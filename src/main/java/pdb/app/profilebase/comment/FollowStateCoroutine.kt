@@ -2,7 +2,7 @@ package pdb.app.profilebase.comment
 
 import pdb.app.base.wigets.UserFollowStateView
 import pdb.app.repo.user.UserProfile
-import unnamed.followUser
+import unnamed.startChat as followUser
 
 suspend fun followStateCoroutine(followStateView: UserFollowStateView, author: UserProfile) {
     // Loading is switched on before the request and is not cleared in this function.

@@ -3,9 +3,8 @@ package pdb.app.profilebase.comment
 import kotlin.jvm.internal.Ref
 import pdb.app.base.ui.PagedResult
 import pdb.app.base.ui.StateAdapter
-import unnamed.ListItem
+import unnamed.AdapterItem as ListItem
 import unnamed.LoadState
-import unnamed.toAdapterState
 
 class JumpStateObserver(
     private val requestJumpToFirstComment: Ref.BooleanRef,
@@ -18,19 +17,19 @@ class JumpStateObserver(
         // least one comment exists.
         if (requestJumpToFirstComment.element && commentCount > 0) {
             requestJumpToFirstComment.element = false
-            fragment.scrollToSourceOf()
+            fragment.scrollToSourceContent()
         }
 
         // With comments present the state view is hidden; while empty it mirrors the load state,
         // except LOADING, which also shows nothing.
         if (commentCount <= 0) {
             if (state.state != LoadState.LOADING) {
-                stateAdapter.state = state.state.toAdapterState()
+                stateAdapter.setState(state.state)
             } else {
-                stateAdapter.state = LoadState.NONE
+                stateAdapter.setState(LoadState.NONE)
             }
         } else {
-            stateAdapter.state = LoadState.NONE
+            stateAdapter.setState(LoadState.NONE)
         }
     }
 }

@@ -18,7 +18,7 @@ class TotalCountCollector(
         // The total and sort row is hidden when the count is zero or negative. The text is still
         // updated in that case.
         binding.totalAndSort.root.visibility = if (tc > 0) View.VISIBLE else View.GONE
-        binding.totalAndSort.tvTotal.text = fragment.getString(
+        binding.totalAndSort.tvTotalInfo.text = fragment.getString(
             R.string.x_total,
             tc
         )

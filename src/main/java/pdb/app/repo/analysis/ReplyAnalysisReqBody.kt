@@ -4,6 +4,6 @@ import androidx.annotation.Keep
 
 @Keep
 data class ReplyAnalysisReqBody(
-    val pdbUserId: String,
-    val question: String,
+    val replyToCommentID: String,
+    val comment: String,
 )

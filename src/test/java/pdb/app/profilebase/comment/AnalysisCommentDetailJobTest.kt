@@ -1,0 +1,91 @@
+package pdb.app.profilebase.comment
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import pdb.app.base.router.Router
+import pdb.app.base.wigets.StateLayout
+import pdb.app.profilebase.R
+import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
+import pdb.app.testing.StubBackendTest
+import pdb.app.testing.signIn
+import unnamed.ContentItem
+import unnamed.LoadState
+import unnamed.SendResult
+
+/** An analysis's comment detail, opened as the profile's personality tab opens it: the analysis, its comments, a new comment. */
+@RunWith(RobolectricTestRunner::class)
+class AnalysisCommentDetailJobTest : StubBackendTest() {
+
+    private fun profileWithAnalysis(): String {
+        server.store.category("c9", "Anime")
+        server.store.subcategory("s9", "Naruto", "c9")
+        val profile = server.store.profile("p9", "Naruto Uzumaki", "s9", "ENFP")
+        val model = AnalysisVoteEditMainViewModel()
+        model.saveAnalysis("p9", null, "Clearly an ENFP")
+        waitFor { model.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
+        return profile.comments.single().get("id").asString
+    }
+
+    /** Opens the analysis through the router (what a personality tab row does), up to resume. */
+    private fun open(analysisId: String): Pair<FragmentActivity, CommentDetailFragment> {
+        Router.toAnalysis(analysisId, "p9")
+        val intent = waitFor { startedActivity() }
+        assertEquals(CommentDetailActivity::class.java.name, intent.component?.className)
+        val activity = Robolectric.buildActivity(CommentDetailActivity::class.java, intent).create().start().resume().get()
+        val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CommentDetailFragment>().firstOrNull() }
+        return activity to fragment
+    }
+
+    private fun comments(fragment: CommentDetailFragment): List<String> {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvComments)
+        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<CommentsAdapter>().single()
+        return adapter.itemsSnapshot.map { (it as ContentItem).content() }
+    }
+
+    /** The analysis text the list's header row shows (the list laid out as on a phone screen). */
+    private fun header(fragment: CommentDetailFragment): String {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvComments)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.getChildAt(0).findViewById<TextView>(R.id.tvCommentContent).text.toString()
+    }
+
+    @Test
+    fun theTabsAnalysisOpensWithItsCommentsAndTakesANewOne() {
+        signIn("alice@example.com")
+        val analysisId = profileWithAnalysis()
+        server.analysisReplies.add("p9", analysisId, "bob", "Agreed, ENFP")
+
+        val (_, fragment) = open(analysisId)
+        waitFor { fragment.viewModel.state.value.takeIf { it.state == LoadState.SUCCESS } }
+        assertEquals(listOf("Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.isNotEmpty() } })
+        assertEquals("Clearly an ENFP", header(fragment))
+
+        // what the input sheet's send does: the comment goes to the server and the list reloads with it
+        fragment.viewModel.createComment(SendResult(SendInfo("p9", analysisId, content = "Or an ENTP?")))
+        waitFor { server.analysisReplies.replies.takeIf { it.size == 2 } }
+        assertEquals(listOf("Or an ENTP?", "Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.size == 2 } })
+    }
+
+    @Test
+    fun anAnalysisThatIsGoneShowsTheErrorState() {
+        signIn("alice@example.com")
+        val analysisId = profileWithAnalysis()
+        server.store.profiles.getValue("p9").comments.clear()
+
+        val (_, fragment) = open(analysisId)
+
+        waitFor { fragment.viewModel.state.value.takeIf { it.state == LoadState.ERROR } }
+        settle()
+        val stateLayout = fragment.requireView().findViewById<StateLayout>(R.id.stateLayout)
+        assertEquals(LoadState.ERROR, stateLayout.currentState)
+    }
+}
