@@ -14,13 +14,14 @@ import pdb.app.base.router.Router
 import pdb.app.base.wigets.StateLayout
 import pdb.app.profilebase.R
 import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
+import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 import unnamed.ContentItem
 import unnamed.LoadState
 import unnamed.SendResult
 
-/** An analysis's comment detail, opened as the profile's personality tab opens it: the analysis, its comments, a new comment. */
+/** An analysis's comment detail, opened as the profile's personality tab opens it: the analysis, its comments, a new comment, a like and its undo. */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisCommentDetailJobTest : StubBackendTest() {
 
@@ -59,7 +60,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
     }
 
     @Test
-    fun theTabsAnalysisOpensWithItsCommentsAndTakesANewOne() {
+    fun theTabsAnalysisOpensWithItsCommentsTakesANewOneAndALikeUndone() {
         signIn("alice@example.com")
         val analysisId = profileWithAnalysis()
         server.analysisReplies.add("p9", analysisId, "bob", "Agreed, ENFP")
@@ -73,6 +74,16 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         fragment.viewModel.createComment(SendResult(SendInfo("p9", analysisId, content = "Or an ENTP?")))
         waitFor { server.analysisReplies.replies.takeIf { it.size == 2 } }
         assertEquals(listOf("Or an ENTP?", "Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.size == 2 } })
+
+        // the bottom bar's vote likes the analysis, a second tap undoes it
+        val analysis = server.store.profiles.getValue("p9").comments.single()
+        val vote = fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.ivVote)
+        vote.performClick()
+        waitFor { analysis.get("myLikeDislikeAction").asInt.takeIf { it == 1 } }
+        waitFor { fragment.viewModel.state.value.data?.isVoteUp()?.takeIf { it } }
+        settle(600)
+        vote.performClick()
+        assertEquals(0, waitFor { analysis.get("myLikeDislikeAction").asInt.takeIf { it == 0 } })
     }
 
     @Test
