@@ -30,8 +30,8 @@ import retrofit2.http.Query
 interface AnalysisApi {
     @POST("/api/v2/profiles/{profileId}/analyses/{analysisId}/vote")
     suspend fun voteAnalysis(
-        @Path("analysisId") analysisId: String,
         @Path("profileId") profileId: String,
+        @Path("analysisId") analysisId: String,
         @Body vote: VoteType,
     ): NoDataResult
 
@@ -169,8 +169,8 @@ interface AnalysisApi {
 
     @PUT("/api/v2/profiles/{profileId}/analyses/{analysisId}/vote")
     suspend fun changeVote(
-        @Path("analysisId") analysisId: String,
         @Path("profileId") profileId: String,
+        @Path("analysisId") analysisId: String,
         @Body vote: VoteType,
     ): NoDataResult
 
