@@ -66,7 +66,7 @@ class CommentDetailFragment :
     internal val commentsAdapter: CommentsAdapter =
         CommentsAdapter(commentCountVisible = true)
 
-    private val analysisId: String by lazy { requireArguments().getString("id")!! }
+    internal val analysisId: String by lazy { requireArguments().getString("id")!! }
 
     internal val profileId: String?
         get() = viewModel.profileId
@@ -408,6 +408,9 @@ class CommentDetailFragment :
         }
         launchInLifecycle {
             viewModel.sendResultFlow.filterNotNull().collect(AnalysisCollector(this@CommentDetailFragment))
+        }
+        launchInLifecycle {
+            viewModel.dealStateFlow.collect(ReplyResultCollector(this@CommentDetailFragment))
         }
 
         // Limits state views to 60% of the screen height, for example 1200px on a 2000px tall
