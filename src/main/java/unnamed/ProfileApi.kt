@@ -59,14 +59,14 @@ interface ProfileApi {
     @GET("/api/v2/users/{userId}/saved/subcategories")
     suspend fun getSavedProfiles(
         @Path("userId") userId: String,
-        @Query("nextCursor") nextCursor: String,
+        @Query("nextCursor") nextCursor: String?,
     ): Result<SavedProfileListData>
 
     @GET("/api/v2/users/{userId}/saved/profiles")
     suspend fun getUserSavedProfiles(
         @Path("userId") userId: String,
         @Query("sort") sort: String,
-        @Query("nextCursor") nextCursor: String,
+        @Query("nextCursor") nextCursor: String?,
     ): Result<UserSavedProfileData>
 
     @POST("/api/v2/users/{userId}/saved/profiles")

@@ -159,13 +159,13 @@ class ProfileRepo {
 
     suspend fun fetchSavedProfiles(
         category: String,
-        filter: String
+        filter: String?
     ): Result<SavedProfileListData> = profileApi.getSavedProfiles(category, filter)
 
     suspend fun fetchUserSavedProfiles(
         category: String,
         filter: String,
-        userId: String
+        userId: String?
     ): Result<UserSavedProfileData> = profileApi.getUserSavedProfiles(category, filter, userId)
 
     fun addAiFriend(aiFriendBean: AIFriendBean, add: Boolean? = null) {

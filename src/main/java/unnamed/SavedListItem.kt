@@ -1,4 +1,4 @@
 package unnamed
 
 /** A row of the saved-lists list. */
-interface SavedListItem
+interface SavedListItem : ListItem

@@ -12,7 +12,7 @@ import kotlin.Unit;
 
 public final class UserDatabaseActivity extends BaseActivity {
   public UserDatabaseActivity() {
-    super(true, false, false, null, 14, null);
+    super(true, true, false, null);
   }
 
   @Override

@@ -23,6 +23,16 @@ import pdb.app.user.R
 import pdb.app.user.databinding.FragmentUesrDatabaseInfoBinding
 import pdb.app.user.databinding.LayoutTotalSortAndListBinding
 import pdb.app.wording.R.string
+import com.bumptech.glide.Glide
+import unnamed.OnItemClickListener
+import unnamed.TopBarAvatarTitle
+import unnamed.ViewBindingDelegate
+import unnamed.getColorCompat
+import unnamed.requireViewByStateOrDefault
+import unnamed.scrollToItem
+import unnamed.setStatusBarColor
+import unnamed.toSortKey
+import unnamed.withArgs
 
 class UserDatabaseInfoFragment :
     BaseFragment<UserDatabaseInfoViewModel>(
@@ -56,14 +66,14 @@ class UserDatabaseInfoFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val topBarHelper = TopBarHelper(binding.appTopBar, true, getString(string.database))
+        val topBarHelper = TopBarAvatarTitle(binding.appTopBar, true, getString(string.database))
         // requireArguments() throws if the fragment has no arguments, and requireNotNull throws if
         // "id_cover_name" is missing, so the screen cannot open without cover/name info.
         val basicCoverNameInfo =
             requireNotNull(requireArguments().getParcelable<BasicCoverNameInfo>("id_cover_name"))
-        topBarHelper.view.setStatusBarColor(Color.WHITE)
-        imageLoader.P0(basicCoverNameInfo.coverUrl)
-            .J0(topBarHelper.view)
+        setStatusBarColor(requireActivity(), Color.WHITE)
+        Glide.with(this).load(basicCoverNameInfo.coverUrl)
+            .into(topBarHelper.avatarView())
         binding.appTopBar.setClickListener(this)
 
         TabPagerAttach(
@@ -139,35 +149,35 @@ class UserDatabaseInfoFragment :
             super.onViewCreated(view, savedInstanceState)
             binding.rvResults.layoutManager = LinearLayoutManager(requireContext())
             binding.rvResults.itemAnimator = null
-            binding.rvResults.adapter = profileAdapter.withLoadState(
+            binding.rvResults.adapter = profileAdapter.attachAndLoad(
                 lifecycle,
                 showEmptyView = false,
                 showErrorView = false,
-                loadPagingHelper = stateLayout.pagingHelper {
+                onLoaded = stateLayout.requireViewByStateOrDefault {
                     // When the paging state reports a reset, such as the refresh after a sort
                     // change, the list jumps back to the first item.
-                    if (it.isReset) {
+                    if (it.reset) {
                         binding.rvResults.scrollToItem(0)
                     }
                 },
-                loadScope = {
-                    viewModel.loadProfiles(uid)
+                loader = {
+                    viewModel.loadSavedProfiles(uid)
                 }
             )
             // The adapter hides its own error view, so retry goes through the state layout.
             // reload(true) then restarts loading.
             stateLayout.setOnErrorRetryClick {
-                profileAdapter.reload(true)
+                profileAdapter.reset(true)
             }
             profileAdapter.setOnItemClickListener(this)
 
-            collectLifecycleFlow {
-                viewModel.profiles.collect {
-                    profileAdapter.submitData(it)
+            launchInLifecycle {
+                viewModel.profilesFlow.collect {
+                    profileAdapter.replaceItems(it)
                 }
             }
-            collectLifecycleFlow {
-                viewModel.profileTotal.collect {
+            launchInLifecycle {
+                viewModel.profilesTotalFlow.collect {
                     binding.tvTotal.text = getString(string.x_total, it)
                 }
             }
@@ -177,35 +187,35 @@ class UserDatabaseInfoFragment :
                     listOf(
                         SortFilterInfo(
                             getString(string.common_most_saved),
-                            filterId = 230,
+                            230,
                             subFilters = listOf(
                                 SortFilterInfo(
                                     getString(string.common_just_added),
-                                    filterId = 234
+                                    234
                                 ),
                                 SortFilterInfo(
                                     getString(string.common_most_4_letter_votes),
-                                    filterId = 231
+                                    231
                                 ),
                                 SortFilterInfo(
                                     getString(string.common_most_enneatype_votes),
-                                    filterId = 232
+                                    232
                                 ),
-                                SortFilterInfo(getString(string.common_most_analyses), filterId = 235),
-                                SortFilterInfo(getString(string.common_most_saved), filterId = 236)
+                                SortFilterInfo(getString(string.common_most_analyses), 235),
+                                SortFilterInfo(getString(string.common_most_saved), 236)
                             ),
-                            defaultSubIndex = 1,
-                            icon = drawable.ic_sort_filter,
-                            flags = 0,
-                            bgColor = requireContext().getColorCompat(color.gray_03),
-                            selectedColor = requireContext().getColorCompat(color.bg_03)
+                            lastSelectedPos = 1,
+                            drawableId = drawable.ic_sort_filter,
+                            mode = 0,
+                            activeColor = requireContext().getColorCompat(color.gray_03),
+                            activeBgColor = requireContext().getColorCompat(color.bg_03)
                         )
                     )
                 )
-                setOnSortFilterClick {
+                onSortFilterClick = {
                     // The sort key is set before refresh so the reload requests the new order.
                     // Swapping these two calls would reload with the previous sort.
-                    viewModel.setSort(it.toSortKey())
+                    viewModel.reset(it.toSortKey())
                     profileAdapter.refresh()
                 }
             }
@@ -250,30 +260,30 @@ class UserDatabaseInfoFragment :
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             binding.rvResults.layoutManager = LinearLayoutManager(requireContext())
-            binding.rvResults.adapter = profileListAdapter.withLoadState(
+            binding.rvResults.adapter = profileListAdapter.attachAndLoad(
                 lifecycle,
                 showEmptyView = false,
                 showErrorView = false,
-                loadPagingHelper = stateLayout.pagingHelper(),
-                loadScope = {
-                    viewModel.loadProfileLists(uid)
+                onLoaded = stateLayout.requireViewByStateOrDefault(),
+                loader = {
+                    viewModel.loadSavedProfileLists(uid)
                 }
             )
             stateLayout.setOnErrorRetryClick {
-                profileListAdapter.reload(true)
+                profileListAdapter.reset(true)
             }
             // Profile lists have no sort filter, so the shared layout's filter view is hidden.
             binding.searchFilterView.visibility = View.GONE
 
             profileListAdapter.setOnItemClickListener(this)
 
-            collectLifecycleFlow {
-                viewModel.profileLists.collect {
-                    profileListAdapter.submitData(it)
+            launchInLifecycle {
+                viewModel.storiesFlow.collect {
+                    profileListAdapter.replaceItems(it)
                 }
             }
-            collectLifecycleFlow {
-                viewModel.profileListTotal.collect {
+            launchInLifecycle {
+                viewModel.storiesTotalFlow.collect {
                     binding.tvTotal.text = getString(string.x_total, it)
                 }
             }

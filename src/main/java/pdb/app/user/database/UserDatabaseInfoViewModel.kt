@@ -81,7 +81,7 @@ class UserDatabaseInfoViewModel : UserViewModel() {
                 if (result.data.total > 0) profilesTotal.value = result.data.total
                 // Every profile listed here is saved by the user
                 val nList = result.data.profiles?.map {
-                    it.copy(isSaved = true)
+                    it.copy(beenSavedByMe = true)
                 } ?: listOf()
                 profilesNoMore = result.data.isNoMore
                 profilesCursor = result.data.cursor.nextCursor
