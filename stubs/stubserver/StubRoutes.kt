@@ -52,6 +52,7 @@ class StubRoutes(private val server: StubServer) {
         reports()
         giphy()
         userPosts()
+        savedDatabase()
         return list
     }
 
@@ -935,6 +936,26 @@ class StubRoutes(private val server: StubServer) {
                     add("board", store.board(p.boardId, call.userId))
                     add("post", store.post(p, call.userId))
                 }
+            }, call))
+        }
+    }
+
+    /** A user's database: the profiles the user saved (in the asked order) and the lists the user saved. */
+    private fun savedDatabase() {
+        get("/api/v2/users/{userId}/saved/profiles") { call ->
+            val saved = store.profiles.values.filter { call.param("userId") in it.savedBy }
+            val sorted = when (call.query["sort"]) {
+                "MOST_SAVED" -> saved.sortedByDescending { it.savedBy.size }
+                "MOST_4_LETTER_VOTES" -> saved.sortedByDescending { it.votes.size }
+                "MOST_ANALYSES" -> saved.sortedByDescending { it.comments.size }
+                else -> saved
+            }
+            ok(store.resultsData(sorted.map { store.profile(it, call.userId) }, call))
+        }
+        get("/api/v2/users/{userId}/saved/subcategories") { call ->
+            val ids = server.typology.savedLists[call.param("userId")].orEmpty()
+            ok(store.resultsData(ids.mapNotNull { store.subcategories[it] }.map {
+                obj("subcategory" to store.subcategory(it, call.userId), "updateDate" to 0)
             }, call))
         }
     }

@@ -149,18 +149,18 @@ class UserDatabaseInfoFragment :
             super.onViewCreated(view, savedInstanceState)
             binding.rvResults.layoutManager = LinearLayoutManager(requireContext())
             binding.rvResults.itemAnimator = null
-            binding.rvResults.adapter = profileAdapter.attachAndLoad(
+            binding.rvResults.adapter = profileAdapter.withLoadMore(
                 lifecycle,
-                showEmptyView = false,
-                showErrorView = false,
-                onLoaded = stateLayout.requireViewByStateOrDefault {
+                // The list is filled from the view model's flow below, not by the adapter itself.
+                autoAppendData = false,
+                loadStateListener = stateLayout.requireViewByStateOrDefault {
                     // When the paging state reports a reset, such as the refresh after a sort
                     // change, the list jumps back to the first item.
                     if (it.reset) {
                         binding.rvResults.scrollToItem(0)
                     }
                 },
-                loader = {
+                loadMoreAction = {
                     viewModel.loadSavedProfiles(uid)
                 }
             )
@@ -260,12 +260,12 @@ class UserDatabaseInfoFragment :
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             binding.rvResults.layoutManager = LinearLayoutManager(requireContext())
-            binding.rvResults.adapter = profileListAdapter.attachAndLoad(
+            binding.rvResults.adapter = profileListAdapter.withLoadMore(
                 lifecycle,
-                showEmptyView = false,
-                showErrorView = false,
-                onLoaded = stateLayout.requireViewByStateOrDefault(),
-                loader = {
+                // The list is filled from the view model's flow below, not by the adapter itself.
+                autoAppendData = false,
+                loadStateListener = stateLayout.requireViewByStateOrDefault(),
+                loadMoreAction = {
                     viewModel.loadSavedProfileLists(uid)
                 }
             )
