@@ -266,7 +266,13 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
-        get("/api/v2/users/{userId}/pages") { ok(emptyList<Any>()) }
+        get("/api/v2/users/{userId}/pages") { call ->
+            // the database card, once the user saved a profile or a list
+            val uid = call.param("userId")
+            val saved = store.profiles.values.count { uid in it.savedBy } + server.typology.savedLists[uid].orEmpty().size
+            ok(if (saved == 0) emptyList<Any>() else listOf(obj("id" to uid, "type" to "database", "image" to null, "images" to null,
+                "profile" to null, "activity" to obj("behaviour" to "saved", "count" to saved))))
+        }
         get("/api/v2/mentions/users") { call ->
             val q = call.query["query"].orEmpty()
             ok(store.users.values.filter { it.username.contains(q, true) }.map { store.author(it.id, call.userId) })

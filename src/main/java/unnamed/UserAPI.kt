@@ -160,7 +160,7 @@ interface UserAPI {
     suspend fun getUserInterest(@Path("userId") userId: String): Result<ResultData<List<Interest>>>
 
     @GET("/api/v2/users/{userId}/pages")
-    suspend fun userPages(@Path("userId") userId: String): Result<List<UserPageInfo>>
+    suspend fun userPages(@Path("userId") userId: String): Result<List<pdb.app.repo.user.Activity>>
 
     @GET("/api/v2/users/{userId}/visitors")
     suspend fun fetchVisitUsers(

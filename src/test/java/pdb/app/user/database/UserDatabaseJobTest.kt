@@ -4,6 +4,7 @@ package pdb.app.user.database
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -20,14 +21,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import pdb.app.base.router.BasicCoverNameInfo
-import pdb.app.base.router.Router
 import pdb.app.base.ui.BaseAdapter
 import pdb.app.common.UserContext
 import pdb.app.repo.profile.ProfileCard
 import pdb.app.repo.profile.ProfileListsItem
+import pdb.app.repo.user.UserPageInfo
 import pdb.app.user.R
 import pdb.app.user.SignedIn
+import pdb.app.user.HomeUserProfileViewModel
+import pdb.app.user.UserHobbiesTabFragment
+import java.util.concurrent.ConcurrentHashMap
 import unnamed.KVStore
 
 /** The user's database: the profiles and the profile lists a user saved. */
@@ -63,13 +66,25 @@ class UserDatabaseJobTest {
     }
 
     @Test
-    fun theDatabaseCardOpensTheSavedProfilesThenTheSavedLists() {
+    fun theProfilesDatabaseCardOpensTheSavedProfilesThenTheSavedLists() {
         val store = session.server.store
         store.profiles["p1"]!!.savedBy.add(session.userId)
         store.profiles["p3"]!!.savedBy.add(session.userId)
-        session.server.typology.savedLists.getOrPut(session.userId) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("s2")
+        session.server.typology.savedLists.getOrPut(session.userId) { ConcurrentHashMap.newKeySet() }.add("s2")
 
-        Router.toUserDatabase(BasicCoverNameInfo(session.userId, "carol", null))
+        // The profile tab's cards: the database card shows once the user saved something.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = UserHobbiesTabFragment.newInstance(session.userId)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        ViewModelProvider(host)[HomeUserProfileViewModel::class.java].init(session.userId)
+        val cards = tab.requireView().findViewById<RecyclerView>(R.id.rvCards)
+        val database = { (0 until (cards.adapter?.itemCount ?: 0)).firstOrNull { ((cards.adapter as BaseAdapter<*>).getItem(it) as UserPageInfo).type() == "database" } }
+        session.idleUntil {
+            database()?.let { cards.findViewHolderForAdapterPosition(it) } != null &&
+                ViewModelProvider(host)[HomeUserProfileViewModel::class.java].userInfo.value.data != null
+        }
+        cards.findViewHolderForAdapterPosition(database()!!)!!.itemView.performClick()
+
         val intent = requireNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
         assertEquals(UserDatabaseActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(UserDatabaseActivity::class.java, intent).setup().get()
