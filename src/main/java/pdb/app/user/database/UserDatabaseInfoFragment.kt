@@ -165,7 +165,7 @@ class UserDatabaseInfoFragment :
                 }
             )
             // The adapter hides its own error view, so retry goes through the state layout.
-            // reload(true) then restarts loading.
+            // reset(true) then restarts loading.
             stateLayout.setOnErrorRetryClick {
                 profileAdapter.reset(true)
             }
