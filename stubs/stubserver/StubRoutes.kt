@@ -53,6 +53,7 @@ class StubRoutes(private val server: StubServer) {
         giphy()
         userPosts()
         userAnalyses()
+        savedDatabase()
         return list
     }
 
@@ -266,7 +267,13 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
-        get("/api/v2/users/{userId}/pages") { ok(emptyList<Any>()) }
+        get("/api/v2/users/{userId}/pages") { call ->
+            // the database card, once the user saved a profile or a list
+            val uid = call.param("userId")
+            val saved = store.profiles.values.count { uid in it.savedBy } + server.typology.savedLists[uid].orEmpty().size
+            ok(if (saved == 0) emptyList<Any>() else listOf(obj("id" to uid, "type" to "database", "image" to null, "images" to null,
+                "profile" to null, "activity" to obj("behaviour" to "saved", "count" to saved))))
+        }
         get("/api/v2/mentions/users") { call ->
             val q = call.query["query"].orEmpty()
             ok(store.users.values.filter { it.username.contains(q, true) }.map { store.author(it.id, call.userId) })
@@ -953,6 +960,26 @@ class StubRoutes(private val server: StubServer) {
         get("/api/v2/users/{userId}/analyses") { call ->
             val mine = store.profiles.values.flatMap { p -> p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == call.param("userId") } }
             ok(store.resultsData(mine.sortedByDescending { it.get("createTimestamp").asLong }, call))
+        }
+    }
+
+    /** A user's database: the profiles the user saved (in the asked order) and the lists the user saved. */
+    private fun savedDatabase() {
+        get("/api/v2/users/{userId}/saved/profiles") { call ->
+            val saved = store.profiles.values.filter { call.param("userId") in it.savedBy }
+            val sorted = when (call.query["sort"]) {
+                "MOST_SAVED" -> saved.sortedByDescending { it.savedBy.size }
+                "MOST_4_LETTER_VOTES" -> saved.sortedByDescending { it.votes.size }
+                "MOST_ANALYSES" -> saved.sortedByDescending { it.comments.size }
+                else -> saved
+            }
+            ok(store.resultsData(sorted.map { store.profile(it, call.userId) }, call))
+        }
+        get("/api/v2/users/{userId}/saved/subcategories") { call ->
+            val ids = server.typology.savedLists[call.param("userId")].orEmpty()
+            ok(store.resultsData(ids.mapNotNull { store.subcategories[it] }.map {
+                obj("subcategory" to store.subcategory(it, call.userId), "updateDate" to 0)
+            }, call))
         }
     }
 }
