@@ -57,6 +57,8 @@ class UserProfileSettingScreenTest {
 
     @Test
     fun flairsOpenOnceTheBirthYearIsConfirmed() {
+        // Set on the server too: the sign-in's own load of the user may answer after this.
+        session.server.store.users[session.userId]!!.extra.addProperty("birthYear", 1990)
         val context = UserContext.requireContext
         context.setUserInfo(context.userInfoFlow().value!!.copy(birthYear = 1990))
         val (activity, flairs) = flairs()
