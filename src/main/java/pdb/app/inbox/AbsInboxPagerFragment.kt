@@ -18,6 +18,8 @@ import pdb.app.inbox.databinding.FragmentInboxPagerBinding
 import pdb.app.profilebase.BaseUserCommentFragment
 import pdb.app.repo.inbox.Message
 import unnamed.ActionDialog
+import unnamed.AppEvents
+import unnamed.ShowUsersEvent
 import unnamed.FragmentViewBindingDelegate
 import unnamed.InboxItem
 import unnamed.LoadState
@@ -68,6 +70,15 @@ abstract class AbsInboxPagerFragment :
         binding.stateLayout.setOnErrorRetryClick { reloadInbox() }
 
         binding.appTopBar.setClickListener { onBackClicked(it) }
+        // A row's "and N others" lists all of its users in a sheet.
+        launchInLifecycle {
+            AppEvents.observe {
+                if (it is ShowUsersEvent) {
+                    viewModel.setUsers(it.users)
+                    UserListSheet.show(childFragmentManager, it.title)
+                }
+            }
+        }
         binding.rvInbox.layoutManager = LinearLayoutManager(requireContext())
         inboxAdapter.setItemViewProvider(this)
         binding.rvInbox.adapter = inboxAdapter.withLoadMore(

@@ -10,6 +10,6 @@ class BadgeClientObserver(
     override suspend fun invoke(client: ChatClient) {
         // Every client emission triggers a refresh of the unread query; the client itself is
         // unused.
-        viewModel.getUnreadQuery(lifecycleOwner).refresh()
+        viewModel.requestChannelsLoader(lifecycleOwner).queryChannels()
     }
 }

@@ -1,13 +1,14 @@
 package pdb.app.inbox
 
+import io.getstream.chat.android.client.ChatClient
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import unnamed.ChannelFilterRef
-import unnamed.Update
+import io.getstream.chat.android.client.utils.Result as Update
+import unnamed.RequestItem as ChannelFilterRef
 
 class ChannelsFlowCollector(
-	private val upstream: Flow<Update<Unit>>,
+	private val upstream: Flow<ChatClient>,
 	private val viewModel: InboxChatsViewModel,
 	private val filter: ChannelFilterRef,
 ) : Flow<Update<Unit>> {

@@ -104,7 +104,7 @@ class InboxChatsViewModel : BaseChannelViewModel() {
 
     // 过期/请求列表原始数据。
     private val expiredChannels = ArrayList<ChatListItem>()             // 过期列表的所有Channel
-    private val requests = ArrayList<ChatItem>()                       // 新请求列表的所有Request
+    internal val requests = ArrayList<ChatItem>()                       // 新请求列表的所有Request
 
     private var expiredAll = false                      // 是否过期列表已加载完毕
     private var requestsAll = false                     // 是否新请求列表已加载完毕
@@ -311,13 +311,7 @@ class InboxChatsViewModel : BaseChannelViewModel() {
         viewModelScope.launch {
             // first() takes only the first client emission, so the removal and the hide call run
             // once.
-            ChatManager.requireClientFlow().map { client ->
-                requests.removeIf { it is ChannelRequestItem && it.channel.cid == item.channel.cid }
-                refreshRequestList()
-                withContext(Dispatchers.IO) {
-                    client.hideChannel(item.channel.type, item.id, true).await()
-                }
-            }.first()
+            ChannelsFlowCollector(ChatManager.requireClientFlow(), this@InboxChatsViewModel, item).first()
         }
     }
 
@@ -345,7 +339,7 @@ class InboxChatsViewModel : BaseChannelViewModel() {
     }
 
     // 刷新请求列表数据。
-    private fun refreshRequestList() {
+    internal fun refreshRequestList() {
         _requestItems.value = requests.toList()
         newChatsState.value = DataState(listOf(ContactsItem, BubblingItem) + requests, toLoadState(requests))
     }

@@ -55,13 +55,13 @@ class InboxViewModel : BaseChannelViewModel() {
     /**
      * Each flag is set true once by its loader's onLoaded and is not reset in this class.
      */
-    private var activeLoaded = false
-    private var expiredLoaded: Boolean = false
+    internal var activeLoaded = false
+    internal var expiredLoaded: Boolean = false
 
-    private var activeLoader: ChannelsLoader? = null
-    private var expiredLoader: ChannelsLoader? = null
+    internal var activeLoader: ChannelsLoader? = null
+    internal var expiredLoader: ChannelsLoader? = null
 
-    private var requestLoader: ChannelsLoader? = null
+    internal var requestLoader: ChannelsLoader? = null
     /**
      * Sum of unread counts from requestChannelsLoader. It is published as the first list item.
      */
@@ -81,7 +81,7 @@ class InboxViewModel : BaseChannelViewModel() {
     private val repliesMentionsItems = arrayListOf<QueryResult>()
     private val systemItems = arrayListOf<QueryResult>()
     private val followerItems = arrayListOf<QueryResult>()
-    private val activeChannels = arrayListOf<ChatListItem>()
+    internal val activeChannels = arrayListOf<ChatListItem>()
     private val expiredChannels = arrayListOf<ChatListItem>()
 
     private val _channelList = MutableStateFlow(PagedResult<ChatListItem>())
@@ -109,7 +109,7 @@ class InboxViewModel : BaseChannelViewModel() {
     val deletedInbox: StateFlow<ChannelIdPosition?> = _deletedInbox
 
     // Request entry first, then the active channels, then the expired section with its title.
-    private fun publishChannelList() {
+    internal fun publishChannelList() {
         val res = buildList<ChatListItem> {
             // The request entry is always present, even with a count of 0.
             add(ChatListItem.RequestItem(requestUnreadCount))
@@ -177,6 +177,10 @@ class InboxViewModel : BaseChannelViewModel() {
                     expiredChannelsLoader(lifecycleOwner)
                     requestChannelsLoader(lifecycleOwner)
                 }
+        }
+        // Each chat client the connection yields refreshes the request count.
+        launch {
+            imConnectCondition().flatMapMerge { BadgeClientLoader(it) }.collectLatest(BadgeClientObserver(this@InboxViewModel, lifecycleOwner))
         }
     }
 
@@ -428,6 +432,8 @@ class InboxViewModel : BaseChannelViewModel() {
             loader.reconnectCallback = { loader.queryChannels() }
             loader.start(owner)
             expiredLoader = loader
+            // Dropped when the owner ends, so the next owner gets a loader of its own.
+            launch { ObserveLifecycleCoroutine(owner, this@InboxViewModel)(this) }
             launch {
                 expiredChannelsLoader(owner).queryChannels()
             }
@@ -464,6 +470,7 @@ class InboxViewModel : BaseChannelViewModel() {
             loader.reconnectCallback = { loader.queryChannels() }
             loader.start(owner)
             activeLoader = loader
+            launch(block = FriendsChannelLoaderCoroutine(owner, this))
             launch {
                 activeChannelsLoader(owner).queryChannels()
             }
@@ -500,6 +507,7 @@ class InboxViewModel : BaseChannelViewModel() {
             // loader never sets a loaded flag.
             loader.start(owner)
             requestLoader = loader
+            launch(block = RequestsChannelLoaderCoroutine(owner, this))
             launch {
                 requestChannelsLoader(owner).queryChannels()
             }

@@ -4,9 +4,9 @@ internal class LifecycleResetAction(
     private val viewModel: InboxViewModel
 ) : () -> Unit {
     /**
-     * Drops the stored channels query; followingQuery is left as is.
+     * Drops the expired channels loader; activeLoader is left as is.
      */
     override operator fun invoke() {
-        viewModel.channelsQuery = null
+        viewModel.expiredLoader = null
     }
 }

@@ -18,38 +18,38 @@ internal class LoadChannelsStateCoroutine(
     suspend operator fun invoke(collector: FlowCollector<PagedResult<ChatListItem>>) {
         // Disabled connecting sets both flags, refreshes the inbox and reports success at once.
         if (!enableConnect) {
-            viewModel.isConnecting = true
-            viewModel.isChannelsLoaded = true
-            viewModel.refreshInbox()
+            viewModel.activeLoaded = true
+            viewModel.expiredLoaded = true
+            viewModel.publishChannelList()
             collector.emit(PagedResult.LoadStateSuccessDefault())
             return
         }
         // Once both flags are true, a call only reports has-next without querying.
-        if (viewModel.isConnecting) {
-            if (viewModel.isChannelsLoaded) {
+        if (viewModel.activeLoaded) {
+            if (viewModel.expiredLoaded) {
                 collector.emit(PagedResult.LoadStateHasNextDefault())
                 return
             }
             collector.emit(PagedResult.LoadStateLoadingDefault())
-            viewModel.requireChannelsQuery(lifecycleOwner).queryChannels()
+            viewModel.expiredChannelsLoader(lifecycleOwner).queryChannels()
             // Waits 250 ms after starting the query before reporting state.
             delay(250L)
             collector.emit(PagedResult.LoadStateHasErrorDefault())
             return
         }
         collector.emit(PagedResult.LoadStateLoadingDefault())
-        viewModel.requireFollowingQuery(lifecycleOwner).queryChannels()
+        viewModel.activeChannelsLoader(lifecycleOwner).queryChannels()
         delay(250L)
-        // Each flag takes its query's isLoading; a null query leaves the flag unchanged.
-        viewModel.channelsQuery?.let {
-            viewModel.isConnecting = it.isLoading
+        // Each flag takes its loader's loading; a null loader leaves the flag unchanged.
+        viewModel.expiredLoader?.let {
+            viewModel.activeLoaded = it.loading
         }
-        viewModel.followingQuery?.let {
-            viewModel.isChannelsLoaded = it.isLoading
+        viewModel.activeLoader?.let {
+            viewModel.expiredLoaded = it.loading
         }
-        if (viewModel.isConnecting && viewModel.isChannelsLoaded) {
+        if (viewModel.activeLoaded && viewModel.expiredLoaded) {
             // One or zero inbox channels report success instead of has-next.
-            if (viewModel.channelsInbox.size <= 1) {
+            if (viewModel.activeChannels.size <= 1) {
                 collector.emit(PagedResult.LoadStateSuccessDefault())
                 return
             }

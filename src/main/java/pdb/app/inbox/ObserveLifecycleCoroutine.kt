@@ -9,7 +9,7 @@ internal class ObserveLifecycleCoroutine(
     private val viewModel: InboxViewModel
 ) {
     /**
-     * Registers a reset on destroy so channelsQuery is cleared when this owner ends.
+     * Registers a reset on destroy so expiredLoader is cleared when this owner ends.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
         lifecycleOwner.lifecycle.doOnDestroy(

@@ -2,8 +2,8 @@ package pdb.app.inbox
 
 class RequestsRefreshAction(private val viewModel: InboxViewModel) : () -> Unit {
     override fun invoke() {
-        // Passes null to setUnreadQuery; RequestsChannelLoaderCoroutine registers this action with
+        // Clears the request channels loader; RequestsChannelLoaderCoroutine registers this action with
         // doOnDestroy.
-        viewModel.setUnreadQuery(null)
+        viewModel.requestLoader = null
     }
 }

@@ -21,14 +21,14 @@ import pdb.app.profilebase.UsersAdapter
 import pdb.app.wording.R as WordingR
 import unnamed.AppEvents
 import unnamed.ItemClickListener
-import unnamed.LoadingView
-import unnamed.UserRelationEvent
+import unnamed.Loadable as LoadingView
+import unnamed.FollowEvent as UserRelationEvent
 import unnamed.UserRepo
 import unnamed.launchInLifecycle
 import unnamed.obtainViewModel
 import unnamed.startChat
-import unnamed.throttleClick
-import unnamed.toast
+import unnamed.ToastHelper
+import unnamed.bindFollowLifecycle as throttleClick
 import unnamed.toggleFollow
 import unnamed.withArgs
 
@@ -56,7 +56,7 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
     override fun onStart() {
         super.onStart()
         // Runs on every start, after super.onStart(); if the behavior is null nothing happens.
-        bottomSheetBehavior?.d0(true)
+        bottomSheetBehavior?.skipCollapsed = true
     }
 
     override fun onCreateView(
@@ -71,7 +71,7 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewModel = obtainViewModel(InboxViewModel::class.java, true)
+        val viewModel = obtainViewModel(InboxViewModel::class.java, requireActivity())
 
         requireNotNull(binding).run {
             // requireArguments() throws if this sheet was created without arguments, so show() is
@@ -83,7 +83,7 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
             usersAdapter.setItemViewProvider(this@UserListSheet)
 
             launchInLifecycle {
-                viewModel.usersFlowReadOnly.onEach {
+                viewModel.users.onEach {
                     usersAdapter.replaceItems(it)
                 }.collect()
             }
@@ -100,14 +100,14 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
     }
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
-        val uc = UserContext.current
+        val uc = UserContext.requireContext
         when {
             view.id == R.id.userStateView -> {
                 view.throttleClick(lifecycle)
                 val user = usersAdapter.getItem(position)
                 // The follow request runs in the callback with the uid it supplies, together with
                 // the item and its list position.
-                user.toggleFollow(view, uc.getUserId()) { uid ->
+                toggleFollow(user, view, uc.getUserId()) { uid ->
                     launchInLifecycle {
                         val alertNotificationSeetingStatus = controller.dealUserFollowState(
                             uid,
@@ -117,7 +117,7 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
                         // The toast shows only when the returned status is exactly "following";
                         // any other value shows nothing.
                         if (alertNotificationSeetingStatus == "following") {
-                            toast(WordingR.string.open_notification_by_follow_alert_hint)
+                            ToastHelper.show(WordingR.string.open_notification_by_follow_alert_hint)
                         }
                     }
                 }
