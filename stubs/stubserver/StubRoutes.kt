@@ -766,8 +766,12 @@ class StubRoutes(private val server: StubServer) {
                 ?: call.json().str("metadata")
             // The metadata comes as the form JSON ({"metadata": key}) or as the key itself.
             val key = runCatching { JsonParser.parseString(raw).asJsonObject.get("metadata").asString }.getOrNull() ?: raw
-            if (store.uploads[key] == null) return@post fail("E40400", "Nothing was uploaded under $key")
-            ok(obj("endpoint" to server.baseUrl + "files/" + key, "metadata" to key, "url" to server.baseUrl + "files/" + key))
+            val upload = store.uploads[key] ?: return@post fail("E40400", "Nothing was uploaded under $key")
+            val url = server.baseUrl + "files/" + key
+            // Chat uploads read the stored image (imageExtend) or audio (audioExtend) from the answer.
+            ok(obj("endpoint" to url, "metadata" to key, "url" to url,
+                "imageExtend" to obj("origin" to obj("url" to url, "contentType" to upload.contentType, "width" to 0, "height" to 0), "sizes" to obj()),
+                "audioExtend" to obj("url" to url, "contentType" to upload.contentType, "duration" to 0)))
         }
         get("/files/{key}") { call ->
             val upload = store.uploads[call.param("key")] ?: return@get StubReply.bytes(404, "text/plain", ByteArray(0))

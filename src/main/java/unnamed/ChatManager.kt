@@ -91,7 +91,7 @@ object ChatManager {
                 image = user?.cover() ?: info.cover().orEmpty(),
             )
             current?.disconnect(false)?.await()
-            val built = ChatClient.Builder(info.apiKey, AppContext.get()).build()
+            val built = ChatClient.Builder(info.apiKey, AppContext.get()).fileUploader(FileUploadService()).build()
             val result = built.connectUser(chatUser, user?.token() ?: info.token()).await()
             if (result.isError) {
                 throw IllegalStateException(result.error().message, result.error().cause)

@@ -5,7 +5,6 @@ import okhttp3.Request;
 import okhttp3.ResponseBody;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
-import kotlin.Result;
 import kotlin.text.StringsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -14,6 +13,7 @@ import android.media.MediaMetadataRetriever;
 import android.webkit.MimeTypeMap;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;
 
 import io.getstream.chat.android.client.models.UploadedFile;
 import io.getstream.chat.android.client.models.UploadedImage;
@@ -39,7 +39,7 @@ import pdb.app.network.aws.UploadSignedReqBody;
 public final class FileUploadService implements FileUploader {
 
     @Override
-    public SendResultWrapper<UploadedFile> uploadFile(String channelType, String channelId, String userId, File file) {
+    public io.getstream.chat.android.client.utils.Result<UploadedFile> uploadFile(String channelType, String channelId, String userId, File file) {
         Intrinsics.checkNotNullParameter(channelType, "channelType");
         Intrinsics.checkNotNullParameter(channelId, "channelId");
         Intrinsics.checkNotNullParameter(userId, "userId");
@@ -49,7 +49,7 @@ public final class FileUploadService implements FileUploader {
     }
 
     @Override
-    public SendResultWrapper<UploadedFile> uploadFile(String channelType, String channelId, String userId, File file, ProgressCallback callback) {
+    public io.getstream.chat.android.client.utils.Result<UploadedFile> uploadFile(String channelType, String channelId, String userId, File file, ProgressCallback callback) {
         Intrinsics.checkNotNullParameter(channelType, "channelType");
         Intrinsics.checkNotNullParameter(channelId, "channelId");
         Intrinsics.checkNotNullParameter(userId, "userId");
@@ -59,7 +59,7 @@ public final class FileUploadService implements FileUploader {
     }
 
     @Override
-    public SendResultWrapper<UploadedImage> uploadImage(String channelType, String channelId, String userId, File file) {
+    public io.getstream.chat.android.client.utils.Result<UploadedImage> uploadImage(String channelType, String channelId, String userId, File file) {
         Intrinsics.checkNotNullParameter(channelType, "channelType");
         Intrinsics.checkNotNullParameter(channelId, "channelId");
         Intrinsics.checkNotNullParameter(userId, "userId");
@@ -69,7 +69,7 @@ public final class FileUploadService implements FileUploader {
     }
 
     @Override
-    public SendResultWrapper<UploadedImage> uploadImage(String channelType, String channelId, String userId, File file, ProgressCallback callback) {
+    public io.getstream.chat.android.client.utils.Result<UploadedImage> uploadImage(String channelType, String channelId, String userId, File file, ProgressCallback callback) {
         Intrinsics.checkNotNullParameter(channelType, "channelType");
         Intrinsics.checkNotNullParameter(channelId, "channelId");
         Intrinsics.checkNotNullParameter(userId, "userId");
@@ -80,11 +80,11 @@ public final class FileUploadService implements FileUploader {
             stream = new FileInputStream(file);
         } catch (Throwable th) {
             ErrorHandler.report(th, "PDB_IM");
-            return SendResultWrapper.AdResult.error(th);
+            return io.getstream.chat.android.client.utils.Result.error(th);
         }
         ImageHeaderParser.ImageType imageType;
         try {
-            imageType = new ImageHeaderReader().getType(stream);
+            imageType = new DefaultImageHeaderParser().getType(stream);
             // UNKNOWN is folded into null so that both "no type" cases fall back to the file name.
             if (imageType == ImageHeaderParser.ImageType.UNKNOWN) {
                 imageType = null;
@@ -99,22 +99,22 @@ public final class FileUploadService implements FileUploader {
             // Closes the stream with the read failure attached, then rethrows it so it is reported
             // and returned as an error.
             try {
-                CloseableUtils.closeFinally(stream, th);
+                kotlin.io.CloseableKt.closeFinally(stream, th);
                 throw th;
             } catch (Throwable failure) {
                 ErrorHandler.report(failure, "PDB_IM");
-                return SendResultWrapper.AdResult.error(failure);
+                return io.getstream.chat.android.client.utils.Result.error(failure);
             }
         }
         try {
             // The stream is closed before any network work; only the detected type is needed after
             // this.
-            CloseableUtils.closeFinally(stream, null);
+            kotlin.io.CloseableKt.closeFinally(stream, null);
             Intrinsics.checkNotNullExpressionValue(imageType, "FileInputStream(file).us…ImageType()\n            }");
             // The file-name fallback can still give UNKNOWN; such files are refused before any
             // request is sent.
             if (imageType == ImageHeaderParser.ImageType.UNKNOWN) {
-                return SendResultWrapper.AdResult.error(new IllegalStateException("Unsupported image type"));
+                return io.getstream.chat.android.client.utils.Result.error(new IllegalStateException("Unsupported image type"));
             }
             LanguageConstants clients = LanguageConstants.INSTANCE;
             IMAPI imapi = clients.retrofit().create(IMAPI.class);
@@ -122,29 +122,29 @@ public final class FileUploadService implements FileUploader {
             if (result == null) {
                 // A missing response body ends up in the catch below and is returned as an error
                 // result.
-                throw new MissingResultException();
+                throw new RuntimeException("Get upload sign error.");
             }
             if (ErrorHandler.hasError(result.getError())) {
-                return SendResultWrapper.AdResult.error(ErrorHandler.toThrowable(result.getError()));
+                return io.getstream.chat.android.client.utils.Result.error(ErrorHandler.toThrowable(result.getError()));
             }
             AWSUploadFormDataV2 formData = result.getData();
             // A non-null return is the S3 failure, which is returned as the error result at the
             // bottom.
-            Throwable uploadError = S3Uploader.upload(S3Uploader.INSTANCE, file, ImageTypeUtils.toMimeType(imageType), formData.getS3Endpoint(), null, 8, null);
+            Throwable uploadError = Uploader.INSTANCE.uploadWithProgress(file, ImageTypeUtils.toMimeType(imageType), formData.getS3Endpoint(), null);
             if (uploadError == null) {
                 UploadEndpoint uploadEndpoint = formData.getUploadEndpoint();
                 Request.Builder url = new Request.Builder().url(uploadEndpoint.getUrl());
                 MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                 formBuilder.setType(MultipartBody.FORM);
-                formBuilder.addFormDataPart("metadata", uploadEndpoint.getFormData().toJson());
+                formBuilder.addFormDataPart("metadata", UploadTypeKt.toJson(uploadEndpoint.getFormData()));
                 // The endpoint call sends the signed form metadata with NO_AUTH set to "true".
                 Request request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
                 ResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
                 String string = responseBody != null ? responseBody.string() : null;
-                Logger.Companion.log(LogTag.DEFAULT, null, new ImageEndpointResponseLog(string), 1, null);
+                Logger.log(Logger.DEFAULT, new ImageEndpointResponseLog(string));
                 Result imageResult = (Result) JsonParser.instance().fromJson(string, new ChatImageResultTypeToken().getType());
                 if (ErrorHandler.hasError(imageResult.getError())) {
-                    return SendResultWrapper.AdResult.error(ErrorHandler.toThrowable(imageResult.getError()));
+                    return io.getstream.chat.android.client.utils.Result.error(ErrorHandler.toThrowable(imageResult.getError()));
                 }
                 String originUrl = ((ChatImageData) imageResult.getData()).getImageExtend().getOrigin().getUrl();
                 ImageItem small = ((ChatImageData) imageResult.getData()).getImageExtend().getSizes().getSmall();
@@ -157,14 +157,14 @@ public final class FileUploadService implements FileUploader {
                     previewUrl = ((ChatImageData) imageResult.getData()).getImageExtend().getOrigin().getUrl();
                 }
                 Map map = MapsKt.mapOf(TuplesKt.to("previewUrl", previewUrl));
-                return SendResultWrapper.AdResult.success(new UploadedImage(originUrl, smallUrl, map));
+                return io.getstream.chat.android.client.utils.Result.success(new UploadedImage(originUrl, smallUrl, map));
             }
-            return SendResultWrapper.AdResult.error(uploadError);
+            return io.getstream.chat.android.client.utils.Result.error(uploadError);
         } catch (Throwable th) {
             // Every failure here is reported and returned as an error result; this method does not
             // throw.
             ErrorHandler.report(th, "PDB_IM");
-            return SendResultWrapper.AdResult.error(th);
+            return io.getstream.chat.android.client.utils.Result.error(th);
         }
     }
 
@@ -172,7 +172,7 @@ public final class FileUploadService implements FileUploader {
      * Unlike uploadImage, failures here are rethrown unwrapped, including checked ones. Non-audio
      * files get an error result.
      */
-    public final SendResultWrapper<UploadedFile> uploadAudioFile(String channelType, String channelId, String userId, File file, ProgressCallback progressCallback) {
+    public final io.getstream.chat.android.client.utils.Result<UploadedFile> uploadAudioFile(String channelType, String channelId, String userId, File file, ProgressCallback progressCallback) {
         try {
             // The MIME type comes from the file extension alone. The "audio" prefix check is
             // case-sensitive.
@@ -196,7 +196,7 @@ public final class FileUploadService implements FileUploader {
                 }
                 // A server error becomes an exception and leaves through rethrow.
                 ErrorHandler.throwIfError(result.getError(), false);
-                Throwable uploadError = S3Uploader.upload(S3Uploader.INSTANCE, file, mimeType, result.getData().getS3Endpoint(), null, 8, null);
+                Throwable uploadError = Uploader.INSTANCE.uploadWithProgress(file, mimeType, result.getData().getS3Endpoint(), null);
                 if (uploadError != null) {
                     throw uploadError;
                 }
@@ -204,11 +204,11 @@ public final class FileUploadService implements FileUploader {
                 Request.Builder url = new Request.Builder().url(uploadEndpoint.getUrl());
                 MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                 formBuilder.setType(MultipartBody.FORM);
-                formBuilder.addFormDataPart("metadata", uploadEndpoint.getFormData().toJson());
+                formBuilder.addFormDataPart("metadata", UploadTypeKt.toJson(uploadEndpoint.getFormData()));
                 Request request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
                 ResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
                 String string = responseBody != null ? responseBody.string() : null;
-                Logger.Companion.log(LogTag.DEFAULT, null, new AudioEndpointResponseLog(string), 1, null);
+                Logger.log(Logger.DEFAULT, new AudioEndpointResponseLog(string));
                 Result audioResult = (Result) JsonParser.instance().fromJson(string, new AudioResultTypeToken().getType());
                 ErrorHandler.throwIfError(audioResult.getError(), false);
                 // This only schedules deletion at VM exit. Any failure is captured and discarded,
@@ -219,9 +219,9 @@ public final class FileUploadService implements FileUploader {
                     ResultKt.createFailure(th);
                 }
                 // The uploaded file carries only the audio URL.
-                return new SendResultWrapper<>(new UploadedFile(((AudioS3Data) audioResult.getData()).getAudioExtend().getUrl()));
+                return io.getstream.chat.android.client.utils.Result.success(new UploadedFile(((AudioS3Data) audioResult.getData()).getAudioExtend().getUrl()));
             }
-            return SendResultWrapper.AdResult.error(new IllegalStateException("unsupported send file now"));
+            return io.getstream.chat.android.client.utils.Result.error(new IllegalStateException("unsupported send file now"));
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -1,6 +1,8 @@
 package pdb.app.chat
 
+import android.media.MediaMetadataRetriever
 import android.net.Uri
+import android.webkit.MimeTypeMap
 import androidx.activity.ComponentActivity
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import pdb.app.common.giphy.GiphyImage2
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.ChatUser
@@ -90,6 +94,9 @@ class ChatMediaJobTest {
         waitUntil("the GIF") { messagesOf(bob, cid).any { m -> m.attachments.any { it.mimeType == "image/gif" && it.extraData["isGiphy"] == true } } }
 
         val voice = file("voice.aac") { it.writeBytes(ByteArray(64) { i -> i.toByte() }) }
+        // The uploader reads the type from the extension and the length from the file, as a device would.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("aac", "audio/aac")
+        ShadowMediaMetadataRetriever.addMetadata(voice.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3500")
         model.sendAudio(RecordResult(voice, 3.5f))
         waitUntil("the voice message") { messagesOf(bob, cid).any { m -> m.attachments.any { it.type == "audio" && it.extraData["duration"] == 3.5f } } }
     }

@@ -31,6 +31,7 @@ import io.getstream.chat.android.client.models.UploadedFile
 import io.getstream.chat.android.client.models.UploadedImage
 import io.getstream.chat.android.client.models.User
 import io.getstream.chat.android.client.setup.state.ClientState
+import io.getstream.chat.android.client.uploader.FileUploader
 import io.getstream.chat.android.client.utils.Result
 import io.getstream.chat.android.client.utils.SyncStatus
 import io.getstream.chat.android.client.utils.observable.Disposable
@@ -41,12 +42,15 @@ import io.getstream.chat.android.offline.plugin.state.querychannels.QueryChannel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import java.io.File
+import java.util.concurrent.FutureTask
 import java.io.IOException
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 
 class ChatClient internal constructor(private val apiKey: String, private val appContext: Context) {
+
+    internal var fileUploader: FileUploader? = null
 
     @Volatile
     internal var userId: String? = null
@@ -358,10 +362,10 @@ class ChatClient internal constructor(private val apiKey: String, private val ap
     private fun uploadAttachments(message: Message): Result<Message> {
         val attachments = message.attachments.map { attachment ->
             val file = attachment.upload ?: return@map attachment
-            val kept = keepFile(file)
+            val image = attachment.type == "image" || attachment.mimeType?.startsWith("image") == true
+            val kept = fileUploader?.let { uploadThrough(it, message.cid, file, image) } ?: keepFile(file)
             if (kept.isError) return Result.error(kept.error())
             val uri = kept.data()
-            val image = attachment.type == "image" || attachment.mimeType?.startsWith("image") == true
             attachment.copy(
                 upload = null,
                 assetUrl = if (image) attachment.assetUrl else uri,
@@ -372,6 +376,18 @@ class ChatClient internal constructor(private val apiKey: String, private val ap
             )
         }
         return Result.success(message.copy(attachments = attachments.toMutableList()))
+    }
+
+    /** The URL [uploader] answers for [file], sent off the calling thread (the uploader blocks on the network). */
+    private fun uploadThrough(uploader: FileUploader, cid: String, file: File, image: Boolean): Result<String> {
+        val me = userId ?: return notConnected()
+        val (type, id) = splitCid(cid)
+        val task = FutureTask {
+            if (image) uploader.uploadImage(type, id, me, file).let { if (it.isSuccess) Result.success(it.data().file) else Result.error(it.error()) }
+            else uploader.uploadFile(type, id, me, file).let { if (it.isSuccess) Result.success(it.data().file) else Result.error(it.error()) }
+        }
+        Thread(task, "chat-upload").start()
+        return task.get()
     }
 
     private fun keepFile(file: File): Result<String> {
@@ -486,11 +502,17 @@ class ChatClient internal constructor(private val apiKey: String, private val ap
     }
 
     class Builder(private val apiKey: String, private val appContext: Context) {
+        private var fileUploader: FileUploader? = null
+
+        /** Attachments of sent messages go through [uploader]; without one they are kept in app storage. */
+        fun fileUploader(uploader: FileUploader): Builder = apply { fileUploader = uploader }
+
         /**
          * The first client built becomes instance(); a later one replaces it only while the
          * current instance has no connected user, so a test's second client leaves the app's alone.
          */
         fun build(): ChatClient = ChatClient(apiKey, appContext.applicationContext ?: appContext).also { client ->
+            client.fileUploader = fileUploader
             synchronized(ChatClient) {
                 val current = instance
                 if (current == null || current.userId == null) instance = client

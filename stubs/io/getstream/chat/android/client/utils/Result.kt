@@ -19,8 +19,12 @@ class Result<T : Any> private constructor(private val value: T?, private val fai
     override fun toString(): String = if (isSuccess) "Result(data=$value)" else "Result(error=$failure)"
 
     companion object {
-        internal fun <T : Any> success(data: T): Result<T> = Result(data, null)
-        internal fun <T : Any> error(error: ChatError): Result<T> = Result(null, error)
+        @JvmStatic
+        fun <T : Any> success(data: T): Result<T> = Result(data, null)
+        @JvmStatic
+        fun <T : Any> error(error: ChatError): Result<T> = Result(null, error)
+        @JvmStatic
+        fun <T : Any> error(t: Throwable): Result<T> = Result(null, ChatError(t.message, t))
         internal fun <T : Any> error(message: String): Result<T> = Result(null, ChatError(message))
     }
 }
