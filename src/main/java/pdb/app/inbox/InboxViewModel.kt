@@ -2,6 +2,8 @@ package pdb.app.inbox
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.launch
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import io.getstream.chat.android.client.ChatClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -411,8 +413,9 @@ class InboxViewModel : BaseChannelViewModel() {
     }
 
     fun expiredChannelsLoader(owner: LifecycleOwner): ChannelsLoader {
-        // Created only on the first call. The first owner stays attached, and later owners are
-        // ignored. The launched call returns the stored instance and starts it in a coroutine.
+        // Created only on the first call. The first owner stays attached and later owners are
+        // ignored until it ends, when the loader is dropped. The launched call returns the stored
+        // instance and starts it in a coroutine.
         if (expiredLoader == null) {
             val loader = ChannelsLoader(
                 ChatClient.instance(),
@@ -432,8 +435,9 @@ class InboxViewModel : BaseChannelViewModel() {
             loader.reconnectCallback = { loader.queryChannels() }
             loader.start(owner)
             expiredLoader = loader
-            // Dropped when the owner ends, so the next owner gets a loader of its own.
-            launch { ObserveLifecycleCoroutine(owner, this@InboxViewModel)(this) }
+            // Dropped when the owner ends, so the next owner gets a loader of its own. Posted rather
+            // than run at once: for an owner already ended, the drop comes after this call's use.
+            viewModelScope.launch(Dispatchers.Main) { ObserveLifecycleCoroutine(owner, this@InboxViewModel)(this) }
             launch {
                 expiredChannelsLoader(owner).queryChannels()
             }
@@ -470,7 +474,7 @@ class InboxViewModel : BaseChannelViewModel() {
             loader.reconnectCallback = { loader.queryChannels() }
             loader.start(owner)
             activeLoader = loader
-            launch(block = FriendsChannelLoaderCoroutine(owner, this))
+            viewModelScope.launch(Dispatchers.Main, block = FriendsChannelLoaderCoroutine(owner, this))
             launch {
                 activeChannelsLoader(owner).queryChannels()
             }
@@ -507,7 +511,7 @@ class InboxViewModel : BaseChannelViewModel() {
             // loader never sets a loaded flag.
             loader.start(owner)
             requestLoader = loader
-            launch(block = RequestsChannelLoaderCoroutine(owner, this))
+            viewModelScope.launch(Dispatchers.Main, block = RequestsChannelLoaderCoroutine(owner, this))
             launch {
                 requestChannelsLoader(owner).queryChannels()
             }
