@@ -106,8 +106,10 @@ class InboxChatsRulesTest {
         chats.onItemClick(adapter, View(chats.requireContext()), adapter.itemsSnapshot.indexOf(request))
         sheetButton(tab, pdb.app.base.R.id.common_delete).performClick()
         waitUntil("the request removed") { chats.viewModel.newChatsState.value.data?.none { it is RequestItem } == true }
-        val left = ChatClient.instance().queryChannels(QueryChannelsRequest(buildRequestsFilter(session.me), limit = 10)).execute()
-        assertEquals(emptyList<Any>(), left.data())
+        // The row leaves the list first; the channel is hidden after, off the main thread.
+        waitUntil("the channel hidden") {
+            ChatClient.instance().queryChannels(QueryChannelsRequest(buildRequestsFilter(session.me), limit = 10)).execute().data().isEmpty()
+        }
     }
 
     @Test

@@ -63,7 +63,7 @@ abstract class StubBackendTest {
             value()?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("timed out")
+        throw AssertionError("timed out; the last requests: ${server.requests.takeLast(6)}")
     }
 
     /** The next activity the app or [activity] started. */
