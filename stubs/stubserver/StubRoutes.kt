@@ -209,6 +209,8 @@ class StubRoutes(private val server: StubServer) {
             // The birth year is kept as the number UserInfo reads; both steps leave the onboarding.
             account?.extra?.add(key, if (key == "birthYear") body.get(key) else body)
             when (path) {
+                // The feeling sheet reads the status back under relationshipStatus.
+                "relationship_status" -> return@put ok(obj("relationshipStatus" to body))
                 "birthYear" -> account?.let { store.setOnboarding(it.id, "inputBirthYear" to false) }
                 "gender" -> account?.let { store.setOnboarding(it.id, "inputGender" to false) }
             }

@@ -43,7 +43,9 @@ class StubServer {
     val details = StubDetails(this)
     /** The replies under a profile's analyses and their votes. */
     val analysisReplies = StubAnalysisReplies(this)
-    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table() + moments.table() + details.table() + analysisReplies.table()
+    /** The paper planes chats are opened from. */
+    val planes = StubPlanes(this)
+    private val routes = StubRoutes(this).table() + typology.table() + collections.table() + stories.table() + profiles.table() + moments.table() + details.table() + analysisReplies.table() + planes.table()
 
     /** Every request seen, oldest first ("METHOD /path?query"). */
     val requests: MutableList<String> = CopyOnWriteArrayList()

@@ -973,6 +973,10 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		launchInLifecycle {
 			viewModel.listUiFlow.filterNotNull().onEach { state ->
 				binding.stateLayout.setState(state.loadState)
+				// The paper plane this chat answers shows above the composer until it is sent or cancelled.
+				val plane = state.paperPlane?.takeIf { viewModel.pendingPaperPlane != null }
+				if (plane != null) getOrCreateReplyContentView().showAttachment(plane.toAttachment(), null)
+				else if (viewModel.replyMessageFlow.value == null) replyContentView?.visibility = View.GONE
 				typingView.visibility = if (state.isTyping) View.VISIBLE else View.GONE
 			}.collect()
 		}

@@ -533,6 +533,8 @@ class ChatViewModel : UserViewModel() {
         launchChatJob { ChatJobs.observeMessages(cid, this@ChatViewModel, owner, data) }
         launchChatJob { ChatJobs.loadChannel(data, this@ChatViewModel, cid, activity, isRefresh, owner) }
         launchChatJob { ChatJobs.observeChatState(data, this@ChatViewModel) }
+        // A chat opened from a paper plane (planeId) fetches it; the next text is sent with it.
+        data.planeId?.let { planeId -> launchChatJob { checkPaperAirplaneCoroutine(planeId, this@ChatViewModel) } }
     }
 
     internal fun loadChatByIntent(
