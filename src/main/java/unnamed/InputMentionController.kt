@@ -1,5 +1,6 @@
 package unnamed
 
+import pdb.app.profilebase.mention.MentionAdapter
 import android.text.SpannableStringBuilder
 import android.text.method.LinkMovementMethod
 import android.view.View

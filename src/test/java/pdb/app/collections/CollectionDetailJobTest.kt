@@ -62,6 +62,8 @@ class CollectionDetailJobTest : StubBackendTest() {
         CreateCollectionSheet.show(activity.supportFragmentManager, "c1", "Detectives", "the good ones")
         val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CreateCollectionSheet>().firstOrNull()?.view }
         val edit = SheetCreateCollectionBinding.bind(sheet)
+        // The sheet fills in the folder's name first; the new name goes in after it.
+        waitFor { edit.etName.text?.takeIf { it.toString() == "Detectives" } }
         edit.etName.setText("Sleuths")
         edit.tvConfirm.performClick()
 

@@ -34,9 +34,12 @@ class InboxUserListSheetTest : StubBackendTest() {
         val tab = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<LikesInboxPagerFragment>().firstOrNull()?.takeIf { it.view != null } }
         val like = waitFor { tab.inboxAdapter.items.filterIsInstance<InboxMessage>().firstOrNull() }
 
-        UsersSpan(like.users(), "Liked by").onClick(tab.requireView())
-
-        val sheet = waitFor { tab.childFragmentManager.fragments.filterIsInstance<UserListSheet>().firstOrNull()?.view }
+        // The tab hears the bus once its view's collectors run: the tap is repeated until a sheet shows.
+        var waited = 0
+        val sheet = waitFor {
+            if (waited++ % 25 == 0) UsersSpan(like.users(), "Liked by").onClick(tab.requireView())
+            tab.childFragmentManager.fragments.filterIsInstance<UserListSheet>().firstOrNull()?.view
+        }
         // The sheet's own views (its rows hold a tvTitle too).
         val views = (sheet as ViewGroup).children.toList()
         assertEquals("Liked by", (views.single { it.id == R.id.tvTitle } as TextView).text.toString())

@@ -40,7 +40,7 @@ class OnlineUsersJobTest : StubBackendTest() {
         // Stops at resume: the blur backdrop never settles once the page is visible.
         val profile = Robolectric.buildActivity(ProfileDetailActivity::class.java, profileIntent).create().start().resume().get()
         val online = waitFor { profile.findViewById<OnlineUsersView>(pdb.app.user.R.id.onlineUsersView)?.takeIf { it.visibility == View.VISIBLE } }
-        val badge = (0 until online.childCount).map(online::getChildAt).filterIsInstance<TextView>().single()
+        val badge = waitFor { (0 until online.childCount).map(online::getChildAt).filterIsInstance<TextView>().single().takeIf { it.text.isNotEmpty() } }
         // Everyone but the viewer counts as online around a page.
         val others = server.store.users.size - 1
         assertEquals("$others", badge.text.toString())

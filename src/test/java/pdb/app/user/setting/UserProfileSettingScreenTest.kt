@@ -57,11 +57,12 @@ class UserProfileSettingScreenTest {
 
     @Test
     fun flairsOpenOnceTheBirthYearIsConfirmed() {
-        // Set on the server too: the sign-in's own load of the user may answer after this.
+        val (activity, flairs) = flairs()
+        session.idleUntil { activity.findViewById<TextView>(R.id.tvUsername)?.text?.isNotEmpty() == true }
+        // Set on the server too: a load of the user may still answer after this.
         session.server.store.users[session.userId]!!.extra.addProperty("birthYear", 1990)
         val context = UserContext.requireContext
         context.setUserInfo(context.userInfoFlow().value!!.copy(birthYear = 1990))
-        val (activity, flairs) = flairs()
         flairs.performClick()
         session.idleUntil { activity.supportFragmentManager.fragments.any { it is PersonalityPickFragment } }
         assertTrue(activity.supportFragmentManager.fragments.any { it is PersonalityPickFragment })
