@@ -87,6 +87,8 @@ internal class ChatInitLoader(
             model.bindChannelState(context, state)
             model.observeUnreadCount()
             model.updateState(ChatReducers.success())
+            // What the chat was opened with (a shared post's link) is sent once the channel is there.
+            model.sendPendingText()
 
             if (checkGroupInfo) {
                 val groupChatIdState = state.getGroupChatIdState()
