@@ -1,0 +1,114 @@
+package pdb.app.user
+
+import android.content.Intent
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pdb.app.common.UserContext
+import pdb.app.im.api.ChatIntentData
+import unnamed.LoadState
+
+/**
+ * Another user's profile (UserProfileActivity on alice, u1): block and report her from the header
+ * menu, and start a chat with Hi. The screen stops at resume: its blur never lets the looper settle.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserProfileJobsTest {
+
+    private lateinit var session: SignedIn
+
+    @Before
+    fun setUp() {
+        session = SignedIn()
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
+    }
+
+    @After
+    fun tearDown() = session.stop()
+
+    /** Opens alice's profile and waits until her info is shown. */
+    private fun openAlice(): Pair<UserProfileActivity, HomeUserProfileViewModel> {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java).putExtra("id", "u1")
+        val activity = Robolectric.buildActivity(UserProfileActivity::class.java, intent).create().start().postCreate(null).resume().get()
+        val model = ViewModelProvider(activity)[HomeUserProfileViewModel::class.java]
+        session.idleUntil { model.userInfo.value.data?.id == "u1" && activity.findViewById<View>(R.id.ivMore) != null }
+        return activity to model
+    }
+
+    /** Taps the header's more button and then the menu item [id]. */
+    private fun menu(activity: UserProfileActivity, id: Int) {
+        activity.findViewById<View>(R.id.ivMore).performClick()
+        val popup = requireNotNull(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow)
+        popup.contentView.findViewById<View>(id).performClick()
+    }
+
+    @Test
+    fun blocksAliceFromTheMenuThenUnblocksHer() {
+        val (activity, model) = openAlice()
+
+        menu(activity, R.id.commonBlock)
+        session.idleUntil { model.userInfo.value.data?.blockStatus() == "blocking" }
+        assertEquals(setOf("u1"), session.server.store.blocks[session.userId])
+        assertEquals("blocking", model.userInfo.value.data?.blockStatus())
+        // A blocked user's page offers no chat.
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.tvHi).visibility)
+
+        menu(activity, R.id.commonUnblock)
+        session.idleUntil { model.userInfo.value.data?.blockStatus() == "none" }
+        assertTrue(session.server.store.blocks[session.userId].isNullOrEmpty())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.tvHi).visibility)
+    }
+
+    @Test
+    fun reportOpensTheUserReportSheet() {
+        val (activity, _) = openAlice()
+
+        menu(activity, pdb.app.base.R.id.common_report)
+        session.idleUntil { activity.supportFragmentManager.findFragmentByTag("ReportRulesPickerSheet") != null }
+
+        val sheet = activity.supportFragmentManager.findFragmentByTag("ReportRulesPickerSheet")
+        assertNotNull(sheet)
+        assertEquals("u1", sheet!!.requireArguments().getString("sourceId"))
+        assertEquals(pdb.app.repo.report.ReportSource.USER, sheet.requireArguments().getSerializable("source"))
+    }
+
+    @Test
+    fun hiStartsAChatWithAlice() {
+        val (activity, _) = openAlice()
+
+        activity.findViewById<View>(R.id.tvHi).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        session.idleUntil { app.peekNextStartedActivity() != null }
+
+        val intent = requireNotNull(app.nextStartedActivity)
+        assertEquals("pdb.app.chat.ChatActivity", intent.component?.className)
+        @Suppress("DEPRECATION")
+        val chat = intent.getParcelableExtra<ChatIntentData>("chatTargetInfo")!!
+        assertEquals("u1", chat.targetUser?.id)
+    }
+
+    @Test
+    fun aChatTheServerRefusesOpensNothing() {
+        // alice blocked carol: her page still shows Hi, but the server refuses the chat.
+        session.server.store.blocks.getOrPut("u1") { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add(session.userId)
+        val (activity, model) = openAlice()
+
+        activity.findViewById<View>(R.id.tvHi).performClick()
+        session.idleUntil { model.chatInfo.value.state == LoadState.ERROR }
+
+        assertEquals(LoadState.ERROR, model.chatInfo.value.state)
+        assertTrue(session.server.requests.contains("POST /api/v2/chats/create"))
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+}
