@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 
@@ -17,12 +18,13 @@ typealias BusEvent = BaseEvent
 /**
  * The app-wide event bus (also named AppEventBus): [post] sends an event to every collector
  * running at that moment; the collecting functions suspend while they pass each event on. A
- * handler typed to one event class receives only events of that class.
+ * handler typed to one event class receives only events of that class. A collector that falls 64
+ * events behind loses its oldest ones rather than stopping the bus for everyone.
  */
 object AppEvents {
 
     @PublishedApi
-    internal val events = MutableSharedFlow<Any>(extraBufferCapacity = 64)
+    internal val events = MutableSharedFlow<Any>(extraBufferCapacity = 64, onBufferOverflow = BufferOverflow.DROP_OLDEST)
 
     @JvmStatic
     val instance: AppEvents get() = this
