@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +16,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 import pdb.app.HomeActivity
 import pdb.app.common.UserContext
+import pdb.app.onboarding.widgets.OnboardingBirthView
+import pdb.app.repo.auth.UserOnboarding
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 
@@ -31,6 +34,13 @@ class PlanetCheckInJobTest : StubBackendTest() {
 
     private fun View.descendants(): Sequence<View> =
         sequenceOf(this) + ((this as? android.view.ViewGroup)?.children?.flatMap { it.descendants() } ?: emptySequence())
+
+    private fun OnboardingBirthView.type(year: Int) {
+        clearInputs()
+        descendants().filterIsInstance<EditText>().zip(year.toString().asSequence()).forEach { (box, digit) ->
+            box.setText(digit.toString())
+        }
+    }
 
     @Test
     fun homeOpensTheCheckInWhereBirthYearGenderAndPlanetAreStored() {
@@ -73,5 +83,24 @@ class PlanetCheckInJobTest : StubBackendTest() {
         assertEquals(1, account.extra.getAsJsonArray("personalities").size())
         val onBoarding = account.extra.getAsJsonObject("onBoarding")
         for (step in listOf("inputBirthYear", "inputGender", "checkInPlanet")) assertFalse(step, onBoarding.get(step).asBoolean)
+    }
+
+    @Test
+    fun aBirthYearAHundredYearsAgoIsRefusedBeforeTheServerAndNinetyNineIsStored() {
+        val userId = signIn("quin@example.com")
+        val intent = Intent().putExtra("userOnboarding", UserOnboarding(inputBirthYear = true, inputGender = true))
+        val checkIn = Robolectric.buildActivity(OnboardingPlantCheckInActivity::class.java, intent)
+            .also { controllers += it }.setup().get()
+        val birth = waitFor { checkIn.findViewById<OnboardingBirthView>(R.id.onboardinBirthView)?.takeIf { it.isShown } }
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)
+
+        birth.type(year - 100)
+        settle()
+        assertTrue(server.requests.none { it.endsWith("/birthYear") })
+        assertTrue(birth.isShown)
+
+        birth.type(year - 99)
+        waitFor { checkIn.findViewById<View>(R.id.onboardinGenderView)?.takeIf { it.isShown } }
+        assertEquals(year - 99, server.store.users[userId]!!.extra.get("birthYear").asInt)
     }
 }
