@@ -100,6 +100,7 @@ class HomeCommunityRegionFragment :
             feedsRecycler.adapter = feedsAdapter
                 .withLoadMore(
                     lifecycle = lifecycle,
+                    autoAppendData = false,
                     showFooterEnd = false,
                     showLoadingItem = false,
                     statusView = LoadStatusView(requireContext(), minHeightDp = 100),
