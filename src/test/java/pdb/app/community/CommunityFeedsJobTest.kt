@@ -4,6 +4,8 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,6 +20,7 @@ import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 import stubserver.StubStore
 import stubserver.obj
+import unnamed.LoadState
 
 /** The community tab from home: its Explore, Following and Region feeds, pull to refresh and load more. */
 @RunWith(RobolectricTestRunner::class)
@@ -76,5 +79,18 @@ class CommunityFeedsJobTest : StubBackendTest() {
         val region = waitFor { tab.page<HomeCommunityRegionFragment>()?.takeIf { it.titles().size == 10 } }
         region.requireView().findViewById<RecyclerView>(R.id.feedsRecycler).scrollToPosition(9)
         waitFor { region.titles().takeIf { it.size == 12 } }
+    }
+
+    @Test
+    fun aFailedRefreshKeepsTheCachedExploreFeed() {
+        signIn("alice@example.com")
+        val model = HomeCommunityViewModel()
+        runBlocking { model.feedStream().toList() } // the first page, kept in the response cache
+        server.failWith(".*/feeds/home", "E50000")
+        model.refreshFeeds()
+
+        val last = runBlocking { model.feedStream().toList() }.last()
+        assertEquals(LoadState.SUCCESS, last.state)
+        assertEquals(listOf("Hello"), model.feedsState.value.data!!.filterIsInstance<CommunityPost>().map { it.title() })
     }
 }
