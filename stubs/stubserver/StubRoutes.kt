@@ -917,7 +917,8 @@ class StubRoutes(private val server: StubServer) {
         }
         post("/api/v2/reports") { call ->
             val body = call.json()
-            if (body.str("reason").isBlank()) return@post fail("E40004", "A reason is required")
+            // A report citing a rule needs a reason; a chat message reported with its sender's block cites none.
+            if (body.str("ruleID").isNotBlank() && body.str("reason").isBlank()) return@post fail("E40004", "A reason is required")
             store.reports.add(StubStore.Report(body.str("source"), body.str("sourceID"), body.str("ruleID"), body.str("reason")))
             done()
         }
