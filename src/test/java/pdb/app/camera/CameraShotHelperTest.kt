@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assume
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pdb.app.base.R
 import pdb.app.base.ui.BottomAction
+import pdb.app.common.StubBackend.Companion.waitFor
 import unnamed.CameraShotHelper
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,17 +55,8 @@ class CameraShotHelperTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /**
-     * Robolectric resolves intents with Guava's Java 8 collectors, which the -android flavour of
-     * Guava on the test class path lacks; the capture tests run once a -jre Guava is there.
-     */
-    private fun assumeIntentsResolve() = Assume.assumeTrue(
-        runCatching { com.google.common.collect.ImmutableList::class.java.getMethod("toImmutableList") }.isSuccess
-    )
-
     @Test
     fun thePhotoTakenByTheCameraAppComesBack() {
-        assumeIntentsResolve()
         val (activity, fragment) = host()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
         shadowOf(activity.packageManager).addResolveInfoForIntent(
@@ -75,6 +66,8 @@ class CameraShotHelperTest {
 
         fragment.helper.showActionSheet { fragment.albumPicked = true }
         tapAction(fragment, R.id.get_photo_action_camera)
+        // The MediaStore entry is made on the IO dispatcher before the camera is asked.
+        waitFor("capture request") { shadowOf(activity).peekNextStartedActivityForResult() != null }
 
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
@@ -87,7 +80,6 @@ class CameraShotHelperTest {
 
     @Test
     fun withoutACameraAppNoPictureIsAskedFor() {
-        assumeIntentsResolve()
         val (activity, fragment) = host()
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
 
