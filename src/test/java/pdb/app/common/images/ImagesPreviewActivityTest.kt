@@ -1,8 +1,6 @@
 package pdb.app.common.images
 
 import android.app.Activity
-import android.graphics.Bitmap
-import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
 import android.view.View
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.R
 import pdb.app.base.ui.BottomAction
 import pdb.app.common.StubBackend
@@ -28,9 +25,9 @@ import pdb.app.repo.post.SizedImage
 import unnamed.KVStore
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Base64
 
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImagesPreviewActivityTest {
 
     private val backend = StubBackend()
@@ -43,8 +40,8 @@ class ImagesPreviewActivityTest {
 
     private fun picture(name: String): String {
         val file = File(RuntimeEnvironment.getApplication().cacheDir, name)
-        val bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.GREEN) }
-        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // A ready-made 1x1 PNG: the test decodes no bitmap of its own.
+        file.writeBytes(Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="))
         return Uri.fromFile(file).toString()
     }
 
@@ -63,13 +60,13 @@ class ImagesPreviewActivityTest {
         val preview = Robolectric.buildActivity(ImagesPreviewActivity::class.java, intent).setup().get()
         waitFor("pager") { preview.supportFragmentManager.fragments.any { it is ImagesPreviewFragment && it.view != null } }
         val fragment = preview.supportFragmentManager.fragments.filterIsInstance<ImagesPreviewFragment>().single()
-        val binding = FragmentImagesPreviewBinding.bind(fragment.requireView().let { (it as? android.view.ViewGroup)?.getChildAt(0) ?: it })
+        val binding = FragmentImagesPreviewBinding.bind(fragment.requireView())
         assertEquals("2/2", binding.tvPagerIndicator.text.toString())
 
         val resolver = shadowOf(preview.contentResolver)
-        resolver.setNextDatabaseIdForInserts(7)
         val saved = ByteArrayOutputStream()
-        resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), saved)
+        // Robolectric's resolver numbers the entries it inserts from 1.
+        resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), saved)
 
         val page = (binding.imagePager.adapter as ImagePreviewAdapter).bindingAt(1)!!
         waitFor("picture cached") { page.loadingView.visibility != View.VISIBLE }
