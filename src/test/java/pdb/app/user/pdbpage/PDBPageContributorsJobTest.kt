@@ -38,7 +38,8 @@ class PDBPageContributorsJobTest {
         session.idleUntil {
             list = sheet.childFragmentManager.fragments.firstOrNull { pager.isInstance(it) && it.isResumed }
                 ?.view?.findViewById(R.id.rvList)
-            (list?.adapter?.itemCount ?: 0) > 0 && list?.findViewHolderForAdapterPosition(0) != null
+            // Row 0 is the loading row until the page's rows are in.
+            list?.findViewHolderForAdapterPosition(0).let { it != null && it !is pdb.app.base.ui.CustomViewAdapter.ViewHolder }
         }
         return requireNotNull(list)
     }
