@@ -2,6 +2,8 @@ package pdb.app.user
 
 import com.therouter.setContext
 import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import pdb.app.common.UserContext
@@ -61,4 +63,25 @@ class SignedIn(email: String = "carol@example.com") {
         forgetResponseCaches()
         server.stop()
     }
+}
+
+/**
+ * A test with a user signed in as [email] for each test and signed out after it; where given, [ready]
+ * is waited for (up to [readyMs]) before the test starts.
+ */
+abstract class SignedInTest(
+    private val email: String = "carol@example.com",
+    private val readyMs: Long = 5_000,
+    private val ready: (() -> Boolean)? = null,
+) {
+    protected lateinit var session: SignedIn
+
+    @Before
+    fun signIn() {
+        session = SignedIn(email)
+        ready?.let { session.idleUntil(readyMs, it) }
+    }
+
+    @After
+    fun signOut() = session.stop()
 }

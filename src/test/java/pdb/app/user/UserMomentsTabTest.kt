@@ -3,10 +3,8 @@ package pdb.app.user
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,27 +12,12 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.common.UserContext
 import pdb.app.repo.post.Post
 import pdb.app.user.moments.MomentsAdapter
-import unnamed.KVStore
 
 /** The profile tab's Moments page: the posts the user wrote are listed as moments, with their text. */
 @RunWith(RobolectricTestRunner::class)
-class UserMomentsTabTest {
+class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        // bob wrote the stub's post t1.
-        session = SignedIn("bob@example.com")
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() {
-        UserContext.current().logout()
-        KVStore.get().clearAll()
-        session.stop()
-    }
+    // bob wrote the stub's post t1.
 
     @Test
     fun theUsersPostShowsAsAMomentWithItsText() {

@@ -3,12 +3,10 @@ package pdb.app.user
 import android.content.Intent
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,18 +22,7 @@ import unnamed.LoadState
  * menu, and start a chat with Hi. The screen stops at resume: its blur never lets the looper settle.
  */
 @RunWith(RobolectricTestRunner::class)
-class UserProfileJobsTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class UserProfileJobsTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
     /** Opens alice's profile and waits until her info is shown. */
     private fun openAlice(): Pair<UserProfileActivity, HomeUserProfileViewModel> {

@@ -4,13 +4,11 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,27 +16,10 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersVisitAdapter
-import unnamed.KVStore
 
 /** Who visited: the visitors of the own page are listed; a non-subscriber gets the wings sheet instead of a visitor. */
 @RunWith(RobolectricTestRunner::class)
-class WhoVisitedJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    /** The signed-in user and the stored pro state outlive a test in its sandbox: both end here. */
-    @After
-    fun tearDown() {
-        UserContext.current().logout()
-        KVStore.get().clearAll()
-        session.stop()
-    }
+class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
     /** Opens the visitors of the own page after u1 visited it; gives the screen, its list and the first row's button. */
     private fun openWithOneVisitor(): Triple<UserVisitStatusListFragment, UsersVisitAdapter, View> {

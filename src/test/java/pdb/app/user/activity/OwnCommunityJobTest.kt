@@ -6,9 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,7 +16,7 @@ import pdb.app.base.ui.BaseAdapter
 import pdb.app.common.UserContext
 import pdb.app.repo.community.CommunityPost
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.activity.joined.MyJoinedCommunityFragment
 import pdb.app.user.activity.posts.MyPostsCommunityFragment
 import pdb.app.user.activity.posts.PostsOfUserViewModel
@@ -27,26 +25,10 @@ import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import stubserver.StubStore
 import unnamed.BoardItem
-import unnamed.KVStore
 
 /** The own community page: the user's posts in the chosen order, then the boards the user joined. */
 @RunWith(RobolectricTestRunner::class)
-class OwnCommunityJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() {
-        UserContext.current().logout()
-        KVStore.get().clearAll()
-        session.stop()
-    }
+class OwnCommunityJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
     /** The rows the tab of type [tab] shows once its first page is in. */
     private fun rows(screen: Fragment, tab: Class<out Fragment>): BaseAdapter<*> {

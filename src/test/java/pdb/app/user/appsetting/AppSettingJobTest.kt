@@ -1,30 +1,18 @@
 package pdb.app.user.appsetting
 
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.ConfigManager
 import unnamed.KVStore
 
 /** App settings: log out (the settings screen's model against the stub backend). */
 @RunWith(RobolectricTestRunner::class)
-class AppSettingJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class AppSettingJobTest : SignedInTest() {
 
     @Test
     fun logOutEndsTheSessionHereAndOnTheServer() {

@@ -6,10 +6,8 @@ import android.view.View
 import com.therouter.getApplicationContext
 import com.therouter.router.initedRouteMap
 import com.therouter.setContext
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,23 +16,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pdb.app.common.UserContext
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.setting.UserProfileSettingActivity
 
 /** The app settings screen: it opens edit profile, and four quick taps on the version open the tweaks. */
 @RunWith(RobolectricTestRunner::class)
-class AppSettingScreenTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil(10_000) { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class AppSettingScreenTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
 
     private fun open() = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get().also { activity ->
         session.idleUntil { activity.findViewById<View>(R.id.tvVersion) != null }

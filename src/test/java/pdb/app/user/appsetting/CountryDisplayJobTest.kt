@@ -1,31 +1,19 @@
 package pdb.app.user.appsetting
 
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.wigets.Switcher
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentManageCountryBinding
 
 /** App settings, country display: the switch is sent once the screen is left, and only if it was tapped. */
 @RunWith(RobolectricTestRunner::class)
-class CountryDisplayJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class CountryDisplayJobTest : SignedInTest() {
 
     private fun openAndLeave(tap: Boolean) {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

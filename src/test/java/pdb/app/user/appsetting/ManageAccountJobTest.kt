@@ -1,30 +1,18 @@
 package pdb.app.user.appsetting
 
 import android.content.Intent
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** Manage account: bind and unbind Google, disconnect the email, delete the account (stub backend). */
 @RunWith(RobolectricTestRunner::class)
-class ManageAccountJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class ManageAccountJobTest : SignedInTest() {
 
     @Test
     fun googleIsBoundThenUnbound() {

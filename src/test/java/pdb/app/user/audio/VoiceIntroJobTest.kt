@@ -3,32 +3,20 @@ package pdb.app.user.audio
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.RecordResult
 
 /** Leave a voice intro: a recording is uploaded and becomes the user's audio; a short one is refused. */
 @RunWith(RobolectricTestRunner::class)
-class VoiceIntroJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class VoiceIntroJobTest : SignedInTest() {
 
     /** A recorded file of [seconds] as the recorder leaves it. */
     private fun recording(seconds: Int): RecordResult {

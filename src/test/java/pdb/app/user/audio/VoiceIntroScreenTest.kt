@@ -1,10 +1,8 @@
 package pdb.app.user.audio
 
 import android.Manifest
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,22 +12,11 @@ import org.robolectric.shadows.ShadowLooper
 import pdb.app.base.wigets.post.RecoderView
 import pdb.app.base.wigets.post.RecordingView
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** The voice intro sheet: a recording stopped before ten seconds keeps recording and nothing is sent. */
 @RunWith(RobolectricTestRunner::class)
-class VoiceIntroScreenTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class VoiceIntroScreenTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }) {
 
     @Test
     fun aRecordingUnderTenSecondsCannotBeStopped() {

@@ -11,10 +11,8 @@ import androidx.viewpager2.widget.ViewPager2
 import com.therouter.router.initedRouteMap
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,30 +25,14 @@ import pdb.app.repo.profile.ProfileCard
 import pdb.app.repo.profile.ProfileListsItem
 import pdb.app.repo.user.UserPageInfo
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.HomeUserProfileViewModel
 import pdb.app.user.UserHobbiesTabFragment
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.KVStore
 
 /** The user's database: the profiles and the profile lists a user saved. */
 @RunWith(RobolectricTestRunner::class)
-class UserDatabaseJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil(10_000) { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() {
-        UserContext.current().logout()
-        KVStore.get().clearAll()
-        session.stop()
-    }
+class UserDatabaseJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
 
     /** The rows the page of type [page] shows once its first page is in. */
     private fun rows(activity: FragmentActivity, page: Class<out Fragment>): BaseAdapter<*> {

@@ -9,18 +9,16 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.UserIRLTabFragment
 import stubserver.obj
 import unnamed.LoadState
@@ -29,17 +27,7 @@ import unnamed.StoryPlaceholder
 
 /** A profile's IRL tab: it lists the user's stories, and a picked picture is uploaded as a new story. */
 @RunWith(RobolectricTestRunner::class)
-class IrlStoriesJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class IrlStoriesJobTest : SignedInTest() {
 
     private fun openTab(activity: FragmentActivity): UserProfileCardAdapter {
         val fragment = UserIRLTabFragment.newInstance(session.userId)

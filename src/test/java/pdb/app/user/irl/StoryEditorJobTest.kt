@@ -4,33 +4,21 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.ViewModelProvider
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.irl.editor.StoryEditorActivity
 import pdb.app.user.irl.editor.StoryEditorFragment
 import pdb.app.user.irl.editor.StoryEditorViewModel
 
 /** The story editor: its screen opens in night mode with the intent's extras, and leaving it drops its temporary files. */
 @RunWith(RobolectricTestRunner::class)
-class StoryEditorJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class StoryEditorJobTest : SignedInTest() {
 
     @Test
     fun theEditorOpensWithTheExtrasAndDropsItsFilesWhenLeft() {

@@ -3,29 +3,17 @@ package pdb.app.user.pdbpage
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** The PDB page contributors sheet lists who voted on the page and who saved it, each tab its own list. */
 @RunWith(RobolectricTestRunner::class)
-class PDBPageContributorsJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PDBPageContributorsJobTest : SignedInTest() {
 
     private fun page(path: String, vararg users: String) {
         val rows = users.joinToString(",") { """{"userID":"$it","username":"$it","mbti":"INTJ","bio":"hi","timestamp":1700000000000,"votes":["INTJ"]}""" }

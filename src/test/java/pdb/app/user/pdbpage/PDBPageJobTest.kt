@@ -1,28 +1,16 @@
 package pdb.app.user.pdbpage
 
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** The PDB page job: create the page, allow voting, clear the votes (the page screen's model). */
 @RunWith(RobolectricTestRunner::class)
-class PDBPageJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PDBPageJobTest : SignedInTest() {
 
     private fun pageOnServer() = session.server.store.users[session.userId]?.extra?.getAsJsonObject("pdbPage")
 

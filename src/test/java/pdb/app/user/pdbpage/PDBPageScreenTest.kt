@@ -1,32 +1,19 @@
 package pdb.app.user.pdbpage
 
 import android.view.View
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.common.UserContext
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** The PDB page screen: an account older than 30 days creates its page; a newer one is only told why it can't. */
 @RunWith(RobolectricTestRunner::class)
-class PDBPageScreenTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PDBPageScreenTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }) {
 
     private fun joinedDaysAgo(days: Long) {
         val context = UserContext.requireContext

@@ -8,9 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,30 +20,14 @@ import pdb.app.common.UserContext
 import pdb.app.repo.analysis.AnalysisCommentReqBody
 import pdb.app.repo.profile.Profile
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.AnalysisRepo
 import unnamed.ContentItem
-import unnamed.KVStore
 import unnamed.LoadState
 
 /** The user's personality page: the analyses they wrote, then the profiles they typed. */
 @RunWith(RobolectricTestRunner::class)
-class UserPersonalityJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() {
-        UserContext.current().logout()
-        KVStore.get().clearAll()
-        session.stop()
-    }
+class UserPersonalityJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
     /** The tab [tabId]'s page once its list holds rows. */
     private fun page(screen: Fragment, tabId: Int): Pair<Fragment, BaseAdapter<*>> {

@@ -2,32 +2,20 @@ package pdb.app.user.relationship
 
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.repo.user.UserInfo
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.LanguageConstants
 import unnamed.UserAPI
 
 /** Follow and unfollow a user, and the following and follower lists (the follow list's model). */
 @RunWith(RobolectricTestRunner::class)
-class FollowJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class FollowJobTest : SignedInTest() {
 
     private fun alice(): UserInfo = runBlocking {
         LanguageConstants.retrofit().create(UserAPI::class.java).getUserInfo("u1").data.userInfo

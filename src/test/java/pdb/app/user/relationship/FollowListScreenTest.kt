@@ -8,39 +8,21 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersAdapter
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.AppEvents
-import unnamed.KVStore
 import unnamed.UserProfileEvent
 
 /** The follower and following lists: a follower is followed back from its row; in pick mode a row is the pick. */
 @RunWith(RobolectricTestRunner::class)
-class FollowListScreenTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() {
-        UserContext.current().logout()
-        KVStore.get().clearAll()
-        session.stop()
-    }
+class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
     /**
      * Opens the follow lists of the signed-in user on tab [tab] (0 following, 1 followers), or only

@@ -2,30 +2,19 @@ package pdb.app.user.relationship
 
 import android.os.Looper
 import java.time.Duration
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.SearchRequest
 
 /** The search inside the follow lists looks in the list of the tab it comes from. */
 @RunWith(RobolectricTestRunner::class)
-class FollowListSearchTest {
+class FollowListSearchTest : SignedInTest() {
 
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        // bob (u2) follows alice (u1) in the stub's seed.
-    }
-
-    @After
-    fun tearDown() = session.stop()
+    // bob (u2) follows alice (u1) in the stub's seed.
 
     private fun search(model: UserFollowListViewModel, query: String, tab: Int): List<String> {
         model.submitSearchRequest(SearchRequest(query, tab))

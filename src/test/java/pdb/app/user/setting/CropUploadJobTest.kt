@@ -18,28 +18,24 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.common.R
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** Edit profile, avatar and cover: the cropped picture is uploaded and becomes the user's avatar or cover. */
 @RunWith(RobolectricTestRunner::class)
-class CropUploadJobTest {
-
-    private lateinit var session: SignedIn
+class CropUploadJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
     @Before
     fun setUp() {
         // uCrop's tasks run as AsyncTasks; a late failure is printed instead of ending the run.
         Thread.setDefaultUncaughtExceptionHandler { t, e -> System.err.println("uncaught in ${t.name}: $e") }
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
     }
 
+    /** Runs before the sign-out: the last tasks end first. */
     @After
     fun tearDown() {
         val pool = AsyncTask.THREAD_POOL_EXECUTOR as? ThreadPoolExecutor
         val end = System.currentTimeMillis() + 20_000
         while (pool != null && (pool.activeCount > 0 || pool.queue.isNotEmpty()) && System.currentTimeMillis() < end) Thread.sleep(20)
-        session.stop()
     }
 
     /** Crops a picked PNG on the crop screen of [type] (1 avatar, 2 cover) and confirms it. */

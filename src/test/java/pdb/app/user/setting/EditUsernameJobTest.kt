@@ -2,35 +2,22 @@ package pdb.app.user.setting
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.R
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentProfileEditUsernameBinding
 import pdb.app.user.setting.editname.ProfileEditUsernameFragment
 
 /** Edit profile: the username screen saves a new name and refuses an empty one. */
 @RunWith(RobolectricTestRunner::class)
-class EditUsernameJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value != null }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
     private fun open(): Pair<FragmentActivity, FragmentProfileEditUsernameBinding> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()

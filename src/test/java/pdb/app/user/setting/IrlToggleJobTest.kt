@@ -1,10 +1,8 @@
 package pdb.app.user.setting
 
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -12,21 +10,11 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.base.wigets.Switcher
 import pdb.app.common.UserContext
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** App settings, IRL: the switch turns the IRL stories on at the server and in the user's configs. */
 @RunWith(RobolectricTestRunner::class)
-class IrlToggleJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class IrlToggleJobTest : SignedInTest() {
 
     @Test
     fun theSwitchTurnsIrlOn() {

@@ -6,10 +6,8 @@ import android.widget.TextView
 import com.therouter.getApplicationContext
 import com.therouter.setContext
 import com.therouter.router.initedRouteMap
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,24 +16,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pdb.app.common.UserContext
 import pdb.app.user.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.setting.editbio.ProfileEditBioFragment
 import pdb.app.user.setting.personality.PersonalityPickFragment
 
 /** Edit profile: the screen shows the user and opens each editor; flairs wait for a confirmed birth year. */
 @RunWith(RobolectricTestRunner::class)
-class UserProfileSettingScreenTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil(10_000) { initedRouteMap && UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class UserProfileSettingScreenTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }) {
 
     @Test
     fun theScreenShowsTheUserAndOpensTheEditors() {

@@ -5,11 +5,9 @@ import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import java.util.Calendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,23 +16,12 @@ import pdb.app.base.R
 import pdb.app.base.wigets.StateLayout
 import pdb.app.base.wigets.wheelview.Wheel3DView
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentUserEducationBinding
 
 /** Edit profile, education: a degree, a graduation year and an institution are saved on the server. */
 @RunWith(RobolectricTestRunner::class)
-class EducationJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.getConfigsFlow().value.userInstitutionConfig != null }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getConfigsFlow().value.userInstitutionConfig != null }) {
 
     @Test
     fun aDegreeYearAndInstitutionAreSaved() {

@@ -1,9 +1,7 @@
 package pdb.app.user.setting.personality
 
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,23 +9,12 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.base.wigets.StateLayout
 import pdb.app.base.wigets.Switcher
 import pdb.app.common.UserContext
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentProfilePickPersonalityBinding
 
 /** Edit profile, flairs: showing the age and the region are switched on the server. */
 @RunWith(RobolectricTestRunner::class)
-class PersonalityPickJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }) {
 
     @Test
     fun theAgeAndRegionSwitchesAreSaved() {

@@ -3,33 +3,21 @@ package pdb.app.user.setting.profession
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.R
 import pdb.app.base.wigets.StateLayout
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentUserProfessionBinding
 
 /** Edit profile, job: a job and company are saved on the server; with both fields empty nothing can be sent. */
 @RunWith(RobolectricTestRunner::class)
-class ProfessionJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class ProfessionJobTest : SignedInTest() {
 
     @Test
     fun aJobAndCompanyAreSaved() {

@@ -3,30 +3,18 @@ package pdb.app.user.setting.push
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.wigets.Switcher
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 
 /** App settings, notifications: the switches the server keeps are shown, and a tap turns one off there. */
 @RunWith(RobolectricTestRunner::class)
-class PushNotifyJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PushNotifyJobTest : SignedInTest() {
 
     private fun switches(view: View): List<Switcher> = when (view) {
         is Switcher -> listOf(view)
