@@ -134,9 +134,11 @@ class CommunityRepo {
                     val data = homeFeeds.toList()
                     setSuccess(homeFeedsState, data)
                     // The cached list is only shown before the network page arrives; if that page
-                    // loads, the inserter is reset again and the cached items are replaced.
+                    // loads, the inserter is reset again and the cached items are replaced. It is
+                    // still a loading state, so the list starts no load-more that would cancel this
+                    // load and append the network page to the cached items.
                     homeAds.reset()
-                    emit(PagedResult.success(data))
+                    emit(PagedResult(data, LoadState.LOADING))
                 }
             }
 

@@ -63,11 +63,12 @@ class CommunityFeedsJobTest : StubBackendTest() {
         explore.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         waitFor { explore.titles().takeIf { it == listOf("New since", "Hello") } }
 
-        // Following: the first page of the followed board's posts, then the next one at the end.
+        // Following: the first page of the followed board's posts, then the next one at the end (the short
+        // list may ask for it as soon as its rows are bound).
         (1..10).forEach { addPost("f$it", "Post $it") }
         val pager = tab.requireView().findViewById<ViewPager2>(R.id.tabPager)
         pager.setCurrentItem(0, false)
-        val following = waitFor { tab.page<HomeCommunityFollowingFragment>()?.takeIf { it.titles().size == 10 } }
+        val following = waitFor { tab.page<HomeCommunityFollowingFragment>()?.takeIf { it.titles().size >= 10 } }
         assertEquals("Post 10", following.titles().first())
         following.requireView().findViewById<RecyclerView>(R.id.feedsRecycler).scrollToPosition(9)
         waitFor { following.titles().takeIf { it.size == 12 } }
@@ -76,7 +77,7 @@ class CommunityFeedsJobTest : StubBackendTest() {
         // Region: the config's region adds the third tab, paged the same way.
         waitFor { pager.adapter!!.itemCount.takeIf { it == 3 } }
         pager.setCurrentItem(2, false)
-        val region = waitFor { tab.page<HomeCommunityRegionFragment>()?.takeIf { it.titles().size == 10 } }
+        val region = waitFor { tab.page<HomeCommunityRegionFragment>()?.takeIf { it.titles().size >= 10 } }
         region.requireView().findViewById<RecyclerView>(R.id.feedsRecycler).scrollToPosition(9)
         waitFor { region.titles().takeIf { it.size == 12 } }
     }
