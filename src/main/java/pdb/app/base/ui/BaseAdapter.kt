@@ -711,6 +711,10 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
         if (!state.isAtLeast(Lifecycle.State.CREATED)) return
         val loadingAdapter = concatAdapter?.adapters?.firstOrNull { it is LoadingAdapter } as? LoadingAdapter
         val footerAdapter = concatAdapter?.adapters?.firstOrNull { it is FooterEndAdapter } as? FooterEndAdapter
+        // The cancelled collector's load no longer runs: left marked as loading until its
+        // completion reaches the IO thread, it would make the new collector drop the request
+        // that follows.
+        loading = false
         loadMoreJob = observerLoadMoreFlow(
             lifecycle = lifecycle,
             loadingAdapter = loadingAdapter,
