@@ -2,20 +2,15 @@ package pdb.app.inbox
 
 import androidx.activity.ComponentActivity
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import pdb.app.chat.ChatStubSession
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.waitUntil
 import pdb.app.im.api.IMAPI
-import unnamed.ChatManager
-import unnamed.LanguageConstants
 
 /**
  * The inbox page's chat list (InboxViewModel.loadBadge, as InboxFragment calls it with its view's
@@ -23,26 +18,13 @@ import unnamed.LanguageConstants
  * owner gets loaders of its own and the list keeps following the chats.
  */
 @RunWith(RobolectricTestRunner::class)
-class InboxChatListOwnerTest {
-
-    private lateinit var session: ChatStubSession
-    private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-        session.server.store.account("u3", "carol", "carol@example.com")
-    }
-
-    @After
-    fun tearDown() = session.close()
+class InboxChatListOwnerTest : InboxChatTest() {
 
     private fun InboxViewModel.names() =
         channelList.value.items.orEmpty().filterIsInstance<ChatListItem.ChannelItem>().map { it.displayName }
 
     @Test
     fun theListFollowsTheChatsUnderANewOwner() {
-        runBlocking { ChatManager.awaitClient() }
         runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)) }
         val model = InboxViewModel()
 

@@ -5,25 +5,20 @@ import io.getstream.chat.android.client.ChatClient
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.launch
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import androidx.lifecycle.lifecycleScope
-import pdb.app.chat.ChatStubSession
 import pdb.app.chat.waitUntil
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.channels.MessageRequestsViewModel
 import pdb.app.common.UserContext
 import pdb.app.im.api.IMAPI
 import unnamed.ChannelsLoader
-import unnamed.ChatManager
-import unnamed.LanguageConstants
 import unnamed.buildExpireChannelsFilter
 import unnamed.buildInboxFilter
 
@@ -33,31 +28,10 @@ import unnamed.buildInboxFilter
  * request from someone else waits under message requests, an expired chat under expired chats.
  */
 @RunWith(RobolectricTestRunner::class)
-class InboxChatsJobTest {
-
-    private lateinit var session: ChatStubSession
-    private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-        session.server.store.account("u3", "carol", "carol@example.com")
-        session.server.store.account("u4", "dave", "dave@example.com")
-    }
-
-    @After
-    fun tearDown() = session.close()
-
-
-    private fun asUser(userId: String, block: suspend () -> Unit) {
-        LanguageConstants.updateToken(session.server.store.issueTokens(userId).get("accessToken").asString)
-        runBlocking { block() }
-        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
-    }
+class InboxChatsJobTest : InboxChatTest() {
 
     @Test
     fun chatsRequestsAndExpiredChatsEachGoToTheirList() {
-        runBlocking { ChatManager.awaitClient() }
         // alice writes to bob (her own request: listed among her chats), carol writes to alice (a
         // message request), alice's chat with dave has expired.
         runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)) }

@@ -9,11 +9,9 @@ import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,15 +19,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import pdb.app.base.ui.BottomAction
 import pdb.app.base.wigets.SearchInput
-import pdb.app.chat.ChatStubSession
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.waitUntil
 import pdb.app.common.UserContext
 import pdb.app.im.api.IMAPI
 import pdb.app.inbox.adapter.InboxNewChatsAdapter
 import pdb.app.network.ChatConfig
-import unnamed.ChatManager
-import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.RequestItem
 import unnamed.buildRequestsFilter
@@ -39,24 +34,7 @@ import unnamed.buildRequestsFilter
  * and the header's search runs only in search mode and gives the chats back when cancelled.
  */
 @RunWith(RobolectricTestRunner::class)
-class InboxChatsRulesTest {
-
-    private lateinit var session: ChatStubSession
-    private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-        session.server.store.account("u3", "carol", "carol@example.com")
-        runBlocking { ChatManager.awaitClient() }
-    }
-
-    /** The signed-in user is ended too: the next test class signs in anew. */
-    @After
-    fun tearDown() {
-        session.close()
-        UserContext.current().logout()
-    }
+class InboxChatsRulesTest : InboxChatTest() {
 
     private fun openChats(): Pair<InboxV2Fragment, InboxChatsFragment> {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -86,7 +64,7 @@ class InboxChatsRulesTest {
     fun expiredRequestReconnectsOnlyWhenPaidAndCanBeRemoved() {
         // Requests are blurred for 0 days: carol's request has expired at once.
         UserContext.requireContext.updateUserConfigs { it.copy(chatConfig = ChatConfig(0, 14)) }
-        asCarol { imApi.createChat(IMAPI.StartChatBody(session.me)) }
+        asUser("u3") { imApi.createChat(IMAPI.StartChatBody(session.me)) }
         val (tab, chats) = openChats()
         var request: RequestItem? = null
         waitUntil("the request") {
@@ -136,11 +114,5 @@ class InboxChatsRulesTest {
 
         input!!.tvCancel!!.performClick()
         waitUntil("the chats again") { chats.rows().map { it.key } == chatRows }
-    }
-
-    private fun asCarol(block: suspend () -> Unit) {
-        LanguageConstants.updateToken(session.server.store.issueTokens("u3").get("accessToken").asString)
-        runBlocking { block() }
-        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
     }
 }

@@ -6,24 +6,18 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import io.getstream.chat.android.client.models.Message
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import pdb.app.chat.ChatStubSession
 import pdb.app.chat.channels.ChatChannelsAdapter
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.waitUntil
-import pdb.app.common.UserContext
 import pdb.app.im.api.IMAPI
 import pdb.app.base.wigets.StateLayout
 import pdb.app.inbox.databinding.FragmentInboxChatsBinding
-import unnamed.ChatManager
-import unnamed.LanguageConstants
 import unnamed.RequestItem
 
 /**
@@ -32,31 +26,7 @@ import unnamed.RequestItem
  * header strip, and the chat search.
  */
 @RunWith(RobolectricTestRunner::class)
-class InboxChatsScreenJobTest {
-
-    private lateinit var session: ChatStubSession
-    private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-        session.server.store.account("u3", "carol", "carol@example.com")
-        session.server.store.account("u4", "dave", "dave@example.com")
-        runBlocking { ChatManager.awaitClient() }
-    }
-
-    /** The signed-in user is ended too: the next test class signs in anew. */
-    @After
-    fun tearDown() {
-        session.close()
-        UserContext.current().logout()
-    }
-
-    private fun asUser(userId: String, block: suspend () -> Unit) {
-        LanguageConstants.updateToken(session.server.store.issueTokens(userId).get("accessToken").asString)
-        runBlocking { block() }
-        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
-    }
+class InboxChatsScreenJobTest : InboxChatTest() {
 
     /** Opens the inbox tab and taps its Chats label. */
     private fun openChats(): Pair<FragmentActivity, InboxChatsFragment> {

@@ -9,6 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.router.Router
+import pdb.app.profilebase.naruto
 import pdb.app.repo.profile.ProfileItem
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
@@ -22,9 +23,7 @@ import unnamed.LoadState
 class ProfileListDetailJobTest : StubBackendTest() {
 
     private fun aList() {
-        server.store.category("c1", "Anime")
-        server.store.subcategory("s1", "Naruto", "c1")
-        server.store.profile("p1", "Naruto Uzumaki", "s1", "ENFP")
+        naruto()
         server.store.profile("p2", "Sasuke Uchiha", "s1", "INTJ")
     }
 

@@ -14,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
+import pdb.app.profilebase.naruto
 import pdb.app.profilebase.widgets.OnlineUsersView
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
@@ -27,9 +28,7 @@ class OnlineUsersJobTest : StubBackendTest() {
     @Before
     fun signInFirst() {
         signIn("alice@example.com")
-        server.store.category("c1", "Anime")
-        server.store.subcategory("s1", "Naruto", "c1")
-        server.store.profile("p1", "Naruto Uzumaki", "s1", "ENFP")
+        naruto()
     }
 
     @Test
