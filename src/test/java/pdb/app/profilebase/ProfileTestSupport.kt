@@ -2,7 +2,7 @@ package pdb.app.profilebase
 
 import pdb.app.testing.StubBackendTest
 
-/** The stub's Naruto Uzumaki (p1, ENFP) in Anime (c1) / Naruto (s1), the profile the profile tests open. */
+/** Naruto Uzumaki (p1) in Anime (c1) / Naruto (s1), the profile these tests open. */
 fun StubBackendTest.naruto() {
     server.store.category("c1", "Anime")
     server.store.subcategory("s1", "Naruto", "c1")
