@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.repo.profile.ProfileData
 import pdb.app.testing.StubBackendTest
+import pdb.app.profilebase.naruto
 import pdb.app.testing.signIn
 import kotlinx.coroutines.flow.toList
 import unnamed.LoadState
@@ -35,9 +36,7 @@ class ProfileDetailJobTest : StubBackendTest() {
     @Before
     fun profiles() {
         userId = signIn("alice@example.com")
-        server.store.category("c1", "Anime")
-        server.store.subcategory("s1", "Naruto", "c1")
-        server.store.profile("p1", "Naruto Uzumaki", "s1", "ENFP")
+        naruto()
         server.store.profile("p2", "Sasuke Uchiha", "s1", "INTJ")
     }
 

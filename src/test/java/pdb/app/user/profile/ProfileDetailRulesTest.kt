@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.repo.profile.ProfileData
 import pdb.app.testing.StubBackendTest
+import pdb.app.profilebase.naruto
 import pdb.app.testing.signIn
 import unnamed.AppEvents
 import unnamed.ContentType
@@ -23,9 +24,7 @@ class ProfileDetailRulesTest : StubBackendTest() {
     @Before
     fun profiles() {
         signIn("bob@example.com")
-        server.store.category("c1", "Anime")
-        server.store.subcategory("s1", "Naruto", "c1")
-        server.store.profile("p1", "Naruto Uzumaki", "s1", "ENFP")
+        naruto()
     }
 
     private fun loaded(model: ProfileDetailViewModel): ProfileData = waitFor {

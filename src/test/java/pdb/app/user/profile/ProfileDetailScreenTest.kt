@@ -10,6 +10,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.testing.StubBackendTest
+import pdb.app.profilebase.naruto
 import pdb.app.testing.signIn
 import pdb.app.user.R
 
@@ -20,9 +21,7 @@ class ProfileDetailScreenTest : StubBackendTest() {
     @Before
     fun profile() {
         signIn("alice@example.com")
-        server.store.category("c1", "Anime")
-        server.store.subcategory("s1", "Naruto", "c1")
-        server.store.profile("p1", "Naruto Uzumaki", "s1", "ENFP")
+        naruto()
     }
 
     @Test
