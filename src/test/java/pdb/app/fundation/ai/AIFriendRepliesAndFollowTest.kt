@@ -1,7 +1,6 @@
 package pdb.app.fundation.ai
 
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -11,28 +10,23 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.billing.pumpUntil
 import pdb.app.repo.ai.AIFriendAPIModel
 import pdb.app.repo.ai.CreateAIFriendBody
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import stubserver.StubServer
 import unnamed.AiFriendApi
 import unnamed.LanguageConstants
 
 /** Following an AI friend and the user's AI replies switch (AIFriendAPIModel) against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
-class AIFriendRepliesAndFollowTest {
+class AIFriendRepliesAndFollowTest : SignedInTest("grace@example.com") {
 
-    private lateinit var session: SignedIn
     private lateinit var server: StubServer
     private lateinit var userId: String
 
     @Before
     fun setUp() {
-        session = SignedIn("grace@example.com")
         server = session.server
         userId = session.userId
     }
-
-    @After
-    fun tearDown() = session.stop()
 
     @Test
     fun followsAndUnfollowsAnAIFriend() {

@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -27,7 +26,7 @@ import pdb.app.fundation.R
 import pdb.app.network.Language
 import pdb.app.repo.ai.CreateAIFriendBody
 import pdb.app.user.appsetting.LanguagePickerSheet
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import stubserver.StubServer
 import unnamed.AiFriendApi
 import unnamed.LanguageConstants
@@ -36,19 +35,14 @@ import unnamed.LoadState
 
 /** Create, edit and delete an AI friend on its screen (ManageAIFriendsActivity) against the stub backend. */
 @RunWith(RobolectricTestRunner::class)
-class ManageAIFriendTest {
+class ManageAIFriendTest : SignedInTest("ada@example.com") {
 
-    private lateinit var session: SignedIn
     private lateinit var server: StubServer
 
     @Before
     fun setUp() {
-        session = SignedIn("ada@example.com")
         server = session.server
     }
-
-    @After
-    fun tearDown() = session.stop()
 
     private fun open(intent: Intent): ManageAIFriendFragment {
         val activity = Robolectric.buildActivity(ManageAIFriendsActivity::class.java, intent).setup().get()

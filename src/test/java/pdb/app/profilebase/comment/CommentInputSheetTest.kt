@@ -2,30 +2,18 @@ package pdb.app.profilebase.comment
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.SendSource
 
 /** The comment sheet opened on a post: the typed text is posted as a reply and the sheet closes. */
 @RunWith(RobolectricTestRunner::class)
-class CommentInputSheetTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class CommentInputSheetTest : SignedInTest() {
 
     @Test
     fun aCommentTypedInTheSheetIsPostedUnderThePost() {

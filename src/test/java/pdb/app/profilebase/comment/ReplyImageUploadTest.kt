@@ -4,33 +4,22 @@ import android.net.Uri
 import android.util.Base64
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.profilebase.post.ReplyPostResourceViewModel
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.PostImage
 import unnamed.UploadOptions
 
 /** A picture picked in the comment sheet goes through the reply upload model to the stub server. */
 @RunWith(RobolectricTestRunner::class)
-class ReplyImageUploadTest {
+class ReplyImageUploadTest : SignedInTest() {
 
-    private lateinit var session: SignedIn
     private val context get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
 
     @Test
     fun aPickedImageIsUploadedAndAnswersItsUrl() = runBlocking {

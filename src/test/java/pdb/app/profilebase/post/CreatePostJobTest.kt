@@ -5,7 +5,6 @@ import android.net.Uri
 import android.util.Base64
 import android.view.View
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,15 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.base.R
 import pdb.app.base.router.BasicCoverNameInfo
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.LoadState
 import unnamed.UploadOptions
 
 /** Create or edit a post: text and an image reach the board, an edit keeps uploaded images; empty posts and failed uploads are refused. */
 @RunWith(RobolectricTestRunner::class)
-class CreatePostJobTest {
+class CreatePostJobTest : SignedInTest() {
 
-    private lateinit var session: SignedIn
     private val context get() = RuntimeEnvironment.getApplication()
     private val png = Base64.decode(
         "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==",
@@ -35,12 +33,8 @@ class CreatePostJobTest {
 
     @Before
     fun setUp() {
-        session = SignedIn()
         session.server.store.board("b1", "Anime", "")
     }
-
-    @After
-    fun tearDown() = session.stop()
 
     private fun picked(name: String) = Uri.fromFile(File(context.cacheDir, name).apply { writeBytes(png) })
 

@@ -2,33 +2,21 @@ package pdb.app.profilebase.post
 
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.profilebase.comment.SendInfo
 import pdb.app.repo.common.VoteType
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.LoadState
 import unnamed.SendResult
 
 /** Post detail against the stub backend: the post, its votes, a reply, the replies list, a delete. */
 @RunWith(RobolectricTestRunner::class)
-class PostDetailJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PostDetailJobTest : SignedInTest() {
 
     private val post get() = session.server.store.posts.getValue("t1")
 

@@ -5,16 +5,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.profilebase.comment.SendInfo
 import pdb.app.repo.common.VoteType
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.AppEvents
 import unnamed.LanguageConstants
 import unnamed.LoadState
@@ -24,17 +22,7 @@ import unnamed.VoteEvent
 
 /** The rules the post detail rests on: vote rollback, failed sends, a missing post, pending replies. */
 @RunWith(RobolectricTestRunner::class)
-class PostDetailRulesTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PostDetailRulesTest : SignedInTest() {
 
     @Test
     fun aRefusedLikeIsRolledBackButARefusedDislikeStays() {

@@ -2,37 +2,26 @@ package pdb.app.profilebase.post
 
 import java.io.File
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.network.aws.BizReqBody
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.PostImageUploader
 import unnamed.UploadType
 import unnamed.Uploader
 
 /** A post image through the app's uploader: signed, posted with the form, answered by its metadata. */
 @RunWith(RobolectricTestRunner::class)
-class PostImageUploadTest {
+class PostImageUploadTest : SignedInTest() {
 
-    private lateinit var session: SignedIn
     private val file by lazy {
         File(RuntimeEnvironment.getApplication().cacheDir, "post.jpg").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
     }
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
 
     @Test
     fun uploadsAPostImageAndAnswersItsMetadata() = runBlocking {

@@ -4,10 +4,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,22 +14,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import pdb.app.base.R
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.LoadState
 
 /** The more menu of a post by someone else: report opens the rules picker, block asks first and then blocks the author. */
 @RunWith(RobolectricTestRunner::class)
-class PostMenuJobTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PostMenuJobTest : SignedInTest() {
 
     private val author get() = session.server.store.posts.getValue("t1").userId
 

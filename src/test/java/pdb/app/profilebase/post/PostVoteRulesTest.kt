@@ -1,16 +1,14 @@
 package pdb.app.profilebase.post
 
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.repo.common.VoteType
-import pdb.app.user.SignedIn
+import pdb.app.user.SignedInTest
 import unnamed.LanguageConstants
 import unnamed.PostApi
 
@@ -19,17 +17,7 @@ import unnamed.PostApi
  * the viewer's own vote, which a like, a dislike or an undo replaces.
  */
 @RunWith(RobolectricTestRunner::class)
-class PostVoteRulesTest {
-
-    private lateinit var session: SignedIn
-
-    @Before
-    fun setUp() {
-        session = SignedIn()
-    }
-
-    @After
-    fun tearDown() = session.stop()
+class PostVoteRulesTest : SignedInTest() {
 
     @Test
     fun aVoteReplacesTheViewersEarlierOne() {
