@@ -23,6 +23,7 @@ import pdb.app.base.router.Router
 import pdb.app.chat.ChatActivity
 import pdb.app.im.api.IMAPI
 import pdb.app.profilebase.R
+import pdb.app.profilebase.mention.MentionAdapter
 import pdb.app.profilebase.post.PostCommentDetailActivity
 import pdb.app.profilebase.post.PostCommentDetailFragment
 import pdb.app.testing.StubBackendTest
@@ -53,7 +54,8 @@ class SharePostJobTest : StubBackendTest() {
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(BaseR.id.common_share).performClick()
 
         val sheet = waitFor { activity.supportFragmentManager.findFragmentByTag("ShareToSheet") as? ShareToSheet }
-        val row = waitFor { sheet.view?.findViewById<RecyclerView>(R.id.rvFriends)?.findViewHolderForAdapterPosition(0)?.itemView }
+        // the chat's row, not the loading row the list shows at the top while the chats load
+        val row = waitFor { (sheet.view?.findViewById<RecyclerView>(R.id.rvFriends)?.findViewHolderForAdapterPosition(0) as? MentionAdapter.ViewHolder)?.itemView }
         row.performClick()
 
         val chat = waitFor { startedActivity(activity) }
