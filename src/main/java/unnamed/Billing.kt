@@ -100,8 +100,8 @@ class Billing(
 
                 // StateFlow delivers its current value first, so a state still at -1 or at an
                 // error code throws right away, and the retry below re-enters this block until
-                // setup reports 0.
-                connectionState.collectLatest { code ->
+                // setup reports 0. Collected in this coroutine, so that a 0 may emit from it.
+                connectionState.collect { code ->
                     LogTag.logger.verbose("Billing") { "connect code ${client.connectionState}" }
                     when (code) {
                         0 -> {
