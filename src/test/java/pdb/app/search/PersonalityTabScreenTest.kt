@@ -45,10 +45,9 @@ class PersonalityTabScreenTest : StubBackendTest() {
     fun showsTheSectionsInTheServersOrderAndOpensTheSearch() {
         server.store.personalityTabs = listOf("planets", "trendingProfiles", "quizzes", "wiki", "footer")
         val fragment = open()
-        val root = waitFor { fragment.view?.takeIf { "About PDB" in texts(it) && "Which type are you?" in texts(it) } }
-        val shown = texts(root)
-        assertTrue("Cognitive functions" in shown)
-        assertTrue("Personality planets" in shown)
+        // each section comes with its own request: the screen is read once all four are drawn
+        val sections = listOf("About PDB", "Which type are you?", "Cognitive functions", "Personality planets")
+        val root = waitFor { fragment.view?.takeIf { texts(it).containsAll(sections) } }
         val trending = root.findViewById<ViewGroup>(R.id.trendingProfiles)
         waitFor { trending.takeIf { it.childCount == 1 } }
         assertEquals("Trending", (trending.getChildAt(0) as TrendingProfilePagerView).titleTextView.text.toString())
