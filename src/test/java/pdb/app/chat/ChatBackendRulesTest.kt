@@ -2,10 +2,8 @@ package pdb.app.chat
 
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,19 +21,10 @@ import unnamed.LanguageConstants
  * expiring chat needs a subscription or a credit, a group needs a name.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatBackendRulesTest {
+class ChatBackendRulesTest : ChatSessionTest() {
 
-    private lateinit var session: ChatStubSession
     private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
     private val groupApi get() = LanguageConstants.retrofit().create(GroupApi::class.java)
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
 
     @Test
     fun aNewChatIsAnOwnRequestForTheSenderAndAMessageRequestForTheOther() = runBlocking {

@@ -8,11 +8,9 @@ import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import io.getstream.chat.android.client.models.Channel
 import io.getstream.chat.android.client.models.Filters
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,19 +33,9 @@ import unnamed.toChatUser
  * made.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatErrorPathTest {
+class ChatErrorPathTest : ChatSessionTest() {
 
-    private lateinit var session: ChatStubSession
     private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
-
 
     private fun openChatWithBob(): Pair<ChatViewModel, String> {
         val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)).data }

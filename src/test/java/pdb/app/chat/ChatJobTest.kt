@@ -7,10 +7,8 @@ import io.getstream.chat.android.client.models.Filters
 import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.Reaction
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,19 +28,9 @@ import unnamed.toChatUser
  * his own client.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatJobTest {
+class ChatJobTest : ChatSessionTest() {
 
-    private lateinit var session: ChatStubSession
     private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
-
 
     /** Opens the chat with bob as ChatActivity does: the intent data from /chats/create, bound to the model. */
     private fun openChatWithBob(): Pair<ChatViewModel, String> {

@@ -12,10 +12,8 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -40,20 +38,10 @@ import unnamed.toChatUser
  * the stub backend.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatMediaJobTest {
+class ChatMediaJobTest : ChatSessionTest() {
 
-    private lateinit var session: ChatStubSession
     private val imApi get() = LanguageConstants.retrofit().create(IMAPI::class.java)
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
-
 
     private fun open(data: ChatIntentData): ChatViewModel {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()

@@ -10,7 +10,6 @@ import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import io.getstream.chat.android.client.models.Filters
 import io.getstream.chat.android.client.models.Message
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -34,21 +33,16 @@ import unnamed.toChatUser
  * chat. The screen is opened as ChatManager.openChat opens it.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatMessageMenuJobTest {
+class ChatMessageMenuJobTest : ChatSessionTest() {
 
-    private lateinit var session: ChatStubSession
     private lateinit var bob: ChatClient
     private lateinit var cid: String
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
-        session = ChatStubSession()
         bob = session.other()
     }
-
-    @After
-    fun tearDown() = session.close()
 
     /** Opens the chat with bob, who has written [bobSays], and waits for his message on screen. */
     private fun openChat(bobSays: String): ChatFragment {

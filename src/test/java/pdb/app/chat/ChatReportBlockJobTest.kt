@@ -3,11 +3,9 @@ package pdb.app.chat
 import androidx.activity.ComponentActivity
 import io.getstream.chat.android.client.models.Message
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,17 +24,7 @@ import unnamed.toChatUser
  * the chat is closed by the callback; a failed report stops before the block.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatReportBlockJobTest {
-
-    private lateinit var session: ChatStubSession
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
+class ChatReportBlockJobTest : ChatSessionTest() {
 
     /** Opens the chat with bob as ChatActivity does and returns its model and a message bob sent in it. */
     private fun openChatWithBobsMessage(): Pair<ChatViewModel, Message> {

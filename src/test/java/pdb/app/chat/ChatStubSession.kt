@@ -1,5 +1,7 @@
 package pdb.app.chat
 
+import org.junit.After
+import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 import io.getstream.chat.android.client.ChatClient
@@ -53,4 +55,18 @@ fun waitUntil(what: String, condition: () -> Boolean) {
         ShadowLooper.idleMainLooper()
         Thread.sleep(10)
     }
+}
+
+/** Base of the tests on the chat stub: a [ChatStubSession] for each test, closed after it. */
+abstract class ChatSessionTest {
+
+    lateinit var session: ChatStubSession
+
+    @Before
+    fun startSession() {
+        session = ChatStubSession()
+    }
+
+    @After
+    fun closeSession() = session.close()
 }

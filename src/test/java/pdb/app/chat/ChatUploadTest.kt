@@ -10,10 +10,8 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,18 +31,9 @@ import unnamed.toChatUser
  * stub backend's S3 form, then its endpoint; what is no picture or no audio is refused.
  */
 @RunWith(RobolectricTestRunner::class)
-class ChatUploadTest {
+class ChatUploadTest : ChatSessionTest() {
 
-    private lateinit var session: ChatStubSession
     private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
 
     private fun file(name: String, write: (File) -> Unit) = File(app.cacheDir, name).also(write)
 

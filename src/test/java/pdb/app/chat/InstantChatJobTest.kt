@@ -26,13 +26,10 @@ import java.util.concurrent.TimeUnit
  * user waits until another user asks too, then the matched chat opens as an INSTANT chat.
  */
 @RunWith(RobolectricTestRunner::class)
-class InstantChatJobTest {
-
-    private lateinit var session: ChatStubSession
+class InstantChatJobTest : ChatSessionTest() {
 
     @Before
     fun setUp() {
-        session = ChatStubSession()
         InstantChatManager.syncFloatView(true)
         // A screen of this app on top (as the waiting screen is), from which the chat opens.
         Robolectric.buildActivity(ComponentActivity::class.java).setup()
@@ -41,7 +38,6 @@ class InstantChatJobTest {
     @After
     fun tearDown() {
         InstantChatManager.syncFloatView(true)
-        session.close()
     }
 
     private fun waitUntil(what: String, step: () -> Unit = { ShadowLooper.idleMainLooper() }, condition: () -> Boolean) {

@@ -9,11 +9,9 @@ import com.therouter.setContext
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import io.getstream.chat.android.client.models.Filters
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -32,17 +30,7 @@ import unnamed.LanguageConstants
  * with a text that carries the plane; the feeling status set from the message requests' top bar.
  */
 @RunWith(RobolectricTestRunner::class)
-class PlaneAndFeelingJobTest {
-
-    private lateinit var session: ChatStubSession
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
+class PlaneAndFeelingJobTest : ChatSessionTest() {
 
     @Test
     fun aChatOpenedFromAPaperPlaneSendsTheAnswerWithThePlane() {

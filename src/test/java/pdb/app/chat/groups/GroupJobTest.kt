@@ -4,17 +4,15 @@ import android.net.Uri
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import pdb.app.chat.ChatStubSession
+import pdb.app.chat.ChatSessionTest
 import pdb.app.chat.waitUntil
 import pdb.app.fundation.CropImageFragment
 import pdb.app.network.Language
@@ -28,18 +26,7 @@ import unnamed.StateValue
  * mute, invite link, leave, disband.
  */
 @RunWith(RobolectricTestRunner::class)
-class GroupJobTest {
-
-    private lateinit var session: ChatStubSession
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
-
+class GroupJobTest : ChatSessionTest() {
 
     private fun newGroupModel(name: String): ManageGroupInfoViewModel = ManageGroupInfoViewModel().apply {
         init(null)

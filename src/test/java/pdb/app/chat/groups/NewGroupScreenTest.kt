@@ -4,34 +4,22 @@ import android.net.Uri
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import pdb.app.chat.ChatStubSession
+import pdb.app.chat.ChatSessionTest
 import pdb.app.fundation.CropImageFragment
 import pdb.app.network.Language
 import unnamed.StateValue
 
 /** The new-group screen (NewGroupActivity): create stays off until the group has a name, then makes it. */
 @RunWith(RobolectricTestRunner::class)
-class NewGroupScreenTest {
-
-    private lateinit var session: ChatStubSession
-
-    @Before
-    fun setUp() {
-        session = ChatStubSession()
-    }
-
-    @After
-    fun tearDown() = session.close()
+class NewGroupScreenTest : ChatSessionTest() {
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20_000
