@@ -30,7 +30,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.google.android.material.tabs.TabLayoutMediator
@@ -433,37 +432,14 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         // Swiping between pages is disabled; pages change only through the tabs.
         binding.userTabPager.isUserInputEnabled = false
 
-        val pagerAdapter = object : FragmentStateAdapter(this) {
-
-            private val tabList = arrayListOf<String>()
-
-            override fun getItemCount(): Int = tabList.size
-
-            fun tabs(): List<String> = tabList
-
-            override fun createFragment(position: Int): Fragment {
-                return when (position) {
-                    // Positions 0 and 1 match the order in tabList. Any other index falls back to
-                    // moments.
-                    0 -> UserMomentsTabFragment.newInstance(userID)
-                    1 -> UserHobbiesTabFragment.newInstance(userID)
-                    else -> UserMomentsTabFragment.newInstance(userID)
-                }
-            }
-
-            fun setTabs(tabList: List<String>) {
-                this.tabList.clear()
-                this.tabList.addAll(tabList)
-                notifyDataSetChanged()
-            }
-        }.also {
+        val pagerAdapter = TabsAdapter(this).also {
             binding.userTabPager.adapter = it
             it.setTabs(tabList)
         }
 
         TabLayoutMediator(binding.tabLayout, binding.userTabPager) { tab, position ->
-            tab.setId(pagerAdapter.tabs()[position].hashCode())
-            tab.text = pagerAdapter.tabs()[position]
+            tab.setId(pagerAdapter.tabs[position].hashCode())
+            tab.text = pagerAdapter.tabs[position]
         }.attach()
 
         binding.userTabPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -472,7 +448,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                 // The new-post button shows only on the Moments tab of the own profile. The match
                 // is by title string, not by position.
                 binding.ivNewPost.isVisible =
-                    isSelf && pagerAdapter.tabs()[position] == getString(WordingR.string.common_Moments)
+                    isSelf && pagerAdapter.tabs[position] == getString(WordingR.string.common_Moments)
             }
         })
 
@@ -491,6 +467,11 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                     // config changes.
                     pagerAdapter.notifyDataSetChanged()
                 }
+        }
+
+        launchInLifecycle {
+            IrlSettingsFlow(userContext.getConfigsFlow()).filterNotNull().distinctUntilChanged()
+                .collectLatest(TabsLoader(pagerAdapter, this@UserProfileFragment))
         }
 
         launchInLifecycle {
