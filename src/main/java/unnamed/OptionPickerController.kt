@@ -44,8 +44,8 @@ abstract class OptionPickerController(
 
     /** The options of the picker with what is picked. */
     class Selection(val options: List<OptionPickerListView.Option>) {
-        /** Every picked sub-option, system by system. */
-        fun picked(): List<OptionPickerListView.Option> = options.flatMap { it.pickedOption().orEmpty() }
+        /** The systems with a pick, each holding its picked sub-options. */
+        fun picked(): List<OptionPickerListView.Option> = options.filter { !it.pickedOption().isNullOrEmpty() }
     }
 
     val repo = VoteRepo()

@@ -62,9 +62,7 @@ class PersonalityPickFragment :
             }
             R.id.appTopBarConfirm -> {
                 optionPickerController?.let {
-                    // selectedOption is null unless a pronoun was changed in the sheet during this
-                    // view's life.
-                    viewModel.update(it.selection().picked(), selectedOption)
+                    viewModel.update(it.selection().picked())
                 }
             }
             UserR.id.feelingTodayAction -> {
@@ -319,7 +317,7 @@ class PersonalityPickFragment :
         }
 
         override fun onPick(option: OptionPickerListView.Option) {
-            this@PersonalityPickFragment.viewModel.update(selection().picked(), null)
+            this@PersonalityPickFragment.viewModel.update(selection().picked())
         }
     }
 

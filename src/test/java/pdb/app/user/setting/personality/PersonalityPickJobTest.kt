@@ -1,29 +1,59 @@
 package pdb.app.user.setting.personality
 
-import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.recyclerview.widget.RecyclerView
+import pdb.app.base.ui.BaseAdapter
+import pdb.app.base.ui.ColOptionSelectSheet
 import pdb.app.base.wigets.StateLayout
 import pdb.app.base.wigets.Switcher
 import pdb.app.common.UserContext
 import pdb.app.user.SignedInTest
+import pdb.app.user.setting.UserProfileSettingActivity
 import pdb.app.user.databinding.FragmentProfilePickPersonalityBinding
 
-/** Edit profile, flairs: showing the age and the region are switched on the server. */
+/** Edit profile, flairs: a picked type is saved for its system; showing the age and the region are switched on the server. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }) {
 
-    @Test
-    fun theAgeAndRegionSwitchesAreSaved() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** The flairs page over edit profile (its type sheet needs the app's own activity around it). */
+    private fun open(): Pair<PersonalityPickFragment, FragmentProfilePickPersonalityBinding> {
+        val activity = Robolectric.buildActivity(UserProfileSettingActivity::class.java).setup().get()
         val fragment = PersonalityPickFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
         session.idleUntil { fragment.view != null }
         val root = fragment.requireView()
-        val binding = FragmentProfilePickPersonalityBinding.bind((root as? StateLayout)?.getContentView() ?: root)
+        return fragment to FragmentProfilePickPersonalityBinding.bind((root as? StateLayout)?.getContentView() ?: root)
+    }
+
+    @Test
+    fun aPickedTypeIsSavedForItsSystem() {
+        val (fragment, binding) = open()
+        session.idleUntil { binding.rvOptions.getOptions().isNotEmpty() }
+
+        // Tapping the Four Letter row opens its types; ENTP is tapped there.
+        val fourLetter = binding.rvOptions.getOptions().first { it.id() == "1" }
+        binding.rvOptions.onOptionClick!!(fourLetter, binding.rvOptions.getOptions().indexOf(fourLetter))
+        session.idleUntil { fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet")?.view != null }
+        val sheet = fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet") as ColOptionSelectSheet
+        val types = sheet.requireView().findViewById<RecyclerView>(pdb.app.base.R.id.rvOptions)
+        sheet.onItemClick(types.adapter as BaseAdapter<*>, types, fourLetter.subOptions()!!.indexOfFirst { it.name() == "ENTP" })
+        val saved = "/api/v2/users/${session.userId}/personalities"
+        session.idleUntil { session.server.store.generic.containsKey(saved) }
+
+        val body = session.server.store.generic[saved]!!.asJsonObject
+        assertEquals("1", body.get("systemID").asString)
+        assertEquals("1-ENTP", body.get("personalityID").asString)
+        assertTrue(session.server.requests.none { it.endsWith("/pronouns") })
+    }
+
+    @Test
+    fun theAgeAndRegionSwitchesAreSaved() {
+        val (_, binding) = open()
         val extra = session.server.store.users[session.userId]!!.extra
 
         val age = binding.showAgeAction.customView as Switcher
