@@ -4,11 +4,14 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import pdb.app.base.wigets.StateLayout
 import pdb.app.user.R
+import unnamed.LoadState
 import pdb.app.user.SignedInTest
 
 /** The PDB page contributors sheet lists who voted on the page and who saved it, each tab its own list. */
@@ -43,6 +46,10 @@ class PDBPageContributorsJobTest : SignedInTest() {
 
         val votes = shownRows(sheet, PDBPageContributorFragment.VotesPager::class.java)
         assertEquals(listOf("u1", "u2"), (0 until 2).map { (votes.findViewHolderForAdapterPosition(it) as PDBPageVotesAdapter.VoteViewHolder).binding.tvUsername.text.toString() })
+        // With its rows drawn the page no longer shows its loading state.
+        val state = generateSequence(votes.parent) { it.parent }.filterIsInstance<StateLayout>().first()
+        session.idleUntil { state.currentState != LoadState.LOADING }
+        assertNotEquals(LoadState.LOADING, state.currentState)
 
         sheet.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager).currentItem = 1
         val saves = shownRows(sheet, PDBPageContributorFragment.SavesPager::class.java)

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.base.router.BasicCoverNameInfo
 import pdb.app.base.ui.BaseAdapter
+import pdb.app.base.wigets.StateLayout
 import pdb.app.common.UserContext
 import pdb.app.repo.analysis.AnalysisCommentReqBody
 import pdb.app.repo.profile.Profile
@@ -55,6 +56,8 @@ class UserPersonalityJobTest : SignedInTest(ready = { UserContext.requireContext
         val (opsPage, ops) = page(screen, R.id.tab_personality_analysis)
         assertEquals("Clearly an INTJ", (ops.getItem(0) as ContentItem).content())
         assertEquals("1 total", opsPage.requireView().findViewById<TextView>(R.id.tvTotal).text.toString())
+        // The page leaves its loading state once rows are listed.
+        assertEquals(LoadState.NONE, (opsPage.requireView() as StateLayout).currentState)
 
         screen.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 2
         val (_, typings) = page(screen, R.id.tab_personality_typing)
