@@ -364,7 +364,8 @@ class StubStore(private val server: StubServer) {
             "userTypings" to (viewer?.let { p.votes[it] }?.let { personalities(it) } ?: emptyList<Any>()),
             "voteBreakdowns" to server.profiles.voteBreakdowns(p), "voteCount" to p.votes.size, "wiki" to "", "credit" to null,
             "userTypingTimestamp" to null, "propertyID" to null, "categoryID" to sub?.categoryId,
-            "lastActiveUsers" to emptyList<Any>(), "selectedTab" to null, "showCreatePostShortcut" to false,
+            "lastActiveUsers" to (p.comments.reversed().mapNotNull { it.getAsJsonObject("author")?.get("id")?.asString } + p.votes.keys)
+                .distinct().map { author(it, viewer) }, "selectedTab" to null, "showCreatePostShortcut" to false,
             "typologyTabName" to null, "communityTabName" to null,
             // ProfileOnList, SearchProfileV2, TopSearchProfile
             "beenCommentedByMe" to false, "beenVotedByMe" to (viewer != null && p.votes.containsKey(viewer)),

@@ -1,7 +1,10 @@
 package pdb.app.user.profile
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -13,8 +16,10 @@ import pdb.app.testing.StubBackendTest
 import pdb.app.profilebase.naruto
 import pdb.app.testing.signIn
 import pdb.app.user.R
+import pdb.app.user.pdbpage.PDBPageContributorView
+import unnamed.OptionPickerController
 
-/** The character profile page opened for a profile binds that profile's name. */
+/** The character profile page opened for a profile binds that profile's name and shows who was active on it. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileDetailScreenTest : StubBackendTest() {
 
@@ -25,7 +30,8 @@ class ProfileDetailScreenTest : StubBackendTest() {
     }
 
     @Test
-    fun opensTheProfileAndShowsItsName() {
+    fun opensTheProfileAndShowsItsNameAndContributors() {
+        runBlocking { OptionPickerController.VoteRepo().vote("p1", "1", "1-INTP") }
         val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
             .putExtra("id", "p1")
         // Stops at resume: the blur backdrop never settles once the page is visible.
@@ -36,5 +42,10 @@ class ProfileDetailScreenTest : StubBackendTest() {
             activity.findViewById<TextView>(R.id.tvName)?.text?.toString()?.takeIf { it.isNotEmpty() }
         }
         assertEquals("Naruto Uzumaki", name)
+        // The voter is among the page's last active users: the contributors entry shows.
+        waitFor { find(activity.window.decorView) }
     }
+
+    private fun find(view: View): PDBPageContributorView? = view as? PDBPageContributorView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
 }
