@@ -305,6 +305,7 @@ class HomeActivity : BaseUserActivity(), MainPageHost {
 
             AppUpdateChecker(this@HomeActivity, isCanary).start()
         }
+        lifecycleScope.launch { UserConfigUpdateCollector()(this) }
 
 
         Billing().startWebSocket(this@HomeActivity, this@HomeActivity, userID)

@@ -17,8 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import pdb.app.base.wigets.LottieBottomNavBar
+import pdb.app.common.update.AppUpdateSheet
 import pdb.app.login.LoginActivity
 import pdb.app.testing.StubBackendTest
+import stubserver.obj
 import unnamed.KVStore
 
 /** The launch chain from LauncherActivity against the stub backend: login, home and its tabs, links. */
@@ -102,6 +104,24 @@ class LauncherActivityTest : StubBackendTest() {
         val home = startHome(requireNotNull(nextStarted()))
 
         waitFor { home.shownTab().takeIf { it == "HomeCommunityTab" } }
+    }
+
+    @Test
+    fun homeOffersTheUpdateTheServerConfigNames() {
+        server.store.configs["u1"] = obj("appUpdateConfig" to obj(
+            "ForceUpdateContent" to "", "forceUpdateVersion" to 0, "minDisplayInterval" to 0,
+            "optionalUpdateContent" to "New stories", "optionalUpdateVersion" to 100_000, "title" to "Update",
+            "updateActionURL" to "https://store.example/app",
+        ))
+        storeSession("u1", "alice")
+        launch()
+        val next = requireNotNull(nextStarted())
+        // As on a device, the finishing launcher is paused before home comes up.
+        controllers.last().pause()
+
+        val home = startHome(next)
+
+        waitFor { home.supportFragmentManager.findFragmentByTag(AppUpdateSheet::class.simpleName) }
     }
 
     @Test
