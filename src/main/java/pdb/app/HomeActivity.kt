@@ -365,7 +365,8 @@ class HomeActivity : BaseUserActivity(), MainPageHost {
     private fun handleIntent(intent: Intent) {
         val uri = intent.getParcelableExtra<Uri>("deeplinkUrl")
         if (uri != null) {
-            Router.tryRoute(uri)
+            // Routed once resumed: a sheet the link opens goes on the top activity, Home from then.
+            lifecycle.doOnResume(true) { Router.tryRoute(uri) }
             // Extras are removed after use so the same intent does not route or switch tabs again
             // when handled later.
             intent.removeExtra("deeplinkUrl")

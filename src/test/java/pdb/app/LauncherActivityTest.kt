@@ -118,6 +118,20 @@ class LauncherActivityTest : StubBackendTest() {
     }
 
     @Test
+    fun aColdLinkToTheWingsSheetOpensItOverHome() {
+        storeSession("u1", "alice")
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("pdb://app/membership/4")))
+
+        val homeIntent = requireNotNull(nextStarted())
+        // As Android does, the finishing launcher is paused before home resumes.
+        controllers.single().pause()
+        val home = startHome(homeIntent)
+
+        val sheet = waitFor { home.supportFragmentManager.findFragmentByTag("BillingSubscriberFragment") }
+        assertEquals(4, sheet.requireArguments().getInt("index"))
+    }
+
+    @Test
     fun withoutSessionALinkIsHandedToLogin() {
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("pdb:///user/u2")))
 

@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowLooper
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.models.User
 import pdb.app.common.UserContext
+import pdb.app.testing.createManifestProviders
 import stubserver.StubChat
 import stubserver.StubServer
 import unnamed.ChatManager
@@ -24,6 +25,7 @@ class ChatStubSession {
     private val others = ArrayList<ChatClient>()
 
     init {
+        createManifestProviders()
         LanguageConstants.baseUrl = server.baseUrl
         val token = server.store.issueTokens(me).get("accessToken").asString
         KVStore.get().encode("user_id", me)

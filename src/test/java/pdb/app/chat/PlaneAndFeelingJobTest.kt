@@ -5,7 +5,6 @@ import androidx.activity.ComponentActivity
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.therouter.router.initedRouteMap
-import com.therouter.setContext
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
 import io.getstream.chat.android.client.models.Filters
 import kotlinx.coroutines.runBlocking
@@ -38,8 +37,6 @@ class PlaneAndFeelingJobTest : ChatSessionTest() {
         val info = runBlocking { LanguageConstants.retrofit().create(IMAPI::class.java).createChat(IMAPI.StartChatBody(session.bob)).data }
         val cid = "${info.chatChannelInfo.type}:${info.chatChannelInfo.channelID}"
         waitUntil("the route table") { initedRouteMap }
-        // The router navigates from the context it was given, which may be an earlier test's app.
-        setContext(RuntimeEnvironment.getApplication())
         val top = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
 
         assertTrue(Router.tryRoute("pdb://app/chat/$cid?planeId=$planeId"))

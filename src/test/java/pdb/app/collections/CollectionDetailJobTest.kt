@@ -6,7 +6,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.router.Router
 import pdb.app.collections.databinding.FragmentCollectionDetailBinding
@@ -14,6 +13,7 @@ import pdb.app.common.collections.CreateCollectionSheet
 import pdb.app.common.databinding.SheetCreateCollectionBinding
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import stubserver.StubCollections
 
 /** Collection detail: like another's folder, rename it, remove an item and delete it as its author. */
@@ -31,12 +31,12 @@ class CollectionDetailJobTest : StubBackendTest() {
     private fun folder(owner: String) = StubCollections.Folder("c1", owner, "Detectives", "the good ones")
         .also { it.items["p1"] = "profile"; server.collections.folders.add(it) }
 
-    /** The screen as the app opens it (Router.toCollection), up to resume, its folder shown. */
+    /** The screen as the app opens it (Router.toCollection), its folder shown. */
     private fun open(): Triple<FragmentActivity, CollectionDetailFragment, FragmentCollectionDetailBinding> {
         assertTrue(Router.toCollection(null, null, "c1"))
         val intent = waitFor { startedActivity() }
         assertEquals(CollectionDetailActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(CollectionDetailActivity::class.java, intent).create().start().resume().get()
+        val activity = openScreen(CollectionDetailActivity::class.java, intent).get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CollectionDetailFragment>().firstOrNull()?.takeIf { it.view != null } }
         val binding = FragmentCollectionDetailBinding.bind(fragment.requireView())
         waitFor { binding.tvFolderName.text?.takeIf { it == "Detectives" } }

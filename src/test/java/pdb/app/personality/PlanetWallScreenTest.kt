@@ -9,10 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 
 /** The planet wall (PersonalityActivity): the planet's profiles drawn in its wall. */
@@ -35,16 +35,10 @@ class PlanetWallScreenTest : StubBackendTest() {
     fun showsThePlanetsProfiles() {
         val intent = Intent(RuntimeEnvironment.getApplication(), PersonalityActivity::class.java)
             .putExtra("id", "INTP").putExtra("name", "INTP")
-        // Not made visible: the top bar's blur backdrop redraws on every frame, which a paused
-        // Robolectric looper never gets past; the wall is measured and laid out by hand.
-        val activity = Robolectric.buildActivity(PersonalityActivity::class.java, intent).create().start().resume().get()
+        val activity = openScreen(PersonalityActivity::class.java, intent).get()
         val root = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PersonalityFragment>().firstOrNull()?.view }
         val wall = root.findViewById<RecyclerView>(R.id.rvResults)
-        val shown = waitFor {
-            wall.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            wall.layout(0, 0, 1080, 4000)
-            texts(wall).takeIf { "Hercule Poirot" in it }
-        }
+        val shown = waitFor { texts(wall).takeIf { "Hercule Poirot" in it } }
         assertTrue("Sherlock Holmes" in shown)
         assertTrue("John Watson" !in shown)
     }

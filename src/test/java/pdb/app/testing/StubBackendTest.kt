@@ -4,7 +4,6 @@ package pdb.app.testing
 
 import android.app.Activity
 import android.content.Intent
-import com.therouter.setContext
 import com.therouter.router.initedRouteMap
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -19,8 +18,9 @@ import unnamed.KVStore
 import unnamed.LanguageConstants
 
 /**
- * Base of the tests that run screens against the stub backend: starts it, points the app at it and
- * waits for the route table; helpers let the main looper and the network catch up.
+ * Base of the tests that run screens against the stub backend: starts it, points the app at it,
+ * creates the manifest's providers and waits for the route table; helpers let the main looper and
+ * the network catch up.
  */
 abstract class StubBackendTest {
 
@@ -31,9 +31,7 @@ abstract class StubBackendTest {
         server = StubServer().start()
         LanguageConstants.baseUrl = server.baseUrl
         LanguageConstants.updateToken(null)
-        // Robolectric does not create the manifest's providers; the router's would give it the app
-        // context it navigates from (and each test has a new application).
-        setContext(RuntimeEnvironment.getApplication())
+        createManifestProviders()
         waitFor { initedRouteMap.takeIf { it } }
     }
 
@@ -46,20 +44,20 @@ abstract class StubBackendTest {
         server.stop()
     }
 
-    /** Runs what the main looper has, [millis] of posted work included. */
+    /** Runs what the main looper has, [millis] of posted work included, and a few frames. */
     fun settle(millis: Long = 0) {
         if (millis > 0) ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS)
         repeat(5) {
-            ShadowLooper.idleMainLooper()
+            nextFrame()
             Thread.sleep(10)
         }
     }
 
-    /** Lets the main looper run until [value] gives something. */
+    /** Lets the main looper run frame by frame until [value] gives something. */
     fun <T> waitFor(timeoutMs: Long = 20_000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            nextFrame()
             value()?.let { return it }
             Thread.sleep(20)
         }

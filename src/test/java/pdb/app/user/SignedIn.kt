@@ -1,15 +1,14 @@
 package pdb.app.user
 
-import com.therouter.setContext
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import pdb.app.common.UserContext
 import pdb.app.repo.auth.ReqBodyEmailCodeAuth
 import pdb.app.repo.auth.ReqBodySendEmailDigit
+import pdb.app.testing.createManifestProviders
 import pdb.app.testing.forgetResponseCaches
+import pdb.app.testing.nextFrame
 import stubserver.StubServer
 import unnamed.AuthApi
 import unnamed.KVStore
@@ -43,18 +42,17 @@ class SignedIn(email: String = "carol@example.com") {
             login.data.user.userID
         }
         UserContext.login(userId, KVStore.get().decodeString("user_name"))
-        // The router navigates from the context it was given, which may be an earlier test's app.
-        setContext(RuntimeEnvironment.getApplication())
+        createManifestProviders()
     }
 
-    /** Runs the main looper until [done] holds (the stub answers on its own threads). */
+    /** Runs the main looper frame by frame until [done] holds (the stub answers on its own threads). */
     fun idleUntil(timeoutMs: Long = 5_000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!done() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper()
+            nextFrame()
             Thread.sleep(20)
         }
-        ShadowLooper.idleMainLooper()
+        nextFrame()
     }
 
     fun stop() {

@@ -25,8 +25,7 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         val fragment = UserMomentsTabFragment.newInstance(session.userId)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
 
-        // What the profile's pull to refresh does for its pages. The page is shown on its own: the
-        // profile screen's blur never lets the main looper settle.
+        // What the profile's pull to refresh does for its pages.
         fragment.onRefresh()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
         val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()

@@ -9,17 +9,17 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pdb.app.common.UserContext
 import pdb.app.im.api.ChatIntentData
 import unnamed.LoadState
+import pdb.app.testing.openScreen
 
 /**
  * Another user's profile (UserProfileActivity on alice, u1): block and report her from the header
- * menu, and start a chat with Hi. The screen stops at resume: its blur never lets the looper settle.
+ * menu, and start a chat with Hi.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileJobsTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
@@ -27,7 +27,7 @@ class UserProfileJobsTest : SignedInTest(ready = { UserContext.requireContext.us
     /** Opens alice's profile and waits until her info is shown. */
     private fun openAlice(): Pair<UserProfileActivity, HomeUserProfileViewModel> {
         val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java).putExtra("id", "u1")
-        val activity = Robolectric.buildActivity(UserProfileActivity::class.java, intent).create().start().postCreate(null).resume().get()
+        val activity = openScreen(UserProfileActivity::class.java, intent).get()
         val model = ViewModelProvider(activity)[HomeUserProfileViewModel::class.java]
         session.idleUntil { model.userInfo.value.data?.id == "u1" && activity.findViewById<View>(R.id.ivMore) != null }
         return activity to model

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pdb.app.testing.createManifestProviders
 import pdb.app.common.databinding.SheetNewFeatureBinding
 import unnamed.ConfigManager
 
@@ -18,8 +19,7 @@ class NewFeatureSheetTest {
 
     @Test
     fun goShowsTheFeatureOnceAndOpensHome() {
-        // Android creates TheRouter's provider, which holds the context routes open from, before the app starts.
-        com.therouter.setContext(org.robolectric.RuntimeEnvironment.getApplication())
+        createManifestProviders()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         NewFeatureSheet.show(
             activity.supportFragmentManager,

@@ -12,14 +12,14 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pdb.app.testing.createManifestProviders
 import pdb.app.common.R
 
 @RunWith(RobolectricTestRunner::class)
 class PDBHybirdActivityTest {
 
     private fun open(url: String): Pair<PDBHybirdActivity, BridgeWebView> {
-        // Android creates TheRouter's provider, which holds the context routes open from, before the app starts.
-        com.therouter.setContext(org.robolectric.RuntimeEnvironment.getApplication())
+        createManifestProviders()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         PDBHybirdActivity.open(caller, url)
         val intent: Intent = shadowOf(caller).nextStartedActivity

@@ -6,7 +6,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
@@ -15,6 +14,7 @@ import pdb.app.profilebase.databinding.FragmentBoardDetailBinding
 import pdb.app.profilebase.databinding.FragmentSheetBoardWikiDetailBinding
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import stubserver.StubStore
 
 /** Board detail: the board's page shows its wiki with the week's leaders, and the board is joined from it. */
@@ -29,12 +29,12 @@ class BoardDetailJobTest : StubBackendTest() {
         server.store.board("b7", "Anime talk", "All about anime")
     }
 
-    /** The page as the app opens it (Router.toBoard), up to resume, its board shown. */
+    /** The page as the app opens it (Router.toBoard), its board shown. */
     private fun open(): Pair<FragmentActivity, FragmentBoardDetailBinding> {
         Router.toBoard("b7")
         val intent = waitFor { startedActivity() }
         assertEquals(BoardDetailActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(BoardDetailActivity::class.java, intent).create().start().resume().get()
+        val activity = openScreen(BoardDetailActivity::class.java, intent).get()
         val view = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<BoardDetailFragment>().firstOrNull()?.view }
         val binding = FragmentBoardDetailBinding.bind(view)
         waitFor { binding.tvTitle.text?.takeIf { it == "Anime talk" } }

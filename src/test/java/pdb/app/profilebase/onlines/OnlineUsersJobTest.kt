@@ -18,6 +18,7 @@ import pdb.app.profilebase.naruto
 import pdb.app.profilebase.widgets.OnlineUsersView
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import pdb.app.user.profile.ProfileDetailActivity
 import unnamed.OnlineSource
 
@@ -36,8 +37,7 @@ class OnlineUsersJobTest : StubBackendTest() {
         server.store.account("u-kai", "kai", null)
         Router.toProfile("p1")
         val profileIntent = waitFor { startedActivity() }
-        // Stops at resume: the blur backdrop never settles once the page is visible.
-        val profile = Robolectric.buildActivity(ProfileDetailActivity::class.java, profileIntent).create().start().resume().get()
+        val profile = openScreen(ProfileDetailActivity::class.java, profileIntent).get()
         val online = waitFor { profile.findViewById<OnlineUsersView>(pdb.app.user.R.id.onlineUsersView)?.takeIf { it.visibility == View.VISIBLE } }
         val badge = waitFor { (0 until online.childCount).map(online::getChildAt).filterIsInstance<TextView>().single().takeIf { it.text.isNotEmpty() } }
         // Everyone but the viewer counts as online around a page.

@@ -6,13 +6,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
 import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import unnamed.LoadState
 
 /** The post screen opened as a feed row opens it: the post with its header votes, and its reply screen. */
@@ -21,12 +21,12 @@ class PostCommentScreenJobTest : StubBackendTest() {
 
     private val post get() = server.store.posts.getValue("t1")
 
-    /** Opens the post through the router (what a feed row's click does), up to resume. */
+    /** Opens the post through the router (what a feed row's click does). */
     private fun openPost(): Pair<FragmentActivity, PostCommentDetailFragment> {
         Router.toPost("t1", "b1")
         val intent = waitFor { startedActivity() }
         assertEquals(PostCommentDetailActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(PostCommentDetailActivity::class.java, intent).create().start().resume().get()
+        val activity = openScreen(PostCommentDetailActivity::class.java, intent).get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
         waitFor { fragment.viewModel.postState.value.takeIf { it.state == LoadState.SUCCESS } }
         return activity to fragment

@@ -1,13 +1,11 @@
 package pdb.app.profilebase.post
 
-import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
@@ -15,6 +13,7 @@ import pdb.app.profilebase.comment.CommentsAdapter
 import pdb.app.profilebase.comment.SendInfo
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import unnamed.AppEvents
 import unnamed.CommentUpdate
 import unnamed.ContentItem
@@ -29,11 +28,11 @@ class PostCommentsJobTest : StubBackendTest() {
 
     private val post get() = server.store.posts.getValue("t1")
 
-    /** Opens post t1 through the router, up to resume, with the post and its (empty) first page loaded. */
+    /** Opens post t1 through the router, with the post and its (empty) first page loaded. */
     private fun openPost(requestIme: Boolean = false): Pair<FragmentActivity, PostCommentDetailFragment> {
         Router.toPost("t1", "b1", requestIme = requestIme)
         val intent = waitFor { startedActivity() }
-        val activity = Robolectric.buildActivity(PostCommentDetailActivity::class.java, intent).create().start().resume().get()
+        val activity = openScreen(PostCommentDetailActivity::class.java, intent).get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
         waitFor { fragment.viewModel.postState.value.takeIf { it.state == LoadState.SUCCESS } }
         waitFor { (!fragment.comments.hasMoreData()).takeIf { it } }
@@ -75,11 +74,9 @@ class PostCommentsJobTest : StubBackendTest() {
     fun anEditOfThisPostIsShownAnotherPostsEditAndDeleteAreIgnoredItsDeleteClosesTheScreen() {
         signIn("carol@example.com")
         val (activity, fragment) = openPost()
-        // the list is laid out by hand so its header row (the post) is bound
+        // the list's header row: the post
         val list = fragment.binding.commentsList
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val content = list.getChildAt(0).findViewById<TextView>(R.id.tvCommentContent)
+        val content = waitFor { list.getChildAt(0)?.findViewById<TextView>(R.id.tvCommentContent) }
 
         AppEvents.post(UpdatePostBusEvent("b1", "t2", "Elsewhere"))
         AppEvents.post(DeleteCommentEvent("b1", "t2"))

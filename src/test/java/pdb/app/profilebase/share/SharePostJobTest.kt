@@ -28,6 +28,7 @@ import pdb.app.profilebase.post.PostCommentDetailActivity
 import pdb.app.profilebase.post.PostCommentDetailFragment
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import stubserver.StubChat
 import unnamed.ChatManager
 import unnamed.LanguageConstants
@@ -46,7 +47,7 @@ class SharePostJobTest : StubBackendTest() {
             .chatChannelInfo.let { "${it.type}:${it.channelID}" }
 
         Router.toPost("t1", "b1")
-        val activity = Robolectric.buildActivity(PostCommentDetailActivity::class.java, waitFor { startedActivity() }).create().start().resume().get()
+        val activity = openScreen(PostCommentDetailActivity::class.java, waitFor { startedActivity() }).get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
         waitFor { fragment.viewModel.postState.value.takeIf { it.state == LoadState.SUCCESS } }
         fragment.requireView().findViewById<View>(BaseR.id.appTopBarMore).performClick()

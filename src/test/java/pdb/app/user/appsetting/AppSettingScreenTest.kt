@@ -3,16 +3,13 @@
 package pdb.app.user.appsetting
 
 import android.view.View
-import com.therouter.getApplicationContext
 import com.therouter.router.initedRouteMap
-import com.therouter.setContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import pdb.app.common.UserContext
 import pdb.app.user.R
@@ -42,8 +39,6 @@ class AppSettingScreenTest : SignedInTest(readyMs = 10_000, ready = { initedRout
 
     @Test
     fun fourQuickTapsOnTheVersionOpenTheTweaksOutsideTheStoreBuild() {
-        // The router's own context, which the installed app gets from its start-up provider.
-        if (getApplicationContext() == null) setContext(RuntimeEnvironment.getApplication())
         System.setProperty("pdb.channel", "internal")
         try {
             val activity = open()
@@ -59,7 +54,6 @@ class AppSettingScreenTest : SignedInTest(readyMs = 10_000, ready = { initedRout
 
     @Test
     fun theStoreBuildKeepsTheTweaksClosed() {
-        if (getApplicationContext() == null) setContext(RuntimeEnvironment.getApplication())
         val activity = open()
         tapVersionFourTimes(activity)
 

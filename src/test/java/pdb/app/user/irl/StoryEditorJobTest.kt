@@ -8,13 +8,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.user.SignedInTest
 import pdb.app.user.irl.editor.StoryEditorActivity
 import pdb.app.user.irl.editor.StoryEditorFragment
 import pdb.app.user.irl.editor.StoryEditorViewModel
+import pdb.app.testing.openScreen
 
 /** The story editor: its screen opens in night mode with the intent's extras, and leaving it drops its temporary files. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,8 +23,7 @@ class StoryEditorJobTest : SignedInTest() {
     @Test
     fun theEditorOpensWithTheExtrasAndDropsItsFilesWhenLeft() {
         val intent = Intent(RuntimeEnvironment.getApplication(), StoryEditorActivity::class.java).putExtra("storyId", "s1")
-        // The blur backdrop never settles on a visible screen: the test stops at resume.
-        val controller = Robolectric.buildActivity(StoryEditorActivity::class.java, intent).create().start().resume()
+        val controller = openScreen(StoryEditorActivity::class.java, intent)
         val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<StoryEditorFragment>().single()
 

@@ -6,12 +6,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.testing.StubBackendTest
 import pdb.app.profilebase.naruto
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import pdb.app.user.R
 
 /** The character profile page opened for a profile binds that profile's name. */
@@ -28,9 +28,7 @@ class ProfileDetailScreenTest : StubBackendTest() {
     fun opensTheProfileAndShowsItsName() {
         val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
             .putExtra("id", "p1")
-        // Stops at resume: the blur backdrop never settles once the page is visible.
-        val activity = Robolectric.buildActivity(ProfileDetailActivity::class.java, intent)
-            .create().start().resume().get()
+        val activity = openScreen(ProfileDetailActivity::class.java, intent).get()
 
         val name = waitFor {
             activity.findViewById<TextView>(R.id.tvName)?.text?.toString()?.takeIf { it.isNotEmpty() }

@@ -3,8 +3,6 @@
 package pdb.app.user.setting
 
 import android.widget.TextView
-import com.therouter.getApplicationContext
-import com.therouter.setContext
 import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,7 +55,6 @@ class UserProfileSettingScreenTest : SignedInTest(readyMs = 10_000, ready = { in
 
     @Test
     fun withoutABirthYearFlairsAskForIt() {
-        if (getApplicationContext() == null) setContext(RuntimeEnvironment.getApplication())
         val (activity, flairs) = flairs()
         flairs.performClick()
         session.idleUntil(1_000) { false }

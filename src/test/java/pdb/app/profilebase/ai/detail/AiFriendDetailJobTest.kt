@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.R
 import pdb.app.base.router.Router
@@ -18,6 +17,7 @@ import pdb.app.fundation.databinding.FragmentAiFriendDetailBinding
 import pdb.app.repo.ai.CreateAIFriendBody
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.openScreen
 import unnamed.AiFriendApi
 import unnamed.LanguageConstants
 import unnamed.LoadState
@@ -40,14 +40,13 @@ class AiFriendDetailJobTest : StubBackendTest() {
     private fun friend(id: String) = server.store.aiFriends.getValue(id)
 
     /**
-     * The screen as the app opens it (Router.toAIFriend), up to resume (the blur backdrop never
-     * settles once visible), its friend loaded.
+     * The screen as the app opens it (Router.toAIFriend), its friend loaded.
      */
     private fun open(id: String): Pair<FragmentActivity, FragmentAiFriendDetailBinding> {
         Router.toAIFriend(id)
         val intent = waitFor { startedActivity() }
         assertEquals(AiFriendDetailActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(AiFriendDetailActivity::class.java, intent).create().start().resume().get()
+        val activity = openScreen(AiFriendDetailActivity::class.java, intent).get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<FragmentAIFriendDetail>().firstOrNull()?.view }
         val binding = FragmentAiFriendDetailBinding.bind(fragment)
         waitFor { binding.tvName.textView.text?.takeIf { it.contains(friend(id).get("name").asString) } }
