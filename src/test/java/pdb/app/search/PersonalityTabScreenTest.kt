@@ -49,7 +49,8 @@ class PersonalityTabScreenTest : StubBackendTest() {
         val sections = listOf("About PDB", "Which type are you?", "Cognitive functions", "Personality planets")
         val root = waitFor { fragment.view?.takeIf { texts(it).containsAll(sections) } }
         val trending = root.findViewById<ViewGroup>(R.id.trendingProfiles)
-        waitFor { trending.takeIf { it.childCount == 1 } }
+        // shown once the server's order names it, though the first (default) order left it out
+        waitFor { trending.takeIf { it.childCount == 1 && it.isVisible } }
         assertEquals("Trending", (trending.getChildAt(0) as TrendingProfilePagerView).titleTextView.text.toString())
         // A section the server leaves out is hidden.
         assertTrue(!root.findViewById<View>(R.id.makeFriendsView).isVisible)

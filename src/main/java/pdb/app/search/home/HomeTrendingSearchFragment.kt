@@ -296,6 +296,7 @@ class HomeTrendingSearchFragment :
             // 依次把每个已匹配的 view 放在前一个 anchor 之下，形成紧密链
             lp.addRule(RelativeLayout.BELOW, prevAnchorId)
             view.layoutParams = lp
+            view.isVisible = true
             prevAnchorId = view.id
         }
 
