@@ -346,7 +346,7 @@ class StubStore(private val server: StubServer) {
     )
 
     fun subcategory(s: SubcategoryRec, viewer: String?): JsonObject = obj(
-        "altName" to "", "beenSavedByMe" to false, "catIcon" to null, "group" to "", "id" to s.id, "image" to null,
+        "altName" to "", "beenSavedByMe" to false, "catIcon" to obj("picURL" to ""), "group" to "", "id" to s.id, "image" to null,
         "name" to s.name, "topProfiles" to profiles.values.filter { it.subcatId == s.id }.joinToString { it.name },
         "profileCount" to profiles.values.count { it.subcatId == s.id }, "savedCount" to 0, "wiki" to "",
         "credit" to null, "propertyID" to null, "categoryID" to s.categoryId,

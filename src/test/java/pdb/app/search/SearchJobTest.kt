@@ -58,7 +58,7 @@ class SearchJobTest : StubBackendTest() {
         val profiles = lastPage(model.fetchSearchResultPage())
         assertEquals(listOf("p1"), profiles.items!!.map { (it as ProfileCard).id() })
         assertEquals(LoadState.NO_MORE, profiles.state)
-        assertEquals(listOf("s1"), lastPage(model.profileListsFlow).items!!.map { (it as ProfileListsItem).id() })
+        assertEquals(listOf("s1" to ""), lastPage(model.profileListsFlow).items!!.map { (it as ProfileListsItem).let { l -> l.id() to l.catIconUrl() } })
 
         model.commitSearch("MBTI")
         assertEquals(listOf("b1"), lastPage(model.fetchSearchHints()).items!!.map { it.id })
