@@ -2,6 +2,7 @@ package pdb.app.search
 
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import org.junit.Assert.assertEquals
@@ -39,5 +40,12 @@ class SearchScreenTest : StubBackendTest() {
         assertEquals("Sherlock", model.committedKeywordFlow.value)
         waitFor { model.filterStateFlow.value.takeIf { it.state == LoadState.SUCCESS } }
         assertEquals(listOf("Sherlock"), waitFor { model.getRecentSearches().value?.takeIf { it.isNotEmpty() } })
+
+        // a tapped hot word is searched too: its results show, not the suggestions
+        val hotWords = fragment.requireView().findViewById<ViewGroup>(R.id.labelsHotSearch)
+        waitFor { hotWords.takeIf { it.childCount == 2 } }.getChildAt(1).performClick()
+        assertEquals("INTJ", model.committedKeywordFlow.value)
+        settle(300)
+        assertTrue(pager.isVisible && fragment.requireView().findViewById<View>(R.id.searchTopTab).isVisible)
     }
 }

@@ -198,13 +198,13 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
         binding.tvDeleteAllRecentSearch.setOnClickListener(this)
         binding.labelsRecentSearch.labelClickListener = {
             hideKeyboard(binding.searchInput.editText)
-            viewModel.commitSearch(it)
             binding.searchInput.setText(it)
+            viewModel.commitSearch(it)
         }
         binding.labelsHotSearch.labelClickListener = {
             hideKeyboard(binding.searchInput.editText)
-            viewModel.commitSearch(it)
             binding.searchInput.setText(it)
+            viewModel.commitSearch(it)
         }
 
         // A null history is treated as empty, which hides the recent-search section.
