@@ -38,10 +38,12 @@ class StubProfiles(private val server: StubServer) {
         return list
     }
 
-    /** The typing votes of [p] counted per personality, under the four-letter system. */
+    /** The typing votes of [p] counted per personality, system by system. */
     fun voteBreakdowns(p: StubStore.ProfileRec): List<Any> {
-        if (p.votes.isEmpty()) return emptyList()
-        val counts = p.votes.values.groupingBy { it }.eachCount().entries.sortedByDescending { it.value }
-        return listOf(obj("system" to "Four Letter", "breakdown" to counts.map { obj("personality" to it.key, "count" to it.value) }))
+        val votes = server.typology.votes[p.id]?.values?.flatMap { it.entries }.orEmpty()
+        return server.typology.systems.filter { (id) -> votes.any { it.key == id } }.map { (id, system) ->
+            val counts = votes.filter { it.key == id }.groupingBy { it.value.substringAfter('-') }.eachCount().entries.sortedByDescending { it.value }
+            obj("system" to system.first, "breakdown" to counts.map { obj("personality" to it.key, "count" to it.value) })
+        }
     }
 }

@@ -113,14 +113,14 @@ class StubTypology(private val server: StubServer) {
             val system = systems.firstOrNull { it.first == systemId } ?: return@post fail("E40000", "No such vote system")
             if (system.second.second.none { "$systemId-$it" == personalityId }) return@post fail("E40000", "No such personality")
             votes.getOrPut(p.id) { ConcurrentHashMap() }.getOrPut(userId) { ConcurrentHashMap() }[systemId] = personalityId
-            p.votes[userId] = personalityId.substringAfter('-')
+            if (systemId == "1") p.votes[userId] = personalityId.substringAfter('-')
             done()
         }
         delete("/api/v2/profiles/{profileId}/analyses/{systemId}/typings") { call ->
             val userId = call.userId ?: return@delete fail("E40100", "sign in first")
             val p = store.profiles[call.param("profileId")] ?: return@delete fail("E40400", "No such profile")
             votes[p.id]?.get(userId)?.remove(call.param("systemId"))
-            if (votes[p.id]?.get(userId).isNullOrEmpty()) p.votes.remove(userId)
+            if (votes[p.id]?.get(userId)?.containsKey("1") != true) p.votes.remove(userId)
             done()
         }
     }

@@ -63,13 +63,15 @@ class ProfileDetailJobTest : StubBackendTest() {
     fun aTypingVoteShowsInTheBreakdown() {
         val vote = runBlocking { OptionPickerController.VoteRepo().vote("p1", "1", "1-INTP") }
         assertFalse(vote.error.isError(false))
+        // a vote in a second system is counted under that system
+        assertFalse(runBlocking { OptionPickerController.VoteRepo().vote("p1", "2", "2-5w6") }.error.isError(false))
         val model = ProfileDetailViewModel()
         model.loadDetail("p1")
 
         val profile = loaded(model).profile
         assertEquals(listOf("INTP"), profile.userTypings?.map { it.personality })
-        val breakdown = profile.voteBreakdowns!!.single().breakdown
-        assertEquals(listOf("INTP" to 1), breakdown.map { it.personality to it.count })
+        val breakdowns = profile.voteBreakdowns!!.map { it.system to it.breakdown.map { b -> b.personality to b.count } }
+        assertEquals(listOf("Four Letter" to listOf("INTP" to 1), "Enneagram" to listOf("5w6" to 1)), breakdowns)
     }
 
     @Test
