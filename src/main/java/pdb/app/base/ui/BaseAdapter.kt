@@ -629,12 +629,14 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
         showFooter: Boolean = true,
         showEmptyView: Boolean = true,
         showErrorView: Boolean = true,
+        showLoadingItem: Boolean = true,
         onLoaded: ((Int, PagedResult<T>) -> Unit)? = null,
         loader: (LoadRequest) -> Flow<PagedResult<T>>,
     ): ConcatAdapter = withLoadMore(
         lifecycle = lifecycle,
         loadMoreThreshold = if (enableLoadMore) prefetch else -1,
         showFooterEnd = showFooter,
+        showLoadingItem = showLoadingItem,
         loadStateListener = onLoaded,
         loadMoreAction = loader,
     )

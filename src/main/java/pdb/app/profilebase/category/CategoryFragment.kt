@@ -296,6 +296,8 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             showFooter = false,
             showEmptyView = false,
             showErrorView = false,
+            // ViewPager2 takes only pages that fill it, which the list's loading row does not
+            showLoadingItem = false,
             onLoaded = { count, _ ->
                 if (firstTimeFillPager && count > 0) {
                     // Re-applies the transformer after the first non-empty load, so the initial
