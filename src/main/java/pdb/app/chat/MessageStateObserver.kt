@@ -144,6 +144,7 @@ class MessageStateObserver(
                                 // rule comes first.
                                 MessageUtils.customType(message) == "groupChatInvitation" -> 2147483637
                                 message.attachments.any { MessageUtils.isSticker(it) } -> 3
+                                message.attachments.any { MessageUtils.isAudio(it) } -> 3
                                 MessageUtils.isSystemNotice(message) -> 0
                                 message.attachments.any { MessageUtils.isLocation(it) } -> 2
                                 message.attachments.any { MessageUtils.isImage(it) } -> 1

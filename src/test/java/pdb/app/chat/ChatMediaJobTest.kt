@@ -29,6 +29,7 @@ import pdb.app.im.api.IMAPI
 import unnamed.ChatChannelUtilsKt
 import unnamed.LanguageConstants
 import unnamed.LoadState
+import unnamed.MessageListItem
 import unnamed.RecordResult
 import unnamed.toChatUser
 
@@ -87,6 +88,10 @@ class ChatMediaJobTest : ChatSessionTest() {
         ShadowMediaMetadataRetriever.addMetadata(voice.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "3500")
         model.sendAudio(RecordResult(voice, 3.5f))
         waitUntil("the voice message") { messagesOf(bob, cid).any { m -> m.attachments.any { it.type == "audio" && it.extraData["duration"] == 3.5f } } }
+        // The list shows it with the voice bubble (view type 3, ChatMassageAdapter's AudioMessageViewHolder), not as text.
+        waitUntil("the voice bubble") {
+            model.usersFlow.value.any { it is MessageListItem.MessageItem && it.message.attachments.any { a -> a.type == "audio" } && it.viewType == 3 }
+        }
     }
 
     @Test
