@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -928,7 +929,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		// onNewMessage fires only for new arrivals.
 		var lastMsgTime = 0L
 		launchInLifecycle {
-			viewModel.usersFlow.onEach { items ->
+			viewModel.usersFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { items ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					chatMassageAdapter.submitItems(items)
 					val newestTime = (items.lastOrNull { it is Timestamped } as? Timestamped)?.getTimestamp() ?: 0L
@@ -964,7 +965,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		}
 		setupGiphyPicker()
 		launchInLifecycle {
-			viewModel.chatTypeFlow.filterNotNull().onEach { type ->
+			viewModel.chatTypeFlow.filterNotNull().flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().onEach { type ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					applyChatTypeUI(type)
 				}

@@ -1,5 +1,6 @@
 package pdb.app.chat
 
+import android.content.Intent
 import androidx.activity.ComponentActivity
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
@@ -13,19 +14,22 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import pdb.app.chat.message.ChatMassageAdapter
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.ChatUser
 import pdb.app.im.api.IMAPI
 import unnamed.ChatChannelUtilsKt
 import unnamed.LanguageConstants
 import unnamed.LoadState
+import unnamed.MessageListItem
 import unnamed.toChatUser
 
 /**
  * A chat from the app's side (ChatViewModel, the chat screen's model, bound as ChatActivity binds
  * it) against the stub backend and the in-memory chat: the other user (bob) reads what it sends on
- * his own client.
+ * his own client. A request bob sends is opened on the chat screen (ChatActivity) and accepted there.
  */
 @RunWith(RobolectricTestRunner::class)
 class ChatJobTest : ChatSessionTest() {
@@ -84,21 +88,40 @@ class ChatJobTest : ChatSessionTest() {
 
     @Test
     fun theInvitedUserAcceptsTheRequestFromTheChat() {
-        // bob starts the chat; alice (the app) accepts it from the chat's banner.
+        // bob starts the chat and writes; alice (the app) opens it as her requests open it and
+        // accepts it from the chat's banner.
         val bobToken = session.server.store.issueTokens(session.bob).get("accessToken").asString
         LanguageConstants.updateToken(bobToken)
         val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.me)).data }
         LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
         val data = ChatIntentData(ChatUser(session.bob, null, 0, "bob"), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
-        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val model = ChatViewModel()
-        model.bindChat(activity, activity, data, false)
-        waitUntil("the chat to load") { model.getChatData() != null }
+        val bob = session.other()
+        bob.channel(data.channelKey).sendMessage(Message(text = "hi alice")).execute()
+        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "pdb.app.chat.ChatActivity").putExtra("chatTargetInfo", data)
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        val model = fragment.viewModel
 
-        model.acceptChatRequest()
+        // The request is known before the screen starts: its banner shows with it.
+        waitUntil("the accept banner") { fragment.acceptRequestBinding?.root?.isShown == true }
+        waitUntil("bob's message on screen") { shown(fragment, "hi alice") }
+        // What bob writes while the chat is in the background shows once it is back.
+        screen.pause().stop()
+        bob.channel(data.channelKey).sendMessage(Message(text = "still there?")).execute()
+        waitUntil("the model to hold it") { model.usersFlow.value.any { (it as? MessageListItem.MessageItem)?.message?.text == "still there?" } }
+        screen.start().resume()
+        waitUntil("bob's second message on screen") { shown(fragment, "still there?") }
+
+        fragment.acceptRequestBinding!!.btnAccept.performClick()
 
         waitUntil("the accept") { model.bannerFlow.value?.accepted == true }
-        val channel = session.other().queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildInboxFilter(session.bob), limit = 10)).execute().data()
+        val channel = bob.queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildInboxFilter(session.bob), limit = 10)).execute().data()
         assertTrue(channel.single().let { ChatChannelUtilsKt.isFriendChannel(it) })
+    }
+
+    /** Whether the chat screen's message list holds a message of [text]. */
+    private fun shown(fragment: ChatFragment, text: String): Boolean {
+        val adapter = fragment.binding.rvMessages.adapter as? ChatMassageAdapter ?: return false
+        return (0 until adapter.itemCount).any { (adapter.getItem(it) as? MessageListItem.MessageItem)?.message?.text == text }
     }
 }
