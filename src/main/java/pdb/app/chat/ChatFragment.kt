@@ -75,7 +75,7 @@ import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
 import unnamed.ColorUtils3
 import unnamed.createWeightedTypeface
-import unnamed.groupChatId
+import unnamed.getGroupChatIdState
 import unnamed.isBanned
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -709,7 +709,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				if (viewModel.chatTypeFlow.value == ChatType.INSTANT) {
 					return
 				} else if (viewModel.chatTypeFlow.value == ChatType.GROUP) {
-					viewModel.sdkChannel?.groupChatId?.let {
+					viewModel.getChatData()?.getGroupChatIdState()?.let {
 						navigateTo(ManageGroupInfoFragment.newInstance(it))
 					}
 					return

@@ -2,6 +2,7 @@ package pdb.app.inbox
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import io.getstream.chat.android.client.models.Message
@@ -12,6 +13,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pdb.app.chat.ChatActivity
+import pdb.app.chat.ChatFragment
+import pdb.app.chat.groups.ManageGroupInfoFragment
+import pdb.app.im.api.CreateGroupBody
+import unnamed.ManageGroupInfoViewModelApi
 import pdb.app.chat.channels.ChatChannelsAdapter
 import pdb.app.chat.channels.ChatListItem
 import pdb.app.chat.waitUntil
@@ -22,8 +30,8 @@ import unnamed.RequestItem
 
 /**
  * The chats page of the inbox tab (InboxV2Fragment's Chats tab, InboxChatsFragment) against the
- * stub backend: the chats list with its entry to the expired chats, the message requests in the
- * header strip, and the chat search.
+ * stub backend: the chats list, a group's row opening the group chat, its entry to the expired
+ * chats, the message requests in the header strip, and the chat search.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxChatsScreenJobTest : InboxChatTest() {
@@ -51,16 +59,31 @@ class InboxChatsScreenJobTest : InboxChatTest() {
             .adapters.filterIsInstance<ChatChannelsAdapter>().single()
 
     @Test
-    fun chatsListShowsOwnChatsAndOpensTheExpiredOnes() {
+    fun chatsListShowsOwnChatsAndOpensAGroupAndTheExpiredOnes() {
         runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)) }
         val dave = runBlocking { imApi.createChat(IMAPI.StartChatBody("u4")).data }
         session.server.chat.expire("${dave.chatChannelInfo.type}:${dave.chatChannelInfo.channelID}")
+        val group = runBlocking { ManageGroupInfoViewModelApi().createGroup(body = CreateGroupBody(users = listOf(session.bob), name = "Night owls")).data }
         val (activity, chats) = openChats()
 
         val footer = waitUntilValue {
             chats.rows().filterIsInstance<ChatListItem.FooterItem>().firstOrNull()?.takeIf { it.hasExpired }
         }
-        assertEquals(listOf("bob"), chats.rows().filterIsInstance<ChatListItem.ChannelItem>().map { it.displayName })
+        waitUntil("the group") { chats.rows().filterIsInstance<ChatListItem.ChannelItem>().size == 2 }
+        assertEquals(setOf("bob", "Night owls"), chats.rows().filterIsInstance<ChatListItem.ChannelItem>().map { it.displayName }.toSet())
+
+        // The group's row opens the group chat, whose title opens the group's info.
+        val list = FragmentInboxChatsBinding.bind((chats.requireView() as StateLayout).getContentView()).rvChats
+        val row = waitUntilValue { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { "Night owls" in texts(it) } }
+        row.findViewById<View>(R.id.channelLayout).performClick()
+        val chatIntent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val chat = Robolectric.buildActivity(ChatActivity::class.java, chatIntent).setup().get()
+        val chatScreen = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        waitUntil("the group chat") { chatScreen.viewModel.getChatData() != null }
+        chat.findViewById<View>(R.id.tvChatUsername).performClick()
+        val info = waitUntilValue { chat.supportFragmentManager.fragments.filterIsInstance<ManageGroupInfoFragment>().firstOrNull() }
+        assertEquals(group.groupChat.id, info.requireArguments().getString("cid"))
+
         val adapter = chats.channelsAdapter()
         val position = waitUntilValue { adapter.itemsSnapshot.indexOf(footer).takeIf { it >= 0 } }
         chats.onItemClick(adapter, View(activity), position)
@@ -69,6 +92,12 @@ class InboxChatsScreenJobTest : InboxChatTest() {
         }
         waitUntil("the expired chats") { expired.viewModel.expiredItems.value.isNotEmpty() }
         assertEquals(listOf("dave"), expired.viewModel.expiredItems.value.map { (it as ChatListItem.ChannelItem).displayName })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test

@@ -46,6 +46,7 @@ import unnamed.dp
 import unnamed.dpToPx
 import unnamed.getActivity
 import unnamed.getColorCompat
+import unnamed.groupChatId
 import unnamed.isLivestreamWithGroup
 import unnamed.setHardwareLayer
 import unnamed.setTextOrHide
@@ -688,7 +689,8 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                             item.channel.id,
                             null,
                             item.isRequest,
-                            !item.isActive
+                            !item.isActive,
+                            groupID = item.channel.groupChatId
                         )
                     )
                 }
