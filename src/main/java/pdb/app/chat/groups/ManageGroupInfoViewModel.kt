@@ -116,6 +116,7 @@ class ManageGroupInfoViewModel : UserViewModel() {
             state = StateValue(LoadState.SUCCESS)
           )
         }
+        updateUiState(LoadGroupSuccessState(response))
         loadGroupInfo(response.data.cid())
       } catch (e: Throwable) {
         updateUiState { copy(state = StateValue(LoadState.ERROR)) }
@@ -198,7 +199,7 @@ class ManageGroupInfoViewModel : UserViewModel() {
             groupInfo.groupChat.channelID
           )
         }
-        request.await()
+        if (request.await().isSuccess) updateUiState(ChannelFlagUpdate(isMuted))
       }.onFailure { showError(it) }
     }
   }

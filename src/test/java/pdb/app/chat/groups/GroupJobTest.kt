@@ -22,8 +22,8 @@ import unnamed.StateValue
 
 /**
  * Groups through the group screens' model (ManageGroupInfoViewModel, behind NewGroupActivity and
- * the group settings): create with name, avatar and language; an empty name is refused; rename,
- * mute, invite link, leave, disband.
+ * the group settings): create with name, avatar and language; an empty name is refused; a group's
+ * info loaded into the form; rename, mute and unmute, invite link, leave, disband.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobTest : ChatSessionTest() {
@@ -70,15 +70,24 @@ class GroupJobTest : ChatSessionTest() {
 
         val model = ManageGroupInfoViewModel().apply { init(group.cid) }
         waitUntil("the group info") { model.state.value.groupInfo.data?.data != null }
+        // The form shows the group as it is, and its owner may disband it.
+        with(model.state.value) {
+            assertEquals("Night owls", name.data)
+            assertEquals("en", language.data?.id)
+            assertEquals(listOf(session.me), members.data?.map { it.user.id })
+            assertEquals("admin", memberType.data)
+        }
 
         model.renameGroup("Owls")
         waitUntil("the rename") { group.name == "Owls" }
 
+        // The app's client (built by ChatManager); read without blocking the main thread.
+        fun muted() = ChatClient.instance().getCurrentUser()?.channelMutes?.any { it.channel?.cid == group.cid } == true
         model.updateMuteState(true)
-        waitUntil("the mute") {
-            // The app's client (built by ChatManager); read without blocking the main thread.
-            ChatClient.instance().getCurrentUser()?.channelMutes?.any { it.channel?.cid == group.cid } == true
-        }
+        waitUntil("the mute") { muted() && model.state.value.muteState.data == true }
+        // The screen's mute toggle sends the opposite of the state shown: it can be undone.
+        model.updateMuteState(model.state.value.muteState.data != true)
+        waitUntil("the unmute") { !muted() && model.state.value.muteState.data == false }
 
         val link = runBlocking { model.getShareLink(group.id).first() }
         assertTrue(link.link.contains(group.id))
