@@ -205,7 +205,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
             } else ImageType.WEBP
         } else ImageType.JPEG
         callbackFun?.invoke(CropResult(uri, imageType))
-        FragmentLauncher.finish(this)
+        FragmentLauncher.popBack(this)
     }
 
     override fun onDestroy() {

@@ -14,6 +14,7 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -26,7 +27,10 @@ import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.billing.GIFWing
 import pdb.app.common.R
 
-/** The crop screen: a still image is cropped into the destination, an animated one is for Wings members. */
+/**
+ * The crop screen: a still image is cropped into the destination and the screen closes back to the
+ * one that asked; an animated one is for Wings members.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CropImageTest {
 
@@ -56,7 +60,9 @@ class CropImageTest {
 
     private fun open(activity: AppCompatActivity, source: File, saved: File, onResult: (CropImageFragment.CropResult) -> Unit): CropImageFragment {
         val fragment = CropImageFragment.newInstance(Uri.fromFile(source), Uri.fromFile(saved), 1f, 1, onResult)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "crop").commitNow()
+        // Over the asking screen, on the back stack, as the group and AI-friend screens open it.
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "crop").addToBackStack("crop").commit()
+        activity.supportFragmentManager.executePendingTransactions()
         return fragment as CropImageFragment
     }
 
@@ -77,6 +83,10 @@ class CropImageTest {
         assertEquals(Uri.fromFile(saved), result!!.uri)
         assertEquals(ImageType.JPEG, result!!.imageType)
         assertTrue(saved.length() > 0)
+        // The crop screen closes; the screen that asked for it stays.
+        ShadowLooper.idleMainLooper()
+        assertFalse(activity.isFinishing)
+        assertNull(activity.supportFragmentManager.findFragmentByTag("crop"))
     }
 
     @Test
