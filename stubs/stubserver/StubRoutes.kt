@@ -641,7 +641,7 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/summary/make_friends") {
             ok(obj("title" to "Make friends", "cards" to listOf(obj("description" to "Chat with someone new", "targetLink" to "pdb:///instant_chat",
-                "title" to "Instant chat", "type" to "instantChat", "users" to emptyList<Any>(), "onlineUserCount" to store.users.size,
+                "title" to "Instant chat", "type" to "instantChats", "users" to emptyList<Any>(), "onlineUserCount" to store.users.size,
                 "onlineUserDescription" to "online", "chance" to 80, "chanceDescription" to "match chance", "startMatchingDescription" to "Start"))))
         }
         get("/api/v2/categories/recommend") {

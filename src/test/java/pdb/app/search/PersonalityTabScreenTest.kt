@@ -43,16 +43,22 @@ class PersonalityTabScreenTest : StubBackendTest() {
 
     @Test
     fun showsTheSectionsInTheServersOrderAndOpensTheSearch() {
-        server.store.personalityTabs = listOf("planets", "trendingProfiles", "quizzes", "wiki", "footer")
+        server.store.personalityTabs = listOf("planets", "trendingProfiles", "quizzes", "wiki", "footer", "makeFriends")
         val fragment = open()
-        // each section comes with its own request: the screen is read once all four are drawn
-        val sections = listOf("About PDB", "Which type are you?", "Cognitive functions", "Personality planets")
+        // each section comes with its own request: the screen is read once all five are drawn
+        val sections = listOf("About PDB", "Which type are you?", "Cognitive functions", "Personality planets", "Make friends")
         val root = waitFor { fragment.view?.takeIf { texts(it).containsAll(sections) } }
         val trending = root.findViewById<ViewGroup>(R.id.trendingProfiles)
         waitFor { trending.takeIf { it.childCount == 1 } }
         assertEquals("Trending", (trending.getChildAt(0) as TrendingProfilePagerView).titleTextView.text.toString())
-        // A section the server leaves out is hidden.
-        assertTrue(!root.findViewById<View>(R.id.makeFriendsView).isVisible)
+        // Make friends holds the instant-chat card (its list measured and laid out by hand).
+        val makeFriends = root.findViewById<View>(R.id.makeFriendsView)
+        assertTrue(makeFriends.isVisible)
+        waitFor {
+            makeFriends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+            makeFriends.layout(0, 0, 1080, makeFriends.measuredHeight)
+            texts(makeFriends).takeIf { "Instant chat" in it }
+        }
 
         root.findViewById<View>(R.id.searchInput).performClick()
         assertEquals("pdb.app.search.result.SearchingResultActivity", startedActivity(fragment.requireActivity())?.component?.className)
