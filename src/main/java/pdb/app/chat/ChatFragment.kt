@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.flowWithLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
@@ -74,7 +75,7 @@ import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
 import unnamed.ColorUtils3
 import unnamed.createWeightedTypeface
-import unnamed.groupChatId
+import unnamed.getGroupChatIdState
 import unnamed.isBanned
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -708,7 +709,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				if (viewModel.chatTypeFlow.value == ChatType.INSTANT) {
 					return
 				} else if (viewModel.chatTypeFlow.value == ChatType.GROUP) {
-					viewModel.sdkChannel?.groupChatId?.let {
+					viewModel.getChatData()?.getGroupChatIdState()?.let {
 						navigateTo(ManageGroupInfoFragment.newInstance(it))
 					}
 					return
@@ -928,7 +929,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		// onNewMessage fires only for new arrivals.
 		var lastMsgTime = 0L
 		launchInLifecycle {
-			viewModel.usersFlow.onEach { items ->
+			viewModel.usersFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { items ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					chatMassageAdapter.submitItems(items)
 					val newestTime = (items.lastOrNull { it is Timestamped } as? Timestamped)?.getTimestamp() ?: 0L
@@ -964,7 +965,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		}
 		setupGiphyPicker()
 		launchInLifecycle {
-			viewModel.chatTypeFlow.filterNotNull().onEach { type ->
+			viewModel.chatTypeFlow.filterNotNull().flowWithLifecycle(viewLifecycleOwner.lifecycle).distinctUntilChanged().onEach { type ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					applyChatTypeUI(type)
 				}
