@@ -19,10 +19,11 @@ import pdb.app.user.UserProfileFragment
 
 /**
  * App settings, IRL: the switch turns the IRL stories on at the server and in the user's configs,
- * and the own profile then shows the IRL tab first, hosting the stories page.
+ * and the own profile then shows the IRL tab first, hosting the stories page. The switch is tapped
+ * once the IRL settings the sign-in loads have arrived: a later answer would turn it back.
  */
 @RunWith(RobolectricTestRunner::class)
-class IrlToggleJobTest : SignedInTest() {
+class IrlToggleJobTest : SignedInTest(ready = { UserContext.requireContext.getConfigsFlow().value.irlSettings != null }) {
 
     @Test
     fun theSwitchTurnsIrlOn() {
