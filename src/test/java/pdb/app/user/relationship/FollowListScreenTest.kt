@@ -40,6 +40,8 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
         session.idleUntil {
             list = screen.childFragmentManager.fragments.filterIsInstance<FragmentFollowList>()
                 .firstOrNull { it.isResumed && it.requireArguments().getInt("type") == tab }?.view as? RecyclerView
+            // A row that arrives above the list's footers lands out of view when the list is short.
+            list?.scrollToPosition(0)
             list?.adapter is ConcatAdapter && list!!.users().itemCount > 0 && list?.findViewHolderForAdapterPosition(0) != null
         }
         return activity to requireNotNull(list)
