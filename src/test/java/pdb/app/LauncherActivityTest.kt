@@ -17,8 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import pdb.app.base.wigets.LottieBottomNavBar
+import pdb.app.common.update.AppUpdateSheet
 import pdb.app.login.LoginActivity
 import pdb.app.testing.StubBackendTest
+import stubserver.obj
 import unnamed.KVStore
 
 /** The launch chain from LauncherActivity against the stub backend: login, home and its tabs, links. */
@@ -105,6 +107,24 @@ class LauncherActivityTest : StubBackendTest() {
     }
 
     @Test
+    fun homeOffersTheUpdateTheServerConfigNames() {
+        server.store.configs["u1"] = obj("appUpdateConfig" to obj(
+            "ForceUpdateContent" to "", "forceUpdateVersion" to 0, "minDisplayInterval" to 0,
+            "optionalUpdateContent" to "New stories", "optionalUpdateVersion" to 100_000, "title" to "Update",
+            "updateActionURL" to "https://store.example/app",
+        ))
+        storeSession("u1", "alice")
+        launch()
+        val next = requireNotNull(nextStarted())
+        // As on a device, the finishing launcher is paused before home comes up.
+        controllers.last().pause()
+
+        val home = startHome(next)
+
+        waitFor { home.supportFragmentManager.findFragmentByTag(AppUpdateSheet::class.simpleName) }
+    }
+
+    @Test
     fun aLinkGivenToTheLauncherOpensItsScreenOverHome() {
         storeSession("u1", "alice")
         launch(Intent(Intent.ACTION_VIEW, Uri.parse("pdb:///confirmBirth")))
@@ -115,6 +135,20 @@ class LauncherActivityTest : StubBackendTest() {
 
         val linked = requireNotNull(nextStarted())
         assertEquals(AppRoutes.table["/app/confirm_birth"], linked.component?.className)
+    }
+
+    @Test
+    fun aColdLinkToTheWingsSheetOpensItOverHome() {
+        storeSession("u1", "alice")
+        launch(Intent(Intent.ACTION_VIEW, Uri.parse("pdb://app/membership/4")))
+
+        val homeIntent = requireNotNull(nextStarted())
+        // As Android does, the finishing launcher is paused before home resumes.
+        controllers.single().pause()
+        val home = startHome(homeIntent)
+
+        val sheet = waitFor { home.supportFragmentManager.findFragmentByTag("BillingSubscriberFragment") }
+        assertEquals(4, sheet.requireArguments().getInt("index"))
     }
 
     @Test
