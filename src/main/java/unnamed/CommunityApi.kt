@@ -19,7 +19,7 @@ import retrofit2.http.Query
  */
 interface CommunityApi {
     @GET("/api/v2/feeds/home")
-    suspend fun getHomeFeeds(): Result<SortedFeedsData>
+    suspend fun getHomeFeeds(@Query("nextCursor") nextCursor: String?): Result<SortedFeedsData>
 
     @GET("/api/v2/feeds/following")
     suspend fun getFollowingFeeds(@Query("nextCursor") nextCursor: String?): Result<SortedFeedsData>

@@ -142,15 +142,14 @@ class CommunityRepo {
                 }
             }
 
-            val result = api.getHomeFeeds()
+            val result = api.getHomeFeeds(feedsCursor)
             if (result.error.check()) {
                 // The flag is true only when this first load already showed cached items, so the
                 // list is not left empty after a failed request.
                 emit(PagedResult<FeedItem>(null, if (readCache && homeFeeds.isNotEmpty()) LoadState.SUCCESS else LoadState.ERROR))
                 return@flow
             }
-            // The cursor is not sent with getHomeFeeds; here it only marks the first page and the
-            // end of the feed.
+            // The cursor pages the feed ("0" asks for the first page); empty marks its end.
             feedsCursor = result.data.cursor.nextCursor
             if (readCache) {
                 homeAds.reset()
