@@ -15,8 +15,8 @@ interface TabReselectable {
 
 typealias TabReselectListener = TabReselectable
 
-/** The "explore boards" entry of the followed boards strip. */
-object ExploreBoardsItem : FeedItem
+/** The "explore boards" entry of the followed boards strip: the trending picture at its head. */
+typealias ExploreBoardsItem = TrendingImageItem
 
 /** The "my community" entry of the followed boards strip. */
 object MyCommunityItem : FeedItem
