@@ -4,7 +4,7 @@ import pdb.app.repo.common.VoteType
 
 /*
  * Events the feeds listen to on AppEvents. The community screens name them VoteBusEvent,
- * SaveBusEvent, PostScrollBusEvent and RelationBusEvent too.
+ * SaveBusEvent, PostScrollBusEvent (DeleteCommentEvent) and RelationBusEvent too.
  */
 
 /** The user voted on a post or reply ([id]); [postId] is its post, [position] its row (-1: none). */
@@ -34,17 +34,6 @@ data class SavedEvent(
     fun category(): String = type
 }
 
-/** Asks the feeds to bring post [postId] (or one of its comments) into view. */
-data class ScrollToPostEvent(
-    override val postId: String,
-    val position: Int = -1,
-    val sourceTag: String? = null,
-    val commentId: String? = null,
-) : BaseEvent() {
-    fun commentId(): String? = commentId
-    fun text(): String? = commentId
-}
-
 /** A post was removed from the feeds; [deleted] when it was deleted rather than hidden. */
 data class PostRemovedBusEvent(val post: FeedItem, val deleted: Boolean = true) : BaseEvent() {
     fun post(): FeedItem = post
@@ -62,6 +51,8 @@ data class ResetEvent(val cursor: FeedItem, val reset: Boolean = true) : BaseEve
 
 typealias VoteBusEvent = VoteEvent
 typealias SaveBusEvent = SavedEvent
-typealias PostScrollBusEvent = ScrollToPostEvent
+typealias PostScrollBusEvent = DeleteCommentEvent
+/** The feeds take a deleted post (no comment id) off their list: FeedsAdapter.scrollToPost. */
+typealias ScrollToPostEvent = DeleteCommentEvent
 typealias RelationBusEvent = RelationEvent
 typealias PostEvent = JoinBoardBusEvent

@@ -25,7 +25,11 @@ data class DeleteCommentEvent(
     val referFeedId: String? = null,
     val commentId: String? = null,
     val position: Int = -1,
-) : BaseEvent()
+) : BaseEvent() {
+    val sourceTag: String? get() = referFeedId
+    fun commentId(): String? = commentId
+    fun text(): String? = commentId
+}
 
 /** What the post screens share between them: a reply to edit or the result of its edit. */
 interface SharePostCommentState

@@ -43,6 +43,7 @@ import unnamed.RelationBusEvent
 import unnamed.SaveBusEvent
 import unnamed.StatusBarUtils
 import unnamed.TabReselectListener
+import unnamed.UpdatePostBusEvent
 import unnamed.VoteBusEvent
 import unnamed.dp
 import unnamed.dpToPx
@@ -289,6 +290,10 @@ TabReselectListener {
 
                     is RelationBusEvent -> {
                         feedsAdapter.onRelationEvent(it)
+                    }
+
+                    is UpdatePostBusEvent -> {
+                        feedsAdapter.onTitleEvent(it)
                     }
 
                     is BoardChangedBusEvent -> {
