@@ -10,6 +10,7 @@ import unnamed.FollowEvent
 import unnamed.JoinBoardBusEvent
 import unnamed.CommentUpdate as ReplyEvent
 import unnamed.UpdatePostBusEvent
+import unnamed.VoteEvent
 import unnamed.AudioViewBinder.bindAudio
 import unnamed.setTextOrGone
 
@@ -20,6 +21,7 @@ import unnamed.setTextOrGone
  * - JoinBoardBusEvent
  * - FollowEvent
  * - ReplyEvent
+ * - VoteEvent
  */
 internal class CommentEventHandler(
     private val fragment: PostCommentDetailFragment,
@@ -90,6 +92,11 @@ internal class CommentEventHandler(
       event is FollowEvent &&
         event.userId == fragment.viewModel.postState.value?.data?.authorUserId() -> {
           fragment.updateFollowState(followView, event.followState, "none")
+      }
+
+      // A vote on one of this post's comments updates that row, so a second tap undoes it.
+      event is VoteEvent && event.position >= 0 && event.postId == fragment.postId -> {
+          fragment.commentsAdapter.updateLikeVote(event)
       }
 
       // A null post id applies the reply to whichever post is shown.
