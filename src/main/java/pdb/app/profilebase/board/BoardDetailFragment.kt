@@ -2,18 +2,24 @@ package pdb.app.profilebase.board
 
 import android.os.Bundle
 import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
+import pdb.app.base.router.BasicCoverNameInfo
+import pdb.app.base.router.Router
 import pdb.app.base.ui.BaseFragment
 import pdb.app.common.UserContext
+import pdb.app.profilebase.FeedsAdapter
 import pdb.app.profilebase.R
 import pdb.app.profilebase.board.join.JoinBoardSheet
 import pdb.app.profilebase.databinding.FragmentBoardDetailBinding
+import unnamed.OnlineSource
 import unnamed.formatCount
 
 /**
  * A board's page, for the board whose "id" BoardDetailActivity passes on: its cover, name and
  * member and post counts, its wiki (a tap opens BoardWikiDetailSheet with the rules and the
- * week's leaders) and the join button.
+ * week's leaders), the join button, the users online around it, its posts and the button for a
+ * new post on it.
  */
 class BoardDetailFragment : BaseFragment<BoardDetailViewModel>(
     R.layout.fragment_board_detail,
@@ -33,6 +39,12 @@ class BoardDetailFragment : BaseFragment<BoardDetailViewModel>(
             val board = viewModel.boardData.value.data ?: return@setOnClickListener
             JoinBoardSheet.handleBoardClick(parentFragmentManager, UserContext.requireContext, board, it)
         }
+        binding.ivAdd.setOnClickListener {
+            // A new post on this board, once the board has loaded.
+            val board = viewModel.boardData.value.data ?: return@setOnClickListener
+            val can = viewModel.canMakePost.value
+            Router.toCreatePost(BasicCoverNameInfo(board.id, board.name, board.coverUrl()), can.canPostImage, null, can.canPostAudio)
+        }
         launchInLifecycle {
             viewModel.boardData.collect { state ->
                 binding.stateLayout.setCurrentState(state.state)
@@ -46,5 +58,10 @@ class BoardDetailFragment : BaseFragment<BoardDetailViewModel>(
             }
         }
         viewModel.loadBoardDetail(boardId)
+        binding.onlineUsersView.bind(OnlineSource.Board, boardId, viewLifecycleOwner.lifecycle)
+        // The board's posts, paged by the model once it holds the board's id.
+        binding.rvFeeds.layoutManager = LinearLayoutManager(requireContext())
+        binding.rvFeeds.adapter = FeedsAdapter(false, -1, showVotes = true)
+            .withLoadMore(viewLifecycleOwner.lifecycle) { viewModel.loadSortFeedsFlow() }
     }
 }
