@@ -516,7 +516,6 @@ class CollectionDetailFragment :
                     binding.rvCollectionItems.adapter =
                         it.withLoadMore(
                             lifecycle = lifecycle,
-                            triggerInitialLoad = false,
                             showFooterEnd = false,
                             loadStateListener = binding.listStateLayout.requireViewByStateOrDefault(),
                             loadMoreAction = { viewModel.loadCollectionItemsFlow(id) })
