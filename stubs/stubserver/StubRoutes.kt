@@ -316,12 +316,12 @@ class StubRoutes(private val server: StubServer) {
         reply.updateTimestamp = System.currentTimeMillis()
     }
 
-    /** Post images sent as upload metadata (or URLs) answered as PostImage objects. */
+    /** Post images sent as upload metadata (or URLs) answered as PostImage objects (no smaller sizes made). */
     private fun imageList(items: JsonArray): JsonArray = JsonArray().apply {
         items.forEach { item ->
             val ref = if (item.isJsonPrimitive) item.asString else item.asJsonObject.let { it.get("metadata")?.asString ?: it.get("picURL")?.asString ?: "" }
             val url = if (ref.startsWith("http")) ref else server.baseUrl + "files/" + ref
-            add(obj("height" to 100, "metadata" to ref, "picURL" to url, "sizes" to null, "type" to "image", "width" to 100, "isGiphy" to false))
+            add(obj("height" to 100, "metadata" to ref, "picURL" to url, "sizes" to obj(), "type" to "image", "width" to 100, "isGiphy" to false))
         }
     }
 
