@@ -27,7 +27,6 @@ import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.billing.GIFWing
 import pdb.app.common.BaseUserFragment
 import pdb.app.common.UserContext
-import pdb.app.common.giphy.GiphyImage
 import pdb.app.common.giphy.GiphyPickerAdapter
 import pdb.app.profilebase.databinding.FragmentCreateNewPostBinding
 import pdb.app.repo.audios.Audio
@@ -184,7 +183,8 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
         requireArguments().getParcelable<Uri>("uri")?.let { addPickedImage(it) }
     }
 
-    fun addPickedImage(uri: Uri) {
+    /** Adds a picked image, uploaded unless its [url] is given. */
+    fun addPickedImage(uri: Uri, url: String? = null) {
         val adapter = imagesAdapter ?: return
         val id = generateId()
         // New images go before a trailing add item.
@@ -193,7 +193,7 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
         adapter.insertItems(index, listOf(PickedImageItem(id, uri)))
         adapter.ensureAddItem()
         binding.rvImages.isVisible = true
-        viewModel.onAddImage(requireContext(), id, uri, UploadOptions())
+        viewModel.onAddImage(requireContext(), id, uri, UploadOptions(), url)
     }
 
     private fun openImagePicker() {
@@ -265,9 +265,11 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
         binding.rvGifs.adapter = gifAdapter
         gifAdapter.setOnItemClickListener(object : ItemClickListener {
             override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
-                // A GIF is added as an image by its url, within the same limit.
+                // A GIF is added as an image by its url (already hosted: nothing to upload), within
+                // the same limit.
                 if (imagesAdapter?.hasAddItemAtLimit() == true) {
-                    addPickedImage(Uri.parse((gifAdapter.getItem(i) as GiphyImage).url))
+                    val url = gifAdapter.getItem(i).url
+                    addPickedImage(Uri.parse(url), url)
                     setGifMode(false)
                 } else {
                     AppToast.showWarning(getString(WordingR.string.upload_image_exceeds_max_count))
