@@ -26,8 +26,10 @@ import pdb.app.common.BaseUserNoStateFragment
 import pdb.app.common.UserContext
 import pdb.app.common.track.Track
 import pdb.app.community.databinding.FragmentHomeCommunityTabBinding
+import pdb.app.profilebase.board.PostToBoardListFragment
 import unnamed.CornerShadowDrawable
 import unnamed.FragmentBindingDelegate
+import unnamed.FragmentLauncher
 import unnamed.TabReselectable
 import unnamed.defaultBoardId
 import unnamed.dp
@@ -81,7 +83,11 @@ class HomeCommunityTab :
                 animator?.cancel()
                 animator = null
                 binding.addPostBg.alpha = 0f
-                Router.toCreatePost(BasicCoverNameInfo(defaultBoardId(), "", null), null, null, null)
+                // Without a default board the user picks one first: the pick comes back to
+                // handlePickedBoard, which opens the editor on it.
+                val boardId = defaultBoardId()
+                if (boardId.isEmpty()) FragmentLauncher.startFragment(requireActivity(), PostToBoardListFragment())
+                else Router.toCreatePost(BasicCoverNameInfo(boardId, "", null), null, null, null)
             }
 
             pdb.app.base.R.id.appTopBaInboxAction -> {

@@ -131,7 +131,6 @@ class PostToBoardListFragment : BaseUserFragment<PostToBoardListViewModel>(
     // recycler view adapter
     binding.boardList.adapter = boardsAdapter.withLoadMore(
       lifecycle = this@PostToBoardListFragment.lifecycle,
-      triggerInitialLoad = false,
       showFooterEnd = false,
       statusView = LoadStatusView(requireContext(), minHeightDp = 100),
       loadStateListener = binding.stateLayout.asStateHandler { updates ->
