@@ -1,10 +1,16 @@
 package pdb.app.community
 
+import android.net.Uri
+import android.util.Base64
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.flow.toList
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,17 +18,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import pdb.app.HomeActivity
 import pdb.app.profilebase.FeedsAdapter
+import pdb.app.profilebase.board.explore.ExploreBoardActivity
+import pdb.app.profilebase.post.CreatePostViewModel
+import pdb.app.profilebase.post.PostCommentDetailViewModel
 import pdb.app.repo.community.CommunityPost
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 import stubserver.StubStore
 import stubserver.obj
+import unnamed.ExploreBoardsItem
 import unnamed.LoadState
+import unnamed.UploadOptions
 
-/** The community tab from home: its Explore, Following and Region feeds, pull to refresh and load more. */
+/** The community tab from home: its Explore, Following and Region feeds, pull to refresh and load more; a post's picture, edit and delete in Explore; the boards strip's way to explore boards. */
 @RunWith(RobolectricTestRunner::class)
 class CommunityFeedsJobTest : StubBackendTest() {
 
@@ -32,6 +44,12 @@ class CommunityFeedsJobTest : StubBackendTest() {
     fun closeHome() {
         runCatching { home?.pause()?.stop()?.destroy() }
     }
+
+    private val context get() = RuntimeEnvironment.getApplication()
+    private val png = Base64.decode(
+        "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==",
+        Base64.DEFAULT,
+    )
 
     private fun addPost(id: String, title: String) {
         server.store.posts[id] = StubStore.PostRec(id, "b1", "u2", title, "about $title")
@@ -56,16 +74,47 @@ class CommunityFeedsJobTest : StubBackendTest() {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val tab = waitFor { home!!.get().supportFragmentManager.fragments.filterIsInstance<HomeCommunityTab>().firstOrNull { it.view != null } }
 
-        // Explore opens first with the post the stub holds; pulling down shows one added since.
+        // Explore opens first with the post the stub holds; pulling down shows those added since.
         val explore = waitFor { tab.page<HomeCommunityFragment>()?.takeIf { it.titles().isNotEmpty() } }
         assertEquals(listOf("Hello"), explore.titles())
+        fun pullDown() = explore.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        // The user's own post, with a picture its row shows.
+        val mine = CreatePostViewModel()
+        mine.onAddImage(context, "img", Uri.fromFile(File(context.cacheDir, "pic.png").apply { writeBytes(png) }), UploadOptions())
+        mine.createPost(context, "b1", "Mine", "about Mine", listOf("img"), null, null, null)
+        val myPost = waitFor { mine.postStateFlow.value.takeIf { it.state == LoadState.SUCCESS } }.data!!.post!!.id()
+        pullDown()
+        waitFor { explore.titles().takeIf { it == listOf("Mine", "Hello") } }
+        settle(100)
+
+        // Its edit shows in its row, its delete (from the post's screen) takes it off the feed.
+        mine.updatePost(context, "b1", myPost, "Mine, edited", "about Mine", listOf("img"), null)
+        waitFor { explore.titles().takeIf { it == listOf("Mine, edited", "Hello") } }
+        val screen = PostCommentDetailViewModel().apply { init("b1", myPost) }
+        screen.delete(waitFor { screen.postState.value.data }, -1)
+        waitFor { explore.titles().takeIf { it == listOf("Hello") } }
+
+        // The boards strip leads with the trending picture: a tap on it explores the boards.
+        fun View.header(): ExploreHeader? = this as? ExploreHeader ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.header() }
+        val strip = explore.requireView().header()!!.rvBoards
+        val boards = (strip.adapter as ConcatAdapter).adapters.filterIsInstance<HomeBoardsAdapter>().single()
+        waitFor { settle(20); strip.getChildAt(0)?.takeIf { boards.items.firstOrNull() is ExploreBoardsItem } }.performClick()
+        assertEquals(ExploreBoardActivity::class.java.name, waitFor { startedActivity() }.component?.className)
+
+        // A first page of those added since; its load more brings the page after it (the short
+        // list may ask for it as soon as its rows are bound).
         addPost("t2", "New since")
-        explore.requireView().findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-        waitFor { explore.titles().takeIf { it == listOf("New since", "Hello") } }
+        (1..10).forEach { addPost("f$it", "Post $it") }
+        settle(1000)
+        pullDown()
+        waitFor { explore.titles().takeIf { it.size >= 10 && it.first() == "Post 10" } }
+        explore.requireView().findViewById<RecyclerView>(R.id.feedsRecycler).scrollToPosition(10)
+        waitFor { explore.titles().takeIf { it.size >= 12 } }
+        settle(300)
+        assertEquals((10 downTo 1).map { "Post $it" } + listOf("New since", "Hello"), explore.titles())
 
         // Following: the first page of the followed board's posts, then the next one at the end (the short
         // list may ask for it as soon as its rows are bound).
-        (1..10).forEach { addPost("f$it", "Post $it") }
         val pager = tab.requireView().findViewById<ViewPager2>(R.id.tabPager)
         pager.setCurrentItem(0, false)
         val following = waitFor { tab.page<HomeCommunityFollowingFragment>()?.takeIf { it.titles().size >= 10 } }
