@@ -4,24 +4,34 @@ import android.content.Intent
 import android.net.Uri
 import android.util.Base64
 import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import pdb.app.HomeActivity
 import pdb.app.base.R
 import pdb.app.base.router.BasicCoverNameInfo
+import pdb.app.common.UserContext
+import pdb.app.profilebase.R as ProfileBaseR
+import pdb.app.profilebase.board.PostToBoardListFragment
 import pdb.app.user.SignedInTest
 import unnamed.LoadState
+import unnamed.PickedImageItem
 import unnamed.UploadOptions
 
-/** Create or edit a post: text and an image reach the board, an edit keeps uploaded images; empty posts and failed uploads are refused. */
+/** Create or edit a post: from the community tab through the board picker, text, an image and a GIF reach the board; an edit keeps uploaded images; empty posts and failed uploads are refused. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePostJobTest : SignedInTest() {
 
@@ -38,11 +48,46 @@ class CreatePostJobTest : SignedInTest() {
 
     private fun picked(name: String) = Uri.fromFile(File(context.cacheDir, name).apply { writeBytes(png) })
 
-    /** The editor as the community tab opens it on [board] (a board given by id alone is loaded). */
-    private fun open(board: BasicCoverNameInfo): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
-        val intent = Intent(context, CreateOrUpdatePostActivity::class.java)
-            .putExtra("id_cover_name", board)
-            .putExtra("canPostImages", true)
+    private var home: ActivityController<HomeActivity>? = null
+
+    @After
+    fun closeHome() {
+        runCatching { home?.pause()?.stop()?.destroy() }
+    }
+
+    /** The editor on [board], as a board's page opens it. */
+    private fun open(board: BasicCoverNameInfo) = open(
+        Intent(context, CreateOrUpdatePostActivity::class.java).putExtra("id_cover_name", board).putExtra("canPostImages", true)
+    )
+
+    /**
+     * The editor as the community tab's new-post button opens it: with no default board the board
+     * picker comes first, and the board tapped there opens the editor.
+     */
+    private fun openFromCommunityTab(board: String): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).also { home = it }.setup().get()
+        var communityTab: View? = null
+        session.idleUntil { communityTab = activity.findViewById(pdb.app.R.id.tab_community); communityTab != null }
+        communityTab!!.performClick()
+        var tab: View? = null
+        session.idleUntil(20_000) { tab = activity.supportFragmentManager.findFragmentByTag("HomeCommunityTab")?.view; tab != null }
+        tab!!.findViewById<View>(pdb.app.community.R.id.ivNewPost).performClick()
+        var row: View? = null
+        session.idleUntil(20_000) {
+            val list = activity.supportFragmentManager.fragments.filterIsInstance<PostToBoardListFragment>().firstOrNull()
+                ?.view?.findViewById<RecyclerView>(ProfileBaseR.id.rvBoards)
+            row = list?.let { (0 until it.childCount).map(it::getChildAt) }
+                ?.firstOrNull { it.findViewById<TextView>(ProfileBaseR.id.tvTitle)?.text?.toString() == board }
+            row != null
+        }
+        row!!.performClick()
+        var intent: Intent? = null
+        session.idleUntil { intent = shadowOf(context).nextStartedActivity; intent != null }
+        assertEquals(CreateOrUpdatePostActivity::class.java.name, intent!!.component?.className)
+        return open(intent!!)
+    }
+
+    private fun open(intent: Intent): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
         val activity = Robolectric.buildActivity(CreateOrUpdatePostActivity::class.java, intent).create().start().resume().get()
         var fragment: CreatePostFragment? = null
         session.idleUntil {
@@ -53,15 +98,30 @@ class CreatePostJobTest : SignedInTest() {
     }
 
     @Test
-    fun aTextAndImagePostIsCreatedOnTheBoard() {
-        val (activity, fragment) = open(BasicCoverNameInfo("b1", "", null))
+    fun aPostWithAnImageAndAGifIsCreatedOnTheBoardPickedFromTheCommunityTab() {
+        // GIFs are a Wings feature: this user has it.
+        session.server.store.users[session.userId]!!.isPro = true
+        UserContext.refreshUser()
+        session.idleUntil { UserContext.requireContext.isProUser }
+        val (activity, fragment) = openFromCommunityTab("Anime")
         val confirm = fragment.binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
-        session.idleUntil { fragment.viewModel.targetBoardFlow.value != null }
         assertEquals("Anime", fragment.viewModel.targetBoardFlow.value?.username)
 
         fragment.binding.etPostTitle.setText("First post")
         fragment.binding.etPostContent.setText("Hello board")
         fragment.addPickedImage(picked("post.png"))
+        // The GIF button shows the picker; a GIF tapped there goes in as an image.
+        fragment.binding.bottomPanels.findViewById<View>(R.id.ivGif).performClick()
+        val gifs = fragment.binding.rvGifs
+        var gif: View? = null
+        session.idleUntil {
+            gifs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY))
+            gifs.layout(0, 0, 1080, 400)
+            gif = gifs.getChildAt(0)
+            gif != null
+        }
+        gif!!.performClick()
+        assertEquals(2, fragment.imagesAdapter!!.items.filterIsInstance<PickedImageItem>().size)
         confirm.performClick()
 
         val store = session.server.store
@@ -70,8 +130,9 @@ class CreatePostJobTest : SignedInTest() {
         assertEquals("b1", post.boardId)
         assertEquals("First post", post.title)
         assertEquals(session.userId, post.userId)
-        val metadata = post.images.single().asJsonObject.get("metadata").asString
-        assertArrayEquals(png, store.uploads.getValue(metadata).bytes)
+        val (image, gifImage) = post.images.map { it.asJsonObject }
+        assertArrayEquals(png, store.uploads.getValue(image.get("metadata").asString).bytes)
+        assertEquals(session.server.baseUrl + "gifs/${store.gifNames.first()}.gif", gifImage.get("picURL").asString)
         session.idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
