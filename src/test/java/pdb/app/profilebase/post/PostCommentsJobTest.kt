@@ -54,6 +54,19 @@ class PostCommentsJobTest : StubBackendTest() {
         assertEquals("INTJ here", sent.content())
         assertEquals(1, waitFor { fragment.viewModel.count.value.takeIf { it == 1 } })
 
+        // its row's vote: a tap votes up, a second tap undoes it
+        val list = fragment.binding.commentsList
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.tvCommentContent)?.text?.toString() == "INTJ here" && it.findViewById<View>(R.id.ivVote) != null }
+        fun vote() = settle(600).also { row.findViewById<View>(R.id.ivVote).performClick() }
+        vote()
+        waitFor { post.replies.single().votes.values.singleOrNull()?.takeIf { it == 1 } }
+        waitFor { sent.isVoteUp().takeIf { it } }
+        vote()
+        waitFor { post.replies.single().votes.isEmpty().takeIf { it } }
+
         // the more menu's edit: the sheet reopens on the comment, its send edits that comment
         fragment.viewModel.shareModel!!.updateState(CommentUpdate(sent, 0))
         val sheet = waitFor { fragment.commentInputSheet }
