@@ -2,22 +2,27 @@ package pdb.app.profilebase.board
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import pdb.app.base.router.BasicCoverNameInfo
 import pdb.app.base.router.Router
+import pdb.app.profilebase.FeedsAdapter
 import pdb.app.profilebase.R
 import pdb.app.profilebase.board.join.JoinBoardSheet
 import pdb.app.profilebase.databinding.FragmentBoardDetailBinding
 import pdb.app.profilebase.databinding.FragmentSheetBoardWikiDetailBinding
+import pdb.app.profilebase.post.CreateOrUpdatePostActivity
+import pdb.app.repo.community.CommunityPost
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 import stubserver.StubStore
 
-/** Board detail: the board's page shows its wiki with the week's leaders, and the board is joined from it. */
+/** Board detail: the board's page shows its posts, who is online, its wiki with the week's leaders, opens a new post on it, and the board is joined from it. */
 @RunWith(RobolectricTestRunner::class)
 class BoardDetailJobTest : StubBackendTest() {
 
@@ -42,7 +47,7 @@ class BoardDetailJobTest : StubBackendTest() {
     }
 
     @Test
-    fun theWikiShowsTheWeeksLeaders() {
+    fun thePageListsThePostsAndItsWikiShowsTheWeeksLeaders() {
         val top = StubStore.PostRec("p1", "b7", "u-kai", "Best of the season", "Frieren")
             .also { it.votes["u-a"] = 1; it.votes["u-b"] = 1 }
         val other = StubStore.PostRec("p2", "b7", "u-lin", null, "Hello").also { it.votes["u-a"] = 1 }
@@ -50,6 +55,16 @@ class BoardDetailJobTest : StubBackendTest() {
         server.store.posts["p1"] = top
         val (activity, binding) = open()
         assertEquals("All about anime", binding.tvWiki.text.toString())
+
+        // The page lists the board's posts, shows who is online around it, and its add button
+        // opens the editor on it.
+        val feeds = (binding.rvFeeds.adapter as ConcatAdapter).adapters.filterIsInstance<FeedsAdapter>().single()
+        waitFor { feeds.items.filterIsInstance<CommunityPost>().map { it.id() }.toSet().takeIf { it == setOf("p1", "p2") } }
+        waitFor { (binding.onlineUsersView.visibility == View.VISIBLE).takeIf { it } }
+        binding.ivAdd.performClick()
+        val editor = waitFor { startedActivity() }
+        assertEquals(CreateOrUpdatePostActivity::class.java.name, editor.component?.className)
+        assertEquals("Anime talk", editor.getParcelableExtra<BasicCoverNameInfo>("id_cover_name")?.username)
 
         binding.tvWiki.performClick()
         val sheet = waitFor {
