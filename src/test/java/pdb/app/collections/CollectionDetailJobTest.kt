@@ -1,5 +1,6 @@
 package pdb.app.collections
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,15 +9,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import pdb.app.base.R as BaseR
 import pdb.app.base.router.Router
 import pdb.app.collections.databinding.FragmentCollectionDetailBinding
 import pdb.app.common.collections.CreateCollectionSheet
 import pdb.app.common.databinding.SheetCreateCollectionBinding
+import pdb.app.profilebase.R as ProfileBaseR
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 import stubserver.StubCollections
 
-/** Collection detail: like another's folder, rename it, remove an item and delete it as its author. */
+/** Collection detail: like another's folder, rename it, remove a listed item from its menu and delete it as its author. */
 @RunWith(RobolectricTestRunner::class)
 class CollectionDetailJobTest : StubBackendTest() {
 
@@ -77,7 +83,18 @@ class CollectionDetailJobTest : StubBackendTest() {
         val (activity, fragment, binding) = open()
         val model = fragment.viewModel
 
-        model.removeItems("c1", "p1", 0)
+        // The folder lists its item; the item's more menu removes it, once confirmed.
+        val list = binding.rvCollectionItems
+        val more = waitFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<View>(ProfileBaseR.id.ivProfileMore) }
+        }
+        more.performClick()
+        settle()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.removeFromCollection).performClick()
+        settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(BaseR.id.common_ok).performClick()
         waitFor { folder.items.takeIf { it.isEmpty() } }
         waitFor { binding.tvItemCount.text?.takeIf { it == "0" } }
 
