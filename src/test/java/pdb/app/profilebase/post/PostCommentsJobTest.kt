@@ -1,5 +1,6 @@
 package pdb.app.profilebase.post
 
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
