@@ -24,12 +24,18 @@ class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.user
     /** Opens the visitors of the own page after u1 visited it; gives the screen, its list and the first row's button. */
     private fun openWithOneVisitor(): Triple<UserVisitStatusListFragment, UsersVisitAdapter, View> {
         session.server.store.visit(session.userId, "u1")
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        // Up to resume, not shown: a non-subscriber's rows blur their visitor and a shown blur asks
+        // for the next frame on every frame, so the looper would never idle. The list is laid out by hand.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
         val fragment = UserVisitStatusListFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVisitList)
         val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<UsersVisitAdapter>().single()
-        session.idleUntil { adapter.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null }
+        session.idleUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            adapter.itemCount > 0 && list.findViewHolderForAdapterPosition(0) != null
+        }
         val button = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(pdb.app.profilebase.R.id.ivChat)
         return Triple(fragment, adapter, button)
     }
