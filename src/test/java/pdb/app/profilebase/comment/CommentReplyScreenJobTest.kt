@@ -81,7 +81,7 @@ class CommentReplyScreenJobTest : StubBackendTest() {
         val (fragment, replies) = openReply()
         // the header is the reply: the bottom input addresses its author, the count is its replies'
         val input = fragment.requireView().findViewById<TextView>(pdb.app.base.R.id.etInput)
-        assertEquals("Reply to bob", waitFor { input.hint?.toString() })
+        assertEquals("Reply to bob", waitFor { input.hint?.toString()?.takeIf { it != "Add a comment" } })
         assertEquals(reply.id, fragment.viewModel.state.value.data?.id())
         assertEquals(1, fragment.viewModel.replyCountFlow.value)
 

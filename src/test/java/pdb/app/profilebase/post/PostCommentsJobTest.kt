@@ -56,11 +56,13 @@ class PostCommentsJobTest : StubBackendTest() {
 
         // its row's vote: a tap votes up, a second tap undoes it
         val list = fragment.binding.commentsList
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        val row = (0 until list.childCount).map { list.getChildAt(it) }
-            .single { it.findViewById<TextView>(R.id.tvCommentContent)?.text?.toString() == "INTJ here" && it.findViewById<View>(R.id.ivVote) != null }
-        fun vote() = settle(600).also { row.findViewById<View>(R.id.ivVote).performClick() }
+        fun row(): View {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            return (0 until list.childCount).map { list.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tvCommentContent)?.text?.toString() == "INTJ here" && it.findViewById<View>(R.id.ivVote) != null }
+        }
+        fun vote() = settle(600).also { row().findViewById<View>(R.id.ivVote).performClick() }
         vote()
         waitFor { post.replies.single().votes.values.singleOrNull()?.takeIf { it == 1 } }
         waitFor { sent.isVoteUp().takeIf { it } }
