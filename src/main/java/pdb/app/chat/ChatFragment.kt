@@ -887,13 +887,12 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			}
 		}
 
-		// Title and presence of the chat partner; instant chats keep their own title.
+		// Title and presence of the chat partner; group and instant chats keep their own title.
 		launchInLifecycle {
-			// Instant chats map to null and are filtered out, leaving the title set in
-			// applyChatTypeUI.
-			viewModel.badgeUserFlow.map { target ->
-				if (viewModel.chatTypeFlow.value == ChatType.INSTANT) null else target
-			}.filterNotNull().onEach { target ->
+			// Collected with the view's lifecycle: the partner, known before the screen starts,
+			// is applied once it is started. Group chats (not titled by a member) and instant chats
+			// (titled in applyChatTypeUI) are filtered out.
+			FilteredCollector(viewModel.badgeUserFlow.filterNotNull().flowWithLifecycle(viewLifecycleOwner.lifecycle), this@ChatFragment).onEach { target ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					tvUsername.setText(target.name)
 					tvPresent.setTextOrGone(TimeFormatter.INSTANCE.describeLastSeen(requireContext(), target.lastSeen))
@@ -941,7 +940,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			}.collect()
 		}
 		launchInLifecycle {
-			viewModel.replyMessageFlow.onEach { message ->
+			viewModel.replyMessageFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { message ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					if (message == null) {
 						replyContentView?.visibility = View.GONE
@@ -956,7 +955,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			}.collect()
 		}
 		launchInLifecycle {
-			viewModel.unreadCountFlow.onEach { count ->
+			viewModel.unreadCountFlow.flowWithLifecycle(viewLifecycleOwner.lifecycle).onEach { count ->
 				if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
 					tvNavUnread.setCount(count)
 					tvNavUnread.visibility = if (count > 0) View.VISIBLE else View.GONE

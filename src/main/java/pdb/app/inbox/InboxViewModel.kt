@@ -188,13 +188,11 @@ class InboxViewModel : BaseChannelViewModel() {
 
     fun loadChannels(lifecycleOwner: LifecycleOwner): Flow<LoadResult<ChatListItem>> {
         return imConnectCondition()
-            .flatMapMerge { flowOf(true) }
+            .flatMapMerge { LoadChannelsConnectCoroutine()(it) }
             .flatMapMerge { connected ->
                 flow<LoadResult<ChatListItem>> {
-                    // This flow never emits. Channel data reaches the UI only through channelList.
-                    if (connected) {
-                        activeChannelsLoader(lifecycleOwner).queryChannels()
-                    }
+                    // Emits the list's load states only. Channel data reaches the UI through channelList.
+                    LoadChannelsStateCoroutine(connected, this@InboxViewModel, lifecycleOwner)(this)
                 }
             }
     }

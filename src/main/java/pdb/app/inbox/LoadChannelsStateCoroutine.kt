@@ -40,13 +40,15 @@ internal class LoadChannelsStateCoroutine(
         collector.emit(PagedResult.LoadStateLoadingDefault())
         viewModel.activeChannelsLoader(lifecycleOwner).queryChannels()
         delay(250L)
-        // Each flag takes its loader's loading; a null loader leaves the flag unchanged.
+        // Each flag takes whether its own loader is done; a null loader leaves the flag unchanged.
         viewModel.expiredLoader?.let {
-            viewModel.activeLoaded = it.loading
+            viewModel.expiredLoaded = !it.loading
         }
         viewModel.activeLoader?.let {
-            viewModel.expiredLoaded = it.loading
+            viewModel.activeLoaded = !it.loading
         }
+        // The list is published again with the flags, so no chat at all shows the empty state.
+        viewModel.publishChannelList()
         if (viewModel.activeLoaded && viewModel.expiredLoaded) {
             // One or zero inbox channels report success instead of has-next.
             if (viewModel.activeChannels.size <= 1) {

@@ -1,6 +1,8 @@
 package pdb.app.chat
 
 import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
@@ -16,7 +18,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
+import pdb.app.base.wigets.BadgeView
 import pdb.app.chat.message.ChatMassageAdapter
+import pdb.app.common.billing.UsernameView
 import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.ChatUser
 import pdb.app.im.api.IMAPI
@@ -97,20 +101,31 @@ class ChatJobTest : ChatSessionTest() {
         val data = ChatIntentData(ChatUser(session.bob, null, 0, "bob"), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
         val bob = session.other()
         bob.channel(data.channelKey).sendMessage(Message(text = "hi alice")).execute()
+        // carol has another chat with alice.
+        session.server.store.account("u3", "carol", "carol@example.com")
+        LanguageConstants.updateToken(session.server.store.issueTokens("u3").get("accessToken").asString)
+        val carolChat = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.me)).data.chatChannelInfo }
+        LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
         val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "pdb.app.chat.ChatActivity").putExtra("chatTargetInfo", data)
         val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
         val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         val model = fragment.viewModel
 
-        // The request is known before the screen starts: its banner shows with it.
+        // The request is known before the screen starts: its banner and bob's name in the title
+        // show with it.
         waitUntil("the accept banner") { fragment.acceptRequestBinding?.root?.isShown == true }
+        waitUntil("bob's name in the title") { fragment.requireView().findViewById<UsernameView>(R.id.tvChatUsername).textView.text.toString() == "bob" }
         waitUntil("bob's message on screen") { shown(fragment, "hi alice") }
-        // What bob writes while the chat is in the background shows once it is back.
+        // What bob writes while the chat is in the background shows once it is back, and what
+        // carol writes meanwhile is counted on the back button.
         screen.pause().stop()
         bob.channel(data.channelKey).sendMessage(Message(text = "still there?")).execute()
+        repeat(2) { session.other("u3").channel(carolChat.type, carolChat.channelID).sendMessage(Message(text = "psst $it")).execute() }
         waitUntil("the model to hold it") { model.usersFlow.value.any { (it as? MessageListItem.MessageItem)?.message?.text == "still there?" } }
+        waitUntil("the model to count carol's") { model.unreadCountFlow.value == 2 }
         screen.start().resume()
         waitUntil("bob's second message on screen") { shown(fragment, "still there?") }
+        waitUntil("the other chats' unread count") { views(fragment.binding.appTopBar).any { it is BadgeView && it.isShown && it.text.toString() == "2" } }
 
         fragment.acceptRequestBinding!!.btnAccept.performClick()
 
@@ -118,6 +133,9 @@ class ChatJobTest : ChatSessionTest() {
         val channel = bob.queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildInboxFilter(session.bob), limit = 10)).execute().data()
         assertTrue(channel.single().let { ChatChannelUtilsKt.isFriendChannel(it) })
     }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Whether the chat screen's message list holds a message of [text]. */
     private fun shown(fragment: ChatFragment, text: String): Boolean {

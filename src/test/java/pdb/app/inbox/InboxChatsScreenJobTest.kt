@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import pdb.app.chat.ChatActivity
 import pdb.app.chat.ChatFragment
 import pdb.app.chat.groups.ManageGroupInfoFragment
+import pdb.app.common.billing.UsernameView
 import pdb.app.im.api.CreateGroupBody
 import unnamed.ManageGroupInfoViewModelApi
 import pdb.app.chat.channels.ChatChannelsAdapter
@@ -80,6 +81,8 @@ class InboxChatsScreenJobTest : InboxChatTest() {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, chatIntent).setup().get()
         val chatScreen = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         waitUntil("the group chat") { chatScreen.viewModel.getChatData() != null }
+        // the title is the group's name; a tap on it opens the group's info
+        waitUntil("the group's name in the title") { chat.findViewById<UsernameView>(R.id.tvChatUsername).textView.text.toString() == "Night owls" }
         chat.findViewById<View>(R.id.tvChatUsername).performClick()
         val info = waitUntilValue { chat.supportFragmentManager.fragments.filterIsInstance<ManageGroupInfoFragment>().firstOrNull() }
         assertEquals(group.groupChat.id, info.requireArguments().getString("cid"))

@@ -12,6 +12,7 @@ import pdb.app.chat.ChatFragment
 import pdb.app.chat.ChatViewModel
 import pdb.app.chat.R
 import pdb.app.common.UserContext
+import pdb.app.common.billing.UsernameView
 import pdb.app.wording.R as WordingR
 import unnamed.ConfigManager
 import unnamed.StatusBarUtils
@@ -56,6 +57,8 @@ internal class GroupChatFeature(private val chatFragment: ChatFragment, private 
         }
         chatFragment.launchInLifecycle {
             viewModel.listUiFlow.collect {
+                // The group's name is the chat's title.
+                it.groupName?.let { name -> chatFragment.view?.findViewById<UsernameView>(R.id.tvChatUsername)?.setText(name) }
                 val logo = it.logo
                 // Without a logo, neither the avatar image nor the invite guide is updated.
                 if (logo != null) {
