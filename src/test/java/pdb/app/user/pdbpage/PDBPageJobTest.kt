@@ -39,6 +39,8 @@ class PDBPageJobTest : SignedInTest() {
     fun aRefusedSwitchGoesBackToWhatWasShown() {
         val model = PDBPageIntroduceViewModel()
         model.load(session.userId)
+        // the page is created once the load has answered, so the load's late answer can't replace it
+        session.idleUntil { model.pageStatus.value.data?.created == false }
         model.createPDBPage()
         session.idleUntil { model.pageStatus.value.data?.created == true }
         val shown = model.pageStatus.value.data!!.pdbPublicAccess
