@@ -3,6 +3,7 @@ package pdb.app.profilebase.post
 import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -17,7 +18,7 @@ import pdb.app.base.R
 import pdb.app.user.SignedInTest
 import unnamed.LoadState
 
-/** The more menu of a post by someone else: report opens the rules picker, block asks first and then blocks the author. */
+/** The more menu of a post by someone else: its rows show their words, report opens the rules picker, block asks first and then blocks the author. */
 @RunWith(RobolectricTestRunner::class)
 class PostMenuJobTest : SignedInTest() {
 
@@ -39,6 +40,8 @@ class PostMenuJobTest : SignedInTest() {
     @Test
     fun reportOpensTheRulesPickerForThePost() {
         val (activity, menu) = openMenu()
+        // the row shows its word (a text size of 0 drew none)
+        assertTrue(menu.findViewById<TextView>(R.id.common_report).textSize > 0f)
         menu.findViewById<View>(R.id.common_report).performClick()
         session.idleUntil { activity.supportFragmentManager.findFragmentByTag("ReportRulesPickerSheet") != null }
         assertNotNull(activity.supportFragmentManager.findFragmentByTag("ReportRulesPickerSheet"))
