@@ -861,7 +861,7 @@ class StubRoutes(private val server: StubServer) {
             val body = call.json()
             if (body.str("name").isBlank()) return@post fail("E40001", "name is required")
             val friend = obj(
-                "id" to store.newId("ai"), "type" to "community", "creator" to store.author(userId, userId), "dateJoined" to 0,
+                "id" to store.newId("ai"), "type" to "community", "creator" to store.author(userId, userId), "dateJoined" to System.currentTimeMillis(),
                 "followCount" to 0, "isFollowing" to false, "isBestAI" to false, "adoptable" to false, "isActive" to true,
                 "enableStoryTropes" to false, "instruction" to "", "bio" to "", "profession" to "", "occupation" to null,
                 "profile" to body.str("relatedProfileID").takeIf { it.isNotEmpty() }?.let { obj("id" to it, "name" to "Profile $it") },
