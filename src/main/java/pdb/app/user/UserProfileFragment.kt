@@ -452,6 +452,8 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             }
         })
 
+        // The header is dark: the name is white (UsernameView keeps only a colour set in code).
+        binding.tvName.setTextColor(Color.WHITE)
         binding.tvName.onProClick = {
             BillingSubscriberFragment.show(parentFragmentManager, Wing())
             Track.accessNoAdsWings()
@@ -980,7 +982,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
                     val userPageConfig = userContext.getConfigsFlow().value.userPageConfig
                     binding.tvBio.let {
                         if (isSelf) {
-                            binding.tvBio.setTextColor(FragmentExt.color(this, BaseR.color.solid_whitetrans_01))
+                            binding.tvBio.setTextColor(FragmentExt.color(this, BaseR.color.solid_whitetrans_50))
                             it.text = userPageConfig?.hostDefaultBio ?:
                                     getString(WordingR.string.user_default_bio_placeholder)
                         } else {
