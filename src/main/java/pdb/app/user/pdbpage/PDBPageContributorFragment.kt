@@ -193,6 +193,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
                 lifecycle,
                 showLoadingItem = false,
                 showLoadingWhenEmpty = false,
+                autoAppendData = false,
                 showFooterEnd = false,
                 statusView = LoadStatusView(
                     requireContext(), minHeightDp = 100
@@ -237,6 +238,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
                 lifecycle,
                 showLoadingItem = false,
                 showLoadingWhenEmpty = false,
+                autoAppendData = false,
                 showFooterEnd = false,
                 statusView = LoadStatusView(
                     requireContext(), minHeightDp = 100

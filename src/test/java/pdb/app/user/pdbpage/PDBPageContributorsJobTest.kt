@@ -54,5 +54,8 @@ class PDBPageContributorsJobTest : SignedInTest() {
         sheet.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager).currentItem = 1
         val saves = shownRows(sheet, PDBPageContributorFragment.SavesPager::class.java)
         assertEquals("u3", (saves.findViewHolderForAdapterPosition(0) as PDBPageSavesAdapter.VoteViewHolder).binding.tvUsername.text.toString())
+        // Each saver once, however often the list asks for more: its rows come from the view model's list alone.
+        session.idleUntil(1_000) { false }
+        assertEquals(1, (saves.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.first().itemCount)
     }
 }
