@@ -79,6 +79,8 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         binding.rvVisitList.adapter = visitAdapter.withLoadMore(
             lifecycle,
             showLoadingItem = false,
+            // The rows come from the model's visitors below, so pages are not appended too.
+            autoAppendData = false,
             statusView = LoadStatusView(requireContext(), null, 0, 100),
             loadStateListener = createStateMapper(binding.stateLayout),
         ) {

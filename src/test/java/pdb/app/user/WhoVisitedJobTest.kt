@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersVisitAdapter
+import pdb.app.testing.runFrames
 
 /** Who visited: the visitors of the own page are listed; a non-subscriber gets the wings sheet instead of a visitor. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,6 +45,9 @@ class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.user
     fun aNonSubscriberSeesTheVisitorsBlurredAndGetsTheWingsSheet() {
         val (fragment, adapter, button) = openWithOneVisitor()
         assertEquals("u1", adapter.getItem(0).user.id)
+        // the visitor is listed once: the list shows the model's visitors, its page isn't appended too
+        runFrames(1000)
+        assertEquals(1, adapter.itemCount)
         assertTrue(adapter.revealMode)
 
         button.performClick()
