@@ -517,6 +517,8 @@ class CollectionDetailFragment :
                         it.withLoadMore(
                             lifecycle = lifecycle,
                             showFooterEnd = false,
+                            // The rows come from the model's list state (ItemsCollector).
+                            autoAppendData = false,
                             loadStateListener = binding.listStateLayout.requireViewByStateOrDefault(),
                             loadMoreAction = { viewModel.loadCollectionItemsFlow(id) })
                     launchInLifecycle {
@@ -533,6 +535,7 @@ class CollectionDetailFragment :
                         lifecycle = lifecycle,
                         triggerInitialLoad = false,
                         showFooterEnd = false,
+                        autoAppendData = false,
                         loadStateListener = binding.listStateLayout.requireViewByStateOrDefault {
                             // A fresh first page, such as after a sort change, starts from the
                             // top.
@@ -553,6 +556,7 @@ class CollectionDetailFragment :
                     lifecycle = lifecycle,
                     triggerInitialLoad = false,
                     showFooterEnd = false,
+                    autoAppendData = false,
                     loadStateListener = binding.listStateLayout.requireViewByStateOrDefault {
                         if (it.reset) {
                             binding.rvCollectionItems.scrollToTop(0)

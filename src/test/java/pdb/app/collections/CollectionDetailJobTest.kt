@@ -2,6 +2,7 @@ package pdb.app.collections
 
 import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -90,6 +91,9 @@ class CollectionDetailJobTest : StubBackendTest() {
             list.layout(0, 0, 1080, 1920)
             (0 until list.childCount).firstNotNullOfOrNull { list.getChildAt(it).findViewById<View>(ProfileBaseR.id.ivProfileMore) }
         }
+        // One item, one row.
+        settle(100)
+        assertEquals(1, (list.adapter as ConcatAdapter).adapters.first().itemCount)
         more.performClick()
         settle()
         shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.removeFromCollection).performClick()

@@ -144,11 +144,12 @@ class OnlineUsersDetailFragment :
         }
 
         // Only the footer view is shown, and each load-more request calls loadUsers with the same
-        // source and id.
+        // source and id. The rows come from the model's state below, so pages are not appended too.
         binding.rvUsers.adapter = usersAdapter.withLoadMore(
             lifecycle,
             showLoadingItem = false,
             showFooterEnd = false,
+            autoAppendData = false,
             statusView = footerView,
             loadMoreAction = {
                 viewModel.loadUsers(source, id)

@@ -3,6 +3,8 @@ package pdb.app.profilebase.onlines
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -54,6 +56,9 @@ class OnlineUsersJobTest : StubBackendTest() {
         assertTrue("kai" in users.map { it.name() })
         waitFor { activity.findViewById<TextView>(R.id.tvTitle).text.toString().takeIf { it == "Online now" } }
         assertEquals("$others online", activity.findViewById<TextView>(R.id.tvSubtitle).text.toString())
+        // Each online user is one row: the list shows the model's users, not them and the page again.
+        settle(100)
+        assertEquals(users.size, (activity.findViewById<RecyclerView>(R.id.rvUsers).adapter as ConcatAdapter).adapters.first().itemCount)
         assertTrue(server.requests.any { it.startsWith("GET /api/v2/online_users?") && "source=profile" in it && "sourceID=p1" in it })
     }
 
