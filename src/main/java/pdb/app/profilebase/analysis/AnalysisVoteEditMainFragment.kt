@@ -165,6 +165,8 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
                 .withLoadMore(
                     lifecycle = lifecycle,
                     showFooterEnd = false,
+                    // The rows come from the model's analyses (collected below), not the pages.
+                    autoAppendData = false,
                     loadStateListener = { position, state ->
                         if (state.state != LoadState.ERROR) {
                             // Any state other than ERROR restores the list; ERROR disables it and

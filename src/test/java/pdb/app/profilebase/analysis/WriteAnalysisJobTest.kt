@@ -1,14 +1,21 @@
 package pdb.app.profilebase.analysis
 
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import pdb.app.base.router.BasicCoverNameInfo
+import pdb.app.profilebase.R
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import unnamed.FragmentLauncher
 import unnamed.LoadState
 
-/** Write an analysis of a profile: a new one replaces the user's old one; a missing profile fails. */
+/** Write an analysis of a profile: a new one replaces the user's old one, which the editor lists once; a missing profile fails. */
 @RunWith(RobolectricTestRunner::class)
 class WriteAnalysisJobTest : StubBackendTest() {
 
@@ -27,6 +34,13 @@ class WriteAnalysisJobTest : StubBackendTest() {
         waitFor { model.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
 
         assertEquals(listOf("On second thought, ENTP"), profile.comments.map { it.get("content").asString })
+
+        // The editor lists the user's analysis once.
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().visible().get()
+        FragmentLauncher.showFragment(activity, AnalysisVoteEditMainFragment.newInstance("p9", BasicCoverNameInfo("p9", "Naruto Uzumaki", null), null, false, true, null))
+        val list = waitFor { activity.findViewById<RecyclerView>(R.id.rvAnalysis)?.takeIf { ((it.adapter as? ConcatAdapter)?.adapters?.getOrNull(1)?.itemCount ?: 0) > 0 } }
+        settle(100)
+        assertEquals(1, (list.adapter as ConcatAdapter).adapters[1].itemCount)
     }
 
     @Test

@@ -56,9 +56,13 @@ class OnlineUsersJobTest : StubBackendTest() {
         assertTrue("kai" in users.map { it.name() })
         waitFor { activity.findViewById<TextView>(R.id.tvTitle).text.toString().takeIf { it == "Online now" } }
         assertEquals("$others online", activity.findViewById<TextView>(R.id.tvSubtitle).text.toString())
-        // Each online user is one row: the list shows the model's users, not them and the page again.
+        // Each online user is one row, also once the laid-out list has asked for more (the last
+        // page answers all users again).
+        val list = activity.findViewById<RecyclerView>(R.id.rvUsers)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
         settle(100)
-        assertEquals(users.size, (activity.findViewById<RecyclerView>(R.id.rvUsers).adapter as ConcatAdapter).adapters.first().itemCount)
+        assertEquals(users.size, (list.adapter as ConcatAdapter).adapters.first().itemCount)
         assertTrue(server.requests.any { it.startsWith("GET /api/v2/online_users?") && "source=profile" in it && "sourceID=p1" in it })
     }
 
