@@ -371,8 +371,10 @@ class StubRoutes(private val server: StubServer) {
                 .sortedByDescending { p -> p.votes.values.count { it == 1 } }.take(10).map { store.post(it, call.userId) }
             ok(obj("board" to store.board(call.param("boardId"), call.userId), "rules" to emptyList<Any>(), "topUserPosts" to leaders))
         }
-        get("/api/v2/boards/{boardId}/can_post") {
-            ok(obj("canPost" to true, "placeholder" to "", "canPostImage" to true, "canPostAudio" to true))
+        get("/api/v2/boards/{boardId}/can_post") { call ->
+            // The editor's prompt names the board.
+            val name = store.boards[call.param("boardId")]?.name ?: "the board"
+            ok(obj("canPost" to true, "placeholder" to "Share something with $name", "canPostImage" to true, "canPostAudio" to true))
         }
         get("/api/v2/boards/{boardId}/join") { call ->
             val b = store.boards[call.param("boardId")] ?: return@get fail("E40400", "No such board")
