@@ -167,6 +167,8 @@ class UserMomentsTabFragment :
             triggerInitialLoad = false,
             loadMoreThreshold = -1,
             showFooterEnd = false,
+            // The rows come from the model's moments below, so pages are not appended too.
+            autoAppendData = false,
             statusView = loadStatusView
         ) { viewModel.loadMomentsFlow(userId) }.apply {
             // Inserted at index 0 of the adapter returned by withLoadMore, so the "all posts" row
