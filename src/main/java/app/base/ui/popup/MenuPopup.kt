@@ -92,7 +92,7 @@ class MenuPopup(context: Context) : BasePopup(context), View.OnClickListener {
   /**
    * 选项的数据类
    */
-  data class MenuItem(
+  data class MenuItem @JvmOverloads constructor(
       val id: Int,
       val text: String,
       @DrawableRes val icon: Int? = null,
