@@ -80,7 +80,6 @@ import unnamed.CenterImageSpan
 import unnamed.ClickExt
 import unnamed.DateUtil
 import unnamed.DensityUtils as DpUtil
-import unnamed.FlowExt
 import unnamed.FollowButtonDrawable
 import unnamed.FragmentExt
 import unnamed.FragmentViewBindingDelegate
@@ -482,11 +481,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             }
         }
 
-        launchInLifecycle {
-            FlowExt.collectNotNull(viewModel.userInfo.map { it.data }) { userInfo ->
-                applyUserInfo(userInfo)
-            }
-        }
+        launchInLifecycle(ProfileCollectionJob(isSelf, this))
 
         // Characters and hobbies go to their rows; the refresh ends once the page has loaded.
         launchInLifecycle {

@@ -1,5 +1,6 @@
 package pdb.app.user.setting
 
+import android.content.Intent
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
@@ -9,13 +10,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import pdb.app.base.R
 import pdb.app.common.UserContext
+import pdb.app.common.billing.UsernameView
+import pdb.app.testing.openScreen
 import pdb.app.user.SignedInTest
+import pdb.app.user.UserProfileActivity
 import pdb.app.user.databinding.FragmentProfileEditUsernameBinding
 import pdb.app.user.setting.editname.ProfileEditUsernameFragment
 
-/** Edit profile: the username screen saves a new name and refuses an empty one. */
+/** Edit profile: the username screen saves a new name, which the own profile's header then shows, and refuses an empty one. */
 @RunWith(RobolectricTestRunner::class)
 class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
@@ -30,6 +35,11 @@ class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.us
 
     @Test
     fun aNewUsernameIsSavedOnTheServerAndShown() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java).putExtra("id", session.userId)
+        val profile = openScreen(UserProfileActivity::class.java, intent).get()
+        val header = { profile.findViewById<UsernameView>(pdb.app.user.R.id.tvName)?.textView?.text?.toString() }
+        session.idleUntil { header() == "carol" }
+        assertEquals("carol", header())
         val (_, binding) = open()
         val confirm = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
 
@@ -40,6 +50,8 @@ class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.us
         assertEquals("carol_new", session.server.store.users[session.userId]?.username)
         session.idleUntil { UserContext.requireContext.userInfoFlow().value?.username == "carol_new" }
         assertEquals("carol_new", UserContext.requireContext.userInfoFlow().value?.username)
+        session.idleUntil { header() == "carol_new" }
+        assertEquals("carol_new", header())
     }
 
     @Test
