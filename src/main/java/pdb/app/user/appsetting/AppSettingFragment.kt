@@ -383,9 +383,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                 .map { it.irlSettings }
                 .filterNotNull()
                 .collectLatest { irlSettings ->
-                    irlSettings.canChange
-                    // Customize tabs stays hidden whatever the setting says
-                    binding.settingCustomizeTabs.visibility = View.GONE
+                    binding.settingCustomizeTabs.visibility = if (irlSettings.canChange) View.VISIBLE else View.GONE
                 }
         }
     }

@@ -1,9 +1,13 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pdb.app.user.setting
 
+import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
+import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,21 +20,28 @@ import pdb.app.user.R
 import pdb.app.user.SignedInTest
 import pdb.app.user.UserIRLTabFragment
 import pdb.app.user.UserProfileFragment
+import pdb.app.user.appsetting.AppSettingActivity
 
 /**
- * App settings, IRL: the switch turns the IRL stories on at the server and in the user's configs,
+ * App settings, IRL: the settings show the customize tabs row when the IRL settings let the user
+ * change them; its switch turns the IRL stories on at the server and in the user's configs,
  * and the own profile then shows the IRL tab first, hosting the stories page. The switch is tapped
  * once the IRL settings the sign-in loads have arrived: a later answer would turn it back.
  */
 @RunWith(RobolectricTestRunner::class)
-class IrlToggleJobTest : SignedInTest(ready = { UserContext.requireContext.getConfigsFlow().value.irlSettings != null }) {
+class IrlToggleJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.getConfigsFlow().value.irlSettings != null }) {
 
     @Test
     fun theSwitchTurnsIrlOn() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = CustomizeTabsFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        session.idleUntil { fragment.view != null }
+        val activity = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        session.idleUntil { activity.findViewById<View>(R.id.settingCustomizeTabs) != null }
+        val row = activity.findViewById<View>(R.id.settingCustomizeTabs)
+        // The stub holds a new user's IRL settings as changeable.
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        val customize = { activity.supportFragmentManager.fragments.filterIsInstance<CustomizeTabsFragment>().firstOrNull() }
+        session.idleUntil { customize()?.view != null }
+        val fragment = customize()!!
         val switcher = fragment.requireView().findViewById<Switcher>(R.id.switchStatus)
 
         switcher.performClick()
