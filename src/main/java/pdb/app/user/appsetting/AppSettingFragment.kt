@@ -42,7 +42,6 @@ import unnamed.AppStoreRating as RateDialogHelper
 import unnamed.FeedbackLauncher as ReportNavigator
 import unnamed.ShareLinkBuilder
 import unnamed.ViewBindingDelegate
-import unnamed.applyVisibility
 import unnamed.colorOf
 import unnamed.openUrl
 import unnamed.pushFragment
@@ -271,7 +270,6 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
             }
         }
 
-        binding.tvLogout.applyVisibility(View.GONE)
         if ("googleplay".isNotEmpty() && !AppInfo.channel().equals("googlePlay", ignoreCase = true)) {
             binding.tvVersion.setOnClickListener(this)
         }

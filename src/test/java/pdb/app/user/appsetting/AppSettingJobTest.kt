@@ -1,30 +1,46 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pdb.app.user.appsetting
 
+import android.view.View
+import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pdb.app.common.UserContext
+import pdb.app.user.R
 import pdb.app.user.SignedInTest
 import unnamed.ConfigManager
 import unnamed.KVStore
 
-/** App settings: log out (the settings screen's model against the stub backend). */
+/** App settings: log out (from the settings screen's row, and its model, against the stub backend). */
 @RunWith(RobolectricTestRunner::class)
-class AppSettingJobTest : SignedInTest() {
+class AppSettingJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
 
     @Test
     fun logOutEndsTheSessionHereAndOnTheServer() {
         val token = KVStore.get().decodeString("access_token")!!
-        val model = AppSettingViewModel()
+        val activity = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        session.idleUntil { activity.findViewById<View>(R.id.tvLogout) != null }
+        val row = activity.findViewById<View>(R.id.tvLogout)
 
-        model.logout()
-        session.idleUntil { UserContext.currentUserId.isEmpty() && model.loading.value == false }
+        // The settings show the Log out row; it asks first, and the dialog's Log out logs out.
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLogout).performClick()
+        session.idleUntil { UserContext.currentUserId.isEmpty() && session.server.store.userOfAccessToken(token) == null }
 
         assertEquals("", UserContext.currentUserId)
         assertNull(KVStore.get().decodeString("access_token"))
         assertNull(session.server.store.userOfAccessToken(token))
+        // The launcher, without a session, opens login.
+        assertEquals("pdb.app.LauncherActivity", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
     }
 
     @Test
