@@ -323,7 +323,7 @@ class ManageAccountFragment :
       content = getString(WordingR.string.delete_account_confirm_again_text),
       listener = {
         when (it.id) {
-          // false schedules deletion in 30 days, true in 30 years, matching the action labels.
+          // false schedules deletion in 30 days, true deletes for good, matching the action labels.
           UserR.id.delete_account_30_days -> viewModel.deleteAccount(false)
           UserR.id.delete_account_30_years -> viewModel.deleteAccount(true)
         }

@@ -16,7 +16,7 @@ import pdb.app.user.SignedInTest
 import pdb.app.user.setting.UserProfileSettingActivity
 import pdb.app.user.databinding.FragmentProfilePickPersonalityBinding
 
-/** Edit profile, flairs: a picked type is saved for its system; showing the age and the region are switched on the server. */
+/** Edit profile, flairs: a picked type is saved for its system, a picked pronoun as its words; showing the age and the region are switched on the server. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value?.username?.isNotEmpty() == true }) {
 
@@ -49,6 +49,29 @@ class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext
         assertEquals("1", body.get("systemID").asString)
         assertEquals("1-ENTP", body.get("personalityID").asString)
         assertTrue(session.server.requests.none { it.endsWith("/pronouns") })
+    }
+
+    @Test
+    fun aPickedPronounIsSavedAsItsWordsAndPickedAgain() {
+        val (fragment, binding) = open()
+        val extra = session.server.store.users[session.userId]!!.extra
+
+        // Tapping the Pronouns row opens its choices; the first one is picked and the sheet closed.
+        val pronouns = binding.rvPronounOptions.getOptions().first()
+        binding.rvPronounOptions.onOptionClick!!(pronouns, 0)
+        session.idleUntil { fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet")?.view != null }
+        val sheet = fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet") as ColOptionSelectSheet
+        val choices = sheet.requireView().findViewById<RecyclerView>(pdb.app.base.R.id.rvOptions)
+        sheet.onItemClick(choices.adapter as BaseAdapter<*>, choices, 0)
+        sheet.dismiss()
+        session.idleUntil { extra.has("genderStatus") }
+        assertEquals(listOf("He/Him"), extra.getAsJsonObject("genderStatus").getAsJsonArray("pronouns").map { it.asString })
+
+        // Read back with the user info, the page shows it picked again.
+        UserContext.refreshUser()
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.genderStatus?.pronouns?.isNotEmpty() == true }
+        val (_, again) = open()
+        assertEquals(listOf("He/Him"), again.rvPronounOptions.getOptions().first().pickedOption()!!.map { it.name() })
     }
 
     @Test
