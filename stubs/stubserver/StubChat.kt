@@ -10,6 +10,8 @@ import com.google.gson.JsonObject
 import io.getstream.chat.android.client.ChannelRecord
 import io.getstream.chat.android.client.ChatStore
 import io.getstream.chat.android.client.MemberRecord
+import io.getstream.chat.android.client.PendingEvent
+import io.getstream.chat.android.client.events.ChannelUpdatedEvent
 import io.getstream.chat.android.client.models.User
 import io.getstream.chat.android.client.utils.Result
 import java.util.Date
@@ -238,8 +240,14 @@ class StubChat(private val server: StubServer) {
     fun expire(cid: String) = setChannelType(cid, "expire_channel")
 
     fun setChannelType(cid: String, channelType: String) {
-        ChatStore.write<Unit> {
-            ChatStore.channels[cid]?.let { it.extraData["channelType"] = channelType; it.updatedAt = Date() }
+        ChatStore.write<Unit> { events ->
+            ChatStore.channels[cid]?.let { rec ->
+                rec.extraData["channelType"] = channelType; rec.updatedAt = Date()
+                // Its members are told, as the client's own channel update tells them (ChannelClient.update).
+                events += PendingEvent(rec.members.keys.toSet()) { viewer ->
+                    ChannelUpdatedEvent("channel.updated", rec.updatedAt, cid, rec.type, rec.id, ChatStore.channelFor(rec, viewer, 1, Int.MAX_VALUE))
+                }
+            }
             Result.success(Unit)
         }
     }

@@ -90,24 +90,34 @@ class ChatJobTest : ChatSessionTest() {
         assertTrue(messagesOf(bob, cid).none { it.text == "one more" })
     }
 
-    @Test
-    fun theInvitedUserAcceptsTheRequestFromTheChat() {
-        // bob starts the chat and writes; alice (the app) opens it as her requests open it and
-        // accepts it from the chat's banner.
+    /** bob starts a chat with alice and writes; the intent data her requests open it with. */
+    private fun requestFromBob(): ChatIntentData {
         val bobToken = session.server.store.issueTokens(session.bob).get("accessToken").asString
         LanguageConstants.updateToken(bobToken)
         val info = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.me)).data }
         LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
         val data = ChatIntentData(ChatUser(session.bob, null, 0, "bob"), info.chatChannelInfo.type, info.chatChannelInfo.channelID, null, isFromRequest = true)
+        session.other().channel(data.channelKey).sendMessage(Message(text = "hi alice")).execute()
+        return data
+    }
+
+    private fun chatScreen(data: ChatIntentData) = Robolectric.buildActivity(
+        ChatActivity::class.java,
+        Intent().setClassName(RuntimeEnvironment.getApplication(), "pdb.app.chat.ChatActivity").putExtra("chatTargetInfo", data),
+    ).setup()
+
+    @Test
+    fun theInvitedUserAcceptsTheRequestFromTheChat() {
+        // bob starts the chat and writes; alice (the app) opens it as her requests open it and
+        // accepts it from the chat's banner.
+        val data = requestFromBob()
         val bob = session.other()
-        bob.channel(data.channelKey).sendMessage(Message(text = "hi alice")).execute()
         // carol has another chat with alice.
         session.server.store.account("u3", "carol", "carol@example.com")
         LanguageConstants.updateToken(session.server.store.issueTokens("u3").get("accessToken").asString)
         val carolChat = runBlocking { imApi.createChat(IMAPI.StartChatBody(session.me)).data.chatChannelInfo }
         LanguageConstants.updateToken(session.server.store.issueTokens(session.me).get("accessToken").asString)
-        val intent = Intent().setClassName(RuntimeEnvironment.getApplication(), "pdb.app.chat.ChatActivity").putExtra("chatTargetInfo", data)
-        val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup()
+        val screen = chatScreen(data)
         val fragment = screen.get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         val model = fragment.viewModel
 
@@ -117,10 +127,10 @@ class ChatJobTest : ChatSessionTest() {
         waitUntil("bob's name in the title") { fragment.requireView().findViewById<UsernameView>(R.id.tvChatUsername).textView.text.toString() == "bob" }
         waitUntil("bob's message on screen") { shown(fragment, "hi alice") }
         // What bob writes while the chat is in the background shows once it is back, and what
-        // carol writes meanwhile is counted on the back button.
+        // carol writes meanwhile is counted on the back button (bob's, written last, is not).
         screen.pause().stop()
-        bob.channel(data.channelKey).sendMessage(Message(text = "still there?")).execute()
         repeat(2) { session.other("u3").channel(carolChat.type, carolChat.channelID).sendMessage(Message(text = "psst $it")).execute() }
+        bob.channel(data.channelKey).sendMessage(Message(text = "still there?")).execute()
         waitUntil("the model to hold it") { model.usersFlow.value.any { (it as? MessageListItem.MessageItem)?.message?.text == "still there?" } }
         waitUntil("the model to count carol's") { model.unreadCountFlow.value == 2 }
         screen.start().resume()
@@ -132,6 +142,8 @@ class ChatJobTest : ChatSessionTest() {
         waitUntil("the accept") { model.bannerFlow.value?.accepted == true }
         val channel = bob.queryChannels(QueryChannelsRequest(ChatChannelUtilsKt.buildInboxFilter(session.bob), limit = 10)).execute().data()
         assertTrue(channel.single().let { ChatChannelUtilsKt.isFriendChannel(it) })
+        // The open chat leaves its accept banner for the input.
+        waitUntil("the input in place of the banner") { fragment.binding.chatInputPanel.isShown && !fragment.acceptRequestBinding!!.root.isShown }
     }
 
     private fun views(view: View): List<View> =

@@ -449,12 +449,13 @@ class ChatClient internal constructor(private val apiKey: String, private val ap
         }
         val mutes = ChatStore.mutesOf(me)
         userFlow.value = ChatStore.userOf(me).copy(channelMutes = mutes)
+        // A channel's own unread count is up to date before the total that counts it is published.
+        channelStates.values.forEach { refreshChannel(it, me) }
         val counted = ChatStore.channels.values.filter { me in it.members && !ChatStore.isMuted(me, it.cid) }
         globalStateInternal.totalUnread.value = counted.sumOf { it.reads[me]?.unread ?: 0 }
         globalStateInternal.unreadChannels.value = counted.count { (it.reads[me]?.unread ?: 0) > 0 }
         globalStateInternal.mutes.value = mutes
         queryStates.values.forEach { refreshQuery(it, me) }
-        channelStates.values.forEach { refreshChannel(it, me) }
     }
 
     private fun refreshQuery(state: QueryChannelsState, me: String) {
