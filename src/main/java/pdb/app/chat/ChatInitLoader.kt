@@ -87,6 +87,7 @@ internal class ChatInitLoader(
             model.bindChannelState(context, state)
             model.observeUnreadCount()
             model.updateState(ChatReducers.success())
+            model.sdkChannel = state.toChannel()
             // What the chat was opened with (a shared post's link) is sent once the channel is there.
             model.sendPendingText()
 

@@ -3,6 +3,7 @@ package pdb.app.chat
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.activity.ComponentActivity
 import io.getstream.chat.android.client.ChatClient
 import io.getstream.chat.android.client.api.models.QueryChannelsRequest
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import pdb.app.base.wigets.BadgeView
 import pdb.app.chat.message.ChatMassageAdapter
@@ -25,6 +27,7 @@ import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.ChatUser
 import pdb.app.im.api.IMAPI
 import unnamed.ChatChannelUtilsKt
+import unnamed.ChatManager
 import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.MessageListItem
@@ -144,6 +147,26 @@ class ChatJobTest : ChatSessionTest() {
         assertTrue(channel.single().let { ChatChannelUtilsKt.isFriendChannel(it) })
         // The open chat leaves its accept banner for the input.
         waitUntil("the input in place of the banner") { fragment.binding.chatInputPanel.isShown && !fragment.acceptRequestBinding!!.root.isShown }
+    }
+
+    @Test
+    fun notNowSkipsTheRequest() {
+        // "Not now" on a request's banner offers the replies and Skip; Skip hides the chat from alice's requests.
+        val data = requestFromBob()
+        val requests = QueryChannelsRequest(ChatChannelUtilsKt.buildRequestsFilter(session.me), limit = 10)
+        fun listed() = runBlocking { ChatManager.awaitClient() }.queryChannels(requests).execute().data().any { it.cid == data.channelKey }
+        val fragment = chatScreen(data).get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        waitUntil("the accept banner") { fragment.acceptRequestBinding?.root?.isShown == true }
+        assertTrue(listed())
+
+        fragment.acceptRequestBinding!!.btnNotNow.performClick()
+        ShadowLooper.idleMainLooper()
+        val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.contentView
+        val skip = fragment.getString(pdb.app.wording.R.string.chat_request_response_skip)
+        val row = views(requireNotNull(menu) { "no menu for Not now" }).single { (it as? TextView)?.text?.toString() == skip }
+        row.performClick()
+
+        waitUntil("the chat hidden") { !listed() }
     }
 
     private fun views(view: View): List<View> =
