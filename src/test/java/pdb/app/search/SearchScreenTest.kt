@@ -3,8 +3,11 @@ package pdb.app.search
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -15,11 +18,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import pdb.app.search.result.SearchingResultActivity
 import pdb.app.search.result.SearchingResultFragment
+import pdb.app.search.result.boards.SearchBoardResultFragment
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 import unnamed.LoadState
 
-/** The search screen: a word handed to it is searched at once and its result tabs show. */
+/** The search screen: a word handed to it is searched at once and its result tabs show; a result row opens what it shows. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest : StubBackendTest() {
 
@@ -47,5 +51,47 @@ class SearchScreenTest : StubBackendTest() {
         assertEquals("INTJ", model.committedKeywordFlow.value)
         settle(300)
         assertTrue(pager.isVisible && fragment.requireView().findViewById<View>(R.id.searchTopTab).isVisible)
+    }
+
+    /** The shown rows (a list's item views) that hold [text], under [root]. */
+    private fun shownRows(root: View, text: String): List<View> {
+        if (!root.isShown) return emptyList()
+        if (root is TextView && root.text.toString() == text) {
+            var row: View = root
+            while (row.parent !is RecyclerView) row = row.parent as? View ?: return emptyList()
+            return listOf(row)
+        }
+        return (root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { shownRows(group.getChildAt(it), text) } }.orEmpty()
+    }
+
+    @Test
+    fun aTappedResultRowOpensItsProfileListOrBoard() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchingResultActivity::class.java).putExtra("hotWord", "MBTI")
+        val activity = Robolectric.buildActivity(SearchingResultActivity::class.java, intent).setup().get()
+        val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<SearchingResultFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val root = fragment.requireView()
+        val pager = root.findViewById<ViewPager2>(R.id.resultsPager)
+        fun opened() = startedActivity(activity)?.let { it.component?.className to it.getStringExtra("id") }
+
+        // a word with no top results: their view's button goes to the boards tab, whose row opens the board
+        waitFor { root.findViewById<View>(R.id.btnSearchBoard)?.takeIf { it.isShown } }.performClick()
+        val boards = waitFor { fragment.childFragmentManager.fragments.filterIsInstance<SearchBoardResultFragment>().firstOrNull()?.view }
+        waitFor { shownRows(boards, "MBTI").singleOrNull() }.performClick()
+        assertEquals("pdb.app.profilebase.board.BoardDetailActivity" to "b1", opened())
+
+        // another word's top tab rows: a profile, a profile list (the profile's row names its list too)
+        fragment.viewModel.commitSearch("Sherlock")
+        root.findViewById<TabLayout>(R.id.searchTopTab).getTabAt(0)!!.select()
+        waitFor { pager.takeIf { it.currentItem == 0 } }
+        waitFor { shownRows(root, "Sherlock Holmes").singleOrNull() }.performClick()
+        assertEquals("pdb.app.user.profile.ProfileDetailActivity" to "p1", opened())
+        shownRows(root, "Sherlock (2010)").last().performClick()
+        assertEquals("pdb.app.profilebase.listdetail.ProfileListDetailActivity" to "s1", opened())
+
+        // and its button to the boards tab, at the list's end
+        val top = root.findViewById<RecyclerView>(R.id.rvTopResults)
+        top.scrollToPosition(top.adapter!!.itemCount - 1)
+        waitFor { shownRows(root, "Show results in boards").singleOrNull() }.performClick()
+        waitFor { pager.takeIf { it.currentItem == 3 } }
     }
 }
