@@ -3,6 +3,8 @@ package pdb.app.common.web
 import android.content.Intent
 import android.os.Looper
 import android.app.Activity
+import android.view.View
+import android.widget.ImageButton
 import com.smallbuer.jsbridge.core.BridgeWebView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -52,6 +54,15 @@ class PDBHybirdActivityTest {
         )
         val routed = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity
         assertEquals("u42", routed.getStringExtra("id"))
+    }
+
+    @Test
+    fun theTopBarsBackIconClosesThePage() {
+        val (activity, _) = open("https://web.example/bubble")
+        val back = activity.findViewById<View>(pdb.app.base.R.id.nav_back)
+        assertTrue("the back control shows an icon", (back as? ImageButton)?.drawable != null)
+        back.performClick()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
