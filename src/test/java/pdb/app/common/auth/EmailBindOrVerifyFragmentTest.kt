@@ -1,5 +1,6 @@
 package pdb.app.common.auth
 
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
@@ -50,6 +51,8 @@ class EmailBindOrVerifyFragmentTest {
     fun theEmailedCodeBindsTheEmailAndClosesTheSheet() {
         val (activity, sheet) = enterEmail("dora@example.com")
         val code = codeStep(sheet)
+        // the code step is drawn over the email step, which must not show through it
+        assertEquals(255, (code.root.background as? ColorDrawable)?.alpha)
         val issued = run {
             waitFor("code sent") { backend.server.store.lastEmailCode("dora@example.com") != null }
             backend.server.store.lastEmailCode("dora@example.com")!!
