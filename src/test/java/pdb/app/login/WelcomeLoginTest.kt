@@ -7,10 +7,12 @@ import android.text.style.URLSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.material.shape.MaterialShapeDrawable
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import pdb.app.common.UserContext
 import pdb.app.login.email.EmailLoginFragment
@@ -37,6 +40,16 @@ import unnamed.saveLoginData
 /** The other ways in from the welcome screen, and its policy links. */
 @RunWith(RobolectricTestRunner::class)
 class WelcomeLoginTest : StubBackendTest() {
+
+    @Test
+    @Config(qualifiers = "+night")
+    fun atNightTheGoogleOptionIsReadable() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val google = (currentFragment(activity) as WelcomeLoginFragment).requireView().findViewById<View>(R.id.loginWithGoogle)
+        val fill = (google.background as MaterialShapeDrawable).fillColor!!.defaultColor
+        val text = google.findViewById<TextView>(R.id.tv_login_option_name).currentTextColor
+        assertTrue("Continue with Google on its fill", ColorUtils.calculateContrast(text, fill) >= 4.5)
+    }
 
     @Test
     fun googleSignInThroughTheStandInOpensHome() {

@@ -1,7 +1,10 @@
 package pdb.app.user
 
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.TextView
+import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import pdb.app.common.UserContext
 import pdb.app.im.api.ChatIntentData
 import unnamed.LoadState
@@ -68,6 +72,17 @@ class UserProfileJobsTest : SignedInTest(ready = { UserContext.requireContext.us
         assertNotNull(sheet)
         assertEquals("u1", sheet!!.requireArguments().getString("sourceId"))
         assertEquals(pdb.app.repo.report.ReportSource.USER, sheet.requireArguments().getSerializable("source"))
+    }
+
+    @Test
+    @Config(qualifiers = "+night")
+    fun atNightFollowIsReadableOnItsBar() {
+        val (activity, _) = openAlice()
+        val follow = activity.findViewById<TextView>(R.id.followView)
+        session.idleUntil { follow.isShown }
+        val bar = (activity.findViewById<View>(R.id.hiAndFollow).background as ColorDrawable).color
+        assertEquals("Follow", follow.text.toString().trim())
+        assertTrue("Follow on its bar", ColorUtils.calculateContrast(follow.currentTextColor, ColorUtils.setAlphaComponent(bar, 255)) >= 4.5)
     }
 
     @Test
