@@ -176,9 +176,10 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
             statusView = LoadStatusView(requireContext(), minHeightDp = 100),
             loadMoreAction = { viewModel.loadChannels(viewLifecycleOwner) }
         ).apply {
-            // The empty view is appended after the channels as its own adapter, so it scrolls with
-            // the list.
-            addAdapter(CustomViewAdapter {
+            // The empty view follows the channels as its own adapter, so it scrolls with the list;
+            // it comes before the status footer, whose bottom space keeps the list's end clear of
+            // the tab bar.
+            addAdapter(1, CustomViewAdapter {
                 emptyChannelView
             })
         }
