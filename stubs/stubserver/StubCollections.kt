@@ -1,6 +1,6 @@
 // Part of the stub backend (see StubServer.kt): collections, the folders a user saves profiles,
-// lists and posts into: create and edit one, the folders with an item's status, adding and
-// removing items, and the default folders' saved status.
+// lists and posts into: create and edit one, the folders with an item's status, a user's created
+// and liked folders, adding and removing items, and the default folders' saved status.
 package stubserver
 
 import java.util.concurrent.ConcurrentHashMap
@@ -66,6 +66,14 @@ class StubCollections(private val server: StubServer) {
             val page = store.resultsData(mine, call)
             page.add("collectedStatus", status(call.param("userId"), type, id))
             StubReply.ok(page)
+        }
+        // The user's own folders and the folders the user liked, oldest first.
+        route("GET", "/api/v2/users/{userId}/collections/created") { call ->
+            StubReply.ok(store.cursorData(folders.filter { it.owner == call.param("userId") }.map { server.details.collectionJson(it, call.userId) }, call))
+        }
+        route("GET", "/api/v2/users/{userId}/collections/liked") { call ->
+            val liked = folders.filter { call.param("userId") in server.details.collectionLikes[it.id].orEmpty() }
+            StubReply.ok(store.cursorData(liked.map { server.details.collectionJson(it, call.userId) }, call))
         }
         route("POST", "/api/v2/collections/{collectionId}/items") { call ->
             val f = folders.firstOrNull { it.id == call.param("collectionId") } ?: return@route StubReply.fail("E40400", "No such collection")

@@ -20,7 +20,7 @@ class StubDetails(private val server: StubServer) {
 
     private fun folder(call: StubCall) = server.collections.folders.firstOrNull { it.id == call.param("collectionId") }
 
-    private fun collectionJson(f: StubCollections.Folder, viewer: String?): Any {
+    fun collectionJson(f: StubCollections.Folder, viewer: String?): Any {
         val likes = collectionLikes[f.id].orEmpty()
         return obj(
             "id" to f.id, "title" to f.title, "description" to f.description, "author" to store.author(f.owner, viewer),

@@ -162,6 +162,8 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
             lifecycle = lifecycle,
             showLoadingItem = false,
             showFooterEnd = false,
+            // The rows come from the model's lists collected below, so pages are not appended too.
+            autoAppendData = false,
             loadStateListener = { size, loadState ->
                 // 已有数据时隐藏状态视图和新建列表卡片；自己的空列表不显示空状态
                 if (size > 0) {
@@ -185,6 +187,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
             triggerInitialLoad = false,
             showLoadingItem = false,
             showFooterEnd = false,
+            autoAppendData = false,
             loadStateListener = binding.likedCltStateLayout.loadStateCallback(),
             loadMoreAction = {
                 viewModel.loadLikedCollectionsFlow(userId)

@@ -13,16 +13,23 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import androidx.lifecycle.ViewModelProvider
+import java.util.concurrent.ConcurrentHashMap
 import pdb.app.base.common.Cache
 import pdb.app.base.wigets.StateLayout
 import pdb.app.common.R
 import pdb.app.common.databinding.SheetCreateCollectionBinding
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.user.HomeUserProfileViewModel
+import pdb.app.user.UserHobbiesTabFragment
 import stubserver.StubCollections
 import unnamed.LoadState
 
-/** Collections: create a folder from its sheet, then save a profile into it from the pick-folder sheet. */
+/**
+ * Collections: create a folder from its sheet, then save a profile into it from the pick-folder
+ * sheet; the profile's Hobbies tab lists the user's folders and the folders the user liked.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CollectionsJobTest : StubBackendTest() {
 
@@ -65,6 +72,39 @@ class CollectionsJobTest : StubBackendTest() {
         waitFor { folder.items["p1"] }
         assertEquals("profile", folder.items["p1"])
         assertTrue(server.collections.status(userId, "profile", "p1").get("collectedByCreated").asBoolean)
+    }
+
+    /** The rows [list] shows once one of them reads [title] and the load is over. */
+    private fun rowsShowing(list: RecyclerView, title: String): List<String> {
+        val rows = {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+            list.layout(0, 0, 1080, 2000)
+            (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString(" ") }
+        }
+        waitFor { rows().takeIf { shown -> shown.any { title in it } } }
+        settle(300)
+        return rows()
+    }
+
+    @Test
+    fun theHobbiesTabListsTheFoldersTheUserMadeThenThoseTheyLiked() {
+        server.collections.folders.add(StubCollections.Folder("c7", userId, "Detectives", "the good ones"))
+        server.collections.folders.add(StubCollections.Folder("c8", "u2", "Villains", ""))
+        server.details.collectionLikes["c8"] = ConcurrentHashMap.newKeySet<String>().apply { add(userId) }
+        // The profile tab's Hobbies page, as the profile hosts it.
+        val tab = UserHobbiesTabFragment.newInstance(userId)
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        ViewModelProvider(activity)[HomeUserProfileViewModel::class.java].init(userId)
+
+        val created = tab.requireView().findViewById<RecyclerView>(pdb.app.user.R.id.rvCollections)
+        // One row each: the other user's folder is not among the user's own. Each list shows under its tab.
+        assertEquals(1, rowsShowing(created, "Detectives").size)
+        assertTrue(created.isShown)
+
+        tab.requireView().findViewById<pdb.app.base.wigets.TabView>(pdb.app.user.R.id.layoutFilter).selectTab(1)
+        val liked = tab.requireView().findViewById<RecyclerView>(pdb.app.user.R.id.rvLikeCollections)
+        assertEquals(1, rowsShowing(liked, "Villains").size)
+        waitFor { liked.takeIf { it.isShown } }
     }
 
     private fun texts(view: View): List<String> = when (view) {
