@@ -1,7 +1,7 @@
 // Part of the stub backend (see StubServer.kt): what the detail screens call beyond the other
 // families: an AI friend's adoption (an adoptable friend becomes the caller's, once) and the
 // replies it wrote (none are kept: an empty page); a created collection's meta, its likes, its
-// items (a saved profile carries the profile as its detail, an unknown one none) and its deletion.
+// items (a saved profile or post carries it as its detail, an unknown one none) and its deletion.
 package stubserver
 
 import java.util.concurrent.ConcurrentHashMap
@@ -50,7 +50,11 @@ class StubDetails(private val server: StubServer) {
         route("GET", "/api/v2/collections/{collectionId}/items") { call ->
             val f = folder(call) ?: return@route StubReply.fail("E40400", "No such collection")
             val items = f.items.entries.map { (id, type) ->
-                val detail = if (type == "profile") store.profiles[id]?.let { store.profile(it, call.userId) } else null
+                val detail = when (type) {
+                    "profile" -> store.profiles[id]?.let { store.profile(it, call.userId) }
+                    "post" -> store.posts[id]?.let { store.post(it, call.userId) }
+                    else -> null
+                }
                 obj(
                     "collectionID" to f.id, "comment" to "", "createTimestamp" to f.created, "detail" to detail,
                     "id" to id, "isPinned" to false, "itemID" to id, "itemType" to type,

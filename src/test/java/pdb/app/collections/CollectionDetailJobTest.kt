@@ -23,7 +23,10 @@ import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
 import stubserver.StubCollections
 
-/** Collection detail: like another's folder, rename it, remove a listed item from its menu and delete it as its author. */
+/**
+ * Collection detail: like another's folder, rename it, remove a listed item from its menu and
+ * delete it as its author; a saved post is listed as the post.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CollectionDetailJobTest : StubBackendTest() {
 
@@ -105,6 +108,27 @@ class CollectionDetailJobTest : StubBackendTest() {
         model.deleteCollection("c1")
         waitFor { server.collections.folders.takeIf { it.isEmpty() } }
         waitFor { activity.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    fun aSavedPostIsListedWithItsText() {
+        folder(userId).items["t1"] = "post"
+        val (_, _, binding) = open()
+
+        // The post's row shows its text, not the deleted placeholder.
+        val list = binding.rvCollectionItems
+        waitFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> texts(row).any { "Which type are you?" in it } }
+        }
+        assertTrue((0 until list.childCount).none { row -> texts(list.getChildAt(row)).any { "deleted" in it } })
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is android.widget.TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     @Test
