@@ -850,8 +850,9 @@ class StubRoutes(private val server: StubServer) {
     }
 
     // AI friends: create (a name is required), detail, edit (each given field replaces the kept
-    // one; languageID picks the language), delete, follow/unfollow, the create pre-check, and the
-    // user's AI replies switch (kept in the user's configs as enableAIReplies).
+    // one; languageID picks the language), delete, follow/unfollow, the create pre-check, a
+    // profile's AI friends, and the user's AI replies switch (kept in the user's configs as
+    // enableAIReplies).
     private fun aiFriends() {
         fun apply(friend: JsonObject, body: JsonObject) {
             for (key in listOf("name", "bio", "profession", "instruction", "enableStoryTropes")) body.get(key)?.let { friend.add(key, it) }
@@ -874,6 +875,11 @@ class StubRoutes(private val server: StubServer) {
             ok(obj("communityAIFriend" to friend, "showCreateAIFriend" to true))
         }
         post("/api/v2/community_ai_friends/upsert/pre_check") { ok(obj("pass" to store.aiFriendCheckPass)) }
+        // A character page's AI friends: those made for that profile, newest first.
+        get("/api/v2/profiles/{id}/community_ai_friends") { call ->
+            val friends = store.aiFriends.values.filter { (it.get("profile") as? JsonObject)?.get("id")?.asString == call.param("id") }
+            ok(store.cursorData(friends.sortedByDescending { it.get("dateJoined").asLong }, call))
+        }
         get("/api/v2/community_ai_friends/{id}") { call ->
             val friend = store.aiFriends[call.param("id")] ?: return@get fail("E40400", "No such AI friend")
             ok(obj("communityAIFriend" to friend))

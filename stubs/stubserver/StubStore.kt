@@ -366,6 +366,7 @@ class StubStore(private val server: StubServer) {
             "userTypingTimestamp" to null, "propertyID" to null, "categoryID" to sub?.categoryId,
             "lastActiveUsers" to (p.comments.reversed().mapNotNull { it.getAsJsonObject("author")?.get("id")?.asString } + p.votes.keys)
                 .distinct().map { author(it, viewer) }, "selectedTab" to null, "showCreatePostShortcut" to false,
+            "showCreateAIFriend" to (viewer != null),
             "typologyTabName" to null, "communityTabName" to null,
             // ProfileOnList, SearchProfileV2, TopSearchProfile
             "beenCommentedByMe" to false, "beenVotedByMe" to (viewer != null && p.votes.containsKey(viewer)),

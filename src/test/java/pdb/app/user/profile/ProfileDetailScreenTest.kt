@@ -4,6 +4,17 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertTrue
+import pdb.app.fundation.ai.AIFriendsAdapter
+import pdb.app.fundation.ai.AIFriendsView
+import pdb.app.fundation.ai.ManageAIFriendsActivity
+import pdb.app.repo.ai.AIFriendBean
+import pdb.app.repo.ai.CreateAIFriendBody
+import unnamed.AddItem
+import unnamed.AiFriendApi
+import unnamed.LanguageConstants
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -19,7 +30,10 @@ import pdb.app.user.R
 import pdb.app.user.pdbpage.PDBPageContributorView
 import unnamed.OptionPickerController
 
-/** The character profile page opened for a profile binds that profile's name and shows who was active on it. */
+/**
+ * The character profile page opened for a profile binds that profile's name and shows who was
+ * active on it, and its AI friends with the row that creates one.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ProfileDetailScreenTest : StubBackendTest() {
 
@@ -44,6 +58,34 @@ class ProfileDetailScreenTest : StubBackendTest() {
         waitFor { find(activity.window.decorView) }
     }
 
+    @Test
+    fun theAIFriendsStripListsTheProfilesFriendAndOffersToCreateOne() {
+        // A friend made for this profile and one made for another profile, as the editor creates them.
+        val api = LanguageConstants.retrofit().create(AiFriendApi::class.java)
+        runBlocking {
+            api.createAiFriend(CreateAIFriendBody(name = "Kurama", relatedProfileID = "p1"))
+            api.createAiFriend(CreateAIFriendBody(name = "Gamabunta", relatedProfileID = "p9"))
+        }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
+            .putExtra("id", "p1")
+        val activity = openScreen(ProfileDetailActivity::class.java, intent).get()
+
+        val friends = waitFor { strip(activity.window.decorView)?.takeIf { it.isShown } }
+        val list = friends.getChildAt(1) as RecyclerView
+        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<AIFriendsAdapter>().single()
+        waitFor { adapter.takeIf { it.itemCount == 2 } }
+        assertEquals("Kurama", (adapter.getItem(0) as AIFriendBean).name)
+        assertTrue(adapter.getItem(1) is AddItem)
+
+        // The create row opens the AI friend editor.
+        val create = waitFor { list.findViewHolderForAdapterPosition(1) }
+        create.itemView.performClick()
+        assertEquals(ManageAIFriendsActivity::class.java.name, waitFor { startedActivity(activity) }.component?.className)
+    }
+
     private fun find(view: View): PDBPageContributorView? = view as? PDBPageContributorView
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+
+    private fun strip(view: View): AIFriendsView? = view as? AIFriendsView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { strip(group.getChildAt(it)) } }
 }
