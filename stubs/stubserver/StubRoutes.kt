@@ -103,8 +103,10 @@ class StubRoutes(private val server: StubServer) {
         }
         for (path in listOf("/api/v2/token_auth/data/confirm", "/api/v2/email/bind/verify")) post(path) { call ->
             val body = call.json()
-            if (store.useEmailCode(body.str("email"), body.str("code"))) done()
-            else fail("E40305", "The verification code is invalid or has expired")
+            if (!store.useEmailCode(body.str("email"), body.str("code"))) return@post fail("E40305", "The verification code is invalid or has expired")
+            // A bound email is kept on the signed-in account: /api/v2/auths answers it and it signs in.
+            if (path.endsWith("/bind/verify")) store.users[me(call)]?.apply { email = body.str("email"); extra.remove("emailUnbound") }
+            done()
         }
         post("/api/v2/token/refresh") { call ->
             val userId = call.bearer?.let { store.useRefreshToken(it) }

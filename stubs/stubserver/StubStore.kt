@@ -17,7 +17,7 @@ class StubStore(private val server: StubServer) {
     fun now() = System.currentTimeMillis()
 
     // accounts and sessions
-    class Account(val id: String, var username: String, val email: String?) {
+    class Account(val id: String, var username: String, var email: String?) {
         var bio = ""
         var dateJoined = System.currentTimeMillis()
         var userTitle: String? = null
