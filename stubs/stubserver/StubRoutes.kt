@@ -196,7 +196,7 @@ class StubRoutes(private val server: StubServer) {
         // Profile fields of the signed-in user: each PUT is kept on the user and answered back.
         for ((path, key) in listOf(
             "gender" to "genderStatus", "pronouns" to "genderStatus", "relationship_status" to "relationshipStatus",
-            "works" to "works", "institution" to "institution", "birthYear" to "birthYear",
+            "works" to "work", "institution" to "institution", "birthYear" to "birthYear",
             "region/division" to "userDivisionData", "region/shown" to "region", "age/shown" to "settings",
         )) put("/api/v2/users/{userId}/$path") { call ->
             val body = call.json()
@@ -207,6 +207,8 @@ class StubRoutes(private val server: StubServer) {
                 body.addProperty("graduationYear", body.get("graduationYear")?.asInt ?: 0)
                 body.addProperty("display", body.str("institution"))
             }
+            // The job is kept apart from the user info's works (a list); the Profession row shows its display.
+            if (key == "work") body.addProperty("display", listOf(body.str("job"), body.str("company")).filter { it.isNotEmpty() }.joinToString(", "))
             val account = store.users[call.param("userId")]
             // The birth year is kept as the number UserInfo reads; both steps leave the onboarding.
             account?.extra?.add(key, if (key == "birthYear") body.get(key) else body)
@@ -247,7 +249,7 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/users/{userId}/institution") { call -> ok(store.users[call.param("userId")]?.extra?.get("institution")) }
         get("/api/v2/users/{userId}/works") { call ->
-            ok(store.users[call.param("userId")]?.extra?.get("works") ?: obj("job" to "", "company" to ""))
+            ok(store.users[call.param("userId")]?.extra?.get("work") ?: obj("job" to "", "company" to ""))
         }
         // The user's PDB page: its switches (GET/PUT), creating it (POST) and clearing its votes.
         get("/api/v2/users/{userId}/pdb_page") { call ->

@@ -2,7 +2,8 @@ package pdb.app.user.setting.profession
 
 import android.view.View
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -11,21 +12,35 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.R
+import pdb.app.base.wigets.ActionCell
 import pdb.app.base.wigets.StateLayout
+import pdb.app.common.UserContext
+import pdb.app.user.HomeUserProfileViewModel
 import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentUserProfessionBinding
+import pdb.app.user.setting.UserProfileSettingActivity
+import unnamed.LoadState
 
-/** Edit profile, job: a job and company are saved on the server; with both fields empty nothing can be sent. */
+/**
+ * Edit profile, job: a job and company are saved on the server and the Profession row shows them;
+ * the user still loads afterwards. With both fields empty nothing can be sent.
+ */
 @RunWith(RobolectricTestRunner::class)
-class ProfessionJobTest : SignedInTest() {
+class ProfessionJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
 
     @Test
     fun aJobAndCompanyAreSaved() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = ProfessionFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        session.idleUntil { fragment.view != null }
-        val root = fragment.requireView()
+        // Edit profile's Profession row opens the job editor.
+        val activity = Robolectric.buildActivity(UserProfileSettingActivity::class.java).setup().get()
+        session.idleUntil { activity.findViewById<View>(pdb.app.user.R.id.professionAction) != null }
+        val row = activity.findViewById<View>(pdb.app.user.R.id.professionAction)
+        row.performClick()
+        var fragment: ProfessionFragment? = null
+        session.idleUntil {
+            fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfessionFragment>().firstOrNull()?.takeIf { it.view != null }
+            fragment != null
+        }
+        val root = fragment!!.requireView()
         val binding = FragmentUserProfessionBinding.bind((root as? StateLayout)?.getContentView() ?: root)
         val job = binding.jobAction.customView as EditText
         val company = binding.companyAction.customView as EditText
@@ -36,10 +51,20 @@ class ProfessionJobTest : SignedInTest() {
         company.setText("  Studio  ")
         assertTrue(submit.isEnabled)
         submit.performClick()
-        session.idleUntil { session.server.store.users[session.userId]!!.extra.has("works") }
+        session.idleUntil { session.server.store.users[session.userId]!!.extra.has("work") }
 
-        val works = session.server.store.users[session.userId]!!.extra.getAsJsonObject("works")
+        val works = session.server.store.users[session.userId]!!.extra.getAsJsonObject("work")
         assertEquals("Designer", works.get("job").asString)
         assertEquals("Studio", works.get("company").asString)
+        // The Profession row shows what the server answers for the saved job.
+        val value = (row as ActionCell).binding.actionValue
+        session.idleUntil { value.text.toString() == "Designer, Studio" }
+        assertEquals("Designer, Studio", value.text.toString())
+
+        // The user's page still loads the user.
+        val profile = ViewModelProvider(activity)[HomeUserProfileViewModel::class.java]
+        profile.loadUserInfo(session.userId, true)
+        session.idleUntil { profile.uiState.value.loadState.let { it != null && it != LoadState.LOADING } }
+        assertEquals(LoadState.SUCCESS, profile.uiState.value.loadState)
     }
 }
