@@ -287,7 +287,7 @@ class StubStore(private val server: StubServer) {
             "userTitle" to a.userTitle, "userLocale" to null, "followRelationStatus" to relation(viewer, id),
             "blockRelationStatus" to if (blocks[viewer]?.contains(id) == true) "blocking" else "none",
             "voiceMessageAudios" to emptyList<Any>(), "latestPostImages" to emptyList<Any>(),
-            "compatibilityRelation" to null, "behavior" to null, "visitStatus" to null, "enableAIReply" to false,
+            "compatibilityRelation" to null, "behavior" to null, "visitStatus" to obj("count" to visits[id].orEmpty().size), "enableAIReply" to false,
             "canEditVoiceMessage" to (viewer == id), "showEditVoiceMessageInUserPage" to false, "selectedTab" to null,
             "showOnline" to true, "showChatIcon" to (viewer != id), "lastSeen" to 0,
         ).also { info -> a.extra.entrySet().forEach { (k, v) -> info.add(k, v) } }

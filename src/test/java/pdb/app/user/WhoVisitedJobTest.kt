@@ -1,6 +1,7 @@
 package pdb.app.user
 
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -18,7 +19,10 @@ import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersVisitAdapter
 import pdb.app.testing.runFrames
 
-/** Who visited: the visitors of the own page are listed; a non-subscriber gets the wings sheet instead of a visitor. */
+/**
+ * Who visited: the own profile's header counts the visitors and opens their list; a non-subscriber
+ * gets the wings sheet instead of a visitor.
+ */
 @RunWith(RobolectricTestRunner::class)
 class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
@@ -39,6 +43,22 @@ class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.user
         }
         val button = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(pdb.app.profilebase.R.id.ivChat)
         return Triple(fragment, adapter, button)
+    }
+
+    @Test
+    fun theOwnProfileCountsItsVisitorAndOpensWhoVisited() {
+        session.server.store.visit(session.userId, "u1")
+        // The own profile, not made visible: its blur never lets the main looper settle once drawn.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+        val profile = UserProfileFragment.newInstance(session.userId)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+        val visitors = profile.requireView().findViewById<TextView>(R.id.tvVisit)
+        session.idleUntil { visitors.text.toString().startsWith("1\n") }
+        assertEquals("1\nVisitor", visitors.text.toString().trim())
+
+        visitors.performClick()
+        session.idleUntil { host.supportFragmentManager.fragments.any { it is UserVisitStatusListFragment } }
+        assertTrue(host.supportFragmentManager.fragments.any { it is UserVisitStatusListFragment })
     }
 
     @Test
