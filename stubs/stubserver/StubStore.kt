@@ -275,12 +275,15 @@ class StubStore(private val server: StubServer) {
     /** UserInfo (the signed-in user's own and a visited user's page). */
     fun userInfo(id: String, viewer: String?): JsonObject {
         val a = users[id] ?: account(id, id, null)
+        // The age from the kept birth year, shown as the user's age/shown switch (kept under settings) says.
+        val age = a.extra.get("birthYear")?.takeIf { it.isJsonPrimitive }?.let { java.time.Year.now().value - it.asInt }
+        val ageShown = (a.extra.get("settings") as? JsonObject)?.get("shown")?.asBoolean == true
         return obj(
             "id" to a.id, "username" to a.username, "bio" to a.bio, "image" to image(a.avatar),
             "backgroundImage" to image(a.background), "dateJoined" to a.dateJoined, "isActive" to !a.deleted,
             "followers" to followers(id).size, "following" to (following[id]?.size ?: 0),
             "proStatus" to obj("isPro" to a.isPro), "badges" to emptyList<Any>(), "personalities" to emptyList<Any>(),
-            "genderStatus" to null, "ageStatus" to null, "region" to null, "relationshipStatus" to null,
+            "genderStatus" to null, "ageStatus" to age?.let { obj("age" to it, "shown" to ageShown) }, "region" to null, "relationshipStatus" to null,
             "settings" to obj("regionShown" to false, "ageShown" to false), "userDivisionData" to null,
             "institution" to null, "works" to emptyList<String>(),
             "onBoarding" to ((a.extra.get("onBoarding") as? JsonObject)?.deepCopy() ?: defaultOnboarding()),

@@ -3,6 +3,8 @@ package pdb.app.user.appsetting
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.view.View
+import pdb.app.common.UserContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -11,7 +13,10 @@ import pdb.app.base.wigets.Switcher
 import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentManageCountryBinding
 
-/** App settings, country display: the switch is sent once the screen is left, and only if it was tapped. */
+/**
+ * App settings, country display: an adult's account page shows the Country row, which opens it;
+ * the switch is sent once the screen is left, and only if it was tapped.
+ */
 @RunWith(RobolectricTestRunner::class)
 class CountryDisplayJobTest : SignedInTest() {
 
@@ -25,6 +30,26 @@ class CountryDisplayJobTest : SignedInTest() {
         assertEquals(false, switcher.isChecked())
         if (tap) switcher.performClick()
         activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+    }
+
+    @Test
+    fun anAdultsAccountPageShowsTheCountryRow() {
+        // The user gave a birth year 30 years back; the user is loaded again.
+        val year = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 30
+        session.server.store.users[session.userId]!!.extra.addProperty("birthYear", year)
+        UserContext.refreshUser()
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.age() != null }
+        assertEquals(30, UserContext.requireContext.userInfoFlow().value?.age())
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = ManageAccountFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val row = fragment.requireView().findViewById<View>(pdb.app.user.R.id.settingUserRegion)
+        session.idleUntil { row.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        session.idleUntil { activity.supportFragmentManager.fragments.any { it is ManageCountryFragment } }
+        assertTrue(activity.supportFragmentManager.fragments.any { it is ManageCountryFragment })
     }
 
     @Test
