@@ -274,11 +274,17 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
         get("/api/v2/users/{userId}/pages") { call ->
-            // the database card, once the user saved a profile or a list
+            // the personality card, once the user wrote an analysis or typed a profile, and the
+            // database card, once the user saved a profile or a list
             val uid = call.param("userId")
+            val typed = store.profiles.values.sumOf { p -> p.comments.count { it.getAsJsonObject("author")?.get("id")?.asString == uid } + (if (p.votes.containsKey(uid)) 1 else 0) }
             val saved = store.profiles.values.count { uid in it.savedBy } + server.typology.savedLists[uid].orEmpty().size
-            ok(if (saved == 0) emptyList<Any>() else listOf(obj("id" to uid, "type" to "database", "image" to null, "images" to null,
-                "profile" to null, "activity" to obj("behaviour" to "saved", "count" to saved))))
+            ok(listOfNotNull(
+                obj("id" to uid, "type" to "personality", "image" to null, "images" to null,
+                    "profile" to null, "activity" to obj("behaviour" to "analyses & typings", "count" to typed)).takeIf { typed > 0 },
+                obj("id" to uid, "type" to "database", "image" to null, "images" to null,
+                    "profile" to null, "activity" to obj("behaviour" to "saved", "count" to saved)).takeIf { saved > 0 },
+            ))
         }
         get("/api/v2/mentions/users") { call ->
             val q = call.query["query"].orEmpty()
@@ -974,10 +980,13 @@ class StubRoutes(private val server: StubServer) {
         }
     }
 
-    /** The analyses a user wrote on profiles, newest first (the personality page's first tab). */
+    /** The analyses a user wrote on profiles, newest first, each with its profile (the personality page's first tab). */
     private fun userAnalyses() {
         get("/api/v2/users/{userId}/analyses") { call ->
-            val mine = store.profiles.values.flatMap { p -> p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == call.param("userId") } }
+            val mine = store.profiles.values.flatMap { p ->
+                p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == call.param("userId") }
+                    .map { it.deepCopy().apply { add("profile", store.profile(p, call.userId)) } }
+            }
             ok(store.resultsData(mine.sortedByDescending { it.get("createTimestamp").asLong }, call))
         }
     }

@@ -1,11 +1,16 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package pdb.app.user.personality
 
-import android.content.Intent
+import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.therouter.router.initedRouteMap
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -14,21 +19,27 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import pdb.app.base.router.BasicCoverNameInfo
+import org.robolectric.Shadows.shadowOf
 import pdb.app.base.ui.BaseAdapter
 import pdb.app.base.wigets.StateLayout
 import pdb.app.common.UserContext
 import pdb.app.repo.analysis.AnalysisCommentReqBody
 import pdb.app.repo.profile.Profile
+import pdb.app.repo.user.UserPageInfo
+import pdb.app.user.HomeUserProfileViewModel
+import pdb.app.user.UserHobbiesTabFragment
 import pdb.app.user.R
 import pdb.app.user.SignedInTest
 import unnamed.AnalysisRepo
 import unnamed.ContentItem
 import unnamed.LoadState
 
-/** The user's personality page: the analyses they wrote, then the profiles they typed. */
+/**
+ * The user's personality page, opened from the Hobbies tab's card: the analyses they wrote, each
+ * with its profile, then the profiles they typed.
+ */
 @RunWith(RobolectricTestRunner::class)
-class UserPersonalityJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
+class UserPersonalityJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
 
     /** The tab [tabId]'s page once its list holds rows. */
     private fun page(screen: Fragment, tabId: Int): Pair<Fragment, BaseAdapter<*>> {
@@ -48,13 +59,33 @@ class UserPersonalityJobTest : SignedInTest(ready = { UserContext.requireContext
     fun showsTheAnalysesTheUserWroteThenTheProfilesTheyTyped() {
         runBlocking { AnalysisRepo().api.fetchAnalysisComment("p1", AnalysisCommentReqBody("Clearly an INTJ")) }
         session.server.store.profiles["p1"]!!.votes[session.userId] = "INTJ"
-        val intent = Intent(RuntimeEnvironment.getApplication(), UserPersonalityActivity::class.java)
-            .putExtra("id_cover_name", BasicCoverNameInfo(session.userId, "carol", null))
+        // The profile tab's Hobbies page: its personality card opens the page.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val tab = UserHobbiesTabFragment.newInstance(session.userId)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        val profileModel = ViewModelProvider(host)[HomeUserProfileViewModel::class.java]
+        profileModel.init(session.userId)
+        val cards = tab.requireView().findViewById<RecyclerView>(R.id.rvCards)
+        val card = { (0 until (cards.adapter?.itemCount ?: 0)).firstOrNull { ((cards.adapter as BaseAdapter<*>).getItem(it) as UserPageInfo).type() == "personality" } }
+        session.idleUntil { card()?.let { cards.findViewHolderForAdapterPosition(it) } != null && profileModel.userInfo.value.data != null }
+        cards.findViewHolderForAdapterPosition(card()!!)!!.itemView.performClick()
+        val intent = requireNotNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertEquals(UserPersonalityActivity::class.java.name, intent.component?.className)
         val activity = Robolectric.buildActivity(UserPersonalityActivity::class.java, intent).setup().get()
         val screen = activity.supportFragmentManager.fragments.first { it is UserPersonalityInfoFragment }
 
         val (opsPage, ops) = page(screen, R.id.tab_personality_analysis)
         assertEquals("Clearly an INTJ", (ops.getItem(0) as ContentItem).content())
+        // The analysis row names the profile it was written on.
+        val list = opsPage.requireView().findViewById<RecyclerView>(R.id.rvResults)
+        session.idleUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            list.findViewHolderForAdapterPosition(0) != null
+        }
+        val name = list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(pdb.app.profilebase.R.id.tvProfileName)
+        assertEquals(View.VISIBLE, name.visibility)
+        assertEquals("Sherlock Holmes", name.text.toString())
         assertEquals("1 total", opsPage.requireView().findViewById<TextView>(R.id.tvTotal).text.toString())
         // The page leaves its loading state once rows are listed.
         assertEquals(LoadState.NONE, (opsPage.requireView() as StateLayout).currentState)
