@@ -85,7 +85,11 @@ class StubRoutes(private val server: StubServer) {
             if (account.deleted) {
                 // The account is pending deletion: data still carries the user for reactivation.
                 return@post StubReply.json(StubReply.errorBody("E40601", "The account is being deleted").apply {
-                    add("data", authData(account).apply { addProperty("reactiveAuth", "re-" + account.id) })
+                    add("data", authData(account).apply {
+                        addProperty("reactiveAuth", "re-" + account.id)
+                        addProperty("deleteDate", account.deleteDate)
+                        addProperty("expireDate", account.deleteDate + 30L * 24 * 3600 * 1000)
+                    })
                 })
             }
             ok(authData(account))
@@ -118,7 +122,7 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         delete("/api/v2/user") { call ->
-            call.userId?.let { store.users[it]?.deleted = true; store.revokeTokens(it) }
+            call.userId?.let { store.users[it]?.apply { deleted = true; deleteDate = store.now() }; store.revokeTokens(it) }
             done()
         }
         get("/api/v2/auths") { call ->

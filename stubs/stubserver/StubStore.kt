@@ -23,6 +23,8 @@ class StubStore(private val server: StubServer) {
         var userTitle: String? = null
         var isPro = false
         var deleted = false
+        /** When the account was deleted (it can be reactivated for 30 days after). */
+        var deleteDate = 0L
         var avatar: String? = null
         var background: String? = null
         val extra = JsonObject()

@@ -30,6 +30,7 @@ import pdb.app.repo.auth.ReqBodySendEmailDigit
 import pdb.app.testing.StubBackendTest
 import unnamed.AuthApi
 import unnamed.ConfigManager
+import unnamed.DateFormatter
 import unnamed.KVStore
 import unnamed.LanguageConstants
 import unnamed.saveLoginData
@@ -88,13 +89,22 @@ class WelcomeLoginTest : StubBackendTest() {
 
     @Test
     fun anAccountPendingDeletionIsOfferedReactivation() {
-        server.store.accountByEmail("fred@example.com").deleted = true
+        // fred deleted his account (as Manage account does) and was signed out.
+        signInThroughApi("fred@example.com")
+        runBlocking { LanguageConstants.retrofit().create(AuthApi::class.java).deleteAccount(false) }
+        KVStore.get().clearAll()
+        LanguageConstants.updateToken(null)
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val verification = openVerification(activity, "fred@example.com")
 
         verification.binding.verificationCodeInput.focusInput()!!
             .setText(waitFor { server.store.lastEmailCode("fred@example.com") })
         val dialog = waitFor { ShadowDialog.getLatestDialog() }
+        // The dialog tells when the account was deleted and until when it can come back (30 days).
+        val deleted = server.store.accountByEmail("fred@example.com").deleteDate
+        val shown = texts(dialog.window!!.decorView).joinToString(" ")
+        assertTrue(shown, DateFormatter.formatDate(deleted) in shown && DateFormatter.formatDate(deleted + 30L * 24 * 3600 * 1000) in shown)
+        assertFalse(shown, "1970" in shown)
         dialog.findViewById<View>(pdb.app.base.R.id.common_ok).performClick()
 
         val home = waitFor { startedActivity(activity) }
@@ -115,6 +125,12 @@ class WelcomeLoginTest : StubBackendTest() {
         val opened = listOf(startedActivity(activity), startedActivity(activity))
         assertTrue(opened.all { it?.action == Intent.ACTION_VIEW })
         assertEquals(spans.map { it.url }.toSet(), opened.map { it?.dataString }.toSet())
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Signs in through the API as the login screen does and returns the user id. */
