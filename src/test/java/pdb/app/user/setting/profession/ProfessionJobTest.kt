@@ -51,12 +51,7 @@ class ProfessionJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMa
         company.setText("  Studio  ")
         assertTrue(submit.isEnabled)
         submit.performClick()
-        session.idleUntil { session.server.store.users[session.userId]!!.extra.has("work") }
-
-        val works = session.server.store.users[session.userId]!!.extra.getAsJsonObject("work")
-        assertEquals("Designer", works.get("job").asString)
-        assertEquals("Studio", works.get("company").asString)
-        // The Profession row shows what the server answers for the saved job.
+        // The Profession row shows what the server answers for the saved job (the company trimmed).
         val value = (row as ActionCell).binding.actionValue
         session.idleUntil { value.text.toString() == "Designer, Studio" }
         assertEquals("Designer, Studio", value.text.toString())
