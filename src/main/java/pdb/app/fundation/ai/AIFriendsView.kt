@@ -94,10 +94,12 @@ class AIFriendsView @JvmOverloads constructor(
         }
 
         // Empty, loading and error views are turned off, so a failed or empty load shows nothing
-        // extra. Later pages come from loadMoreAction.
+        // extra. Later pages come from loadMoreAction; the rows come from setAiFriends (each caller
+        // hands it the whole list), so pages are not appended too.
         recyclerView.adapter = adapter.withLoadMore(
             lifecycleOwner.lifecycle,
             showLoadingWhenEmpty = false,
+            autoAppendData = false,
             showFooterEnd = false,
             showLoadingItem = false,
             loadMoreAction = loadMoreAction,

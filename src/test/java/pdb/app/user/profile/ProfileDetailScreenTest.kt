@@ -68,14 +68,22 @@ class ProfileDetailScreenTest : StubBackendTest() {
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
             .putExtra("id", "p1")
-        val activity = openScreen(ProfileDetailActivity::class.java, intent).get()
-
-        val friends = waitFor { strip(activity.window.decorView)?.takeIf { it.isShown } }
-        val list = friends.getChildAt(1) as RecyclerView
-        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<AIFriendsAdapter>().single()
-        waitFor { adapter.takeIf { it.itemCount == 2 } }
-        assertEquals("Kurama", (adapter.getItem(0) as AIFriendBean).name)
-        assertTrue(adapter.getItem(1) is AddItem)
+        // The page opened, left, and opened again (its profile and friends then come from the cache first).
+        lateinit var activity: ProfileDetailActivity
+        lateinit var list: RecyclerView
+        repeat(2) { visit ->
+            if (visit > 0) activity.finish()
+            activity = openScreen(ProfileDetailActivity::class.java, intent).get()
+            val friends = waitFor { strip(activity.window.decorView)?.takeIf { it.isShown } }
+            list = friends.getChildAt(1) as RecyclerView
+            val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<AIFriendsAdapter>().single()
+            waitFor { adapter.takeIf { it.itemCount == 2 } }
+            // The friend once, then the create row, once the loads are over.
+            settle(300)
+            assertEquals(2, adapter.itemCount)
+            assertEquals("Kurama", (adapter.getItem(0) as AIFriendBean).name)
+            assertTrue(adapter.getItem(1) is AddItem)
+        }
 
         // The create row opens the AI friend editor.
         val create = waitFor { list.findViewHolderForAdapterPosition(1) }
