@@ -85,7 +85,11 @@ class StubRoutes(private val server: StubServer) {
             if (account.deleted) {
                 // The account is pending deletion: data still carries the user for reactivation.
                 return@post StubReply.json(StubReply.errorBody("E40601", "The account is being deleted").apply {
-                    add("data", authData(account).apply { addProperty("reactiveAuth", "re-" + account.id) })
+                    add("data", authData(account).apply {
+                        addProperty("reactiveAuth", "re-" + account.id)
+                        addProperty("deleteDate", account.deleteDate)
+                        addProperty("expireDate", account.deleteDate + 30L * 24 * 3600 * 1000)
+                    })
                 })
             }
             ok(authData(account))
@@ -103,8 +107,10 @@ class StubRoutes(private val server: StubServer) {
         }
         for (path in listOf("/api/v2/token_auth/data/confirm", "/api/v2/email/bind/verify")) post(path) { call ->
             val body = call.json()
-            if (store.useEmailCode(body.str("email"), body.str("code"))) done()
-            else fail("E40305", "The verification code is invalid or has expired")
+            if (!store.useEmailCode(body.str("email"), body.str("code"))) return@post fail("E40305", "The verification code is invalid or has expired")
+            // A bound email is kept on the signed-in account: /api/v2/auths answers it and it signs in.
+            if (path.endsWith("/bind/verify")) store.users[me(call)]?.apply { email = body.str("email"); extra.remove("emailUnbound") }
+            done()
         }
         post("/api/v2/token/refresh") { call ->
             val userId = call.bearer?.let { store.useRefreshToken(it) }
@@ -116,7 +122,7 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         delete("/api/v2/user") { call ->
-            call.userId?.let { store.users[it]?.deleted = true; store.revokeTokens(it) }
+            call.userId?.let { store.users[it]?.apply { deleted = true; deleteDate = store.now() }; store.revokeTokens(it) }
             done()
         }
         get("/api/v2/auths") { call ->
@@ -194,7 +200,7 @@ class StubRoutes(private val server: StubServer) {
         // Profile fields of the signed-in user: each PUT is kept on the user and answered back.
         for ((path, key) in listOf(
             "gender" to "genderStatus", "pronouns" to "genderStatus", "relationship_status" to "relationshipStatus",
-            "works" to "works", "institution" to "institution", "birthYear" to "birthYear",
+            "works" to "work", "institution" to "institution", "birthYear" to "birthYear",
             "region/division" to "userDivisionData", "region/shown" to "region", "age/shown" to "settings",
         )) put("/api/v2/users/{userId}/$path") { call ->
             val body = call.json()
@@ -205,6 +211,8 @@ class StubRoutes(private val server: StubServer) {
                 body.addProperty("graduationYear", body.get("graduationYear")?.asInt ?: 0)
                 body.addProperty("display", body.str("institution"))
             }
+            // The job is kept apart from the user info's works (a list); the Profession row shows its display.
+            if (key == "work") body.addProperty("display", listOf(body.str("job"), body.str("company")).filter { it.isNotEmpty() }.joinToString(", "))
             val account = store.users[call.param("userId")]
             // The birth year is kept as the number UserInfo reads; both steps leave the onboarding.
             account?.extra?.add(key, if (key == "birthYear") body.get(key) else body)
@@ -245,7 +253,7 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/users/{userId}/institution") { call -> ok(store.users[call.param("userId")]?.extra?.get("institution")) }
         get("/api/v2/users/{userId}/works") { call ->
-            ok(store.users[call.param("userId")]?.extra?.get("works") ?: obj("job" to "", "company" to ""))
+            ok(store.users[call.param("userId")]?.extra?.get("work") ?: obj("job" to "", "company" to ""))
         }
         // The user's PDB page: its switches (GET/PUT), creating it (POST) and clearing its votes.
         get("/api/v2/users/{userId}/pdb_page") { call ->
@@ -270,11 +278,17 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
         get("/api/v2/users/{userId}/pages") { call ->
-            // the database card, once the user saved a profile or a list
+            // the personality card, once the user wrote an analysis or typed a profile, and the
+            // database card, once the user saved a profile or a list
             val uid = call.param("userId")
+            val typed = store.profiles.values.sumOf { p -> p.comments.count { it.getAsJsonObject("author")?.get("id")?.asString == uid } + (if (p.votes.containsKey(uid)) 1 else 0) }
             val saved = store.profiles.values.count { uid in it.savedBy } + server.typology.savedLists[uid].orEmpty().size
-            ok(if (saved == 0) emptyList<Any>() else listOf(obj("id" to uid, "type" to "database", "image" to null, "images" to null,
-                "profile" to null, "activity" to obj("behaviour" to "saved", "count" to saved))))
+            ok(listOfNotNull(
+                obj("id" to uid, "type" to "personality", "image" to null, "images" to null,
+                    "profile" to null, "activity" to obj("behaviour" to "analyses & typings", "count" to typed)).takeIf { typed > 0 },
+                obj("id" to uid, "type" to "database", "image" to null, "images" to null,
+                    "profile" to null, "activity" to obj("behaviour" to "saved", "count" to saved)).takeIf { saved > 0 },
+            ))
         }
         get("/api/v2/mentions/users") { call ->
             val q = call.query["query"].orEmpty()
@@ -850,8 +864,9 @@ class StubRoutes(private val server: StubServer) {
     }
 
     // AI friends: create (a name is required), detail, edit (each given field replaces the kept
-    // one; languageID picks the language), delete, follow/unfollow, the create pre-check, and the
-    // user's AI replies switch (kept in the user's configs as enableAIReplies).
+    // one; languageID picks the language), delete, follow/unfollow, the create pre-check, a
+    // profile's AI friends, and the user's AI replies switch (kept in the user's configs as
+    // enableAIReplies).
     private fun aiFriends() {
         fun apply(friend: JsonObject, body: JsonObject) {
             for (key in listOf("name", "bio", "profession", "instruction", "enableStoryTropes")) body.get(key)?.let { friend.add(key, it) }
@@ -874,6 +889,11 @@ class StubRoutes(private val server: StubServer) {
             ok(obj("communityAIFriend" to friend, "showCreateAIFriend" to true))
         }
         post("/api/v2/community_ai_friends/upsert/pre_check") { ok(obj("pass" to store.aiFriendCheckPass)) }
+        // A character page's AI friends: those made for that profile, newest first.
+        get("/api/v2/profiles/{id}/community_ai_friends") { call ->
+            val friends = store.aiFriends.values.filter { (it.get("profile") as? JsonObject)?.get("id")?.asString == call.param("id") }
+            ok(store.cursorData(friends.sortedByDescending { it.get("dateJoined").asLong }, call))
+        }
         get("/api/v2/community_ai_friends/{id}") { call ->
             val friend = store.aiFriends[call.param("id")] ?: return@get fail("E40400", "No such AI friend")
             ok(obj("communityAIFriend" to friend))
@@ -964,10 +984,13 @@ class StubRoutes(private val server: StubServer) {
         }
     }
 
-    /** The analyses a user wrote on profiles, newest first (the personality page's first tab). */
+    /** The analyses a user wrote on profiles, newest first, each with its profile (the personality page's first tab). */
     private fun userAnalyses() {
         get("/api/v2/users/{userId}/analyses") { call ->
-            val mine = store.profiles.values.flatMap { p -> p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == call.param("userId") } }
+            val mine = store.profiles.values.flatMap { p ->
+                p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == call.param("userId") }
+                    .map { it.deepCopy().apply { add("profile", store.profile(p, call.userId)) } }
+            }
             ok(store.resultsData(mine.sortedByDescending { it.get("createTimestamp").asLong }, call))
         }
     }

@@ -17,12 +17,14 @@ class StubStore(private val server: StubServer) {
     fun now() = System.currentTimeMillis()
 
     // accounts and sessions
-    class Account(val id: String, var username: String, val email: String?) {
+    class Account(val id: String, var username: String, var email: String?) {
         var bio = ""
         var dateJoined = System.currentTimeMillis()
         var userTitle: String? = null
         var isPro = false
         var deleted = false
+        /** When the account was deleted (it can be reactivated for 30 days after). */
+        var deleteDate = 0L
         var avatar: String? = null
         var background: String? = null
         val extra = JsonObject()
@@ -275,19 +277,22 @@ class StubStore(private val server: StubServer) {
     /** UserInfo (the signed-in user's own and a visited user's page). */
     fun userInfo(id: String, viewer: String?): JsonObject {
         val a = users[id] ?: account(id, id, null)
+        // The age from the kept birth year, shown as the user's age/shown switch (kept under settings) says.
+        val age = a.extra.get("birthYear")?.takeIf { it.isJsonPrimitive }?.let { java.time.Year.now().value - it.asInt }
+        val ageShown = (a.extra.get("settings") as? JsonObject)?.get("shown")?.asBoolean == true
         return obj(
             "id" to a.id, "username" to a.username, "bio" to a.bio, "image" to image(a.avatar),
             "backgroundImage" to image(a.background), "dateJoined" to a.dateJoined, "isActive" to !a.deleted,
             "followers" to followers(id).size, "following" to (following[id]?.size ?: 0),
             "proStatus" to obj("isPro" to a.isPro), "badges" to emptyList<Any>(), "personalities" to emptyList<Any>(),
-            "genderStatus" to null, "ageStatus" to null, "region" to null, "relationshipStatus" to null,
+            "genderStatus" to null, "ageStatus" to age?.let { obj("age" to it, "shown" to ageShown) }, "region" to null, "relationshipStatus" to null,
             "settings" to obj("regionShown" to false, "ageShown" to false), "userDivisionData" to null,
             "institution" to null, "works" to emptyList<String>(),
             "onBoarding" to ((a.extra.get("onBoarding") as? JsonObject)?.deepCopy() ?: defaultOnboarding()),
             "userTitle" to a.userTitle, "userLocale" to null, "followRelationStatus" to relation(viewer, id),
             "blockRelationStatus" to if (blocks[viewer]?.contains(id) == true) "blocking" else "none",
             "voiceMessageAudios" to emptyList<Any>(), "latestPostImages" to emptyList<Any>(),
-            "compatibilityRelation" to null, "behavior" to null, "visitStatus" to null, "enableAIReply" to false,
+            "compatibilityRelation" to null, "behavior" to null, "visitStatus" to obj("count" to visits[id].orEmpty().size), "enableAIReply" to false,
             "canEditVoiceMessage" to (viewer == id), "showEditVoiceMessageInUserPage" to false, "selectedTab" to null,
             "showOnline" to true, "showChatIcon" to (viewer != id), "lastSeen" to 0,
         ).also { info -> a.extra.entrySet().forEach { (k, v) -> info.add(k, v) } }
@@ -366,6 +371,7 @@ class StubStore(private val server: StubServer) {
             "userTypingTimestamp" to null, "propertyID" to null, "categoryID" to sub?.categoryId,
             "lastActiveUsers" to (p.comments.reversed().mapNotNull { it.getAsJsonObject("author")?.get("id")?.asString } + p.votes.keys)
                 .distinct().map { author(it, viewer) }, "selectedTab" to null, "showCreatePostShortcut" to false,
+            "showCreateAIFriend" to (viewer != null),
             "typologyTabName" to null, "communityTabName" to null,
             // ProfileOnList, SearchProfileV2, TopSearchProfile
             "beenCommentedByMe" to false, "beenVotedByMe" to (viewer != null && p.votes.containsKey(viewer)),
