@@ -214,14 +214,18 @@ class StubRoutes(private val server: StubServer) {
             // The job is kept apart from the user info's works (a list); the Profession row shows its display.
             if (key == "work") body.addProperty("display", listOf(body.str("job"), body.str("company")).filter { it.isNotEmpty() }.joinToString(", "))
             val account = store.users[call.param("userId")]
+            // Gender and pronouns are one status: each PUT changes its own field of it, and the status is answered.
+            val kept = (account?.extra?.get(key) as? JsonObject)?.takeIf { key == "genderStatus" }
+            kept?.let { body.entrySet().forEach { (k, v) -> it.add(k, v) } }
             // The birth year is kept as the number UserInfo reads; both steps leave the onboarding.
-            account?.extra?.add(key, if (key == "birthYear") body.get(key) else body)
+            account?.extra?.add(key, if (key == "birthYear") body.get(key) else kept ?: body)
             when (path) {
                 // The feeling sheet reads the status back under relationshipStatus.
                 "relationship_status" -> return@put ok(obj("relationshipStatus" to body))
                 "birthYear" -> account?.let { store.setOnboarding(it.id, "inputBirthYear" to false) }
                 "gender" -> account?.let { store.setOnboarding(it.id, "inputGender" to false) }
             }
+            if (key == "genderStatus") return@put ok(obj("genderStatus" to account?.extra?.get(key)))
             ok(body)
         }
         put("/api/v2/users/{userId}/profile") { call ->

@@ -67,8 +67,7 @@ class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext
         session.idleUntil { extra.has("genderStatus") }
         assertEquals(listOf("He/Him"), extra.getAsJsonObject("genderStatus").getAsJsonArray("pronouns").map { it.asString })
 
-        // Read back with the user info, the page shows it picked again.
-        UserContext.refreshUser()
+        // The save's answer is the user's gender status: the page shows it picked again.
         session.idleUntil { UserContext.requireContext.userInfoFlow().value?.genderStatus?.pronouns?.isNotEmpty() == true }
         val (_, again) = open()
         assertEquals(listOf("He/Him"), again.rvPronounOptions.getOptions().first().pickedOption()!!.map { it.name() })
