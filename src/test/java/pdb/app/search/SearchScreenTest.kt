@@ -1,10 +1,15 @@
 package pdb.app.search
 
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -13,13 +18,19 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import pdb.app.base.ui.BaseAdapter
+import pdb.app.base.wigets.SearchInput
 import pdb.app.search.result.SearchingResultActivity
 import pdb.app.search.result.SearchingResultFragment
+import pdb.app.search.result.boards.SearchBoardResultFragment
+import pdb.app.search.result.profilelist.SearchProfileListResultFragment
+import pdb.app.search.result.users.SearchUsersResultFragment
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 import unnamed.LoadState
 
-/** The search screen: a word handed to it is searched at once and its result tabs show. */
+/** The search screen: a word handed to it is searched at once and its result tabs show; a second search lists its results in every tab. */
 @RunWith(RobolectricTestRunner::class)
 class SearchScreenTest : StubBackendTest() {
 
@@ -47,5 +58,38 @@ class SearchScreenTest : StubBackendTest() {
         assertEquals("INTJ", model.committedKeywordFlow.value)
         settle(300)
         assertTrue(pager.isVisible && fragment.requireView().findViewById<View>(R.id.searchTopTab).isVisible)
+    }
+
+    /** The rows a result tab lists, once its page is there. */
+    private fun rows(search: SearchingResultFragment, page: Class<out Fragment>, listId: Int): Int? {
+        val tab = search.childFragmentManager.fragments.firstOrNull { page.isInstance(it) && it.view != null } ?: return null
+        val list = tab.requireView().findViewById<RecyclerView>(listId)
+        return ((list.adapter as ConcatAdapter).adapters.first() as BaseAdapter<*>).itemCount
+    }
+
+    @Test
+    fun aSecondSearchListsItsResultsInEveryTab() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), SearchingResultActivity::class.java).putExtra("hotWord", "Sherlock")
+        val activity = openScreen(SearchingResultActivity::class.java, intent).get()
+        val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<SearchingResultFragment>().firstOrNull()?.takeIf { it.view != null } }
+        val tabs = fragment.requireView().findViewById<TabLayout>(R.id.searchTopTab)
+        waitFor { tabs.takeIf { it.isVisible && it.tabCount == 5 } }
+        // the first search's Users tab opened (no user is named so), which makes the tabs before it too
+        tabs.getTabAt(4)!!.select()
+        waitFor { server.requests.lastOrNull()?.takeIf { it.contains("/search/users?query=Sherlock") } }
+        settle()
+
+        // a second search, typed and entered: each tab lists its results
+        val input = fragment.requireView().findViewById<SearchInput>(R.id.searchInput).editText
+        input.setText("e")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        waitFor { fragment.viewModel.filterStateFlow.value.takeIf { it.state == LoadState.SUCCESS && tabs.isVisible } }
+        settle()
+        tabs.getTabAt(2)!!.select()
+        assertEquals(2, waitFor { rows(fragment, SearchProfileListResultFragment::class.java, R.id.rvProfileList)?.takeIf { it > 0 } })
+        tabs.getTabAt(3)!!.select()
+        assertEquals(1, waitFor { rows(fragment, SearchBoardResultFragment::class.java, R.id.rvBoards)?.takeIf { it > 0 } })
+        tabs.getTabAt(4)!!.select()
+        assertEquals(1, waitFor { rows(fragment, SearchUsersResultFragment::class.java, R.id.rvUsers)?.takeIf { it > 0 } })
     }
 }

@@ -370,10 +370,9 @@ class SearchingResultViewModel : UserViewModel() {
             emit(PagedResult(null, LoadState.NONE))
             return@flow
         }
-        if (position.noMore) {
-            emit(PagedResult(null, LoadState.NO_MORE))
-            return@flow
-        }
+        // A list asks past the last page only when it starts over (a tab's new page, a refresh, a
+        // retry), so it gets the first page again.
+        if (position.noMore) position.reset()
         val first = position.cursor == null
         emit(PagedResult(null, LoadState.LOADING, reset = first))
         val (error, data) = request(keyword, position.cursor)
