@@ -123,7 +123,7 @@ fun applyBadgeStyle(view: View) {
 /**
  * Shows [items] in this layout's children in order: extra children are removed, missing ones come
  * from [createView] (added here when it did not add them itself), and each is bound with [bind].
- * A click on a child reaches [onItemClick].
+ * A click on a child reaches [onItemClick]; without one, a listener [createView] set stays.
  */
 fun <T> ViewGroup.bindItems(
     items: List<T>,
@@ -135,7 +135,7 @@ fun <T> ViewGroup.bindItems(
     items.forEachIndexed { index, item ->
         val view = getChildAt(index) ?: createView().also { if (it.parent == null) addView(it) }
         bind(view, item)
-        if (onItemClick != null) view.setOnClickListener(onItemClick) else view.setOnClickListener(null)
+        if (onItemClick != null) view.setOnClickListener(onItemClick)
     }
 }
 
