@@ -35,8 +35,10 @@ import pdb.app.profilebase.R
 import pdb.app.profilebase.SimpleProfileAdapter
 import pdb.app.profilebase.databinding.FragmentProfileListDetailBinding
 import pdb.app.profilebase.share.ShareToSheet
+import pdb.app.repo.profile.ProfileCard
 import pdb.app.wording.R as WordingR
 import unnamed.LoadState
+import unnamed.OnItemClickListener
 import unnamed.OnlineSource
 import unnamed.ShareLinkBuilder
 import unnamed.StatusBarUtils
@@ -296,7 +298,7 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
     }
 
     /** The profiles of the list, with ads between them, sorted as the sort filter says. */
-    class ProfilesPager : PageFragment(), Pager {
+    class ProfilesPager : PageFragment(), Pager, OnItemClickListener {
         private val adapter = ProfileAdapter()
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -308,11 +310,17 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
                 loadMoreAction = { viewModel.loadProfilesBySubCatIdFlow(subcategoryId) },
             )
             layout?.onErrorRetryClick = { adapter.requestRefresh() }
+            adapter.setOnItemClickListener(this)
         }
 
         override fun applySortFilter(root: CategoryNode) {
             viewModel.resetSubCategoryQuery(sortOf(root), filterOf(root))
             if (view != null) adapter.requestRefresh()
+        }
+
+        override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+            // Items that are not ProfileCard (ads, sections) are ignored.
+            Router.toProfile((this.adapter.getItem(position) as? ProfileCard ?: return).id())
         }
     }
 

@@ -1,5 +1,7 @@
 package pdb.app.profilebase.listdetail
 
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -12,12 +14,15 @@ import pdb.app.base.router.Router
 import pdb.app.profilebase.naruto
 import pdb.app.repo.profile.ProfileItem
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
+import pdb.app.user.profile.ProfileDetailActivity
 import unnamed.LoadState
 
 /**
- * A profile list's detail: its route opens the detail screen; the screen's model loads the list,
- * its profiles and casts, and saves the list (rolled back when the server refuses).
+ * A profile list's detail: its route opens the detail screen, whose profile rows open their
+ * profiles; the screen's model loads the list, its profiles and casts, and saves the list (rolled
+ * back when the server refuses).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileListDetailJobTest : StubBackendTest() {
@@ -36,6 +41,15 @@ class ProfileListDetailJobTest : StubBackendTest() {
         val intent = waitFor { startedActivity() }
         assertEquals(ProfileListDetailActivity::class.java.name, intent.component?.className)
         assertEquals("s1", intent.getStringExtra("id"))
+
+        // the screen's Profiles page lists the list's profiles; a tap on one opens it
+        val activity = openScreen(ProfileListDetailActivity::class.java, intent).get()
+        val page = waitFor { activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ProfileListDetailFragment.ProfilesPager>().firstOrNull()?.view }
+        val row = waitFor { ((page as ViewGroup).getChildAt(0) as RecyclerView).findViewHolderForAdapterPosition(0)?.itemView }
+        row.performClick()
+        val opened = waitFor { startedActivity(activity) }
+        assertEquals(ProfileDetailActivity::class.java.name, opened.component?.className)
+        assertEquals("p1", opened.getStringExtra("id"))
 
         val model = ProfileListDetailViewModel()
         model.loadSubCategory("s1")
