@@ -560,9 +560,12 @@ class StubRoutes(private val server: StubServer) {
             ok(obj("analysis" to comment))
         }
         get("/api/v2/profiles/{profileId}/analyses/{analysisId}") { call ->
-            val comment = store.profiles[call.param("profileId")]?.comments?.firstOrNull { it.get("id").asString == call.param("analysisId") }
+            val p = store.profiles[call.param("profileId")]
+            val comment = p?.comments?.firstOrNull { it.get("id").asString == call.param("analysisId") }
                 ?: return@get fail("E40400", "The comment was deleted")
-            ok(obj("analysis" to comment))
+            // with the profile it is on, as a reply names it
+            val profile = obj("id" to p.id, "name" to p.name, "subcatID" to p.subcatId, "subcategory" to (store.subcategories[p.subcatId]?.name ?: ""), "catIcon" to null, "image" to null)
+            ok(obj("analysis" to comment.deepCopy().apply { add("profile", profile) }))
         }
         delete("/api/v2/profiles/{profileId}/analyses/{analysisId}") { call ->
             store.profiles[call.param("profileId")]?.comments?.removeIf { it.get("id").asString == call.param("analysisId") }

@@ -3,6 +3,7 @@ package pdb.app.profilebase.comment
 import android.os.Bundle
 import android.view.View
 import androidx.core.view.isGone
+import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.Locale
@@ -25,6 +26,7 @@ import pdb.app.profilebase.R as ProfileR
 import pdb.app.profilebase.databinding.FragmentCommentsDetailBinding
 import pdb.app.profilebase.databinding.ViewCommentSourceContentBinding
 import pdb.app.profilebase.share.ShareToSheet
+import pdb.app.repo.analysis.AnalysisDetailData
 import pdb.app.repo.common.VoteType
 import pdb.app.wording.R as WordingR
 import unnamed.AnimatedColorDrawable as ColorDrawableAnimator
@@ -42,6 +44,9 @@ import unnamed.PostUtils
 import unnamed.ProfilePrimaryColorListener as PrimaryColorListener
 import unnamed.LongPressMenu as ShareHelper
 import unnamed.ShareLinkBuilder
+import unnamed.TimeFormatter
+import unnamed.bindAuthor
+import unnamed.hasVoice as isVoiceEnabled
 import unnamed.SortTypes as SortUtils
 import unnamed.TextViewKt as TypefaceUtil
 import unnamed.ContentType as UserProfileType
@@ -375,6 +380,30 @@ class CommentDetailFragment :
                 val comment = state.data ?: return@collect
                 headerHolder.setTitle(comment.authorUsername())
                 sourceBinding.commentSource.tvCommentContent.text = comment.content()
+                // The header, as the first commit's CommentFlowCollector binds it: who wrote the
+                // analysis, on which profile and when; the bottom bar shows its votes and save.
+                commentsAdapter.opUserId = comment.authorUserId()
+                commentsAdapter.referenceId = comment.id()
+                with(sourceBinding.commentSource) {
+                    commentsAdapter.placeholderRequest.load(comment.authorCoverUrl()).into(ivUserCover.cover)
+                    ivUserCover.hasVoice = comment.author()?.isVoiceEnabled() == true
+                    commentsAdapter.placeholderRequest.load(comment.profileCoverUrl()).into(ivProfileCover)
+                    commentsAdapter.placeholderRequest.load(comment.profileCatUrl()).into(ivProfileCatIcon)
+                    votesLabel.setLabels(comment.voteLabels().orEmpty())
+                    tvUsername.bindUsername(comment.authorUsername(), comment.author()?.roleBadges())
+                    tvProfileName.text = comment.profileName()
+                    tvProfileSubCat.text = comment.profileSubCatName()
+                    tvDeleted.isVisible = comment.isDeleted()
+                    tvCommentContent.isVisible = !comment.isDeleted()
+                    ivUserCover.setOnClickListener { Router.toUser(comment.authorUserId()) }
+                    tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(requireContext(), comment.timestamp(), TimeFormatter.TimeType.NORMAL)
+                    // Gender and pronoun show only in the question area (property "3").
+                    val isQuestionArea = (comment as? AnalysisDetailData)?.profile?.propertyID() == "3"
+                    bindAuthor(tvUserExtra, comment.author()?.takeIf { isQuestionArea }, commentsAdapter.placeholderRequest)
+                    tvUserExtra.setTextEmptyGone(comment.authorExtra(requireContext()))
+                }
+                binding.bottomCommentBar.bindVotes(comment.voteUpCount(), comment.voteDownCount(), PostUtils.voteTypeOf(comment))
+                binding.bottomCommentBar.setBookmarked(comment.beenSavedByMe())
                 // The color listener starts only once comment data has arrived.
                 primaryColorListener?.restoreCachedColor()
                 val author = comment.author() ?: return@collect

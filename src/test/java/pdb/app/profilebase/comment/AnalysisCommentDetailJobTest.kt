@@ -6,22 +6,27 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.router.Router
 import pdb.app.base.wigets.StateLayout
+import pdb.app.common.billing.UsernameView
 import pdb.app.profilebase.R
 import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
 import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 import unnamed.ContentItem
 import unnamed.LoadState
 import unnamed.SendResult
 
-/** An analysis's comment detail, opened as the profile's personality tab opens it: the analysis, its comments, a new comment, a like and its undo. */
+/**
+ * An analysis's comment detail, opened as the profile's personality tab opens it: the analysis with
+ * its author, its comments, a comment's like, a new comment listed once, a like and its undo.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisCommentDetailJobTest : StubBackendTest() {
 
@@ -40,7 +45,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         Router.toAnalysis(analysisId, "p9")
         val intent = waitFor { startedActivity() }
         assertEquals(CommentDetailActivity::class.java.name, intent.component?.className)
-        val activity = Robolectric.buildActivity(CommentDetailActivity::class.java, intent).create().start().resume().get()
+        val activity = openScreen(CommentDetailActivity::class.java, intent).get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CommentDetailFragment>().firstOrNull() }
         return activity to fragment
     }
@@ -51,13 +56,15 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         return adapter.itemsSnapshot.map { (it as ContentItem).content() }
     }
 
-    /** The analysis text the list's header row shows (the list laid out as on a phone screen). */
-    private fun header(fragment: CommentDetailFragment): String {
+    /** The list's row at [position] as the screen lays it out: 0 is the analysis's header, then its comments. */
+    private fun row(fragment: CommentDetailFragment, position: Int): View {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvComments)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return list.getChildAt(0).findViewById<TextView>(R.id.tvCommentContent).text.toString()
+        return waitFor { list.findViewHolderForAdapterPosition(position)?.itemView }
     }
+
+    /** The analysis text the list's header row shows. */
+    private fun header(fragment: CommentDetailFragment): String =
+        row(fragment, 0).findViewById<TextView>(R.id.tvCommentContent).text.toString()
 
     @Test
     fun theTabsAnalysisOpensWithItsCommentsTakesANewOneAndALikeUndone() {
@@ -69,12 +76,16 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         waitFor { fragment.viewModel.state.value.takeIf { it.state == LoadState.SUCCESS } }
         assertEquals(listOf("Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.isNotEmpty() } })
         assertEquals("Clearly an ENFP", header(fragment))
+        // the header tells who wrote the analysis, on which profile, and when
+        val source = row(fragment, 0)
+        assertEquals("alice", source.findViewById<UsernameView>(R.id.tvUsername).textView.text.toString())
+        assertEquals("Naruto Uzumaki", source.findViewById<TextView>(R.id.tvProfileName).text.toString())
+        assertTrue(source.findViewById<TextView>(R.id.tvTimestamp).text.isNotEmpty())
 
         // what the input sheet's send does: the comment goes to the server and the list reloads with it
         fragment.viewModel.createComment(SendResult(SendInfo("p9", analysisId, content = "Or an ENTP?")))
         waitFor { server.analysisReplies.replies.takeIf { it.size == 2 } }
         assertEquals(listOf("Or an ENTP?", "Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.size == 2 } })
-
         // the bottom bar's vote likes the analysis, a second tap undoes it
         val analysis = server.store.profiles.getValue("p9").comments.single()
         val vote = fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.ivVote)
