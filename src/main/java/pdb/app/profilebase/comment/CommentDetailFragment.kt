@@ -51,6 +51,7 @@ import unnamed.SortTypes as SortUtils
 import unnamed.TextViewKt as TypefaceUtil
 import unnamed.ContentType as UserProfileType
 import unnamed.ViewBindingProperty
+import unnamed.VoteEvent
 import unnamed.ColorUtils3 as ViewUtils
 
 class CommentDetailFragment :
@@ -433,6 +434,15 @@ class CommentDetailFragment :
             AppEvents.collect<DeleteCommentEvent> {
                 // A delete of this analysis itself (no comment id) closes the page.
                 if (it.postId == analysisId && it.commentId == null) requireActivity().finish()
+            }
+        }
+        launchInLifecycle {
+            AppEvents.collect<VoteEvent> {
+                // A reply's vote updates its row, when the row at the event's position is still
+                // that reply.
+                if (it.position >= 0 && (commentsAdapter.getItemOrNull(it.position) as? ContentItem)?.id() == it.id) {
+                    commentsAdapter.updateLikeVote(it)
+                }
             }
         }
         launchInLifecycle {

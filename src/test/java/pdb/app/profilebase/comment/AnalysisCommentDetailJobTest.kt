@@ -1,6 +1,7 @@
 package pdb.app.profilebase.comment
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
@@ -81,6 +82,15 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         assertEquals("alice", source.findViewById<UsernameView>(R.id.tvUsername).textView.text.toString())
         assertEquals("Naruto Uzumaki", source.findViewById<TextView>(R.id.tvProfileName).text.toString())
         assertTrue(source.findViewById<TextView>(R.id.tvTimestamp).text.isNotEmpty())
+
+        // a reply's like: stored, and its row shows it liked with its count
+        row(fragment, 1).findViewById<View>(R.id.ivVote).performClick()
+        waitFor { server.analysisReplies.replies.single().votes.values.takeIf { 1 in it } }
+        val liked = waitFor { fragment.commentsAdapter.itemsSnapshot.single().let { it as ContentItem }.takeIf { it.isVoteUp() } }
+        assertEquals(1, liked.voteUpCount())
+        settle()
+        val voteView = row(fragment, 1).findViewById<ViewGroup>(R.id.ivVote)
+        assertEquals("1", (0 until voteView.childCount).map(voteView::getChildAt).filterIsInstance<TextView>().single().text.toString())
 
         // what the input sheet's send does: the comment goes to the server and the list reloads with it
         fragment.viewModel.createComment(SendResult(SendInfo("p9", analysisId, content = "Or an ENTP?")))
