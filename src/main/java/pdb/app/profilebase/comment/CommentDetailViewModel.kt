@@ -127,6 +127,8 @@ class CommentDetailViewModel : BaseCommentViewModel() {
             emit(PagedResult(null, LoadState.NO_MORE))
             return@flow
         }
+        // The first page (no cursor yet) replaces the list, whatever load asked for it.
+        val first = cursor == null
         val resp =
             commentRepository.fetchMainReplies(
                 profileId!!, analysisId!!, sort, cursor
@@ -149,7 +151,7 @@ class CommentDetailViewModel : BaseCommentViewModel() {
             reply.analysisId = analysisId!!
             reply.profileId = profileId
         }.let {
-            emit(PagedResult(it))
+            emit(PagedResult(it, reset = first))
         }
     }.catch {
         Logger.logError(TAG, it)

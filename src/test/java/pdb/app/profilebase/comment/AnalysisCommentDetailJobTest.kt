@@ -96,6 +96,14 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         fragment.viewModel.createComment(SendResult(SendInfo("p9", analysisId, content = "Or an ENTP?")))
         waitFor { server.analysisReplies.replies.takeIf { it.size == 2 } }
         assertEquals(listOf("Or an ENTP?", "Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.size == 2 } })
+        // the reload after a send may reach the list as a plain load (the list's own load taking
+        // the refresh's place): its first page replaces the list all the same, each reply once
+        server.analysisReplies.add("p9", analysisId, "bob", "ENFP, surely")
+        fragment.reloadComments()
+        fragment.commentsAdapter.requestLoad(cancelLoadMore = true)
+        val reloaded = waitFor { comments(fragment).takeIf { "ENFP, surely" in it } }
+        assertEquals(listOf("ENFP, surely", "Or an ENTP?", "Agreed, ENFP"), reloaded)
+
         // the bottom bar's vote likes the analysis, a second tap undoes it
         val analysis = server.store.profiles.getValue("p9").comments.single()
         val vote = fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.ivVote)
