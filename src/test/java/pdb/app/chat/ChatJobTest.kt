@@ -27,7 +27,6 @@ import pdb.app.im.api.ChatIntentData
 import pdb.app.im.api.ChatUser
 import pdb.app.im.api.IMAPI
 import unnamed.ChatChannelUtilsKt
-import unnamed.ChatManager
 import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.MessageListItem
@@ -154,7 +153,9 @@ class ChatJobTest : ChatSessionTest() {
         // "Not now" on a request's banner offers the replies and Skip; Skip hides the chat from alice's requests.
         val data = requestFromBob()
         val requests = QueryChannelsRequest(ChatChannelUtilsKt.buildRequestsFilter(session.me), limit = 10)
-        fun listed() = runBlocking { ChatManager.awaitClient() }.queryChannels(requests).execute().data().any { it.cid == data.channelKey }
+        // Asked through a second client as alice: the app's own may still be connecting on the main looper.
+        val alice = session.other(session.me)
+        fun listed() = alice.queryChannels(requests).execute().data().any { it.cid == data.channelKey }
         val fragment = chatScreen(data).get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         waitUntil("the accept banner") { fragment.acceptRequestBinding?.root?.isShown == true }
         assertTrue(listed())
