@@ -387,7 +387,9 @@ class UserProfileSettingFragment :
         launchInLifecycle {
             // A newer UI state replaces the handling of the previous one.
             viewModel.uiStateFlow.collectLatest {
-                observe(it.works) {
+                // Read, not observed (observe hands each value to one reader only): the job editor
+                // opened over this screen shares the model and fills its fields from the same works.
+                it.works.data?.run {
                     // A null display leaves the previous value text in place.
                     display?.let { binding.professionAction.setValueText(it) }
                 }

@@ -23,7 +23,8 @@ import unnamed.LoadState
 
 /**
  * Edit profile, job: a job and company are saved on the server and the Profession row shows them;
- * the user still loads afterwards. With both fields empty nothing can be sent.
+ * the editor opened again shows them; the user still loads afterwards. With both fields empty
+ * nothing can be sent.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfessionJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
@@ -55,6 +56,20 @@ class ProfessionJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMa
         val value = (row as ActionCell).binding.actionValue
         session.idleUntil { value.text.toString() == "Designer, Studio" }
         assertEquals("Designer, Studio", value.text.toString())
+
+        // Left and opened again from the row, the editor shows the saved job and company.
+        binding.appTopBar.findViewById<View>(R.id.nav_back).performClick()
+        session.idleUntil { activity.supportFragmentManager.fragments.none { it is ProfessionFragment } }
+        row.performClick()
+        session.idleUntil {
+            fragment = activity.supportFragmentManager.fragments.filterIsInstance<ProfessionFragment>().firstOrNull()?.takeIf { it.view != null }
+            fragment != null
+        }
+        val reopened = fragment!!.requireView().let { FragmentUserProfessionBinding.bind((it as? StateLayout)?.getContentView() ?: it) }
+        val shownJob = reopened.jobAction.customView as EditText
+        session.idleUntil { shownJob.text.toString() == "Designer" }
+        assertEquals("Designer", shownJob.text.toString())
+        assertEquals("Studio", (reopened.companyAction.customView as EditText).text.toString())
 
         // The user's page still loads the user.
         val profile = ViewModelProvider(activity)[HomeUserProfileViewModel::class.java]
