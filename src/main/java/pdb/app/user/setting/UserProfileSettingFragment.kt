@@ -394,7 +394,8 @@ class UserProfileSettingFragment :
                     display?.let { binding.professionAction.setValueText(it) }
                 }
 
-                observe(it.institution) {
+                // Read, not observed, for the same reason: the education editor fills its fields from it.
+                it.institution.data?.run {
                     display?.let { binding.degreeAction.setValueText(it) }
                 }
             }

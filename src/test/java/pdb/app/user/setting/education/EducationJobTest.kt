@@ -18,8 +18,13 @@ import pdb.app.base.wigets.wheelview.Wheel3DView
 import pdb.app.common.UserContext
 import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentUserEducationBinding
+import pdb.app.user.setting.UserProfileSettingActivity
+import stubserver.obj
 
-/** Edit profile, education: a degree, a graduation year and an institution are saved on the server. */
+/**
+ * Edit profile, education: a degree, a graduation year and an institution are saved on the server;
+ * opened from Edit profile's row, the editor shows the saved ones.
+ */
 @RunWith(RobolectricTestRunner::class)
 class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getConfigsFlow().value.userInstitutionConfig != null }) {
 
@@ -64,5 +69,26 @@ class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getCo
         assertEquals("master", saved.getAsJsonObject("educationLevel").get("id").asString)
         assertEquals("City College", saved.get("institution").asString)
         assertEquals(year, saved.get("graduationYear").asInt)
+    }
+
+    @Test
+    fun theEditorOpenedFromEditProfileShowsTheSavedInstitution() {
+        val store = session.server.store
+        store.users[session.userId]!!.extra.add("institution", obj(
+            "educationLevel" to store.educationLevel("master"), "institution" to "City College",
+            "graduationYear" to 2030, "display" to "City College",
+        ))
+        val activity = Robolectric.buildActivity(UserProfileSettingActivity::class.java).setup().get()
+        session.idleUntil { activity.findViewById<View>(pdb.app.user.R.id.degreeAction) != null }
+        activity.findViewById<View>(pdb.app.user.R.id.degreeAction).performClick()
+        var fragment: EducationFragment? = null
+        session.idleUntil {
+            fragment = activity.supportFragmentManager.fragments.filterIsInstance<EducationFragment>().firstOrNull()?.takeIf { it.view != null }
+            fragment != null
+        }
+        val root = fragment!!.requireView()
+        val institution = FragmentUserEducationBinding.bind((root as? StateLayout)?.getContentView() ?: root).institutionAction.customView as EditText
+        session.idleUntil { institution.text.toString() == "City College" }
+        assertEquals("City College", institution.text.toString())
     }
 }
