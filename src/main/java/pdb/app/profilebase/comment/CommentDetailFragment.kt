@@ -407,9 +407,9 @@ class CommentDetailFragment :
                 binding.bottomCommentBar.setBookmarked(comment.beenSavedByMe())
                 // The color listener starts only once comment data has arrived.
                 primaryColorListener?.restoreCachedColor()
-                val author = comment.author() ?: return@collect
+                val author = comment.author()?.takeIf { comment.authorUserId() != userContext.getUserId() } ?: return@collect
                 // The follow button is created once, on the first emission that has an author, and
-                // reused after that. It stays absent while the author is null.
+                // reused after that. It stays absent while the author is null or the user is the author.
                 val followStateView = followView
                     ?: UserFollowStateView(requireContext()).also {
                         it.id = R.id.appTopBarFollowUser

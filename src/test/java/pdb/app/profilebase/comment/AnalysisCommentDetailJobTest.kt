@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -82,6 +83,8 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         assertEquals("alice", source.findViewById<UsernameView>(R.id.tvUsername).textView.text.toString())
         assertEquals("Naruto Uzumaki", source.findViewById<TextView>(R.id.tvProfileName).text.toString())
         assertTrue(source.findViewById<TextView>(R.id.tvTimestamp).text.isNotEmpty())
+        // the user's own analysis offers no follow of the user
+        assertNull(fragment.requireView().findViewById<View>(R.id.appTopBarFollowUser))
 
         // a reply's like: stored, and its row shows it liked with its count
         row(fragment, 1).findViewById<View>(R.id.ivVote).performClick()
