@@ -134,5 +134,12 @@ class SearchScreenTest : StubBackendTest() {
         assertEquals(1, waitFor { rows(fragment, SearchBoardResultFragment::class.java, R.id.rvBoards)?.takeIf { it > 0 } })
         tabs.getTabAt(4)!!.select()
         assertEquals(1, waitFor { rows(fragment, SearchUsersResultFragment::class.java, R.id.rvUsers)?.takeIf { it > 0 } })
+
+        // a third, entered while the Boards tab shows: that tab asks for the new word's boards
+        tabs.getTabAt(3)!!.select()
+        settle()
+        input.setText("MBTI")
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        waitFor { server.requests.lastOrNull { it.contains("/search/boards?query=MBTI") } }
     }
 }

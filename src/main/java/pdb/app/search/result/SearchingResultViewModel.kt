@@ -103,7 +103,6 @@ class SearchingResultViewModel : UserViewModel() {
     private val topResults = MutableStateFlow(PagedResult<Cell>())
     private val filterGroups = MutableStateFlow(FilterGroups())
     private val tabEvents = MutableSharedFlow<SearchResultTab>(extraBufferCapacity = 4)
-    private val errors = MutableStateFlow<Throwable?>(null)
     private val recentSearches = MutableLiveData<List<String>?>()
 
     private var searchContext: SearchContext? = null
@@ -149,8 +148,8 @@ class SearchingResultViewModel : UserViewModel() {
 
     fun getTabFlow(): Flow<SearchResultTab> = tabEvents
 
-    /** The last failed result load; null while none failed. */
-    fun errorFlow(): Flow<Throwable?> = errors
+    /** The committed keyword under the name the boards tab reads: each new search restarts its pages. */
+    fun errorFlow(): Flow<String?> = committedKeyword
 
     fun getRecentSearches(): LiveData<List<String>?> = recentSearches
 
@@ -221,7 +220,6 @@ class SearchingResultViewModel : UserViewModel() {
         profileListPage.reset()
         boardPage.reset()
         userPage.reset()
-        errors.value = null
         query.value = keyword
         committedKeyword.value = keyword
         loading.value = true
@@ -337,9 +335,7 @@ class SearchingResultViewModel : UserViewModel() {
 
     private suspend fun loadTopResults(keyword: String) {
         topResults.value = PagedResult(null, LoadState.LOADING, reset = true)
-        val result = runCatching { api.searchTop(keyword) }
-            .onFailure { errors.value = it }
-            .getOrNull()
+        val result = runCatching { api.searchTop(keyword) }.getOrNull()
         if (result == null || result.error.hasError(false)) {
             topResults.value = PagedResult(null, LoadState.ERROR, reset = true)
             return
@@ -390,7 +386,6 @@ class SearchingResultViewModel : UserViewModel() {
         }
         emit(PagedResult(items.orEmpty(), state, reset = first, cursor = cursor.nextCursor))
     }.catch {
-        errors.value = it
         emit(PagedResult(null, LoadState.ERROR))
     }
 

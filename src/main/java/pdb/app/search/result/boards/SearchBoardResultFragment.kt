@@ -62,7 +62,7 @@ class SearchBoardResultFragment :
         adapter.setItemViewProvider(this)
 
         launchInLifecycle {
-            // A null value means no error and is ignored; any non-null error resets the adapter.
+            // A null value means no search yet and is ignored; each new search resets the adapter.
             viewModel.errorFlow().collect {
                 if (it != null) {
                     adapter.reset()
