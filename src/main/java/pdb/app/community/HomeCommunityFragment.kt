@@ -151,9 +151,11 @@ TabReselectListener {
         viewModel.bindLifecycle(requireContext(), viewLifecycleOwner.lifecycle)
 
         // The board list shows only its own loading footer layout, with no empty or no-more views.
-        // Each page request uses the userId captured when the view was created.
+        // Each page request uses the userId captured when the view was created. Its rows are the
+        // view model's boards (the trending tile first), submitted below, not the loaded pages.
         val loadMoreBoardAdapter = boardsAdapter.withLoadMore(
             lifecycle = lifecycle,
+            autoAppendData = false,
             showLoadingItem = false,
             showFooterEnd = false,
             statusLayout = R.layout.item_board_loading,
