@@ -158,6 +158,8 @@ class ChatJobTest : ChatSessionTest() {
         fun listed() = alice.queryChannels(requests).execute().data().any { it.cid == data.channelKey }
         val fragment = chatScreen(data).get().supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         waitUntil("the accept banner") { fragment.acceptRequestBinding?.root?.isShown == true }
+        // The banner can show before the chat has loaded; its menu needs the loaded channel.
+        waitUntil("bob's message on screen") { shown(fragment, "hi alice") }
         assertTrue(listed())
 
         fragment.acceptRequestBinding!!.btnNotNow.performClick()
