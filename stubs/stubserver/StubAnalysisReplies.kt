@@ -47,9 +47,7 @@ class StubAnalysisReplies(private val server: StubServer) {
             "isPinned" to false, "isReported" to false, "previewReplies" to emptyList<Any>(), "type" to "analysis_reply",
             "userTypings" to emptyList<Any>(), "replyTo" to null, "functionList" to emptyList<Any>(),
             "profileId" to r.profileId, "analysisId" to r.analysisId, "parentId" to r.replyTo,
-            "profile" to p?.let {
-                obj("id" to it.id, "name" to it.name, "subcatID" to it.subcatId, "subcategory" to (store.subcategories[it.subcatId]?.name ?: ""), "catIcon" to null, "image" to null)
-            },
+            "profile" to p?.let { store.profileBrief(it) },
         )
     }
 

@@ -582,8 +582,7 @@ class StubRoutes(private val server: StubServer) {
             val comment = p?.comments?.firstOrNull { it.get("id").asString == call.param("analysisId") }
                 ?: return@get fail("E40400", "The comment was deleted")
             // with the profile it is on, as a reply names it
-            val profile = obj("id" to p.id, "name" to p.name, "subcatID" to p.subcatId, "subcategory" to (store.subcategories[p.subcatId]?.name ?: ""), "catIcon" to null, "image" to null)
-            ok(obj("analysis" to comment.deepCopy().apply { add("profile", profile) }))
+            ok(obj("analysis" to comment.deepCopy().apply { add("profile", store.profileBrief(p)) }))
         }
         delete("/api/v2/profiles/{profileId}/analyses/{analysisId}") { call ->
             store.profiles[call.param("profileId")]?.comments?.removeIf { it.get("id").asString == call.param("analysisId") }
@@ -644,10 +643,7 @@ class StubRoutes(private val server: StubServer) {
             ok(obj("title" to "Personality planets", "results" to planets().map { obj("id" to it, "personality" to it, "image" to image(it)) }))
         }
         get("/api/v2/summary/trending_profiles") { call ->
-            val profiles = store.profiles.values.map {
-                obj("catIcon" to null, "id" to it.id, "image" to null, "name" to it.name, "subcatID" to it.subcatId,
-                    "subcategory" to (store.subcategories[it.subcatId]?.name ?: ""))
-            }
+            val profiles = store.profiles.values.map { store.profileBrief(it) }
             ok(obj("titles" to listOf(obj("title" to "Trending", "profiles" to profiles, "itemCountPerPage" to 4))))
         }
         get("/api/v2/summary/quizzes") {

@@ -358,6 +358,10 @@ class StubStore(private val server: StubServer) {
         "category" to categories[s.categoryId]?.let { obj("id" to it.id, "image" to null, "catIcon" to null, "name" to it.name, "type" to "") },
     )
 
+    /** A profile as a trending tile, an analysis or a reply names it: id, name and its subcategory. */
+    fun profileBrief(p: ProfileRec): JsonObject = obj("id" to p.id, "name" to p.name, "subcatID" to p.subcatId,
+        "subcategory" to (subcategories[p.subcatId]?.name ?: ""), "catIcon" to null, "image" to null)
+
     fun profile(p: ProfileRec, viewer: String?): JsonObject {
         val sub = subcategories[p.subcatId]
         return obj(
