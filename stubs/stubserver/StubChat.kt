@@ -75,8 +75,8 @@ class StubChat(private val server: StubServer) {
         route("GET", "/api/v2/chats/info") { call ->
             val me = call.userId ?: return@route StubReply.fail("E40100", "sign in first")
             val target = call.query["targetUserID"].orEmpty()
-            val rec = directChannel(me, target) ?: return@route StubReply.fail("E40400", "No chat with this user")
-            StubReply.ok(chatInfo(me, target, rec.cid))
+            if (store.users[target] == null) return@route StubReply.fail("E40400", "No such user")
+            StubReply.ok(chatInfo(me, target, directChannel(me, target)?.cid))
         }
         route("POST", "/api/v2/chats/accept") { call ->
             val me = call.userId ?: return@route StubReply.fail("E40100", "sign in first")
@@ -274,9 +274,9 @@ class StubChat(private val server: StubServer) {
             Result.success(rec)
         }.data()
 
-    private fun chatInfo(me: String, target: String, cid: String) = obj(
+    private fun chatInfo(me: String, target: String, cid: String?) = obj(
         "targetUser" to store.author(target, me),
-        "chatChannelInfo" to obj("type" to cid.substringBefore(":"), "channelID" to cid.substringAfter(":")),
+        "chatChannelInfo" to cid?.let { obj("type" to it.substringBefore(":"), "channelID" to it.substringAfter(":")) },
         "token" to tokenOf(me),
         "banners" to emptyList<Any>(),
     )

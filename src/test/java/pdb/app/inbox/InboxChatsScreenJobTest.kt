@@ -64,7 +64,7 @@ class InboxChatsScreenJobTest : InboxChatTest() {
         runBlocking { imApi.createChat(IMAPI.StartChatBody(session.bob)) }
         val dave = runBlocking { imApi.createChat(IMAPI.StartChatBody("u4")).data }
         session.server.chat.expire("${dave.chatChannelInfo.type}:${dave.chatChannelInfo.channelID}")
-        val group = runBlocking { ManageGroupInfoViewModelApi().createGroup(body = CreateGroupBody(users = listOf(session.bob), name = "Night owls")).data }
+        val group = runBlocking { ManageGroupInfoViewModelApi().createGroup(body = CreateGroupBody(users = listOf("u3"), name = "Night owls")).data }
         val (activity, chats) = openChats()
 
         val footer = waitUntilValue {
@@ -81,6 +81,8 @@ class InboxChatsScreenJobTest : InboxChatTest() {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, chatIntent).setup().get()
         val chatScreen = chat.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
         waitUntil("the group chat") { chatScreen.viewModel.getChatData() != null }
+        // The chat info of its other member (carol, with no chat of her own with alice) gives the banners.
+        waitUntil("the chat's banners") { chatScreen.viewModel.bannerFlow.value != null }
         // the title is the group's name; a tap on it opens the group's info
         waitUntil("the group's name in the title") { chat.findViewById<UsernameView>(R.id.tvChatUsername).textView.text.toString() == "Night owls" }
         chat.findViewById<View>(R.id.tvChatUsername).performClick()
