@@ -1142,7 +1142,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 		InstantActionSheet.show(parentFragmentManager, title, cancel, disconnect, SpannedString(builder), true) {
 			// Only the right-hand action leaves the chat; cancel does nothing.
 			if (it.id == R.id.tvRightAction) {
-				launchInLifecycle { viewModel.leaveInstantChat() }
+				viewModel.exitInstantChat()
 			}
 		}
 	}

@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import org.robolectric.Robolectric
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.view.View
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import pdb.app.chat.instant.InstantActionSheet
 import pdb.app.chat.instant.InstantChatManager
 import pdb.app.chat.instant.InstantChatWaitingViewModel
 import pdb.app.im.api.ChatIntentData
@@ -87,5 +90,16 @@ class InstantChatJobTest : ChatSessionTest() {
 
         waitUntil("the chat") { model.uiState.value.connectState == LoadState.RESET && openedChat() != null }
         assertEquals(InstantChatManager.ChatState.MATCHED, InstantChatManager.state.value)
+
+        // The chat screen's Disconnect, confirmed on its sheet, ends the chat for both and closes the screen.
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val screen = Robolectric.buildActivity(ChatActivity::class.java, intent).setup().get()
+        val chat = screen.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+        waitUntil("the chat to load") { chat.viewModel.listUiFlow.value.loadState == LoadState.SUCCESS && chat.view?.findViewById<View>(R.id.tvDisconnect)?.isShown == true }
+        chat.requireView().findViewById<View>(R.id.tvDisconnect).performClick()
+        waitUntil("the sheet") { screen.supportFragmentManager.fragments.any { it is InstantActionSheet && it.dialog?.isShowing == true } }
+        screen.supportFragmentManager.fragments.filterIsInstance<InstantActionSheet>().single().requireView().findViewById<View>(R.id.tvRightAction).performClick()
+        waitUntil("the chat to end") { screen.isFinishing && InstantChatManager.state.value == InstantChatManager.ChatState.EXIT }
+        assertTrue(session.server.chat.instants.isEmpty())
     }
 }
