@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import pdb.app.chat.ChatActivity
 import pdb.app.chat.ChatFragment
 import pdb.app.chat.groups.ManageGroupInfoFragment
@@ -31,8 +32,9 @@ import unnamed.RequestItem
 
 /**
  * The chats page of the inbox tab (InboxV2Fragment's Chats tab, InboxChatsFragment) against the
- * stub backend: the chats list, a group's row opening the group chat, its entry to the expired
- * chats, the message requests in the header strip, and the chat search.
+ * stub backend: the chats list, a group's row opening the group chat (whose info its owner
+ * disbands), its entry to the expired chats, the message requests in the header strip, and the
+ * chat search.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxChatsScreenJobTest : InboxChatTest() {
@@ -88,6 +90,12 @@ class InboxChatsScreenJobTest : InboxChatTest() {
         chat.findViewById<View>(R.id.tvChatUsername).performClick()
         val info = waitUntilValue { chat.supportFragmentManager.fragments.filterIsInstance<ManageGroupInfoFragment>().firstOrNull() }
         assertEquals(group.groupChat.id, info.requireArguments().getString("cid"))
+        // Its owner disbands it there: the info closes with the group's chat.
+        val disband = waitUntilValue { info.view?.findViewById<View>(pdb.app.chat.R.id.DisbandAction)?.takeIf { it.isShown } }
+        disband.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(pdb.app.base.R.id.common_ok).performClick()
+        waitUntil("the group's chat closed") { chat.isFinishing }
+        assertTrue(session.server.chat.groups.isEmpty())
 
         val adapter = chats.channelsAdapter()
         val position = waitUntilValue { adapter.itemsSnapshot.indexOf(footer).takeIf { it >= 0 } }

@@ -281,7 +281,7 @@ class ManageGroupInfoViewModel : UserViewModel() {
         updateUiState { copy(state = StateValue(LoadState.ERROR)) }
         return@launch
       }
-      updateUiState { copy(state = StateValue(LoadState.SUCCESS)) }
+      updateUiState { copy(state = StateValue(LoadState.SUCCESS), groupInfo = StateValue.empty()) }
     }
   }
 
@@ -299,7 +299,7 @@ class ManageGroupInfoViewModel : UserViewModel() {
         updateUiState { copy(state = StateValue(LoadState.ERROR)) }
         return@launch
       }
-      updateUiState { copy(state = StateValue(LoadState.SUCCESS)) }
+      updateUiState { copy(state = StateValue(LoadState.SUCCESS), groupInfo = StateValue.empty()) }
     }
   }
 

@@ -12,6 +12,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Robolectric
+import android.view.View
+import androidx.fragment.app.FragmentActivity
 import pdb.app.chat.ChatSessionTest
 import pdb.app.chat.waitUntil
 import pdb.app.fundation.CropImageFragment
@@ -23,7 +27,7 @@ import unnamed.StateValue
 /**
  * Groups through the group screens' model (ManageGroupInfoViewModel, behind NewGroupActivity and
  * the group settings): create with name, avatar and language; an empty name is refused; a group's
- * info loaded into the form; rename, mute and unmute, invite link, leave, disband.
+ * info loaded into the form; rename, mute and unmute, invite link, disband; leave from the info screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobTest : ChatSessionTest() {
@@ -106,10 +110,15 @@ class GroupJobTest : ChatSessionTest() {
         val bobToken = session.server.store.issueTokens(session.bob).get("accessToken").asString
         unnamed.LanguageConstants.updateToken(bobToken)
 
-        val model = ManageGroupInfoViewModel().apply { init(group.cid) }
-        model.leaveGroup(byReport = false)
+        // From the group's info, as the group chat opens it: Leave, confirmed, closes it.
+        val screen = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val info = ManageGroupInfoFragment.newInstance(group.cid) as ManageGroupInfoFragment
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, info).commitNow()
+        waitUntil("the group info") { info.viewModel.state.value.groupInfo.data != null }
+        info.requireView().findViewById<View>(pdb.app.chat.R.id.LeaveAction).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(pdb.app.base.R.id.common_ok).performClick()
 
-        waitUntil("the leave") { session.bob !in group.members }
+        waitUntil("the leave") { session.bob !in group.members && screen.isFinishing }
         assertNull(session.server.chat.groups.values.single().members.firstOrNull { it == session.bob })
     }
 }
