@@ -418,13 +418,14 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         val tvTitle = binding.aiFriendView.tvTitle
         tvTitle.textSize = 20f
         tvTitle.setFontWeight(600)
+        tvTitle.setTextColor(colorOf(BaseR.color.gray_03))
         val builder = PBDTextView.SpanBuilder { }
         builder.append(getString(WordingR.string.ai_friends))
         builder.append(" ")
         val iconContext = requireContext()
         val questionIcon = ContextCompat.getDrawable(requireContext(), BaseR.drawable.ic_question)?.apply {
             setBounds(0, 0, 16.dp, 16.dp)
-            setTint(colorOf(BaseR.color.solid_whitetrans_60))
+            setTint(colorOf(BaseR.color.gray_03))
         }
         builder.inSpans(CenterImageSpan(iconContext, BaseR.drawable.ic_question, drawable = questionIcon)) {
             append(" ")
