@@ -65,6 +65,9 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
         /** The sort filters of the profiles and casts pages, by the sort they ask the server for. */
         internal val SORTS = listOf("popular", "recent")
 
+        /** The words their filters read, in the same order. */
+        private val SORT_WORDS = listOf(WordingR.string.common_hot, WordingR.string.common_new)
+
         fun newInstance(id: String) = ProfileListDetailFragment().apply {
             arguments = bundleOf("id" to id)
         }
@@ -119,7 +122,7 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
             layoutFilter.setTabs(tabs)
             layoutFilter.onTabSelectedListener = TabSelectHandler(tabs, this@ProfileListDetailFragment)
 
-            sortFilterView.setFilters(SORTS.indices.map { SortFilterInfo(SORTS[it], it) })
+            sortFilterView.setFilters(SORTS.indices.map { SortFilterInfo(getString(SORT_WORDS[it]), it) })
 
             val adapter = ProfileListPagerAdapter(this@ProfileListDetailFragment, id)
             pagerAdapter = adapter
