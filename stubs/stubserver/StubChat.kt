@@ -219,7 +219,7 @@ class StubChat(private val server: StubServer) {
         "groupChat" to obj(
             "id" to group.id, "channelType" to "livestream", "channelID" to group.channelID, "name" to group.name,
             "icon" to obj("picURL" to (group.icon ?: "")),
-            "language" to group.languageID?.let { obj("id" to it, "name" to it) },
+            "language" to group.languageID?.let { store.language(it) },
             "relatedSource" to group.relatedSource,
             "members" to group.members.map { obj("user" to store.author(it, viewer), "role" to if (it == group.owner) "admin" else "member") },
         ),

@@ -873,7 +873,7 @@ class StubRoutes(private val server: StubServer) {
     private fun aiFriends() {
         fun apply(friend: JsonObject, body: JsonObject) {
             for (key in listOf("name", "bio", "profession", "instruction", "enableStoryTropes")) body.get(key)?.let { friend.add(key, it) }
-            body.str("languageID").takeIf { it.isNotEmpty() }?.let { friend.add("language", obj("id" to it, "name" to it)) }
+            body.str("languageID").takeIf { it.isNotEmpty() }?.let { friend.add("language", store.language(it)) }
             body.str("avatarMetadata").takeIf { it.isNotEmpty() }?.let { friend.add("avatar", obj("picURL" to server.baseUrl + "files/" + it)) }
         }
         post("/api/v2/community_ai_friends") { call ->
@@ -884,7 +884,7 @@ class StubRoutes(private val server: StubServer) {
                 "id" to store.newId("ai"), "type" to "community", "creator" to store.author(userId, userId), "dateJoined" to System.currentTimeMillis(),
                 "followCount" to 0, "isFollowing" to false, "isBestAI" to false, "adoptable" to false, "isActive" to true,
                 "enableStoryTropes" to false, "instruction" to "", "bio" to "", "profession" to "", "occupation" to null,
-                "profile" to body.str("relatedProfileID").takeIf { it.isNotEmpty() }?.let { obj("id" to it, "name" to "Profile $it") },
+                "profile" to store.profiles[body.str("relatedProfileID")]?.let { store.profile(it, userId) },
                 "personalities" to emptyList<Any>(),
             )
             apply(friend, body)

@@ -270,6 +270,11 @@ class StubStore(private val server: StubServer) {
 
     private fun image(url: String?) = url?.let { obj("picURL" to it) }
 
+    /** A language by its id (a language tag), named in its own language as the app names the languages it ships. */
+    fun language(id: String): JsonObject = java.util.Locale.forLanguageTag(id).let { locale ->
+        obj("id" to id, "name" to locale.getDisplayName(locale).replaceFirstChar { it.titlecase(locale) })
+    }
+
     fun personalities(type: String) = listOf(
         obj("id" to "mbti-$type", "personality" to type, "system" to "Four Letter", "systemID" to "1")
     )

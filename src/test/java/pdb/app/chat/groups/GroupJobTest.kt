@@ -74,6 +74,7 @@ class GroupJobTest : ChatSessionTest() {
         with(model.state.value) {
             assertEquals("Night owls", name.data)
             assertEquals("en", language.data?.id)
+            assertEquals("English", language.data?.name)
             assertEquals(listOf(session.me), members.data?.map { it.user.id })
             assertEquals("admin", memberType.data)
         }

@@ -110,6 +110,9 @@ class ManageAIFriendTest : SignedInTest("ada@example.com") {
         val fragment = open(intent().putExtra("id", id))
         val model = fragment.viewModel
         pumpUntil { model.state.value.name.value == "Bob" }
+        // its language and character, by name
+        assertEquals("English", model.state.value.language.value?.name)
+        assertEquals("John Watson", model.state.value.persona.value?.name)
         assertEquals(View.VISIBLE, fragment.requireView().findViewById<View>(R.id.tvDeleteAIFriend).visibility)
 
         model.updateEdit(AIFriendTextEditFragment.EditType.Instruction, id, "Never lie")

@@ -22,7 +22,7 @@ import unnamed.AiFriendApi
 import unnamed.LanguageConstants
 import unnamed.LoadState
 
-/** AI friend detail: follow the friend and adopt it from its screen; the load and adopt rules. */
+/** AI friend detail: its character, follow the friend and adopt it from its screen; the load and adopt rules. */
 @RunWith(RobolectricTestRunner::class)
 class AiFriendDetailJobTest : StubBackendTest() {
 
@@ -33,8 +33,8 @@ class AiFriendDetailJobTest : StubBackendTest() {
         userId = signIn("alice@example.com")
     }
 
-    private fun createFriend(name: String = "Eve"): String = runBlocking {
-        LanguageConstants.retrofit().create(AiFriendApi::class.java).createAiFriend(CreateAIFriendBody(name = name))
+    private fun createFriend(name: String = "Eve", related: String? = null): String = runBlocking {
+        LanguageConstants.retrofit().create(AiFriendApi::class.java).createAiFriend(CreateAIFriendBody(name = name, relatedProfileID = related))
     }.data.communityAIFriend.id
 
     private fun friend(id: String) = server.store.aiFriends.getValue(id)
@@ -55,8 +55,10 @@ class AiFriendDetailJobTest : StubBackendTest() {
 
     @Test
     fun followsTheFriendFromItsScreen() {
-        val id = createFriend()
+        val id = createFriend(related = "p1")
         val (_, binding) = open(id)
+        // the character it was made for, by name
+        assertEquals("Sherlock Holmes", binding.tvRelatedName.text.toString())
 
         binding.followView.performClick()
         waitFor { friend(id).get("isFollowing").asBoolean.takeIf { it } }
