@@ -646,17 +646,20 @@ class StubRoutes(private val server: StubServer) {
             val profiles = store.profiles.values.map { store.profileBrief(it) }
             ok(obj("titles" to listOf(obj("title" to "Trending", "profiles" to profiles, "itemCountPerPage" to 4))))
         }
+        // Each entry links where the app's router opens it (Router.tryRoute): a section's View all to a
+        // board, the quiz to the MBTI board's post asking it, the lesson to a planet, the footer to
+        // the app's FAQ page (its in-app browser).
         get("/api/v2/summary/quizzes") {
             ok(obj("title" to "Quizzes", "results" to listOf(obj("type" to "test", "subTitle" to "Personality tests",
-                "targetLink" to "pdb:///quizzes", "results" to listOf(obj("id" to "q1", "title" to "Which type are you?",
-                    "description" to "16 questions", "image" to image("q1"), "targetLink" to "pdb:///quiz/q1"))))))
+                "targetLink" to "pdb:///topic/b1", "results" to listOf(obj("id" to "q1", "title" to "Which type are you?",
+                    "description" to "16 questions", "image" to image("q1"), "targetLink" to "pdb:///post/t1?boardID=b1"))))))
         }
         get("/api/v2/summary/learning") {
-            ok(obj("title" to "Learn", "results" to listOf(obj("subTitle" to "Typology basics", "targetLink" to "pdb:///wiki",
-                "results" to listOf(obj("id" to "l1", "title" to "Cognitive functions", "image" to image("l1"), "targetLink" to "pdb:///wiki/l1"))))))
+            ok(obj("title" to "Learn", "results" to listOf(obj("subTitle" to "Typology basics", "targetLink" to "pdb:///topic/b2",
+                "results" to listOf(obj("id" to "l1", "title" to "Cognitive functions", "image" to image("l1"), "targetLink" to "pdb:///profile?personality=INTP"))))))
         }
         get("/api/v2/summary/footers") {
-            ok(obj("result" to listOf(obj("targetLink" to "pdb:///about", "title" to "About PDB", "type" to "about", "image" to null))))
+            ok(obj("result" to listOf(obj("targetLink" to "https://www.main-host.example/FAQ#in_app", "title" to "About PDB", "type" to "about", "image" to null))))
         }
         get("/api/v2/summary/make_friends") {
             ok(obj("title" to "Make friends", "cards" to listOf(obj("description" to "Chat with someone new", "targetLink" to "pdb:///instant_chat",

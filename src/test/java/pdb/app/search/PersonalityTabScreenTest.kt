@@ -18,7 +18,7 @@ import pdb.app.search.home.TrendingProfilePagerView
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 
-/** The personality tab's screen: the server's sections drawn in its order, and the search it opens. */
+/** The personality tab's screen: the server's sections drawn in its order, the screens its entries and the search open. */
 @RunWith(RobolectricTestRunner::class)
 class PersonalityTabScreenTest : StubBackendTest() {
 
@@ -32,6 +32,13 @@ class PersonalityTabScreenTest : StubBackendTest() {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The view a tap on the text [text] reaches: the text's nearest parent that listens for taps. */
+    private fun tappable(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> generateSequence(view as View) { it.parent as? View }.first { it.hasOnClickListeners() }
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { tappable(view.getChildAt(it), text) }
+        else -> null
     }
 
     private fun open(): HomeTrendingSearchFragment {
@@ -59,6 +66,16 @@ class PersonalityTabScreenTest : StubBackendTest() {
             makeFriends.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
             makeFriends.layout(0, 0, 1080, makeFriends.measuredHeight)
             texts(makeFriends).takeIf { "Instant chat" in it }
+        }
+
+        // each quiz, learn and footer entry opens the screen its link names
+        for ((entry, screen) in listOf(
+            "Which type are you?" to "pdb.app.profilebase.post.PostCommentDetailActivity",
+            "Cognitive functions" to "pdb.app.personality.PersonalityActivity",
+            "About PDB" to "pdb.app.base.web.WebBrowserActivity",
+        )) {
+            tappable(root, entry)!!.performClick()
+            assertEquals(screen, waitFor { startedActivity(fragment.requireActivity()) }.component?.className)
         }
 
         root.findViewById<View>(R.id.searchInput).performClick()
