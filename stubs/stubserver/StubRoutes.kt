@@ -572,7 +572,7 @@ class StubRoutes(private val server: StubServer) {
                 "createTimestamp" to System.currentTimeMillis(), "updateTimestamp" to System.currentTimeMillis(),
                 "likeCount" to 0, "dislikeCount" to 0, "commentCount" to 0, "myLikeDislikeAction" to 0,
                 "isHidden" to false, "isPinned" to false, "profileId" to p.id, "type" to "analysis",
-                "userTypings" to emptyList<Any>(), "previewReplies" to emptyList<Any>(),
+                "userTypings" to server.typology.typings(p.id, userId), "previewReplies" to emptyList<Any>(),
             )
             p.comments.add(comment)
             ok(obj("analysis" to comment))

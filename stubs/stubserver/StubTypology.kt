@@ -114,6 +114,7 @@ class StubTypology(private val server: StubServer) {
             if (system.second.second.none { "$systemId-$it" == personalityId }) return@post fail("E40000", "No such personality")
             votes.getOrPut(p.id) { ConcurrentHashMap() }.getOrPut(userId) { ConcurrentHashMap() }[systemId] = personalityId
             if (systemId == "1") p.votes[userId] = personalityId.substringAfter('-')
+            retype(p, userId)
             done()
         }
         delete("/api/v2/profiles/{profileId}/analyses/{systemId}/typings") { call ->
@@ -121,9 +122,20 @@ class StubTypology(private val server: StubServer) {
             val p = store.profiles[call.param("profileId")] ?: return@delete fail("E40400", "No such profile")
             votes[p.id]?.get(userId)?.remove(call.param("systemId"))
             if (votes[p.id]?.get(userId)?.containsKey("1") != true) p.votes.remove(userId)
+            retype(p, userId)
             done()
         }
     }
+
+    /** [userId]'s typing votes on profile [profileId], one per system (an analysis's userTypings). */
+    fun typings(profileId: String, userId: String) = systems.mapNotNull { (id, system) ->
+        votes[profileId]?.get(userId)?.get(id)?.let { personality(id, system.first, it.substringAfter('-')) }
+    }
+
+    /** The user's analysis of [p] shows the types the user now votes. */
+    private fun retype(p: StubStore.ProfileRec, userId: String) =
+        p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == userId }
+            .forEach { it.add("userTypings", StubReply.toJson(typings(p.id, userId))) }
 
     private fun analyses() {
         // a user has one analysis per profile: a new one replaces the old

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -23,6 +24,7 @@ import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 import unnamed.ContentItem
 import unnamed.LoadState
+import unnamed.OptionPickerController
 import unnamed.SendResult
 
 /**
@@ -36,6 +38,8 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         server.store.category("c9", "Anime")
         server.store.subcategory("s9", "Naruto", "c9")
         val profile = server.store.profile("p9", "Naruto Uzumaki", "s9", "ENFP")
+        // the editor's type picker votes before the analysis is saved
+        runBlocking { OptionPickerController.VoteRepo().vote("p9", "1", "1-ENFP") }
         val model = AnalysisVoteEditMainViewModel()
         model.saveAnalysis("p9", null, "Clearly an ENFP")
         waitFor { model.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
@@ -64,6 +68,12 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         return waitFor { list.findViewHolderForAdapterPosition(position)?.itemView }
     }
 
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
     /** The analysis text the list's header row shows. */
     private fun header(fragment: CommentDetailFragment): String =
         row(fragment, 0).findViewById<TextView>(R.id.tvCommentContent).text.toString()
@@ -83,6 +93,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         assertEquals("alice", source.findViewById<UsernameView>(R.id.tvUsername).textView.text.toString())
         assertEquals("Naruto Uzumaki", source.findViewById<TextView>(R.id.tvProfileName).text.toString())
         assertTrue(source.findViewById<TextView>(R.id.tvTimestamp).text.isNotEmpty())
+        assertEquals(listOf("ENFP"), texts(source.findViewById(R.id.votesLabel)))
         // the user's own analysis offers no follow of the user
         assertNull(fragment.requireView().findViewById<View>(R.id.appTopBarFollowUser))
 
