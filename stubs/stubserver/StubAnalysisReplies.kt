@@ -44,7 +44,9 @@ class StubAnalysisReplies(private val server: StubServer) {
             "createTimestamp" to r.createTimestamp, "updateTimestamp" to r.updateTimestamp,
             "dislikeCount" to r.votes.values.count { it == 2 }, "likeCount" to r.votes.values.count { it == 1 },
             "myLikeDislikeAction" to (viewer?.let { r.votes[it] } ?: 0), "id" to r.id, "isHidden" to false,
-            "isPinned" to false, "isReported" to false, "previewReplies" to emptyList<Any>(), "type" to "analysis_reply",
+            "isPinned" to false, "isReported" to false, "type" to "analysis_reply",
+            // the latest two replies under it, newest first (its list offers its whole thread from them)
+            "previewReplies" to replies.filter { it.replyTo == r.id }.takeLast(2).reversed().map { json(it, viewer) },
             "userTypings" to emptyList<Any>(), "replyTo" to null, "functionList" to emptyList<Any>(),
             "profileId" to r.profileId, "analysisId" to r.analysisId, "parentId" to r.replyTo,
             "profile" to p?.let { store.profileBrief(it) },

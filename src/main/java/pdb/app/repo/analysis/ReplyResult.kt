@@ -73,8 +73,15 @@ data class ReplyResult(
     var replyToUid: String? = null
     var replyToUsername: String? = null
 
-    /** The row type the lists show this reply as. */
-    var viewCellType: Int = 1
+    /**
+     * The row type the lists show this reply as: a reply row unless a list sets another. Kept
+     * nullable, since Gson makes a parsed reply without running initializers (an Int would read 0,
+     * the plain comment row, which has no room for the reply's own replies).
+     */
+    var viewCellType: Int
+        get() = cellType ?: 1
+        set(value) { cellType = value }
+    private var cellType: Int? = null
 
     // Labels built from userTypings on first access
     private var typingLabelsCache: List<String>? = null

@@ -29,7 +29,8 @@ import unnamed.SendResult
 
 /**
  * An analysis's comment detail, opened as the profile's personality tab opens it: the analysis with
- * its author, its comments, a comment's like, a new comment listed once, a like and its undo.
+ * its author and types, its comments, a comment's like, a new comment listed once, a like and its
+ * undo; a comment's own replies open from under it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisCommentDetailJobTest : StubBackendTest() {
@@ -127,6 +128,22 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         settle(600)
         vote.performClick()
         assertEquals(0, waitFor { analysis.get("myLikeDislikeAction").asInt.takeIf { it == 0 } })
+    }
+
+    @Test
+    fun aReplysThreadIsOfferedUnderIt() {
+        signIn("alice@example.com")
+        val analysisId = profileWithAnalysis()
+        val reply = server.analysisReplies.add("p9", analysisId, "bob", "Agreed, ENFP")
+        server.analysisReplies.add("p9", analysisId, "alice", "Why ENFP?", reply.id)
+
+        val (activity, fragment) = open(analysisId)
+        assertEquals(listOf("Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.isNotEmpty() } })
+        val summary = waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }
+        assertTrue(texts(summary).any { "Why ENFP?" in it })
+        summary.performClick()
+        val thread = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CommentReplyDetailFragment>().firstOrNull() }
+        assertEquals(reply.id, thread.requireArguments().getString("replyId"))
     }
 
     @Test
