@@ -1,7 +1,8 @@
 // Part of the stub backend (see StubServer.kt): the replies under a profile's analyses (comments),
 // written from AnalysisApi and the comment screens' callers: a reply with its analysis and
 // profile, the replies under a reply (paged by nextBeginId), a reply sent under an analysis or a
-// reply (replyToCommentID), and the votes on a reply (1 up, 2 down, 0 undo) that change its counts.
+// reply (replyToCommentID), the votes on a reply (1 up, 2 down, 0 undo) that change its counts, and
+// the replies a user left (the personality page's Replies tab).
 package stubserver
 
 import com.google.gson.JsonObject
@@ -53,6 +54,13 @@ class StubAnalysisReplies(private val server: StubServer) {
         )
     }
 
+    /** What [r] answers, as a reply's replyTo names it: the reply it is under, else its analysis. */
+    private fun answered(r: ReplyRec, viewer: String?): JsonObject? {
+        replies.firstOrNull { it.id == r.replyTo }?.let { return obj("author" to store.author(it.userId, viewer), "id" to it.id, "type" to "analysis_reply", "content" to it.content) }
+        val analysis = store.profiles[r.profileId]?.comments?.firstOrNull { it.get("id").asString == r.analysisId } ?: return null
+        return obj("author" to analysis.get("author"), "id" to r.analysisId, "type" to "analysis", "content" to analysis.get("content"))
+    }
+
     fun table(): List<StubRoutes.Route> {
         // a reply with the analysis and profile it belongs to
         route("GET", "/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}") { call ->
@@ -88,6 +96,16 @@ class StubAnalysisReplies(private val server: StubServer) {
             val replyTo = body.get("replyToCommentID")?.takeIf { it.isJsonPrimitive }?.asString?.ifEmpty { null }
             val reply = add(call.param("profileId"), call.param("analysisId"), userId, text, replyTo)
             StubReply.ok(obj("analysisReply" to json(reply, userId)))
+        }
+        // the replies a user left under analyses (sort new, old or top), each with what it answers
+        route("GET", "/api/v2/users/{userId}/analyses/replies") { call ->
+            val mine = replies.filter { it.userId == call.param("userId") }
+            val sorted = when (call.query["sort"]) {
+                "old" -> mine
+                "top" -> mine.sortedByDescending { r -> r.votes.values.count { it == 1 } }
+                else -> mine.reversed()
+            }
+            StubReply.ok(store.resultsData(sorted.map { json(it, call.userId).apply { add("replyTo", answered(it, call.userId)) } }, call))
         }
         for (method in listOf("POST", "PUT")) route(method, "/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}/vote") { call ->
             val userId = call.userId ?: return@route StubReply.fail("E40100", "sign in first")

@@ -24,6 +24,8 @@ import pdb.app.base.ui.BaseAdapter
 import pdb.app.base.wigets.StateLayout
 import pdb.app.common.UserContext
 import pdb.app.repo.analysis.AnalysisCommentReqBody
+import pdb.app.repo.analysis.ReplyAnalysisReqBody
+import pdb.app.repo.analysis.ReplyResult
 import pdb.app.repo.profile.Profile
 import pdb.app.repo.user.UserPageInfo
 import pdb.app.user.HomeUserProfileViewModel
@@ -36,7 +38,7 @@ import unnamed.LoadState
 
 /**
  * The user's personality page, opened from the Hobbies tab's card: the analyses they wrote, each
- * with its profile, then the profiles they typed.
+ * with its profile, the replies they left under analyses, then the profiles they typed.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserPersonalityJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
@@ -58,6 +60,8 @@ class UserPersonalityJobTest : SignedInTest(readyMs = 10_000, ready = { initedRo
     @Test
     fun showsTheAnalysesTheUserWroteThenTheProfilesTheyTyped() {
         runBlocking { AnalysisRepo().api.fetchAnalysisComment("p1", AnalysisCommentReqBody("Clearly an INTJ")) }
+        val analysisId = session.server.store.profiles["p1"]!!.comments.single().get("id").asString
+        runBlocking { AnalysisRepo().api.fetchReplyAnalysis("p1", analysisId, ReplyAnalysisReqBody("", "Or an INTP?")) }
         session.server.store.profiles["p1"]!!.votes[session.userId] = "INTJ"
         // The profile tab's Hobbies page: its personality card opens the page.
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
@@ -89,6 +93,13 @@ class UserPersonalityJobTest : SignedInTest(readyMs = 10_000, ready = { initedRo
         assertEquals("1 total", opsPage.requireView().findViewById<TextView>(R.id.tvTotal).text.toString())
         // The page leaves its loading state once rows are listed.
         assertEquals(LoadState.NONE, (opsPage.requireView() as StateLayout).currentState)
+
+        // the reply the user left, quoting the analysis it answers
+        screen.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 1
+        val (_, replies) = page(screen, R.id.tab_personality_replies)
+        val reply = replies.getItem(0) as ReplyResult
+        assertEquals("Or an INTP?", reply.content())
+        assertEquals("Clearly an INTJ", reply.referSummary())
 
         screen.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem = 2
         val (_, typings) = page(screen, R.id.tab_personality_typing)
