@@ -33,6 +33,7 @@ class StubProfiles(private val server: StubServer) {
             val profile = store.profiles[id] ?: return@route StubReply.fail("E40400", "No such profile")
             server.collections.defaults.getOrPut(me) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("profile/$id")
             profile.savedBy.add(me)
+            profile.savedAt[me] = store.now()
             StubReply.done()
         }
         return list

@@ -268,6 +268,8 @@ class StubRoutes(private val server: StubServer) {
             val account = store.users[call.param("userId")] ?: return@post fail("E40400", "No such user")
             val page = obj("created" to true, "enabled" to true, "introVisible" to true, "voteEnabled" to true, "shared" to false)
             account.extra.add("pdbPage", page)
+            // the page is a profile of the user (no type yet) that others type and save
+            store.profiles.getOrPut("pdb-${account.id}") { StubStore.ProfileRec("pdb-${account.id}", account.username, "", "") }
             ok(page)
         }
         put("/api/v2/users/{userId}/pdb_page") { call ->
@@ -276,9 +278,24 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         delete("/api/v2/users/{userId}/pdb_page/votes") { call ->
-            val account = store.users[call.param("userId")] ?: return@delete fail("E40400", "No such user")
-            account.extra.add("pdbPageVotes", com.google.gson.JsonArray())
+            store.users[call.param("userId")] ?: return@delete fail("E40400", "No such user")
+            store.profiles["pdb-${call.param("userId")}"]?.let { server.typology.votes.remove(it.id); it.votes.clear() }
             done()
+        }
+        // Who typed the user's page (with the types each voted) and who saved it, latest first.
+        fun contributor(uid: String, at: Long?, viewer: String?) = store.author(uid, viewer).let { a ->
+            obj("userID" to uid, "username" to a.get("username"), "userCover" to a.get("userImageURL"), "bio" to a.get("bio"), "timestamp" to (at ?: 0),
+                "mbti" to store.users[uid]?.extra?.getAsJsonArray("personalities")?.firstOrNull()?.asJsonObject?.get("personality"))
+        }
+        get("/api/v2/users/{userId}/pdb_page/votes") { call ->
+            val page = store.profiles["pdb-${call.param("userId")}"] ?: return@get ok(store.cursorData(emptyList(), call))
+            ok(store.cursorData(page.votes.keys.sortedByDescending { page.votedAt[it] }.map { uid ->
+                contributor(uid, page.votedAt[uid], call.userId).apply { add("votes", StubReply.toJson(server.typology.typings(page.id, uid).map { it.get("personality").asString })) }
+            }, call))
+        }
+        get("/api/v2/users/{userId}/pdb_page/saves") { call ->
+            val page = store.profiles["pdb-${call.param("userId")}"] ?: return@get ok(store.cursorData(emptyList(), call))
+            ok(store.cursorData(page.savedBy.sortedByDescending { page.savedAt[it] }.map { contributor(it, page.savedAt[it], call.userId) }, call))
         }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
         get("/api/v2/users/{userId}/pages") { call ->
@@ -611,7 +628,7 @@ class StubRoutes(private val server: StubServer) {
         // saving profiles
         post("/api/v2/users/{userId}/collections/default/profile/items") { call ->
             val id = call.json().str("profileID", "profileId", "id")
-            store.profiles[id]?.savedBy?.add(me(call)) ?: return@post fail("E40400", "No such profile")
+            store.profiles[id]?.apply { savedBy.add(me(call)); savedAt[me(call)] = store.now() } ?: return@post fail("E40400", "No such profile")
             server.collections.defaults.getOrPut(me(call)) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("profile/$id")
             ok(obj("collectedStatus" to server.collections.status(me(call), "profile", id)))
         }
@@ -632,7 +649,7 @@ class StubRoutes(private val server: StubServer) {
      */
     private fun personalityTab() {
         val image = { name: String -> obj("picURL" to "${server.baseUrl}files/$name.png") }
-        val planets = { store.profiles.values.map { it.personality }.distinct().sorted() }
+        val planets = { store.profiles.values.map { it.personality }.filter { it.isNotEmpty() }.distinct().sorted() }
         get("/api/v2/summary/tabs_order") {
             ok(obj("headerShows" to true, "tabs" to store.personalityTabs.map { obj("title" to it, "type" to it) }))
         }

@@ -106,6 +106,9 @@ class StubStore(private val server: StubServer) {
         val votes = ConcurrentHashMap<String, String>()
         val comments: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
         val savedBy: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        /** When each user last typed it, and last saved it (a PDB page lists its contributors with these). */
+        val votedAt = ConcurrentHashMap<String, Long>()
+        val savedAt = ConcurrentHashMap<String, Long>()
     }
 
     class SubcategoryRec(val id: String, val name: String, val categoryId: String)

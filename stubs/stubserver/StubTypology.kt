@@ -114,6 +114,7 @@ class StubTypology(private val server: StubServer) {
             if (system.second.second.none { "$systemId-$it" == personalityId }) return@post fail("E40000", "No such personality")
             votes.getOrPut(p.id) { ConcurrentHashMap() }.getOrPut(userId) { ConcurrentHashMap() }[systemId] = personalityId
             if (systemId == "1") p.votes[userId] = personalityId.substringAfter('-')
+            p.votedAt[userId] = store.now()
             retype(p, userId)
             done()
         }

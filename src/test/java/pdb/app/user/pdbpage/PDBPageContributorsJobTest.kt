@@ -2,7 +2,7 @@ package pdb.app.user.pdbpage
 
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonParser
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
@@ -10,18 +10,25 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.base.wigets.StateLayout
+import pdb.app.repo.collections.ProfileID
 import pdb.app.user.R
+import unnamed.KVStore
+import unnamed.LanguageConstants
 import unnamed.LoadState
+import unnamed.OptionPickerController
+import unnamed.PDBPageService
+import unnamed.ProfileApi
 import pdb.app.user.SignedInTest
 
 /** The PDB page contributors sheet lists who voted on the page and who saved it, each tab its own list. */
 @RunWith(RobolectricTestRunner::class)
 class PDBPageContributorsJobTest : SignedInTest() {
 
-    private fun page(path: String, vararg users: String) {
-        val rows = users.joinToString(",") { """{"userID":"$it","username":"$it","mbti":"INTJ","bio":"hi","timestamp":1700000000000,"votes":["INTJ"]}""" }
-        session.server.store.generic["/api/v2/users/${session.userId}/pdb_page/$path"] =
-            JsonParser.parseString("""{"cursor":{"limit":10,"nextCursor":""},"result":[$rows]}""")
+    /** Runs [calls] as the app of user [id] makes them, then goes back to the signed-in user. */
+    private fun asUser(id: String, calls: suspend () -> Unit) {
+        LanguageConstants.updateToken(session.server.store.issueTokens(id).get("accessToken").asString)
+        runBlocking { calls() }
+        LanguageConstants.updateToken(KVStore.get().decodeString("access_token"))
     }
 
     private fun shownRows(sheet: PDBPageContributorFragment, pager: Class<out PDBPageContributorFragment.Pager>): RecyclerView {
@@ -37,15 +44,24 @@ class PDBPageContributorsJobTest : SignedInTest() {
 
     @Test
     fun listsTheVotersThenTheSavers() {
-        page("votes", "u1", "u2")
-        page("saves", "u3")
+        // The user's page, typed by alice and bob and saved by bob, each from their own app.
+        runBlocking { LanguageConstants.retrofit().create(PDBPageService::class.java).createPage(session.userId) }
+        val page = "pdb-${session.userId}"
+        asUser("u1") { OptionPickerController.VoteRepo().vote(page, "1", "1-INTJ") }
+        asUser("u2") {
+            OptionPickerController.VoteRepo().vote(page, "1", "1-ENFP")
+            LanguageConstants.retrofit().create(ProfileApi::class.java).saveProfileToCollection("u2", ProfileID(page))
+        }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         PDBPageContributorFragment.show(activity.supportFragmentManager, session.userId, null)
         session.idleUntil { activity.supportFragmentManager.findFragmentByTag("PDBPageContributorFragment")?.view != null }
         val sheet = activity.supportFragmentManager.findFragmentByTag("PDBPageContributorFragment") as PDBPageContributorFragment
 
         val votes = shownRows(sheet, PDBPageContributorFragment.VotesPager::class.java)
-        assertEquals(listOf("u1", "u2"), (0 until 2).map { (votes.findViewHolderForAdapterPosition(it) as PDBPageVotesAdapter.VoteViewHolder).binding.tvUsername.text.toString() })
+        val voters = (0 until 2).map { votes.findViewHolderForAdapterPosition(it) as PDBPageVotesAdapter.VoteViewHolder }
+        assertEquals(setOf("alice", "bob"), voters.map { it.binding.tvUsername.text.toString() }.toSet())
+        // each row tells when the vote was cast
+        assertEquals("Just now", voters[0].binding.tvTime.text.toString())
         // With its rows drawn the page no longer shows its loading state.
         val state = generateSequence(votes.parent) { it.parent }.filterIsInstance<StateLayout>().first()
         session.idleUntil { state.currentState != LoadState.LOADING }
@@ -53,7 +69,7 @@ class PDBPageContributorsJobTest : SignedInTest() {
 
         sheet.requireView().findViewById<androidx.viewpager2.widget.ViewPager2>(R.id.pager).currentItem = 1
         val saves = shownRows(sheet, PDBPageContributorFragment.SavesPager::class.java)
-        assertEquals("u3", (saves.findViewHolderForAdapterPosition(0) as PDBPageSavesAdapter.VoteViewHolder).binding.tvUsername.text.toString())
+        assertEquals("bob", (saves.findViewHolderForAdapterPosition(0) as PDBPageSavesAdapter.VoteViewHolder).binding.tvUsername.text.toString())
         // Each saver once, however often the list asks for more: its rows come from the view model's list alone.
         session.idleUntil(1_000) { false }
         assertEquals(1, (saves.adapter as androidx.recyclerview.widget.ConcatAdapter).adapters.first().itemCount)

@@ -7,6 +7,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.user.SignedInTest
+import unnamed.KVStore
+import unnamed.LanguageConstants
+import unnamed.OptionPickerController
 
 /** The PDB page job: create the page, allow voting, clear the votes (the page screen's model). */
 @RunWith(RobolectricTestRunner::class)
@@ -31,8 +34,14 @@ class PDBPageJobTest : SignedInTest() {
         assertEquals(!voting, model.pageStatus.value.data!!.pdbAllowVoting)
         assertEquals(!voting, pageOnServer()!!.get("enabled").asBoolean)
 
+        // a vote on the page (as bob's app casts it), then cleared with all the page's votes
+        val page = "pdb-${session.userId}"
+        session.server.store.issueTokens("u2").get("accessToken").asString.let(LanguageConstants::updateToken)
+        runBlocking { OptionPickerController.VoteRepo().vote(page, "1", "1-INTJ") }
+        LanguageConstants.updateToken(KVStore.get().decodeString("access_token"))
+        assertEquals(setOf("u2"), session.server.store.profiles[page]!!.votes.keys)
         runBlocking { model.clearAllVote() }
-        assertTrue(session.server.store.users[session.userId]!!.extra.has("pdbPageVotes"))
+        assertTrue(session.server.store.profiles[page]!!.votes.isEmpty())
     }
 
     @Test
