@@ -268,6 +268,8 @@ class StubRoutes(private val server: StubServer) {
             val account = store.users[call.param("userId")] ?: return@post fail("E40400", "No such user")
             val page = obj("created" to true, "enabled" to true, "introVisible" to true, "voteEnabled" to true, "shared" to false)
             account.extra.add("pdbPage", page)
+            // the page is a profile of the user (no type yet) that others type and save
+            store.profiles.getOrPut("pdb-${account.id}") { StubStore.ProfileRec("pdb-${account.id}", account.username, "", "") }
             ok(page)
         }
         put("/api/v2/users/{userId}/pdb_page") { call ->
@@ -276,9 +278,24 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         delete("/api/v2/users/{userId}/pdb_page/votes") { call ->
-            val account = store.users[call.param("userId")] ?: return@delete fail("E40400", "No such user")
-            account.extra.add("pdbPageVotes", com.google.gson.JsonArray())
+            store.users[call.param("userId")] ?: return@delete fail("E40400", "No such user")
+            store.profiles["pdb-${call.param("userId")}"]?.let { server.typology.votes.remove(it.id); it.votes.clear() }
             done()
+        }
+        // Who typed the user's page (with the types each voted) and who saved it, latest first.
+        fun contributor(uid: String, at: Long?, viewer: String?) = store.author(uid, viewer).let { a ->
+            obj("userID" to uid, "username" to a.get("username"), "userCover" to a.get("userImageURL"), "bio" to a.get("bio"), "timestamp" to (at ?: 0),
+                "mbti" to store.users[uid]?.extra?.getAsJsonArray("personalities")?.firstOrNull()?.asJsonObject?.get("personality"))
+        }
+        get("/api/v2/users/{userId}/pdb_page/votes") { call ->
+            val page = store.profiles["pdb-${call.param("userId")}"] ?: return@get ok(store.cursorData(emptyList(), call))
+            ok(store.cursorData(page.votes.keys.sortedByDescending { page.votedAt[it] }.map { uid ->
+                contributor(uid, page.votedAt[uid], call.userId).apply { add("votes", StubReply.toJson(server.typology.typings(page.id, uid).map { it.get("personality").asString })) }
+            }, call))
+        }
+        get("/api/v2/users/{userId}/pdb_page/saves") { call ->
+            val page = store.profiles["pdb-${call.param("userId")}"] ?: return@get ok(store.cursorData(emptyList(), call))
+            ok(store.cursorData(page.savedBy.sortedByDescending { page.savedAt[it] }.map { contributor(it, page.savedAt[it], call.userId) }, call))
         }
         get("/api/v2/users/{userId}/interests") { call -> ok(obj("total" to 0, "cursor" to obj("limit" to 10, "nextCursor" to ""), "result" to emptyList<Any>())) }
         get("/api/v2/users/{userId}/pages") { call ->
@@ -572,7 +589,7 @@ class StubRoutes(private val server: StubServer) {
                 "createTimestamp" to System.currentTimeMillis(), "updateTimestamp" to System.currentTimeMillis(),
                 "likeCount" to 0, "dislikeCount" to 0, "commentCount" to 0, "myLikeDislikeAction" to 0,
                 "isHidden" to false, "isPinned" to false, "profileId" to p.id, "type" to "analysis",
-                "userTypings" to emptyList<Any>(), "previewReplies" to emptyList<Any>(),
+                "userTypings" to server.typology.typings(p.id, userId), "previewReplies" to emptyList<Any>(),
             )
             p.comments.add(comment)
             ok(obj("analysis" to comment))
@@ -611,7 +628,7 @@ class StubRoutes(private val server: StubServer) {
         // saving profiles
         post("/api/v2/users/{userId}/collections/default/profile/items") { call ->
             val id = call.json().str("profileID", "profileId", "id")
-            store.profiles[id]?.savedBy?.add(me(call)) ?: return@post fail("E40400", "No such profile")
+            store.profiles[id]?.apply { savedBy.add(me(call)); savedAt[me(call)] = store.now() } ?: return@post fail("E40400", "No such profile")
             server.collections.defaults.getOrPut(me(call)) { java.util.concurrent.ConcurrentHashMap.newKeySet() }.add("profile/$id")
             ok(obj("collectedStatus" to server.collections.status(me(call), "profile", id)))
         }
@@ -632,7 +649,7 @@ class StubRoutes(private val server: StubServer) {
      */
     private fun personalityTab() {
         val image = { name: String -> obj("picURL" to "${server.baseUrl}files/$name.png") }
-        val planets = { store.profiles.values.map { it.personality }.distinct().sorted() }
+        val planets = { store.profiles.values.map { it.personality }.filter { it.isNotEmpty() }.distinct().sorted() }
         get("/api/v2/summary/tabs_order") {
             ok(obj("headerShows" to true, "tabs" to store.personalityTabs.map { obj("title" to it, "type" to it) }))
         }
@@ -646,17 +663,20 @@ class StubRoutes(private val server: StubServer) {
             val profiles = store.profiles.values.map { store.profileBrief(it) }
             ok(obj("titles" to listOf(obj("title" to "Trending", "profiles" to profiles, "itemCountPerPage" to 4))))
         }
+        // Each entry links where the app's router opens it (Router.tryRoute): a section's View all to a
+        // board, the quiz to the MBTI board's post asking it, the lesson to a planet, the footer to
+        // the app's FAQ page (its in-app browser).
         get("/api/v2/summary/quizzes") {
             ok(obj("title" to "Quizzes", "results" to listOf(obj("type" to "test", "subTitle" to "Personality tests",
-                "targetLink" to "pdb:///quizzes", "results" to listOf(obj("id" to "q1", "title" to "Which type are you?",
-                    "description" to "16 questions", "image" to image("q1"), "targetLink" to "pdb:///quiz/q1"))))))
+                "targetLink" to "pdb:///topic/b1", "results" to listOf(obj("id" to "q1", "title" to "Which type are you?",
+                    "description" to "16 questions", "image" to image("q1"), "targetLink" to "pdb:///post/t1?boardID=b1"))))))
         }
         get("/api/v2/summary/learning") {
-            ok(obj("title" to "Learn", "results" to listOf(obj("subTitle" to "Typology basics", "targetLink" to "pdb:///wiki",
-                "results" to listOf(obj("id" to "l1", "title" to "Cognitive functions", "image" to image("l1"), "targetLink" to "pdb:///wiki/l1"))))))
+            ok(obj("title" to "Learn", "results" to listOf(obj("subTitle" to "Typology basics", "targetLink" to "pdb:///topic/b2",
+                "results" to listOf(obj("id" to "l1", "title" to "Cognitive functions", "image" to image("l1"), "targetLink" to "pdb:///profile?personality=INTP"))))))
         }
         get("/api/v2/summary/footers") {
-            ok(obj("result" to listOf(obj("targetLink" to "pdb:///about", "title" to "About PDB", "type" to "about", "image" to null))))
+            ok(obj("result" to listOf(obj("targetLink" to "https://www.main-host.example/FAQ#in_app", "title" to "About PDB", "type" to "about", "image" to null))))
         }
         get("/api/v2/summary/make_friends") {
             ok(obj("title" to "Make friends", "cards" to listOf(obj("description" to "Chat with someone new", "targetLink" to "pdb:///instant_chat",
@@ -873,7 +893,7 @@ class StubRoutes(private val server: StubServer) {
     private fun aiFriends() {
         fun apply(friend: JsonObject, body: JsonObject) {
             for (key in listOf("name", "bio", "profession", "instruction", "enableStoryTropes")) body.get(key)?.let { friend.add(key, it) }
-            body.str("languageID").takeIf { it.isNotEmpty() }?.let { friend.add("language", obj("id" to it, "name" to it)) }
+            body.str("languageID").takeIf { it.isNotEmpty() }?.let { friend.add("language", store.language(it)) }
             body.str("avatarMetadata").takeIf { it.isNotEmpty() }?.let { friend.add("avatar", obj("picURL" to server.baseUrl + "files/" + it)) }
         }
         post("/api/v2/community_ai_friends") { call ->
@@ -884,7 +904,7 @@ class StubRoutes(private val server: StubServer) {
                 "id" to store.newId("ai"), "type" to "community", "creator" to store.author(userId, userId), "dateJoined" to System.currentTimeMillis(),
                 "followCount" to 0, "isFollowing" to false, "isBestAI" to false, "adoptable" to false, "isActive" to true,
                 "enableStoryTropes" to false, "instruction" to "", "bio" to "", "profession" to "", "occupation" to null,
-                "profile" to body.str("relatedProfileID").takeIf { it.isNotEmpty() }?.let { obj("id" to it, "name" to "Profile $it") },
+                "profile" to store.profiles[body.str("relatedProfileID")]?.let { store.profile(it, userId) },
                 "personalities" to emptyList<Any>(),
             )
             apply(friend, body)

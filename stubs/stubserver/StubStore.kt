@@ -106,6 +106,9 @@ class StubStore(private val server: StubServer) {
         val votes = ConcurrentHashMap<String, String>()
         val comments: MutableList<JsonObject> = java.util.concurrent.CopyOnWriteArrayList()
         val savedBy: MutableSet<String> = ConcurrentHashMap.newKeySet()
+        /** When each user last typed it, and last saved it (a PDB page lists its contributors with these). */
+        val votedAt = ConcurrentHashMap<String, Long>()
+        val savedAt = ConcurrentHashMap<String, Long>()
     }
 
     class SubcategoryRec(val id: String, val name: String, val categoryId: String)
@@ -269,6 +272,11 @@ class StubStore(private val server: StubServer) {
     // ---- JSON shapes ----
 
     private fun image(url: String?) = url?.let { obj("picURL" to it) }
+
+    /** A language by its id (a language tag), named in its own language as the app names the languages it ships. */
+    fun language(id: String): JsonObject = java.util.Locale.forLanguageTag(id).let { locale ->
+        obj("id" to id, "name" to locale.getDisplayName(locale).replaceFirstChar { it.titlecase(locale) })
+    }
 
     fun personalities(type: String) = listOf(
         obj("id" to "mbti-$type", "personality" to type, "system" to "Four Letter", "systemID" to "1")
