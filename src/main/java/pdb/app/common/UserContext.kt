@@ -467,6 +467,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
             KVStore.get().remove("refresh_token")
             KVStore.get().remove("expired_at")
             KVStore.get().remove("user_name")
+            NetAPI.updateToken(null)
         }
 
         fun setFakeLogout(b: Boolean) {
