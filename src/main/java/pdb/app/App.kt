@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.pm.ApplicationInfo
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatDelegate
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.tencent.mmkv.MMKV
@@ -13,6 +14,7 @@ import pdb.app.base.toast.AppToast
 import unnamed.AdTimingUtils
 import unnamed.AppContext
 import unnamed.AppOpenAdManager
+import unnamed.ConfigManager
 
 /**
  * The application: sets up what the first screen needs (app context, key-value store, activity
@@ -29,6 +31,7 @@ class App : Application() {
         super.onCreate()
         AppContext.init(this)
         MMKV.initialize(this)
+        AppCompatDelegate.setDefaultNightMode(ConfigManager.defaultStore().getInt("dark_mode", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM))
         registerActivityLifecycleCallbacks(ActivityCallBack())
         AppToast.init(this)
         initFirebase()

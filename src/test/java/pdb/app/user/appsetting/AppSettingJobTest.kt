@@ -3,6 +3,10 @@
 package pdb.app.user.appsetting
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.view.children
 import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -13,13 +17,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import pdb.app.base.wigets.TabView
 import pdb.app.common.UserContext
 import pdb.app.user.R
 import pdb.app.user.SignedInTest
 import unnamed.ConfigManager
 import unnamed.KVStore
 
-/** App settings: log out (from the settings screen's row, and its model, against the stub backend). */
+/** App settings: log out (from the settings screen's row, and its model, against the stub backend); the appearance chosen. */
 @RunWith(RobolectricTestRunner::class)
 class AppSettingJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMap && UserContext.requireContext.userInfoFlow().value != null }) {
 
@@ -41,6 +46,20 @@ class AppSettingJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMa
         assertNull(session.server.store.userOfAccessToken(token))
         // The launcher, without a session, opens login.
         assertEquals("pdb.app.LauncherActivity", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theAppearanceChosenIsAppliedAtTheNextStart() {
+        val activity = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        session.idleUntil { activity.findViewById<View>(R.id.setting_appearance) != null }
+        val tabs = activity.findViewById<ViewGroup>(R.id.setting_appearance).children.filterIsInstance<TabView>().single()
+        tabs.getChildAt(2).performClick()
+        assertEquals("Dark", (tabs.getChildAt(2) as TextView).text.toString())
+
+        // The next start: a new process follows the system until the app's setup.
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+        RuntimeEnvironment.getApplication().onCreate()
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
     @Test
