@@ -4,10 +4,12 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import pdb.app.base.router.BasicCoverNameInfo
 import pdb.app.base.router.Router
 import pdb.app.profilebase.FeedsAdapter
@@ -88,5 +90,9 @@ class BoardDetailJobTest : StubBackendTest() {
         val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<JoinBoardSheet>().firstOrNull()?.view }
         sheet.findViewById<View>(R.id.tvConfirm).performClick()
         waitFor { server.store.boards["b7"]!!.members.takeIf { me in it } }
+        // The sheet closes, and so does the Loading dialog it showed over the page.
+        waitFor { activity.supportFragmentManager.fragments.none { it is JoinBoardSheet }.takeIf { it } }
+        settle()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 }

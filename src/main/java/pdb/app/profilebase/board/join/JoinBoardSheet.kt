@@ -274,6 +274,7 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
                         // The view is logged with the board name passed in the arguments before
                         // the sheet closes.
                         Track.logBoardView(boardId, arguments?.getString("name") ?: "")
+                        dismissLoading()
                         dismiss()
                     }
                     LoadState.LOADING -> {
