@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import pdb.app.fundation.ai.AIFriendsAdapter
+import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
+import pdb.app.profilebase.comment.CommentsAdapter
+import unnamed.ContentItem
+import unnamed.LoadState
 import pdb.app.fundation.ai.AIFriendsView
 import pdb.app.fundation.ai.ManageAIFriendsActivity
 import pdb.app.repo.ai.AIFriendBean
@@ -20,7 +24,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import pdb.app.testing.framesOnTime
 import org.robolectric.RuntimeEnvironment
 import pdb.app.testing.StubBackendTest
 import pdb.app.profilebase.naruto
@@ -32,7 +40,7 @@ import unnamed.OptionPickerController
 
 /**
  * The character profile page opened for a profile binds that profile's name and shows who was
- * active on it, and its AI friends with the row that creates one.
+ * active on it, and its AI friends with the row that creates one; its personality pane lists its analyses.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileDetailScreenTest : StubBackendTest() {
@@ -89,6 +97,25 @@ class ProfileDetailScreenTest : StubBackendTest() {
         val create = waitFor { list.findViewHolderForAdapterPosition(1) }
         create.itemView.performClick()
         assertEquals(ManageAIFriendsActivity::class.java.name, waitFor { startedActivity(activity) }.component?.className)
+    }
+
+    @Test
+    fun thePersonalityPaneListsEachAnalysisOnce() {
+        val writer = AnalysisVoteEditMainViewModel()
+        writer.saveAnalysis("p1", null, "Believe it")
+        waitFor { writer.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
+            .putExtra("id", "p1")
+        framesOnTime()
+        val activity = Robolectric.buildActivity(ProfileDetailActivity::class.java, intent).setup().get()
+
+        // The main looper runs without pauses, as on a device: the pane's loading is handled before its page comes.
+        fun analyses() = (activity.findViewById<RecyclerView>(R.id.rvPersonalityFeeds)?.adapter as? ConcatAdapter)
+            ?.adapters?.filterIsInstance<CommentsAdapter>()?.single()?.items?.filterIsInstance<ContentItem>().orEmpty()
+        val end = System.currentTimeMillis() + 20_000
+        while (analyses().isEmpty() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
+        settle(300)
+        assertEquals(listOf("Believe it"), analyses().map { it.content() })
     }
 
     private fun find(view: View): PDBPageContributorView? = view as? PDBPageContributorView

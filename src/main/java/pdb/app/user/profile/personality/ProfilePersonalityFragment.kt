@@ -104,6 +104,7 @@ class ProfilePersonalityFragment :
         commentsAdapter.withLoadMore(
             lifecycle,
             triggerInitialLoad = true,
+            autoAppendData = false,
             loadStateListener = { count, it ->
                 if (!(binding.refreshLayout.isRefreshing() || binding.refreshLayout.isLoading())) {
                     binding.stateLayout.setCurrentState(if (count > 0) LoadState.NONE else it.state)
