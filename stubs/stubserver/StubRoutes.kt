@@ -201,7 +201,7 @@ class StubRoutes(private val server: StubServer) {
         for ((path, key) in listOf(
             "gender" to "genderStatus", "pronouns" to "genderStatus", "relationship_status" to "relationshipStatus",
             "works" to "work", "institution" to "institution", "birthYear" to "birthYear",
-            "region/division" to "userDivisionData", "region/shown" to "region", "age/shown" to "settings",
+            "region/division" to "userDivisionData", "age/shown" to "settings",
         )) put("/api/v2/users/{userId}/$path") { call ->
             val body = call.json()
             call.query.forEach { (k, v) -> body.addProperty(k, v) }
@@ -227,6 +227,14 @@ class StubRoutes(private val server: StubServer) {
             }
             if (key == "genderStatus") return@put ok(obj("genderStatus" to account?.extra?.get(key)))
             ok(body)
+        }
+        // Showing the region changes only whether the user's region (with its words) shows: Flairs reads
+        // the answer as the settings (regionShown), Manage account as the region.
+        put("/api/v2/users/{userId}/region/shown") { call ->
+            val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
+            val region = store.userInfo(account.id, account.id).getAsJsonObject("region").apply { add("shown", call.json().get("shown")) }
+            account.extra.add("region", region)
+            ok(obj("region" to region, "regionShown" to region.get("shown")))
         }
         put("/api/v2/users/{userId}/profile") { call ->
             val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")

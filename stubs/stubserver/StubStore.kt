@@ -285,7 +285,9 @@ class StubStore(private val server: StubServer) {
             "backgroundImage" to image(a.background), "dateJoined" to a.dateJoined, "isActive" to !a.deleted,
             "followers" to followers(id).size, "following" to (following[id]?.size ?: 0),
             "proStatus" to obj("isPro" to a.isPro), "badges" to emptyList<Any>(), "personalities" to emptyList<Any>(),
-            "genderStatus" to null, "ageStatus" to age?.let { obj("age" to it, "shown" to ageShown) }, "region" to null, "relationshipStatus" to null,
+            "genderStatus" to null, "ageStatus" to age?.let { obj("age" to it, "shown" to ageShown) },
+            // Every user has a region with its words; region/shown changes only whether it shows.
+            "region" to obj("regionCode" to "US", "shown" to false, "wording" to "United States"), "relationshipStatus" to null,
             "settings" to obj("regionShown" to false, "ageShown" to false), "userDivisionData" to null,
             "institution" to null, "works" to emptyList<String>(),
             "onBoarding" to ((a.extra.get("onBoarding") as? JsonObject)?.deepCopy() ?: defaultOnboarding()),

@@ -3,19 +3,24 @@ package pdb.app.user.appsetting
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import pdb.app.common.UserContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pdb.app.testing.openScreen
+import pdb.app.user.UserProfileActivity
 import pdb.app.base.wigets.Switcher
 import pdb.app.user.SignedInTest
 import pdb.app.user.databinding.FragmentManageCountryBinding
 
 /**
  * App settings, country display: an adult's account page shows the Country row, which opens it;
- * the switch is sent once the screen is left, and only if it was tapped.
+ * the switch is sent once the screen is left, and only if it was tapped; the own profile then shows the region.
  */
 @RunWith(RobolectricTestRunner::class)
 class CountryDisplayJobTest : SignedInTest() {
@@ -58,6 +63,11 @@ class CountryDisplayJobTest : SignedInTest() {
         session.idleUntil { session.server.store.users[session.userId]!!.extra.has("region") }
 
         assertEquals(true, session.server.store.users[session.userId]!!.extra.getAsJsonObject("region").get("shown").asBoolean)
+        // The own profile, loaded again, shows the region in words.
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java).putExtra("id", session.userId)
+        val labels = openScreen(UserProfileActivity::class.java, intent).get().findViewById<TextView>(pdb.app.user.R.id.tvLabels)
+        session.idleUntil { labels.text.contains("United States") }
+        assertTrue(labels.text.toString(), labels.text.contains("United States"))
     }
 
     @Test
