@@ -205,6 +205,8 @@ class StubRoutes(private val server: StubServer) {
         )) put("/api/v2/users/{userId}/$path") { call ->
             val body = call.json()
             call.query.forEach { (k, v) -> body.addProperty(k, v) }
+            // A user under 13 is refused (the onboarding then signs the user out).
+            if (key == "birthYear" && java.time.Year.now().value - body.get(key).asInt < 13) return@put fail("E403128", "You must be 13 or older to use the app")
             // The education screen sends a level id; the user info and the screen read the level.
             if (key == "institution") body.get("educationLevel")?.takeIf { it.isJsonPrimitive }?.let { level ->
                 body.add("educationLevel", store.educationLevel(level.asString))

@@ -3,6 +3,7 @@ package pdb.app.onboarding
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -13,15 +14,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pdb.app.HomeActivity
+import pdb.app.base.toast.SundayToastView
 import pdb.app.common.UserContext
 import pdb.app.onboarding.widgets.OnboardingBirthView
 import pdb.app.repo.auth.UserOnboarding
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 
-/** Onboarding one from home: birth year, gender and a planet, each stored by the server. */
+/** Onboarding one from home: birth year, gender and a planet, each stored by the server; a user under 13 is signed out. */
 @RunWith(RobolectricTestRunner::class)
 class PlanetCheckInJobTest : StubBackendTest() {
 
@@ -102,5 +105,24 @@ class PlanetCheckInJobTest : StubBackendTest() {
         birth.type(year - 99)
         waitFor { checkIn.findViewById<View>(R.id.onboardinGenderView)?.takeIf { it.isShown } }
         assertEquals(year - 99, server.store.users[userId]!!.extra.get("birthYear").asInt)
+    }
+
+    @Test
+    fun aUserUnderThirteenIsRefusedAndSignedOut() {
+        val userId = signIn("rue@example.com")
+        val intent = Intent().putExtra("userOnboarding", UserOnboarding(inputBirthYear = true, inputGender = true))
+        val checkIn = Robolectric.buildActivity(OnboardingPlantCheckInActivity::class.java, intent)
+            .also { controllers += it }.setup().get()
+        val birth = waitFor { checkIn.findViewById<OnboardingBirthView>(R.id.onboardinBirthView)?.takeIf { it.isShown } }
+
+        birth.type(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 12)
+        // The user is signed out and told why.
+        val limit = checkIn.getString(R.string.onboarding_birth_limit_error)
+        waitFor {
+            (shadowOf(checkIn.application).latestPopupWindow?.contentView as? SundayToastView)
+                ?.takeIf { toast -> toast.descendants().any { (it as? TextView)?.text?.toString() == limit } }
+        }
+        assertEquals("", UserContext.currentUserId)
+        assertFalse(server.store.users[userId]!!.extra.has("birthYear"))
     }
 }
