@@ -241,7 +241,10 @@ class StubRoutes(private val server: StubServer) {
         put("/api/v2/users/{userId}/profile") { call ->
             val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
             val body = call.json()
-            body.get("username")?.let { account.username = it.asString }
+            // A username another user has is refused (the editor shows the message and its rules).
+            val username = body.get("username")?.asString
+            if (store.users.values.any { it.id != account.id && it.username.equals(username, ignoreCase = true) }) return@put fail("E40900", "That username is taken")
+            username?.let { account.username = it }
             body.get("bio")?.let { account.bio = it.asString }
             body.get("from")?.let { account.extra.add("from", it) }
             done()

@@ -20,7 +20,7 @@ import pdb.app.user.UserProfileActivity
 import pdb.app.user.databinding.FragmentProfileEditUsernameBinding
 import pdb.app.user.setting.editname.ProfileEditUsernameFragment
 
-/** Edit profile: the username screen saves a new name, which the own profile's header then shows, and refuses an empty one. */
+/** Edit profile: the username screen saves a new name, which the own profile's header then shows, and refuses an empty one and a taken one. */
 @RunWith(RobolectricTestRunner::class)
 class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
@@ -52,6 +52,19 @@ class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.us
         assertEquals("carol_new", UserContext.requireContext.userInfoFlow().value?.username)
         session.idleUntil { header() == "carol_new" }
         assertEquals("carol_new", header())
+    }
+
+    @Test
+    fun aTakenUsernameIsRefused() {
+        val (_, binding) = open()
+
+        binding.editUsername.setText("Bob")
+        binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm).performClick()
+        session.idleUntil { binding.tvChoose.visibility == View.VISIBLE }
+
+        assertEquals(View.VISIBLE, binding.tvChoose.visibility)
+        assertEquals("carol", session.server.store.users[session.userId]?.username)
+        assertEquals("carol", UserContext.requireContext.userInfoFlow().value?.username)
     }
 
     @Test
