@@ -263,7 +263,7 @@ class StubRoutes(private val server: StubServer) {
             val keys = call.json().getAsJsonArray("audios")?.map { it.asString }.orEmpty()
             val audios = keys.map { key ->
                 val upload = store.uploads[key] ?: return@put fail("E40400", "Nothing was uploaded under $key")
-                obj("url" to server.baseUrl + "files/" + key, "type" to upload.contentType, "duration" to 0, "metadata" to key)
+                obj("url" to server.baseUrl + "files/" + key, "type" to upload.contentType, "duration" to (store.audioDurations[key] ?: 0), "metadata" to key)
             }
             account.extra.add("voiceMessageAudios", com.google.gson.Gson().toJsonTree(audios))
             ok(obj("audios" to audios, "prompt" to if (audios.isEmpty()) "Your voice intro is removed" else "Your voice intro is saved"))
@@ -790,6 +790,7 @@ class StubRoutes(private val server: StubServer) {
             val body = call.json()
             val key = "upload-" + store.newId("f")
             val contentType = body.str("contentType", "fileType").ifEmpty { "application/octet-stream" }
+            body.get("duration")?.let { store.audioDurations[key] = it.asInt }
             ok(obj(
                 "s3Endpoint" to obj("url" to server.baseUrl + "s3/upload", "formData" to mapOf(
                     "key" to key, "Content-Type" to contentType, "policy" to "stub-policy", "x-amz-signature" to "stub",

@@ -140,6 +140,9 @@ class StubStore(private val server: StubServer) {
 
     val uploads = ConcurrentHashMap<String, Upload>()
 
+    /** The duration (seconds) an audio upload's sign named, by upload key. */
+    val audioDurations = ConcurrentHashMap<String, Int>()
+
     // anything else written by PUT/POST, by path
     val generic = ConcurrentHashMap<String, JsonElement>()
 

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
+import pdb.app.common.UserContext
 import pdb.app.user.SignedInTest
 import unnamed.RecordResult
 
@@ -38,6 +39,9 @@ class VoiceIntroJobTest : SignedInTest() {
         assertEquals(1, session.server.store.uploads.size)
         val saved = session.server.store.users[session.userId]!!.extra.getAsJsonArray("voiceMessageAudios")
         assertEquals(session.server.store.uploads.keys.single(), saved.single().asJsonObject.get("metadata").asString)
+        // The saved intro keeps its length (the voice row reads it).
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.audios != null }
+        assertEquals(12, UserContext.requireContext.userInfoFlow().value?.audios?.single()?.duration)
     }
 
     @Test
