@@ -122,7 +122,9 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         delete("/api/v2/user") { call ->
-            call.userId?.let { store.users[it]?.apply { deleted = true; deleteDate = store.now() }; store.revokeTokens(it) }
+            // Deleted for good (forever), the account is no one's to sign in to: its email signs in as a new account.
+            val forever = call.query["forever"] == "true"
+            call.userId?.let { store.users[it]?.apply { deleted = true; deleteDate = store.now(); if (forever) email = null }; store.revokeTokens(it) }
             done()
         }
         get("/api/v2/auths") { call ->

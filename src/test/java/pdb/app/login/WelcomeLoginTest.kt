@@ -126,6 +126,25 @@ class WelcomeLoginTest : StubBackendTest() {
     }
 
     @Test
+    fun anAccountDeletedForGoodIsNotOfferedReactivation() {
+        // gia deleted her account for good ("Delete for good now") and was signed out.
+        val old = signInThroughApi("gia@example.com")
+        runBlocking { LanguageConstants.retrofit().create(AuthApi::class.java).deleteAccount(true) }
+        KVStore.get().clearAll()
+        LanguageConstants.updateToken(null)
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val verification = openVerification(activity, "gia@example.com")
+
+        verification.binding.verificationCodeInput.focusInput()!!
+            .setText(waitFor { server.store.lastEmailCode("gia@example.com") })
+
+        // Her email signs in as a new account, straight to home.
+        val home = waitFor { startedActivity(activity) }
+        assertEquals("pdb.app.HomeActivity", home.component?.className)
+        assertTrue(KVStore.getString("user_id") != old)
+    }
+
+    @Test
     fun thePolicyLinksOpenThePrivacyPolicyAndTerms() {
         val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         val privacy = currentFragment(activity).requireView().findViewById<TextView>(R.id.tvPrivacy)
