@@ -122,7 +122,9 @@ class StubRoutes(private val server: StubServer) {
             done()
         }
         delete("/api/v2/user") { call ->
-            call.userId?.let { store.users[it]?.apply { deleted = true; deleteDate = store.now() }; store.revokeTokens(it) }
+            // Deleted for good (forever), the account is no one's to sign in to: its email signs in as a new account.
+            val forever = call.query["forever"] == "true"
+            call.userId?.let { store.users[it]?.apply { deleted = true; deleteDate = store.now(); if (forever) email = null }; store.revokeTokens(it) }
             done()
         }
         get("/api/v2/auths") { call ->
@@ -201,10 +203,12 @@ class StubRoutes(private val server: StubServer) {
         for ((path, key) in listOf(
             "gender" to "genderStatus", "pronouns" to "genderStatus", "relationship_status" to "relationshipStatus",
             "works" to "work", "institution" to "institution", "birthYear" to "birthYear",
-            "region/division" to "userDivisionData", "region/shown" to "region", "age/shown" to "settings",
+            "region/division" to "userDivisionData", "age/shown" to "settings",
         )) put("/api/v2/users/{userId}/$path") { call ->
             val body = call.json()
             call.query.forEach { (k, v) -> body.addProperty(k, v) }
+            // A user under 13 is refused (the onboarding then signs the user out).
+            if (key == "birthYear" && java.time.Year.now().value - body.get(key).asInt < 13) return@put fail("E403128", "You must be 13 or older to use the app")
             // The education screen sends a level id; the user info and the screen read the level.
             if (key == "institution") body.get("educationLevel")?.takeIf { it.isJsonPrimitive }?.let { level ->
                 body.add("educationLevel", store.educationLevel(level.asString))
@@ -228,10 +232,21 @@ class StubRoutes(private val server: StubServer) {
             if (key == "genderStatus") return@put ok(obj("genderStatus" to account?.extra?.get(key)))
             ok(body)
         }
+        // Showing the region changes only whether the user's region (with its words) shows: Flairs reads
+        // the answer as the settings (regionShown), Manage account as the region.
+        put("/api/v2/users/{userId}/region/shown") { call ->
+            val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
+            val region = store.userInfo(account.id, account.id).getAsJsonObject("region").apply { add("shown", call.json().get("shown")) }
+            account.extra.add("region", region)
+            ok(obj("region" to region, "regionShown" to region.get("shown")))
+        }
         put("/api/v2/users/{userId}/profile") { call ->
             val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
             val body = call.json()
-            body.get("username")?.let { account.username = it.asString }
+            // A username another user has is refused (the editor shows the message and its rules).
+            val username = body.get("username")?.asString
+            if (store.users.values.any { it.id != account.id && it.username.equals(username, ignoreCase = true) }) return@put fail("E40900", "That username is taken")
+            username?.let { account.username = it }
             body.get("bio")?.let { account.bio = it.asString }
             body.get("from")?.let { account.extra.add("from", it) }
             done()
@@ -250,7 +265,7 @@ class StubRoutes(private val server: StubServer) {
             val keys = call.json().getAsJsonArray("audios")?.map { it.asString }.orEmpty()
             val audios = keys.map { key ->
                 val upload = store.uploads[key] ?: return@put fail("E40400", "Nothing was uploaded under $key")
-                obj("url" to server.baseUrl + "files/" + key, "type" to upload.contentType, "duration" to 0, "metadata" to key)
+                obj("url" to server.baseUrl + "files/" + key, "type" to upload.contentType, "duration" to (store.audioDurations[key] ?: 0), "metadata" to key)
             }
             account.extra.add("voiceMessageAudios", com.google.gson.Gson().toJsonTree(audios))
             ok(obj("audios" to audios, "prompt" to if (audios.isEmpty()) "Your voice intro is removed" else "Your voice intro is saved"))
@@ -797,6 +812,7 @@ class StubRoutes(private val server: StubServer) {
             val body = call.json()
             val key = "upload-" + store.newId("f")
             val contentType = body.str("contentType", "fileType").ifEmpty { "application/octet-stream" }
+            body.get("duration")?.let { store.audioDurations[key] = it.asInt }
             ok(obj(
                 "s3Endpoint" to obj("url" to server.baseUrl + "s3/upload", "formData" to mapOf(
                     "key" to key, "Content-Type" to contentType, "policy" to "stub-policy", "x-amz-signature" to "stub",
