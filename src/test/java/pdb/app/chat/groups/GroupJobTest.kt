@@ -86,8 +86,8 @@ class GroupJobTest : ChatSessionTest() {
         model.renameGroup("Owls")
         waitUntil("the rename") { group.name == "Owls" }
 
-        // The app's client (built by ChatManager); read without blocking the main thread.
-        fun muted() = ChatClient.instance().getCurrentUser()?.channelMutes?.any { it.channel?.cid == group.cid } == true
+        // The app's client (built by ChatManager once the mute asks for it); read without blocking the main thread.
+        fun muted() = runCatching { ChatClient.instance() }.getOrNull()?.getCurrentUser()?.channelMutes?.any { it.channel?.cid == group.cid } == true
         model.updateMuteState(true)
         waitUntil("the mute") { muted() && model.state.value.muteState.data == true }
         // The screen's mute toggle sends the opposite of the state shown: it can be undone.
