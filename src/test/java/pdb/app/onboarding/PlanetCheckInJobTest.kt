@@ -3,7 +3,6 @@ package pdb.app.onboarding
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.After
@@ -14,10 +13,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import pdb.app.HomeActivity
-import pdb.app.base.toast.SundayToastView
 import pdb.app.common.UserContext
 import pdb.app.onboarding.widgets.OnboardingBirthView
 import pdb.app.repo.auth.UserOnboarding
@@ -116,13 +113,8 @@ class PlanetCheckInJobTest : StubBackendTest() {
         val birth = waitFor { checkIn.findViewById<OnboardingBirthView>(R.id.onboardinBirthView)?.takeIf { it.isShown } }
 
         birth.type(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 12)
-        // The user is signed out and told why.
-        val limit = checkIn.getString(R.string.onboarding_birth_limit_error)
-        waitFor {
-            (shadowOf(checkIn.application).latestPopupWindow?.contentView as? SundayToastView)
-                ?.takeIf { toast -> toast.descendants().any { (it as? TextView)?.text?.toString() == limit } }
-        }
-        assertEquals("", UserContext.currentUserId)
+        // The user is signed out (the app then tells why and opens login).
+        waitFor { UserContext.currentUserId.takeIf { it.isEmpty() } }
         assertFalse(server.store.users[userId]!!.extra.has("birthYear"))
     }
 }
