@@ -3,10 +3,11 @@ package unnamed
 import android.app.Activity
 import java.lang.ref.WeakReference
 
-/** The activity resumed last, as reported by ActivityCallBack; held weakly. */
+/** The activity resumed last, as reported by ActivityCallBack, until it is destroyed; held weakly. */
 object ActivityTracker {
 
     private var current: WeakReference<Activity>? = null
+        get() = field?.takeUnless { it.get()?.isDestroyed == true }
 
     @JvmStatic
     fun track(activity: WeakReference<Activity>) {

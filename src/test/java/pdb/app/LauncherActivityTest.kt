@@ -5,6 +5,7 @@ package pdb.app
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.fragment.app.DialogFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -81,8 +82,11 @@ class LauncherActivityTest : StubBackendTest() {
     fun storedSessionOpensHomeWithItsTabBar() {
         storeSession("u1", "alice")
         val launcher = launch()
+        val next = requireNotNull(nextStarted())
+        // On a device the launcher, finished before it resumes, is gone once home is up.
+        controllers.last().pause().stop().destroy()
 
-        val home = startHome(requireNotNull(nextStarted()))
+        val home = startHome(next)
 
         assertTrue(launcher.isFinishing)
         assertTrue(HomeActivity.isActive)
@@ -91,8 +95,14 @@ class LauncherActivityTest : StubBackendTest() {
         for (id in listOf(R.id.tab_personality, R.id.tab_community, R.id.tab_inbox, R.id.tab_user)) {
             assertNotNull(bar.findViewById(id))
         }
-        // The stub's config answers "personality": the first tab.
+        // The IRL sheet shows over home; closed with back (not Go), the tab shows: the stub's config
+        // answers "personality", the first tab.
+        (waitFor { home.supportFragmentManager.findFragmentByTag("NewFeatureSheet") } as DialogFragment).requireDialog().onBackPressed()
         waitFor { home.shownTab().takeIf { it == "HomeTrendingSearchFragment" } }
+
+        // Home rebuilt (the phone turned) shows the sheet again, over the new home.
+        val rebuilt = controllers.last().recreate().get() as HomeActivity
+        waitFor { rebuilt.supportFragmentManager.findFragmentByTag("NewFeatureSheet") }
     }
 
     @Test

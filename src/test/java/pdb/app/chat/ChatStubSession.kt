@@ -45,6 +45,9 @@ class ChatStubSession {
     fun close() {
         others.forEach { it.disconnect(true).execute() }
         ChatManager.logout()
+        // Signed out as SignedIn.stop does: a context left current would be reused by the next test's login.
+        if (UserContext.currentUserId.isNotEmpty()) UserContext.current().logout()
+        KVStore.get().clearAll()
         server.stop()
     }
 }

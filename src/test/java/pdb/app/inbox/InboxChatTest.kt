@@ -4,7 +4,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import pdb.app.chat.ChatStubSession
-import pdb.app.common.UserContext
 import pdb.app.im.api.IMAPI
 import unnamed.ChatManager
 import unnamed.LanguageConstants
@@ -23,12 +22,8 @@ abstract class InboxChatTest {
         runBlocking { ChatManager.awaitClient() }
     }
 
-    /** The signed-in user is ended too: the next test class signs in anew. */
     @After
-    fun endSession() {
-        session.close()
-        UserContext.current().logout()
-    }
+    fun endSession() = session.close()
 
     /** Runs [block] with [userId]'s token, then alice's again. */
     fun asUser(userId: String, block: suspend () -> Unit) {
