@@ -21,7 +21,8 @@ class LogoutTest : StubBackendTest() {
 
         AppSettingViewModel().logout()
 
-        val next = waitFor { startedActivity() }
+        // The launcher the logout opens (an activity an earlier test asked for may come first).
+        val next = waitFor { startedActivity()?.takeIf { UserContext.currentUserId.isEmpty() } }
         assertEquals("pdb.app.LauncherActivity", next.component?.className)
         assertEquals(null, KVStore.getString("user_id"))
         assertEquals("", UserContext.currentUserId)
