@@ -27,6 +27,11 @@ class StubAnalysisReplies(private val server: StubServer) {
     fun add(profileId: String, analysisId: String, userId: String, content: String, replyTo: String? = null): ReplyRec =
         ReplyRec(store.newId("ar"), profileId, analysisId, userId, content, replyTo).also { replies.add(it) }
 
+    /** [analysis] as answered: its commentCount is the number of replies under it, replies' replies too. */
+    fun counted(analysis: JsonObject): JsonObject = analysis.deepCopy().apply {
+        addProperty("commentCount", replies.count { it.analysisId == analysis.get("id").asString })
+    }
+
     private fun route(method: String, pattern: String, handler: (StubCall) -> StubReply) {
         list.add(StubRoutes.Route(method, pattern, handler))
     }

@@ -594,7 +594,7 @@ class StubRoutes(private val server: StubServer) {
         // comments (analyses) on a profile
         get("/api/v2/profiles/{profileId}/analyses") { call ->
             val p = store.profiles[call.param("profileId")] ?: return@get fail("E40400", "No such profile")
-            ok(store.resultsData(p.comments.reversed(), call))
+            ok(store.resultsData(p.comments.reversed().map(server.analysisReplies::counted), call))
         }
         post("/api/v2/profiles/{profileId}/analyses") { call ->
             val userId = call.userId ?: return@post fail("E40100", "sign in first")
@@ -602,19 +602,19 @@ class StubRoutes(private val server: StubServer) {
             val comment = obj(
                 "id" to store.newId("a"), "author" to store.author(userId, userId), "content" to call.json().str("comment"),
                 "createTimestamp" to System.currentTimeMillis(), "updateTimestamp" to System.currentTimeMillis(),
-                "likeCount" to 0, "dislikeCount" to 0, "commentCount" to 0, "myLikeDislikeAction" to 0,
+                "likeCount" to 0, "dislikeCount" to 0, "myLikeDislikeAction" to 0,
                 "isHidden" to false, "isPinned" to false, "profileId" to p.id, "type" to "analysis",
                 "userTypings" to server.typology.typings(p.id, userId), "previewReplies" to emptyList<Any>(),
             )
             p.comments.add(comment)
-            ok(obj("analysis" to comment))
+            ok(obj("analysis" to server.analysisReplies.counted(comment)))
         }
         get("/api/v2/profiles/{profileId}/analyses/{analysisId}") { call ->
             val p = store.profiles[call.param("profileId")]
             val comment = p?.comments?.firstOrNull { it.get("id").asString == call.param("analysisId") }
                 ?: return@get fail("E40400", "The comment was deleted")
             // with the profile it is on, as a reply names it
-            ok(obj("analysis" to comment.deepCopy().apply { add("profile", store.profileBrief(p)) }))
+            ok(obj("analysis" to server.analysisReplies.counted(comment).apply { add("profile", store.profileBrief(p)) }))
         }
         delete("/api/v2/profiles/{profileId}/analyses/{analysisId}") { call ->
             store.profiles[call.param("profileId")]?.comments?.removeIf { it.get("id").asString == call.param("analysisId") }
@@ -1028,7 +1028,7 @@ class StubRoutes(private val server: StubServer) {
         get("/api/v2/users/{userId}/analyses") { call ->
             val mine = store.profiles.values.flatMap { p ->
                 p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == call.param("userId") }
-                    .map { it.deepCopy().apply { add("profile", store.profile(p, call.userId)) } }
+                    .map { server.analysisReplies.counted(it).apply { add("profile", store.profile(p, call.userId)) } }
             }
             ok(store.resultsData(mine.sortedByDescending { it.get("createTimestamp").asLong }, call))
         }

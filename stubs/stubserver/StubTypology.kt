@@ -156,7 +156,7 @@ class StubTypology(private val server: StubServer) {
             if (text.isBlank()) return@route fail("E40000", "The analysis is empty")
             comment.addProperty("content", text)
             comment.addProperty("updateTimestamp", System.currentTimeMillis())
-            ok(obj("analysis" to comment))
+            ok(obj("analysis" to server.analysisReplies.counted(comment)))
         }
     }
 

@@ -13,6 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.router.Router
 import pdb.app.base.wigets.StateLayout
 import pdb.app.common.billing.UsernameView
@@ -20,6 +21,7 @@ import pdb.app.profilebase.R
 import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
 import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 import unnamed.ContentItem
@@ -128,6 +130,30 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         settle(600)
         vote.performClick()
         assertEquals(0, waitFor { analysis.get("myLikeDislikeAction").asInt.takeIf { it == 0 } })
+    }
+
+    /** The total over the list: the replies under the analysis on a fresh open, one more per reply sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theTotalCountsTheRepliesUnderTheAnalysis() {
+        signIn("alice@example.com")
+        val analysisId = profileWithAnalysis()
+        server.analysisReplies.add("p9", analysisId, "bob", "Agreed, ENFP")
+        server.analysisReplies.add("p9", analysisId, "bob", "ENFP, surely")
+
+        val (activity, fragment) = open(analysisId)
+        waitFor { fragment.viewModel.state.value.takeIf { it.state == LoadState.SUCCESS } }
+        waitFor { comments(fragment).takeIf { it.size == 2 } }
+        settle()
+        assertTrue(row(fragment, 0).findViewById<View>(R.id.totalAndSort).isShown)
+        assertEquals("2 total", row(fragment, 0).findViewById<TextView>(R.id.tvTotalInfo).text.toString())
+        println("drawn: ${drawToPng(activity, "analysis-total-open")}")
+
+        fragment.viewModel.createComment(SendResult(SendInfo("p9", analysisId, content = "Or an ENTP?")))
+        waitFor { comments(fragment).takeIf { it.size == 3 } }
+        settle()
+        assertEquals("3 total", row(fragment, 0).findViewById<TextView>(R.id.tvTotalInfo).text.toString())
+        println("drawn: ${drawToPng(activity, "analysis-total")}")
     }
 
     @Test
