@@ -565,8 +565,8 @@ class StubRoutes(private val server: StubServer) {
             ok(obj("allowBoardConnecting" to false, "board" to null, "subcategory" to store.subcategory(s, call.userId)))
         }
         get("/api/v2/subcategories/{id}/profiles") { call ->
-            val items = store.profiles.values.filter { it.subcatId == call.param("id") }.map { store.profile(it, call.userId) }
-            ok(store.resultsData(items, call))
+            val items = server.typology.sorted(store.profiles.values.filter { it.subcatId == call.param("id") }, call.query["sort"])
+            ok(store.resultsData(items.map { store.profile(it, call.userId) }, call))
         }
         get("/api/v2/profiles/{id}") { call ->
             val p = store.profiles[call.param("id")] ?: return@get fail("E40400", "No such profile")

@@ -59,9 +59,9 @@ class StubTypology(private val server: StubServer) {
     }
 
     private fun lists() {
-        // the casts of a list: each profile of the list playing itself
+        // the casts of a list: each profile of the list playing itself, in the sort its filterId names
         get("/api/v2/subcategories/{id}/casts") { call ->
-            val profiles = store.profiles.values.filter { it.subcatId == call.param("id") }
+            val profiles = sorted(store.profiles.values.filter { it.subcatId == call.param("id") }, call.query["filterId"])
             val casts = profiles.map { p ->
                 val profile = store.profile(p, call.userId)
                 obj("id" to "cast-${p.id}", "cast" to obj("id" to "cast-${p.id}", "name" to p.name), "castProfile" to profile, "characterProfile" to profile)
@@ -88,6 +88,13 @@ class StubTypology(private val server: StubServer) {
             savedLists[call.userId ?: ""]?.remove(call.param("subcategoryId"))
             ok(collectedStatus(false))
         }
+    }
+
+    /** A list's profiles in its [sort]: popular most voted first, recent newest (the store keeps them as made) first. */
+    fun sorted(profiles: List<StubStore.ProfileRec>, sort: String?): List<StubStore.ProfileRec> = when (sort) {
+        "popular" -> profiles.sortedByDescending { it.votes.size }
+        "recent" -> profiles.reversed()
+        else -> profiles
     }
 
     /** The answer of a save into (or out of) the default list: where the item stays saved. */

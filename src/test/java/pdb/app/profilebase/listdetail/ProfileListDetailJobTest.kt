@@ -1,6 +1,8 @@
 package pdb.app.profilebase.listdetail
 
+import android.content.Intent
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -10,19 +12,25 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import pdb.app.base.R as BaseR
 import pdb.app.base.router.Router
+import pdb.app.profilebase.R
 import pdb.app.profilebase.naruto
 import pdb.app.repo.profile.ProfileItem
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
+import pdb.app.testing.runFrames
 import pdb.app.testing.signIn
 import pdb.app.user.profile.ProfileDetailActivity
 import unnamed.LoadState
 
 /**
  * A profile list's detail: its route opens the detail screen, whose profile rows open their
- * profiles; the screen's model loads the list, its profiles and casts, and saves the list (rolled
- * back when the server refuses).
+ * profiles, ordered as its Hot and New chips say; the screen's model loads the list, its profiles
+ * and casts, and saves the list (rolled back when the server refuses).
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileListDetailJobTest : StubBackendTest() {
@@ -68,6 +76,36 @@ class ProfileListDetailJobTest : StubBackendTest() {
         waitFor { server.typology.savedLists[me]?.takeIf { "s1" in it } }
         settle(100)
         assertTrue(model.detailState.value.data!!.beenSavedByMe())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun hotListsTheMostVotedFirstAndNewTheNewest() {
+        signIn("ivy@example.com")
+        aList()
+        // Naruto (p1) has two votes, Sasuke (p2) none but was made after him.
+        server.store.profiles["p1"]!!.votes.putAll(mapOf("u1" to "ENFP", "u2" to "ENFP"))
+
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileListDetailActivity::class.java).putExtra("id", "s1")
+        val activity = openScreen(ProfileListDetailActivity::class.java, intent).get()
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment>().first()
+        val list = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment.ProfilesPager>().firstOrNull()?.view }
+            .let { (it as ViewGroup).getChildAt(0) as RecyclerView }
+        val chips = screen.binding.sortFilterView.findViewById<RecyclerView>(BaseR.id.rvMainFilter)
+        fun names() = (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvTitle)?.text?.toString()
+        }
+        fun tap(chip: Int, order: List<String>) {
+            chips.findViewHolderForAdapterPosition(chip)!!.itemView.performClick()
+            waitFor { names().takeIf { it == order } }
+        }
+        val hot = listOf("Naruto Uzumaki", "Sasuke Uchiha")
+        waitFor { names().takeIf { it == hot } }
+
+        tap(1, hot.reversed())
+        runFrames(2000) // the rows fade in before they are drawn
+        println("[list] drawn: ${drawToPng(activity, "list-detail-new")}")
+        tap(0, hot)
     }
 
     @Test
