@@ -552,7 +552,7 @@ class CommentDetailFragment :
             ProfileR.id.summayReplyView -> {
                 // Opening replies requires a known profile id.
                 profileId ?: return
-                FragmentUtils.start(
+                FragmentUtils.startFragment(
                     requireActivity(),
                     FragmentUtils.withArgs(CommentReplyDetailFragment()) {
                         // The reply screen gets all of this screen's arguments, with "profileId"

@@ -72,7 +72,7 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
     override fun onClick(v: View?) {
         val hasInputBtn = v?.id == R.id.tvCommentContent || v?.id == pdb.app.base.R.id.etInput || v?.id == R.id.bottomInput || v?.id == R.id.tvComment
         when {
-            v?.id == pdb.app.base.R.id.nav_back -> parentFragmentManager.popBackStack()
+            v?.id == pdb.app.base.R.id.nav_back -> requireActivity().onBackPressedDispatcher.onBackPressed()
             hasInputBtn -> {
                 val item = viewModel.state.value.data ?: return
                 // Only one input sheet is tracked, so any open one is dismissed before a new one

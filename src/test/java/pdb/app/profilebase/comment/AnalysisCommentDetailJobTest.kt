@@ -8,11 +8,13 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.router.Router
 import pdb.app.base.wigets.StateLayout
 import pdb.app.common.billing.UsernameView
@@ -20,6 +22,7 @@ import pdb.app.profilebase.R
 import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
 import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 import unnamed.ContentItem
@@ -30,7 +33,7 @@ import unnamed.SendResult
 /**
  * An analysis's comment detail, opened as the profile's personality tab opens it: the analysis with
  * its author and types, its comments, a comment's like, a new comment listed once, a like and its
- * undo; a comment's own replies open from under it.
+ * undo; a comment's own replies open from under it, and leave back to it.
  */
 @RunWith(RobolectricTestRunner::class)
 class AnalysisCommentDetailJobTest : StubBackendTest() {
@@ -131,6 +134,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aReplysThreadIsOfferedUnderIt() {
         signIn("alice@example.com")
         val analysisId = profileWithAnalysis()
@@ -142,8 +146,36 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         val summary = waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }
         assertTrue(texts(summary).any { "Why ENFP?" in it })
         summary.performClick()
-        val thread = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CommentReplyDetailFragment>().firstOrNull() }
+        val thread = threadShown(activity, fragment)
         assertEquals(reply.id, thread.requireArguments().getString("replyId"))
+
+        // the thread's arrow, then the system back, each bring back the analysis it was opened from
+        thread.requireView().findViewById<View>(pdb.app.base.R.id.nav_back).performClick()
+        analysisIsBack(activity, fragment)
+        waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }.performClick()
+        threadShown(activity, fragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        analysisIsBack(activity, fragment)
+        assertEquals("Clearly an ENFP", header(fragment))
+        // drawn once the list has faded in
+        waitFor { fragment.requireView().findViewById<View>(R.id.rvComments).takeIf { it.alpha == 1f } }
+        settle()
+        drawToPng(activity, "analysis-back-from-reply-thread")
+    }
+
+    /** The reply's thread, once it has taken the analysis's place and shows its reply. */
+    private fun threadShown(activity: FragmentActivity, fragment: CommentDetailFragment): CommentReplyDetailFragment {
+        val thread = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CommentReplyDetailFragment>().firstOrNull() }
+        waitFor { thread.takeIf { it.isResumed && fragment.view == null && it.viewModel.state.value.data != null } }
+        // what the analysis's view left posted (its binding's release) runs before a user's tap
+        settle()
+        return thread
+    }
+
+    private fun analysisIsBack(activity: FragmentActivity, fragment: CommentDetailFragment) {
+        waitFor { fragment.takeIf { it.isResumed && activity.supportFragmentManager.fragments.none { f -> f is CommentReplyDetailFragment } } }
+        assertFalse(activity.isFinishing)
+        assertEquals(listOf("Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.isNotEmpty() } })
     }
 
     @Test

@@ -30,7 +30,8 @@ import unnamed.VoteEvent
 
 /**
  * One reply under a profile's analysis: its header and the replies under it, a reply sent from it,
- * a like on a reply and its undo; a refused like, and removals of this screen's rows or of others.
+ * a like on a reply and its undo, its arrow closing it; a refused like, and removals of this screen's
+ * rows or of others.
  */
 @RunWith(RobolectricTestRunner::class)
 class CommentReplyScreenJobTest : StubBackendTest() {
@@ -103,6 +104,10 @@ class CommentReplyScreenJobTest : StubBackendTest() {
         voteOn(fragment, replies, 0)
         waitFor { (rec.votes[me] == null).takeIf { it } }
         waitFor { (!sent.isVoteUp()).takeIf { it } }
+
+        // the screen's own arrow closes it
+        fragment.requireView().findViewById<View>(pdb.app.base.R.id.nav_back).performClick()
+        waitFor { fragment.requireActivity().isFinishing.takeIf { it } }
     }
 
     @Test
