@@ -61,9 +61,9 @@ class ManageGroupInfoFragment : BaseUserNoStateFragment<ManageGroupInfoViewModel
             pdb.app.chat.R.id.muteAction -> viewModel.updateMuteState(viewModel.state.value.muteState.data != true)
             pdb.app.chat.R.id.tvMemberViewAll -> navigateTo(AllMembersFragment())
             pdb.app.chat.R.id.shareAction -> shareInviteLink()
-            pdb.app.chat.R.id.LeaveAction -> confirm(WordingR.string.chat_delete_channel) { viewModel.leaveGroup(false) }
+            pdb.app.chat.R.id.LeaveAction -> confirm(WordingR.string.group_leave_alert_tips) { viewModel.leaveGroup(false) }
             pdb.app.chat.R.id.ReportLeaveAction -> confirm(WordingR.string.chat_report_block) { viewModel.leaveGroup(true) }
-            pdb.app.chat.R.id.DisbandAction -> confirm(WordingR.string.chat_delete_channel) { viewModel.disbandGroup() }
+            pdb.app.chat.R.id.DisbandAction -> confirm(WordingR.string.group_disband_alert_tips) { viewModel.disbandGroup() }
             pdb.app.chat.R.id.tvCreate -> {
                 // A group needs a name, an avatar and a language; an empty name is refused here.
                 if (viewModel.state.value.isReadyToCreate()) viewModel.createGroup()

@@ -11,15 +11,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import pdb.app.chat.ChatSessionTest
 import pdb.app.chat.waitUntil
 import pdb.app.fundation.CropImageFragment
 import pdb.app.network.Language
+import pdb.app.testing.drawToPng
 import io.getstream.chat.android.client.ChatClient
 import unnamed.LoadState
 import unnamed.StateValue
@@ -102,6 +105,7 @@ class GroupJobTest : ChatSessionTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aMemberLeaves() {
         val created = newGroupModel("Night owls").also { it.createGroup() }
         waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
@@ -117,7 +121,11 @@ class GroupJobTest : ChatSessionTest() {
         screen.supportFragmentManager.beginTransaction().add(android.R.id.content, info).commitNow()
         waitUntil("the group info") { info.viewModel.state.value.groupInfo.data != null }
         info.requireView().findViewById<View>(pdb.app.chat.R.id.LeaveAction).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(pdb.app.base.R.id.common_ok).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        // The confirmation says what leaving does (it deletes no chat).
+        assertEquals("Leave this group? You will no longer get its messages.", dialog.findViewById<TextView>(pdb.app.base.R.id.tvTitle).text.toString())
+        drawToPng(dialog.window!!.decorView, "group-leave-confirm")
+        dialog.findViewById<View>(pdb.app.base.R.id.common_ok).performClick()
 
         waitUntil("the leave") { session.bob !in group.members && screen.isFinishing }
         assertNull(session.server.chat.groups.values.single().members.firstOrNull { it == session.bob })
