@@ -81,6 +81,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
             showLoadingItem = false,
             // The rows come from the model's visitors below, so pages are not appended too.
             autoAppendData = false,
+            showFooterEnd = false,
             statusView = LoadStatusView(requireContext(), null, 0, 100),
             loadStateListener = createStateMapper(binding.stateLayout),
         ) {

@@ -1,6 +1,7 @@
 package pdb.app.user
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
@@ -14,9 +15,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersVisitAdapter
+import pdb.app.testing.drawToPng
 import pdb.app.testing.runFrames
 
 /**
@@ -91,5 +94,37 @@ class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.user
 
         assertTrue(session.server.store.isFollowing(session.userId, "u1"))
         assertNull(fragment.parentFragmentManager.findFragmentByTag("BillingSubscriberFragment"))
+    }
+
+    /** The visible texts under [view] that read [text] (the screen is not attached: isShown can't tell). */
+    private fun shownTexts(view: View, text: String): Int = when {
+        view.visibility != View.VISIBLE -> 0
+        view is TextView -> if (view.text.toString() == text) 1 else 0
+        view is ViewGroup -> (0 until view.childCount).sumOf { shownTexts(view.getChildAt(it), text) }
+        else -> 0
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSecondPageOfVisitorsEndsTheListOnce() {
+        // A subscriber, whose rows are drawn unblurred.
+        session.server.store.users[session.userId]!!.isPro = true
+        UserContext.refreshUser()
+        session.idleUntil { UserContext.requireContext.isProUser }
+        // With u1, 12 visitors: the second page comes while the first is listed.
+        (1..11).forEach { session.server.store.visit(session.userId, "v$it") }
+        val (fragment, adapter, _) = openWithOneVisitor()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvVisitList)
+        session.idleUntil {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            adapter.itemCount == 12 && !adapter.hasMoreData()
+        }
+        // The rows' fade-in, which the detached screen never runs, is ended before they are drawn.
+        list.itemAnimator?.endAnimations()
+        drawToPng(list, "who-visited-end")
+
+        // The end is told once, by the list's status view (not by the adapter's end footer too).
+        assertEquals(1, shownTexts(list, "No more to show"))
     }
 }
