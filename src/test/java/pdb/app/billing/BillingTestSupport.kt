@@ -1,5 +1,6 @@
 package pdb.app.billing
 
+import androidx.lifecycle.MutableLiveData
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
@@ -62,5 +63,10 @@ fun signIn(server: StubServer, email: String): String = runBlocking {
     KVStore.get().encode("access_token", auth.accessToken)
     KVStore.get().encode("refresh_token", auth.refreshToken)
     UserContext.login(login.data.user.userID, login.data.user.userName)
+    // An earlier test's logout posted its token to the token LiveData as the test ended; the looper
+    // reset dropped the post and LiveData, still marked pending, posts no later token: it kept an
+    // earlier server's token, which the payment socket took for a new one and reconnected, losing
+    // the stub's answer. The signed-in token is set on it here.
+    (LanguageConstants.tokenLiveData as MutableLiveData).value = auth.accessToken
     login.data.user.userID
 }
