@@ -44,14 +44,14 @@ class FragmentFollowList : BaseUserNoStateFragment<UserFollowListViewModel>(
         if (requireArguments().getInt("type") == 2) {
             val adapter = AIFriendFollowAdapter(hideFollowButton = pick)
             adapter.setItemViewProvider(this)
-            binding.listView.adapter = adapter.withLoadMore(lifecycle, statusView = statusView) {
+            binding.listView.adapter = adapter.withLoadMore(lifecycle, showFooterEnd = false, statusView = statusView) {
                 viewModel.searchUsers(uid)
             }
             return
         }
         val adapter = UsersAdapter(clickToUser = !pick)
         adapter.setItemViewProvider(this)
-        binding.listView.adapter = adapter.withLoadMore(lifecycle, statusView = statusView) {
+        binding.listView.adapter = adapter.withLoadMore(lifecycle, showFooterEnd = false, statusView = statusView) {
             if (requireArguments().getInt("type") == 0) viewModel.loadFollowing(uid) else viewModel.loadFollowers(uid)
         }
         launch {

@@ -1,6 +1,8 @@
 package pdb.app.user.relationship
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
@@ -14,8 +16,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersAdapter
+import pdb.app.testing.drawToPng
 import pdb.app.user.SignedInTest
 import unnamed.AppEvents
 import unnamed.UserProfileEvent
@@ -96,5 +100,37 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
 
         assertEquals(listOf("u1"), picked)
         assertTrue(activity.isFinishing)
+    }
+
+    /** The visible texts under [view] that read [text]. */
+    private fun shownTexts(view: View, text: String): Int = when {
+        view.visibility != View.VISIBLE -> 0
+        view is TextView -> if (view.text.toString() == text) 1 else 0
+        view is ViewGroup -> (0 until view.childCount).sumOf { shownTexts(view.getChildAt(it), text) }
+        else -> 0
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aSecondPageOfFollowersEndsTheListOnce() {
+        // 12 followers: the second page comes while the first is listed.
+        (1..12).forEach {
+            session.server.store.account("f$it", "fan$it", null)
+            session.server.store.follow("f$it", session.userId, true)
+        }
+        val (_, list) = open(tab = 1)
+        session.idleUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            list.users().itemCount == 12 && !list.users().hasMoreData()
+        }
+        session.idleUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            list.findViewHolderForAdapterPosition(list.adapter!!.itemCount - 1) != null
+        }
+        list.itemAnimator?.endAnimations()
+        drawToPng(list, "follow-list-end")
+
+        // The end is told once, by the list's status view (not by the adapter's end footer too).
+        assertEquals(1, shownTexts(list, "No more to show"))
     }
 }
