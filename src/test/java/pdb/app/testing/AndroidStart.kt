@@ -4,6 +4,9 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import java.util.concurrent.TimeUnit
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -58,4 +61,12 @@ fun runFrames(millis: Long, done: () -> Boolean = { false }): Boolean {
 fun <T : Activity> openScreen(type: Class<T>, intent: Intent, millis: Long = 500): ActivityController<T> {
     framesOnTime()
     return Robolectric.buildActivity(type, intent).setup().also { runFrames(millis) }
+}
+
+/** The visible texts under [view] that read [text] (a detached screen's isShown can't tell). */
+fun shownTexts(view: View, text: String): Int = when {
+    view.visibility != View.VISIBLE -> 0
+    view is TextView -> if (view.text.toString() == text) 1 else 0
+    view is ViewGroup -> (0 until view.childCount).sumOf { shownTexts(view.getChildAt(it), text) }
+    else -> 0
 }

@@ -1,7 +1,6 @@
 package pdb.app.user
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
@@ -20,6 +19,7 @@ import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersVisitAdapter
 import pdb.app.testing.drawToPng
+import pdb.app.testing.shownTexts
 import pdb.app.testing.runFrames
 
 /**
@@ -94,14 +94,6 @@ class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.user
 
         assertTrue(session.server.store.isFollowing(session.userId, "u1"))
         assertNull(fragment.parentFragmentManager.findFragmentByTag("BillingSubscriberFragment"))
-    }
-
-    /** The visible texts under [view] that read [text] (the screen is not attached: isShown can't tell). */
-    private fun shownTexts(view: View, text: String): Int = when {
-        view.visibility != View.VISIBLE -> 0
-        view is TextView -> if (view.text.toString() == text) 1 else 0
-        view is ViewGroup -> (0 until view.childCount).sumOf { shownTexts(view.getChildAt(it), text) }
-        else -> 0
     }
 
     @Test

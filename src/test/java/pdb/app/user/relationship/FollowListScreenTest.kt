@@ -1,8 +1,6 @@
 package pdb.app.user.relationship
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
@@ -20,6 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersAdapter
 import pdb.app.testing.drawToPng
+import pdb.app.testing.shownTexts
 import pdb.app.user.SignedInTest
 import unnamed.AppEvents
 import unnamed.UserProfileEvent
@@ -100,14 +99,6 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
 
         assertEquals(listOf("u1"), picked)
         assertTrue(activity.isFinishing)
-    }
-
-    /** The visible texts under [view] that read [text]. */
-    private fun shownTexts(view: View, text: String): Int = when {
-        view.visibility != View.VISIBLE -> 0
-        view is TextView -> if (view.text.toString() == text) 1 else 0
-        view is ViewGroup -> (0 until view.childCount).sumOf { shownTexts(view.getChildAt(it), text) }
-        else -> 0
     }
 
     @Test
