@@ -112,7 +112,8 @@ class StubStore(private val server: StubServer) {
     }
 
     class SubcategoryRec(val id: String, val name: String, val categoryId: String)
-    class CategoryRec(val id: String, val name: String)
+    /** A category; [propertyId] is the kind of profile it lists ("2" shows and films, whose lists have casts and crews). */
+    class CategoryRec(val id: String, val name: String, val propertyId: String? = null)
 
     val categories = java.util.Collections.synchronizedMap(LinkedHashMap<String, CategoryRec>())
     val subcategories = java.util.Collections.synchronizedMap(LinkedHashMap<String, SubcategoryRec>())
@@ -156,7 +157,7 @@ class StubStore(private val server: StubServer) {
     init {
         val alice = account("u1", "alice", "alice@example.com").apply { bio = "INTJ, reads a lot" }
         val bob = account("u2", "bob", "bob@example.com").apply { bio = "ENFP" }
-        category("c1", "Movies & TV")
+        category("c1", "Movies & TV", "2")
         category("c2", "Books")
         subcategory("s1", "Sherlock (2010)", "c1")
         subcategory("s2", "Pride and Prejudice", "c2")
@@ -174,7 +175,7 @@ class StubStore(private val server: StubServer) {
         Account(id, username, email).also { users[id] = it }
 
     fun board(id: String, name: String, description: String) = BoardRec(id, name, description).also { boards[id] = it }
-    fun category(id: String, name: String) = CategoryRec(id, name).also { categories[id] = it }
+    fun category(id: String, name: String, propertyId: String? = null) = CategoryRec(id, name, propertyId).also { categories[id] = it }
     fun subcategory(id: String, name: String, categoryId: String) =
         SubcategoryRec(id, name, categoryId).also { subcategories[id] = it }
 
@@ -367,7 +368,7 @@ class StubStore(private val server: StubServer) {
         "altName" to "", "beenSavedByMe" to false, "catIcon" to obj("picURL" to ""), "group" to "", "id" to s.id, "image" to null,
         "name" to s.name, "topProfiles" to profiles.values.filter { it.subcatId == s.id }.joinToString { it.name },
         "profileCount" to profiles.values.count { it.subcatId == s.id }, "savedCount" to 0, "wiki" to "",
-        "credit" to null, "propertyID" to null, "categoryID" to s.categoryId,
+        "credit" to null, "propertyID" to categories[s.categoryId]?.propertyId, "categoryID" to s.categoryId,
         "category" to categories[s.categoryId]?.let { obj("id" to it.id, "image" to null, "catIcon" to null, "name" to it.name, "type" to "") },
     )
 

@@ -1,6 +1,7 @@
 package pdb.app.profilebase.listdetail
 
 import android.content.Intent
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -101,11 +102,42 @@ class ProfileListDetailJobTest : StubBackendTest() {
         }
         val hot = listOf("Naruto Uzumaki", "Sasuke Uchiha")
         waitFor { names().takeIf { it == hot } }
+        // Naruto's Anime is no show: its page has no Profiles / Casts / Crews filter.
+        waitFor { screen.binding.layoutFilter.takeIf { it.visibility == View.GONE } }
 
         tap(1, hot.reversed())
         runFrames(2000) // the rows fade in before they are drawn
         println("[list] drawn: ${drawToPng(activity, "list-detail-new")}")
         tap(0, hot)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aShowsListFiltersToItsCastsAndCrews() {
+        signIn("ada@example.com")
+        // The seeded Sherlock (2010) lists Movies & TV, a show: its page offers Profiles / Casts / Crews.
+        Router.toSubcategory("s1")
+        val activity = openScreen(ProfileListDetailActivity::class.java, waitFor { startedActivity() }).get()
+        val screen = activity.supportFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment>().first()
+        waitFor { screen.binding.tvName.text?.toString()?.takeIf { it == "Sherlock (2010)" } }
+        val filter = screen.binding.layoutFilter
+        assertEquals(View.VISIBLE, filter.visibility)
+
+        // Casts: each profile of the list as its cast's row.
+        filter.getChildAt(1).performClick()
+        val casts = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment.CastsPager>().firstOrNull()?.view }
+            .let { (it as ViewGroup).getChildAt(0) as RecyclerView }
+        fun names() = (0 until (casts.adapter?.itemCount ?: 0)).mapNotNull {
+            casts.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvProfileName)?.text?.toString()
+        }
+        waitFor { names().takeIf { it == listOf("Sherlock Holmes", "John Watson") } }
+        runFrames(2000) // the rows fade in before they are drawn
+        println("[list] drawn: ${drawToPng(activity, "list-detail-casts")}")
+
+        // Crews: the list's one crew.
+        filter.getChildAt(2).performClick()
+        val crews = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment.CrewsPager>().firstOrNull() }
+        waitFor { crews.adapterOf.itemCount.takeIf { it == 1 } }
     }
 
     @Test
