@@ -903,9 +903,9 @@ class StubRoutes(private val server: StubServer) {
     }
 
     // AI friends: create (a name is required), detail, edit (each given field replaces the kept
-    // one; languageID picks the language), delete, follow/unfollow, the create pre-check, a
-    // profile's AI friends, and the user's AI replies switch (kept in the user's configs as
-    // enableAIReplies).
+    // one; languageID picks the language), delete, follow/unfollow and the AI friends a user
+    // follows, the create pre-check, a profile's AI friends, and the user's AI replies switch
+    // (kept in the user's configs as enableAIReplies).
     private fun aiFriends() {
         fun apply(friend: JsonObject, body: JsonObject) {
             for (key in listOf("name", "bio", "profession", "instruction", "enableStoryTropes")) body.get(key)?.let { friend.add(key, it) }
@@ -953,7 +953,16 @@ class StubRoutes(private val server: StubServer) {
                 friend.addProperty("isFollowing", follow)
                 friend.addProperty("followCount", friend.get("followCount").asInt + if (follow) 1 else -1)
             }
+            val followed = store.aiFriendsFollowed.getOrPut(me(call)) { java.util.concurrent.ConcurrentHashMap.newKeySet() }
+            if (follow) followed.add(friend.str("id")) else followed.remove(friend.str("id"))
             done()
+        }
+        // The AI friends a user follows (narrowed by name by a query), paged as the follow lists.
+        get("/api/v2/users/{uid}/community_ai_friends/following") { call ->
+            val q = call.query["query"].orEmpty()
+            val friends = store.aiFriendsFollowed[call.param("uid")].orEmpty().mapNotNull { store.aiFriends[it] }
+                .filter { it.str("name").contains(q, ignoreCase = true) }
+            ok(store.cursorData(friends, call))
         }
         put("/api/v2/users/{uid}/ai_reply") { call ->
             val enabled = call.json().get("enabled")?.asBoolean ?: return@put fail("E40001", "enabled is required")

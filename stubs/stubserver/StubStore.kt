@@ -152,6 +152,8 @@ class StubStore(private val server: StubServer) {
 
     /** AI friends by id (communityAIFriend objects); the pre-check lets creation through while [aiFriendCheckPass]. */
     val aiFriends = ConcurrentHashMap<String, JsonObject>()
+    /** The AI friends each user follows: user id -> AI friend ids. */
+    val aiFriendsFollowed = ConcurrentHashMap<String, MutableSet<String>>()
     @Volatile var aiFriendCheckPass = true
 
     init {

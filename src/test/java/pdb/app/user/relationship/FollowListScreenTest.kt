@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,11 +17,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import pdb.app.common.UserContext
+import pdb.app.fundation.ai.AIFriendFollowAdapter
 import pdb.app.profilebase.UsersAdapter
+import pdb.app.repo.ai.AIFriendAPIModel
+import pdb.app.repo.ai.AIFriendBean
+import pdb.app.repo.ai.CreateAIFriendBody
 import pdb.app.testing.drawToPng
 import pdb.app.testing.shownTexts
 import pdb.app.user.SignedInTest
+import unnamed.AiFriendApi
 import unnamed.AppEvents
+import unnamed.LanguageConstants
 import unnamed.UserProfileEvent
 
 /** The follower and following lists: a follower is followed back from its row; in pick mode a row is the pick. */
@@ -45,12 +52,15 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
                 .firstOrNull { it.isResumed && it.requireArguments().getInt("type") == tab }?.view as? RecyclerView
             // A row that arrives above the list's footers lands out of view when the list is short.
             list?.scrollToPosition(0)
-            list?.adapter is ConcatAdapter && list!!.users().itemCount > 0 && list?.findViewHolderForAdapterPosition(0) != null
+            list?.adapter is ConcatAdapter && list!!.rows().itemCount > 0 && list?.findViewHolderForAdapterPosition(0) != null
         }
         return activity to requireNotNull(list)
     }
 
     private fun RecyclerView.users() = (adapter as ConcatAdapter).adapters.filterIsInstance<UsersAdapter>().single()
+
+    /** The list's rows: users, or AI friends on the AI friends tab (withLoadMore puts them first). */
+    private fun RecyclerView.rows() = (adapter as ConcatAdapter).adapters.first()
 
     @Test
     fun aFollowerIsFollowedBackFromTheFollowersList() {
@@ -123,5 +133,27 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
 
         // The end is told once, by the list's status view (not by the adapter's end footer too).
         assertEquals(1, shownTexts(list, "No more to show"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theAIFriendsTheUserFollowsAreListedPageByPage() {
+        // 13 AI friends, 12 followed as their page follows them: the second page comes while the first is listed.
+        val api = LanguageConstants.retrofit().create(AiFriendApi::class.java)
+        val ids = (1..13).map { runBlocking { api.createAiFriend(CreateAIFriendBody(name = "Bot $it")) }.data.communityAIFriend.id }
+        ids.take(12).forEach { AIFriendAPIModel().followOP(it, true) }
+        session.idleUntil { ids.take(12).all { session.server.store.aiFriends.getValue(it).get("isFollowing").asBoolean } }
+
+        val (_, list) = open(tab = 2)
+        val friends = list.rows() as AIFriendFollowAdapter
+        session.idleUntil {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            friends.itemCount == 12 && !friends.hasMoreData()
+        }
+        assertEquals((1..12).map { "Bot $it" }.toSet(), (0 until friends.itemCount).map { (friends.getItem(it) as AIFriendBean).name }.toSet())
+
+        list.scrollToPosition(0)
+        session.idleUntil(500) { false }
+        drawToPng(list, "follow-list-ai-friends")
     }
 }
