@@ -1,8 +1,9 @@
 // Part of the stub backend (see StubServer.kt): the replies under a profile's analyses (comments),
 // written from AnalysisApi and the comment screens' callers: a reply with its analysis and
 // profile, the replies under a reply (paged by nextBeginId), a reply sent under an analysis or a
-// reply (replyToCommentID), the votes on a reply (1 up, 2 down, 0 undo) that change its counts, and
-// the replies a user left (the personality page's Replies tab).
+// reply (replyToCommentID) with a notice to the author of what it answers, the votes on a reply
+// (1 up, 2 down, 0 undo) that change its counts, and the replies a user left (the personality
+// page's Replies tab).
 package stubserver
 
 import com.google.gson.JsonObject
@@ -66,17 +67,20 @@ class StubAnalysisReplies(private val server: StubServer) {
         return obj("author" to analysis.get("author"), "id" to r.analysisId, "type" to "analysis", "content" to analysis.get("content"))
     }
 
+    /** [r] with the analysis and profile it belongs to (a reply's page, and a notice of it). */
+    private fun detail(r: ReplyRec, analysis: JsonObject, viewer: String?): JsonObject = json(r, viewer).apply {
+        add("analysisWithProfile", obj(
+            "author" to analysis.get("author"), "content" to analysis.get("content"), "id" to analysis.get("id"),
+            "isHidden" to false, "isPinned" to false, "profile" to get("profile"), "type" to "analysis",
+        ))
+    }
+
     fun table(): List<StubRoutes.Route> {
         // a reply with the analysis and profile it belongs to
         route("GET", "/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}") { call ->
             val analysis = analysisOf(call) ?: return@route StubReply.fail("E40400", "The comment was deleted")
             val reply = replyOf(call) ?: return@route StubReply.fail("E40400", "The reply was deleted")
-            val body = json(reply, call.userId)
-            body.add("analysisWithProfile", obj(
-                "author" to analysis.get("author"), "content" to analysis.get("content"), "id" to analysis.get("id"),
-                "isHidden" to false, "isPinned" to false, "profile" to body.get("profile"), "type" to "analysis",
-            ))
-            StubReply.ok(obj("analysisReply" to body))
+            StubReply.ok(obj("analysisReply" to detail(reply, analysis, call.userId)))
         }
         // the replies under a reply, oldest first, from the offset nextBeginId
         route("GET", "/api/v2/profiles/{profileId}/analyses/{analysisId}/replies/{replyId}/replies") { call ->
@@ -94,12 +98,15 @@ class StubAnalysisReplies(private val server: StubServer) {
         // a reply sent under the analysis, or under one of its replies
         route("POST", "/api/v2/profiles/{profileId}/analyses/{analysisId}/replies") { call ->
             val userId = call.userId ?: return@route StubReply.fail("E40100", "sign in first")
-            analysisOf(call) ?: return@route StubReply.fail("E40400", "The comment was deleted")
+            val analysis = analysisOf(call) ?: return@route StubReply.fail("E40400", "The comment was deleted")
             val body = call.json()
             val text = body.get("comment")?.takeIf { it.isJsonPrimitive }?.asString.orEmpty()
             if (text.isBlank()) return@route StubReply.fail("E40000", "The reply is empty")
             val replyTo = body.get("replyToCommentID")?.takeIf { it.isJsonPrimitive }?.asString?.ifEmpty { null }
             val reply = add(call.param("profileId"), call.param("analysisId"), userId, text, replyTo)
+            // the author of what it answers is told, with the reply to open
+            val to = answered(reply, userId)?.getAsJsonObject("author")?.get("id")?.asString
+            if (to != null && to != userId) store.notify(to, 1, 2, userId, text, op = detail(reply, analysis, to))
             StubReply.ok(obj("analysisReply" to json(reply, userId)))
         }
         // the replies a user left under analyses (sort new, old or top), each with what it answers

@@ -259,14 +259,15 @@ class StubStore(private val server: StubServer) {
         }
     }
 
-    fun notify(userId: String, source: Int, type: Int, fromUser: String?, content: String, target: JsonObject? = null) {
+    /** A notice to [userId]; [op] is what a tap on it opens, with the "type" the app routes it by. */
+    fun notify(userId: String, source: Int, type: Int, fromUser: String?, content: String, target: JsonObject? = null, op: JsonObject? = null) {
         val list = inbox.getOrPut(userId) { java.util.concurrent.CopyOnWriteArrayList() }
         list.add(
             0, obj(
                 "createTimestamp" to now(), "id" to newId("n"), "notificationSource" to source,
                 "notificationType" to type, "sourceContent" to obj("content" to content), "sourceTitle" to content,
                 "sourceUsers" to listOfNotNull(fromUser?.let { author(it, userId) }), "sourceCreators" to null,
-                "targetContent" to target, "targetOpContent" to null,
+                "targetContent" to target, "targetOpContent" to op,
             )
         )
         server.pushEvent(userId, "inbox", mapOf("source" to source))

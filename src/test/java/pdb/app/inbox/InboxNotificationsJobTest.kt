@@ -3,6 +3,8 @@ package pdb.app.inbox
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -13,13 +15,25 @@ import pdb.app.inbox.tabs.FollowersInboxPagerFragment
 import pdb.app.inbox.tabs.LikesInboxPagerFragment
 import pdb.app.inbox.tabs.RepliesMentionInboxPagerFragment
 import pdb.app.inbox.tabs.SystemInboxPagerFragment
+import pdb.app.profilebase.comment.CommentReplyDetailActivity
+import pdb.app.profilebase.comment.CommentReplyDetailFragment
+import pdb.app.profilebase.post.PostCommentDetailActivity
+import pdb.app.profilebase.post.PostCommentReplyDetailActivity
+import pdb.app.repo.analysis.AnalysisCommentReqBody
+import pdb.app.repo.analysis.ReplyAnalysisReqBody
+import pdb.app.repo.common.VoteType
 import pdb.app.repo.inbox.InboxMessage
+import pdb.app.repo.post.PostReplyReqBody
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
+import unnamed.AnalysisApi
+import unnamed.CommunityApi
+import unnamed.LanguageConstants
 
 /**
  * The inbox's notification tabs (InboxActivity): the counts on each entry, each tab listing its
- * own kind of notification, and deleting one.
+ * own kind of notification, deleting one, and a tap on one opening what it is about.
  */
 @RunWith(RobolectricTestRunner::class)
 class InboxNotificationsJobTest : StubBackendTest() {
@@ -44,6 +58,14 @@ class InboxNotificationsJobTest : StubBackendTest() {
         inbox.requireView().findViewById<View>(space).performClick()
         val tab = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<F>().firstOrNull()?.takeIf { it.view != null } }
         return waitFor { tab.inboxAdapter.items.filterIsInstance<InboxMessage>().takeIf { it.isNotEmpty() } }
+    }
+
+    /** Taps the row of the notice that reads [content], as a user does; the screen it starts. */
+    private fun tap(activity: FragmentActivity, tab: AbsInboxPagerFragment, content: String): android.content.Intent {
+        val position = tab.inboxAdapter.items.indexOfFirst { (it as? InboxMessage)?.content() == content }
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rvInbox)
+        waitFor { list.findViewHolderForAdapterPosition(position) }.itemView.performClick()
+        return waitFor { startedActivity(activity) }
     }
 
     @Test
@@ -86,5 +108,53 @@ class InboxNotificationsJobTest : StubBackendTest() {
         activity.supportFragmentManager.popBackStackImmediate()
         assertEquals(listOf("Welcome to PDB"),
             open<SystemInboxPagerFragment>(activity, inbox, R.id.systemSpace).map { it.content() })
+    }
+
+    @Test
+    fun aNoticeOpensWhatItIsAbout() {
+        // carol likes and answers bob's post and answers his analysis of Sherlock; alice answers carol there
+        fun signedAs(id: String) = LanguageConstants.updateToken(server.store.issueTokens(id).get("accessToken").asString)
+        val community = LanguageConstants.retrofit().create(CommunityApi::class.java)
+        val analyses = LanguageConstants.retrofit().create(AnalysisApi::class.java)
+        val carolsReply = runBlocking {
+            signedAs("u2")
+            val analysis = analyses.fetchAnalysisComment("p1", AnalysisCommentReqBody("Clearly an INTP")).data.analysis.id
+            signedAs(carol())
+            community.voteOnPost("b1", "t1", VoteType.likeVote())
+            community.createReply("b1", "t1", PostReplyReqBody(null, "INFJ here"))
+            val reply = analyses.fetchReplyAnalysis("p1", analysis, ReplyAnalysisReqBody("", "INTP for sure")).data.analysisReply.id
+            signedAs("u1")
+            analyses.fetchReplyAnalysis("p1", analysis, ReplyAnalysisReqBody(reply, "Agreed"))
+            reply
+        }
+        // a reply under a reply tells that reply's author, not the analysis's
+        assertEquals(listOf("Agreed"), server.store.inbox["u3"]!!.map { it.get("sourceTitle").asString })
+        signIn("bob@example.com")
+        val (activity, inbox) = openInbox()
+
+        assertEquals(listOf("liked your post"), open<LikesInboxPagerFragment>(activity, inbox, R.id.likeSpace).map { it.content() })
+        val post = tap(activity, activity.supportFragmentManager.fragments.filterIsInstance<LikesInboxPagerFragment>().single(), "liked your post")
+        assertEquals(PostCommentDetailActivity::class.java.name, post.component?.className)
+        assertEquals("t1", post.getStringExtra("postId"))
+        activity.supportFragmentManager.popBackStackImmediate()
+
+        assertEquals(listOf("INTP for sure", "INFJ here"),
+            open<RepliesMentionInboxPagerFragment>(activity, inbox, R.id.repliesSpace).map { it.content() })
+        val tab = activity.supportFragmentManager.fragments.filterIsInstance<RepliesMentionInboxPagerFragment>().single()
+        // the post reply's thread: its post and the reply (the screen itself is the post reply screen's test's)
+        val postReply = tap(activity, tab, "INFJ here")
+        assertEquals(PostCommentReplyDetailActivity::class.java.name, postReply.component?.className)
+        assertEquals("t1", postReply.getStringExtra("postId"))
+        assertEquals(server.store.posts.getValue("t1").replies.single().id, postReply.getStringExtra("replyId"))
+
+        // the analysis reply's thread opens on it, with the reply under it; its arrow closes it
+        val intent = tap(activity, tab, "INTP for sure")
+        assertEquals(CommentReplyDetailActivity::class.java.name, intent.component?.className)
+        val thread = Robolectric.buildActivity(CommentReplyDetailActivity::class.java, intent).setup().get()
+        val fragment = waitFor { thread.supportFragmentManager.fragments.filterIsInstance<CommentReplyDetailFragment>().firstOrNull() }
+        assertEquals("INTP for sure", waitFor { fragment.viewModel.state.value.data?.takeIf { it.id() == carolsReply } }.content())
+        waitFor { (shownTexts(thread.window.decorView, "Agreed") == 1).takeIf { it } }
+        fragment.requireView().findViewById<View>(pdb.app.base.R.id.nav_back).performClick()
+        waitFor { thread.isFinishing.takeIf { it } }
     }
 }

@@ -87,6 +87,8 @@ data class PostReplyDetail(
         return post.board.id
     }
 
+    override fun postId(): String = post.id
+
     /**
      * Images set by a local edit win over the server list; a null local list falls back to it.
      */
