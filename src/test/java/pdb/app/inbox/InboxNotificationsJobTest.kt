@@ -128,7 +128,7 @@ class InboxNotificationsJobTest : StubBackendTest() {
             reply
         }
         // a reply under a reply tells that reply's author, not the analysis's
-        assertEquals(listOf("Agreed"), server.store.inbox["u3"]!!.map { it.get("sourceTitle").asString })
+        assertEquals(listOf("Agreed"), server.store.inbox["u3"].orEmpty().map { it.get("sourceTitle").asString })
         signIn("bob@example.com")
         val (activity, inbox) = openInbox()
 
