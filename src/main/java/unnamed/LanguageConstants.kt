@@ -109,9 +109,10 @@ open class LanguageConstants private constructor() {
     }
 
     /**
-     * Adds the bearer token and X-Device to requests for the app's hosts, unless the request sets
-     * NO_AUTH (removed here) or brings its own Authorization; a 401 on an authorized request is
-     * published to [authInvalidEvents].
+     * Adds the bearer token (until [updateToken] sets one, the stored session's, which a start with
+     * a stored session needs before UserContext.login sets it) and X-Device to requests for the
+     * app's hosts, unless the request sets NO_AUTH (removed here) or brings its own Authorization;
+     * a 401 on an authorized request is published to [authInvalidEvents].
      */
     private inner class AuthHeaderInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
@@ -121,7 +122,7 @@ open class LanguageConstants private constructor() {
             }
             if (!isOwnHost(request.url)) return chain.proceed(request)
             val builder = request.newBuilder().header("X-Device", deviceInfoMap)
-            val token = accessToken
+            val token = accessToken ?: KVStore.getString("access_token")
             val ownAuthorization = request.header("Authorization") != null
             if (!ownAuthorization && !token.isNullOrEmpty()) {
                 builder.header("Authorization", "Bearer $token")

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import pdb.app.base.wigets.LottieBottomNavBar
 import pdb.app.common.update.AppUpdateSheet
 import pdb.app.login.LoginActivity
@@ -99,6 +100,11 @@ class LauncherActivityTest : StubBackendTest() {
         // answers "personality", the first tab.
         (waitFor { home.supportFragmentManager.findFragmentByTag("NewFeatureSheet") } as DialogFragment).requireDialog().onBackPressed()
         waitFor { home.shownTab().takeIf { it == "HomeTrendingSearchFragment" } }
+        // The socket's first token request carried the stored session's token: the stub did not refuse
+        // it with the toast "sign in first" (isError logs what it shows), and the socket opened on it.
+        assertTrue(ShadowLog.getLogsForTag("PDB").none { it.msg.contains("sign in first") })
+        waitFor { server.pushEvent("u1", "ping").takeIf { it > 0 } }
+        assertEquals(1, server.requests.count { it == "GET /api/v2/ws/token" })
 
         // Home rebuilt (the phone turned) shows the sheet again, over the new home.
         val rebuilt = controllers.last().recreate().get() as HomeActivity
