@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.LinearLayoutManager
 import pdb.app.base.ui.BaseAdapter
+import pdb.app.base.ui.PagedResult
 import pdb.app.base.wigets.LoadStatusView
 import pdb.app.base.wigets.UserFollowStateView
 import pdb.app.common.BaseUserNoStateFragment
@@ -41,17 +42,19 @@ class FragmentFollowList : BaseUserNoStateFragment<UserFollowListViewModel>(
         val uid = requireNotNull(requireArguments().getString("uid"))
         binding.listView.layoutManager = LinearLayoutManager(requireContext())
         val statusView = LoadStatusView(requireContext(), null, 0, 100)
+        // The first page goes in above the status view, which the list keeps in place: it opens at its first row.
+        val toFirstRow = { count: Int, page: PagedResult<*> -> if (count > 0 && count == page.items?.size) binding.listView.scrollToPosition(0) }
         if (requireArguments().getInt("type") == 2) {
             val adapter = AIFriendFollowAdapter(hideFollowButton = pick)
             adapter.setItemViewProvider(this)
-            binding.listView.adapter = adapter.withLoadMore(lifecycle, showFooterEnd = false, statusView = statusView) {
+            binding.listView.adapter = adapter.withLoadMore(lifecycle, showFooterEnd = false, statusView = statusView, loadStateListener = toFirstRow) {
                 viewModel.searchUsers(uid)
             }
             return
         }
         val adapter = UsersAdapter(clickToUser = !pick)
         adapter.setItemViewProvider(this)
-        binding.listView.adapter = adapter.withLoadMore(lifecycle, showFooterEnd = false, statusView = statusView) {
+        binding.listView.adapter = adapter.withLoadMore(lifecycle, showFooterEnd = false, statusView = statusView, loadStateListener = toFirstRow) {
             if (requireArguments().getInt("type") == 0) viewModel.loadFollowing(uid) else viewModel.loadFollowers(uid)
         }
         launch {

@@ -1,6 +1,7 @@
 package pdb.app.user.relationship
 
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
@@ -14,12 +15,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pdb.app.common.UserContext
 import pdb.app.profilebase.UsersAdapter
 import pdb.app.testing.drawToPng
+import pdb.app.testing.openScreen
+import pdb.app.testing.runFrames
 import pdb.app.testing.shownTexts
+import pdb.app.user.R
 import pdb.app.user.SignedInTest
+import pdb.app.user.UserProfileFragment
 import unnamed.AppEvents
 import unnamed.UserProfileEvent
 
@@ -123,5 +129,41 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
 
         // The end is told once, by the list's status view (not by the adapter's end footer too).
         assertEquals(1, shownTexts(list, "No more to show"))
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theProfilesFollowListsOpenAtTheirFirstRow() {
+        // Five each way: more rows than the screen holds.
+        (1..5).forEach {
+            session.server.store.account("f$it", "fan$it", null)
+            session.server.store.follow("f$it", session.userId, true)
+            session.server.store.follow(session.userId, "f$it", true)
+        }
+        // The own profile, not made visible (its blur never lets the looper settle); its Following opens the lists.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+        val profile = UserProfileFragment.newInstance(session.userId)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+        val following = profile.requireView().findViewById<TextView>(R.id.tvFollowing)
+        session.idleUntil { following.text.startsWith("5") }
+        following.performClick()
+        val screen = openScreen(UserFollowListActivity::class.java, requireNotNull(shadowOf(host).nextStartedActivity)).get()
+
+        val pager = screen.findViewById<ViewPager2>(R.id.pager)
+        for (tab in 0..1) {
+            pager.setCurrentItem(tab, false)
+            var list: RecyclerView? = null
+            runFrames(5_000) {
+                list = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<FragmentFollowList>()
+                    .firstOrNull { it.isResumed && it.requireArguments().getInt("type") == tab }?.view as? RecyclerView
+                list?.users()?.itemCount == 5
+            }
+            runFrames(300)
+            list!!.itemAnimator?.endAnimations()
+            drawToPng(screen, "follow-list-first-$tab")
+            // The first row sits at the list's top, not above it under the tabs.
+            assertEquals(0, list!!.findViewHolderForAdapterPosition(0)?.itemView?.top)
+        }
     }
 }
