@@ -62,6 +62,7 @@ class HomeCommunityFollowingFragment :
         binding.feedsRecycler.adapter = feedsAdapter.withLoadMore(
             lifecycle = lifecycle,
             showLoadingItem = false,
+            showFooterEnd = false,
             statusView = LoadStatusView(requireContext(), minHeightDp = 100),
             loadStateListener = { count, result ->
                 // The whole page shows the load state only while no post is listed.

@@ -190,7 +190,7 @@ TabReselectListener {
         errorLoadingView.onErrorRetryClick = { feedsAdapter.retry() }
         // The header sits at index 0 of the concat adapter, so saved and restored feed positions
         // both count it.
-        binding.feedsRecycler.adapter = feedsAdapter.withLoadMore(lifecycle, autoAppendData = false, showLoadingItem = false, statusView = errorLoadingView, loadMoreAction = {
+        binding.feedsRecycler.adapter = feedsAdapter.withLoadMore(lifecycle, autoAppendData = false, showLoadingItem = false, showFooterEnd = false, statusView = errorLoadingView, loadMoreAction = {
             viewModel.feedStream()
         }).also { concatAdapter ->
             concatAdapter.addAdapter(

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.HomeActivity
 import pdb.app.profilebase.FeedsAdapter
 import pdb.app.profilebase.board.explore.ExploreBoardActivity
@@ -27,6 +28,8 @@ import pdb.app.profilebase.post.CreatePostViewModel
 import pdb.app.profilebase.post.PostCommentDetailViewModel
 import pdb.app.repo.community.CommunityPost
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
+import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import stubserver.StubStore
 import stubserver.obj
@@ -65,7 +68,21 @@ class CommunityFeedsJobTest : StubBackendTest() {
         return feeds.items.filterIsInstance<CommunityPost>().map { it.title() }
     }
 
+    /** Scrolls the feed to its end, draws it as [png] and counts the "No more to show" it shows there. */
+    private fun Fragment.endsShown(png: String): Int {
+        val recycler = requireView().findViewById<RecyclerView>(R.id.feedsRecycler)
+        waitFor {
+            recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
+            settle(20)
+            shownTexts(recycler, "No more to show").takeIf { it > 0 }
+        }
+        settle(100)
+        drawToPng(home!!.get(), png)
+        return shownTexts(recycler, "No more to show")
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theFeedsShowTheStubsPostsRefreshAndLoadMore() {
         server.store.defaultMainTab = "community"
         server.store.configs["u1"] = obj("regionWordingConfig" to obj("regionCode" to "US", "wording" to "United States"))
@@ -112,6 +129,8 @@ class CommunityFeedsJobTest : StubBackendTest() {
         waitFor { explore.titles().takeIf { it.size >= 12 } }
         settle(300)
         assertEquals((10 downTo 1).map { "Post $it" } + listOf("New since", "Hello"), explore.titles())
+        // The end is told once, by the feed's status view (not by the adapter's end footer too).
+        assertEquals(1, explore.endsShown("community-explore-end"))
 
         // Following: the first page of the followed board's posts, then the next one at the end (the short
         // list may ask for it as soon as its rows are bound).
@@ -122,6 +141,7 @@ class CommunityFeedsJobTest : StubBackendTest() {
         following.requireView().findViewById<RecyclerView>(R.id.feedsRecycler).scrollToPosition(9)
         waitFor { following.titles().takeIf { it.size == 12 } }
         assertEquals(listOf("New since", "Hello"), following.titles().takeLast(2))
+        assertEquals(1, following.endsShown("community-following-end"))
 
         // Region: the config's region adds the third tab, paged the same way.
         waitFor { pager.adapter!!.itemCount.takeIf { it == 3 } }
