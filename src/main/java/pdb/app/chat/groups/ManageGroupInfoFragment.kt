@@ -62,7 +62,7 @@ class ManageGroupInfoFragment : BaseUserNoStateFragment<ManageGroupInfoViewModel
             pdb.app.chat.R.id.tvMemberViewAll -> navigateTo(AllMembersFragment())
             pdb.app.chat.R.id.shareAction -> shareInviteLink()
             pdb.app.chat.R.id.LeaveAction -> confirm(WordingR.string.group_leave_alert_tips) { viewModel.leaveGroup(false) }
-            pdb.app.chat.R.id.ReportLeaveAction -> confirm(WordingR.string.chat_report_block) { viewModel.leaveGroup(true) }
+            pdb.app.chat.R.id.ReportLeaveAction -> confirm(WordingR.string.group_report_leave) { viewModel.leaveGroup(true) }
             pdb.app.chat.R.id.DisbandAction -> confirm(WordingR.string.group_disband_alert_tips) { viewModel.disbandGroup() }
             pdb.app.chat.R.id.tvCreate -> {
                 // A group needs a name, an avatar and a language; an empty name is refused here.

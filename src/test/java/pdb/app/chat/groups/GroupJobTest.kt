@@ -120,6 +120,13 @@ class GroupJobTest : ChatSessionTest() {
         val info = ManageGroupInfoFragment.newInstance(group.cid) as ManageGroupInfoFragment
         screen.supportFragmentManager.beginTransaction().add(android.R.id.content, info).commitNow()
         waitUntil("the group info") { info.viewModel.state.value.groupInfo.data != null }
+        // Report and leave asks under its own name (it blocks no one); cancelled, the member stays.
+        info.requireView().findViewById<View>(pdb.app.chat.R.id.ReportLeaveAction).performClick()
+        val report = ShadowDialog.getLatestDialog()
+        assertEquals("Report and leave", report.findViewById<TextView>(pdb.app.base.R.id.tvTitle).text.toString())
+        drawToPng(report.window!!.decorView, "group-report-leave-confirm")
+        report.findViewById<View>(pdb.app.base.R.id.common_cancel).performClick()
+        assertTrue(session.bob in group.members)
         info.requireView().findViewById<View>(pdb.app.chat.R.id.LeaveAction).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         // The confirmation says what leaving does (it deletes no chat).
