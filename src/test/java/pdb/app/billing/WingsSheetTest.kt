@@ -1,6 +1,7 @@
 package pdb.app.billing
 
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -14,6 +15,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import pdb.app.testing.drawToPng
 import unnamed.AdTimingUtils
 import unnamed.LoadState
 import unnamed.SubscriptionManager
@@ -40,6 +43,7 @@ class WingsSheetTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun showsTheBenefitCardsAndThePlansOfTheStore() {
         val sheet = openSheet(NoADWing())
         val root = sheet.requireView()
@@ -54,6 +58,17 @@ class WingsSheetTest {
         assertEquals(listOf(1, 3, 12), (0 until plans.itemCount).map { plans.getItem(it).months })
         assertEquals(3, sheet.getSelectedPlan()!!.months)
         assertEquals("$24.99", sheet.getSelectedPlan()!!.price)
+
+        // The yearly plan, tapped, tells its free trial in words.
+        val rows = root.findViewById<RecyclerView>(R.id.rvPlans)
+        pumpUntil { rows.findViewHolderForAdapterPosition(2) != null }
+        rows.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        pumpFor(200)
+        assertEquals(12, sheet.getSelectedPlan()!!.months)
+        val trial = root.findViewById<TextView>(R.id.tvFreeDays)
+        root.scrollTo(0, trial.top)
+        drawToPng(sheet.dialog!!.window!!.decorView, "wings-sheet-trial")
+        assertEquals("Try it: 3 days free, then billed each period", trial.text.toString())
     }
 
     @Test
