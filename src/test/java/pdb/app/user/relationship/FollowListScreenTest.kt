@@ -1,6 +1,7 @@
 package pdb.app.user.relationship
 
 import android.view.View
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pdb.app.common.UserContext
 import pdb.app.fundation.ai.AIFriendFollowAdapter
@@ -23,8 +25,12 @@ import pdb.app.repo.ai.AIFriendAPIModel
 import pdb.app.repo.ai.AIFriendBean
 import pdb.app.repo.ai.CreateAIFriendBody
 import pdb.app.testing.drawToPng
+import pdb.app.testing.openScreen
+import pdb.app.testing.runFrames
 import pdb.app.testing.shownTexts
+import pdb.app.user.R
 import pdb.app.user.SignedInTest
+import pdb.app.user.UserProfileFragment
 import unnamed.AiFriendApi
 import unnamed.AppEvents
 import unnamed.LanguageConstants
@@ -50,8 +56,6 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
         session.idleUntil {
             list = screen.childFragmentManager.fragments.filterIsInstance<FragmentFollowList>()
                 .firstOrNull { it.isResumed && it.requireArguments().getInt("type") == tab }?.view as? RecyclerView
-            // A row that arrives above the list's footers lands out of view when the list is short.
-            list?.scrollToPosition(0)
             list?.adapter is ConcatAdapter && list!!.rows().itemCount > 0 && list?.findViewHolderForAdapterPosition(0) != null
         }
         return activity to requireNotNull(list)
@@ -155,5 +159,45 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
         list.scrollToPosition(0)
         session.idleUntil(500) { false }
         drawToPng(list, "follow-list-ai-friends")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theProfilesFollowListsOpenAtTheirFirstRow() {
+        // Five each way, and five AI friends followed: more rows than the screen holds.
+        (1..5).forEach {
+            session.server.store.account("f$it", "fan$it", null)
+            session.server.store.follow("f$it", session.userId, true)
+            session.server.store.follow(session.userId, "f$it", true)
+        }
+        val api = LanguageConstants.retrofit().create(AiFriendApi::class.java)
+        val bots = (1..5).map { runBlocking { api.createAiFriend(CreateAIFriendBody(name = "Bot $it")) }.data.communityAIFriend.id }
+        bots.forEach { AIFriendAPIModel().followOP(it, true) }
+        session.idleUntil { bots.all { session.server.store.aiFriends.getValue(it).get("isFollowing").asBoolean } }
+        // The own profile, not made visible (its blur never lets the looper settle); its Following opens the lists.
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
+        val profile = UserProfileFragment.newInstance(session.userId)
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, profile).commitNow()
+        val following = profile.requireView().findViewById<TextView>(R.id.tvFollowing)
+        session.idleUntil { following.text.startsWith("5") }
+        following.performClick()
+        val screen = openScreen(UserFollowListActivity::class.java, requireNotNull(shadowOf(host).nextStartedActivity)).get()
+
+        val pager = screen.findViewById<ViewPager2>(R.id.pager)
+        for (tab in 0..2) {
+            pager.setCurrentItem(tab, false)
+            var list: RecyclerView? = null
+            runFrames(5_000) {
+                list = screen.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                    .filterIsInstance<FragmentFollowList>()
+                    .firstOrNull { it.isResumed && it.requireArguments().getInt("type") == tab }?.view as? RecyclerView
+                list?.rows()?.itemCount == 5
+            }
+            runFrames(300)
+            list!!.itemAnimator?.endAnimations()
+            drawToPng(screen, "follow-list-first-$tab")
+            // The first row sits at the list's top, not above it under the tabs.
+            assertEquals(0, list!!.findViewHolderForAdapterPosition(0)?.itemView?.top)
+        }
     }
 }
