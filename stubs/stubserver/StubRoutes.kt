@@ -487,7 +487,8 @@ class StubRoutes(private val server: StubServer) {
         }
         get("/api/v2/boards/{boardId}/posts/{postId}/replies") { call ->
             val post = postOf(call) ?: return@get fail("E40400", "The post was deleted")
-            ok(store.resultsData(post.replies.map { store.reply(post, it, call.userId) }, call))
+            // the post's own replies; the replies under each are in its preview and its thread
+            ok(store.resultsData(post.replies.filter { it.replyTo == null }.map { store.reply(post, it, call.userId) }, call))
         }
         // a reply with its post, and the replies under it
         get("/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}") { call ->
@@ -503,7 +504,8 @@ class StubRoutes(private val server: StubServer) {
         post("/api/v2/boards/{boardId}/posts/{postId}/replies") { call ->
             val userId = call.userId ?: return@post fail("E40100", "sign in first")
             val post = postOf(call) ?: return@post fail("E40400", "The post was deleted")
-            val reply = StubStore.ReplyRec(store.newId("r"), userId, "", call.json().str("replyToCommentID").ifEmpty { null })
+            // replyToCommentID "0" (the app's id when none is given) answers the post itself
+            val reply = StubStore.ReplyRec(store.newId("r"), userId, "", call.json().str("replyToCommentID").takeIf { it.isNotEmpty() && it != "0" })
             replyBody(call, reply)
             post.replies.add(reply)
             if (post.userId != userId) {

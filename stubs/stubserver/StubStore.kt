@@ -357,7 +357,9 @@ class StubStore(private val server: StubServer) {
         "author" to author(r.userId, viewer), "content" to r.content, "createTimestamp" to r.createTimestamp,
         "commentCount" to p.replies.count { it.replyTo == r.id }, "dislikeCount" to r.votes.values.count { it == 2 },
         "id" to r.id, "isHidden" to false, "isPinned" to false, "likeCount" to r.votes.values.count { it == 1 },
-        "myLikeDislikeAction" to (viewer?.let { r.votes[it] } ?: 0), "previewReplies" to emptyList<Any>(),
+        "myLikeDislikeAction" to (viewer?.let { r.votes[it] } ?: 0),
+        // the latest two replies under it, newest first (its list offers its whole thread from them)
+        "previewReplies" to p.replies.filter { it.replyTo == r.id }.takeLast(2).reversed().map { reply(p, it, viewer) },
         "replyTo" to null, "post" to null, "type" to "reply", "updateTimestamp" to r.updateTimestamp,
         "images" to r.images, "audios" to r.audios, "functionList" to emptyList<Any>(), "boardId" to p.boardId,
         "postId" to p.id, "parentId" to r.replyTo, "replyUsername" to null, "replyUserId" to null,
