@@ -212,6 +212,9 @@ class PostCommentReplyDetailFragment :
 
         viewModel.loadSourceReplyComment(boardId, postId, rootId)
 
+        // The header binds through the list's image requests, at once when the post page handed
+        // its reply over: before the list has its adapter, they need the context given here.
+        commentsAdapter.setContext(requireContext())
         launchInLifecycle {
             val postDetailVM = sharedViewModel(PostCommentDetailViewModel::class.java, true)
             // combine emits only after both flows have produced at least one value, so the header
