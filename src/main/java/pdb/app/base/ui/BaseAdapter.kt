@@ -574,6 +574,10 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
             FooterEndAdapter()
         } else null
         loadMoreFooter?.setItemVisible(false)
+        // Called again for a view made again, on a list that already reached its end: no load
+        // comes to hide the new loading row, so the rows end as that last load left them.
+        loadingAdapter?.setLoading(!noMoreData)
+        loadMoreFooter?.setItemVisible(noMoreData && itemCount > 0)
         // Cancelled so that repeated calls never leave two collectors on loadRequests.
         loadMoreJob?.cancel()
         loadMoreJob = observerLoadMoreFlow(
