@@ -24,6 +24,7 @@ import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
+import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import unnamed.ContentItem
 import unnamed.LoadState
@@ -169,7 +170,8 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         assertEquals(listOf("Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.isNotEmpty() } })
         val summary = waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }
         assertTrue(texts(summary).any { "Why ENFP?" in it })
-        summary.performClick()
+        listEnds(fragment)
+        waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }.performClick()
         val thread = threadShown(activity, fragment)
         assertEquals(reply.id, thread.requireArguments().getString("replyId"))
 
@@ -185,6 +187,18 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         waitFor { fragment.requireView().findViewById<View>(R.id.rvComments).takeIf { it.alpha == 1f } }
         settle()
         drawToPng(activity, "analysis-back-from-reply-thread")
+        // the list ends as it did before the thread was opened
+        listEnds(fragment, activity)
+    }
+
+    /** Scrolled to its end, the list ends with "No more to show", no loading row (drawn when [activity] is given); then back to its top. */
+    private fun listEnds(fragment: CommentDetailFragment, activity: FragmentActivity? = null) {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvComments)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { list.takeIf { shownTexts(it, "No more to show") == 1 } }
+        assertEquals(0, shownTexts(list, "Loading"))
+        activity?.let { println("drawn: ${drawToPng(it, "analysis-end-back-from-reply-thread")}") }
+        list.scrollToPosition(0)
     }
 
     /** The reply's thread, once it has taken the analysis's place and shows its reply. */

@@ -1,21 +1,31 @@
 package pdb.app.profilebase.post
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
+import pdb.app.profilebase.comment.CommentsAdapter
 import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
+import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
+import stubserver.StubStore
+import unnamed.ContentItem
 import unnamed.LoadState
 
-/** The post screen opened as a feed row opens it: the post with its header votes, and its reply screen. */
+/** The post screen opened as a feed row opens it: the post with its header votes, and a reply's thread opened from its preview. */
 @RunWith(RobolectricTestRunner::class)
 class PostCommentScreenJobTest : StubBackendTest() {
 
@@ -55,5 +65,66 @@ class PostCommentScreenJobTest : StubBackendTest() {
         assertNull(post.votes[me])
         click(R.id.ivDownVote)
         assertEquals(2, waitFor { post.votes[me]?.takeIf { it == 2 } })
+    }
+
+    /** A reply with a reply under it: the post lists it with its preview, which opens its thread; arrow and back leave to the post. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aReplysPreviewOpensItsThreadWhichLeavesBackToThePost() {
+        val me = signIn("carol@example.com")
+        post.replies.add(StubStore.ReplyRec("r1", post.userId, "ENFP here", null))
+        post.replies.add(StubStore.ReplyRec("r2", me, "Why ENFP?", "r1"))
+        val (activity, fragment) = openPost()
+        assertEquals(listOf("ENFP here"), waitFor { contents(fragment.commentsAdapter).takeIf { it.isNotEmpty() } })
+        fun preview() = waitFor { fragment.binding.commentsList.findViewHolderForAdapterPosition(1)?.itemView?.findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }
+        // its one row: the reply under it, by its author
+        val previewRow = preview().getChildAt(0) as TextView
+        assertEquals("${server.store.users.getValue(me).username}: Why ENFP?", previewRow.text.toString())
+        listEnds(fragment.binding.commentsList)
+
+        preview().performClick()
+        val thread = threadShown(activity, fragment)
+        assertEquals("r1", thread.requireArguments().getString("replyId"))
+        settle()
+        println("drawn: ${drawToPng(activity, "post-reply-thread")}")
+        thread.requireView().findViewById<View>(pdb.app.base.R.id.nav_back).performClick()
+        postIsBack(activity, fragment)
+
+        preview().performClick()
+        threadShown(activity, fragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        postIsBack(activity, fragment)
+        println("drawn: ${drawToPng(activity, "post-back-from-reply-thread")}")
+        listEnds(fragment.binding.commentsList, activity)
+    }
+
+    private fun contents(adapter: CommentsAdapter) = adapter.itemsSnapshot.map { (it as ContentItem).content() }
+
+    /** Scrolled to its end, the list ends with "No more to show", no loading row (drawn when [activity] is given); then back to its top. */
+    private fun listEnds(list: RecyclerView, activity: FragmentActivity? = null) {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { list.takeIf { shownTexts(it, "No more to show") == 1 } }
+        assertEquals(0, shownTexts(list, "Loading"))
+        activity?.let { println("drawn: ${drawToPng(it, "post-end-back-from-reply-thread")}") }
+        list.scrollToPosition(0)
+    }
+
+    /** The thread, once it has taken the post's place: its header is the reply, its list the reply under it. */
+    private fun threadShown(activity: FragmentActivity, fragment: PostCommentDetailFragment): PostCommentReplyDetailFragment {
+        val thread = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentReplyDetailFragment>().firstOrNull() }
+        waitFor { thread.takeIf { it.isResumed && fragment.view == null } }
+        val rows = thread.requireView().findViewById<RecyclerView>(R.id.rvComments)
+        waitFor { rows.findViewHolderForAdapterPosition(0)?.itemView?.findViewById<TextView>(R.id.tvCommentContent)?.takeIf { it.text.toString() == "ENFP here" } }
+        assertEquals(listOf("Why ENFP?"), waitFor { contents(thread.commentsAdapter).takeIf { it.isNotEmpty() } })
+        settle()
+        rows.itemAnimator?.endAnimations()
+        return thread
+    }
+
+    private fun postIsBack(activity: FragmentActivity, fragment: PostCommentDetailFragment) {
+        waitFor { fragment.takeIf { it.isResumed && activity.supportFragmentManager.fragments.none { f -> f is PostCommentReplyDetailFragment } } }
+        assertFalse(activity.isFinishing)
+        assertEquals(listOf("ENFP here"), waitFor { contents(fragment.commentsAdapter).takeIf { it.isNotEmpty() } })
+        settle()
     }
 }
