@@ -63,7 +63,7 @@ class PostCommentReplyDetailFragment :
     override fun onClick(v: View?) {
         when (v?.id) {
             pdb.app.base.R.id.nav_back -> {
-                parentFragmentManager.popBackStack()
+                requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
             R.id.tvCommentContent, pdb.app.base.R.id.etInput,

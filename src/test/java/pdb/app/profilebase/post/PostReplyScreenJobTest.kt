@@ -87,6 +87,10 @@ class PostReplyScreenJobTest : StubBackendTest() {
         voteOn(fragment, 0)
         waitFor { (rec.votes[me] == null).takeIf { it } }
         assertNull(rec.votes[me])
+
+        // the screen's own arrow closes it
+        fragment.requireView().findViewById<View>(pdb.app.base.R.id.nav_back).performClick()
+        waitFor { fragment.requireActivity().isFinishing.takeIf { it } }
     }
 
     @Test
