@@ -3,6 +3,7 @@ package pdb.app.common.auth
 import androidx.lifecycle.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.yield
 import pdb.app.common.UserViewModel
 import pdb.app.repo.auth.ReqBodyEmailCodeAuth
 import pdb.app.repo.auth.ReqBodySendEmailDigit
@@ -70,6 +71,10 @@ class EmailBindOrVerifyViewModel : UserViewModel() {
                 } else {
                     mutableEvent.value = VerifyEvent(requestTag)
                 }
+                // A reply that came before the call could suspend goes on here within the launch,
+                // the screens' collectors queued behind it: they take the tag or RESET before
+                // finally clears it.
+                yield()
             } catch (e: Throwable) {
                 LogTag.error(TAG, e)
             } finally {
