@@ -305,7 +305,10 @@ class HomeActivity : BaseUserActivity(), MainPageHost {
 
             AppUpdateChecker(this@HomeActivity, isCanary).start()
         }
-        lifecycleScope.launch { UserConfigUpdateCollector()(this) }
+        // Collected once resumed: the update sheet goes on the top activity, Home from then. From
+        // onCreate, a check whose Default step ended before it suspended went on at once and found
+        // the launcher there.
+        lifecycle.doOnResume(true) { lifecycleScope.launch { UserConfigUpdateCollector()(this) } }
 
 
         Billing().startWebSocket(this@HomeActivity, this@HomeActivity, userID)
