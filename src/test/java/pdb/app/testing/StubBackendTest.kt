@@ -4,9 +4,11 @@ package pdb.app.testing
 
 import android.app.Activity
 import android.content.Intent
+import androidx.recyclerview.widget.RecyclerView
 import com.therouter.router.initedRouteMap
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +64,18 @@ abstract class StubBackendTest {
             Thread.sleep(20)
         }
         throw AssertionError("timed out; the last requests: ${server.requests.takeLast(6)}")
+    }
+
+    /**
+     * Scrolled to its end, [list] ends with "No more to show", no loading row (with [activity], drawn
+     * to [png]); then back to its top.
+     */
+    fun listEnds(list: RecyclerView, activity: Activity? = null, png: String = "") {
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        waitFor { list.takeIf { shownTexts(it, "No more to show") == 1 } }
+        assertEquals(0, shownTexts(list, "Loading"))
+        activity?.let { println("drawn: ${drawToPng(it, png)}") }
+        list.scrollToPosition(0)
     }
 
     /** The next activity the app or [activity] started. */

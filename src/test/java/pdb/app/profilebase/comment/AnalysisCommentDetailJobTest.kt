@@ -24,7 +24,6 @@ import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
-import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import unnamed.ContentItem
 import unnamed.LoadState
@@ -170,7 +169,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         assertEquals(listOf("Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.isNotEmpty() } })
         val summary = waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }
         assertTrue(texts(summary).any { "Why ENFP?" in it })
-        listEnds(fragment)
+        listEnds(fragment.requireView().findViewById(R.id.rvComments))
         waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }.performClick()
         val thread = threadShown(activity, fragment)
         assertEquals(reply.id, thread.requireArguments().getString("replyId"))
@@ -188,17 +187,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         settle()
         drawToPng(activity, "analysis-back-from-reply-thread")
         // the list ends as it did before the thread was opened
-        listEnds(fragment, activity)
-    }
-
-    /** Scrolled to its end, the list ends with "No more to show", no loading row (drawn when [activity] is given); then back to its top. */
-    private fun listEnds(fragment: CommentDetailFragment, activity: FragmentActivity? = null) {
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvComments)
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        waitFor { list.takeIf { shownTexts(it, "No more to show") == 1 } }
-        assertEquals(0, shownTexts(list, "Loading"))
-        activity?.let { println("drawn: ${drawToPng(it, "analysis-end-back-from-reply-thread")}") }
-        list.scrollToPosition(0)
+        listEnds(fragment.requireView().findViewById(R.id.rvComments), activity, "analysis-end-back-from-reply-thread")
     }
 
     /** The reply's thread, once it has taken the analysis's place and shows its reply. */

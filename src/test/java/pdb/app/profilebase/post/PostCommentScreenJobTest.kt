@@ -18,7 +18,6 @@ import pdb.app.profilebase.comment.CommentsAdapter
 import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
-import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
 import stubserver.StubStore
@@ -95,19 +94,10 @@ class PostCommentScreenJobTest : StubBackendTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         postIsBack(activity, fragment)
         println("drawn: ${drawToPng(activity, "post-back-from-reply-thread")}")
-        listEnds(fragment.binding.commentsList, activity)
+        listEnds(fragment.binding.commentsList, activity, "post-end-back-from-reply-thread")
     }
 
     private fun contents(adapter: CommentsAdapter) = adapter.itemsSnapshot.map { (it as ContentItem).content() }
-
-    /** Scrolled to its end, the list ends with "No more to show", no loading row (drawn when [activity] is given); then back to its top. */
-    private fun listEnds(list: RecyclerView, activity: FragmentActivity? = null) {
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        waitFor { list.takeIf { shownTexts(it, "No more to show") == 1 } }
-        assertEquals(0, shownTexts(list, "Loading"))
-        activity?.let { println("drawn: ${drawToPng(it, "post-end-back-from-reply-thread")}") }
-        list.scrollToPosition(0)
-    }
 
     /** The thread, once it has taken the post's place: its header is the reply, its list the reply under it. */
     private fun threadShown(activity: FragmentActivity, fragment: PostCommentDetailFragment): PostCommentReplyDetailFragment {

@@ -66,6 +66,14 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
     /** The list's rows: users, or AI friends on the AI friends tab (withLoadMore puts them first). */
     private fun RecyclerView.rows() = (adapter as ConcatAdapter).adapters.first()
 
+    /** Creates AI friends "Bot 1".."Bot [count]" and follows the first [followed] as their page does. */
+    private fun aiFriends(count: Int, followed: Int) {
+        val api = LanguageConstants.retrofit().create(AiFriendApi::class.java)
+        val ids = (1..count).map { runBlocking { api.createAiFriend(CreateAIFriendBody(name = "Bot $it")) }.data.communityAIFriend.id }
+        ids.take(followed).forEach { AIFriendAPIModel().followOP(it, true) }
+        session.idleUntil { ids.take(followed).all { session.server.store.aiFriends.getValue(it).get("isFollowing").asBoolean } }
+    }
+
     @Test
     fun aFollowerIsFollowedBackFromTheFollowersList() {
         session.server.store.follow("u2", session.userId, true)
@@ -143,10 +151,7 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theAIFriendsTheUserFollowsAreListedPageByPage() {
         // 13 AI friends, 12 followed as their page follows them: the second page comes while the first is listed.
-        val api = LanguageConstants.retrofit().create(AiFriendApi::class.java)
-        val ids = (1..13).map { runBlocking { api.createAiFriend(CreateAIFriendBody(name = "Bot $it")) }.data.communityAIFriend.id }
-        ids.take(12).forEach { AIFriendAPIModel().followOP(it, true) }
-        session.idleUntil { ids.take(12).all { session.server.store.aiFriends.getValue(it).get("isFollowing").asBoolean } }
+        aiFriends(count = 13, followed = 12)
 
         val (_, list) = open(tab = 2)
         val friends = list.rows() as AIFriendFollowAdapter
@@ -170,10 +175,7 @@ class FollowListScreenTest : SignedInTest(ready = { UserContext.requireContext.u
             session.server.store.follow("f$it", session.userId, true)
             session.server.store.follow(session.userId, "f$it", true)
         }
-        val api = LanguageConstants.retrofit().create(AiFriendApi::class.java)
-        val bots = (1..5).map { runBlocking { api.createAiFriend(CreateAIFriendBody(name = "Bot $it")) }.data.communityAIFriend.id }
-        bots.forEach { AIFriendAPIModel().followOP(it, true) }
-        session.idleUntil { bots.all { session.server.store.aiFriends.getValue(it).get("isFollowing").asBoolean } }
+        aiFriends(count = 5, followed = 5)
         // The own profile, not made visible (its blur never lets the looper settle); its Following opens the lists.
         val host = Robolectric.buildActivity(FragmentActivity::class.java).create().start().resume().get()
         val profile = UserProfileFragment.newInstance(session.userId)
