@@ -792,11 +792,12 @@ class StubRoutes(private val server: StubServer) {
             val items = store.inbox[call.param("userId")].orEmpty()
                 .filter { source == 0 || it.get("notificationSource").asInt == source }
                 .filter { item -> call.query["type"]?.toIntOrNull()?.let { item.get("notificationType").asInt == it } ?: true }
+            if (call.userId == call.param("userId")) items.forEach { store.readNotices.add(it.get("id").asString) }
             val (slice, cursor) = store.page(items, call)
             ok(obj("results" to slice, "cursor" to cursor))
         }
         get("/api/v2/users/{userId}/inbox/count") { call ->
-            val items = store.inbox[call.param("userId")].orEmpty()
+            val items = store.inbox[call.param("userId")].orEmpty().filter { it.get("id").asString !in store.readNotices }
             fun count(type: Int) = items.count { it.get("notificationType").asInt == type }
             ok(obj("summary" to obj("likeNotifCount" to count(4), "replyNotifCount" to count(2),
                 "followNotifCount" to count(5), "systemNotifCount" to items.count { it.get("notificationSource").asInt == 2 })))

@@ -124,6 +124,8 @@ class StubStore(private val server: StubServer) {
 
     // inbox: newest first; notificationType 2 reply, 4 like, 5 follow (as the app draws them)
     val inbox = ConcurrentHashMap<String, MutableList<JsonObject>>()
+    /** The ids of the notices read: their list was answered to their user. */
+    val readNotices: MutableSet<String> = ConcurrentHashMap.newKeySet()
 
     // uploads: key -> content type and bytes; sign metadata -> key
     class Upload(val contentType: String, val bytes: ByteArray)

@@ -1,16 +1,23 @@
 package pdb.app.inbox
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import pdb.app.HomeActivity
+import pdb.app.base.wigets.BadgeView
 import pdb.app.inbox.tabs.FollowersInboxPagerFragment
 import pdb.app.inbox.tabs.LikesInboxPagerFragment
 import pdb.app.inbox.tabs.RepliesMentionInboxPagerFragment
@@ -25,6 +32,8 @@ import pdb.app.repo.common.VoteType
 import pdb.app.repo.inbox.InboxMessage
 import pdb.app.repo.post.PostReplyReqBody
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
+import pdb.app.testing.runFrames
 import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import unnamed.AnalysisApi
@@ -42,6 +51,13 @@ class InboxNotificationsJobTest : StubBackendTest() {
     @Before
     fun printUncaught() = Thread.setDefaultUncaughtExceptionHandler { t, e ->
         System.err.println("uncaught in ${t.name}: ${e.stackTraceToString()}")
+    }
+
+    private var home: ActivityController<HomeActivity>? = null
+
+    @After
+    fun closeHome() {
+        runCatching { home?.pause()?.stop()?.destroy() }
     }
 
     private fun carol() = server.store.account("u3", "carol", "carol@example.com").id
@@ -156,5 +172,42 @@ class InboxNotificationsJobTest : StubBackendTest() {
         waitFor { (shownTexts(thread.window.decorView, "Agreed") == 1).takeIf { it } }
         fragment.requireView().findViewById<View>(pdb.app.base.R.id.nav_back).performClick()
         waitFor { thread.isFinishing.takeIf { it } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun readNoticesStayReadAfterAnotherTabAndBack() {
+        val me = signIn("alice@example.com")
+        repeat(2) { server.store.notify(me, 1, 4, "u2", "liked your post") }
+        repeat(3) { server.store.notify(me, 1, 2, "u2", "nice one $it") }
+        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().also { home = it }.get()
+        val nav = activity.findViewById<ViewGroup>(pdb.app.R.id.homeBottomNavView)
+        nav.findViewById<View>(pdb.app.R.id.tab_inbox).performClick()
+        val tab = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<InboxV2Fragment>().firstOrNull { it.view != null } }
+        val inbox = waitFor { tab.childFragmentManager.fragments.filterIsInstance<InboxFragment>().firstOrNull { it.view != null } }
+        // Likes, Replies & mentions and the home tab's badge, "" when hidden
+        fun badges() = (listOf<TextView>(inbox.requireView().findViewById(R.id.likeBadge), inbox.requireView().findViewById(R.id.repliesBadge)) +
+            nav.children.filterIsInstance<BadgeView>()).map { if (it.visibility == View.VISIBLE) it.text.toString() else "" }
+        waitFor { badges().takeIf { it == listOf("2", "3", "5") } }
+        println("drawn: ${drawToPng(activity, "inbox-badges-unread")}")
+
+        // each tab opened and closed with its back arrow clears its badge
+        for (space in listOf(R.id.likeSpace, R.id.repliesSpace)) {
+            inbox.requireView().findViewById<View>(space).performClick()
+            val page = waitFor { tab.childFragmentManager.fragments.filterIsInstance<AbsInboxPagerFragment>().firstOrNull { it.inboxAdapter.items.isNotEmpty() } }
+            page.requireView().findViewById<View>(pdb.app.base.R.id.nav_back).performClick()
+            waitFor { page.takeIf { it.view == null } }
+        }
+        waitFor { badges().takeIf { it == listOf("", "", "") } }
+
+        // another tab and back asks the counts again: the notices read stay read
+        nav.findViewById<View>(pdb.app.R.id.tab_community).performClick()
+        settle(100)
+        val asked = server.requests.count { it.startsWith("GET /api/v2/users/$me/inbox/count") }
+        nav.findViewById<View>(pdb.app.R.id.tab_inbox).performClick()
+        waitFor { server.requests.count { it.startsWith("GET /api/v2/users/$me/inbox/count") }.takeIf { it > asked } }
+        runFrames(500) { badges() != listOf("", "", "") }
+        println("drawn: ${drawToPng(activity, "inbox-badges-read")}")
+        assertEquals(listOf("", "", ""), badges())
     }
 }
