@@ -106,7 +106,7 @@ class StubAnalysisReplies(private val server: StubServer) {
             val reply = add(call.param("profileId"), call.param("analysisId"), userId, text, replyTo)
             // the author of what it answers is told, with the reply to open
             val to = answered(reply, userId)?.getAsJsonObject("author")?.get("id")?.asString
-            if (to != null && to != userId) store.notify(to, 1, 2, userId, text, op = detail(reply, analysis, to))
+            if (to != null && to != userId) store.notify(to, 1, 2, userId, "replied to you", text, op = detail(reply, analysis, to))
             StubReply.ok(obj("analysisReply" to json(reply, userId)))
         }
         // the replies a user left under analyses (sort new, old or top), each with what it answers

@@ -475,7 +475,7 @@ class StubRoutes(private val server: StubServer) {
                 val post = postOf(call) ?: return@route fail("E40400", "The post was deleted")
                 val value = call.json().get("voteType")?.asInt ?: 0
                 if (method == "POST" && value == 1 && post.votes[call.userId] != 1 && post.userId != call.userId) {
-                    store.notify(post.userId, 1, 4, call.userId, "liked your post", obj("postId" to post.id, "boardId" to post.boardId), store.post(post, post.userId))
+                    store.notify(post.userId, 1, 4, call.userId, "liked your post", post.title.orEmpty().ifEmpty { post.comment }, obj("postId" to post.id, "boardId" to post.boardId), store.post(post, post.userId))
                 }
                 vote(post.votes, call.userId, value)
             }
@@ -509,7 +509,7 @@ class StubRoutes(private val server: StubServer) {
             replyBody(call, reply)
             post.replies.add(reply)
             if (post.userId != userId) {
-                store.notify(post.userId, 1, 2, userId, reply.content, obj("postId" to post.id, "boardId" to post.boardId),
+                store.notify(post.userId, 1, 2, userId, "replied to you", reply.content, obj("postId" to post.id, "boardId" to post.boardId),
                     store.reply(post, reply, post.userId).apply { add("post", store.post(post, post.userId)); addProperty("type", "post_reply") })
             }
             ok(obj("postReply" to store.reply(post, reply, userId)))

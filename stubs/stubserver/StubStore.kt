@@ -240,7 +240,7 @@ class StubStore(private val server: StubServer) {
     fun follow(userId: String, target: String, on: Boolean) {
         val set = following.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
         if (on && set.add(target)) {
-            notify(target, source = 1, type = 5, fromUser = userId, content = "started following you")
+            notify(target, source = 1, type = 5, fromUser = userId, title = "started following you")
         } else if (!on) {
             set.remove(target)
         }
@@ -262,13 +262,16 @@ class StubStore(private val server: StubServer) {
         }
     }
 
-    /** A notice to [userId]; [op] is what a tap on it opens, with the "type" the app routes it by. */
-    fun notify(userId: String, source: Int, type: Int, fromUser: String?, content: String, target: JsonObject? = null, op: JsonObject? = null) {
+    /**
+     * A notice to [userId]: its [title] says what happened, its [content] what it is about; [op] is what
+     * a tap on it opens, with the "type" the app routes it by.
+     */
+    fun notify(userId: String, source: Int, type: Int, fromUser: String?, title: String, content: String? = null, target: JsonObject? = null, op: JsonObject? = null) {
         val list = inbox.getOrPut(userId) { java.util.concurrent.CopyOnWriteArrayList() }
         list.add(
             0, obj(
                 "createTimestamp" to now(), "id" to newId("n"), "notificationSource" to source,
-                "notificationType" to type, "sourceContent" to obj("content" to content), "sourceTitle" to content,
+                "notificationType" to type, "sourceContent" to obj("content" to content), "sourceTitle" to title,
                 "sourceUsers" to listOfNotNull(fromUser?.let { author(it, userId) }), "sourceCreators" to null,
                 "targetContent" to target, "targetOpContent" to op,
             )

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.inbox.tabs.FollowersInboxPagerFragment
 import pdb.app.inbox.tabs.LikesInboxPagerFragment
 import pdb.app.inbox.tabs.RepliesMentionInboxPagerFragment
@@ -25,6 +26,7 @@ import pdb.app.repo.common.VoteType
 import pdb.app.repo.inbox.InboxMessage
 import pdb.app.repo.post.PostReplyReqBody
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
 import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import unnamed.AnalysisApi
@@ -68,6 +70,15 @@ class InboxNotificationsJobTest : StubBackendTest() {
         return waitFor { startedActivity(activity) }
     }
 
+    /** The title and text each row of [tab] shows. */
+    private fun rows(tab: AbsInboxPagerFragment): List<Pair<String, String>> {
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.rvInbox)
+        return tab.inboxAdapter.items.indices.map { position ->
+            val row = waitFor { list.findViewHolderForAdapterPosition(position) }.itemView
+            row.findViewById<TextView>(R.id.tvTitle).text.toString() to row.findViewById<TextView>(R.id.tvContent).text.toString()
+        }
+    }
+
     @Test
     fun likesAreCountedListedAndDeleted() {
         val me = signIn("alice@example.com")
@@ -82,7 +93,7 @@ class InboxNotificationsJobTest : StubBackendTest() {
 
         val likes = open<LikesInboxPagerFragment>(activity, inbox, R.id.likeSpace)
         val like = likes.single()
-        assertEquals("liked your post", like.content())
+        assertEquals("liked your post", like.title(activity))
         assertEquals("carol", like.users().single().name())
 
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<LikesInboxPagerFragment>().single()
@@ -95,22 +106,23 @@ class InboxNotificationsJobTest : StubBackendTest() {
     fun eachTabListsItsOwnKind() {
         val me = signIn("alice@example.com")
         server.store.notify(me, 1, 4, carol(), "liked your post")
-        server.store.notify(me, 1, 2, "u3", "nice one")
+        server.store.notify(me, 1, 2, "u3", "replied to you", "nice one")
         server.store.follow("u3", me, true)
         server.store.notify(me, 2, 6, null, "Welcome to PDB")
         val (activity, inbox) = openInbox()
 
         assertEquals(listOf("started following you"),
-            open<FollowersInboxPagerFragment>(activity, inbox, R.id.followerSpace).map { it.content() })
+            open<FollowersInboxPagerFragment>(activity, inbox, R.id.followerSpace).map { it.title(activity) })
         activity.supportFragmentManager.popBackStackImmediate()
         assertEquals(listOf("nice one"),
             open<RepliesMentionInboxPagerFragment>(activity, inbox, R.id.repliesSpace).map { it.content() })
         activity.supportFragmentManager.popBackStackImmediate()
         assertEquals(listOf("Welcome to PDB"),
-            open<SystemInboxPagerFragment>(activity, inbox, R.id.systemSpace).map { it.content() })
+            open<SystemInboxPagerFragment>(activity, inbox, R.id.systemSpace).map { it.title(activity) })
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aNoticeOpensWhatItIsAbout() {
         // carol likes and answers bob's post and answers his analysis of Sherlock; alice answers carol there
         fun signedAs(id: String) = LanguageConstants.updateToken(server.store.issueTokens(id).get("accessToken").asString)
@@ -128,19 +140,23 @@ class InboxNotificationsJobTest : StubBackendTest() {
             reply
         }
         // a reply under a reply tells that reply's author, not the analysis's
-        assertEquals(listOf("Agreed"), server.store.inbox["u3"].orEmpty().map { it.get("sourceTitle").asString })
+        assertEquals(listOf("Agreed"), server.store.inbox["u3"].orEmpty().map { it.getAsJsonObject("sourceContent").get("content").asString })
         signIn("bob@example.com")
         val (activity, inbox) = openInbox()
 
-        assertEquals(listOf("liked your post"), open<LikesInboxPagerFragment>(activity, inbox, R.id.likeSpace).map { it.content() })
-        val post = tap(activity, activity.supportFragmentManager.fragments.filterIsInstance<LikesInboxPagerFragment>().single(), "liked your post")
+        open<LikesInboxPagerFragment>(activity, inbox, R.id.likeSpace)
+        val likes = activity.supportFragmentManager.fragments.filterIsInstance<LikesInboxPagerFragment>().single()
+        // the row's title says what happened, its text which post
+        assertEquals(listOf("liked your post" to "Hello"), rows(likes))
+        println("drawn: ${drawToPng(activity, "inbox-like-row")}")
+        val post = tap(activity, likes, "Hello")
         assertEquals(PostCommentDetailActivity::class.java.name, post.component?.className)
         assertEquals("t1", post.getStringExtra("postId"))
         activity.supportFragmentManager.popBackStackImmediate()
 
-        assertEquals(listOf("INTP for sure", "INFJ here"),
-            open<RepliesMentionInboxPagerFragment>(activity, inbox, R.id.repliesSpace).map { it.content() })
+        open<RepliesMentionInboxPagerFragment>(activity, inbox, R.id.repliesSpace)
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<RepliesMentionInboxPagerFragment>().single()
+        assertEquals(listOf("replied to you" to "INTP for sure", "replied to you" to "INFJ here"), rows(tab))
         // the post reply's thread: its post and the reply (the screen itself is the post reply screen's test's)
         val postReply = tap(activity, tab, "INFJ here")
         assertEquals(PostCommentReplyDetailActivity::class.java.name, postReply.component?.className)
