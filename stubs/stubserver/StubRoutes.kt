@@ -363,7 +363,6 @@ class StubRoutes(private val server: StubServer) {
         val body = call.json()
         reply.content = body.str("comment", "content")
         reply.images = body.getAsJsonArray("images")?.let { urls -> imageList(urls) } ?: JsonArray()
-        reply.updateTimestamp = System.currentTimeMillis()
     }
 
     /** Post images sent as upload metadata (or URLs) answered as PostImage objects (no smaller sizes made). */
@@ -505,7 +504,7 @@ class StubRoutes(private val server: StubServer) {
             val userId = call.userId ?: return@post fail("E40100", "sign in first")
             val post = postOf(call) ?: return@post fail("E40400", "The post was deleted")
             // replyToCommentID "0" (the app's id when none is given) answers the post itself
-            val reply = StubStore.ReplyRec(store.newId("r"), userId, "", call.json().str("replyToCommentID").takeIf { it.isNotEmpty() && it != "0" })
+            val reply = StubStore.ReplyRec(store.newId("r"), userId, "", call.json().str("replyToCommentID").takeIf { it.isNotEmpty() && it != "0" }, store.now())
             replyBody(call, reply)
             post.replies.add(reply)
             if (post.userId != userId) {
@@ -518,6 +517,7 @@ class StubRoutes(private val server: StubServer) {
             val post = postOf(call) ?: return@put fail("E40400", "The post was deleted")
             val reply = post.replies.firstOrNull { it.id == call.param("replyId") } ?: return@put fail("E40400", "The reply was deleted")
             replyBody(call, reply)
+            reply.updateTimestamp = store.now()
             ok(obj("postReply" to store.reply(post, reply, call.userId)))
         }
         delete("/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}") { call ->
@@ -602,9 +602,10 @@ class StubRoutes(private val server: StubServer) {
         post("/api/v2/profiles/{profileId}/analyses") { call ->
             val userId = call.userId ?: return@post fail("E40100", "sign in first")
             val p = store.profiles[call.param("profileId")] ?: return@post fail("E40400", "No such profile")
+            val now = store.now()
             val comment = obj(
                 "id" to store.newId("a"), "author" to store.author(userId, userId), "content" to call.json().str("comment"),
-                "createTimestamp" to System.currentTimeMillis(), "updateTimestamp" to System.currentTimeMillis(),
+                "createTimestamp" to now, "updateTimestamp" to now,
                 "likeCount" to 0, "dislikeCount" to 0, "myLikeDislikeAction" to 0,
                 "isHidden" to false, "isPinned" to false, "profileId" to p.id, "type" to "analysis",
                 "userTypings" to server.typology.typings(p.id, userId), "previewReplies" to emptyList<Any>(),

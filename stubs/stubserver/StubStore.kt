@@ -14,7 +14,10 @@ class StubStore(private val server: StubServer) {
 
     private val ids = AtomicLong(100)
     fun newId(prefix: String) = "$prefix${ids.incrementAndGet()}"
-    fun now() = System.currentTimeMillis()
+    /** The stub's clock (a test may make it tick between two reads). */
+    @Volatile
+    var clock: () -> Long = System::currentTimeMillis
+    fun now() = clock()
 
     // accounts and sessions
     class Account(val id: String, var username: String, var email: String?) {
@@ -90,10 +93,9 @@ class StubStore(private val server: StubServer) {
         val replies: MutableList<ReplyRec> = java.util.concurrent.CopyOnWriteArrayList()
     }
 
-    class ReplyRec(val id: String, val userId: String, var content: String, val replyTo: String?) {
+    class ReplyRec(val id: String, val userId: String, var content: String, val replyTo: String?, val createTimestamp: Long = System.currentTimeMillis()) {
         var images = JsonArray()
         var audios = JsonArray()
-        val createTimestamp = System.currentTimeMillis()
         var updateTimestamp = createTimestamp
         val votes = ConcurrentHashMap<String, Int>()
     }

@@ -3,16 +3,19 @@ package pdb.app.profilebase.post
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import java.util.concurrent.atomic.AtomicLong
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
 import pdb.app.profilebase.comment.CommentsAdapter
 import pdb.app.profilebase.comment.SendInfo
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
 import unnamed.AppEvents
@@ -43,9 +46,13 @@ class PostCommentsJobTest : StubBackendTest() {
     private val PostCommentDetailFragment.comments: CommentsAdapter get() = commentsAdapter
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aCommentIsListedFirstCountedEditedInItsReopenedSheetAndDeleted() {
         signIn("carol@example.com")
-        val (_, fragment) = openPost()
+        // the stub's clock ticks between any two reads, as a real one may while a reply is made
+        val clock = AtomicLong(System.currentTimeMillis())
+        server.store.clock = clock::incrementAndGet
+        val (activity, fragment) = openPost()
         // the loaded post names its author to the list (the more menu's "OP")
         assertEquals(post.userId, fragment.comments.opUserId)
 
@@ -54,14 +61,19 @@ class PostCommentsJobTest : StubBackendTest() {
         assertEquals("INTJ here", sent.content())
         assertEquals(1, waitFor { fragment.viewModel.count.value.takeIf { it == 1 } })
 
+        settle()
+        println("drawn: ${drawToPng(activity, "post-reply-just-sent")}")
         // its row's vote: a tap votes up, a second tap undoes it
         val list = fragment.binding.commentsList
-        fun row(): View {
+        fun row(content: String = "INTJ here"): View {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1080, 1920)
             return (0 until list.childCount).map { list.getChildAt(it) }
-                .single { it.findViewById<TextView>(R.id.tvCommentContent)?.text?.toString() == "INTJ here" && it.findViewById<View>(R.id.ivVote) != null }
+                .single { it.findViewById<TextView>(R.id.tvCommentContent)?.text?.toString() == content && it.findViewById<View>(R.id.ivVote) != null }
         }
+        fun stamp(content: String) = row(content).findViewById<TextView>(R.id.tvTimestamp).text.toString()
+        // only an edit marks it edited
+        assertEquals("Just now", stamp("INTJ here"))
         fun vote() = settle(600).also { row().findViewById<View>(R.id.ivVote).performClick() }
         vote()
         waitFor { post.replies.single().votes.values.singleOrNull()?.takeIf { it == 1 } }
@@ -79,6 +91,7 @@ class PostCommentsJobTest : StubBackendTest() {
         assertEquals("INTP, actually", waitFor {
             (fragment.comments.getItemOrNull(0) as? ContentItem)?.content()?.takeIf { it != "INTJ here" }
         })
+        assertEquals("Just now (edited)", stamp("INTP, actually"))
 
         fragment.viewModel.delete(sent, 0)
         waitFor { (fragment.comments.itemCount == 0).takeIf { it } }

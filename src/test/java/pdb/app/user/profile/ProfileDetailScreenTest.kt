@@ -28,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicLong
 import pdb.app.testing.framesOnTime
 import org.robolectric.RuntimeEnvironment
 import pdb.app.testing.StubBackendTest
@@ -101,6 +102,9 @@ class ProfileDetailScreenTest : StubBackendTest() {
 
     @Test
     fun thePersonalityPaneListsEachAnalysisOnce() {
+        // the stub's clock ticks between any two reads: the analysis just written is not marked edited
+        val clock = AtomicLong(System.currentTimeMillis())
+        server.store.clock = clock::incrementAndGet
         val writer = AnalysisVoteEditMainViewModel()
         writer.saveAnalysis("p1", null, "Believe it")
         waitFor { writer.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
@@ -115,7 +119,7 @@ class ProfileDetailScreenTest : StubBackendTest() {
         val end = System.currentTimeMillis() + 20_000
         while (analyses().isEmpty() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         settle(300)
-        assertEquals(listOf("Believe it"), analyses().map { it.content() })
+        assertEquals(listOf("Believe it" to false), analyses().map { it.content() to it.isEdited() })
     }
 
     private fun find(view: View): PDBPageContributorView? = view as? PDBPageContributorView
