@@ -14,7 +14,10 @@ class StubStore(private val server: StubServer) {
 
     private val ids = AtomicLong(100)
     fun newId(prefix: String) = "$prefix${ids.incrementAndGet()}"
-    fun now() = System.currentTimeMillis()
+    /** The stub's clock (a test may make it tick between two reads). */
+    @Volatile
+    var clock: () -> Long = System::currentTimeMillis
+    fun now() = clock()
 
     // accounts and sessions
     class Account(val id: String, var username: String, var email: String?) {
@@ -90,10 +93,9 @@ class StubStore(private val server: StubServer) {
         val replies: MutableList<ReplyRec> = java.util.concurrent.CopyOnWriteArrayList()
     }
 
-    class ReplyRec(val id: String, val userId: String, var content: String, val replyTo: String?) {
+    class ReplyRec(val id: String, val userId: String, var content: String, val replyTo: String?, val createTimestamp: Long = System.currentTimeMillis()) {
         var images = JsonArray()
         var audios = JsonArray()
-        val createTimestamp = System.currentTimeMillis()
         var updateTimestamp = createTimestamp
         val votes = ConcurrentHashMap<String, Int>()
     }
@@ -242,7 +244,7 @@ class StubStore(private val server: StubServer) {
     fun follow(userId: String, target: String, on: Boolean) {
         val set = following.getOrPut(userId) { ConcurrentHashMap.newKeySet() }
         if (on && set.add(target)) {
-            notify(target, source = 1, type = 5, fromUser = userId, content = "started following you")
+            notify(target, source = 1, type = 5, fromUser = userId, title = "started following you")
         } else if (!on) {
             set.remove(target)
         }
@@ -264,13 +266,16 @@ class StubStore(private val server: StubServer) {
         }
     }
 
-    /** A notice to [userId]; [op] is what a tap on it opens, with the "type" the app routes it by. */
-    fun notify(userId: String, source: Int, type: Int, fromUser: String?, content: String, target: JsonObject? = null, op: JsonObject? = null) {
+    /**
+     * A notice to [userId]: its [title] says what happened, its [content] what it is about; [op] is what
+     * a tap on it opens, with the "type" the app routes it by.
+     */
+    fun notify(userId: String, source: Int, type: Int, fromUser: String?, title: String, content: String? = null, target: JsonObject? = null, op: JsonObject? = null) {
         val list = inbox.getOrPut(userId) { java.util.concurrent.CopyOnWriteArrayList() }
         list.add(
             0, obj(
                 "createTimestamp" to now(), "id" to newId("n"), "notificationSource" to source,
-                "notificationType" to type, "sourceContent" to obj("content" to content), "sourceTitle" to content,
+                "notificationType" to type, "sourceContent" to obj("content" to content), "sourceTitle" to title,
                 "sourceUsers" to listOfNotNull(fromUser?.let { author(it, userId) }), "sourceCreators" to null,
                 "targetContent" to target, "targetOpContent" to op,
             )
