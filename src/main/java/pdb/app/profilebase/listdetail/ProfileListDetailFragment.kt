@@ -121,6 +121,8 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
             )
             layoutFilter.setTabs(tabs)
             layoutFilter.onTabSelectedListener = TabSelectHandler(tabs, this@ProfileListDetailFragment)
+            // The page opens on Profiles.
+            layoutFilter.selectTab(0)
 
             sortFilterView.setFilters(SORTS.indices.map { SortFilterInfo(getString(SORT_WORDS[it]), it) })
 

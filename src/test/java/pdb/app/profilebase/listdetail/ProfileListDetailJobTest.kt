@@ -122,6 +122,8 @@ class ProfileListDetailJobTest : StubBackendTest() {
         waitFor { screen.binding.tvName.text?.toString()?.takeIf { it == "Sherlock (2010)" } }
         val filter = screen.binding.layoutFilter
         assertEquals(View.VISIBLE, filter.visibility)
+        // It opens on Profiles, shown as picked.
+        assertEquals(activity.getColor(BaseR.color.gray_01), (filter.getChildAt(0) as TextView).currentTextColor)
 
         // Casts: each profile of the list as its cast's row.
         filter.getChildAt(1).performClick()
