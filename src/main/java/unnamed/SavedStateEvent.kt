@@ -25,7 +25,9 @@ open class SavedStateEvent(
 typealias SubcategorySavedEvent = SavedStateEvent
 
 /** A section title row of a list (a crew's name above its profiles). */
-data class HeaderItem(val title: String) : ListItem
+data class HeaderItem(val title: String) : ListItem, SectionItem {
+    override val content: String get() = title
+}
 
 /** The colour [id] from the app's resources. */
 fun getColorStatic(@androidx.annotation.ColorRes id: Int): Int =

@@ -2,6 +2,7 @@ package pdb.app.profilebase.listdetail
 
 import androidx.lifecycle.Lifecycle
 import kotlinx.coroutines.flow.FlowCollector
+import unnamed.ListItem
 import unnamed.LoadState
 
 /**
@@ -10,9 +11,9 @@ import unnamed.LoadState
 internal class CrewsCollector(
     private val lifecycle: Lifecycle,
     private val pager: ProfileListDetailFragment.CrewsPager,
-) : FlowCollector<Pair<List<pdb.app.repo.profile.ProfileCard>?, LoadState>> {
+) : FlowCollector<Pair<List<ListItem>?, LoadState>> {
 
-    override suspend fun emit(value: Pair<List<pdb.app.repo.profile.ProfileCard>?, LoadState>) {
+    override suspend fun emit(value: Pair<List<ListItem>?, LoadState>) {
         // Ignore values that arrive once the lifecycle is destroyed.
         if (lifecycle.currentState == Lifecycle.State.DESTROYED) return
 

@@ -32,7 +32,6 @@ import pdb.app.common.BaseUserFragment
 import pdb.app.profilebase.ProfileAdapter
 import pdb.app.profilebase.ProfileCastAdapter
 import pdb.app.profilebase.R
-import pdb.app.profilebase.SimpleProfileAdapter
 import pdb.app.profilebase.databinding.FragmentProfileListDetailBinding
 import pdb.app.profilebase.share.ShareToSheet
 import pdb.app.repo.profile.ProfileCard
@@ -348,14 +347,15 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
         }
     }
 
-    /** The crews of the list: each crew's card. */
-    class CrewsPager : PageFragment() {
-        /** The adapter of the crew cards. */
-        val adapterOf = SimpleProfileAdapter()
+    /** The crews of the list: each crew's name above its profiles' rows. */
+    class CrewsPager : PageFragment(), OnItemClickListener {
+        /** The adapter of the crews' headers and profile rows. */
+        val adapterOf = ProfileAdapter()
 
         override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
             super.onViewCreated(view, savedInstanceState)
             recyclerView?.adapter = adapterOf
+            adapterOf.setOnItemClickListener(this)
             layout?.onErrorRetryClick = {
                 viewLifecycleOwner.lifecycleScope.launch { loadCrewsCoroutine() }
             }
@@ -365,6 +365,11 @@ class ProfileListDetailFragment : BaseUserFragment<ProfileListDetailViewModel>(
                     .map { it.data to it.state }
                     .collect(CrewsCollector(lifecycle, this@CrewsPager))
             }
+        }
+
+        override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+            // The crews' header rows are ignored.
+            Router.toProfile((adapterOf.getItem(position) as? ProfileCard ?: return).id())
         }
     }
 }

@@ -16,7 +16,6 @@ import pdb.app.base.ui.success
 import pdb.app.common.UserViewModel
 import pdb.app.repo.board.Board
 import pdb.app.repo.collections.SubCatID
-import pdb.app.repo.profile.ProfileCardRaw
 import pdb.app.repo.profile.ProfileCast
 import pdb.app.repo.profile.ProfileCastsData
 import pdb.app.repo.profile.ProfileCrewData
@@ -33,9 +32,9 @@ import unnamed.NativeAdSource
 import unnamed.hasError
 import unnamed.AppEvents
 import unnamed.BoardRepo
+import unnamed.ListItem
 import unnamed.LoadState
 import unnamed.LogTag
-import pdb.app.repo.profile.ProfileCard
 import unnamed.ProfileRepo
 import unnamed.ResultState
 import unnamed.SubcategoryDetail
@@ -75,9 +74,9 @@ class ProfileListDetailViewModel : UserViewModel() {
 	/**
 	 * Crews of the loaded sub category.
 	 */
-	private val _crewsState: MutableStateFlow<ResultState<List<ProfileCard>>> =
+	private val _crewsState: MutableStateFlow<ResultState<List<ListItem>>> =
 		MutableStateFlow(ResultState())
-	val crewsState: StateFlow<ResultState<List<ProfileCard>>> = _crewsState
+	val crewsState: StateFlow<ResultState<List<ListItem>>> = _crewsState
 
 	/**
 	 * Inserts ads into loaded profile lists.
@@ -217,18 +216,16 @@ class ProfileListDetailViewModel : UserViewModel() {
 				setLoading()
 				// Load cache
 				Cache.loadFromCache<ProfileCrewData>(Cache.Type.RESPONSE, cacheKey, true)?.let {
-					val nodes = it.results.asSequence().map(ProfileCardRaw::withType)
-						.filterIsInstance<ProfileCard>().toList()
-					// Only ProfileItem nodes count as content; a list holding only other card
-					// types is reported as EMPTY.
+					val nodes = it.results.flatMap(CrewWithProfilesMapper)
+					// Only ProfileItem nodes count as content; crews with no profiles (headers
+					// alone) are reported as EMPTY.
 					val state = if (nodes.any { node -> node is ProfileItem }) LoadState.SUCCESS else LoadState.EMPTY
 					value = ResultState(nodes, state)
 				}
 				// Load networks
 				val result = detailRepo.fetchProfileCrew(requireNotNull(id))
 				if (result.error.hasError(false)) throw IllegalStateException("crews of $id not loaded")
-				val nodes = result.data.results.asSequence().map(ProfileCardRaw::withType)
-					.filterIsInstance<ProfileCard>().toList()
+				val nodes = result.data.results.flatMap(CrewWithProfilesMapper)
 				val state = if (nodes.any { node -> node is ProfileItem }) LoadState.SUCCESS else LoadState.EMPTY
 				value = ResultState(nodes, state)
 

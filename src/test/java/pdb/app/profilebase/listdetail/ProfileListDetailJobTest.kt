@@ -14,16 +14,17 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.R as BaseR
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
 import pdb.app.profilebase.naruto
-import pdb.app.repo.profile.ProfileItem
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
 import pdb.app.testing.runFrames
+import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import pdb.app.user.profile.ProfileDetailActivity
 import unnamed.LoadState
@@ -64,9 +65,6 @@ class ProfileListDetailJobTest : StubBackendTest() {
         model.loadSubCategory("s1")
         val detail = waitFor { model.detailState.value.data }
         assertEquals("Naruto", detail.name())
-        val crews = waitFor { model.crewsState.value.takeIf { it.state == LoadState.SUCCESS }?.data }
-        // One crew: its card is its first profile.
-        assertEquals(listOf("p1"), crews.filterIsInstance<ProfileItem>().map { it.id() })
 
         val pages = runBlocking { model.loadProfilesBySubCatIdFlow("s1").toList() }
         assertEquals(listOf("p1", "p2"), pages.last().items.orEmpty().map { it.id() })
@@ -113,9 +111,11 @@ class ProfileListDetailJobTest : StubBackendTest() {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun aShowsListFiltersToItsCastsAndCrews() {
         signIn("ada@example.com")
         // The seeded Sherlock (2010) lists Movies & TV, a show: its page offers Profiles / Casts / Crews.
+        server.store.profile("p4", "Mrs Hudson", "s1", "ESFJ")
         Router.toSubcategory("s1")
         val activity = openScreen(ProfileListDetailActivity::class.java, waitFor { startedActivity() }).get()
         val screen = activity.supportFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment>().first()
@@ -130,14 +130,22 @@ class ProfileListDetailJobTest : StubBackendTest() {
         fun names() = (0 until (casts.adapter?.itemCount ?: 0)).mapNotNull {
             casts.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tvProfileName)?.text?.toString()
         }
-        waitFor { names().takeIf { it == listOf("Sherlock Holmes", "John Watson") } }
+        waitFor { names().takeIf { it == listOf("Sherlock Holmes", "John Watson", "Mrs Hudson") } }
         runFrames(2000) // the rows fade in before they are drawn
         println("[list] drawn: ${drawToPng(activity, "list-detail-casts")}")
 
-        // Crews: the list's one crew.
+        // Crews: the list's one crew, its name above its profiles; a tap on one opens it.
         filter.getChildAt(2).performClick()
-        val crews = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment.CrewsPager>().firstOrNull() }
-        waitFor { crews.adapterOf.itemCount.takeIf { it == 1 } }
+        val crews = waitFor { screen.childFragmentManager.fragments.filterIsInstance<ProfileListDetailFragment.CrewsPager>().firstOrNull()?.view }
+            .let { (it as ViewGroup).getChildAt(0) as RecyclerView }
+        val profiles = listOf("Sherlock Holmes", "John Watson", "Mrs Hudson")
+        waitFor { (crews.getChildAt(0) as? TextView)?.takeIf { it.text == "Sherlock (2010)" && profiles.all { shownTexts(crews, it) == 1 } } }
+        runFrames(2000)
+        println("[list] drawn: ${drawToPng(activity, "list-detail-crews")}")
+        (0 until crews.childCount).map { crews.getChildAt(it) }.first { shownTexts(it, "John Watson") == 1 }.performClick()
+        val opened = waitFor { startedActivity(activity) }
+        assertEquals(ProfileDetailActivity::class.java.name, opened.component?.className)
+        assertEquals("p2", opened.getStringExtra("id"))
     }
 
     @Test
