@@ -1,6 +1,7 @@
 package pdb.app.collections
 
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import org.junit.Assert.assertEquals
@@ -11,21 +12,27 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import pdb.app.base.R as BaseR
 import pdb.app.base.router.Router
+import pdb.app.base.wigets.ErrorRetryView
 import pdb.app.collections.databinding.FragmentCollectionDetailBinding
 import pdb.app.common.collections.CreateCollectionSheet
 import pdb.app.common.databinding.SheetCreateCollectionBinding
 import pdb.app.profilebase.R as ProfileBaseR
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
+import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
 import stubserver.StubCollections
+import unnamed.LoadState
 
 /**
  * Collection detail: like another's folder, rename it, remove a listed item from its menu and
- * delete it as its author; a saved post is listed as the post.
+ * delete it as its author; a saved post is listed as the post; another's folder shows its item
+ * when its list's page comes before the model's rows.
  */
 @RunWith(RobolectricTestRunner::class)
 class CollectionDetailJobTest : StubBackendTest() {
@@ -41,13 +48,24 @@ class CollectionDetailJobTest : StubBackendTest() {
     private fun folder(owner: String) = StubCollections.Folder("c1", owner, "Detectives", "the good ones")
         .also { it.items["p1"] = "profile"; server.collections.folders.add(it) }
 
-    /** The screen as the app opens it (Router.toCollection), its folder shown. */
-    private fun open(): Triple<FragmentActivity, CollectionDetailFragment, FragmentCollectionDetailBinding> {
+    /**
+     * The screen as the app opens it (Router.toCollection), its folder shown; [resultFirst]: the
+     * folder fails to open once and its retry opens it, its list's first page coming to the list
+     * before the model's rows.
+     */
+    private fun open(resultFirst: Boolean = false): Triple<FragmentActivity, CollectionDetailFragment, FragmentCollectionDetailBinding> {
+        if (resultFirst) server.failWith("GET /api/v2/collections/c1$", "E50000", times = 1)
         assertTrue(Router.toCollection(null, null, "c1"))
         val intent = waitFor { startedActivity() }
         assertEquals(CollectionDetailActivity::class.java.name, intent.component?.className)
         val activity = openScreen(CollectionDetailActivity::class.java, intent).get()
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CollectionDetailFragment>().firstOrNull()?.takeIf { it.view != null } }
+        if (resultFirst) {
+            waitFor { retry(fragment.requireView()).takeIf { it } }
+            resultBeforeRows(
+                started = { FragmentCollectionDetailBinding.bind(fragment.requireView()).listStateLayout.currentState == LoadState.LOADING },
+                stored = { fragment.viewModel.getItemListStateFlow().value.data != null })
+        }
         val binding = FragmentCollectionDetailBinding.bind(fragment.requireView())
         waitFor { binding.tvFolderName.text?.takeIf { it == "Detectives" } }
         return Triple(activity, fragment, binding)
@@ -62,6 +80,17 @@ class CollectionDetailJobTest : StubBackendTest() {
         binding.ivLike.performClick()
         waitFor { server.details.collectionLikes["c1"]?.takeIf { userId in it } }
         waitFor { binding.tvLikeCount.text?.takeIf { it == "1" } }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun anotherUsersFolderShowsItsItemWhenItsPageComesBeforeItsRows() {
+        folder("u-bob")
+        val (activity, _, binding) = open(resultFirst = true)
+        settle(300)
+        assertEquals(0, shownTexts(binding.root, "Nothing here yet"))
+        assertEquals(1, shownTexts(binding.rvCollectionItems, "Sherlock"))
+        println("drawn: ${drawToPng(activity, "collection-detail-result-first")}")
     }
 
     @Test
@@ -124,6 +153,9 @@ class CollectionDetailJobTest : StubBackendTest() {
         }
         assertTrue((0 until list.childCount).none { row -> texts(list.getChildAt(row)).any { "deleted" in it } })
     }
+
+    private fun retry(view: View): Boolean = (view as? ErrorRetryView)?.retryButton?.performClick()
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { retry(group.getChildAt(it)) } } ?: false
 
     private fun texts(view: View): List<String> = when (view) {
         is android.widget.TextView -> listOf(view.text.toString())

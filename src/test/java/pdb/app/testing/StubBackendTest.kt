@@ -4,8 +4,10 @@ package pdb.app.testing
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import com.therouter.router.initedRouteMap
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +15,7 @@ import org.junit.Before
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import stubserver.StubServer
 import pdb.app.base.common.Cache
 import pdb.app.common.UserContext
@@ -64,6 +67,28 @@ abstract class StubBackendTest {
             Thread.sleep(20)
         }
         throw AssertionError("timed out; the last requests: ${server.requests.takeLast(6)}")
+    }
+
+    /**
+     * Runs the main looper task by task until [started] (a list's load has begun), then holds it
+     * until [stored] (the list's model holds the page): the list, yet to take the load's LOADING,
+     * takes the page's result with it, before the model's rows come.
+     */
+    fun resultBeforeRows(started: () -> Boolean, stored: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        val looper = shadowOf(Looper.getMainLooper())
+        while (!started() && System.currentTimeMillis() < end) {
+            if (!looper.isIdle) {
+                looper.runOneTask()
+            } else {
+                // Nothing due: a frame's time passes, the network answering meanwhile.
+                ShadowSystemClock.advanceBy(Duration.ofMillis(FRAME_MS))
+                Thread.sleep(FRAME_MS)
+            }
+        }
+        while (!stored() && System.currentTimeMillis() < end) Thread.sleep(10)
+        // The result is sent right after the model stores the page.
+        Thread.sleep(100)
     }
 
     /**

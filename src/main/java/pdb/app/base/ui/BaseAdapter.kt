@@ -786,16 +786,22 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
                             }
                         }
                     }
+                    // Without autoAppendData the caller's own collector puts the rows in, before
+                    // or after this result comes: the page's items it has not put in yet are
+                    // counted here (a reset page is the whole list).
+                    val count = result.items
+                        ?.takeUnless { autoAppendData || it.isNotEmpty() && items.containsAll(it) }
+                        ?.let { if (result.reset) it.size else itemCount + it.size } ?: itemCount
                     // The footer is set true only when items exist and either the end was reached
                     // or the status is NONE.
                     footerEndAdapter?.setItemVisible(
-                        itemCount > 0 && (noMoreData || result.state == LoadStatus.NONE)
+                        count > 0 && (noMoreData || result.state == LoadStatus.NONE)
                     )
-                    loadStateListener?.invoke(itemCount, result)
+                    loadStateListener?.invoke(count, result)
                     loadStatusView?.showState(result.state)
                     // An empty list with REQUEST_NEXT loads again at once with a fresh timestamp
                     // request.
-                    if (itemCount <= 0 && result.state == LoadStatus.REQUEST_NEXT) {
+                    if (count <= 0 && result.state == LoadStatus.REQUEST_NEXT) {
                         requestLoad()
                     }
                 }

@@ -26,10 +26,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
+import pdb.app.testing.drawToPng
 import pdb.app.testing.framesOnTime
+import pdb.app.testing.runFrames
+import pdb.app.testing.shownTexts
+import pdb.app.base.wigets.StateLayout
+import pdb.app.user.profile.personality.ProfilePersonalityFragment
 import org.robolectric.RuntimeEnvironment
 import pdb.app.testing.StubBackendTest
 import pdb.app.profilebase.naruto
@@ -120,6 +126,30 @@ class ProfileDetailScreenTest : StubBackendTest() {
         while (analyses().isEmpty() && System.currentTimeMillis() < end) ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS)
         settle(300)
         assertEquals(listOf("Believe it" to false), analyses().map { it.content() to it.isEdited() })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePersonalityPaneEndsWhenItsPageComesBeforeItsRows() {
+        val writer = AnalysisVoteEditMainViewModel()
+        writer.saveAnalysis("p1", null, "Believe it")
+        waitFor { writer.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
+            .putExtra("id", "p1")
+        framesOnTime()
+        val activity = Robolectric.buildActivity(ProfileDetailActivity::class.java, intent).setup().get()
+        fun pane() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ProfilePersonalityFragment>().firstOrNull()?.takeIf { it.view != null }
+        resultBeforeRows(
+            started = { pane()?.view?.findViewById<StateLayout>(R.id.stateLayout)?.currentState == LoadState.LOADING },
+            stored = { pane()!!.viewModel.state.value.items != null })
+        val list = waitFor { activity.findViewById<RecyclerView>(R.id.rvPersonalityFeeds)?.takeIf { shownTexts(it, "Believe it") == 1 } }
+        // The pane's tab opens it over the page.
+        ArrayList<View>().also { activity.findViewById<View>(R.id.peekTab).findViewsWithText(it, "Personality", View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        runFrames(500)
+        listEnds(list)
+        runFrames(300)
+        println("drawn: ${drawToPng(activity, "personality-pane-result-first")}")
     }
 
     private fun find(view: View): PDBPageContributorView? = view as? PDBPageContributorView
