@@ -111,13 +111,7 @@ class ProfileDetailScreenTest : StubBackendTest() {
         // the stub's clock ticks between any two reads: the analysis just written is not marked edited
         val clock = AtomicLong(System.currentTimeMillis())
         server.store.clock = clock::incrementAndGet
-        val writer = AnalysisVoteEditMainViewModel()
-        writer.saveAnalysis("p1", null, "Believe it")
-        waitFor { writer.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
-        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
-            .putExtra("id", "p1")
-        framesOnTime()
-        val activity = Robolectric.buildActivity(ProfileDetailActivity::class.java, intent).setup().get()
+        val activity = openWithAnAnalysis()
 
         // The main looper runs without pauses, as on a device: the pane's loading is handled before its page comes.
         fun analyses() = (activity.findViewById<RecyclerView>(R.id.rvPersonalityFeeds)?.adapter as? ConcatAdapter)
@@ -131,13 +125,7 @@ class ProfileDetailScreenTest : StubBackendTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun thePersonalityPaneEndsWhenItsPageComesBeforeItsRows() {
-        val writer = AnalysisVoteEditMainViewModel()
-        writer.saveAnalysis("p1", null, "Believe it")
-        waitFor { writer.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
-        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
-            .putExtra("id", "p1")
-        framesOnTime()
-        val activity = Robolectric.buildActivity(ProfileDetailActivity::class.java, intent).setup().get()
+        val activity = openWithAnAnalysis()
         fun pane() = activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
             .filterIsInstance<ProfilePersonalityFragment>().firstOrNull()?.takeIf { it.view != null }
         resultBeforeRows(
@@ -150,6 +138,17 @@ class ProfileDetailScreenTest : StubBackendTest() {
         listEnds(list)
         runFrames(300)
         println("drawn: ${drawToPng(activity, "personality-pane-result-first")}")
+    }
+
+    /** Writes the analysis "Believe it" of p1, then opens p1's page with frames on time. */
+    private fun openWithAnAnalysis(): ProfileDetailActivity {
+        val writer = AnalysisVoteEditMainViewModel()
+        writer.saveAnalysis("p1", null, "Believe it")
+        waitFor { writer.analysisDetailFlow.value.takeIf { it.state == LoadState.SUCCESS } }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java)
+            .putExtra("id", "p1")
+        framesOnTime()
+        return Robolectric.buildActivity(ProfileDetailActivity::class.java, intent).setup().get()
     }
 
     private fun find(view: View): PDBPageContributorView? = view as? PDBPageContributorView
