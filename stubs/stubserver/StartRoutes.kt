@@ -1,5 +1,6 @@
 // Part of the stub backend (see StubServer.kt): a user's moments, the profile tab's list. Each post
-// the user wrote is a moment of type "post" (its detail the post), newest first, until the user
+// the user wrote is a moment of type "post" (its detail the post), and each analysis the user wrote
+// one of type "analysis" (its detail the analysis, with its profile), newest first, until the user
 // removes it from the moments.
 package stubserver
 
@@ -22,6 +23,15 @@ class StartRoutes(private val server: StubServer) {
         "momentID" to p.id, "momentType" to "post", "updateTimestamp" to p.updateDate, "userID" to p.userId,
     )
 
+    /** The analyses [userId] wrote, each as a moment whose detail opens it (its own id as the analysis). */
+    private fun analysisMoments(userId: String) = store.profiles.values.flatMap { p ->
+        p.comments.filter { it.getAsJsonObject("author")?.get("id")?.asString == userId }.map { a ->
+            val detail = server.analysisReplies.counted(a).apply { add("profile", store.profileBrief(p)); add("analysisId", a.get("id")) }
+            obj("createTimestamp" to a.get("createTimestamp"), "detail" to detail, "id" to "m_${a.get("id").asString}",
+                "momentID" to a.get("id"), "momentType" to "analysis", "updateTimestamp" to a.get("updateTimestamp"), "userID" to userId)
+        }
+    }
+
     fun table(): List<StubRoutes.Route> {
         route("GET", "/api/v2/users/{userId}/moments") { call ->
             val userId = call.param("userId")
@@ -29,7 +39,8 @@ class StartRoutes(private val server: StubServer) {
             val posts = synchronized(store.posts) { store.posts.values.toList() }
             val moments = posts.filter { it.userId == userId }.reversed()
                 .map { moment(it, call.userId) }.filter { it.get("id").asString !in hidden }
-            StubReply.ok(store.cursorData(moments, call))
+            val analyses = analysisMoments(userId).filter { it.get("id").asString !in hidden }
+            StubReply.ok(store.cursorData((moments + analyses).sortedByDescending { it.get("createTimestamp").asLong }, call))
         }
         route("DELETE", "/api/v2/users/{userId}/moments/{momentId}") { call ->
             removed.getOrPut(call.param("userId")) { ConcurrentHashMap.newKeySet() }.add(call.param("momentId"))
