@@ -243,9 +243,11 @@ class StubRoutes(private val server: StubServer) {
         put("/api/v2/users/{userId}/profile") { call ->
             val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
             val body = call.json()
-            // A username another user has is refused (the editor shows the message and its rules).
+            // A username another user has, or one holding anything but letters, numbers and underscores,
+            // is refused (the editor shows the message and its rules).
             val username = body.get("username")?.asString
             if (store.users.values.any { it.id != account.id && it.username.equals(username, ignoreCase = true) }) return@put fail("E40900", "That username is taken")
+            if (username?.all { it.isLetterOrDigit() || it == '_' } == false) return@put fail("E40900", "Use letters, numbers and underscores only")
             username?.let { account.username = it }
             body.get("bio")?.let { account.bio = it.asString }
             body.get("from")?.let { account.extra.add("from", it) }

@@ -11,16 +11,18 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.R
 import pdb.app.common.UserContext
 import pdb.app.common.billing.UsernameView
+import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
 import pdb.app.user.SignedInTest
 import pdb.app.user.UserProfileActivity
 import pdb.app.user.databinding.FragmentProfileEditUsernameBinding
 import pdb.app.user.setting.editname.ProfileEditUsernameFragment
 
-/** Edit profile: the username screen saves a new name, which the own profile's header then shows, and refuses an empty one and a taken one. */
+/** Edit profile: the username screen saves a new name, which the own profile's header then shows, and refuses an empty one, a taken one and one breaking its rules. */
 @RunWith(RobolectricTestRunner::class)
 class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
@@ -65,6 +67,27 @@ class EditUsernameJobTest : SignedInTest(ready = { UserContext.requireContext.us
         assertEquals(View.VISIBLE, binding.tvChoose.visibility)
         assertEquals("carol", session.server.store.users[session.userId]?.username)
         assertEquals("carol", UserContext.requireContext.userInfoFlow().value?.username)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aUsernameBreakingTheRulesIsRefusedAndOneKeepingThemIsSaved() {
+        val (activity, binding) = open()
+        val confirm = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
+
+        binding.editUsername.setText("jade rivers")
+        confirm.performClick()
+        session.idleUntil { binding.tvLetterLimit.visibility == View.VISIBLE }
+        println("drawn: ${drawToPng(activity, "edit-username-rules")}")
+
+        assertEquals(View.VISIBLE, binding.tvLetterLimit.visibility)
+        assertEquals(View.VISIBLE, binding.tvTypeLimit.visibility)
+        assertEquals("carol", session.server.store.users[session.userId]?.username)
+        assertEquals("carol", UserContext.requireContext.userInfoFlow().value?.username)
+        binding.editUsername.setText("jade_rivers")
+        confirm.performClick()
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.username == "jade_rivers" }
+        assertEquals("jade_rivers", session.server.store.users[session.userId]?.username)
     }
 
     @Test
