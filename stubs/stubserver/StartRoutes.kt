@@ -1,9 +1,10 @@
 // Part of the stub backend (see StubServer.kt): a user's moments, the profile tab's list. Each post
 // the user wrote is a moment of type "post" (its detail the post), newest first, until the user
-// removes it from the moments.
+// removes it from the moments; a deleted post's moment stays there, with no detail, until then.
 package stubserver
 
 import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
 
 class StartRoutes(private val server: StubServer) {
 
@@ -13,12 +14,15 @@ class StartRoutes(private val server: StubServer) {
     /** Moment ids each user removed from their moments. */
     val removed = ConcurrentHashMap<String, MutableSet<String>>()
 
+    /** Deleted posts (the delete route hands them here): their moments stay, with no detail. */
+    val deleted: MutableList<StubStore.PostRec> = CopyOnWriteArrayList()
+
     private fun route(method: String, pattern: String, handler: (StubCall) -> StubReply) {
         list.add(StubRoutes.Route(method, pattern, handler))
     }
 
     private fun moment(p: StubStore.PostRec, viewer: String?) = obj(
-        "createTimestamp" to p.createDate, "detail" to store.post(p, viewer), "id" to "m_${p.id}",
+        "createTimestamp" to p.createDate, "detail" to if (p in deleted) null else store.post(p, viewer), "id" to "m_${p.id}",
         "momentID" to p.id, "momentType" to "post", "updateTimestamp" to p.updateDate, "userID" to p.userId,
     )
 
@@ -26,8 +30,8 @@ class StartRoutes(private val server: StubServer) {
         route("GET", "/api/v2/users/{userId}/moments") { call ->
             val userId = call.param("userId")
             val hidden = removed[userId].orEmpty()
-            val posts = synchronized(store.posts) { store.posts.values.toList() }
-            val moments = posts.filter { it.userId == userId }.reversed()
+            val posts = synchronized(store.posts) { store.posts.values.toList() } + deleted
+            val moments = posts.filter { it.userId == userId }.sortedBy { it.createDate }.reversed()
                 .map { moment(it, call.userId) }.filter { it.get("id").asString !in hidden }
             StubReply.ok(store.cursorData(moments, call))
         }

@@ -465,7 +465,7 @@ class StubRoutes(private val server: StubServer) {
             ok(obj("post" to store.post(post, call.userId)))
         }
         delete("/api/v2/boards/{boardId}/posts/{postId}") { call ->
-            store.posts.remove(call.param("postId"))
+            store.posts.remove(call.param("postId"))?.let { server.moments.deleted.add(it) }
             done()
         }
         // POST sets the caller's vote (1 up, 2 down), PUT sets it to the body's value (0 undoes it).
