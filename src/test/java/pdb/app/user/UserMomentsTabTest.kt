@@ -1,19 +1,39 @@
 package pdb.app.user
 
+import android.content.Intent
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import pdb.app.HomeActivity
 import pdb.app.common.UserContext
 import pdb.app.repo.post.Post
+import pdb.app.testing.drawToPng
+import pdb.app.testing.openScreen
+import pdb.app.testing.runFrames
+import pdb.app.testing.shownTexts
 import pdb.app.user.moments.MomentsAdapter
+import stubserver.StubStore
+import unnamed.CommunityApi
+import unnamed.LanguageConstants
 
-/** The profile tab's Moments page: the posts the user wrote are listed as moments, with their text. */
+/**
+ * The profile tab's Moments page: the posts the user wrote are listed as moments, with their text;
+ * a post deleted since stays there as a deleted row until its author removes it from the moments.
+ */
 @RunWith(RobolectricTestRunner::class)
 class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext.requireContext.userInfoFlow().value != null }) {
 
@@ -35,5 +55,57 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         assertEquals("t1", adapter.getItem(0).requireTarget<Post>().id)
         val row = list.findViewHolderForAdapterPosition(1) as MomentsAdapter.PostViewHolder
         assertTrue(row.binding.feedContent.text.contains("Which type are you?"))
+    }
+
+    private fun FragmentManager.momentsTab(): UserMomentsTabFragment? =
+        fragments.firstNotNullOfOrNull { it as? UserMomentsTabFragment ?: it.childFragmentManager.momentsTab() }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun deletedPostsShowAsDeletedRowsAndRemoveFromMomentsTakesOneAwayForGood() {
+        // bob wrote a second post after t1, then deleted both.
+        Thread.sleep(2)
+        session.server.store.posts["t2"] = StubStore.PostRec("t2", "b1", session.userId, "Second", "Gone too")
+        runBlocking {
+            val api = LanguageConstants.retrofit().create(CommunityApi::class.java)
+            api.deletePost("b1", "t1")
+            api.deletePost("b1", "t2")
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val home = openScreen(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).get()
+        home.findViewById<View>(R.id.homeBottomNavView).findViewById<View>(R.id.tab_user).performClick()
+        session.idleUntil(10_000) { home.supportFragmentManager.momentsTab()?.view != null }
+        val tab = home.supportFragmentManager.momentsTab()!!
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.list)
+        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+        session.idleUntil(20_000) { adapter.itemCount == 2 && list.findViewHolderForAdapterPosition(2) != null }
+
+        // Newest first, each a deleted row with its way out.
+        assertEquals(listOf("m_t2", "m_t1"), adapter.itemsSnapshot.map { it.id })
+        assertEquals(2, shownTexts(list, "This post has been deleted"))
+        assertEquals(2, shownTexts(list, "Remove from moments"))
+        // The rows' fade-in and the header's slide end before the screen is drawn.
+        runFrames(1_000)
+        println("drawn: ${drawToPng(home, "moments-deleted-posts")}")
+
+        // t1's row: its "Remove from moments", then the menu's "Remove from moments".
+        val row = list.findViewHolderForAdapterPosition(2) as MomentsAdapter.RemovedViewHolder
+        row.binding.tvResourceRemoved.performClick()
+        val menu = shadowOf(app).latestPopupWindow.contentView
+        assertEquals(1, shownTexts(menu, "Remove from moments"))
+        menu.findViewById<View>(pdb.app.base.R.id.common_delete).performClick()
+        session.idleUntil { adapter.itemCount == 1 }
+        assertEquals(listOf("m_t2"), adapter.itemsSnapshot.map { it.id })
+
+        // Pulled to refresh, the profile loads the moments again: t1's is gone for good.
+        val loads = session.server.requests.count { it.startsWith("GET /api/v2/users/${session.userId}/moments") }
+        tab.requireParentFragment().requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
+        session.idleUntil(20_000) {
+            session.server.requests.count { it.startsWith("GET /api/v2/users/${session.userId}/moments") } > loads && adapter.itemCount == 1
+        }
+        runFrames(1_000)
+        assertEquals(listOf("m_t2"), adapter.itemsSnapshot.map { it.id })
+        assertEquals(1, shownTexts(list, "This post has been deleted"))
     }
 }
