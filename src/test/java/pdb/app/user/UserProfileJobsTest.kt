@@ -6,6 +6,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -16,14 +18,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.common.UserContext
 import pdb.app.im.api.ChatIntentData
+import pdb.app.repo.post.Post
+import pdb.app.user.moments.MomentsAdapter
+import stubserver.StubStore
 import unnamed.LoadState
+import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
+import pdb.app.testing.runFrames
 
 /**
  * Another user's profile (UserProfileActivity on alice, u1): block and report her from the header
- * menu, and start a chat with Hi.
+ * menu, and start a chat with Hi; bob's (u2) Moments list his posts left past a page of deleted ones.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserProfileJobsTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
@@ -112,5 +120,26 @@ class UserProfileJobsTest : SignedInTest(ready = { UserContext.requireContext.us
         assertEquals(LoadState.ERROR, model.chatInfo.value.state)
         assertTrue(session.server.requests.contains("POST /api/v2/chats/create"))
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun bobsMomentsListThePostsLeftPastAPageOfDeletedOnes() {
+        // bob wrote t1 (the stub's) and then bp1..bp11, and deleted his newest ten (as the delete route does).
+        (1..11).forEach { session.server.store.posts["bp$it"] = StubStore.PostRec("bp$it", "b1", "u2", "Post $it", "bob's post $it") }
+        (2..11).forEach { session.server.store.posts.remove("bp$it")?.let(session.server.moments.deleted::add) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), UserProfileActivity::class.java).putExtra("id", "u2")
+        val activity = openScreen(UserProfileActivity::class.java, intent).get()
+        val list = activity.findViewById<RecyclerView>(R.id.list)
+        val moments = (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+        session.idleUntil(20_000) { moments.itemCount > 1 }
+
+        assertEquals(listOf("bp1", "t1"), (0 until moments.itemCount).map { moments.getItem(it).requireTarget<Post>()?.id })
+        // Row 0 of the list is the "all posts" link above the moments.
+        val row = list.findViewHolderForAdapterPosition(1) as MomentsAdapter.PostViewHolder
+        assertTrue(row.binding.feedContent.text.contains("bob's post 1"))
+        runFrames(1_000)
+        println("drawn: ${drawToPng(activity, "bob-moments-past-deleted")}")
     }
 }

@@ -788,9 +788,11 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
                     }
                     // Without autoAppendData the caller's own collector puts the rows in, before
                     // or after this result comes: the page's items it has not put in yet are
-                    // counted here (a reset page is the whole list).
+                    // counted here (a reset page is the whole list). A page asking for the next
+                    // one (REQUEST_NEXT) puts none in: its items are the ones the caller hid.
                     val count = result.items
                         ?.takeUnless { autoAppendData || it.isNotEmpty() && items.containsAll(it) }
+                        ?.let { if (result.state == LoadStatus.REQUEST_NEXT) emptyList() else it }
                         ?.let { if (result.reset) it.size else itemCount + it.size } ?: itemCount
                     // The footer is set true only when items exist and either the end was reached
                     // or the status is NONE.
