@@ -41,10 +41,9 @@ class StartRoutes(private val server: StubServer) {
             val userId = call.param("userId")
             val hidden = removed[userId].orEmpty()
             val posts = synchronized(store.posts) { store.posts.values.toList() } + deleted
-            val moments = posts.filter { it.userId == userId }.sortedBy { it.createDate }.reversed()
-                .map { moment(it, call.userId) }.filter { it.get("id").asString !in hidden }
-            val analyses = analysisMoments(userId).filter { it.get("id").asString !in hidden }
-            StubReply.ok(store.cursorData((moments + analyses).sortedByDescending { it.get("createTimestamp").asLong }, call))
+            val moments = posts.filter { it.userId == userId }.reversed().map { moment(it, call.userId) } + analysisMoments(userId)
+            StubReply.ok(store.cursorData(moments.filter { it.get("id").asString !in hidden }
+                .sortedByDescending { it.get("createTimestamp").asLong }, call))
         }
         route("DELETE", "/api/v2/users/{userId}/moments/{momentId}") { call ->
             removed.getOrPut(call.param("userId")) { ConcurrentHashMap.newKeySet() }.add(call.param("momentId"))
