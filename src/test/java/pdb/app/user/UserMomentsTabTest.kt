@@ -46,16 +46,19 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
 
     // bob wrote the stub's post t1.
 
-    @Test
-    fun theUsersPostShowsAsAMomentWithItsText() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    /** bob's Moments tab in [activity], loaded as the profile's pull to refresh does: its list and adapter. */
+    private fun openMomentsTab(activity: FragmentActivity): Pair<RecyclerView, MomentsAdapter> {
         val fragment = UserMomentsTabFragment.newInstance(session.userId)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-
         // What the profile's pull to refresh does for its pages.
         fragment.onRefresh()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
-        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+        return list to (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+    }
+
+    @Test
+    fun theUsersPostShowsAsAMomentWithItsText() {
+        val (list, adapter) = openMomentsTab(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
         // Row 0 of the list is the "all posts" link above the moments.
         session.idleUntil(20_000) { adapter.itemCount > 0 && list.findViewHolderForAdapterPosition(1) != null }
 
@@ -72,12 +75,7 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         writer.saveAnalysis("p1", null, "Clearly an INTJ")
         session.idleUntil(10_000) { writer.analysisDetailFlow.value.state == LoadState.SUCCESS }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = UserMomentsTabFragment.newInstance(session.userId)
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-
-        fragment.onRefresh()
-        val list = fragment.requireView().findViewById<RecyclerView>(R.id.list)
-        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+        val (list, adapter) = openMomentsTab(activity)
         session.idleUntil(20_000) { adapter.itemCount > 1 && list.findViewHolderForAdapterPosition(1) != null }
 
         // newest first: the analysis just written, then the post t1
