@@ -12,7 +12,9 @@ import pdb.app.profilebase.FeedsAdapter
 import pdb.app.profilebase.R
 import pdb.app.profilebase.board.join.JoinBoardSheet
 import pdb.app.profilebase.databinding.FragmentBoardDetailBinding
+import unnamed.AppEvents
 import unnamed.OnlineSource
+import unnamed.PostScrollBusEvent
 import unnamed.formatCount
 
 /**
@@ -61,7 +63,14 @@ class BoardDetailFragment : BaseFragment<BoardDetailViewModel>(
         binding.onlineUsersView.bind(OnlineSource.Board, boardId, viewLifecycleOwner.lifecycle)
         // The board's posts, paged by the model once it holds the board's id.
         binding.rvFeeds.layoutManager = LinearLayoutManager(requireContext())
-        binding.rvFeeds.adapter = FeedsAdapter(false, -1, showVotes = true)
-            .withLoadMore(viewLifecycleOwner.lifecycle) { viewModel.loadSortFeedsFlow() }
+        val feedsAdapter = FeedsAdapter(false, -1, showVotes = true)
+        binding.rvFeeds.adapter = feedsAdapter.withLoadMore(viewLifecycleOwner.lifecycle) { viewModel.loadSortFeedsFlow() }
+        launchInLifecycle {
+            AppEvents.subscribe<PostScrollBusEvent> {
+                if (it.commentId().isNullOrEmpty()) {
+                    feedsAdapter.scrollToPost(it)
+                }
+            }
+        }
     }
 }

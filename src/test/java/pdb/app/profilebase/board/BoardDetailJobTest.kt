@@ -9,6 +9,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import pdb.app.base.router.BasicCoverNameInfo
 import pdb.app.base.router.Router
@@ -18,13 +19,18 @@ import pdb.app.profilebase.board.join.JoinBoardSheet
 import pdb.app.profilebase.databinding.FragmentBoardDetailBinding
 import pdb.app.profilebase.databinding.FragmentSheetBoardWikiDetailBinding
 import pdb.app.profilebase.post.CreateOrUpdatePostActivity
+import pdb.app.profilebase.post.PostCommentDetailActivity
+import pdb.app.profilebase.post.PostCommentDetailFragment
 import pdb.app.repo.community.CommunityPost
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.drawToPng
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
+import pdb.app.testing.runFrames
 import stubserver.StubStore
+import unnamed.LoadState
 
-/** Board detail: the board's page shows its posts, who is online, its wiki with the week's leaders, opens a new post on it, and the board is joined from it. */
+/** Board detail: the board's page shows its posts, who is online, its wiki with the week's leaders, opens a new post on it, drops a post deleted from it, and the board is joined from it. */
 @RunWith(RobolectricTestRunner::class)
 class BoardDetailJobTest : StubBackendTest() {
 
@@ -94,5 +100,24 @@ class BoardDetailJobTest : StubBackendTest() {
         waitFor { activity.supportFragmentManager.fragments.none { it is JoinBoardSheet }.takeIf { it } }
         settle()
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aPostDeletedFromItsPostPageLeavesTheList() {
+        server.store.posts["p1"] = StubStore.PostRec("p1", "b7", me, "Mine", "My post")
+        val (activity, binding) = open()
+        val feeds = (binding.rvFeeds.adapter as ConcatAdapter).adapters.filterIsInstance<FeedsAdapter>().single()
+        waitFor { feeds.items.filterIsInstance<CommunityPost>().takeIf { it.isNotEmpty() } }
+
+        // Its row opens the post page, whose delete takes it off the board's list.
+        waitFor { settle(20); binding.rvFeeds.getChildAt(0) }.performClick()
+        val post = openScreen(PostCommentDetailActivity::class.java, waitFor { startedActivity() }).get()
+        val page = waitFor { post.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
+        page.viewModel.delete(waitFor { page.viewModel.postState.value.takeIf { it.state == LoadState.SUCCESS } }.data!!, -1)
+        waitFor { feeds.items.none { it is CommunityPost }.takeIf { it } }
+        // The row's removal ends before the page is drawn.
+        runFrames(1_000)
+        println("drawn: ${drawToPng(activity, "board-detail-after-delete")}")
     }
 }
