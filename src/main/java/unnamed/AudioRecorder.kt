@@ -10,7 +10,7 @@ import java.io.File
 /** A finished recording: its file and length in seconds. */
 data class RecordResult(val uri: Uri, val duration: Float)
 
-/** A recording to show again: its file, length in seconds and whether it was already sent. */
+/** A recording to show again: its file, length in seconds and whether there is none to restore. */
 data class RecordInfo(val uri: Uri?, val duration: Float, val completed: Boolean)
 
 /**

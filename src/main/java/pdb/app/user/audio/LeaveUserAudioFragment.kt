@@ -122,7 +122,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
                     binding.recorderView.setup(
                         RecordInfo(
                             voice?.url?.toUri(),
-                            voice?.duration?.toFloat() ?: 0f, true
+                            voice?.duration?.toFloat() ?: 0f, voice == null
                         )
                     )
                     // Pro users get the long recording limit, everyone else the default one.
