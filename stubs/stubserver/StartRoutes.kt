@@ -22,7 +22,7 @@ class StartRoutes(private val server: StubServer) {
         list.add(StubRoutes.Route(method, pattern, handler))
     }
 
-    private fun moment(p: StubStore.PostRec, viewer: String?) = obj(
+    fun moment(p: StubStore.PostRec, viewer: String?) = obj(
         "createTimestamp" to p.createDate, "detail" to if (p in deleted) null else store.post(p, viewer), "id" to "m_${p.id}",
         "momentID" to p.id, "momentType" to "post", "updateTimestamp" to p.updateDate, "userID" to p.userId,
     )

@@ -451,7 +451,7 @@ class StubRoutes(private val server: StubServer) {
             val post = StubStore.PostRec(store.newId("t"), call.param("boardId"), userId, body.str("title").ifEmpty { null }, body.str("comment", "content"))
             post.images = body.getAsJsonArray("images")?.let { imageList(it) } ?: JsonArray()
             store.posts[post.id] = post
-            ok(obj("post" to store.post(post, userId)))
+            ok(obj("post" to store.post(post, userId), "userMoment" to server.moments.moment(post, userId)))
         }
         get("/api/v2/boards/{boardId}/posts/{postId}") { call ->
             val post = postOf(call) ?: return@get fail("E40400", "The post was deleted")

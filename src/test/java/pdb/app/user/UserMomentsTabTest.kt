@@ -1,6 +1,9 @@
 package pdb.app.user
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
+import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -19,12 +22,19 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import pdb.app.HomeActivity
+import pdb.app.base.router.BasicCoverNameInfo
 import pdb.app.base.router.Router
+import pdb.app.base.ui.BottomAction
 import pdb.app.common.UserContext
 import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
 import pdb.app.profilebase.comment.CommentDetailActivity
 import pdb.app.profilebase.comment.CommentDetailFragment
+import pdb.app.profilebase.post.CreateOrUpdatePostActivity
+import pdb.app.profilebase.post.CreatePostFragment
+import pdb.app.profilebase.post.PostCommentDetailActivity
+import pdb.app.profilebase.post.PostCommentDetailFragment
 import pdb.app.repo.analysis.AnalysisDetailData
 import pdb.app.repo.post.Post
 import pdb.app.testing.drawToPng
@@ -32,6 +42,7 @@ import pdb.app.testing.openScreen
 import pdb.app.testing.runFrames
 import pdb.app.testing.shownTexts
 import pdb.app.user.moments.MomentsAdapter
+import java.io.File
 import stubserver.StubStore
 import unnamed.CommunityApi
 import unnamed.LanguageConstants
@@ -39,7 +50,8 @@ import unnamed.LoadState
 
 /**
  * The profile tab's Moments page: the posts and analyses the user wrote are listed as moments, with their text;
- * a post deleted since stays there as a deleted row until its author removes it from the moments.
+ * a post deleted since stays there as a deleted row until its author removes it from the moments. A post made
+ * from the add button shows on top at once, and one deleted from its page leaves the list at once.
  */
 @RunWith(RobolectricTestRunner::class)
 class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext.requireContext.userInfoFlow().value != null }) {
@@ -145,5 +157,77 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         runFrames(1_000)
         assertEquals(listOf("m_t2"), adapter.itemsSnapshot.map { it.id })
         assertEquals(1, shownTexts(list, "This post has been deleted"))
+    }
+
+    /** Home's profile tab as bob opens it: home and its Moments tab. */
+    private fun openOwnMomentsTab(): Pair<HomeActivity, UserMomentsTabFragment> {
+        val home = openScreen(HomeActivity::class.java, Intent(RuntimeEnvironment.getApplication(), HomeActivity::class.java)).get()
+        home.findViewById<View>(R.id.homeBottomNavView).findViewById<View>(R.id.tab_user).performClick()
+        session.idleUntil(10_000) { home.supportFragmentManager.momentsTab()?.view != null }
+        return home to home.supportFragmentManager.momentsTab()!!
+    }
+
+    private val UserMomentsTabFragment.list get() = requireView().findViewById<RecyclerView>(R.id.list)
+    private val UserMomentsTabFragment.moments get() = (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+    private fun momentLoads() = session.server.requests.count { it.startsWith("GET /api/v2/users/${session.userId}/moments") }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun aMomentPostedFromTheAddButtonShowsOnTopWithNoRefresh() {
+        val app = RuntimeEnvironment.getApplication()
+        val (home, tab) = openOwnMomentsTab()
+        session.idleUntil(20_000) { tab.moments.itemCount == 1 && tab.list.findViewHolderForAdapterPosition(1) != null }
+        val loads = momentLoads()
+
+        // The add button: its sheet's album, a picture picked there, then the editor it opens.
+        home.findViewById<View>(R.id.ivNewPost).performClick()
+        session.idleUntil { home.supportFragmentManager.findFragmentByTag("BottomAction") != null }
+        val sheet = home.supportFragmentManager.findFragmentByTag("BottomAction") as BottomAction
+        sheet.requireDialog().findViewById<View>(pdb.app.base.R.id.get_photo_action_alubm).performClick()
+        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT)
+        val picture = File(app.cacheDir, "moment.png").apply { writeBytes(png) }
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val editor = openScreen(CreateOrUpdatePostActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        val post = editor.supportFragmentManager.fragments.filterIsInstance<CreatePostFragment>().single()
+        // The editor opened from Moments names no board: bob posts to the board he is in.
+        post.viewModel.updateTargetBoard(BasicCoverNameInfo("b1", "MBTI", null), null)
+        post.binding.etPostContent.setText("My first moment")
+        post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm).performClick()
+        session.idleUntil(20_000) { editor.isFinishing }
+
+        // Back on Moments, no pull: the new post on top, t1 below it.
+        session.idleUntil(10_000) { tab.moments.itemCount == 2 }
+        assertEquals(listOf("My first moment", "Which type are you?"), tab.moments.itemsSnapshot.map { it.requireTarget<Post>().content() })
+        assertEquals(loads, momentLoads())
+        runFrames(1_000)
+        println("drawn: ${drawToPng(home, "moments-new-moment")}")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun aPostDeletedFromItsPageLeavesTheMomentsWithNoRefresh() {
+        val app = RuntimeEnvironment.getApplication()
+        val (home, tab) = openOwnMomentsTab()
+        session.idleUntil(20_000) { tab.moments.itemCount == 1 && tab.list.findViewHolderForAdapterPosition(1) != null }
+        val loads = momentLoads()
+
+        // t1 opened from its row, deleted from its page's menu, after the alert's delete.
+        (tab.list.findViewHolderForAdapterPosition(1) as MomentsAdapter.PostViewHolder).binding.feedContent.performClick()
+        val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        val post = page.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().single()
+        session.idleUntil(10_000) { post.viewModel.postState.value.state == LoadState.SUCCESS }
+        page.findViewById<View>(pdb.app.base.R.id.appTopBarMore).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(pdb.app.base.R.id.common_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(pdb.app.base.R.id.common_delete).performClick()
+        session.idleUntil(10_000) { page.isFinishing }
+
+        // Back on Moments, no pull: t1 is gone.
+        session.idleUntil(10_000) { tab.moments.itemCount == 0 }
+        assertEquals(0, tab.moments.itemCount)
+        assertEquals(loads, momentLoads())
+        runFrames(1_000)
+        println("drawn: ${drawToPng(home, "moments-post-deleted")}")
     }
 }

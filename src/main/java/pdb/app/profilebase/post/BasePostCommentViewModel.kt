@@ -44,6 +44,7 @@ import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.LogTag
 import unnamed.PostApi
+import unnamed.PostRemovedEvent
 import unnamed.PostType
 import unnamed.PostUtils
 import unnamed.SendResult
@@ -226,6 +227,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                             position = position ?: -1
                         )
                     )
+                    AppEvents.post(PostRemovedEvent(comment.id()))
                 }
             } catch (r: Throwable) {
                 LogTag.error(TAG, r)

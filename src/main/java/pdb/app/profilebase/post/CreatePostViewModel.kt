@@ -23,6 +23,7 @@ import unnamed.EmptyUploader as DefaultUploader
 import unnamed.FeatureFlags
 import unnamed.DataState as LoadState
 import unnamed.LoadStatus
+import unnamed.MomentPostedEvent
 import unnamed.ModelApi
 import unnamed.PostImageUploader
 import unnamed.UpdatePostBusEvent
@@ -146,6 +147,7 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
             AppEventBus.post(
                 CreatePostBusEvent(post = finishPost, imgs = uploadImgIds, isMomentPost = isMomentPost, moment = response.data.moment)
             )
+            if (isMomentPost) AppEventBus.post(MomentPostedEvent(response.data.moment))
             Track.logCommunityPost(
                 boardId,
                 post.boardName() ?: "",
