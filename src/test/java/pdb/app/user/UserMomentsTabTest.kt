@@ -24,11 +24,11 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import pdb.app.HomeActivity
-import pdb.app.base.router.BasicCoverNameInfo
 import pdb.app.base.router.Router
 import pdb.app.base.ui.BottomAction
 import pdb.app.common.UserContext
 import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
+import pdb.app.profilebase.board.PostToBoardListFragment
 import pdb.app.profilebase.comment.CommentDetailActivity
 import pdb.app.profilebase.comment.CommentDetailFragment
 import pdb.app.profilebase.post.CreateOrUpdatePostActivity
@@ -190,10 +190,27 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val editor = openScreen(CreateOrUpdatePostActivity::class.java, shadowOf(app).nextStartedActivity).get()
         val post = editor.supportFragmentManager.fragments.filterIsInstance<CreatePostFragment>().single()
-        // The editor opened from Moments names no board: bob posts to the board he is in.
-        post.viewModel.updateTargetBoard(BasicCoverNameInfo("b1", "MBTI", null), null)
+        // The editor opened from Moments names no board: bob taps its "Select a board" bar, then MBTI, the board he is
+        // in, in the list it opens.
+        val prompt = ArrayList<View>().also { post.binding.appTopBar.findViewsWithText(it, "Select a board", View.FIND_VIEWS_WITH_TEXT) }.single()
+        (prompt.parent as View).performClick()
+        var row: View? = null
+        session.idleUntil(20_000) {
+            val boards = editor.supportFragmentManager.fragments.filterIsInstance<PostToBoardListFragment>().firstOrNull()
+                ?.view?.findViewById<RecyclerView>(pdb.app.profilebase.R.id.rvBoards)
+            row = boards?.let { (0 until it.childCount).map(it::getChildAt) }?.firstOrNull { shownTexts(it, "MBTI") == 1 }
+            row != null
+        }
+        runFrames(500)
+        println("drawn: ${drawToPng(editor, "post-to-board-list")}")
+        row!!.performClick()
+        session.idleUntil(10_000) { post.view != null && shownTexts(post.binding.appTopBar, "MBTI") == 1 }
         post.binding.etPostContent.setText("My first moment")
-        post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm).performClick()
+        val confirm = post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm)
+        assertTrue(confirm.isEnabled)
+        runFrames(500)
+        println("drawn: ${drawToPng(editor, "create-post-board-picked")}")
+        confirm.performClick()
         session.idleUntil(20_000) { editor.isFinishing }
 
         // Back on Moments, no pull: the new post on top, t1 below it.

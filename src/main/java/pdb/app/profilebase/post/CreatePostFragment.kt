@@ -28,6 +28,7 @@ import pdb.app.billing.GIFWing
 import pdb.app.common.BaseUserFragment
 import pdb.app.common.UserContext
 import pdb.app.common.giphy.GiphyPickerAdapter
+import pdb.app.profilebase.board.PostToBoardListFragment
 import pdb.app.profilebase.databinding.FragmentCreateNewPostBinding
 import pdb.app.repo.audios.Audio
 import pdb.app.repo.post.ContentFunction
@@ -40,6 +41,7 @@ import unnamed.AudioRecorder
 import unnamed.BoardBarViews
 import unnamed.CameraShotHelper
 import unnamed.ContentItem
+import unnamed.FragmentLauncher
 import unnamed.GiphyController
 import unnamed.GiphyLoader
 import unnamed.InputMentionController
@@ -147,6 +149,10 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
             // A board given by id alone is loaded; a named one is taken as it is.
             if (target.username.isNullOrEmpty()) viewModel.loadDefaultBoard(target.id)
             else viewModel.updateTargetBoard(target, null)
+        } else {
+            // No board given: a tap on the bar opens the pick list, which sets the picked board on
+            // this shared model and comes back here.
+            bar.root.setOnClickListener { FragmentLauncher.startFragment(requireActivity(), PostToBoardListFragment()) }
         }
 
         val boardInfo = BoardInfoCollector(viewLifecycleOwner.lifecycle, this, boardBar, Ref.ObjectRef<PDBImageView?>())
