@@ -875,8 +875,8 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             private val event: UserEvent
         ) : (Moment) -> Boolean {
             override fun invoke(moment: Moment): Boolean {
-                // The target must be a Post or null; null never matches a post id.
-                val target = moment.requireTarget() as Post?
+                // A target that is not a Post (an analysis, or null) never matches a post id.
+                val target = moment.requireTarget<Any?>() as? Post
                 return target?.id == (event as PostRemovedEvent).postId
             }
         }

@@ -209,12 +209,17 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun aPostDeletedFromItsPageLeavesTheMomentsWithNoRefresh() {
         val app = RuntimeEnvironment.getApplication()
+        // bob also wrote an analysis: it lists above t1.
+        session.idleUntil(10_000) { Router.checkRouterInit() }
+        val writer = AnalysisVoteEditMainViewModel()
+        writer.saveAnalysis("p1", null, "Clearly an INTJ")
+        session.idleUntil(10_000) { writer.analysisDetailFlow.value.state == LoadState.SUCCESS }
         val (home, tab) = openOwnMomentsTab()
-        session.idleUntil(20_000) { tab.moments.itemCount == 1 && tab.list.findViewHolderForAdapterPosition(1) != null }
+        session.idleUntil(20_000) { tab.moments.itemCount == 2 && tab.list.findViewHolderForAdapterPosition(2) != null }
         val loads = momentLoads()
 
         // t1 opened from its row, deleted from its page's menu, after the alert's delete.
-        (tab.list.findViewHolderForAdapterPosition(1) as MomentsAdapter.PostViewHolder).binding.feedContent.performClick()
+        (tab.list.findViewHolderForAdapterPosition(2) as MomentsAdapter.PostViewHolder).binding.feedContent.performClick()
         val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(app).nextStartedActivity).get()
         val post = page.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().single()
         session.idleUntil(10_000) { post.viewModel.postState.value.state == LoadState.SUCCESS }
@@ -223,11 +228,12 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         ShadowDialog.getLatestDialog().findViewById<View>(pdb.app.base.R.id.common_delete).performClick()
         session.idleUntil(10_000) { page.isFinishing }
 
-        // Back on Moments, no pull: t1 is gone.
-        session.idleUntil(10_000) { tab.moments.itemCount == 0 }
-        assertEquals(0, tab.moments.itemCount)
+        // Back on Moments, no pull: t1 is gone, the analysis stays.
+        session.idleUntil(10_000) { tab.moments.itemCount == 1 }
+        assertEquals(listOf("analysis"), tab.moments.itemsSnapshot.map { it.momentType })
         assertEquals(loads, momentLoads())
         runFrames(1_000)
+        assertEquals(1, shownTexts(tab.list, "Clearly an INTJ"))
         println("drawn: ${drawToPng(home, "moments-post-deleted")}")
     }
 }
