@@ -634,11 +634,13 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
         showEmptyView: Boolean = true,
         showErrorView: Boolean = true,
         showLoadingItem: Boolean = true,
+        autoAppendData: Boolean = true,
         onLoaded: ((Int, PagedResult<T>) -> Unit)? = null,
         loader: (LoadRequest) -> Flow<PagedResult<T>>,
     ): ConcatAdapter = withLoadMore(
         lifecycle = lifecycle,
         loadMoreThreshold = if (enableLoadMore) prefetch else -1,
+        autoAppendData = autoAppendData,
         showFooterEnd = showFooter,
         showLoadingItem = showLoadingItem,
         loadStateListener = onLoaded,

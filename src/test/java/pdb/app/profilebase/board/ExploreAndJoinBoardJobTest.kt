@@ -1,5 +1,8 @@
 package pdb.app.profilebase.board
 
+import android.content.Intent
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -7,11 +10,16 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.router.Router
+import pdb.app.profilebase.BoardsAdapter
+import pdb.app.profilebase.R
 import pdb.app.profilebase.board.explore.ExploreBoardActivity
 import pdb.app.profilebase.board.explore.ExploreBoardViewModel
 import pdb.app.profilebase.board.join.JoinBoardViewModel
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 import unnamed.LoadState
 
@@ -41,6 +49,29 @@ class ExploreAndJoinBoardJobTest : StubBackendTest() {
         join.joinBoard(null, 0)
         assertEquals(LoadState.SUCCESS, waitFor { join.state.value.takeIf { it == LoadState.SUCCESS || it == LoadState.ERROR } })
         assertTrue(me in server.store.boards["b7"]!!.members)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theExploreScreenListsEachBoardOncePastItsFirstPage() {
+        signIn("olga@example.com")
+        (3..14).forEach { server.store.board("b$it", "Board $it", "About board $it") }
+        // The stub reads its clock on each signed-in request: answered late, as over a network,
+        // the list takes a page's loading before the page.
+        server.store.clock = { Thread.sleep(200); System.currentTimeMillis() }
+        val intent = Intent(RuntimeEnvironment.getApplication(), ExploreBoardActivity::class.java)
+        val activity = openScreen(ExploreBoardActivity::class.java, intent).get()
+        val list = waitFor { activity.findViewById<RecyclerView>(R.id.rvBoards)?.takeIf { it.adapter != null } }
+        val boards = (list.adapter as ConcatAdapter).adapters.filterIsInstance<BoardsAdapter>().single()
+
+        // Scrolled to the end, past the first page of ten.
+        waitFor {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            boards.takeIf { it.itemCount >= 10 && !it.hasMoreData() }
+        }
+        settle(300)
+        assertEquals(server.store.boards.keys.sorted(), boards.items.map { it.id() }.sorted())
+        listEnds(list, activity, "explore-boards-end")
     }
 
     @Test

@@ -67,6 +67,8 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
             lifecycle,
             showEmptyView = false,
             showErrorView = false,
+            // The rows come from boardsState, which holds every page loaded so far.
+            autoAppendData = false,
             onLoaded = binding.boardStateLayout.bindStateListener(false) {
                 // After a reset the list goes back to the top, so a new filter never opens partway
                 // down the old scroll position.
