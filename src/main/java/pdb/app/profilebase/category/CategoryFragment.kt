@@ -298,6 +298,8 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             showErrorView = false,
             // ViewPager2 takes only pages that fill it, which the list's loading row does not
             showLoadingItem = false,
+            // The pages come from getTopSubcategories, which holds every page loaded so far
+            autoAppendData = false,
             onLoaded = { count, _ ->
                 if (firstTimeFillPager && count > 0) {
                     // Re-applies the transformer after the first non-empty load, so the initial
