@@ -123,12 +123,9 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
             api.deletePost("b1", "t2")
         }
         val app = RuntimeEnvironment.getApplication()
-        val home = openScreen(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).get()
-        home.findViewById<View>(R.id.homeBottomNavView).findViewById<View>(R.id.tab_user).performClick()
-        session.idleUntil(10_000) { home.supportFragmentManager.momentsTab()?.view != null }
-        val tab = home.supportFragmentManager.momentsTab()!!
-        val list = tab.requireView().findViewById<RecyclerView>(R.id.list)
-        val adapter = (list.adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+        val (home, tab) = openOwnMomentsTab()
+        val list = tab.list
+        val adapter = tab.moments
         session.idleUntil(20_000) { adapter.itemCount == 2 && list.findViewHolderForAdapterPosition(2) != null }
 
         // Newest first, each a deleted row with its way out.
@@ -149,11 +146,9 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         assertEquals(listOf("m_t2"), adapter.itemsSnapshot.map { it.id })
 
         // Pulled to refresh, the profile loads the moments again: t1's is gone for good.
-        val loads = session.server.requests.count { it.startsWith("GET /api/v2/users/${session.userId}/moments") }
+        val loads = momentLoads()
         tab.requireParentFragment().requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
-        session.idleUntil(20_000) {
-            session.server.requests.count { it.startsWith("GET /api/v2/users/${session.userId}/moments") } > loads && adapter.itemCount == 1
-        }
+        session.idleUntil(20_000) { momentLoads() > loads && adapter.itemCount == 1 }
         runFrames(1_000)
         assertEquals(listOf("m_t2"), adapter.itemsSnapshot.map { it.id })
         assertEquals(1, shownTexts(list, "This post has been deleted"))
