@@ -1,9 +1,11 @@
 package pdb.app.user
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
-import android.util.Base64
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -44,6 +46,7 @@ import pdb.app.testing.shownTexts
 import pdb.app.user.moments.MomentsAdapter
 import java.io.File
 import stubserver.StubStore
+import unnamed.PickedImageItem
 import unnamed.CommunityApi
 import unnamed.LanguageConstants
 import unnamed.LoadState
@@ -170,23 +173,71 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun aMomentPostedFromTheAddButtonShowsOnTopWithNoRefresh() {
-        val app = RuntimeEnvironment.getApplication()
         val (home, tab) = openOwnMomentsTab()
         session.idleUntil(20_000) { tab.moments.itemCount == 1 && tab.list.findViewHolderForAdapterPosition(1) != null }
         val loads = momentLoads()
 
-        // The add button: its sheet's album, a picture picked there, then the editor it opens.
-        home.findViewById<View>(R.id.ivNewPost).performClick()
-        session.idleUntil { home.supportFragmentManager.findFragmentByTag("BottomAction") != null }
-        val sheet = home.supportFragmentManager.findFragmentByTag("BottomAction") as BottomAction
-        sheet.requireDialog().findViewById<View>(pdb.app.base.R.id.get_photo_action_alubm).performClick()
-        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT)
-        val picture = File(app.cacheDir, "moment.png").apply { writeBytes(png) }
-        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val editor = openScreen(CreateOrUpdatePostActivity::class.java, shadowOf(app).nextStartedActivity).get()
-        val post = editor.supportFragmentManager.fragments.filterIsInstance<CreatePostFragment>().single()
+        // The add button's picture A opens the editor; bob adds picture B with its photo button and types his text.
+        val (editor, post) = openEditorFromAddButton(home)
+        post.binding.bottomPanels.findViewById<View>(pdb.app.base.R.id.ivPhoto).performClick()
+        pickFromAlbum(editor, Color.BLUE)
+        post.binding.etPostContent.setText("My first moment")
         // The editor opened from Moments names no board: bob taps its "Select a board" bar, then MBTI, the board he is
-        // in, in the list it opens.
+        // in, in the list it opens. The editor keeps both pictures and his text.
+        pickBoard(editor, post, "post-to-board-list")
+        assertEquals(2, post.imagesAdapter!!.items.filterIsInstance<PickedImageItem>().size)
+        assertEquals("My first moment", post.binding.etPostContent.text.toString())
+        val confirm = post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm)
+        assertTrue(confirm.isEnabled)
+        runFrames(500)
+        println("drawn: ${drawToPng(editor, "create-post-board-picked")}")
+        confirm.performClick()
+        session.idleUntil(20_000) { editor.isFinishing }
+        // The stub's new post has both pictures, each uploaded once.
+        assertEquals(2, session.server.store.posts.values.single { it.comment == "My first moment" }.images.size())
+        assertEquals(2, session.server.requests.count { it == "POST /s3/upload" })
+
+        // Back on Moments, no pull: the new post on top, t1 below it.
+        session.idleUntil(10_000) { tab.moments.itemCount == 2 }
+        assertEquals(listOf("My first moment", "Which type are you?"), tab.moments.itemsSnapshot.map { it.requireTarget<Post>().content() })
+        assertEquals(loads, momentLoads())
+        runFrames(1_000)
+        println("drawn: ${drawToPng(home, "moments-new-moment")}")
+
+        // Another try: picture A deleted (its delete mark, then YES) before the pick: the post has none.
+        val (again, second) = openEditorFromAddButton(home)
+        session.idleUntil { second.binding.rvImages.findViewHolderForAdapterPosition(0) != null }
+        second.binding.rvImages.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(pdb.app.profilebase.R.id.ivDelete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(pdb.app.base.R.id.common_ok).performClick()
+        second.binding.etPostContent.setText("No picture")
+        pickBoard(again, second)
+        assertEquals(0, second.imagesAdapter!!.items.filterIsInstance<PickedImageItem>().size)
+        second.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm).performClick()
+        session.idleUntil(20_000) { again.isFinishing }
+        assertEquals(0, session.server.store.posts.values.single { it.comment == "No picture" }.images.size())
+    }
+
+    /** A picture of [color] picked from the album of the photo sheet [activity] shows. */
+    private fun pickFromAlbum(activity: FragmentActivity, color: Int) {
+        session.idleUntil { (activity.supportFragmentManager.findFragmentByTag("BottomAction") as? BottomAction)?.dialog?.isShowing == true }
+        val sheet = activity.supportFragmentManager.findFragmentByTag("BottomAction") as BottomAction
+        sheet.requireDialog().findViewById<View>(pdb.app.base.R.id.get_photo_action_alubm).performClick()
+        val picture = File(RuntimeEnvironment.getApplication().cacheDir, "moment-$color.png")
+        picture.outputStream().use { Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        val uri = Uri.fromFile(picture)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(uri).apply { clipData = ClipData.newRawUri(null, uri) })
+    }
+
+    /** The editor the add button opens, with a picture picked from its sheet's album: its activity and fragment. */
+    private fun openEditorFromAddButton(home: HomeActivity): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
+        home.findViewById<View>(R.id.ivNewPost).performClick()
+        pickFromAlbum(home, Color.RED)
+        val editor = openScreen(CreateOrUpdatePostActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).get()
+        return editor to editor.supportFragmentManager.fragments.filterIsInstance<CreatePostFragment>().single()
+    }
+
+    /** MBTI picked from the list the editor's "Select a board" bar opens (the list drawn to [png] when given). */
+    private fun pickBoard(editor: CreateOrUpdatePostActivity, post: CreatePostFragment, png: String? = null) {
         val prompt = ArrayList<View>().also { post.binding.appTopBar.findViewsWithText(it, "Select a board", View.FIND_VIEWS_WITH_TEXT) }.single()
         (prompt.parent as View).performClick()
         var row: View? = null
@@ -196,24 +247,9 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
             row = boards?.let { (0 until it.childCount).map(it::getChildAt) }?.firstOrNull { shownTexts(it, "MBTI") == 1 }
             row != null
         }
-        runFrames(500)
-        println("drawn: ${drawToPng(editor, "post-to-board-list")}")
+        if (png != null) runFrames(500).also { println("drawn: ${drawToPng(editor, png)}") }
         row!!.performClick()
         session.idleUntil(10_000) { post.view != null && shownTexts(post.binding.appTopBar, "MBTI") == 1 }
-        post.binding.etPostContent.setText("My first moment")
-        val confirm = post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm)
-        assertTrue(confirm.isEnabled)
-        runFrames(500)
-        println("drawn: ${drawToPng(editor, "create-post-board-picked")}")
-        confirm.performClick()
-        session.idleUntil(20_000) { editor.isFinishing }
-
-        // Back on Moments, no pull: the new post on top, t1 below it.
-        session.idleUntil(10_000) { tab.moments.itemCount == 2 }
-        assertEquals(listOf("My first moment", "Which type are you?"), tab.moments.itemsSnapshot.map { it.requireTarget<Post>().content() })
-        assertEquals(loads, momentLoads())
-        runFrames(1_000)
-        println("drawn: ${drawToPng(home, "moments-new-moment")}")
     }
 
     @Test

@@ -94,7 +94,8 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
 
     override fun isEnabled(): Boolean = gifMode
 
-    override fun onBackPressed() = exitFromFragment()
+    // The board pick list opens over the editor: a back press there closes the list alone.
+    override fun onBackPressed() = if (parentFragmentManager.backStackEntryCount > 0) popBack() else exitFromFragment()
 
     /** Finishes the host activity when the editor was opened as one, else pops the editor. */
     fun exitFromFragment() {
@@ -150,9 +151,9 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
             if (target.username.isNullOrEmpty()) viewModel.loadDefaultBoard(target.id)
             else viewModel.updateTargetBoard(target, null)
         } else {
-            // No board given: a tap on the bar opens the pick list, which sets the picked board on
-            // this shared model and comes back here.
-            bar.root.setOnClickListener { FragmentLauncher.startFragment(requireActivity(), PostToBoardListFragment()) }
+            // No board given: a tap on the bar opens the pick list over the editor (whose view, with
+            // its pictures, stays), which sets the picked board on this shared model and comes back here.
+            bar.root.setOnClickListener { FragmentLauncher.showFragment(this, PostToBoardListFragment()) }
         }
 
         val boardInfo = BoardInfoCollector(viewLifecycleOwner.lifecycle, this, boardBar, Ref.ObjectRef<PDBImageView?>())
