@@ -819,7 +819,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
                     loadPDBPageStatus(userId)
                 }
             } else if (event is MomentPostedEvent) {
-                val moment = event.moment ?: return
+                val moment = event.moment?.takeIf { it.userID == userId } ?: return
                 // Index 0 keeps the newest moment first.
                 momentList.add(0, moment)
                 updateUState(SuccessStateUpdate())

@@ -27,6 +27,7 @@ import pdb.app.HomeActivity
 import pdb.app.base.router.Router
 import pdb.app.base.ui.BottomAction
 import pdb.app.common.UserContext
+import pdb.app.community.HomeCommunityFragment
 import pdb.app.profilebase.analysis.AnalysisVoteEditMainViewModel
 import pdb.app.profilebase.board.PostToBoardListFragment
 import pdb.app.profilebase.comment.CommentDetailActivity
@@ -247,5 +248,98 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         runFrames(1_000)
         assertEquals(1, shownTexts(tab.list, "Clearly an INTJ"))
         println("drawn: ${drawToPng(home, "moments-post-deleted")}")
+    }
+
+    private fun FragmentManager.feed(): HomeCommunityFragment? =
+        fragments.firstNotNullOfOrNull { it as? HomeCommunityFragment ?: it.childFragmentManager.feed() }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    fun withAnAnalysisListedFirstALikeOnTheFeedAndACommentOnAListedPostKeepTheAppUp() {
+        val app = RuntimeEnvironment.getApplication()
+        session.idleUntil(10_000) { Router.checkRouterInit() }
+        val writer = AnalysisVoteEditMainViewModel()
+        writer.saveAnalysis("p1", null, "Clearly an INTJ")
+        session.idleUntil(10_000) { writer.analysisDetailFlow.value.state == LoadState.SUCCESS }
+        val (home, tab) = openOwnMomentsTab()
+        session.idleUntil(20_000) { tab.moments.itemCount == 2 && tab.list.findViewHolderForAdapterPosition(2) != null }
+
+        // The community feed's first row, t1: its like (the like's row 0 is the analysis's in Moments).
+        home.findViewById<View>(R.id.homeBottomNavView).findViewById<View>(R.id.tab_community).performClick()
+        var votes: View? = null
+        session.idleUntil(20_000) {
+            votes = home.supportFragmentManager.feed()?.view?.findViewById<RecyclerView>(R.id.feedsRecycler)
+                ?.let { (0 until it.childCount).map(it::getChildAt) }?.firstNotNullOfOrNull { it.findViewById<View>(R.id.votesView) }
+            votes != null
+        }
+        votes!!.performClick()
+        session.idleUntil(10_000) { session.server.store.posts.getValue("t1").votes.isNotEmpty() }
+        assertEquals(1, shownTexts(votes!!, "1"))
+
+        // Back on Moments: t1 opened from its row, a comment added there.
+        home.findViewById<View>(R.id.homeBottomNavView).findViewById<View>(R.id.tab_user).performClick()
+        (tab.list.findViewHolderForAdapterPosition(2) as MomentsAdapter.PostViewHolder).binding.feedContent.performClick()
+        val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        val post = page.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().single()
+        session.idleUntil(10_000) { post.viewModel.postState.value.state == LoadState.SUCCESS && post.viewModel.board != null }
+        page.findViewById<View>(pdb.app.profilebase.R.id.sourceMakeCommentLayout).performClick()
+        val sheet = post.commentInputSheet!!
+        session.idleUntil { sheet.isResumed }
+        sheet.binding.etInput.setText("INTJ here")
+        sheet.binding.tvPost.performClick()
+        session.idleUntil(10_000) { post.viewModel.count.value == 1 }
+
+        // t1's row counts the comment.
+        page.finish()
+        runFrames(1_000)
+        val row = tab.list.findViewHolderForAdapterPosition(2) as MomentsAdapter.PostViewHolder
+        assertEquals("1", row.binding.commentCount.text.toString())
+        println("drawn: ${drawToPng(tab.requireView(), "moments-analysis-like-comment")}")
+    }
+
+    @Test
+    fun aMomentPostedFromTheOwnPageLeavesAnotherUsersOpenProfileUnchanged() {
+        val app = RuntimeEnvironment.getApplication()
+        // alice wrote a post; her profile is open.
+        session.server.store.posts["a1"] = StubStore.PostRec("a1", "b1", "u1", "Hers", "alice's post")
+        val alice = openScreen(UserProfileActivity::class.java, Intent(app, UserProfileActivity::class.java).putExtra("id", "u1")).get()
+        val hers = (alice.findViewById<RecyclerView>(R.id.list).adapter as ConcatAdapter).adapters.filterIsInstance<MomentsAdapter>().single()
+        session.idleUntil(20_000) { hers.itemCount == 1 }
+
+        val (home, tab) = openOwnMomentsTab()
+        session.idleUntil(20_000) { tab.moments.itemCount == 1 }
+        postMomentFromTheAddButton(home, "My first moment")
+        session.idleUntil(10_000) { tab.moments.itemCount == 2 }
+        runFrames(500)
+        assertEquals(listOf("a1"), hers.itemsSnapshot.map { it.requireTarget<Post>().id })
+    }
+
+    /** The own page's add button: its sheet's album, a picture picked there, the editor, MBTI picked as its board, [text] posted. */
+    private fun postMomentFromTheAddButton(home: HomeActivity, text: String) {
+        val app = RuntimeEnvironment.getApplication()
+        home.findViewById<View>(R.id.ivNewPost).performClick()
+        session.idleUntil { home.supportFragmentManager.findFragmentByTag("BottomAction") != null }
+        val sheet = home.supportFragmentManager.findFragmentByTag("BottomAction") as BottomAction
+        sheet.requireDialog().findViewById<View>(pdb.app.base.R.id.get_photo_action_alubm).performClick()
+        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT)
+        val picture = File(app.cacheDir, "moment.png").apply { writeBytes(png) }
+        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+        val editor = openScreen(CreateOrUpdatePostActivity::class.java, shadowOf(app).nextStartedActivity).get()
+        val post = editor.supportFragmentManager.fragments.filterIsInstance<CreatePostFragment>().single()
+        val prompt = ArrayList<View>().also { post.binding.appTopBar.findViewsWithText(it, "Select a board", View.FIND_VIEWS_WITH_TEXT) }.single()
+        (prompt.parent as View).performClick()
+        var row: View? = null
+        session.idleUntil(20_000) {
+            val boards = editor.supportFragmentManager.fragments.filterIsInstance<PostToBoardListFragment>().firstOrNull()
+                ?.view?.findViewById<RecyclerView>(pdb.app.profilebase.R.id.rvBoards)
+            row = boards?.let { (0 until it.childCount).map(it::getChildAt) }?.firstOrNull { shownTexts(it, "MBTI") == 1 }
+            row != null
+        }
+        row!!.performClick()
+        session.idleUntil(10_000) { post.view != null && shownTexts(post.binding.appTopBar, "MBTI") == 1 }
+        post.binding.etPostContent.setText(text)
+        post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm).performClick()
+        session.idleUntil(20_000) { editor.isFinishing }
     }
 }

@@ -255,7 +255,7 @@ class MomentsAdapter(
         var position: Int? = null
 
         if (likeVoteOP.position >= 0) {
-            val id = getItemOrNull(likeVoteOP.position)?.requireTarget<Post>()?.id()
+            val id = (getItemOrNull(likeVoteOP.position)?.requireTarget<Any?>() as? Post)?.id()
 
             if (id == likeVoteOP.postId) {
                 position = likeVoteOP.position
@@ -270,7 +270,7 @@ class MomentsAdapter(
                 // No break here, so if the post shows more than once on screen, the last visible
                 // match wins.
                 range.forEach {
-                    val id = getItemOrNull(it)?.requireTarget<Post>()?.id()
+                    val id = (getItemOrNull(it)?.requireTarget<Any?>() as? Post)?.id()
 
                     if (id == likeVoteOP.postId) {
                         position = it
@@ -282,7 +282,7 @@ class MomentsAdapter(
                     val minPosition = (range.first - 100).coerceAtLeast(0)
 
                     for (index in minPosition until range.first) {
-                        val id = getItemOrNull(index)?.requireTarget<Post>()?.id()
+                        val id = (getItemOrNull(index)?.requireTarget<Any?>() as? Post)?.id()
 
                         if (id == likeVoteOP.postId) {
                             position = index
@@ -297,7 +297,7 @@ class MomentsAdapter(
                     for (index in maxPosition until (range.last + 100).coerceAtMost(
                         itemCount - 1
                     )) {
-                        val id = getItemOrNull(index)?.requireTarget<Post>()?.id()
+                        val id = (getItemOrNull(index)?.requireTarget<Any?>() as? Post)?.id()
 
                         if (id == likeVoteOP.postId) {
                             position = index
@@ -325,7 +325,7 @@ class MomentsAdapter(
 
         visibleRange.forEach {
             val moment = getItemOrNull(it) ?: return@forEach
-            val post = moment.requireTarget<Post>() ?: return@forEach
+            val post = moment.requireTarget<Any?>() as? Post ?: return@forEach
 
             if (post.id() == event.postId) {
                 post.updateCommentCount(event.increase)
