@@ -345,37 +345,14 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
 
         val (home, tab) = openOwnMomentsTab()
         session.idleUntil(20_000) { tab.moments.itemCount == 1 }
-        postMomentFromTheAddButton(home, "My first moment")
+        // bob posts a moment from his own page's add button (a picture, MBTI picked as its board).
+        val (editor, post) = openEditorFromAddButton(home)
+        pickBoard(editor, post)
+        post.binding.etPostContent.setText("My first moment")
+        post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm).performClick()
+        session.idleUntil(20_000) { editor.isFinishing }
         session.idleUntil(10_000) { tab.moments.itemCount == 2 }
         runFrames(500)
         assertEquals(listOf("a1"), hers.itemsSnapshot.map { it.requireTarget<Post>().id })
-    }
-
-    /** The own page's add button: its sheet's album, a picture picked there, the editor, MBTI picked as its board, [text] posted. */
-    private fun postMomentFromTheAddButton(home: HomeActivity, text: String) {
-        val app = RuntimeEnvironment.getApplication()
-        home.findViewById<View>(R.id.ivNewPost).performClick()
-        session.idleUntil { home.supportFragmentManager.findFragmentByTag("BottomAction") != null }
-        val sheet = home.supportFragmentManager.findFragmentByTag("BottomAction") as BottomAction
-        sheet.requireDialog().findViewById<View>(pdb.app.base.R.id.get_photo_action_alubm).performClick()
-        val png = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==", Base64.DEFAULT)
-        val picture = File(app.cacheDir, "moment.png").apply { writeBytes(png) }
-        shadowOf(home).receiveResult(shadowOf(home).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        val editor = openScreen(CreateOrUpdatePostActivity::class.java, shadowOf(app).nextStartedActivity).get()
-        val post = editor.supportFragmentManager.fragments.filterIsInstance<CreatePostFragment>().single()
-        val prompt = ArrayList<View>().also { post.binding.appTopBar.findViewsWithText(it, "Select a board", View.FIND_VIEWS_WITH_TEXT) }.single()
-        (prompt.parent as View).performClick()
-        var row: View? = null
-        session.idleUntil(20_000) {
-            val boards = editor.supportFragmentManager.fragments.filterIsInstance<PostToBoardListFragment>().firstOrNull()
-                ?.view?.findViewById<RecyclerView>(pdb.app.profilebase.R.id.rvBoards)
-            row = boards?.let { (0 until it.childCount).map(it::getChildAt) }?.firstOrNull { shownTexts(it, "MBTI") == 1 }
-            row != null
-        }
-        row!!.performClick()
-        session.idleUntil(10_000) { post.view != null && shownTexts(post.binding.appTopBar, "MBTI") == 1 }
-        post.binding.etPostContent.setText(text)
-        post.binding.appTopBar.findViewById<View>(pdb.app.base.R.id.appTopBarConfirm).performClick()
-        session.idleUntil(20_000) { editor.isFinishing }
     }
 }
