@@ -217,6 +217,10 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
         val loadStatusView = LoadStatusView(
             requireContext(),
             minHeightDp = 100,
+            // Keeps its height between pages: with no load more on bind, BaseAdapter asks for the
+            // next page once the list can scroll no further, which a footer of no height at its
+            // end keeps the list from reporting
+            hideOnEmpty = false,
             showOnNoMore = true
         )
         // A full-page error retries the category info, the subcategory pager and the profile list
@@ -342,6 +346,8 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
             showFooter = false,
             showEmptyView = false,
             showErrorView = false,
+            // The rows come from getProfiles, which holds every page loaded so far
+            autoAppendData = false,
             onLoaded = stateCallback,
         ) { viewModel.loadProfiles(id) }
         concatAdapter.addAdapter(CustomViewAdapter { loadStatusView })
@@ -352,9 +358,9 @@ class CategoryFragment : BaseUserNoStateFragment<CategoryViewModel>(
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) {
                     return@onEach
                 }
-                // Only successful results replace the list, so loading and error emissions keep
-                // the items already shown.
-                if (result.state == LoadState.SUCCESS) {
+                // Only successful results (the last page's NO_MORE too) replace the list, so
+                // loading and error emissions keep the items already shown.
+                if (result.state == LoadState.SUCCESS || result.state == LoadState.NO_MORE) {
                     result.data?.let { profileAdapter.replaceItems(it) }
                 }
             }.collect()
