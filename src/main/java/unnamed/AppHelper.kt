@@ -1,18 +1,21 @@
 package unnamed
 
+import android.content.ContentResolver
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.MediaPlayer
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import androidx.core.net.toFile
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import java.io.File
 
 /**
  * Plays one audio source at a time (a URL string, a File or a Uri). [progressLiveData] reports the
- * playback progress of [currentSource] from 0 to 1; 1 means it has finished.
+ * playback progress of [currentSource] from 0 to 1; 1 means it has finished. A Uri is keyed as its
+ * File for a file uri and as its string otherwise.
  */
 class AudioPlayer(private val context: Context) {
 
@@ -62,7 +65,7 @@ class AudioPlayer(private val context: Context) {
     /** Plays [source] from the start, stopping whatever played before. */
     fun play(source: Any) {
         release()
-        currentSource = source
+        currentSource = key(source)
         progressData.value = 0f
         val player = MediaPlayer()
         mediaPlayer = player
@@ -99,29 +102,35 @@ class AudioPlayer(private val context: Context) {
 
     /** Pauses [source] when it is the one playing. */
     fun pause(source: Any) {
-        if (source != currentSource) return
+        if (key(source) != currentSource) return
         handler.removeCallbacks(ticker)
         if (isPlaying) mediaPlayer?.pause()
     }
 
     /** Stops [source] when it is the current one; its progress is reported as finished. */
     fun stop(source: Any) {
-        if (source != currentSource) return
+        if (key(source) != currentSource) return
         release()
         progressData.value = 1f
     }
 
     /** Forgets [source] when it is the current one, reporting progress 0. */
     fun reset(source: Any) {
-        if (source != currentSource) return
+        if (key(source) != currentSource) return
         release()
         progressData.value = 0f
     }
 
     /** Releases the player when [source] is the current one. */
     fun release(source: Any) {
-        if (source != currentSource) return
+        if (key(source) != currentSource) return
         release()
+    }
+
+    private fun key(source: Any): Any = when {
+        source !is Uri -> source
+        source.scheme == ContentResolver.SCHEME_FILE -> source.toFile()
+        else -> source.toString()
     }
 
     fun release() {
