@@ -86,10 +86,7 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun theUsersAnalysisShowsAsAMomentAndATapOpensIt() {
-        session.idleUntil(10_000) { Router.checkRouterInit() }
-        val writer = AnalysisVoteEditMainViewModel()
-        writer.saveAnalysis("p1", null, "Clearly an INTJ")
-        session.idleUntil(10_000) { writer.analysisDetailFlow.value.state == LoadState.SUCCESS }
+        writeAnalysis()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val (list, adapter) = openMomentsTab(activity)
         session.idleUntil(20_000) { adapter.itemCount > 1 && list.findViewHolderForAdapterPosition(1) != null }
@@ -253,24 +250,34 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
         session.idleUntil(10_000) { post.view != null && shownTexts(post.binding.appTopBar, "MBTI") == 1 }
     }
 
+    /** bob's analysis of p1, written as the vote page writes it: it lists as his newest moment. */
+    private fun writeAnalysis() {
+        session.idleUntil(10_000) { Router.checkRouterInit() }
+        val writer = AnalysisVoteEditMainViewModel()
+        writer.saveAnalysis("p1", null, "Clearly an INTJ")
+        session.idleUntil(10_000) { writer.analysisDetailFlow.value.state == LoadState.SUCCESS }
+    }
+
+    /** t1's post page, opened from its row under the analysis in [tab]: its activity and fragment. */
+    private fun openT1FromItsRow(tab: UserMomentsTabFragment): Pair<PostCommentDetailActivity, PostCommentDetailFragment> {
+        (tab.list.findViewHolderForAdapterPosition(2) as MomentsAdapter.PostViewHolder).binding.feedContent.performClick()
+        val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).get()
+        return page to page.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().single()
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun aPostDeletedFromItsPageLeavesTheMomentsWithNoRefresh() {
         val app = RuntimeEnvironment.getApplication()
         // bob also wrote an analysis: it lists above t1.
-        session.idleUntil(10_000) { Router.checkRouterInit() }
-        val writer = AnalysisVoteEditMainViewModel()
-        writer.saveAnalysis("p1", null, "Clearly an INTJ")
-        session.idleUntil(10_000) { writer.analysisDetailFlow.value.state == LoadState.SUCCESS }
+        writeAnalysis()
         val (home, tab) = openOwnMomentsTab()
         session.idleUntil(20_000) { tab.moments.itemCount == 2 && tab.list.findViewHolderForAdapterPosition(2) != null }
         val loads = momentLoads()
 
         // t1 opened from its row, deleted from its page's menu, after the alert's delete.
-        (tab.list.findViewHolderForAdapterPosition(2) as MomentsAdapter.PostViewHolder).binding.feedContent.performClick()
-        val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(app).nextStartedActivity).get()
-        val post = page.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().single()
+        val (page, post) = openT1FromItsRow(tab)
         session.idleUntil(10_000) { post.viewModel.postState.value.state == LoadState.SUCCESS }
         page.findViewById<View>(pdb.app.base.R.id.appTopBarMore).performClick()
         shadowOf(app).latestPopupWindow.contentView.findViewById<View>(pdb.app.base.R.id.common_delete).performClick()
@@ -293,11 +300,7 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     fun withAnAnalysisListedFirstALikeOnTheFeedAndACommentOnAListedPostKeepTheAppUp() {
-        val app = RuntimeEnvironment.getApplication()
-        session.idleUntil(10_000) { Router.checkRouterInit() }
-        val writer = AnalysisVoteEditMainViewModel()
-        writer.saveAnalysis("p1", null, "Clearly an INTJ")
-        session.idleUntil(10_000) { writer.analysisDetailFlow.value.state == LoadState.SUCCESS }
+        writeAnalysis()
         val (home, tab) = openOwnMomentsTab()
         session.idleUntil(20_000) { tab.moments.itemCount == 2 && tab.list.findViewHolderForAdapterPosition(2) != null }
 
@@ -315,9 +318,7 @@ class UserMomentsTabTest : SignedInTest("bob@example.com", ready = { UserContext
 
         // Back on Moments: t1 opened from its row, a comment added there.
         home.findViewById<View>(R.id.homeBottomNavView).findViewById<View>(R.id.tab_user).performClick()
-        (tab.list.findViewHolderForAdapterPosition(2) as MomentsAdapter.PostViewHolder).binding.feedContent.performClick()
-        val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(app).nextStartedActivity).get()
-        val post = page.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().single()
+        val (page, post) = openT1FromItsRow(tab)
         session.idleUntil(10_000) { post.viewModel.postState.value.state == LoadState.SUCCESS && post.viewModel.board != null }
         page.findViewById<View>(pdb.app.profilebase.R.id.sourceMakeCommentLayout).performClick()
         val sheet = post.commentInputSheet!!
