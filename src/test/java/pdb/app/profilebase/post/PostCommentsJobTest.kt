@@ -3,6 +3,8 @@ package pdb.app.profilebase.post
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicLong
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,10 +35,10 @@ class PostCommentsJobTest : StubBackendTest() {
     private val post get() = server.store.posts.getValue("t1")
 
     /** Opens post t1 through the router, with the post and its (empty) first page loaded. */
-    private fun openPost(requestIme: Boolean = false): Pair<FragmentActivity, PostCommentDetailFragment> {
+    private fun openPost(requestIme: Boolean = false, shown: () -> Unit = {}): Pair<FragmentActivity, PostCommentDetailFragment> {
         Router.toPost("t1", "b1", requestIme = requestIme)
         val intent = waitFor { startedActivity() }
-        val activity = openScreen(PostCommentDetailActivity::class.java, intent).get()
+        val activity = openScreen(PostCommentDetailActivity::class.java, intent).get().also { shown() }
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
         waitFor { fragment.viewModel.postState.value.takeIf { it.state == LoadState.SUCCESS } }
         waitFor { (!fragment.comments.hasMoreData()).takeIf { it } }
@@ -125,7 +127,10 @@ class PostCommentsJobTest : StubBackendTest() {
     @Test
     fun aPostOpenedToCommentOpensTheCommentSheetOnceLoaded() {
         signIn("carol@example.com")
-        val (_, fragment) = openPost(requestIme = true)
+        // answered once the screen is up, as over a network: the keyboard request goes to the first post handled
+        val shown = CountDownLatch(1)
+        server.store.clock = { shown.await(20, TimeUnit.SECONDS); System.currentTimeMillis() }
+        val (_, fragment) = openPost(requestIme = true, shown = shown::countDown)
         val sheet = waitFor { fragment.commentInputSheet }
         assertEquals("t1", sheet.sendInfo.resourceId)
         assertEquals(null, sheet.sendInfo.replyId)
