@@ -24,10 +24,11 @@ import pdb.app.testing.runFrames
 
 /**
  * Who visited: the own profile's header counts the visitors and opens their list; a non-subscriber
- * gets the wings sheet instead of a visitor.
+ * gets the wings sheet instead of a visitor. Ready once the sign-in's own load of the user has
+ * landed: answered before a visit, it could land after the profile's and undo its count.
  */
 @RunWith(RobolectricTestRunner::class)
-class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value != null }) {
+class WhoVisitedJobTest : SignedInTest(ready = { UserContext.requireContext.userInfoFlow().value?.visitStatus != null }) {
 
     /** Opens the visitors of the own page after u1 visited it; gives the screen, its list and the first row's button. */
     private fun openWithOneVisitor(): Triple<UserVisitStatusListFragment, UsersVisitAdapter, View> {
