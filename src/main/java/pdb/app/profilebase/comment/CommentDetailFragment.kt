@@ -375,6 +375,9 @@ class CommentDetailFragment :
             }
 
         var followView: UserFollowStateView? = null
+        // The header binds through the list's image requests, at once when the analysis is already
+        // loaded: before the list has its adapter, they need the context given here.
+        commentsAdapter.setContext(requireContext())
         launchInLifecycle {
             viewModel.state.collect { state ->
                 binding.stateLayout.setState(state.state)
