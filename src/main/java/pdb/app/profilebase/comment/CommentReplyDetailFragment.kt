@@ -154,6 +154,9 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
         binding.appTopBar.setBackgroundColor(requireArguments().getInt("primaryColor", getColorCompat(requireContext(), pdb.app.base.R.color.gray_03)))
         binding.appTopBar.setClickListener(this)
         viewModel.loadSourceReplyComment(profileId, analysisId, replyId)
+        // The header binds through the list's image requests, at once when the comment is already
+        // loaded: before the list has its adapter, they need the context given here.
+        commentsAdapter.setContext(requireContext())
         launchInLifecycle {
             viewModel.state.collect {
                 binding.stateLayout.currentState = it.state
