@@ -158,6 +158,8 @@ class ProfileListDetailJobTest : StubBackendTest() {
         val model = ProfileListDetailViewModel()
         model.loadSubCategory("s1")
         val detail = waitFor { model.detailState.value.data }
+        // answered late, as over a network (the save runs off the main thread and turns the same detail back)
+        server.store.clock = { Thread.sleep(500); System.currentTimeMillis() }
 
         model.saveToDefaultCollection(detail)
         // Shown as saved at once, turned back when the server refuses.
