@@ -48,8 +48,9 @@ internal class LoadGroupFailureHandler(
     }
 
     private object SetIdleState : (ChatUiState) -> ChatUiState {
+        // A copy: the group's name and logo stay for a group UI bound after the load.
         override fun invoke(emitUpdate: ChatUiState): ChatUiState =
-            ChatUiState(
+            emitUpdate.copy(
                 loadState = LoadState.NONE,
             )
     }
