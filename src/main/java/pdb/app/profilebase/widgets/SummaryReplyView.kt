@@ -165,8 +165,10 @@ class SummaryReplyView @JvmOverloads constructor(
             val textView = if (index < childCount) {
                 getChildAt(index) as TextView
             } else {
-                // A pooled view must be attached here, whereas createLabel attaches its own view.
+                // A pooled view must be attached here, whereas createLabel attaches its own view;
+                // its taps go to this view, not to the row it came from.
                 viewPools?.acquire()?.also {
+                    it.setOnClickListener(clickListener)
                     addView(
                         it, LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT

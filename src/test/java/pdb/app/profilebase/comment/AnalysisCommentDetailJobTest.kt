@@ -205,6 +205,29 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         assertEquals(listOf("Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.isNotEmpty() } })
     }
 
+    /** After a reply of the user's own, a tap on a reply line under bob's reply opens bob's thread. */
+    @Test
+    fun aPreviewLineOpensItsOwnRowsThreadAfterAReplyOfYourOwn() {
+        signIn("alice@example.com")
+        val analysisId = profileWithAnalysis()
+        val reply = server.analysisReplies.add("p9", analysisId, "bob", "Agreed, ENFP")
+        server.analysisReplies.add("p9", analysisId, "carol", "Why ENFP?", reply.id)
+
+        val (activity, fragment) = open(analysisId)
+        waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }
+        fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.tvComment).performClick()
+        val sheet = waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<BlockingCommentInputSheet>().firstOrNull()?.takeIf { it.isResumed } }
+        sheet.binding.etInput.setText("Or an ENTP?")
+        sheet.binding.tvPost.performClick()
+        waitFor { comments(fragment).takeIf { it.size == 2 } }
+        settle()
+        // carol's line, now under bob's reply in the second row
+        val line = waitFor { row(fragment, 2).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 }?.getChildAt(0) }
+        assertTrue("Why ENFP?" in (line as TextView).text.toString())
+        line.performClick()
+        assertEquals(reply.id, threadShown(activity, fragment).requireArguments().getString("replyId"))
+    }
+
     @Test
     fun anAnalysisThatIsGoneShowsTheErrorState() {
         signIn("alice@example.com")
