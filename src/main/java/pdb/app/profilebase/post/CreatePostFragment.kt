@@ -36,6 +36,7 @@ import pdb.app.repo.post.PostImage
 import pdb.app.wording.R as WordingR
 import unnamed.ActionDialog
 import unnamed.AddItem
+import unnamed.AppHelper
 import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
 import unnamed.BoardBarViews
@@ -107,6 +108,11 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
             it.isEnabled = enabled
             it.alpha = if (enabled) 1f else 0.4f
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        AppHelper.release()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -259,6 +265,7 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
     }
 
     private fun clearAudio() {
+        binding.postAudioView.releaseResource()
         binding.postAudioView.reset()
         binding.postAudioView.isVisible = false
         binding.ivClearAudio.isVisible = false

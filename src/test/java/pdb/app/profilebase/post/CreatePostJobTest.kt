@@ -1,5 +1,6 @@
 package pdb.app.profilebase.post
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.util.Base64
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaPlayer
 import pdb.app.HomeActivity
 import pdb.app.base.R
 import pdb.app.base.router.BasicCoverNameInfo
@@ -27,11 +29,12 @@ import pdb.app.common.UserContext
 import pdb.app.profilebase.R as ProfileBaseR
 import pdb.app.profilebase.board.PostToBoardListFragment
 import pdb.app.user.SignedInTest
+import unnamed.AppHelper
 import unnamed.LoadState
 import unnamed.PickedImageItem
 import unnamed.UploadOptions
 
-/** Create or edit a post: from the community tab through the board picker, text, an image and a GIF reach the board; an edit keeps uploaded images; empty posts and failed uploads are refused. */
+/** Create or edit a post: from the community tab through the board picker, text, an image and a GIF reach the board; an edit keeps uploaded images; empty posts and failed uploads are refused; a playing voice clip stops at its ✕ and when the editor ends. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePostJobTest : SignedInTest() {
 
@@ -49,6 +52,7 @@ class CreatePostJobTest : SignedInTest() {
     private fun picked(name: String) = Uri.fromFile(File(context.cacheDir, name).apply { writeBytes(png) })
 
     private var home: ActivityController<HomeActivity>? = null
+    private var editor: ActivityController<CreateOrUpdatePostActivity>? = null
 
     @After
     fun closeHome() {
@@ -88,7 +92,7 @@ class CreatePostJobTest : SignedInTest() {
     }
 
     private fun open(intent: Intent): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
-        val activity = Robolectric.buildActivity(CreateOrUpdatePostActivity::class.java, intent).create().start().resume().get()
+        val activity = Robolectric.buildActivity(CreateOrUpdatePostActivity::class.java, intent).also { editor = it }.create().start().resume().get()
         var fragment: CreatePostFragment? = null
         session.idleUntil {
             fragment = activity.supportFragmentManager.fragments.filterIsInstance<CreatePostFragment>().firstOrNull()
@@ -135,6 +139,31 @@ class CreatePostJobTest : SignedInTest() {
         assertEquals(session.server.baseUrl + "gifs/${store.gifNames.first()}.gif", gifImage.get("picURL").asString)
         session.idleUntil { activity.isFinishing }
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aPlayingClipStopsAtItsCrossAndWhenTheEditorEnds() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
+        val (activity, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val panel = fragment.binding.bottomPanels
+        panel.binding.ivAudio.performClick()
+        // Record, stop, confirm, then tap the clip.
+        fun recordAndPlay() {
+            listOf(R.id.viewRecording, R.id.viewRecording, R.id.ivConfirm).forEach { panel.recorderView.findViewById<View>(it).performClick() }
+            fragment.binding.postAudioView.performClick()
+            session.idleUntil { AppHelper.player.isPlaying }
+            assertTrue(AppHelper.player.isPlaying)
+        }
+
+        recordAndPlay()
+        fragment.binding.ivClearAudio.performClick()
+        assertFalse(AppHelper.player.isPlaying)
+
+        recordAndPlay()
+        activity.onBackPressedDispatcher.onBackPressed()
+        editor!!.pause().stop().destroy()
+        assertFalse(AppHelper.player.isPlaying)
     }
 
     @Test
