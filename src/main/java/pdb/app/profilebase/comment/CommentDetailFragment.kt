@@ -8,6 +8,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.LinearLayoutManager
 import java.util.Locale
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
 import pdb.app.base.R
 import pdb.app.base.common.CategoryNode as BasicCategory
@@ -449,7 +450,9 @@ class CommentDetailFragment :
             }
         }
         launchInLifecycle {
-            viewModel.sendResultFlow.filterNotNull().collect(AnalysisCollector(this@CommentDetailFragment))
+            // drop(1): the state flow replays its last send result to a recreated view (back from a
+            // reply thread), which was handled already.
+            viewModel.sendResultFlow.drop(1).filterNotNull().collect(AnalysisCollector(this@CommentDetailFragment))
         }
         launchInLifecycle {
             viewModel.dealStateFlow.collect(ReplyResultCollector(this@CommentDetailFragment))

@@ -190,6 +190,40 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         listEnds(fragment.requireView().findViewById(R.id.rvComments), activity, "analysis-end-back-from-reply-thread")
     }
 
+    /** A comment posted from "Add a comment", then a reply's thread: back from it, the analysis is shown again, working. */
+    @Test
+    fun afterACommentAReplysThreadLeavesBackToTheAnalysis() {
+        // what crashes the app (a collector's throw) is kept here, not let end the test's process
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
+        try { threadAfterAComment(crashes) } finally { Thread.setDefaultUncaughtExceptionHandler(handler) }
+    }
+
+    private fun threadAfterAComment(crashes: List<Throwable>) {
+        signIn("alice@example.com")
+        val analysisId = profileWithAnalysis()
+        val reply = server.analysisReplies.add("p9", analysisId, "bob", "Agreed, ENFP")
+        server.analysisReplies.add("p9", analysisId, "alice", "Why ENFP?", reply.id)
+        val (activity, fragment) = open(analysisId)
+        waitFor { comments(fragment).takeIf { it.isNotEmpty() } }
+        fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.tvComment).performClick()
+        val sheet = waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<BlockingCommentInputSheet>().firstOrNull()?.takeIf { it.isResumed } }
+        sheet.binding.etInput.setText("Or an ENTP?")
+        sheet.binding.tvPost.performClick()
+        waitFor { comments(fragment).takeIf { it.size == 2 } }
+        val total = waitFor { fragment.viewModel.replyCountFlow.value.takeIf { it > 0 } }
+        waitFor { row(fragment, 2).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }.performClick()
+        threadShown(activity, fragment)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { fragment.takeIf { it.isResumed && activity.supportFragmentManager.fragments.none { f -> f is CommentReplyDetailFragment } } }
+        settle()
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertFalse(activity.isFinishing)
+        assertEquals(listOf("Or an ENTP?", "Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.size == 2 } })
+        assertEquals(total, fragment.viewModel.replyCountFlow.value)
+    }
+
     /** The reply's thread, once it has taken the analysis's place and shows its reply. */
     private fun threadShown(activity: FragmentActivity, fragment: CommentDetailFragment): CommentReplyDetailFragment {
         val thread = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<CommentReplyDetailFragment>().firstOrNull() }
