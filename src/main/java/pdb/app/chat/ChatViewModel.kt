@@ -637,9 +637,9 @@ class ChatViewModel : UserViewModel() {
         chatIntentData = dataIntent
 
         val groupId = dataIntent.groupID
-        // With no cid but a group id, the chat is restored through the group path, the same as in
-        // bindChat.
-        if (cid.isEmpty() && !groupId.isNullOrEmpty()) {
+        // With no channel id but a group id, the chat is restored through the group path, the same
+        // as in bindChat.
+        if (dataIntent.channelId.isEmpty() && !groupId.isNullOrEmpty()) {
             loadChatByIntent(groupId, context, lifecycleOwner, dataIntent, true)
             return
         }

@@ -18,6 +18,12 @@ import org.robolectric.Robolectric
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.therouter.router.initedRouteMap
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pdb.app.base.router.Router
+import pdb.app.chat.ChatActivity
+import pdb.app.chat.ChatFragment
 import pdb.app.chat.ChatSessionTest
 import pdb.app.chat.waitUntil
 import pdb.app.fundation.CropImageFragment
@@ -30,7 +36,8 @@ import unnamed.StateValue
 /**
  * Groups through the group screens' model (ManageGroupInfoViewModel, behind NewGroupActivity and
  * the group settings): create with name, avatar and language; an empty name is refused; a group's
- * info loaded into the form; rename, mute and unmute, invite link, disband; leave from the info screen.
+ * info loaded into the form; rename, mute and unmute, invite link, disband; leave from the info screen;
+ * a group chat opened by its link while the group is refused once, opened by Tap to retry.
  */
 @RunWith(RobolectricTestRunner::class)
 class GroupJobTest : ChatSessionTest() {
@@ -136,5 +143,40 @@ class GroupJobTest : ChatSessionTest() {
 
         waitUntil("the leave") { session.bob !in group.members && screen.isFinishing }
         assertNull(session.server.chat.groups.values.single().members.firstOrNull { it == session.bob })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aGroupChatLinkRefusedOnceOpensOnTapToRetry() {
+        val created = newGroupModel("Night owls").also { it.createGroup() }
+        waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
+        val group = session.server.chat.groups.values.single()
+        session.server.failWith("^GET /api/v2/groups/${group.id}$", "E50300", "Group service unavailable", times = 1)
+        // Crashlytics ends the process on an uncaught exception (the refused load throws one); here it is kept.
+        val crashlytics = Thread.getDefaultUncaughtExceptionHandler()
+        val uncaught = mutableListOf<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            waitUntil("the route table") { initedRouteMap }
+            Robolectric.buildActivity(FragmentActivity::class.java).setup()
+            // The link as the launcher hands it to the router over home.
+            assertTrue(Router.tryRoute(Uri.parse("pdb:///groupChats/${group.id}")))
+            val screen = Robolectric.buildActivity(ChatActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity).setup().get()
+            val chat = screen.supportFragmentManager.fragments.filterIsInstance<ChatFragment>().single()
+            fun retry() = chat.view?.findViewById<TextView>(pdb.app.base.R.id.common_retry_button)?.takeIf { it.isShown }
+            waitUntil("the error") { retry() != null }
+            assertEquals("Tap to retry", retry()!!.text.toString())
+            assertEquals("Something went wrong", (retry()!!.parent as pdb.app.base.wigets.ErrorRetryView).textView.text.toString())
+            drawToPng(screen, "group-chat-link-refused")
+            uncaught.clear()
+            retry()!!.performClick()
+
+            val title = chat.requireView().findViewById<pdb.app.common.billing.UsernameView>(pdb.app.chat.R.id.tvChatUsername).textView
+            waitUntil("the group's chat") { retry() == null && title.text.toString() == "Night owls" && chat.viewModel.getChatData()?.cid == group.cid }
+            drawToPng(screen, "group-chat-link-retried")
+            assertEquals(emptyList<Throwable>(), uncaught)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashlytics)
+        }
     }
 }
