@@ -15,6 +15,7 @@ import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.Reaction
 import io.getstream.chat.android.offline.extensions.globalState
 import io.getstream.chat.android.offline.extensions.loadOlderMessages
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -490,9 +491,11 @@ class ChatViewModel : UserViewModel() {
         chatScope?.cancel("Cancel by new chat($cid)")
         chatScope = object : CoroutineScope {
             // SupervisorJob keeps one failing child from cancelling the other observers of the
-            // same chat. Main.immediate lets the jobs write UI state directly.
+            // same chat. Main.immediate lets the jobs write UI state directly. A failed job is logged
+            // and left to its completion handler (e.g. a refused group load), not a crash.
             override val coroutineContext: CoroutineContext =
-                SupervisorJob() + Dispatchers.Main.immediate + CoroutineName(cid)
+                SupervisorJob() + Dispatchers.Main.immediate + CoroutineName(cid) +
+                    CoroutineExceptionHandler { _, e -> e.logError() }
         }
         // With no channel id but a group id, the channel is loaded through the group path instead
         // of by cid.

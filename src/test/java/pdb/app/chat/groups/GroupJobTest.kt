@@ -152,7 +152,7 @@ class GroupJobTest : ChatSessionTest() {
         waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
         val group = session.server.chat.groups.values.single()
         session.server.failWith("^GET /api/v2/groups/${group.id}$", "E50300", "Group service unavailable", times = 1)
-        // Crashlytics ends the process on an uncaught exception (the refused load throws one); here it is kept.
+        // Crashlytics ends the process on an uncaught exception; here it is kept, to be seen.
         val crashlytics = Thread.getDefaultUncaughtExceptionHandler()
         val uncaught = mutableListOf<Throwable>()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
@@ -168,7 +168,6 @@ class GroupJobTest : ChatSessionTest() {
             assertEquals("Tap to retry", retry()!!.text.toString())
             assertEquals("Something went wrong", (retry()!!.parent as pdb.app.base.wigets.ErrorRetryView).textView.text.toString())
             drawToPng(screen, "group-chat-link-refused")
-            uncaught.clear()
             retry()!!.performClick()
 
             val title = chat.requireView().findViewById<pdb.app.common.billing.UsernameView>(pdb.app.chat.R.id.tvChatUsername).textView
