@@ -32,6 +32,7 @@ import pdb.app.testing.drawToPng
 import io.getstream.chat.android.client.ChatClient
 import unnamed.LoadState
 import unnamed.StateValue
+import stubserver.StubChat
 
 /**
  * Groups through the group screens' model (ManageGroupInfoViewModel, behind NewGroupActivity and
@@ -48,6 +49,13 @@ class GroupJobTest : ChatSessionTest() {
         selectLanguage(Language("en", "English"))
         // The avatar as the crop screen hands it back once uploaded (metadata set: no new upload).
         updateUiState { copy(avatarResult = StateValue(CropImageFragment.CropResult(Uri.parse("file:///avatar.jpg"), ImageType.JPEG, "upload-avatar"))) }
+    }
+
+    /** "Night owls", created through the model, as the server holds it. */
+    private fun createdGroup(): StubChat.Group {
+        val created = newGroupModel("Night owls").also { it.createGroup() }
+        waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
+        return session.server.chat.groups.values.single()
     }
 
     @Test
@@ -78,9 +86,7 @@ class GroupJobTest : ChatSessionTest() {
 
     @Test
     fun theOwnerRenamesMutesSharesAndDisbands() {
-        val created = newGroupModel("Night owls").also { it.createGroup() }
-        waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
-        val group = session.server.chat.groups.values.single()
+        val group = createdGroup()
 
         val model = ManageGroupInfoViewModel().apply { init(group.cid) }
         waitUntil("the group info") { model.state.value.groupInfo.data?.data != null }
@@ -114,9 +120,7 @@ class GroupJobTest : ChatSessionTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aMemberLeaves() {
-        val created = newGroupModel("Night owls").also { it.createGroup() }
-        waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
-        val group = session.server.chat.groups.values.single()
+        val group = createdGroup()
         group.members += session.bob
         // bob's app leaves the group.
         val bobToken = session.server.store.issueTokens(session.bob).get("accessToken").asString
@@ -148,9 +152,7 @@ class GroupJobTest : ChatSessionTest() {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aGroupChatLinkRefusedOnceOpensOnTapToRetry() {
-        val created = newGroupModel("Night owls").also { it.createGroup() }
-        waitUntil("the group") { created.state.value.createState.data == LoadState.SUCCESS }
-        val group = session.server.chat.groups.values.single()
+        val group = createdGroup()
         session.server.failWith("^GET /api/v2/groups/${group.id}$", "E50300", "Group service unavailable", times = 1)
         // Crashlytics ends the process on an uncaught exception; here it is kept, to be seen.
         val crashlytics = Thread.getDefaultUncaughtExceptionHandler()

@@ -207,10 +207,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         server.analysisReplies.add("p9", analysisId, "alice", "Why ENFP?", reply.id)
         val (activity, fragment) = open(analysisId)
         waitFor { comments(fragment).takeIf { it.isNotEmpty() } }
-        fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.tvComment).performClick()
-        val sheet = waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<BlockingCommentInputSheet>().firstOrNull()?.takeIf { it.isResumed } }
-        sheet.binding.etInput.setText("Or an ENTP?")
-        sheet.binding.tvPost.performClick()
+        commentFromTheBar(fragment, "Or an ENTP?")
         waitFor { comments(fragment).takeIf { it.size == 2 } }
         val total = waitFor { fragment.viewModel.replyCountFlow.value.takeIf { it > 0 } }
         waitFor { row(fragment, 2).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }.performClick()
@@ -222,6 +219,14 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         assertFalse(activity.isFinishing)
         assertEquals(listOf("Or an ENTP?", "Agreed, ENFP"), waitFor { comments(fragment).takeIf { it.size == 2 } })
         assertEquals(total, fragment.viewModel.replyCountFlow.value)
+    }
+
+    /** [text] posted as a comment on the analysis, from the bottom bar's "Add a comment" and its sheet. */
+    private fun commentFromTheBar(fragment: CommentDetailFragment, text: String) {
+        fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.tvComment).performClick()
+        val sheet = waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<BlockingCommentInputSheet>().firstOrNull()?.takeIf { it.isResumed } }
+        sheet.binding.etInput.setText(text)
+        sheet.binding.tvPost.performClick()
     }
 
     /** The reply's thread, once it has taken the analysis's place and shows its reply. */
@@ -249,10 +254,7 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
 
         val (activity, fragment) = open(analysisId)
         waitFor { row(fragment, 1).findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }
-        fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.tvComment).performClick()
-        val sheet = waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<BlockingCommentInputSheet>().firstOrNull()?.takeIf { it.isResumed } }
-        sheet.binding.etInput.setText("Or an ENTP?")
-        sheet.binding.tvPost.performClick()
+        commentFromTheBar(fragment, "Or an ENTP?")
         waitFor { comments(fragment).takeIf { it.size == 2 } }
         settle()
         // carol's line, now under bob's reply in the second row
