@@ -112,7 +112,7 @@ class WelcomeLoginTest : StubBackendTest() {
 
         verification.binding.verificationCodeInput.focusInput()!!
             .setText(waitFor { server.store.lastEmailCode("fred@example.com") })
-        val dialog = waitFor { ShadowDialog.getLatestDialog() }
+        val dialog = waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(pdb.app.base.R.id.common_ok) != null } }
         // The dialog tells when the account was deleted and until when it can come back (30 days).
         val deleted = server.store.accountByEmail("fred@example.com").deleteDate
         val shown = texts(dialog.window!!.decorView).joinToString(" ")
