@@ -36,7 +36,6 @@ import pdb.app.base.wigets.post.RecoderView
 import pdb.app.billing.BillingSubscriberFragment
 import pdb.app.billing.GIFWing
 import pdb.app.common.UserContext
-import pdb.app.common.giphy.GiphyImage
 import pdb.app.common.giphy.GiphyPickerAdapter
 import pdb.app.profilebase.post.CreatePostImagesAdapter
 import pdb.app.profilebase.post.ReplyPostResourceViewModel
@@ -520,7 +519,7 @@ class BlockingCommentInputSheet :
     private var imeWasShown = false
     private var imageAdapter: CreatePostImagesAdapter? = null
 
-    fun addPickedImage(uri: Uri) {
+    fun addPickedImage(uri: Uri, url: String? = null) {
         val imageAdapter = imageAdapter ?: return
         val id = generateId()
         // Inserts new images at itemCount - 1, just before the last cell, so a trailing add cell
@@ -530,7 +529,7 @@ class BlockingCommentInputSheet :
         imageAdapter.ensureAddItem()
         binding?.rvImages?.isVisible = true
         binding?.rvImages?.scrollToPosition(imageAdapter.itemCount - 1)
-        replyPostResourceViewModel.onAddImage(requireContext(), id, uri, UploadOptions())
+        replyPostResourceViewModel.onAddImage(requireContext(), id, uri, UploadOptions(), url)
     }
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
@@ -614,11 +613,11 @@ class BlockingCommentInputSheet :
                     view: View,
                     i: Int,
                 ) {
-                    // A GIF becomes an image by its url, subject to the same count limit as picked
-                    // images.
+                    // A GIF becomes an image by its url (already hosted: nothing to upload), subject
+                    // to the same count limit as picked images.
                     if (imageAdapter?.hasAddItemAtLimit() == true) {
-                        val url = (gifAdapter.getItem(i) as GiphyImage).url
-                        addPickedImage(Uri.parse(url))
+                        val url = gifAdapter.getItem(i).url
+                        addPickedImage(Uri.parse(url), url)
                         // Outside GIF mode the results list hides itself after a pick.
                         if (!isEnabled()) {
                             gifListView.visibility = View.GONE

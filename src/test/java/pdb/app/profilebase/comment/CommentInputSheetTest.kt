@@ -1,14 +1,27 @@
 package pdb.app.profilebase.comment
 
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import android.view.View
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import pdb.app.base.R
+import pdb.app.base.ui.BottomAction
+import pdb.app.common.UserContext
+import pdb.app.testing.drawToPng
 import pdb.app.user.SignedInTest
+import stubserver.StubStore
 import unnamed.SendSource
 
 /** The comment sheet opened on a post: the typed text is posted as a reply and the sheet closes. */
@@ -30,5 +43,59 @@ class CommentInputSheetTest : SignedInTest() {
         assertEquals(1, post.replies.count { it.content == "Nice analysis" && it.userId == session.userId })
         session.idleUntil { activity.supportFragmentManager.findFragmentByTag("sheet") == null }
         assertEquals(null, activity.supportFragmentManager.findFragmentByTag("sheet"))
+    }
+
+    /** A post's sheet, its bottom bar set up as the board allows (pictures and voice clips). */
+    private fun postSheet(activity: FragmentActivity): BlockingCommentInputSheet {
+        val sheet = BlockingCommentInputSheet.create(SendInfo("b1", "t1"), sendDirectlySource = SendSource.POST)
+        sheet.show(activity.supportFragmentManager, "sheet")
+        shadowOf(Looper.getMainLooper()).idle()
+        session.idleUntil { sheet.replyPostResourceViewModel.canMakePost.value != null }
+        return sheet
+    }
+
+    /** [text] posted from [sheet]: the reply stored under the post. */
+    private fun postFrom(sheet: BlockingCommentInputSheet, text: String): StubStore.ReplyRec {
+        sheet.binding.etInput.setText(text)
+        sheet.binding.tvPost.performClick()
+        val post = session.server.store.posts.getValue("t1")
+        session.idleUntil(10_000) { post.replies.any { it.content == text } }
+        return post.replies.single { it.content == text }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun thePhotoButtonOnAPostsSheetOpensThePickerAndThePictureIsSentWithTheComment() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val sheet = postSheet(activity)
+        println("drawn: ${drawToPng(sheet.requireDialog().window!!.decorView, "comment-sheet-photo-button")}")
+        sheet.requireView().findViewById<View>(R.id.ivPhoto).performClick()
+        session.idleUntil { activity.supportFragmentManager.findFragmentByTag("BottomAction") != null }
+        (activity.supportFragmentManager.findFragmentByTag("BottomAction") as BottomAction)
+            .requireDialog().findViewById<View>(R.id.get_photo_action_alubm).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals("image/*", picker.type)
+        val picture = File(activity.cacheDir, "photo.png")
+        picture.outputStream().use { Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
+
+        assertEquals(1, postFrom(sheet, "My type").images.size())
+    }
+
+    @Test
+    fun aGifPickedFromTheSheetsListIsTheCommentsPicture() {
+        // a Wings member, as the stub's user record says
+        session.server.store.users[session.userId]!!.isPro = true
+        UserContext.refreshUser()
+        session.idleUntil { UserContext.requireContext.isProUser }
+        val sheet = postSheet(Robolectric.buildActivity(FragmentActivity::class.java).setup().get())
+        sheet.requireView().findViewById<View>(R.id.ivGif).performClick()
+        val gifs = sheet.binding.topPanels.getChildAt(0) as RecyclerView
+        session.idleUntil(10_000) { gifs.findViewHolderForAdapterPosition(0) != null }
+        gifs.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        sheet.binding.ivClearGif.performClick()
+
+        val images = postFrom(sheet, "Hello!").images
+        assertEquals(session.server.baseUrl + "gifs/hello.gif", images.single().asJsonObject.get("picURL").asString)
     }
 }

@@ -65,10 +65,7 @@ class PostBottomInputPanel @JvmOverloads constructor(
         binding.bottomSpace.isVisible = packed
     }
 
-    /**
-     * Shows the photo and audio buttons as allowed; an active button takes clicks, an inactive
-     * one stays greyed.
-     */
+    /** Shows the photo and audio buttons as allowed; active marks a button, it doesn't disable it. */
     fun setupTabs(
         canPostImage: Boolean,
         canPostAudio: Boolean,
@@ -76,11 +73,9 @@ class PostBottomInputPanel @JvmOverloads constructor(
         audioActive: Boolean = true,
     ) {
         binding.ivPhoto.isVisible = canPostImage
-        binding.ivPhoto.isEnabled = imageActive
-        binding.ivPhoto.alpha = if (imageActive) 1f else 0.4f
+        binding.ivPhoto.isSelected = imageActive
         binding.ivAudio.isVisible = canPostAudio
-        binding.ivAudio.isEnabled = audioActive
-        binding.ivAudio.alpha = if (audioActive) 1f else 0.4f
+        binding.ivAudio.isSelected = audioActive
         if (!canPostAudio) recorderView.isVisible = false
     }
 
