@@ -202,7 +202,7 @@ class StubChat(private val server: StubServer) {
     private fun apply(group: Group, body: JsonObject) {
         fun str(k: String) = body.get(k)?.takeIf { it.isJsonPrimitive }?.asString
         str("name")?.let { group.name = it.trim() }
-        str("icon")?.let { group.icon = it }
+        str("icon")?.let { group.icon = if (it.startsWith("http")) it else server.baseUrl + "files/" + it }
         str("languageID")?.let { group.languageID = it }
         str("topicID")?.let { group.topicID = it }
         body.get("relatedSource")?.takeIf { it.isJsonObject }?.let { group.relatedSource = it.asJsonObject }

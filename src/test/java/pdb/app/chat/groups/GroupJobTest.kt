@@ -4,6 +4,7 @@ import android.net.Uri
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -30,6 +31,10 @@ import pdb.app.fundation.CropImageFragment
 import pdb.app.network.Language
 import pdb.app.testing.drawToPng
 import io.getstream.chat.android.client.ChatClient
+import java.awt.image.BufferedImage
+import java.io.File
+import java.net.URL
+import javax.imageio.ImageIO
 import unnamed.LoadState
 import unnamed.StateValue
 import stubserver.StubChat
@@ -43,12 +48,14 @@ import stubserver.StubChat
 @RunWith(RobolectricTestRunner::class)
 class GroupJobTest : ChatSessionTest() {
 
+    private val avatar by lazy { File(RuntimeEnvironment.getApplication().cacheDir, "avatar.png").also { ImageIO.write(BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", it) } }
+
     private fun newGroupModel(name: String): ManageGroupInfoViewModel = ManageGroupInfoViewModel().apply {
         init(null)
         renameGroup(name)
         selectLanguage(Language("en", "English"))
-        // The avatar as the crop screen hands it back once uploaded (metadata set: no new upload).
-        updateUiState { copy(avatarResult = StateValue(CropImageFragment.CropResult(Uri.parse("file:///avatar.jpg"), ImageType.JPEG, "upload-avatar"))) }
+        // The avatar as the crop screen hands it back: a small PNG, uploaded by the model.
+        onCropedAvatar(CropImageFragment.CropResult(Uri.fromFile(avatar), ImageType.PNG))
     }
 
     /** "Night owls", created through the model, as the server holds it. */
@@ -68,7 +75,6 @@ class GroupJobTest : ChatSessionTest() {
         waitUntil("the group") { model.state.value.createState.data == LoadState.SUCCESS }
         val group = session.server.chat.groups.values.single()
         assertEquals("Night owls", group.name)
-        assertEquals("upload-avatar", group.icon)
         assertEquals("en", group.languageID)
         assertEquals(setOf(session.me), group.members)
     }
@@ -97,6 +103,8 @@ class GroupJobTest : ChatSessionTest() {
             assertEquals("English", language.data?.name)
             assertEquals(listOf(session.me), members.data?.map { it.user.id })
             assertEquals("admin", memberType.data)
+            // The picture is at an address the server serves.
+            assertArrayEquals(avatar.readBytes(), URL(avatarResult.data!!.uri.toString()).readBytes())
         }
 
         model.renameGroup("Owls")
