@@ -204,7 +204,6 @@ class VoteBreakdownFragment :
         val profileId: String = requireNotNull(requireArguments().getString("id"))
 
         val localBreakdowns = emptyList<VoteBreakdown>()
-        loadBreakdown(profileId)
 
         binding.topBar.setClickListener(this)
         binding.votesList.itemAnimator = null
@@ -225,9 +224,11 @@ class VoteBreakdownFragment :
             textView.roundCorners(2)
         }
 
-        // Binding the empty list sets the EMPTY state and a count of "0".
+        // Binding the empty list sets the EMPTY state and a count of "0"; the profile's breakdowns
+        // are loaded only then, so theirs is the bind that stays.
         launch {
             bindBreakdown(localBreakdowns)
+            loadBreakdown(profileId)
         }
 
         backPressCallback().isEnabled = true

@@ -42,12 +42,14 @@ import pdb.app.profilebase.naruto
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
 import pdb.app.user.R
+import pdb.app.profilebase.breakdown.VoteBreakdownFragment
 import pdb.app.user.pdbpage.PDBPageContributorView
 import unnamed.OptionPickerController
 
 /**
  * The character profile page opened for a profile binds that profile's name and shows who was
- * active on it, and its AI friends with the row that creates one; its personality pane lists its analyses.
+ * active on it, and its AI friends with the row that creates one; its personality pane lists its analyses;
+ * its vote bar opens the breakdown of its votes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProfileDetailScreenTest : StubBackendTest() {
@@ -138,6 +140,35 @@ class ProfileDetailScreenTest : StubBackendTest() {
         listEnds(list)
         runFrames(300)
         println("drawn: ${drawToPng(activity, "personality-pane-result-first")}")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theVoteBarOpensTheBreakdownOfTheProfilesVotes() {
+        fun vote(vararg ids: String) = ids.forEach { runBlocking { OptionPickerController.VoteRepo().vote("p1", it.substringBefore('-'), it) } }
+        vote("1-INTJ", "2-5w6")
+        signIn("bob@example.com")
+        vote("1-INTJ", "2-8w9")
+        val activity = openScreen(ProfileDetailActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ProfileDetailActivity::class.java).putExtra("id", "p1")).get()
+        // The vote bar, shown once the profile with its votes is in.
+        val bar = waitFor { activity.findViewById<View>(R.id.bgMBTI)?.takeIf { it.isShown } }
+        // Each opening shows the votes, not the empty breakdown it starts from.
+        repeat(5) { opening ->
+            bar.performClick()
+            val breakdown = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<VoteBreakdownFragment>().singleOrNull()?.view }
+            settle(300)
+            assertEquals(listOf("Vote breakdown", "4", "votes in total", "Four Letter", "2", "INTJ(2)", "Enneagram", "2 (close vote)", "5w6(1)", "8w9(1)", "No more to show"), texts(breakdown))
+            if (opening == 0) println("drawn: ${drawToPng(activity, "vote-breakdown")}")
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor<Boolean> { activity.supportFragmentManager.fragments.none { it is VoteBreakdownFragment }.takeIf { it } }
+        }
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Writes the analysis "Believe it" of p1, then opens p1's page with frames on time. */
