@@ -264,12 +264,8 @@ class StubRoutes(private val server: StubServer) {
         // The user's voice intro: the uploaded keys become the audios the user info lists (none resets it).
         put("/api/v2/users/{userId}/audios") { call ->
             val account = store.users[call.param("userId")] ?: return@put fail("E40400", "No such user")
-            val keys = call.json().getAsJsonArray("audios")?.map { it.asString }.orEmpty()
-            val audios = keys.map { key ->
-                val upload = store.uploads[key] ?: return@put fail("E40400", "Nothing was uploaded under $key")
-                obj("url" to server.baseUrl + "files/" + key, "type" to upload.contentType, "duration" to (store.audioDurations[key] ?: 0), "metadata" to key)
-            }
-            account.extra.add("voiceMessageAudios", com.google.gson.Gson().toJsonTree(audios))
+            val audios = audioList(call.json().getAsJsonArray("audios")) ?: return@put fail("E40400", "Nothing was uploaded under those keys")
+            account.extra.add("voiceMessageAudios", audios)
             ok(obj("audios" to audios, "prompt" to if (audios.isEmpty()) "Your voice intro is removed" else "Your voice intro is saved"))
         }
         get("/api/v2/users/{userId}/institution") { call -> ok(store.users[call.param("userId")]?.extra?.get("institution")) }
@@ -361,10 +357,21 @@ class StubRoutes(private val server: StubServer) {
 
     private fun postOf(call: StubCall): StubStore.PostRec? = store.posts[call.param("postId")]
 
-    private fun replyBody(call: StubCall, reply: StubStore.ReplyRec) {
+    private fun replyBody(call: StubCall, reply: StubStore.ReplyRec): StubReply? {
         val body = call.json()
         reply.content = body.str("comment", "content")
         reply.images = body.getAsJsonArray("images")?.let { urls -> imageList(urls) } ?: JsonArray()
+        reply.audios = audioList(body.getAsJsonArray("audios")) ?: return fail("E40400", "Nothing was uploaded under those keys")
+        return null
+    }
+
+    /** Uploaded audio keys as the audio objects the app reads (url, type, duration, metadata); null when a key names no upload. */
+    private fun audioList(keys: JsonArray?): JsonArray? = JsonArray().apply {
+        keys?.forEach { item ->
+            val key = item.asString
+            val upload = store.uploads[key] ?: return null
+            add(obj("url" to server.baseUrl + "files/" + key, "type" to upload.contentType, "duration" to (store.audioDurations[key] ?: 0), "metadata" to key))
+        }
     }
 
     /** Post images sent as upload metadata (or URLs) answered as PostImage objects (no smaller sizes made). */
@@ -450,6 +457,7 @@ class StubRoutes(private val server: StubServer) {
             val body = call.json()
             val post = StubStore.PostRec(store.newId("t"), call.param("boardId"), userId, body.str("title").ifEmpty { null }, body.str("comment", "content"))
             post.images = body.getAsJsonArray("images")?.let { imageList(it) } ?: JsonArray()
+            post.audios = audioList(body.getAsJsonArray("audios")) ?: return@post fail("E40400", "Nothing was uploaded under those keys")
             store.posts[post.id] = post
             ok(obj("post" to store.post(post, userId), "userMoment" to server.moments.moment(post, userId)))
         }
@@ -463,6 +471,7 @@ class StubRoutes(private val server: StubServer) {
             body.get("title")?.let { post.title = it.asString }
             body.str("comment", "content").takeIf { it.isNotEmpty() }?.let { post.comment = it }
             body.getAsJsonArray("images")?.let { post.images = imageList(it) }
+            body.getAsJsonArray("audios")?.let { post.audios = audioList(it) ?: return@put fail("E40400", "Nothing was uploaded under those keys") }
             post.updateDate = System.currentTimeMillis()
             ok(obj("post" to store.post(post, call.userId)))
         }
@@ -507,7 +516,7 @@ class StubRoutes(private val server: StubServer) {
             val post = postOf(call) ?: return@post fail("E40400", "The post was deleted")
             // replyToCommentID "0" (the app's id when none is given) answers the post itself
             val reply = StubStore.ReplyRec(store.newId("r"), userId, "", call.json().str("replyToCommentID").takeIf { it.isNotEmpty() && it != "0" }, store.now())
-            replyBody(call, reply)
+            replyBody(call, reply)?.let { return@post it }
             post.replies.add(reply)
             if (post.userId != userId) {
                 store.notify(post.userId, 1, 2, userId, "replied to you", reply.content, obj("postId" to post.id, "boardId" to post.boardId),
@@ -518,7 +527,7 @@ class StubRoutes(private val server: StubServer) {
         put("/api/v2/boards/{boardId}/posts/{postId}/replies/{replyId}") { call ->
             val post = postOf(call) ?: return@put fail("E40400", "The post was deleted")
             val reply = post.replies.firstOrNull { it.id == call.param("replyId") } ?: return@put fail("E40400", "The reply was deleted")
-            replyBody(call, reply)
+            replyBody(call, reply)?.let { return@put it }
             reply.updateTimestamp = store.now()
             ok(obj("postReply" to store.reply(post, reply, call.userId)))
         }

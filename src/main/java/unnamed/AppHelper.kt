@@ -139,6 +139,8 @@ class AudioPlayer(private val context: Context) {
         mediaPlayer = null
         prepared = false
         currentSource = null
+        // Progress of no source: a view that was playing shows its play state again.
+        progressData.value = 0f
     }
 
     private companion object {

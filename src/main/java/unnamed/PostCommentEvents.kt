@@ -52,11 +52,11 @@ data class CommentUpdate(
 typealias ItemChange = CommentUpdate
 typealias CommentDealState = CommentUpdate
 
-/** What the comment input sheet sends: the text and ids in [info], the uploaded images and audios. */
+/** What the comment input sheet sends: the text and ids in [info], the uploaded images and the audios' uploaded keys. */
 data class SendResult(
     val info: SendInfo,
     val images: List<PostImage>? = null,
-    val audio: List<String>? = null,
+    val audio: List<String>? = info.audioMetadata?.map { it.metadata },
 )
 
 typealias CommentSendResult = SendResult

@@ -2,6 +2,7 @@ package pdb.app.profilebase.post
 
 import android.Manifest
 import android.content.Intent
+import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Base64
 import android.view.View
@@ -21,20 +22,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import pdb.app.HomeActivity
 import pdb.app.base.R
 import pdb.app.base.router.BasicCoverNameInfo
+import pdb.app.base.router.Router
+import pdb.app.base.wigets.post.BaseAudioView
 import pdb.app.common.UserContext
 import pdb.app.profilebase.R as ProfileBaseR
 import pdb.app.profilebase.board.PostToBoardListFragment
+import pdb.app.testing.openScreen
 import pdb.app.user.SignedInTest
 import unnamed.AppHelper
 import unnamed.LoadState
 import unnamed.PickedImageItem
 import unnamed.UploadOptions
 
-/** Create or edit a post: from the community tab through the board picker, text, an image and a GIF reach the board; an edit keeps uploaded images; empty posts and failed uploads are refused; a playing voice clip stops at its ✕ and when the editor ends. */
+/** Create or edit a post: from the community tab through the board picker, text, an image and a GIF reach the board; an edit keeps uploaded images; empty posts and failed uploads are refused; a playing voice clip stops at its ✕ and when the editor ends; a post's clip plays on its page. */
 @RunWith(RobolectricTestRunner::class)
 class CreatePostJobTest : SignedInTest() {
 
@@ -164,6 +169,43 @@ class CreatePostJobTest : SignedInTest() {
         activity.onBackPressedDispatcher.onBackPressed()
         editor!!.pause().stop().destroy()
         assertFalse(AppHelper.player.isPlaying)
+    }
+
+    @Test
+    fun aPostWithAConfirmedClipPlaysItOnItsPage() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
+        val (activity, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val panel = fragment.binding.bottomPanels
+        panel.binding.ivAudio.performClick()
+        listOf(R.id.viewRecording, R.id.viewRecording, R.id.ivConfirm).forEach { panel.recorderView.findViewById<View>(it).performClick() }
+        // The recording as the recorder leaves it: its file, 3 s long.
+        val recorded = (fragment.binding.postAudioView.resource as File).apply { writeBytes(ByteArray(64)) }
+        ShadowMediaMetadataRetriever.addMetadata(recorded.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
+        fragment.binding.etPostContent.setText("Hear me")
+        fragment.binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm).performClick()
+        val store = session.server.store
+        session.idleUntil(20_000) { store.posts.values.any { it.comment == "Hear me" } }
+        val post = store.posts.values.single { it.comment == "Hear me" }
+
+        session.idleUntil { Router.checkRouterInit() }
+        Router.toPost(post.id, "b1")
+        val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(context).nextStartedActivity).get()
+        var clip: BaseAudioView? = null
+        session.idleUntil(10_000) { clip = page.findViewById<BaseAudioView>(ProfileBaseR.id.postAudioView)?.takeIf { it.resource != null }; clip != null }
+        val key = post.audios.single().asJsonObject.get("metadata").asString
+        assertTrue(store.uploads.containsKey(key))
+        assertEquals(session.server.baseUrl + "files/" + key, clip!!.resource)
+        clip!!.performClick()
+        session.idleUntil { AppHelper.player.isPlaying }
+        assertTrue(AppHelper.player.isPlaying)
+        // An editor that ends releases the player: the clip shows its play state, and one tap plays it.
+        open(BasicCoverNameInfo("b1", "Anime", null))
+        editor!!.pause().stop().destroy()
+        assertFalse(clip!!.isPlaying)
+        clip!!.performClick()
+        session.idleUntil { AppHelper.player.isPlaying }
+        assertTrue(AppHelper.player.isPlaying)
     }
 
     @Test
