@@ -20,6 +20,7 @@ import java.util.Locale
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.withContext
@@ -536,7 +537,9 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         }
         launch {
             // Edits come back through the share model, so only new comments and replies reach it.
-            CommentFilterFlow(viewModel.sendResults.filterNotNull())
+            // drop(1): the state flow replays its last send result to a recreated view (back from a
+            // reply thread), which was handled already.
+            CommentFilterFlow(viewModel.sendResults.drop(1).filterNotNull())
                 .collect(CommentAddedCollector(this@PostCommentDetailFragment))
         }
         launch {

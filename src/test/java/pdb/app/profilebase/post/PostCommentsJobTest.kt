@@ -1,6 +1,7 @@
 package pdb.app.profilebase.post
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import java.util.concurrent.CountDownLatch
@@ -14,12 +15,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
+import pdb.app.profilebase.comment.BlockingCommentInputSheet
 import pdb.app.profilebase.comment.CommentsAdapter
 import pdb.app.profilebase.comment.SendInfo
+import pdb.app.profilebase.widgets.BottomCommentBar
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
+import stubserver.StubStore
 import unnamed.AppEvents
 import unnamed.CommentUpdate
 import unnamed.ContentItem
@@ -28,20 +32,20 @@ import unnamed.LoadState
 import unnamed.SendResult
 import unnamed.UpdatePostBusEvent
 
-/** The comments of the post screen: one sent, edited in its reopened sheet and deleted; the post edited and deleted elsewhere. */
+/** The comments of the post screen: one sent, edited in its reopened sheet and deleted; one sent from the bar, listed once back from a reply's thread; the post edited and deleted elsewhere. */
 @RunWith(RobolectricTestRunner::class)
 class PostCommentsJobTest : StubBackendTest() {
 
     private val post get() = server.store.posts.getValue("t1")
 
-    /** Opens post t1 through the router, with the post and its (empty) first page loaded. */
+    /** Opens post t1 through the router, with the post and its first page loaded (its rows, or none and no more). */
     private fun openPost(requestIme: Boolean = false, shown: () -> Unit = {}): Pair<FragmentActivity, PostCommentDetailFragment> {
         Router.toPost("t1", "b1", requestIme = requestIme)
         val intent = waitFor { startedActivity() }
         val activity = openScreen(PostCommentDetailActivity::class.java, intent).get().also { shown() }
         val fragment = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentDetailFragment>().firstOrNull() }
         waitFor { fragment.viewModel.postState.value.takeIf { it.state == LoadState.SUCCESS } }
-        waitFor { (!fragment.comments.hasMoreData()).takeIf { it } }
+        waitFor { (!fragment.comments.hasMoreData() || fragment.comments.itemCount > 0).takeIf { it } }
         return activity to fragment
     }
 
@@ -134,5 +138,41 @@ class PostCommentsJobTest : StubBackendTest() {
         val sheet = waitFor { fragment.commentInputSheet }
         assertEquals("t1", sheet.sendInfo.resourceId)
         assertEquals(null, sheet.sendInfo.replyId)
+    }
+
+    /** A comment sent from the bar, then a reply's thread opened from its preview and left: the comment is listed once, as is one more. */
+    @Test
+    fun aCommentIsListedOnceBackFromAReplysThreadAsIsTheNext() {
+        val me = signIn("carol@example.com")
+        post.replies.add(StubStore.ReplyRec("r1", post.userId, "ENFP here", null))
+        post.replies.add(StubStore.ReplyRec("r2", me, "Why ENFP?", "r1"))
+        val (activity, fragment) = openPost()
+        fun contents() = fragment.comments.itemsSnapshot.map { (it as ContentItem).content() }
+        commentFromTheBar(fragment, "Or an ENTP?")
+        waitFor { contents().takeIf { it.size == 2 } }
+        waitFor { fragment.binding.commentsList.findViewHolderForAdapterPosition(2)?.itemView?.findViewById<ViewGroup>(R.id.summayReplyView)?.takeIf { it.childCount > 0 } }.performClick()
+        waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PostCommentReplyDetailFragment>().firstOrNull()?.takeIf { it.isResumed && fragment.view == null } }
+        // the left view's binding is let go on a later main-loop turn (ViewBindingProperty), as a user's back comes
+        settle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { fragment.takeIf { it.isResumed } }
+        settle()
+        assertEquals(listOf("Or an ENTP?", "ENFP here"), contents())
+        commentFromTheBar(fragment, "Or an INFP?")
+        waitFor { contents().takeIf { it.size > 2 } }
+        settle()
+        assertEquals(listOf("Or an INFP?", "Or an ENTP?", "ENFP here"), contents())
+    }
+
+    /** The bar's "Add a comment" sheet, once shown. */
+    private fun sheetFromTheBar(fragment: PostCommentDetailFragment): BlockingCommentInputSheet {
+        fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.tvComment).performClick()
+        return waitFor { fragment.commentInputSheet?.takeIf { it.isResumed } }
+    }
+
+    /** [text] posted as a comment on the post, from the bar's sheet. */
+    private fun commentFromTheBar(fragment: PostCommentDetailFragment, text: String) = sheetFromTheBar(fragment).binding.run {
+        etInput.setText(text)
+        tvPost.performClick()
     }
 }
