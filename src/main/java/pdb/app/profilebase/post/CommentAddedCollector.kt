@@ -29,6 +29,8 @@ class CommentAddedCollector(private val fragment: PostCommentDetailFragment) :
         }
         fragment.viewModel.increaseReplyCount()
         fragment.commentInputSheet?.dismiss()
+        // The sent text's draft (by the post, or the comment replied to) is emptied.
+        fragment.viewModel.saveDraft(event.info.replyId ?: event.info.resourceId, "")
         // A negative position means a new top-level comment, which is added, scrolled into view
         // and logged. Otherwise the reply is appended into the comment at that position and only
         // that row is rebound.

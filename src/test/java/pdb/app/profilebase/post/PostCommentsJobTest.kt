@@ -164,6 +164,16 @@ class PostCommentsJobTest : StubBackendTest() {
         assertEquals(listOf("Or an INFP?", "Or an ENTP?", "ENFP here"), contents())
     }
 
+    /** A comment sent from the bar: the sheet opened again for the post is empty. */
+    @Test
+    fun theBarsSheetOpensEmptyAgainOnceItsCommentIsSent() {
+        signIn("carol@example.com")
+        val (_, fragment) = openPost()
+        commentFromTheBar(fragment, "First!")
+        waitFor { fragment.comments.getItemOrNull(0) }
+        assertEquals("", sheetFromTheBar(fragment).binding.etInput.text.toString())
+    }
+
     /** The bar's "Add a comment" sheet, once shown. */
     private fun sheetFromTheBar(fragment: PostCommentDetailFragment): BlockingCommentInputSheet {
         fragment.requireView().findViewById<BottomCommentBar>(R.id.bottomCommentBar).findViewById<View>(R.id.tvComment).performClick()
