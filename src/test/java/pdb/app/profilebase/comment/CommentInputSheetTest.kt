@@ -115,7 +115,7 @@ class CommentInputSheetTest : SignedInTest() {
         sheet.show(activity.supportFragmentManager, "sheet")
         shadowOf(Looper.getMainLooper()).idle()
         val panel = sheet.binding.bottomPanel.getChildAt(0) as PostBottomInputPanel
-        session.idleUntil { panel.binding.ivAudio.isEnabled }
+        session.idleUntil { sheet.replyPostResourceViewModel.canMakePost.value != null }
         panel.binding.ivAudio.performClick()
         listOf(R.id.viewRecording, R.id.viewRecording, R.id.ivConfirm).forEach { panel.recorderView.findViewById<View>(it).performClick() }
         // The recording as the recorder leaves it: its file, 3 s long.

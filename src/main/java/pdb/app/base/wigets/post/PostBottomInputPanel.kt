@@ -44,7 +44,7 @@ class PostBottomInputPanel @JvmOverloads constructor(
         binding.ivTopic.isVisible = false
         binding.ivGifLock.isVisible = false
         setTabPackedMode(false)
-        binding.ivPhoto.setOnClickListener { if (it.isEnabled) onActionClick?.invoke(it) }
+        binding.ivPhoto.setOnClickListener { onActionClick?.invoke(it) }
         binding.ivGif.setOnClickListener { onActionClick?.invoke(it) }
         binding.ivMention.setOnClickListener { onMention?.invoke(true) }
         binding.ivAudio.setOnClickListener { onAudioClick() }
@@ -121,7 +121,6 @@ class PostBottomInputPanel @JvmOverloads constructor(
     fun canUseGif(): Boolean = gifAvailable
 
     private fun onAudioClick() {
-        if (!binding.ivAudio.isEnabled) return
         if (recorderView.isVisible) {
             recorderView.isVisible = false
         } else if (recodeAudioPermissionRequest?.invoke() != false) {
