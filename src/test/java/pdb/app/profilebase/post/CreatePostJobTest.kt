@@ -64,6 +64,19 @@ class CreatePostJobTest : SignedInTest() {
         runCatching { home?.pause()?.stop()?.destroy() }
     }
 
+    /** The editor on a board, its voice recorder open (the microphone allowed, clips 5 s long). */
+    private fun openRecorder(): Pair<CreateOrUpdatePostActivity, CreatePostFragment> {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
+        val (activity, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
+        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        fragment.binding.bottomPanels.binding.ivAudio.performClick()
+        return activity to fragment
+    }
+
+    /** A clip recorded, stopped and confirmed in [fragment]'s open recorder. */
+    private fun record(fragment: CreatePostFragment) =
+        listOf(R.id.viewRecording, R.id.viewRecording, R.id.ivConfirm).forEach { fragment.binding.bottomPanels.recorderView.findViewById<View>(it).performClick() }
+
     /** The editor on [board], as a board's page opens it. */
     private fun open(board: BasicCoverNameInfo) = open(
         Intent(context, CreateOrUpdatePostActivity::class.java).putExtra("id_cover_name", board).putExtra("canPostImages", true)
@@ -148,14 +161,10 @@ class CreatePostJobTest : SignedInTest() {
 
     @Test
     fun aPlayingClipStopsAtItsCrossAndWhenTheEditorEnds() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
-        val (activity, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
-        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val panel = fragment.binding.bottomPanels
-        panel.binding.ivAudio.performClick()
+        val (activity, fragment) = openRecorder()
         // Record, stop, confirm, then tap the clip.
         fun recordAndPlay() {
-            listOf(R.id.viewRecording, R.id.viewRecording, R.id.ivConfirm).forEach { panel.recorderView.findViewById<View>(it).performClick() }
+            record(fragment)
             fragment.binding.postAudioView.performClick()
             session.idleUntil { AppHelper.player.isPlaying }
             assertTrue(AppHelper.player.isPlaying)
@@ -173,12 +182,8 @@ class CreatePostJobTest : SignedInTest() {
 
     @Test
     fun aPostWithAConfirmedClipPlaysItOnItsPage() {
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(5_000, 0) }
-        val (activity, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
-        shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val panel = fragment.binding.bottomPanels
-        panel.binding.ivAudio.performClick()
-        listOf(R.id.viewRecording, R.id.viewRecording, R.id.ivConfirm).forEach { panel.recorderView.findViewById<View>(it).performClick() }
+        val (_, fragment) = openRecorder()
+        record(fragment)
         // The recording as the recorder leaves it: its file, 3 s long.
         val recorded = (fragment.binding.postAudioView.resource as File).apply { writeBytes(ByteArray(64)) }
         ShadowMediaMetadataRetriever.addMetadata(recorded.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000")
