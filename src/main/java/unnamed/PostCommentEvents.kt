@@ -61,8 +61,11 @@ data class SendResult(
 
 typealias CommentSendResult = SendResult
 
-/** The answer to a send: the reply the server made, or null when the send failed. */
-data class SendState(val info: SendInfo, val position: Int, val comment: PostReply?) {
+/**
+ * The answer to a send: the reply the server made, or null when the send failed. A plain class, so
+ * each answer is a new value of sendResults, a repeated failure too.
+ */
+class SendState(val info: SendInfo, val position: Int, val comment: PostReply?) {
     val sendInfo: SendInfo get() = info
     val boardId: String get() = info.fromId
 }

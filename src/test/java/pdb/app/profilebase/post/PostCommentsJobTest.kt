@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
 import pdb.app.profilebase.comment.BlockingCommentInputSheet
@@ -23,6 +24,7 @@ import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
+import pdb.app.testing.shownTexts
 import stubserver.StubStore
 import unnamed.AppEvents
 import unnamed.CommentUpdate
@@ -32,7 +34,7 @@ import unnamed.LoadState
 import unnamed.SendResult
 import unnamed.UpdatePostBusEvent
 
-/** The comments of the post screen: one sent, edited in its reopened sheet and deleted; one sent from the bar, listed once back from a reply's thread; the post edited and deleted elsewhere. */
+/** The comments of the post screen: one sent, edited in its reopened sheet and deleted; one sent from the bar, listed once back from a reply's thread; one refused twice, then sent; the post edited and deleted elsewhere. */
 @RunWith(RobolectricTestRunner::class)
 class PostCommentsJobTest : StubBackendTest() {
 
@@ -172,6 +174,27 @@ class PostCommentsJobTest : StubBackendTest() {
         commentFromTheBar(fragment, "First!")
         waitFor { fragment.comments.getItemOrNull(0) }
         assertEquals("", sheetFromTheBar(fragment).binding.etInput.text.toString())
+    }
+
+    /** A comment the stub refuses twice: each time its "Sending" ends and the sheet keeps the text; sent a third time, it is listed once. */
+    @Test
+    fun aCommentRefusedTwiceEndsSendingEachTimeAndIsListedOnceWhenTaken() {
+        signIn("carol@example.com")
+        server.failWith("POST .*/posts/t1/replies", "E50000", times = 2)
+        val (_, fragment) = openPost()
+        fun sending() = ShadowDialog.getShownDialogs().any { it.isShowing && shownTexts(it.window!!.decorView, "Sending") > 0 }
+        val sheet = sheetFromTheBar(fragment)
+        sheet.binding.etInput.setText("INTJ here")
+        repeat(2) {
+            sheet.binding.tvPost.performClick()
+            assertTrue(sending())
+            waitFor { (!sending()).takeIf { it } }
+            assertEquals("INTJ here", sheet.binding.etInput.text.toString())
+        }
+        sheet.binding.tvPost.performClick()
+        waitFor { fragment.comments.getItemOrNull(0) }
+        settle()
+        assertEquals(listOf("INTJ here"), fragment.comments.itemsSnapshot.map { (it as ContentItem).content() })
     }
 
     /** The bar's "Add a comment" sheet, once shown. */
