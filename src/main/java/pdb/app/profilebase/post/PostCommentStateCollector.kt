@@ -44,8 +44,9 @@ class PostCommentStateCollector<T : ContentItem>(
         val item = result.data ?: return
         fragment.commentsAdapter.opUserId = item.authorUserId()
         fragment.commentsAdapter.referenceId = item.id()
-        // Follow state is bound only for a real item whose author is not the current user.
-        if (item != PostCommentDetailViewModel.sharedPost) {
+        // Follow state is bound for any item but the handed-over placeholder object itself (a loaded
+        // post can equal it by value) whose author is not the current user.
+        if (item !== PostCommentDetailViewModel.sharedPost) {
             item.author()?.takeIf { author ->
                 !UserContext.isCurrentUser(author.id)
             }?.also { author ->

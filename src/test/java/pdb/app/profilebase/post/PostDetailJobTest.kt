@@ -1,5 +1,6 @@
 package pdb.app.profilebase.post
 
+import android.view.View
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -8,13 +9,20 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import pdb.app.base.R
+import pdb.app.base.router.Router
 import pdb.app.profilebase.comment.SendInfo
 import pdb.app.repo.common.VoteType
+import pdb.app.testing.openScreen
 import pdb.app.user.SignedInTest
+import unnamed.CommunityApi
+import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.SendResult
 
-/** Post detail against the stub backend: the post, its votes, a reply, the replies list, a delete. */
+/** Post detail against the stub backend: the post, its votes, a reply, the replies list, a delete; following its author from a feed row's page. */
 @RunWith(RobolectricTestRunner::class)
 class PostDetailJobTest : SignedInTest() {
 
@@ -51,5 +59,28 @@ class PostDetailJobTest : SignedInTest() {
         model.delete(reply!!, 0)
         session.idleUntil { post.replies.isEmpty() }
         assertTrue(post.replies.isEmpty())
+    }
+
+    @Test
+    fun aPostOpenedFromItsFeedRowFollowsItsAuthorFromTheTopBar() {
+        // As a feed row opens it: the row's post handed over, then the page.
+        val row = runBlocking { LanguageConstants.retrofit().create(CommunityApi::class.java).getHomeFeeds(null) }
+            .data.results.single { it.postId() == "t1" }
+        session.idleUntil { Router.checkRouterInit() }
+        PostCommentDetailViewModel.openComments(row)
+        Router.toPost("t1", "b1")
+        val page = openScreen(PostCommentDetailActivity::class.java, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        // Closed even on failure: its model clears the handed-over post the other test would show.
+        try {
+            val follow = page.get().findViewById<View>(R.id.appTopBarFollowUser)
+            session.idleUntil(10_000) { follow.visibility == View.VISIBLE }
+            assertEquals(View.VISIBLE, follow.visibility)
+
+            follow.performClick()
+            session.idleUntil { session.server.store.isFollowing(session.userId, post.userId) }
+            assertTrue(session.server.store.isFollowing(session.userId, post.userId))
+        } finally {
+            page.pause().stop().destroy()
+        }
     }
 }
