@@ -29,6 +29,7 @@ import pdb.app.base.toast.SundayToastView
 import pdb.app.base.ui.BottomAction
 import pdb.app.base.web.WebBrowserActivity
 import pdb.app.base.wigets.LottieBottomNavBar
+import pdb.app.testing.texts
 import unnamed.ActionDialog
 import unnamed.FloatVisibilityGate
 import unnamed.ToastClickCallback
@@ -40,10 +41,6 @@ class BaseJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun screen(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-
-    private fun texts(view: View): List<String> =
-        listOfNotNull((view as? TextView)?.text?.toString()) +
-            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: emptyList())
 
     @Test
     fun anOtherLinkOpensInTheInAppBrowser() {

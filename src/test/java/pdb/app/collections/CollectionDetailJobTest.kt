@@ -26,6 +26,7 @@ import pdb.app.testing.drawToPng
 import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import pdb.app.testing.openScreen
+import pdb.app.testing.texts
 import stubserver.StubCollections
 import unnamed.LoadState
 
@@ -156,12 +157,6 @@ class CollectionDetailJobTest : StubBackendTest() {
 
     private fun retry(view: View): Boolean = (view as? ErrorRetryView)?.retryButton?.performClick()
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { retry(group.getChildAt(it)) } } ?: false
-
-    private fun texts(view: View): List<String> = when (view) {
-        is android.widget.TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun aRefusedLikeIsUndoneAndAFailedRemovalKeepsTheItem() {

@@ -28,6 +28,7 @@ import pdb.app.chat.waitUntil
 import pdb.app.im.api.IMAPI
 import pdb.app.base.wigets.StateLayout
 import pdb.app.inbox.databinding.FragmentInboxChatsBinding
+import pdb.app.testing.texts
 import unnamed.RequestItem
 
 /**
@@ -105,12 +106,6 @@ class InboxChatsScreenJobTest : InboxChatTest() {
         }
         waitUntil("the expired chats") { expired.viewModel.expiredItems.value.isNotEmpty() }
         assertEquals(listOf("dave"), expired.viewModel.expiredItems.value.map { (it as ChatListItem.ChannelItem).displayName })
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -31,6 +31,7 @@ import pdb.app.login.welcome.WelcomeLoginFragment
 import pdb.app.repo.auth.ReqBodyEmailCodeAuth
 import pdb.app.repo.auth.ReqBodySendEmailDigit
 import pdb.app.testing.StubBackendTest
+import pdb.app.testing.texts
 import unnamed.AuthApi
 import unnamed.ConfigManager
 import unnamed.DateFormatter
@@ -157,12 +158,6 @@ class WelcomeLoginTest : StubBackendTest() {
         val opened = listOf(startedActivity(activity), startedActivity(activity))
         assertTrue(opened.all { it?.action == Intent.ACTION_VIEW })
         assertEquals(spans.map { it.url }.toSet(), opened.map { it?.dataString }.toSet())
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is android.view.ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** Signs in through the API as the login screen does and returns the user id. */

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
+import pdb.app.testing.texts
 
 /** The planet wall (PersonalityActivity): the planet's profiles drawn in its wall. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,12 +24,6 @@ class PlanetWallScreenTest : StubBackendTest() {
     fun signInFirst() {
         signIn("alice@example.com")
         server.store.profile("p4", "Hercule Poirot", "s2", "INTP")
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

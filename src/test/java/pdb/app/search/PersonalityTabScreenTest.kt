@@ -17,6 +17,7 @@ import pdb.app.search.home.HomeTrendingSearchViewModel
 import pdb.app.search.home.TrendingProfilePagerView
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.texts
 
 /** The personality tab's screen: the server's sections drawn in its order, the screens its entries and the search open. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,12 +27,6 @@ class PersonalityTabScreenTest : StubBackendTest() {
     fun signInFirst() {
         signIn("alice@example.com")
         HomeTrendingSearchViewModel.clearLastIf()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The view a tap on the text [text] reaches: the text's nearest parent that listens for taps. */

@@ -63,6 +63,13 @@ fun <T : Activity> openScreen(type: Class<T>, intent: Intent, millis: Long = 500
     return Robolectric.buildActivity(type, intent).setup().also { runFrames(millis) }
 }
 
+/** Every text under [view], shown or not, in layout order. */
+fun texts(view: View): List<String> = when (view) {
+    is TextView -> listOf(view.text.toString())
+    is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    else -> emptyList()
+}
+
 /** The visible texts under [view] that read [text] (a detached screen's isShown can't tell). */
 fun shownTexts(view: View, text: String): Int = when {
     view.visibility != View.VISIBLE -> 0

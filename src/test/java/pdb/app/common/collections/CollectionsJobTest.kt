@@ -21,6 +21,7 @@ import pdb.app.common.R
 import pdb.app.common.databinding.SheetCreateCollectionBinding
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
+import pdb.app.testing.texts
 import pdb.app.user.HomeUserProfileViewModel
 import pdb.app.user.UserHobbiesTabFragment
 import stubserver.StubCollections
@@ -105,12 +106,6 @@ class CollectionsJobTest : StubBackendTest() {
         val liked = tab.requireView().findViewById<RecyclerView>(pdb.app.user.R.id.rvLikeCollections)
         assertEquals(1, rowsShowing(liked, "Villains").size)
         waitFor { liked.takeIf { it.isShown } }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     private fun pickSheetRows(): RecyclerView {

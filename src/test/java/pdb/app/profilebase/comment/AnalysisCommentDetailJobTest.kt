@@ -25,6 +25,7 @@ import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
+import pdb.app.testing.texts
 import unnamed.ContentItem
 import unnamed.LoadState
 import unnamed.OptionPickerController
@@ -70,12 +71,6 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
     private fun row(fragment: CommentDetailFragment, position: Int): View {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.rvComments)
         return waitFor { list.findViewHolderForAdapterPosition(position)?.itemView }
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     /** The analysis text the list's header row shows. */

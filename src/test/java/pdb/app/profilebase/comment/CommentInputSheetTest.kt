@@ -54,8 +54,8 @@ class CommentInputSheetTest : SignedInTest() {
     }
 
     /** A post's sheet, its bottom bar set up as the board allows (pictures and voice clips). */
-    private fun postSheet(activity: FragmentActivity): BlockingCommentInputSheet {
-        val sheet = BlockingCommentInputSheet.create(SendInfo("b1", "t1"), sendDirectlySource = SendSource.POST)
+    private fun postSheet(activity: FragmentActivity, enableReplyAudio: Boolean = false): BlockingCommentInputSheet {
+        val sheet = BlockingCommentInputSheet.create(SendInfo("b1", "t1"), enableReplyAudio = enableReplyAudio, sendDirectlySource = SendSource.POST)
         sheet.show(activity.supportFragmentManager, "sheet")
         shadowOf(Looper.getMainLooper()).idle()
         session.idleUntil { sheet.replyPostResourceViewModel.canMakePost.value != null }
@@ -111,11 +111,8 @@ class CommentInputSheetTest : SignedInTest() {
     fun aCommentWithAClipIsStoredAndListedWithIt() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         shadowOf(activity.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val sheet = BlockingCommentInputSheet.create(SendInfo("b1", "t1"), enableReplyAudio = true, sendDirectlySource = SendSource.POST)
-        sheet.show(activity.supportFragmentManager, "sheet")
-        shadowOf(Looper.getMainLooper()).idle()
+        val sheet = postSheet(activity, enableReplyAudio = true)
         val panel = sheet.binding.bottomPanel.getChildAt(0) as PostBottomInputPanel
-        session.idleUntil { sheet.replyPostResourceViewModel.canMakePost.value != null }
         panel.binding.ivAudio.performClick()
         listOf(R.id.viewRecording, R.id.viewRecording, R.id.ivConfirm).forEach { panel.recorderView.findViewById<View>(it).performClick() }
         // The recording as the recorder leaves it: its file, 3 s long.

@@ -19,6 +19,7 @@ import pdb.app.common.databinding.FragmentEmailCodeVerifyBinding
 import pdb.app.common.databinding.FragmentEmailInputBinding
 import pdb.app.common.UserContext
 import pdb.app.user.SignedInTest
+import pdb.app.testing.texts
 
 /** Manage account: bind and unbind Google, disconnect the email and bind another, delete the account (stub backend). */
 @RunWith(RobolectricTestRunner::class)
@@ -40,12 +41,6 @@ class ManageAccountJobTest : SignedInTest() {
         model.disconnectGoogleBind()
         session.idleUntil { model.googleAuthFlow.value == null && !model.googleBindingBusyFlow.value }
         assertTrue(session.server.store.users[session.userId]!!.extra.get("google") == null)
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test
