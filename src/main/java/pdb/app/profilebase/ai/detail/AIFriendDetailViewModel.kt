@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.showSuccessTextToast
@@ -50,7 +51,7 @@ class AIFriendDetailViewModel() : UserViewModel() {
     private var nextCursor: String? = null
     
     private fun updateState(transform: (UiState) -> UiState) =
-        run { mutableState.value = transform(mutableState.value) }
+        mutableState.update(transform)
     
     
     fun initialize(id: String) {
