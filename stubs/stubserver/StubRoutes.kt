@@ -1024,6 +1024,15 @@ class StubRoutes(private val server: StubServer) {
             val query = call.query["query"].orEmpty().lowercase()
             page(store.gifNames.filter { query.isNotEmpty() && it.contains(query) })
         }
+        // Every rendition of a GIF is a 1x1 GIF of that GIF's own colour (a hue by its place in gifNames):
+        // GIF89a, a 1x1 screen with a 2-colour table, one image whose LZW data is clear, index 0, end.
+        get("/gifs/{file}") { call ->
+            val i = store.gifNames.indexOf(call.param("file").removeSuffix(".gif").removeSuffix("-s").removeSuffix("-m"))
+            if (i < 0) return@get StubReply.bytes(404, "text/plain", ByteArray(0))
+            val rgb = java.awt.Color.HSBtoRGB(i / store.gifNames.size.toFloat(), 0.6f, 0.9f)
+            StubReply.bytes(200, "image/gif", "GIF89a".toByteArray() + byteArrayOf(1, 0, 1, 0, -128, 0, 0,
+                (rgb shr 16).toByte(), (rgb shr 8).toByte(), rgb.toByte(), 0, 0, 0, 0x2C, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3B))
+        }
     }
 
     /** A user's own posts (sort new, old or top) and the replies the user left under posts. */
