@@ -79,6 +79,9 @@ object AppEvents {
 
 typealias AppEventBus = AppEvents
 
+/** The sign-in state is now [isLoggedIn]. */
+data class LoginStateEvent(val isLoggedIn: Boolean) : AppEvent
+
 /** A report was sent about the item [sourceId] of kind [source]; ReportResultEvent names it too. */
 data class ReportSuccessEvent(val source: String, val sourceId: String) : BaseEvent()
 

@@ -36,7 +36,6 @@ import pdb.app.base.ui.CustomViewAdapter
 import pdb.app.base.ui.StateAdapter
 import pdb.app.base.wigets.UserFollowStateView
 import pdb.app.common.R as CommonR
-import pdb.app.common.UserContext
 import pdb.app.common.collections.PickCollectionArgs
 import pdb.app.common.collections.PickCollectionFolderSheet
 import pdb.app.common.track.Track
@@ -67,6 +66,7 @@ import unnamed.ItemClickListener
 import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.LogTag
+import unnamed.LoginStateEvent
 import unnamed.NativeAdSource
 import unnamed.doOnDestroy
 import unnamed.startChat
@@ -527,9 +527,9 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             viewModel.count.collect(CommentCountCollector(sourceBinding, this@PostCommentDetailFragment))
         }
         launch {
-            AppEvents.subscribe { event ->
-                followView.isVisible = UserContext.isLoggedIn
-                sourceBinding.tvMakeCommentHolder.isVisible = UserContext.isLoggedIn
+            AppEvents.subscribe<LoginStateEvent> { event ->
+                followView.isVisible = event.isLoggedIn
+                sourceBinding.tvMakeCommentHolder.isVisible = event.isLoggedIn
             }
         }
         launch {

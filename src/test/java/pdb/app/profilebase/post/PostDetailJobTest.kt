@@ -16,6 +16,7 @@ import pdb.app.base.router.Router
 import pdb.app.profilebase.comment.SendInfo
 import pdb.app.repo.common.VoteType
 import pdb.app.testing.openScreen
+import pdb.app.testing.shownTexts
 import pdb.app.user.SignedInTest
 import unnamed.CommunityApi
 import unnamed.LanguageConstants
@@ -79,6 +80,10 @@ class PostDetailJobTest : SignedInTest() {
             follow.performClick()
             session.idleUntil { session.server.store.isFollowing(session.userId, post.userId) }
             assertTrue(session.server.store.isFollowing(session.userId, post.userId))
+            // The follow's bus event leaves the top bar's follow view and the card's comment line shown.
+            session.idleUntil { shownTexts(follow, "Hi") == 1 }
+            assertEquals(1, shownTexts(follow, "Hi"))
+            assertEquals(1, shownTexts(page.get().findViewById(R.id.tvMakeCommentHolder), "Add a comment"))
         } finally {
             page.pause().stop().destroy()
         }
