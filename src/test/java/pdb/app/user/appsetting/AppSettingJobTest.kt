@@ -39,7 +39,10 @@ class AppSettingJobTest : SignedInTest(readyMs = 10_000, ready = { initedRouteMa
         assertEquals(View.VISIBLE, row.visibility)
         row.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvLogout).performClick()
-        session.idleUntil { UserContext.currentUserId.isEmpty() && session.server.store.userOfAccessToken(token) == null }
+        session.idleUntil {
+            UserContext.currentUserId.isEmpty() && session.server.store.userOfAccessToken(token) == null &&
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+        }
 
         assertEquals("", UserContext.currentUserId)
         assertNull(KVStore.get().decodeString("access_token"))
