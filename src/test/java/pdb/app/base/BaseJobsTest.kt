@@ -2,8 +2,6 @@ package pdb.app.base
 
 import android.app.Activity
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import com.airbnb.lottie.LottieAnimationView

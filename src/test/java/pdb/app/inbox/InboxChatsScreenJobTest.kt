@@ -2,7 +2,6 @@ package pdb.app.inbox
 
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import io.getstream.chat.android.client.models.Message
