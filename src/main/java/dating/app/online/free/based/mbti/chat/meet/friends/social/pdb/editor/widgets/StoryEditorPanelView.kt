@@ -85,6 +85,7 @@ class StoryEditorPanelView @JvmOverloads constructor(
         tabView.id = R.id.storyEditorTab
         // Lets a tap on the already selected tab fire again.
         tabView.enableReselected = true
+        container.addView(tabView, FrameLayout.LayoutParams(-1, -2))
     }
 
     // 根据索引选择 tab
