@@ -83,6 +83,10 @@ abstract class BaseFloatView : FrameLayout, LifecycleOwner {
         }
         val rawX = ev.rawX.toInt()
         val rawY = ev.rawY.toInt()
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            velocityTracker?.clear()
+            if (velocityTracker == null) velocityTracker = VelocityTracker.obtain()
+        }
         velocityTracker?.addMovement(ev)
         val screenWidth = getScreenWidth()
         val screenHeight = getScreenHeight()
@@ -174,6 +178,7 @@ abstract class BaseFloatView : FrameLayout, LifecycleOwner {
                     }
                     animator.start()
                     snapAnimator = animator
+                    touchBlockAnimator = animator
                 }
                 // The callback fires at release, before any snap animation ends.
                 onSideSnapped(finalX == edgeInset)
@@ -224,6 +229,8 @@ abstract class BaseFloatView : FrameLayout, LifecycleOwner {
         super.onDetachedFromWindow()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         coroutineScope?.cancel()
+        velocityTracker?.recycle()
+        velocityTracker = null
     }
 
     private class FloatCoroutineScope: CoroutineScope {
