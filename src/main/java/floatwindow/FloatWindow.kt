@@ -152,6 +152,9 @@ class FloatWindow(private val application: Application) : Application.ActivityLi
      * Drops the reference so a destroyed activity is not held; the next resume sets a new one.
      */
     override fun onActivityDestroyed(activity: Activity) {
+        if (container.parent != null && container.parent == activity.window?.decorView) {
+            container.removeFromParent()
+        }
         if (activity == currentActivity) {
             currentActivity = null
         }
