@@ -496,6 +496,11 @@ class HomeActivity : BaseUserActivity(), MainPageHost {
         return super.onTouchEvent(event)
     }
 
+    override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
+        userTouched = true
+        return super.dispatchTouchEvent(ev)
+    }
+
     override fun applyWindowInsets(
         view: View,
         windowInsets: WindowInsets,
