@@ -62,7 +62,7 @@ class NativeBannerADHolder(
             }
         }
         container.isVisible = true
-        val adView = adView ?: DefaultAdView(context)
+        val adView = adView ?: DefaultAdView(context).also { this.adView = it }
         val v = adView as View
         // The ad view is attached only when it is not already a child of this container.
         if (v.parent != container) {
