@@ -39,9 +39,11 @@ public final class NestedAppTopBarScrollBehavior extends CoordinatorLayout.Behav
         if (pp != null) {
           CoordinatorLayout.Behavior b = pp.getBehavior();
           if ((b instanceof NestedContentBarScrollBehavior)) {
-            if ((dependency.getId() == view.getId())) {
+            if ((dependency == view)) {
               view.getId();
-              this.dependencyId = Integer.valueOf(view.getId());
+              if (view.getId() != View.NO_ID) {
+                this.dependencyId = Integer.valueOf(view.getId());
+              }
               return true;
             }
           }
@@ -49,8 +51,8 @@ public final class NestedAppTopBarScrollBehavior extends CoordinatorLayout.Behav
         ++index;
       }
     }
-    // After a match only the cached id counts. Until a sibling matches, dependencyId stays null
-    // and each call scans again.
+    // After a match on a sibling with an id only the cached id counts. Until then, dependencyId
+    // stays null and each call scans again.
     return ((this.dependencyId != null) && (this.dependencyId == dependency.getId()));
   }
 
