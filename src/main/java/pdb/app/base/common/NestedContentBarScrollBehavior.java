@@ -142,6 +142,7 @@ public final class NestedContentBarScrollBehavior extends CoordinatorLayout.Beha
   public float touchSlop = 12f;
   public boolean snapEnabled = true;
   public boolean pullEnabled = true;
+  private boolean dragDetected;
 
   @Override
   public boolean onInterceptTouchEvent(
@@ -154,17 +155,19 @@ public final class NestedContentBarScrollBehavior extends CoordinatorLayout.Beha
           // Each gesture starts with pull disabled. It is enabled once the touch has lasted 200 ms
           // or moved mostly vertically past the slop.
           pullEnabled = false;
+          dragDetected = false;
           firstTouchX = ev.getX();
           firstTouchY = ev.getY();
           touchTime = ev.getEventTime();
           break;
         case MotionEvent.ACTION_MOVE:
-          if (!pullEnabled) {
+          if (!pullEnabled && !dragDetected) {
             if (ev.getEventTime() - touchTime >= interceptDetectIntervalMs
                 || (Math.abs(ev.getY() - firstTouchY) >= touchSlop
                     && Math.abs(ev.getX() - firstTouchX) < Math.abs(ev.getY() - firstTouchY))) {
               // Pull is allowed only if the content started at rest. onDragStart fires either way.
               pullEnabled = child.getTranslationY() == 0;
+              dragDetected = true;
               if (onDragStart != null) {
                 onDragStart.invoke();
               }
@@ -354,6 +357,9 @@ public final class NestedContentBarScrollBehavior extends CoordinatorLayout.Beha
       @NonNull View target,
       int axes,
       int type) {
+    if (type == ViewCompat.TYPE_TOUCH) {
+      lastFlingVelocity = 0f;
+    }
     return (axes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
   }
 
