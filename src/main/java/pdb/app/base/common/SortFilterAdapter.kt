@@ -149,7 +149,7 @@ class SortFilterAdapter(val compact: Boolean = false) :
             } else {
                 binding.tvLabel
                     .setTextColor(
-                        data.getOrder() ?: UiUtils
+                        UiUtils
                             .getColorCompat(context, R.color.gray_03)
                     )
                 binding.root
