@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -580,6 +581,7 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
         loadMoreFooter?.setItemVisible(noMoreData && itemCount > 0)
         // Cancelled so that repeated calls never leave two collectors on loadRequests.
         loadMoreJob?.cancel()
+        loading = false
         loadMoreJob = observerLoadMoreFlow(
             lifecycle = lifecycle,
             loadingAdapter = loadingAdapter,
@@ -760,10 +762,10 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
                 .flatMapLatest { request ->
                     loadMoreAction.invoke(request)
                         .map { it.copy(reset = request.reset || it.reset) }
-                        .onCompletion {
-                            // loading is cleared when the inner flow ends, fails or is cancelled
-                            // by a newer request through flatMapLatest.
-                            loading = false
+                        .onCompletion { cause ->
+                            // loading is cleared when the inner flow ends or fails. A cancelled
+                            // load leaves it to the load or collector that replaced it.
+                            if (cause !is CancellationException) loading = false
                         }
                         .catch { error ->
                             Logger.e("Load", error, "catch $request")
