@@ -18,6 +18,9 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
 
   public final AsyncListDiffer<T> differ;
 
+  // Last list handed to the differ; it becomes the current list once its diff commits.
+  private List<? extends T> latestList;
+
   public BaseAsyncAdapter(DiffUtil.ItemCallback<T> diffCallback) {
     super();
     // Diff results are dispatched to this adapter as insert, remove, move and change
@@ -35,7 +38,8 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
    */
   public void appendItems(List<? extends T> datas) {
     Intrinsics.checkNotNullParameter(datas, "datas");
-    List mutableList = CollectionsKt.toMutableList(this.getItemsSnapshot());
+    List mutableList =
+        CollectionsKt.toMutableList(this.latestList != null ? this.latestList : this.getItemsSnapshot());
     mutableList.addAll(datas);
     this.submitItems(mutableList);
   }
@@ -67,6 +71,7 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
    */
   public final void submitItems(List<? extends T> list) {
     Intrinsics.checkNotNullParameter(list, "list");
+    this.latestList = list;
     this.differ.submitList((List<T>) list);
   }
 
@@ -74,6 +79,7 @@ public abstract class BaseAsyncAdapter<T> extends BaseAdapter<T> {
     Intrinsics.checkNotNullParameter(list, "list");
     Intrinsics.checkNotNullParameter(commitCallback, "commitCallback");
     // commitCallback runs when this list becomes the current list.
+    this.latestList = list;
     this.differ.submitList((List<T>) list, commitCallback);
   }
 
