@@ -22,6 +22,7 @@ import unnamed.dpToPxFloat
 import unnamed.getColorCompat
 import unnamed.resolveColor
 import unnamed.setCornerRadius
+import unnamed.setFontWeight
 import unnamed.setWindowNavBarColor
 
 class BottomAction : BaseBottomSheetDialogFragment(), View.OnClickListener {
@@ -121,6 +122,7 @@ class BottomAction : BaseBottomSheetDialogFragment(), View.OnClickListener {
                                 text = item.text
                                 textSize = item.textSize
                                 setTextColor(item.textColor)
+                                setFontWeight(item.fontWeight)
                                 gravity = Gravity.CENTER
                             }
                             item.applyPadding(textView)
@@ -140,6 +142,7 @@ class BottomAction : BaseBottomSheetDialogFragment(), View.OnClickListener {
                                 text = item.text
                                 textSize = item.textSize
                                 setTextColor(item.textColor)
+                                setFontWeight(item.fontWeight)
                                 // Only ButtonCell is wired to onClick; TextCell views are not
                                 // clickable through this sheet.
                                 setOnClickListener(this@BottomAction)
