@@ -259,8 +259,10 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
             }
         }
 
-        // Every tap closes the sheet, in multi-select mode too, so each open records one change.
-        dismiss()
+        // In single-choice mode a tap closes the sheet; in multi-select mode it stays open.
+        if (isSingle) {
+            dismiss()
+        }
     }
 
     companion object {
