@@ -25,11 +25,11 @@ class DividerDecoration : RecyclerView.ItemDecoration() {
     var orientation = ORIENTATION_VERTICAL
 
     /**
-     * Dividers span the parent's width minus its padding and paddingStart/paddingEnd.
+     * Dividers span the parent's height minus its padding and paddingStart/paddingEnd.
      */
     fun drawHorizontalDividers(c: Canvas, parent: RecyclerView) {
-        val startOffset = parent.paddingLeft.toFloat() + paddingStart
-        val endX = (parent.width - parent.paddingRight - paddingEnd).toFloat()
+        val startOffset = parent.paddingTop.toFloat() + paddingStart
+        val endY = (parent.height - parent.paddingBottom - paddingEnd).toFloat()
 
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
@@ -53,12 +53,12 @@ class DividerDecoration : RecyclerView.ItemDecoration() {
             if (hideFirstDivider && isFirstItem(child, parent)) {
                 continue
             }
-            // The top edge sits just below the child's bottom margin, and the bar is dividerSize
-            // tall.
-            val dividerTop: Float = (child.getBottom() + params.bottomMargin).toFloat()
+            // The left edge sits just right of the child's right margin, and the bar is dividerSize
+            // wide.
+            val dividerLeft: Float = (child.getRight() + params.rightMargin).toFloat()
             c.drawRect(
-                startOffset, dividerTop,
-                endX, dividerTop + dividerSize,
+                dividerLeft, startOffset,
+                dividerLeft + dividerSize, endY,
                 dividerPaint
 
             )
