@@ -42,7 +42,7 @@ public final class LoadStateKt {
             receiverList.addAll(data);
         // a finished load that left the list empty is reported as empty
         if (receiverList.isEmpty()) {
-            if($this$copyInto.getState() == LoadState.NO_MORE) {
+            if($this$copyInto.getState() == LoadState.NO_MORE || $this$copyInto.getState() == LoadState.SUCCESS) {
                 return LoadState.EMPTY;
             }
         }
