@@ -195,10 +195,10 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
         super.onActivityResult(requestCode, resultCode, intent)
         // Each pending chooser callback is answered once and then dropped. If parseResult gives
-        // null, the single data URI is used; with no intent the callback receives null.
+        // null on an OK result, the single data URI is used; otherwise the callback receives null.
         fileChooserCall?.callback?.onReceiveValue(
-            WebChromeClient.FileChooserParams.parseResult(1994, intent)
-                ?: intent?.data?.let { arrayOf(it) })
+            WebChromeClient.FileChooserParams.parseResult(resultCode, intent)
+                ?: intent?.data?.takeIf { resultCode == Activity.RESULT_OK }?.let { arrayOf(it) })
         fileChooserCall = null
     }
 
