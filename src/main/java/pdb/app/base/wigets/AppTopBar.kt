@@ -115,6 +115,7 @@ class AppTopBar @JvmOverloads constructor(
                 // Later right actions anchor LEFT_OF this id.
                 val btnId =
                     a.getResourceId(R.styleable.AppTopBar_atb_def_right_action_icon_id, 0)
+                        .takeIf { it != 0 } ?: View.generateViewId()
 
                 ImageButton(context).apply {
                     id = btnId
