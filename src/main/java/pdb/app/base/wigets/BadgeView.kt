@@ -74,7 +74,7 @@ class BadgeView @JvmOverloads constructor(
      * strokeWidth only affects the next switch into dot mode. A dot already shown keeps its size.
      */
     fun updateStyle(fillColor: Int, textColor: Int, strokeWidth: Int = 0) {
-        setTextColor(textColor)
+        setTextColor(if (dotMode) Color.TRANSPARENT else textColor)
         this.badgeTextColor = textColor
         this.strokeWidth = strokeWidth
         (background as? CornerShadowDrawable)?.run {
