@@ -41,7 +41,7 @@ class DividerTabLayout @JvmOverloads constructor(
                 DensityUtils.dpToPx(2, context)
             ) / 2f
             // Drawn before super so the tabs and the selected indicator paint over the line.
-            canvas.drawLine(0f, height - 1f - halfHeight, width.toFloat(), height - halfHeight, dividerPaint)
+            canvas.drawRect(0f, height - 1f - halfHeight, width.toFloat(), height - halfHeight, dividerPaint)
         }
         super.dispatchDraw(canvas)
     }
