@@ -73,7 +73,7 @@ class MaskImageView @JvmOverloads constructor(
 
   override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
     super.onSizeChanged(w, h, oldw, oldh)
-    if (useGradientMask) {
+    if (useGradientMask || gradientShader != null) {
       updateGradientShader(w, h)
     }
   }
