@@ -7,4 +7,4 @@ import com.google.android.material.button.MaterialButton
 /**
  * Adds nothing to MaterialButton; every argument passes straight through.
  */
-class PBDButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = -1): MaterialButton(context, attrs, defStyle)
+class PBDButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = com.google.android.material.R.attr.materialButtonStyle): MaterialButton(context, attrs, defStyle)
