@@ -325,7 +325,8 @@ open class PBDTextView @JvmOverloads constructor(
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // A span fires only if it is released within 500 ms and the finger stayed
                     // within touch slop on both axes.
-                    if (pressedSpan != null &&
+                    if (event.action == MotionEvent.ACTION_UP &&
+                        pressedSpan != null &&
                         SystemClock.uptimeMillis() - pressTime < 500 &&
                         abs(event.y - downY) <= scaledTouchSlop &&
                         abs(event.x - downX) <= scaledTouchSlop
