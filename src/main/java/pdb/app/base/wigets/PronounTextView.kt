@@ -46,6 +46,7 @@ class PronounTextView @JvmOverloads constructor(
         this.routeUrl = route
         val secondary = secondaryTextView ?: secondaryTextView()
         secondary.text = secondaryText
+        secondary.visibility = View.VISIBLE
     }
 
     private fun secondaryTextView(): PBDTextView {
