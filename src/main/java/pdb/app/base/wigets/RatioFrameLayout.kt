@@ -32,6 +32,8 @@ class RatioFrameLayout @JvmOverloads constructor(
                     if (this.toFloatOrNull() == null) {
                         val (w, h) = this.split(":")
                         whRatio = w.toFloat() / h.toFloat()
+                    } else {
+                        whRatio = this.toFloat()
                     }
                 }
                 baseWidth = it.getBoolean(R.styleable.RatioFrameLayout_ratioBaseWidth, true)
