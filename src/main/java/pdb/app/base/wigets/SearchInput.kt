@@ -118,14 +118,16 @@ class SearchInput @JvmOverloads constructor(
      * when the user presses the enter/search button on virtual keyboard.
      */
     fun setupKeyListener(onConfirm: (String) -> Unit) {
-        // The key action is not checked, so every event with these codes, down or up, calls
-        // onConfirm and is consumed.
-        editText.setOnKeyListener { _, keyCode, _ ->
+        // Every event with these codes, down or up, is consumed, but only key-down calls
+        // onConfirm.
+        editText.setOnKeyListener { _, keyCode, event ->
             return@setOnKeyListener when (keyCode) {
                 KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_SEARCH -> {
                     // Trimmed text is passed on and may be empty.
-                    val text = editText.text.toString().trim()
-                    onConfirm(text)
+                    if (event.action == KeyEvent.ACTION_DOWN) {
+                        val text = editText.text.toString().trim()
+                        onConfirm(text)
+                    }
                     true
                 }
                 else -> false
