@@ -273,7 +273,7 @@ class StateLayout @JvmOverloads constructor(
   ): StateLayout {
     contentWrapped = true
     if (layoutParams == null) {
-      ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+      layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
     } else {
       updateLayoutParams<ViewGroup.LayoutParams> {
         width = ViewGroup.LayoutParams.MATCH_PARENT
