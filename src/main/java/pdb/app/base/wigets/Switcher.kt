@@ -116,6 +116,7 @@ constructor(
     if (checked == newChecked) {
       return
     }
+    animator?.cancel()
     progress = if (newChecked) 1f else 0f
     pendingChecked = newChecked
     checked = newChecked
