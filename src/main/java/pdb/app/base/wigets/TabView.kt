@@ -104,14 +104,13 @@ class TabView @JvmOverloads constructor(
             if (index < childCount) {
                 (getChildAt(index) as TextView).text = tab
             } else {
-                if (viewPools?.acquire() == null) {
-                    addView(
-                        createTab(tab), ViewGroup.LayoutParams(
-                            ViewGroup.LayoutParams.WRAP_CONTENT,
-                            ViewGroup.LayoutParams.WRAP_CONTENT
-                        )
+                val view = viewPools?.acquire()?.also { it.text = tab } ?: createTab(tab)
+                addView(
+                    view, ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT
                     )
-                }
+                )
             }
         }
         // Drop the children left over beyond the new tab count
