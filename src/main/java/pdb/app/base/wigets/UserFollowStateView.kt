@@ -51,7 +51,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
     private val loadingDrawable = LoadingDrawable(DensityUtils.dpToPx(20, context), ColorUtils3.getColor(context, R.color.gray_04))
     private val shapeDrawable = MaterialShapeDrawable()
     /**
-     * Last status that was drawn. updateFollowState skips any call that repeats it. A block resets
+     * Last status that was drawn. updateFollowState skips any call that repeats a non-empty one. A block resets
      * it to "" so the same status is redrawn afterwards.
      */
     private var followStatus = ""
@@ -201,7 +201,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
 
         // Changes to spanMode, needFollowPlusIcon or the chat flags take effect only once a
         // different status arrives.
-        if (followStatus == this.followStatus) {
+        if (followStatus == this.followStatus && followStatus.isNotEmpty()) {
             return
         }
         this.followStatus = followStatus
@@ -305,7 +305,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
                     })
                 } else {
                     setCompoundDrawablesWithIntrinsicBounds(
-                        if (needFollowPlusIcon) followBGDrawable ?: addPlusIcon else null,
+                        if (needFollowPlusIcon) addPlusIcon else null,
                         null,
                         null,
                         null
