@@ -283,7 +283,7 @@ class VerificationCodeInput @JvmOverloads constructor(context: Context, attrs: A
         val count = childCount
         // The hidden input covers the group. Boxes run left to right: with width 40 and padding
         // 14, lefts are 0, 54, 108.
-        this[0].layout(l, t, r, b)
+        this[0].layout(0, 0, r - l, b - t)
         var i = 1
         while (i < count) {
             val child = getChildAt(i)
@@ -321,7 +321,7 @@ class VerificationCodeInput @JvmOverloads constructor(context: Context, attrs: A
             val h = childView1.measuredHeight + childVPadding * 2
             setMeasuredDimension(
                 View.resolveSize(
-                    w * (count - 1) + childHPadding * (count),
+                    w * (count - 1) + childHPadding * (count - 2),
                     widthMeasureSpec
                 ),
                 View.resolveSize(h, heightMeasureSpec)
