@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
@@ -276,6 +277,10 @@ class WaterDropView @JvmOverloads constructor(
         val height = ceil(dropCircle.centerY + dropCircle.radius + strokeWidth * 2).toInt()
         setMeasuredDimension(width + paddingLeft + paddingRight,
             View.resolveSize(height + paddingTop + paddingBottom, heightMeasureSpec))
+    }
+
+    override fun verifyDrawable(who: Drawable): Boolean {
+        return who === loadingDrawable || super.verifyDrawable(who)
     }
 
     override fun setVisibility(visibility: Int) {
