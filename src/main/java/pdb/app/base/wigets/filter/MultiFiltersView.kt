@@ -226,7 +226,7 @@ class MultiFiltersView @JvmOverloads constructor(
         } else {
             // Only one filter per channel stays at the end. Picking a sibling in the same channel
             // replaces the last selection instead of stacking on it.
-            if (filter.channelId == selectedFilters.lastOrNull()?.channelId)
+            if (selectedFilters.isNotEmpty() && filter.channelId == selectedFilters.last().channelId)
                 selectedFilters.removeLast()
             // The filter is wrapped so that marking it selected never changes the caller's item.
             selectedFilters.add(SelectableFilter(filter).markSelected())
