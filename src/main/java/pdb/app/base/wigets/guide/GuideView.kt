@@ -49,6 +49,7 @@ class GuideView @JvmOverloads constructor(
     private var cornerRadius = -1f
     private var currentIndex = 0
     private var actionListener: ((String) -> Unit)? = null
+    private var attachListener: AttachStateListener? = null
 
     init {
         // Taps on the dimmed area dismiss the guide once no step content is shown. Otherwise they
@@ -149,9 +150,17 @@ class GuideView @JvmOverloads constructor(
         return this
     }
 
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        attachListener?.unregister()
+        attachListener = null
+    }
+
     private fun showStepAt(index: Int) {
         // Drops the previous step's content before the next one is added.
         removeAllViews()
+        attachListener?.unregister()
+        attachListener = null
         val step = steps[index]
         val runnable = Runnable {
             showStep(step)
@@ -166,7 +175,7 @@ class GuideView @JvmOverloads constructor(
             it.addOnAttachStateChangeListener(
                 AttachStateListener(
                     it, this, step, runnable
-                )
+                ).also { listener -> attachListener = listener }
             )
         }
         step.target.post(runnable)
@@ -187,6 +196,10 @@ class GuideView @JvmOverloads constructor(
         private val runnable: Runnable
     ): OnAttachStateChangeListener {
         override fun onViewAttachedToWindow(v: View) {
+        }
+
+        fun unregister() {
+            view.removeOnAttachStateChangeListener(this)
         }
 
         /**
