@@ -97,15 +97,17 @@ abstract class BaseAudioView @JvmOverloads constructor(
             if (isPlaying) {
                 if (stopPlayback()) {
                     icon.setImageResource(R.drawable.ic_play)
+                    resetLoading()
                     waveView.resetAnimation()
+                    isPlaying = false
                 }
             } else {
                 if (startPlayback()) {
                     icon.setImageResource(R.drawable.ic_pause)
                     waveView.startAnimation()
+                    isPlaying = true
                 }
             }
-            isPlaying = !isPlaying
         }
     }
 
