@@ -32,14 +32,15 @@ class UserAudioView @JvmOverloads constructor(
                     if (stopPlayback()) {
                         icon.setImageResource(R.drawable.ic_play)
                         waveView.resetAnimation()
+                        isPlaying = false
                     }
                 } else {
                     if (startPlayback()) {
                         icon.setImageResource(R.drawable.ic_pause)
                         waveView.startAnimation()
+                        isPlaying = true
                     }
                 }
-                isPlaying = !isPlaying
             }
             onClicked?.invoke()
         }
