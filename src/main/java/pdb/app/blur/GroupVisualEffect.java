@@ -12,7 +12,7 @@ import kotlin.collections.CollectionsKt;
  * Runs the effects in list order. An empty list leaves the output untouched.
  */
 public final class GroupVisualEffect extends BaseVisualEffect {
-  public ArrayList<VisualEffect> effects;
+  public ArrayList<VisualEffect> effects = new ArrayList<>();
 
   @Override
   public void applyEffect(Bitmap bitmap, Bitmap bitmap2) {
