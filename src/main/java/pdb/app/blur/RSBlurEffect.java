@@ -81,7 +81,11 @@ public final class RSBlurEffect extends BlurEffect {
     }
     // With no radius the input is copied to the output unblurred.
     if (n == 0) {
-      ((Allocation)inputAllocation).copyTo(bitmap2);
+      bitmap = this.ensureArgb8888(bitmap2);
+      ((Allocation)inputAllocation).copyTo(bitmap);
+      if (!bitmap.equals(bitmap2)) {
+        this.drawInto(bitmap, bitmap2, false);
+      }
       return;
     }
     ((ScriptIntrinsicBlur)blurScript).setRadius(n2);
