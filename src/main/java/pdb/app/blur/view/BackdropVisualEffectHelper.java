@@ -531,6 +531,26 @@ public final class BackdropVisualEffectHelper {
             this.visualEffect = visualEffect;
         }
 
+        private SavedState(Parcel source) {
+            super(source);
+            this.debugEnabled = source.readInt() != 0;
+            this.downsampleScale = source.readFloat();
+            this.overlayColor = source.readInt();
+            this.visualEffect = source.readParcelable(ParcelableVisualEffect.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel source) {
+                return new SavedState(source);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
+
         public final int getOverlayColor() {
             return overlayColor;
         }
