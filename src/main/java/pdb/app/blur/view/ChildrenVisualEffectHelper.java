@@ -3,6 +3,7 @@ package pdb.app.blur.view;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Parcel;
@@ -115,7 +116,7 @@ public final class ChildrenVisualEffectHelper {
             if (bitmap != null) {
                 drawStartTime = System.nanoTime();
                 int save = bufferCanvas.save();
-                bufferCanvas.drawColor(0);
+                bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 // Maps view coordinates onto the buffer, e.g. a 270-wide bitmap under a 1080-wide
                 // view gives 0.25.
                 bufferCanvas.scale((float) bitmap.getWidth() / ((float) view.getWidth()),
@@ -307,6 +308,25 @@ public final class ChildrenVisualEffectHelper {
         public final boolean isDebugEnabled() {
             return debugEnabled;
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            this.debugEnabled = in.readInt() != 0;
+            this.downsampleScale = in.readFloat();
+            this.visualEffect = in.readParcelable(ParcelableVisualEffect.class.getClassLoader());
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
 
         /**
          * The field order here is the parcel layout, and reading must follow the same order.
