@@ -54,7 +54,7 @@ internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: Lifec
                         event.channel.isGroupChannel() -> {
                             chatTypeState.value = ChatType.GROUP
                             emitUpdate {
-                                ChatUiState(isChatEnabled = !event.channel.isGroupChatDisabled())
+                                copy(isChatEnabled = !event.channel.isGroupChatDisabled())
                             }
                         }
 
@@ -74,7 +74,7 @@ internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: Lifec
                         else -> {
                             chatTypeState.value = ChatType.FRIEND
                             emitUpdate {
-                                ChatUiState(isChatEnabled = event.channel.isFriendChatEnabled())
+                                copy(isChatEnabled = event.channel.isFriendChatEnabled())
                             }
 
                             val connectedThrough = event.channel.connectedThrough
