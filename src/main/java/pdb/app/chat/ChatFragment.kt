@@ -386,7 +386,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 			toFriend.element = true
 			startLottieAnimation()
 
-			if (getText(WordingR.string.instant_chat_default_hi) == binding.chatInputPanel.binding.etChatInput.text) {
+			if (getText(WordingR.string.instant_chat_default_hi).toString() == binding.chatInputPanel.binding.etChatInput.text?.toString()) {
 				binding.chatInputPanel.binding.etChatInput.setText("")
 			}
 			disconnectView?.gone()
