@@ -15,6 +15,7 @@ import io.getstream.chat.android.client.models.Message
 import io.getstream.chat.android.client.models.Reaction
 import io.getstream.chat.android.offline.extensions.globalState
 import io.getstream.chat.android.offline.extensions.loadOlderMessages
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
@@ -189,7 +190,9 @@ class ChatViewModel : UserViewModel() {
             response.error.toastIfFailed()
             updateState(ChatReducers.success())
         }.invokeOnCompletion {
-            updateState(ChatReducers.error())
+            if (it != null) {
+                updateState(ChatReducers.error())
+            }
         }
     }
 
@@ -276,8 +279,8 @@ class ChatViewModel : UserViewModel() {
      */
     fun loadOlderMessages() {
         val cid = chatIntentData?.channelKey ?: return
-        // Only one older-page load runs at a time. The flag is cleared both in the SDK callback
-        // and when the job ends, so a cancelled job does not leave it stuck on true.
+        // Only one older-page load runs at a time. The flag is cleared in the SDK callback, and
+        // when the job fails or is cancelled, so such a job does not leave it stuck on true.
         if (loadingLiveData.value == true) {
             return
         }
@@ -289,7 +292,9 @@ class ChatViewModel : UserViewModel() {
                 loadingLiveData.value = false
             }
         }.invokeOnCompletion {
-            loadingLiveData.value = false
+            if (it != null) {
+                loadingLiveData.value = false
+            }
         }
     }
 
@@ -350,6 +355,7 @@ class ChatViewModel : UserViewModel() {
                 }
                 inputTextState.value = createToken()
             } catch (throwable: Throwable) {
+                if (throwable is CancellationException) throw throwable
                 // A failed send from a banned user switches the list to the banned state instead
                 // of showing a toast.
                 if (isBanned()) {
