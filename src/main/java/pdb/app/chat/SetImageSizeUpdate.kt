@@ -9,7 +9,7 @@ internal class SetImageSizeUpdate(private val wh: IntArray) : (LocalImageMessage
   override fun invoke(localImage: LocalImageMessage): LocalImageMessage {
     return localImage.copy(
       width = wh.getOrNull(0) ?: localImage.width,
-      height = wh.getOrNull(1) ?: localImage.width,
+      height = wh.getOrNull(1) ?: localImage.height,
     )
   }
 }
