@@ -8,11 +8,11 @@ import unnamed.LoadErrorState
 private class SetLoadErrorStateUpdate(private val error: Throwable?) : (LoadErrorState?) -> LoadErrorState {
     override fun invoke(oldState: LoadErrorState?): LoadErrorState {
         return oldState?.copy(
-            hasLoadError = error == null,
+            hasLoadError = error != null,
             hadLatestMessage = false,
         ) ?: LoadErrorState(
             hasLoading = false,
-            hasLoadError = error == null,
+            hasLoadError = error != null,
             hadLatestMessage = false,
         )
     }
