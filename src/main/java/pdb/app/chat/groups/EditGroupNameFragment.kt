@@ -15,7 +15,10 @@ import unnamed.FragmentBindingDelegate
 import unnamed.LaunchHelper
 import unnamed.LoadState
 import unnamed.invokeClearIcon
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /**
@@ -49,7 +52,9 @@ class EditGroupNameFragment : AbsEditFragment<ManageGroupInfoViewModel>(
                 view ?: return
                 binding.editUsername.text?.toString()?.trim()?.takeIf { it.isNotEmpty() }?.let {
                     viewModel.renameGroup(it)
-                    LaunchHelper.navigateBack(this)
+                    // Without a group (while creating one) the name is only kept, so nothing is
+                    // awaited.
+                    if (viewModel.groupCid == null) LaunchHelper.navigateBack(this)
                 }
             }
         }
@@ -85,7 +90,8 @@ class EditGroupNameFragment : AbsEditFragment<ManageGroupInfoViewModel>(
         }
 
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.events.filterNotNull().collect {
+            // The rename's state, from the edit on: the state held when the screen opened is skipped.
+            viewModel.state.map { it.state.data }.distinctUntilChanged().drop(1).filterNotNull().collect {
                 when (it) {
                     LoadState.LOADING -> appTopBarConfirm.setLoading(true)
                     else -> {
