@@ -92,7 +92,10 @@ object InstantChatManager {
     fun refresh(force: Boolean) {
         if (!force && stateData.value == ChatState.CONNECTING) return
         scope.launch {
-            val current = runCatching { mapChatInfo(api.getInstantChatInfo()) }.getOrNull()
+            val result = runCatching { mapChatInfo(api.getInstantChatInfo()) }
+                .onFailure { it.logError() }
+            if (result.isFailure) return@launch
+            val current = result.getOrNull()
             if (current == null) {
                 if (stateData.value != ChatState.NONE) stateData.value = ChatState.EXIT
                 chatId = null
