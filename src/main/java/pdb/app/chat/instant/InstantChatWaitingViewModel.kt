@@ -69,7 +69,7 @@ class InstantChatWaitingViewModel : UserViewModel() {
                 // Look the chat up again only when no chat id is known yet
                 if (chatId.isNullOrEmpty()) {
                     val retry = withContext(Dispatchers.IO) { api.getInstantChatInfo() }
-                    if (!handleError(error)) {
+                    if (!handleError(retry.error)) {
                         val chat = mapChatInfo(retry)
                         if (chat != null) {
                             InstantChatManager.onMatched(chat)
@@ -135,7 +135,7 @@ class InstantChatWaitingViewModel : UserViewModel() {
                     startData = null
                 }
                 InstantChatManager.syncFloatView(true)
-                emitUpdate { UiState(LoadState.RESET, uiLoading.withValue(true)) }
+                emitUpdate { UiState(LoadState.RESET, uiLoading.withValue(false)) }
             } else {
                 InstantChatManager.syncFloatView(true)
                 emitUpdate { UiState(LoadState.RESET) }
