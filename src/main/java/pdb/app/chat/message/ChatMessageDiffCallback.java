@@ -33,7 +33,7 @@ public final class ChatMessageDiffCallback extends DiffUtil.ItemCallback<Message
                     Intrinsics.areEqual(lNewItem.getMessage().getAttachments(), lOldItem.getMessage().getAttachments())
                     && Intrinsics.areEqual(lNewItem.getReactions(), lOldItem.getReactions())
                     &&
-                    lNewItem.getSyncStatus() == lOldItem.getSyncStatus() && lNewItem.isHeader() && lOldItem.isHeader() && lNewItem.isMine() && lOldItem.isMine() && MessageUtils.isDeleted(lNewItem.getMessage()) == MessageUtils.isDeleted(lOldItem.getMessage());
+                    lNewItem.getSyncStatus() == lOldItem.getSyncStatus() && lNewItem.isHeader() == lOldItem.isHeader() && lNewItem.isMine() == lOldItem.isMine() && MessageUtils.isDeleted(lNewItem.getMessage()) == MessageUtils.isDeleted(lOldItem.getMessage());
         } else if (oldItem instanceof MessageListItem.LocalImageMessage) {
             MessageListItem.LocalImageMessage lOldItem = (MessageListItem.LocalImageMessage) oldItem;
             MessageListItem.LocalImageMessage lNewItem = (MessageListItem.LocalImageMessage) newItem;
