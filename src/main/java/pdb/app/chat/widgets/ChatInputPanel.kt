@@ -55,9 +55,10 @@ class ChatInputPanel : LinearLayout, GiphyController.Entrance {
             // The search drawable stays invisible until GIF search mode sets its alpha to 255.
             foreground?.setAlpha(0)
 
-            setOnKeyListener { _, keyCode, _ ->
+            setOnKeyListener { _, keyCode, event ->
                 return@setOnKeyListener if (keyCode == KeyEvent.KEYCODE_ENTER && isInGifSearching) {
-                    onGiphyQuerySubmit?.invoke(viewBinding.etChatInput.text.toString().trim())
+                    if (event.action == KeyEvent.ACTION_DOWN)
+                        onGiphyQuerySubmit?.invoke(viewBinding.etChatInput.text.toString().trim())
                     true
                 } else false
             }
