@@ -107,7 +107,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
                 oldParams.addRule(ALIGN_PARENT_START)
                 oldParams.removeRule(ALIGN_PARENT_END)
                 oldParams.marginEnd = manLenSpace
-                oldParams.marginStart = 12.toPx(context)
+                oldParams.marginStart = 56.toPx(context)
             } else {
                 oldParams.addRule(BELOW, R.id.chatMsgContentLayout)
                 oldParams.addRule(ALIGN_PARENT_END)
