@@ -222,9 +222,9 @@ class CollectionDetailViewModel : UserViewModel() {
                 e.showError()
                 AppLog.e(TAG, e)
             } finally {
-                // Always returns to NONE, so SUCCESS is held only briefly. A failed response goes
-                // LOADING then NONE with no distinct error state.
-                deleteState.value = LoadState.NONE
+                // Returns to NONE unless the delete succeeded, so SUCCESS stays observable. A failed
+                // response goes LOADING then NONE with no distinct error state.
+                if (deleteState.value != LoadState.SUCCESS) deleteState.value = LoadState.NONE
             }
         }
     }
