@@ -67,7 +67,7 @@ open class ImageCropActivity : BaseActivity(), View.OnClickListener {
         overlayView.setCropFrameColor(color(pdb.app.base.R.color.solid_white_85))
         overlayView.setShowCropGrid(false)
         overlayView.setCropFrameStrokeWidth(dp(1, this))
-        binding.cropView.cropImageView.targetAspectRatio = 1.0F
+        binding.cropView.cropImageView.targetAspectRatio = aspectRatio
         binding.cropView.cropImageView.setImageUri(sourceUri, savedUri)
         binding.tvConfirm.roundCorners(4)
         binding.tvConfirm.setOnClickListener(this)
