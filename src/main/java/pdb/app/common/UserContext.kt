@@ -403,6 +403,7 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
             if (userId == current?.getUserId()) return
 
             // The previous user's context is torn down before the new one is built.
+            current?.webSocket()?.destroy()
             current?.destroy()
 
             AppLog.info("UserContext", "create UserContext -> $userId")
