@@ -99,8 +99,7 @@ class CreateCollectionSheet : BaseBottomSheetDialogFragment(false, true), View.O
             tvConfirm.setClickEnabled(false)
             tvConfirm.setBackgroundColor(this@CreateCollectionSheet.getColorCompat(color.pbdgreen_04))
 
-            // Confirm is enabled only while the watched field is non-empty and the name is not
-            // blank.
+            // Confirm is enabled only while the name is not blank.
             tvNameLengthHint.watchLengthLimit(
                 etName, maxLength = 50, hintThreshold = 12
             ) { length ->
@@ -109,8 +108,8 @@ class CreateCollectionSheet : BaseBottomSheetDialogFragment(false, true), View.O
 
             tvDescLengthHint.watchLengthLimit(
                 etDesc, maxLength = 300, hintThreshold = 12
-            ) { length ->
-                tvConfirm.setClickEnabled(length > 0 && etName.text.isNotBlank())
+            ) { _ ->
+                tvConfirm.setClickEnabled(etName.text.isNotBlank())
             }
 
             // Returning true consumes every Enter key event, so no newline can be typed into the
