@@ -107,9 +107,9 @@ class PickCollectionFolderViewModel : UserViewModel() {
             } else {
                 "default"
             }
-            // Keyed per user and folder type, e.g. user "42" with a profile source gives
-            // "user_default_collection_pick_42".
-            val cacheKey = "user_${collectionType}_collection_pick_${userId}"
+            // Keyed per user, folder type, source and item, e.g. user "42" with a profile source
+            // and item "7" gives "user_default_collection_pick_42_<source>_7".
+            val cacheKey = "user_${collectionType}_collection_pick_${userId}_${source}_${sourceId}"
             emit(
                 PageResult.loading()
             )
