@@ -77,7 +77,9 @@ class ImagePreviewAdapter(
      */
     override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         val cacheKeyValue = cacheKey(imageList[position].originUrl, position)
-        val binding = bindings[cacheKeyValue]
+        val binding = bindings.remove(cacheKeyValue)
+        jobs.remove(imageList[position].originUrl)?.cancel()
+        container.removeView(obj as View)
         try {
             binding?.staticView?.run {
                 reset()
