@@ -173,6 +173,7 @@ class ImagesPreviewFragment :
         // for it; the indicator is refreshed by hand and lastPosition starts from it.
         binding.imagePager.setCurrentItem(index, false)
         updatePagerIndicator()
+        binding.ivGiphyLabel.isVisible = uris.getOrNull(binding.imagePager.currentItem)?.isGiphy == true
         var lastPosition = binding.imagePager.currentItem
         binding.imagePager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
