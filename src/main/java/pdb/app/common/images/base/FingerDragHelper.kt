@@ -133,6 +133,7 @@ class FingerDragHelper @JvmOverloads constructor(
      * 是否正在执行复位动画
      */
     private var animating = false
+    private var resetAnimator: ValueAnimator? = null
 
     init {
         initTouchConfig()
@@ -158,6 +159,8 @@ class FingerDragHelper @JvmOverloads constructor(
     private fun onDragMoved(event: MotionEvent) {
         // The offset is finger travel since down plus baseOffset, clamped to ±500. For example,
         // with down at 800, now at 1500 and a base of 0, the result is 700, clamped to 500.
+        animating = false
+        resetAnimator?.cancel()
         var eventOffset = event.rawY - downRawY + baseOffset
         if (abs(eventOffset) > maxDragDistance) {
             eventOffset = if (eventOffset < 0) -maxDragDistance else maxDragDistance
@@ -216,6 +219,7 @@ class FingerDragHelper @JvmOverloads constructor(
 
             override fun onAnimationRepeat(p0: Animator) {}
         })
+        resetAnimator = animator
         animator.start()
     }
 
@@ -272,6 +276,7 @@ class FingerDragHelper @JvmOverloads constructor(
     override fun onTouchEvent(event: MotionEvent): Boolean {
         when (event.action and event.actionMasked) {
             MotionEvent.ACTION_UP -> onDragReleased()
+            MotionEvent.ACTION_CANCEL -> animateBackToPosition()
             MotionEvent.ACTION_DOWN -> {
                 downRawY = event.rawY
                 if (photoView?.visibility == View.VISIBLE) {
