@@ -55,7 +55,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
             final class SelectedIconFactory extends Lambda<Drawable> implements Function0<Drawable> {
                 @Override
                 public final Drawable invoke() {
-                    Drawable drawable = RuleViewHolder.this.icon;
+                    Drawable drawable = AppCompatResources.getDrawable(RuleViewHolder.this.getContext(), R.drawable.ic_arrow_24);
                     Intrinsics.checkNotNull(drawable);
                     // mutate() keeps the white tint from spreading to other drawables loaded from
                     // the same resource.
