@@ -115,7 +115,7 @@ class PDBHybirdActivity : BaseActivity(), FileChooserHost {
         // is sent instead. If data is null too, the callback receives null.
         fileChooserCall?.valueCallback()?.onReceiveValue(
             WebChromeClient.FileChooserParams.parseResult(
-                1994,
+                resultCode,
                 data
             ) ?: data?.data?.let { arrayOf(it) })
         // Cleared after answering so a later result never reaches a callback that was already
@@ -133,7 +133,11 @@ class PDBHybirdActivity : BaseActivity(), FileChooserHost {
         ActivityResultContracts.RequestMultiplePermissions()
     ) { permissions ->
         val allGranted = permissions.values.all { it }
-        startSaveImageImpl()
+        if (allGranted) {
+            startSaveImageImpl()
+        } else {
+            pendingPreviewImage = null
+        }
         PermissionHelper.onPermissionResult()
     }
 
