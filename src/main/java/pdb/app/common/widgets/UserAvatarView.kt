@@ -33,6 +33,7 @@ class UserAvatarView @JvmOverloads constructor(
                 if(value) getVoiceIcon().visibility = View.VISIBLE
             }
             voiceIcon?.visibility = if(value) View.VISIBLE else View.GONE
+            voiceBlurView?.visibility = if(value) View.VISIBLE else View.GONE
             field = value
         }
 
