@@ -43,9 +43,9 @@ class UserPostImagesLayout @JvmOverloads constructor(
             bindItems(
                 images,
                 {
-                    // Only a view built here is added to this layout, with a 4dp end margin; a
-                    // pooled view is returned as it is.
-                    viewPools?.invoke() ?: PDBImageView(context).apply {
+                    // A view built here or taken from the pool is styled and added to this
+                    // layout, with a 4dp end margin.
+                    (viewPools?.invoke()?.takeIf { it.parent == null } ?: PDBImageView(context)).apply {
                         adjustViewBounds = true
                         roundCorners(6)
                         scaleType = ImageView.ScaleType.CENTER_CROP
