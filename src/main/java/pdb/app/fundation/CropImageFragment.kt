@@ -342,6 +342,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
             if (FileUtils.copy(requireContext(), uri, saveToUri)) {
                 deliverResult(saveToUri)
             } else {
+                binding.tvConfirm.setLoading(false)
                 AppToast.showErrorToast()
             }
         }.invokeOnCompletion {
