@@ -47,9 +47,9 @@ class AIFriendsView @JvmOverloads constructor(
         Router.tryRoute(url)
     }
 
-    // Only jumps back to the start while the list is still empty.
+    // Jumps back to the start whenever the list has items.
     private fun scrollToTop(view: AIFriendsView) {
-        if ((view.adapter?.itemCount ?: 0) <= 0) {
+        if ((view.adapter?.itemCount ?: 0) > 0) {
             view.recyclerView.scrollToPosition(0)
         }
     }
