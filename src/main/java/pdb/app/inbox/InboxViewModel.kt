@@ -501,9 +501,6 @@ class InboxViewModel : BaseChannelViewModel() {
                         }
                     )
                     publishChannelList()
-                    // The safe call skips the restart if a list arrives before requestLoader is
-                    // assigned. After that, every delivered list starts the loader again.
-                    requestLoader?.queryChannels()
                 })
             // Unlike the other loaders, no onLoaded or onRefresh handler is set, so the request
             // loader never sets a loaded flag.
