@@ -34,6 +34,14 @@ internal class LoadChannelsStateCoroutine(
             viewModel.expiredChannelsLoader(lifecycleOwner).queryChannels()
             // Waits 250 ms after starting the query before reporting state.
             delay(250L)
+            viewModel.expiredLoader?.let {
+                viewModel.expiredLoaded = !it.loading
+            }
+            viewModel.publishChannelList()
+            if (viewModel.expiredLoaded) {
+                collector.emit(PagedResult.LoadStateHasNextDefault())
+                return
+            }
             collector.emit(PagedResult.LoadStateHasErrorDefault())
             return
         }
