@@ -43,6 +43,9 @@ class InboxAdapter : BaseAdapter<InboxItem>() {
             )
             message.users().firstOrNull()?.coverUrl()?.let {
                 Glide.with(binding.ivMainCover).load(it).circleCrop().into(binding.ivMainCover)
+            } ?: run {
+                Glide.with(binding.ivMainCover).clear(binding.ivMainCover)
+                binding.ivMainCover.setImageResource(R.drawable.ph_lay_chat_avatar)
             }
         }
 
