@@ -62,7 +62,9 @@ class EmailLoginFragment : BaseFragment<EmailLoginViewModel>(
                 return@setOnKeyListener if (keyCode == KeyEvent.KEYCODE_ENTER &&
                     viewModel.emailVerifyState.value
                 ) {
-                    binding.btnEmailContinue.performClick()
+                    if (event.action == KeyEvent.ACTION_UP) {
+                        binding.btnEmailContinue.performClick()
+                    }
                     true
                 } else {
                     false
