@@ -50,7 +50,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
     public final ViewBindingProperty bindingDelegate = new ViewBindingProperty(new BindingInflater());
 
     public EmailVerificationFragment() {
-        super(R.layout.fragment_email_verification, EmailVerificationViewModel.class, false);
+        super(pdb.app.login.R.layout.fragment_email_verification, EmailVerificationViewModel.class, false);
     }
 
     @Override
