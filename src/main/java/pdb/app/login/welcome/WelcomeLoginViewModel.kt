@@ -1,5 +1,6 @@
 package pdb.app.login.welcome
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
@@ -10,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 import pdb.app.base.R
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.common.UserContext
@@ -85,9 +87,13 @@ class WelcomeLoginViewModel : BaseLoginViewModel() {
     }
 
     fun observeReactiveAccount(context: Context) {
+        val contextRef = WeakReference(context)
         launch {
             AppEvents.awaitEvent { reactiveData ->
-                if (reactiveData is ReactiveData) {
+                val context = contextRef.get()
+                if (reactiveData is ReactiveData && context != null &&
+                    !(context is Activity && context.isDestroyed)
+                ) {
                     val title = context.getString(pdb.app.wording.R.string.reactive_account)
                     // The user name and both dates are set at weight 500. Parts 3 and 4 are
                     // appended directly after the dates with no space between.
