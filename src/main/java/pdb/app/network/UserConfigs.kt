@@ -36,9 +36,9 @@ data class UserConfigs(
     @JsonName("popup")
     val popup: Map<String, Any>? = null,
 ) {
-    // Non-null values from [configs] win; defaultBoard is always kept from this instance.
+    // Non-null values from [configs] win; defaultBoard is always kept from this instance and popup always comes from [configs].
     operator fun plus(configs: UserConfigs): UserConfigs {
-        // Merging cannot clear a field back to null, and order matters: if a.chatConfig is X and
+        // Merging cannot clear a field other than popup back to null, and order matters: if a.chatConfig is X and
         // b.chatConfig is Y, a + b holds Y while b + a holds X.
         return copy(
             regionWordingConfig = configs.regionWordingConfig ?: regionWordingConfig,
@@ -55,7 +55,7 @@ data class UserConfigs(
             irlSettings = configs.irlSettings ?: irlSettings,
             userInstitutionConfig = configs.userInstitutionConfig ?: userInstitutionConfig,
             defaultBoard = defaultBoard,
-            popup = configs.popup ?: popup,
+            popup = configs.popup,
         )
     }
 }
