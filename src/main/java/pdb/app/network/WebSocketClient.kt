@@ -112,7 +112,7 @@ class WebSocketClient : LifecycleOwner {
         // old socket.
         webSocket = null
         val request = request ?: return
-        reconnectJob = scope.launch(Dispatchers.IO) {
+        reconnectJob = scope.launch {
             try {
                 old?.cancel()
                 old?.close(1000, "try reconnect")
@@ -127,11 +127,12 @@ class WebSocketClient : LifecycleOwner {
                 // Wait longer after each attempt, at most five minutes
                 delay((10000L * reconnectCount).coerceAtMost(5 * 60 * 1000L))
             }
-            webSocket = client.newWebSocket(request, listener)
+            webSocket = withContext(Dispatchers.IO) { client.newWebSocket(request, listener) }
             // The latest queueData value is sent again. While the new socket is not yet open, send
             // puts it on popupQueue.
             val data = pendingData ?: return@launch
-            if (popupQueue.lastOrNull() == data) return@launch
+            val json = withContext(Dispatchers.Default) { JsonParser.instance().toJson(data) }
+            if (popupQueue.lastOrNull() == json) return@launch
             queueData(data)
         }
     }
