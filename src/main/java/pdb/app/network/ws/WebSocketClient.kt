@@ -69,6 +69,7 @@ class WebSocketClient : LifecycleOwner {
     private val listener = object : WebSocketListener() {
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosed(webSocket, code, reason)
+            if (webSocket !== this@WebSocketClient.webSocket) return
             connected.set(false)
             LogTag.info(tag) { "WS onClose $code $reason" }
             // Cancel first: reconnect() returns early while a reconnect job is still active, so
@@ -80,6 +81,7 @@ class WebSocketClient : LifecycleOwner {
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             super.onClosing(webSocket, code, reason)
+            if (webSocket !== this@WebSocketClient.webSocket) return
             connected.set(false)
             LogTag.info(tag) { "WS onClosing $code  $reason" }
             reconnectJob?.cancel()
@@ -88,6 +90,7 @@ class WebSocketClient : LifecycleOwner {
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             super.onFailure(webSocket, t, response)
+            if (webSocket !== this@WebSocketClient.webSocket) return
             connected.set(false)
             LogTag.debug(tag) {
                 "WS onFailure $t  ${
@@ -152,6 +155,7 @@ class WebSocketClient : LifecycleOwner {
             get() = httpClient.value
     }
 
+    @Synchronized
     private fun reconnect() {
         if (destroyed) return
         // At most one reconnect loop runs at a time. A loop that got a token breaks and ends, so a
@@ -203,6 +207,7 @@ class WebSocketClient : LifecycleOwner {
         // Set before cancelling, so listener callbacks that arrive after destroy cannot start
         // another reconnect.
         destroyed = true
+        webSocket?.cancel()
         scope.cancel()
         lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
