@@ -147,6 +147,7 @@ class PlanetCheckInViewModel : UserViewModel() {
                             }
                             Router.toLogin()
                             error.showError()
+                            throw IllegalStateException("Birth year update failed")
                         }
                         "E403112" -> {
                             // This code is handled like a completed step. The birth-year flag is
@@ -174,6 +175,7 @@ class PlanetCheckInViewModel : UserViewModel() {
                         }
                         else -> {
                             error.showError()
+                            throw IllegalStateException("Birth year update failed")
                         }
                     }
                 }
