@@ -160,7 +160,7 @@ class OnboardingBirthView @JvmOverloads constructor(
     ): Boolean {
         // Returning true consumes the delete key; on a non-empty box false lets the box remove its
         // digit itself. The first box has no previous one.
-        if (keyCode == KeyEvent.KEYCODE_DEL && input.text.isNullOrEmpty()) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN && input.text.isNullOrEmpty()) {
             input.clearFocus()
             inputs.getOrNull(index - 1)?.requestFocus()
             return true
