@@ -43,6 +43,7 @@ class BannerColTwoView @JvmOverloads constructor(
                     gravity = Gravity.END
                 })
             }
+            newCol2.isVisible = true
             newCol2.tvTitle.text = two.title
             newCol2.targetUrl = two.targetUrl
             ImageLoader.with(newCol2).load(two.imageUrl).into(newCol2.ivCover)
