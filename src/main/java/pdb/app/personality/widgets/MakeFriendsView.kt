@@ -385,7 +385,7 @@ class MakeFriendsView @JvmOverloads constructor(
                 position: Int,
                 payloads: List<Any?>,
             ) {
-                bubbleView.setTitle(data.bubble?.title.orEmpty()).setSubTitle(data.description)
+                bubbleView.setTitle(data.bubble?.title.orEmpty()).setSubTitle(data.bubble?.description.orEmpty())
                 paperPlaneView.setText(data.paperPlane?.title.orEmpty())
 
                 // Holders are recycled between cards of either mode, so both branches set every
