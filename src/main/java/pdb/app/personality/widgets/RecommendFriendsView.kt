@@ -103,6 +103,7 @@ class RecommendFriendsView @JvmOverloads constructor(context: Context, attrs: At
         // Restored on every bind.
         titleView.setFontWeight(600)
         titleView.text = card.title
+        countView.isVisible = card.onlineUserCount != null || !card.onlineUserDescription.isNullOrEmpty()
         this.countView.text = SpannedString(PBDTextView.RangeSafeSpannable {}.apply {
             // With neither count nor description, the count text ends up empty.
             if (card.onlineUserCount != null || !card.onlineUserDescription.isNullOrEmpty()) {
