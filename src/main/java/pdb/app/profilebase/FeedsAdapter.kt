@@ -178,7 +178,7 @@ class FeedsAdapter(
                 }
 
                 for (i in (range.last + 1).coerceAtMost(itemCount - 1) until (range.last + 100).coerceAtMost(
-                    itemCount - 1
+                    itemCount
                 )) {
                     if ((getItem(i) as? CommunityPost)?.id() == likeVoteOP.postId) {
                         postPosition = i
