@@ -131,10 +131,10 @@ class AIFriendDetailViewModel() : UserViewModel() {
     fun loadMoments(
         id: String
     ): Flow<PagedResult<CommunityPost>> = flow {
-        // Once the last page has been reached, re-emit everything loaded so far without a request.
+        // Once the last page has been reached, emit an empty final page without a request.
         // Only reset() clears this flag.
         if (noMore) {
-            emit(PagedResult.noMore(moments))
+            emit(PagedResult.noMore(emptyList<CommunityPost>()))
             return@flow
         }
         
