@@ -234,10 +234,9 @@ class AnalysisVoteEditMainFragment : BaseUserFragment<AnalysisVoteEditMainViewMo
             backPressCallback().isEnabled = true
 
             if (requireArguments().getBoolean("fromChoose")) {
-                lifecycleScope.launch {
-                    // Waits 350 ms, then builds the popup in the fragment's lifecycleScope, so the
-                    // job outlives the view's own coroutines and ends only when the fragment's
-                    // lifecycle does.
+                viewLifecycleOwner.lifecycleScope.launch {
+                    // Waits 350 ms, then builds the popup in the view's lifecycleScope, so the
+                    // job ends when the view is destroyed.
                     delay(350)
                     val popupViewLayout = layoutInflater.inflate(ProfileBaseR.layout.dialog_pa_confirm, requireActivity().window.decorView as ViewGroup, false)
 
