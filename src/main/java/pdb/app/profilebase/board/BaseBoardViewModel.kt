@@ -141,7 +141,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
             feeds += ret
             // An empty page with more to come gives REQUEST_NEXT, so the caller asks for the
             // following page.
-            emit(PagedResult(ret, if (feeds.isNotEmpty()) LoadState.SUCCESS else LoadState.REQUEST_NEXT, reset = isFirstPage))
+            emit(PagedResult(ret, if (list.isNotEmpty()) LoadState.SUCCESS else LoadState.REQUEST_NEXT, reset = isFirstPage))
             feedsState.value = PagedResult(feeds.toList())
         }
 
@@ -156,7 +156,7 @@ abstract class BaseBoardViewModel(private val reuseFeeds: Boolean = false) : Bas
 
     fun applyFilter(sort: String, range: String) {
         this.sort = sort
-        this.nextCursor = ""
+        this.nextCursor = null
         this.range = range
         this.feeds.clear()
         pagingAdapter.reset()
