@@ -32,9 +32,11 @@ class BoardDetailViewModel : BaseBoardViewModel(true) {
         addJob(launch {
             val shareApi = LanguageConstants.retrofit.create(ShareApi::class.java)
             val result = shareApi.getShareLink(ShareType.BOARD.text, subcategoryId)
-            // When no link is found, shareLink keeps its current value.
-            if (result.data.found) {
-                shareLink = result.data.link()
+            // When no link is found, shareLink is cleared.
+            shareLink = if (result.data.found) {
+                result.data.link()
+            } else {
+                null
             }
         })
     }
