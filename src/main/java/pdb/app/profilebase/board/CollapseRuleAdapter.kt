@@ -85,7 +85,7 @@ class CollapseRuleAdapter(
         private var rotationAnimator: Animator? = null
 
         init {
-            ColorUtils3.setVisibility(binding.root, 8)
+            ColorUtils3.setVisibility(binding.root, View.VISIBLE)
 
             this.bindClickListener(binding.root)
         }
