@@ -47,7 +47,10 @@ class JoinBoardViewModel : BaseViewModel() {
                 val boardId = boardId ?: return@launch
                 mutableState.value = LoadState.LOADING
                 val result = repository.joinBoard(boardId, reason)
-                if (result.error.checkError()) return@launch
+                if (result.error.checkError()) {
+                    mutableState.value = LoadState.ERROR
+                    return@launch
+                }
                 AppToast.builder()
                     .setIconRes(R.drawable.ic_done).apply {
                         // status 2: joined directly, status 1: join request sent
