@@ -146,6 +146,7 @@ class BreakdownAdapter : BaseAdapter<BreakdownGroup>() {
                     DensityUtils.dpToPx(12, context), binding.root.paddingRight,
                     binding.root.paddingBottom)
             } else {
+                binding.root.background = null
                 binding.root.setPadding(binding.root.paddingLeft, 0,
                     binding.root.paddingRight, binding.root.paddingBottom)
             }
@@ -186,10 +187,10 @@ class BreakdownAdapter : BaseAdapter<BreakdownGroup>() {
             }
 
             /**
-             * Reports itself as transparent; alpha and colour filters are ignored above, so the
+             * Reports itself as translucent; alpha and colour filters are ignored above, so the
              * paint colour is always used as is.
              */
-            override fun getOpacity() = PixelFormat.TRANSPARENT
+            override fun getOpacity() = PixelFormat.TRANSLUCENT
         }
 
     }
