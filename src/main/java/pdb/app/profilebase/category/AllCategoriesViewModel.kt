@@ -35,6 +35,7 @@ class AllCategoriesViewModel : UserViewModel() {
 
     fun load() {
         launch {
+            var published = false
             try {
                 mutableState.setLoading()
                 val cachedList = Cache.loadFromCache<List<AllRecommendCategoriesItem>>(
@@ -46,6 +47,7 @@ class AllCategoriesViewModel : UserViewModel() {
                 // content differs.
                 if (cachedList != null) {
                     mutableState.setSuccess(cachedList.toCategories())
+                    published = true
                 }
                 // fetch from server
                 val res = service.fetchAll()
@@ -67,11 +69,15 @@ class AllCategoriesViewModel : UserViewModel() {
                 } else if (cachedList.isNullOrEmpty()) {
                     mutableState.value = ResultState(state = LoadState.EMPTY)
                 }
+                published = true
                 // An absent server list is cached as empty.
                 Cache.storeToCache(nList ?: emptyList(), Cache.Type.RESPONSE, ALL_RECOMMEND_CATEGORIES, true)
             } catch (e: Throwable) {
-                // Exceptions are only logged; the state is not updated.
+                // Exceptions are logged; the error state is set only if no list was published yet.
                 Logger.error(TAG, e)
+                if (!published) {
+                    mutableState.setError()
+                }
             }
         }
     }
