@@ -36,11 +36,13 @@ class CategoryGridAdapter :
                 oldItem: CategoryItem,
                 newItem: CategoryItem
             ): Boolean {
-                // Only these three fields are compared, so if an item keeps its id and changes
-                // anything else, such as a header's route or topPadding, the row is not rebound.
+                // The name and images are compared, and for headers also the route and
+                // topPadding, so a change to any of them rebinds the row.
                 return oldItem.name == newItem.name &&
                     oldItem.imageURL == newItem.imageURL &&
-                    oldItem.catIconUrl == newItem.catIconUrl
+                    oldItem.catIconUrl == newItem.catIconUrl &&
+                    (oldItem as? CategoryHeaderItem)?.route == (newItem as? CategoryHeaderItem)?.route &&
+                    (oldItem as? CategoryHeaderItem)?.topPadding == (newItem as? CategoryHeaderItem)?.topPadding
             }
         }
     ) {
