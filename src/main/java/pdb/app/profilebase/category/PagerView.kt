@@ -30,7 +30,7 @@ class PagerView @JvmOverloads constructor(
     fun bindPager(pager: CategoryPager, glideRequest: PictureRequest<Drawable>) {
         this.pager = pager
         // Before layout, the screen width is used instead.
-        val width = (if (isLaidOut) measuredHeight else null) ?: context.resources.displayMetrics.widthPixels
+        val width = (if (isLaidOut) measuredWidth else null) ?: context.resources.displayMetrics.widthPixels
         // Three items across, each 1.5 times as tall as wide
         val itemWidth = (width - 52.dp(context)) / 3
         val itemHeight = (itemWidth * 1.5f).toInt()
