@@ -192,6 +192,7 @@ class BlockingCommentInputSheet :
                         }
                     result.exceptionOrNull()?.let {
                         it.logError()
+                        dismissLoading()
                         return@launchInLifecycle
                     }
                     result.getOrNull()
@@ -347,7 +348,7 @@ class BlockingCommentInputSheet :
                         generateId(),
                         audio.uri,
                         null,
-                        0.0f,
+                        audio.duration,
                     )
                 }
                 recorderView.run {
