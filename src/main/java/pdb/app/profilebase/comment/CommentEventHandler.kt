@@ -35,7 +35,7 @@ class CommentEventHandler(
                     return
                 }
                 CommentDetailFragment.getCommentsAdapter(fragment).addNewComment(it)
-                CommentDetailFragment.getViewModel(fragment).increaseReplyCount(-1)
+                CommentDetailFragment.getViewModel(fragment).increaseReplyCount(1)
             } else {
                 // getItemOrNull turns an out-of-range position into null. The id check stops a
                 // shifted list from losing the wrong row.
