@@ -70,7 +70,7 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
     private var sourceComment: ContentItem? = null
 
     override fun onClick(v: View?) {
-        val hasInputBtn = v?.id == R.id.tvCommentContent || v?.id == pdb.app.base.R.id.etInput || v?.id == R.id.bottomInput || v?.id == R.id.tvComment
+        val hasInputBtn = v?.id == R.id.tvCommentContent || v?.id == pdb.app.base.R.id.etInput || v?.id == pdb.app.base.R.id.tvPost || v?.id == R.id.bottomInput || v?.id == R.id.tvComment
         when {
             v?.id == pdb.app.base.R.id.nav_back -> requireActivity().onBackPressedDispatcher.onBackPressed()
             hasInputBtn -> {
