@@ -218,7 +218,7 @@ class CommentsAdapter(
         //try delete event
         if (event.position >= 0 && (getItemOrNull(event.position) as? IComment)?.id() == event.commentId
         ) {
-            removeItem(event.position)
+            deleteOrMarkDeleted(event.position)
         } else {
             val position =
                 visibleRange.firstOrNull { (getItem(it) as? IComment)?.id() == event.commentId }
@@ -617,8 +617,11 @@ class CommentsAdapter(
                         it.boardId()
                     )
                 }
-                AudioViewBinder.bindAudio(it.audios()?.firstOrNull(), binding.postAudioView)
             }
+            AudioViewBinder.bindAudio(
+                (data as? CommunityPost)?.audios()?.firstOrNull(),
+                binding.postAudioView
+            )
             with(binding.imagesLayout) {
                 bindImages(
                     (data as? CommunityPost)?.postImages()
