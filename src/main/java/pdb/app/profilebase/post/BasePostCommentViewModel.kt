@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.launch
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -126,6 +127,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                     }
                 }
             } catch (r: Throwable) {
+                if (r is CancellationException) throw r
                 LogTag.error(TAG, r)
                 // On an exception, only a like is reverted and reported. A failed dislike is only
                 // logged.
