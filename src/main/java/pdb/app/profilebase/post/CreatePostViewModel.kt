@@ -159,9 +159,9 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
                 runCatching {
                     withContext(Dispatchers.IO) {
                         this@run.filter { it.uri.scheme == "file" }.map { it.uri.toFile() }.forEach {
-                            // Only file-scheme recordings are touched, and deleteOnExit removes
-                            // them at process exit, not now.
-                            it.deleteOnExit() // 刪除录音文件
+                            // Only file-scheme recordings are touched, and they are removed
+                            // right away.
+                            it.delete() // 刪除录音文件
                         }
                     }
                 }
@@ -219,7 +219,7 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
                 runCatching {
                     withContext(Dispatchers.IO) {
                         this@run.filter { it.uri.scheme == "file" }.map { it.uri.toFile() }.forEach {
-                            it.deleteOnExit() // 刪除录音文件
+                            it.delete() // 刪除录音文件
                         }
                     }
                 }
