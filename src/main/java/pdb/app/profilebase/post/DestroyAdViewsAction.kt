@@ -10,7 +10,7 @@ class DestroyAdViewsAction(
 ) : Function0<Unit> {
     override fun invoke() {
         // Each native ad child is destroyed first, then detached from its parent.
-        sourceBinding.adsView.children.filter(NativeAdViewPredicate).forEach { view ->
+        sourceBinding.adsView.children.filter(NativeAdViewPredicate).toList().forEach { view ->
             (view as INativeAdView).destroy()
             view.removeFromParent()
         }
