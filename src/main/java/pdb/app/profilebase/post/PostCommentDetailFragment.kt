@@ -97,8 +97,9 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
 
     private val permissionLauncher: ActivityResultLauncher<Array<String>> =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-            it.values.all { isGranted -> isGranted }
-            startSaveImageImpl()
+            if (it.values.all { isGranted -> isGranted }) {
+                startSaveImageImpl()
+            }
             PermissionHelper.cancelRequest()
         }
 
