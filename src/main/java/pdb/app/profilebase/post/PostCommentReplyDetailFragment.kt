@@ -150,6 +150,7 @@ class PostCommentReplyDetailFragment :
         // The sheet is released with the view so it does not outlive the fragment's view.
         commentInputSheet?.dismissAfterSuccess()
         commentInputSheet = null
+        sourceContentBinding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
