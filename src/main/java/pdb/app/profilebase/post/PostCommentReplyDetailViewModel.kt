@@ -91,9 +91,9 @@ class PostCommentReplyDetailViewModel : BasePostCommentViewModel() {
         launch {
             try {
                 val result = postApi.fetchReplyDetail(boardId, postId, rootId)
-                // On an API error the state is not changed and keeps its previous value; no ERROR
-                // is emitted.
+                // On an API error the state is set to ERROR with no detail.
                 if (result.error.check()) {
+                    replyDetailState.value = DetailResult(null, LoadState.ERROR)
                     return@launch
                 }
                 // preParse runs off the main thread and finishes before the detail is published.
