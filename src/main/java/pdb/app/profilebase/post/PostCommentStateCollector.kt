@@ -69,12 +69,14 @@ class PostCommentStateCollector<T : ContentItem>(
         }
         sourceBinding.apply {
             commentSource.tvCommentContent.text = item.richContent()
-            val postImages = (item as CommunityPost).postImages()
-            commentSource.imagesPager.setImages(postImages)
+            val postImages = (item as? CommunityPost)?.postImages()
+            postImages?.let { commentSource.imagesPager.setImages(it) }
             val audio = (item as? CommunityPost)?.audios()?.firstOrNull()
             // This must run before the visibility check below, which reads the resource it sets.
             bindAudio(audio, commentSource.postAudioView)
-            commentSource.imagesPager.setSource(SourceType.POST, item.id(), (item as CommunityPost).boardId())
+            (item as? CommunityPost)?.let { post ->
+                commentSource.imagesPager.setSource(SourceType.POST, item.id(), post.boardId())
+            }
             // A deleted item shows only the deleted marker; content, audio, images and title are
             // hidden.
             commentSource.tvDeleted.isVisible = item.isDeleted
