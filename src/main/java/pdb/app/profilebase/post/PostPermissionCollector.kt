@@ -19,8 +19,8 @@ internal class PostPermissionCollector(
         // ones.
         fragment.binding.rvImages.isVisible = data.canPostImage || !images.isNullOrEmpty()
 
-        // The add entry is only ensured while the list is shown.
-        if (fragment.binding.rvImages.isVisible)
+        // The add entry is only ensured while the board allows images.
+        if (data.canPostImage)
             fragment.imagesAdapter?.ensureAddItem()
         fragment.binding.bottomPanels.setupTabs(
             fragment.binding.rvImages.isVisible,
