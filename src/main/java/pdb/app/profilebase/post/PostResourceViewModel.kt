@@ -152,7 +152,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         imagesIds: List<String>
     ): List<PostImage> {
         val imageKeyList = imagesIds
-            .filter { images[it] == null || images[it]!!.url.isNullOrEmpty() }
+            .filter { images[it] != null && images[it]!!.url.isNullOrEmpty() }
             .map {
                 it to images[it]!!
             }
@@ -375,7 +375,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
             bundle.putLong("cost", elapsed)
             bundle.putBoolean(
                 "isSuccess",
-                !image.url.isNullOrEmpty()
+                !images[imageId]?.url.isNullOrEmpty()
             )
             log.logEvent("PostImageUpload", bundle)
             updateImage(imageId) { it.copy(finished = true) }
