@@ -220,6 +220,7 @@ class ShareToViewModel : BaseViewModel() {
             launch {
                 lifecycleOwner.lifecycle.doOnDestroy {
                     channelLoader = null
+                    hasReachedEnd = false
                 }
             }
         }
