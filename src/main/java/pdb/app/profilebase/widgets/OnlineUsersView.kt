@@ -202,6 +202,10 @@ class OnlineUsersView : FrameLayout {
         // shown.
         if (users.size > 1) {
             startAnimation(lifecycle)
+        } else {
+            animationJob?.cancel()
+            animator?.cancel()
+            currentIndex = 0
         }
     }
 
@@ -231,7 +235,7 @@ class OnlineUsersView : FrameLayout {
                 // advances, so the rotation keeps its timing.
                 if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) && isAttachedToWindow) {
                     val cover = users[currentIndex].coverUrl()
-                    val nextIndex = if (currentIndex >= users.size) 0 else currentIndex + 1
+                    val nextIndex = if (currentIndex + 1 >= users.size) 0 else currentIndex + 1
                     val nextCover = users.getOrNull(nextIndex)?.coverUrl()
                     loadCovers(cover, nextCover)
                 }
