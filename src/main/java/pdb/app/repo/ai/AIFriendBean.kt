@@ -69,8 +69,8 @@ data class AIFriendBean(
     }
 
     override fun personalities(): String? {
-        // Every personality is rendered as " - ", joined with the default separator
-        return profile?.personalities?.joinToString { " - " }
+        // Personalities are joined with " - " as the separator
+        return profile?.personalities?.joinToString(" - ") { it.personality }
     }
 
     override fun setFollowed(isFollowing: Boolean) {
