@@ -106,8 +106,8 @@ data class Author(
    * A null flag counts as hidden.
    */
   override fun showChatIcon(): Boolean = showChatIcon == true
-  // Always reported as visible, regardless of the showOnline field
-  override fun showOnline(): Boolean = true
+  // Reported from the showOnline field
+  override fun showOnline(): Boolean = showOnline
   override fun ageStatus(): AgeStatus? = ageStatus
   /**
    * Wording from ageStatus wins over the top-level ageWording field.
