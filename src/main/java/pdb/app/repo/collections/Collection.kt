@@ -60,7 +60,7 @@ data class Collection(
     }
 
     override fun likedCount(): Int {
-        // setIsLke adds 0 or 1 only. With likedCount 5, like gives 6 and unlike gives 5, never 4.
+        // setIsLke adds -1, 0 or 1 relative to beenLikedByMe, so unliking a server-liked one drops it.
         return likedCount + localLikedCount
     }
 
@@ -100,7 +100,7 @@ data class Collection(
 
     override fun setIsLke(boolean: Boolean) {
         localIsLike = boolean
-        localLikedCount = if (boolean) 1 else 0
+        localLikedCount = (if (boolean) 1 else 0) - (if (beenLikedByMe) 1 else 0)
     }
 
     override fun isLiked(): Boolean? {
