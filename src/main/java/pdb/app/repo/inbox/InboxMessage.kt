@@ -293,7 +293,7 @@ data class InboxMessage(
         var showPro = false
         if (!badges.isNullOrEmpty()) {
             val badgeSize = 16.dp
-            // One size span instance is attached to both the pro and the mod badge.
+            // This size span goes on the pro badge; the mod badge gets its own instance.
             val sizeSpan = BadgeSizeSpan(badgeSize, badgeSize)
             var showMod = false
             badges.forEach {
@@ -325,7 +325,7 @@ data class InboxMessage(
                         context,
                         drawableRes = R.drawable.ic_flag_captain_with_bg,
                     ),
-                    sizeSpan,
+                    BadgeSizeSpan(badgeSize, badgeSize),
                 ) {
                     append("\u00A0")
                 }
@@ -393,7 +393,7 @@ data class InboxMessage(
                         // the failure branch.
                         Router.toAnalysis(it.id, it.profileId() ?: return@runCatching)
                     }.onFailure { _ ->
-                        Router.toProfile(it.id)
+                        it.profileId()?.let { profileId -> Router.toProfile(profileId) }
                     }
                 }
             }
