@@ -191,7 +191,7 @@ data class UAPostReply(
     override fun referFeedId(): String? = replyTo.id
 
     override fun beenCommentedByMe(): Boolean {
-        return super<CommunityPost>.beenCommentedByMe()
+        return beenCommentedByMe
     }
 
     override fun authorCoverUrl(): String? = author.coverUrl()
@@ -200,6 +200,6 @@ data class UAPostReply(
     }
 
     override fun board(): Board {
-        return super<CommunityPost>.board()
+        return board
     }
 }
