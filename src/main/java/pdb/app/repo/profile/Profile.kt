@@ -121,10 +121,10 @@ data class Profile(
     // constructor property and is carried over, so a copy keeps the count offset but loses this
     // flag.
     private var localBeenSavedByMe: Boolean? = null
-    // The count only moves when the new state differs from the last local one. That local state
-    // starts as null, so the first call always moves it by one, even updateSave(false).
+    // The count only moves when the new state differs from the current one. Before the first call
+    // the current state is the server flag.
     fun updateSave(isSave: Boolean) {
-        if (isSave != localBeenSavedByMe) {
+        if (isSave != isSavedByMe()) {
             if (isSave) {
                 localSavedCount += 1
             } else {
