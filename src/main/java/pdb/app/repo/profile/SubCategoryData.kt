@@ -136,9 +136,9 @@ data class SubCategoryData(
     }
 
     override fun updateSavedByMe(savedByMe: Boolean) {
-        // Compared with the last locally set value, not the server flag. Repeating the same value
+        // Compared with the effective state: the local value, else the server flag. Repeating the same value
         // leaves the count unchanged.
-        if (savedByMe != localBeenSavedByMe) {
+        if (savedByMe != beenSavedByMe()) {
             if (savedByMe) {
                 ++localSavedCount
             } else {
