@@ -32,10 +32,11 @@ data class Moment(
         private set
 
     /**
-     * Computed once at construction, so it reflects only whether detail was null in the JSON; when
+     * Computed from detail on each read, so it reflects whether detail was null in the JSON; when
      * removed, parseTarget keeps target null.
      */
-    val isRemoved: Boolean = detail == null
+    val isRemoved: Boolean
+        get() = detail == null
 
     /**
      * Call before requireTarget. It re-serializes the detail map to JSON and parses it into the
