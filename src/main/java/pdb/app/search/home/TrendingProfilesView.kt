@@ -109,7 +109,7 @@ internal class TrendingProfilesView @JvmOverloads constructor(
 
   private fun createItemView(): ItemView {
     val view = ItemView(context, layoutInflater)
-    // A row copies the flag only here, when it is created.
+    // A row copies the flag when it is created and again each time it is bound.
     view.blur = blur
     addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
       topMargin = dpToPx(8, context)
@@ -132,6 +132,7 @@ internal class TrendingProfilesView @JvmOverloads constructor(
       }
       // onItemClick reads this index back.
       item.tag = index
+      item.blur = blur
       item.bindProfile(profile, glideDrawable, glideBitmap)
     }
 
