@@ -24,6 +24,9 @@ public final class SearchingResultActivity extends BaseUserActivity {
     SearchContext searchContext = (SearchContext) getIntent().
                                           getParcelableExtra("searchContext");
     String title = getIntent().getStringExtra("title");
+    if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+      return;
+    }
     SearchingResultFragment fragment = SearchingResultFragment.Companion.newInstance(hotWord,
                                                            searchContext, title);
     // commit only schedules the add, so the fragment is not yet attached when this returns.
