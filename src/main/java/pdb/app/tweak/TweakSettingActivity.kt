@@ -37,6 +37,9 @@ class TweakSettingActivity : BaseActivity() {
 
     private lateinit var binding: SettingsActivityBinding
 
+    /** How many list settings [readSettings] had read when it last met a category. */
+    private var settingsRead = 0
+
     var changed = false
         private set
 
@@ -49,8 +52,9 @@ class TweakSettingActivity : BaseActivity() {
 
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
         binding.settings.addView(list, ViewGroup.LayoutParams(-1, -2))
-        readSettings { header -> list.addView(headerView(header)) }
-            .forEach { setting -> list.addView(rowView(setting)) }
+        val headerAt = ArrayList<Int>()
+        readSettings { header -> headerAt.add(settingsRead); list.addView(headerView(header)) }
+            .forEachIndexed { i, setting -> list.addView(rowView(setting), i + headerAt.count { it <= i }) }
         showAdId()
     }
 
@@ -66,6 +70,7 @@ class TweakSettingActivity : BaseActivity() {
                 when (it.name) {
                     "PreferenceCategory" -> {
                         // Categories read in document order; the settings they hold follow.
+                        settingsRead = settings.size
                         onHeader(title)
                     }
                     "ListPreference" -> settings.add(
