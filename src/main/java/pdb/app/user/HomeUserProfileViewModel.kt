@@ -301,6 +301,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
             if (result.error.hasError(false)) {
                 return@launch
             }
+            storyList.add(result.data)
             updateUState { it.copy(stories = StateValue.ok(selfStoryItems())) }
         }
     }
