@@ -37,6 +37,7 @@ class InterestView @JvmOverloads constructor(
             container.visibility = GONE
             return
         }
+        container.visibility = VISIBLE
         // Five interests per row
         val groupInterests = interests.chunked(5)
         // Row i reuses the container's i-th child when there is one, so rebinding keeps existing
