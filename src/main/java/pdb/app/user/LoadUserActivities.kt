@@ -1,5 +1,6 @@
 package pdb.app.user
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import pdb.app.base.common.Cache
@@ -47,6 +48,8 @@ internal suspend fun HomeUserProfileViewModel.loadUserActivities(
             filename = cacheKey,
             withLRU = true
         )
+    } catch (e: CancellationException) {
+        throw e
     } catch (t: Throwable) {
         _pages.setErrorIfNoData()
         LogTag.error(TAG, t)
