@@ -54,4 +54,8 @@ internal class TabsAdapter(
         // The id comes from the title, so a page keeps its id when tabs shift position.
         return tabs[position].hashCode().toLong()
     }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return tabs.any { it.hashCode().toLong() == itemId }
+    }
 }
