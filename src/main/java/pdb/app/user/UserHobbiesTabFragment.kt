@@ -134,7 +134,7 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
 
         binding.rvCollections.applyVisibility(View.GONE)
         binding.rvLikeCollections.applyVisibility(View.GONE)
-        binding.ivAddFolder.applyVisibility(View.INVISIBLE)
+        binding.ivAddFolder.applyVisibility(if (isMe) View.VISIBLE else View.INVISIBLE)
         // 新建列表卡片的描述默认可见
         binding.layoutCreateCollection.tvDesc.visibility = View.VISIBLE
 
