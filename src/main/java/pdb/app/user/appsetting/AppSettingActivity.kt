@@ -44,7 +44,7 @@ class AppSettingActivity : BaseUserActivity(needLogin = true) {
                         // Logout and cache deletion run on IO. Any failure is swallowed, so
                         // navigation and exit still happen.
                         withContext(Dispatchers.IO) {
-                            ApiClient.retrofit().create(AccountApi::class.java).logout()
+                            runCatching { ApiClient.retrofit().create(AccountApi::class.java).logout() }
                             Cache.deleteAll(Cache.Type.RESPONSE)
                         }
                     } catch (e: Throwable) {
