@@ -357,6 +357,7 @@ class AppSettingFragment : BaseUserCommentFragment<AppSettingViewModel>(R.layout
                 if (modType == null) {
                     binding.layoutModeration.visibility = View.GONE
                     binding.moderationLabel.visibility = View.GONE
+                    aiSwitcher.setChecked(userInfo.enableAIReply == true)
                     return@onEach
                 } else {
                     // modType is a bit set: 1 shows reports, 2 shows tools, and 4 only keeps the
