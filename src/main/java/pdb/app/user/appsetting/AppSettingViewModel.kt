@@ -65,7 +65,7 @@ class AppSettingViewModel : UserViewModel() {
                             .url(FcmTokenApi.tokenUrl(fcmUid))
                             .delete(body)
                             .build()
-                        LanguageConstants.httpClient().newCall(request).execute()
+                        LanguageConstants.httpClient().newCall(request).execute().also { it.close() }
                     }
                     LogTag.debug(msg = "deleteFCMToken $fcmUid isSuccess = $response")
                 }.onFailure { error -> error.logFailure() }
