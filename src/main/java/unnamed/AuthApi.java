@@ -60,7 +60,7 @@ public interface AuthApi {
    * forever goes as a query parameter, rendered as true or false.
    */
   @DELETE("/api/v2/user")
-  Object deleteAccount(@Query("forever") boolean forever, Continuation<? super Unit> continuation);
+  Object deleteAccount(@Query("forever") boolean forever, Continuation<? super NoDataResult> continuation);
 
   @POST("/api/v2/token_auth/google/bind")
   Object bindGoogle(@Body ReqBodyGoogleAuth body, Continuation<? super NoDataResult> continuation);

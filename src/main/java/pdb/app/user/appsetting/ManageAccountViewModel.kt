@@ -147,7 +147,8 @@ class ManageAccountViewModel : UserViewModel() {
                 mutableLoading.value = true
                 // If this call throws, the local logout steps below are skipped and the user stays
                 // signed in.
-                authApi.deleteAccount(forever)
+                val result = authApi.deleteAccount(forever)
+                if (result.error.hasError()) return@launch
                 userContext.logout()
                 ChatManager.instance.logout()
                 Router.toLogin()
