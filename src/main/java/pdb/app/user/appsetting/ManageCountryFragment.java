@@ -35,7 +35,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
   public final ViewBindingProperty binding$delegate = new ViewBindingProperty<>(new ManageCountryBinder());
 
   public ManageCountryFragment() {
-    super(R.layout.fragment_manage_country, ManageCountryViewModel.class, false);
+    super(pdb.app.user.R.layout.fragment_manage_country, ManageCountryViewModel.class, false);
   }
 
   /**
