@@ -107,13 +107,17 @@ class LeaveUserAudioViewModel : UserViewModel() {
 
                 val durationSeconds = withContext(Dispatchers.IO) {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(uploadFile.absolutePath)
-                    // For example, "12345" ms becomes 123 tenths by integer division, then 12.3f,
-                    // then ceil gives 13.
-                    val durationMs =
-                        retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-                    // truncated to tenths of a second, then rounded up to whole seconds
-                    ceil(durationMs.toLong() / 100 / 10f)
+                    try {
+                        retriever.setDataSource(uploadFile.absolutePath)
+                        // For example, "12345" ms becomes 123 tenths by integer division, then 12.3f,
+                        // then ceil gives 13.
+                        val durationMs =
+                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                        // truncated to tenths of a second, then rounded up to whole seconds
+                        ceil(durationMs.toLong() / 100 / 10f)
+                    } finally {
+                        retriever.release()
+                    }
                 }
 
                 val signObj = LanguageConstants.apiClient.retrofit()
@@ -193,10 +197,10 @@ class LeaveUserAudioViewModel : UserViewModel() {
                 }
 
                 // A failure here is swallowed so that it cannot turn a finished update into a
-                // failure state. deleteOnExit only schedules deletion for when the JVM exits.
+                // failure state. The recorded file is deleted once the upload has finished.
                 runCatching {
                     withContext(Dispatchers.IO) {
-                        recordResult.uri.toFile().deleteOnExit()
+                        recordResult.uri.toFile().delete()
                     }
                 }
             } catch (error: Throwable) {
