@@ -38,6 +38,10 @@ public final class StoryEditorActivity extends BaseActivity {
     // configuration.
     AndroidUtilsKt.setActivityNavBarColor(this, ColorUtils3.getColor(this, R.color.bg_01));
 
+    // On recreation the fragment manager restores the existing editor fragment.
+    if (savedInstanceState != null) {
+      return;
+    }
     final StoryEditorFragment fragment = new StoryEditorFragment();
     FragmentLauncher.addFragment(this,
         FragmentLauncher.withArgs(fragment, b -> {
