@@ -132,7 +132,7 @@ class PromptPanelView @JvmOverloads constructor(
     class PromptAdapter :
         BaseAsyncAdapter<Prompt>(object : DiffUtil.ItemCallback<Prompt>() {
             override fun areItemsTheSame(oldItem: Prompt, newItem: Prompt): Boolean {
-                return true
+                return oldItem.content == newItem.content
             }
 
             override fun areContentsTheSame(oldItem: Prompt, newItem: Prompt): Boolean {
