@@ -238,7 +238,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
     dx: Float,
     handleGesture: Boolean
   ) {
-    if (sticker.isFlippable && handleGesture) {
+    if (sticker.isMovable && handleGesture) {
       sticker.centerPoint.offset(dx, 0f)
     }
   }
@@ -248,7 +248,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
     dy: Float,
     handleGesture: Boolean
   ) {
-    if (sticker.isRemovable && handleGesture) {
+    if (sticker.isMovable && handleGesture) {
       sticker.centerPoint.offset(0f, dy)
     }
   }
@@ -413,8 +413,8 @@ class StoryMaskEditorView @JvmOverloads constructor(
     sticker.layoutInfo = TextLayoutInfo.from(layout)
     sticker.text = text
     sticker.setColors(
-      textColor = sticker.textColor,
-      bgColor = sticker.bgColor
+      textColor = wm.textColor,
+      bgColor = wm.bgColor
     )
     sticker.style = wm.style
     val minHeight = bounds.height()
@@ -991,7 +991,12 @@ class StoryMaskEditorView @JvmOverloads constructor(
             editingSticker = null
           }
         }
-        deleteBin?.visibility = View.GONE
+        deleteBin?.let {
+          (it.background as ColorDrawable).color = context.getColorCompat(BaseR.color.blacktrans_50)
+          it.scaleX = 1.0f
+          it.scaleY = 1.0f
+          it.visibility = View.GONE
+        }
       }
     }
     return super.dispatchTouchEvent(ev)
