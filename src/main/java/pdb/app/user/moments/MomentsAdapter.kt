@@ -295,7 +295,7 @@ class MomentsAdapter(
                     val maxPosition = (range.last + 1).coerceAtMost(itemCount - 1)
 
                     for (index in maxPosition until (range.last + 100).coerceAtMost(
-                        itemCount - 1
+                        itemCount
                     )) {
                         val id = (getItemOrNull(index)?.requireTarget<Any?>() as? Post)?.id()
 
