@@ -23,10 +23,10 @@ public final class UserPersonalityActivity
 
   @Override public void onCreate(
       @Nullable Bundle savedInstanceState) {
-    // The fragment is added on every onCreate call, including recreation with a saved state.
+    // The fragment is added only on first creation; on recreation the system restores it.
     super.onCreate(savedInstanceState);
     // Pass through the intent extras as the fragment arguments
-    FragmentLauncher.addFragment(this,
+    if (savedInstanceState == null) FragmentLauncher.addFragment(this,
         FragmentLauncher.withArgs(
             new UserPersonalityInfoFragment(), b -> {
               // Each extra of the launching intent becomes a fragment argument under the same key.
