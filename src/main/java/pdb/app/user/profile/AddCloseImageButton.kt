@@ -86,7 +86,7 @@ class AddCloseImageButton @JvmOverloads constructor(
         val centerY = height / 2F
         // The radius is half the shorter side.
         val radius = minOf(centerX, centerY)
-        canvas.drawCircle(centerY, centerY, radius, circlePaint)
+        canvas.drawCircle(centerX, centerY, radius, circlePaint)
     }
 
     fun setImageResource(resId: Int) {
