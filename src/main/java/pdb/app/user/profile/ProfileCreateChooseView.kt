@@ -101,14 +101,20 @@ class ProfileCreateChooseView @JvmOverloads constructor(
             ),
         )
         set.addListener(object : Animator.AnimatorListener {
+            private var canceled = false
+
             override fun onAnimationStart(animation: Animator) = Unit
 
             override fun onAnimationEnd(animation: Animator) {
                 // The view stays visible until the fade finishes.
-                visibility = GONE
+                if (!canceled) {
+                    visibility = GONE
+                }
             }
 
-            override fun onAnimationCancel(animation: Animator) = Unit
+            override fun onAnimationCancel(animation: Animator) {
+                canceled = true
+            }
 
             override fun onAnimationRepeat(animation: Animator) = Unit
         })
