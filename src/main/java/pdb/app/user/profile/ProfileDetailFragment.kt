@@ -307,6 +307,12 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        fabContainer = null
+        fabTipView = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         if (shouldShowRate) {
