@@ -130,6 +130,10 @@ class ProfileDetailViewModel: UserViewModel() {
             }
             val result = profileRepository.fetchRelatedProfiles(id = profileId)
             result.error.showError()
+            if (result.error.isError(false)) {
+                _relatedProfilesFlow.setError()
+                return
+            }
             _relatedProfilesFlow.setSuccess(result.data)
             // Stored only after a successful fetch, so the next visit starts from the latest
             // result.
@@ -175,6 +179,7 @@ class ProfileDetailViewModel: UserViewModel() {
         profileData.profile.updateSave(true)
         _profileStateFlow.value = ResultState.ofSuccess(profileData)
         launch {
+            _saveStateFlow.value = LoadState.NONE
             try {
                 val response = profileApi.saveProfileToCollection(
                     userId = userContext.getUserId(),
@@ -206,9 +211,9 @@ class ProfileDetailViewModel: UserViewModel() {
                 profileData.profile.updateSave(false)
                 _profileStateFlow.value = ResultState.ofSuccess(profileData)
             }finally {
-                // Runs after SUCCESS or ERROR is set, so observers see those values only briefly
-                // before the state returns to NONE.
-                _saveStateFlow.value = LoadState.NONE
+                // Runs after SUCCESS or ERROR is set; SUCCESS is seen only briefly before the state
+                // returns to NONE, while ERROR stays until the next save starts.
+                if (_saveStateFlow.value != LoadState.ERROR) _saveStateFlow.value = LoadState.NONE
             }
         }
     }

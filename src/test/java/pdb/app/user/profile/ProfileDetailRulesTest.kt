@@ -43,7 +43,7 @@ class ProfileDetailRulesTest : StubBackendTest() {
         model.loadDetail("p1")
         assertEquals("Naruto Uzumaki", loaded(model).profile.name)
         // A refused related list shows no lists (the cached ones, if any, stay).
-        waitFor { model.relatedStateFlow.value.takeIf { it.state == LoadState.SUCCESS && it.data == null } }
+        waitFor { model.relatedStateFlow.value.takeIf { it.state == LoadState.ERROR && it.data == null } }
     }
 
     @Test
