@@ -393,10 +393,10 @@ class ProfilePeekTabLayout : LinearLayout {
 
                         // With topY=100 and bottomY=900 the span is 800, so y below 600 expands
                         // here. Velocity is in px/s, and 5 leaves room for near-still releases.
-                        if (!isExpended && (velocityY > 5f || y < (bottomY - topY) * 3 / 4)) {
+                        if (!isExpended && (velocityY < -5f || y < (bottomY - topY) * 3 / 4)) {
                             animateExpand()
-                        } else if (isExpended && velocityY < -5f || y > (bottomY - topY) / 4) {
-                            animateCollapse()
+                        } else if (isExpended && velocityY <= 5f && y <= (bottomY - topY) / 4) {
+                            animateExpand()
                         } else {
                             animateCollapse()
                         }
@@ -415,6 +415,8 @@ class ProfilePeekTabLayout : LinearLayout {
 
     override fun onInterceptHoverEvent(event: MotionEvent?): Boolean = dragging
 
+    override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = dragging
+
     var expendProgressListener: ((Float) -> Unit)? = null
 
     override fun onTouchEvent(event: MotionEvent?): Boolean = true
@@ -426,6 +428,8 @@ class ProfilePeekTabLayout : LinearLayout {
         super.onDetachedFromWindow()
         animator?.cancel()
         lastPointerId = -1
+        velocityTracker?.recycle()
+        velocityTracker = null
     }
 
     private var animator: Animator? = null
