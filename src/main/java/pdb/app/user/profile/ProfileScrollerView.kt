@@ -37,13 +37,9 @@ class ProfileScrollerView : ScrollView {
                 onTouchDown?.invoke()
             }
         }
-        return super.dispatchTouchEvent(ev)
-    }
-
-    override fun onTouchEvent(ev: MotionEvent?): Boolean {
-        // super runs first. Its ACTION_UP handling performs the nested pre-fling, so the velocity
-        // is recorded before onTouchUp is called.
-        return super.onTouchEvent(ev).also {
+        // super runs first. The ACTION_UP handling in onTouchEvent performs the nested pre-fling,
+        // so the velocity is recorded before onTouchUp is called.
+        return super.dispatchTouchEvent(ev).also {
             when (ev?.action) {
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     onTouchUp?.invoke(lastFlingVelocity)
@@ -53,6 +49,6 @@ class ProfileScrollerView : ScrollView {
     }
 
     constructor(context: Context) : this(context, null)
-    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, -1)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, android.R.attr.scrollViewStyle)
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 }
