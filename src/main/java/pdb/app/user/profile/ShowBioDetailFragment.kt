@@ -59,7 +59,7 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
         binding.tvInfo.text = buildString {
             append(getString(WordingR.string.most_save_category))
             append(": ")
-            append(bioInfo.favoriteCat)
+            append(bioInfo.favoriteCat.orEmpty())
             append("\n")
             append(getString(WordingR.string.date_joined))
             append(": ")
