@@ -1,6 +1,7 @@
 package pdb.app.common.web
 
 import android.Manifest
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -111,13 +112,13 @@ class PDBHybirdActivity : BaseActivity(), FileChooserHost {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Hands the picked files back to the page. If parseResult gives null, the single data URI
-        // is sent instead. If data is null too, the callback receives null.
+        // Hands the picked files back to the page. If parseResult gives null on an OK result, the
+        // single data URI is sent instead; otherwise the callback receives null.
         fileChooserCall?.valueCallback()?.onReceiveValue(
             WebChromeClient.FileChooserParams.parseResult(
                 resultCode,
                 data
-            ) ?: data?.data?.let { arrayOf(it) })
+            ) ?: data?.data?.takeIf { resultCode == Activity.RESULT_OK }?.let { arrayOf(it) })
         // Cleared after answering so a later result never reaches a callback that was already
         // answered.
         this.fileChooserCall = null
