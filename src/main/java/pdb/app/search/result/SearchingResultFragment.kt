@@ -137,11 +137,13 @@ class SearchingResultFragment : BaseUserFragment<SearchingResultViewModel>(
         searchContext?.let(binding.searchInput::setSearchContent)
         // The listener returns true only when it consumes the key. Returning false lets the
         // EditText handle the key as usual.
-        binding.searchInput.editText.setOnKeyListener { _, keyCode, _ ->
+        binding.searchInput.editText.setOnKeyListener { _, keyCode, event ->
             when (keyCode) {
 
                 KeyEvent.KEYCODE_ENTER, KeyEvent.KEYCODE_SEARCH -> {
-                    viewModel.commitSearch(binding.searchInput.editText.text.toString().trim(), isEnter = true)
+                    if (event.action == KeyEvent.ACTION_DOWN) {
+                        viewModel.commitSearch(binding.searchInput.editText.text.toString().trim(), isEnter = true)
+                    }
                     true
                 }
 
