@@ -74,6 +74,25 @@ class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext
     }
 
     @Test
+    fun twoPronounsArePickedInOneOpenSheet() {
+        val (fragment, binding) = open()
+        val extra = session.server.store.users[session.userId]!!.extra
+
+        // Pronouns take up to two: the sheet stays open after the first tap.
+        val pronouns = binding.rvPronounOptions.getOptions().first()
+        binding.rvPronounOptions.onOptionClick!!(pronouns, 0)
+        session.idleUntil { fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet")?.view != null }
+        val sheet = fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet") as ColOptionSelectSheet
+        val choices = sheet.requireView().findViewById<RecyclerView>(pdb.app.base.R.id.rvOptions)
+        sheet.onItemClick(choices.adapter as BaseAdapter<*>, choices, 0)
+        sheet.onItemClick(choices.adapter as BaseAdapter<*>, choices, 1)
+        sheet.dismiss()
+        session.idleUntil { extra.has("genderStatus") }
+        val picked = pronouns.subOptions()!!.take(2).map { it.name() }
+        assertEquals(picked, extra.getAsJsonObject("genderStatus").getAsJsonArray("pronouns").map { it.asString })
+    }
+
+    @Test
     fun theAgeAndRegionSwitchesAreSaved() {
         val (_, binding) = open()
         val extra = session.server.store.users[session.userId]!!.extra
