@@ -71,6 +71,27 @@ class NativeAdsTest {
     }
 
     @Test
+    fun aRowBoundAgainShowsItsAdInTheSameView() {
+        val context = RuntimeEnvironment.getApplication()
+        val inserter = AdInserter(startIndex = 4, stepRange = listOf(7))
+        inserter.adSource = NativeAdSource(context)
+        val feed = rows(20)
+        inserter.fillAds(feed)
+        ShadowLooper.idleMainLooper()
+        feed.addAll(rows(20))
+        inserter.fillAds(feed)
+        val ad = feed.first { it is AdItem } as AdItem
+        val nativeAd = ad.adResult().nativeAd!!
+
+        val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val holder = NativeBannerADHolder(FrameLayout(screen), FeedAdapter())
+        holder.bindWithPayloads(ad, 33, mutableListOf())
+        // The row is bound again, as when it scrolls back: its ad view is reused, not stacked.
+        holder.bindWithPayloads(AdItem(AdResult(nativeAd), FixedSource(null)), 33, mutableListOf())
+        assertEquals(1, (holder.itemView as ViewGroup).childCount)
+    }
+
+    @Test
     fun aRowWithoutAnAdCollapses() {
         val context = RuntimeEnvironment.getApplication()
         val holder = NativeBannerADHolder(FrameLayout(context), FeedAdapter())
