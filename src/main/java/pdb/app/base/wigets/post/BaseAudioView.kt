@@ -198,7 +198,7 @@ abstract class BaseAudioView @JvmOverloads constructor(
         resetLoading()
     }
 
-    private fun resetLoading() {
+    protected fun resetLoading() {
         loadingRunnable?.let {
             // Removes the delayed loading check if it has not run yet.
             handler?.removeCallbacks(it)

@@ -31,6 +31,7 @@ class UserAudioView @JvmOverloads constructor(
                 if (isPlaying) {
                     if (stopPlayback()) {
                         icon.setImageResource(R.drawable.ic_play)
+                        resetLoading()
                         waveView.resetAnimation()
                         isPlaying = false
                     }
