@@ -80,6 +80,19 @@ class InstantChatJobTest : ChatSessionTest() {
     }
 
     @Test
+    fun disconnectWhileWaitingEndsTheLoading() {
+        val model = InstantChatWaitingViewModel()
+        model.startInstantChat()
+        waitUntil("waiting") { model.uiState.value.connectState == LoadState.SUCCESS }
+
+        // The waiting screen's disconnect cancels the request; its loading indicator goes away.
+        model.disconnect()
+        waitUntil("the cancel") { model.uiState.value.connectState == LoadState.RESET }
+        assertEquals(false, model.uiState.value.uiLoading.data)
+        assertTrue(session.server.chat.instants.isEmpty())
+    }
+
+    @Test
     fun whenSomeoneWaitsAlreadyTheChatOpensAtOnce() {
         LanguageConstants.updateToken(session.server.store.issueTokens(session.bob).get("accessToken").asString)
         runBlocking { LanguageConstants.retrofit().create(ChatApi::class.java).startInstantChat() }
