@@ -2,6 +2,7 @@ package pdb.app.chat.groups
 
 import android.net.Uri
 import android.view.View
+import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import org.junit.Assert.assertEquals
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowLooper
 import pdb.app.chat.ChatSessionTest
 import pdb.app.fundation.CropImageFragment
 import pdb.app.network.Language
+import unnamed.LoadState
 import unnamed.StateValue
 
 /** The new-group screen (NewGroupActivity): create stays off until the group has a name, then makes it. */
@@ -53,5 +55,38 @@ class NewGroupScreenTest : ChatSessionTest() {
 
         idleUntil("the group") { activity.isFinishing }
         assertEquals("Night owls", session.server.chat.groups.values.single().name)
+    }
+
+    @Test
+    fun aFailedRenameKeepsTheNameScreenWithItsHints() {
+        val made = ManageGroupInfoViewModel().apply {
+            init(null)
+            renameGroup("Night owls")
+            selectLanguage(Language("en", "English"))
+            updateUiState { copy(avatarResult = StateValue(CropImageFragment.CropResult(Uri.parse("file:///a.jpg"), ImageType.JPEG, "upload-a"))) }
+            createGroup()
+        }
+        idleUntil("the group") { made.state.value.createState.data == LoadState.SUCCESS }
+        val group = session.server.chat.groups.values.single()
+        val activity = Robolectric.buildActivity(NewGroupActivity::class.java).setup().get()
+        idleUntil("the form") { activity.findViewById<View>(pdb.app.chat.R.id.nameAction)?.isShown == true }
+        val model = ViewModelProvider(activity)[ManageGroupInfoViewModel::class.java]
+        // The screen's model set to the group, as the group's settings open it.
+        model.init(group.cid)
+        idleUntil("the group info") { model.state.value.groupInfo.data?.data != null }
+
+        activity.findViewById<View>(pdb.app.chat.R.id.nameAction).performClick()
+        idleUntil("the name screen") { activity.findViewById<View>(pdb.app.chat.R.id.editUsername)?.isShown == true }
+        val nameScreen = activity.supportFragmentManager.fragments.filterIsInstance<EditGroupNameFragment>().single()
+        activity.findViewById<EditText>(pdb.app.chat.R.id.editUsername).setText("Owls")
+        session.server.failWith("^PUT /api/v2/groups/", "E50000")
+        activity.findViewById<View>(pdb.app.chat.R.id.appTopBarConfirm).performClick()
+
+        // The refused rename stays on the name screen and shows its hints.
+        idleUntil("the refusal") { model.state.value.state.data == LoadState.ERROR }
+        ShadowLooper.idleMainLooper()
+        assertTrue(nameScreen.isAdded)
+        assertTrue(activity.findViewById<View>(pdb.app.chat.R.id.tvLetterLimit).isShown)
+        assertEquals("Night owls", group.name)
     }
 }
