@@ -379,8 +379,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             setShowCropGrid(false)
             setCropFrameStrokeWidth(dpToPx(1, requireContext()))
         }
-        // The overlay uses the requested aspect ratio, while the image view itself is fixed to 1.
-        binding.cropView.cropImageView.targetAspectRatio = 1f
+        binding.cropView.cropImageView.targetAspectRatio = aspectRatio
         binding.tvConfirm.roundCorners(4)
         binding.tvConfirm.setOnClickListener(this@CropUploadFragment)
         binding.tvCancel.setOnClickListener(this@CropUploadFragment)
