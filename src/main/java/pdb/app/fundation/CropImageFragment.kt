@@ -297,8 +297,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
             setShowCropGrid(false)
             setCropFrameStrokeWidth(dip(1, requireContext()))
         }
-        // Only the overlay takes the requested ratio. The image view's own ratio is fixed at 1.
-        binding.cropView.cropImageView.setTargetAspectRatio(1f)
+        binding.cropView.cropImageView.setTargetAspectRatio(aspectRatio)
         binding.tvConfirm.expandTouchArea(4)
         binding.tvConfirm.setOnClickListener(this)
         binding.tvCancel.setOnClickListener(this)
