@@ -87,10 +87,9 @@ class ImagesPreviewFragment :
     private var imgCacheType = ImageCacheType.PostImage
     private val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { it ->
-            it.values.forEach { }
-            // The save is attempted whatever the grant results were; a failed save reports itself
-            // through the error toast.
-            startSaveImageImpl()
+            if (it.values.all { granted -> granted }) {
+                startSaveImageImpl()
+            }
             PermissionHelper.cancelRequest()
         }
 
