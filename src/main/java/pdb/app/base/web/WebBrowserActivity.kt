@@ -87,11 +87,10 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
     private var previewImage: SaveImageData? = null
     private var fileChooserCall: FileChooserCall? = null
 
-    /**
-     * The grant map is not inspected, so the save is attempted whatever the user chose.
-     */
     private fun onPermissionsResult(results: Map<String, @JvmSuppressWildcards Boolean>) {
-        startSaveImageImpl()
+        if (results.values.all { it }) {
+            startSaveImageImpl()
+        }
         PermissionHelper.onGranted()
     }
 
