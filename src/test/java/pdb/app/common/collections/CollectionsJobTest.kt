@@ -132,7 +132,7 @@ class CollectionsJobTest : StubBackendTest() {
     fun aFailedFolderLoadShowsTheErrorState() {
         server.failWith(".*/collections/status", "E50000")
         // No cached first page (an earlier test may have left one, which a failure keeps shown).
-        Cache.getCache(Cache.Type.RESPONSE).put("user_default_collection_pick_$userId", "[]")
+        Cache.getCache(Cache.Type.RESPONSE).put("user_default_collection_pick_${userId}_profile_p1", "[]")
         val list = pickSheetRows()
         val state = (list.parent as View).findViewById<StateLayout>(R.id.stateLayout)
         waitFor { state.takeIf { it.currentState == LoadState.ERROR } }
