@@ -106,8 +106,8 @@ class CollectionsJobTest : StubBackendTest() {
         waitFor { liked.takeIf { it.isShown } }
     }
 
-    private fun pickSheetRows(): RecyclerView {
-        PickCollectionFolderSheet.show(activity.supportFragmentManager, PickCollectionArgs(userId, "profile", "p1"))
+    private fun pickSheetRows(item: String = "p1"): RecyclerView {
+        PickCollectionFolderSheet.show(activity.supportFragmentManager, PickCollectionArgs(userId, "profile", item))
         val sheet = waitFor { activity.supportFragmentManager.fragments.filterIsInstance<PickCollectionFolderSheet>().lastOrNull()?.view }
         return sheet.findViewById(R.id.rvFolders)
     }
@@ -136,6 +136,34 @@ class CollectionsJobTest : StubBackendTest() {
         val list = pickSheetRows()
         val state = (list.parent as View).findViewById<StateLayout>(R.id.stateLayout)
         waitFor { state.takeIf { it.currentState == LoadState.ERROR } }
+    }
+
+    @Test
+    fun anotherItemsPickerDoesNotShowTheFirstItemsFolders() {
+        server.collections.folders.add(StubCollections.Folder("c9", userId, "Mysteries", "").also { it.items["p1"] = "profile" })
+        val first = pickSheetRows()
+        waitFor {
+            first.measure(0, 0)
+            first.layout(0, 0, 1080, 2000)
+            first.findViewHolderForAdapterPosition(1)?.itemView?.takeIf { "Mysteries" in texts(it) }
+        }
+        settle()
+        // p2's folders fail to load: p1's cached page, with p1's saved flags, is not shown for it.
+        server.failWith(".*/collections/status", "E50000")
+        val list = pickSheetRows("p2")
+        val state = (list.parent as View).findViewById<StateLayout>(R.id.stateLayout)
+        waitFor { state.takeIf { it.currentState == LoadState.ERROR } }
+    }
+
+    @Test
+    fun aFolderWhoseDescriptionIsClearedCanBeSaved() {
+        val create = createSheet()
+        create.etName.setText("Detectives")
+        create.etDesc.setText("the good ones")
+        create.etDesc.setText("")
+        assertTrue(create.tvConfirm.isEnabled)
+        create.tvConfirm.performClick()
+        assertEquals("Detectives", waitFor { server.collections.folders.firstOrNull() }.title)
     }
 
     @Test
