@@ -1,5 +1,6 @@
 package pdb.app.login
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -33,6 +34,26 @@ class EmailLoginTest : StubBackendTest() {
         assertEquals("pdb.app.HomeActivity", home.component?.className)
         assertTrue(KVStore.getString("user_id").orEmpty().isNotEmpty())
         assertTrue(KVStore.getString("access_token").orEmpty().isNotEmpty())
+    }
+
+    @Test
+    fun enterOnAValidEmailOpensTheVerificationOnce() {
+        val activity = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val welcome = currentFragment(activity) as WelcomeLoginFragment
+        welcome.requireView().findViewById<View>(R.id.loginMore).performClick()
+        welcome.requireView().findViewById<View>(R.id.loginWithEmail).performClick()
+        settle()
+        val input = currentFragment(activity).requireView().findViewById<EditText>(R.id.etEmailInput)
+        input.setText("carol@example.com")
+        settle(400)
+
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER))
+        input.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER))
+        settle()
+
+        val nav = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container_view) as NavHostFragment).navController
+        assertEquals(R.id.login_email_verification_fragment, nav.currentDestination?.id)
+        assertEquals(R.id.login_email_fragment, nav.previousBackStackEntry?.destination?.id)
     }
 
     @Test
