@@ -66,7 +66,7 @@ class PostCommentReplyDetailFragment :
                 requireActivity().onBackPressedDispatcher.onBackPressed()
             }
 
-            R.id.tvCommentContent, pdb.app.base.R.id.etInput,
+            R.id.tvCommentContent, pdb.app.base.R.id.etInput, pdb.app.base.R.id.tvPost,
             R.id.bottomInput,
             R.id.tvComment -> {
                 // The item shown as the source comes from the post detail view model, so a tap
