@@ -105,6 +105,27 @@ class PlanetCheckInJobTest : StubBackendTest() {
     }
 
     @Test
+    fun aBirthYearTheServerRefusesKeepsTheBirthStep() {
+        val userId = signIn("sol@example.com")
+        server.failWith("PUT /api/v2/users/[^/]+/birthYear", "E50000", times = 1)
+        val intent = Intent().putExtra("userOnboarding", UserOnboarding(inputBirthYear = true, inputGender = true))
+        val checkIn = Robolectric.buildActivity(OnboardingPlantCheckInActivity::class.java, intent)
+            .also { controllers += it }.setup().get()
+        val birth = waitFor { checkIn.findViewById<OnboardingBirthView>(R.id.onboardinBirthView)?.takeIf { it.isShown } }
+
+        birth.type(1990)
+        waitFor { server.requests.firstOrNull { it.endsWith("/birthYear") } }
+        settle(300)
+        assertTrue(birth.isShown)
+        assertFalse(checkIn.findViewById<View>(R.id.onboardinGenderView)?.isShown == true)
+
+        // Sent again, the year is stored and the gender step follows.
+        birth.type(1990)
+        waitFor { checkIn.findViewById<View>(R.id.onboardinGenderView)?.takeIf { it.isShown } }
+        assertEquals(1990, server.store.users[userId]!!.extra.get("birthYear").asInt)
+    }
+
+    @Test
     fun aUserUnderThirteenIsRefusedAndSignedOut() {
         val userId = signIn("rue@example.com")
         val intent = Intent().putExtra("userOnboarding", UserOnboarding(inputBirthYear = true, inputGender = true))
