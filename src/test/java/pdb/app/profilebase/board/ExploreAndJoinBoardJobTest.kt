@@ -75,6 +75,21 @@ class ExploreAndJoinBoardJobTest : StubBackendTest() {
     }
 
     @Test
+    fun aJoinTheServerRefusesEndsInAnError() {
+        val me = signIn("olga@example.com")
+        server.store.board("b8", "Cat talk", "All about cats")
+        server.failWith("POST /api/v2/boards/b8/join", "E50000")
+        val join = JoinBoardViewModel()
+        join.load("b8")
+        waitFor { join.state3.value.data }
+
+        join.joinBoard(null, 0)
+        // The sheet's spinner ends: the state leaves LOADING.
+        assertEquals(LoadState.ERROR, waitFor { join.state.value.takeIf { it == LoadState.SUCCESS || it == LoadState.ERROR } })
+        assertTrue(me !in server.store.boards["b8"]!!.members)
+    }
+
+    @Test
     fun anUnknownBoardShowsNoJoinInfo() {
         signIn("pia@example.com")
         val join = JoinBoardViewModel()
