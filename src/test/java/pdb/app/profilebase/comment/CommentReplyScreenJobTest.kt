@@ -111,6 +111,15 @@ class CommentReplyScreenJobTest : StubBackendTest() {
     }
 
     @Test
+    fun thePostButtonBesideTheInputOpensTheReplySheet() {
+        val (fragment, _) = openReply()
+        waitFor { fragment.viewModel.state.value.data }
+
+        fragment.requireView().findViewById<View>(pdb.app.base.R.id.tvPost).performClick()
+        waitFor { fragment.parentFragmentManager.fragments.filterIsInstance<BlockingCommentInputSheet>().firstOrNull()?.takeIf { it.isResumed } }
+    }
+
+    @Test
     fun aLikeTheServerRefusesIsTakenBack() {
         val (fragment, replies) = openReply()
         val row = replies.getItem(0) as ContentItem
