@@ -34,7 +34,8 @@ data class CollectionItem(
     /**
      * A null detail marks the item as removed; parseTarget then leaves target null.
      */
-    val isRemoved = detail == null
+    val isRemoved: Boolean
+        get() = detail == null
 
     /**
      * Converts detail back to JSON and parses it into the model for itemType. Call this before
