@@ -173,6 +173,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                     AppEvents.post(VoteEvent(replyId ?: postId, VoteType.unlikeVote(), position, postId))
                 }
             } catch (r: Throwable) {
+                if (r is CancellationException) throw r
                 LogTag.error(TAG, r)
                 // As above, a thrown error restores and reports only when the previous state was a
                 // like.
