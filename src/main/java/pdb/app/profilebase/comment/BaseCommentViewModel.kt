@@ -29,6 +29,7 @@ import unnamed.ContentItem
 import unnamed.CreateCommentEvent
 import unnamed.DeleteCommentEvent
 import unnamed.ErrorHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import unnamed.LoadState
 import unnamed.LogTag
@@ -309,6 +310,7 @@ abstract class BaseCommentViewModel : UserViewModel() {
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 LogTag.error(TAG, e)
                 if (voteType == VoteType.likeVote()) {
                     AppEvents.post(
@@ -377,6 +379,7 @@ abstract class BaseCommentViewModel : UserViewModel() {
                     )
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 if (currentVoteType == VoteType.likeVote()) {
                     AppEvents.post(
                         VoteEvent(
