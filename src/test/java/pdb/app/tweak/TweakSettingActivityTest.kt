@@ -2,6 +2,9 @@ package pdb.app.tweak
 
 import android.app.Activity
 import android.content.Intent
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,5 +49,13 @@ class TweakSettingActivityTest {
 
         tweaks.select(api, 1)
         assertEquals(api.values[1], LanguageConstants.baseUrl)
+    }
+
+    @Test
+    fun eachRowIsListedUnderItsOwnHeader() {
+        val tweaks = Robolectric.buildActivity(TweakSettingActivity::class.java).setup().get()
+        val list = tweaks.findViewById<FrameLayout>(R.id.settings).getChildAt(0) as LinearLayout
+        val shown = (0 until list.childCount).map { list.getChildAt(it).let { v -> v.tag ?: (v as TextView).text.toString() } }
+        assertEquals(listOf("Servers", "api_domain", "cms_domain", "Share links", "share_domain"), shown)
     }
 }
