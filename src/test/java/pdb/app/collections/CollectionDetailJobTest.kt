@@ -179,4 +179,18 @@ class CollectionDetailJobTest : StubBackendTest() {
         assertEquals(1, server.collections.folders.first().items.size)
         assertEquals(1, model.collectionStateFlow.value.data!!.itemCount())
     }
+
+    @Test
+    fun unlikingAFolderLikedBeforeDropsItsCount() {
+        folder("u-bob")
+        server.details.collectionLikes["c1"] = java.util.concurrent.ConcurrentHashMap.newKeySet<String>().apply { add(userId) }
+        val model = CollectionDetailViewModel()
+        model.loadCreatedMeta("c1")
+        assertEquals(1, waitFor { model.collectionStateFlow.value.data }.likedCount())
+
+        model.toggleLike("c1")
+        waitFor { server.details.collectionLikes["c1"]?.takeIf { it.isEmpty() } }
+        assertEquals(false, model.collectionStateFlow.value.data!!.isLiked())
+        assertEquals(0, model.collectionStateFlow.value.data!!.likedCount())
+    }
 }
