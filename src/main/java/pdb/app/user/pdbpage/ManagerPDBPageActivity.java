@@ -16,6 +16,6 @@ public final class ManagerPDBPageActivity extends BaseUserActivity {
 
   @Override public void onUserReady(@Nullable Bundle savedInstanceState) {
       // PDBPageIntroduceFragment is added without arguments, so no intent extras reach it.
-      FragmentLauncher.addFragment(this, new PDBPageIntroduceFragment(), null);
+      if (savedInstanceState == null) FragmentLauncher.addFragment(this, new PDBPageIntroduceFragment(), null);
   }
 }
