@@ -18,7 +18,7 @@ class BirthConfirmActivity :BaseUserActivity() {
     ) {
 
         // Hosts only the birth-year fragment, which finishes this activity itself when done.
-        FragmentLauncher.addFragment(this,BirthConfirmFragmentFragment(), tag = null)
+        if (savedInstanceState == null) FragmentLauncher.addFragment(this,BirthConfirmFragmentFragment(), tag = null)
     }
 
 
