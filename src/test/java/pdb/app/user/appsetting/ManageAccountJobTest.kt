@@ -86,6 +86,17 @@ class ManageAccountJobTest : SignedInTest() {
     }
 
     @Test
+    fun aRefusedDeletionKeepsTheSession() {
+        session.server.failWith("DELETE /api/v2/user$", "E50000", times = 1)
+        val model = ManageAccountViewModel()
+
+        model.deleteAccount(false)
+        session.idleUntil { session.server.requests.any { it.startsWith("DELETE /api/v2/user?") } && model.loading.value == false }
+
+        assertEquals(session.userId, UserContext.currentUserId)
+    }
+
+    @Test
     fun aRefusedUnbindKeepsTheEmail() {
         val model = ManageAccountViewModel()
         model.loadAuthAccountInfo()
