@@ -6,11 +6,14 @@ import android.view.View
 import com.therouter.router.initedRouteMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import pdb.app.base.wigets.ActionCell
+import pdb.app.base.wigets.Switcher
 import pdb.app.common.UserContext
 import pdb.app.user.R
 import pdb.app.user.SignedInTest
@@ -29,6 +32,18 @@ class AppSettingScreenTest : SignedInTest(readyMs = 10_000, ready = { initedRout
         val activity = open()
         activity.findViewById<View>(R.id.setting_edit_profile).performClick()
         assertEquals(UserProfileSettingActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theAiRepliesSwitchShowsTheSavedSetting() {
+        // carol has no moderator badge and has AI replies on.
+        session.server.store.users[session.userId]!!.extra.addProperty("enableAIReply", true)
+        val context = UserContext.requireContext
+        context.setUserInfo(context.userInfoFlow().value!!.copy(enableAIReply = true))
+
+        val switcher = open().findViewById<ActionCell>(R.id.settingAIReplies).customView as Switcher
+        session.idleUntil { switcher.isChecked() }
+        assertTrue(switcher.isChecked())
     }
 
     private fun tapVersionFourTimes(activity: AppSettingActivity) {
