@@ -213,10 +213,8 @@ class AIFriendsAdapter(
                 }
                 binding.ivFollow.imageTintList = ColorStateList.valueOf(iconTint)
                 binding.tvFollow.setTextColor(iconTint)
-                binding.bgBlur.isVisible = binding.tvLang.isVisible
             } else {
                 binding.followLayout.isVisible = false
-                binding.bgBlur.isVisible = binding.tvLang.isVisible
             }
         }
     }
