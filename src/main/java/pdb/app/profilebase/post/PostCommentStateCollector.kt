@@ -69,14 +69,13 @@ class PostCommentStateCollector<T : ContentItem>(
         }
         sourceBinding.apply {
             commentSource.tvCommentContent.text = item.richContent()
-            val postImages = (item as? CommunityPost)?.postImages()
-            postImages?.let { commentSource.imagesPager.setImages(it) }
-            val audio = (item as? CommunityPost)?.audios()?.firstOrNull()
+            val post = item as? CommunityPost
+            val postImages = post?.postImages()
+            commentSource.imagesPager.setImages(postImages)
+            val audio = post?.audios()?.firstOrNull()
             // This must run before the visibility check below, which reads the resource it sets.
             bindAudio(audio, commentSource.postAudioView)
-            (item as? CommunityPost)?.let { post ->
-                commentSource.imagesPager.setSource(SourceType.POST, item.id(), post.boardId())
-            }
+            post?.let { commentSource.imagesPager.setSource(SourceType.POST, item.id(), it.boardId()) }
             // A deleted item shows only the deleted marker; content, audio, images and title are
             // hidden.
             commentSource.tvDeleted.isVisible = item.isDeleted
