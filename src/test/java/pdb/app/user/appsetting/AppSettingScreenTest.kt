@@ -38,8 +38,9 @@ class AppSettingScreenTest : SignedInTest(readyMs = 10_000, ready = { initedRout
     fun theAiRepliesSwitchShowsTheSavedSetting() {
         // carol has no moderator badge and has AI replies on.
         session.server.store.users[session.userId]!!.extra.addProperty("enableAIReply", true)
-        val context = UserContext.requireContext
-        context.setUserInfo(context.userInfoFlow().value!!.copy(enableAIReply = true))
+        // Fetched again from the server, replacing any load begun before the setting was saved.
+        UserContext.refreshUser()
+        session.idleUntil { UserContext.requireContext.userInfoFlow().value?.enableAIReply == true }
 
         val switcher = open().findViewById<ActionCell>(R.id.settingAIReplies).customView as Switcher
         session.idleUntil { switcher.isChecked() }
