@@ -88,7 +88,7 @@ class UserFollowListFragmentFragment :
                         SearchRequest(
                             binding.searchInput.editText.text?.toString()?.trim()
                                 .orEmpty(),
-                            when (binding.pager.currentItem) {
+                            when (if (sceneArg != Int.MIN_VALUE) sceneArg else binding.pager.currentItem) {
                                 0 -> 0
                                 1 -> 1
                                 else -> 2
@@ -120,7 +120,7 @@ class UserFollowListFragmentFragment :
             viewModel.submitSearchRequest(
                 SearchRequest(
                     keyword.orEmpty(),
-                    when (binding.pager.currentItem) {
+                    when (if (sceneArg != Int.MIN_VALUE) sceneArg else binding.pager.currentItem) {
                         0 -> 0
                         1 -> 1
                         else -> 2
@@ -135,7 +135,7 @@ class UserFollowListFragmentFragment :
             viewModel.submitSearchRequest(
                 SearchRequest(
                     it.trim(),
-                    when (binding.pager.currentItem) {
+                    when (if (sceneArg != Int.MIN_VALUE) sceneArg else binding.pager.currentItem) {
                         0 -> 0
                         1 -> 1
                         else -> 2
