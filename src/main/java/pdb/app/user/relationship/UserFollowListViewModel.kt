@@ -48,6 +48,7 @@ class UserFollowListViewModel : UserViewModel() {
     private var nextCursor: String? = null
     private var currentRequest: SearchRequest? = null
     private var noMore: Boolean = false
+    private lateinit var searchUserId: String
     /**
      * One replay slot with DROP_OLDEST means tryEmit never fails, and only the newest request is
      * kept while the collector is busy.
@@ -83,6 +84,7 @@ class UserFollowListViewModel : UserViewModel() {
     }
 
     fun init(userId: String) {
+        searchUserId = userId
         viewModelScope.launch {
             repository.loadUserInfo(userId)
         }
@@ -117,8 +119,11 @@ class UserFollowListViewModel : UserViewModel() {
 
                         else -> repository.getAiFriendApi().getUserFollowedAIFriends(userId, request.query, nextCursor)
                     }
-                    if (ErrorHandler.hasError(resp.error, showToast = false))
+                    if (ErrorHandler.hasError(resp.error, showToast = false)) {
                         emitUiState { UiState(searchState = LoadState.ERROR) }
+                        ErrorHandler.handle(resp.error, false)
+                        return@map
+                    }
                     ErrorHandler.handle(resp.error, false)
                     // This is checked after the call returns because a newer request reaching
                     // onEach meanwhile sets currentRequest to null, and these results are then not
@@ -159,14 +164,12 @@ class UserFollowListViewModel : UserViewModel() {
             return@flow
         }
         val resp = when (request.type) {
-            0 -> repository.getUserApi().searchFollowing(userContext.getUserId(), nextCursor, request.query)
-            1 -> repository.getUserApi().searchFollowers(userContext.getUserId(), nextCursor, request.query)
+            0 -> repository.getUserApi().searchFollowing(searchUserId, nextCursor, request.query)
+            1 -> repository.getUserApi().searchFollowers(searchUserId, nextCursor, request.query)
 
-            else -> repository.getAiFriendApi().getUserFollowedAIFriends(userContext.getUserId(), request.query, nextCursor)
+            else -> repository.getAiFriendApi().getUserFollowedAIFriends(searchUserId, request.query, nextCursor)
         }
         ErrorHandler.handle(resp.error, false)
-        nextCursor = resp.data.cursor.nextCursor
-        noMore = resp.data.cursor.isNoMore
         // If a new request reset the search while this page was loading, its results are
         // discarded.
         if (currentRequest?.query.isNullOrEmpty()) {
@@ -176,6 +179,12 @@ class UserFollowListViewModel : UserViewModel() {
             }
             return@flow
         }
+        if (currentRequest !== request) {
+            emit(PagedResult(state = LoadState.NONE))
+            return@flow
+        }
+        nextCursor = resp.data.cursor.nextCursor
+        noMore = resp.data.cursor.isNoMore
         val result = resp.data.result
         searchResults.addAll(result ?: emptyList())
         emitUiState {
