@@ -458,11 +458,12 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             if (ok) {
                 handleCropResult(saveToUri)
             } else {
+                binding.tvConfirm.setLoading(false)
                 AppToast.showErrorToast()
             }
         }
 
-        // Loading is cleared only when the job ends with an exception or cancellation. After a
+        // Loading is also cleared when the job ends with an exception or cancellation. After a
         // successful save it waits for the upload state.
         job.invokeOnCompletion {
             if (it != null) {
