@@ -186,7 +186,7 @@ class UserProfileSettingFragment :
             val context = requireContext()
             val urlConfig = userContext.getConfigsFlow().value.urlConfig
             val simCharactersLink = urlConfig?.similarCharactersLink
-                ?: "https://profiles.example/similar/{${userContext.getUserId()}}"
+                ?: "https://profiles.example/similar/${userContext.getUserId()}"
             WebBrowserActivity.launch(context, simCharactersLink)
             return
         }
