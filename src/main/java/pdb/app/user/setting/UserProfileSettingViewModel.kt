@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -177,7 +178,10 @@ class UserProfileSettingViewModel : UserViewModel() {
                     userId = userContext.getUserId(),
                     from = from
                 )
-                if (hasError(response.error)) return@launch
+                if (hasError(response.error)) {
+                    fromState.value = LoadState.ERROR
+                    return@launch
+                }
                 // The cached user changes only after the server accepts the value. With no user
                 // info loaded, the coroutine stops here.
                 userContext.setUserInfo(userContext.userInfoFlow().value?.copy(
@@ -204,7 +208,10 @@ class UserProfileSettingViewModel : UserViewModel() {
                     userId = userContext.getUserId(),
                     bio = bio
                 )
-                if (hasError(response.error)) return@launch
+                if (hasError(response.error)) {
+                    bioState.value = LoadState.ERROR
+                    return@launch
+                }
                 userContext.setUserInfo(userContext.userInfoFlow().value?.copy(
                     bio = bio
                 ) ?: return@launch)
@@ -458,7 +465,8 @@ class UserProfileSettingViewModel : UserViewModel() {
                         genderStatus = result.data.genderStatus
                     }
                 }
-                .onCompletion {
+                .onCompletion { cause ->
+                    if (cause != null) return@onCompletion
                     val value = userContext.userInfoFlow().value
                     if (value != null) {
                         val context = userContext
@@ -481,6 +489,7 @@ class UserProfileSettingViewModel : UserViewModel() {
                     }
                     AppToast.create().icon(drawable.ic_done).message(string.common_succes).show()
                 }
+                .catch { e -> handleError(e) }
                 .collect()
         }
     }
