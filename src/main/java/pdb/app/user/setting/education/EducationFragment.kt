@@ -114,6 +114,8 @@ class EducationFragment : BaseUserNoStateFragment<UserProfileSettingViewModel>(
                         binding.graduationAction.setBottomValue("$it")
                     }
                     binding.degreeAction.setBottomValue(educationLevel.level)
+                    this@EducationFragment.selectedLevel = educationLevel
+                    updateConfirmEnabled()
                 }
                 state.institutionUpdateState.onChanged {
                     // Shows the spinner only while the update is LOADING.

@@ -91,4 +91,32 @@ class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getCo
         session.idleUntil { institution.text.toString() == "City College" }
         assertEquals("City College", institution.text.toString())
     }
+
+    @Test
+    fun onlyTheInstitutionOfTheSavedOneIsChangedAndSaved() {
+        val store = session.server.store
+        store.users[session.userId]!!.extra.add("institution", obj(
+            "educationLevel" to store.educationLevel("master"), "institution" to "City College",
+            "graduationYear" to 2030, "display" to "City College",
+        ))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = EducationFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        session.idleUntil { fragment.view != null }
+        val root = fragment.requireView()
+        val binding = FragmentUserEducationBinding.bind((root as? StateLayout)?.getContentView() ?: root)
+        val institution = binding.institutionAction.customView as EditText
+        session.idleUntil { institution.text.toString() == "City College" }
+
+        institution.setText("Town College")
+        val submit = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+        val saved = { store.users[session.userId]!!.extra.getAsJsonObject("institution") }
+        session.idleUntil { saved().get("institution").asString == "Town College" }
+
+        assertEquals("Town College", saved().get("institution").asString)
+        assertEquals("master", saved().getAsJsonObject("educationLevel").get("id").asString)
+        assertEquals(2030, saved().get("graduationYear").asInt)
+    }
 }
