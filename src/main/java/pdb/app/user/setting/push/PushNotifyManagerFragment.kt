@@ -69,6 +69,7 @@ class PushNotifyManagerFragment :
 
   override fun onDestroyView() {
     viewModel.onViewDestroyed()
+    binding.rvOptions.adapter = null
     super.onDestroyView()
   }
 
