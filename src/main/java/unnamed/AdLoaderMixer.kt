@@ -82,12 +82,12 @@ abstract class AdLoaderMixer : AdSource {
     }
 
     override fun destroy() {
-        // Does nothing until ads are initialized; otherwise calls preloadAd on every loader.
-        if (!AdsState.getLoadGate().get()) return
-        getLoaders().iterator().forEach {
-            when {
-                else -> it.preloadAd()
-            }
+        // Releases the ads given back and those the loaders still hold; nothing new is loaded.
+        ads.forEach { it.destroy() }
+        ads.clear()
+        getLoaders().forEach { loader ->
+            loader.loadedAds.forEach { it.destroy() }
+            loader.loadedAds.clear()
         }
     }
 }

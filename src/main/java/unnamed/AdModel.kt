@@ -143,6 +143,7 @@ class LifecycleAdSource(lifecycle: Lifecycle, factory: () -> AdSource) : AdSourc
     init {
         lifecycle.doOnDestroy {
             this.factory = null
+            source?.destroy()
             source = null
         }
     }
