@@ -68,7 +68,6 @@ fun PopupWindow.setPopupDimAmount(@FloatRange(from = 0.0, to = 1.0) dimAmount : 
 fun PopupWindow.getPopupDecorView(): View? {
     return try {
         val t: Any?
-        AppContext.get().resources.configuration.uiMode = Configuration.UI_MODE_TYPE_UNDEFINED
         // With a background set, the content sits one level deeper, so the decor view is the
         // grandparent instead of the parent.
         t = if (background == null) {
