@@ -175,6 +175,8 @@ class AppOpenAdManager(
     }
 
     fun showAdIfAllowed(activity: Activity) {
+        // App calls this for each started screen, the SDK's AdActivity too; dismissAd closes it.
+        if (activity is AdActivity && isShowingAd()) adActivity = activity
         if (activity.javaClass in activityExclusions) {
             return
         }
