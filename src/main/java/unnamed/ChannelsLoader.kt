@@ -142,9 +142,10 @@ class ChannelsLoader(
         }
         lifecycleOwner.lifecycleScope.launch {
             queryChannelsState.loading.collectLatest { isLoading ->
+                val wasLoading = loading
                 loading = isLoading
-                // Fires each time loading turns true, not when it finishes.
-                if (isLoading) {
+                // Fires each time a load finishes.
+                if (wasLoading && !isLoading) {
                     loadedCallback?.invoke()
                 }
             }
