@@ -221,9 +221,9 @@ class CommunityRepo {
             // head and is saved for the next cold start.
             if (followCursor == null) {
                 val trendingImage = result.data.trendingImage?.picURL
-                val lastItem = boards.lastOrNull()
-                if (lastItem is TrendingImageItem) {
-                    boards.removeAt(boards.lastIndex)
+                val firstItem = boards.firstOrNull()
+                if (firstItem is TrendingImageItem) {
+                    boards.removeAt(0)
                 }
                 boards.add(0, TrendingImageItem(trendingImage))
                 ConfigManager.getInstance().encode("trendingBoardImage", trendingImage)
@@ -292,7 +292,7 @@ class CommunityRepo {
                     followingFeeds.addAll(feeds)
                     followingAds.fillAds(followingFeeds)
                     followingAds.reset()
-                    setSuccess(followingFeedsState, feeds)
+                    setSuccess(followingFeedsState, followingFeeds.toList())
                     emit(PagedResult.success(feeds))
                 }
             }

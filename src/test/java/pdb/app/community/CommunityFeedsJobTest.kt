@@ -33,6 +33,7 @@ import pdb.app.testing.shownTexts
 import pdb.app.testing.signIn
 import stubserver.StubStore
 import stubserver.obj
+import unnamed.ConfigManager
 import unnamed.ExploreBoardsItem
 import unnamed.LoadState
 import unnamed.UploadOptions
@@ -162,5 +163,18 @@ class CommunityFeedsJobTest : StubBackendTest() {
         val last = runBlocking { model.feedStream().toList() }.last()
         assertEquals(LoadState.SUCCESS, last.state)
         assertEquals(listOf("Hello"), model.feedsState.value.data!!.filterIsInstance<CommunityPost>().map { it.title() })
+    }
+
+    @Test
+    fun aRefreshShowsTheTrendingPictureOnceBeforeTheCachedBoards() {
+        server.store.boards["b1"]!!.members.add("u1")
+        signIn("alice@example.com")
+        val model = HomeCommunityViewModel()
+        runBlocking { model.boardStream("u1").toList() } // the first page, kept in the response cache
+        ConfigManager.getInstance().encode("trendingBoardImage", "https://img.example/trending.png")
+        model.refreshFeeds()
+
+        runBlocking { model.boardStream("u1").toList() }
+        assertEquals(1, model.postsState.value.count { it is ExploreBoardsItem })
     }
 }
