@@ -46,7 +46,7 @@ internal open class ConflatedChannel<E>(onUndeliveredElement: OnUndeliveredEleme
 			EMPTY -> closedForSend ?: POLL_FAILED
 			else -> {
 				// If the select is already taken, the value stays buffered for the next receiver.
-				if (!select.trySelect()) return SELECT_STARTED
+				if (!select.trySelect()) return ALREADY_SELECTED
 				conflatedValue = EMPTY
 				return value
 			}
