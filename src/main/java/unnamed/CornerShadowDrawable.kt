@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.LinearGradient
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.Shader
 import android.graphics.drawable.Drawable
@@ -225,12 +226,12 @@ class CornerShadowDrawable : Drawable {
         this.gradientEnd = gradientEnd
         this.startColor = startColor
         this.endColor = endColor
-        // Width 200 with fractions 0.25 and 0.75 gives x0 = 50, x1 = 150; the line ends at the
-        // bottom edge, so it runs diagonally.
+        // Width 200 with fractions 0.25 and 0.75 gives x0 = 50, x1 = 150; both ends lie on the
+        // top edge, so it runs horizontally.
         val x0 = bounds.width() * gradientStart
         val x1 = bounds.width() * gradientEnd
         paint.shader = LinearGradient(
-            x0, 0F, x1, bounds.bottom.toFloat(),
+            x0, 0F, x1, 0F,
             startColor, endColor, Shader.TileMode.CLAMP
         )
     }
@@ -266,7 +267,7 @@ class CornerShadowDrawable : Drawable {
         paint.setShadowLayer(radius, dx, dy, color)
     }
 
-    override fun getOpacity() = paint.alpha
+    override fun getOpacity() = PixelFormat.TRANSLUCENT
 
     /**
      * An outline of [strokeWidth] px around the content and a soft shadow of [shadowRadius];
@@ -313,8 +314,8 @@ class CornerShadowDrawable : Drawable {
         applyShadowLayer(shadowRadius, shadowDx, shadowDy, color)
         //设置view的padding，以适应阴影圆角
         view?.setPadding(
-            shadowCornerRadius + if (shadowDx > 0) 0 else shadowDx.toInt(),
-            shadowCornerRadius + if (shadowDy > 0) 0 else shadowDy.toInt(),
+            shadowCornerRadius + if (shadowDx > 0) 0 else -shadowDx.toInt(),
+            shadowCornerRadius + if (shadowDy > 0) 0 else -shadowDy.toInt(),
             shadowCornerRadius + if (shadowDx > 0) shadowDx.toInt() else 0,
             shadowCornerRadius + if (shadowDy > 0) shadowDy.toInt() else 0
         )
