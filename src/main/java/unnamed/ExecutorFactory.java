@@ -30,6 +30,6 @@ public final class ExecutorFactory implements ExecutorFactoryApi {
 
     @Override
     public final ExecutorService newFixedExecutor(int i) {
-        return newThreadPoolExecutor(1, Executors.defaultThreadFactory(), 2);
+        return newThreadPoolExecutor(i, Executors.defaultThreadFactory(), 2);
     }
 }
