@@ -249,6 +249,8 @@ class FeedItemHolder(
                 binding.quote.isVisible = false
                 binding.postImages.isGone = true
                 replyView?.isGone = true
+                binding.commentPrompt.isVisible = false
+                binding.share.isVisible = false
 
                 // A non-null background marks that the deleted styling is already applied, so it
                 // is applied once per holder. The reset branch below depends on this same marker.
@@ -293,6 +295,8 @@ class FeedItemHolder(
                 binding.feedContent.setPadding(0, 0, 0, 0)
                 binding.feedContent.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 binding.feedContent.setTextColor(getColorCompat(pdb.app.base.R.color.gray_02))
+                binding.feedContent.gravity = Gravity.TOP or Gravity.START
+                binding.feedContent.setRoundedRadius(0)
             }
 
             // Only the first audio is bound; null clears the audio view.
@@ -339,6 +343,7 @@ class FeedItemHolder(
                     // bind, not from the bind that created the view.
                     sourceId = data.referFeedId()
                     referSource = referFeed
+                    isVisible = true
                 }
                 // Overrides the visibility chosen earlier: the refer view takes the place of the
                 // quote board block.
