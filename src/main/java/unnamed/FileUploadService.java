@@ -8,6 +8,7 @@ import kotlin.collections.MapsKt;
 import kotlin.text.StringsKt;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaMetadataRetriever;
 import android.webkit.MimeTypeMap;
@@ -130,7 +131,7 @@ public final class FileUploadService implements FileUploader {
             AWSUploadFormDataV2 formData = result.getData();
             // A non-null return is the S3 failure, which is returned as the error result at the
             // bottom.
-            Throwable uploadError = Uploader.INSTANCE.uploadWithProgress(file, ImageTypeUtils.toMimeType(imageType), formData.getS3Endpoint(), null);
+            Throwable uploadError = Uploader.INSTANCE.uploadWithProgress(file, ImageTypeUtils.toMimeType(imageType), formData.getS3Endpoint(), toProgress(callback, file.length()));
             if (uploadError == null) {
                 UploadEndpoint uploadEndpoint = formData.getUploadEndpoint();
                 Request.Builder url = new Request.Builder().url(uploadEndpoint.getUrl());
@@ -180,10 +181,15 @@ public final class FileUploadService implements FileUploader {
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (mimeType != null && StringsKt.startsWith(mimeType, "audio", false)) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-                // Key 9 is the duration in milliseconds; checkNotNull throws when the file has
-                // none.
-                String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                String extractMetadata;
+                try {
+                    mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
+                    // Key 9 is the duration in milliseconds; checkNotNull throws when the file has
+                    // none.
+                    extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                } finally {
+                    mediaMetadataRetriever.release();
+                }
                 Intrinsics.checkNotNull(extractMetadata);
                 // Milliseconds become seconds, rounded up from tenths: 12345 becomes 123, then
                 // 12.3, then 13. But 12099 becomes 120, then 12.0, then 12.
@@ -196,7 +202,7 @@ public final class FileUploadService implements FileUploader {
                 }
                 // A server error becomes an exception and leaves through rethrow.
                 ErrorHandler.throwIfError(result.getError(), false);
-                Throwable uploadError = Uploader.INSTANCE.uploadWithProgress(file, mimeType, result.getData().getS3Endpoint(), null);
+                Throwable uploadError = Uploader.INSTANCE.uploadWithProgress(file, mimeType, result.getData().getS3Endpoint(), toProgress(progressCallback, file.length()));
                 if (uploadError != null) {
                     throw uploadError;
                 }
@@ -225,6 +231,18 @@ public final class FileUploadService implements FileUploader {
         } catch (Throwable th) {
             throw rethrow(th);
         }
+    }
+
+    // Hands the uploader's sent fraction (0 to 1) to the callback as bytes of total; no callback
+    // gives no listener.
+    private static Function1<Double, Unit> toProgress(ProgressCallback callback, long total) {
+        if (callback == null) {
+            return null;
+        }
+        return fraction -> {
+            callback.onProgress((long) (fraction * total), total);
+            return Unit.INSTANCE;
+        };
     }
 
     // Rethrows any throwable without declaring it
