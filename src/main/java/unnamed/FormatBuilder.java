@@ -300,9 +300,8 @@ public final class FormatBuilder {
         return this;
     }
 
-    // The argument is ignored; the sample MIME type is always JPEG.
     public final FormatBuilder h0(@Nullable String str) {
-        this.sampleMimeType = "image/jpeg";
+        this.sampleMimeType = str;
         return this;
     }
 
