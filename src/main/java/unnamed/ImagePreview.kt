@@ -67,8 +67,11 @@ object ImagePrefetcher {
         val target = Glide.with(context).downloadOnly().load(url).submit()
         targets[url] = target
         fragment.lifecycleScope.launch {
-            val file = withContext(Dispatchers.IO) { runCatching { target.get() }.getOrNull() }
-            targets.remove(url)
+            val file = try {
+                withContext(Dispatchers.IO) { runCatching { target.get() }.getOrNull() }
+            } finally {
+                targets.remove(url, target)
+            }
             if (file != null) {
                 (fragment as? ImagePreviewCallbacks)?.onProgress(url, true, 100, file.length(), file.length())
             }
