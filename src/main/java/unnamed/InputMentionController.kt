@@ -170,8 +170,9 @@ class InputMentionController(
                 runCatching {
                     // selectionStart is -1 without a cursor, so the "@" then goes at index 0, and
                     // runCatching absorbs an out-of-range selection.
-                    inputEditText.text.insert(inputEditText.selectionStart.coerceAtLeast(0), "@")
-                    inputEditText.setSelection(inputEditText.selectionStart + 1 + 1)
+                    val insertAt = inputEditText.selectionStart.coerceAtLeast(0)
+                    inputEditText.text.insert(insertAt, "@")
+                    inputEditText.setSelection(insertAt + 1)
                 }
                 // An empty keyword clears the list in onEach before the search runs.
                 requestFlow.tryEmit(Request(""))

@@ -214,6 +214,18 @@ class CreatePostJobTest : SignedInTest() {
     }
 
     @Test
+    fun theMentionButtonPutsTheCaretRightAfterItsAt() {
+        val (_, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
+        val input = fragment.binding.etPostContent
+        input.setText("Hi there")
+        input.setSelection(2)
+
+        fragment.binding.bottomPanels.binding.ivMention.performClick()
+        assertEquals("Hi@ there", input.text.toString())
+        assertEquals(3, input.selectionStart)
+    }
+
+    @Test
     fun anEmptyPostCannotBeSent() {
         val (_, fragment) = open(BasicCoverNameInfo("b1", "Anime", null))
         val confirm = fragment.binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
