@@ -13,6 +13,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import java.lang.ref.WeakReference
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -184,7 +185,7 @@ internal class InterstitialAdLoader(
         // The reference is weak so the coroutine does not keep the callback alive. If the callback
         // is gone, showOnActivity decides.
         val weakCall = WeakReference(callback)
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
             if (AdTimingUtils.isDebug()) {
                 AppToast.showSuccessTextToast("Start load InterstitialAd")
             }
@@ -199,6 +200,7 @@ internal class InterstitialAdLoader(
                 }.getOrNull() ?: continue
                 // The ad is kept even when not shown, so a later request can show it.
                 interstitialAd = ad
+                ad.fullScreenContentCallback = fullScreenCallback
                 if (AdTimingUtils.isDebug()) {
                     AppToast.showSuccessTextToast("Interstitial Ad loaded ${ad.adUnitId}")
                 }
