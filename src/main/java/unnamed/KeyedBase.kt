@@ -6,6 +6,11 @@ package unnamed
 abstract class KeyedBase {
 
     /**
+     * The value that identifies this object for equals and hashCode.
+     */
+    protected abstract fun key(): Any?
+
+    /**
      * Objects of different subclasses are equal when their key() values match.
      */
     override fun equals(other: Any?): Boolean {

@@ -1,6 +1,8 @@
 package unnamed
 
 class LessThanFilter(val field: String, val value: Any) : KeyedBase() {
+  override fun key(): Any? = field to value
+
   override fun equals(other: Any?): Boolean {
     if (this === other) return true
     if (other !is LessThanFilter) return false

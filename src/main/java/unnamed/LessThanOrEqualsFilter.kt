@@ -1,6 +1,8 @@
 package unnamed
 
 class LessThanOrEqualsFilter(val fieldName: String, val value: Any) : KeyedBase() {
+    override fun key(): Any? = fieldName to value
+
     /**
      * equals and hashCode both use fieldName and value, so value's own equals decides matches.
      * Arrays therefore compare by identity.
