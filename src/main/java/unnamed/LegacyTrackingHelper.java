@@ -12,7 +12,7 @@ public final class LegacyTrackingHelper {
   public static boolean trackIfPresent(
       @Nullable Tracker tracker, @Nullable TrackingEvent trackingEvent, String... args) {
     // The tracker is dereferenced only when an event is present, so a null event never touches it.
-    if (trackingEvent == null) {
+    if (trackingEvent == null || tracker == null) {
       return false;
     }
 
