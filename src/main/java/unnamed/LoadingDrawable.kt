@@ -23,6 +23,7 @@ class LoadingDrawable(private val size: Int, @ColorInt color: Int) : Drawable(),
         style = Paint.Style.STROKE
     }
     private var frame = 0
+    private var baseAlpha = paint.alpha
     private val animator = ValueAnimator.ofInt(0, SPOKES - 1).apply {
         duration = 800L
         repeatCount = ValueAnimator.INFINITE
@@ -42,7 +43,7 @@ class LoadingDrawable(private val size: Int, @ColorInt color: Int) : Drawable(),
         canvas.save()
         canvas.translate(b.exactCenterX(), b.exactCenterY())
         for (i in 0 until SPOKES) {
-            paint.alpha = 255 * ((i + SPOKES - frame) % SPOKES + 1) / SPOKES
+            paint.alpha = baseAlpha * ((i + SPOKES - frame) % SPOKES + 1) / SPOKES
             canvas.drawLine(0f, -radius / 2f, 0f, -radius, paint)
             canvas.rotate(360f / SPOKES)
         }
@@ -50,6 +51,7 @@ class LoadingDrawable(private val size: Int, @ColorInt color: Int) : Drawable(),
     }
 
     override fun setAlpha(alpha: Int) {
+        baseAlpha = alpha
         paint.alpha = alpha
     }
 
