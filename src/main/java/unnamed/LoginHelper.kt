@@ -9,6 +9,7 @@ import com.google.android.gms.common.api.ApiException
 import pdb.app.repo.auth.AuthData
 import pdb.app.repo.auth.ReactiveData
 import pdb.app.repo.auth.ReqBodyGoogleAuth
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Google sign-in of the welcome screen: the account picker's intent, its answer, and the app
@@ -61,6 +62,7 @@ class LoginHelper {
             onLogin(result.data)
             return null
         } catch (e: Throwable) {
+            if (e is CancellationException) throw e
             Logger.error(TAG, e)
             e.handle()
             return null
