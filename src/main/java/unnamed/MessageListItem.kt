@@ -98,7 +98,7 @@ sealed class MessageListItem {
     }
 
     /**
-     * Messages and simple content hash their string id, date separators use epoch millis, and
+     * Messages, local images and simple content hash their string id, date separators use epoch millis, and
      * every other kind returns one fixed negative constant.
      */
     fun getStableId(): Long {
@@ -107,7 +107,7 @@ sealed class MessageListItem {
             is DateSeparatorItem -> date.time
             is LoadingOlderItem -> -1
             is RequestFooter -> -2
-            is LocalImageMessage -> -3
+            is LocalImageMessage -> id.hashCode().toLong()
             is ChatUserInfoCard -> -4
             is Header -> -5
             is AgeModeration -> -6
