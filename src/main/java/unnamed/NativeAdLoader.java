@@ -179,8 +179,9 @@ public final class NativeAdLoader {
         if (ad != null) {
             cancellable.resumeWith(ad);
         } else if (this.pendingCallback != null) {
-            // The earlier waiter is dropped as well, so the next loaded ad is queued and does not
-            // resume it.
+            // The earlier waiter is resumed with null and cleared as well, so the next loaded ad is
+            // queued and does not resume it.
+            this.pendingCallback.invoke(null);
             this.pendingCallback = null;
             Result.Companion companion2 = Result.Companion;
             cancellable.resumeWith(ResultKt.createFailure(new RuntimeException(this.unitId + " isLoading AD")));
