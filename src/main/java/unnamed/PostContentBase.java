@@ -101,7 +101,7 @@ public abstract class PostContentBase implements ContentItem {
         boolean isEmpty = filtered == null || filtered.isEmpty();
         if (isEmpty == false) {
             String p = CollectionsKt.joinToString(
-                    author.getPersonalities(), " - ", "", "", -1,
+                    filtered, " - ", "", "", -1,
                     "...", Personality::getPersonality
             );
             builder.append(p);
