@@ -7,6 +7,7 @@ import com.bumptech.glide.RequestBuilder;
 import kotlin.LazyKt;
 import kotlin.jvm.internal.Lambda;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
@@ -38,6 +39,8 @@ public final class ProfileItemBinder {
     public final Context context;
     public final Lazy saveIconLazy;
     public final Lazy saveIconSelectedLazy;
+    private final ColorStateList mbtiDefaultTextColors;
+    private final ColorStateList xwxDefaultTextColors;
 
     /**
      * mutate() comes before setTint so the tint does not change other drawables loaded from the
@@ -83,6 +86,8 @@ public final class ProfileItemBinder {
     public ProfileItemBinder(ItemProfileBinding itemProfileBinding) {
         Intrinsics.checkNotNullParameter(itemProfileBinding, "binding");
         this.binding = itemProfileBinding;
+        this.mbtiDefaultTextColors = itemProfileBinding.tvMbti.getTextColors();
+        this.xwxDefaultTextColors = itemProfileBinding.tvxwx.getTextColors();
         Context rootContext = itemProfileBinding.getRoot().getContext();
         this.context = rootContext;
         PDBImageView coverView = itemProfileBinding.ivCover;
@@ -197,12 +202,14 @@ public final class ProfileItemBinder {
                 }
                 xwxTextView.setText(new SpannedString(xwxBuilder));
             } else {
-                // Plain mode sets text only. The text color set in diff-vote mode is not reset
-                // here.
+                // Plain mode sets text and restores the text colors the labels had when this
+                // binder was created.
                 View paddedView = this.binding.tvMbti;
                 Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvMbti");
                 int topPadding = DensityUtils.dpToPx(18, this.context);
                 paddedView.setPadding(paddedView.getPaddingLeft(), topPadding, paddedView.getPaddingRight(), paddedView.getPaddingBottom());
+                this.binding.tvMbti.setTextColor(this.mbtiDefaultTextColors);
+                this.binding.tvxwx.setTextColor(this.xwxDefaultTextColors);
                 this.binding.tvMbti.setText(profileCard.mbtiDisplay());
                 this.binding.tvxwx.setText(profileCard.xwxDisplay());
             }
