@@ -63,7 +63,7 @@ public final class ProtoWriter implements rnc {
 
     @Override
     public final void writeEnum(int fieldNumber, int value) throws IOException {
-        this.output.k(fieldNumber, value);
+        this.output.o(fieldNumber, value);
     }
 
     @Override
@@ -363,7 +363,7 @@ public final class ProtoWriter implements rnc {
 
     @Override
     public final void writeUInt64(int fieldNumber, long value) throws IOException {
-        this.output.m(fieldNumber, value);
+        this.output.v(fieldNumber, value);
     }
 
     @Override
