@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.ColorFilter
 import android.graphics.Paint
+import android.graphics.PixelFormat
 import android.graphics.drawable.Drawable
 import pdb.app.base.R
 
@@ -29,7 +30,7 @@ class RoundedBorderDrawable(
         paint.style = Paint.Style.FILL
         paint.strokeWidth = 0f
         canvas.drawRoundRect(
-            0f, 0f,
+            bounds.left.toFloat(), bounds.top.toFloat(),
             bounds.right.toFloat(), bounds.bottom.toFloat(),
             radius, radius, paint
         )
@@ -38,14 +39,14 @@ class RoundedBorderDrawable(
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = strokeWidth.toFloat()
         canvas.drawRoundRect(
-            strokeOffset, strokeOffset,
+            bounds.left.toFloat() + strokeOffset, bounds.top.toFloat() + strokeOffset,
             bounds.right.toFloat() - strokeOffset,
             bounds.bottom.toFloat() - strokeOffset,
             radius, radius, paint
         )
     }
 
-    override fun getOpacity(): Int = paint.alpha
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
     override fun setAlpha(alpha: Int) {
         paint.alpha = alpha
