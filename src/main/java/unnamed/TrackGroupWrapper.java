@@ -26,8 +26,8 @@ public final class TrackGroupWrapper implements i5d {
 
     @Override
     public final int d(int indexInTrackGroup) {
-        // Always queries the delegate at index 0, whatever index is passed.
-        return delegate.d(0);
+        // Queries the delegate at the index that is passed.
+        return delegate.d(indexInTrackGroup);
     }
 
     @Override
