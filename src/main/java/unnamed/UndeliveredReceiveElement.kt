@@ -11,13 +11,13 @@ class UndeliveredReceiveElement<E>(
 ): ReceiveElement<E>(pollResult, cont) {
 
     /**
-     * Only a successful resume passes the element to onUndeliveredElement. A failed one returns
-     * false without calling it.
+     * Only a failed resume passes the element to onUndeliveredElement. A successful one returns
+     * true without calling it.
      */
     override fun tryResume(): Boolean {
-        if (!super.tryResume()) return false
+        if (super.tryResume()) return true
         completeResume()
-        return true
+        return false
     }
 
     override fun completeResume(){
