@@ -72,9 +72,10 @@ class UploadTask(
             Logger.d { "postImageEndPoint Response: $string" }
             GsonProvider.get().fromJson(string, ResultDataTypeToken().type)
         }
-        // Errors here are only reported, and the task still goes on to read result.data.
+        // Errors here are reported and end the task before result.data is read.
         if (result.error.isError(false)) {
             result.error.report()
+            throw RuntimeException(result.error?.message)
         }
         val updateResponse = if (body.isAvatar()) {
             uploadApi.updateAvatar(userInfo.id(), UploadedImage(result.data!!.url))
@@ -83,6 +84,7 @@ class UploadTask(
         }
         if (updateResponse.error.isError()) {
             updateResponse.error.report()
+            throw RuntimeException(updateResponse.error?.message)
         }
         Glide.with(AppContext.get()).asFile().load(updateResponse.data!!.url()).preload()
     }
@@ -106,7 +108,7 @@ class UploadTask(
     override fun onError(t: Throwable) {
         Logger.e("UploadCover", t)
         val viewModel = viewModelRef?.get()
-        viewModel?.cropState?.value = CropResult(1, uri, true, true)
+        viewModel?.cropState?.value = CropResult(if (body.isBackground()) 2 else 1, uri, true, true)
         // Restores the previous image in the cached user info
         if (body.isAvatar()) {
             // previousUrl is fixed when the task is built, before this upload changes userInfo.
