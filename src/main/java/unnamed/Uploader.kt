@@ -55,8 +55,8 @@ object Uploader {
         }
 
     /**
-     * Returns TooLargeException when the body carries the "EntityTooLarge" marker, and null
-     * otherwise.
+     * Returns TooLargeException when the body carries the "EntityTooLarge" marker, an IOException
+     * for any other non-success status, and null otherwise.
      */
     @Throws(IOException::class)
     fun uploadWithProgress(
@@ -112,6 +112,10 @@ object Uploader {
         LogTag.d("Uploader") { bodyString.toString() }
         if (bodyString?.contains("EntityTooLarge") == true) {
             return TooLargeException()
+        }
+        if (!response.isSuccessful) {
+            runCatching { response.close() }
+            return IOException("Upload failed [${response.code}]")
         }
         // 0.99 marks that the response was read. The caller is left to report completion.
         progress?.invoke(0.99)
