@@ -9,9 +9,13 @@ import kotlin.math.ceil
  */
 suspend fun audioDurationCoroutine(audioFile: File): Float {
     return MediaMetadataRetriever().run {
-        setDataSource(audioFile.absolutePath)
-        val playTimeMillis = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
-        // truncated to tenths of a second, then rounded up to whole seconds
-        ceil(playTimeMillis / 100 / 10f)
+        try {
+            setDataSource(audioFile.absolutePath)
+            val playTimeMillis = extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toLong()
+            // truncated to tenths of a second, then rounded up to whole seconds
+            ceil(playTimeMillis / 100 / 10f)
+        } finally {
+            release()
+        }
     }
 }
