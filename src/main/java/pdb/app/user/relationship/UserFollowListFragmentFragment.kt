@@ -77,6 +77,14 @@ class UserFollowListFragmentFragment :
         activity?.onBackPressed()
     }
 
+    /** The list the search runs on (0, 1, else 2): the scene's own list, else the selected page's. */
+    private fun shownListType(): Int =
+        when (if (sceneArg != Int.MIN_VALUE) sceneArg else binding.pager.currentItem) {
+            0 -> 0
+            1 -> 1
+            else -> 2
+        }
+
     fun setupSearch() {
         binding.pager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
@@ -88,11 +96,7 @@ class UserFollowListFragmentFragment :
                         SearchRequest(
                             binding.searchInput.editText.text?.toString()?.trim()
                                 .orEmpty(),
-                            when (if (sceneArg != Int.MIN_VALUE) sceneArg else binding.pager.currentItem) {
-                                0 -> 0
-                                1 -> 1
-                                else -> 2
-                            },
+                            shownListType(),
                         ),
                     )
                 }
@@ -120,11 +124,7 @@ class UserFollowListFragmentFragment :
             viewModel.submitSearchRequest(
                 SearchRequest(
                     keyword.orEmpty(),
-                    when (if (sceneArg != Int.MIN_VALUE) sceneArg else binding.pager.currentItem) {
-                        0 -> 0
-                        1 -> 1
-                        else -> 2
-                    },
+                    shownListType(),
                 ),
             )
         }
@@ -135,11 +135,7 @@ class UserFollowListFragmentFragment :
             viewModel.submitSearchRequest(
                 SearchRequest(
                     it.trim(),
-                    when (if (sceneArg != Int.MIN_VALUE) sceneArg else binding.pager.currentItem) {
-                        0 -> 0
-                        1 -> 1
-                        else -> 2
-                    },
+                    shownListType(),
                 ),
             )
         }
