@@ -30,12 +30,7 @@ class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getCo
 
     @Test
     fun aDegreeYearAndInstitutionAreSaved() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = EducationFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        session.idleUntil { fragment.view != null }
-        val root = fragment.requireView()
-        val binding = FragmentUserEducationBinding.bind((root as? StateLayout)?.getContentView() ?: root)
+        val (fragment, binding) = openEditor()
         val submit = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
         assertFalse(submit.isEnabled)
 
@@ -73,11 +68,7 @@ class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getCo
 
     @Test
     fun theEditorOpenedFromEditProfileShowsTheSavedInstitution() {
-        val store = session.server.store
-        store.users[session.userId]!!.extra.add("institution", obj(
-            "educationLevel" to store.educationLevel("master"), "institution" to "City College",
-            "graduationYear" to 2030, "display" to "City College",
-        ))
+        saveEducation()
         val activity = Robolectric.buildActivity(UserProfileSettingActivity::class.java).setup().get()
         session.idleUntil { activity.findViewById<View>(pdb.app.user.R.id.degreeAction) != null }
         activity.findViewById<View>(pdb.app.user.R.id.degreeAction).performClick()
@@ -94,17 +85,8 @@ class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getCo
 
     @Test
     fun onlyTheInstitutionOfTheSavedOneIsChangedAndSaved() {
-        val store = session.server.store
-        store.users[session.userId]!!.extra.add("institution", obj(
-            "educationLevel" to store.educationLevel("master"), "institution" to "City College",
-            "graduationYear" to 2030, "display" to "City College",
-        ))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fragment = EducationFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        session.idleUntil { fragment.view != null }
-        val root = fragment.requireView()
-        val binding = FragmentUserEducationBinding.bind((root as? StateLayout)?.getContentView() ?: root)
+        saveEducation()
+        val (_, binding) = openEditor()
         val institution = binding.institutionAction.customView as EditText
         session.idleUntil { institution.text.toString() == "City College" }
 
@@ -112,11 +94,31 @@ class EducationJobTest : SignedInTest(ready = { UserContext.requireContext.getCo
         val submit = binding.appTopBar.findViewById<View>(R.id.appTopBarConfirm)
         assertTrue(submit.isEnabled)
         submit.performClick()
-        val saved = { store.users[session.userId]!!.extra.getAsJsonObject("institution") }
+        val saved = { session.server.store.users[session.userId]!!.extra.getAsJsonObject("institution") }
         session.idleUntil { saved().get("institution").asString == "Town College" }
 
         assertEquals("Town College", saved().get("institution").asString)
         assertEquals("master", saved().getAsJsonObject("educationLevel").get("id").asString)
         assertEquals(2030, saved().get("graduationYear").asInt)
+    }
+
+    /** The editor alone in a plain activity. */
+    private fun openEditor(): Pair<EducationFragment, FragmentUserEducationBinding> {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val fragment = EducationFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        session.idleUntil { fragment.view != null }
+        val root = fragment.requireView()
+        val binding = FragmentUserEducationBinding.bind((root as? StateLayout)?.getContentView() ?: root)
+        return fragment to binding
+    }
+
+    /** A master's degree at City College, graduating in 2030, as saved on the server before. */
+    private fun saveEducation() {
+        val store = session.server.store
+        store.users[session.userId]!!.extra.add("institution", obj(
+            "educationLevel" to store.educationLevel("master"), "institution" to "City College",
+            "graduationYear" to 2030, "display" to "City College",
+        ))
     }
 }

@@ -30,6 +30,13 @@ class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext
         return fragment to FragmentProfilePickPersonalityBinding.bind((root as? StateLayout)?.getContentView() ?: root)
     }
 
+    /** The option sheet that a row's tap opened over [fragment], and its list. */
+    private fun shownSheet(fragment: PersonalityPickFragment): Pair<ColOptionSelectSheet, RecyclerView> {
+        session.idleUntil { fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet")?.view != null }
+        val sheet = fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet") as ColOptionSelectSheet
+        return sheet to sheet.requireView().findViewById(pdb.app.base.R.id.rvOptions)
+    }
+
     @Test
     fun aPickedTypeIsSavedForItsSystem() {
         val (fragment, binding) = open()
@@ -38,9 +45,7 @@ class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext
         // Tapping the Four Letter row opens its types; ENTP is tapped there.
         val fourLetter = binding.rvOptions.getOptions().first { it.id() == "1" }
         binding.rvOptions.onOptionClick!!(fourLetter, binding.rvOptions.getOptions().indexOf(fourLetter))
-        session.idleUntil { fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet")?.view != null }
-        val sheet = fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet") as ColOptionSelectSheet
-        val types = sheet.requireView().findViewById<RecyclerView>(pdb.app.base.R.id.rvOptions)
+        val (sheet, types) = shownSheet(fragment)
         sheet.onItemClick(types.adapter as BaseAdapter<*>, types, fourLetter.subOptions()!!.indexOfFirst { it.name() == "ENTP" })
         val saved = "/api/v2/users/${session.userId}/personalities"
         session.idleUntil { session.server.store.generic.containsKey(saved) }
@@ -59,9 +64,7 @@ class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext
         // Tapping the Pronouns row opens its choices; the first one is picked and the sheet closed.
         val pronouns = binding.rvPronounOptions.getOptions().first()
         binding.rvPronounOptions.onOptionClick!!(pronouns, 0)
-        session.idleUntil { fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet")?.view != null }
-        val sheet = fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet") as ColOptionSelectSheet
-        val choices = sheet.requireView().findViewById<RecyclerView>(pdb.app.base.R.id.rvOptions)
+        val (sheet, choices) = shownSheet(fragment)
         sheet.onItemClick(choices.adapter as BaseAdapter<*>, choices, 0)
         sheet.dismiss()
         session.idleUntil { extra.has("genderStatus") }
@@ -81,9 +84,7 @@ class PersonalityPickJobTest : SignedInTest(ready = { UserContext.requireContext
         // Pronouns take up to two: the sheet stays open after the first tap.
         val pronouns = binding.rvPronounOptions.getOptions().first()
         binding.rvPronounOptions.onOptionClick!!(pronouns, 0)
-        session.idleUntil { fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet")?.view != null }
-        val sheet = fragment.childFragmentManager.findFragmentByTag("ColOptionSelectSheet") as ColOptionSelectSheet
-        val choices = sheet.requireView().findViewById<RecyclerView>(pdb.app.base.R.id.rvOptions)
+        val (sheet, choices) = shownSheet(fragment)
         sheet.onItemClick(choices.adapter as BaseAdapter<*>, choices, 0)
         sheet.onItemClick(choices.adapter as BaseAdapter<*>, choices, 1)
         sheet.dismiss()
