@@ -1,9 +1,9 @@
 package unnamed
 
-import com.google.gson.reflect.TypeToken as t05
+import com.google.gson.reflect.TypeToken
 import pdb.app.network.Result
 
 /**
  * Subclassing keeps the generic Result<UploadedImage> type for parsing.
  */
-class ResultDataTypeToken : t05<Result<UploadedImage>>()
+class ResultDataTypeToken : TypeToken<Result<UploadedImage>>()

@@ -1,10 +1,10 @@
 package pdb.app.billing
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking from removing or renaming this JSON model class.
  */
 @Keep
-data class BillingPlans(@JsonName("plans") val plans: List<String>)
+data class BillingPlans(@SerializedName("plans") val plans: List<String>)

@@ -2,21 +2,21 @@ package pdb.app.billing
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from code shrinking; planID and subscribeAfterTrial are optional and default to null.
  */
 @Keep
 data class SubscriberBody(
-    @JsonName("subscriptionID")
+    @SerializedName("subscriptionID")
     val subscriptionID: String,
-    @JsonName("userID")
+    @SerializedName("userID")
     val userID: String,
-    @JsonName("purchaseReceipt")
+    @SerializedName("purchaseReceipt")
     val purchaseReceipt: String,
-    @JsonName("planID")
+    @SerializedName("planID")
     val planID: String? = null,
-    @JsonName("subscribeAfterTrial")
+    @SerializedName("subscribeAfterTrial")
     val subscribeAfterTrial: Boolean? = null,
 )

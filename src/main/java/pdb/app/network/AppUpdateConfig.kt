@@ -2,15 +2,15 @@ package pdb.app.network
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AppUpdateConfig(
-    @JsonName("ForceUpdateContent") val forceUpdateContent: String,
-    @JsonName("forceUpdateVersion") val forceUpdateVersion: Int,
-    @JsonName("minDisplayInterval") val minDisplayInterval: Int,
-    @JsonName("optionalUpdateContent") val optionalUpdateContent: String,
-    @JsonName("optionalUpdateVersion") val optionalUpdateVersion: Int,
-    @JsonName("title") val title: String,
-    @JsonName("updateActionURL") val updateActionURL: String?,
+    @SerializedName("ForceUpdateContent") val forceUpdateContent: String,
+    @SerializedName("forceUpdateVersion") val forceUpdateVersion: Int,
+    @SerializedName("minDisplayInterval") val minDisplayInterval: Int,
+    @SerializedName("optionalUpdateContent") val optionalUpdateContent: String,
+    @SerializedName("optionalUpdateVersion") val optionalUpdateVersion: Int,
+    @SerializedName("title") val title: String,
+    @SerializedName("updateActionURL") val updateActionURL: String?,
 )

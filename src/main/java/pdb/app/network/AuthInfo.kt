@@ -2,14 +2,14 @@ package pdb.app.network
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * expireAt is a Long, so values beyond the Int range fit.
  */
 @Keep
 data class AuthInfo(
-    @JsonName("accessToken") val accessToken: String,
-    @JsonName("expireAt") val expireAt: Long,
-    @JsonName("refreshToken") val refreshToken: String,
+    @SerializedName("accessToken") val accessToken: String,
+    @SerializedName("expireAt") val expireAt: Long,
+    @SerializedName("refreshToken") val refreshToken: String,
 )

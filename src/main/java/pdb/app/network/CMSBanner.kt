@@ -4,15 +4,15 @@ import androidx.annotation.Keep
 
 import pdb.app.network.bean.Image
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CMSBanner(
-    @JsonName("backgroundImage") val backgroundImage: Image?,
-    @JsonName("canClose") val canClose: Boolean,
-    @JsonName("content") val content: String,
-    @JsonName("id") val id: String,
-    @JsonName("isActive") val isActive: Boolean,
-    @JsonName("targetLink") val targetLink: String,
-    @JsonName("title") val title: String,
+    @SerializedName("backgroundImage") val backgroundImage: Image?,
+    @SerializedName("canClose") val canClose: Boolean,
+    @SerializedName("content") val content: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("isActive") val isActive: Boolean,
+    @SerializedName("targetLink") val targetLink: String,
+    @SerializedName("title") val title: String,
 )

@@ -4,16 +4,16 @@ import androidx.annotation.Keep
 
 import pdb.app.base.R
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CMSError(
-    @JsonName("briefDesc") val briefDesc: String,
-    @JsonName("code") val code: String,
-    @JsonName("status") val status: String,
-    @JsonName("type") val type: String,
-    @JsonName("wording") val wording: String,
-    @JsonName("title") val title: String,
+    @SerializedName("briefDesc") val briefDesc: String,
+    @SerializedName("code") val code: String,
+    @SerializedName("status") val status: String,
+    @SerializedName("type") val type: String,
+    @SerializedName("wording") val wording: String,
+    @SerializedName("title") val title: String,
 ) {
     /**
      * Case-sensitive exact match against the literal "waring".

@@ -2,10 +2,10 @@ package pdb.app.network
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CMSErrorData(
-    @JsonName("lang") val lang: String,
-    @JsonName("wordings") val wordings: Map<String, CMSError>
+    @SerializedName("lang") val lang: String,
+    @SerializedName("wordings") val wordings: Map<String, CMSError>
 )

@@ -1,15 +1,15 @@
 package pdb.app.network
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable flags let a missing value stay distinct from false.
  */
 @Keep
 data class CommunityTabConfig(
-    @field:JsonName("bubble")
+    @field:SerializedName("bubble")
     val bubble : Boolean?,
-    @field:JsonName("paperPlane")
+    @field:SerializedName("paperPlane")
     val paperPlane : Boolean?,
 )

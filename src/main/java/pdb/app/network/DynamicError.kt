@@ -1,13 +1,13 @@
 package pdb.app.network
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Keep guards against shrinking; the JsonName strings match the property names.
+ * Keep guards against shrinking; the SerializedName strings match the property names.
  */
 @Keep
-data class DynamicError ( @field:JsonName("lang")
+data class DynamicError ( @field:SerializedName("lang")
                           val lang: String,
-                          @field:JsonName("wording")
+                          @field:SerializedName("wording")
                           val wording: String)

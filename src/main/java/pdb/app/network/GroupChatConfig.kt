@@ -1,7 +1,7 @@
 package pdb.app.network
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Backticks quote the modifier words private and public as property names.
@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName as JsonName
 @Keep
 data class GroupChatConfig(
     val showEntry: Boolean,
-    @field:JsonName("private")
+    @field:SerializedName("private")
     val `private`: GroupTypeLimit,
-    @field:JsonName("public")
+    @field:SerializedName("public")
     val `public`: GroupTypeLimit,
     val createGroup: CreateGroupConfig?,
 )

@@ -1,7 +1,7 @@
 package pdb.app.network
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so a payload may carry any subset; null here means
@@ -9,23 +9,23 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class UserConfigs(
-    @JsonName("regionWordingConfig")
+    @SerializedName("regionWordingConfig")
     val regionWordingConfig: RegionWordingConfig? = null,
-    @JsonName("communityTabConfig")
+    @SerializedName("communityTabConfig")
     val communityTabConfig: CommunityTabConfig? = null,
-    @JsonName("pronounsConfig")
+    @SerializedName("pronounsConfig")
     val pronounsConfig: PronounsConfig? = null,
-    @JsonName("subscriptionReminderConfig")
+    @SerializedName("subscriptionReminderConfig")
     val subscriptionReminderConfig: SubscriptionReminderConfig? = null,
-    @JsonName("appUpdateConfig")
+    @SerializedName("appUpdateConfig")
     val appUpdateConfig: AppUpdateConfig? = null,
-    @JsonName("chatConfig")
+    @SerializedName("chatConfig")
     val chatConfig: ChatConfig? = null,
-    @JsonName("userPageConfig")
+    @SerializedName("userPageConfig")
     val userPageConfig: UserPageConfig? = null,
-    @JsonName("urlConfig")
+    @SerializedName("urlConfig")
     val urlConfig: UserUrlConfig? = null,
-    @JsonName("selectedMainTab")
+    @SerializedName("selectedMainTab")
     val selectedMainTab: String? = null,
     val enableAIReplies: Boolean? = null,
     val communityAIConfig: CommunityAIConfig? = null,
@@ -33,7 +33,7 @@ data class UserConfigs(
     val userInstitutionConfig: UserInstitutionConfig? = null,
     val defaultBoard: DefaultBoard? = null,
     /** A one-time popup the server asks the app to show, as sent; never taken from the cache. */
-    @JsonName("popup")
+    @SerializedName("popup")
     val popup: Map<String, Any>? = null,
 ) {
     // Non-null values from [configs] win; defaultBoard is always kept from this instance and popup always comes from [configs].

@@ -4,15 +4,15 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import pdb.app.base.wigets.OptionPickerListView
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PersonalityInfo
 
 @Keep
 data class Personality(
-    @JsonName("id") val id: String,
-    @JsonName("personality") override val personality: String,
-    @JsonName("system") override val system: String,
-    @JsonName("systemID") val systemID: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("personality") override val personality: String,
+    @SerializedName("system") override val system: String,
+    @SerializedName("systemID") val systemID: String,
 ) : PersonalityInfo,
     Parcelable, OptionPickerListView.Option {
     companion object CREATOR : Parcelable.Creator<Personality> {

@@ -1,9 +1,9 @@
 package pdb.app.user
 
 import pdb.app.repo.collections.Collection
-import com.google.gson.reflect.TypeToken as GenericType
+import com.google.gson.reflect.TypeToken
 
 /**
  * The subclass keeps the List<Collection> type argument available at runtime for JSON parsing.
  */
-internal class CollectionListType : GenericType<List<Collection>>()
+internal class CollectionListType : TypeToken<List<Collection>>()

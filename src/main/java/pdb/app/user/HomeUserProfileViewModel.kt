@@ -87,7 +87,7 @@ import unnamed.Logger
 import unnamed.MomentPostedEvent
 import unnamed.PostRemovedEvent
 import unnamed.SourceType
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import unnamed.UserEvent
 import unnamed.UserFolderResetEvent
 import unnamed.UserInfoChangedEvent
@@ -972,7 +972,7 @@ class HomeUserProfileViewModel : BasePostCommentViewModel() {
      * Keeps the generic type AllUserDefaultCollectionData available at runtime for
      * deserialisation.
      */
-    class AllUserDefaultCollectionTypeToken : TypeCapture<AllUserDefaultCollectionData>()
+    class AllUserDefaultCollectionTypeToken : TypeToken<AllUserDefaultCollectionData>()
 
     object ApiServiceProvider : () -> ApiService {
         override fun invoke(): ApiService {

@@ -1,15 +1,15 @@
 package pdb.app.base.web
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are non-null, and JSResult holds one as its error.
  */
 @Keep
 data class JSError(
-    @JsonName("code")
+    @SerializedName("code")
     val code: String,
-    @JsonName("message")
+    @SerializedName("message")
     val message: String,
 )

@@ -1,11 +1,11 @@
 package pdb.app.base.web
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class JSResult(
-    @JsonName("error")
+    @SerializedName("error")
     val error: JSError,
 ) {
     /**

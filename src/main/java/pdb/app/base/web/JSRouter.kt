@@ -1,10 +1,10 @@
 package pdb.app.base.web
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class JSRouter(
-    @JsonName("routerUrl")
+    @SerializedName("routerUrl")
     val routerUrl: String,
 )

@@ -3,15 +3,15 @@ package pdb.app.base.web
 import androidx.annotation.Keep
 import pdb.app.base.R
 import pdb.app.base.toast.AppToast
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class JSToast(
-    @JsonName("content")
+    @SerializedName("content")
     val content: String,
-    @JsonName("jumpUrl")
+    @SerializedName("jumpUrl")
     val jumpUrl: String?,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
 ) {
     fun show() {

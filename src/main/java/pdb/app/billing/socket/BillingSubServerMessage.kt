@@ -2,7 +2,7 @@ package pdb.app.billing.socket
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * subscriptionID is read from purchaseToken, purchaseReceipt or subscriptionID, whichever key the
@@ -10,14 +10,14 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class BillingSubServerMessage(
-    @JsonName("notificationType")
+    @SerializedName("notificationType")
     val notificationType: String,
-    @JsonName("productID")
+    @SerializedName("productID")
     val productID: String,
-    @JsonName("purchaseToken", alternate = ["purchaseReceipt", "subscriptionID"])
+    @SerializedName("purchaseToken", alternate = ["purchaseReceipt", "subscriptionID"])
     val subscriptionID: String,
-    @JsonName("userID")
+    @SerializedName("userID")
     val userID: String,
-    @JsonName("version")
+    @SerializedName("version")
     val version: String,
 )

@@ -2,17 +2,17 @@ package pdb.app.billing.socket
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * subscriptionID reads purchaseReceipt or subscriptionID; productID defaults to wings_pdb.
  */
 @Keep
 data class StartSubMessage(
-    @JsonName("userID")
+    @SerializedName("userID")
     val userID: String,
-    @JsonName("purchaseReceipt", alternate = ["subscriptionID"])
+    @SerializedName("purchaseReceipt", alternate = ["subscriptionID"])
     val subscriptionID: String,
-    @JsonName("productID")
+    @SerializedName("productID")
     val productID: String = "wings_pdb"
 )

@@ -6,14 +6,14 @@ import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import pdb.app.repo.analysis.UserRoleBadge
 import unnamed.BadgeUser
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ChatUser(
-    @JsonName("id") val id: String,
-    @JsonName("image") val image: Image?,
-    @JsonName("lastSeen") val lastSeen: Long,
-    @JsonName("name") val name: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("image") val image: Image?,
+    @SerializedName("lastSeen") val lastSeen: Long,
+    @SerializedName("name") val name: String,
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<ChatUser> {
         override fun createFromParcel(parcel: Parcel): ChatUser {

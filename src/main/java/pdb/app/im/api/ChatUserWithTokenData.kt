@@ -3,8 +3,8 @@ package pdb.app.im.api
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import unnamed.ChatUserInfo
-import com.google.gson.annotations.SerializedName as JsonName
-import com.google.gson.annotations.Expose as t41
+import com.google.gson.annotations.SerializedName
+import com.google.gson.annotations.Expose
 
 /**
  * Timestamp defaults to 0, so an entry never stamped is never fresh. An age of exactly 1800000 ms
@@ -12,12 +12,12 @@ import com.google.gson.annotations.Expose as t41
  */
 @Keep
 data class ChatUserWithTokenData(
-    @JsonName("apiKey") val apiKey: String,
-    @JsonName("avatar") val avatar: Image?,
-    @JsonName("id") val id: String,
-    @JsonName("name") val name: String,
-    @JsonName("token") val token: String,
-    @t41(serialize = false, deserialize = false)
+    @SerializedName("apiKey") val apiKey: String,
+    @SerializedName("avatar") val avatar: Image?,
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("token") val token: String,
+    @Expose(serialize = false, deserialize = false)
     var timestamp: Long = 0L,
 ) : ChatUserInfo {
 

@@ -2,13 +2,13 @@ package pdb.app.im.api
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class IMConnectData(
-	@JsonName("lastConnectDate")
+	@SerializedName("lastConnectDate")
 	val lastConnectDate: Long,
-	@JsonName("shouldPreConnect")
+	@SerializedName("shouldPreConnect")
 	val shouldPreConnect: Boolean,
 
 	) {

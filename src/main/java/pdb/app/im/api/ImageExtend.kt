@@ -2,15 +2,15 @@ package pdb.app.im.api
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * origin and sizes are both required, though sizes.small may be null.
  */
 @Keep
 data class ImageExtend(
-	@JsonName("origin")
+	@SerializedName("origin")
 	val origin: ImageItem,
-	@JsonName("sizes")
+	@SerializedName("sizes")
 	val sizes: Sizes
 )

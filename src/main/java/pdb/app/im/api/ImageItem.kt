@@ -2,19 +2,19 @@ package pdb.app.im.api
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are non-nullable, unlike Sizes.small.
  */
 @Keep
 data class ImageItem(
-	@JsonName("contentType")
+	@SerializedName("contentType")
 	val contentType: String,
-	@JsonName("height")
+	@SerializedName("height")
 	val height: Int,
-	@JsonName("url")
+	@SerializedName("url")
 	val url: String,
-	@JsonName("width")
+	@SerializedName("width")
 	val width: Int
 )

@@ -2,13 +2,13 @@ package pdb.app.im.api
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * small is nullable, so callers need a fallback when it is absent.
  */
 @Keep
 data class Sizes(
-	@JsonName("small")
+	@SerializedName("small")
 	val small: ImageItem?
 )

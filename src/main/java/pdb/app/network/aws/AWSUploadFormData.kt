@@ -1,12 +1,12 @@
 package pdb.app.network.aws
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AWSUploadFormData(
-        @ma4("formData")
+        @SerializedName("formData")
         val formData:Map<String,String>,
-        @ma4("url")
+        @SerializedName("url")
         val url:String
            )

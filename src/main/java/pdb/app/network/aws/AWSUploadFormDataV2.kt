@@ -3,19 +3,19 @@ package pdb.app.network.aws
 import androidx.annotation.Keep
 import unnamed.ApiModel
 import unnamed.UploadSign
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
  * uploadEndpoint is read from imageEndpoint or audioEndpoint; metadata and endpoint may be null.
  */
 @Keep
 data class AWSUploadFormDataV2(
-        @ma4("s3Endpoint")
+        @SerializedName("s3Endpoint")
         val s3Endpoint:AWSUploadFormData,
-        @ma4(value = "imageEndpoint",alternate = ["audioEndpoint"])
+        @SerializedName(value = "imageEndpoint",alternate = ["audioEndpoint"])
         val uploadEndpoint: UploadEndpoint,
-        @ma4("metadata")
+        @SerializedName("metadata")
         val metadata:String?,
-        @ma4("endpoint")
+        @SerializedName("endpoint")
         val endpoint:String?
 ):ApiModel, UploadSign

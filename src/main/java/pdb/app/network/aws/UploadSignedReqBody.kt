@@ -1,12 +1,12 @@
 package pdb.app.network.aws
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class UploadSignedReqBody(
-  @JsonName("bizType") val bizType: Int,
-  @JsonName("contentType") val contentType: String
+  @SerializedName("bizType") val bizType: Int,
+  @SerializedName("contentType") val contentType: String
 ) {
   // bizType 1 is an avatar upload, 2 a background upload
   fun isAvatar(): Boolean = bizType == 1

@@ -1,14 +1,14 @@
 package pdb.app.network.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so Error() builds with no arguments.
  */
 @Keep
 data class Error(
-  @JsonName("code") val code: String = "",
-  @JsonName("details") val details: Any? = null,
-  @JsonName("message") val message: String? = ""
+  @SerializedName("code") val code: String = "",
+  @SerializedName("details") val details: Any? = null,
+  @SerializedName("message") val message: String? = ""
 )

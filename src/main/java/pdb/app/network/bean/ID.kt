@@ -1,10 +1,10 @@
 package pdb.app.network.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a single string id under the "id" key.
  */
 @Keep
-data class ID(@JsonName("id") val id: String)
+data class ID(@SerializedName("id") val id: String)

@@ -3,11 +3,11 @@ package pdb.app.network.bean
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Image(
-  @JsonName(value = "picURL", alternate = ["resourceURL"]) val picURL: String
+  @SerializedName(value = "picURL", alternate = ["resourceURL"]) val picURL: String
 ) : Parcelable {
   override fun writeToParcel(out: Parcel, flags: Int) {
     out.writeString(picURL)

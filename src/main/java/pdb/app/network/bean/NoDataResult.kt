@@ -1,13 +1,13 @@
 package pdb.app.network.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * error is required with no default; the top-level message is nullable.
  */
 @Keep
 data class NoDataResult(
-  @JsonName("error") val error: Error,
-  @JsonName("message") val message: String?
+  @SerializedName("error") val error: Error,
+  @SerializedName("message") val message: String?
 )

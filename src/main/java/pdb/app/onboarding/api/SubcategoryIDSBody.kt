@@ -1,9 +1,9 @@
 package pdb.app.onboarding.api
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SubcategoryIDSBody(
-    @JsonName("subcategoryIDs") val subcategoryIDs: List<String>,
+    @SerializedName("subcategoryIDs") val subcategoryIDs: List<String>,
 )

@@ -3,23 +3,23 @@ package pdb.app.personality.api
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import unnamed.BannerCard
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Banner(
-    @field:ma4("content")
+    @field:SerializedName("content")
     override val content: String,
 
-    @field:ma4("id")
+    @field:SerializedName("id")
     val id: String,
 
-    @field:ma4("image")
+    @field:SerializedName("image")
     val image: Image?,
 
-    @field:ma4("link")
+    @field:SerializedName("link")
     override val link: String,
 
-    @field:ma4("title")
+    @field:SerializedName("title")
     override val title: String,
 ) : BannerCard {
     /**

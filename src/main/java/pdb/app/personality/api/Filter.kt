@@ -2,28 +2,28 @@ package pdb.app.personality.api
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
  * subFilters nests further Filters to any depth, or is null.
  */
 @Keep
 data class Filter(
-    @field:ma4("image")
+    @field:SerializedName("image")
     val image: Image?,
 
-    @field:ma4("name")
+    @field:SerializedName("name")
     val name: String,
 
-    @field:ma4("source")
+    @field:SerializedName("source")
     val source: String,
 
-    @field:ma4("sourceID")
+    @field:SerializedName("sourceID")
     val sourceID: String,
 
-    @field:ma4("subFilters")
+    @field:SerializedName("subFilters")
     val subFilters: List<Filter>?,
 
-    @field:ma4("catIcon")
+    @field:SerializedName("catIcon")
     val catIcon: Image?
 )

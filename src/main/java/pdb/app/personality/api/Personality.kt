@@ -2,28 +2,28 @@ package pdb.app.personality.api
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
  * banners and title are non-null, but either image may be absent.
  */
 @Keep
 data class Personality(
-    @field:ma4("banners")
+    @field:SerializedName("banners")
     val banners: List<Banner>,
 
-    @field:ma4("id")
+    @field:SerializedName("id")
     val id: String,
 
-    @field:ma4("leftImage")
+    @field:SerializedName("leftImage")
     val leftImage: Image?,
 
-    @field:ma4("rightImage")
+    @field:SerializedName("rightImage")
     val rightImage: Image?,
 
-    @field:ma4("title")
+    @field:SerializedName("title")
     val title: String,
 
-    @field:ma4("showPlanet")
+    @field:SerializedName("showPlanet")
     val showPlanet: Boolean,
 )

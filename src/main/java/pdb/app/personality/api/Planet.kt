@@ -2,19 +2,19 @@ package pdb.app.personality.api
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other models, the image here is non-nullable.
  */
 @Keep
 data class Planet(
-    @field:ma4("id")
+    @field:SerializedName("id")
     val id: String,
 
-    @field:ma4("personality")
+    @field:SerializedName("personality")
     val personality: String,
 
-    @field:ma4("image")
+    @field:SerializedName("image")
     val image: Image,
 )

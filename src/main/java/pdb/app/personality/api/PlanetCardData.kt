@@ -1,13 +1,13 @@
 package pdb.app.personality.api
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps a single Personality under the "personality" key.
  */
 @Keep
 data class PlanetCardData(
-    @field:ma4("personality")
+    @field:SerializedName("personality")
     val personality: Personality
 )

@@ -1,14 +1,14 @@
 package pdb.app.personality.api
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
- * selectedPropertyIndex has no ma4 name, unlike results.
+ * selectedPropertyIndex has no SerializedName, unlike results.
  */
 @Keep
 data class PlanetFiltersResult(
-    @field:ma4("results")
+    @field:SerializedName("results")
     val results: List<Filter>,
     val selectedPropertyIndex: Int?
 )

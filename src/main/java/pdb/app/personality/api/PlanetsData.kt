@@ -3,7 +3,7 @@ package pdb.app.personality.api
 import androidx.annotation.Keep
 
 /**
- * No field has a ma4 name, and results may be null.
+ * No field has a SerializedName, and results may be null.
  */
 @Keep
 data class PlanetsData(

@@ -1,9 +1,9 @@
 package pdb.app.profilebase.listdetail
 
 import pdb.app.repo.profile.ProfileCrewData
-import com.google.gson.reflect.TypeToken as TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the ProfileCrewData type available to getType() at runtime.
  */
-internal class CrewTypeToken : TypeReference<ProfileCrewData>()
+internal class CrewTypeToken : TypeToken<ProfileCrewData>()

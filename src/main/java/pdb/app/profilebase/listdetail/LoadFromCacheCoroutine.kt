@@ -7,7 +7,7 @@ import pdb.app.base.common.Cache
 import pdb.app.repo.profile.ProfileListData
 import unnamed.JsonParser
 import unnamed.LogTag
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 
 internal class LoadFromCacheCoroutine(
     private val withLRU: Boolean,
@@ -34,8 +34,8 @@ internal class LoadFromCacheCoroutine(
             if (s == null) {
                 return null
             }
-            // The anonymous TypeCapture subclass keeps the generic type for Gson.
-            val obj = gson.fromJson<ProfileListData>(s, object : TypeCapture<ProfileListData>() {}.type)
+            // The anonymous TypeToken subclass keeps the generic type for Gson.
+            val obj = gson.fromJson<ProfileListData>(s, object : TypeToken<ProfileListData>() {}.type)
             LogTag.debug("Cache") { "loadFromCache $type [$filename] cost = ${SystemClock.uptimeMillis() - enter}, obj = $obj" }
             obj
         } catch (throwable: Throwable) {

@@ -1,9 +1,9 @@
 package pdb.app.profilebase.listdetail
 
 import pdb.app.repo.profile.SubCategoryData
-import com.google.gson.reflect.TypeToken as TypeReference
+import com.google.gson.reflect.TypeToken
 
 /**
  * Subclassing keeps the SubCategoryData type available to getType() at runtime.
  */
-internal class SubCategoryTypeToken : TypeReference<SubCategoryData>()
+internal class SubCategoryTypeToken : TypeToken<SubCategoryData>()

@@ -1,15 +1,15 @@
 package pdb.app.repo.analysis
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class AnalysisWithProfile(
-    @JsonName("author") val author: Author,
-    @JsonName("content") val content: String,
-    @JsonName("id") val id: String,
-    @JsonName("isHidden") val isHidden: Boolean,
-    @JsonName("isPinned") val isPinned: Boolean,
-    @JsonName("profile") val profile: Profile,
-    @JsonName("type") val type: String
+    @SerializedName("author") val author: Author,
+    @SerializedName("content") val content: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("isHidden") val isHidden: Boolean,
+    @SerializedName("isPinned") val isPinned: Boolean,
+    @SerializedName("profile") val profile: Profile,
+    @SerializedName("type") val type: String
 )

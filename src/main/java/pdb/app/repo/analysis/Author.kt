@@ -12,7 +12,7 @@ import pdb.app.repo.user.ProStatus
 import pdb.app.repo.user.UserBehaviour
 import pdb.app.repo.user.UserRegion
 import pdb.app.repo.user.UserProfile
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Relation statuses are mutable vars, so equals and hashCode of a data class instance change after
@@ -20,51 +20,51 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class Author(
-  @JsonName("backgroundImage")
+  @SerializedName("backgroundImage")
   val backgroundImage: Image?,
-  @JsonName("id")
+  @SerializedName("id")
   override val id: String,
-  @JsonName("image")
+  @SerializedName("image")
   val image: Image?,
-  @JsonName("isMod")
+  @SerializedName("isMod")
   private val _isMod: Boolean,
-  @JsonName("badges")
+  @SerializedName("badges")
   val badges: List<UserRoleBadge>?,
-  @JsonName("userTitle")
+  @SerializedName("userTitle")
   val userTitle: String,
-  @JsonName("username")
+  @SerializedName("username")
   val username: String,
-  @JsonName("personalities")
+  @SerializedName("personalities")
   val personalities: List<Personality>?,
-  @JsonName("userImageURL")
+  @SerializedName("userImageURL")
   val userImageURL: String?,
-  @JsonName("bio")
+  @SerializedName("bio")
   val bio: String,
-  @JsonName("personalityType")
+  @SerializedName("personalityType")
   val personalityType: String?,
-  @JsonName("followRelationStatus")
+  @SerializedName("followRelationStatus")
   private var followRelationStatus: String?,
-  @JsonName("blockRelationStatus")
+  @SerializedName("blockRelationStatus")
   private var blockRelationStatus: String?,
-  @JsonName("proStatus")
+  @SerializedName("proStatus")
   val proStatus: ProStatus?,
-  @JsonName("lastSeen")
+  @SerializedName("lastSeen")
   val lastSeen: Long? = 0L,
-  @JsonName("genderStatus")
+  @SerializedName("genderStatus")
   val genderStatus: GenderStatus? = null,
-  @JsonName("latestPostImages")
+  @SerializedName("latestPostImages")
   val latestPostImages: List<PostImage>? = null,
-  @JsonName("voiceMessageAudios")
+  @SerializedName("voiceMessageAudios")
   val audio: List<Audio>? = null,
   val ageWording: String? = null,
   val region: UserRegion? = null,
   val compatibilityRelation: CompatibilityRelation? = null,
   val behavior: UserBehaviour? = null,
-  @JsonName("showOnline")
+  @SerializedName("showOnline")
   val showOnline: Boolean = true,
-  @JsonName("showChatIcon")
+  @SerializedName("showChatIcon")
   val showChatIcon: Boolean? = true,
-  @JsonName("ageStatus")
+  @SerializedName("ageStatus")
   val ageStatus: AgeStatus? = AgeStatus()
 ) : UserProfile {
   override fun audioMessages(): List<Audio>? = audio

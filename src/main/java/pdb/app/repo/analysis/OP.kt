@@ -2,22 +2,22 @@ package pdb.app.repo.analysis
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class OP(
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author,
-    @JsonName("content")
+    @SerializedName("content")
     val content: String,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("isHidden")
+    @SerializedName("isHidden")
     val isHidden: Boolean,
-    @JsonName("isPinned")
+    @SerializedName("isPinned")
     val isPinned: Boolean,
-    @JsonName("profile")
+    @SerializedName("profile")
     val profile: Profile,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String
 )

@@ -8,43 +8,43 @@ import pdb.app.repo.post.ContentFunction
 import pdb.app.repo.user.UserProfile
 
 import unnamed.CommentEditData
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PostContentBase
 import unnamed.TypingLabels
 
 @Keep
 data class PreviewReply(
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author,
-    @JsonName("beenCommentedByMe")
+    @SerializedName("beenCommentedByMe")
     val beenCommentedByMe: Boolean,
-    @JsonName("beenSavedByMe")
+    @SerializedName("beenSavedByMe")
     val beenSavedByMe: Boolean,
-    @JsonName("commentCount")
+    @SerializedName("commentCount")
     val commentCount: Int,
-    @JsonName("content")
+    @SerializedName("content")
     private var content: String,
-    @JsonName("createTimestamp")
+    @SerializedName("createTimestamp")
     val createTimestamp: Long,
-    @JsonName("dislikeCount")
+    @SerializedName("dislikeCount")
     val dislikeCount: Int,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("isHidden")
+    @SerializedName("isHidden")
     val isHidden: Boolean,
-    @JsonName("isPinned")
+    @SerializedName("isPinned")
     val isPinned: Boolean,
-    @JsonName("likeCount")
+    @SerializedName("likeCount")
     val likeCount: Int,
-    @JsonName("myLikeDislikeAction")
+    @SerializedName("myLikeDislikeAction")
     val myLikeDislikeAction: Int,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("updateTimestamp")
+    @SerializedName("updateTimestamp")
     private var updateTimestamp: Long,
-    @JsonName("userTypings")
+    @SerializedName("userTypings")
     val userTypings: List<UserTyping>?,
-    @JsonName("replyTo")
+    @SerializedName("replyTo")
     val replyTo: ReplyTo?,
     private var functionList: List<ContentFunction>? = null,
 ) : PostContentBase() {

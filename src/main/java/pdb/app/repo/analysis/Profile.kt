@@ -8,25 +8,25 @@ import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import pdb.app.repo.profile.ProfileCard
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Profile(
-    @JsonName("catIcon")
+    @SerializedName("catIcon")
     val catIcon: CatIcon?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("subcatID")
+    @SerializedName("subcatID")
     val subcatID: String,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: String,
-    @JsonName("propertyID")
+    @SerializedName("propertyID")
     val propertyID: String? = null,
-    @JsonName("categoryID")
+    @SerializedName("categoryID")
     val categoryID: String? = null
 ) : ProfileCard {
     override fun id(): String {

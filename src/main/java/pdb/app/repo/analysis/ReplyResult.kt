@@ -7,52 +7,52 @@ import pdb.app.repo.post.ContentFunction
 import pdb.app.repo.user.UserProfile
 import unnamed.CommentEditData
 import unnamed.ContentItem
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PostContentBase
 import unnamed.UserTypingLabels
 
 @Keep
 data class ReplyResult(
-    @JsonName(value = "author", alternate = ["user"])
+    @SerializedName(value = "author", alternate = ["user"])
     val author: Author,
-    @JsonName("beenCommentedByMe")
+    @SerializedName("beenCommentedByMe")
     val beenCommentedByMe: Boolean,
-    @JsonName("beenSavedByMe")
+    @SerializedName("beenSavedByMe")
     val beenSavedByMe: Boolean,
-    @JsonName("commentCount")
+    @SerializedName("commentCount")
     val commentCount: Int,
-    @JsonName(value = "content", alternate = ["comment"])
+    @SerializedName(value = "content", alternate = ["comment"])
     private var content: String,
-    @JsonName(value = "createTimestamp", alternate = ["createDate"])
+    @SerializedName(value = "createTimestamp", alternate = ["createDate"])
     val createTimestamp: Long,
-    @JsonName("dislikeCount")
+    @SerializedName("dislikeCount")
     val dislikeCount: Int,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("isHidden")
+    @SerializedName("isHidden")
     val isHidden: Boolean,
-    @JsonName("isPinned")
+    @SerializedName("isPinned")
     val isPinned: Boolean,
-    @JsonName("likeCount")
+    @SerializedName("likeCount")
     val likeCount: Int,
-    @JsonName("myLikeDislikeAction")
+    @SerializedName("myLikeDislikeAction")
     var myLikeDislikeAction: Int,
-    @JsonName("previewReplies")
+    @SerializedName("previewReplies")
     val previewReplies: List<PreviewReply>?,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName(value = "updateTimestamp", alternate = ["updateDate"])
+    @SerializedName(value = "updateTimestamp", alternate = ["updateDate"])
     private var updateTimestamp: Long,
-    @JsonName("userTypings")
+    @SerializedName("userTypings")
     val userTypings: List<UserTyping>?,
-    @JsonName("isReported")
+    @SerializedName("isReported")
     val isReported: Boolean,
-    @JsonName("profile")
+    @SerializedName("profile")
     val profile: Profile? = null,
-    @JsonName("replyTo")
+    @SerializedName("replyTo")
     val replyTo: ReplyTo?,
 
-    @JsonName("analysis")
+    @SerializedName("analysis")
     var analysis: Analysis? = null,
     private var functionList: List<ContentFunction>? = null,
     var profileId: String?,
@@ -66,7 +66,7 @@ data class ReplyResult(
 ) : PostContentBase() {
 
     /** The analysis and profile a reply detail belongs to; set by the JSON parser. */
-    @JsonName("analysisWithProfile")
+    @SerializedName("analysisWithProfile")
     lateinit var analysisWithProfile: AnalysisWithProfile
 
     /** The reply target of a reply sent from this device, read while replyTo is absent. */

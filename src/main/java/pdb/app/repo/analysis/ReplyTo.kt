@@ -1,19 +1,19 @@
 package pdb.app.repo.analysis
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Reply target. Only content may be missing from the payload, so it defaults to null.
  */
 @Keep
 data class ReplyTo(
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("content")
+    @SerializedName("content")
     val content: String? = null
 )

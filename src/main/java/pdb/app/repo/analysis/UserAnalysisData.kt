@@ -2,16 +2,16 @@ package pdb.app.repo.analysis
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PagedData as PagedResult
 
 @Keep
 data class UserAnalysisData(
-    @JsonName("results")
+    @SerializedName("results")
     val analyses: List<AnalysisDetailData>?,
-    @JsonName("total")
+    @SerializedName("total")
     val total: Int?,
-    @JsonName("cursor")
+    @SerializedName("cursor")
     val cursor: Cursor,
 ) : PagedResult {
     /**

@@ -2,16 +2,16 @@ package pdb.app.repo.analysis
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PagedData as PagedResult
 
 @Keep
 data class UserAnalysisReplyData(
-    @JsonName("results")
+    @SerializedName("results")
     val analysisReplies: List<ReplyResult>?,
-    @JsonName("cursor")
+    @SerializedName("cursor")
     val cursor: Cursor,
-    @JsonName("total")
+    @SerializedName("total")
     val total: Int?,
 ) : PagedResult {
     /**

@@ -6,14 +6,14 @@ import android.text.SpannedString
 import androidx.annotation.Keep
 import pdb.app.base.toast.AppToast
 import pdb.app.base.wigets.PBDTextView
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.openJumpLink
 
 @Keep
 data class UserRoleBadge(
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("data")
+    @SerializedName("data")
     val dataMap: Map<String, Any>?
 ) {
     companion object {

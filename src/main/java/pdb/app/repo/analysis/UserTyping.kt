@@ -3,14 +3,14 @@ package pdb.app.repo.analysis
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.TypingInfo
 
 @Keep
 data class UserTyping(
-    @JsonName("personality")
+    @SerializedName("personality")
     override val personality: String,
-    @JsonName("system")
+    @SerializedName("system")
     override val system: String
 ) : Parcelable, TypingInfo {
     companion object {

@@ -3,16 +3,16 @@ package pdb.app.repo.analysis
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
 import pdb.app.repo.profile.Profile
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PagedData as PagedResult
 
 @Keep
 data class UserTypingData(
-    @JsonName("results")
+    @SerializedName("results")
     val profiles: List<Profile>?,
-    @JsonName("total")
+    @SerializedName("total")
     val total: Int?,
-    @JsonName("cursor")
+    @SerializedName("cursor")
     val cursor: Cursor,
 ) : PagedResult {
     /**

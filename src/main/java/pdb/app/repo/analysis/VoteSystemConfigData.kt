@@ -5,8 +5,8 @@ import android.os.Parcelable
 import androidx.annotation.Keep
 import pdb.app.base.wigets.OptionPickerListView
 import pdb.app.repo.Personality
-import com.google.gson.annotations.Expose as JsonExpose
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * A vote system shown as a picker option whose sub-options are its personalities. The picked list
@@ -14,11 +14,11 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class VoteSystemConfigData(
-    @JsonName("id") val id: String,
-    @JsonName("personalities") val personalities: List<Personality>,
-    @JsonName("system") val system: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("personalities") val personalities: List<Personality>,
+    @SerializedName("system") val system: String,
 
-    @JsonExpose(serialize = false, deserialize = false)
+    @Expose(serialize = false, deserialize = false)
     private var pickedOptions: ArrayList<OptionPickerListView.Option>? = null,
 
 ) : OptionPickerListView.Option {

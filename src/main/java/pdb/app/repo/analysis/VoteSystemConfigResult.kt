@@ -2,7 +2,7 @@ package pdb.app.repo.analysis
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Error
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.VoteSystemConfigPayload
 
 /**
@@ -10,6 +10,6 @@ import unnamed.VoteSystemConfigPayload
  */
 @Keep
 data class VoteSystemConfigResult(
-    @JsonName("data") val data: VoteSystemConfigPayload,
-    @JsonName("error") val error: Error,
+    @SerializedName("data") val data: VoteSystemConfigPayload,
+    @SerializedName("error") val error: Error,
 )

@@ -3,12 +3,12 @@ package pdb.app.repo.audios
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Audio(
     val url: String,
-    @JsonName(
+    @SerializedName(
         "type",
         alternate = ["contentType"]
     ) val type: String,

@@ -3,28 +3,28 @@ package pdb.app.repo.board
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import pdb.app.repo.analysis.Author
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BasicBoardData(
-    @JsonName("boardConstraints") val boardConstraints: List<String>?,
-    @JsonName("boardModPrivileges") val boardModPrivileges: List<String>?,
-    @JsonName("id") override val id: String,
-    @JsonName("image") val image: Image?,
-    @JsonName("isBanned") val _isBanned: Boolean,
-    @JsonName("isBoardMod") val isBoardMod: Boolean,
-    @JsonName("isModerated") val isModerated: Boolean,
-    @JsonName("memberCount") val memberCount: Int,
-    @JsonName("name") val name: String,
-    @JsonName("postCount") val postCount: Int,
-    @JsonName("relatedBoards") val relatedBoards: List<RelatedBoard>?,
-    @JsonName("source") val source: Source?,
-    @JsonName("wiki") val wiki: String,
-    @JsonName("userBoardRelation") private var userBoardRelation: String,
-    @JsonName("joinBoardStrategy") private val joinBoardStrategy: String,
-    @JsonName("canPostImage") override val canPostImage: Boolean = false,
-    @JsonName("canPostAudio") override val canPostAudio: Boolean = false,
-    @JsonName("topMembers") val topMembers: List<Author>? = null
+    @SerializedName("boardConstraints") val boardConstraints: List<String>?,
+    @SerializedName("boardModPrivileges") val boardModPrivileges: List<String>?,
+    @SerializedName("id") override val id: String,
+    @SerializedName("image") val image: Image?,
+    @SerializedName("isBanned") val _isBanned: Boolean,
+    @SerializedName("isBoardMod") val isBoardMod: Boolean,
+    @SerializedName("isModerated") val isModerated: Boolean,
+    @SerializedName("memberCount") val memberCount: Int,
+    @SerializedName("name") val name: String,
+    @SerializedName("postCount") val postCount: Int,
+    @SerializedName("relatedBoards") val relatedBoards: List<RelatedBoard>?,
+    @SerializedName("source") val source: Source?,
+    @SerializedName("wiki") val wiki: String,
+    @SerializedName("userBoardRelation") private var userBoardRelation: String,
+    @SerializedName("joinBoardStrategy") private val joinBoardStrategy: String,
+    @SerializedName("canPostImage") override val canPostImage: Boolean = false,
+    @SerializedName("canPostAudio") override val canPostAudio: Boolean = false,
+    @SerializedName("topMembers") val topMembers: List<Author>? = null
 ) : BoardFeedItem {
 
     override val viewType: Int get() = 2

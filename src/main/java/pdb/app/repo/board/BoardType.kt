@@ -1,10 +1,10 @@
 package pdb.app.repo.board
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BoardType(
-    @JsonName("id") val id: String,
-    @JsonName("name") val name: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("name") val name: String,
 )

@@ -2,7 +2,7 @@ package pdb.app.repo.board
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.Pageable
 
 /**
@@ -10,9 +10,9 @@ import unnamed.Pageable
  */
 @Keep
 data class BoardsByTypeData(
-    @JsonName("boardTypeID") val boardTypeID: String,
-    @JsonName("cursor") val cursor: Cursor,
-    @JsonName("results") val topics: List<Board>,
+    @SerializedName("boardTypeID") val boardTypeID: String,
+    @SerializedName("cursor") val cursor: Cursor,
+    @SerializedName("results") val topics: List<Board>,
 ): Pageable {
     /**
      * Counts only boards in this page, not across all pages.

@@ -1,12 +1,12 @@
 package pdb.app.repo.board
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only the canEdit flag, with no further permission detail.
  */
 @Keep
 data class CanEditData(
-    @JsonName("canEdit") val canEdit: Boolean,
+    @SerializedName("canEdit") val canEdit: Boolean,
 )

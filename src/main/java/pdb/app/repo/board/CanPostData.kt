@@ -1,12 +1,12 @@
 package pdb.app.repo.board
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the canPost flag; errors live in CanCreatePostOnBoardResult.
  */
 @Keep
 data class CanPostData (
-    @JsonName("canPost") val canPost: Boolean,
+    @SerializedName("canPost") val canPost: Boolean,
 )

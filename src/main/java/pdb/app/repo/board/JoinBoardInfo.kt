@@ -2,7 +2,7 @@ package pdb.app.repo.board
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so every JSON-mapped field survives. Rules arrive both as plain globalRules
@@ -10,26 +10,26 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class JoinBoardInfo(
-    @JsonName("boardID")
+    @SerializedName("boardID")
     val boardID: String,
-    @JsonName("description")
+    @SerializedName("description")
     val description: String,
-    @JsonName("globalRules")
+    @SerializedName("globalRules")
     val globalRules: List<String>,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("joinToPost")
+    @SerializedName("joinToPost")
     val joinToPost: Boolean,
-    @JsonName("members")
+    @SerializedName("members")
     val members: Int,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("needApprove")
+    @SerializedName("needApprove")
     val needApprove: Boolean,
-    @JsonName("needJoinMessage")
+    @SerializedName("needJoinMessage")
     val needJoinMessage: Boolean,
-    @JsonName("rules")
+    @SerializedName("rules")
     val rules: List<Rule>,
-    @JsonName("showDialog")
+    @SerializedName("showDialog")
     val showDialog: Boolean
 )

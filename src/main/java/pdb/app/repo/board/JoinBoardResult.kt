@@ -2,15 +2,15 @@ package pdb.app.repo.board
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Error
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both data and error are non-null, so each must be present to build this result.
  */
 @Keep
 data class JoinBoardResult(
-    @JsonName("data")
+    @SerializedName("data")
     val data: JoinData,
-    @JsonName("error")
+    @SerializedName("error")
     val error: Error
 )

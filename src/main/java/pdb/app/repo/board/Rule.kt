@@ -1,17 +1,17 @@
 package pdb.app.repo.board
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Groups RuleInfo entries under one title; isGlobalRules marks the global group.
  */
 @Keep
 data class Rule(
-    @JsonName("rules")
+    @SerializedName("rules")
     val rules: List<RuleInfo>,
-    @JsonName("title")
+    @SerializedName("title")
     val title: String,
-    @JsonName("isGlobalRules")
+    @SerializedName("isGlobalRules")
     val isGlobalRules: Boolean
 )

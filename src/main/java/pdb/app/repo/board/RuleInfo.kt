@@ -1,23 +1,23 @@
 package pdb.app.repo.board
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * A single rule entry; createDate is held as a Long.
  */
 @Keep
 data class RuleInfo(
-    @JsonName("cases")
+    @SerializedName("cases")
     val cases: List<String>,
-    @JsonName("createDate")
+    @SerializedName("createDate")
     val createDate: Long,
-    @JsonName("description")
+    @SerializedName("description")
     val description: String,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("ruleName")
+    @SerializedName("ruleName")
     val ruleName: String,
-    @JsonName("ruleType")
+    @SerializedName("ruleType")
     val ruleType: String
 )

@@ -1,14 +1,14 @@
 package pdb.app.repo.board
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Source(
-    @JsonName("categoryID") val categoryID: String,
-    @JsonName("profileID") val profileID: String,
-    @JsonName("propertyID") val propertyID: String,
-    @JsonName("subcategoryID") val subcategoryID: String,
-    @JsonName(value = "subcategoryName", alternate = ["sourceName"]) val subcategoryName: String,
-    @JsonName("type") val type: String,
+    @SerializedName("categoryID") val categoryID: String,
+    @SerializedName("profileID") val profileID: String,
+    @SerializedName("propertyID") val propertyID: String,
+    @SerializedName("subcategoryID") val subcategoryID: String,
+    @SerializedName(value = "subcategoryName", alternate = ["sourceName"]) val subcategoryName: String,
+    @SerializedName("type") val type: String,
 )

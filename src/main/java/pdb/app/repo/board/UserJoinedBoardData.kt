@@ -2,14 +2,14 @@ package pdb.app.repo.board
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PagedData as PagedResult
 
 @Keep
 data class UserJoinedBoardData(
-    @JsonName("results") val boards: List<Board>?,
-    @JsonName("total") val total: Int?,
-    @JsonName("cursor") val cursor: Cursor,
+    @SerializedName("results") val boards: List<Board>?,
+    @SerializedName("total") val total: Int?,
+    @SerializedName("cursor") val cursor: Cursor,
 ) : PagedResult {
     /**
      * A null boards list counts as zero.

@@ -1,13 +1,13 @@
 package pdb.app.repo.category
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One named group of recommended categories; categories is never null here.
  */
 @Keep
 data class AllRecommendCategoriesItem(
-    @JsonName("categories") val categories: List<RecommendCategory>,
-    @JsonName("name") val name: String,
+    @SerializedName("categories") val categories: List<RecommendCategory>,
+    @SerializedName("name") val name: String,
 )

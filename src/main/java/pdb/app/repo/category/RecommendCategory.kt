@@ -4,18 +4,18 @@ import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import unnamed.CategoryItem
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * id and name are read directly and also satisfy CategoryItem.
  */
 @Keep
 data class RecommendCategory(
-    @JsonName("id") override val id: String,
-    @JsonName("image") val image: Image?,
-    @JsonName("catIcon") val catIcon: CatIcon?,
-    @JsonName("name") override val name: String,
-    @JsonName("type") val type: String,
+    @SerializedName("id") override val id: String,
+    @SerializedName("image") val image: Image?,
+    @SerializedName("catIcon") val catIcon: CatIcon?,
+    @SerializedName("name") override val name: String,
+    @SerializedName("type") val type: String,
 ) : CategoryItem {
     /**
      * Both URLs are null when the matching icon or image is absent.

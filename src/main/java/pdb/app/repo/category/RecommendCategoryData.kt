@@ -3,7 +3,7 @@ package pdb.app.repo.category
 import androidx.annotation.Keep
 
 /**
- * Fields carry no JsonName; title may be null, results may not.
+ * Fields carry no SerializedName; title may be null, results may not.
  */
 @Keep
 data class RecommendCategoryData(

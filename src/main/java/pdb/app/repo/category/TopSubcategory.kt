@@ -3,15 +3,15 @@ package pdb.app.repo.category
 import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Icon and image are optional; id and name must be present.
  */
 @Keep
 data class TopSubcategory(
-    @JsonName("catIcon") val catIcon: CatIcon?,
-    @JsonName("id") val id: String,
-    @JsonName("image") val image: Image?,
-    @JsonName("name") val name: String
+    @SerializedName("catIcon") val catIcon: CatIcon?,
+    @SerializedName("id") val id: String,
+    @SerializedName("image") val image: Image?,
+    @SerializedName("name") val name: String
 )

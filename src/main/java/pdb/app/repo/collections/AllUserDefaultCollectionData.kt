@@ -1,13 +1,13 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the "collections" field of the response; the field must be present.
  */
 @Keep
 data class AllUserDefaultCollectionData(
-    @field:JsonName("collections")
+    @field:SerializedName("collections")
     val collections: DefaultCollections
 )

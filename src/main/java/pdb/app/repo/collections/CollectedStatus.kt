@@ -1,15 +1,15 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Two server flags for one item; either one being true counts as saved.
  */
 @Keep
 data class CollectedStatus(
-    @field:JsonName("collectedByCreated")
+    @field:SerializedName("collectedByCreated")
     val collectedByCreated: Boolean,
-    @field:JsonName("collectedByDefault")
+    @field:SerializedName("collectedByDefault")
     val collectedByDefault: Boolean
 )

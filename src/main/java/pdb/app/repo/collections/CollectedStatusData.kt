@@ -1,11 +1,11 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CollectedStatusData(
-    @field:JsonName("collectedStatus")
+    @field:SerializedName("collectedStatus")
     val collectedStatus: CollectedStatus
 ) {
     /**

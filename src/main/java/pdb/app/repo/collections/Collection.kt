@@ -3,7 +3,7 @@ package pdb.app.repo.collections
 import androidx.annotation.Keep
 import pdb.app.repo.analysis.Author
 import unnamed.CollectionEntry as CollectionModel
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Server fields plus local overrides (the local* fields); getters return the server value adjusted
@@ -11,29 +11,29 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class Collection(
-    @field:JsonName("author")
+    @field:SerializedName("author")
     val author: Author?,
-    @field:JsonName("createTimestamp")
+    @field:SerializedName("createTimestamp")
     val createTimestamp: Long,
-    @field:JsonName("description")
+    @field:SerializedName("description")
     val description: String,
-    @field:JsonName("id")
+    @field:SerializedName("id")
     override val id: String,
-    @field:JsonName("isPrivate")
+    @field:SerializedName("isPrivate")
     val isPrivate: Boolean,
-    @field:JsonName("beenLikedByMe")
+    @field:SerializedName("beenLikedByMe")
     val beenLikedByMe: Boolean,
-    @field:JsonName("itemCount")
+    @field:SerializedName("itemCount")
     private val itemCount: Int,
-    @field:JsonName("likedCount")
+    @field:SerializedName("likedCount")
     val likedCount: Int,
-    @field:JsonName("title")
+    @field:SerializedName("title")
     val title: String,
-    @field:JsonName("updateTimestamp")
+    @field:SerializedName("updateTimestamp")
     val updateTimestamp: Long,
-    @field:JsonName("collectedItem")
+    @field:SerializedName("collectedItem")
     val collectedItem: String? = null,
-    @field:JsonName("collectedItemID")
+    @field:SerializedName("collectedItemID")
     val collectedItemID: String? = null,
     var localIsLike: Boolean? = null,
     private var localName: String? = null,

@@ -1,13 +1,13 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps the single "collection" field of the response.
  */
 @Keep
 data class CollectionData(
-    @field:JsonName("collection")
+    @field:SerializedName("collection")
     val collection: Collection
 )

@@ -6,26 +6,26 @@ import pdb.app.repo.post.Post
 import pdb.app.repo.profile.Profile
 import pdb.app.repo.profile.Subcategory
 import unnamed.ItemType
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonParser
 
 @Keep
 data class CollectionItem(
-    @JsonName("collectionID")
+    @SerializedName("collectionID")
     val collectionID: String,
-    @JsonName("comment")
+    @SerializedName("comment")
     val comment: String,
-    @JsonName("createTimestamp")
+    @SerializedName("createTimestamp")
     val createTimestamp: Long,
-    @JsonName("detail")
+    @SerializedName("detail")
     val detail: Map<String, Any>?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("isPinned")
+    @SerializedName("isPinned")
     val isPinned: Boolean,
-    @JsonName("itemID")
+    @SerializedName("itemID")
     val itemID: String,
-    @JsonName("itemType")
+    @SerializedName("itemType")
     val itemType: String
 ) {
     private var target: Any? = null

@@ -1,15 +1,15 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body naming one item by its ID and type string.
  */
 @Keep
 data class CollectionItemBody(
-    @JsonName("itemID")
+    @SerializedName("itemID")
     val itemID: String,
-    @JsonName("itemType")
+    @SerializedName("itemType")
     val itemType: String
 )

@@ -1,15 +1,15 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body for creating a collection from a title and a description.
  */
 @Keep
 data class CreateCollectionBody(
-    @JsonName("title")
+    @SerializedName("title")
     val title: String,
-    @JsonName("description")
+    @SerializedName("description")
     val description: String
 )

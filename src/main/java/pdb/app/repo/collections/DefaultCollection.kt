@@ -3,19 +3,19 @@ package pdb.app.repo.collections
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import pdb.app.repo.analysis.Author
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class DefaultCollection(
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author,
-    @JsonName("cover")
+    @SerializedName("cover")
     val cover: Image?,
-    @JsonName("itemCount")
+    @SerializedName("itemCount")
     private val itemCount: Int,
-    @JsonName("sortCapacityLimit")
+    @SerializedName("sortCapacityLimit")
     val sortCapacityLimit: Int?,
-    @JsonName("updateTimestamp")
+    @SerializedName("updateTimestamp")
     val updateTimestamp: Long,
 ) {
     /**

@@ -1,15 +1,15 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Default collections for profiles and subcategories; either may be null.
  */
 @Keep
 data class DefaultCollections(
-    @JsonName("profile")
+    @SerializedName("profile")
     val profile: DefaultCollection?,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: DefaultCollection?
 )

@@ -2,19 +2,19 @@ package pdb.app.repo.collections
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * One page of collections, with a cursor, a total and the collected status.
  */
 @Keep
 data class ItemCollectionStatusData(
-    @JsonName("total")
+    @SerializedName("total")
     val total: Int,
-    @JsonName("cursor")
+    @SerializedName("cursor")
     val cursor: Cursor,
-    @JsonName("collectedStatus")
+    @SerializedName("collectedStatus")
     val collectedStatus: CollectedStatus,
-    @JsonName("results")
+    @SerializedName("results")
     val results: List<Collection>
 )

@@ -1,13 +1,13 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body carrying a single profile ID under the key "profileID".
  */
 @Keep
 data class ProfileID(
-    @JsonName("profileID")
+    @SerializedName("profileID")
     val profileID: String
 )

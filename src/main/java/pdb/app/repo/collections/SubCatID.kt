@@ -1,13 +1,13 @@
 package pdb.app.repo.collections
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Request body carrying a single subcategory ID under the key "subcatID".
  */
 @Keep
 data class SubCatID(
-    @JsonName("subcatID")
+    @SerializedName("subcatID")
     val subcatID: String
 )

@@ -2,9 +2,9 @@ package pdb.app.repo.common
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CreditSummary(
-    @ma4("summary") val summary: String,
+    @SerializedName("summary") val summary: String,
 )

@@ -2,13 +2,13 @@ package pdb.app.repo.common
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
  * result is nullable regardless of found, so callers must handle null.
  */
 @Keep
 data class ResourceData(
-    @ma4("found") val found: Boolean,
-    @ma4("result") val result: Result?,
+    @SerializedName("found") val found: Boolean,
+    @SerializedName("result") val result: Result?,
 )

@@ -5,15 +5,15 @@ import androidx.annotation.Keep
 import pdb.app.repo.board.Board
 import pdb.app.repo.profile.Profile
 
-import com.google.gson.annotations.SerializedName as ma4
+import com.google.gson.annotations.SerializedName
 
 /**
  * profile and board are both nullable; type is a plain String.
  */
 @Keep
 data class Result(
-    @ma4("id") val id: String,
-    @ma4("profile") val profile: Profile?,
-    @ma4("board") val board: Board?,
-    @ma4("type") val type: String,
+    @SerializedName("id") val id: String,
+    @SerializedName("profile") val profile: Profile?,
+    @SerializedName("board") val board: Board?,
+    @SerializedName("type") val type: String,
 )

@@ -1,10 +1,10 @@
 package pdb.app.repo.inbox
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class InboxCountSummaryData(
-    @JsonName(value = "summary")
+    @SerializedName(value = "summary")
     val summary: Summary,
 )

@@ -33,32 +33,32 @@ import unnamed.ColorUtils3
 import unnamed.ContentParser
 import unnamed.CustomTypefaceSpan
 import unnamed.InboxEntry
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonParser
 import pdb.app.repo.profile.Subcategory
 import unnamed.dp
 
 @Keep
 data class InboxMessage(
-    @field:JsonName("createTimestamp")
+    @field:SerializedName("createTimestamp")
     val createTimestamp: Long,
-    @field:JsonName("id")
+    @field:SerializedName("id")
     override val id: String,
-    @field:JsonName("notificationSource")
+    @field:SerializedName("notificationSource")
     val notificationSource: Int,
-    @field:JsonName("notificationType")
+    @field:SerializedName("notificationType")
     val notificationType: Int,
-    @field:JsonName("sourceContent")
+    @field:SerializedName("sourceContent")
     val sourceContent: SourceContent?,
-    @field:JsonName("sourceTitle")
+    @field:SerializedName("sourceTitle")
     val sourceTitle: String,
-    @field:JsonName("sourceUsers")
+    @field:SerializedName("sourceUsers")
     val sourceUsers: List<Author>,
-    @field:JsonName("sourceCreators")
+    @field:SerializedName("sourceCreators")
     val sourceCreators: List<Map<String, Any?>>?,
-    @field:JsonName("targetContent")
+    @field:SerializedName("targetContent")
     private val targetContent: Map<String, Any?>?,
-    @field:JsonName("targetOpContent")
+    @field:SerializedName("targetOpContent")
     private val targetOpContent: Map<String, Any?>?,
 ) : InboxEntry {
     private var icon: Int? = null

@@ -1,15 +1,15 @@
 package pdb.app.repo.post
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * The JsonName keys, not the property names, set which JSON fields map here.
+ * The SerializedName keys, not the property names, set which JSON fields map here.
  */
 @Keep
 data class CanMakePostData(
-    @field:JsonName(value = "canPost") val canPost: Boolean,
-    @field:JsonName(value = "placeholder") val placeholder: String,
-    @field:JsonName(value = "canPostImage") val canPostImage: Boolean,
-    @field:JsonName(value = "canPostAudio") val canPostAudio: Boolean
+    @field:SerializedName(value = "canPost") val canPost: Boolean,
+    @field:SerializedName(value = "placeholder") val placeholder: String,
+    @field:SerializedName(value = "canPostImage") val canPostImage: Boolean,
+    @field:SerializedName(value = "canPostAudio") val canPostAudio: Boolean
 )

@@ -1,15 +1,15 @@
 package pdb.app.repo.post
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * JsonName pins each JSON key, so properties can be renamed safely.
+ * SerializedName pins each JSON key, so properties can be renamed safely.
  */
 @Keep
 data class CanReplyPostData(
-    @field:JsonName(value = "canReply") val canReply: Boolean,
-    @field:JsonName(value = "members") val members: Int,
-    @field:JsonName(value = "name") val name: String,
-    @field:JsonName(value = "topicID") val topicID: String
+    @field:SerializedName(value = "canReply") val canReply: Boolean,
+    @field:SerializedName(value = "members") val members: Int,
+    @field:SerializedName(value = "name") val name: String,
+    @field:SerializedName(value = "topicID") val topicID: String
 )

@@ -8,7 +8,7 @@ import pdb.app.repo.board.Board
 import pdb.app.repo.common.VoteType
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PostContentBase
 import unnamed.UpdatePostBusEvent
 
@@ -18,41 +18,41 @@ import unnamed.UpdatePostBusEvent
  */
 @Keep
 data class Post(
-    @JsonName("board")
+    @SerializedName("board")
     val board: Board,
-    @JsonName("comment", alternate = ["content"])
+    @SerializedName("comment", alternate = ["content"])
     var comment: String,
-    @JsonName("createDate", alternate = ["createTimestamp"])
+    @SerializedName("createDate", alternate = ["createTimestamp"])
     val createDate: Long,
-    @JsonName("downVoteCount", alternate = ["dislikeCount"])
+    @SerializedName("downVoteCount", alternate = ["dislikeCount"])
     val downVoteCount: Int,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("isHidden")
+    @SerializedName("isHidden")
     val isHidden: Boolean,
-    @JsonName("isPinned")
+    @SerializedName("isPinned")
     @get:JvmName("pinned") val isPinned: Boolean,
-    @JsonName("isReported")
+    @SerializedName("isReported")
     val isReported: Boolean,
-    @JsonName("replyCount", alternate = ["commentCount"])
+    @SerializedName("replyCount", alternate = ["commentCount"])
     val replyCount: Int,
-    @JsonName("title")
+    @SerializedName("title")
     var title: String?,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("upVoteCount", alternate = ["likeCount"])
+    @SerializedName("upVoteCount", alternate = ["likeCount"])
     val upVoteCount: Int,
-    @JsonName("updateDate", alternate = ["updateTimestamp"])
+    @SerializedName("updateDate", alternate = ["updateTimestamp"])
     val updateDate: Long,
-    @JsonName("user", alternate = ["author"])
+    @SerializedName("user", alternate = ["author"])
     val user: Author,
-    @JsonName("voteType", alternate = ["myLikeDislikeAction"])
+    @SerializedName("voteType", alternate = ["myLikeDislikeAction"])
     var voteType: Int,
-    @JsonName("beenCommentedByMe")
+    @SerializedName("beenCommentedByMe")
     val beenCommentedByMe: Boolean,
-    @JsonName("beenSavedByMe")
+    @SerializedName("beenSavedByMe")
     val beenSavedByMe: Boolean,
-    @JsonName("images")
+    @SerializedName("images")
     val images: List<PostImage>?,
     val audios: List<Audio>?,
     private var functionList: List<ContentFunction>? = null,

@@ -2,17 +2,17 @@ package pdb.app.repo.post
 
 import androidx.annotation.Keep
 import pdb.app.repo.user.Moment
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * The post is nullable, and prompt and moment default to null when absent.
  */
 @Keep
 data class PostData(
-    @JsonName("post")
+    @SerializedName("post")
     val post: Post?,
-    @JsonName("prompt")
+    @SerializedName("prompt")
     val prompt: String? = null,
-    @JsonName("userMoment")
+    @SerializedName("userMoment")
     val moment: Moment? = null,
 )

@@ -4,24 +4,24 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import pdb.app.repo.common.PreviewImage
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PreviewImageUtils
 
 @Keep
 data class PostImage(
-    @JsonName("height")
+    @SerializedName("height")
     override val height: Int,
-    @JsonName("metadata")
+    @SerializedName("metadata")
     val metadata: String,
-    @JsonName("picURL")
+    @SerializedName("picURL")
     val picURL: String,
-    @JsonName("sizes")
+    @SerializedName("sizes")
     val sizes: Sizes,
-    @JsonName("type")
+    @SerializedName("type")
     override val type: String,
-    @JsonName("width")
+    @SerializedName("width")
     override val width: Int,
-    @JsonName("isGiphy")
+    @SerializedName("isGiphy")
     override val isGiphy: Boolean
 ) : PreviewImage {
     override val originUrl: String

@@ -12,7 +12,7 @@ import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
 import unnamed.ContentItem
 import unnamed.CommentEditData
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonParser
 import unnamed.PostContentBase
 import unnamed.UpdatePostBusEvent
@@ -22,23 +22,23 @@ import unnamed.UpdatePostBusEvent
  */
 @Keep
 data class PostReply(
-    @JsonName("author") val author: Author,
-    @JsonName("creator") val creator: Map<String, Any>? = null,
-    @JsonName("content") private var content: String,
-    @JsonName("createTimestamp") val createTimestamp: Long,
-    @JsonName("commentCount") var commentCount: Int,
-    @JsonName("dislikeCount") val dislikeCount: Int,
-    @JsonName("id") val id: String,
-    @JsonName("isHidden") val isHidden: Boolean,
-    @JsonName("isPinned") @get:JvmName("pinned") val isPinned: Boolean,
-    @JsonName("likeCount") val likeCount: Int,
-    @JsonName("myLikeDislikeAction") var myLikeDislikeAction: Int,
-    @JsonName("previewReplies") val previewReplies: List<ReferReply>?,
-    @JsonName("replyTo") var replyTo: ReplyTo?,
+    @SerializedName("author") val author: Author,
+    @SerializedName("creator") val creator: Map<String, Any>? = null,
+    @SerializedName("content") private var content: String,
+    @SerializedName("createTimestamp") val createTimestamp: Long,
+    @SerializedName("commentCount") var commentCount: Int,
+    @SerializedName("dislikeCount") val dislikeCount: Int,
+    @SerializedName("id") val id: String,
+    @SerializedName("isHidden") val isHidden: Boolean,
+    @SerializedName("isPinned") @get:JvmName("pinned") val isPinned: Boolean,
+    @SerializedName("likeCount") val likeCount: Int,
+    @SerializedName("myLikeDislikeAction") var myLikeDislikeAction: Int,
+    @SerializedName("previewReplies") val previewReplies: List<ReferReply>?,
+    @SerializedName("replyTo") var replyTo: ReplyTo?,
     val post: Post?,
-    @JsonName("type") val type: String,
-    @JsonName("updateTimestamp") private var updateTimestamp: Long,
-    @JsonName("images") private val images: List<PostImage>?,
+    @SerializedName("type") val type: String,
+    @SerializedName("updateTimestamp") private var updateTimestamp: Long,
+    @SerializedName("images") private val images: List<PostImage>?,
     val audios: List<Audio>?,
 
     private var functionList: List<ContentFunction>? = null,

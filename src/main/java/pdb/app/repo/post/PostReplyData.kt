@@ -2,19 +2,19 @@ package pdb.app.repo.post
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * results and op may be null, so callers must handle their absence.
  */
 @Keep
 data class PostReplyData(
-    @JsonName("cursor")
+    @SerializedName("cursor")
     val cursor: Cursor,
-    @JsonName("hasMore")
+    @SerializedName("hasMore")
     val hasMore: Boolean,
-    @JsonName("results")
+    @SerializedName("results")
     val results: List<PostReply>?,
-    @JsonName("op")
+    @SerializedName("op")
     val op: OP?
 )

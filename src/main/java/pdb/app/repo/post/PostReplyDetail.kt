@@ -9,28 +9,28 @@ import pdb.app.repo.common.VoteType
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
 import unnamed.CommentEditData
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonParser
 import unnamed.PostContentBase
 import unnamed.UpdatePostBusEvent
 
 @Keep
 data class PostReplyDetail(
-    @JsonName("author") val author: Author,
-    @JsonName("creator") val creator: Map<String, Any>? = null,
-    @JsonName("commentCount") val commentCount: Int,
-    @JsonName("content") private var content: String,
-    @JsonName("dislikeCount") val dislikeCount: Int,
-    @JsonName("id") val id: String,
-    @JsonName("isHidden") val isHidden: Boolean,
-    @JsonName("isPinned") @get:JvmName("pinned") val isPinned: Boolean,
-    @JsonName("likeCount") val likeCount: Int,
-    @JsonName("myLikeDislikeAction") private var myLikeDislikeAction: Int,
-    @JsonName("post") val post: Post,
-    @JsonName("type") val type: String,
-    @JsonName("createTimestamp") val createTimestamp: Long,
-    @JsonName("updateTimestamp") private var updateTimestamp: Long,
-    @JsonName("images") val images: List<PostImage>?,
+    @SerializedName("author") val author: Author,
+    @SerializedName("creator") val creator: Map<String, Any>? = null,
+    @SerializedName("commentCount") val commentCount: Int,
+    @SerializedName("content") private var content: String,
+    @SerializedName("dislikeCount") val dislikeCount: Int,
+    @SerializedName("id") val id: String,
+    @SerializedName("isHidden") val isHidden: Boolean,
+    @SerializedName("isPinned") @get:JvmName("pinned") val isPinned: Boolean,
+    @SerializedName("likeCount") val likeCount: Int,
+    @SerializedName("myLikeDislikeAction") private var myLikeDislikeAction: Int,
+    @SerializedName("post") val post: Post,
+    @SerializedName("type") val type: String,
+    @SerializedName("createTimestamp") val createTimestamp: Long,
+    @SerializedName("updateTimestamp") private var updateTimestamp: Long,
+    @SerializedName("images") val images: List<PostImage>?,
     val audios: List<Audio>?,
     private var functionList: List<ContentFunction>? = null,
 ) : PostContentBase(), CommunityPost {

@@ -10,24 +10,24 @@ import pdb.app.repo.common.VoteType
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
 import unnamed.CommentEditData
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PostContentBase
 import unnamed.UpdatePostBusEvent
 
 @Keep
 data class ReferReply (
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author,
-    @JsonName("content")
+    @SerializedName("content")
     private var content: String,
-    @JsonName("id")
+    @SerializedName("id")
     val id : String,
-    @JsonName("replyTo")
+    @SerializedName("replyTo")
     val replyTo: ReplyTo?,
-    @JsonName("type")
+    @SerializedName("type")
     val type : String,
 
-    @JsonName("images")
+    @SerializedName("images")
     private val images: List<PostImage>?,
     val audios: List<Audio>?,
     private var functionList: List<ContentFunction>?= null,

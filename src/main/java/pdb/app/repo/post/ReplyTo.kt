@@ -8,20 +8,20 @@ import pdb.app.repo.audios.Audio
 import pdb.app.repo.board.Board
 import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * comment is filled from either a "comment" or a "content" key; author may be absent.
  */
 @Keep
 data class ReplyTo(
-    @JsonName("comment", alternate = ["content"])
+    @SerializedName("comment", alternate = ["content"])
     val comment: String,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("type")
+    @SerializedName("type")
     val type : String,
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author?
 ) : CommunityPost {
 

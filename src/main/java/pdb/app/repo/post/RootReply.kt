@@ -1,12 +1,12 @@
 package pdb.app.repo.post
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class RootReply(
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String
 )

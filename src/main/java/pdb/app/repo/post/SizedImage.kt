@@ -4,17 +4,17 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import pdb.app.repo.common.PreviewImage
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SizedImage(
-    @JsonName("height")
+    @SerializedName("height")
     val h: Double,
-    @JsonName("picURL")
+    @SerializedName("picURL")
     val picURL: String,
-    @JsonName("type")
+    @SerializedName("type")
     override val type: String,
-    @JsonName("width")
+    @SerializedName("width")
     val w: Double,
     override val isGiphy: Boolean = false
 ) : PreviewImage, Parcelable {

@@ -3,13 +3,13 @@ package pdb.app.repo.post
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class Sizes(
-    @JsonName("medium")
+    @SerializedName("medium")
     val medium: SizedImage?,
-    @JsonName("small")
+    @SerializedName("small")
     val small: SizedImage?
 ) : Parcelable {
     /**

@@ -13,7 +13,7 @@ import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.user.UserProfile
 
 import unnamed.CommentEditData
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.PostContentBase
 import unnamed.UpdatePostBusEvent
 
@@ -23,46 +23,46 @@ import unnamed.UpdatePostBusEvent
  */
 @Keep
 data class UAPostReply(
-    @JsonName("author")
+    @SerializedName("author")
     val author: Author,
     // 我是否已经评论了
-    @JsonName("beenCommentedByMe")
+    @SerializedName("beenCommentedByMe")
     val beenCommentedByMe: Boolean,
 
-    @JsonName("board")
+    @SerializedName("board")
     val board: Board,
-    @JsonName("commentCount")
+    @SerializedName("commentCount")
     val commentCount: Int,
-    @JsonName("content")
+    @SerializedName("content")
     private var content: String,
-    @JsonName("createTimestamp")
+    @SerializedName("createTimestamp")
     val createTimestamp: Long,
-    @JsonName("dislikeCount")
+    @SerializedName("dislikeCount")
     val dislikeCount: Int,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("isHidden")
+    @SerializedName("isHidden")
     val isHidden: Boolean,
-    @JsonName("isPinned")
+    @SerializedName("isPinned")
     @get:JvmName("pinned") val isPinned: Boolean,
-    @JsonName("likeCount")
+    @SerializedName("likeCount")
     val likeCount: Int,
-    @JsonName("myLikeDislikeAction")
+    @SerializedName("myLikeDislikeAction")
     private var myLikeDislikeAction: Int,
-    @JsonName("post")
+    @SerializedName("post")
     val post: Post,
-    @JsonName("replyTo")
+    @SerializedName("replyTo")
     val replyTo: ReplyTo,
-    @JsonName("richContent")
+    @SerializedName("richContent")
     val richContent: String,
-    @JsonName("rootReply")
+    @SerializedName("rootReply")
     val rootReply: RootReply,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("updateTimestamp")
+    @SerializedName("updateTimestamp")
     private var updateTimestamp: Long,
 
-    @JsonName("images")
+    @SerializedName("images")
     val images: List<PostImage>?,
 
     val audios: List<Audio>?,

@@ -2,17 +2,17 @@ package pdb.app.repo.post
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Vote outcome: currentVote plus the resulting like and dislike counts.
  */
 @Keep
 data class VoteResult(
-    @JsonName("currentVote")
+    @SerializedName("currentVote")
     val currentVote: Int,
-    @JsonName("dislikeCount")
+    @SerializedName("dislikeCount")
     val dislikeCount: Int,
-    @JsonName("likeCount")
+    @SerializedName("likeCount")
     val likeCount: Int,
 )

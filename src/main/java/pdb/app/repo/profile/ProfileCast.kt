@@ -1,22 +1,22 @@
 package pdb.app.repo.profile
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * castProfile may be null; characterProfile and cast are always required.
  */
 @Keep
 data class ProfileCast(
-    @JsonName("cast")
+    @SerializedName("cast")
     val cast: Cast,
 
-    @JsonName("castProfile")
+    @SerializedName("castProfile")
     val castProfile: Profile?,
 
-    @JsonName("characterProfile")
+    @SerializedName("characterProfile")
     val characterProfile: Profile,
 
-    @JsonName("id")
+    @SerializedName("id")
     val id: String
 )

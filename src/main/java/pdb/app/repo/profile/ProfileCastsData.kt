@@ -3,21 +3,21 @@ package pdb.app.repo.profile
 import androidx.annotation.Keep
 import pdb.app.network.bean.Cursor
 import pdb.app.repo.board.Board
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * board and subcategory may be null, but casts, results and cursor are required.
  */
 @Keep
 data class ProfileCastsData(
-    @JsonName("board")
+    @SerializedName("board")
     val board: Board?,
-    @JsonName("casts")
+    @SerializedName("casts")
     val casts: List<Cast>,
-    @JsonName("cursor")
+    @SerializedName("cursor")
     val cursor: Cursor,
-    @JsonName("results")
+    @SerializedName("results")
     val results: List<ProfileCast>,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: Subcategory?
 )

@@ -1,16 +1,16 @@
 package pdb.app.repo.profile
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs one crew with a non-null profiles list, which may be empty.
  */
 @Keep
 data class ProfileCrew(
-    @JsonName("crew")
+    @SerializedName("crew")
     val crew: Crew,
 
-    @JsonName("profiles")
+    @SerializedName("profiles")
     val profiles: List<Profile>
 )

@@ -1,16 +1,16 @@
 package pdb.app.repo.profile
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * crews and results are separate lists; nothing here ties their sizes or order.
  */
 @Keep
 data class ProfileCrewData(
-    @JsonName("crews")
+    @SerializedName("crews")
     val crews: List<Crew>,
 
-    @JsonName("results")
+    @SerializedName("results")
     val results: List<ProfileCrew>
 )

@@ -2,16 +2,16 @@ package pdb.app.repo.profile
 
 import androidx.annotation.Keep
 import pdb.app.repo.board.Board
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * fromServer has no JSON name, unlike the other constructor fields.
  */
 @Keep
 data class ProfileData(
-    @JsonName("profile") val profile: Profile,
-    @JsonName("allowBoardConnecting") val allowBoardConnecting: Boolean,
-    @JsonName("board") val board: Board?,
+    @SerializedName("profile") val profile: Profile,
+    @SerializedName("allowBoardConnecting") val allowBoardConnecting: Boolean,
+    @SerializedName("board") val board: Board?,
     val fromServer: Boolean?
 ) {
     /**

@@ -2,13 +2,13 @@ package pdb.app.repo.profile
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Error
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both data and error are declared non-null here.
  */
 @Keep
 data class ProfileDetailResult(
-    @JsonName("data") val data: ProfileData,
-    @JsonName("error") val error: Error
+    @SerializedName("data") val data: ProfileData,
+    @SerializedName("error") val error: Error
 )

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Adapts a list-row profile to ProfileCard. When personalities, image or catIcon is null, the
@@ -12,35 +12,35 @@ import com.google.gson.annotations.SerializedName as JsonName
  */
 @Keep
 data class ProfileOnList(
-    @JsonName("allowVoting")
+    @SerializedName("allowVoting")
     val allowVoting: Boolean,
-    @JsonName("beenCommentedByMe")
+    @SerializedName("beenCommentedByMe")
     val beenCommentedByMe: Boolean,
-    @JsonName("beenVotedByMe")
+    @SerializedName("beenVotedByMe")
     val beenVotedByMe: Boolean,
-    @JsonName("beenSavedByMe")
+    @SerializedName("beenSavedByMe")
     val beenSavedByMe: Boolean,
-    @JsonName("catIcon")
+    @SerializedName("catIcon")
     val catIcon: CatIcon?,
-    @JsonName("commentCount")
+    @SerializedName("commentCount")
     val commentCount: Int,
-    @JsonName("savedCount")
+    @SerializedName("savedCount")
     val savedCount: Int,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("personalities")
+    @SerializedName("personalities")
     val personalities: List<Personality>?,
-    @JsonName("subcatID")
+    @SerializedName("subcatID")
     val subcatID: String,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: String,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("voteCount")
+    @SerializedName("voteCount")
     val voteCount: Int,
 ) : ProfileCard {
 

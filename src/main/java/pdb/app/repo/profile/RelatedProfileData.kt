@@ -1,17 +1,17 @@
 package pdb.app.repo.profile
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Any of the three lists may be null, which is distinct from empty.
  */
 @Keep
 data class RelatedProfileData(
-    @JsonName("works")
+    @SerializedName("works")
     val works: List<Subcategory>?,
-    @JsonName("acting")
+    @SerializedName("acting")
     val acting: List<Profile>?,
-    @JsonName("relatedProfiles")
+    @SerializedName("relatedProfiles")
     val relatedProfiles: List<Profile>?,
 )

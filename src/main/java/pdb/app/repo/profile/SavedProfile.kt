@@ -2,30 +2,30 @@ package pdb.app.repo.profile
 
 import android.content.Context
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * With a single consensus type, mbti and xwx both return it; with none or null, both are null.
  */
 @Keep
 data class SavedProfile(
-    @JsonName("commentCount")
+    @SerializedName("commentCount")
     val commentCount: Int,
-    @JsonName("consensusTypes")
+    @SerializedName("consensusTypes")
     val consensusTypes: List<String>?,
-    @JsonName("createDate")
+    @SerializedName("createDate")
     val createDate: Long,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("profileImageURL")
+    @SerializedName("profileImageURL")
     val profileImageURL: String,
-    @JsonName("profileName")
+    @SerializedName("profileName")
     val profileName: String,
-    @JsonName("subcatID")
+    @SerializedName("subcatID")
     val subcatID: String,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: String,
-    @JsonName("watchCount")
+    @SerializedName("watchCount")
     val watchCount: Int,
 ) : ProfileCard {
 

@@ -6,7 +6,7 @@ import pdb.app.base.R
 import pdb.app.repo.board.Board
 import pdb.app.wording.R as WordingR
 import unnamed.BoardSummary
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.LabelItem
 import unnamed.SubcategoryDetail
 import unnamed.formatCount
@@ -14,11 +14,11 @@ import unnamed.resolveColor
 
 @Keep
 data class SubCategoryData(
-    @JsonName("allowBoardConnecting")
+    @SerializedName("allowBoardConnecting")
     val allowBoardConnecting: Boolean,
-    @JsonName("board")
+    @SerializedName("board")
     val board: Board?,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: Subcategory,
     private var localSavedCount: Int = 0
 ) : SubcategoryDetail {

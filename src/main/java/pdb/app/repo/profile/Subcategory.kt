@@ -7,7 +7,7 @@ import pdb.app.network.bean.Image
 import pdb.app.repo.category.RecommendCategory
 import pdb.app.repo.common.CreditSummary
 import pdb.app.wording.R
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.SubcategoryItem
 
 /**
@@ -15,35 +15,35 @@ import unnamed.SubcategoryItem
  */
 @Keep
 data class Subcategory(
-    @JsonName("altName")
+    @SerializedName("altName")
     val altName: String,
-    @JsonName("beenSavedByMe")
+    @SerializedName("beenSavedByMe")
     val beenSavedByMe: Boolean,
-    @JsonName("catIcon")
+    @SerializedName("catIcon")
     val catIcon: CatIcon?,
-    @JsonName("group")
+    @SerializedName("group")
     val group: String,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("topProfiles")
+    @SerializedName("topProfiles")
     val topProfiles: String?,
-    @JsonName("profileCount")
+    @SerializedName("profileCount")
     val profileCount: Int,
-    @JsonName("savedCount")
+    @SerializedName("savedCount")
     val savedCount: Int,
-    @JsonName("wiki")
+    @SerializedName("wiki")
     val wiki: String,
-    @JsonName("credit")
+    @SerializedName("credit")
     val credit: CreditSummary?,
-    @JsonName("propertyID")
+    @SerializedName("propertyID")
     val propertyID: String? = null,
-    @JsonName(value = "categoryID")
+    @SerializedName(value = "categoryID")
     val categoryID: String? = null,
-    @JsonName(value = "category")
+    @SerializedName(value = "category")
     val category: RecommendCategory?,
 ) : SubcategoryItem {
     /**

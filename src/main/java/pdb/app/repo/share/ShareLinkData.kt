@@ -1,16 +1,16 @@
 package pdb.app.repo.share
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ShareLinkData(
-    @JsonName("found")
+    @SerializedName("found")
     val found: Boolean,
-    @JsonName("url")
+    @SerializedName("url")
     val url: String?,
     // 分享的链接
-    @JsonName("webURL")
+    @SerializedName("webURL")
     val webURL: String?
 ) {
     /**

@@ -2,16 +2,16 @@ package pdb.app.repo.typology
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property names differ from the JSON keys profileCount and boardCount they map to.
  */
 @Keep
 data class HeadingCount(
-    @JsonName("profileCount")
+    @SerializedName("profileCount")
     val personalities: Int,
-    @JsonName("boardCount")
+    @SerializedName("boardCount")
     val fandoms: Int,
 
     val backgroundImage: Image? = null

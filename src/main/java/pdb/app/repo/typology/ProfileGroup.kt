@@ -1,18 +1,18 @@
 package pdb.app.repo.typology
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Each group holds its own profile list under a title. The JsonName keys here must keep matching
+ * Each group holds its own profile list under a title. The SerializedName keys here must keep matching
  * the payload.
  */
 @Keep
 data class ProfileGroup(
-    @JsonName("profiles")
+    @SerializedName("profiles")
     val profiles: List<TrendingProfile>,
-    @JsonName("title")
+    @SerializedName("title")
     val title: String,
-    @JsonName("itemCountPerPage")
+    @SerializedName("itemCountPerPage")
     val itemCountPerPage: Int? = null,
 )

@@ -5,22 +5,22 @@ import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import pdb.app.repo.profile.ProfileCard
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /** Members of [ProfileCard] not overridden here keep the interface's default implementations. */
 @Keep
 data class TrendingProfile(
-    @JsonName("catIcon")
+    @SerializedName("catIcon")
     val catIcon: CatIcon?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("subcatID")
+    @SerializedName("subcatID")
     val subcatID: String,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: String
 ) : ProfileCard {
     override fun id(): String = id

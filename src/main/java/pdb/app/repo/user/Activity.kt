@@ -3,23 +3,23 @@ package pdb.app.repo.user
 import android.content.Context
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.appContext
 import unnamed.resolveDrawable
 
 @Keep
 data class Activity(
-    @JsonName("activity")
+    @SerializedName("activity")
     val activity: ActivityInfo?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("images")
+    @SerializedName("images")
     val images: List<Image>?,
-    @JsonName("type")
+    @SerializedName("type")
     val type: String,
-    @JsonName("profile")
+    @SerializedName("profile")
     val profile: PDBPageProfile?
 ) : UserPageInfo {
 

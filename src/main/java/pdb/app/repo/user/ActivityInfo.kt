@@ -1,15 +1,15 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Supplies the text and number behind Activity.countDesc and countInfo.
  */
 @Keep
 data class ActivityInfo(
-    @JsonName("behaviour")
+    @SerializedName("behaviour")
     val behaviour: String,
-    @JsonName("count")
+    @SerializedName("count")
     val count: Int
 )

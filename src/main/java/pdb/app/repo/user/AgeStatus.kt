@@ -1,14 +1,14 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * ageWording has no JsonName, unlike age and shown, which have defaults.
+ * ageWording has no SerializedName, unlike age and shown, which have defaults.
  */
 @Keep
 data class AgeStatus(
-    @JsonName("age") val age: Int = 0,
-    @JsonName("shown") val shown: Boolean = true,
+    @SerializedName("age") val age: Int = 0,
+    @SerializedName("shown") val shown: Boolean = true,
     val ageWording: String? = null
 )

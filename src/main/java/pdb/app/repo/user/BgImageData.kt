@@ -3,11 +3,11 @@ package pdb.app.repo.user
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
 import unnamed.ImageData
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class BgImageData(
-    @JsonName("backgroundImage")
+    @SerializedName("backgroundImage")
     val backgroundImage: Image
 ) : ImageData {
     /**

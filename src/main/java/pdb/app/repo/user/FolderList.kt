@@ -4,33 +4,33 @@ import androidx.annotation.Keep
 
 import pdb.app.network.bean.Image
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class FolderList(
-    @JsonKey("cover")
+    @SerializedName("cover")
     val cover: Image,
-    @JsonKey("createDate")
+    @SerializedName("createDate")
     val createDate: Long,
-    @JsonKey("description")
+    @SerializedName("description")
     val description: String,
-    @JsonKey("flagCount")
+    @SerializedName("flagCount")
     val flagCount: Int,
-    @JsonKey("id")
+    @SerializedName("id")
     val id: String,
-    @JsonKey("isPrivate")
+    @SerializedName("isPrivate")
     val isPrivate: Boolean,
-    @JsonKey("isWatching")
+    @SerializedName("isWatching")
     val isWatching: Boolean,
-    @JsonKey("itemCount")
+    @SerializedName("itemCount")
     val itemCount: Int,
-    @JsonKey("title")
+    @SerializedName("title")
     val title: String,
-    @JsonKey("updateDate")
+    @SerializedName("updateDate")
     val updateDate: Long,
-    @JsonKey("userID")
+    @SerializedName("userID")
     val userID: String,
-    @JsonKey("watchCount")
+    @SerializedName("watchCount")
     val watchCount: Int
 ) {
     /**

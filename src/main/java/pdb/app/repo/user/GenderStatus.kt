@@ -4,17 +4,17 @@ import androidx.annotation.Keep
 
 import pdb.app.network.bean.Image
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * icon is the only nullable field here, and pronouns may be empty.
  */
 @Keep
 data class GenderStatus(
-    @JsonKey("gender")
+    @SerializedName("gender")
     val gender: String,
-    @JsonKey("icon")
+    @SerializedName("icon")
     val icon: Image?,
-    @JsonKey("pronouns")
+    @SerializedName("pronouns")
     val pronouns: List<String>
 )

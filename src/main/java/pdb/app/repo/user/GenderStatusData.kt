@@ -2,13 +2,13 @@ package pdb.app.repo.user
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Wraps one GenderStatus under the genderStatus key, and that field is never null.
  */
 @Keep
 data class GenderStatusData(
-    @JsonKey("genderStatus")
+    @SerializedName("genderStatus")
     val genderStatus: GenderStatus
 )

@@ -3,7 +3,7 @@ package pdb.app.repo.user
 import androidx.annotation.Keep
 
 /**
- * Pairs each tag with an isCommon flag; neither field has a JsonKey mapping.
+ * Pairs each tag with an isCommon flag; neither field has a SerializedName.
  */
 @Keep
 data class Interest(

@@ -2,17 +2,17 @@ package pdb.app.repo.user
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonKey
+import com.google.gson.annotations.SerializedName
 
 /**
  * Pairs a non-null User with times and visitDate, both Long values.
  */
 @Keep
 data class LatestVisit(
-    @JsonKey("times")
+    @SerializedName("times")
     val times: Long,
-    @JsonKey("user")
+    @SerializedName("user")
     val user: User,
-    @JsonKey("visitDate")
+    @SerializedName("visitDate")
     val visitDate: Long
 )

@@ -5,25 +5,25 @@ import pdb.app.repo.analysis.AnalysisDetailData
 import pdb.app.repo.post.Post
 import pdb.app.repo.profile.Profile
 import pdb.app.repo.profile.Subcategory
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.JsonParser
 import unnamed.MomentType
 
 @Keep
 data class Moment(
-    @JsonName("createTimestamp")
+    @SerializedName("createTimestamp")
     val createTimestamp: Long,
-    @JsonName("detail")
+    @SerializedName("detail")
     val detail: Map<String, Any>?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("momentID")
+    @SerializedName("momentID")
     val momentID: String,
-    @JsonName("momentType")
+    @SerializedName("momentType")
     val momentType: String,
-    @JsonName("updateTimestamp")
+    @SerializedName("updateTimestamp")
     val updateTimestamp: Long,
-    @JsonName("userID")
+    @SerializedName("userID")
     val userID: String
 ) {
 

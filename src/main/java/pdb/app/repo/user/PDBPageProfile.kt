@@ -3,17 +3,17 @@ package pdb.app.repo.user
 import androidx.annotation.Keep
 import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is required; catIcon and image may be null.
  */
 @Keep
 data class PDBPageProfile(
-    @JsonName("catIcon")
+    @SerializedName("catIcon")
     val catIcon: CatIcon?,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?
 )

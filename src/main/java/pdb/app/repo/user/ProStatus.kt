@@ -1,14 +1,14 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single-field body serialized as {"isPro": true|false}.
  */
 @Keep
 data class ProStatus(
-    @JsonName("isPro")
+    @SerializedName("isPro")
     @get:JvmName("proFlag")
     val isPro: Boolean
 ) {

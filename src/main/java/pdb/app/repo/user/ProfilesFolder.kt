@@ -2,17 +2,17 @@ package pdb.app.repo.user
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Image
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * updateDate falls back to the current epoch milliseconds when constructed without it.
  */
 @Keep
 data class ProfilesFolder(
-    @JsonName("cover")
+    @SerializedName("cover")
     val cover: Image,
-    @JsonName("itemCount")
+    @SerializedName("itemCount")
     val itemCount: Int,
-    @JsonName("updateDate")
+    @SerializedName("updateDate")
     val updateDate: Long = System.currentTimeMillis()
 )

@@ -1,13 +1,13 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Elements may be null individually, even though the list itself cannot.
  */
 @Keep
 data class PronounBody(
-    @JsonName("pronouns")
+    @SerializedName("pronouns")
     val pronouns: List<String?>
 )

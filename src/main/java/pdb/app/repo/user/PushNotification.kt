@@ -1,15 +1,15 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Neither description nor the settings list may be null.
  */
 @Keep
 data class PushNotification(
-    @JsonName("description")
+    @SerializedName("description")
     val description: String,
-    @JsonName("settings")
+    @SerializedName("settings")
     val settings: List<Setting>
 )

@@ -1,13 +1,13 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Single-field body serialized as {"shown": true|false}.
  */
 @Keep
 data class RegionShowBody(
-    @JsonName("shown")
+    @SerializedName("shown")
     val shown: Boolean
 )

@@ -6,32 +6,32 @@ import pdb.app.repo.Personality
 import pdb.app.repo.analysis.UserRoleBadge
 import pdb.app.repo.audios.Audio
 import pdb.app.repo.post.PostImage
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class User(
-    @JsonName("id") override val id: String,
-    @JsonName("bio") val bio: String,
-    @JsonName("image") val image: Image?,
-    @JsonName("backgroundImage") val backgroundImage: Image?,
-    @JsonName("username", alternate = ["name"]) val username: String,
-    @JsonName("followRelationStatus") private var followRelationStatus: String?,
-    @JsonName("blockRelationStatus") private var blockRelationStatus: String?,
-    @JsonName("proStatus") val proStatus: ProStatus?,
-    @JsonName("isMod") private val _isMod: Boolean,
-    @JsonName("badges") val badges: List<UserRoleBadge>?,
-    @JsonName("lastSeen") val lastSeen: Long? = 0,
-    @JsonName("personalities") val personalities: List<Personality>?,
-    @JsonName("genderStatus") val genderStatus: GenderStatus? = null,
-    @JsonName("latestPostImages") val latestPostImages: List<PostImage>? = null,
-    @JsonName("voiceMessageAudios") val audio: List<Audio>? = null,
+    @SerializedName("id") override val id: String,
+    @SerializedName("bio") val bio: String,
+    @SerializedName("image") val image: Image?,
+    @SerializedName("backgroundImage") val backgroundImage: Image?,
+    @SerializedName("username", alternate = ["name"]) val username: String,
+    @SerializedName("followRelationStatus") private var followRelationStatus: String?,
+    @SerializedName("blockRelationStatus") private var blockRelationStatus: String?,
+    @SerializedName("proStatus") val proStatus: ProStatus?,
+    @SerializedName("isMod") private val _isMod: Boolean,
+    @SerializedName("badges") val badges: List<UserRoleBadge>?,
+    @SerializedName("lastSeen") val lastSeen: Long? = 0,
+    @SerializedName("personalities") val personalities: List<Personality>?,
+    @SerializedName("genderStatus") val genderStatus: GenderStatus? = null,
+    @SerializedName("latestPostImages") val latestPostImages: List<PostImage>? = null,
+    @SerializedName("voiceMessageAudios") val audio: List<Audio>? = null,
     val ageWording: String? = null,
     val region: UserRegion? = null,
     val compatibilityRelation: CompatibilityRelation? = null,
     val behavior: UserBehaviour? = null,
-    @JsonName("showOnline") val showOnline: Boolean = true,
-    @JsonName("showChatIcon") val showChatIcon: Boolean? = true,
-    @JsonName("ageStatus") val ageStatus: AgeStatus? = AgeStatus(),
+    @SerializedName("showOnline") val showOnline: Boolean = true,
+    @SerializedName("showChatIcon") val showChatIcon: Boolean? = true,
+    @SerializedName("ageStatus") val ageStatus: AgeStatus? = AgeStatus(),
 ) : UserProfile {
     override fun coverUrl(): String? = image?.picURL
     override fun name(): String = username

@@ -1,10 +1,10 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class UserData(
-    @JsonName("user")
+    @SerializedName("user")
     val userInfo: UserInfo
 )

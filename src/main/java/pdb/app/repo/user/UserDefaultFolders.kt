@@ -2,15 +2,15 @@ package pdb.app.repo.user
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Error
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * When a caller omits error, it holds a default Error(), not null.
  */
 @Keep
 data class UserDefaultFolders(
-    @JsonName("data")
+    @SerializedName("data")
     val folderData: DefaultFolderData,
-    @JsonName("error")
+    @SerializedName("error")
     val error: Error = Error(),
 )

@@ -2,15 +2,15 @@ package pdb.app.repo.user
 
 import androidx.annotation.Keep
 import pdb.app.network.bean.Error
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * data is required and non-null; error falls back to Error() when omitted.
  */
 @Keep
 data class UserInfoResult(
-    @JsonName("data")
+    @SerializedName("data")
     val data: UserData,
-    @JsonName("error")
+    @SerializedName("error")
     val error: Error = Error()
 )

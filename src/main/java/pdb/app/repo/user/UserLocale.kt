@@ -1,21 +1,21 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only ISO6391 must be passed; the other codes and name default to null.
  */
 @Keep
 data class UserLocale(
-    @JsonName("ISO6391")
+    @SerializedName("ISO6391")
     val ISO6391: String?,
-    @JsonName("ISO6392B")
+    @SerializedName("ISO6392B")
     val iSO6392B: String? = null,
-    @JsonName("ISO6392T")
+    @SerializedName("ISO6392T")
     val iSO6392T: String? = null,
-    @JsonName("ISO6393")
+    @SerializedName("ISO6393")
     val iSO6393: String? = null,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String? = null
 )

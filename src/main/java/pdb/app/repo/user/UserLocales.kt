@@ -1,15 +1,15 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * device and settings are each nullable, so either locale may be absent.
  */
 @Keep
 data class UserLocales(
-    @JsonName("device")
+    @SerializedName("device")
     val device: UserLocale?,
-    @JsonName("settings")
+    @SerializedName("settings")
     val settings: UserLocale?
 )

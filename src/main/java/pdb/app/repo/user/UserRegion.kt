@@ -1,7 +1,7 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.getFlagEmoji
 
 /**
@@ -10,13 +10,13 @@ import unnamed.getFlagEmoji
  */
 @Keep
 data class UserRegion(
-    @JsonName("regionCode")
+    @SerializedName("regionCode")
     val regionCode: String,
-    @JsonName("shown")
+    @SerializedName("shown")
     val shown: Boolean,
-    @JsonName("wording")
+    @SerializedName("wording")
     val wording: String,
-    @JsonName("adminArea")
+    @SerializedName("adminArea")
     val adminArea: String? = null,
     val displayDivision: String? = null,
     val divisions: List<Division>? = null

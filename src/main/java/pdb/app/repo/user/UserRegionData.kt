@@ -1,13 +1,13 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * region is non-null with no default, so it must always be supplied.
  */
 @Keep
 data class UserRegionData(
-    @JsonName("region")
+    @SerializedName("region")
     val region: UserRegion
 )

@@ -1,15 +1,15 @@
 package pdb.app.repo.user
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both statuses are required, non-null strings; their values are not checked here.
  */
 @Keep
 data class UserRelation(
-    @JsonName("relationStatus")
+    @SerializedName("relationStatus")
     val relationStatus: String,
-    @JsonName("blockRelationStatus")
+    @SerializedName("blockRelationStatus")
     val blockRelationStatus: String
 )

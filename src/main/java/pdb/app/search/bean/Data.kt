@@ -1,7 +1,7 @@
 package pdb.app.search.bean
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking; queries maps to "queries", with "results" listed as an alternate key.
@@ -9,5 +9,5 @@ import com.google.gson.annotations.SerializedName as JsonName
 @Keep
 data class Data(
     val count: Int,
-    @field:JsonName(value = "queries", alternate = ["results"]) val queries: List<HotWord>
+    @field:SerializedName(value = "queries", alternate = ["results"]) val queries: List<HotWord>
 )

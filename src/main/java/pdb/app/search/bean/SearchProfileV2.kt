@@ -11,49 +11,49 @@ import pdb.app.repo.profile.ProfileCard
 import pdb.app.repo.profile.Subcategory
 import pdb.app.wording.R
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
- * Keep stops the shrinker from removing or renaming this class, so its fields and JsonName
+ * Keep stops the shrinker from removing or renaming this class, so its fields and SerializedName
  * annotations survive.
  */
 @Keep
 data class SearchProfileV2(
-    @JsonName("allowVoting")
+    @SerializedName("allowVoting")
     val allowVoting: Boolean,
-    @JsonName("beenCommentedByMe")
+    @SerializedName("beenCommentedByMe")
     val beenCommentedByMe: Boolean,
-    @JsonName("beenSavedByMe")
+    @SerializedName("beenSavedByMe")
     val beenSavedByMe: Boolean,
-    @JsonName("beenVotedByMe")
+    @SerializedName("beenVotedByMe")
     val beenVotedByMe: Boolean,
-    @JsonName("catIcon")
+    @SerializedName("catIcon")
     val catIcon: CatIcon?,
-    @JsonName("categoryID")
+    @SerializedName("categoryID")
     val categoryID: String,
-    @JsonName("commentCount")
+    @SerializedName("commentCount")
     val commentCount: Int,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("personalities")
+    @SerializedName("personalities")
     val personalities: List<Personality>?,
 
-    @JsonName("propertyID")
+    @SerializedName("propertyID")
     val propertyID: String,
 
-    @JsonName("savedCount")
+    @SerializedName("savedCount")
     val savedCount: Int,
-    @JsonName("subcatID")
+    @SerializedName("subcatID")
     val subcatID: String,
-    @JsonName("subcategories")
+    @SerializedName("subcategories")
     val subcategories: List<Subcategory>?,
-    @JsonName("subcategory")
+    @SerializedName("subcategory")
     val subcategory: String,
-    @JsonName("voteCount")
+    @SerializedName("voteCount")
     val voteCount: Int
 ) : ProfileCard {
     override fun allowVoting(): Boolean {

@@ -8,34 +8,34 @@ import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import pdb.app.wording.R
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.SubcategoryCard
 
 @Keep
 data class SearchSubCat(
-    @JsonName("altName")
+    @SerializedName("altName")
     val altName: String,
-    @JsonName("beenSavedByMe")
+    @SerializedName("beenSavedByMe")
     val beenSavedByMe: Boolean,
-    @JsonName("catIcon")
+    @SerializedName("catIcon")
     val catIcon: CatIcon,
-    @JsonName("categoryID")
+    @SerializedName("categoryID")
     val categoryID: String,
-    @JsonName("group")
+    @SerializedName("group")
     val group: String,
-    @JsonName("id")
+    @SerializedName("id")
     val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("name")
+    @SerializedName("name")
     val name: String,
-    @JsonName("profileCount")
+    @SerializedName("profileCount")
     val profileCount: Int,
 
-    @JsonName("propertyID")
+    @SerializedName("propertyID")
     val propertyID: String,
 
-    @JsonName("topProfiles")
+    @SerializedName("topProfiles")
     val topProfiles: String
 ) : SubcategoryCard {
 

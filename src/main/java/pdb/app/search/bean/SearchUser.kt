@@ -13,49 +13,49 @@ import pdb.app.repo.user.ProStatus
 import pdb.app.repo.user.UserBehaviour
 import pdb.app.repo.user.UserProfile
 import pdb.app.repo.user.UserRegion
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class SearchUser(
-    @JsonName("backgroundImage")
+    @SerializedName("backgroundImage")
     val backgroundImage: Image?,
-    @JsonName("bio")
+    @SerializedName("bio")
     val bio: String,
-    @JsonName("id")
+    @SerializedName("id")
     override val id: String,
-    @JsonName("image")
+    @SerializedName("image")
     val image: Image?,
-    @JsonName("personalities")
+    @SerializedName("personalities")
     val personalities: List<Personality>?,
-    @JsonName("followRelationStatus")
+    @SerializedName("followRelationStatus")
     private var followRelationStatus: String?,
-    @JsonName("blockRelationStatus")
+    @SerializedName("blockRelationStatus")
     private var blockRelationStatus: String?,
-    @JsonName("username")
+    @SerializedName("username")
     val username: String,
-    @JsonName("proStatus")
+    @SerializedName("proStatus")
     val proStatus: ProStatus?,
-    @JsonName("isMod")
+    @SerializedName("isMod")
     private val _isMod: Boolean,
-    @JsonName("badges")
+    @SerializedName("badges")
     val badges: List<UserRoleBadge>?,
-    @JsonName("lastSeen")
+    @SerializedName("lastSeen")
     val lastSeen: Long? = 0L,
-    @JsonName("genderStatus")
+    @SerializedName("genderStatus")
     val genderStatus: GenderStatus? = null,
-    @JsonName("latestPostImages")
+    @SerializedName("latestPostImages")
     val latestPostImages: List<PostImage>? = null,
-    @JsonName("voiceMessageAudios")
+    @SerializedName("voiceMessageAudios")
     val audio: List<Audio>? = null,
     val ageWording: String? = null,
     val region: UserRegion? = null,
     val compatibilityRelation: CompatibilityRelation? = null,
     val behavior: UserBehaviour? = null,
-    @JsonName("showOnline")
+    @SerializedName("showOnline")
     val showOnline: Boolean = true,
-    @JsonName("showChatIcon")
+    @SerializedName("showChatIcon")
     val showChatIcon: Boolean?,
-    @JsonName("ageStatus")
+    @SerializedName("ageStatus")
     val ageStatus: AgeStatus? = AgeStatus()
 ) : UserProfile {
     override fun audioMessages(): List<Audio>? = audio

@@ -8,7 +8,7 @@ import pdb.app.network.bean.CatIcon
 import pdb.app.network.bean.Image
 import pdb.app.wording.R
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 import unnamed.SearchItem
 
 @Keep
@@ -20,7 +20,7 @@ data class TopSearchSubCat(
     val image: Image,
     val name: String,
     val topProfiles: String?,
-    @field:JsonName("profileCount")
+    @field:SerializedName("profileCount")
     val profileCount: Int,
 ) : SearchItem {
     override fun catIconUrl(): String = catIcon.picURL
