@@ -20,7 +20,7 @@ import kotlinx.coroutines.cancel
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.abs
 import unnamed.CoroutineContexts
-import kotlinx.coroutines.CoroutineName as ScopeContextElement
+import kotlinx.coroutines.CoroutineName
 import unnamed.StatusBarUtils
 import unnamed.defaultScopeKey
 import unnamed.dp
@@ -238,7 +238,7 @@ abstract class BaseFloatView : FrameLayout, LifecycleOwner {
          * SupervisorJob keeps one failed child from cancelling the rest; Main.immediate skips
          * re-dispatch when already on the main thread.
          */
-        override val coroutineContext: CoroutineContext = ScopeContextElement(defaultScopeKey()).plus(SupervisorJob()).plus(Dispatchers.Main.immediate).plus(CoroutineContexts.defaultElement())
+        override val coroutineContext: CoroutineContext = CoroutineName(defaultScopeKey()).plus(SupervisorJob()).plus(Dispatchers.Main.immediate).plus(CoroutineContexts.defaultElement())
 
     }
 }

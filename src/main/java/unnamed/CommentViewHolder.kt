@@ -6,7 +6,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.RequestBuilder
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
 import pdb.app.profilebase.databinding.ItemCommentBinding
@@ -26,7 +26,7 @@ class CommentViewHolder(
 
     fun  bind(
         data: ContentItem,
-        gsr: ImageRequest<Drawable>,
+        gsr: RequestBuilder<Drawable>,
         showComments: Boolean,
         showVotes: Boolean = true,
         highlight: Boolean,

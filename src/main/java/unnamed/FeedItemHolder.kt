@@ -15,7 +15,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.FragmentActivity
-import com.bumptech.glide.RequestBuilder as ez3
+import com.bumptech.glide.RequestBuilder
 import pdb.app.base.router.Router
 import pdb.app.base.ui.spans.SizeColorSpan
 import pdb.app.base.wigets.PBDTextView
@@ -89,7 +89,7 @@ class FeedItemHolder(
 
     fun bindFeed(
         data: CommunityPost,
-        glideRequest: ez3<Drawable>,
+        glideRequest: RequestBuilder<Drawable>,
         feedUIConfig : FeedUiConfig,
         emptyFeedCommentPrompt: () -> Array<String>,
     ) {

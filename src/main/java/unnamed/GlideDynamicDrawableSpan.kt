@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable
 import android.text.style.DynamicDrawableSpan
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.request.target.CustomTarget as ImageTarget
-import com.bumptech.glide.request.transition.Transition as ImageTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * While the drawable is still loading, [emptyDrawable] is drawn in its place.
@@ -39,10 +39,10 @@ internal class GlideDynamicDrawableSpan(
             .asDrawable()
             .override(width, height)
             .load(model)
-            .into(object : ImageTarget<Drawable>() {
+            .into(object : CustomTarget<Drawable>() {
                 override fun onResourceReady(
                     resource: Drawable,
-                    transition: ImageTransition<in Drawable>?,
+                    transition: Transition<in Drawable>?,
                 ) {
                     resource.setBounds(0, 0, width, height)
                     drawable = resource

@@ -1,7 +1,7 @@
 package unnamed
 
 import io.getstream.chat.android.client.models.Message
-import io.getstream.chat.android.client.utils.SyncStatus as MessageSyncState
+import io.getstream.chat.android.client.utils.SyncStatus
 import java.util.Date
 
 /**
@@ -22,7 +22,7 @@ internal class SendMessageResultHandler(
 
         // we check if it is already completed - if it is we ignore the result
         val libMessage = logic.getMessage(message.id)
-        if (libMessage?.syncStatus == MessageSyncState.COMPLETED) {
+        if (libMessage?.syncStatus == SyncStatus.COMPLETED) {
             return
         }
         if (result.isSuccess()) {
@@ -55,7 +55,7 @@ internal class SendMessageResultHandler(
         // Permanent errors are never retried. Any other error leaves the message SYNC_NEEDED so it
         // can be sent again. The local update time is stamped now.
         val updatedMessage = message.copy(
-            syncStatus = if (isPermanentFailure) MessageSyncState.FAILED_PERMANENTLY else MessageSyncState.SYNC_NEEDED,
+            syncStatus = if (isPermanentFailure) SyncStatus.FAILED_PERMANENTLY else SyncStatus.SYNC_NEEDED,
             syncDescription = ErrorMapper.toSyncDescription(error),
             updatedLocallyAt = Date(),
         )
@@ -70,7 +70,7 @@ internal class SendMessageResultHandler(
         // The cid is attached to the returned message before it is marked COMPLETED. Clearing
         // syncDescription drops any earlier failure text.
         val updatedMessage = MessageCopier.enrichWithCid(message, cid).copy(
-            syncStatus = MessageSyncState.COMPLETED,
+            syncStatus = SyncStatus.COMPLETED,
             syncDescription = null,
         )
 

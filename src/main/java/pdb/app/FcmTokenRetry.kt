@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import pdb.app.notification.PDBFirebaseMessagingService
-import kotlinx.coroutines.Dispatchers as bu0
+import kotlinx.coroutines.Dispatchers
 
 // Keeps fetching the FCM token until a non-empty one can be uploaded,
 // waiting 5 seconds longer after each failed attempt (at most 60 seconds).
@@ -16,7 +16,7 @@ class FcmTokenRetry(private val userId: String) {
             // A thrown fetch error counts as a failure, like an empty token.
             runCatching { PDBFirebaseMessagingService.fetchFcmToken() }
                 .getOrNull()?.takeIf { it.isNotEmpty() }?.let { token ->
-                    withContext(bu0.IO) { SendFcmToken(userId, token)() }
+                    withContext(Dispatchers.IO) { SendFcmToken(userId, token)() }
                     // Stops after one upload, even one the server rejects.
                     return
                 }

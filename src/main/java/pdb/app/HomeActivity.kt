@@ -49,7 +49,7 @@ import unnamed.Padding as InitialPadding
 import unnamed.Logger
 import unnamed.MainPageHost
 import unnamed.StateSaveConfig
-import kotlinx.coroutines.Dispatchers as bu0
+import kotlinx.coroutines.Dispatchers
 import unnamed.doOnResume
 import unnamed.inboxBadges
 import unnamed.isDarkMode
@@ -299,7 +299,7 @@ class HomeActivity : BaseUserActivity(), MainPageHost {
         // canary flag
         val isCanary = false
         lifecycleScope.launch {
-            withContext(bu0.IO) {
+            withContext(Dispatchers.IO) {
                 SetCanaryFlag(isCanary)()
             }
 

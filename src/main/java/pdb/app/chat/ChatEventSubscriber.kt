@@ -29,7 +29,7 @@ import unnamed.isRecordingLocked
 import unnamed.isRelationshipLocked
 import unnamed.isRequestChannel
 import unnamed.needsRetrieveInvite
-import kotlinx.coroutines.flow.update as updateState
+import kotlinx.coroutines.flow.update
 
 internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: LifecycleOwner, data: ChatIntentData) {
     val channel = ChatManager.instance.awaitClient().channel(cid)
@@ -83,19 +83,19 @@ internal suspend fun ChatViewModel.ChatEventSubscriber(cid: String, owner: Lifec
                                 // retrieveInvite, then recordingLock, then relationshipLock. Each
                                 // of these updates requires the loading state to already hold a
                                 // value, because `it!!` throws on null.
-                                bannerState.updateState {
+                                bannerState.update {
                                     it!!.copy(linkLock = connectedThrough)
                                 }
                             } else if (event.channel.needsRetrieveInvite()) {
-                                bannerState.updateState {
+                                bannerState.update {
                                     it!!.copy(retrieveInvite = true)
                                 }
                             } else if (event.channel.isRecordingLocked()) {
-                                bannerState.updateState {
+                                bannerState.update {
                                     it!!.copy(recordingLock = true)
                                 }
                             } else if (event.channel.isRelationshipLocked()) {
-                                bannerState.updateState {
+                                bannerState.update {
                                     it!!.copy(relationshipLock = true)
                                 }
                             }

@@ -61,7 +61,7 @@ import unnamed.ApiException
 import unnamed.AppLogger
 import unnamed.BadgeUser
 import unnamed.BannerData
-import io.getstream.chat.android.offline.plugin.state.channel.ChannelState as ChatChannelState
+import io.getstream.chat.android.offline.plugin.state.channel.ChannelState
 import unnamed.ChatManager
 import unnamed.ChatType
 import unnamed.GroupAPI
@@ -83,7 +83,7 @@ import unnamed.getMimeType
 import unnamed.handleError
 import unnamed.isUnanswered
 import unnamed.logError
-import kotlinx.coroutines.flow.update as reduce
+import kotlinx.coroutines.flow.update
 import unnamed.showToast
 import unnamed.toastIfFailed
 
@@ -103,7 +103,7 @@ class ChatViewModel : UserViewModel() {
 
     private var bannerJob: Job? = null
     internal var channelClient: ChannelClient? = null
-    private var chatData: ChatChannelState? = null
+    private var chatData: ChannelState? = null
     internal var sdkChannel: Channel? = null
 
     /**
@@ -113,7 +113,7 @@ class ChatViewModel : UserViewModel() {
         internal set
     private var pendingIntentData: ChatIntentData? = null
 
-    fun getChatData(): ChatChannelState? {
+    fun getChatData(): ChannelState? {
         return chatData
     }
 
@@ -126,8 +126,8 @@ class ChatViewModel : UserViewModel() {
     val replyMessageFlow: StateFlow<Message?> = pendingReplyMessage
     private val inputTextState = MutableStateFlow("")
     val inputTextFlow: StateFlow<String> = inputTextState
-    internal var chatDataState = MutableStateFlow<ChatChannelState?>(null)
-    var chatDataFlow: StateFlow<ChatChannelState?> = chatDataState
+    internal var chatDataState = MutableStateFlow<ChannelState?>(null)
+    var chatDataFlow: StateFlow<ChannelState?> = chatDataState
         private set
 
 
@@ -203,7 +203,7 @@ class ChatViewModel : UserViewModel() {
         // Throws if the intent data carries no target user.
         val result = imApi.markChatActive(IMAPI.TargetUserID(targetUserId))
         result.error.toastIfFailed()
-        requestState.reduce(ChatReducers.extendStateUpdate())
+        requestState.update(ChatReducers.extendStateUpdate())
 
         badgeUserFlow.value?.id?.let { peerId ->
             Track.logExtendChat(peerId)
@@ -217,7 +217,7 @@ class ChatViewModel : UserViewModel() {
     fun hideRequest(text: String?) {
         val chat = channelClient ?: return
         launchChatJob {
-            bannerState.reduce(ChatReducers.requestHiding())
+            bannerState.update(ChatReducers.requestHiding())
             text?.let {
                 chat.sendTextMessageAwait(it)
             }
@@ -234,7 +234,7 @@ class ChatViewModel : UserViewModel() {
                 it.logError()
                 AppToast.showCommonError()
             }
-            bannerState.reduce(ChatReducers.requestHidden(it))
+            bannerState.update(ChatReducers.requestHidden(it))
         }
     }
 
@@ -560,7 +560,7 @@ class ChatViewModel : UserViewModel() {
         }
     }
 
-    internal fun bindChannelState(context: Context, state: ChatChannelState) {
+    internal fun bindChannelState(context: Context, state: ChannelState) {
         chatData = state
         observeChannelMessages(state)
         observeChannelMembers(state)
@@ -568,11 +568,11 @@ class ChatViewModel : UserViewModel() {
         launchChatJob { ChatJobs.observeReads(state, this@ChatViewModel) }
     }
 
-    fun observeChannelMembers(state: ChatChannelState) {
+    fun observeChannelMembers(state: ChannelState) {
         launchChatJob { ChatJobs.observeMembers(state, this@ChatViewModel) }
     }
 
-    fun observeChannelMessages(state: ChatChannelState) {
+    fun observeChannelMessages(state: ChannelState) {
         launchChatJob { ChatJobs.observeMessageList(state, this@ChatViewModel) }
     }
 
@@ -798,7 +798,7 @@ class ChatViewModel : UserViewModel() {
 
     fun acceptChatRequest() {
         val targetUid = badgeUserState.value?.id ?: return
-        bannerState.reduce(ChatReducers.accepting())
+        bannerState.update(ChatReducers.accepting())
         launchChatJob {
             // The finally block always reports the outcome to the banner. An early return after a
             // handled API error, or a thrown exception, leaves accepted false.
@@ -813,7 +813,7 @@ class ChatViewModel : UserViewModel() {
             } catch (throwable: Throwable) {
                 AppLogger.logThrowable(TAG, throwable)
             } finally {
-                bannerState.reduce(ChatReducers.accepted(accepted))
+                bannerState.update(ChatReducers.accepted(accepted))
             }
         }
     }

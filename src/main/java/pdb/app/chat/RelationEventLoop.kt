@@ -6,7 +6,7 @@ import unnamed.ChatEvent
 import unnamed.ChatRelationState
 import unnamed.InitialLoadEvent
 import unnamed.RelationChangeEvent
-import kotlinx.coroutines.flow.updateAndGet as updateAndRead
+import kotlinx.coroutines.flow.updateAndGet
 
 /**
  * Listens to relation events from the app event bus.
@@ -47,7 +47,7 @@ internal class RelationEventLoop(
                     // comparison is against null.
                     val targetUserId = event.userId == model.relationState.value.userProfile?.id
                     if (targetUserId) {
-                        model.relationState.updateAndRead(UpdateRelationState(event))
+                        model.relationState.updateAndGet(UpdateRelationState(event))
                     }
                 }
                 else -> {}

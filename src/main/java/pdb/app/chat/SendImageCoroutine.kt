@@ -12,7 +12,7 @@ import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.showErrorTextToast
 import pdb.app.base.toast.showErrorToast
 import pdb.app.wording.R
-import io.getstream.chat.android.client.channel.ChannelClient as ChatChannel
+import io.getstream.chat.android.client.channel.ChannelClient
 import unnamed.ImageFileUtils
 import unnamed.MessageListItem.LocalImageMessage
 import io.getstream.chat.android.client.utils.SyncStatus
@@ -23,7 +23,7 @@ internal suspend fun sendImageCoroutine(
   uri: Uri,
   context: Context,
   viewModel: ChatViewModel,
-  channel: ChatChannel,
+  channel: ChannelClient,
   replyMessage: Message?,
 ) {
   // A retried message reuses its stored type instead of detecting it again.

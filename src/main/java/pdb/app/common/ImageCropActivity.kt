@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.View
 import pdb.app.base.ui.BaseActivity
 import pdb.app.common.databinding.ActivityImageCropBinding
-import com.yalantis.ucrop.callback.BitmapCropCallback as CropCallback
+import com.yalantis.ucrop.callback.BitmapCropCallback
 import unnamed.ColorUtils3
 import unnamed.LogTag
 import unnamed.color
@@ -81,7 +81,7 @@ open class ImageCropActivity : BaseActivity(), View.OnClickListener {
         binding.tvConfirm.setLoading(true)
         // Output is always JPEG at quality 85.
         binding.cropView.cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 85,
-            object: CropCallback {
+            object: BitmapCropCallback {
             override fun onBitmapCropped(
                 resultUri: Uri,
                 outputWidth: Int,

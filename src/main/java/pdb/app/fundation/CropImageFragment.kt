@@ -23,7 +23,7 @@ import androidx.lifecycle.Lifecycle
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.ImageHeaderParser.ImageType
 import com.bumptech.glide.load.resource.gif.GifDrawable
-import com.yalantis.ucrop.callback.BitmapCropCallback as UCropCallback
+import com.yalantis.ucrop.callback.BitmapCropCallback
 import com.yalantis.ucrop.view.TransformImageView
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -44,7 +44,7 @@ import pdb.app.common.databinding.ActivityImageCropBinding
 import pdb.app.common.track.Track
 import pdb.app.wording.R as WR
 import unnamed.FileUtils
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.Logger
 import com.bumptech.glide.Priority
 import unnamed.SubscriptionManager
@@ -135,7 +135,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
         val cropView = binding.cropView
         cropView.cropImageView.cropAndSaveImage(
             Bitmap.CompressFormat.JPEG, 80,
-            object : UCropCallback {
+            object : BitmapCropCallback {
                 override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) {
                     deliverResult(resultUri)
                 }
@@ -321,7 +321,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
                     val isAnimationIma = withContext(Dispatchers.IO) {
                         // Decoding at 1x1 is enough to learn the drawable kind and frame count.
                         // get() blocks, hence the IO dispatcher.
-                        val resource = ImageLoader.with(this@CropImageFragment).load(uri).priority(Priority.LOW).submit(1, 1).get() as Drawable
+                        val resource = Glide.with(this@CropImageFragment).load(uri).priority(Priority.LOW).submit(1, 1).get() as Drawable
                         resource is GifDrawable || (resource is WebpDrawable && resource.frameCount > 1)
                     }
                     if (isAnimationIma) {
@@ -362,7 +362,7 @@ class CropImageFragment : BaseFragment<CropImageViewModel>(R.layout.activity_ima
             height = width
             gravity = Gravity.CENTER
         }
-        ImageLoader.with(this)
+        Glide.with(this)
             .asDrawable()
             .load(uri)
             .priority(Priority.LOW)

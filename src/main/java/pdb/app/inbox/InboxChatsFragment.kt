@@ -38,7 +38,7 @@ import pdb.app.inbox.adapter.InboxNewChatsAdapter
 import pdb.app.inbox.databinding.FragmentInboxChatsBinding
 import pdb.app.inbox.databinding.ViewInboxChatsHeaderBinding
 import pdb.app.network.bean.Image
-import com.therouter.TheRouter as AppRouter
+import com.therouter.TheRouter
 import unnamed.getOtherUser
 import unnamed.ChatManager
 import unnamed.RequestItem
@@ -405,7 +405,7 @@ class InboxChatsFragment :
             when (val item = adapter.getItem(src)) {
                 is ContactsItem -> {
                     val fragment: Fragment =
-                        AppRouter.build("/user/followList")
+                        TheRouter.build("/user/followList")
                             .withString("uid", userContext.getUserId())
                             .createFragment<Fragment>()
                             ?: return

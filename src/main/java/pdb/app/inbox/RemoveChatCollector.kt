@@ -4,7 +4,7 @@ import io.getstream.chat.android.client.ChatClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import io.getstream.chat.android.client.utils.Result as Update
+import io.getstream.chat.android.client.utils.Result
 import unnamed.RequestItem as ChannelFilterRef
 
 /**
@@ -12,7 +12,7 @@ import unnamed.RequestItem as ChannelFilterRef
  * on the server with the history cleared, and hands the answer on.
  */
 class RemoveChatCollector(
-    private val downstream: FlowCollector<Update<Unit>>,
+    private val downstream: FlowCollector<Result<Unit>>,
     private val viewModel: InboxChatsViewModel,
     private val item: ChannelFilterRef,
 ) : FlowCollector<ChatClient> {

@@ -14,8 +14,8 @@ import pdb.app.base.ui.BaseAdapter
 import pdb.app.base.ui.BaseViewHolder
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.personality.api.Planet
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import unnamed.addItemViews
 import unnamed.dpToPx
 import unnamed.dpToPxFloat
@@ -117,8 +117,8 @@ class PlanetListView @JvmOverloads constructor(
                 }
             }
 
-        private val drawableRequest: ImageRequest<Drawable> =
-            ImageLoader.with(this).asDrawable()
+        private val drawableRequest: RequestBuilder<Drawable> =
+            Glide.with(this).asDrawable()
 
         init {
             clipToPadding = false

@@ -16,8 +16,8 @@ import pdb.app.base.wigets.PBDTextView
 import pdb.app.common.rate.InAppRateSheet
 import pdb.app.personality.api.Planet
 import unnamed.BlurTransformation
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import unnamed.dpToPx
 import unnamed.getColor
 
@@ -121,7 +121,7 @@ class PlanetView @JvmOverloads constructor(
         personalityText.setTextColor(color)
     }
 
-    fun bindPlanet(data: Planet, requestGlide: ImageRequest<Drawable>) {
+    fun bindPlanet(data: Planet, requestGlide: RequestBuilder<Drawable>) {
         // The blurred copy is reloaded only when the planet id changes, so rebinding the same
         // planet reuses the blur. The sharp image is reloaded on every bind.
         if (this.planet?.id != data.id) {
@@ -139,7 +139,7 @@ class PlanetView @JvmOverloads constructor(
     ) {
         // This is a separate bitmap request with blur radius 25, independent of the sharp image
         // request.
-        ImageLoader.with(this)
+        Glide.with(this)
             .asBitmap()
             .load(data.image.picURL)
             .transform(BlurTransformation(25))

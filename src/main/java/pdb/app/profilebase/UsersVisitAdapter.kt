@@ -23,7 +23,6 @@ import pdb.app.repo.user.Visitor
 import unnamed.FollowEvent
 import unnamed.IconSize
 import unnamed.IconSpan
-import com.bumptech.glide.Glide as ImageLoader
 import unnamed.TimeFormatter
 import unnamed.applyText
 import unnamed.applyVisibility
@@ -52,7 +51,7 @@ class UsersVisitAdapter(val clickable: Boolean = true, val avatarSize: Int? = nu
     // null.
     private val imagePool = Pools.SimplePool<PDBImageView>(10)
     val placeholder by lazy {
-        ImageLoader.with(availableContext).asDrawable().placeholder(color.common_placeholder_color)
+        Glide.with(availableContext).asDrawable().placeholder(color.common_placeholder_color)
     }
 
     var revealMode = false

@@ -1,15 +1,15 @@
 package pdb.app.user
 
 import androidx.lifecycle.Lifecycle
-import com.google.android.gms.ads.interstitial.InterstitialAd as Ad
+import com.google.android.gms.ads.interstitial.InterstitialAd
 
 /**
  * Shows the ad when the fragment is ready and resumed; returns whether it was shown.
  */
 internal class AdShowPredicate(
     private val fragment: UserProfileFragment
-) : (Ad) -> Boolean {
-    override fun invoke(ad: Ad): Boolean {
+) : (InterstitialAd) -> Boolean {
+    override fun invoke(ad: InterstitialAd): Boolean {
         // Any failed check returns false without showing the ad.
         if (!fragment.isVisibleToUser) return false
         if (!fragment.viewLifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) return false

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Size
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadPriority
 import unnamed.letPriority
 import unnamed.SourceTransformation
@@ -19,7 +19,7 @@ fun loadStorySourceBitmap(
     uri: Uri,
     size: Size
 ): Bitmap {
-    return ImageLoader
+    return Glide
         .with(context)
         .asBitmap()
         .load(uri)

@@ -83,7 +83,6 @@ import unnamed.DensityUtils as DpUtil
 import unnamed.FollowButtonDrawable
 import unnamed.FragmentExt
 import unnamed.FragmentViewBindingDelegate
-import com.bumptech.glide.Glide as GlideApp
 import unnamed.GradientRoundDrawable as GradientBorderDrawable
 import unnamed.IUserRedAlphaPanel
 import unnamed.ImageStyle
@@ -916,7 +915,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
         // counts as changed unless its new value is also null.
         val diff = UserInfoUIDiff.diff(userInfo, new)
 
-        if (diff.isAvatarChanged) GlideApp.with(this).asDrawable().style(ImageStyle.Default)
+        if (diff.isAvatarChanged) Glide.with(this).asDrawable().style(ImageStyle.Default)
             .placeholder(BaseR.drawable.ic_default_avatar_none).error(BaseR.drawable.ic_default_avatar_none)
             .load(new.image?.picURL)
             .into(binding.ivCover)

@@ -22,8 +22,8 @@ import pdb.app.base.web.WebBrowserActivity
 import unnamed.ActivityTracker
 import unnamed.AppContext
 import unnamed.Logger
-import com.therouter.TheRouter as RouterHub
-import com.therouter.router.Navigator as RouteRequest
+import com.therouter.TheRouter
+import com.therouter.router.Navigator
 import com.therouter.router.initedRouteMap
 import unnamed.openInBrowser
 
@@ -153,7 +153,7 @@ object Router {
                         // The plan index comes from the second segment when it parses as an int,
                         // otherwise 0. For example, /get_my_wings/3 gives 3 and /membership gives
                         // 0.
-                        val fragment = RouterHub.build(WINGS_PLANS).withInt(
+                        val fragment = TheRouter.build(WINGS_PLANS).withInt(
                             "index",
                             if (uri.pathSegments.getOrNull(1)?.toIntOrNull() != null) uri.pathSegments[1].toInt() else 0
                         ).createFragment<BottomSheetDialogFragment>() as BottomSheetDialogFragment?
@@ -223,7 +223,7 @@ object Router {
         pendingRouterUri = null
     }
 
-    private fun RouteRequest.withShareElement(activity: Activity? = null, vararg shareElements: View): RouteRequest {
+    private fun Navigator.withShareElement(activity: Activity? = null, vararg shareElements: View): Navigator {
         var request = this
         if (activity != null && shareElements.isNotEmpty()) {
             // Only views with a non-empty transitionName take part. With no activity or no valid
@@ -244,7 +244,7 @@ object Router {
 
     fun checkRouterInit(tag: String? = null): Boolean {
         if (isRouterInitSuccess) return true
-        // Reading RouterHub.routes throws while the table is not set up, and that throw is taken
+        // Reading TheRouter.routes throws while the table is not set up, and that throw is taken
         // as "not ready".
         val success = try {
             check(initedRouteMap)
@@ -262,16 +262,16 @@ object Router {
     }
 
     fun shareTo(): BottomSheetDialogFragment {
-        return RouterHub.build(SHARE_TO_INAPP).createFragment<BottomSheetDialogFragment>() as BottomSheetDialogFragment
+        return TheRouter.build(SHARE_TO_INAPP).createFragment<BottomSheetDialogFragment>() as BottomSheetDialogFragment
     }
 
     fun toAIFriend(id: String) {
-        RouterHub.build(AI_FRIEND_DETAIL).withString("id", id)
+        TheRouter.build(AI_FRIEND_DETAIL).withString("id", id)
             .navigation()
     }
 
     fun toAIFriendManage(id: String) {
-        RouterHub.build(AI_FRIEND_MANAGE).withString("id", id)
+        TheRouter.build(AI_FRIEND_MANAGE).withString("id", id)
             .navigation()
     }
 
@@ -279,7 +279,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(ALL_CATEGORY).withString("title", title)
+        TheRouter.build(ALL_CATEGORY).withString("title", title)
             .navigation()
     }
 
@@ -287,7 +287,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(COMMENT_DETAIL)
+        TheRouter.build(COMMENT_DETAIL)
             .withString("profileId", pid)
             .withString("id", id)
             .withString("tag", tag)
@@ -301,7 +301,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(COMMENT_REPLY_DETAIL)
+        TheRouter.build(COMMENT_REPLY_DETAIL)
             .withString("profileId", profileId)
             .withString("replyId", id)
             .withString("id", analysisId)
@@ -312,7 +312,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(BOARD_DETAIL).withString("id", id)
+        TheRouter.build(BOARD_DETAIL).withString("id", id)
             .navigation()
     }
 
@@ -320,7 +320,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(CATEGORY).withString("id", id)
+        TheRouter.build(CATEGORY).withString("id", id)
             .navigation()
     }
 
@@ -328,7 +328,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(CHAT)
+        TheRouter.build(CHAT)
             .withString("channelType", channelType)
             .withString("id", channelId)
             .withString("uid", uid)
@@ -353,7 +353,7 @@ object Router {
         if (!checkRouterInit()) {
             return false
         }
-        RouterHub.build(COLLECTIONS)
+        TheRouter.build(COLLECTIONS)
             .withString("uid", uid)
             .withString("tag", tag)
             .withString("id", id)
@@ -365,7 +365,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(CONFIRM_BIRTH)
+        TheRouter.build(CONFIRM_BIRTH)
             .navigation()
     }
 
@@ -381,7 +381,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(POST_ADD_OR_UPDATE)
+        TheRouter.build(POST_ADD_OR_UPDATE)
             .withParcelable("id_cover_name", boardInfo)
             .also { if (canPostImages != null) it.withBoolean(
                 "canPostImages",
@@ -407,7 +407,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(ANALYSIS_EDIT)
+        TheRouter.build(ANALYSIS_EDIT)
             .withString("profileId", profileId)
             .withString("id", analysisId)
             .withString("content", content)
@@ -421,7 +421,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(BOARD_EXPLORE)
+        TheRouter.build(BOARD_EXPLORE)
             .navigation()
     }
 
@@ -433,7 +433,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(HOME)
+        TheRouter.build(HOME)
             .also { if (tabId != null) it.withInt("tabId", tabId) }
             .withFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             .navigation()
@@ -443,7 +443,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(HOME)
+        TheRouter.build(HOME)
             .withParcelable("deeplinkUrl", uri)
             .withBundle("OnBoarding", bundle)
             .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -454,7 +454,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(INBOX)
+        TheRouter.build(INBOX)
             .navigation()
     }
 
@@ -463,7 +463,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(LAUNCHER).withFlags(
+        TheRouter.build(LAUNCHER).withFlags(
             Intent.FLAG_ACTIVITY_CLEAR_TOP
                     or Intent.FLAG_ACTIVITY_CLEAR_TASK
         ).navigation()
@@ -473,7 +473,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(ONBOARDING_CATEGORY)
+        TheRouter.build(ONBOARDING_CATEGORY)
             .navigation()
     }
 
@@ -481,7 +481,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(PERSONALITY)
+        TheRouter.build(PERSONALITY)
             .withString("id", id)
             .withString("name", name)
             .withString("pid", pid)
@@ -495,7 +495,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(POST_DETAIL)
+        TheRouter.build(POST_DETAIL)
             .withString("postId", id)
             .withString("boardId", boardId)
             .withString("tag", tag)
@@ -507,7 +507,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(POST_REPLY_DETAIL)
+        TheRouter.build(POST_REPLY_DETAIL)
             .withString("boardId", boardId)
             .withString("postId", postId)
             .withString("replyId", id)
@@ -518,7 +518,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(PROFILE_DETAIL)
+        TheRouter.build(PROFILE_DETAIL)
             .withString("id", id)
             .withBoolean("tag", tag)
             .navigation()
@@ -528,7 +528,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build("/search/result")
+        TheRouter.build("/search/result")
             .withString("hotWord", hotWord)
             .withString("title", title)
             .also { if (compat != null) it.withOptionsCompat(compat.toBundle()) }
@@ -544,7 +544,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(PROFILE_LIST)
+        TheRouter.build(PROFILE_LIST)
             .withString("id", id)
             .withBoolean("tag", tag)
             .navigation()
@@ -554,7 +554,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(TWEAKS)
+        TheRouter.build(TWEAKS)
             .navigation(
                 activity,
                 requestCode
@@ -573,7 +573,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(POST_ADD_OR_UPDATE)
+        TheRouter.build(POST_ADD_OR_UPDATE)
             .fillParams {
                 it.putParcelableArrayList("images", imgList)
                 it.putParcelableArrayList("audios", audioList)
@@ -591,7 +591,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(USER_PROFILE)
+        TheRouter.build(USER_PROFILE)
             .withString("id", userId)
             .withString("tabId", tabId)
             .withShareElement(activity, *shareElements)
@@ -602,12 +602,12 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(USER_COMMUNITY).withParcelable("id_cover_name", info)
+        TheRouter.build(USER_COMMUNITY).withParcelable("id_cover_name", info)
             .navigation()
     }
 
     fun toWonderChat() {
-        RouterHub.build(INSTANT_CHAT_WAITING)
+        TheRouter.build(INSTANT_CHAT_WAITING)
             .navigation()
     }
 
@@ -615,7 +615,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(USER_DATABASE).withParcelable("id_cover_name", info)
+        TheRouter.build(USER_DATABASE).withParcelable("id_cover_name", info)
             .navigation()
     }
 
@@ -623,7 +623,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(USER_FOLLOWS)
+        TheRouter.build(USER_FOLLOWS)
             .withString("uid", userId)
             .withParcelable("id_cover_name", BasicCoverNameInfo(userId, username?: "", profileUrl))
             .navigation()
@@ -633,7 +633,7 @@ object Router {
         if (!checkRouterInit()) {
             return
         }
-        RouterHub.build(USER_PERSONALITY).withParcelable("id_cover_name", info)
+        TheRouter.build(USER_PERSONALITY).withParcelable("id_cover_name", info)
             .navigation()
     }
 

@@ -41,9 +41,9 @@ import unnamed.SaveImageData
 import unnamed.WebUtils
 import unnamed.initBridgeWebView
 import unnamed.addDefaultPadding
-import kotlinx.coroutines.Dispatchers as bu0
+import kotlinx.coroutines.Dispatchers
 import unnamed.getColor
-import com.bumptech.glide.load.engine.DiskCacheStrategy as lt0
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.openUrl
 import unnamed.setActivityNavBarColor
 import unnamed.setViewEnabled
@@ -143,12 +143,12 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
         val img = previewImage ?: return
         lifecycleScope.launch {
             // submit().get() blocks, so it must stay off the main thread.
-            val bitmap = withContext(bu0.IO) {
+            val bitmap = withContext(Dispatchers.IO) {
                 Glide.with(this@WebBrowserActivity)
                     .asBitmap()
                     .load(img.url)
                     .onlyRetrieveFromCache(true)
-                    .diskCacheStrategy(lt0.AUTOMATIC)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .submit().get()
             }
             if (bitmap == null) {
@@ -156,7 +156,7 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
                 AppToast.showErrorTextToast(getString(string.image_save_to_album_error))
                 return@launch
             }
-            withContext(bu0.IO) {
+            withContext(Dispatchers.IO) {
                 // Locale.ENGLISH keeps the digits ASCII on any device locale. Milliseconds keep
                 // two saves in the same second from sharing a name, e.g.
                 // "PDB_<date>_<HH>_<mm>_<ss>_<SSS>.<extension>".

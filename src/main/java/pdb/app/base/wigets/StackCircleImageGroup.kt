@@ -13,7 +13,7 @@ import pdb.app.base.R
 
 import unnamed.ColorUtils3
 import unnamed.DensityUtils
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.RequestBuilder
 
 class StackCircleImageGroup @JvmOverloads constructor(
     context: Context,
@@ -46,7 +46,7 @@ class StackCircleImageGroup @JvmOverloads constructor(
         return imageView
     }
 
-    fun loadImages(paths: List<String>?, requestBuilder: ImageRequest<Drawable>) {
+    fun loadImages(paths: List<String>?, requestBuilder: RequestBuilder<Drawable>) {
         // A null list leaves the current images untouched, while an empty list removes them all.
         if (paths == null) return
         paths.forEachIndexed { index, path ->

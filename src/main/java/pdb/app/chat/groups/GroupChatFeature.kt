@@ -17,7 +17,7 @@ import pdb.app.wording.R as WordingR
 import unnamed.ConfigManager
 import unnamed.StatusBarUtils
 import unnamed.dpToPx
-import com.bumptech.glide.Glide as el1
+import com.bumptech.glide.Glide
 import unnamed.getGroupChatIdState
 import unnamed.navigateTo
 import unnamed.noRound
@@ -62,7 +62,7 @@ internal class GroupChatFeature(private val chatFragment: ChatFragment, private 
                 val logo = it.logo
                 // Without a logo, neither the avatar image nor the invite guide is updated.
                 if (logo != null) {
-                    el1.with(chatFragment)
+                    Glide.with(chatFragment)
                         .load(logo)
                         .circleCrop()
                         .into(avatarView!!)

@@ -17,8 +17,8 @@ import pdb.app.chat.databinding.ViewChatReplyContentBinding
 import pdb.app.wording.R.string
 import unnamed.ColorUtils
 import unnamed.DensityUtils
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import unnamed.MessageUtils
 import unnamed.ViewUtils
 
@@ -70,7 +70,7 @@ class ChatReplyContentView @JvmOverloads constructor(
         binding.tvSubtitle.setTextColor(ColorUtils.withAlpha(contentColor, 0.60f))
     }
 
-    fun showMessage(message: Message, imageRequest: ImageRequest<Drawable>?, inRevealMode: Boolean) {
+    fun showMessage(message: Message, imageRequest: RequestBuilder<Drawable>?, inRevealMode: Boolean) {
         visibility = View.VISIBLE
         this.message = message
 
@@ -78,7 +78,7 @@ class ChatReplyContentView @JvmOverloads constructor(
         if (MessageUtils.isImageMessage(message)) {
             // With no request supplied, a default drawable request with the placeholder color is
             // used.
-            val imageRequest = imageRequest ?: ImageLoader.with(this).asDrawable().placeholder(R.color.common_placeholder_color)
+            val imageRequest = imageRequest ?: Glide.with(this).asDrawable().placeholder(R.color.common_placeholder_color)
             // Only the first attachment's image is shown. If there are no attachments, a null URL
             // is loaded.
             imageRequest.load(message.attachments.firstOrNull()?.imageUrl).into(binding.ivReplyImage)
@@ -93,12 +93,12 @@ class ChatReplyContentView @JvmOverloads constructor(
     /**
      * Returns false and leaves the view untouched for any type other than "paper_plane".
      */
-    fun showAttachment(attachment: Attachment, imageRequest: ImageRequest<Drawable>?): Boolean {
+    fun showAttachment(attachment: Attachment, imageRequest: RequestBuilder<Drawable>?): Boolean {
         if (attachment.type != "paper_plane") return false
         visibility = View.VISIBLE
         this.attachment = attachment
 
-        (imageRequest ?: ImageLoader.with(this).asDrawable()
+        (imageRequest ?: Glide.with(this).asDrawable()
                 .placeholder(R.color.common_placeholder_color))
                 .load(attachment.extraData["planeImageUrl"] as? String)
                 .into(binding.ivReplyImage)

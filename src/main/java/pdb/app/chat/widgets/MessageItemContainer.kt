@@ -21,7 +21,7 @@ import pdb.app.base.wigets.FlowLayoutX
 import pdb.app.base.wigets.LoadingView
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.chat.R
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.ReactionGroup
 import com.bumptech.glide.RequestBuilder
 import io.getstream.chat.android.client.utils.SyncStatus
@@ -250,7 +250,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
             }
             else -> {
                 avatarView?.visibility = View.VISIBLE
-                (glideRequest ?: ImageLoader.with(this)
+                (glideRequest ?: Glide.with(this)
                     .asDrawable()
                     .placeholder(drawable.bg_placeholder_circle)
                     ).load(user.image).into(avatarView!!)

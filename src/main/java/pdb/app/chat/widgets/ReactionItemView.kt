@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import pdb.app.base.R.drawable
 import pdb.app.base.ui.PDBImageView
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LocalReaction
 import unnamed.ReactionGroup
 import com.bumptech.glide.RequestBuilder
@@ -32,7 +32,7 @@ class ReactionItemView @JvmOverloads constructor(
      * Built only when bindReaction receives no request of its own.
      */
     private val glideRequest by lazy {
-        ImageLoader.with(this)
+        Glide.with(this)
             .asDrawable()
             .placeholder(drawable.bg_placeholder_circle)
     }

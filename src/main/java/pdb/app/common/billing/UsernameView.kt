@@ -27,8 +27,8 @@ import pdb.app.repo.analysis.UserRoleBadge
 import pdb.app.repo.user.UserProfile
 import unnamed.AiUserProfile
 import unnamed.CustomTypefaceSpan
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import unnamed.IconSpan
 import unnamed.applyBadgeStyle
 import unnamed.createWeightedTypeface
@@ -356,7 +356,7 @@ class UsernameView @JvmOverloads constructor(
             updateGradient()
     }
 
-    fun loadGenderIcon(url: String?, requestBuilder: ImageRequest<Drawable>? = null) {
+    fun loadGenderIcon(url: String?, requestBuilder: RequestBuilder<Drawable>? = null) {
         if (url.isNullOrEmpty()) {
             genderIconView?.visibility = GONE
             return
@@ -376,7 +376,7 @@ class UsernameView @JvmOverloads constructor(
         }
         // A caller-supplied request replaces the default loader, including its circle placeholder.
         val builder =
-            requestBuilder ?: ImageLoader.with(this).asDrawable()
+            requestBuilder ?: Glide.with(this).asDrawable()
                 .placeholder(R.drawable.bg_placeholder_circle)
         builder.load(url).into(genderIconView!!)
         genderIconView?.visibility = VISIBLE

@@ -29,7 +29,7 @@ import unnamed.CollectionEntry
 import unnamed.CollectionSource
 import unnamed.ResultState
 import unnamed.appContext
-import kotlinx.coroutines.Dispatchers as bu0
+import kotlinx.coroutines.Dispatchers
 import unnamed.gson
 import unnamed.handleError
 import unnamed.idleState
@@ -118,7 +118,7 @@ class PickCollectionFolderViewModel : UserViewModel() {
             foldersState.setLoadingIfNoData()
             if (isFirstPage) {
                 // Read the previously stored first page from the response cache
-                val cachedCollections: List<Collection>? = withContext(bu0.IO) {
+                val cachedCollections: List<Collection>? = withContext(Dispatchers.IO) {
                     val withLRU = true
                     val type = Cache.Type.RESPONSE
                     // Any read or parse failure is logged and treated as a cache miss.

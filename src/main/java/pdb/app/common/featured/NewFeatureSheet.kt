@@ -11,7 +11,7 @@ import pdb.app.base.router.Router
 import pdb.app.base.ui.BaseBottomSheetDialogFragment
 import pdb.app.common.databinding.SheetNewFeatureBinding
 import unnamed.ConfigManager
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.getScreenHeight
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 
@@ -56,7 +56,7 @@ class NewFeatureSheet : BaseBottomSheetDialogFragment(dragEnable = false) {
             binding.imgFeatured.setImageResource(it)
         }
         feature.imageUrl?.let { url ->
-            ImageLoader.with(this).load(url).into(binding.imgFeatured)
+            Glide.with(this).load(url).into(binding.imgFeatured)
         }
 
         bottomSheetBehavior?.apply {

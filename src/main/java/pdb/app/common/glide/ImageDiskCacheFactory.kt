@@ -7,11 +7,11 @@ import unnamed.ImageCacheDirs
 import unnamed.ImageDiskCache
 import unnamed.MultiDiskCache
 import unnamed.Priority
-import com.bumptech.glide.load.engine.cache.DiskCache as jt0
-import com.bumptech.glide.load.Key as qc2
-import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper as qt0
+import com.bumptech.glide.load.engine.cache.DiskCache
+import com.bumptech.glide.load.Key
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
 
-internal class ImageDiskCacheFactory : jt0.Factory {
+internal class ImageDiskCacheFactory : DiskCache.Factory {
     var cache: MultiDiskCache? = null
         private set
 
@@ -26,11 +26,11 @@ internal class ImageDiskCacheFactory : jt0.Factory {
         if (dir.exists().not()) {
             dir.mkdir()
         }
-        val jt: jt0 = qt0.create(dir, size)
+        val jt: DiskCache = DiskLruCacheWrapper.create(dir, size)
         return ImageDiskCache(jt)
     }
 
-    override fun build(): jt0 {
+    override fun build(): DiskCache {
         val map = ArrayMap<Priority, ImageDiskCache>(1)
         map[Priority.PostImage] = createDiskCache(Priority.PostImage)
         map[Priority.Temp] = createDiskCache(Priority.Temp, 52_428_800L)
@@ -48,18 +48,18 @@ internal class ImageDiskCacheFactory : jt0.Factory {
         val instance = ImageDiskCacheFactory()
 
         // region Api
-        fun getCacheFile(key: qc2): File? {
+        fun getCacheFile(key: Key): File? {
             // Returns null if build has not run yet.
             return instance.cache?.get(key)
         }
 
-        fun createKey(sourceKey: qc2, signKey: qc2): qc2 {
+        fun createKey(sourceKey: Key, signKey: Key): Key {
             // the key is built through glide's package-private DataCacheKey constructor, made accessible by reflection
             val constructor = Class.forName("com.bumptech.glide.load.engine.DataCacheKey")
                 .declaredConstructors.first().apply { isAccessible = true }
             // The argument order must match the parameter order of DataCacheKey's first declared
             // constructor.
-            return constructor.newInstance(sourceKey, signKey) as qc2
+            return constructor.newInstance(sourceKey, signKey) as Key
         }
         // endregion
     }

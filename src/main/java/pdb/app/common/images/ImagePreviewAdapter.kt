@@ -33,20 +33,20 @@ import unnamed.ImageFileUtils
 import unnamed.LoadedImageRecorder
 import unnamed.OnTapListener
 import unnamed.PreviewController
-import com.bumptech.glide.Glide as el1
+import com.bumptech.glide.Glide
 import unnamed.getScreenHeight
 import unnamed.getScreenWidth
-import com.bumptech.glide.load.resource.bitmap.FitCenter as hc1
-import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation as id5
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import unnamed.isGif
-import com.bumptech.glide.load.engine.DiskCacheStrategy as lt0
-import com.bumptech.glide.load.engine.GlideException as ml1
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
 import pdb.app.common.images.base.ImageSource as nu1
 import unnamed.cacheType
-import com.bumptech.glide.request.RequestListener as nz3
-import com.bumptech.glide.request.RequestOptions as qz3
-import com.bumptech.glide.load.DataSource as wk0
-import com.bumptech.glide.request.target.Target as yp4
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.target.Target
 
 class ImagePreviewAdapter(
     private val previewController: PreviewController,
@@ -170,22 +170,22 @@ class ImagePreviewAdapter(
         if (image.isGif) {
             photoView.isVisible = true
             staticView.isVisible = false
-            el1.with(previewController.host())
+            Glide.with(previewController.host())
                 .asDrawable()
                 .load(image.originUrl)
                 .cacheType(cacheTypeKey)
                 .thumbnail(
-                    el1.with(previewController.host())
+                    Glide.with(previewController.host())
                         .asDrawable()
                         .cacheType(cacheTypeKey)
                         .load(previewUrl)
                 )
-                .addListener(object : nz3<Drawable> {
+                .addListener(object : RequestListener<Drawable> {
                     override fun onResourceReady(
                         resource: Drawable,
                         model: Any,
-                        target: yp4<Drawable>,
-                        dataSource: wk0,
+                        target: Target<Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         // The loader is hidden on both success and failure. Only success records
@@ -199,9 +199,9 @@ class ImagePreviewAdapter(
                     }
 
                     override fun onLoadFailed(
-                        e: ml1?,
+                        e: GlideException?,
                         model: Any?,
-                        target: yp4<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean
                     ): Boolean {
                         loadingView.isVisible = false
@@ -230,7 +230,7 @@ class ImagePreviewAdapter(
                     AppLogger.d("Preview") { "start preview $previewUrl" }
                     if (!previewUrl.isNullOrEmpty()) {
                         val previewUrlBitmap = runCatching {
-                            el1.with(previewController.host())
+                            Glide.with(previewController.host())
                                 .asBitmap()
                                 .load(previewUrl)
                                 .cacheType(cacheTypeKey)
@@ -247,7 +247,7 @@ class ImagePreviewAdapter(
                 val imageUrlFile = async(Dispatchers.IO) {
                     AppLogger.d("Preview") { "start original $imageUrl" }
                     val imageUrlFileSuc = runCatching {
-                        el1.with(previewController.host())
+                        Glide.with(previewController.host())
                             .asFile()
                             .load(imageUrl)
                             .cacheType(cacheTypeKey)
@@ -276,17 +276,17 @@ class ImagePreviewAdapter(
                         previewImage.dimensions(image.width, image.height)
                         staticView.setImage(thumbnailImage, previewImage)
                     }
-                    el1.with(previewController.host())
+                    Glide.with(previewController.host())
                         .downloadOnly()
                         .load(imageUrl)
                         .cacheType(cacheTypeKey)
                         .addListener(
-                            object : nz3<File> {
+                            object : RequestListener<File> {
                                 override fun onResourceReady(
                                     resource: File,
                                     model: Any,
-                                    target: yp4<File>,
-                                    dataSource: wk0,
+                                    target: Target<File>,
+                                    dataSource: DataSource,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     AppLogger.d("Preview") { "success download $imageUrl  $resource" }
@@ -299,9 +299,9 @@ class ImagePreviewAdapter(
                                 }
 
                                 override fun onLoadFailed(
-                                    e: ml1?,
+                                    e: GlideException?,
                                     model: Any?,
-                                    target: yp4<File>,
+                                    target: Target<File>,
                                     isFirstResource: Boolean
                                 ): Boolean {
                                     onResult?.invoke(model as String, false)
@@ -325,16 +325,16 @@ class ImagePreviewAdapter(
         val photoView = item.animView
         val scaleView = item.staticView
         val loadingView = item.loadingView
-        el1.with(previewController.host())
+        Glide.with(previewController.host())
             .downloadOnly()
             .load(imageUrl)
             .cacheType(cacheTypeKey)
             .addListener(
-                object : nz3<File> {
+                object : RequestListener<File> {
                     override fun onLoadFailed(
-                        e: ml1?,
+                        e: GlideException?,
                         model: Any?,
-                        target: yp4<File>,
+                        target: Target<File>,
                         isFirstResource: Boolean
                     ): Boolean {
                         onResult?.invoke(model as String, false)
@@ -351,8 +351,8 @@ class ImagePreviewAdapter(
                     override fun onResourceReady(
                         resource: File,
                         model: Any,
-                        target: yp4<File>,
-                        dataSource: wk0,
+                        target: Target<File>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean
                     ): Boolean {
                         onResult?.invoke(model as String, true)
@@ -368,7 +368,7 @@ class ImagePreviewAdapter(
         staticView: SubsamplingScaleImageViewDragClose,
         photoView: ImageView,
         loadingView: LoadingView,
-        e: ml1?
+        e: GlideException?
     ) {
         // Launching on lifecycleScope runs the view changes on the main thread, and they are
         // dropped once the host's lifecycle is destroyed.
@@ -419,20 +419,20 @@ class ImagePreviewAdapter(
         imageAnim.isVisible = true
         imageStatic.isVisible = false
         if (ImageFileUtils.isWebp(thumbImageUrl, imageUrlPath)) {
-            val hc = hc1()
-            el1.with(previewController.host())
+            val hc = FitCenter()
+            Glide.with(previewController.host())
                 .load(imageUrlPath)
                 .cacheType(cacheTypeKey)
-                .apply(qz3().diskCacheStrategy(lt0.NONE))
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
                 .optionalTransform(hc)
-                .optionalTransform(WebpDrawable::class.java, id5(hc))
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(hc))
                 .addListener(
-                    object : nz3<Drawable> {
+                    object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
-                            target: yp4<Drawable>,
-                            dataSource: wk0,
+                            target: Target<Drawable>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             progressBar.isVisible = false
@@ -440,9 +440,9 @@ class ImagePreviewAdapter(
                         }
 
                         override fun onLoadFailed(
-                            e: ml1?,
+                            e: GlideException?,
                             model: Any?,
-                            target: yp4<Drawable>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             progressBar.isVisible = false
@@ -452,18 +452,18 @@ class ImagePreviewAdapter(
                 )
                 .into(imageAnim)
         } else {
-            el1.with(previewController.host())
+            Glide.with(previewController.host())
                 .asDrawable()
                 .load(imageUrlPath)
                 .cacheType(cacheTypeKey)
-                .apply(qz3().diskCacheStrategy(lt0.ALL))
+                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                 .listener(
-                    object : nz3<Drawable> {
+                    object : RequestListener<Drawable> {
                         override fun onResourceReady(
                             resource: Drawable,
                             model: Any,
-                            target: yp4<Drawable>,
-                            dataSource: wk0,
+                            target: Target<Drawable>,
+                            dataSource: DataSource,
                             isFirstResource: Boolean
                         ): Boolean {
                             progressBar.isVisible = false
@@ -471,9 +471,9 @@ class ImagePreviewAdapter(
                         }
 
                         override fun onLoadFailed(
-                            e: ml1?,
+                            e: GlideException?,
                             model: Any?,
-                            target: yp4<Drawable>,
+                            target: Target<Drawable>,
                             isFirstResource: Boolean
                         ): Boolean {
                             progressBar.isVisible = false

@@ -15,7 +15,7 @@ import pdb.app.common.BaseUserActivity
 import pdb.app.repo.common.PreviewImage
 import unnamed.PreviewSourceType
 import unnamed.Priority
-import com.google.android.material.transition.platform.MaterialContainerTransform as SharedContainerTransition
+import com.google.android.material.transition.platform.MaterialContainerTransform
 import unnamed.getActivity
 import unnamed.replaceFragment
 import unnamed.setupWindow
@@ -93,7 +93,7 @@ class ImagesPreviewActivity : BaseUserActivity(true) {
         // keep a finished fragment alive.
         val fragmentRef = WeakReference(fragment)
         window.sharedElementEnterTransition =
-            SharedContainerTransition().addTarget(android.R.id.content).setDuration(250L).apply {
+            MaterialContainerTransform().addTarget(android.R.id.content).setDuration(250L).apply {
                 // 过渡结束后通知fragment, 并移除监听
                 var listener: Transition.TransitionListener? = null
                 // Declared as a var first so the listener can remove itself once it has run.

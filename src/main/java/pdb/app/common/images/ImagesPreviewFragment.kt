@@ -34,7 +34,7 @@ import pdb.app.common.images.base.photoview.PhotoView
 import pdb.app.repo.common.PreviewImage
 import unnamed.AppEvents
 import unnamed.ImageCacheType
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.ImagePositionEvent
 import unnamed.ImagePrefetcher
 import unnamed.ImagePreviewCallbacks
@@ -47,7 +47,7 @@ import unnamed.PreviewReturnTransition
 import unnamed.ShareLinkBuilder
 import unnamed.SourceType
 import unnamed.StatusBarUtils
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as StreamHeaderParser
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import unnamed.ViewBindingProperty
 import unnamed.addDefaultPadding
 import unnamed.fadeOut
@@ -398,7 +398,7 @@ class ImagesPreviewFragment :
             // thumbnail, and with neither an error toast is shown.
             val originFile = withContext(Dispatchers.IO) {
                 runCatching {
-                    ImageLoader.with(this@ImagesPreviewFragment)
+                    Glide.with(this@ImagesPreviewFragment)
                         .downloadOnly()
                         .load(img.originUrl)
                         .onlyRetrieveFromCache(true)
@@ -409,7 +409,7 @@ class ImagesPreviewFragment :
             } ?: withContext(Dispatchers.IO) {
                 // fallback to thumb
                 runCatching {
-                    ImageLoader.with(this@ImagesPreviewFragment)
+                    Glide.with(this@ImagesPreviewFragment)
                         .downloadOnly()
                         .load(img.thumbUrl)
                         .onlyRetrieveFromCache(true)
@@ -425,7 +425,7 @@ class ImagesPreviewFragment :
             }
             val saved = withContext(Dispatchers.IO) {
                 val fileType = originFile.inputStream().use { stream ->
-                    StreamHeaderParser().getType(stream)
+                    DefaultImageHeaderParser().getType(stream)
                 }
                 val suffix = fileType.toFileSuffix()
                 // An unrecognised file header gives an empty suffix, and nothing is saved.

@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import pdb.app.base.R
 import pdb.app.base.ui.PDBImageView
 import pdb.app.repo.post.PostImage
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestBuilder
 import unnamed.bindItems
 import unnamed.dpToPx
 import unnamed.roundCorners
@@ -23,12 +23,12 @@ class UserPostImagesLayout @JvmOverloads constructor(
      * Built on first use, so no default request is created while callers pass their own.
      */
     private val requestBuilder by lazy {
-        ImageLoader.with(this).asDrawable().placeholder(R.color.common_placeholder_color)
+        Glide.with(this).asDrawable().placeholder(R.color.common_placeholder_color)
     }
 
     fun bindImages(
         images: List<PostImage>?,
-        glideRequest: ImageRequest<Drawable>?,
+        glideRequest: RequestBuilder<Drawable>?,
         viewPools: (() -> PDBImageView?)?,
         onItemClick: ((View) -> Unit)?,
     ) {

@@ -27,7 +27,7 @@ import unnamed.ItemClickListener
 import unnamed.LoadRequest
 import unnamed.SourceType
 import unnamed.dp
-import kotlinx.coroutines.flow.Flow as id1
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Horizontal strip of AI friends under a title. It stays hidden until setAiFriends receives a
@@ -83,7 +83,7 @@ class AIFriendsView @JvmOverloads constructor(
         adapter: AIFriendsAdapter,
         url: String?,
         onFollowed: (() -> Unit)? = null,
-        loadMoreAction: (LoadRequest) -> id1<PagedResult<ListItem>>
+        loadMoreAction: (LoadRequest) -> Flow<PagedResult<ListItem>>
     ) {
         this.adapter = adapter
         apiModel = viewModel

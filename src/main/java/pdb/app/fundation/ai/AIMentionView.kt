@@ -10,7 +10,7 @@ import pdb.app.base.R
 import pdb.app.base.router.Router
 import pdb.app.fundation.databinding.ViewMentionAiBinding
 import unnamed.ColorUtils3
-import com.bumptech.glide.Glide as el1
+import com.bumptech.glide.Glide
 
 /**
  * Mention chip with two states: a grey default prompt when nothing is selected, or a green chip
@@ -68,7 +68,7 @@ class AIMentionView @JvmOverloads constructor(
         } else {
             binding.tvText.text = result.name
             // The cover is loaded only when a result is selected.
-            el1.with(this).load(covery).into(binding.ivCover)
+            Glide.with(this).load(covery).into(binding.ivCover)
             setBackgroundResource(pdb.app.base.R.color.pbdgreen_01)
             binding.tvText.setTextColor(
                 context.getColor(

@@ -30,7 +30,7 @@ import pdb.app.wording.R as WordingR
 import unnamed.AIFriendDeletedEvent
 import unnamed.BindingDelegate
 import unnamed.EventBus
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LoadState
 import unnamed.addPressAnimation
 import unnamed.collectChanges
@@ -98,7 +98,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
                         // The preview is loaded straight from the crop result. It does not wait
                         // for the view model's avatar state to come back.
                         avatarView?.let {
-                            ImageLoader.with(this).load(result.metadata).into(it)
+                            Glide.with(this).load(result.metadata).into(it)
                         }
                     }
                 )
@@ -318,7 +318,7 @@ class ManageAIFriendFragment : BaseUserNoStateFragment<ManageAIFriendViewModel>(
                 }
 
                 state.avatar.onChanged {
-                    ImageLoader.with(avatarImage)
+                    Glide.with(avatarImage)
                         .load(metadata)
                         .into(avatarImage)
                 }

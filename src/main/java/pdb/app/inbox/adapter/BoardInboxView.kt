@@ -10,7 +10,7 @@ import pdb.app.base.R
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.wording.R as WordingR
 import unnamed.BoardItem
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.RequestBuilder
 import unnamed.colorOf
 import unnamed.dpToPx
 import unnamed.formatCount
@@ -64,7 +64,7 @@ class BoardInboxView @JvmOverloads constructor(
     /**
      * The cover uses the caller's request, so placeholder and caching follow the caller.
      */
-    fun bind(boardItem: BoardItem, glide: ImageRequest<Drawable>) {
+    fun bind(boardItem: BoardItem, glide: RequestBuilder<Drawable>) {
         boardItem.run {
             glide.load(coverUrl()).into(coverView)
             titleView.text = name()

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import pdb.app.base.R
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.repo.profile.ProfileCard
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.RequestBuilder
 import unnamed.colorOf
 import unnamed.dpToPx
 import unnamed.roundCorners
@@ -70,7 +70,7 @@ class ProfileInboxView @JvmOverloads constructor(
         setBackgroundResource(R.color.window_bg)
     }
 
-    fun bind(profileItem: ProfileCard, glide: ImageRequest<Drawable>) {
+    fun bind(profileItem: ProfileCard, glide: RequestBuilder<Drawable>) {
         profileItem.run {
             glide.load(coverUrl()).into(coverView)
             glide.load(catIconUrl()).into(catIconView)

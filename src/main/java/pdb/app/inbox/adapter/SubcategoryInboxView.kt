@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import pdb.app.base.R
 import pdb.app.base.wigets.LabelsView
 import pdb.app.base.wigets.PBDTextView
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.RequestBuilder
 import unnamed.SubcategoryItem
 import unnamed.colorOf
 import unnamed.dpToPx
@@ -67,7 +67,7 @@ class SubcategoryInboxView @JvmOverloads constructor(
         setBackgroundResource(R.color.window_bg)
     }
 
-    fun bind(profileListsItem: SubcategoryItem, glide: ImageRequest<Drawable>) {
+    fun bind(profileListsItem: SubcategoryItem, glide: RequestBuilder<Drawable>) {
         profileListsItem.run {
             glide.load(coverUrl()).into(coverView)
             glide.load(catIconUrl()).into(catIconView)

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import androidx.core.view.isVisible
 
 import unnamed.BannerItem
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 
 /**
  * Shows one or two banner items side by side. The first column always fills the start edge, and
@@ -30,7 +30,7 @@ class BannerColTwoView @JvmOverloads constructor(
         }
         colOne.tvTitle.text = one.title
         colOne.targetUrl = one.targetUrl
-        ImageLoader.with(this).load(one.imageUrl).into(colOne.ivCover)
+        Glide.with(this).load(one.imageUrl).into(colOne.ivCover)
         // A missing second item hides the existing second column rather than removing it.
         if (two == null) {
             colTwo?.isVisible = false
@@ -46,7 +46,7 @@ class BannerColTwoView @JvmOverloads constructor(
             newCol2.isVisible = true
             newCol2.tvTitle.text = two.title
             newCol2.targetUrl = two.targetUrl
-            ImageLoader.with(newCol2).load(two.imageUrl).into(newCol2.ivCover)
+            Glide.with(newCol2).load(two.imageUrl).into(newCol2.ivCover)
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import pdb.app.base.R
 import pdb.app.repo.typology.BannerFooter
 
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.roundCorners
 
 /**
@@ -71,7 +71,7 @@ class BannerImageColTwoView @JvmOverloads constructor(
      */
     fun loadCover(view: ImageView, footer: BannerFooter) {
         footer.image?.picURL?.let { url ->
-            ImageLoader.with(this).load(url).into(view)
+            Glide.with(this).load(url).into(view)
         } ?: run {
             when (footer.type) {
                 "browserVersion" -> {

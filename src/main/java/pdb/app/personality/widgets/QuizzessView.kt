@@ -14,7 +14,7 @@ import androidx.core.view.updatePadding
 import pdb.app.base.R
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.repo.typology.QuizzesData
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.bindText
 import unnamed.childAtOrNull
 import unnamed.dp
@@ -81,7 +81,7 @@ class QuizzessView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     landingView.run {
                         this.updatePadding(bottom = 16.dp)
                         this.targetUrl = it.targetLink
-                        ImageLoader.with(landingView.context).load(it.image?.picURL).into(ivCover)
+                        Glide.with(landingView.context).load(it.image?.picURL).into(ivCover)
                         tvTitle.text = it.title
                     }
                 } else {
@@ -89,7 +89,7 @@ class QuizzessView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     rowView.run {
                         this.updatePadding(bottom = 24.dp)
                         this.targetUrl = it.targetLink
-                        ImageLoader.with(rowView.context).load(it.image?.picURL).into(ivCover)
+                        Glide.with(rowView.context).load(it.image?.picURL).into(ivCover)
                         tvTitle.text = it.title
                         tvExtra.text = it.description
                     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import pdb.app.base.router.Router
 import pdb.app.base.ui.PDBImageView
 import unnamed.CategoryPager
-import com.bumptech.glide.RequestBuilder as PictureRequest
+import com.bumptech.glide.RequestBuilder
 import unnamed.bindItems
 import unnamed.dp
 import unnamed.setLayerType
@@ -27,7 +27,7 @@ class PagerView @JvmOverloads constructor(
         pivotY = 0.5f
     }
 
-    fun bindPager(pager: CategoryPager, glideRequest: PictureRequest<Drawable>) {
+    fun bindPager(pager: CategoryPager, glideRequest: RequestBuilder<Drawable>) {
         this.pager = pager
         // Before layout, the screen width is used instead.
         val width = (if (isLaidOut) measuredWidth else null) ?: context.resources.displayMetrics.widthPixels

@@ -6,9 +6,9 @@ import com.bumptech.glide.load.ImageHeaderParser
 import java.io.FileInputStream
 import kotlin.jvm.internal.Ref
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.ImageState
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as ImageTypeParser
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import unnamed.Priority
 import unnamed.cacheType
 
@@ -25,7 +25,7 @@ internal suspend fun checkUploadImageCoroutine(
     imageType: Ref.ObjectRef<ImageHeaderParser.ImageType?>
 ) {
     // http uri and ImageType
-    ImageLoader.with(context)
+    Glide.with(context)
         .asFile()
         .cacheType(Priority.PostImage)
         .load(image.selectedUri)
@@ -35,6 +35,6 @@ internal suspend fun checkUploadImageCoroutine(
             uploadUri.element = Uri.fromFile(it)
             vm.updateImage(key) { it.copy(uploadUri = uploadUri.element) }
             // The type is read from the local file after the view model has the new uploadUri.
-            imageType.element = FileInputStream(it).use { ImageTypeParser().getType(it) }
+            imageType.element = FileInputStream(it).use { DefaultImageHeaderParser().getType(it) }
         }
 }

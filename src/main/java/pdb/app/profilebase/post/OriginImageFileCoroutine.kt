@@ -2,8 +2,8 @@ package pdb.app.profilebase.post
 
 import java.io.File
 import pdb.app.repo.post.PostImage
-import com.bumptech.glide.Glide as ImageLoader
-import com.bumptech.glide.Priority as ImagePriority
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Priority
 
 class OriginImageFileCoroutine(
     private val fragment: PostCommentDetailFragment,
@@ -15,8 +15,8 @@ class OriginImageFileCoroutine(
      */
     suspend operator fun invoke(): File? {
         return try {
-            ImageLoader.with(fragment).asFile().load(previewImage.originUrl).onlyRetrieveFromCache(true)
-                .priority(ImagePriority.HIGH).submit().get()
+            Glide.with(fragment).asFile().load(previewImage.originUrl).onlyRetrieveFromCache(true)
+                .priority(Priority.HIGH).submit().get()
         } catch (e: Throwable) {
             null
         }

@@ -14,7 +14,7 @@ import pdb.app.profilebase.R
 import pdb.app.profilebase.databinding.ItemPostDetailAdBinding
 import unnamed.NativeAdDisplay as AdContainer
 import unnamed.AdPlaceHolder
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.Logger
 import unnamed.applyVisibility
 import unnamed.clamp
@@ -106,7 +106,7 @@ class PostDetailAdView @JvmOverloads constructor(
                     binding.ivImg.setVisibility(View.VISIBLE)
                     handled = true
                 } else if (it.uri != null) {
-                    ImageLoader.with(this@PostDetailAdView)
+                    Glide.with(this@PostDetailAdView)
                         .load(it.uri)
                         .into(binding.ivImg)
                     adView.imageView = binding.ivImg

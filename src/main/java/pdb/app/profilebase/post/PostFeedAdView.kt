@@ -13,7 +13,7 @@ import kotlin.math.max
 import pdb.app.profilebase.databinding.ItemPostFeedAdBinding
 import unnamed.NativeAdDisplay as AdContainer
 import unnamed.AdPlaceHolder
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.LogTag
 import unnamed.NativeAd as NativeAdData
 import unnamed.dpToPx
@@ -113,7 +113,7 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
                     adView.imageView = binding.ivImg
                     binding.ivImg.visibility = View.VISIBLE
                 } else if (imagesData.uri != null) {
-                    ImageLoader.with(this)
+                    Glide.with(this)
                         .load(imagesData.uri)
                         .centerCrop()
                         .into(binding.ivImg)

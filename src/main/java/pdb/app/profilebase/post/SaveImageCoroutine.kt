@@ -9,7 +9,7 @@ import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.showErrorTextToast
 import pdb.app.wording.R
 import unnamed.AlbumSaver
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser as HeaderParser
+import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import unnamed.toFileSuffix
 
 class SaveImageCoroutine(
@@ -20,7 +20,7 @@ class SaveImageCoroutine(
         // The header bytes, not the file name, decide the image type, and the stream is closed
         // before saving.
         val type = FileInputStream(file).use { is_ ->
-            HeaderParser().getType(is_)
+            DefaultImageHeaderParser().getType(is_)
         }
         val ext = type.toFileSuffix()
         // An empty extension means the type was not recognised, so the user gets an error toast

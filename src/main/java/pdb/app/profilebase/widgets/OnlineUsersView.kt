@@ -28,7 +28,7 @@ import pdb.app.repo.user.OnlineUserSummaryData
 import pdb.app.repo.user.UserProfile
 import unnamed.ColorUtils2
 import unnamed.DensityUtils
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.NetAPI
 import unnamed.NumberFormatUtils
 import unnamed.OnlineSource as SourceType
@@ -171,11 +171,11 @@ class OnlineUsersView : FrameLayout {
     }
 
     private fun loadCovers(coverUrl: String?, nextCoverUrl: String?) {
-        ImageLoader.with(this).load(coverUrl)
+        Glide.with(this).load(coverUrl)
             .placeholder(BaseR.drawable.ic_default_avatar)
             .into(frontImage)
 
-        ImageLoader.with(this).load(nextCoverUrl)
+        Glide.with(this).load(nextCoverUrl)
             .placeholder(BaseR.drawable.ic_default_avatar)
             .into(backImage)
 
@@ -197,7 +197,7 @@ class OnlineUsersView : FrameLayout {
     fun setUsers(users: List<UserProfile>, lifecycle: Lifecycle) {
         this.users.clear()
         this.users.addAll(users)
-        ImageLoader.with(this).load(users.firstOrNull()?.coverUrl()).into(coverView)
+        Glide.with(this).load(users.firstOrNull()?.coverUrl()).into(coverView)
         // Covers rotate only with at least two users. With one user, only the first cover is
         // shown.
         if (users.size > 1) {

@@ -21,8 +21,8 @@ import pdb.app.repo.common.PreviewImage
 import pdb.app.repo.post.PostImage
 import pdb.app.wording.R as WordingR
 import unnamed.AppEvents
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.Glide
 import unnamed.ImageTransform
 import unnamed.ImagePositionEvent as ItemEvent
 import unnamed.Logger
@@ -278,7 +278,7 @@ class PostGridImagesLayout @JvmOverloads constructor(
                     "PostGrid $index ${previewImage.width},${previewImage.height} ->  ${previewImage.originUrl}"
                 }
                 val layoutMode = pickLayoutMode(previewImage, totalCount)
-                val builder = ImageLoader.with(this)
+                val builder = Glide.with(this)
                     .asDrawable()
                     .placeholder(BaseR.color.common_placeholder_color)
                     .error(BaseR.color.common_placeholder_color)
@@ -289,7 +289,7 @@ class PostGridImagesLayout @JvmOverloads constructor(
                     // Mode 2 bypasses the disk cache and applies a transform to the loaded image.
                     2 -> {
                         imageCell.imageView.scaleType = ImageView.ScaleType.FIT_START
-                        builder.diskCacheStrategy(CacheStrategy.NONE)
+                        builder.diskCacheStrategy(DiskCacheStrategy.NONE)
                         builder.transform(ImageTransform())
                     }
                     else -> {

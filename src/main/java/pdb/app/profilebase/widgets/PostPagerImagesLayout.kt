@@ -43,13 +43,13 @@ import pdb.app.base.wigets.PagerIndicator
 import pdb.app.common.images.ImagesPreviewActivity
 import pdb.app.repo.common.PreviewImage
 import pdb.app.repo.post.PostImage
-import com.bumptech.glide.load.engine.DiskCacheStrategy as DiskCachePolicy
-import com.bumptech.glide.load.DataSource as ImageDataSource
-import com.bumptech.glide.load.engine.GlideException as ImageLoadException
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.Glide
 import unnamed.ImageProgressTracker
-import com.bumptech.glide.request.RequestListener as ImageRequestListener
-import com.bumptech.glide.request.target.Target as ImageTarget
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import unnamed.Interpolators
 import unnamed.ItemClickListener
 import unnamed.ItemLongClickListener
@@ -262,12 +262,12 @@ class PostPagerImagesLayout @JvmOverloads constructor(
      */
     class PrimaryColorListener(
         private val taskRef: WeakReference<PrimaryTask>
-    ) : ImageRequestListener<Drawable> {
+    ) : RequestListener<Drawable> {
         override fun onResourceReady(
             resource: Drawable,
             model: Any,
-            target: ImageTarget<Drawable>,
-            dataSource: ImageDataSource,
+            target: Target<Drawable>,
+            dataSource: DataSource,
             isFirstResource: Boolean
         ): Boolean {
             val task = taskRef.get() ?: return false
@@ -298,9 +298,9 @@ class PostPagerImagesLayout @JvmOverloads constructor(
         }
 
         override fun onLoadFailed(
-            exception: ImageLoadException?,
+            exception: GlideException?,
             model: Any?,
-            target: ImageTarget<Drawable>,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             val task = taskRef.get() ?: return false
@@ -486,7 +486,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                     adapter.layout.downloadProgress[key] = 0.0
                 }
                 applyProgress(progressView, adapter.layout.downloadProgress[key] ?: 0.0)
-                val request = ImageLoader.with(context)
+                val request = Glide.with(context)
                     .load(key)
                 // The branches are checked in order, so every ratio above minRatio takes the first
                 // one. For example, at width 1080 a ratio of 1.0 gives 1080, and a ratio of 2.0
@@ -501,7 +501,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                     // tall-image cache policy and transform.
                     ratio < 0.4f -> {
                         imageCell.imageView.setScaleType(ImageView.ScaleType.FIT_START)
-                        request.diskCacheStrategy(DiskCachePolicy.NONE)
+                        request.diskCacheStrategy(DiskCacheStrategy.NONE)
                         request.transform(TallImageTransformation())
                         imageSize
                     }
@@ -523,7 +523,7 @@ class PostPagerImagesLayout @JvmOverloads constructor(
                 // cell.
                 data.sizes.small?.originUrl?.let {
                     request.thumbnail(
-                        ImageLoader.with(context).load(it).cacheType(Priority.PostImage)
+                        Glide.with(context).load(it).cacheType(Priority.PostImage)
                             .override(targetImageSize, finalSize)
                     )
                 }

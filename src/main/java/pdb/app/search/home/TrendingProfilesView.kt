@@ -19,7 +19,7 @@ import pdb.app.repo.profile.ProfileCard
 import pdb.app.search.R
 import pdb.app.search.databinding.ViewTrendingProfileBinding
 import unnamed.BlurTransformation
-import com.bumptech.glide.RequestBuilder as ImageRequest
+import com.bumptech.glide.RequestBuilder
 import unnamed.ItemClickListener
 import unnamed.applyCornerRadius
 import unnamed.dpToPx
@@ -94,8 +94,8 @@ internal class TrendingProfilesView @JvmOverloads constructor(
     }
 
     fun bindProfile(profile: ProfileCard,
-                    glideReq: ImageRequest<Drawable>,
-                    glideBlurReq: ImageRequest<Bitmap>) {
+                    glideReq: RequestBuilder<Drawable>,
+                    glideBlurReq: RequestBuilder<Bitmap>) {
       glideReq.load(profile.coverUrl()).into(binding.ivCover)
       glideReq.load(profile.catIconUrl()).into(binding.ivCatIcon)
       if(blur)

@@ -27,7 +27,7 @@ import unnamed.AppHelper
 import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
 import unnamed.RecordInfo
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.applyPadding
 import unnamed.extractAudio as audioOf
 import unnamed.applyBlur as blur
@@ -107,7 +107,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
         dialog?.window?.setWindowNavBarColor(getColor(BaseR.color.blacktrans_60))
 
         // One request builder with the circle placeholder is reused for every avatar load.
-        val glide = ImageLoader.with(this).asDrawable()
+        val glide = Glide.with(this).asDrawable()
             .placeholder(BaseR.drawable.bg_placeholder_circle)
 
         var firstLoad = true
@@ -136,7 +136,7 @@ class LeaveUserAudioFragment : BaseBottomSheetDialogFragment(true, true),
                 // time.
                 firstLoad = false
 
-                ImageLoader.with(this@LeaveUserAudioFragment).asBitmap()
+                Glide.with(this@LeaveUserAudioFragment).asBitmap()
                     .load(it.backgroundCover?.picURL ?: it.image.let { image ->
                         if (image != null) image.picURL else BaseR.drawable.bg_defaul_gradient
                     })

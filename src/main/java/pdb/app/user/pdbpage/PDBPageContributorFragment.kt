@@ -26,7 +26,7 @@ import pdb.app.user.R
 import pdb.app.user.databinding.FragmentPdbPageContributorsBinding
 import pdb.app.user.databinding.FragmentPdbPageContributorsPagerBinding
 import pdb.app.wording.R as WordingR
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.ItemClickListener
 import unnamed.applyBlur
 import unnamed.createStateMapper
@@ -99,7 +99,7 @@ class PDBPageContributorFragment : BaseBottomSheetDialogFragment(
             isNestedScrollingEnabled = false
             overScrollMode = View.OVER_SCROLL_NEVER
         }
-        ImageLoader.with(this)
+        Glide.with(this)
             .asBitmap()
             .load(requireArguments().getString("images"))
             .applyBlur(binding.bgImg, 10)

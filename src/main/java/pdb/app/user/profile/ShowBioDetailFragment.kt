@@ -15,7 +15,7 @@ import pdb.app.wording.R as WordingR
 import unnamed.StatusBarUtils
 import unnamed.TimeFormatter
 import unnamed.applyBlur as applyMask
-import com.bumptech.glide.load.engine.DiskCacheStrategy as cw0
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.dp
 import unnamed.getColorCompat
 import unnamed.orDefault
@@ -78,7 +78,7 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
             .load(cover ?: R.drawable.img_default_avatar)
             .thumbnail(
                 Glide.with(this).asDrawable()
-                    .diskCacheStrategy(cw0.AUTOMATIC)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .load(cover)
             ).placeholder(R.color.common_placeholder_color)
             .applyMask(binding.ivBg, 10)

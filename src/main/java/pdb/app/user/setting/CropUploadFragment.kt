@@ -42,13 +42,13 @@ import pdb.app.common.track.Track
 import pdb.app.network.aws.UploadSignedReqBody
 import pdb.app.wording.R as WordingR
 import unnamed.AnimatedImageSaver
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategy
-import com.yalantis.ucrop.callback.BitmapCropCallback as CropCallback
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.yalantis.ucrop.callback.BitmapCropCallback
 import unnamed.ViewBindingProperty as FragmentBindingDelegate
-import com.bumptech.glide.Glide as ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.Logger
 import unnamed.UploadImageInfo
-import androidx.core.view.drawToBitmap as captureBitmap
+import androidx.core.view.drawToBitmap
 import unnamed.colorOf
 import unnamed.detectImageType
 import unnamed.dpToPx
@@ -152,10 +152,10 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                 }
                 layoutParams = lp
             }.also {
-                ImageLoader.with(this@CropUploadFragment)
+                Glide.with(this@CropUploadFragment)
                     .asGif()
                     .load(uri)
-                    .diskCacheStrategy(CacheStrategy.NONE)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .override(com.bumptech.glide.request.target.Target.SIZE_ORIGINAL)
                     .into(it)
             }
@@ -209,7 +209,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
         // Still images are always uploaded as JPEG at quality 80.
         cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG,
             80,
-            object : CropCallback {
+            object : BitmapCropCallback {
                 override fun onBitmapCropped(resultUri: Uri, imageWidth: Int, imageHeight: Int) {
                     handleCropResult(resultUri)
                 }
@@ -224,7 +224,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                     // Fall back to cutting the crop area out of the displayed image
                     launchInLifecycle {
                         try {
-                            val source = cropImageView.captureBitmap()
+                            val source = cropImageView.drawToBitmap()
                             val cropRect = overlayView.getCropViewRect()
                             // Maps view pixels to captured-bitmap pixels. For example, a 2160 px
                             // wide capture of a view measured at 1080 px gives 2, so a crop rect
@@ -429,9 +429,9 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                 } else if (imageType == ImageHeaderParser.ImageType.WEBP) {
                     // A WEBP header alone does not tell whether it is animated
                     val isAnimationIma = withContext(Dispatchers.IO) {
-                        val drawable = ImageLoader.with(this@CropUploadFragment)
+                        val drawable = Glide.with(this@CropUploadFragment)
                             .load(uri)
-                            .diskCacheStrategy(CacheStrategy.NONE)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .submit(1, 1)
                             .get()
                         // A WEBP counts as animated only if it decodes as a GifDrawable, or as a

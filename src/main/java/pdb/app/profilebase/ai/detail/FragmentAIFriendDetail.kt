@@ -59,7 +59,6 @@ import unnamed.FragmentLauncher
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GradientRoundDrawable
 import unnamed.IconSpan
-import com.bumptech.glide.Glide as ImageRequests
 import unnamed.LoadState
 import unnamed.PressedForegroundDrawable
 import pdb.app.repo.report.ReportSource
@@ -367,7 +366,7 @@ class FragmentAIFriendDetail :
     }
 
     private fun bindBean(bean: AIFriendBean) {
-        ImageRequests.with(this)
+        Glide.with(this)
             .asDrawable()
             .priority(com.bumptech.glide.Priority.NORMAL)
             .placeholder(R.drawable.ic_default_avatar_none)

@@ -13,7 +13,7 @@ import pdb.app.base.R
 import pdb.app.base.ui.BaseBottomSheetDialogFragment
 import pdb.app.fundation.databinding.FragmentBioDetailBinding
 import unnamed.StatusBarUtils
-import com.bumptech.glide.load.engine.DiskCacheStrategy as cw0
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.dp2px
 import unnamed.getColorCompat
 import unnamed.html
@@ -67,7 +67,7 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
                 .load(coverUrl ?: R.drawable.img_default_avatar)
                 .thumbnail(
                     Glide.with(this@ShowBioDetailFragment).asDrawable()
-                        .diskCacheStrategy(cw0.AUTOMATIC)
+                        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                         .load(coverUrl)
                 ).placeholder(R.color.common_placeholder_color)
 

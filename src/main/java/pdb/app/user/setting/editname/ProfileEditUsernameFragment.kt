@@ -16,7 +16,7 @@ import unnamed.LoadState
 import unnamed.ViewBindingDelegate
 import unnamed.showKeyboard
 import unnamed.updateText
-import kotlinx.coroutines.flow.FlowCollector as jd1
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.filterNotNull
 import unnamed.AppEvents
 
@@ -76,7 +76,7 @@ class ProfileEditUsernameFragment :
   private class StateCollector(
     private val view: LoadingTextView,
     private val fragment: ProfileEditUsernameFragment
-  ) : jd1<LoadState> {
+  ) : FlowCollector<LoadState> {
     override suspend fun emit(value: LoadState) {
       when (value) {
         LoadState.LOADING -> {
