@@ -31,9 +31,9 @@ public final class CategoryShareParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("category_id", this.categoryId);
-		$this$track.putString("category_name", this.categoryName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("category_id", this.categoryId);
+		bundle.putString("category_name", this.categoryName);
 	}
 }

@@ -34,10 +34,10 @@ public final class CommunityPostParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("board_id", this.boardId);
-		$this$track.putString("board_name", this.boardName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("board_id", this.boardId);
+		bundle.putString("board_name", this.boardName);
 		// The flag is logged as a string rather than a boolean: true gives "yes", false gives
 		// "no".
 		String s;
@@ -47,8 +47,8 @@ public final class CommunityPostParams extends Lambda implements Function1 {
 			s = "no";
 		}
 
-		$this$track.putString("with_image", s);
+		bundle.putString("with_image", s);
 		// The length is written unchanged, with no range check.
-		$this$track.putInt("content_length", this.contentLength);
+		bundle.putInt("content_length", this.contentLength);
 	}
 }

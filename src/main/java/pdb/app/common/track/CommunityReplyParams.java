@@ -34,10 +34,10 @@ public final class CommunityReplyParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("board_id", this.boardId);
-		$this$track.putString("board_name", this.boardName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("board_id", this.boardId);
+		bundle.putString("board_name", this.boardName);
 		// The boolean becomes a string: true gives "yes", false gives "no".
 		String s;
 		if(this.withImage) {
@@ -46,8 +46,8 @@ public final class CommunityReplyParams extends Lambda implements Function1 {
 			s = "no";
 		}
 
-		$this$track.putString("with_image", s);
+		bundle.putString("with_image", s);
 		// The length is written unchanged, so zero or negative values pass through.
-		$this$track.putInt("content_length", this.contentLength);
+		bundle.putInt("content_length", this.contentLength);
 	}
 }

@@ -30,9 +30,9 @@ public final class CommunityShareParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("board_id", this.boardId);
-		$this$track.putString("board_name", this.boardName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("board_id", this.boardId);
+		bundle.putString("board_name", this.boardName);
 	}
 }

@@ -24,9 +24,9 @@ public final class ExtendChatSourceParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
 		// This fixed "from" value marks getWingsShow as coming from extend_chat.
-		$this$track.putString("from", "extend_chat");
+		bundle.putString("from", "extend_chat");
 	}
 }

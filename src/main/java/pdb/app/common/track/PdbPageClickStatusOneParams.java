@@ -28,9 +28,9 @@ public final class PdbPageClickStatusOneParams extends Lambda implements Functio
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
 		// Written as an int, not a string. Status 0 comes from PdbPageClickStatusZeroParams.
-		$this$track.putInt("status", 1);
+		bundle.putInt("status", 1);
 	}
 }

@@ -28,9 +28,9 @@ public final class PdbPageClickStatusZeroParams extends Lambda implements Functi
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
 		// Written as an int, not a string. Status 1 comes from PdbPageClickStatusOneParams.
-		$this$track.putInt("status", 0);
+		bundle.putInt("status", 0);
 	}
 }

@@ -28,9 +28,9 @@ public final class PdbPageUsersSourceParams extends Lambda implements Function1 
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
 		// This fixed "from" value marks getWingsShow as coming from pdb_page_users.
-		$this$track.putString("from", "pdb_page_users");
+		bundle.putString("from", "pdb_page_users");
 	}
 }

@@ -31,9 +31,9 @@ public final class PersonalityUpvoteParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("profile_id", this.profileId);
-		$this$track.putString("profile_name", this.profileName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("profile_id", this.profileId);
+		bundle.putString("profile_name", this.profileName);
 	}
 }

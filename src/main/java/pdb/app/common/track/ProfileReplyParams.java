@@ -33,11 +33,11 @@ public final class ProfileReplyParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("profile_id", this.profileId);
-		$this$track.putString("profile_name", this.profileName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("profile_id", this.profileId);
+		bundle.putString("profile_name", this.profileName);
 		// The length is not range-checked, so zero or negative values pass through.
-		$this$track.putInt("content_length", this.contentLength);
+		bundle.putInt("content_length", this.contentLength);
 	}
 }

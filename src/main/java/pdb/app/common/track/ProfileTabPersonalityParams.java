@@ -27,11 +27,11 @@ public final class ProfileTabPersonalityParams extends Lambda implements Functio
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("profile_id", this.profileId);
-		$this$track.putString("profile_name", this.profileName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("profile_id", this.profileId);
+		bundle.putString("profile_name", this.profileName);
 		// This fixed "tab" value is the only thing separating the two tab events.
-		$this$track.putString("tab", "personality");
+		bundle.putString("tab", "personality");
 	}
 }

@@ -38,11 +38,11 @@ public final class ProfileVoteParams extends Lambda implements Function1 {
 	/**
 	 * All four values are written as given. None is checked against the others or for emptiness.
 	 */
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("profile_id", this.profileId);
-		$this$track.putString("profile_name", this.profileName);
-		$this$track.putString("personality_system", this.personalitySystem);
-		$this$track.putString("personality_type", this.personalityType);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("profile_id", this.profileId);
+		bundle.putString("profile_name", this.profileName);
+		bundle.putString("personality_system", this.personalitySystem);
+		bundle.putString("personality_type", this.personalityType);
 	}
 }

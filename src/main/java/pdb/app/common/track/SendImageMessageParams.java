@@ -26,11 +26,11 @@ public final class SendImageMessageParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("user_id", this.userId);
-		$this$track.putString("message_type", "image");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("user_id", this.userId);
+		bundle.putString("message_type", "image");
 		// Image messages always report message_size 0, whatever the image.
-		$this$track.putInt("message_size", 0);
+		bundle.putInt("message_size", 0);
 	}
 }

@@ -27,12 +27,12 @@ public final class SendTextMessageParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("user_id", this.userId);
-		$this$track.putString("message_type", "text");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("user_id", this.userId);
+		bundle.putString("message_type", "text");
 		// messageSize is written unchanged with no range check, so 0 or negative values pass
 		// through.
-		$this$track.putInt("message_size", this.messageSize);
+		bundle.putInt("message_size", this.messageSize);
 	}
 }

@@ -28,9 +28,9 @@ public final class StartChatSourceParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
 		// This fixed "from" value marks getWingsShow as coming from start_chat.
-		$this$track.putString("from", "start_chat");
+		bundle.putString("from", "start_chat");
 	}
 }

@@ -30,9 +30,9 @@ public final class SubcategorySaveParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("subcat_id", this.subcatId);
-		$this$track.putString("subcat_name", this.subcatName);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("subcat_id", this.subcatId);
+		bundle.putString("subcat_name", this.subcatName);
 	}
 }

@@ -25,10 +25,10 @@ public final class UserFollowListParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
-		$this$track.putString("user_id", this.userId);
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
+		bundle.putString("user_id", this.userId);
 		// "scene" is the only key separating this from the other userFollow params.
-		$this$track.putString("scene", "follow_list");
+		bundle.putString("scene", "follow_list");
 	}
 }

@@ -28,9 +28,9 @@ public final class WingIconSourceParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
 		// This fixed "from" value marks getWingsShow as coming from wing_icon.
-		$this$track.putString("from", "wing_icon");
+		bundle.putString("from", "wing_icon");
 	}
 }

@@ -27,12 +27,12 @@ public final class WingsContinueParams extends Lambda implements Function1 {
 		return Unit.INSTANCE;
 	}
 
-	public final void invoke(Bundle $this$track) {
-		Intrinsics.checkNotNullParameter($this$track, "$this$track");
+	public final void invoke(Bundle bundle) {
+		Intrinsics.checkNotNullParameter(bundle, "$this$track");
 		// A null card throws NullPointerException here. Otherwise the constant name is written,
 		// e.g. "chat".
-		$this$track.putString("card", this.card.name());
+		bundle.putString("card", this.card.name());
 		// There is no range check on month: 12 gives "month_12", and -1 gives "month_-1".
-		$this$track.putString("plan", "month_" + this.month);
+		bundle.putString("plan", "month_" + this.month);
 	}
 }
