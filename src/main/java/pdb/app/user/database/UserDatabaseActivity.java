@@ -29,9 +29,9 @@ public final class UserDatabaseActivity extends BaseActivity {
       /**
        * The fragment receives every extra of the launching intent under the same keys.
        */
-      public final void invoke(Bundle $this$withArgs) {
-        Intrinsics.checkNotNullParameter($this$withArgs, "$this$withArgs");
-        $this$withArgs.putAll(UserDatabaseActivity.this.getIntent().getExtras());
+      public final void invoke(Bundle args) {
+        Intrinsics.checkNotNullParameter(args, "$this$withArgs");
+        args.putAll(UserDatabaseActivity.this.getIntent().getExtras());
       }
 
       public CopyExtras() {
