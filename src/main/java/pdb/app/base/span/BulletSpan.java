@@ -52,7 +52,7 @@ public class BulletSpan implements LeadingMarginSpan, ParcelableSpan {
    * Field order is gapWidth, useColor flag, color, bulletRadius. Any reader must consume the
    * fields in this order.
    */
-  public void writeToParcelInternal(@NonNull Parcel parcel, int i) {
+  public void writeToParcelInternal(@NonNull Parcel parcel, int flags) {
     parcel.writeInt(this.gapWidth);
     parcel.writeInt(this.useColor ? 1 : 0);
     parcel.writeInt(this.color);
@@ -63,33 +63,33 @@ public class BulletSpan implements LeadingMarginSpan, ParcelableSpan {
     return 0;
   }
 
-  public void drawLeadingMargin(@NonNull Canvas canvas, @NonNull Paint paint, int i, int i2, int i3,
-      int i4, int i5, @NonNull CharSequence charSequence, int i6, int i7, boolean z,
+  public void drawLeadingMargin(@NonNull Canvas canvas, @NonNull Paint paint, int x, int dir, int top,
+      int baseline, int bottom, @NonNull CharSequence text, int start, int end, boolean first,
       @Nullable Layout layout) {
     // Only the line where the span starts gets a bullet, so wrapped lines keep the margin without
     // a dot.
-    if (((Spanned) charSequence).getSpanStart(this) == i6) {
+    if (((Spanned) text).getSpanStart(this) == start) {
       Paint.Style style = paint.getStyle();
-      int i8 = 0;
+      int previousColor = 0;
       if (this.useColor) {
         // The previous paint color is saved so the shared Paint can be restored after drawing.
-        i8 = paint.getColor();
+        previousColor = paint.getColor();
         paint.setColor(this.color);
       }
       paint.setStyle(Paint.Style.FILL);
-      // The x offset uses the layout direction in i2. The bullet is centered vertically between
+      // The x offset uses the layout direction in dir. The bullet is centered vertically between
       // line top and bottom.
-      canvas.drawCircle((float) ((this.bulletRadius * i2) + i), (i3 + i5) / 2.0F,
+      canvas.drawCircle((float) ((this.bulletRadius * dir) + x), (top + bottom) / 2.0F,
           (float) this.bulletRadius, paint);
       if (this.useColor) {
-        paint.setColor(i8);
+        paint.setColor(previousColor);
       }
       // The original style is restored because the Paint is reused for the text itself.
       paint.setStyle(style);
     }
   }
 
-  public int getLeadingMargin(boolean z) {
+  public int getLeadingMargin(boolean first) {
     // The margin is the bullet's diameter plus the gap.
     return (this.bulletRadius * 2) + this.gapWidth;
   }
@@ -98,8 +98,8 @@ public class BulletSpan implements LeadingMarginSpan, ParcelableSpan {
     return getSpanTypeIdInternal();
   }
 
-  public void writeToParcel(@NonNull Parcel parcel, int i) {
-    writeToParcelInternal(parcel, i);
+  public void writeToParcel(@NonNull Parcel parcel, int flags) {
+    writeToParcelInternal(parcel, flags);
   }
 
 }
