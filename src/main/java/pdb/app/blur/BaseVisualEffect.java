@@ -24,19 +24,19 @@ public abstract class BaseVisualEffect extends ParcelableVisualEffect {
   public final Paint paint = new Paint();
 
   @Override
-  public void render(Bitmap bitmap, Bitmap bitmap2) {
+  public void render(Bitmap input, Bitmap output) {
     // When the two bitmaps are the same object or the same size, the effect works on them
     // directly. Only a size mismatch needs the scaling pass.
-    if (bitmap == bitmap2) {
-      applyEffect(bitmap, bitmap2);
+    if (input == output) {
+      applyEffect(input, output);
     }
-    else if (bitmap.getWidth() != bitmap2.getWidth() || bitmap.getHeight() != bitmap2.getHeight()) {
+    else if (input.getWidth() != output.getWidth() || input.getHeight() != output.getHeight()) {
       // Scale the input into the output first, then apply the effect in place.
-      drawInto(bitmap, bitmap2, false);
-      applyEffect(bitmap2, bitmap2);
+      drawInto(input, output, false);
+      applyEffect(output, output);
     }
     else {
-      applyEffect(bitmap, bitmap2);
+      applyEffect(input, output);
     }
   }
   
@@ -51,28 +51,28 @@ public abstract class BaseVisualEffect extends ParcelableVisualEffect {
     this.paint.reset();
   }
   
-  public abstract void applyEffect(final Bitmap p0, final Bitmap p1);
+  public abstract void applyEffect(final Bitmap input, final Bitmap output);
   
-  public final void drawInto(final Bitmap bitmap, final Bitmap bitmap2, final boolean b) {
-    this.renderWith(bitmap2, b, new ScaledDraw(bitmap2, bitmap));
+  public final void drawInto(final Bitmap input, final Bitmap output, final boolean smooth) {
+    this.renderWith(output, smooth, new ScaledDraw(output, input));
   }
   
-  public final void renderWith(final Bitmap bitmap, final boolean b, final Function2<? super Canvas, ? super Paint, Unit> function2) {
+  public final void renderWith(final Bitmap target, final boolean smooth, final Function2<? super Canvas, ? super Paint, Unit> draw) {
     final Canvas canvas = this.canvas;
     final Paint paint = this.paint;
-    if (b) {
-      canvas.setDrawFilter((DrawFilter)this.drawFilter);
+    if (smooth) {
+      canvas.setDrawFilter(this.drawFilter);
       paint.setAntiAlias(true);
     }
     else {
       canvas.setDrawFilter((DrawFilter)null);
       paint.setAntiAlias(false);
     }
-    canvas.setBitmap(bitmap);
+    canvas.setBitmap(target);
     // The canvas state is saved and restored, and the bitmap, filter and anti-aliasing are cleared
     // afterwards, so each call starts from a clean canvas and paint.
     final int save = canvas.save();
-    function2.invoke(canvas, paint);
+    draw.invoke(canvas, paint);
     canvas.restoreToCount(save);
     canvas.setBitmap((Bitmap)null);
     canvas.setDrawFilter((DrawFilter)null);

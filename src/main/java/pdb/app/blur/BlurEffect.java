@@ -24,8 +24,8 @@ public abstract class BlurEffect extends BaseVisualEffect {
   }
 
   @Override
-  public void writeToParcel(Parcel parcel, int n) {
-    super.writeToParcel(parcel, n);
+  public void writeToParcel(Parcel parcel, int flags) {
+    super.writeToParcel(parcel, flags);
     parcel.writeFloat(this.radius);
   }
 }

@@ -15,21 +15,21 @@ public final class GroupVisualEffect extends BaseVisualEffect {
   public ArrayList<VisualEffect> effects = new ArrayList<>();
 
   @Override
-  public void applyEffect(Bitmap bitmap, Bitmap bitmap2) {
+  public void applyEffect(Bitmap input, Bitmap output) {
     VisualEffect visualEffect;
-    int n = 0;
+    int index = 0;
     for (Object next : this.effects) {
-      if (n < 0) {
+      if (index < 0) {
         CollectionsKt.throwIndexOverflow();
       }
       visualEffect = (VisualEffect)next;
       // Only the first effect reads the input; the rest work on the output in place.
-      if (n == 0) {
-        visualEffect.render(bitmap, bitmap2);
+      if (index == 0) {
+        visualEffect.render(input, output);
       } else {
-        visualEffect.render(bitmap2, bitmap2);
+        visualEffect.render(output, output);
       }
-      ++n;
+      ++index;
     }
   }
 

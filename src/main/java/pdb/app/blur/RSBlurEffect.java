@@ -33,33 +33,33 @@ public final class RSBlurEffect extends BlurEffect {
   }
 
   @Override
-  public void applyEffect(Bitmap bitmap, Bitmap bitmap2) {
+  public void applyEffect(Bitmap bitmap, Bitmap output) {
     int n = 1;
     // Input and output must be the same size. render() in the base class scales first when they
     // differ, so only direct calls can fail this check.
-    if (bitmap.getWidth() != bitmap2.getWidth() || bitmap.getHeight() != bitmap2.getHeight()) {
+    if (bitmap.getWidth() != output.getWidth() || bitmap.getHeight() != output.getHeight()) {
       n = 0;
     }
     if (n == 0) {
-      throw new IllegalStateException("Check failed.".toString());
+      throw new IllegalStateException("Check failed.");
     }
     // Clamp the radius to the range 0..25.
-    float n2 = this.getRadius();
-    if (n2 < 0.0f) {
-      n2 = 0.0f;
+    float clampedRadius = this.getRadius();
+    if (clampedRadius < 0.0f) {
+      clampedRadius = 0.0f;
     }
     else if (this.getRadius() > 25.0f) {
-      n2 = 25.0f;
+      clampedRadius = 25.0f;
     }
     else {
-      n2 = this.getRadius();
+      clampedRadius = this.getRadius();
     }
     // A zero radius on a single bitmap has nothing to change.
-    if (n2 == 0.0f && bitmap == bitmap2) {
+    if (clampedRadius == 0.0f && bitmap == output) {
       return;
     }
     this.initScript();
-    Object blurScript = this.blurScript;
+    ScriptIntrinsicBlur blurScript = this.blurScript;
     // If no script is available, the output is left unchanged.
     if (blurScript == null) {
       return;
@@ -68,35 +68,35 @@ public final class RSBlurEffect extends BlurEffect {
     // element of the script.
     bitmap = this.ensureArgb8888(bitmap);
     this.copyInput(bitmap);
-    Object inputAllocation = this.inputAllocation;
+    Allocation inputAllocation = this.inputAllocation;
     if (inputAllocation == null) {
       return;
     }
-    final Object outputAllocation = this.outputAllocation;
+    final Allocation outputAllocation = this.outputAllocation;
     if (outputAllocation == null) {
       return;
     }
-    if (n2 == 0.0f) {
+    if (clampedRadius == 0.0f) {
       n = 0;
     }
     // With no radius the input is copied to the output unblurred.
     if (n == 0) {
-      bitmap = this.ensureArgb8888(bitmap2);
-      ((Allocation)inputAllocation).copyTo(bitmap);
-      if (!bitmap.equals(bitmap2)) {
-        this.drawInto(bitmap, bitmap2, false);
+      bitmap = this.ensureArgb8888(output);
+      inputAllocation.copyTo(bitmap);
+      if (!bitmap.equals(output)) {
+        this.drawInto(bitmap, output, false);
       }
       return;
     }
-    ((ScriptIntrinsicBlur)blurScript).setRadius(n2);
-    ((ScriptIntrinsicBlur)blurScript).setInput((Allocation)inputAllocation);
-    ((ScriptIntrinsicBlur)blurScript).forEach((Allocation)outputAllocation);
-    // If bitmap2 is not ARGB_8888, the blur lands in the scratch bitmap and is then drawn back
-    // into bitmap2.
-    bitmap = this.ensureArgb8888(bitmap2);
-    ((Allocation)outputAllocation).copyTo(bitmap);
-    if (!bitmap.equals(bitmap2)) {
-      this.drawInto(bitmap, bitmap2, false);
+    blurScript.setRadius(clampedRadius);
+    blurScript.setInput(inputAllocation);
+    blurScript.forEach(outputAllocation);
+    // If output is not ARGB_8888, the blur lands in the scratch bitmap and is then drawn back
+    // into output.
+    bitmap = this.ensureArgb8888(output);
+    outputAllocation.copyTo(bitmap);
+    if (!bitmap.equals(output)) {
+      this.drawInto(bitmap, output, false);
     }
   }
 
@@ -153,20 +153,20 @@ public final class RSBlurEffect extends BlurEffect {
    * Returns the bitmap itself when it is already ARGB_8888. Otherwise it returns a same-size
    * scratch copy.
    */
-  public final Bitmap ensureArgb8888(Bitmap scratchBitmap) {
-    if (scratchBitmap.getConfig() == Bitmap.Config.ARGB_8888) {
-      return scratchBitmap;
+  public final Bitmap ensureArgb8888(Bitmap bitmap) {
+    if (bitmap.getConfig() == Bitmap.Config.ARGB_8888) {
+      return bitmap;
     }
     Log.w(this.tag, "Bitmap config should be ARGB_8888");
-    final Bitmap scratchBitmap3 = this.scratchBitmap;
-    if (scratchBitmap3 != null && (scratchBitmap3.getWidth() != scratchBitmap.getWidth() || scratchBitmap3.getHeight() != scratchBitmap.getHeight())) {
-      scratchBitmap3.recycle();
+    final Bitmap oldScratch = this.scratchBitmap;
+    if (oldScratch != null && (oldScratch.getWidth() != bitmap.getWidth() || oldScratch.getHeight() != bitmap.getHeight())) {
+      oldScratch.recycle();
       this.scratchBitmap = null;
     }
-    this.scratchBitmap = Bitmap.createBitmap(scratchBitmap.getWidth(), scratchBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-    final Bitmap scratchBitmap2 = this.scratchBitmap;
-    this.drawInto(scratchBitmap, scratchBitmap2, false);
-    return scratchBitmap2;
+    this.scratchBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    final Bitmap scratch = this.scratchBitmap;
+    this.drawInto(bitmap, scratch, false);
+    return scratch;
   }
 
   public final void copyInput(Bitmap bitmap) {
@@ -180,11 +180,9 @@ public final class RSBlurEffect extends BlurEffect {
     }
     // Reuse the allocations only while they still match the bitmap size.
     if (inputAllocation.getType().getX() == bitmap.getWidth()) {
-      Allocation inputAllocation2 = this.inputAllocation;
-      if (inputAllocation2.getType().getY() == bitmap.getHeight()) {
+      if (this.inputAllocation.getType().getY() == bitmap.getHeight()) {
         try {
-          final Allocation inputAllocation3 = this.inputAllocation;
-          inputAllocation3.copyFrom(bitmap);
+          this.inputAllocation.copyFrom(bitmap);
         }
         catch (RSIllegalArgumentException ex) {
           this.destroyAllocations();
@@ -203,8 +201,7 @@ public final class RSBlurEffect extends BlurEffect {
       this.renderScript = RenderScript.create(this.context);
     }
     if (this.blurScript == null) {
-      final ScriptIntrinsicBlur create = ScriptIntrinsicBlur.create(this.renderScript, Element.U8_4(this.renderScript));
-      this.blurScript = create;
+      this.blurScript = ScriptIntrinsicBlur.create(this.renderScript, Element.U8_4(this.renderScript));
     }
   }
 
