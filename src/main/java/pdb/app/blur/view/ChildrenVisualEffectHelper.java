@@ -2,6 +2,7 @@ package pdb.app.blur.view;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Rect;
@@ -150,19 +151,18 @@ public final class ChildrenVisualEffectHelper {
         float y = 0.0f + (-paint.getFontMetrics().ascent);
         float x = view.getWidth() - paint.measureText(text);
         Paint paint = this.paint;
-        paint.setColor((drawMs > 16.600000381469727 ? 1 : (drawMs == 16.600000381469727 ? 0 : -1)) > 0 ? -65536 : -16777216);
+        paint.setColor((drawMs > 16.600000381469727 ? 1 : (drawMs == 16.600000381469727 ? 0 : -1)) > 0 ? Color.RED : Color.BLACK);
         canvas.drawText(text, x, y, paint);
 
         StringBuilder append = (new StringBuilder())
                 .append(blurBitmap != null ? blurBitmap.getWidth() : 0)
                 .append('*');
         Bitmap bitmap = blurBitmap;
-        String text2 = append.append(bitmap != null ? bitmap.getHeight() : 0).toString();
+        String sizeText = append.append(bitmap != null ? bitmap.getHeight() : 0).toString();
         y += -paint.getFontMetrics().ascent;
-        float x2 = view.getWidth() - paint.measureText(text2);
-        Paint paint2 = this.paint;
-        paint2.setColor(-16777216);
-        canvas.drawText(text2, x2, y, paint2);
+        float sizeX = view.getWidth() - paint.measureText(sizeText);
+        paint.setColor(Color.BLACK);
+        canvas.drawText(sizeText, sizeX, y, paint);
     }
 
     /**
