@@ -24,7 +24,7 @@ public final class MediaStoreCaptureStrategy implements CaptureStrategy {
 
         // From API 29 on, MediaStore inserts need no WRITE_EXTERNAL_STORAGE, so no permission is
         // requested on those versions.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return false;
         }
 

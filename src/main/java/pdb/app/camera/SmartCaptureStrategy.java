@@ -22,7 +22,7 @@ public final class SmartCaptureStrategy implements CaptureStrategy {
 
         // The choice is made once, at construction. API 29 and above uses MediaStore; older
         // versions use FileProviderCaptureStrategy with the given authority.
-        delegate = Build.VERSION.SDK_INT >= 29
+        delegate = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
                 ? new MediaStoreCaptureStrategy()
                 : new FileProviderCaptureStrategy(authority);
     }

@@ -67,11 +67,11 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardFeedItem> 
       this.binding.memberCount.setText(ColorUtils3.formatCount(Long.valueOf(data.memberCount())));
       View postCount = this.binding.postCount;
       Intrinsics.checkNotNullExpressionValue(postCount, "binding.postCount");
-      // 8 is View.GONE and 0 is View.VISIBLE. Both are set on every full bind because recycled
-      // holders keep the previous row's visibility.
-      postCount.setVisibility(8);
+      // Both are set on every full bind because recycled holders keep the previous row's
+      // visibility.
+      postCount.setVisibility(View.GONE);
       View joinStateView = this.binding.joinStateView;
       Intrinsics.checkNotNullExpressionValue(joinStateView, "binding.joinStateView");
-      joinStateView.setVisibility(0);
+      joinStateView.setVisibility(View.VISIBLE);
    }
 }

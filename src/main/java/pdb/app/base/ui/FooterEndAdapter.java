@@ -1,6 +1,7 @@
 package pdb.app.base.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -40,9 +41,9 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
     Intrinsics.checkNotNullExpressionValue(textContext, "context");
     textView.setTextColor(ColorUtils3.getColorCompat(textContext, R.color.gray_04));
     textView.setTextSize(12.0F);
-    // Wrap content in both directions; gravity 1 centers the text horizontally.
-    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-    params.gravity = 1;
+    // Wrap content in both directions, centered horizontally.
+    FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    params.gravity = Gravity.CENTER_HORIZONTAL;
     // The margins are 32 dp top, 12 dp start and end, and 106 dp bottom, so there is empty space
     // under the text.
     params.topMargin = DensityUtils.dpToPx(32, parent.getContext());
@@ -61,7 +62,7 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
     public ViewHolder(View view) {
       super(view);
       // Full width, so horizontal centering is across the whole list width.
-      this.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+      this.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
   }
 

@@ -20,8 +20,8 @@ public final class TopSubcategoryPagerAdapter extends BaseAdapter<TopSubcategory
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Built in code rather than inflated, so nothing comes from a layout.
         PagerView pagerView = new PagerView(getAvailableContext());
-        // -1 is MATCH_PARENT in both directions, so each page fills the pager.
-        pagerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        // Each page fills the pager.
+        pagerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return new PagerHolder(pagerView, this);
     }
 

@@ -3,6 +3,7 @@ package pdb.app.chat.message.holder;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,11 +80,11 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
         this.messageContainer.setReactions(item.getReactions());
         View chatAvatarView = this.messageContainer.getChatAvatarView();
         // The sender avatar is shown only on other people's messages (LTR), and only on the header
-        // row. 0 is VISIBLE and 8 is GONE.
-        chatAvatarView.setVisibility(this.messageContainer.isLTR() && item.isHeader() ? 0 : 8);
+        // row.
+        chatAvatarView.setVisibility(this.messageContainer.isLTR() && item.isHeader() ? View.VISIBLE : View.GONE);
         // The image is loaded only while the avatar is visible, so hidden avatars trigger no
         // request.
-        if (this.messageContainer.getChatAvatarView().getVisibility() == 0) {
+        if (this.messageContainer.getChatAvatarView().getVisibility() == View.VISIBLE) {
             if (item.getBlurAvatar()) {
                 RequestBuilder<Bitmap> requestBuilder =
                         messageAdapter.getAvatarBitmapRequest().load(item.getMessage().getUser().getImage());
@@ -154,8 +155,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
         Intrinsics.checkNotNullParameter(adapter, "adapter");
         this.messageContainer = container;
         this.messageAdapter = adapter;
-        // -1 and -2 make the row match the parent's width and wrap its content's height.
-        container.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // The avatar, the container and the content layout each dispatch clicks. Long clicks are
         // dispatched only by the content layout and the container.
         this.bindClickListener(container.getChatAvatarView());

@@ -58,13 +58,13 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         if (!userInfo.getBlur() && !UserContext.Companion.isCurrentUser(userProfile.getId())) {
             View stateView = this.cardBinding.userStateView;
             Intrinsics.checkNotNullExpressionValue(stateView, "binding.userStateView");
-            stateView.setVisibility(0);
+            stateView.setVisibility(View.VISIBLE);
             this.cardBinding.userStateView.updateFollowState(userProfile.followStatus(),
                     userProfile.blockStatus());
         } else {
             View stateView = this.cardBinding.userStateView;
             Intrinsics.checkNotNullExpressionValue(stateView, "binding.userStateView");
-            stateView.setVisibility(8);
+            stateView.setVisibility(View.GONE);
         }
 
         PronounTextView mbtiView = this.cardBinding.tvMBTI;
@@ -110,7 +110,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         this.cardBinding.tvTitle.setUser(userProfile);
         View onlineView = this.cardBinding.viewOnline;
         Intrinsics.checkNotNullExpressionValue(onlineView, "binding.viewOnline");
-        onlineView.setVisibility(UserRowCallsKt.isOnline(userProfile) ? 0 : 8);
+        onlineView.setVisibility(UserRowCallsKt.isOnline(userProfile) ? View.VISIBLE : View.GONE);
         // Post image views come from the adapter's shared pool. The container acquires views
         // through the first lambda and returns dropped views through the second.
         Function0<PDBImageView> acquireImage = new Function0<PDBImageView>() {
@@ -140,7 +140,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         if (userInfo.getBlur()) {
             View imagesContainer = this.cardBinding.imagesContainer;
             Intrinsics.checkNotNullExpressionValue(imagesContainer, "binding.imagesContainer");
-            if (imagesContainer.getVisibility() == 0) {
+            if (imagesContainer.getVisibility() == View.VISIBLE) {
                 visibility = 1;
             } else {
                 visibility = 0;
@@ -148,7 +148,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         } else {
             visibility = 0;
         }
-        blurView.setVisibility(visibility != 0 ? 0 : 8);
+        blurView.setVisibility(visibility != 0 ? View.VISIBLE : View.GONE);
 
         UserBehaviour userBehaviour = userProfile.behaviour();
         CharSequence prompt = userBehaviour != null ? userBehaviour.getPrompt() : null;

@@ -2,6 +2,8 @@ package pdb.app.chat.message.holder;
 
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,9 +62,8 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         this.adapter = adapter;
         textView.setTextSize(12.0F);
         textView.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_05));
-        // 17 is Gravity.CENTER. Below, -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        textView.setGravity(17);
-        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        textView.setGravity(Gravity.CENTER);
+        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int start = DensityUtils.dpToPx(48, getContext());
         int end = DensityUtils.dpToPxSystem(48);
         // 48dp of padding on all four sides.

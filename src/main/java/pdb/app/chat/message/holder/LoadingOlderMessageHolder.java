@@ -1,5 +1,7 @@
 package pdb.app.chat.message.holder;
 
+import android.view.View;
+
 import java.util.List;
 
 import pdb.app.base.ui.BaseViewHolder;
@@ -23,23 +25,23 @@ public final class LoadingOlderMessageHolder extends BaseViewHolder<MessageListI
         LoadState state = ((MessageListItem.LoadingOlderItem) data).getState();
         switch (state) {
             case LOADING:
-                this.binding.getRoot().setVisibility(0);
-                this.binding.loadingView.setVisibility(0);
-                this.binding.tvLoading.setVisibility(0);
-                this.binding.tvLoadAction.setVisibility(8);
+                this.binding.getRoot().setVisibility(View.VISIBLE);
+                this.binding.loadingView.setVisibility(View.VISIBLE);
+                this.binding.tvLoading.setVisibility(View.VISIBLE);
+                this.binding.tvLoadAction.setVisibility(View.GONE);
                 break;
             // performClick runs the view's click listener as if the user tapped it. Binding NONE
             // therefore acts on the load action at once, before the action is shown.
             case NONE:
                 this.binding.tvLoadAction.performClick();
-                this.binding.getRoot().setVisibility(0);
-                this.binding.loadingView.setVisibility(8);
-                this.binding.tvLoading.setVisibility(8);
-                this.binding.tvLoadAction.setVisibility(0);
+                this.binding.getRoot().setVisibility(View.VISIBLE);
+                this.binding.loadingView.setVisibility(View.GONE);
+                this.binding.tvLoading.setVisibility(View.GONE);
+                this.binding.tvLoadAction.setVisibility(View.VISIBLE);
                 break;
-            // Any other state hides the whole row. Visibility 0 is VISIBLE and 8 is GONE.
+            // Any other state hides the whole row.
             default:
-                this.binding.getRoot().setVisibility(8);
+                this.binding.getRoot().setVisibility(View.GONE);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package pdb.app.chat.message.holder;
 
+import android.view.Gravity;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,12 +39,12 @@ public final class RequestFooter extends BaseViewHolder<MessageListItem> {
         // Size 16 is in sp, and weight 500 is a medium weight.
         textView.setFontWeight(500);
         textView.setTextColor(ColorUtils3.getColor(getContext(), R.color.pbdgreen_04));
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         int vertical = DensityUtils.dpToPx(16, getContext());
         int horizontal = DensityUtils.dpToPx(24, getContext());
         // MATCH_PARENT width and WRAP_CONTENT height, with 24dp horizontal and 16dp vertical
         // padding.
-        ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(layoutParams);
         textView.setPadding(horizontal, vertical, horizontal, vertical);
     }

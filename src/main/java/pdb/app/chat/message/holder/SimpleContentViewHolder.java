@@ -1,5 +1,8 @@
 package pdb.app.chat.message.holder;
 
+import android.view.Gravity;
+import android.view.ViewGroup;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
@@ -40,8 +43,8 @@ public final class SimpleContentViewHolder extends BaseViewHolder<MessageListIte
         this.textView = textView;
         this.adapter = adapter;
         textView.setTextSize(12.0F);
-        textView.setGravity(17);
-        textView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        textView.setGravity(Gravity.CENTER);
+        textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // Centered 12sp text with 48dp horizontal and 24dp vertical padding.
         int start = DensityUtils.dpToPx(48, getContext());
         int end = DensityUtils.dpToPxSystem(48);
