@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 
 /**
- * Holder for the Header2 row.
+ * Holder for the Header row.
  */
 public final class ChatHeader extends BaseViewHolder<MessageListItem> {
     public final
@@ -27,8 +27,8 @@ public final class ChatHeader extends BaseViewHolder<MessageListItem> {
     public void bind(MessageListItem data, int position,
                      List<Object> payloads) {
         Intrinsics.checkNotNullParameter(data, "data");
-        MessageListItem.Header header2 = (MessageListItem.Header) data;
-        CharSequence content = header2.getContent();
+        MessageListItem.Header header = (MessageListItem.Header) data;
+        CharSequence content = header.getContent();
         boolean isEmpty = false;
         // Null content and empty content are treated the same way.
         if (content == null || content.length() == 0) {
@@ -41,22 +41,22 @@ public final class ChatHeader extends BaseViewHolder<MessageListItem> {
         if (!isEmpty) {
             View headerView = this.headerBinding.tvHeader;
             Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
-            headerView.setVisibility(0);
-            this.headerBinding.tvHeader.setText(header2.getContent());
-        } else if (header2.getFromBubble()) {
+            headerView.setVisibility(View.VISIBLE);
+            this.headerBinding.tvHeader.setText(header.getContent());
+        } else if (header.getFromBubble()) {
             View headerView = this.headerBinding.tvHeader;
             Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
-            headerView.setVisibility(0);
+            headerView.setVisibility(View.VISIBLE);
             this.headerBinding.tvHeader.setText(R.string.chat_from_bubbling_title);
-        } else if (header2.getFromPagerPlane()) {
+        } else if (header.getFromPagerPlane()) {
             View headerView = this.headerBinding.tvHeader;
             Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
-            headerView.setVisibility(0);
+            headerView.setVisibility(View.VISIBLE);
             this.headerBinding.tvHeader.setText(R.string.chat_from_paper_plane_title);
         } else {
             View headerView = this.headerBinding.tvHeader;
             Intrinsics.checkNotNullExpressionValue(headerView, "binding.tvHeader");
-            headerView.setVisibility(8);
+            headerView.setVisibility(View.GONE);
         }
     }
 
