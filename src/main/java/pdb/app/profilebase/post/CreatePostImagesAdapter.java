@@ -126,11 +126,11 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ListItem> {
     replaceItems(itemsToChange);
   }
 
-  public final void removeItemAt(int i, boolean z) {
-    super.removeItem(i);
-    // The add slot comes back only when z is true, the list is below maxImages, and the last item
-    // is not already the add slot.
-    if (getItemCount() < maxImages && z && !Intrinsics.areEqual(getItemOrNull(getItemCount() - 1), AddItem.INSTANCE)) {
+  public final void removeItemAt(int position, boolean restoreAddItem) {
+    super.removeItem(position);
+    // The add slot comes back only when restoreAddItem is true, the list is below maxImages, and
+    // the last item is not already the add slot.
+    if (getItemCount() < maxImages && restoreAddItem && !Intrinsics.areEqual(getItemOrNull(getItemCount() - 1), AddItem.INSTANCE)) {
       appendItems(CollectionsKt.listOf(AddItem.INSTANCE));
     }
   }
@@ -244,31 +244,31 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ListItem> {
     }
 
     /**
-     * f in [0, 1) shows the progress bar. f >= 1 hides both views. A negative f keeps the last
-     * progress value, hides the bar and shows retry. Examples: 0.5 shows progress, 1.0 shows
-     * neither, -1 shows retry.
+     * progress in [0, 1) shows the progress bar. progress >= 1 hides both views. A negative
+     * progress keeps the last progress value, hides the bar and shows retry. Examples: 0.5 shows
+     * progress, 1.0 shows neither, -1 shows retry.
      */
-    public final void updateProgress(float f) {
-      if (f >= 0.0f) {
-        this.itemBinding.loadingProgressView.setProgress(f);
+    public final void updateProgress(float progress) {
+      if (progress >= 0.0f) {
+        this.itemBinding.loadingProgressView.setProgress(progress);
       }
       View loadingView = this.itemBinding.loadingProgressView;
       Intrinsics.checkNotNullExpressionValue(loadingView, "binding.loadingProgressView");
-      int i = 0;
-      if (!(f < 1.0f && f >= 0.0f)) {
-        i = 8;
+      int visibility = View.VISIBLE;
+      if (!(progress < 1.0f && progress >= 0.0f)) {
+        visibility = View.GONE;
       }
-      loadingView.setVisibility(i);
+      loadingView.setVisibility(visibility);
       View retryView = this.itemBinding.ivRetry;
       Intrinsics.checkNotNullExpressionValue(retryView, "binding.ivRetry");
-      boolean ci = true;
+      boolean showRetry = true;
       // Reads the visibility just set above, so retry is shown only when the progress bar is
       // hidden.
-      if (f >= 0.0f || this.itemBinding.loadingProgressView.getVisibility() == 0) {
-        ci = false;
+      if (progress >= 0.0f || this.itemBinding.loadingProgressView.getVisibility() == View.VISIBLE) {
+        showRetry = false;
       }
-      i = ci ? 0 : 8;
-      retryView.setVisibility(i);
+      visibility = showRetry ? View.VISIBLE : View.GONE;
+      retryView.setVisibility(visibility);
     }
 
     @Override
