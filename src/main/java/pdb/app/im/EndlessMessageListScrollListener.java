@@ -41,7 +41,7 @@ public final class EndlessMessageListScrollListener extends RecyclerView.OnScrol
   public EndlessMessageListScrollListener(int loadMoreThreshold,
       Function0<Unit> loadMoreAtTopListener, Function0<Unit> loadMoreAtBottomListener) {
     if (!(loadMoreThreshold >= 0)) {
-      throw new IllegalArgumentException("Load more threshold must not be negative".toString());
+      throw new IllegalArgumentException("Load more threshold must not be negative");
     }
     this.loadMoreThreshold = loadMoreThreshold;
     this.loadMoreAtTop = loadMoreAtTopListener;

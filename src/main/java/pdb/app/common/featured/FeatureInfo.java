@@ -92,7 +92,7 @@ public final class FeatureInfo implements Parcelable {
 
     @Override
     public String toString() {
-        return "FeatureInfo(imageUrl=" + this.imageUrl + ", fallbackImageRes=" + this.fallbackImageRes + ", title=" + ((Object) this.title) + ", desc=" + ((Object) this.desc) + ", goAction=" + this.goAction + ", kvKey=" + this.kvKey + ')';
+        return "FeatureInfo(imageUrl=" + this.imageUrl + ", fallbackImageRes=" + this.fallbackImageRes + ", title=" + this.title + ", desc=" + this.desc + ", goAction=" + this.goAction + ", kvKey=" + this.kvKey + ')';
     }
 
     @Override // android.os.Parcelable

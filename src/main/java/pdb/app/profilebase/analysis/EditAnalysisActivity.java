@@ -15,14 +15,14 @@ public final class EditAnalysisActivity extends BaseUserActivity {
     @Override
     public void onUserReady(Bundle savedInstanceState) {
         AnalysisAddOrEditFragment.Companion companion = AnalysisAddOrEditFragment.Companion;
-        String stringExtra = getIntent().getStringExtra("profileId");
+        String profileId = getIntent().getStringExtra("profileId");
         // Only profileId is required, and a missing one is a launch error. The id, content and
         // functions extras are passed on as found, null included.
-        if (stringExtra == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
+        if (profileId == null) {
+            throw new IllegalArgumentException("Required value was null.");
         }
-        Intrinsics.checkNotNullExpressionValue(stringExtra, "requireNotNull(intent.ge\u2026ngExtra(ARGS.PROFILE_ID))");
+        Intrinsics.checkNotNullExpressionValue(profileId, "requireNotNull(intent.ge\u2026ngExtra(ARGS.PROFILE_ID))");
         // Default-argument call: mask 16 leaves the fifth argument at its default
-        FragmentLauncher.showFragment(this, companion.newInstance(stringExtra, getIntent().getStringExtra("id"), getIntent().getStringExtra("content"), null, null, getIntent().getParcelableArrayListExtra("functions")));
+        FragmentLauncher.showFragment(this, companion.newInstance(profileId, getIntent().getStringExtra("id"), getIntent().getStringExtra("content"), null, null, getIntent().getParcelableArrayListExtra("functions")));
     }
 }

@@ -20,13 +20,13 @@ public final class ReplyUploaderFactory extends Lambda<Uploader2<AWSUploadFormDa
 
   @Override
   public final Uploader2<AWSUploadFormDataV2, String> invoke(){
-    Uploader2 uploader2;
+    Uploader2 uploader;
     if (FeatureFlags.INSTANCE.isNewUploaderEnabled()) {
-      uploader2 = new PostImageUploader(UploadType.PostReplyImage);
+      uploader = new PostImageUploader(UploadType.PostReplyImage);
     } else {
-      uploader2 = new EmptyUploader();
+      uploader = new EmptyUploader();
     }
-    return (Uploader2) uploader2;
+    return uploader;
   }
 
   public ReplyUploaderFactory() {
