@@ -59,20 +59,16 @@ public final class GiphyPickerAdapter extends BaseAsyncAdapter<GiphyImage2> {
 
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
         public boolean areContentsTheSame(GiphyImage2 oldItem, GiphyImage2 newItem) {
-            GiphyImage2 oldItem2 = oldItem;
-            GiphyImage2 newItem2 = newItem;
-            Intrinsics.checkNotNullParameter(oldItem2, "oldItem");
-            Intrinsics.checkNotNullParameter(newItem2, "newItem");
-            return Intrinsics.areEqual(GiphyImage2.GiphyImageDefaults.thumbUrl(oldItem2, false, 1, null), GiphyImage2.GiphyImageDefaults.thumbUrl(newItem2, false, 1, null)) && Intrinsics.areEqual(oldItem2.getUrl(), newItem2.getUrl());
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(GiphyImage2.GiphyImageDefaults.thumbUrl(oldItem, false, 1, null), GiphyImage2.GiphyImageDefaults.thumbUrl(newItem, false, 1, null)) && Intrinsics.areEqual(oldItem.getUrl(), newItem.getUrl());
         }
 
         @Override // androidx.recyclerview.widget.DiffUtil.ItemCallback
         public boolean areItemsTheSame(GiphyImage2 oldItem, GiphyImage2 newItem) {
-            GiphyImage2 oldItem2 = oldItem;
-            GiphyImage2 newItem2 = newItem;
-            Intrinsics.checkNotNullParameter(oldItem2, "oldItem");
-            Intrinsics.checkNotNullParameter(newItem2, "newItem");
-            return Intrinsics.areEqual(oldItem2, newItem2);
+            Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+            Intrinsics.checkNotNullParameter(newItem, "newItem");
+            return Intrinsics.areEqual(oldItem, newItem);
         }
     }
 

@@ -18,20 +18,17 @@ public final class TypingIndicatorAnimationView extends AppCompatImageView {
 
     public TypingIndicatorAnimationView(@NonNull Context context) {
         super(context);
-        Context context2 = getContext();
-        setImageDrawable(new TypingIndicatorDrawable(context2));
+        setImageDrawable(new TypingIndicatorDrawable(getContext()));
     }
 
     public TypingIndicatorAnimationView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        Context context2 = getContext();
-        setImageDrawable(new TypingIndicatorDrawable(context2));
+        setImageDrawable(new TypingIndicatorDrawable(getContext()));
     }
 
     public TypingIndicatorAnimationView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Context context2 = getContext();
-        setImageDrawable(new TypingIndicatorDrawable(context2));
+        setImageDrawable(new TypingIndicatorDrawable(getContext()));
     }
 
     /**

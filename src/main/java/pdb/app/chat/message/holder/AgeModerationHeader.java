@@ -38,22 +38,21 @@ public final class AgeModerationHeader extends BaseViewHolder<MessageListItem> {
         // matches, and the texts from the previous bind stay on a recycled view.
         AgeModerationReason info =
                 (AgeModerationReason) ((payload = moderation.getPayload()) instanceof AgeModerationReason ? payload : null);
-        ViewChatBirthYearWaringBinding binding2 = this.binding;
         if (info instanceof ConfirmBirthYear) {
-            binding2.tvBirthTitle.setText(R.string.chat_list_confirm_birth_year_title);
-            binding2.tvBirthAction.setText(R.string.chat_list_confirm_birth_year_action);
+            this.binding.tvBirthTitle.setText(R.string.chat_list_confirm_birth_year_title);
+            this.binding.tvBirthAction.setText(R.string.chat_list_confirm_birth_year_action);
         } else if (info instanceof TargetNotConfirmed) {
             // The username is passed as a format argument to both strings in this branch and the
             // next.
-            binding2.tvBirthTitle.setText(getContext().getString(R.string.chat_list_target_not_confrim_birth_waring_title, moderation.getUsername()));
-            binding2.tvBirthAction.setText(getContext().getString(R.string.chat_report_x_user, moderation.getUsername()));
+            this.binding.tvBirthTitle.setText(getContext().getString(R.string.chat_list_target_not_confrim_birth_waring_title, moderation.getUsername()));
+            this.binding.tvBirthAction.setText(getContext().getString(R.string.chat_report_x_user, moderation.getUsername()));
         } else if (info instanceof BirthYearDiff) {
             // The age is boxed so it can be passed as a format argument after the username.
-            binding2.tvBirthTitle.setText(getContext().getString(R.string.chat_list_target_birth_diff_waring_title, moderation.getUsername(), Integer.valueOf(moderation.getAge())));
-            binding2.tvBirthAction.setText(getContext().getString(R.string.chat_report_x_user, moderation.getUsername()));
+            this.binding.tvBirthTitle.setText(getContext().getString(R.string.chat_list_target_birth_diff_waring_title, moderation.getUsername(), Integer.valueOf(moderation.getAge())));
+            this.binding.tvBirthAction.setText(getContext().getString(R.string.chat_report_x_user, moderation.getUsername()));
         } else if (info instanceof NsfwBanner) {
-            binding2.tvBirthTitle.setText(R.string.chat_list_banner_nsfw_title);
-            binding2.tvBirthAction.setText(R.string.chat_list_banner_nsfw_content);
+            this.binding.tvBirthTitle.setText(R.string.chat_list_banner_nsfw_title);
+            this.binding.tvBirthAction.setText(R.string.chat_list_banner_nsfw_content);
         }
     }
 
