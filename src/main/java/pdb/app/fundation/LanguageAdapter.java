@@ -50,23 +50,23 @@ public final class LanguageAdapter extends BaseAdapter<Language> {
         }
 
         @Override
-        public void bindWithPayloads(Language language, int i, List<Object> list) {
+        public void bindWithPayloads(Language language, int position, List<Object> payloads) {
             Intrinsics.checkNotNullParameter(language, "data");
-            super.bindWithPayloads(language, i, list);
+            super.bindWithPayloads(language, position, payloads);
             View checkIcon = this.binding.ivChecked;
             Intrinsics.checkNotNullExpressionValue(checkIcon, "binding.ivChecked");
             // Runs on every bind, including payload-only ones, so a change in selection updates
             // the check icon without a full rebind.
-            checkIcon.setVisibility(adapter.isSelected(i) ? View.VISIBLE : View.GONE);
-            int i2;
-            // A null or empty payload list means a full bind, with i2 set to 1. Only then is the
-            // name text rewritten; partial binds keep the old text.
-            if (list == null || list.isEmpty()) {
-                i2 = 1;
+            checkIcon.setVisibility(adapter.isSelected(position) ? View.VISIBLE : View.GONE);
+            int fullBind;
+            // A null or empty payload list means a full bind, with fullBind set to 1. Only then is
+            // the name text rewritten; partial binds keep the old text.
+            if (payloads == null || payloads.isEmpty()) {
+                fullBind = 1;
             } else {
-                i2 = 0;
+                fullBind = 0;
             }
-            if (i2 != 0) {
+            if (fullBind != 0) {
                 binding.tvName.setText(language.getName());
             }
         }

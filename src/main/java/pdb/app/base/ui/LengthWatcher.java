@@ -83,9 +83,9 @@ public final class LengthWatcher implements TextWatcher {
                 ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(textColor);
                 // The span starts at the builder's current end, so it covers only the appended
                 // count.
-                int l = lengthString.length();
+                int countStart = lengthString.length();
                 lengthString.append(String.valueOf(length));
-                lengthString.setSpan(foregroundColorSpan, l, lengthString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                lengthString.setSpan(foregroundColorSpan, countStart, lengthString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 lengthString.append("/");
                 lengthString.append(String.valueOf(InputPostSheet.getMaxLength(sheet)));
                 lengthText = new SpannedString(lengthString);

@@ -26,17 +26,17 @@ public final class ChannelDiffer {
 
         // Only the first other member's name feeds the header. An empty member list gives null, so
         // two empty lists compare equal.
-        String name = null;
-        Member firstMember = CollectionsKt.firstOrNull(oldMembers);
-        User user = firstMember != null ? firstMember.getUser() : null;
-        String oldName = user != null ? user.getName() : null;
-        Member firstMember2 = CollectionsKt.firstOrNull(newMembers);
-        User user2 = firstMember2 != null ? firstMember2.getUser() : null;
-        if (user2 != null) {
-            name = user2.getName();
+        String newName = null;
+        Member oldFirstMember = CollectionsKt.firstOrNull(oldMembers);
+        User oldUser = oldFirstMember != null ? oldFirstMember.getUser() : null;
+        String oldName = oldUser != null ? oldUser.getName() : null;
+        Member newFirstMember = CollectionsKt.firstOrNull(newMembers);
+        User newUser = newFirstMember != null ? newFirstMember.getUser() : null;
+        if (newUser != null) {
+            newName = newUser.getName();
         }
 
-        boolean headerChanged = !Intrinsics.areEqual(oldName, name) || !Intrinsics.areEqual(oldItem.getBadges(), newItem.getBadges()) || !Intrinsics.areEqual(oldItem.getMbti(), newItem.getMbti());
+        boolean headerChanged = !Intrinsics.areEqual(oldName, newName) || !Intrinsics.areEqual(oldItem.getBadges(), newItem.getBadges()) || !Intrinsics.areEqual(oldItem.getMbti(), newItem.getMbti());
 
         boolean messageChanged = !Intrinsics.areEqual(ChannelUtils.getLastMessageId(oldItem.getChannel()), ChannelUtils.getLastMessageId(newItem.getChannel()));
         boolean updatedAtChanged = !Intrinsics.areEqual(oldItem.getChannel().getLastUpdated(), newItem.getChannel().getLastUpdated());

@@ -26,21 +26,21 @@ public final class MentionAdapter extends BaseAsyncAdapter<UserProfile> {
   public MentionAdapter() {
     super(new DiffUtil.ItemCallback<UserProfile>() {
       @Override
-      public boolean areContentsTheSame(UserProfile userProfile, UserProfile userProfile2){
-        Intrinsics.checkNotNullParameter(userProfile, "oldItem");
-        Intrinsics.checkNotNullParameter(userProfile2, "newItem");
+      public boolean areContentsTheSame(UserProfile oldItem, UserProfile newItem){
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Only the name and cover URL are compared, so a change to any other profile field does
         // not rebind the row.
-        return Intrinsics.areEqual(userProfile.name(), userProfile2.name()) && Intrinsics.areEqual(userProfile.coverUrl(), userProfile2.coverUrl());
+        return Intrinsics.areEqual(oldItem.name(), newItem.name()) && Intrinsics.areEqual(oldItem.coverUrl(), newItem.coverUrl());
       }
 
       @Override
-      public boolean areItemsTheSame(UserProfile userProfile, UserProfile userProfile2){
-        Intrinsics.checkNotNullParameter(userProfile, "oldItem");
-        Intrinsics.checkNotNullParameter(userProfile2, "newItem");
+      public boolean areItemsTheSame(UserProfile oldItem, UserProfile newItem){
+        Intrinsics.checkNotNullParameter(oldItem, "oldItem");
+        Intrinsics.checkNotNullParameter(newItem, "newItem");
         // Rows are matched by profile id, so a profile whose name changes updates in place instead
         // of being replaced.
-        return Intrinsics.areEqual(userProfile.getId(),userProfile2.getId());
+        return Intrinsics.areEqual(oldItem.getId(),newItem.getId());
       }
     });
   }

@@ -19,10 +19,10 @@ public final class Filters2 {
         return this.filters;
     }
 
-    public Filters2(List<? extends MultiFiltersView.FilterItem> list, int i) {
+    public Filters2(List<? extends MultiFiltersView.FilterItem> filters, int defaultIndex) {
         // The list is kept by reference. Changing it later changes equals and hashCode.
-        this.filters = (List<MultiFiltersView.FilterItem>) list;
-        this.defaultIndex = i;
+        this.filters = (List<MultiFiltersView.FilterItem>) filters;
+        this.defaultIndex = defaultIndex;
     }
 
     @Override

@@ -6,9 +6,9 @@ package pdb.app.base.wigets.post;
 public interface TimeFormatter {
     public static final TimeFormatters formatters = TimeFormatters.instance;
 
-    String formatDuration(float f);
+    String formatDuration(float duration);
 
-    String formatHint(float f);
+    String formatHint(float length);
 
     public final class TimeFormatters {
         public static final TimeFormatter secondFormatter;

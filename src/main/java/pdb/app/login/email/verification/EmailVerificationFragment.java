@@ -184,8 +184,8 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
             this.function = function;
         }
 
-        public void onChanged( Object p0) {
-            this.function.invoke(p0);
+        public void onChanged( Object value) {
+            this.function.invoke(value);
         }
 
         @NonNull
