@@ -34,11 +34,11 @@ public final class NestedAppTopBarScrollBehavior extends CoordinatorLayout.Behav
       while (index < count) {
         View view = parent.getChildAt(index);
         Intrinsics.checkNotNullExpressionValue(view, "getChildAt(index)");
-        Object p = view.getLayoutParams();
-        CoordinatorLayout.LayoutParams pp = p instanceof CoordinatorLayout.LayoutParams ? (CoordinatorLayout.LayoutParams) p : null;
-        if (pp != null) {
-          CoordinatorLayout.Behavior b = pp.getBehavior();
-          if ((b instanceof NestedContentBarScrollBehavior)) {
+        Object layoutParams = view.getLayoutParams();
+        CoordinatorLayout.LayoutParams coordinatorParams = layoutParams instanceof CoordinatorLayout.LayoutParams ? (CoordinatorLayout.LayoutParams) layoutParams : null;
+        if (coordinatorParams != null) {
+          CoordinatorLayout.Behavior behavior = coordinatorParams.getBehavior();
+          if ((behavior instanceof NestedContentBarScrollBehavior)) {
             if ((dependency == view)) {
               view.getId();
               if (view.getId() != View.NO_ID) {

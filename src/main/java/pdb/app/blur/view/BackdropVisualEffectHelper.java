@@ -495,16 +495,16 @@ public final class BackdropVisualEffectHelper {
         }
     }
 
-    public static final void handleAttached(final BackdropVisualEffectHelper this$0) {
-        this$0.updateDecorView();
+    public static final void handleAttached(final BackdropVisualEffectHelper helper) {
+        helper.updateDecorView();
     }
 
-    public static final void handleDetached(final BackdropVisualEffectHelper this$0) {
-        this$0.release();
+    public static final void handleDetached(final BackdropVisualEffectHelper helper) {
+        helper.release();
     }
 
-    public static final void handlePreDraw(final BackdropVisualEffectHelper this$0) {
-        this$0.updateBlur();
+    public static final void handlePreDraw(final BackdropVisualEffectHelper helper) {
+        helper.updateBlur();
     }
 
 

@@ -112,12 +112,12 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
         // Example: "a@b-c.com" has the shape this pattern describes, while "a@b" lacks the dot
         // suffix and fails. No flags are given, so only lowercase letters match after the "@".
         final Pattern pattern = Pattern.compile(".+@([\\da-z](-[\\da-z])?)+(\\.{1,2}[a-z]+)+$");
-        TextView editText2 = getBinding().etInput;
-        Intrinsics.checkNotNullExpressionValue(editText2, "binding.etInput");
-        editText2.addTextChangedListener(new EmailPatternWatcher(btn, pattern));
-        final EditText binding = getBinding().etInput;
-        Intrinsics.checkNotNullExpressionValue(binding, "binding.etInput");
-        ColorUtils3.requestInputFocus(binding, LifecycleOwnerKt.getLifecycleScope(this), 0L);
+        TextView input = getBinding().etInput;
+        Intrinsics.checkNotNullExpressionValue(input, "binding.etInput");
+        input.addTextChangedListener(new EmailPatternWatcher(btn, pattern));
+        final EditText inputToFocus = getBinding().etInput;
+        Intrinsics.checkNotNullExpressionValue(inputToFocus, "binding.etInput");
+        ColorUtils3.requestInputFocus(inputToFocus, LifecycleOwnerKt.getLifecycleScope(this), 0L);
     }
 
 }

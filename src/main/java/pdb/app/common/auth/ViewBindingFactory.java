@@ -42,9 +42,9 @@ public final class ViewBindingFactory extends Lambda implements Function1 {
             binding = FragmentEmailInputBinding.bind(contentView);
             
         } else {
-            final View requireView2 = fragment.requireView();
-            Intrinsics.checkNotNullExpressionValue(requireView2, "fragment.requireView()");
-            binding = FragmentEmailInputBinding.bind(requireView2);
+            final View rootView = fragment.requireView();
+            Intrinsics.checkNotNullExpressionValue(rootView, "fragment.requireView()");
+            binding = FragmentEmailInputBinding.bind(rootView);
         }
         return binding;
     }

@@ -13,10 +13,10 @@ public final class PDBUserCommunityFragment$onViewCreated$1$PostsArgs extends La
     public final BasicCoverNameInfo $basicCoverNameInfo;
     public final String $userId;
 
-    public PDBUserCommunityFragment$onViewCreated$1$PostsArgs(BasicCoverNameInfo basicCoverNameInfo, String str) {
+    public PDBUserCommunityFragment$onViewCreated$1$PostsArgs(BasicCoverNameInfo basicCoverNameInfo, String userId) {
         super(1);
         this.$basicCoverNameInfo = basicCoverNameInfo;
-        this.$userId = str;
+        this.$userId = userId;
     }
 
     @Override

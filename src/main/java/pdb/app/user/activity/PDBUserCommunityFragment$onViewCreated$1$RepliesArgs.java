@@ -13,10 +13,10 @@ public final class PDBUserCommunityFragment$onViewCreated$1$RepliesArgs extends 
     public final BasicCoverNameInfo $basicCoverNameInfo;
     public final String $userId;
 
-    public PDBUserCommunityFragment$onViewCreated$1$RepliesArgs(BasicCoverNameInfo basicCoverNameInfo, String str) {
+    public PDBUserCommunityFragment$onViewCreated$1$RepliesArgs(BasicCoverNameInfo basicCoverNameInfo, String userId) {
         super(1);
         this.$basicCoverNameInfo = basicCoverNameInfo;
-        this.$userId = str;
+        this.$userId = userId;
     }
 
     @Override

@@ -42,11 +42,11 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
    * Flips the switch and records its new state. The server update is not sent per tap; several
    * taps collapse into one update on destroy.
    */
-  public static final void onViewCreated$lambda$2(Switcher $switcher, ManageCountryFragment this$0, View v) {
-    Intrinsics.checkNotNullParameter($switcher, "$switcher");
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    $switcher.toggle();
-    this$0.countryShown = $switcher.isChecked();
+  public static final void toggleCountryShown(Switcher switcher, ManageCountryFragment fragment, View v) {
+    Intrinsics.checkNotNullParameter(switcher, "$switcher");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    switcher.toggle();
+    fragment.countryShown = switcher.isChecked();
   }
 
   public final FragmentManageCountryBinding getBinding() {
@@ -98,7 +98,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
     Intrinsics.checkNotNullExpressionValue(action, "binding.settingShowCountry");
     // The switch is placed inside the settingShowCountry cell rather than declared in the layout.
     action.attachCustomView(switcher, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT, null);
-    switcher.setOnClickListener(v -> onViewCreated$lambda$2(switcher, this, v));
+    switcher.setOnClickListener(v -> toggleCountryShown(switcher, this, v));
   }
 
 }

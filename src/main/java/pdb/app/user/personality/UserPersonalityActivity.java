@@ -28,9 +28,9 @@ public final class UserPersonalityActivity
     // Pass through the intent extras as the fragment arguments
     if (savedInstanceState == null) FragmentLauncher.addFragment(this,
         FragmentLauncher.withArgs(
-            new UserPersonalityInfoFragment(), b -> {
+            new UserPersonalityInfoFragment(), args -> {
               // Each extra of the launching intent becomes a fragment argument under the same key.
-              b.putAll(getIntent().getExtras());
+              args.putAll(getIntent().getExtras());
               return Unit.INSTANCE;
             }));
   }

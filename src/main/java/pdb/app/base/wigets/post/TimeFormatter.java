@@ -32,9 +32,9 @@ public interface TimeFormatter {
                     // Only values above 60 use mm:ss, so exactly 60 shows as 60". For example,
                     // 125.7 gives minute 2.095 and second 5.7, so "02:05".
                     if (duration > 60.0f) {
-                        float f = 60;
-                        float minute = duration / f;
-                        float second = duration % f;
+                        float secondsPerMinute = 60;
+                        float minute = duration / secondsPerMinute;
+                        float second = duration % secondsPerMinute;
                         StringBuilder sb = new StringBuilder();
                         // Minutes are not capped. For example, 6000 gives "100:00".
                         if (minute < 10.0f) {
@@ -61,9 +61,9 @@ public interface TimeFormatter {
                 @Override
                 public String formatDuration(float duration) {
                     if (duration > 60.0f) {
-                        float f = 60;
-                        float minute = duration / f;
-                        float second = duration % f;
+                        float secondsPerMinute = 60;
+                        float minute = duration / secondsPerMinute;
+                        float second = duration % secondsPerMinute;
                         StringBuilder sb = new StringBuilder();
                         if (minute < 10.0f) {
                             sb.append("0");

@@ -163,8 +163,8 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
     /**
      * Static accessor so the inner observer can reach the binding.
      */
-    public static final FragmentEmailVerificationBinding bindingOf(EmailVerificationFragment this$0) {
-        return this$0.getBinding();
+    public static final FragmentEmailVerificationBinding bindingOf(EmailVerificationFragment fragment) {
+        return fragment.getBinding();
     }
 
     public final FragmentEmailVerificationBinding getBinding() {

@@ -44,12 +44,12 @@ public final class StoryEditorActivity extends BaseActivity {
     }
     final StoryEditorFragment fragment = new StoryEditorFragment();
     FragmentLauncher.addFragment(this,
-        FragmentLauncher.withArgs(fragment, b -> {
+        FragmentLauncher.withArgs(fragment, args -> {
           // Copy all extras through to the fragment arguments
           final Bundle extras = getIntent().getExtras();
           // An intent without extras leaves the fragment arguments empty instead of failing.
           if (extras != null) {
-            b.putAll(extras);
+            args.putAll(extras);
           }
           return Unit.INSTANCE;
         }));
