@@ -17,10 +17,10 @@ public final class HttpResponse {
     public final List headers;
     public final int contentLength;
 
-    public HttpResponse(int i, List list, int i2, InputStream stream) {
-        this.statusCode = i;
-        this.headers = list;
-        this.contentLength = i2;
+    public HttpResponse(int statusCode, List headers, int contentLength, InputStream stream) {
+        this.statusCode = statusCode;
+        this.headers = headers;
+        this.contentLength = contentLength;
         this.stream = stream;
     }
 
@@ -34,11 +34,7 @@ public final class HttpResponse {
 
     @Nullable
     public final InputStream getStream() {
-        InputStream inputStream = this.stream;
-        if (inputStream != null) {
-            return inputStream;
-        }
-        return null;
+        return this.stream;
     }
 
     public final List getHeaders() {
