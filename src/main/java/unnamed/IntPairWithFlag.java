@@ -12,17 +12,17 @@ public class IntPairWithFlag {
     public final int first;
     public final int second;
 
-    public IntPairWithFlag(int i, int i2, boolean z) {
-        this.first = i;
-        this.second = i2;
-        this.flag = z;
+    public IntPairWithFlag(int first, int second, boolean flag) {
+        this.first = first;
+        this.second = second;
+        this.flag = flag;
     }
 
-    public static IntPairWithFlag ofFlagged(int i, int i2) {
-        return new IntPairWithFlag(i, i2, true);
+    public static IntPairWithFlag ofFlagged(int first, int second) {
+        return new IntPairWithFlag(first, second, true);
     }
 
-    public static IntPairWithFlag ofUnflagged(int i, int i2) {
-        return new IntPairWithFlag(i, i2, false);
+    public static IntPairWithFlag ofUnflagged(int first, int second) {
+        return new IntPairWithFlag(first, second, false);
     }
 }
