@@ -11,10 +11,10 @@ public final class NavigationArgs {
     /**
      * Fields are final, but the Bundle is stored as passed, not copied.
      */
-    public NavigationArgs(String str, boolean z, boolean z2, Bundle bundle) {
-        this.action = str;
-        this.fromCache = z;
-        this.isFirst = z2;
-        this.extras = bundle;
+    public NavigationArgs(String action, boolean fromCache, boolean isFirst, Bundle extras) {
+        this.action = action;
+        this.fromCache = fromCache;
+        this.isFirst = isFirst;
+        this.extras = extras;
     }
 }
