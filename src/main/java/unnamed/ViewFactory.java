@@ -22,14 +22,14 @@ public class ViewFactory {
         this.context = context;
     }
 
-    public final View createView(int i) {
-        if (i == ViewType.IMAGE) {
+    public final View createView(int viewType) {
+        if (viewType == ViewType.IMAGE) {
             ShapeableImageView image = new ShapeableImageView(context);
             image.setAdjustViewBounds(true);
             return image;
         }
         PBDTextView text = new PBDTextView(context);
-        if (i == ViewType.DATE_TEXT) {
+        if (viewType == ViewType.DATE_TEXT) {
             text.setTextSize(12f);
             text.setGravity(Gravity.CENTER);
             int padding = DensityUtils.dpToPx(12, context);
