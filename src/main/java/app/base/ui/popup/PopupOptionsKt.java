@@ -20,41 +20,41 @@ import kotlin.jvm.internal.Intrinsics;
 public final class PopupOptionsKt {
     /**
      * Builds a vertical column with one text row per item, each optionally preceded by a divider.
-     * A non-null num sets the width of every row and divider.
+     * A non-null width sets the width of every row and divider.
      */
-    public static final LinearLayout createOptionsLayout(List<MenuPopup.MenuItem> list, Context context, Integer num, View.OnClickListener onClickListener) {
-        int max;
-        Intrinsics.checkNotNullParameter(list, "<this>");
+    public static final LinearLayout createOptionsLayout(List<MenuPopup.MenuItem> items, Context context, Integer width, View.OnClickListener onClickListener) {
+        int rowWidth;
+        Intrinsics.checkNotNullParameter(items, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
-        int dpToPx = DensityUtils.dpToPx(16, context);
-        int dpToPx2 = DensityUtils.dpToPx(12, context);
+        int horizontalPadding = DensityUtils.dpToPx(16, context);
+        int verticalPadding = DensityUtils.dpToPx(12, context);
         LinearLayout linearLayout = new LinearLayout(context);
-        if (num != null) {
-            max = num.intValue();
+        if (width != null) {
+            rowWidth = width.intValue();
         } else {
             // The default width scales 254 units of a 375-unit screen and is never below 254dp.
             // For example, a 1080px screen gives 1080 * 254 / 375 = 731px.
-            max = Math.max((int) ((AndroidUtilsKt.getScreenWidth() * 254) / 375.0f), DensityUtils.dpToPx(254, context));
+            rowWidth = Math.max((int) ((AndroidUtilsKt.getScreenWidth() * 254) / 375.0f), DensityUtils.dpToPx(254, context));
         }
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         ColorUtils3.setPaddingDp(linearLayout, 16);
-        for (MenuPopup.MenuItem menuItem : list) {
-            PBDTextView pBDTextView = new PBDTextView(context);
-            pBDTextView.setId(menuItem.getId());
-            pBDTextView.setTextSize(menuItem.getTextSize());
+        for (MenuPopup.MenuItem menuItem : items) {
+            PBDTextView itemView = new PBDTextView(context);
+            itemView.setId(menuItem.getId());
+            itemView.setTextSize(menuItem.getTextSize());
             Number gravity = menuItem.getGravity();
             if (gravity != null) {
-                pBDTextView.setGravity(gravity.intValue());
+                itemView.setGravity(gravity.intValue());
             }
-            pBDTextView.setText(menuItem.getText());
-            pBDTextView.setCompoundDrawablePadding(dpToPx2);
-            pBDTextView.setBackgroundResource(R.color.bg_02);
-            pBDTextView.setPadding(dpToPx, dpToPx2, dpToPx, dpToPx2);
+            itemView.setText(menuItem.getText());
+            itemView.setCompoundDrawablePadding(verticalPadding);
+            itemView.setBackgroundResource(R.color.bg_02);
+            itemView.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
             Integer iconTintColor = menuItem.getIconTintColor();
             // This one colour tints both the text and the icon. It falls back to gray_01 when the
             // item gives none.
-            int intValue = iconTintColor != null ? iconTintColor.intValue() : ColorUtils3.resolveColor(context, R.color.gray_01);
-            pBDTextView.setTextColor(intValue);
+            int tintColor = iconTintColor != null ? iconTintColor.intValue() : ColorUtils3.resolveColor(context, R.color.gray_01);
+            itemView.setTextColor(tintColor);
             Number icon = menuItem.getIcon();
             if (icon != null) {
                 Drawable drawable = AppCompatResources.getDrawable(context, icon.intValue());
@@ -62,19 +62,19 @@ public final class PopupOptionsKt {
                 Intrinsics.checkNotNull(drawable);
                 // mutate() keeps the tint from spreading to other drawables loaded from the same
                 // resource.
-                drawable.mutate().setTint(intValue);
-                pBDTextView.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, drawable, (Drawable) null);
+                drawable.mutate().setTint(tintColor);
+                itemView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
             // The divider is added before its row, so it sits above the item that asks for it.
             if (menuItem.getDividerHeight() > 0) {
                 View view = new View(context);
                 view.setBackgroundResource(R.color.bg_01);
-                linearLayout.addView(view, new LinearLayout.LayoutParams(max, menuItem.getDividerHeight()));
+                linearLayout.addView(view, new LinearLayout.LayoutParams(rowWidth, menuItem.getDividerHeight()));
             }
-            linearLayout.addView(pBDTextView, new LinearLayout.LayoutParams(max, -2));
+            linearLayout.addView(itemView, new LinearLayout.LayoutParams(rowWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Every row shares one listener, which tells rows apart by the view id set from the
             // item.
-            pBDTextView.setOnClickListener(onClickListener);
+            itemView.setOnClickListener(onClickListener);
         }
         return linearLayout;
     }
