@@ -27,56 +27,56 @@ import retrofit2.http.Query;
 public interface AiFriendApi {
 
     public static final class AiFriendApiDefaults {
-        public static /* synthetic */ Object getUserFollowedAIFriends$default(AiFriendApi aiFriendApi, String str, String str2, String str3, Continuation continuation, int i, Object obj) {
-            if (obj != null) {
+        public static /* synthetic */ Object getUserFollowedAIFriends$default(AiFriendApi aiFriendApi, String uid, String query, String nextCursor, Continuation continuation, int mask, Object handler) {
+            if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: getUserFollowedAIFriends");
             }
-            if ((i & 2) != 0) {
-                str2 = null;
+            if ((mask & 2) != 0) {
+                query = null;
             }
-            if ((i & 4) != 0) {
-                str3 = null;
+            if ((mask & 4) != 0) {
+                nextCursor = null;
             }
-            return aiFriendApi.getUserFollowedAIFriends(str, str2, str3, continuation);
+            return aiFriendApi.getUserFollowedAIFriends(uid, query, nextCursor, continuation);
         }
     }
 
     @DELETE("/api/v2/community_ai_friends/{id}")
-    Object deleteAiFriend(@Path("id") String str, Continuation<? super NoDataResult> continuation);
+    Object deleteAiFriend(@Path("id") String id, Continuation<? super NoDataResult> continuation);
 
     @POST("/api/v2/community_ai_friends/{id}/follow")
-    Object followAiFriend(@Path("id") String str, Continuation<? super NoDataResult> continuation);
+    Object followAiFriend(@Path("id") String id, Continuation<? super NoDataResult> continuation);
 
     @GET("/api/v2/community_ai_friends/{id}/replies")
-    Object getAiFriendReplies(@Path("id") String str, @Query("nextCursor") String str2, Continuation<? super ResultCursor<List<PostReply>>> continuation);
+    Object getAiFriendReplies(@Path("id") String id, @Query("nextCursor") String nextCursor, Continuation<? super ResultCursor<List<PostReply>>> continuation);
 
     @GET("/api/v2/users/{uid}/community_ai_friends/created")
-    Object getCreatedAiFriends(@Path("uid") String str, @Query("nextCursor") String str2, Continuation<? super ResultCursor<List<AIFriendBean>>> continuation);
+    Object getCreatedAiFriends(@Path("uid") String uid, @Query("nextCursor") String nextCursor, Continuation<? super ResultCursor<List<AIFriendBean>>> continuation);
 
     @GET("/api/v2/users/{uid}/community_ai_friends/following")
-    Object getUserFollowedAIFriends(@Path("uid") String str, @Query("query") String str2, @Query("nextCursor") String str3, Continuation<? super ResultCursor<List<AIFriendBean>>> continuation);
+    Object getUserFollowedAIFriends(@Path("uid") String uid, @Query("query") String query, @Query("nextCursor") String nextCursor, Continuation<? super ResultCursor<List<AIFriendBean>>> continuation);
 
     @GET("/api/v2/profiles/{id}/community_ai_friends")
-    Object getProfileAiFriends(@Path("id") String str, @Query("nextCursor") String str2, Continuation<? super ResultCursor<List<AIFriendBean>>> continuation);
+    Object getProfileAiFriends(@Path("id") String id, @Query("nextCursor") String nextCursor, Continuation<? super ResultCursor<List<AIFriendBean>>> continuation);
 
     @POST("/api/v2/community_ai_friends/{id}/adopt")
-    Object adoptAiFriend(@Path("id") String str, Continuation<? super Result<PromptData>> continuation);
+    Object adoptAiFriend(@Path("id") String id, Continuation<? super Result<PromptData>> continuation);
 
     @GET("/api/v2/community_ai_friends/{id}")
-    Object getAiFriendDetail(@Path("id") String str, Continuation<? super Result<AIFriendDetailData>> continuation);
+    Object getAiFriendDetail(@Path("id") String id, Continuation<? super Result<AIFriendDetailData>> continuation);
 
     @POST("/api/v2/community_ai_friends")
     Object createAiFriend(@Body CreateAIFriendBody createAIFriendBody, Continuation<? super Result<AIFriendData>> continuation);
 
     @PUT("/api/v2/community_ai_friends/{id}")
-    Object updateAiFriend(@Path("id") String str, @Body CreateAIFriendBody createAIFriendBody, Continuation<? super Result<AIFriendData>> continuation);
+    Object updateAiFriend(@Path("id") String id, @Body CreateAIFriendBody createAIFriendBody, Continuation<? super Result<AIFriendData>> continuation);
 
     @POST("/api/v2/community_ai_friends/upsert/pre_check")
     Object preCheckAiFriend(@Body PreCheckBody preCheckBody, Continuation<? super pdb.app.network.Result<PreCheckData>> continuation);
 
     @PUT("/api/v2/users/{uid}/ai_reply")
-    Object updateAiReply(@Path("uid") String str, @Body EnabledBody enabledBody, Continuation<? super NoDataResult> continuation);
+    Object updateAiReply(@Path("uid") String uid, @Body EnabledBody enabledBody, Continuation<? super NoDataResult> continuation);
 
     @DELETE("/api/v2/community_ai_friends/{id}/follow")
-    Object unfollowAiFriend(@Path("id") String str, Continuation<? super NoDataResult> continuation);
+    Object unfollowAiFriend(@Path("id") String id, Continuation<? super NoDataResult> continuation);
 }
