@@ -57,61 +57,61 @@ public final class TimeFormatter {
         return System.currentTimeMillis();
     }
 
-    public final boolean isSameDay(long j, long j2, Calendar calendar) {
+    public final boolean isSameDay(long firstMillis, long secondMillis, Calendar calendar) {
         Intrinsics.checkNotNullParameter(calendar, "calendar");
-        if (j == j2) {
+        if (firstMillis == secondMillis) {
             return true;
         }
-        if (!(j == 0 || j2 == 0)) {
-            calendar.setTimeInMillis(j);
-            int i = calendar.get(1);
-            int i2 = calendar.get(2);
-            int i3 = calendar.get(5);
-            calendar.setTimeInMillis(j2);
-            int i4 = calendar.get(1);
-            int i5 = calendar.get(2);
-            return i3 == calendar.get(5) && i2 == i5 && i == i4;
+        if (!(firstMillis == 0 || secondMillis == 0)) {
+            calendar.setTimeInMillis(firstMillis);
+            int firstYear = calendar.get(Calendar.YEAR);
+            int firstMonth = calendar.get(Calendar.MONTH);
+            int firstDay = calendar.get(Calendar.DAY_OF_MONTH);
+            calendar.setTimeInMillis(secondMillis);
+            int secondYear = calendar.get(Calendar.YEAR);
+            int secondMonth = calendar.get(Calendar.MONTH);
+            return firstDay == calendar.get(Calendar.DAY_OF_MONTH) && firstMonth == secondMonth && firstYear == secondYear;
         }
         return false;
     }
 
-    public static boolean isSameYear$default(TimeFormatter timeFormatter, long j, long j2, Calendar calendar, int i, Object obj) {
-        if ((i & 4) != 0) {
+    public static boolean isSameYear$default(TimeFormatter timeFormatter, long firstMillis, long secondMillis, Calendar calendar, int mask, Object marker) {
+        if ((mask & 4) != 0) {
             calendar = timeFormatter.getGlobalCalendar();
             Intrinsics.checkNotNullExpressionValue(calendar, "globalCalendar");
         }
-        return timeFormatter.isSameYear(j, j2, calendar);
+        return timeFormatter.isSameYear(firstMillis, secondMillis, calendar);
     }
 
-    public final boolean isSameYear(long j, long j2, Calendar calendar) {
+    public final boolean isSameYear(long firstMillis, long secondMillis, Calendar calendar) {
         Intrinsics.checkNotNullParameter(calendar, "calendar");
-        if (j == j2) {
+        if (firstMillis == secondMillis) {
             return true;
         }
-        if (j == 0 || j2 == 0) {
+        if (firstMillis == 0 || secondMillis == 0) {
             return false;
         }
-        calendar.setTimeInMillis(j);
-        int i = calendar.get(1);
-        calendar.setTimeInMillis(j2);
-        return i == calendar.get(1);
+        calendar.setTimeInMillis(firstMillis);
+        int firstYear = calendar.get(Calendar.YEAR);
+        calendar.setTimeInMillis(secondMillis);
+        return firstYear == calendar.get(Calendar.YEAR);
     }
 
-    public final CharSequence describeLastSeen(Context context, long j) {
+    public final CharSequence describeLastSeen(Context context, long lastSeenMillis) {
         String str;
         Intrinsics.checkNotNullParameter(context, "context");
         long now = now();
-        long j2 = now - j;
-        if (j2 <= 600000) {
+        long elapsed = now - lastSeenMillis;
+        if (elapsed <= 600000) {
             str = context.getString(R.string.time_string_just_now);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…ing.time_string_just_now)");
-        } else if (j2 <= 259200000) {
+        } else if (elapsed <= 259200000) {
             str = context.getString(R.string.time_last_seen_recently);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap….time_last_seen_recently)");
-        } else if (j2 <= 604800000) {
+        } else if (elapsed <= 604800000) {
             str = context.getString(R.string.time_last_send_within_a_week);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…_last_send_within_a_week)");
-        } else if (j2 <= 2592000000L) {
+        } else if (elapsed <= 2592000000L) {
             str = context.getString(R.string.time_last_seen_within_a_month);
             Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…last_seen_within_a_month)");
         } else {
@@ -121,164 +121,162 @@ public final class TimeFormatter {
         return str;
     }
 
-    public static String formatTimeAgo$default(TimeFormatter timeFormatter, Context context, long j, TimeType timeType, int i, Object obj) {
-        if ((i & 4) != 0) {
+    public static String formatTimeAgo$default(TimeFormatter timeFormatter, Context context, long time, TimeType timeType, int mask, Object marker) {
+        if ((mask & 4) != 0) {
             timeType = TimeType.NORMAL;
         }
-        return timeFormatter.formatTimeAgo(context, j, timeType);
+        return timeFormatter.formatTimeAgo(context, time, timeType);
     }
 
     @MainThread
-    public final String formatTimeAgo(Context context, long j, TimeType timeType) {
-        int i;
+    public final String formatTimeAgo(Context context, long time, TimeType timeType) {
+        int pluralsId;
         String str;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(timeType, "timeType");
         long now = now();
-        long j2 = now - j;
-        if (-3600000 <= j2 && j2 < 60001) {
+        long elapsed = now - time;
+        if (-3600000 <= elapsed && elapsed < 60001) {
             str = context.getString(R.string.time_string_just_now);
             Intrinsics.checkNotNullExpressionValue(str, "{\n                contex…g_just_now)\n            }");
-        } else if (j2 >= 60000 && j2 < 3600000) {
-            int i2 = (int) (j2 / 60000);
+        } else if (elapsed >= 60000 && elapsed < 3600000) {
+            int minutes = (int) (elapsed / 60000);
             Resources resources = context.getResources();
             switch (timeType) {
                 case SHORT:
-                    i = R.plurals.time_string_minutes_ago_short;
+                    pluralsId = R.plurals.time_string_minutes_ago_short;
                     break;
                 case MEDIUM:
-                    i = R.plurals.time_string_minutes_ago_medium;
+                    pluralsId = R.plurals.time_string_minutes_ago_medium;
                     break;
                 default:
-                    i = R.plurals.time_string_minutes_ago_normal;
+                    pluralsId = R.plurals.time_string_minutes_ago_normal;
                     break;
             }
-            str = resources.getQuantityString(i, i2, Integer.valueOf(i2));
+            str = resources.getQuantityString(pluralsId, minutes, Integer.valueOf(minutes));
             Intrinsics.checkNotNullExpressionValue(str, "");
-        } else if (j2 >= 3600000 && j2 < 86400000) {
-            int i3 = (int) (j2 / 3600000);
+        } else if (elapsed >= 3600000 && elapsed < 86400000) {
+            int hours = (int) (elapsed / 3600000);
             Resources resources2 = context.getResources();
             switch (timeType) {
                 case SHORT:
-                    i = R.plurals.time_string_hours_ago_short;
+                    pluralsId = R.plurals.time_string_hours_ago_short;
                     break;
                 case MEDIUM:
-                    i = R.plurals.time_string_hours_ago_medium;
+                    pluralsId = R.plurals.time_string_hours_ago_medium;
                     break;
                 default:
-                    i = R.plurals.time_string_hours_ago_normal;
+                    pluralsId = R.plurals.time_string_hours_ago_normal;
                     break;
             }
-            str = resources2.getQuantityString(i, i3, Integer.valueOf(i3));
+            str = resources2.getQuantityString(pluralsId, hours, Integer.valueOf(hours));
             Intrinsics.checkNotNullExpressionValue(str, "");
         } else {
             Calendar calendar = getGlobalCalendar();
             Intrinsics.checkNotNullExpressionValue(calendar, "globalCalendar");
-            if (isSameYear(now, j, calendar)) {
-                str = monthDayFormat.format(Long.valueOf(j));
+            if (isSameYear(now, time, calendar)) {
+                str = monthDayFormat.format(Long.valueOf(time));
                 Intrinsics.checkNotNullExpressionValue(str, "md.format(time)");
             } else {
-                str = monthDayYearFormat.format(Long.valueOf(j));
+                str = monthDayYearFormat.format(Long.valueOf(time));
                 Intrinsics.checkNotNullExpressionValue(str, "ymd.format(time)");
             }
         }
         return str;
     }
 
-    public final String formatDayMonthYear(long j) {
-        String format = dayMonthYearFormat.format(Long.valueOf(j));
+    public final String formatDayMonthYear(long timeInMilli) {
+        String format = dayMonthYearFormat.format(Long.valueOf(timeInMilli));
         Intrinsics.checkNotNullExpressionValue(format, "dmy.format(timeInMilli)");
         return format;
     }
 
-    public final String formatSmartDateTime(long j) {
+    public final String formatSmartDateTime(long timeInMilli) {
         String format;
         String str;
-        if (isSameYear$default(this, j, System.currentTimeMillis(), (Calendar) null, 4, (Object) null)) {
-            format = getMonthDayTimeFormat().format(Long.valueOf(j));
+        if (isSameYear$default(this, timeInMilli, System.currentTimeMillis(), null, 4, null)) {
+            format = getMonthDayTimeFormat().format(Long.valueOf(timeInMilli));
             str = "{\n            md_hm.format(timeInMilli)\n        }";
         } else {
-            format = getMonthDayYearTimeFormat().format(Long.valueOf(j));
+            format = getMonthDayYearTimeFormat().format(Long.valueOf(timeInMilli));
             str = "{\n            ymdhm.format(timeInMilli)\n        }";
         }
         Intrinsics.checkNotNullExpressionValue(format, str);
         return format;
     }
 
-    public final String formatMonthDayYear(long j) {
-        String format = monthDayYearFormat.format(Long.valueOf(j));
+    public final String formatMonthDayYear(long timeInMilli) {
+        String format = monthDayYearFormat.format(Long.valueOf(timeInMilli));
         Intrinsics.checkNotNullExpressionValue(format, "ymd.format(timeInMilli)");
         return format;
     }
 
-    public final String formatIsoDate(long j) {
-        String format = isoDateFormat.format(Long.valueOf(j));
+    public final String formatIsoDate(long timeInMilli) {
+        String format = isoDateFormat.format(Long.valueOf(timeInMilli));
         Intrinsics.checkNotNullExpressionValue(format, "ymd_.format(timeInMilli)");
         return format;
     }
 
-    public final String formatDuration(long j) {
-        if (((float) j) < 1.0f) {
+    public final String formatDuration(long duration) {
+        if (((float) duration) < 1.0f) {
             return "00:00";
         }
-        long j2 = ((long) 60);
-        long j3 = j % j2;
-        long j4 = j / j2;
-        long j5 = j4 / j2;
-        long j6 = j4 % j2;
+        long seconds = duration % 60;
+        long totalMinutes = duration / 60;
+        long hours = totalMinutes / 60;
+        long minutes = totalMinutes % 60;
         StringBuilder sb = new StringBuilder();
-        if (j5 > 0) {
-            if (j5 < 10) {
+        if (hours > 0) {
+            if (hours < 10) {
                 sb.append("0");
             }
-            sb.append(j5);
+            sb.append(hours);
             sb.append(":");
         }
-        if (j6 < 10) {
+        if (minutes < 10) {
             sb.append("0");
         }
-        sb.append((int) j6);
+        sb.append((int) minutes);
         sb.append(":");
-        if (j3 < 10) {
+        if (seconds < 10) {
             sb.append("0");
         }
-        sb.append((int) j3);
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(sb2, "StringBuilder().apply(builderAction).toString()");
-        return sb2;
+        sb.append((int) seconds);
+        String text = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(text, "StringBuilder().apply(builderAction).toString()");
+        return text;
     }
 
-    public static long countDaysBetween$default(TimeFormatter timeFormatter, long j, long j2, Calendar calendar, int i, Object obj) {
-        if ((i & 2) != 0) {
-            j2 = System.currentTimeMillis();
+    public static long countDaysBetween$default(TimeFormatter timeFormatter, long startMillis, long endMillis, Calendar calendar, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            endMillis = System.currentTimeMillis();
         }
-        if ((i & 4) != 0) {
+        if ((mask & 4) != 0) {
             calendar = null;
         }
-        return timeFormatter.countDaysBetween(j, j2, calendar);
+        return timeFormatter.countDaysBetween(startMillis, endMillis, calendar);
     }
 
-    public final long countDaysBetween(long j, long j2, Calendar calendar) {
-        Calendar instance;
-        Calendar calendar2 = calendar;
-        if (calendar2 == null) {
-            instance = Calendar.getInstance();
+    public final long countDaysBetween(long startMillis, long endMillis, Calendar calendar) {
+        Calendar dayCalendar;
+        if (calendar == null) {
+            dayCalendar = Calendar.getInstance();
         } else {
-            instance = calendar2;
+            dayCalendar = calendar;
         }
-        long abs = Math.abs(j2 - j);
-        if (abs > ((long) 86400000)) {
-            return 1 + ((long) Math.ceil((((double) abs) * 1.0d) / ((double) 86400000)));
+        long elapsed = Math.abs(endMillis - startMillis);
+        if (elapsed > 86400000) {
+            return 1 + ((long) Math.ceil((((double) elapsed) * 1.0d) / ((double) 86400000)));
         }
-        Intrinsics.checkNotNullExpressionValue(instance, "this");
-        return !INSTANCE.isSameDay(j, j2, instance) ? 2 : 1;
+        Intrinsics.checkNotNullExpressionValue(dayCalendar, "this");
+        return !INSTANCE.isSameDay(startMillis, endMillis, dayCalendar) ? 2 : 1;
     }
 
-    public final String formatDateString(long j) {
-        if (j <= 0) {
-            return String.valueOf(j);
+    public final String formatDateString(long time) {
+        if (time <= 0) {
+            return String.valueOf(time);
         }
-        String date = new Date(j).toString();
+        String date = new Date(time).toString();
         Intrinsics.checkNotNullExpressionValue(date, "Date(time).toString()");
         return date;
     }
