@@ -44,18 +44,17 @@ public final class TextViewKt {
         int start = builder.length();
         // The drawable span needs a character to cover, and this space is that placeholder.
         builder.append(" ");
-        // 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE, so the space appended next stays outside the dot
-        // span.
-        builder.setSpan(dotSpan, start, builder.length(), 17);
+        // SPAN_INCLUSIVE_EXCLUSIVE keeps the space appended next outside the dot span.
+        builder.setSpan(dotSpan, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         builder.append(" ");
     }
 
     // Default-argument bridge: bit 2 of the mask means addSpaceBeforeDot was left out (defaults to true).
-    public static void appendDotSeparatorDefaults(SpannableStringBuilder spannableStringBuilder, Context context, boolean z, int i, Object obj) {
-        if ((i & 2) != 0) {
-            z = true;
+    public static void appendDotSeparatorDefaults(SpannableStringBuilder builder, Context context, boolean addSpaceBeforeDot, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            addSpaceBeforeDot = true;
         }
-        appendDotSeparator(spannableStringBuilder, context, z);
+        appendDotSeparator(builder, context, addSpaceBeforeDot);
     }
 
     public static final void enableSelectableText(TextView view) {
@@ -91,22 +90,22 @@ public final class TextViewKt {
         // scroll. For example, x 100 with left padding 16 and scrollX 40 gives 124.
         int x = (int) event.getX();
         int y = (int) event.getY();
-        int x2 = x - view.getTotalPaddingLeft();
-        int y2 = y - view.getTotalPaddingTop();
-        int x3 = x2 + view.getScrollX();
-        int y3 = y2 + view.getScrollY();
+        int contentX = x - view.getTotalPaddingLeft();
+        int contentY = y - view.getTotalPaddingTop();
+        int layoutX = contentX + view.getScrollX();
+        int layoutY = contentY + view.getScrollY();
         Layout layout = view.getLayout();
-        int line = layout.getLineForVertical(y3);
+        int line = layout.getLineForVertical(layoutY);
         try {
-            int offset = layout.getOffsetForHorizontal(line, (float) x3);
+            int offset = layout.getOffsetForHorizontal(line, (float) layoutX);
             // A touch beside the text of the line hits no span.
             int index = -1;
-            if (!(((float) x3) < layout.getLineLeft(line) || ((float) x3) > layout.getLineRight(line))) {
+            if (!(((float) layoutX) < layout.getLineLeft(line) || ((float) layoutX) > layout.getLineRight(line))) {
                 index = offset;
             }
-            T[] link = spannable.getSpans(index, index, clazz);
+            T[] spans = spannable.getSpans(index, index, clazz);
             // When several spans of the type overlap the offset, only the first one is returned.
-            return link.length == 0 ? null : (T) link[0];
+            return spans.length == 0 ? null : spans[0];
         } catch (IndexOutOfBoundsException e) {
             Logger.errorLazy("Span", e, new PressedSpanError(spannable));
             return null;
@@ -146,9 +145,9 @@ public final class TextViewKt {
         if (!(editText.getFilters() != null && (editText.getFilters().length != 0))) {
             editText.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
-        int p = DensityUtils.dpToPx(paddingDp, counterView.getContext());
+        int paddingPx = DensityUtils.dpToPx(paddingDp, counterView.getContext());
         // Only the bottom padding is replaced. The other three sides are kept.
-        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), editText.getPaddingRight(), p);
+        editText.setPadding(editText.getPaddingLeft(), editText.getPaddingTop(), editText.getPaddingRight(), paddingPx);
         editText.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -162,48 +161,45 @@ public final class TextViewKt {
             @Override
             public void afterTextChanged(Editable s) {
                 // A null Editable counts as length 0.
-                int l = s != null ? s.length() : 0;
-                TextView textView = counterView;
-                int i = maxLength;
-                View view = hintView;
+                int length = s != null ? s.length() : 0;
                 CharSequence charSequence;
                 // At or over the max, the hint is hidden and the count is shown in the error
                 // color. For max 12 this gives "12/12" with the first "12" colored.
-                if (l >= i) {
-                    if (view != null) {
-                        ColorUtils3.setVisible(view, false);
+                if (length >= maxLength) {
+                    if (hintView != null) {
+                        ColorUtils3.setVisible(hintView, false);
                     }
                     SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> Unit.INSTANCE);
                     Context context = counterView.getContext();
                     int color = ColorUtils3.getColor(context, R.color.sematic_error);
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
                     int start = builder.length();
-                    builder.append(String.valueOf(l));
-                    builder.setSpan(span, start, builder.length(), 17);
+                    builder.append(String.valueOf(length));
+                    builder.setSpan(span, start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     builder.append("/");
                     builder.append(String.valueOf(maxLength));
                     charSequence = new SpannedString(builder);
                 } else {
-                    if (view != null) {
-                        ColorUtils3.setVisible(view, true);
+                    if (hintView != null) {
+                        ColorUtils3.setVisible(hintView, true);
                     }
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(l);
-                    sb2.append('/');
-                    sb2.append(maxLength);
-                    charSequence = sb2.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(length);
+                    sb.append('/');
+                    sb.append(maxLength);
+                    charSequence = sb.toString();
                 }
-                textView.setText(charSequence);
+                counterView.setText(charSequence);
                 // The callback runs after the counter text is set and gets the raw length.
                 if (onLengthChanged != null) {
-                    onLengthChanged.invoke(Integer.valueOf(l));
+                    onLengthChanged.invoke(Integer.valueOf(length));
                 }
             }
         });
     }
 
     // Default-argument bridge: mask bits 4, 8 and 16 stand for the left-out hintView, paddingDp and onLengthChanged.
-    public static void bindCharacterCounterDefaults(TextView textView, EditText editText, int maxLength, View hintView, int paddingDp, Function1 onLengthChanged, int mask, Object obj) {
+    public static void bindCharacterCounterDefaults(TextView textView, EditText editText, int maxLength, View hintView, int paddingDp, Function1 onLengthChanged, int mask, Object marker) {
         if ((mask & 4) != 0) {
             hintView = null;
         }
@@ -226,7 +222,7 @@ public final class TextViewKt {
         Object chosen;
         Object result;
         try {
-            result = Build.VERSION.SDK_INT >= 28 ? Typeface.create(typeface, weight, italic) : weight >= 500 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
+            result = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? Typeface.create(typeface, weight, italic) : weight >= 500 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT;
         } catch (Throwable th) {
             result = ResultKt.createFailure(th);
         }
