@@ -6,6 +6,7 @@ import kotlin.ResultKt;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.text.Spanned;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -29,22 +30,22 @@ public final class PostUtils {
         return item.isVoteUp() ? VoteType.Companion.up() : item.isVoteDown() ? VoteType.Companion.down() : VoteType.Companion.unlikeVote();
     }
 
-    // Start index of every non-overlapping occurrence of str in charSequence.
-    public static final ArrayList<Integer> indexesOf(CharSequence charSequence, String str) {
-        int index = StringsKt.indexOf(charSequence, str, 0, false);
-        ArrayList<Integer> arrayList = new ArrayList<>();
+    // Start index of every non-overlapping occurrence of pattern in text.
+    public static final ArrayList<Integer> indexesOf(CharSequence text, String pattern) {
+        int index = StringsKt.indexOf(text, pattern, 0, false);
+        ArrayList<Integer> indexes = new ArrayList<>();
         int start = 0;
         // An empty source returns an empty list, since the loop needs start to be inside the text.
-        while (index >= 0 && start < charSequence.length()) {
-            arrayList.add(Integer.valueOf(index));
+        while (index >= 0 && start < text.length()) {
+            indexes.add(Integer.valueOf(index));
             // The next search begins after the current match, so overlaps are skipped: "aaa" with
             // "aa" gives [0] only.
-            start = index + str.length();
+            start = index + pattern.length();
             // Stops searching once the pattern can no longer fit after start. Example: "abab" with
             // "ab" finds 0, then 2; at start 4, 4 + 2 > 4 ends the loop, giving [0, 2].
-            index = start + str.length() > charSequence.length() ? -1 : StringsKt.indexOf(charSequence, str, start, false);
+            index = start + pattern.length() > text.length() ? -1 : StringsKt.indexOf(text, pattern, start, false);
         }
-        return arrayList;
+        return indexes;
     }
 
     /**
@@ -172,10 +173,10 @@ public final class PostUtils {
     /**
      * Each mask bit picks the default for one optional argument: 4 edit, 8 share, 16 save, 32
      * block, 64 pinned, 128 delete, 256 disband. A set bit forces false, or null for pinned,
-     * whatever value was passed. Example: mask 72 (8 | 64) clears hideShare and pinned. obj is not
-     * read.
+     * whatever value was passed. Example: mask 72 (8 | 64) clears hideShare and pinned. marker is
+     * not read.
      */
-    public static ArrayList buildMenuItemsWithDefaults(ContentItem item, Context context, String str, boolean hideEdit, boolean hideShare, boolean hideSave, boolean hideBlock, Boolean pinned, boolean canDelete, boolean canDisband, int mask, Object obj) {
+    public static ArrayList buildMenuItemsWithDefaults(ContentItem item, Context context, String myUid, boolean hideEdit, boolean hideShare, boolean hideSave, boolean hideBlock, Boolean pinned, boolean canDelete, boolean canDisband, int mask, Object marker) {
         boolean hideEditValue = (mask & 4) != 0 ? false : hideEdit;
         boolean hideShareValue = (mask & 8) != 0 ? false : hideShare;
         boolean hideSaveValue = (mask & 16) != 0 ? false : hideSave;
@@ -183,61 +184,58 @@ public final class PostUtils {
         Boolean pinnedValue = (mask & 64) != 0 ? null : pinned;
         boolean canDeleteValue = (mask & 128) != 0 ? false : canDelete;
         boolean canDisbandValue = (mask & 256) != 0 ? false : canDisband;
-        return buildMenuItems(item, context, str, hideEditValue, hideShareValue, hideSaveValue, hideBlockValue, pinnedValue, canDeleteValue, canDisbandValue);
+        return buildMenuItems(item, context, myUid, hideEditValue, hideShareValue, hideSaveValue, hideBlockValue, pinnedValue, canDeleteValue, canDisbandValue);
     }
 
     // Wraps the source in a spannable and marks every occurrence of each function's pattern text as a link.
-    public static final CharSequence appendFunctions(ContentItem.PostContent postContent, CharSequence charSequence, List<ContentFunction> list, boolean appendSpace, boolean alwaysWrap) {
+    public static final CharSequence appendFunctions(ContentItem.PostContent postContent, CharSequence source, List<ContentFunction> functions, boolean appendSpace, boolean alwaysWrap) {
         Object spannableResult;
         Object typefaceObj;
         Intrinsics.checkNotNullParameter(postContent, "<this>");
-        Intrinsics.checkNotNullParameter(charSequence, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         // With no functions the source comes back unchanged, or, when alwaysWrap is set, as a
         // span-free spannable copy.
-        if (list == null || list.isEmpty()) {
+        if (functions == null || functions.isEmpty()) {
             if (!alwaysWrap) {
-                return charSequence;
+                return source;
             }
             PBDTextView.RangeSafeSpannable wrapped = new PBDTextView.RangeSafeSpannable(NoOpAction.INSTANCE);
-            wrapped.append(charSequence);
+            wrapped.append(source);
             return wrapped;
         }
         try {
-            Result.Companion companion = Result.Companion;
             PBDTextView.RangeSafeSpannable rangeSafeSpannable = new PBDTextView.RangeSafeSpannable(NoOpActionAlt.INSTANCE);
             // Match offsets found in source are used directly as span offsets, so source must be
             // the first text in the spannable.
-            rangeSafeSpannable.append(charSequence);
-            for (ContentFunction contentFunction : list) {
+            rangeSafeSpannable.append(source);
+            for (ContentFunction contentFunction : functions) {
                 String patternText = contentFunction.getPatternText();
                 // Every function's pattern is searched independently, so patterns from different
                 // functions can yield overlapping spans.
-                Iterator<Integer> it = PostUtils.indexesOf(charSequence, patternText).iterator();
+                Iterator<Integer> it = PostUtils.indexesOf(source, patternText).iterator();
                 while (it.hasNext()) {
-                    int intValue = ((Number) it.next()).intValue();
-                    int end = intValue + patternText.length();
+                    int start = it.next().intValue();
+                    int end = start + patternText.length();
                     String link = contentFunction.getLink();
                     Context currentActivity = ActivityTracker.getCurrentActivity();
                     // Uses the current activity when one is tracked, else the application context,
                     // so the link color follows the foreground theme.
                     int colorInt = ColorUtils3.resolveColor(currentActivity == null ? AppContext.get() : currentActivity, R.color.sematic_link);
                     try {
-                        Result.Companion companion3 = Result.Companion;
                         Typeface typeface = Typeface.DEFAULT;
                         Intrinsics.checkNotNullExpressionValue(typeface, "DEFAULT");
                         // A weight-500 face; if building it throws, the span gets a null typeface
                         // instead of aborting the whole conversion.
                         typefaceObj = TypefaceCallsKt.createWeightedTypeface(typeface, 500, Typeface.DEFAULT.isItalic());
                     } catch (Throwable e) {
-                        Result.Companion companion2 = Result.Companion;
                         typefaceObj = ResultKt.createFailure(e);
                     }
                     if ((typefaceObj instanceof Result.Failure)) {
                         typefaceObj = null;
                     }
-                    // Flag 17 is Spanned.SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the span start
-                    // joins the link, text inserted at its end does not.
-                    rangeSafeSpannable.setSpan(new MentionSpan(patternText, link, colorInt, null, (Typeface) typefaceObj, null), intValue, end, 17);
+                    // SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the span start joins the link, text
+                    // inserted at its end does not.
+                    rangeSafeSpannable.setSpan(new MentionSpan(patternText, link, colorInt, null, (Typeface) typefaceObj, null), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             if (appendSpace) {
@@ -247,33 +245,31 @@ public final class PostUtils {
             }
             spannableResult = rangeSafeSpannable;
         } catch (Throwable e) {
-            Result.Companion companion4 = Result.Companion;
             spannableResult = ResultKt.createFailure(e);
         }
         // Any failure while building spans is logged, and the caller gets the original source back
         // rather than a partial result.
-        Throwable th = spannableResult instanceof Result.Failure ? ((Result.Failure) spannableResult).exception : null;
-        if (th != null) {
+        Throwable failure = spannableResult instanceof Result.Failure ? ((Result.Failure) spannableResult).exception : null;
+        if (failure != null) {
             Logger.d(Logger.TAG, "parseFunctionList error");
-            Logger.e(Logger.TAG, th);
+            Logger.e(Logger.TAG, failure);
         }
-        PBDTextView.RangeSafeSpannable rangeSafeSpannable2 = (PBDTextView.RangeSafeSpannable) ((spannableResult instanceof Result.Failure) ? null : spannableResult);
-        if (rangeSafeSpannable2 != null) {
-            return rangeSafeSpannable2;
+        PBDTextView.RangeSafeSpannable spannable = (PBDTextView.RangeSafeSpannable) ((spannableResult instanceof Result.Failure) ? null : spannableResult);
+        if (spannable != null) {
+            return spannable;
         }
-        return charSequence;
+        return source;
     }
 
-    public static CharSequence appendFunctionsWithDefaults(ContentItem.PostContent postContent, CharSequence charSequence, List list, boolean appendSpace, boolean alwaysWrap, int mask, Object obj) {
-        // Mask bit 4 resets appendSpace and bit 8 resets alwaysWrap to false; obj is not read.
+    public static CharSequence appendFunctionsWithDefaults(ContentItem.PostContent postContent, CharSequence source, List functions, boolean appendSpace, boolean alwaysWrap, int mask, Object marker) {
+        // Mask bit 4 resets appendSpace and bit 8 resets alwaysWrap to false; marker is not read.
         boolean appendSpaceValue = (mask & 4) != 0 ? false : appendSpace;
         boolean alwaysWrapValue = (mask & 8) != 0 ? false : alwaysWrap;
-        return appendFunctions(postContent, charSequence, list, appendSpaceValue, alwaysWrapValue);
+        return appendFunctions(postContent, source, functions, appendSpaceValue, alwaysWrapValue);
     }
 
     public static final BasicCoverNameInfo coverInfoOf(ContentItem item) {
         Intrinsics.checkNotNullParameter(item, "<this>");
-        BasicCoverNameInfo basicCoverNameInfo = new BasicCoverNameInfo(item.authorUserId(), item.authorUsername(), item.authorCoverUrl());
-        return basicCoverNameInfo;
+        return new BasicCoverNameInfo(item.authorUserId(), item.authorUsername(), item.authorCoverUrl());
     }
 }
