@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.Pair;
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.graphics.Color;
@@ -9,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.style.DynamicDrawableSpan;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.widget.TextView;
 
 import androidx.appcompat.content.res.AppCompatResources;
@@ -31,7 +31,6 @@ public final class SpanUtils {
         if (drawable != null) {
             // The icon is 16 wide by 12 high before pixel conversion.
             drawable.setBounds(0, 0, DensityUtils.toPixels(Integer.valueOf(16)), DensityUtils.toPixels(Integer.valueOf(12)));
-            Unit unit = Unit.INSTANCE;
         } else {
             // If the resource cannot be loaded, the span receives a null drawable.
             drawable = null;
@@ -39,9 +38,9 @@ public final class SpanUtils {
         IconSpan iconSpan = new IconSpan(context, R.drawable.ic_ai_label, null, null, drawable);
         int length = spannableStringBuilder.length();
         spannableStringBuilder.append(" ");
-        // The span covers only the single placeholder space appended just above. Flag 17
-        // (SPAN_INCLUSIVE_EXCLUSIVE) keeps the space appended next outside the span.
-        spannableStringBuilder.setSpan(iconSpan, length, spannableStringBuilder.length(), 17);
+        // The span covers only the single placeholder space appended just above.
+        // SPAN_INCLUSIVE_EXCLUSIVE keeps the space appended next outside the span.
+        spannableStringBuilder.setSpan(iconSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(" ");
     }
 
@@ -59,7 +58,7 @@ public final class SpanUtils {
             SummaryReplyView.RoundedTagSpan roundedTagSpan = new SummaryReplyView.RoundedTagSpan(ColorUtils3.getColor(context, R.color.gray_06), ColorUtils3.getColor(context, R.color.gray_02), DensityUtils.toPixelsInt(3, context), DensityUtils.toPixelsInt(1, context), DensityUtils.toPixelsFloat(Float.valueOf(8.0f), context), DensityUtils.toPixelsDp(24, context), false);
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append("OP");
-            spannableStringBuilder.setSpan(roundedTagSpan, length, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(roundedTagSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(" ");
         }
     }
@@ -71,9 +70,9 @@ public final class SpanUtils {
         Intrinsics.checkNotNullParameter(username, "username");
         // AI users get an empty id, so their name span does not carry their real user id.
         UserRouterSpan userRouterSpan = new UserRouterSpan(Intrinsics.areEqual(isAi, Boolean.TRUE) ? "" : userId, sourceType);
-        int length = spannableStringBuilder.length();
-        spannableStringBuilder.append((CharSequence) username);
-        spannableStringBuilder.setSpan(userRouterSpan, length, spannableStringBuilder.length(), 17);
+        int nameStart = spannableStringBuilder.length();
+        spannableStringBuilder.append(username);
+        spannableStringBuilder.setSpan(userRouterSpan, nameStart, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Order matters. The name comes first, then the AI label, the OP tag, the badge icon, the
         // role badges, and last the reply target.
         if (Intrinsics.areEqual(isAi, Boolean.TRUE)) {
@@ -84,9 +83,9 @@ public final class SpanUtils {
         if (textView != null && badgeIconUrl != null) {
             spannableStringBuilder.append(" ");
             GlideDynamicDrawableSpan glideDynamicDrawableSpan = new GlideDynamicDrawableSpan(textView, badgeIconUrl, DensityUtils.toPixels(Integer.valueOf(16)), DensityUtils.toPixels(Integer.valueOf(16)), new ColorDrawable(Color.WHITE), DynamicDrawableSpan.ALIGN_CENTER);
-            int length2 = spannableStringBuilder.length();
+            int badgeStart = spannableStringBuilder.length();
             spannableStringBuilder.append(" ");
-            spannableStringBuilder.setSpan(glideDynamicDrawableSpan, length2, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(glideDynamicDrawableSpan, badgeStart, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(" ");
         }
         // Role badges are skipped entirely when no profile is given.
@@ -113,21 +112,21 @@ public final class SpanUtils {
                 // Three spans share one placeholder: the icon, a link span for the wings route,
                 // and the size.
                 Object[] spansArray = {new IconSpan(context, R.drawable.ic_flag_wings_with_bg), new RouterURLSpan("pdb:///get_my_wings/5", null, true), floatSize};
-                int length3 = spannableStringBuilder.length();
+                int wingsStart = spannableStringBuilder.length();
                 spannableStringBuilder.append(" ");
                 // The bound 3 must match the length of spansArray.
                 for (int index = 0; index < 3; index++) {
-                    spannableStringBuilder.setSpan(spansArray[index], length3, spannableStringBuilder.length(), 17);
+                    spannableStringBuilder.setSpan(spansArray[index], wingsStart, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
             if (hasMod) {
                 spannableStringBuilder.append(" ");
-                Object[] spansArray2 = {new IconSpan(context, R.drawable.ic_flag_captain_with_bg), floatSize};
-                int length4 = spannableStringBuilder.length();
+                Object[] captainSpans = {new IconSpan(context, R.drawable.ic_flag_captain_with_bg), floatSize};
+                int captainStart = spannableStringBuilder.length();
                 spannableStringBuilder.append(" ");
-                // The bound 2 must match the length of spansArray2.
+                // The bound 2 must match the length of captainSpans.
                 for (int index = 0; index < 2; index++) {
-                    spannableStringBuilder.setSpan(spansArray2[index], length4, spannableStringBuilder.length(), 17);
+                    spannableStringBuilder.setSpan(captainSpans[index], captainStart, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
             }
         }
@@ -136,14 +135,14 @@ public final class SpanUtils {
         if (replyToUserId != null && replyToUserId.length() != 0 && replyToUsername != null && replyToUsername.length() != 0) {
             spannableStringBuilder.append(" ");
             IconSpan iconSpan = new IconSpan(context, R.drawable.ic_indicator_arrow_right);
-            int length5 = spannableStringBuilder.length();
+            int arrowStart = spannableStringBuilder.length();
             spannableStringBuilder.append(" ");
-            spannableStringBuilder.setSpan(iconSpan, length5, spannableStringBuilder.length(), 17);
+            spannableStringBuilder.setSpan(iconSpan, arrowStart, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableStringBuilder.append(" ");
-            UserRouterSpan userRouterSpan2 = new UserRouterSpan(replyToUserId, sourceType);
-            int length6 = spannableStringBuilder.length();
-            spannableStringBuilder.append((CharSequence) replyToUsername);
-            spannableStringBuilder.setSpan(userRouterSpan2, length6, spannableStringBuilder.length(), 17);
+            UserRouterSpan replyToSpan = new UserRouterSpan(replyToUserId, sourceType);
+            int replyNameStart = spannableStringBuilder.length();
+            spannableStringBuilder.append(replyToUsername);
+            spannableStringBuilder.setSpan(replyToSpan, replyNameStart, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             // The OP tag is checked again, this time against the reply target's id.
             appendOpLabel(spannableStringBuilder, context, replyToUserId, opUserId);
         }
