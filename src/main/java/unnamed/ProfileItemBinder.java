@@ -11,6 +11,7 @@ import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.AlignmentSpan;
@@ -115,9 +116,6 @@ public final class ProfileItemBinder {
         binder.bind(profileCard, glideRequest, showMbti, showCommentCount, showFavoriteCount, (mask & 0x20) != 0 ? false : showMore);
     }
 
-    /**
-     * Visibility 0 is VISIBLE and 8 is GONE.
-     */
     public final void bind(final ProfileCard profileCard, RequestBuilder<Drawable> glideRequest, final boolean showMbti, boolean showCommentCount, final boolean showFavoriteCount, boolean showMore) {
         int catIconVisibility;
         Intrinsics.checkNotNullParameter(profileCard, "data");
@@ -128,9 +126,9 @@ public final class ProfileItemBinder {
         // A null or empty catIconUrl hides the icon, yet the load below is still requested with
         // that value.
         if (!(catIconUrl == null || catIconUrl.length() == 0)) {
-            catIconVisibility = 0;
+            catIconVisibility = View.VISIBLE;
         } else {
-            catIconVisibility = 8;
+            catIconVisibility = View.GONE;
         }
         catIconView.setVisibility(catIconVisibility);
         glideRequest.load(profileCard.coverUrl()).into(this.binding.ivCover);
@@ -144,10 +142,10 @@ public final class ProfileItemBinder {
         if (showMbti) {
             View mbtiView = this.binding.tvMbti;
             Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMbti");
-            mbtiView.setVisibility(0);
+            mbtiView.setVisibility(View.VISIBLE);
             View xwxView = this.binding.tvxwx;
             Intrinsics.checkNotNullExpressionValue(xwxView, "binding.tvxwx");
-            xwxView.setVisibility(0);
+            xwxView.setVisibility(View.VISIBLE);
             // Diff-vote mode shows two-line label/value text with zero top padding. The else
             // branch restores 18dp, which must stay because views are reused.
             if (profileCard.isDiffVoteMode()) {
@@ -162,20 +160,19 @@ public final class ProfileItemBinder {
                 SpannableStringBuilder mbtiBuilder = new PBDTextView.RangeSafeSpannable(UserLabelAction.INSTANCE);
                 // The label gets an 8sp size and centered alignment.
                 Object[] labelSpans = {new AbsoluteSizeSpan((int) DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
-                int length = mbtiBuilder.length();
+                int labelStart = mbtiBuilder.length();
                 mbtiBuilder.append(this.context.getString(R.string.common_user));
-                // 17 is SPAN_INCLUSIVE_EXCLUSIVE, so the "\n" appended next stays outside the
-                // label spans.
+                // SPAN_INCLUSIVE_EXCLUSIVE keeps the "\n" appended next outside the label spans.
                 for (int index = 0; index < 2; index++) {
-                    mbtiBuilder.setSpan(labelSpans[index], length, mbtiBuilder.length(), 17);
+                    mbtiBuilder.setSpan(labelSpans[index], labelStart, mbtiBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 mbtiBuilder.append("\n");
                 // The value is 12sp and pbdgreen_04. Unlike the consensus value, it gets no
                 // centered alignment.
                 SizeColorSpan sizeColorSpan = new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils3.getColorCompat(this.context, R.color.pbdgreen_04), false, 0);
-                int length2 = mbtiBuilder.length();
+                int valueStart = mbtiBuilder.length();
                 mbtiBuilder.append(profileCard.mbtiDisplay());
-                mbtiBuilder.setSpan(sizeColorSpan, length2, mbtiBuilder.length(), 17);
+                mbtiBuilder.setSpan(sizeColorSpan, valueStart, mbtiBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 mbtiTextView.setText(new SpannedString(mbtiBuilder));
                 TextView xwxColorView = this.binding.tvxwx;
                 Context xwxColorContext = this.context;
@@ -184,21 +181,21 @@ public final class ProfileItemBinder {
                 TextView xwxTextView = this.binding.tvxwx;
                 SpannableStringBuilder xwxBuilder = new PBDTextView.RangeSafeSpannable(ConsensusLabelAction.INSTANCE);
                 Object[] consensusSpans = {new AbsoluteSizeSpan((int) DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
-                int length3 = xwxBuilder.length();
+                int consensusStart = xwxBuilder.length();
                 xwxBuilder.append(this.context.getString(R.string.common_consensus));
                 int spanIndex = 0;
                 // Runs exactly twice, once for each span, just like the for loops.
                 do {
-                    xwxBuilder.setSpan(consensusSpans[spanIndex], length3, xwxBuilder.length(), 17);
+                    xwxBuilder.setSpan(consensusSpans[spanIndex], consensusStart, xwxBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     spanIndex++;
                 } while (spanIndex < 2);
                 xwxBuilder.append("\n");
                 // The consensus value is centered and styled 12sp in gray_03.
                 Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils3.getColorCompat(this.context, R.color.gray_03), false, 0)};
-                int length4 = xwxBuilder.length();
+                int consensusValueStart = xwxBuilder.length();
                 xwxBuilder.append(profileCard.xwxDisplay());
                 for (int valueIndex = 0; valueIndex < 2; valueIndex++) {
-                    xwxBuilder.setSpan(valueSpans[valueIndex], length4, xwxBuilder.length(), 17);
+                    xwxBuilder.setSpan(valueSpans[valueIndex], consensusValueStart, xwxBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 xwxTextView.setText(new SpannedString(xwxBuilder));
             } else {
@@ -217,22 +214,22 @@ public final class ProfileItemBinder {
             // Both labels are GONE, so they take no space.
             View mbtiView = this.binding.tvMbti;
             Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMbti");
-            mbtiView.setVisibility(8);
+            mbtiView.setVisibility(View.GONE);
             View xwxView = this.binding.tvxwx;
             Intrinsics.checkNotNullExpressionValue(xwxView, "binding.tvxwx");
-            xwxView.setVisibility(8);
+            xwxView.setVisibility(View.GONE);
         }
         View moreView = this.binding.ivProfileMore;
         Intrinsics.checkNotNullExpressionValue(moreView, "binding.ivProfileMore");
-        moreView.setVisibility(showMore ? 0 : 8);
+        moreView.setVisibility(showMore ? View.VISIBLE : View.GONE);
         if (!showCommentCount) {
             View commentCountView = this.binding.tvCommentCount;
             Intrinsics.checkNotNullExpressionValue(commentCountView, "binding.tvCommentCount");
-            commentCountView.setVisibility(8);
+            commentCountView.setVisibility(View.GONE);
         } else {
             View commentCountView = this.binding.tvCommentCount;
             Intrinsics.checkNotNullExpressionValue(commentCountView, "binding.tvCommentCount");
-            commentCountView.setVisibility(0);
+            commentCountView.setVisibility(View.VISIBLE);
             TextView commentCountText = this.binding.tvCommentCount;
             StringBuilder sb = new StringBuilder();
             // Shows "votes" or "votes/comments" when comments exceed 0. For example, 12 and 3 give
@@ -267,11 +264,11 @@ public final class ProfileItemBinder {
         if (!showFavoriteCount) {
             View favoriteCountView = this.binding.tvFavoriteCount;
             Intrinsics.checkNotNullExpressionValue(favoriteCountView, "binding.tvFavoriteCount");
-            favoriteCountView.setVisibility(8);
+            favoriteCountView.setVisibility(View.GONE);
         } else {
             View favoriteCountView = this.binding.tvFavoriteCount;
             Intrinsics.checkNotNullExpressionValue(favoriteCountView, "binding.tvFavoriteCount");
-            favoriteCountView.setVisibility(0);
+            favoriteCountView.setVisibility(View.VISIBLE);
             this.binding.tvFavoriteCount.setText(String.valueOf(profileCard.savedCount()));
             Drawable saveIcon;
             if (profileCard.isSavedByMe()) {
@@ -296,15 +293,15 @@ public final class ProfileItemBinder {
         int iconsShown = 1;
         View commentView = this.binding.tvCommentCount;
         Intrinsics.checkNotNullExpressionValue(commentView, "binding.tvCommentCount");
-        if ((commentView.getVisibility() == 0 ? 1 : 0) == 0) {
+        if ((commentView.getVisibility() == View.VISIBLE ? 1 : 0) == 0) {
             View favoriteView = this.binding.tvFavoriteCount;
             Intrinsics.checkNotNullExpressionValue(favoriteView, "binding.tvFavoriteCount");
-            if ((favoriteView.getVisibility() == 0 ? 1 : 0) == 0) {
+            if ((favoriteView.getVisibility() == View.VISIBLE ? 1 : 0) == 0) {
                 iconsShown = 0;
             }
         }
         // The icon row is GONE only when neither count view is VISIBLE.
-        iconLayout.setVisibility(iconsShown == 0 ? 8 : 0);
+        iconLayout.setVisibility(iconsShown == 0 ? View.GONE : View.VISIBLE);
     }
 
     /**
