@@ -56,17 +56,17 @@ public final class ShareLinkBuilder {
             builder.append("&cid=");
             builder.append(cat);
         }
-        String s = builder.toString();
-        Intrinsics.checkNotNullExpressionValue(s, "StringBuilder().apply(builderAction).toString()");
-        return s;
+        String url = builder.toString();
+        Intrinsics.checkNotNullExpressionValue(url, "StringBuilder().apply(builderAction).toString()");
+        return url;
     }
 
     public static String buildProfileLink(String pid, String cid) {
         Intrinsics.checkNotNullParameter(pid, "pid");
         Intrinsics.checkNotNullParameter(cid, "cid");
-        String s = getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid;
-        Intrinsics.checkNotNullExpressionValue(s, "StringBuilder().apply(builderAction).toString()");
-        return s;
+        String url = getBaseUrl() + "/profile?pid=" + pid + "&cid=" + cid;
+        Intrinsics.checkNotNullExpressionValue(url, "StringBuilder().apply(builderAction).toString()");
+        return url;
     }
 
     /**
@@ -161,17 +161,17 @@ public final class ShareLinkBuilder {
      * and "Café" becomes "caf", and a leading or trailing space leaves a hyphen at that end.
      */
     public static String slugify(String text) {
-        String s = text.toLowerCase(Locale.ROOT);
-        Intrinsics.checkNotNullExpressionValue(s, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-        return new Regex("\\s+").replace(new Regex("[^0-9a-z ]").replace(s, ""), "-");
+        String lower = text.toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(lower, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+        return new Regex("\\s+").replace(new Regex("[^0-9a-z ]").replace(lower, ""), "-");
     }
 
     public static void shareText(Context context, String url, Lifecycle lifecycle, String title) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(url, "url");
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.TEXT", url);
+        intent.setAction(Intent.ACTION_SEND);
+        intent.putExtra(Intent.EXTRA_TEXT, url);
         intent.setType("text/plain");
         if(lifecycle != null) {
             // Offers the rate sheet once the user comes back from the share target.
