@@ -51,7 +51,7 @@ public static final boolean isNotSpecialChannel(Channel channel) {
 }
 
 public static final FilterObject buildExpireChannelsFilter(String uid) {
-    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "expire_channel"), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "expire_channel"), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", false), Filters.eq("hidden", false));
 }
 
 /**
@@ -60,7 +60,7 @@ public static final FilterObject buildExpireChannelsFilter(String uid) {
  * neither frozen nor hidden.
  */
 public static final FilterObject buildInboxFilter(String uid) {
-    return Filters.and(Filters.or(Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false))))), Filters.eq("type", "livestream")), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.or(Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", false))))), Filters.eq("type", "livestream")), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", false), Filters.eq("hidden", false));
 }
 
 /**
@@ -77,7 +77,7 @@ public static FilterObject buildInboxFilter$default(String uid, int mask, Object
  * Same channel set as the inbox without livestreams, narrowed by autocomplete on member names.
  */
 public static final FilterObject buildSearchFilter(String name, String uid) {
-    return Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", (Object) false)))), Filters.in("members", CollectionsKt.listOf(uid)), Filters.autocomplete("member.user.name", name), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.eq("type", "messaging"), Filters.or(Filters.eq("channelType", "friend_channel"), Filters.and(Filters.eq("channelType", "request_channel"), Filters.eq("created_by_id", uid), Filters.or(Filters.notExists("fromBubble"), Filters.eq("fromBubble", false)))), Filters.in("members", CollectionsKt.listOf(uid)), Filters.autocomplete("member.user.name", name), Filters.eq("frozen", false), Filters.eq("hidden", false));
 }
 
 /**
@@ -94,7 +94,7 @@ public static FilterObject buildSearchFilter$default(String name, String uid, in
  * Incoming requests, that is, request channels created by someone other than uid.
  */
 public static final FilterObject buildRequestsFilter(String uid) {
-    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", (Object) false), Filters.eq("hidden", (Object) false));
+    return Filters.and(Filters.eq("type", "messaging"), Filters.eq("channelType", "request_channel"), Filters.ne("created_by_id", uid), Filters.in("members", CollectionsKt.listOf(uid)), Filters.eq("frozen", false), Filters.eq("hidden", false));
 }
 
 /**
@@ -191,8 +191,8 @@ public static final int getExpiredChannelDuration() {
  * Never returns null. A present value that is not a String throws ClassCastException.
  */
 public static final String getChannelType(Channel channel) {
-    String str = (String) channel.getExtraData().get("channelType");
-    return str == null ? "" : str;
+    String channelType = (String) channel.getExtraData().get("channelType");
+    return channelType == null ? "" : channelType;
 }
 
 /**
@@ -308,9 +308,9 @@ public static final boolean isInstantChat(Channel channel) {
 
 public static final boolean isMuted(Channel channel) {
     // Missing gives false. A value that is not a Boolean throws ClassCastException.
-    Boolean bool = (Boolean) channel.getExtraData().get("mutedChannel");
-    if (bool != null) {
-        return bool.booleanValue();
+    Boolean muted = (Boolean) channel.getExtraData().get("mutedChannel");
+    if (muted != null) {
+        return muted.booleanValue();
     }
     return false;
 }
