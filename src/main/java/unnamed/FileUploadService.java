@@ -119,7 +119,7 @@ public final class FileUploadService implements FileUploader {
             }
             LanguageConstants clients = LanguageConstants.INSTANCE;
             IMAPI imapi = clients.retrofit().create(IMAPI.class);
-            Result<AWSUploadFormDataV2> result = (Result) imapi.uploadChatImages(new UploadSignedReqBody(0, ImageTypeUtils.toMimeType(imageType))).execute().body();
+            Result<AWSUploadFormDataV2> result = imapi.uploadChatImages(new UploadSignedReqBody(0, ImageTypeUtils.toMimeType(imageType))).execute().body();
             if (result == null) {
                 // A missing response body ends up in the catch below and is returned as an error
                 // result.
@@ -134,16 +134,16 @@ public final class FileUploadService implements FileUploader {
             Throwable uploadError = Uploader.INSTANCE.uploadWithProgress(file, ImageTypeUtils.toMimeType(imageType), formData.getS3Endpoint(), toProgress(callback, file.length()));
             if (uploadError == null) {
                 UploadEndpoint uploadEndpoint = formData.getUploadEndpoint();
-                Request.Builder url = new Request.Builder().url(uploadEndpoint.getUrl());
+                Request.Builder requestBuilder = new Request.Builder().url(uploadEndpoint.getUrl());
                 MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                 formBuilder.setType(MultipartBody.FORM);
                 formBuilder.addFormDataPart("metadata", UploadTypeKt.toJson(uploadEndpoint.getFormData()));
                 // The endpoint call sends the signed form metadata with NO_AUTH set to "true".
-                Request request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
+                Request request = requestBuilder.post(formBuilder.build()).header("NO_AUTH", "true").build();
                 ResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
-                String string = responseBody != null ? responseBody.string() : null;
-                Logger.log(Logger.DEFAULT, new ImageEndpointResponseLog(string));
-                Result imageResult = (Result) JsonParser.instance().fromJson(string, new ChatImageResultTypeToken().getType());
+                String bodyString = responseBody != null ? responseBody.string() : null;
+                Logger.log(Logger.DEFAULT, new ImageEndpointResponseLog(bodyString));
+                Result imageResult = (Result) JsonParser.instance().fromJson(bodyString, new ChatImageResultTypeToken().getType());
                 if (ErrorHandler.hasError(imageResult.getError())) {
                     return io.getstream.chat.android.client.utils.Result.error(ErrorHandler.toThrowable(imageResult.getError()));
                 }
@@ -181,22 +181,21 @@ public final class FileUploadService implements FileUploader {
             String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
             if (mimeType != null && StringsKt.startsWith(mimeType, "audio", false)) {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                String extractMetadata;
+                String durationMs;
                 try {
                     mediaMetadataRetriever.setDataSource(file.getAbsolutePath());
-                    // Key 9 is the duration in milliseconds; checkNotNull throws when the file has
-                    // none.
-                    extractMetadata = mediaMetadataRetriever.extractMetadata(9);
+                    // The duration is in milliseconds; checkNotNull throws when the file has none.
+                    durationMs = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 } finally {
                     mediaMetadataRetriever.release();
                 }
-                Intrinsics.checkNotNull(extractMetadata);
+                Intrinsics.checkNotNull(durationMs);
                 // Milliseconds become seconds, rounded up from tenths: 12345 becomes 123, then
                 // 12.3, then 13. But 12099 becomes 120, then 12.0, then 12.
-                float f = (float) Math.ceil(Long.parseLong(extractMetadata) / 100 / 10.0f);
+                float durationSeconds = (float) Math.ceil(Long.parseLong(durationMs) / 100 / 10.0f);
                 LanguageConstants clients = LanguageConstants.INSTANCE;
-                Result<AWSUploadFormDataV2> result = (Result) clients.retrofit().create(AudioApi.class)
-                        .getUploadSign(new AudioSignBody(mimeType, (int) f)).execute().body();
+                Result<AWSUploadFormDataV2> result = clients.retrofit().create(AudioApi.class)
+                        .getUploadSign(new AudioSignBody(mimeType, (int) durationSeconds)).execute().body();
                 if (result == null) {
                     throw new RuntimeException("Get upload sign error.");
                 }
@@ -207,15 +206,15 @@ public final class FileUploadService implements FileUploader {
                     throw uploadError;
                 }
                 UploadEndpoint uploadEndpoint = result.getData().getUploadEndpoint();
-                Request.Builder url = new Request.Builder().url(uploadEndpoint.getUrl());
+                Request.Builder requestBuilder = new Request.Builder().url(uploadEndpoint.getUrl());
                 MultipartBody.Builder formBuilder = new MultipartBody.Builder();
                 formBuilder.setType(MultipartBody.FORM);
                 formBuilder.addFormDataPart("metadata", UploadTypeKt.toJson(uploadEndpoint.getFormData()));
-                Request request = url.post(formBuilder.build()).header("NO_AUTH", "true").build();
+                Request request = requestBuilder.post(formBuilder.build()).header("NO_AUTH", "true").build();
                 ResponseBody responseBody = clients.httpClient().newCall(request).execute().body();
-                String string = responseBody != null ? responseBody.string() : null;
-                Logger.log(Logger.DEFAULT, new AudioEndpointResponseLog(string));
-                Result audioResult = (Result) JsonParser.instance().fromJson(string, new AudioResultTypeToken().getType());
+                String bodyString = responseBody != null ? responseBody.string() : null;
+                Logger.log(Logger.DEFAULT, new AudioEndpointResponseLog(bodyString));
+                Result audioResult = (Result) JsonParser.instance().fromJson(bodyString, new AudioResultTypeToken().getType());
                 ErrorHandler.throwIfError(audioResult.getError(), false);
                 // This only schedules deletion at VM exit. Any failure is captured and discarded,
                 // so it cannot affect the result.
