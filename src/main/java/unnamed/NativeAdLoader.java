@@ -1,7 +1,6 @@
 package unnamed;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import kotlin.Result;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
@@ -143,10 +142,8 @@ public final class NativeAdLoader {
             callback.invoke(ad);
         } else if (StringsKt.equals(Build.BRAND, "Samsung", true)) {
             try {
-                Result.Companion companion = Result.Companion;
                 nativeAdLoader.loadedAds.add(ad);
             } catch (Throwable th) {
-                Result.Companion companion2 = Result.Companion;
                 ResultKt.createFailure(th);
             }
         } else {
@@ -175,7 +172,7 @@ public final class NativeAdLoader {
     public final Object loadAd(Continuation<? super NativeAd> continuation) {
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl<>(IntrinsicsKt.intercepted(continuation), 1);
         cancellable.initCancellability();
-        NativeAd ad = (NativeAd) CollectionsKt.removeLastOrNull(this.loadedAds);
+        NativeAd ad = CollectionsKt.removeLastOrNull(this.loadedAds);
         if (ad != null) {
             cancellable.resumeWith(ad);
         } else if (this.pendingCallback != null) {
@@ -183,7 +180,6 @@ public final class NativeAdLoader {
             // queued and does not resume it.
             this.pendingCallback.invoke(null);
             this.pendingCallback = null;
-            Result.Companion companion2 = Result.Companion;
             cancellable.resumeWith(ResultKt.createFailure(new RuntimeException(this.unitId + " isLoading AD")));
         } else {
             this.pendingCallback = new AdResumer(cancellable);
@@ -226,17 +222,14 @@ public final class NativeAdLoader {
         }
         Logger.INSTANCE.debug("PDBAD", new RequestCountLog());
         try {
-            Result.Companion companion = Result.Companion;
-            ArrayList arrayList = this.loadedAds;
-            NativeAd ad = (NativeAd) CollectionsKt.removeLastOrNull(arrayList);
-            int i = this.pendingCount;
-            if (i <= 0) {
-                this.pendingCount = i + 1;
+            NativeAd ad = CollectionsKt.removeLastOrNull(this.loadedAds);
+            int count = this.pendingCount;
+            if (count <= 0) {
+                this.pendingCount = count + 1;
                 this.adLoader.loadAd(new AdRequest.Builder().build());
             }
             return ad;
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             ResultKt.createFailure(th);
             return null;
         }
