@@ -16,14 +16,14 @@ public final class ResultStateKt
 {
 
 	/**
-	 * Bit 1 of i means list was omitted, so null is passed; obj is ignored. Example: i = 1 gives
-	 * resultState(result, null).
+	 * Bit 1 of mask means list was omitted, so null is passed; marker is ignored. Example: mask = 1
+	 * gives resultState(result, null).
 	 */
 	public static LoadState resultState$default(Result result, List list,
-												int i, Object obj)
+												int mask, Object marker)
 	{
 		return resultState(result,
-				(i & 1) != 0 ? null : list);
+				(mask & 1) != 0 ? null : list);
 	}
 
 	public static final <T> void setLoading(final MutableStateFlow<DataState<T>> mutableStateFlow)
