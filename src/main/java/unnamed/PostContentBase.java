@@ -82,8 +82,8 @@ public abstract class PostContentBase implements ContentItem {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(author, "author");
 
-        CharSequence s = cacheAuthorExtra;
-        if (s != null) return s;
+        CharSequence cached = cacheAuthorExtra;
+        if (cached != null) return cached;
 
         SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> Unit.INSTANCE);
         Iterable<Personality> personalities = author.getPersonalities();
@@ -100,11 +100,11 @@ public abstract class PostContentBase implements ContentItem {
         // list leaves just the user title, with no separator.
         boolean isEmpty = filtered == null || filtered.isEmpty();
         if (isEmpty == false) {
-            String p = CollectionsKt.joinToString(
+            String joined = CollectionsKt.joinToString(
                     filtered, " - ", "", "", -1,
                     "...", Personality::getPersonality
             );
-            builder.append(p);
+            builder.append(joined);
             TextViewKt.appendDotSeparator(builder, context, false);
         }
         builder.append(author.getUserTitle());
@@ -275,8 +275,8 @@ public abstract class PostContentBase implements ContentItem {
      */
     @Override
     public CharSequence richContent() {
-        CharSequence s = getContentWithFunction();
-        return s != null ? s : content();
+        CharSequence parsed = getContentWithFunction();
+        return parsed != null ? parsed : content();
     }
 
     @Override
@@ -317,23 +317,23 @@ public abstract class PostContentBase implements ContentItem {
         return this.myDownVoteCount;
     }
 
-    public final void setAppendCommentCount(int i) {
-        this.appendCommentCount = i;
+    public final void setAppendCommentCount(int appendCommentCount) {
+        this.appendCommentCount = appendCommentCount;
     }
 
-    public final void setMyDownVoteCount(int i) {
-        this.myDownVoteCount = i;
+    public final void setMyDownVoteCount(int myDownVoteCount) {
+        this.myDownVoteCount = myDownVoteCount;
     }
 
-    public final void setMyVoteCount(int i) {
-        this.myVoteCount = i;
+    public final void setMyVoteCount(int myVoteCount) {
+        this.myVoteCount = myVoteCount;
     }
 
     public final ArrayList<ContentItem> getSummaryComments() {
         return this.summaryComments;
     }
 
-    public final void setSummaryComments(ArrayList<ContentItem> arrayList) {
-        this.summaryComments = arrayList;
+    public final void setSummaryComments(ArrayList<ContentItem> summaryComments) {
+        this.summaryComments = summaryComments;
     }
 }
