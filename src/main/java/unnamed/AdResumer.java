@@ -16,8 +16,8 @@ public final class AdResumer extends Lambda implements Function1 {
     public final CancellableContinuation<NativeAd> continuation;
 
     @Override
-    public Object invoke(Object obj) {
-        invoke((NativeAd) obj);
+    public Object invoke(Object ad) {
+        invoke((NativeAd) ad);
         return Unit.INSTANCE;
     }
 
