@@ -12,12 +12,12 @@ public final class DomainSupplier extends Lambda<String> implements Function0<St
      */
     @Override
     public final String invoke() {
-        String s = FeatureFlags.INSTANCE.getShareDomain();
-        if(s == null) {
-            s = "https://www.links.example";
+        String domain = FeatureFlags.INSTANCE.getShareDomain();
+        if(domain == null) {
+            domain = "https://www.links.example";
         }
-        Logger.info("NET", "init share domain " + s);
-        return s;
+        Logger.info("NET", "init share domain " + domain);
+        return domain;
     }
 
     public DomainSupplier() {
