@@ -98,27 +98,27 @@ public final class TimeFormatter {
     }
 
     public final CharSequence describeLastSeen(Context context, long lastSeenMillis) {
-        String str;
+        String text;
         Intrinsics.checkNotNullParameter(context, "context");
         long now = now();
         long elapsed = now - lastSeenMillis;
         if (elapsed <= 600000) {
-            str = context.getString(R.string.time_string_just_now);
-            Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…ing.time_string_just_now)");
+            text = context.getString(R.string.time_string_just_now);
+            Intrinsics.checkNotNullExpressionValue(text, "context.getString(pdb.ap…ing.time_string_just_now)");
         } else if (elapsed <= 259200000) {
-            str = context.getString(R.string.time_last_seen_recently);
-            Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap….time_last_seen_recently)");
+            text = context.getString(R.string.time_last_seen_recently);
+            Intrinsics.checkNotNullExpressionValue(text, "context.getString(pdb.ap….time_last_seen_recently)");
         } else if (elapsed <= 604800000) {
-            str = context.getString(R.string.time_last_send_within_a_week);
-            Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…_last_send_within_a_week)");
+            text = context.getString(R.string.time_last_send_within_a_week);
+            Intrinsics.checkNotNullExpressionValue(text, "context.getString(pdb.ap…_last_send_within_a_week)");
         } else if (elapsed <= 2592000000L) {
-            str = context.getString(R.string.time_last_seen_within_a_month);
-            Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…last_seen_within_a_month)");
+            text = context.getString(R.string.time_last_seen_within_a_month);
+            Intrinsics.checkNotNullExpressionValue(text, "context.getString(pdb.ap…last_seen_within_a_month)");
         } else {
-            str = context.getString(R.string.time_last_seen_long_time_ago);
-            Intrinsics.checkNotNullExpressionValue(str, "context.getString(pdb.ap…_last_seen_long_time_ago)");
+            text = context.getString(R.string.time_last_seen_long_time_ago);
+            Intrinsics.checkNotNullExpressionValue(text, "context.getString(pdb.ap…_last_seen_long_time_ago)");
         }
-        return str;
+        return text;
     }
 
     public static String formatTimeAgo$default(TimeFormatter timeFormatter, Context context, long time, TimeType timeType, int mask, Object marker) {
@@ -131,14 +131,14 @@ public final class TimeFormatter {
     @MainThread
     public final String formatTimeAgo(Context context, long time, TimeType timeType) {
         int pluralsId;
-        String str;
+        String text;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(timeType, "timeType");
         long now = now();
         long elapsed = now - time;
         if (-3600000 <= elapsed && elapsed < 60001) {
-            str = context.getString(R.string.time_string_just_now);
-            Intrinsics.checkNotNullExpressionValue(str, "{\n                contex…g_just_now)\n            }");
+            text = context.getString(R.string.time_string_just_now);
+            Intrinsics.checkNotNullExpressionValue(text, "{\n                contex…g_just_now)\n            }");
         } else if (elapsed >= 60000 && elapsed < 3600000) {
             int minutes = (int) (elapsed / 60000);
             Resources resources = context.getResources();
@@ -153,11 +153,11 @@ public final class TimeFormatter {
                     pluralsId = R.plurals.time_string_minutes_ago_normal;
                     break;
             }
-            str = resources.getQuantityString(pluralsId, minutes, Integer.valueOf(minutes));
-            Intrinsics.checkNotNullExpressionValue(str, "");
+            text = resources.getQuantityString(pluralsId, minutes, Integer.valueOf(minutes));
+            Intrinsics.checkNotNullExpressionValue(text, "");
         } else if (elapsed >= 3600000 && elapsed < 86400000) {
             int hours = (int) (elapsed / 3600000);
-            Resources resources2 = context.getResources();
+            Resources resources = context.getResources();
             switch (timeType) {
                 case SHORT:
                     pluralsId = R.plurals.time_string_hours_ago_short;
@@ -169,20 +169,20 @@ public final class TimeFormatter {
                     pluralsId = R.plurals.time_string_hours_ago_normal;
                     break;
             }
-            str = resources2.getQuantityString(pluralsId, hours, Integer.valueOf(hours));
-            Intrinsics.checkNotNullExpressionValue(str, "");
+            text = resources.getQuantityString(pluralsId, hours, Integer.valueOf(hours));
+            Intrinsics.checkNotNullExpressionValue(text, "");
         } else {
             Calendar calendar = getGlobalCalendar();
             Intrinsics.checkNotNullExpressionValue(calendar, "globalCalendar");
             if (isSameYear(now, time, calendar)) {
-                str = monthDayFormat.format(Long.valueOf(time));
-                Intrinsics.checkNotNullExpressionValue(str, "md.format(time)");
+                text = monthDayFormat.format(Long.valueOf(time));
+                Intrinsics.checkNotNullExpressionValue(text, "md.format(time)");
             } else {
-                str = monthDayYearFormat.format(Long.valueOf(time));
-                Intrinsics.checkNotNullExpressionValue(str, "ymd.format(time)");
+                text = monthDayYearFormat.format(Long.valueOf(time));
+                Intrinsics.checkNotNullExpressionValue(text, "ymd.format(time)");
             }
         }
-        return str;
+        return text;
     }
 
     public final String formatDayMonthYear(long timeInMilli) {
@@ -193,15 +193,15 @@ public final class TimeFormatter {
 
     public final String formatSmartDateTime(long timeInMilli) {
         String format;
-        String str;
+        String message;
         if (isSameYear$default(this, timeInMilli, System.currentTimeMillis(), null, 4, null)) {
             format = getMonthDayTimeFormat().format(Long.valueOf(timeInMilli));
-            str = "{\n            md_hm.format(timeInMilli)\n        }";
+            message = "{\n            md_hm.format(timeInMilli)\n        }";
         } else {
             format = getMonthDayYearTimeFormat().format(Long.valueOf(timeInMilli));
-            str = "{\n            ymdhm.format(timeInMilli)\n        }";
+            message = "{\n            ymdhm.format(timeInMilli)\n        }";
         }
-        Intrinsics.checkNotNullExpressionValue(format, str);
+        Intrinsics.checkNotNullExpressionValue(format, message);
         return format;
     }
 
