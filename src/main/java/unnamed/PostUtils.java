@@ -60,7 +60,7 @@ public final class PostUtils {
         CommunityPost communityPost = item instanceof CommunityPost ? (CommunityPost) item : null;
         // Only a CommunityPost can be an AI-replies post; any other item counts as a normal post.
         boolean isAIReplies = communityPost != null && communityPost.isAIReplies();
-        ArrayList<MenuPopup.MenuItem> arrayList = new ArrayList<>();
+        ArrayList<MenuPopup.MenuItem> menuItems = new ArrayList<>();
         if (isAIReplies) {
             int whatIsItId = R.id.aiRepliesWhatIsIt;
             String whatIsItTitle = context.getString(pdb.app.wording.R.string.ai_replies_what_is_it);
@@ -68,14 +68,14 @@ public final class PostUtils {
             Integer whatIsItIcon = Integer.valueOf(R.drawable.ic_menu_question);
             int grayColor = R.color.gray_01;
             Integer whatIsItTint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
-            arrayList.add(new MenuPopup.MenuItem(whatIsItId, whatIsItTitle, whatIsItIcon, whatIsItTint, 0, null));
+            menuItems.add(new MenuPopup.MenuItem(whatIsItId, whatIsItTitle, whatIsItIcon, whatIsItTint, 0, null));
             int visitAiId = R.id.aiRepliesVisitAI;
             String visitAiTitle = context.getString(pdb.app.wording.R.string.ai_replies_visit_creator);
             Intrinsics.checkNotNullExpressionValue(visitAiTitle, "context.getString(pdb.ap…ai_replies_visit_creator)");
             Integer visitAiIcon = Integer.valueOf(R.drawable.ic_stroker_user);
             Integer visitAiTint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
             int visitAiMargin = DensityUtils.dp(1);
-            arrayList.add(new MenuPopup.MenuItem(visitAiId, visitAiTitle, visitAiIcon, visitAiTint, visitAiMargin, null));
+            menuItems.add(new MenuPopup.MenuItem(visitAiId, visitAiTitle, visitAiIcon, visitAiTint, visitAiMargin, null));
         }
         if (!hideSave) {
             CharSequence referId = item.referId();
@@ -90,8 +90,8 @@ public final class PostUtils {
                 // Only the two AI items can come before save, so size 2 means they are present.
                 // That case uses a wider 8 dp gap to separate the groups; otherwise the gap is
                 // small, or 0 if the list is still empty.
-                int margin = arrayList.size() == 2 ? DensityUtils.dp(Integer.valueOf(8)) : !arrayList.isEmpty() ? DensityUtils.dpPx(1, context) : 0;
-                arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, margin, null));
+                int margin = menuItems.size() == 2 ? DensityUtils.dp(Integer.valueOf(8)) : !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0;
+                menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, margin, null));
             }
         }
         if (!hideShare) {
@@ -104,8 +104,8 @@ public final class PostUtils {
                 Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.gray_01));
                 // Same grouping rule as save: size 2 happens only when the two AI items came first
                 // and save was skipped.
-                int margin = arrayList.size() == 2 ? DensityUtils.dp(Integer.valueOf(8)) : !arrayList.isEmpty() ? DensityUtils.dpPx(1, context) : 0;
-                arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, margin, null));
+                int margin = menuItems.size() == 2 ? DensityUtils.dp(Integer.valueOf(8)) : !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0;
+                menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, margin, null));
             }
         }
         int grayColor = R.color.gray_01;
@@ -116,17 +116,17 @@ public final class PostUtils {
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…ing.R.string.common_edit)");
             Integer icon = Integer.valueOf(R.drawable.ic_edit_with_bound);
             Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
-            arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, !arrayList.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
+            menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // A null pinned means no pin entry at all. True shows unpin and false shows pin.
         if (pinned != null) {
-            boolean booleanValue = pinned.booleanValue();
-            int id = booleanValue ? R.id.common_unpin : R.id.common_pin;
-            String title = booleanValue ? context.getString(pdb.app.wording.R.string.common_unpin) : context.getString(pdb.app.wording.R.string.common_pin);
+            boolean isPinned = pinned.booleanValue();
+            int id = isPinned ? R.id.common_unpin : R.id.common_pin;
+            String title = isPinned ? context.getString(pdb.app.wording.R.string.common_unpin) : context.getString(pdb.app.wording.R.string.common_pin);
             Intrinsics.checkNotNullExpressionValue(title, "if (it) {\n              …on_pin)\n                }");
-            Integer icon = booleanValue ? Integer.valueOf(R.drawable.ic_unpin) : Integer.valueOf(R.drawable.ic_pin);
+            Integer icon = isPinned ? Integer.valueOf(R.drawable.ic_unpin) : Integer.valueOf(R.drawable.ic_pin);
             Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
-            arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, !arrayList.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
+            menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // Report appears only for items by other users, and it gets the wider gap when only the
         // two AI items come before it.
@@ -136,7 +136,7 @@ public final class PostUtils {
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…g.R.string.common_report)");
             Integer icon = Integer.valueOf(R.drawable.ic_flag);
             Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
-            arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, arrayList.size() == 2 && isAIReplies ? DensityUtils.dp(Integer.valueOf(8)) : !arrayList.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
+            menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, menuItems.size() == 2 && isAIReplies ? DensityUtils.dp(Integer.valueOf(8)) : !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // Delete is shown to the author, or to others when canDelete is set. Its 10 gap sets it
         // apart from the items above.
@@ -146,7 +146,7 @@ public final class PostUtils {
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…g.R.string.common_delete)");
             Integer icon = Integer.valueOf(R.drawable.ic_delete_bin);
             Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
-            arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, !arrayList.isEmpty() ? DensityUtils.dpPx(10, context) : 0, null));
+            menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(10, context) : 0, null));
         }
         // Block is never offered on AI-replies posts or on the user's own items.
         if (!isAIReplies && !hideBlock && !Intrinsics.areEqual(item.authorUserId(), myUid)) {
@@ -155,7 +155,7 @@ public final class PostUtils {
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…ng.R.string.common_block)");
             Integer icon = Integer.valueOf(R.drawable.ic_block);
             Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
-            arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, !arrayList.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
+            menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // Disband exists only for AI-replies posts, and only when the caller passes canDisband.
         if (isAIReplies && canDisband) {
@@ -164,10 +164,10 @@ public final class PostUtils {
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…tring.ai_replies_disband)");
             Integer icon = Integer.valueOf(R.drawable.ic_comment_off);
             Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
-            arrayList.add(new MenuPopup.MenuItem(id, title, icon, tint, !arrayList.isEmpty() ? DensityUtils.dpPx(8, context) : 0, null));
+            menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(8, context) : 0, null));
         }
         // The list may be empty if every entry was filtered out.
-        return arrayList;
+        return menuItems;
     }
 
     /**
