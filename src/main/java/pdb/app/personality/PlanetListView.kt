@@ -24,8 +24,8 @@ import unnamed.getColor
 import unnamed.updateText
 
 class PlanetListView @JvmOverloads constructor(
-    context: Context, set: AttributeSet? = null, i: Int = -1
-) : FrameLayout(context, set, i) {
+    context: Context, set: AttributeSet? = null, defStyle: Int = -1
+) : FrameLayout(context, set, defStyle) {
     private val planetsPager: ViewPager2
     private val titleView: PBDTextView
 
@@ -102,8 +102,8 @@ class PlanetListView @JvmOverloads constructor(
     data class PlanetPager(val planets: List<Planet>)
 
     class PagerView @JvmOverloads constructor(
-        context: Context, set: AttributeSet? = null, i: Int = -1
-    ) : LinearLayout(context, set, i) {
+        context: Context, set: AttributeSet? = null, defStyle: Int = -1
+    ) : LinearLayout(context, set, defStyle) {
 
         /**
          * Only the first child is blurred, and only if it is a PlanetView.

@@ -22,10 +22,10 @@ import unnamed.dpToPx
 import unnamed.getColor
 
 class PlanetView @JvmOverloads constructor(
-    context: Context, set: AttributeSet? = null, i: Int = 0,
+    context: Context, set: AttributeSet? = null, defStyle: Int = 0,
     clickable: Boolean = true,
     paddingEnabled: Boolean = true,
-) : LinearLayout(context, set, i) {
+) : LinearLayout(context, set, defStyle) {
 
     /**
      * Any assignment, including 0, creates the blurred overlay on top of the sharp image. Example:

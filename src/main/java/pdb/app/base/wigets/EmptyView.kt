@@ -22,8 +22,8 @@ import unnamed.systemDpToPxFloat
  * under the text.
  */
 class EmptyView @JvmOverloads constructor(
-    context: Context, set: AttributeSet? = null, i: Int = -1
-) : LinearLayout(context, set, i) {
+    context: Context, set: AttributeSet? = null, defStyle: Int = -1
+) : LinearLayout(context, set, defStyle) {
 
     val textView: TextView = TextView(context)
 

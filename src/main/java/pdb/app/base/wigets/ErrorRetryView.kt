@@ -21,9 +21,9 @@ import unnamed.systemDpToPx
 class ErrorRetryView @JvmOverloads constructor(
     context: Context,
     set: AttributeSet? = null,
-    i: Int = -1,
+    defStyle: Int = -1,
     isShowImage: Boolean = true
-) : LinearLayout(context, set, i) {
+) : LinearLayout(context, set, defStyle) {
 
     val textView: TextView = TextView(context)
     val retryButton: Button = Button(context)

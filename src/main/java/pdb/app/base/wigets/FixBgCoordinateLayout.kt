@@ -13,8 +13,8 @@ import pdb.app.base.common.NestedContentBarScrollBehavior
 import unnamed.colorValOf
 
 class FixBgCoordinateLayout @JvmOverloads constructor(
-    context: Context, set: AttributeSet? = null, i: Int = -1
-) : CoordinatorLayout(context, set, i) {
+    context: Context, set: AttributeSet? = null, defStyle: Int = -1
+) : CoordinatorLayout(context, set, defStyle) {
 
     private val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = context.colorValOf(R.color.window_bg)

@@ -24,8 +24,8 @@ import unnamed.getColorCompat
  * Vertical list: child 0 is the title, then for each result a header followed by one view per
  * item. Other children are placed by position, and each type has its own pool.
  */
-class QuizzessView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, i: Int = 0) :
-    LinearLayout(context, attrs, i) {
+class QuizzessView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
+    LinearLayout(context, attrs, defStyle) {
     private val titleView = PBDTextView(context).apply {
         textSize = 32f
         setFontWeight(700)

@@ -31,8 +31,8 @@ import unnamed.gone as hidden
  * Card that opens the online-user list for SourceType.Potentials with id "0", the same source its
  * avatar view is set to.
  */
-class RecommendFriendsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, i: Int = -1) :
-    FrameLayout(context, attrs, i) {
+class RecommendFriendsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = -1) :
+    FrameLayout(context, attrs, defStyle) {
     private var card: Card? = null
     private val onlineUsers = OnlineUsersView(context)
     private val titleView = PBDTextView(context)
