@@ -199,9 +199,8 @@ TabReselectListener {
                     header.setBackgroundResource(pdb.app.base.R.color.content_bg)
                     val banner = banner
                     if (banner != null) {
-                        // -1/-2 are MATCH_PARENT/WRAP_CONTENT. This path only runs if the banner
-                        // view was created before the header.
-                        val lp = LinearLayout.LayoutParams(-1, -2)
+                        // This path only runs if the banner view was created before the header.
+                        val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                         lp.marginStart = 16.dp
                         lp.marginEnd = lp.marginStart
                         header.addView(banner, 0, lp)
@@ -321,7 +320,7 @@ TabReselectListener {
                             header.children.filter { child -> child is GlobalBanner }.forEach { child ->
                                 child.removeFromParent()
                             }
-                            val lp = LinearLayout.LayoutParams(-1, -2)
+                            val lp = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                             lp.marginStart = dpToPx(12, requireContext())
                             lp.marginEnd = lp.marginStart
                             lp.topMargin = scaled(8).dp

@@ -129,8 +129,7 @@ class ActionSheet : BottomSheetDialogFragment(), View.OnClickListener {
                     tv.textSize = item.textSize
                     tv.setTextColor(item.textColor)
                     item.applyPadding(tv)
-                    // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-                    root.addView(tv, LinearLayout.LayoutParams(-1, -2))
+                    root.addView(tv, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 } else if (item is ButtonCell) {
                     val btn = Button(requireContext())
                     btn.id = item.id
@@ -145,14 +144,14 @@ class ActionSheet : BottomSheetDialogFragment(), View.OnClickListener {
 
                     item.applyPadding(btn)
 
-                    root.addView(btn, LinearLayout.LayoutParams(-1, -2))
+                    root.addView(btn, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
                 } else if (item is CustomContent) {
                     // Inflating against root without attaching gives the layout LinearLayout
                     // params, but the explicit params passed here replace its XML width and
                     // height.
                     root.addView(
                         layoutInflater.inflate(item.layoutResId, root, false),
-                        LinearLayout.LayoutParams(-1, -2)
+                        LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     )
                 }
 

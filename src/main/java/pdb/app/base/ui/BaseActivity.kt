@@ -168,7 +168,7 @@ abstract class BaseActivity(
         // containerId.
         if (useContentFrame) setContentView(
             FrameLayout(this).apply { id = containerId },
-            ViewGroup.LayoutParams(-1, -1)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
 
         insetsObserver = InsetsObserver(

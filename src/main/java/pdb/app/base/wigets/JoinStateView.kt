@@ -70,7 +70,7 @@ class JoinStateView @JvmOverloads constructor(
         setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
         ColorUtils3.applyBackground(this, -1)
 
-        addView(label, LayoutParams(-2, -2).apply {
+        addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER
         })
         label.compoundDrawablePadding = DensityUtils.dpToPx(2, context)

@@ -53,7 +53,7 @@ class LabelsView @JvmOverloads constructor(
     init {
         labelContainer.orientation = LinearLayout.HORIZONTAL
         addView(
-            labelContainer, FrameLayout.LayoutParams(-2, -2)
+            labelContainer, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
         )
         // With no AttributeSet the defaults stay: pbdgreen_04 text, 10 text size, transparent
         // fill, 1dp border, 2dp radius, no font weight.
@@ -127,7 +127,7 @@ class LabelsView @JvmOverloads constructor(
                 val view = viewPools?.acquire() as? TextView
                     ?: this.createLabel(charSequence)
                 labelContainer.addView(
-                    view, LinearLayout.LayoutParams(-2, -2).apply {
+                    view, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                         marginEnd = this@LabelsView.marginEnd
                     })
                 view.text = charSequence

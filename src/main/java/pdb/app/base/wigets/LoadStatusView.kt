@@ -50,22 +50,22 @@ class LoadStatusView @JvmOverloads constructor(
         }
         loadingView?.apply {
             visibility = GONE
-            addView(this, layoutParams ?: LayoutParams(-1, -2))
+            addView(this, layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
         errorView?.apply {
             isGone = true
-            addView(this, layoutParams ?: LayoutParams(-1, -2))
+            addView(this, layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
         // Only the custom empty view is attached at construction; the other children are created
         // on first use by their getters.
         customEmptyView?.apply {
             emptyView = customEmptyView
             isGone = true
-            addView(this, layoutParams ?: LayoutParams(-1, -2))
+            addView(this, layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
         footerView?.apply {
             isGone = true
-            addView(this, layoutParams ?: LayoutParams(-1, -2))
+            addView(this, layoutParams ?: LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         }
     }
 
@@ -155,7 +155,7 @@ class LoadStatusView @JvmOverloads constructor(
         if (this.errorView == null) {
             this.errorView = (customErrorView ?: ErrorRetryView(context, null, 0, false))
                 .apply {
-                    addView(this, LayoutParams(-1, -2))
+                    addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
                     // The retry button is wired for any ErrorRetryView, including one passed in as
                     // customErrorView.
                     if (this is ErrorRetryView) {
@@ -206,7 +206,7 @@ class LoadStatusView @JvmOverloads constructor(
                     textSize = 12F
                 }).apply {
                 isVisible = false
-                addView(this, LayoutParams(-1, -2).apply {
+                addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT).apply {
                     gravity = Gravity.CENTER_HORIZONTAL
                     topMargin = DensityUtils.dpToPx(32, context)
                     marginStart = DensityUtils.dpToPx(24, context)
@@ -225,7 +225,7 @@ class LoadStatusView @JvmOverloads constructor(
     private fun getEmptyView(): View {
         if (this.emptyView == null) {
             this.emptyView = (customEmptyView ?: EmptyView(context)).apply {
-                addView(this, LayoutParams(-1, -2))
+                addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
             }
         }
         return this.emptyView!!
@@ -239,7 +239,7 @@ class LoadStatusView @JvmOverloads constructor(
             this.loadingView = (customLoadingView
                 ?: LayoutInflater.from(context).inflate(R.layout.item_loading_with_text, this, false))
                 .apply {
-                    addView(this, LayoutParams(-1, -2))
+                    addView(this, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
                     adjustMinHeight(this)
                 }
         }

@@ -93,7 +93,7 @@ class LottieBottomNavBar @JvmOverloads constructor(
         setPadding(size12, paddingTop, size12, size15)
         imageTintList = ColorStateList.valueOf(context.colorOf(R.color.gray_05))
         menuImageViews.add(this)
-        val param = LayoutParams(-2, -2)
+        val param = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         param.topToTop = LayoutParams.PARENT_ID
         // The icons form a horizontal chain: each links to its neighbours' ids, the first is
         // pinned to the parent start and the last to the parent end.
@@ -137,7 +137,7 @@ class LottieBottomNavBar @JvmOverloads constructor(
     val view = findViewById<View>(id) ?: return null
     val badgeView = badgeViews.get(id) ?: BadgeView(context).apply {
       badgeViews.put(id, this)
-      val param = LayoutParams(-2, -2)
+      val param = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
       param.topToTop = id
       param.startToEnd = id
       addView(this, param)

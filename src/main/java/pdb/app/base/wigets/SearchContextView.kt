@@ -36,7 +36,6 @@ class SearchContextView @JvmOverloads constructor(
         text.maxWidth = 60.dp
         text.setTextColor(context.resolveColor(R.color.gray_02))
         text.setFontWeight(500)
-        // -2 is WRAP_CONTENT in both directions.
-        addView(text, LayoutParams(-2, -2).apply { marginStart = 2.dp })
+        addView(text, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { marginStart = 2.dp })
     }
 }

@@ -179,7 +179,7 @@ class SearchInput @JvmOverloads constructor(
             setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
         }.also {
             tvCancel = it
-            addView(it, LayoutParams(-2, -2).apply {
+            addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
                 gravity = Gravity.CENTER_VERTICAL
             })
         }
@@ -204,7 +204,7 @@ class SearchInput @JvmOverloads constructor(
         this.searchContext = searchContext
         searchContextView = searchContextView ?: run {
             SearchContextView(context).apply {
-                val lp = LayoutParams(-2, -2)
+                val lp = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                 lp.gravity = Gravity.CENTER_VERTICAL
                 lp.marginStart = 4.dp
                 // Index 1 places the chip right after the first inflated child, ahead of the

@@ -67,8 +67,8 @@ class RecommendFriendsView @JvmOverloads constructor(context: Context, attrs: At
                 setBackgroundResource(R.color.backtrans_80)
                 setTextColor(Color.parseColor("#C4E9AD"))
             }
-            addView(countView, LinearLayout.LayoutParams(-2, -2).apply { topMargin = 8.dp })
-        }, FrameLayout.LayoutParams(-1, -2).apply {
+            addView(countView, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { topMargin = 8.dp })
+        }, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
             // Leaves room for the 94dp avatar view on the left plus a 6dp gap.
             this.marginStart = 100.dp
             this.topMargin = 16.dp

@@ -142,7 +142,7 @@ class GuideView @JvmOverloads constructor(
                 it.bottomToBottom = ConstraintSet.PARENT_ID
             }
         } else {
-            ViewGroup.LayoutParams(-1, -1)
+            ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         }
         root.addView(this, params)
         // Raised so the overlay draws above elevated siblings.

@@ -38,9 +38,9 @@ class TextArrowGuideView @JvmOverloads constructor(
         actionView.id = R.id.tvAction
         arrowView.id = R.id.ivArrow
         arrowView.setImageResource(R.drawable.ic_guide_arrow)
-        val textParams = LayoutParams(-2, -2)
+        val textParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         addView(titleView, textParams)
-        val actionParams = LayoutParams(-2, -2)
+        val actionParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         actionParams.addRule(BELOW, R.id.tvText)
         actionParams.topMargin = 12.toPx(context)
         addView(actionView, actionParams)

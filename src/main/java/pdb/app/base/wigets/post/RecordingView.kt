@@ -93,7 +93,7 @@ class RecordingView @kotlin.jvm.JvmOverloads constructor(
         setPadding(spacing + strokeWidth)
         iconView.applyDefaultStyle()
         iconView.setImageResource(R.drawable.ic_recorder)
-        addView(iconView, LayoutParams(-1, -1))
+        addView(iconView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
     /**

@@ -72,12 +72,12 @@ class UserAudioView @JvmOverloads constructor(
             // Tinting with the text colors gives the plus icon the same 60% white as the text.
             TextViewCompat.setCompoundDrawableTintList(this, textColors)
             // Here `this` is the text view, so the placeholder is added to this layout.
-            addView(this, LinearLayout.LayoutParams(-2, -2))
+            addView(this, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         }
 
         addView(
             arrowView,
-            LinearLayout.LayoutParams(-2, -2).apply {
+            LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                 marginStart = 2.dpi
             },
         )
