@@ -363,14 +363,14 @@ TabReselectListener {
         lastTapTime = currentTime
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         if (adapter is HomeBoardsAdapter) {
-            adapter.getItem(i).let {
+            adapter.getItem(position).let {
                 when (it) {
                     is BoardItem -> {
                         // Clears the unread badge locally and redraws that row before navigating.
                         it.updateUnread(0)
-                        adapter.notifyItemChanged(i)
+                        adapter.notifyItemChanged(position)
                         Router.toBoard(it.id)
                     }
 
@@ -388,27 +388,27 @@ TabReselectListener {
             }
         } else if (adapter is FeedsAdapter) {
             // Non-post rows in the feed are ignored.
-            val post = adapter.getItem(i) as? CommunityPost ?: return
+            val post = adapter.getItem(position) as? CommunityPost ?: return
             when (view.id) {
                 pdb.app.profilebase.R.id.ivFeedMore -> {
-                    viewModel.moreAction(parentFragmentManager, post as ContentItem, view, i)
+                    viewModel.moreAction(parentFragmentManager, post as ContentItem, view, position)
                 }
 
                 pdb.app.profilebase.R.id.ivVote, pdb.app.profilebase.R.id.tvVoteCount -> {
                     // The same control toggles the vote: it votes up if not already up, otherwise
                     // it cancels the up vote.
                     if (!post.isVoteUp()) {
-                        viewModel.likeOP(post.boardId() ?: "", post.id(), null, i, VoteType.up())
+                        viewModel.likeOP(post.boardId() ?: "", post.id(), null, position, VoteType.up())
                     } else {
-                        viewModel.undoLikeOP(post.boardId() ?: "", post.id(), null, i, VoteType.up())
+                        viewModel.undoLikeOP(post.boardId() ?: "", post.id(), null, position, VoteType.up())
                     }
                 }
 
                 pdb.app.common.R.id.ivDownVote, pdb.app.common.R.id.tvDownVoteCount -> {
                     if (!post.isVoteDown()) {
-                        viewModel.likeOP(post.boardId() ?: "", post.id(), null, i, VoteType.down())
+                        viewModel.likeOP(post.boardId() ?: "", post.id(), null, position, VoteType.down())
                     } else {
-                        viewModel.undoLikeOP(post.boardId() ?: "", post.id(), null, i, VoteType.down())
+                        viewModel.undoLikeOP(post.boardId() ?: "", post.id(), null, position, VoteType.down())
                     }
                 }
 
@@ -433,7 +433,7 @@ TabReselectListener {
                             if (!isFollowing) {
                                 Track.logUserFollowUserPage(author.id)
                             }
-                            viewModel.dealUserFollowState(userContext.getUserId(), author, i)
+                            viewModel.dealUserFollowState(userContext.getUserId(), author, position)
                         }
                     }
                 }
