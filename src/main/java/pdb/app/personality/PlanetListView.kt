@@ -51,23 +51,23 @@ class PlanetListView @JvmOverloads constructor(
                 .toInt() + padding
 
         planetsPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {})
-        planetsPager.setPageTransformer { page: View, f: Float ->
-            applyPageTransform(space, page, f)
+        planetsPager.setPageTransformer { page: View, position: Float ->
+            applyPageTransform(space, page, position)
         }
     }
 
     companion object {
 
         /**
-         * Pages right of centre (f > 0) slide left by space * f and blur in proportion. The
+         * Pages right of centre (position > 0) slide left by space * position and blur in proportion. The
          * current page and pages to the left are neither shifted nor blurred. The cast holds
          * because the adapter only creates PagerView.
          */
-        private fun applyPageTransform(space: Float, page: View, f: Float) {
+        private fun applyPageTransform(space: Float, page: View, position: Float) {
             var offset = 0f
-            if (f > 0) {
-                (page as PagerView).blurProgress = f
-                offset = -(space * f)
+            if (position > 0) {
+                (page as PagerView).blurProgress = position
+                offset = -(space * position)
             } else {
                 (page as PagerView).blurProgress = 0f
             }
