@@ -108,7 +108,7 @@ class PlanetView @JvmOverloads constructor(
     }
 
     companion object {
-        private fun onPersonalityClick(planetView: PlanetView, it: View?) {
+        private fun onPersonalityClick(planetView: PlanetView, view: View?) {
             (planetView.planet)?.let {
                 Router.toPersonality(
                     it.id, it.personality, tag = InAppRateSheet.shouldShow()
