@@ -255,7 +255,7 @@ class HomeCommunityRegionFragment :
     class FollowErrorHandler(
         private val view: View
     ) : (Throwable?) -> Unit {
-        override fun invoke(p1: Throwable?) {
+        override fun invoke(error: Throwable?) {
             (view as UserFollowStateView).setLoading(false)
         }
     }
@@ -273,46 +273,46 @@ class HomeCommunityRegionFragment :
     }
 
     inner class UiEventHandler : (@JvmSuppressWildcards BusEvent) -> Unit {
-        override fun invoke(it: BusEvent) {
-            when (it) {
+        override fun invoke(event: BusEvent) {
+            when (event) {
                 is VoteBusEvent -> {
-                    feedsAdapter.onVoteEvent(it)
+                    feedsAdapter.onVoteEvent(event)
                 }
 
                 is PostCommentCountBusEvent -> {
-                    feedsAdapter.onCommentCountEvent(it)
+                    feedsAdapter.onCommentCountEvent(event)
                 }
 
                 is SavedEvent -> {
                     // Saved events from other list categories are ignored here.
-                    if (it.category() == UserListType.POST.text) {
-                        feedsAdapter.onSavedEvent(it)
+                    if (event.category() == UserListType.POST.text) {
+                        feedsAdapter.onSavedEvent(event)
                     }
                 }
 
                 is ScrollToPostEvent -> {
                     // Only events with null or empty text scroll the feed. Events that carry text
                     // are left to other handlers.
-                    if (!it.text().isNullOrEmpty()) return
-                    feedsAdapter.scrollToPost(it)
+                    if (!event.text().isNullOrEmpty()) return
+                    feedsAdapter.scrollToPost(event)
                 }
 
                 is JoinBoardBusEvent -> {
-                    viewModel.onEvent(it)
+                    viewModel.onEvent(event)
                 }
 
                 is ResetEvent -> {
-                    if (it.isReset()) {
+                    if (event.isReset()) {
                         // A reset replaces the whole list with the single cursor item. Scrolling
                         // to 0 afterwards keeps the view from staying at an offset past the new
                         // content.
-                        feedsAdapter.replaceItems(listOf(it.cursor()))
+                        feedsAdapter.replaceItems(listOf(event.cursor()))
                         binding.feedsRecycler.scrollToPosition(0)
                     }
                 }
 
                 is RelationEvent -> {
-                    feedsAdapter.onRelationEvent(it)
+                    feedsAdapter.onRelationEvent(event)
                 }
             }
         }
