@@ -116,14 +116,14 @@ class EmailLoginFragment : BaseFragment<EmailLoginViewModel>(
     }
 
     private object EmailBindingFactory : (Fragment) -> FragmentEmailLoginBinding {
-        override fun invoke(it: Fragment): FragmentEmailLoginBinding {
+        override fun invoke(fragment: Fragment): FragmentEmailLoginBinding {
             // When the root is a StateLayout, the binding uses its content view, falling back to
             // the root itself if there is no content view.
-            return when (val root = it.requireView()) {
+            return when (val root = fragment.requireView()) {
                 is StateLayout -> FragmentEmailLoginBinding.bind(
                     root.getContentView()
                 )
-                else -> FragmentEmailLoginBinding.bind(it.requireView())
+                else -> FragmentEmailLoginBinding.bind(fragment.requireView())
             }
         }
     }

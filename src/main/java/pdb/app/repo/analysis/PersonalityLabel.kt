@@ -6,7 +6,7 @@ import pdb.app.repo.Personality
  * Used as the joinToString transform; returns the personality text unchanged.
  */
 object PersonalityLabel : (Personality) -> CharSequence {
-  override fun invoke(it: Personality): CharSequence {
-    return (it.personality)
+  override fun invoke(personality: Personality): CharSequence {
+    return (personality.personality)
     }
 }
