@@ -34,7 +34,7 @@ import kotlin.math.max
 /**
  * Receives the same progress value that drives the content alpha in bindScrollBehavior.
  */
-typealias CoordinatorAction = (day: Float) -> Unit
+typealias CoordinatorAction = (progress: Float) -> Unit
 
 class AppTopBar @JvmOverloads constructor(
     context: Context, attrs: AttributeSet?, defStyleAttr: Int = 0
@@ -86,7 +86,7 @@ class AppTopBar @JvmOverloads constructor(
                 }
 
             } ?: run {
-                val backTextSrt = a.getString(R.styleable.AppTopBar_atb_nav_bar_back_text)
+                val backText = a.getString(R.styleable.AppTopBar_atb_nav_bar_back_text)
                 PBDTextView(context).apply {
                     id = R.id.nav_back
                     textSize = 17F
@@ -96,7 +96,7 @@ class AppTopBar @JvmOverloads constructor(
                             colorOf(context, R.color.gray_03)
                         )
                     )
-                    text = backTextSrt
+                    text = backText
 
                     // 12dp of horizontal padding and 8dp of vertical padding.
                     12.dpToPx(context).also {
@@ -199,8 +199,8 @@ class AppTopBar @JvmOverloads constructor(
             if (dividerVisibility && it != null) {
                 divider.setBackgroundResource(R.color.gray_06)
                 // One pixel in light mode, one dp in dark mode.
-                val hh = if (context.isDarkMode()) 1.dpToPx(context) else 1
-                LayoutParams(LayoutParams.MATCH_PARENT, hh).also { lp ->
+                val dividerHeight = if (context.isDarkMode()) 1.dpToPx(context) else 1
+                LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight).also { lp ->
                     lp.topMargin = iconSize
                     addView(divider, lp)
                 }
@@ -232,9 +232,9 @@ class AppTopBar @JvmOverloads constructor(
 
     private fun onTrailingActionClick(v: View) = clickListener?.onClick(v)
 
-    private fun onTextActionClick(it: View) = clickListener?.onClick(it)
+    private fun onTextActionClick(v: View) = clickListener?.onClick(v)
 
-    private fun onLoadingActionClick(it: View) = clickListener?.onClick(it)
+    private fun onLoadingActionClick(v: View) = clickListener?.onClick(v)
 
     // endregion
 
@@ -256,17 +256,16 @@ class AppTopBar @JvmOverloads constructor(
             it.alpha = 0F
         }
 
-        targetScrollView.nestedScrollTopBarBehavior()?.bindLifecycle(lifeCycle) { day: Float ->
+        targetScrollView.nestedScrollTopBarBehavior()?.bindLifecycle(lifeCycle) { progress: Float ->
             contentView?.also {
                 // Maps scroll progress onto the content's alpha. Values at or below 0.8 give 0,
                 // 0.9 gives (0.9 - 0.8) / 0.2 = 0.5, and 1.0 gives 1, so the content only fades in
                 // over the last fifth of the scroll.
-                val ff = max((day - 0.8f) / 0.2f, 0F)
-                it.alpha = ff
+                it.alpha = max((progress - 0.8f) / 0.2f, 0F)
             }
 
             coordinatorAction?.also {
-                it(day)
+                it(progress)
             }
         }
     }
