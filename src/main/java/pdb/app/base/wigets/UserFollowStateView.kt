@@ -112,8 +112,8 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
 
         minWidth = DensityUtils.dpToPx(56, context)
         minHeight = DensityUtils.dpToPx(28, context)
-        val hp = DensityUtils.dpToPx(7, context)
-        this.setPadding(hp, paddingTop, hp, paddingBottom)
+        val horizontalPadding = DensityUtils.dpToPx(7, context)
+        this.setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.UserFollowStateView)
         chatFillColor = a.getColor(R.styleable.UserFollowStateView_chatFillColor, ColorUtils3.getColor(context, R.color.pbdgreen_01))
@@ -148,16 +148,16 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
         // mutate() keeps tint and bounds from leaking into other users of the same drawable
         // resource.
         addPlusIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_small_add_plus, null)!!.mutate().apply {
-            val iso = DensityUtils.dpToPx(16, context)
-            setBounds(0, 0, iso, iso)
+            val iconSize = DensityUtils.dpToPx(16, context)
+            setBounds(0, 0, iconSize, iconSize)
             if (iconColor != Color.TRANSPARENT) {
                 setTint(iconColor)
             }
         }
 
         mutualIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_mutual, null)!!.mutate().apply {
-            val iso = DensityUtils.dpToPx(16, context)
-            setBounds(0, 0, iso, iso)
+            val iconSize = DensityUtils.dpToPx(16, context)
+            setBounds(0, 0, iconSize, iconSize)
             if (iconColor != Color.TRANSPARENT) {
                 setTint(iconColor)
             }
@@ -225,14 +225,13 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
                     // In span mode the icon lives inside the text, so compound drawables are
                     // cleared to avoid showing it twice.
                     ColorUtils3.clearCompoundDrawables(this)
-                    val iso = spanIconSize
-                    mutualIcon.setBounds(0, 0, iso, iso)
+                    mutualIcon.setBounds(0, 0, spanIconSize, spanIconSize)
                     // The icon span covers a single placeholder space at index 0. The second space
                     // separates it from the label, as in icon + " " + label.
                     text = SpannedString(PBDTextView.RangeSafeSpannable(SpanCallback).apply {
-                        val s = length
+                        val spanStart = length
                         append(" ")
-                        setSpan(IconSpan(context, R.drawable.ic_mutual, drawable = mutualIcon), s, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+                        setSpan(IconSpan(context, R.drawable.ic_mutual, drawable = mutualIcon), spanStart, length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
                         append(" ")
                         append(context.getString(WordingR.string.common_friend))
                     })
@@ -252,8 +251,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
                 // A custom followingIcon is used exactly as set, with no tint or resizing.
                 // Otherwise a new check icon is tinted and sized to spanIconSize.
                 val checkDrawable = followingIcon ?: ResourcesCompat.getDrawable(resources, R.drawable.ic_chekced, null)!!.mutate().apply {
-                    val iso = spanIconSize
-                    setBounds(0, 0, iso, iso)
+                    setBounds(0, 0, spanIconSize, spanIconSize)
                     setTint(inactiveTextColor)
                     invalidateSelf()
                 }
@@ -291,8 +289,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
                 background = followBGDrawable ?: shapeDrawable
                 if (spanMode) {
                     ColorUtils3.clearCompoundDrawables(this)
-                    val iso = spanIconSize
-                    addPlusIcon.setBounds(0, 0, iso, iso)
+                    addPlusIcon.setBounds(0, 0, spanIconSize, spanIconSize)
                     text = SpannedString(PBDTextView.RangeSafeSpannable(SpanCallback).apply {
                         var spanStart: Int
                         if (needFollowPlusIcon) {
