@@ -97,33 +97,33 @@ class PagerIndicator @JvmOverloads constructor(
         if (pagerCount <= 1) {
             return
         }
-        val y2 = 2 * radius
+        val barHeight = 2 * radius
         for (index in 0 until pagerCount) {
-            var tx = 0F
-            var tt = inactiveItemLength.toFloat()
+            var startX = 0F
+            var barLength = inactiveItemLength.toFloat()
             when {
                 // With an inactive length of 6 and a gap of 3, the item at index 2 starts at x = 2
                 // * 9 = 18.
                 index == currentPager -> {
-                    tx = index * (itemGap + tt)
-                    tt = activeItemLength.toFloat()
+                    startX = index * (itemGap + barLength)
+                    barLength = activeItemLength.toFloat()
                     paint.color = activeColor
                 }
 
                 index < currentPager -> {
-                    tx = index * (itemGap + tt)
+                    startX = index * (itemGap + barLength)
                     paint.color = if (stepMode) activeColor else inactiveColor
                 }
 
                 else -> {
                     // items after the active one are shifted by the active item's length
-                    tx = Math.max(0, index - 1) * (itemGap + tt) + activeItemLength + itemGap
+                    startX = Math.max(0, index - 1) * (itemGap + barLength) + activeItemLength + itemGap
                     paint.color = inactiveColor
                 }
             }
             // Every bar is 2 * radius tall with corner radius radius, so a bar of length 2 *
             // radius is a circle.
-            canvas.drawRoundRect(tx, 0F, tx + tt, y2, radius, radius, paint)
+            canvas.drawRoundRect(startX, 0F, startX + barLength, barHeight, radius, radius, paint)
         }
     }
 
