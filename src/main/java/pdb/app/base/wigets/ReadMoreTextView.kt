@@ -113,8 +113,8 @@ class ReadMoreTextView @JvmOverloads constructor(
         )
     }
 
-    fun setCollapsedLines(i : Int) {
-        maxLinesCollapsed = i
+    fun setCollapsedLines(lines : Int) {
+        maxLinesCollapsed = lines
         collapse()
         OneShotPreDrawListener.add(this) {
             updateReadMoreVisibility()
