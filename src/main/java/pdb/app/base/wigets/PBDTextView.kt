@@ -2,6 +2,7 @@ package pdb.app.base.wigets
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Rect
@@ -190,7 +191,7 @@ open class PBDTextView @JvmOverloads constructor(
         // Spannable text set on this view goes through the range-safe factory.
         setSpannableFactory(rangeSafeFactory)
         setTextClassifier(TextClassifier.NO_OP)
-        highlightColor = 0x00000000
+        highlightColor = Color.TRANSPARENT
     }
 
     fun enableLinkNavigation() {
