@@ -508,7 +508,7 @@ class HomeActivity : BaseUserActivity(), MainPageHost {
     ) {
         // Failures while applying insets are ignored
         try {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 windowInsets.getInsetsIgnoringVisibility(
                     WindowInsets.Type.navigationBars()
                 )
