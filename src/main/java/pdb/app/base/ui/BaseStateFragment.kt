@@ -17,9 +17,9 @@ import pdb.app.base.wigets.StateLayout
  */
 abstract class BaseStateFragment<T : ViewModel>(
     @LayoutRes layoutRes: Int,
-    private val vm: Class<T>,
-    private val retain: Boolean = false,
-) : BaseFragment<T>(layoutRes, vm, retain) {
+    private val viewModelClass: Class<T>,
+    private val shareViewModel: Boolean = false,
+) : BaseFragment<T>(layoutRes, viewModelClass, shareViewModel) {
 
     /**
      * 包装内容视图的状态布局。
