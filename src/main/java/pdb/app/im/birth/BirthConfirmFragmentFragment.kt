@@ -100,7 +100,7 @@ class BirthConfirmFragmentFragment :
         }
         launchInLifecycle {
 
-            viewModel.state1.onEach {
+            viewModel.birthYearState.onEach {
                 // Ignore updates once the view's lifecycle has ended
                 if (lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
 

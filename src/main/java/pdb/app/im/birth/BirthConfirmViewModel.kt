@@ -31,7 +31,7 @@ class BirthConfirmViewModel : UserViewModel() {
             return apiLazy.value;
         }
     private val state = MutableStateFlow(UiState<Int>());
-    val state1: StateFlow<UiState<Int>>
+    val birthYearState: StateFlow<UiState<Int>>
         get() {
             return state;
         }
