@@ -63,8 +63,8 @@ class FeelingStatusView @JvmOverloads constructor(
         // Unknown or null ids fall back to the sun, the same as the default feeling.
         val emoji = when (statusId) {
             FeelingStatus.DEFAULT_FEELING.status -> context.getString(WordingR.string.emoji_sun)
-            FeelingStatus.RELATION_STATUS_1.status -> context.getString(WordingR.string.emoji_moon)
-            FeelingStatus.RELATION_STATUS_2.status -> context.getString(WordingR.string.emoji_star)
+            FeelingStatus.ME_TIME.status -> context.getString(WordingR.string.emoji_moon)
+            FeelingStatus.IN_RELATIONSHIP.status -> context.getString(WordingR.string.emoji_star)
             else -> context.getString(WordingR.string.emoji_sun)
         }
         emojiView.text = emoji

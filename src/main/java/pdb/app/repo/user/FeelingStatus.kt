@@ -21,21 +21,21 @@ data class FeelingStatus(
         val DEFAULT_FEELING = FeelingStatus(0)
 
         @JvmField
-        val RELATION_STATUS_1 = FeelingStatus(1)
+        val ME_TIME = FeelingStatus(1)
 
         @JvmField
-        val RELATION_STATUS_2 = FeelingStatus(2)
+        val IN_RELATIONSHIP = FeelingStatus(2)
 
         @JvmStatic
         fun none(): FeelingStatus = DEFAULT_FEELING
 
         @JvmStatic
-        fun meTime(): FeelingStatus = RELATION_STATUS_1
+        fun meTime(): FeelingStatus = ME_TIME
 
         @JvmStatic
-        fun inRelation(): FeelingStatus = RELATION_STATUS_2
+        fun inRelation(): FeelingStatus = IN_RELATIONSHIP
 
         @JvmStatic
-        fun inRelationship(): FeelingStatus = RELATION_STATUS_2
+        fun inRelationship(): FeelingStatus = IN_RELATIONSHIP
     }
 }
