@@ -149,13 +149,13 @@ class PDBFirebaseMessagingService: FirebaseMessagingService() {
         suspend fun fetchFcmToken() = suspendCancellableCoroutine<String> { cont ->
             FirebaseMessaging.getInstance().token.addOnCompleteListener {
                 if(!it.isSuccessful) {
-                    val errNotNull = it.exception
-                    if (errNotNull != null) {
-                        Logger.error(throwable = errNotNull)
+                    val error = it.exception
+                    if (error != null) {
+                        Logger.error(throwable = error)
                     }
 
                     // Falls back to a generic exception when the task reports none.
-                    cont.resumeWithException(errNotNull ?: RuntimeException("observerToken error"))
+                    cont.resumeWithException(error ?: RuntimeException("observerToken error"))
                     return@addOnCompleteListener
                 }
 
