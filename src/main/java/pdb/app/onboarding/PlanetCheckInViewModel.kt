@@ -62,8 +62,8 @@ class PlanetCheckInViewModel : UserViewModel() {
         lifecycleOwner.lifecycleScope.launchWhenStarted {
             // A cropped image URI takes precedence over the stored avatar, so a pending crop shows
             // before it is uploaded.
-            userContext.userInfoFlow().combine(editCoverModel.cropStateFlow) { f, c ->
-                val personal = f?.personalities?.firstOrNull {
+            userContext.userInfoFlow().combine(editCoverModel.cropStateFlow) { userInfo, cropState ->
+                val personal = userInfo?.personalities?.firstOrNull {
                     it.system == "Four Letter"
                 }
 
@@ -74,10 +74,10 @@ class PlanetCheckInViewModel : UserViewModel() {
                 }
 
                 ProfileState(
-                    title = f?.userTitle,
-                    avatar = Tracked(c?.uri ?: f?.coverUrl()),
-                    username = Tracked(f?.username),
-                    personality = Tracked(f?.personalities?.firstOrNull { it.system.equals("Four Letter", true) }),
+                    title = userInfo?.userTitle,
+                    avatar = Tracked(cropState?.uri ?: userInfo?.coverUrl()),
+                    username = Tracked(userInfo?.username),
+                    personality = Tracked(userInfo?.personalities?.firstOrNull { it.system.equals("Four Letter", true) }),
                     planet = Tracked(planet),
                 )
             }.distinctUntilChanged { old, new ->
