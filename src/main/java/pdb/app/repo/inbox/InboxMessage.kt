@@ -135,37 +135,37 @@ data class InboxMessage(
     @Suppress("UNCHECKED_CAST")
     override fun <T> targetContentObj(): T? {
         targetContent ?: return null
-        val obj = targetContentObj
+        val cached = targetContentObj
         // Only a non-null parse result is cached, so a map the parser rejects is parsed again on
         // every call. The cast is unchecked, so a mismatched T fails where the caller uses the
         // value, not here.
-        return if (obj == null) {
-            val o = ContentParser.parse(targetContent)
-            if (o != null) {
-                targetContentObj = o
-                o
+        return if (cached == null) {
+            val parsed = ContentParser.parse(targetContent)
+            if (parsed != null) {
+                targetContentObj = parsed
+                parsed
             } else {
                 null
             }
         } else {
-            obj
+            cached
         } as T?
     }
 
     @Suppress("UNCHECKED_CAST")
     fun <T> targetOpContentObj(): T? {
         targetOpContent ?: return null
-        val obj = targetOpContentObj
-        return if (obj == null) {
-            val o = ContentParser.parse(targetOpContent)
-            if (o != null) {
-                targetOpContentObj = o
-                o
+        val cached = targetOpContentObj
+        return if (cached == null) {
+            val parsed = ContentParser.parse(targetOpContent)
+            if (parsed != null) {
+                targetOpContentObj = parsed
+                parsed
             } else {
                 null
             }
         } else {
-            obj
+            cached
         } as T?
     }
 
