@@ -13,7 +13,7 @@ class AIFriendAPIModel : BaseViewModel() {
     /**
      * The Retrofit service is created on first use, not when the view model is built.
      */
-    private val apiService: Lazy<AiFriendApi> = lazy(ApiServiceInitializer())
+    private val apiServiceLazy: Lazy<AiFriendApi> = lazy(ApiServiceInitializer())
 
     private class ApiServiceInitializer : Function0<AiFriendApi> {
         override fun invoke(): AiFriendApi {
@@ -21,9 +21,9 @@ class AIFriendAPIModel : BaseViewModel() {
         }
     }
 
-    private val APIService: AiFriendApi
+    private val apiService: AiFriendApi
         get() {
-            return apiService.value
+            return apiServiceLazy.value
         }
 
 
@@ -34,7 +34,7 @@ class AIFriendAPIModel : BaseViewModel() {
     fun enableAIReplies(uid: String, enable: Boolean,persistent:(Boolean) -> Unit  , fallback: ((Boolean) -> Unit)? = null) {
         launch {
             try {
-                val aiRepliesResult = APIService.updateAiReply(uid, EnabledBody(enable))
+                val aiRepliesResult = apiService.updateAiReply(uid, EnabledBody(enable))
                 ErrorHandler.checkError(aiRepliesResult.error)
                 persistent.invoke(enable)
             } catch (e: Throwable) {
@@ -49,11 +49,11 @@ class AIFriendAPIModel : BaseViewModel() {
             // if the call fails.
             AppEvents.post(FollowEvent(id, if (isFollow) "following" else "none"))
             try {
-                val execute = if (isFollow)
-                    APIService.followAiFriend(id)
+                val result = if (isFollow)
+                    apiService.followAiFriend(id)
                 else
-                    APIService.unfollowAiFriend(id)
-                ErrorHandler.checkError(execute.error)
+                    apiService.unfollowAiFriend(id)
+                ErrorHandler.checkError(result.error)
             } catch (t: Throwable) {
                 // Revert the optimistic follow state on failure
                 AppEvents.post(FollowEvent(id, if (!isFollow) "following" else "none"))
