@@ -11,9 +11,9 @@ internal class LearningStateUpdate(
 ) : (HomeTrendingSearchViewModel.StableUiState) -> HomeTrendingSearchViewModel.StableUiState {
 
     override fun invoke(
-        updateState: HomeTrendingSearchViewModel.StableUiState,
-    ) = updateState.copy(
-        learningData = updateState.learningData.update(data),
+        state: HomeTrendingSearchViewModel.StableUiState,
+    ) = state.copy(
+        learningData = state.learningData.update(data),
     )
 
 }

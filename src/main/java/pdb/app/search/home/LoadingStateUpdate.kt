@@ -9,9 +9,9 @@ import unnamed.update
 internal object LoadingStateUpdate : (HomeTrendingSearchViewModel.StableUiState) -> HomeTrendingSearchViewModel.StableUiState {
 
     override fun invoke(
-        updateState: HomeTrendingSearchViewModel.StableUiState,
-    ) = updateState.copy(
-        loadState = updateState.loadState.update(LoadState.LOADING),
+        state: HomeTrendingSearchViewModel.StableUiState,
+    ) = state.copy(
+        loadState = state.loadState.update(LoadState.LOADING),
     )
 
 }

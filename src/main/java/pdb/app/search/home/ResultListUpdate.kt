@@ -10,7 +10,7 @@ internal class ResultListUpdate(
      * Builds a fresh UiState from resultList; nothing from the previous state is carried over.
      */
     override fun invoke(
-        emitUpdate: HomeTrendingSearchViewModel.UiState,
+        state: HomeTrendingSearchViewModel.UiState,
     ) = HomeTrendingSearchViewModel.UiState(
         categories = resultList,
     )

@@ -9,9 +9,9 @@ import unnamed.update
 internal object SuccessStateUpdate : (HomeTrendingSearchViewModel.StableUiState) -> HomeTrendingSearchViewModel.StableUiState {
 
     override fun invoke(
-        updateState: HomeTrendingSearchViewModel.StableUiState,
-    ) = updateState.copy(
-        loadState = updateState.loadState.update(LoadState.SUCCESS),
+        state: HomeTrendingSearchViewModel.StableUiState,
+    ) = state.copy(
+        loadState = state.loadState.update(LoadState.SUCCESS),
     )
 
 }

@@ -12,10 +12,10 @@ internal class TabDataUpdate(
      * Stores the new tabs and marks loading SUCCESS in one copy, so both change together.
      */
     override fun invoke(
-        updateState: HomeTrendingSearchViewModel.StableUiState,
-    ) = updateState.copy(
-        tabs = updateState.tabs.update(tabData),
-        loadState = updateState.loadState.update(LoadState.SUCCESS),
+        state: HomeTrendingSearchViewModel.StableUiState,
+    ) = state.copy(
+        tabs = state.tabs.update(tabData),
+        loadState = state.loadState.update(LoadState.SUCCESS),
     )
 
 }
