@@ -48,10 +48,9 @@ class WebSocketClient : LifecycleOwner {
             val old = request.header("Authorization") ?: return@observe
             // Skip when the current header already carries this token.
             if (old.contains(it)) return@observe
-            val api = NetAPI
             this@WebSocketClient.request = request.newBuilder()
-                .header("X-Device", api.deviceInfoMap)
-                .header("Authorization", "Bearer ${api.token}")
+                .header("X-Device", NetAPI.deviceInfoMap)
+                .header("Authorization", "Bearer ${NetAPI.token}")
                 .build()
 
             // The request was already rebuilt above, so a relaunch that is still pending picks up

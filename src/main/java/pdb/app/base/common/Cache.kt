@@ -51,10 +51,9 @@ object Cache {
 
     private class OlderThanFilter(private val beforeTimeMilli: Long) : (File) -> Boolean {
         override fun invoke(file: File): Boolean {
-            val f = file
             // The limit is an age, not a point in time: with 3_600_000, files last modified an
             // hour ago or earlier are deleted.
-            return f.exists() && System.currentTimeMillis().minus(f.lastModified()) >= beforeTimeMilli
+            return file.exists() && System.currentTimeMillis().minus(file.lastModified()) >= beforeTimeMilli
         }
     }
 

@@ -36,8 +36,7 @@ class ForegroundDetector : Application.ActivityLifecycleCallbacks {
 
 
     fun isInBackground(): Boolean {
-        val already = startedActivityCount == 0
-        return already
+        return startedActivityCount == 0
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

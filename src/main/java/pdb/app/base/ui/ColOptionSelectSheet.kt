@@ -331,11 +331,10 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
                 checkedIcon?.let {
                     // The icon's right edge sits iconMargin left of the text. With textView.left
                     // 60, icon width 24 and margin 4, the icon spans 32..56.
-                    val r = textView.left - it.intrinsicWidth - iconMargin
+                    val left = textView.left - it.intrinsicWidth - iconMargin
                     // This centres the icon vertically: with height 48 and icon height 24, top is
                     // 12.
                     val top = (height - it.intrinsicHeight) / 2
-                    val left = r
                     it.bounds.set(left, top, left + it.intrinsicWidth, top + it.intrinsicHeight)
                     it.draw(canvas)
                 }

@@ -291,13 +291,12 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
                     },
                     onSaveImage = {
                         previewImage = it
-                        val permissionHelper = PermissionHelper
-                        if (!permissionHelper.isSupported) {
+                        if (!PermissionHelper.isSupported) {
                             // Without runtime permission support the save starts at once.
                             // Otherwise, if PermissionHelper.request returns false, storage
                             // permissions are requested and onPermissionsResult performs the save.
                             startSaveImageImpl()
-                        } else if (!permissionHelper.request(this@WebBrowserActivity, permissionLauncher)) {
+                        } else if (!PermissionHelper.request(this@WebBrowserActivity, permissionLauncher)) {
                             permissionLauncher.launch(
                                 arrayOf(
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,

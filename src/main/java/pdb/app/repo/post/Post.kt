@@ -144,12 +144,11 @@ data class Post(
         if (isBoardDetailScene()) {
             // Blank personalities are dropped so the subtitle has no empty " -  - " segments. If
             // there are none, it is an empty string.
-            val pers = user.personalities?.filter {
+            return user.personalities?.filter {
                 it.personality.isNotEmpty()
             }?.joinToString(" - ") {
                 it.personality
             } ?: ""
-            return pers
         }
         return user.username
     }

@@ -25,8 +25,7 @@ internal class RecommendCategoryMapper(
                 name = appContext.getString(R.string.my_hobbies),
             ),
         )
-        val resultList = results
-        model.emitUpdate(ResultListUpdate(resultList = resultList))
+        model.emitUpdate(ResultListUpdate(resultList = results))
         // Unit goes downstream only after the list reaches the model.
         collector.emit(Unit)
     }
