@@ -47,7 +47,7 @@ class FlowLabelsView @JvmOverloads constructor(
 
     private var fontWeight = 0
 
-    private var itemSpacing2 = 4.systemDpToPx()
+    private var labelSpacing = 4.systemDpToPx()
 
     var labelClickListener: ((String) -> Unit)? = null
 
@@ -103,14 +103,14 @@ class FlowLabelsView @JvmOverloads constructor(
                 padHorizontal
             )
 
-            itemSpacing2 = attrArray.getDimensionPixelSize(
-                styleable.LabelsView_labelMarginEnd, itemSpacing2
+            labelSpacing = attrArray.getDimensionPixelSize(
+                styleable.LabelsView_labelMarginEnd, labelSpacing
             )
 
             attrArray.recycle()
         }
 
-        setItemSpacing(itemSpacing2)
+        setItemSpacing(labelSpacing)
     }
 
     /**

@@ -100,10 +100,10 @@ class LabelsView @JvmOverloads constructor(
                     background = shapeDrawable
                     this@LabelsView.fontWeight?.let { setFontWeight(it) }
 
-                    val px1 = DensityUtils.dpToPx(6, context)
-                    val px2 = DensityUtils.dpToPx(3, context)
+                    val horizontalPadding = DensityUtils.dpToPx(6, context)
+                    val verticalPadding = DensityUtils.dpToPx(3, context)
 
-                    setPadding(px1, px2, px1, px2)
+                    setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
                     setTextColor(activeColor)
                     setTextSize(labelTextSize)

@@ -216,7 +216,7 @@ class VerificationCodeInput @JvmOverloads constructor(context: Context, attrs: A
 
         // Boxes are inserted at indices 1..boxCount, after the hidden input.
         for (i in 1..boxCount) {
-            val cv = CodeView(
+            CodeView(
                 context,
                 childWidth,
                 childHeight
@@ -310,15 +310,15 @@ class VerificationCodeInput @JvmOverloads constructor(context: Context, attrs: A
             measureChild(getChildAt(i), widthMeasureSpec, heightMeasureSpec)
         }
         if (count - 1 > 0) {
-            val childView1 = getChildAt(1)
-            val w = childView1.measuredWidth
+            val firstBox = getChildAt(1)
+            val w = firstBox.measuredWidth
             if (viewWidth != FrameLayout.LayoutParams.WRAP_CONTENT) {
                 // Spreads leftover width over the gaps between boxes. For example, 300px with 4
                 // boxes of 60px gives (300 - 240) / 3 = 20. This requires boxCount of at least 2.
                 childHPadding = (viewWidth - w * (count - 1)) / (count - 2)
             }
             // Box height plus the vertical padding above and below.
-            val h = childView1.measuredHeight + childVPadding * 2
+            val h = firstBox.measuredHeight + childVPadding * 2
             setMeasuredDimension(
                 View.resolveSize(
                     w * (count - 1) + childHPadding * (count - 2),
