@@ -179,9 +179,9 @@ abstract class BaseActivity(
                 onNavBarChanged(v)
             },
             { height ->
-                val r = height.compute(!isFullscreen())
-                keyboardHeight.value = r
-                onKeyboardChanged(r, r > 0)
+                val imeHeight = height.compute(!isFullscreen())
+                keyboardHeight.value = imeHeight
+                onKeyboardChanged(imeHeight, imeHeight > 0)
             },
             { windowInsets ->
                 applyWindowInsets(window.decorView, windowInsets, Padding())

@@ -247,11 +247,11 @@ class ColOptionSelectSheet : BaseBottomSheetDialogFragment(false, true), OnItemC
                 // 3), the option returned by removeFirstOrNull is unchecked in the adapter.
                 if ((selectedOptions?.size ?: 0) > maxSelected) {
                     selectedOptions?.let {
-                        val t = it.removeFirstOrNull() ?: return@let
+                        val removed = it.removeFirstOrNull() ?: return@let
                         // The option is looked up by id in the current items, which may be
                         // filtered. If it is not shown, index is -1 and nothing is deselected.
                         val index = adapter.itemsSnapshot.indexOfFirst {
-                            (it as? OptionPickerListView.Option)?.id() == t.id()
+                            (it as? OptionPickerListView.Option)?.id() == removed.id()
                         }
                         adapter.takeIf { index >= 0 }?.removeSelected(index)
                     }

@@ -123,8 +123,8 @@ class WebBrowserActivity : BaseActivity(), View.OnClickListener, FileChooserHost
                 val menu = MenuPopup(this)
                     .showMenuArray(arrayOf(item), gravity = Gravity.END) { v -> shareCurrentUrl(webView, v) }
                 // Shifts the popup 12 dp horizontally relative to the anchor.
-                val tx = DensityUtils.dpToPx(-12, this)
-                menu.showAnchored(view, tx) { }
+                val offsetX = DensityUtils.dpToPx(-12, this)
+                menu.showAnchored(view, offsetX) { }
             }
         }
     }

@@ -83,10 +83,10 @@ class ErrorRetryView @JvmOverloads constructor(
             setTextColor(context.colorValOf(R.color.solid_white_94))
             setBackgroundColor(context.colorValOf(R.color.pbdgreen_04))
             addView(this@apply, LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                val d = 16.dpToPx(this@ErrorRetryView.context)
-                topMargin = d
+                val spacing = 16.dpToPx(this@ErrorRetryView.context)
+                topMargin = spacing
                 gravity = Gravity.CENTER_HORIZONTAL
-                setPadding(d, 0, d, 0)
+                setPadding(spacing, 0, spacing, 0)
             })
         }
     }

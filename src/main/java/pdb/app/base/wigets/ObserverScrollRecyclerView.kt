@@ -20,8 +20,8 @@ class ObserverScrollRecyclerView @JvmOverloads constructor(
         currentScrollY += dy
         // Before setupScrollListener, maxScrollY is 0, but no listener is set yet, so the ratio is
         // never delivered.
-        val p = (currentScrollY / maxScrollY).coerceAtMost(1f)
-        scrollChangeListener?.invoke(p)
+        val percent = (currentScrollY / maxScrollY).coerceAtMost(1f)
+        scrollChangeListener?.invoke(percent)
       }
     })
   }
@@ -31,8 +31,8 @@ class ObserverScrollRecyclerView @JvmOverloads constructor(
     require(maxScrollY > 0) { "setupScrollListener maxScrollY must > 0" }
     this.maxScrollY = maxScrollY
     this.scrollChangeListener = scrollChangeListener
-    val p = (currentScrollY / maxScrollY).coerceAtMost(1f)
+    val percent = (currentScrollY / maxScrollY).coerceAtMost(1f)
     // Reports the current ratio at once; with 150 scrolled and max 300 it is 0.5.
-    scrollChangeListener(p)
+    scrollChangeListener(percent)
   }
 }

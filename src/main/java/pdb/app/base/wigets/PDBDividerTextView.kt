@@ -35,14 +35,14 @@ class PDBDividerTextView @JvmOverloads constructor(
         } ?: 0f
         // Length of each line: the space left after the text, padding and a gap on both sides,
         // halved. Example: width 300, text 100, no padding, gap 8: (300 - 100 - 16) / 2 = 92.
-        val div = (this.width - width - paddingStart - paddingEnd - dividerGap * 2) / 2
+        val lineLength = (this.width - width - paddingStart - paddingEnd - dividerGap * 2) / 2
         // No lines are drawn when the text leaves no room.
-        if (div <= 0) return
+        if (lineLength <= 0) return
         dividerPaint.color = dividerColor ?: paint.color
-        canvas.drawLine(paddingStart.toFloat(), height / 2f, paddingStart + div, height / 2f, dividerPaint)
+        canvas.drawLine(paddingStart.toFloat(), height / 2f, paddingStart + lineLength, height / 2f, dividerPaint)
         // Starts after the left line, the gap, the text and the gap again.
         canvas.drawLine(
-            paddingStart + dividerGap * 2 + width + div,
+            paddingStart + dividerGap * 2 + width + lineLength,
             height / 2f,
             this.width - paddingEnd.toFloat(),
             height / 2f,

@@ -64,8 +64,8 @@ internal class TrendingProfilesView @JvmOverloads constructor(
     profileAdapter.itemViewProvider = object : ItemClickListener {
       override fun onItemClick(adapter: BaseAdapter<*>, view: View, pos: Int) {
         val tag = view.tag as? Int ?: return
-        val i = profiles?.get(tag) ?: return
-        Router.toProfile(i.id())
+        val profile = profiles?.get(tag) ?: return
+        Router.toProfile(profile.id())
       }
     }
   }
@@ -73,8 +73,8 @@ internal class TrendingProfilesView @JvmOverloads constructor(
   private fun onItemClick(v: View) {
     // The tag holds the row's index into profiles. A missing or out-of-range index does nothing.
     val tag = v.tag as? Int ?: return
-    val i = profiles?.getOrNull(tag) ?: return
-    Router.toProfile(i.id())
+    val profile = profiles?.getOrNull(tag) ?: return
+    Router.toProfile(profile.id())
   }
 
   internal class ItemView(context: Context, layoutInflater: LayoutInflater, attrs: AttributeSet? = null, style: Int = -1)
