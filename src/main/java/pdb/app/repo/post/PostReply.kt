@@ -267,8 +267,8 @@ data class PostReply(
         _isDeleted = true
     }
 
-    override fun usernameWithMbti(context: Context, xh: (SpannableStringBuilder) -> Unit): CharSequence {
-        return CommunityPost.CommunityPostDefaults.usernameWithMbti2(this, context, xh)
+    override fun usernameWithMbti(context: Context, onApply: (SpannableStringBuilder) -> Unit): CharSequence {
+        return CommunityPost.CommunityPostDefaults.usernameWithMbti2(this, context, onApply)
     }
 
     override fun audios(): List<Audio>? {

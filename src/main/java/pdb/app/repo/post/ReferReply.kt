@@ -124,8 +124,8 @@ data class ReferReply (
      */
     override fun viewType(): Int =  1
 
-    override fun usernameWithMbti(context: Context, xh: (SpannableStringBuilder.() -> Unit)?): CharSequence {
-        return super<CommunityPost>.usernameWithMbti(context, xh)
+    override fun usernameWithMbti(context: Context, onApply: (SpannableStringBuilder.() -> Unit)?): CharSequence {
+        return super<CommunityPost>.usernameWithMbti(context, onApply)
     }
 
     override fun isReply(): Boolean {

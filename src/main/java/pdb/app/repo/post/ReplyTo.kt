@@ -102,7 +102,7 @@ data class ReplyTo(
      */
     override fun isBoardDetailScene(): Boolean =true
 
-    override fun usernameWithMbti(context: Context, xh: (SpannableStringBuilder.() -> Unit)?): CharSequence = super.usernameWithMbti(context, xh)
+    override fun usernameWithMbti(context: Context, onApply: (SpannableStringBuilder.() -> Unit)?): CharSequence = super.usernameWithMbti(context, onApply)
 
     override fun timestamp(): Long = 0L
 
