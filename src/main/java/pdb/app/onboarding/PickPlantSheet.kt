@@ -39,11 +39,11 @@ import unnamed.toPx
 
 class PickPlantSheet : BaseBottomSheetDialogFragment(), OnItemClickListener {
     companion object {
-        fun show(fm: FragmentManager, id: String?, xh: ((Planet) -> Unit)?) {
+        fun show(fm: FragmentManager, id: String?, onSelected: ((Planet) -> Unit)?) {
             // The callback is only stored in a field, while the id goes into arguments. Only the
             // id survives recreation.
             PickPlantSheet().also { sheet ->
-                sheet.onPlantSelected = xh
+                sheet.onPlantSelected = onSelected
                 sheet.arguments = Bundle().also {
                     it.putString("id", id)
                 }
