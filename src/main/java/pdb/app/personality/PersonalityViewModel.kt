@@ -40,7 +40,7 @@ class PersonalityViewModel : UserViewModel() {
     private val api: Api get() = apiLazy.value
 
     fun attachAds(context: Context, lifecycle: Lifecycle) {
-        listAdapter.adSource = LifecycleAdSource(
+        adInserter.adSource = LifecycleAdSource(
                 lifecycle,
                 AdTimingUtils.createAdFlow(AdPlacement.ADMOB_NATIVE_SMALL) { NativeAdSource(context) }
             )
@@ -48,7 +48,7 @@ class PersonalityViewModel : UserViewModel() {
 
     private var loadJob: Job? = null
 
-    private val listAdapter = AdInserter(startIndex = 6, stepRange = listOf(7))
+    private val adInserter = AdInserter(startIndex = 6, stepRange = listOf(7))
 
     private val mutableCards = MutableStateFlow(ResultState.idleState<PlanetCardData>())
     val cards: StateFlow<ResultState<PlanetCardData>> = mutableCards
@@ -68,7 +68,7 @@ class PersonalityViewModel : UserViewModel() {
         this.cursor = null
         this.filterKey = filterKey
         this.filterValue = filterValue
-        listAdapter.reset()
+        adInserter.reset()
     }
 
     fun loadProfile(typeId: String): Flow<PagedResult<Profile>> {
@@ -82,7 +82,7 @@ class PersonalityViewModel : UserViewModel() {
                 // A reloaded first page only counts as changed when its items differ from the current list.
                 isChanged = !isSameContent(profileList, it.items)
                 profileList.clear()
-                listAdapter.reset()
+                adInserter.reset()
             }
             // The cursor only advances on successful or final pages; after a failed load it stays
             // put, so a retry asks for the same page again.
@@ -97,7 +97,7 @@ class PersonalityViewModel : UserViewModel() {
             // A finished load with no profiles at all is reported as EMPTY rather than NO_MORE.
             val loadState =
                 if (it.state == LoadState.NO_MORE && profileList.isEmpty()) LoadState.EMPTY else it.state
-            listAdapter.fillAds(profileList)
+            adInserter.fillAds(profileList)
             // A copy is published so collectors never see later appends to profileList.
             mutableProfileStates.value = ResultState(profileList.toList(), loadState)
             // Downstream sees isReset only when a reloaded first page actually changed the
