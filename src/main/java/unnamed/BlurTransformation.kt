@@ -27,4 +27,4 @@ class BlurTransformation(private val radius: Int) : BitmapTransformation() {
 
 /** This request with a blur of [radius], for the image shown in [view]. */
 fun <T> RequestBuilder<T>.applyBlur(view: View, radius: Int): RequestBuilder<T> =
-    ColorUtils3.applyBlur(this, view, radius, true)
+    ColorUtils.applyBlur(this, view, radius, true)

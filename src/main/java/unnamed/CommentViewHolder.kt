@@ -66,7 +66,7 @@ class CommentViewHolder(
         binding.tvUserExtra.isVisible = false
         binding.tvProfileName.text = data.profileName()
         binding.tvProfileSubCat.text =  data.profileSubCatName()
-        binding.tvCommentCount.text = ColorUtils3.formatCount(data.commentCount(), true)
+        binding.tvCommentCount.text = ColorUtils.formatCount(data.commentCount(), true)
         binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, data.timestamp(), TimeFormatter.TimeType.NORMAL)
         binding.tvCommentCount.isVisible = showComments
         binding.ivComment.isVisible = showComments

@@ -67,13 +67,13 @@ public final class PostUtils {
             Intrinsics.checkNotNullExpressionValue(whatIsItTitle, "context.getString(pdb.ap…ng.ai_replies_what_is_it)");
             Integer whatIsItIcon = Integer.valueOf(R.drawable.ic_menu_question);
             int grayColor = R.color.gray_01;
-            Integer whatIsItTint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
+            Integer whatIsItTint = Integer.valueOf(ColorUtils.resolveColor(context, grayColor));
             menuItems.add(new MenuPopup.MenuItem(whatIsItId, whatIsItTitle, whatIsItIcon, whatIsItTint, 0, null));
             int visitAiId = R.id.aiRepliesVisitAI;
             String visitAiTitle = context.getString(pdb.app.wording.R.string.ai_replies_visit_creator);
             Intrinsics.checkNotNullExpressionValue(visitAiTitle, "context.getString(pdb.ap…ai_replies_visit_creator)");
             Integer visitAiIcon = Integer.valueOf(R.drawable.ic_stroker_user);
-            Integer visitAiTint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
+            Integer visitAiTint = Integer.valueOf(ColorUtils.resolveColor(context, grayColor));
             int visitAiMargin = DensityUtils.dp(1);
             menuItems.add(new MenuPopup.MenuItem(visitAiId, visitAiTitle, visitAiIcon, visitAiTint, visitAiMargin, null));
         }
@@ -86,7 +86,7 @@ public final class PostUtils {
                 String title = context.getString(pdb.app.wording.R.string.common_save);
                 Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…ing.R.string.common_save)");
                 Integer icon = Integer.valueOf(R.drawable.ic_save);
-                Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.gray_01));
+                Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, R.color.gray_01));
                 // Only the two AI items can come before save, so size 2 means they are present.
                 // That case uses a wider 8 dp gap to separate the groups; otherwise the gap is
                 // small, or 0 if the list is still empty.
@@ -101,7 +101,7 @@ public final class PostUtils {
                 String title = context.getString(pdb.app.wording.R.string.common_share);
                 Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…ng.R.string.common_share)");
                 Integer icon = Integer.valueOf(R.drawable.ic_share_24);
-                Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.gray_01));
+                Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, R.color.gray_01));
                 // Same grouping rule as save: size 2 happens only when the two AI items came first
                 // and save was skipped.
                 int margin = menuItems.size() == 2 ? DensityUtils.dp(Integer.valueOf(8)) : !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0;
@@ -115,7 +115,7 @@ public final class PostUtils {
             String title = context.getString(pdb.app.wording.R.string.common_edit);
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…ing.R.string.common_edit)");
             Integer icon = Integer.valueOf(R.drawable.ic_edit_with_bound);
-            Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
+            Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, grayColor));
             menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // A null pinned means no pin entry at all. True shows unpin and false shows pin.
@@ -125,7 +125,7 @@ public final class PostUtils {
             String title = isPinned ? context.getString(pdb.app.wording.R.string.common_unpin) : context.getString(pdb.app.wording.R.string.common_pin);
             Intrinsics.checkNotNullExpressionValue(title, "if (it) {\n              …on_pin)\n                }");
             Integer icon = isPinned ? Integer.valueOf(R.drawable.ic_unpin) : Integer.valueOf(R.drawable.ic_pin);
-            Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, grayColor));
+            Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, grayColor));
             menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // Report appears only for items by other users, and it gets the wider gap when only the
@@ -135,7 +135,7 @@ public final class PostUtils {
             String title = context.getString(pdb.app.wording.R.string.common_report);
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…g.R.string.common_report)");
             Integer icon = Integer.valueOf(R.drawable.ic_flag);
-            Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
+            Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, R.color.sematic_error));
             menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, menuItems.size() == 2 && isAIReplies ? DensityUtils.dp(Integer.valueOf(8)) : !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // Delete is shown to the author, or to others when canDelete is set. Its 10 gap sets it
@@ -145,7 +145,7 @@ public final class PostUtils {
             String title = context.getString(pdb.app.wording.R.string.common_delete);
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…g.R.string.common_delete)");
             Integer icon = Integer.valueOf(R.drawable.ic_delete_bin);
-            Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
+            Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, R.color.sematic_error));
             menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(10, context) : 0, null));
         }
         // Block is never offered on AI-replies posts or on the user's own items.
@@ -154,7 +154,7 @@ public final class PostUtils {
             String title = context.getString(pdb.app.wording.R.string.common_block);
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…ng.R.string.common_block)");
             Integer icon = Integer.valueOf(R.drawable.ic_block);
-            Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
+            Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, R.color.sematic_error));
             menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(1, context) : 0, null));
         }
         // Disband exists only for AI-replies posts, and only when the caller passes canDisband.
@@ -163,7 +163,7 @@ public final class PostUtils {
             String title = context.getString(pdb.app.wording.R.string.ai_replies_disband);
             Intrinsics.checkNotNullExpressionValue(title, "context.getString(pdb.ap…tring.ai_replies_disband)");
             Integer icon = Integer.valueOf(R.drawable.ic_comment_off);
-            Integer tint = Integer.valueOf(ColorUtils3.resolveColor(context, R.color.sematic_error));
+            Integer tint = Integer.valueOf(ColorUtils.resolveColor(context, R.color.sematic_error));
             menuItems.add(new MenuPopup.MenuItem(id, title, icon, tint, !menuItems.isEmpty() ? DensityUtils.dpPx(8, context) : 0, null));
         }
         // The list may be empty if every entry was filtered out.
@@ -220,7 +220,7 @@ public final class PostUtils {
                     Context currentActivity = ActivityTracker.getCurrentActivity();
                     // Uses the current activity when one is tracked, else the application context,
                     // so the link color follows the foreground theme.
-                    int colorInt = ColorUtils3.resolveColor(currentActivity == null ? AppContext.get() : currentActivity, R.color.sematic_link);
+                    int colorInt = ColorUtils.resolveColor(currentActivity == null ? AppContext.get() : currentActivity, R.color.sematic_link);
                     try {
                         Typeface typeface = Typeface.DEFAULT;
                         Intrinsics.checkNotNullExpressionValue(typeface, "DEFAULT");

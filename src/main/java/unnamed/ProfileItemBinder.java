@@ -59,7 +59,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.gray_04));
+            mutate.setTint(ColorUtils.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
     }
@@ -79,7 +79,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.pbdgreen_04));
+            mutate.setTint(ColorUtils.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }
     }
@@ -93,7 +93,7 @@ public final class ProfileItemBinder {
         this.context = rootContext;
         PDBImageView coverView = itemProfileBinding.ivCover;
         Intrinsics.checkNotNullExpressionValue(coverView, "binding.ivCover");
-        ColorUtils3.setupImage(coverView, -1);
+        ColorUtils.setupImage(coverView, -1);
         // Each of the four icons gets its own loader and mutated drawable, so plain and selected
         // tints never share state.
         this.commentIconLazy = LazyKt.lazy(new CommentIconLoader());
@@ -138,7 +138,7 @@ public final class ProfileItemBinder {
         Intrinsics.checkNotNullExpressionValue(descView, "binding.tvDesc");
         Context descContext = this.context;
         Intrinsics.checkNotNullExpressionValue(descContext, "context");
-        ColorUtils3.bindText(descView, profileCard.desc(descContext));
+        ColorUtils.bindText(descView, profileCard.desc(descContext));
         if (showMbti) {
             View mbtiView = this.binding.tvMbti;
             Intrinsics.checkNotNullExpressionValue(mbtiView, "binding.tvMbti");
@@ -155,7 +155,7 @@ public final class ProfileItemBinder {
                 TextView mbtiColorView = this.binding.tvMbti;
                 Context mbtiColorContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(mbtiColorContext, "context");
-                mbtiColorView.setTextColor(ColorUtils3.getColorCompat(mbtiColorContext, R.color.gray_04));
+                mbtiColorView.setTextColor(ColorUtils.getColorCompat(mbtiColorContext, R.color.gray_04));
                 TextView mbtiTextView = this.binding.tvMbti;
                 SpannableStringBuilder mbtiBuilder = new PBDTextView.RangeSafeSpannable(UserLabelAction.INSTANCE);
                 // The label gets an 8sp size and centered alignment.
@@ -169,7 +169,7 @@ public final class ProfileItemBinder {
                 mbtiBuilder.append("\n");
                 // The value is 12sp and pbdgreen_04. Unlike the consensus value, it gets no
                 // centered alignment.
-                SizeColorSpan sizeColorSpan = new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils3.getColorCompat(this.context, R.color.pbdgreen_04), false, 0);
+                SizeColorSpan sizeColorSpan = new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils.getColorCompat(this.context, R.color.pbdgreen_04), false, 0);
                 int valueStart = mbtiBuilder.length();
                 mbtiBuilder.append(profileCard.mbtiDisplay());
                 mbtiBuilder.setSpan(sizeColorSpan, valueStart, mbtiBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -177,7 +177,7 @@ public final class ProfileItemBinder {
                 TextView xwxColorView = this.binding.tvxwx;
                 Context xwxColorContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(xwxColorContext, "context");
-                xwxColorView.setTextColor(ColorUtils3.getColorCompat(xwxColorContext, R.color.gray_04));
+                xwxColorView.setTextColor(ColorUtils.getColorCompat(xwxColorContext, R.color.gray_04));
                 TextView xwxTextView = this.binding.tvxwx;
                 SpannableStringBuilder xwxBuilder = new PBDTextView.RangeSafeSpannable(ConsensusLabelAction.INSTANCE);
                 Object[] consensusSpans = {new AbsoluteSizeSpan((int) DensityUtils.spToPx(8, this.context)), new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER)};
@@ -191,7 +191,7 @@ public final class ProfileItemBinder {
                 } while (spanIndex < 2);
                 xwxBuilder.append("\n");
                 // The consensus value is centered and styled 12sp in gray_03.
-                Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils3.getColorCompat(this.context, R.color.gray_03), false, 0)};
+                Object[] valueSpans = {new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), new SizeColorSpan((int) DensityUtils.spToPx(12, this.context), ColorUtils.getColorCompat(this.context, R.color.gray_03), false, 0)};
                 int consensusValueStart = xwxBuilder.length();
                 xwxBuilder.append(profileCard.xwxDisplay());
                 for (int valueIndex = 0; valueIndex < 2; valueIndex++) {
@@ -248,13 +248,13 @@ public final class ProfileItemBinder {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(commentContext, "context");
-                commentColorView.setTextColor(ColorUtils3.getColorCompat(commentContext, R.color.gray_05));
+                commentColorView.setTextColor(ColorUtils.getColorCompat(commentContext, R.color.gray_05));
                 commentIcon = getCommentIcon();
             } else {
                 TextView commentColorView = this.binding.tvCommentCount;
                 Context commentContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(commentContext, "context");
-                commentColorView.setTextColor(ColorUtils3.getColorCompat(commentContext, R.color.pbdgreen_04));
+                commentColorView.setTextColor(ColorUtils.getColorCompat(commentContext, R.color.pbdgreen_04));
                 commentIcon = getCommentIconSelected();
             }
             Intrinsics.checkNotNullExpressionValue(commentIcon, "if (data.isCommented() |\u2026entDrawable\n            }");
@@ -275,13 +275,13 @@ public final class ProfileItemBinder {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(favoriteContext, "context");
-                favoriteColorView.setTextColor(ColorUtils3.getColorCompat(favoriteContext, R.color.pbdgreen_04));
+                favoriteColorView.setTextColor(ColorUtils.getColorCompat(favoriteContext, R.color.pbdgreen_04));
                 saveIcon = getSaveIconSelected();
             } else {
                 TextView favoriteColorView = this.binding.tvFavoriteCount;
                 Context favoriteContext = this.context;
                 Intrinsics.checkNotNullExpressionValue(favoriteContext, "context");
-                favoriteColorView.setTextColor(ColorUtils3.getColorCompat(favoriteContext, R.color.gray_05));
+                favoriteColorView.setTextColor(ColorUtils.getColorCompat(favoriteContext, R.color.gray_05));
                 saveIcon = getSaveIcon();
             }
             Intrinsics.checkNotNullExpressionValue(saveIcon, "if (data.isSavedByMe()) \u2026iteDrawable\n            }");
@@ -335,7 +335,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.gray_04));
+            mutate.setTint(ColorUtils.getColorCompat(context, R.color.gray_04));
             return mutate;
         }
     }
@@ -352,7 +352,7 @@ public final class ProfileItemBinder {
             Drawable mutate = drawable.mutate();
             Context context = getContext(ProfileItemBinder.this);
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            mutate.setTint(ColorUtils3.getColorCompat(context, R.color.pbdgreen_04));
+            mutate.setTint(ColorUtils.getColorCompat(context, R.color.pbdgreen_04));
             return mutate;
         }
     }

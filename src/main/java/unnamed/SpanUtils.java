@@ -55,7 +55,7 @@ public final class SpanUtils {
         // The OP tag appears only when this user is the original poster.
         if (Intrinsics.areEqual(opUserId, userId)) {
             spannableStringBuilder.append(" ");
-            SummaryReplyView.RoundedTagSpan roundedTagSpan = new SummaryReplyView.RoundedTagSpan(ColorUtils3.getColor(context, R.color.gray_06), ColorUtils3.getColor(context, R.color.gray_02), DensityUtils.toPixelsInt(3, context), DensityUtils.toPixelsInt(1, context), DensityUtils.toPixelsFloat(Float.valueOf(8.0f), context), DensityUtils.toPixelsDp(24, context), false);
+            SummaryReplyView.RoundedTagSpan roundedTagSpan = new SummaryReplyView.RoundedTagSpan(ColorUtils.getColor(context, R.color.gray_06), ColorUtils.getColor(context, R.color.gray_02), DensityUtils.toPixelsInt(3, context), DensityUtils.toPixelsInt(1, context), DensityUtils.toPixelsFloat(Float.valueOf(8.0f), context), DensityUtils.toPixelsDp(24, context), false);
             int length = spannableStringBuilder.length();
             spannableStringBuilder.append("OP");
             spannableStringBuilder.setSpan(roundedTagSpan, length, spannableStringBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -60,7 +60,7 @@ public final class TextViewKt {
     public static final void enableSelectableText(TextView view) {
         view.setTextIsSelectable(true);
         Context context = view.getContext();
-        view.setHighlightColor(ColorUtils3.getColor(context, R.color.pbdgreen_02));
+        view.setHighlightColor(ColorUtils.getColor(context, R.color.pbdgreen_02));
     }
 
     public static final int getNoLimit() {
@@ -167,11 +167,11 @@ public final class TextViewKt {
                 // color. For max 12 this gives "12/12" with the first "12" colored.
                 if (length >= maxLength) {
                     if (hintView != null) {
-                        ColorUtils3.setVisible(hintView, false);
+                        ColorUtils.setVisible(hintView, false);
                     }
                     SpannableStringBuilder builder = new PBDTextView.RangeSafeSpannable(() -> Unit.INSTANCE);
                     Context context = counterView.getContext();
-                    int color = ColorUtils3.getColor(context, R.color.sematic_error);
+                    int color = ColorUtils.getColor(context, R.color.sematic_error);
                     ForegroundColorSpan span = new ForegroundColorSpan(color);
                     int start = builder.length();
                     builder.append(String.valueOf(length));
@@ -181,7 +181,7 @@ public final class TextViewKt {
                     charSequence = new SpannedString(builder);
                 } else {
                     if (hintView != null) {
-                        ColorUtils3.setVisible(hintView, true);
+                        ColorUtils.setVisible(hintView, true);
                     }
                     StringBuilder sb = new StringBuilder();
                     sb.append(length);

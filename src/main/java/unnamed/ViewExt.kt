@@ -21,7 +21,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 
 /*
- * Colour and view helpers shared by every screen. ColorUtils3 offers the same for Java callers.
+ * Colour and view helpers shared by every screen. ColorUtils offers the same for Java callers.
  */
 
 @ColorInt
@@ -155,7 +155,7 @@ fun View.hideKeyboard() {
 object ViewExt {
     /** A pressed look (the theme's selectable background) over the view. */
     @JvmStatic
-    fun pressEffect(view: View) = ColorUtils3.enableRipple(view)
+    fun pressEffect(view: View) = ColorUtils.enableRipple(view)
 
     @JvmStatic
     fun setRoundCorner(view: View, radiusDp: Int) = view.roundCorners(radiusDp)
@@ -164,7 +164,7 @@ object ViewExt {
     fun setTextOrGone(view: TextView, text: CharSequence?) = view.setTextOrGone(text)
 
     @JvmStatic
-    fun bindLifecycle(view: View, lifecycle: androidx.lifecycle.Lifecycle) = ColorUtils3.bindLifecycle(view, lifecycle)
+    fun bindLifecycle(view: View, lifecycle: androidx.lifecycle.Lifecycle) = ColorUtils.bindLifecycle(view, lifecycle)
 
     /** Stops an animated image (GIF, animated WebP) while its page is paused. */
     @JvmStatic
@@ -180,7 +180,7 @@ object ViewExt {
     /** The request with a blur of [radius] added, for [view]. */
     @JvmStatic
     fun <T> blur(request: com.bumptech.glide.RequestBuilder<T>, view: View, radius: Int): com.bumptech.glide.RequestBuilder<T> =
-        ColorUtils3.applyBlur(request, view, radius, true)
+        ColorUtils.applyBlur(request, view, radius, true)
 
     /** Drops a blur drawn over the view itself. */
     @JvmStatic

@@ -25,7 +25,7 @@ import pdb.app.base.toast.showTextToast
 fun Context.getActivity(): Activity? = findActivity()
 
 /** Enables or disables the view and dims it while disabled. */
-fun View.setEnabledState(enabled: Boolean) = ColorUtils3.setButtonEnabled(this, enabled)
+fun View.setEnabledState(enabled: Boolean) = ColorUtils.setButtonEnabled(this, enabled)
 
 /** Sets the text only when it differs, so an unchanged text does not relayout. */
 fun TextView.updateText(text: CharSequence?) {
@@ -108,7 +108,7 @@ fun modifyColorScheme(button: android.widget.Button) {
     button.isAllCaps = false
 }
 
-fun View.setViewEnabled(enabled: Boolean) = ColorUtils3.setButtonEnabled(this, enabled)
+fun View.setViewEnabled(enabled: Boolean) = ColorUtils.setButtonEnabled(this, enabled)
 
 /** Clips the view to a circle, as avatars are shown. */
 fun View.mask() = clipToCircle()

@@ -73,7 +73,7 @@ import unnamed.ActionDialog
 import unnamed.AppHelper
 import unnamed.AudioPermissionDialog
 import unnamed.AudioRecorder
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.createWeightedTypeface
 import unnamed.getGroupChatIdState
 import unnamed.isBanned
@@ -270,7 +270,7 @@ class ChatFragment : BaseUserNoStateFragment<ChatViewModel>(R.layout.fragment_ch
 				if (extendBinding == null) {
 					extendBinding = ViewChatActiveExtendBinding.inflate(layoutInflater, binding.inputContainer, false)
 					extendRequestBinding = extendBinding
-					ColorUtils3.applyPressEffect(extendBinding.btnExtend)
+					ColorUtils.applyPressEffect(extendBinding.btnExtend)
 					binding.inputContainer.addView(extendBinding.root, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 					val root = extendBinding.root
 					root.setPadding(

@@ -9,7 +9,7 @@ import android.view.View
 import pdb.app.base.ui.BaseActivity
 import pdb.app.common.databinding.ActivityImageCropBinding
 import com.yalantis.ucrop.callback.BitmapCropCallback
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.LogTag
 import unnamed.color
 import unnamed.dp
@@ -72,7 +72,7 @@ open class ImageCropActivity : BaseActivity(), View.OnClickListener {
         binding.tvConfirm.roundCorners(4)
         binding.tvConfirm.setOnClickListener(this)
         binding.tvCancel.setOnClickListener(this)
-        ColorUtils3.applyPressEffect(binding.tvConfirm)
+        ColorUtils.applyPressEffect(binding.tvConfirm)
     }
 
     /*================Actions============*/

@@ -13,7 +13,7 @@ import pdb.app.base.wigets.PBDTextView
 import pdb.app.base.wigets.PagerGestureImproveView
 import pdb.app.wording.R as WordingR
 
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 /**
@@ -32,7 +32,7 @@ class ExploreHeader @JvmOverloads constructor(
 
         tvBoardTitle.also {
             addView(it, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
-            it.setTextColor(ColorUtils3.colorOf(context, BaseR.color.gray_04))
+            it.setTextColor(ColorUtils.colorOf(context, BaseR.color.gray_04))
         }
         tvBoardTitle.setText(WordingR.string.community_join_communities)
         // Left, top and bottom padding are set, while the existing right padding is kept.

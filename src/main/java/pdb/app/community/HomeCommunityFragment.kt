@@ -49,7 +49,7 @@ import unnamed.dp
 import unnamed.dpToPx
 import unnamed.isDarkMode
 import unnamed.isFollowing
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.ContentItem
 import unnamed.removeFromParent
 import unnamed.scaled
@@ -417,7 +417,7 @@ TabReselectListener {
                     if (userFollowStateView.isChatVisible) {
                         // Repeat taps are suppressed while the chat opens. invokeOnCompletion
                         // clears the loading state even if the job fails or is cancelled.
-                        ColorUtils3.bindLifecycle(userFollowStateView, lifecycle)
+                        ColorUtils.bindLifecycle(userFollowStateView, lifecycle)
                         launchInLifecycle {
                             userFollowStateView.setLoading(true)
                             startChat(post.authorUserId())

@@ -37,7 +37,7 @@ import unnamed.StatusBarUtils
 import unnamed.ViewBindingDelegate
 import unnamed.TabReselectable
 import unnamed.VoteBusEvent
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.FeedItem
 import unnamed.ResultState
 import unnamed.ContentType as UserListType
@@ -223,7 +223,7 @@ class HomeCommunityRegionFragment :
 
                 ProfileBaseR.id.ivFollowChatState -> (view as UserFollowStateView).let {
                     if (it.isChatVisible) {
-                        ColorUtils3.bindLifecycle(view, lifecycle)
+                        ColorUtils.bindLifecycle(view, lifecycle)
                         // invokeOnCompletion runs on success, failure or cancellation, so the
                         // loading state set in run() is always cleared. The throwable is null on
                         // normal completion.

@@ -32,7 +32,7 @@ import pdb.app.inbox.tabs.RepliesMentionInboxPagerFragment
 import pdb.app.inbox.tabs.SystemInboxPagerFragment
 import pdb.app.profilebase.BaseUserCommentFragment
 import pdb.app.wording.R.string
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.FragmentViewBindingDelegate
 import unnamed.ItemClickListener
@@ -163,7 +163,7 @@ class InboxFragment : BaseUserCommentFragment<InboxViewModel>(
                 }
             )
         }
-        ColorUtils3.roundCorners(binding.tvIMConnectState, DensityUtils.dpToPxFloat(4))
+        ColorUtils.roundCorners(binding.tvIMConnectState, DensityUtils.dpToPxFloat(4))
         binding.rvMessages.itemAnimator = null
         binding.rvMessages.layoutManager = LinearLayoutManager(requireContext())
         channelsAdapter.setItemViewProvider(this)

@@ -30,7 +30,7 @@ import unnamed.hideKeyboard
 import unnamed.FragmentBindingDelegate
 import unnamed.LoadState
 import unnamed.applyRoundOutline
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.colorOf
 import unnamed.dp
 import unnamed.dpF
@@ -314,7 +314,7 @@ class PlanetCheckInFragment : BaseUserNoStateFragment<PlanetCheckInViewModel>(
                 it.personality.observe {
                     binding.tvPlant.text = it?.personality
                     if (it?.personality.isNullOrEmpty()) {
-                        ColorUtils3.clearCompoundDrawables(binding.tvPlant)
+                        ColorUtils.clearCompoundDrawables(binding.tvPlant)
                     } else {
                         binding.tvPlant.setCompoundDrawablesWithIntrinsicBounds(
                             0,

@@ -18,7 +18,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.personality.PlanetView;
 import pdb.app.personality.api.Planet;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.DensityUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.Glide;
@@ -70,7 +70,7 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
          */
         public final Lazy selectedBackground = LazyKt.lazy(() -> {
             var drawable = new MaterialShapeDrawable();
-            drawable.setFillColor(ColorStateList.valueOf(ColorUtils3.getColor(getContext(), R.color.bg_03)));
+            drawable.setFillColor(ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.bg_03)));
             drawable.setCornerSize(DensityUtils.dpToFloat(8, getContext()));
             return drawable;
         });
@@ -118,10 +118,10 @@ public final class PlantsAdapter extends BaseAdapter<Planet> {
             // Without the else branch, a reused view would keep the highlight of an earlier
             // selected row.
             if (adapter.isSelected(position)) {
-                planetView.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_02));
+                planetView.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_02));
                 planetView.setBackground(getSelectedBackground());
             } else {
-                planetView.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_04));
+                planetView.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_04));
                 planetView.setBackground(null);
             }
         }

@@ -11,7 +11,7 @@ import androidx.lifecycle.Lifecycle
 import com.google.android.gms.ads.nativead.NativeAd
 import pdb.app.personality.databinding.ItemProfileWallAdBinding
 import unnamed.AdPlaceHolder
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.LogTag
 import unnamed.NativeAdDisplay as NativeAdContainer
 
@@ -33,8 +33,8 @@ class ProfileWallAdView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(R.layout.item_profile_wall_ad, this, true)
         binding = ItemProfileWallAdBinding.bind(this)
 
-        ColorUtils3.clipCorners(binding.contentRoot, 12)
-        ColorUtils3.applyPressEffect(binding.actionToCall)
+        ColorUtils.clipCorners(binding.contentRoot, 12)
+        ColorUtils.applyPressEffect(binding.actionToCall)
     }
 
     override fun bind(nativeAd: NativeAd, lifecycle: Lifecycle) {
@@ -112,7 +112,7 @@ class ProfileWallAdView @JvmOverloads constructor(
             }
 
             // Set the body view.
-            ColorUtils3.setTextOrGone(binding.tvBody, body)
+            ColorUtils.setTextOrGone(binding.tvBody, body)
 
             // Set the bodyview
             setBodyView(binding.tvBody)

@@ -15,7 +15,6 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.profilebase.databinding.ItemExploreBoardBinding;
 
 import pdb.app.repo.board.BoardFeedItem;
-import unnamed.ColorUtils3;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,10 +38,10 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardFeedItem> 
       this.bindClickListener(joinStateView);
       PDBImageView cover = binding.cover;
       Intrinsics.checkNotNullExpressionValue(cover, "binding.cover");
-      ColorUtils3.setRoundCorner((View)cover, 4);
+      unnamed.ColorUtils.setRoundCorner((View)cover, 4);
       PBDTextView desc = binding.desc;
       Intrinsics.checkNotNullExpressionValue(desc, "binding.desc");
-      ColorUtils3.setRoundCorner((View)desc, 4);
+      unnamed.ColorUtils.setRoundCorner((View)desc, 4);
       // Alpha 127 out of 255 makes bg_03 about 50% opaque (127 / 255 ≈ 0.498) behind the
       // description.
       binding.desc.setBackgroundColor(ColorUtils.setAlphaComponent(this.getColor(R.color.bg_03), 127));
@@ -63,8 +62,8 @@ public final class ExploreBoardViewHolder extends BaseViewHolder<BoardFeedItem> 
       this.binding.title.setText(data.name());
       PBDTextView desc = this.binding.desc;
       Intrinsics.checkNotNullExpressionValue(desc, "binding.desc");
-      ColorUtils3.bindText(desc, data.desc());
-      this.binding.memberCount.setText(ColorUtils3.formatCount(Long.valueOf(data.memberCount())));
+      unnamed.ColorUtils.bindText(desc, data.desc());
+      this.binding.memberCount.setText(unnamed.ColorUtils.formatCount(Long.valueOf(data.memberCount())));
       View postCount = this.binding.postCount;
       Intrinsics.checkNotNullExpressionValue(postCount, "binding.postCount");
       // Both are set on every full bind because recycled holders keep the previous row's

@@ -12,7 +12,7 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.profilebase.databinding.ItemProfileBinding;
 
 import unnamed.AdItem;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.DensityUtils;
 import unnamed.ListItem;
 import unnamed.SectionItem;
@@ -60,7 +60,7 @@ public final class ProfileAdapter extends BaseAdapter<ListItem> {
          textView.setFontWeight(500);
          Context context = textView.getContext();
          Intrinsics.checkNotNullExpressionValue(context, "context");
-         textView.setTextColor(ColorUtils3.getColorCompat(context, R.color.gray_02));
+         textView.setTextColor(ColorUtils.getColorCompat(context, R.color.gray_02));
          textView.setPadding(DensityUtils.dpToPx(12), DensityUtils.dpToPx(20), 0, DensityUtils.dpToPx(8));
          return new ProfileSectionHolder(textView, this);
       } else {

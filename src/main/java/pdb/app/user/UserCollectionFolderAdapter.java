@@ -19,7 +19,7 @@ import pdb.app.wording.R;
 import com.bumptech.glide.RequestBuilder;
 import unnamed.NumberFormatUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Adapter for collection folder rows. withAuthor is fixed at construction and picks one row layout
@@ -62,7 +62,7 @@ public final class UserCollectionFolderAdapter extends BaseAdapter<Collection> {
             Intrinsics.checkNotNullExpressionValue(pdbImageView, "binding.ivCover");
             // Rounds the cover view once, at creation, so rebinding a recycled holder does not
             // repeat it.
-            ColorUtils3.setRadius(pdbImageView, -1);
+            ColorUtils.setRadius(pdbImageView, -1);
             // The whole row is the click target.
             this.bindClickListener(binding.getRoot());
         }

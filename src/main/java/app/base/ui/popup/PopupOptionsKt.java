@@ -13,7 +13,7 @@ import pdb.app.base.R;
 import pdb.app.base.wigets.PBDTextView;
 
 import unnamed.AndroidUtilsKt;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class PopupOptionsKt {
             rowWidth = Math.max((int) ((AndroidUtilsKt.getScreenWidth() * 254) / 375.0f), DensityUtils.dpToPx(254, context));
         }
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        ColorUtils3.setPaddingDp(linearLayout, 16);
+        ColorUtils.setPaddingDp(linearLayout, 16);
         for (MenuPopup.MenuItem menuItem : items) {
             PBDTextView itemView = new PBDTextView(context);
             itemView.setId(menuItem.getId());
@@ -53,7 +53,7 @@ public final class PopupOptionsKt {
             Integer iconTintColor = menuItem.getIconTintColor();
             // This one colour tints both the text and the icon. It falls back to gray_01 when the
             // item gives none.
-            int tintColor = iconTintColor != null ? iconTintColor.intValue() : ColorUtils3.resolveColor(context, R.color.gray_01);
+            int tintColor = iconTintColor != null ? iconTintColor.intValue() : ColorUtils.resolveColor(context, R.color.gray_01);
             itemView.setTextColor(tintColor);
             Number icon = menuItem.getIcon();
             if (icon != null) {

@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Lambda;
 import unnamed.Logger;
 import unnamed.ItemClickListener;
 import unnamed.ItemLongClickListener;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.Lazy;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function0;
@@ -141,7 +141,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   public final int getColor(@ColorRes int colorRes) {
     Context context = this.itemView.getContext();
     Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-    return ColorUtils3.getColorCompat(context, colorRes);
+    return ColorUtils.getColorCompat(context, colorRes);
   }
 
   public final Context getContext() {

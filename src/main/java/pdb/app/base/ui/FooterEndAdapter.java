@@ -12,7 +12,7 @@ import pdb.app.base.R;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.base.R;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.DensityUtils;
@@ -39,7 +39,7 @@ public final class FooterEndAdapter extends AbsOneItemAdapter<FooterEndAdapter.V
     textView.setText(R.string.common_footer_text);
     Context textContext = textView.getContext();
     Intrinsics.checkNotNullExpressionValue(textContext, "context");
-    textView.setTextColor(ColorUtils3.getColorCompat(textContext, R.color.gray_04));
+    textView.setTextColor(ColorUtils.getColorCompat(textContext, R.color.gray_04));
     textView.setTextSize(12.0F);
     // Wrap content in both directions, centered horizontally.
     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import pdb.app.base.databinding.ViewCommentInputBarBinding;
 import pdb.app.base.wigets.PBDEditTextView;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.jvm.functions.Function1;
 import unnamed.SubmitContent;
 import unnamed.CommentDraft;
@@ -113,7 +113,7 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
         // Does nothing before the view exists. Unlike onViewCreated, this uses the fragment's own
         // lifecycle scope and a 150 ms delay.
         if (binding != null && binding.etInput != null) {
-            ColorUtils3.showKeyboard(binding.etInput, LifecycleOwnerKt.getLifecycleScope(this), 150L);
+            ColorUtils.showKeyboard(binding.etInput, LifecycleOwnerKt.getLifecycleScope(this), 150L);
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class InputPostSheet extends BaseBottomSheetDialogFragment {
         binding.etInput.addTextChangedListener(new LengthWatcher(binding, this, notify));
         PBDEditTextView editText = binding.etInput;
         // Tied to the view lifecycle's scope rather than the fragment's, with a 100 ms delay.
-        ColorUtils3.showKeyboard(editText, LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), 100L);
+        ColorUtils.showKeyboard(editText, LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), 100L);
     }
 
     public static final void onSendClick(InputPostSheet self, View view) {

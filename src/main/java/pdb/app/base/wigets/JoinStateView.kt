@@ -12,7 +12,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.isVisible
 import com.google.android.material.shape.MaterialShapeDrawable
 import pdb.app.base.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 /**
@@ -68,7 +68,7 @@ class JoinStateView @JvmOverloads constructor(
         // Only the horizontal padding is forced to 7dp; vertical padding set from XML is kept.
         val horizontalPadding = DensityUtils.dpToPx(7, context)
         setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
-        ColorUtils3.applyBackground(this, -1)
+        ColorUtils.applyBackground(this, -1)
 
         addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             gravity = Gravity.CENTER
@@ -82,7 +82,7 @@ class JoinStateView @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.UserFollowStateView)
         activeBgColor = typedArray.getColor(
             R.styleable.UserFollowStateView_ufsv_active_bg_color,
-            ColorUtils3.getColorCompat(context, pdb.app.base.R.color.pbdgreen_04)
+            ColorUtils.getColorCompat(context, pdb.app.base.R.color.pbdgreen_04)
         )
         inactiveBgColor = typedArray.getColor(
             R.styleable.UserFollowStateView_ufsv_inactive_bg_color,
@@ -91,18 +91,18 @@ class JoinStateView @JvmOverloads constructor(
 
         inactiveTextColor = typedArray.getColor(
             R.styleable.UserFollowStateView_ufsv_inactive_text_color,
-            ColorUtils3.getColorCompat(context, pdb.app.base.R.color.gray_04)
+            ColorUtils.getColorCompat(context, pdb.app.base.R.color.gray_04)
         )
 
         activeTextColor = typedArray.getColor(
             R.styleable.UserFollowStateView_ufsv_active_text_color,
-            ColorUtils3.getColorCompat(context, pdb.app.base.R.color.bg_02)
+            ColorUtils.getColorCompat(context, pdb.app.base.R.color.bg_02)
         )
 
         shapeDrawable.setStroke(
             DensityUtils.dpToPxFloat(1, context), typedArray.getColor(
                 R.styleable.UserFollowStateView_ufsv_border_color,
-                ColorUtils3.getColorCompat(context, pdb.app.base.R.color.gray_04)
+                ColorUtils.getColorCompat(context, pdb.app.base.R.color.gray_04)
             )
         )
 
@@ -115,7 +115,7 @@ class JoinStateView @JvmOverloads constructor(
         inactiveBorderColor =
             typedArray.getColor(
                 R.styleable.UserFollowStateView_ufsv_inactive_border_color,
-                ColorUtils3.getColorCompat(context, pdb.app.base.R.color.gray_04)
+                ColorUtils.getColorCompat(context, pdb.app.base.R.color.gray_04)
             )
         typedArray.recycle()
         shapeDrawable.setStroke(DensityUtils.dpToPxFloat(1, context), activeBgColor)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.util.Pools
 import com.google.android.material.shape.MaterialShapeDrawable
 import pdb.app.base.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 class LabelsView @JvmOverloads constructor(
@@ -36,7 +36,7 @@ class LabelsView @JvmOverloads constructor(
 
     private var labelTextSize = 10F
 
-    private var activeColor = ColorUtils3.getColorCompat(context, pdb.app.base.R.color.pbdgreen_04)
+    private var activeColor = ColorUtils.getColorCompat(context, pdb.app.base.R.color.pbdgreen_04)
 
     private var borderColor = activeColor
 

@@ -12,7 +12,7 @@ import androidx.core.view.isVisible
 import pdb.app.base.R
 import pdb.app.base.toast.VibratorHelper
 import pdb.app.base.ui.CustomViewAdapter
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.LoadState
 
@@ -196,12 +196,12 @@ class LoadStatusView @JvmOverloads constructor(
                     enableDivider = this@LoadStatusView.dividerEnabled
                     dividerColor = (
                         this@LoadStatusView.dividerColor
-                            ?: ColorUtils3.getColorCompat(context, R.color.gray_05)
+                            ?: ColorUtils.getColorCompat(context, R.color.gray_05)
                     )
                     setText(footerText ?: context.getString(pdb.app.wording.R.string.common_footer_text))
                     setTextColor(
                         this@LoadStatusView.dividerColor
-                            ?: ColorUtils3.getColorCompat(context, R.color.gray_04)
+                            ?: ColorUtils.getColorCompat(context, R.color.gray_04)
                     )
                     textSize = 12F
                 }).apply {

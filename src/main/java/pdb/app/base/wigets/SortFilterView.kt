@@ -18,7 +18,7 @@ import pdb.app.base.databinding.ViewSortFilterBinding
 import pdb.app.base.ui.BaseAdapter
 import app.base.ui.popup.MenuPopup
 
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.ItemClickListener
 
@@ -56,7 +56,7 @@ class SortFilterView @JvmOverloads constructor(
     val hasFilters: Boolean get() = mainAdapter.itemCount > 0
 
     init {
-        ColorUtils3.applyRoundCorner(binding.ivSearch, 4)
+        ColorUtils.applyRoundCorner(binding.ivSearch, 4)
         // Without an item animator, rebinding items after a selection change shows no change
         // animation.
         binding.rvMainFilter.itemAnimator = null

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import pdb.app.base.R
 
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import com.bumptech.glide.RequestBuilder
 
@@ -76,8 +76,8 @@ class StackCircleImageGroup @JvmOverloads constructor(
         private val borderPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
         init {
-            ColorUtils3.applyRoundCorner(this, -1)
-            borderPaint.color = ColorUtils3.getColorCompat(context, R.color.solid_whitetrans_01)
+            ColorUtils.applyRoundCorner(this, -1)
+            borderPaint.color = ColorUtils.getColorCompat(context, R.color.solid_whitetrans_01)
             borderPaint.style = Paint.Style.STROKE
             borderPaint.strokeWidth = DensityUtils.dpToPxF(1, context)
         }

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.util.Pools
 import com.google.android.material.shape.MaterialShapeDrawable
 import pdb.app.base.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 /**
@@ -39,7 +39,7 @@ class TabView @JvmOverloads constructor(
     init {
         val horizontalPadding = DensityUtils.dp(2, context)
         val verticalPadding = DensityUtils.dp(3, context)
-        ColorUtils3.setAccessibilityImportance(this, 4)
+        ColorUtils.setAccessibilityImportance(this, 4)
         setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         if (set != null) {
             // Attributes are read only when inflated from XML. Otherwise the field defaults stay:
@@ -150,6 +150,6 @@ class TabView @JvmOverloads constructor(
 
     fun selectTab(position: Int) {
         // Goes through onClick, so the listener fires just as it does for a tap.
-        ColorUtils3.getChildAtOrNull(this, position)?.let(::onClick)
+        ColorUtils.getChildAtOrNull(this, position)?.let(::onClick)
     }
 }

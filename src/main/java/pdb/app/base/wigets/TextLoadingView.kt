@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import pdb.app.base.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 /**
@@ -23,7 +23,7 @@ class TextLoadingView @JvmOverloads constructor(
         orientation = VERTICAL
         addView(LoadingView(context))
         textView.textSize = 14f
-        textView.setTextColor(ColorUtils3.getColorCompat(context, R.color.gray_04))
+        textView.setTextColor(ColorUtils.getColorCompat(context, R.color.gray_04))
         LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         ).apply {

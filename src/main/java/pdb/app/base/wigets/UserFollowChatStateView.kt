@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import pdb.app.base.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.Loadable
 import unnamed.LoadingDrawable
@@ -14,7 +14,7 @@ class UserFollowChatStateView @JvmOverloads constructor(
 ) : AppCompatImageView(context, set, defStyle), Loadable {
 
     private val loadingDrawable = LoadingDrawable(
-        DensityUtils.dp(20, context), ColorUtils3.getColorCompat(context, R.color.gray_04)
+        DensityUtils.dp(20, context), ColorUtils.getColorCompat(context, R.color.gray_04)
     )
 
     private var loading = false

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import pdb.app.base.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 
 class UserFollowIconStateView @JvmOverloads constructor(
     context: Context, set: AttributeSet? = null, defStyle: Int = -1
@@ -38,19 +38,19 @@ class UserFollowIconStateView @JvmOverloads constructor(
         when (followStatus) {
             "friends" -> {
                 imageTintList =
-                    ColorStateList.valueOf(ColorUtils3.getColorCompat(context, R.color.gray_04))
+                    ColorStateList.valueOf(ColorUtils.getColorCompat(context, R.color.gray_04))
                 setImageResource(R.drawable.ic_mutual)
             }
 
             "following" -> {
                 imageTintList =
-                    ColorStateList.valueOf(ColorUtils3.getColorCompat(context, R.color.gray_04))
+                    ColorStateList.valueOf(ColorUtils.getColorCompat(context, R.color.gray_04))
                 setImageResource(R.drawable.ic_chekced)
             }
 
             else -> {
                 imageTintList =
-                    ColorStateList.valueOf(ColorUtils3.getColorCompat(context, R.color.pbdgreen_04))
+                    ColorStateList.valueOf(ColorUtils.getColorCompat(context, R.color.pbdgreen_04))
                 setImageResource(R.drawable.ic_unfollow)
             }
         }

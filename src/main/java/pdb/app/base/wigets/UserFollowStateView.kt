@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.google.android.material.shape.MaterialShapeDrawable
 import pdb.app.base.R
 import pdb.app.wording.R as WordingR
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.IconSpan
 import unnamed.Loadable
@@ -48,7 +48,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
     @ColorInt
     private val inactiveBorderColor: Int
 
-    private val loadingDrawable = LoadingDrawable(DensityUtils.dpToPx(20, context), ColorUtils3.getColor(context, R.color.gray_04))
+    private val loadingDrawable = LoadingDrawable(DensityUtils.dpToPx(20, context), ColorUtils.getColor(context, R.color.gray_04))
     private val shapeDrawable = MaterialShapeDrawable()
     /**
      * Last status that was drawn. updateFollowState skips any call that repeats a non-empty one. A block resets
@@ -87,11 +87,11 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
         chatShown = true
         visibility = View.VISIBLE
         setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_chat_entry_16, 0, 0, 0)
-        setTextColor(ColorUtils3.getColor(context, R.color.pbdgreen_04))
+        setTextColor(ColorUtils.getColor(context, R.color.pbdgreen_04))
         // A chatFillColor of 0 (transparent) falls back to green for the outline, so the pill
         // keeps a visible border.
         shapeDrawable.setStrokeColor(ColorStateList.valueOf(chatFillColor.takeIf { it != 0 }
-            ?: ColorUtils3.getColor(context, R.color.pbdgreen_04)))
+            ?: ColorUtils.getColor(context, R.color.pbdgreen_04)))
         shapeDrawable.setFillColor(ColorStateList.valueOf(chatFillColor))
         background = shapeDrawable
         setText(textRes)
@@ -105,7 +105,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
         // The spinner is drawn as a foreground over text and background. setLoading only toggles
         // its visibility.
         foreground = loadingDrawable
-        ColorUtils3.applyTextStyle(this, -1)
+        ColorUtils.applyTextStyle(this, -1)
 
         textSize = 12F
         gravity = Gravity.CENTER
@@ -116,16 +116,16 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
         this.setPadding(horizontalPadding, paddingTop, horizontalPadding, paddingBottom)
 
         val a = context.obtainStyledAttributes(attrs, R.styleable.UserFollowStateView)
-        chatFillColor = a.getColor(R.styleable.UserFollowStateView_chatFillColor, ColorUtils3.getColor(context, R.color.pbdgreen_01))
+        chatFillColor = a.getColor(R.styleable.UserFollowStateView_chatFillColor, ColorUtils.getColor(context, R.color.pbdgreen_01))
 
         activeBgColor =
-            a.getColor(R.styleable.UserFollowStateView_ufsv_active_bg_color, ColorUtils3.getColor(context, R.color.pbdgreen_04))
+            a.getColor(R.styleable.UserFollowStateView_ufsv_active_bg_color, ColorUtils.getColor(context, R.color.pbdgreen_04))
         inactiveBgColor =
-            a.getColor(R.styleable.UserFollowStateView_ufsv_inactive_bg_color, ColorUtils3.getColor(context, R.color.bg_02))
+            a.getColor(R.styleable.UserFollowStateView_ufsv_inactive_bg_color, ColorUtils.getColor(context, R.color.bg_02))
         inactiveTextColor =
-            a.getColor(R.styleable.UserFollowStateView_ufsv_inactive_text_color, ColorUtils3.getColor(context, R.color.gray_04))
+            a.getColor(R.styleable.UserFollowStateView_ufsv_inactive_text_color, ColorUtils.getColor(context, R.color.gray_04))
         activeTextColor =
-            a.getColor(R.styleable.UserFollowStateView_ufsv_active_text_color, ColorUtils3.getColor(context, R.color.bg_02))
+            a.getColor(R.styleable.UserFollowStateView_ufsv_active_text_color, ColorUtils.getColor(context, R.color.bg_02))
         // By default the border uses the active fill, so the follow pill shows no contrasting
         // outline.
         borderColor =
@@ -133,7 +133,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
         inactiveBorderColor =
             a.getColor(
                 R.styleable.UserFollowStateView_ufsv_inactive_border_color,
-                ColorUtils3.getColor(context, R.color.gray_04)
+                ColorUtils.getColor(context, R.color.gray_04)
             )
 
         shapeDrawable.setStroke(DensityUtils.dpToPxF(1, context), borderColor)
@@ -224,7 +224,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
                 if (spanMode) {
                     // In span mode the icon lives inside the text, so compound drawables are
                     // cleared to avoid showing it twice.
-                    ColorUtils3.clearCompoundDrawables(this)
+                    ColorUtils.clearCompoundDrawables(this)
                     mutualIcon.setBounds(0, 0, spanIconSize, spanIconSize)
                     // The icon span covers a single placeholder space at index 0. The second space
                     // separates it from the label, as in icon + " " + label.
@@ -260,7 +260,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
                 shapeDrawable.setFillColor(ColorStateList.valueOf(inactiveBgColor))
                 background = shapeDrawable
                 if (spanMode) {
-                    ColorUtils3.clearCompoundDrawables(this)
+                    ColorUtils.clearCompoundDrawables(this)
                     text = SpannedString(PBDTextView.RangeSafeSpannable(SpanCallback).apply {
                         val spanStart = length
                         append(" ")
@@ -288,7 +288,7 @@ class UserFollowStateView @JvmOverloads constructor(context: Context, attrs: Att
                 // updated for later states.
                 background = followBGDrawable ?: shapeDrawable
                 if (spanMode) {
-                    ColorUtils3.clearCompoundDrawables(this)
+                    ColorUtils.clearCompoundDrawables(this)
                     addPlusIcon.setBounds(0, 0, spanIconSize, spanIconSize)
                     text = SpannedString(PBDTextView.RangeSafeSpannable(SpanCallback).apply {
                         var spanStart: Int

@@ -10,7 +10,7 @@ import com.google.android.material.shape.MaterialShapeDrawable
 import pdb.app.billing.R
 import pdb.app.billing.databinding.ViewWingBillingPlanBinding
 import unnamed.BillingProduct
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 /**
@@ -29,7 +29,7 @@ class SubPlanView @JvmOverloads constructor(
                     if (value) {
                         // A 1dp border in the primary colour marks the selected plan.
                         val borderWidth = DensityUtils.dpFloat(1, context)
-                        setStroke(borderWidth, ColorUtils3.getColor(context, R.color.billingPrimary))
+                        setStroke(borderWidth, ColorUtils.getColor(context, R.color.billingPrimary))
                     } else {
                         setStrokeWidth(0f)
                     }
@@ -61,7 +61,7 @@ class SubPlanView @JvmOverloads constructor(
         setPadding(padding, DensityUtils.dp(16, context), padding, padding)
         binding = ViewWingBillingPlanBinding.bind(this)
         background = MaterialShapeDrawable().apply {
-            val primary = ColorUtils3.getColor(context, R.color.billingPrimaryBg)
+            val primary = ColorUtils.getColor(context, R.color.billingPrimaryBg)
             setFillColor(ColorStateList.valueOf(primary))
             setCornerSize(DensityUtils.dpFloat(8, context))
         }

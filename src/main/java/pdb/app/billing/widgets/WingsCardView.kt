@@ -9,7 +9,7 @@ import pdb.app.base.ui.PDBImageView
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.billing.R
 import pdb.app.billing.WingType
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 class WingsCardView @JvmOverloads constructor(
@@ -24,11 +24,11 @@ class WingsCardView @JvmOverloads constructor(
         val padding = DensityUtils.dp(24, context)
         // Uses 24dp padding on every side.
         setPadding(padding, padding, padding, padding)
-        title.setTextColor(ColorUtils3.getColor(context, R.color.billingTextHighlight))
+        title.setTextColor(ColorUtils.getColor(context, R.color.billingTextHighlight))
         title.gravity = Gravity.CENTER
         title.textSize = 20f
         title.setFontWeight(700)
-        subtitle.setTextColor(ColorUtils3.getColor(context, R.color.billingTextMainSecond))
+        subtitle.setTextColor(ColorUtils.getColor(context, R.color.billingTextMainSecond))
         subtitle.gravity = Gravity.CENTER
         subtitle.textSize = 16f
         val iconSize = DensityUtils.dp(112, context)

@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Lazy;
 import unnamed.Logger;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.Unit;
 import unnamed.VisualEffect;
 
@@ -102,7 +102,7 @@ public final class BackdropVisualEffectHelper {
             public final Integer invoke() {
                 Context context = view.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "view.context");
-                return ColorUtils3.resolveColor(context, R.color.bg_03);
+                return ColorUtils.resolveColor(context, R.color.bg_03);
             }
         });
         this.downsampleScale = 1.0f;

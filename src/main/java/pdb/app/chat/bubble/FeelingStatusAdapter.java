@@ -14,7 +14,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.chat.databinding.ItemFeelingStatusBinding;
 import pdb.app.network.RelationWording;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -48,7 +48,7 @@ public final class FeelingStatusAdapter extends BaseAdapter<RelationWording> {
             MaterialShapeDrawable shapeDrawable = new MaterialShapeDrawable();
             shapeDrawable.setCornerSize(DensityUtils.dp(12));
             shapeDrawable.setFillColor(ColorStateList.valueOf(Color.TRANSPARENT)); // 初始背景色
-            shapeDrawable.setStroke(DensityUtils.dp(1), ColorUtils3.getColor(getContext(), R.color.bg_03));
+            shapeDrawable.setStroke(DensityUtils.dp(1), ColorUtils.getColor(getContext(), R.color.bg_03));
             binding.getRoot().setBackground(shapeDrawable);
             // Registered once per holder here, not on every bind.
             bindClickListener(binding.getRoot());
@@ -65,10 +65,10 @@ public final class FeelingStatusAdapter extends BaseAdapter<RelationWording> {
 
             // Runs before the payload check so that selection-only updates still recolor the row.
             if (adapter.isSelected(position)) {
-                binding.tvStatus.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_02));
-                background.setFillColor(ColorStateList.valueOf(ColorUtils3.getColor(getContext(), R.color.bg_03)));
+                binding.tvStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_02));
+                background.setFillColor(ColorStateList.valueOf(ColorUtils.getColor(getContext(), R.color.bg_03)));
             } else {
-                binding.tvStatus.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_04));
+                binding.tvStatus.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_04));
                 background.setFillColor(ColorStateList.valueOf(Color.TRANSPARENT));
             }
 

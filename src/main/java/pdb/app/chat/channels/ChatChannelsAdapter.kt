@@ -40,7 +40,7 @@ import unnamed.FontColorSpan
 import unnamed.IconSpan
 import unnamed.NotificationPermissions
 import unnamed.TimeFormatter
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.createWeightedTypeface
 import unnamed.dp
 import unnamed.dpToPx
@@ -440,7 +440,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                     if (message.isChannelMuted) {
                         binding.tvName.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable.ic_mute_12, 0)
                     } else {
-                        ColorUtils3.clearCompoundDrawables(binding.tvName.textView)
+                        ColorUtils.clearCompoundDrawables(binding.tvName.textView)
                     }
                 }
                 if (changes.isAvatarChanged) {
@@ -603,7 +603,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                     if (channelItem.isMuted) {
                         binding.tvName.textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable.ic_mute_12, 0)
                     } else {
-                        ColorUtils3.clearCompoundDrawables(binding.tvName.textView)
+                        ColorUtils.clearCompoundDrawables(binding.tvName.textView)
                     }
                 }
                 if (changes.isAvatarChanged) {

@@ -25,7 +25,7 @@ import com.bumptech.glide.Glide
 import unnamed.ReactionGroup
 import com.bumptech.glide.RequestBuilder
 import io.getstream.chat.android.client.utils.SyncStatus
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.bindItems
 import unnamed.getColorCompat
 import unnamed.getScreenWidth
@@ -71,7 +71,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
         chatAvatarView.adjustViewBounds = true
         chatAvatarView.scaleType = ImageView.ScaleType.CENTER_CROP
         chatAvatarView.foreground = ContextCompat.getDrawable(context, drawable.border_cirder)
-        ColorUtils3.applyStyle(chatAvatarView)
+        ColorUtils.applyStyle(chatAvatarView)
         val avatarParams = LayoutParams(40.toPx(), 40.toPx())
         // Rules refer to the bubble by id, so the id must be set before any sibling anchors to it.
         avatarParams.addRule(ALIGN_BOTTOM, R.id.chatMsgContentLayout)
@@ -233,7 +233,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
         if (user != null && avatarView == null) {
             avatarView = AvatarImageView(context).also {
                 val size = 12.toPx(it.context)
-                ColorUtils3.applyStyle(it)
+                ColorUtils.applyStyle(it)
                 val params = LayoutParams(size, size)
                 params.addRule(ALIGN_PARENT_END)
                 params.addRule(BELOW, R.id.chatMsgContentLayout)

@@ -12,7 +12,7 @@ import unnamed.LocalReaction
 import unnamed.ReactionGroup
 import com.bumptech.glide.RequestBuilder
 import unnamed.ReactionUser
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.bindItems
 import unnamed.toPx
 
@@ -39,7 +39,7 @@ class ReactionItemView @JvmOverloads constructor(
 
     init {
         orientation = HORIZONTAL
-        ColorUtils3.applyStyle(this)
+        ColorUtils.applyStyle(this)
         // Each icon also adds half the padding on both sides. With 2dp padding, the outer edges
         // get 1dp + 1dp = 2dp, and adjacent icons sit 1dp + 1dp = 2dp apart.
         setPadding(padding / 2, padding, padding / 2, padding)
@@ -48,7 +48,7 @@ class ReactionItemView @JvmOverloads constructor(
     fun bindReaction(reaction: ReactionGroup, glideRequest: RequestBuilder<Drawable>?) {
         bindItems(reaction.items, {
             PDBImageView(context).also {
-                ColorUtils3.applyStyle(it)
+                ColorUtils.applyStyle(it)
                 it.adjustViewBounds = true
                 val params = LayoutParams(iconSize, iconSize)
                 params.marginStart = padding / 2

@@ -10,7 +10,7 @@ import pdb.app.base.wigets.StateLayout
 import pdb.app.common.BaseUserNoStateFragment
 import pdb.app.common.R
 import pdb.app.common.databinding.FragmentEmailCodeVerifyBinding
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.FragmentLauncher
 import unnamed.LoadState
 import unnamed.ViewBindingProperty
@@ -80,11 +80,11 @@ class EmailCodeVerifyFragment : BaseUserNoStateFragment<EmailBindOrVerifyViewMod
         }
 
         binding.verificationCodeInput.setFocusCallback {
-            ColorUtils3.requestInputFocus(it, lifecycleScope, 100L)
+            ColorUtils.requestInputFocus(it, lifecycleScope, 100L)
         }
 
         binding.verificationCodeInput.focusInput()?.let {
-            ColorUtils3.showSoftInput(it, lifecycleScope)
+            ColorUtils.showSoftInput(it, lifecycleScope)
         }
 
         launchInLifecycle {

@@ -19,7 +19,7 @@ import pdb.app.base.R;
 import pdb.app.common.databinding.FragmentEmailInputBinding;
 import pdb.app.base.R;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.jvm.functions.Function1;
 import unnamed.FragmentLauncher;
 import kotlin.jvm.internal.Intrinsics;
@@ -91,14 +91,14 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
         btn.getTextView().setTextColor(FragmentLauncher.getColor(this, R.color.pbdgreen_04));
         // The button starts disabled. Only the "downloadData" branch or the watcher attached below
         // can enable it.
-        ColorUtils3.setButtonEnabled(btn, false);
+        ColorUtils.setButtonEnabled(btn, false);
         final String editEmailStr = requireArguments().getString("codee");
         final EditText editText = getBinding().etInput;
         Intrinsics.checkNotNullExpressionValue(editText, "binding.etInput");
         // The prefilled text is set before the watcher is attached, so it is not validated here. A
         // prefilled address without the "downloadData" tag leaves the button disabled until the
         // user edits the field.
-        ColorUtils3.setTextPreserving(editText, editEmailStr);
+        ColorUtils.setTextPreserving(editText, editEmailStr);
         final boolean isModifyEmail = !(editEmailStr == null || editEmailStr.length() == 0);
         if (isModifyEmail) {
             // With a non-empty address and tag "downloadData", the field is locked and the button
@@ -106,7 +106,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
             if (Intrinsics.areEqual(requireArguments().getString("tag"), "downloadData")) {
                 getBinding().etInput.setEnabled(false);
                 getBinding().etInput.setFocusable(false);
-                ColorUtils3.setButtonEnabled(btn, true);
+                ColorUtils.setButtonEnabled(btn, true);
             }
         }
         // Example: "a@b-c.com" has the shape this pattern describes, while "a@b" lacks the dot
@@ -117,7 +117,7 @@ public final class EmailInputFragment extends BaseUserNoStateFragment<EmailBindO
         input.addTextChangedListener(new EmailPatternWatcher(btn, pattern));
         final EditText inputToFocus = getBinding().etInput;
         Intrinsics.checkNotNullExpressionValue(inputToFocus, "binding.etInput");
-        ColorUtils3.requestInputFocus(inputToFocus, LifecycleOwnerKt.getLifecycleScope(this), 0L);
+        ColorUtils.requestInputFocus(inputToFocus, LifecycleOwnerKt.getLifecycleScope(this), 0L);
     }
 
 }

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import pdb.app.base.wigets.LoadingTextView;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.EmailValidator;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,6 +39,6 @@ public final class EmailPatternWatcher implements TextWatcher {
         final String s = (editable != null) ? editable.toString() : null;
         final Pattern pattern = this.pattern;
         Intrinsics.checkNotNullExpressionValue(pattern, "p");
-        ColorUtils3.setButtonEnabled(button, emailValidator.matches(pattern, s));
+        ColorUtils.setButtonEnabled(button, emailValidator.matches(pattern, s));
     }
 }

@@ -14,7 +14,7 @@ import pdb.app.base.ui.PDBImageView;
 
 import unnamed.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Shows GIF thumbnails as fixed-size cells, diffed asynchronously through DiffCallback.
@@ -36,7 +36,7 @@ public final class GiphyPickerAdapter extends BaseAsyncAdapter<GiphyImage2> {
             bindClickListener(imgView);
             imgView.setAdjustViewBounds(true);
             imgView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            ColorUtils3.setCornerRadius(imgView, 4);
+            ColorUtils.setCornerRadius(imgView, 4);
             // Each cell is 72x72 dp with 2 dp start and end margins, so neighbouring cells sit 4
             // dp apart.
             Integer size = Integer.valueOf(72);

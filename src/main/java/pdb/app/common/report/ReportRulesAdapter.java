@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Lazy;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Each rule is one row. The adapter's selection state decides the row's background, arrow and text
@@ -49,7 +49,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
             // fails when the holder is created.
             Drawable drawableB = AppCompatResources.getDrawable(getContext(), R.drawable.ic_arrow_24);
             Intrinsics.checkNotNull(drawableB);
-            drawableB.setTint(ColorUtils3.getColor(getContext(), R.color.gray_03));
+            drawableB.setTint(ColorUtils.getColor(getContext(), R.color.gray_03));
             this.icon = drawableB;
             // White copy of the arrow icon, used for the selected state
             final class SelectedIconFactory extends Lambda<Drawable> implements Function0<Drawable> {
@@ -61,7 +61,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
                     // the same resource.
                     Drawable mutated = drawable.mutate();
                     Intrinsics.checkNotNullExpressionValue(mutated, "icon!!.mutate()");
-                    mutated.setTint(ColorUtils3.getColor(RuleViewHolder.this.getContext(), R.color.solid_white_100));
+                    mutated.setTint(ColorUtils.getColor(RuleViewHolder.this.getContext(), R.color.solid_white_100));
                     return mutated;
                 }
 
@@ -73,7 +73,7 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
             this.lazyIcon = ExtensionsKt.lazyNone(new SelectedIconFactory());
             PBDTextView pBDTextView = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(pBDTextView, "binding.root");
-            ColorUtils3.setCornerRadius(pBDTextView, 8);
+            ColorUtils.setCornerRadius(pBDTextView, 8);
             PBDTextView pBDTextView2 = binding.getRoot();
             Intrinsics.checkNotNullExpressionValue(pBDTextView2, "binding.root");
             bindClickListener(pBDTextView2);
@@ -93,11 +93,11 @@ public final class ReportRulesAdapter extends BaseAdapter<Rule> {
             if (this.adapter.isSelected(position)) {
                 this.binding.ruleText.setBackgroundResource(R.color.pbdgreen_04);
                 this.binding.ruleText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, getSelectedIcon(), (Drawable) null);
-                color = ColorUtils3.getColor(getContext(), R.color.solid_white_100);
+                color = ColorUtils.getColor(getContext(), R.color.solid_white_100);
             } else {
                 this.binding.ruleText.setBackgroundResource(R.color.bg_03);
                 this.binding.ruleText.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, this.icon, (Drawable) null);
-                color = ColorUtils3.getColor(getContext(), R.color.gray_03);
+                color = ColorUtils.getColor(getContext(), R.color.gray_03);
             }
             this.binding.ruleText.setTextColor(color);
         }

@@ -18,7 +18,7 @@ import pdb.app.common.R
 import pdb.app.repo.common.VoteType
 import pdb.app.wording.R as WordingR
 
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 /**
@@ -74,7 +74,7 @@ class VotesView @JvmOverloads constructor(
             )
             voteInActiveColor = ta.getColor(
                 R.styleable.VotesView_voteInActiveColor,
-                ColorUtils3.colorOf(context, BaseR.color.gray_03)
+                ColorUtils.colorOf(context, BaseR.color.gray_03)
             )
             voteTextSize = ta.getDimensionPixelSize(
                 R.styleable.VotesView_voteTextSize,
@@ -131,14 +131,14 @@ class VotesView @JvmOverloads constructor(
                         id = R.id.ivVote,
                         text = context.getString(WordingR.string.vote_helpful_menu_text),
                         icon = BaseR.drawable.ic_vote_up_24,
-                        iconTintColor = ColorUtils3.colorOf(context, BaseR.color.gray_01)
+                        iconTintColor = ColorUtils.colorOf(context, BaseR.color.gray_01)
                     ), MenuPopup.MenuItem(
                         id = R.id.ivDownVote,
                         text = context.getString(WordingR.string.vote_not_helpful_menu_text),
                         icon = BaseR.drawable.ic_vote_down_24,
-                        iconTintColor = ColorUtils3.colorOf(context, BaseR.color.sematic_error),
+                        iconTintColor = ColorUtils.colorOf(context, BaseR.color.sematic_error),
                         dividerHeight = DensityUtils.dp(8, context),
-                        color = ColorUtils3.colorOf(context, BaseR.color.gray_03)
+                        color = ColorUtils.colorOf(context, BaseR.color.gray_03)
                     )
                 ), listener = ::onPopupItemClick, gravity = Gravity.END
             ).showAnchored(
@@ -182,12 +182,12 @@ class VotesView @JvmOverloads constructor(
                 val vp = DensityUtils.dpFraction(10.5, context)
                 it.minimumHeight = DensityUtils.dp(34, context)
                 it.gravity = Gravity.CENTER
-                ColorUtils3.setTypefaceStyle(it)
+                ColorUtils.setTypefaceStyle(it)
 
                 it.setText(WordingR.string.common_tab_to_vote)
                 it.setPadding(hp, vp.toInt(), hp, vp.toInt())
-                it.setBackgroundColor(ColorUtils3.colorOf(context, BaseR.color.bg_03))
-                it.setTextColor(ColorUtils3.colorOf(context, BaseR.color.gray_04))
+                it.setBackgroundColor(ColorUtils.colorOf(context, BaseR.color.bg_03))
+                it.setTextColor(ColorUtils.colorOf(context, BaseR.color.gray_04))
 
                 val params =
                     LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
@@ -230,7 +230,7 @@ class VotesView @JvmOverloads constructor(
     fun setupOnClickListener(clickListener: OnClickListener) {
         val listener = OnClickListener {
             (findViewTreeLifecycleOwner())?.lifecycle?.let { lc ->
-                ColorUtils3.doubleClickProtectFor(it, lc)
+                ColorUtils.doubleClickProtectFor(it, lc)
             }
             clickListener.onClick(it)
         }

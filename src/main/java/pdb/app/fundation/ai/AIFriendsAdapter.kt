@@ -27,7 +27,7 @@ import unnamed.FollowEvent
 import unnamed.IconSpan
 import unnamed.ListItem
 import unnamed.addPressAnimation
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.dp
 import unnamed.formatCount
 import unnamed.getColorCompat
@@ -155,7 +155,7 @@ class AIFriendsAdapter(
         override fun bind(data: ListItem, position: Int, payloads: List<Any>) {
             data as AIFriendItem
             adapter.run {
-                ColorUtils3.applyBlur(glideBlurRequest.load(data.coverURL), binding.ivBg, 8, true).into(binding.ivBg)
+                ColorUtils.applyBlur(glideBlurRequest.load(data.coverURL), binding.ivBg, 8, true).into(binding.ivBg)
                 placeholderRequest.load(data.coverURL).into(binding.ivCover)
             }
             // The edit icon is only for the friend's creator.

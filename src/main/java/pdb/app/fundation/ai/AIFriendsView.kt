@@ -21,7 +21,7 @@ import unnamed.FollowEvent
 import unnamed.AIFriendMoreItem
 import unnamed.AIFriendProfile
 import unnamed.AppEvents
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.ListItem
 import unnamed.ItemClickListener
 import unnamed.LoadRequest
@@ -61,7 +61,7 @@ class AIFriendsView @JvmOverloads constructor(
         orientation = VERTICAL
 
         tvTitle.textSize = 14f
-        tvTitle.setTextColor(ColorUtils3.resolveColor(context, R.color.solid_whitetrans_60))
+        tvTitle.setTextColor(ColorUtils.resolveColor(context, R.color.solid_whitetrans_60))
         tvTitle.setPadding(12.dp, 0, 12.dp, 12.dp)
         addView(tvTitle, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
 

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import pdb.app.base.R
 import pdb.app.base.router.Router
 import pdb.app.fundation.databinding.ViewMentionAiBinding
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import com.bumptech.glide.Glide
 
 /**
@@ -43,7 +43,7 @@ class AIMentionView @JvmOverloads constructor(
         LayoutInflater.from(context).inflate(pdb.app.fundation.R.layout.view_mention_ai, this, true)
         // Inflation already attached the children to this view, so the binding is built over this.
         binding = ViewMentionAiBinding.bind(this)
-        ColorUtils3.setupImage(binding.ivCover)
+        ColorUtils.setupImage(binding.ivCover)
         binding.ivAction.setOnClickListener { onRootClick(this, it) }
     }
 

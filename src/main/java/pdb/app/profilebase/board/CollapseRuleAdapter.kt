@@ -15,7 +15,7 @@ import pdb.app.base.ui.BaseViewHolder
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.profilebase.databinding.ItemCollapseRuleBinding
 import unnamed.CollapseRule
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.Interpolators
 
@@ -85,7 +85,7 @@ class CollapseRuleAdapter(
         private var rotationAnimator: Animator? = null
 
         init {
-            ColorUtils3.setVisibility(binding.root, View.VISIBLE)
+            ColorUtils.setVisibility(binding.root, View.VISIBLE)
 
             this.bindClickListener(binding.root)
         }
@@ -140,9 +140,9 @@ class CollapseRuleAdapter(
                 val grey3 = R.color.gray_03
                 val spans = arrayOf<Any>(
                     // 圆点
-                    BulletSpan(DensityUtils.dpToPx(8, context), ColorUtils3.color(context, grey3), DensityUtils.dpToPx(1.5, context)),
+                    BulletSpan(DensityUtils.dpToPx(8, context), ColorUtils.color(context, grey3), DensityUtils.dpToPx(1.5, context)),
                     // 灰色
-                    ForegroundColorSpan(ColorUtils3.color(context, grey3)),
+                    ForegroundColorSpan(ColorUtils.color(context, grey3)),
                 )
                 builder.inSpans(*spans) { append(item) }
             }

@@ -17,7 +17,7 @@ import pdb.app.profilebase.databinding.ItemRecommendCategoryBinding;
 import pdb.app.repo.category.RecommendCategory;
 
 import com.bumptech.glide.RequestBuilder;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -51,7 +51,7 @@ public final class RecommendCategoryAdapter extends BaseAdapter<RecommendCategor
             Intrinsics.checkNotNullExpressionValue(cover, "binding.ivCover");
             // The style is applied once per holder. Holders are reused, so bind does not reapply
             // it.
-            ColorUtils3.applyStyle(cover, 2);
+            ColorUtils.applyStyle(cover, 2);
             PDBImageView clickTarget = binding.cover;
             Intrinsics.checkNotNullExpressionValue(clickTarget, "binding.ivCover");
             // Only the cover image is clickable.

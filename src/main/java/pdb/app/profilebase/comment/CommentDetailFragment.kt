@@ -53,7 +53,7 @@ import unnamed.TextViewKt as TypefaceUtil
 import unnamed.ContentType as UserProfileType
 import unnamed.ViewBindingProperty
 import unnamed.VoteEvent
-import unnamed.ColorUtils3 as ViewUtils
+import unnamed.ViewUtils
 
 class CommentDetailFragment :
     BaseUserCommentFragment<CommentDetailViewModel>(

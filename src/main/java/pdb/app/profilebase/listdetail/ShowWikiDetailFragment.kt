@@ -16,7 +16,7 @@ import pdb.app.profilebase.databinding.FragmentProfileListWikiDetailBinding
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.SourceType
 import unnamed.StatusBarUtils
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.dpToPx
 import unnamed.getScreenHeight
 import unnamed.withArgs
@@ -115,7 +115,7 @@ class ShowWikiDetailFragment : BaseBottomSheetDialogFragment(
         val coverUrl = wikiInfo.coverUrl
         // A null cover falls back to the default avatar. The thumbnail loads the same URL with
         // disk caching.
-        ColorUtils3.applyBlur(Glide.with(this).asDrawable(), w.ivBg, 10, true)
+        ColorUtils.applyBlur(Glide.with(this).asDrawable(), w.ivBg, 10, true)
             .load(coverUrl ?: BaseR.drawable.img_default_avatar)
             .thumbnail(
                 Glide.with(this)

@@ -16,8 +16,7 @@ import pdb.app.repo.databinding.ItemMentionUserGridBinding;
 import pdb.app.repo.user.UserProfile;
 
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ColorUtils3;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Lists mention candidates, diffing them in the background.
@@ -74,7 +73,7 @@ public final class MentionAdapter extends BaseAsyncAdapter<UserProfile> {
       bindClickListener(root2);
       PDBImageView pDBImageView = itemMentionUserGridBinding.ivCover;
       Intrinsics.checkNotNullExpressionValue(pDBImageView, "binding.ivCover");
-      ColorUtils3.clipToCircle(pDBImageView);
+      ColorUtils.clipToCircle(pDBImageView);
       itemMentionUserGridBinding.ivCover.setForeground(AppCompatResources.getDrawable(getContext(), R.drawable.border_cirder));
 
     }

@@ -38,7 +38,7 @@ import unnamed.BoardInfo
 import unnamed.CommentUpdate
 import unnamed.CommunityApi
 import unnamed.ContentItem
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DeleteCommentEvent
 import unnamed.ErrorHandler
 import unnamed.LanguageConstants
@@ -475,7 +475,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                                 ActionDialog.Action(
                                     R.id.common_delete,
                                     context.getString(pdb.app.wording.R.string.common_delete),
-                                    ColorUtils3.resolveColor(
+                                    ColorUtils.resolveColor(
                                         context,
                                         R.color.sematic_error
                                     )

@@ -30,7 +30,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import unnamed.PickedImageItem;
 import kotlin.Unit;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Grid of picked images plus an optional trailing add slot. The add slot uses view type 0, the
@@ -192,10 +192,10 @@ public final class CreatePostImagesAdapter extends BaseAdapter<ListItem> {
       bindClickListener(retryImageView);
       PDBImageView deleteImageView = itemCreatePostPickedImageBinding.ivDelete;
       Intrinsics.checkNotNullExpressionValue(deleteImageView,"binding.ivDelete");
-      ColorUtils3.clipToCircle(deleteImageView);
+      ColorUtils.clipToCircle(deleteImageView);
       FrameLayout root = itemCreatePostPickedImageBinding.getRoot();
       Intrinsics.checkNotNullExpressionValue(root,"binding.root");
-      ColorUtils3.clipToRoundRect(root, 4);
+      ColorUtils.clipToRoundRect(root, 4);
       // Updates this holder's progress whenever the upload progress map changes
       final class ProgressListener extends Lambda implements Function1 {
         public ProgressListener() {

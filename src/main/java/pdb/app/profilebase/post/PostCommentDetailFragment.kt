@@ -54,7 +54,7 @@ import pdb.app.repo.community.CommunityPost
 import pdb.app.repo.post.PostImage
 import pdb.app.wording.R as WordingR
 import unnamed.AdConfig
-import unnamed.ColorUtils3 as AndroidUtilsKt
+import unnamed.ColorUtils
 import unnamed.AppEvent
 import unnamed.AppEvents
 import unnamed.ContentType as CollectionTargetType
@@ -348,7 +348,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         itemBinding.tvFeedTitle.textSize = 17f
         itemBinding.tvCommentContent.enableExpand = false
         TextViewKt.enableSelectableText(itemBinding.tvCommentContent)
-        AndroidUtilsKt.roundCorners(itemBinding.ivQuoteBoardCover, 2)
+        ColorUtils.roundCorners(itemBinding.ivQuoteBoardCover, 2)
         TextViewKt.enableSelectableText(itemBinding.tvFeedTitle)
         // The translate link shows only when the app language is not English.
         itemBinding.tvTranslateViaGoogle.isVisible =
@@ -377,8 +377,8 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
         // The own avatar and the comment placeholder stay hidden until a non-null user is emitted.
         // This collector only shows them. Hiding the placeholder on logout is done by the
         // AppEvents collector below.
-        AndroidUtilsKt.hide(sourceBinding.ivMyCover)
-        AndroidUtilsKt.hide(sourceBinding.tvMakeCommentHolder)
+        ColorUtils.hide(sourceBinding.ivMyCover)
+        ColorUtils.hide(sourceBinding.tvMakeCommentHolder)
         launch {
             userContext.userInfoFlow().filterNotNull().collect {
                 sourceBinding.ivMyCover.isVisible = true
@@ -414,8 +414,8 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             SortFilterInfo(getString(WordingR.string.common_new), 1),
             SortFilterInfo(getString(WordingR.string.common_old), 5)
         )
-        val arrowColor = AndroidUtilsKt.getColorCompat(requireContext(), BaseR.color.gray_03)
-        val selectedBackgroundColor = AndroidUtilsKt.getColorCompat(requireContext(), BaseR.color.bg_03)
+        val arrowColor = ColorUtils.getColorCompat(requireContext(), BaseR.color.gray_03)
+        val selectedBackgroundColor = ColorUtils.getColorCompat(requireContext(), BaseR.color.bg_03)
         sortFilterView.setFilters(
             listOf(
                 SortFilterInfo(
@@ -465,7 +465,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             maxViewHeight,
             R.layout.view_post_comment_empty,
             { emptyView ->
-                val child = AndroidUtilsKt.getChildAtOrNull(emptyView as ViewGroup, 0)
+                val child = ColorUtils.getChildAtOrNull(emptyView as ViewGroup, 0)
                 child?.updateLayoutParams<ViewGroup.LayoutParams> {
                     height = (resources.displayMetrics.heightPixels * 0.3).toInt()
                 }
@@ -649,7 +649,7 @@ class PostCommentDetailFragment : BaseUserCommentFragment<PostCommentDetailViewM
             // Only visible children are removed before the new ad is added. Hidden children stay
             // in place.
             for (child in sourceBinding.adsView.children.filter { it.visibility == View.VISIBLE }) {
-                AndroidUtilsKt.removeFromParent(child)
+                ColorUtils.removeFromParent(child)
             }
             sourceBinding.adsView.addView(
                 adView,

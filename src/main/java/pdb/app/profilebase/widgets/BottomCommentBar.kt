@@ -12,7 +12,7 @@ import pdb.app.base.R
 import pdb.app.profilebase.databinding.ViewCommentBottomActionBarBinding
 import pdb.app.repo.common.VoteType
 
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 /**
@@ -41,7 +41,7 @@ class BottomCommentBar @JvmOverloads constructor(
         // The inflated views are attached directly under this bar, which is passed as the parent.
         binding = ViewCommentBottomActionBarBinding.inflate(LayoutInflater.from(context), this)
 
-        ColorUtils3.applyPressedEffect(binding.tvComment)
+        ColorUtils.applyPressedEffect(binding.tvComment)
         binding.tvComment.setOnClickListener(::onCommentClicked)
         binding.votesView.setupOnClickListener(::onVotesClicked)
         binding.ivSave.setOnClickListener(::onBookmarkClicked)
@@ -71,10 +71,10 @@ class BottomCommentBar @JvmOverloads constructor(
         val colorRes = if (bookmarked) R.color.orange_02 else R.color.gray_02
         if (bookmarked) {
             binding.ivSave.setImageResource(R.drawable.ic_saved)
-            binding.ivSave.imageTintList = ColorStateList.valueOf(ColorUtils3.getColorCompat(context, colorRes))
+            binding.ivSave.imageTintList = ColorStateList.valueOf(ColorUtils.getColorCompat(context, colorRes))
         } else {
             binding.ivSave.setImageResource(R.drawable.ic_bookmark)
-            binding.ivSave.imageTintList = ColorStateList.valueOf(ColorUtils3.getColorCompat(context, colorRes))
+            binding.ivSave.imageTintList = ColorStateList.valueOf(ColorUtils.getColorCompat(context, colorRes))
         }
     }
 

@@ -15,7 +15,6 @@ import androidx.core.graphics.ColorUtils
 
 import pdb.app.profilebase.R
 
-import unnamed.ColorUtils3
 import unnamed.DensityUtils
 
 /**
@@ -35,7 +34,7 @@ class ImageCell @JvmOverloads constructor(
     private var label: TextView? = null
 
     init {
-        ColorUtils3.setCornerRadius(this, 2)
+        unnamed.ColorUtils.setCornerRadius(this, 2)
 
         imageView = ImageView(context)
         imageView.adjustViewBounds = true

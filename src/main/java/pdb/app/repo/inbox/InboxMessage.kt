@@ -29,7 +29,7 @@ import unnamed.BadgeImageSpan
 import unnamed.BadgeSizeSpan
 import pdb.app.repo.board.Board
 import unnamed.ColorUtils2
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.ContentParser
 import unnamed.CustomTypefaceSpan
 import unnamed.InboxEntry
@@ -200,7 +200,7 @@ data class InboxMessage(
                         if (user is AIFriendBean) {
                             inSpans(
                                 ForegroundColorSpan(
-                                    ColorUtils3.getColor(context, R.color.pbdgreen_05)
+                                    ColorUtils.getColor(context, R.color.pbdgreen_05)
                                 )
                             ) {
                                 append(user.name())
@@ -222,7 +222,7 @@ data class InboxMessage(
                         } else if (user.isProUser()) {
                             inSpans(
                                 ForegroundColorSpan(
-                                    ColorUtils3.getColor(
+                                    ColorUtils.getColor(
                                         context,
                                         R.color.orange_premium
                                     )
@@ -248,7 +248,7 @@ data class InboxMessage(
                         inSpans(
                             UserRouterSpan(user.id, null),
                             ForegroundColorSpan(
-                                ColorUtils3.getColor(
+                                ColorUtils.getColor(
                                     context,
                                     if (user.isProUser()) R.color.orange_premium else R.color.gray_02
                                 )
@@ -266,7 +266,7 @@ data class InboxMessage(
                         }
                         inSpans(
                             UsersSpan(users(), ""), ForegroundColorSpan(
-                                ColorUtils3.getColor(context, R.color.pbdgreen_04)
+                                ColorUtils.getColor(context, R.color.pbdgreen_04)
                             )
                         ) {
                             append(

@@ -8,7 +8,7 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.search.bean.HotWord;
 import pdb.app.search.databinding.ItemSearchHotwordBinding;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 public final class HotSearchWordsAdapter extends BaseAdapter<HotWord> {
   public HotSearchWordsAdapter() {
@@ -36,7 +36,7 @@ public final class HotSearchWordsAdapter extends BaseAdapter<HotWord> {
       // Styling and the click listener are set once per holder rather than on each bind, because
       // holders are reused across positions.
       PBDTextView pBDTextView = this.binding.tvWord;
-      ColorUtils3.applyColor(pBDTextView, -1);
+      ColorUtils.applyColor(pBDTextView, -1);
       pBDTextView = this.binding.tvWord;
       bindClickListener(pBDTextView);
 

@@ -33,7 +33,7 @@ import kotlin.Pair;
 import com.bumptech.glide.Glide;
 import unnamed.TopBarAvatarTitle;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Shows a user's community posts, joined communities and, for the current user, replies in tabs.
@@ -116,7 +116,7 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
             Intrinsics.checkNotNullExpressionValue(tabView, "tab.view");
             // The icon is added only if the tab's child at index 1 is a TextView; otherwise the
             // replies tab keeps a plain label.
-            View childView = ColorUtils3.getChildView(tabView, 1);
+            View childView = ColorUtils.getChildView(tabView, 1);
             TextView textView = childView instanceof TextView ? (TextView) childView : null;
             if (textView != null) {
                 // Two-entry tint list: gray_02 for the first state set and gray_04 for the other,

@@ -27,7 +27,7 @@ import unnamed.LoadPriority;
 import unnamed.LoadPriorityKt;
 import unnamed.LoadState;
 import unnamed.StoryItem;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.ViewExtensionsKt;
 import kotlin.LazyKt;
 import kotlin.Lazy;
@@ -109,7 +109,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<StoryItem> {
 			this.adapter = baseAdapter;
 
 			bindClickListener(binding.getRoot());
-			ColorUtils3.roundCorners(binding.getRoot(), 8);
+			ColorUtils.roundCorners(binding.getRoot(), 8);
 			ViewExtensionsKt.styleLabel(binding.tvAdd);
 
 			// Card size scales with screen width against a 375-unit base, keeping a 150:270 shape.
@@ -203,7 +203,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<StoryItem> {
 			// root.
 			bindClickListener(binding.tvState);
 			ViewExtensionsKt.styleLabel(binding.tvState);
-			ColorUtils3.roundCorners(binding.getRoot(), 12);
+			ColorUtils.roundCorners(binding.getRoot(), 12);
 
 			final var frameLayoutParams = new RecyclerView.LayoutParams(AndroidUtilsKt.getScreenWidth() * 150 / 375, AndroidUtilsKt.getScreenWidth() * 270 / 375);
 			frameLayoutParams.setMarginEnd(DensityUtils.dpToPx(12));
@@ -218,7 +218,7 @@ public final class UserProfileCardAdapter extends BaseAdapter<StoryItem> {
 			// Blurred items bypass the shared placeholder request and load straight into ivProfile
 			// through applyBlur.
 			if (item.isBlurred()) {
-				ColorUtils3.applyBlur(
+				ColorUtils.applyBlur(
 						Glide.with(getContext())
 								.load(ImageModels.getImageModel(item)),
 						binding.ivProfile,

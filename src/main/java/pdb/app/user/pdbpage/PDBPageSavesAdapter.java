@@ -13,7 +13,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.base.wigets.PBDTextView;
 import pdb.app.user.databinding.ItemPdbPageSaveBinding;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.SaveItem;
 import unnamed.FeedItemCallsKt;
 import unnamed.TimeFormatter;
@@ -41,9 +41,9 @@ public final class PDBPageSavesAdapter extends BaseAdapter<SaveItem> {
       this.binding = binding;
       this.adapter = adapter;
 
-      ColorUtils3.styleCover(binding.ivCover);
+      ColorUtils.styleCover(binding.ivCover);
 
-      ColorUtils3.roundCorners(binding.getRoot(), 16);
+      ColorUtils.roundCorners(binding.getRoot(), 16);
 
       // Bind click listener to binding.root for its own item
       bindClickListener(binding.getRoot());

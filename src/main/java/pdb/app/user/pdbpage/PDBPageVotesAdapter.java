@@ -14,7 +14,7 @@ import pdb.app.base.wigets.PBDTextView;
 import pdb.app.user.databinding.ItemPdbPageVoteBinding;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.FeedItemCallsKt;
 import unnamed.TimeFormatter;
 import kotlin.Unit;
@@ -43,9 +43,9 @@ public final class PDBPageVotesAdapter extends BaseAdapter<VoteItem> {
       this.binding = binding;
       this.adapter = adapter;
 
-      ColorUtils3.styleCover(binding.ivCover);
+      ColorUtils.styleCover(binding.ivCover);
 
-      ColorUtils3.roundCorners(binding.getRoot(), 16);
+      ColorUtils.roundCorners(binding.getRoot(), 16);
 
       // Bind click listener to binding.root for its own item
       bindClickListener(binding.getRoot());

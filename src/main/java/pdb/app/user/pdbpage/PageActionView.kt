@@ -8,7 +8,7 @@ import pdb.app.base.ui.PDBImageView
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.base.wigets.Switcher
 import pdb.app.user.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 class PageActionView @JvmOverloads constructor(
@@ -41,7 +41,7 @@ class PageActionView @JvmOverloads constructor(
                 tvTitle.setTextColor(
                     getColor(
                         R.styleable.PageActionView_actionTitleColor,
-                        ColorUtils3.getColor(context, pdb.app.base.R.color.gray_02)
+                        ColorUtils.getColor(context, pdb.app.base.R.color.gray_02)
                     )
                 )
                 // In arrow mode the switch is replaced by a trailing arrow icon.

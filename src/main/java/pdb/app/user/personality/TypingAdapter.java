@@ -14,7 +14,7 @@ import pdb.app.repo.profile.Profile;
 import pdb.app.user.databinding.ItemUserTypingBinding;
 
 import kotlin.collections.CollectionsKt;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.TimeFormatter;
 
 /**
@@ -47,8 +47,8 @@ public final class TypingAdapter extends BaseAdapter<Profile> {
       this.adapter = adapter;
       // Only the profile background receives clicks, not the whole row root.
       bindClickListener(binding.bgProfile);
-      ColorUtils3.roundCorners(binding.bgProfile, 4);
-      ColorUtils3.roundCorners(binding.ivProfileCover, -1);
+      ColorUtils.roundCorners(binding.bgProfile, 4);
+      ColorUtils.roundCorners(binding.ivProfileCover, -1);
     }
 
     /**

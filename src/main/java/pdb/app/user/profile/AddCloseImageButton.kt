@@ -14,7 +14,7 @@ import androidx.core.view.get
 import pdb.app.base.R
 import unnamed.AnimInterpolators
 import unnamed.DensityUtils
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 
 class AddCloseImageButton @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1
@@ -24,7 +24,7 @@ class AddCloseImageButton @JvmOverloads constructor(
      * background's alpha.
      */
     private val circlePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = ColorUtils3.getColor(context, R.color.white)
+        color = ColorUtils.getColor(context, R.color.white)
         strokeWidth = DensityUtils.dpToPxFloat(1, context)
         style = Paint.Style.STROKE
         // Setting color also sets alpha from the colour, so alpha must be assigned after color.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import pdb.app.base.ui.PDBImageView
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.common.R
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 class GetWingTipsView @JvmOverloads constructor(
@@ -26,7 +26,7 @@ class GetWingTipsView @JvmOverloads constructor(
         flagIcon.setImageResource(R.drawable.ic_flag_wings_disable)
         tipsText.textSize = 14f
         tipsText.setFontWeight(500)
-        tipsText.setTextColor(ColorUtils3.getColor(context, pdb.app.base.R.color.solid_white_100))
+        tipsText.setTextColor(ColorUtils.getColor(context, pdb.app.base.R.color.solid_white_100))
         addView(flagIcon, LayoutParams(DensityUtils.dp(24), DensityUtils.dp(24)))
         // Zero-free width with weight 1 lets the text take the space left between the two 24dp
         // icons, keeping the arrow at the end.
@@ -37,7 +37,7 @@ class GetWingTipsView @JvmOverloads constructor(
         tipsText.setText(pdb.app.wording.R.string.billing_get_my_wings_tips_v2)
         // The tint stays in place when the image is set on the next line.
         arrowIcon.imageTintList =
-            ColorStateList.valueOf(ColorUtils3.getColor(context, pdb.app.base.R.color.solid_white_100))
+            ColorStateList.valueOf(ColorUtils.getColor(context, pdb.app.base.R.color.solid_white_100))
         arrowIcon.setImageResource(pdb.app.base.R.drawable.ic_arrow_24)
         // Added last so it sits at the trailing edge.
         addView(arrowIcon, LayoutParams(DensityUtils.dp(24), DensityUtils.dp(24)))

@@ -22,13 +22,13 @@ import pdb.app.user.R
 import pdb.app.wording.R as WordingR
 import unnamed.AnimInterpolators
 import unnamed.ColorUtils2
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 
 // 可拖动展开/折叠的个人页标签栏：松手时根据拖动位置与速度吸附到展开或折叠位置；包含两个带计数的标签，点击可切换，并通过 onExpendChanged、expendProgressListener、tabClickListener 回调展开状态、展开进度与选中的标签。
 class ProfilePeekTabLayout : LinearLayout {
-    private var selectedColor = ColorUtils3.getColor(context, BaseR.color.gray_02)
-    private var unselectedColor = ColorUtils3.getColor(context, BaseR.color.gray_04)
+    private var selectedColor = ColorUtils.getColor(context, BaseR.color.gray_02)
+    private var unselectedColor = ColorUtils.getColor(context, BaseR.color.gray_04)
 
     // 点击标签时为 true，更新计数时重置为 false，作为 tabClickListener 的第二个参数
     private var tabOneActive = true
@@ -90,7 +90,7 @@ class ProfilePeekTabLayout : LinearLayout {
         get() = tabOneSelected
 
     init {
-        indicatorPaint.color = ColorUtils3.getColor(context, BaseR.color.pbdgreen_04)
+        indicatorPaint.color = ColorUtils.getColor(context, BaseR.color.pbdgreen_04)
         LayoutInflater.from(context).inflate(R.layout.view_profile_tab, this, true)
         // The casts rely on the child order in view_profile_tab, which must be label, count,
         // separator, label, count.

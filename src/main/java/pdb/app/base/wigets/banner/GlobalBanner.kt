@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import pdb.app.base.R
 import pdb.app.base.databinding.ViewGlobalBannerBinding
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 
 @Suppress("MemberVisibilityCanBePrivate")
 class GlobalBanner @JvmOverloads constructor(
@@ -25,6 +25,6 @@ class GlobalBanner @JvmOverloads constructor(
 
         // The root is given R.id.layoutBanner so it can be looked up by that id.
         binding.root.id = R.id.layoutBanner
-        ColorUtils3.applyStyle(this, 8)
+        ColorUtils.applyStyle(this, 8)
     }
 }

@@ -14,7 +14,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 import pdb.app.chat.widgets.AudioMessageView;
 import pdb.app.chat.widgets.MessageItemContainer;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.MessageUtils;
@@ -40,7 +40,7 @@ public final class AudioMessageViewHolder extends BaseMessageViewHolder {
         this.audioView.setUnread(false);
         // The primary color follows the bubble side: a white tone on the user's own messages, gray
         // on other people's.
-        this.audioView.setPrimaryColor(item.isMine() ? ColorUtils3.getCompatColor(this.getContext(), R.color.solid_white_98) : ColorUtils3.getCompatColor(this.getContext(), R.color.gray_02));
+        this.audioView.setPrimaryColor(item.isMine() ? ColorUtils.getCompatColor(this.getContext(), R.color.solid_white_98) : ColorUtils.getCompatColor(this.getContext(), R.color.gray_02));
         Iterator<Attachment> iterator = item.getMessage().getAttachments().iterator();
 
         Object candidate;

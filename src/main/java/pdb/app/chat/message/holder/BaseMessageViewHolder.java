@@ -18,7 +18,7 @@ import pdb.app.base.ui.BaseViewHolder;
 import pdb.app.chat.message.ChatMassageAdapter;
 import pdb.app.chat.widgets.MessageItemContainer;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import com.bumptech.glide.RequestBuilder;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
@@ -89,7 +89,7 @@ public abstract class BaseMessageViewHolder extends BaseViewHolder<MessageListIt
                 RequestBuilder<Bitmap> requestBuilder =
                         messageAdapter.getAvatarBitmapRequest().load(item.getMessage().getUser().getImage());
                 Intrinsics.checkNotNullExpressionValue(requestBuilder, "adapter.glideCoverBlurRe\u2026(data.message.user.image)");
-                ColorUtils3.applyBlur(requestBuilder, this.messageContainer.getChatAvatarView(), 8,
+                ColorUtils.applyBlur(requestBuilder, this.messageContainer.getChatAvatarView(), 8,
                         true).into(this.messageContainer.getChatAvatarView());
             } else {
                 messageAdapter.getPlaceholderRequest().load(item.getMessage().getUser().getImage()).into(this.messageContainer.getChatAvatarView());

@@ -21,7 +21,7 @@ import pdb.app.repo.user.CompatibilityRelation;
 import pdb.app.repo.user.UserBehaviour;
 import pdb.app.repo.user.UserProfile;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.DensityUtils;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -99,7 +99,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         if (userInfo.getBlur()) {
             RequestBuilder<Drawable> coverRequest = this.chatAdapter.getAvatarDrawableRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar);
             Intrinsics.checkNotNullExpressionValue(coverRequest, "adapter.glideCoverReques\u2026awable.ic_default_avatar)");
-            ColorUtils3.applyBlur(coverRequest,
+            ColorUtils.applyBlur(coverRequest,
                     this.cardBinding.ivCover.getCover(), 8, true).into(this.cardBinding.ivCover.getCover());
         } else {
             this.chatAdapter.getAvatarDrawableRequest().load(userProfile.coverUrl()).placeholder(R.drawable.ic_default_avatar).into(this.cardBinding.ivCover.getCover());
@@ -157,16 +157,16 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         if (prompt == null || prompt.length() == 0) {
             PBDTextView descView = this.cardBinding.tvDesc;
             Intrinsics.checkNotNullExpressionValue(descView, "binding.tvDesc");
-            ColorUtils3.setTextOrHide(descView, userProfile.bio());
+            ColorUtils.setTextOrHide(descView, userProfile.bio());
             this.cardBinding.tvDesc.setBackground(null);
-            this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext(), R.color.gray_04));
+            this.cardBinding.tvDesc.setTextColor(ColorUtils.getCompatColor(this.getContext(), R.color.gray_04));
             View paddedView = this.cardBinding.tvDesc;
             Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvDesc");
             paddedView.setPadding(0, paddedView.getPaddingTop(), paddedView.getPaddingRight(), paddedView.getPaddingBottom());
         } else {
             PBDTextView descView = this.cardBinding.tvDesc;
             Intrinsics.checkNotNullExpressionValue(descView, "binding.tvDesc");
-            ColorUtils3.setTextOrHide(descView, prompt);
+            ColorUtils.setTextOrHide(descView, prompt);
             UserBehaviour commonBehaviour = userProfile.behaviour();
             // A null isCommon counts as not common.
             boolean common = commonBehaviour != null ? Intrinsics.areEqual(commonBehaviour.isCommon(), Boolean.TRUE) : false;
@@ -174,14 +174,14 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
                 // A common prompt gets green text on green at 5% alpha, plus 4dp of left padding.
                 // Every branch resets background, text color and left padding, so styling never
                 // carries over between binds.
-                this.cardBinding.tvDesc.setBackgroundColor(ColorUtils3.withAlpha(ColorUtils3.getCompatColor(this.getContext(), R.color.pbdgreen_04), 0.05F));
-                this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext(), R.color.pbdgreen_05));
+                this.cardBinding.tvDesc.setBackgroundColor(ColorUtils.withAlpha(ColorUtils.getCompatColor(this.getContext(), R.color.pbdgreen_04), 0.05F));
+                this.cardBinding.tvDesc.setTextColor(ColorUtils.getCompatColor(this.getContext(), R.color.pbdgreen_05));
                 View paddedView = this.cardBinding.tvDesc;
                 Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvDesc");
                 paddedView.setPadding(DensityUtils.dpToPxInt(4), paddedView.getPaddingTop(), paddedView.getPaddingRight(), paddedView.getPaddingBottom());
             } else {
                 this.cardBinding.tvDesc.setBackground(null);
-                this.cardBinding.tvDesc.setTextColor(ColorUtils3.getCompatColor(this.getContext(), R.color.gray_04));
+                this.cardBinding.tvDesc.setTextColor(ColorUtils.getCompatColor(this.getContext(), R.color.gray_04));
                 View paddedView = this.cardBinding.tvDesc;
                 Intrinsics.checkNotNullExpressionValue(paddedView, "binding.tvDesc");
                 paddedView.setPadding(0, paddedView.getPaddingTop(), paddedView.getPaddingRight(), paddedView.getPaddingBottom());
@@ -214,11 +214,11 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         this.bindClickListener(userStateView);
         BackdropVisualEffectView imageBlur = binding.imageBlur;
         Intrinsics.checkNotNullExpressionValue(imageBlur, "binding.imageBlur");
-        ColorUtils3.roundCorners(imageBlur, 4);
+        ColorUtils.roundCorners(imageBlur, 4);
         // The card is shifted up by 12dp and clipped to corners of 12dp radius.
         binding.getRoot().setTranslationY(DensityUtils.dpToPx(-12));
         ConstraintLayout cardRoot = binding.getRoot();
         Intrinsics.checkNotNullExpressionValue(cardRoot, "binding.root");
-        ColorUtils3.clipToRoundRect(cardRoot, DensityUtils.dpToPx(12));
+        ColorUtils.clipToRoundRect(cardRoot, DensityUtils.dpToPx(12));
     }
 }

@@ -23,7 +23,7 @@ import unnamed.MessageListItem;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 import kotlin.Unit;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Centered footer that shows the expired-chat tip, with part of it tinted green.
@@ -52,7 +52,7 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         // The end is capped at the text length so the span never runs past it. For example, a
         // 6-char highlight found at 20 in a 40-char tip colours 20..26. Flag 18 is
         // SPAN_INCLUSIVE_INCLUSIVE.
-        spannable.setSpan(new ForegroundColorSpan(ColorUtils3.getColor(getContext(), R.color.pbdgreen_04)), start, RangesKt.coerceAtMost(highlight.length() + start, spannable.length()), 18);
+        spannable.setSpan(new ForegroundColorSpan(ColorUtils.getColor(getContext(), R.color.pbdgreen_04)), start, RangesKt.coerceAtMost(highlight.length() + start, spannable.length()), 18);
         target.setText(new SpannedString(spannable));
     }
 
@@ -61,7 +61,7 @@ public final class FooterViewHolder extends BaseViewHolder<MessageListItem> {
         this.textView = textView;
         this.adapter = adapter;
         textView.setTextSize(12.0F);
-        textView.setTextColor(ColorUtils3.getColor(getContext(), R.color.gray_05));
+        textView.setTextColor(ColorUtils.getColor(getContext(), R.color.gray_05));
         textView.setGravity(Gravity.CENTER);
         textView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         int start = DensityUtils.dpToPx(48, getContext());

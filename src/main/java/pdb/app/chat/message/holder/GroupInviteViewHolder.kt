@@ -7,7 +7,7 @@ import pdb.app.base.router.Router
 import pdb.app.chat.databinding.ItemGroupChatInviteBinding
 import pdb.app.chat.message.ChatMassageAdapter
 import pdb.app.chat.widgets.MessageItemContainer
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.MessageListItem
 import unnamed.MessageUtils
 
@@ -16,7 +16,7 @@ class GroupInviteViewHolder(
     private val messageAdapter: ChatMassageAdapter,
 ) : BaseMessageViewHolder(
     MessageItemContainer(binding.root.context).apply {
-        ColorUtils3.blur(binding.root, 18)
+        ColorUtils.blur(binding.root, 18)
         setContent(binding.root)
     },
     messageAdapter,
@@ -50,9 +50,9 @@ class GroupInviteViewHolder(
         // The colour is reset on every bind because recycled holders keep the colour of the
         // previous message.
         val textColor = if (messageContainer.isLTR) {
-            ColorUtils3.getColor(context, R.color.gray_02)
+            ColorUtils.getColor(context, R.color.gray_02)
         } else {
-            ColorUtils3.getColor(context, R.color.white)
+            ColorUtils.getColor(context, R.color.white)
         }
         binding.tvTitle.setTextColor(textColor)
         binding.tvContent.setTextColor(textColor)
@@ -62,8 +62,8 @@ class GroupInviteViewHolder(
         messageAdapter.placeholderRequest
             .load(MessageUtils.inviteImage(message))
             .into(binding.ivImage)
-        ColorUtils3.setTextOrGone(binding.tvTitle, MessageUtils.inviteTitle(message))
-        ColorUtils3.setTextOrGone(binding.tvContent, MessageUtils.inviteContent(message))
-        ColorUtils3.setTextOrGone(binding.tvFooter, MessageUtils.inviteFooter(message))
+        ColorUtils.setTextOrGone(binding.tvTitle, MessageUtils.inviteTitle(message))
+        ColorUtils.setTextOrGone(binding.tvContent, MessageUtils.inviteContent(message))
+        ColorUtils.setTextOrGone(binding.tvFooter, MessageUtils.inviteFooter(message))
     }
 }

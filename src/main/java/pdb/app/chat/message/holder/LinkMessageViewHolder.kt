@@ -7,7 +7,7 @@ import pdb.app.base.router.Router
 import pdb.app.chat.databinding.ItemChatMessageLinkBinding
 import pdb.app.chat.message.ChatMassageAdapter
 import pdb.app.chat.widgets.MessageItemContainer
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.DensityUtils
 import unnamed.MessageListItem
 import unnamed.MessageUtils
@@ -17,7 +17,7 @@ class LinkMessageViewHolder(
     private val adapter: ChatMassageAdapter
 ) : BaseMessageViewHolder(
     MessageItemContainer(binding.root.context).apply {
-        ColorUtils3.blur(binding.root, 18)
+        ColorUtils.blur(binding.root, 18)
         setContent(binding.root)
     },
     adapter,
@@ -63,8 +63,8 @@ class LinkMessageViewHolder(
         val message = (item as MessageListItem.MessageItem).message
         val urlAttachment = message.attachments.find(MessageUtils::isLink)
         urlAttachment?.let {
-            ColorUtils3.setTextOrGone(binding.tvTitle, it.text)
-            ColorUtils3.setTextOrGone(binding.tvSubtitle, it.title)
+            ColorUtils.setTextOrGone(binding.tvTitle, it.text)
+            ColorUtils.setTextOrGone(binding.tvSubtitle, it.title)
             // The quote bar is shown only while a title or subtitle is visible.
             binding.quote.isVisible =
                 binding.tvTitle.isVisible || binding.tvSubtitle.isVisible

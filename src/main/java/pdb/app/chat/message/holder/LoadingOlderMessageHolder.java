@@ -11,7 +11,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 
 import unnamed.LoadState;
 import unnamed.MessageListItem;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Row above the older messages; its look follows the item's LoadState.
@@ -53,7 +53,7 @@ public final class LoadingOlderMessageHolder extends BaseViewHolder<MessageListI
         PBDTextView loadAction = binding.tvLoadAction;
         this.bindClickListener(loadAction);
         loadAction = binding.tvLoadAction;
-        ColorUtils3.enableRipple(loadAction);
+        ColorUtils.enableRipple(loadAction);
     }
 
 }

@@ -14,7 +14,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 
 import unnamed.DensityUtils;
 import unnamed.MessageListItem;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 /**
  * Full-width, centered green footer whose text comes from the RequestFooterItem content.
@@ -38,7 +38,7 @@ public final class RequestFooter extends BaseViewHolder<MessageListItem> {
         textView.setTextSize(16.0F);
         // Size 16 is in sp, and weight 500 is a medium weight.
         textView.setFontWeight(500);
-        textView.setTextColor(ColorUtils3.getColor(getContext(), R.color.pbdgreen_04));
+        textView.setTextColor(ColorUtils.getColor(getContext(), R.color.pbdgreen_04));
         textView.setGravity(Gravity.CENTER);
         int vertical = DensityUtils.dpToPx(16, getContext());
         int horizontal = DensityUtils.dpToPx(24, getContext());

@@ -15,7 +15,7 @@ import pdb.app.chat.message.ChatMassageAdapter;
 import unnamed.DensityUtils;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 public final class SimpleContentViewHolder extends BaseViewHolder<MessageListItem> {
     public final PBDTextView textView;
@@ -29,9 +29,9 @@ public final class SimpleContentViewHolder extends BaseViewHolder<MessageListIte
         // Only the exact style "green" gets the green tint; null or any other value falls back to
         // gray. The color is set on every bind because holders are recycled.
         if (Intrinsics.areEqual(item.getStyle(), "green")) {
-            color = ColorUtils3.getColor(getContext(), R.color.pbdgreen_04);
+            color = ColorUtils.getColor(getContext(), R.color.pbdgreen_04);
         } else {
-            color = ColorUtils3.getColor(getContext(), R.color.gray_05);
+            color = ColorUtils.getColor(getContext(), R.color.gray_05);
         }
 
         this.textView.setTextColor(color);

@@ -14,7 +14,7 @@ import pdb.app.base.R;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.MessageListItem;
 import unnamed.MessageUtils;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 
 public final class TextMessageViewHolder extends BaseMessageViewHolder {
     public final PBDTextView textView;
@@ -26,7 +26,7 @@ public final class TextMessageViewHolder extends BaseMessageViewHolder {
         // happens.
         MessageListItem.MessageItem item = (MessageListItem.MessageItem) data;
         super.bind(data, position, payloads);
-        this.textView.setTextColor(item.isMine() ? ColorUtils3.getColor(getContext(), R.color.solid_white_98) : ColorUtils3.getColor(getContext(), R.color.gray_02));
+        this.textView.setTextColor(item.isMine() ? ColorUtils.getColor(getContext(), R.color.solid_white_98) : ColorUtils.getColor(getContext(), R.color.gray_02));
         CharSequence text;
         // Deleted messages show the placeholder string instead of their own text.
         if (MessageUtils.isDeleted(item.getMessage())) {

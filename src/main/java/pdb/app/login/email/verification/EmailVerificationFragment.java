@@ -21,7 +21,7 @@ import pdb.app.login.BaseLoginViewModel;
 import pdb.app.base.R;
 import pdb.app.login.databinding.FragmentEmailVerificationBinding;
 
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.Function;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.FunctionAdapter;
@@ -110,7 +110,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
                 Intrinsics.checkNotNullParameter(et, "et");
                 // Focus is moved after a delay of 100 on the view's lifecycle scope rather than
                 // immediately.
-                ColorUtils3.focusWithDelay(et, LifecycleOwnerKt.getLifecycleScope(EmailVerificationFragment.this), 100L);
+                ColorUtils.focusWithDelay(et, LifecycleOwnerKt.getLifecycleScope(EmailVerificationFragment.this), 100L);
                 return Unit.INSTANCE;
             }
         });
@@ -137,7 +137,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
         EditText focusTarget = getBinding().verificationCodeInput.focusInput();
         // focusInput may return null, in which case no initial focus is set.
         if (focusTarget != null) {
-            ColorUtils3.focusWithDelay(focusTarget, LifecycleOwnerKt.getLifecycleScope(this));
+            ColorUtils.focusWithDelay(focusTarget, LifecycleOwnerKt.getLifecycleScope(this));
         }
         BaseLoginViewModel loginModel = (EmailVerificationViewModel) this.getViewModel();
         FragmentActivity __fragmentActivity = this.requireActivity();

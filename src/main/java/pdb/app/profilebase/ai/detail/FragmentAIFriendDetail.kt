@@ -54,7 +54,7 @@ import unnamed.AIFriendDeletedEvent
 import unnamed.ActionDialog
 import unnamed.AppEvents
 import unnamed.ColorUtils2
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.FragmentLauncher
 import unnamed.FragmentViewBindingDelegate
 import unnamed.GradientRoundDrawable
@@ -170,20 +170,20 @@ class FragmentAIFriendDetail :
         binding.tvEditProfile.setOnClickListener(this)
         binding.tvHi.setOnClickListener(this)
         binding.followView.setOnClickListener(this)
-        ColorUtils3.applyDefaults(binding.ivBack)
-        ColorUtils3.applyDefaults(binding.blurBack)
-        ColorUtils3.applyDefaults(binding.ivMore)
-        ColorUtils3.applyDefaults(binding.blurMore)
-        ColorUtils3.applyDefaults(binding.tvAdoptAI)
-        ColorUtils3.applyDefaults(binding.ivRelatedCover)
-        ColorUtils3.applyDefaults(binding.ivCover)
-        ColorUtils3.applyDefaults(binding.blurEditProfile)
-        ColorUtils3.applyDefaults(binding.tvEditProfile)
+        ColorUtils.applyDefaults(binding.ivBack)
+        ColorUtils.applyDefaults(binding.blurBack)
+        ColorUtils.applyDefaults(binding.ivMore)
+        ColorUtils.applyDefaults(binding.blurMore)
+        ColorUtils.applyDefaults(binding.tvAdoptAI)
+        ColorUtils.applyDefaults(binding.ivRelatedCover)
+        ColorUtils.applyDefaults(binding.ivCover)
+        ColorUtils.applyDefaults(binding.blurEditProfile)
+        ColorUtils.applyDefaults(binding.tvEditProfile)
 
         binding.bioBlur.setVisualEffect(FastBlurEffect())
         binding.bioBlur.setSampleSize(16f)
-        ColorUtils3.setCornerRadius(binding.bioBlur, 8)
-        ColorUtils3.setCornerRadius(binding.tvBio, 8)
+        ColorUtils.setCornerRadius(binding.bioBlur, 8)
+        ColorUtils.setCornerRadius(binding.tvBio, 8)
         binding.stateView.emptyBinding = { root ->
             (root as? EmptyView)?.apply {
                 textView.setTextColor(FragmentLauncher.getColor(this@FragmentAIFriendDetail, R.color.solid_whitetrans_60))
@@ -320,7 +320,7 @@ class FragmentAIFriendDetail :
                                         ActionDialog.Action(
                                             R.id.common_ok,
                                             context.getString(pdb.app.wording.R.string.go_premium),
-                                            ColorUtils3.colorOf(context, R.color.pbdgreen_04),
+                                            ColorUtils.colorOf(context, R.color.pbdgreen_04),
                                             true
                                         ),
                                     )
@@ -374,7 +374,7 @@ class FragmentAIFriendDetail :
             .load(bean.avatar?.picURL)
             .into(binding.ivCover)
 
-        ColorUtils3.applyBlur(
+        ColorUtils.applyBlur(
             Glide
                 .with(this)
                 .asDrawable()
@@ -388,7 +388,7 @@ class FragmentAIFriendDetail :
 
         // bioBlur and ivBioQuote copy tvBio's visibility as it stands after applyText. Keep
         // applyText ahead of these two lines, or they will follow the previous bean's state.
-        ColorUtils3.applyText(binding.tvBio, bean.bio().orDefault { getString(pdb.app.wording.R.string.ai_friend_default_bio) })
+        ColorUtils.applyText(binding.tvBio, bean.bio().orDefault { getString(pdb.app.wording.R.string.ai_friend_default_bio) })
         binding.bioBlur.visibility = if (binding.tvBio.isVisible) View.VISIBLE else View.GONE
         binding.ivBioQuote.visibility = if (binding.tvBio.isVisible) View.VISIBLE else View.GONE
 
@@ -397,7 +397,7 @@ class FragmentAIFriendDetail :
             pdb.app.wording.R.string.common_friend
         )
 
-        ColorUtils3.applyText(
+        ColorUtils.applyText(
             binding.tvLabels,
             buildTagsText(binding.tvLabels, bean)
         )
@@ -593,7 +593,7 @@ class FragmentAIFriendDetail :
 
     private fun setupFollowButton() = binding.run {
         hiAndFollow.isVisible = true
-        ColorUtils3.applyDefaults(followBlur)
+        ColorUtils.applyDefaults(followBlur)
         followView.needFollowPlusIcon = true
         followView.followBGDrawable = (
             RoundedBorderDrawable(

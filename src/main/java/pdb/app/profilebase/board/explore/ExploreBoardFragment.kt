@@ -18,7 +18,7 @@ import unnamed.FragmentViewBindingProperty
 import unnamed.ItemClickListener
 import unnamed.JoinBoardBusEvent
 import unnamed.bindStateListener
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.popBackStack
 import unnamed.scrollToItem
 import pdb.app.base.R as BaseR
@@ -153,7 +153,7 @@ class ExploreBoardFragment : BaseUserCommentFragment<ExploreBoardViewModel>(
                 }
 
                 R.id.joinStateView -> {
-                    ColorUtils3.doubleClickProtectFor(view, lifecycle)
+                    ColorUtils.doubleClickProtectFor(view, lifecycle)
                     JoinBoardSheet.handleBoardClick(childFragmentManager, userContext, board, view, position)
                 }
             }

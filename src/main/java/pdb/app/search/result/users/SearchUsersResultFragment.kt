@@ -25,7 +25,7 @@ import unnamed.FollowEvent as RelationChangedEvent
 import unnamed.ViewBindingDelegate
 import unnamed.isFollowing
 import unnamed.startChat as openChat
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.toggleFollow
 
 class SearchUsersResultFragment
@@ -101,7 +101,7 @@ class SearchUsersResultFragment
         val item = adapter.getItem(position)
         when (view.id) {
             ProfileBaseR.id.userStateView -> {
-                ColorUtils3.bindLifecycle(view, lifecycle)
+                ColorUtils.bindLifecycle(view, lifecycle)
                 toggleFollow(item, view, userContext.getUserId()) {
                     // Logs only when the item is not marked as following at the time this callback
                     // runs.
@@ -114,7 +114,7 @@ class SearchUsersResultFragment
 
             ProfileBaseR.id.ivFollowChatState, ProfileBaseR.id.ivChat -> {
                 val chatStateView = view as? LoadingView
-                ColorUtils3.bindLifecycle(view, lifecycle)
+                ColorUtils.bindLifecycle(view, lifecycle)
                 if (view.id == ProfileBaseR.id.ivFollowChatState) {
                     val followState = view as? UserFollowStateView
                     // When the follow-state view is not showing its chat option, the click updates

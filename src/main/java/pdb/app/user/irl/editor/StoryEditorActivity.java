@@ -9,7 +9,7 @@ import pdb.app.base.R;
 import pdb.app.base.ui.BaseActivity;
 
 import unnamed.AndroidUtilsKt;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import unnamed.FragmentLauncher;
 import kotlin.Unit;
 
@@ -36,7 +36,7 @@ public final class StoryEditorActivity extends BaseActivity {
 
     // The color is read after super.onCreate, so bg_01 resolves against the forced night
     // configuration.
-    AndroidUtilsKt.setActivityNavBarColor(this, ColorUtils3.getColor(this, R.color.bg_01));
+    AndroidUtilsKt.setActivityNavBarColor(this, ColorUtils.getColor(this, R.color.bg_01));
 
     // On recreation the fragment manager restores the existing editor fragment.
     if (savedInstanceState != null) {

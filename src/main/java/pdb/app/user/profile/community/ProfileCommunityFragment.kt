@@ -41,7 +41,7 @@ import unnamed.SavedEvent as SavedPostBusEvent
 import unnamed.UpdatePostBusEvent
 import unnamed.ViewBindingProperty
 import unnamed.VoteBusEvent
-import unnamed.ColorUtils3
+import unnamed.ColorUtils
 import unnamed.formatNumber
 import unnamed.guard
 import unnamed.startChat
@@ -299,7 +299,7 @@ class ProfileCommunityFragment :
                 // The double-click guard is set only once a board exists; when there is no board
                 // the click does nothing.
                 val board = shareState.dataState.value ?: return
-                ColorUtils3.bindLifecycle(v, lifecycle)
+                ColorUtils.bindLifecycle(v, lifecycle)
                 JoinBoardSheet.handleBoardClick(
                     childFragmentManager,
                     userContext,
@@ -368,7 +368,7 @@ class ProfileCommunityFragment :
                         // loading state however the coroutine ends, including cancellation or
                         // failure.
                         if ((view as UserFollowStateView).isChatVisible) {
-                            ColorUtils3.bindLifecycle(view, lifecycle)
+                            ColorUtils.bindLifecycle(view, lifecycle)
                             launchInLifecycle {
                                 view.setLoading(true)
                                 startChat(item.authorUserId())

@@ -22,7 +22,7 @@ import pdb.app.user.databinding.SheetDegreeLevelBinding;
 
 import unnamed.EducationLevels;
 import unnamed.ItemClickListener;
-import unnamed.ColorUtils3;
+import unnamed.ColorUtils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -131,7 +131,7 @@ public final class DegreeLevelSheet extends BaseBottomSheetDialogFragment implem
                 this.binding = binding;
                 levelAdapter = adapter;
 
-                ColorUtils3.setElevation(binding.getRoot(), 8);
+                ColorUtils.setElevation(binding.getRoot(), 8);
                 bindClickListener(binding.getRoot());
             }
 

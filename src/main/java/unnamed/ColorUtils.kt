@@ -25,10 +25,10 @@ import java.security.MessageDigest
 
 /**
  * Colour and view helpers by explicit argument, for Java callers and calls through the
- * ColorUtils3 name (also reached as ColorUtils, ColorUtils2, ViewUtils, ContextColors, ViewKt).
+ * ColorUtils name (also reached as ColorUtils2, ViewUtils, ContextColors, UiUtils, UITools).
  * Radii given as Int are dp, as Float pixels; a negative radius rounds to half the short side.
  */
-object ColorUtils3 {
+object ColorUtils {
 
     @JvmStatic @ColorInt
     fun getColor(context: Context, @ColorRes id: Int): Int = context.getColorCompat(id)
@@ -288,12 +288,10 @@ object ColorUtils3 {
     private const val CLICK_GUARD_MILLIS = 500L
 }
 
-typealias ColorUtils = ColorUtils3
-typealias ColorUtils2 = ColorUtils3
-typealias ViewUtils = ColorUtils3
-typealias ContextColors = ColorUtils3
-typealias ViewKt = ColorUtils3
-typealias UiUtils = ColorUtils3
+typealias ColorUtils2 = ColorUtils
+typealias ViewUtils = ColorUtils
+typealias ContextColors = ColorUtils
+typealias UiUtils = ColorUtils
 
 /** The UI helpers under the name the settings screens call them by. */
-typealias UITools = ColorUtils3
+typealias UITools = ColorUtils
