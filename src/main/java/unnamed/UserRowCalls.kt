@@ -27,7 +27,7 @@ fun UserProfile.hasVoice(): Boolean = !audioMessages().isNullOrEmpty()
 fun UserProfile.isOnline(): Boolean = showOnline()
 
 /** Guards a follow or chat tap: the view takes no further clicks for a moment. */
-fun View.bindFollowLifecycle(lifecycle: androidx.lifecycle.Lifecycle) = ColorUtils.doubleClickProtectFor(this, lifecycle)
+fun View.protectDoubleClick(lifecycle: androidx.lifecycle.Lifecycle) = ColorUtils.doubleClickProtectFor(this, lifecycle)
 
 /** The rounded look of list covers. */
 fun View.applyCoverStyle() = roundCorners(8)

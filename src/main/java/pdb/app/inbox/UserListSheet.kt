@@ -28,7 +28,7 @@ import unnamed.launchInLifecycle
 import unnamed.obtainViewModel
 import unnamed.startChat
 import unnamed.ToastHelper
-import unnamed.bindFollowLifecycle as throttleClick
+import unnamed.protectDoubleClick
 import unnamed.toggleFollow
 import unnamed.withArgs
 
@@ -103,7 +103,7 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
         val uc = UserContext.requireContext
         when {
             view.id == R.id.userStateView -> {
-                view.throttleClick(lifecycle)
+                view.protectDoubleClick(lifecycle)
                 val user = usersAdapter.getItem(position)
                 // The follow request runs in the callback with the uid it supplies, together with
                 // the item and its list position.
@@ -125,7 +125,7 @@ class UserListSheet : BaseBottomSheetDialogFragment(false, true, false), ItemCli
 
             view.id == R.id.ivChat || view.id == R.id.ivFollowChatState -> {
                 val user = usersAdapter.getItem(position)
-                view.throttleClick(lifecycle)
+                view.protectDoubleClick(lifecycle)
                 // With the chat action hidden, this view acts as a follow toggle: it updates the
                 // follow state and returns before any chat opens. A view that is not a
                 // UserFollowStateView falls through to chat.

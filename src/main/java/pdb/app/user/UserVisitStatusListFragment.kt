@@ -21,7 +21,7 @@ import unnamed.FollowEvent
 import unnamed.FragmentViewBindingDelegate
 import unnamed.OnItemClickListener
 import unnamed.StatusBarUtils
-import unnamed.bindFollowLifecycle as attachLifecycle
+import unnamed.protectDoubleClick
 import unnamed.createStateMapper
 import unnamed.isDarkMode
 import kotlinx.coroutines.flow.filterNotNull
@@ -145,7 +145,7 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
                     if (!centralView.chatShown) {
                         viewModel.dealUserFollowState(userContext.getUserId(), user, position)
                     } else {
-                        view.attachLifecycle(lifecycle)
+                        view.protectDoubleClick(lifecycle)
                         launchInLifecycle {
                             centralView.setLoading(true)
                             startChat(user.id)

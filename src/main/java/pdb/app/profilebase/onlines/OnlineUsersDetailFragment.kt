@@ -29,7 +29,7 @@ import unnamed.OnlineSource as SourceType
 import unnamed.ViewBindingProperty
 import unnamed.applyCoverStyle
 import unnamed.bindCoverView
-import unnamed.bindFollowLifecycle
+import unnamed.protectDoubleClick
 import unnamed.enableBarBehavior
 import unnamed.getScrollBehavior
 import unnamed.onUpdate
@@ -72,7 +72,7 @@ class OnlineUsersDetailFragment :
         when (view.id) {
             R.id.ivFollowChatState -> {
                 val user = usersAdapter.getItemOrNull(position) ?: return
-                view.bindFollowLifecycle(lifecycle)
+                view.protectDoubleClick(lifecycle)
                 // Any view other than a follow-state view, or one already showing chat, opens a
                 // chat; otherwise the tap changes follow state for that row.
                 if (view !is UserFollowStateView || view.chatShown) {

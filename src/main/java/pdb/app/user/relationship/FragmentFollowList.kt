@@ -15,7 +15,7 @@ import pdb.app.user.databinding.FragmentFollowListBinding
 import unnamed.AppEvents
 import unnamed.FollowEvent
 import unnamed.ItemClickListener
-import unnamed.bindFollowLifecycle
+import unnamed.protectDoubleClick
 import unnamed.startChat
 
 /**
@@ -76,7 +76,7 @@ class FragmentFollowList : BaseUserNoStateFragment<UserFollowListViewModel>(
         if (!stateView.chatShown) {
             viewModel.dealUserFollowState(userContext.getUserId(), user, position)
         } else {
-            view.bindFollowLifecycle(lifecycle)
+            view.protectDoubleClick(lifecycle)
             launch {
                 stateView.setLoading(true)
                 startChat(user.id)

@@ -33,7 +33,7 @@ import unnamed.colorOf
 import unnamed.FragmentLauncher
 import unnamed.Loadable
 import unnamed.hideKeyboard as hideSoftInput
-import unnamed.bindFollowLifecycle as setStateLoading
+import unnamed.protectDoubleClick
 import unnamed.startChat
 
 class UserFollowListFragmentFragment :
@@ -274,7 +274,7 @@ class UserFollowListFragmentFragment :
             }
             if (view.id == pdb.app.profilebase.R.id.ivFollowChatState) {
                 val user = usersAdapter?.getItemOrNull(position) ?: return
-                view.setStateLoading(lifecycle)
+                view.protectDoubleClick(lifecycle)
                 launch {
                     (view as? Loadable)?.setLoading(true)
                     // invokeOnCompletion clears the loading state on normal completion, failure or

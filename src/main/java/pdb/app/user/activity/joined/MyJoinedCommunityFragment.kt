@@ -20,7 +20,7 @@ import unnamed.FragmentViewBindingDelegate
 import unnamed.JoinBoardBusEvent
 import unnamed.OnItemClickListener
 import unnamed.createStateMapper
-import unnamed.bindFollowLifecycle as attachLifecycle
+import unnamed.protectDoubleClick
 
 class MyJoinedCommunityFragment :
     BaseUserCommentFragment<PDBUserCommunityViewModel>(
@@ -123,7 +123,7 @@ class MyJoinedCommunityFragment :
                         // The join sheet opens only when the listed user is not the current user.
                         // Tapping the join state on one's own list does nothing.
                         if (userId != userContext.getUserId()) {
-                            view.attachLifecycle(lifecycle)
+                            view.protectDoubleClick(lifecycle)
                             JoinBoardSheet.handleBoardClick(
                                 childFragmentManager, userContext, boardLsi, view, position
                             )
