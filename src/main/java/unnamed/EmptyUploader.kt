@@ -5,7 +5,7 @@ import pdb.app.network.aws.AWSUploadFormDataV2
 import pdb.app.network.aws.BizReqBody
 
 /** The uploader used while the new upload flow is off: it uploads nothing and fails each upload. */
-class EmptyUploader : Uploader2<AWSUploadFormDataV2, String> {
+class EmptyUploader : SignedUploader<AWSUploadFormDataV2, String> {
     override suspend fun getSign(requestParams: SignParams?, requestBody: BizReqBody): AWSUploadFormDataV2 =
         throw UnsupportedOperationException("Uploads are off")
 

@@ -12,7 +12,7 @@ import pdb.app.network.aws.BizReqBody
 import pdb.app.repo.post.ImageSign
 
 class PostImageUploader(private val bizType: UploadType) :
-    Uploader2<AWSUploadFormDataV2, String> {
+    SignedUploader<AWSUploadFormDataV2, String> {
     /**
      * The Retrofit service is created on first use and then reused.
      */

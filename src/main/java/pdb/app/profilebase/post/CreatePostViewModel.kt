@@ -29,7 +29,7 @@ import unnamed.PostImageUploader
 import unnamed.UpdatePostBusEvent
 import unnamed.UploadOptions as UploadPending
 import unnamed.UploadType
-import unnamed.Uploader2
+import unnamed.SignedUploader
 import unnamed.isError as isErrorOr
 import java.io.File
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 
 class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
 
-    private val uploaderLazy: Lazy<Uploader2<AWSUploadFormDataV2, String>> = lazy {
+    private val uploaderLazy: Lazy<SignedUploader<AWSUploadFormDataV2, String>> = lazy {
         if (FeatureFlags.isNewUploaderEnabled()) PostImageUploader(UploadType.PostImage) else DefaultUploader()
     }
 
@@ -48,13 +48,13 @@ class CreatePostViewModel : PostResourceViewModel<AWSUploadFormDataV2>() {
      * swap the uploader. This line must stay below uploaderLazy because properties initialize top
      * to bottom.
      */
-    private val uploader: Uploader2<AWSUploadFormDataV2, String> = getImageUploader()
+    private val uploader: SignedUploader<AWSUploadFormDataV2, String> = getImageUploader()
 
-    fun getImageUploader(): Uploader2<AWSUploadFormDataV2, String> {
+    fun getImageUploader(): SignedUploader<AWSUploadFormDataV2, String> {
         return uploaderLazy.value
     }
 
-    override fun getUploader(): Uploader2<AWSUploadFormDataV2, String> {
+    override fun getUploader(): SignedUploader<AWSUploadFormDataV2, String> {
         return uploader
     }
 

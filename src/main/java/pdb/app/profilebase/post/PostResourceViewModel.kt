@@ -49,7 +49,7 @@ import unnamed.PostImage
 import unnamed.SourceTarget
 import unnamed.Uploader.TooLargeException
 import unnamed.UploadSign
-import unnamed.Uploader2
+import unnamed.SignedUploader
 
 abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
 
@@ -414,7 +414,7 @@ abstract class PostResourceViewModel<T : UploadSign> : UserViewModel() {
         upload(context, id, image)
     }
 
-    abstract fun getUploader(): Uploader2<T, String>
+    abstract fun getUploader(): SignedUploader<T, String>
 
 
     override fun onCleared() {

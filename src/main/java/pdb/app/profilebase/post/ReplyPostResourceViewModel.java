@@ -4,7 +4,7 @@ import pdb.app.network.aws.AWSUploadFormDataV2;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import unnamed.Uploader2;
+import unnamed.SignedUploader;
 
 public final class ReplyPostResourceViewModel extends PostResourceViewModel<AWSUploadFormDataV2> {
   /**
@@ -12,14 +12,14 @@ public final class ReplyPostResourceViewModel extends PostResourceViewModel<AWSU
    */
   public final Lazy uploaderLazy = LazyKt.lazy(ReplyUploaderFactory.INSTANCE);
 
-  public final Uploader2<AWSUploadFormDataV2, String> createUploader(){
-    return (Uploader2) this.uploaderLazy.getValue();
+  public final SignedUploader<AWSUploadFormDataV2, String> createUploader(){
+    return (SignedUploader) this.uploaderLazy.getValue();
   }
 
   @Override
-  public Uploader2<AWSUploadFormDataV2, String> getUploader() {
+  public SignedUploader<AWSUploadFormDataV2, String> getUploader() {
     return uploader;
   }
 
-  public final Uploader2<AWSUploadFormDataV2, String> uploader = this.createUploader();
+  public final SignedUploader<AWSUploadFormDataV2, String> uploader = this.createUploader();
 }

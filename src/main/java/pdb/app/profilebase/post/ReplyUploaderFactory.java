@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import unnamed.PostImageUploader;
 import unnamed.UploadType;
-import unnamed.Uploader2;
+import unnamed.SignedUploader;
 
 /**
  * Builds the reply uploader. When the feature flag is off, it returns an EmptyUploader instead of
  * a real one.
  */
-public final class ReplyUploaderFactory extends Lambda<Uploader2<AWSUploadFormDataV2, String>>
-        implements Function0<Uploader2<AWSUploadFormDataV2, String>> {
+public final class ReplyUploaderFactory extends Lambda<SignedUploader<AWSUploadFormDataV2, String>>
+        implements Function0<SignedUploader<AWSUploadFormDataV2, String>> {
   public static final ReplyUploaderFactory INSTANCE = new ReplyUploaderFactory();
 
   @Override
-  public final Uploader2<AWSUploadFormDataV2, String> invoke(){
-    Uploader2 uploader;
+  public final SignedUploader<AWSUploadFormDataV2, String> invoke(){
+    SignedUploader uploader;
     if (FeatureFlags.INSTANCE.isNewUploaderEnabled()) {
       uploader = new PostImageUploader(UploadType.PostReplyImage);
     } else {

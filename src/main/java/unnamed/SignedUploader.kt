@@ -8,7 +8,7 @@ import pdb.app.network.aws.BizReqBody
  * described by the body, [uploadFile] posts the file with that form and answers the result [R]
  * (the uploaded file's metadata), reporting progress from 0 to 1.
  */
-interface Uploader2<S, R> {
+interface SignedUploader<S, R> {
     suspend fun getSign(requestParams: SignParams?, requestBody: BizReqBody): S
 
     suspend fun uploadFile(file: File, fileName: String, formData: S, progress: (Double) -> Unit): R
