@@ -2,7 +2,7 @@ package unnamed
 
 import android.view.View
 
-/* Helpers of ViewExt2.kt called as plain functions. */
+/* Helpers of ViewHelpers.kt called as plain functions. */
 
 fun applyRoundOutline(view: View, radiusPx: Number = -1) = view.applyRoundOutline(radiusPx)
 
