@@ -35,6 +35,3 @@ fun getColorStatic(@androidx.annotation.ColorRes id: Int): Int =
 
 /** This count as the lists show it (1.2k). */
 fun Number.format(): String = formatCount(this)
-
-/** The binder of a profile row (ItemProfileBinding) under the name list holders use. */
-typealias ProfileViewHolder2 = ProfileItemBinder

@@ -14,7 +14,7 @@ import unnamed.ProfileItemBinder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Row for a profile card. Drawing is delegated to ProfileViewHolder2, which is created once per
+ * Row for a profile card. Drawing is delegated to ProfileItemBinder, which is created once per
  * holder.
  */
 public final class ProfileViewHolder extends BaseViewHolder<ListItem> {

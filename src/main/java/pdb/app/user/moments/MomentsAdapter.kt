@@ -26,7 +26,7 @@ import pdb.app.user.databinding.ItemMomentRemovedBinding
 import pdb.app.user.databinding.ItemUnknownMomentBinding
 import pdb.app.wording.R as WordingR
 import unnamed.ActivityTracker
-import unnamed.CommentViewHolder as CommentViewHolder2
+import unnamed.CommentViewHolder as CommentBinder
 import unnamed.ContentItem
 import unnamed.RichTextHelper as ExpandTracker
 import unnamed.FeedItemHolder
@@ -34,10 +34,10 @@ import unnamed.LikeVoteOp
 import unnamed.MomentType
 import unnamed.FeedBindOptions as PostBindOptions
 import unnamed.PostCommentCountBusEvent
-import unnamed.ProfileViewHolder2
+import unnamed.ProfileItemBinder
 import unnamed.ShareLinkBuilder
 import unnamed.SubcategoryCard
-import unnamed.ProfileListContentBinder as SubcategoryViewHolder2
+import unnamed.ProfileListContentBinder
 import unnamed.openAppStore
 import unnamed.setRadius as applyOffset
 import unnamed.TextViewKt.getNoLimit as defaultCollapsedLines
@@ -192,7 +192,7 @@ class MomentsAdapter(
             bindClickListener(binding.ivProfileMore)
         }
 
-        val profileHelper = ProfileViewHolder2(binding)
+        val profileHelper = ProfileItemBinder(binding)
 
         override fun bind(data: Moment, position: Int) {
             data.requireTarget<Profile>()?.let {
@@ -220,7 +220,7 @@ class MomentsAdapter(
     class SubcategoryViewHolder(val binding: ItemProfileListsBinding, adapter: MomentsAdapter) :
         BaseHolder(binding.root, adapter) {
 
-        val subcategoryHelper = SubcategoryViewHolder2(binding)
+        val subcategoryHelper = ProfileListContentBinder(binding)
 
         init {
             bindClickListener(binding.root)
@@ -459,7 +459,7 @@ class MomentsAdapter(
     class CommentViewHolder(val binding: ItemCommentBinding, adapter: MomentsAdapter) :
         BaseHolder(binding.root, adapter) {
 
-        var actions = CommentViewHolder2(binding)
+        var actions = CommentBinder(binding)
 
         init {
             binding.ivUserCover.updateLayoutParams<ViewGroup.LayoutParams> {
