@@ -22,7 +22,7 @@ private const val TAG = "PDBAD"
 class AppOpenAdManager(
     isDebug: Boolean,
     private val adInterceptor: AdInterceptor = DefaultAdInterceptor,
-    private val scope: CoroutineScope = GlobalScope2,
+    private val scope: CoroutineScope = AdLoadScope,
 ) {
     private var impressionCount = 0
 

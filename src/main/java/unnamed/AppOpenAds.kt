@@ -27,6 +27,6 @@ interface AdShowCompleteListener {
 }
 
 /** The app-wide scope of the ad loads: main thread, a failing load doesn't cancel the others. */
-object GlobalScope2 : CoroutineScope {
+object AdLoadScope : CoroutineScope {
     override val coroutineContext = SupervisorJob() + Dispatchers.Main
 }
