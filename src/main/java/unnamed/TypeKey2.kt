@@ -1,11 +1,11 @@
 package unnamed
 
-class TypeKey2<T> {
+class TypeKey<T> {
     lateinit var type: Class<T>
     var key: String? = null
     override fun equals(other: Any?): Boolean {
         return when (other) {
-            is TypeKey2<*> -> type == other.type && key == other.key
+            is TypeKey<*> -> type == other.type && key == other.key
             else -> super.equals(other)
         }
     }
