@@ -3,7 +3,7 @@ package unnamed
 /**
  * Every method except logVerbose must be implemented.
  */
-public interface Logger2 {
+public interface LoggerHandler {
     public fun logError(tag: Any, message: String, throwable: Throwable)
     public fun logDebug(tag: Any, message: String)
     public fun logInfo(tag: Any, message: String)
