@@ -98,8 +98,8 @@ class AdInserter(
                     val secondResult =
                         config?.copy(managedParams = managedTagGen?.invoke())
                             ?: AdResult(null)
-                    val item1 = AdItem(result = secondResult, adSource = source)
-                    (resultList as MutableList<ListItem?>).add(secondIndex, item1)
+                    val secondItem = AdItem(result = secondResult, adSource = source)
+                    (resultList as MutableList<ListItem?>).add(secondIndex, secondItem)
 
                     lastIndex = secondIndex
                     LogTag.logLazy("PDBAD") {

@@ -125,7 +125,7 @@ object Cms {
             // cached response first, read from the LRU cache or the cache file
             val cacheData = withContext(Dispatchers.IO) {
                 try {
-                    val caStart = SystemClock.uptimeMillis()
+                    val startTime = SystemClock.uptimeMillis()
                     val value = if (withLRU) {
                         Cache.getCache(type).read(key)
                     } else {
@@ -137,9 +137,9 @@ object Cms {
                         }
                     }
                     value?.let {
-                        val o2: UserConfigs? = gson.fromJson(it, object : TypeToken<UserConfigs>() {}.type)
-                        AppLog.debug(log) { "loadFromCache $type [${key}] cost = ${SystemClock.uptimeMillis() - caStart}, obj = $o2" }
-                        o2
+                        val configs: UserConfigs? = gson.fromJson(it, object : TypeToken<UserConfigs>() {}.type)
+                        AppLog.debug(log) { "loadFromCache $type [${key}] cost = ${SystemClock.uptimeMillis() - startTime}, obj = $configs" }
+                        configs
                     }
                 } catch (tr: Throwable) {
                     AppLog.error(log, tr)

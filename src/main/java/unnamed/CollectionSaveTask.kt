@@ -36,7 +36,7 @@ class CollectionSaveTask(
     var collectedByCreated = false
 
     override suspend fun onStart(forceRetry: Boolean) {
-        val c = LanguageConstants.retrofit().create(CollectionService::class.java)
+        val service = LanguageConstants.retrofit().create(CollectionService::class.java)
         val result =
             if (isSaved) {
                 // A null or empty collectionId, or one equal to the profile or subcategory text,
@@ -47,11 +47,11 @@ class CollectionSaveTask(
                 ) {
                     when (source) {
                         SavedSourceType.PROFILE.text -> {
-                            c.saveProfile(userId, ProfileID(sourceID))
+                            service.saveProfile(userId, ProfileID(sourceID))
                         }
 
                         SavedSourceType.SUBCATEGORY.text -> {
-                            c.saveSubcategory(userId, SubCatID(sourceID))
+                            service.saveSubcategory(userId, SubCatID(sourceID))
                         }
 
                         else -> {
@@ -61,7 +61,7 @@ class CollectionSaveTask(
                         }
                     }
                 } else {
-                    c.addToCollection(collectionId, CollectionItemBody(sourceID, source))
+                    service.addToCollection(collectionId, CollectionItemBody(sourceID, source))
                 }
             } else {
                 if (collectionId.isNullOrEmpty() ||
@@ -70,11 +70,11 @@ class CollectionSaveTask(
                 ) {
                     when (source) {
                         SavedSourceType.PROFILE.text -> {
-                            c.unsaveProfile(userId, sourceID)
+                            service.unsaveProfile(userId, sourceID)
                         }
 
                         SavedSourceType.SUBCATEGORY.text -> {
-                            c.unsaveSubcategory(userId, sourceID)
+                            service.unsaveSubcategory(userId, sourceID)
                         }
 
                         else -> {
@@ -83,7 +83,7 @@ class CollectionSaveTask(
                     }
                 } else {
                     // requireNotNull throws IllegalArgumentException when itemId is null.
-                    c.removeFromCollection(
+                    service.removeFromCollection(
                         collectionId,
                         requireNotNull(itemId)
                     )

@@ -100,8 +100,8 @@ class UploadTask(
             Track.logSettingAvatar()
         } else if (body.isBackground()) {
             Track.logSettingBgImage()
-            val viewModel2 = viewModelRef?.get()
-            viewModel2?.cropState?.value = CropResult(2, uri, true)
+            val viewModel = viewModelRef?.get()
+            viewModel?.cropState?.value = CropResult(2, uri, true)
         }
     }
 
