@@ -41,7 +41,7 @@ class AudioRecorder(
         val dir = File(context.cacheDir, "audio_records").apply { mkdirs() }
         val file = File(dir, "record_${System.currentTimeMillis()}.m4a")
         @Suppress("DEPRECATION")
-        val recorder = if (Build.VERSION.SDK_INT >= 31) MediaRecorder(context) else MediaRecorder()
+        val recorder = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) MediaRecorder(context) else MediaRecorder()
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)

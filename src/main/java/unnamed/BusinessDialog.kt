@@ -31,7 +31,7 @@ class BusinessDialog(private val activity: Activity) {
             val padding = 20.dpToPx(context)
             setPadding(padding, padding, padding, padding)
             addView(LoadingView(context, 32.dpToPx(context), Color.WHITE))
-            addView(text, LinearLayout.LayoutParams(-2, -2).apply { topMargin = 12.dpToPx(context) })
+            addView(text, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply { topMargin = 12.dpToPx(context) })
             roundCorners(12)
             setBackgroundColor(Color.argb(0xCC, 0, 0, 0))
         }

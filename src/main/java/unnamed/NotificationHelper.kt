@@ -24,7 +24,7 @@ object NotificationHelper {
     /** Shows the guide unless notifications are on; false when nothing was shown. */
     fun showGuide(context: Context, content: String, launcher: ActivityResultLauncher<String>): Boolean {
         if (areEnabled(context)) return false
-        if (Build.VERSION.SDK_INT >= 33 && !ConfigManager.getBoolean(KEY_DENIED)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !ConfigManager.getBoolean(KEY_DENIED)) {
             launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
             return true
         }

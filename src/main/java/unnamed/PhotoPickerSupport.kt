@@ -7,8 +7,8 @@ import android.os.ext.SdkExtensions
 object PhotoPickerSupport {
     @JvmStatic
     fun isAvailable(): Boolean = when {
-        Build.VERSION.SDK_INT >= 33 -> true
-        Build.VERSION.SDK_INT >= 30 -> SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU -> true
+        Build.VERSION.SDK_INT >= Build.VERSION_CODES.R -> SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2
         else -> false
     }
 }

@@ -12,7 +12,7 @@ fun Throwable.logOk(tag: String = "PDB") = Logger.warn(tag, this)
 
 /** This typeface at [weight] (100–900), italic or not. */
 fun Typeface.withWeight(weight: Int, italic: Boolean): Typeface =
-    if (Build.VERSION.SDK_INT >= 28) Typeface.create(this, weight, italic) else createWeightedTypeface(weight, italic)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Typeface.create(this, weight, italic) else createWeightedTypeface(weight, italic)
 
 object PatternMatcher {
     /** Whether the whole of [text] matches [pattern]; null text never matches. */
