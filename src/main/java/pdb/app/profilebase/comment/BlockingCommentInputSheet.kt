@@ -55,7 +55,7 @@ import unnamed.InputMentionController
 import unnamed.ItemClickListener
 import unnamed.LoadState
 import unnamed.RecordInfo as PanelAudio
-import unnamed.AudioRecorder as RecorderConfig
+import unnamed.AudioRecorder
 import unnamed.SendResult as ReplyRequest
 import unnamed.SendSource
 import unnamed.UploadMode
@@ -320,7 +320,7 @@ class BlockingCommentInputSheet :
                     requireArguments().getBoolean("canPostAudio", false),
                     true,
                 )
-                setRecorder(RecorderConfig(requireContext(), this@BlockingCommentInputSheet.lifecycle))
+                setRecorder(AudioRecorder(requireContext(), this@BlockingCommentInputSheet.lifecycle))
                 setRecodeAudioPermissionRequest {
                     // Returns true only when RECORD_AUDIO is already granted. Otherwise it shows
                     // the explanation dialog or launches the system request, and returns false so

@@ -43,7 +43,7 @@ import unnamed.LanguageConstants
 import unnamed.NavBarHolder
 import unnamed.PostUtils
 import unnamed.ProfilePrimaryColorListener as PrimaryColorListener
-import unnamed.LongPressMenu as ShareHelper
+import unnamed.LongPressMenu
 import unnamed.ShareLinkBuilder
 import unnamed.TimeFormatter
 import unnamed.bindAuthor
@@ -127,7 +127,7 @@ class CommentDetailFragment :
             ProfileR.id.tvTranslateViaGoogle -> {
                 val content = viewModel.state.value ?: return
                 val profile = content.data ?: return
-                ShareHelper.translate(requireContext(), profile.content())
+                LongPressMenu.translate(requireContext(), profile.content())
             }
 
             ProfileR.id.bgProfile -> {

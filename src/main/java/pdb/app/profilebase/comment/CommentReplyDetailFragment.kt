@@ -24,7 +24,7 @@ import pdb.app.repo.common.VoteType
 import unnamed.AppEvents
 import unnamed.ColorUtils2
 import unnamed.DeleteCommentEvent as CommentRemovedEvent
-import unnamed.VoteEvent as CommentUpdatedEvent
+import unnamed.VoteEvent
 import unnamed.ContentItem
 import unnamed.LoadState
 import unnamed.OnItemClickListener
@@ -198,7 +198,7 @@ class CommentReplyDetailFragment : BaseUserCommentFragment<AnalysisCommentDetail
         launchInLifecycle {
             AppEvents.subscribe { event ->
                 if (event !is CommentRemovedEvent) {
-                    if (event is CommentUpdatedEvent) {
+                    if (event is VoteEvent) {
                         // Apply the vote update only when the row at the event's position is still
                         // the same comment.
                         if (event.position >= 0) {

@@ -39,7 +39,7 @@ import unnamed.ShareLinkBuilder
 import unnamed.SubcategoryCard
 import unnamed.ProfileListContentBinder
 import unnamed.openAppStore
-import unnamed.setRadius as applyOffset
+import unnamed.setRadius
 import unnamed.TextViewKt.getNoLimit as defaultCollapsedLines
 import unnamed.dp
 import unnamed.dpToPx
@@ -361,9 +361,9 @@ class MomentsAdapter(
                 12.dpToPx(context)
             )
 
-            binding.boardCover.applyOffset(-1)
-            binding.quoteBoardCover.applyOffset(2)
-            binding.commentPrompt.applyOffset(6)
+            binding.boardCover.setRadius(-1)
+            binding.quoteBoardCover.setRadius(2)
+            binding.commentPrompt.setRadius(6)
 
             bindClickListener(binding.share)
             bindClickListener(binding.feedMore)

@@ -106,7 +106,7 @@ import unnamed.navigateBack
 import unnamed.orDefault
 import unnamed.playClickAnimation
 import unnamed.setCornerRadius
-import unnamed.roundCorners as setInsetMode
+import unnamed.roundCorners
 import unnamed.setTextOrHide
 import unnamed.showFragment
 import unnamed.toCoverNameInfo
@@ -396,9 +396,9 @@ class ProfileDetailFragment : BaseUserCommentFragment<ProfileDetailViewModel>(
         backPressCallback().isEnabled = true
         binding.root.setBackgroundResource(BaseR.drawable.bg_defaul_gradient)
         binding.ivAdd.setOnClickListener(this)
-        binding.ivAdd.setInsetMode(-1)
-        binding.viewDragIndicator.setInsetMode(-1)
-        binding.ivMainCover.setInsetMode(8)
+        binding.ivAdd.roundCorners(-1)
+        binding.viewDragIndicator.roundCorners(-1)
+        binding.ivMainCover.roundCorners(8)
         binding.peekContainer.setCornerRadius(dpToPxFloat(16, context))
         binding.appTopBar.setClickListener(this)
         profileBindingJob = TopBarAvatarTitle(binding.appTopBar, false, "")

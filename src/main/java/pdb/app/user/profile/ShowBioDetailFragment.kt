@@ -14,7 +14,7 @@ import pdb.app.user.databinding.FragmentProfileBioDetailBinding
 import pdb.app.wording.R as WordingR
 import unnamed.StatusBarUtils
 import unnamed.TimeFormatter
-import unnamed.applyBlur as applyMask
+import unnamed.applyBlur
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import unnamed.dp
 import unnamed.getColorCompat
@@ -81,7 +81,7 @@ class ShowBioDetailFragment : BaseBottomSheetDialogFragment(true) {
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .load(cover)
             ).placeholder(R.color.common_placeholder_color)
-            .applyMask(binding.ivBg, 10)
+            .applyBlur(binding.ivBg, 10)
             .into(binding.ivBg)
     }
 

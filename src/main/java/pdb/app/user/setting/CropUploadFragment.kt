@@ -54,7 +54,7 @@ import unnamed.detectImageType
 import unnamed.dpToPx
 import unnamed.logEvent
 import unnamed.SubscriptionManager
-import unnamed.setEnabledState as mustLock
+import unnamed.setEnabledState
 import unnamed.roundCorners
 import unnamed.withArgs
 import java.io.FileOutputStream
@@ -337,7 +337,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             try {
                 cropView.cropImageView.setImageUri(source,
                     save)
-                tvConfirm.mustLock(true)
+                tvConfirm.setEnabledState(true)
             } catch (se: SecurityException) {
                 val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     Manifest.permission.READ_MEDIA_IMAGES
@@ -347,7 +347,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
                 if (ContextCompat.checkSelfPermission(requireContext(),
                         permission) == PackageManager.PERMISSION_GRANTED
                 ) {
-                    tvConfirm.mustLock(false)
+                    tvConfirm.setEnabledState(false)
                     AppToast.showErrorToast()
                     return
                 }
@@ -384,7 +384,7 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
         binding.tvConfirm.setOnClickListener(this@CropUploadFragment)
         binding.tvCancel.setOnClickListener(this@CropUploadFragment)
 
-        binding.tvConfirm.mustLock(true)
+        binding.tvConfirm.setEnabledState(true)
 
         launchInLifecycle {
             val lifecycle = lifecycle
