@@ -26,7 +26,7 @@ class CommentViewHolder(
 
     fun  bind(
         data: ContentItem,
-        gsr: RequestBuilder<Drawable>,
+        imageRequest: RequestBuilder<Drawable>,
         showComments: Boolean,
         showVotes: Boolean = true,
         highlight: Boolean,
@@ -41,10 +41,10 @@ class CommentViewHolder(
         }
         // A missing author means no voice indicator.
         binding.ivUserCover.hasVoice = data.author()?.hasVoice() ?: false
-        gsr.load(data.authorCoverUrl()).into(binding.ivUserCover.cover)
+        imageRequest.load(data.authorCoverUrl()).into(binding.ivUserCover.cover)
 
-        gsr.load(data.profileCoverUrl()).into(binding.ivProfileCover)
-        gsr.load(data.profileCatUrl()).into(binding.ivProfileCatIcon)
+        imageRequest.load(data.profileCoverUrl()).into(binding.ivProfileCover)
+        imageRequest.load(data.profileCatUrl()).into(binding.ivProfileCatIcon)
 
         // tvDeleted and tvCommentContent are mutually exclusive
         if (data.isDeleted()) {
