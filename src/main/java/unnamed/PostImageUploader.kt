@@ -44,36 +44,36 @@ class PostImageUploader(private val bizType: UploadType) :
     ): String {
         // A non-null result is the upload failure and is rethrown below. Null means the file
         // upload to s3Endpoint succeeded.
-        val uploadWithProgress: Throwable? = Uploader.uploadWithProgress(
+        val uploadError: Throwable? = Uploader.uploadWithProgress(
             file,
             fileName,
             formData.s3Endpoint,
             progress
         )
-        if (uploadWithProgress == null) {
+        if (uploadError == null) {
             val uploadEndpoint = formData.uploadEndpoint
             // After the file upload, the form metadata is posted to the separate upload endpoint,
             // whose response holds the final metadata.
-            val build: MultipartBody =
+            val metadataBody: MultipartBody =
                 MultipartBody.Builder().setType(MultipartBody.FORM)
                     .addFormDataPart("metadata", uploadEndpoint.formData.toFormValue()).build()
-            val url: Request =
-                Request.Builder().url(uploadEndpoint.url).post(build)
+            val request: Request =
+                Request.Builder().url(uploadEndpoint.url).post(metadataBody)
                     .header("NO_AUTH", "true")
                     .build()
-            val orCloneOkHttpClient: OkHttpClient =
+            val client: OkHttpClient =
                 Constants.okHttpClient()
-            val cc: Call = orCloneOkHttpClient.newCall(url)
+            val call: Call = client.newCall(request)
             // A blocking call on the current thread, so this must not run on one that cannot
             // block.
-            val webExec: Response = cc.execute()
-            val endPointCall = webExec.body?.string()
-            LogTag.log { "endPointCall Response: $endPointCall" }
+            val response: Response = call.execute()
+            val responseText = response.body?.string()
+            LogTag.log { "endPointCall Response: $responseText" }
             // The TypeToken subclass keeps the generic Result<ImageSign> type for Gson, which
             // erasure would otherwise hide.
             val result: Result<ImageSign> = GsonProvider.gson()
                 .fromJson(
-                    endPointCall,
+                    responseText,
                     ImageSignResultToken().type
                 )
             result.error.handleError()
@@ -82,7 +82,7 @@ class PostImageUploader(private val bizType: UploadType) :
             progress.invoke(1.0)
             return result.data.metadata
         } else {
-            throw uploadWithProgress
+            throw uploadError
         }
     }
 }
