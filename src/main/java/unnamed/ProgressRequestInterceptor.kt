@@ -6,13 +6,13 @@ import okhttp3.Response
 
 class ProgressRequestInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        val build: Request = chain.request()
+        val request: Request = chain.request()
         // Only requests tagged with a ProgressCallback are wrapped; all others pass through
         // unchanged.
-        val progressCallback = build.tag(ProgressCallback::class.java)
+        val progressCallback = request.tag(ProgressCallback::class.java)
         return if (progressCallback != null) {
-            chain.proceed(wrapWithProgress(build, progressCallback))
-        } else chain.proceed(build)
+            chain.proceed(wrapWithProgress(request, progressCallback))
+        } else chain.proceed(request)
     }
 
     // Wraps the request body so the callback is told about upload progress
@@ -23,9 +23,9 @@ class ProgressRequestInterceptor : Interceptor {
         val newBuilder: Request.Builder = request.newBuilder()
         // A tagged request must have a body, or this throws. The rebuilt request is always sent as
         // a POST.
-        val progressRequestBody = request.body!!
+        val originalBody = request.body!!
         return newBuilder.post(
-            ProgressRequestBody(progressRequestBody, progressCallback)
+            ProgressRequestBody(originalBody, progressCallback)
         ).build()
     }
 }
