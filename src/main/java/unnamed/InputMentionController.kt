@@ -86,13 +86,13 @@ class InputMentionController(
                         emit(PagedResult<UserProfile>(state = LoadState.NONE))
                     } else {
                         nextCursor = res.data.cursor.nextCursor
-                        val tmp = res.data.result ?: emptyList()
+                        val pageItems = res.data.result ?: emptyList()
                         // mentions holds every page loaded so far, and a copy of it is submitted
                         // below on the main thread.
-                        mentions.addAll(tmp)
+                        mentions.addAll(pageItems)
                         emit(
                             PagedResult(
-                                items = tmp,
+                                items = pageItems,
                                 state = res.data.cursor.noMoreElseSuccess()
                             )
                         )

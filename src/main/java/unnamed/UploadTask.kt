@@ -68,9 +68,9 @@ class UploadTask(
                 .header("NO_AUTH", "true")
                 .build()
             val responseBody = LanguageConstants.okHttpClient.newCall(request).execute().body
-            val string = responseBody?.string()
-            Logger.d { "postImageEndPoint Response: $string" }
-            GsonProvider.get().fromJson(string, ResultDataTypeToken().type)
+            val responseText = responseBody?.string()
+            Logger.d { "postImageEndPoint Response: $responseText" }
+            GsonProvider.get().fromJson(responseText, ResultDataTypeToken().type)
         }
         // Errors here are reported and end the task before result.data is read.
         if (result.error.isError(false)) {
