@@ -13,7 +13,7 @@ import pdb.app.base.wigets.TabView
 import pdb.app.user.R
 import unnamed.ColorItem
 import unnamed.PromptItem
-import unnamed.applyDimension
+import unnamed.applyPadding
 import unnamed.dp
 
 /**
@@ -35,7 +35,7 @@ class StoryEditorPanelView @JvmOverloads constructor(
     init {
         //设置方向为垂直排列
         this.orientation = LinearLayout.VERTICAL
-        applyDimension(16.dp)
+        applyPadding(16.dp)
         //设置背景颜色
         setBackgroundResource(pdb.app.base.R.color.bg_01)
         setOnClickListener (::onPanelClicked)
