@@ -30,8 +30,6 @@ fun saveLoginData(data: AuthData) {
     Logger.i(TAG, "session saved for ${data.user.userID}")
 }
 
-fun checkData(data: AuthData) = saveLoginData(data)
-
 fun saveAuthResult(result: AuthResult) = saveLoginData(result.data)
 
 /** The account pending deletion an E40601 answer carries, when it can still be reactivated. */

@@ -14,7 +14,7 @@ import unnamed.AppEvents
 import unnamed.AppLogger
 import unnamed.AuthApi
 import unnamed.RetrofitClient
-import unnamed.checkData
+import unnamed.saveLoginData
 import unnamed.checkOnBoarding
 import unnamed.checkResult
 import unnamed.handleError
@@ -90,7 +90,7 @@ class EmailVerificationViewModel : BaseLoginViewModel() {
                 }
                 AppLogger.logDebug("PDB_LOGIN", login.toString())
                 checkResult(login.error)
-                checkData(login.data)
+                saveLoginData(login.data)
                 // A user whose title is "Wanderer" is logged in as temporary.
                 UserContext.login(
                     userId = login.data.user.userID,
