@@ -29,9 +29,6 @@ fun View.applyViewStyle() = roundCorners(8)
 /** Shows the text (gone when empty). */
 fun android.widget.TextView.showText(text: CharSequence?) = setTextOrGone(text)
 
-/** Round icon buttons: clipped to a circle so their background shows as a disc. */
-fun View.applyTint() = clipToCircle()
-
 /** The colour with its alpha set to alpha (0 to 1). */
 fun Int.alpha(alpha: Float): Int = withAlpha(alpha)
 

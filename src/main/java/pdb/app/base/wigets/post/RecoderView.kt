@@ -24,7 +24,7 @@ import unnamed.Logger
 import unnamed.RecordInfo
 import unnamed.RecordResult
 import unnamed.applyText
-import unnamed.applyTint
+import unnamed.clipToCircle
 
 class RecoderView @JvmOverloads constructor(
     context: Context,
@@ -56,8 +56,8 @@ class RecoderView @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.view_recoding, this, true)
         binding = ViewRecodingBinding.bind(this)
-        binding.ivCancel.applyTint()
-        binding.ivConfirm.applyTint()
+        binding.ivCancel.clipToCircle()
+        binding.ivConfirm.clipToCircle()
 
         countText = binding.tvCount
         countUnitText = binding.tvCountUnit
