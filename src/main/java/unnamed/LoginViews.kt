@@ -21,7 +21,7 @@ fun setStatusBarColor(activity: Activity, color: Int = Color.TRANSPARENT) {
 }
 
 /** Focuses this input and brings up the keyboard once the screen has settled (300 ms later). */
-fun EditText.debounceInput(scope: CoroutineScope) = showKeyboard(scope, 300L)
+fun EditText.showKeyboardDelayed(scope: CoroutineScope) = showKeyboard(scope, 300L)
 
 /** Puts the cursor back in [input] with the keyboard up. */
 fun resetInput(input: EditText) = input.showKeyboard()

@@ -18,7 +18,7 @@ import pdb.app.base.wigets.PBDEditTextView
 import pdb.app.base.wigets.PBDTextView
 import pdb.app.onboarding.R.drawable
 import pdb.app.wording.R.string
-import unnamed.debounceInput
+import unnamed.showKeyboardDelayed
 import unnamed.getColorCompat
 import unnamed.resetInput
 import unnamed.toPx
@@ -176,6 +176,6 @@ class OnboardingBirthView @JvmOverloads constructor(
     }
 
     fun attachToLifecycle(lifecycle: Lifecycle) {
-        firstInput.debounceInput(lifecycle.coroutineScope)
+        firstInput.showKeyboardDelayed(lifecycle.coroutineScope)
     }
 }
