@@ -79,8 +79,6 @@ fun <T> StateValue<T>.ifChanged(force: Boolean, block: (T?) -> Unit) {
     block(value)
 }
 
-fun <T> StateValue<T>.combineWith(force: Boolean, block: (T?) -> Unit) = ifChanged(force, block)
-
 /** A new StateValue holding [value]. */
 fun <T> withValue(state: StateValue<T>, value: T?): StateValue<T> = state.withValue(value)
 

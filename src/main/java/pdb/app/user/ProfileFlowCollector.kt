@@ -1,7 +1,7 @@
 package pdb.app.user
 
 import pdb.app.user.HomeUserProfileViewModel.UState
-import unnamed.combineWith
+import unnamed.ifChanged
 
 /**
  * Distributes characters and interests to the appropriate binders.
@@ -12,7 +12,7 @@ internal class ProfileFlowCollector(
 ) : suspend (UState, Boolean) -> Unit {
     override suspend fun invoke(state: UState, force: Boolean) {
         // force goes to both deliveries; new binders are created on every emission.
-        state.characters.combineWith(force, CharacterListBinder(fragment))
-        state.interest.combineWith(force, HobbiesListBinder(fragment, isMe))
+        state.characters.ifChanged(force, CharacterListBinder(fragment))
+        state.interest.ifChanged(force, HobbiesListBinder(fragment, isMe))
     }
 }

@@ -38,7 +38,7 @@ import unnamed.LoadState
 import unnamed.PostCommentCountBusEvent
 import unnamed.ViewBindingProperty
 import unnamed.collectWithFlag
-import unnamed.combineWith
+import unnamed.ifChanged
 import unnamed.dp
 
 class UserMomentsTabFragment :
@@ -185,7 +185,7 @@ class UserMomentsTabFragment :
         }
         launchInLifecycle {
             viewModel.uState.collectWithFlag { state, flag ->
-                state.momentsState.combineWith(flag) { st ->
+                state.momentsState.ifChanged(flag) { st ->
                     val scrollToTop =
                         !adapter.hasMoreData() || adapter.itemCount <= 0 || st?.scrollToMomentTop == true
                     // Any state other than LOADING, including a null state, dismisses the loading
