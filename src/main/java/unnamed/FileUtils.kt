@@ -27,6 +27,6 @@ object FileUtils {
 }
 
 /** Megabytes as bytes: the size Cache gives each disk cache. */
-fun Int.toColdTime(): Long = this * 1024L * 1024L
+fun Int.megabytesToBytes(): Long = this * 1024L * 1024L
 /** Everything left in the stream. */
 fun java.io.InputStream.readFully(): ByteArray = readBytes()

@@ -11,7 +11,7 @@ import unnamed.AppContext
 import unnamed.DiskCache
 import unnamed.JsonParser
 import unnamed.LogTag
-import unnamed.toColdTime
+import unnamed.megabytesToBytes
 
 /**
  * Each constant's lowercased name is the name of its directory under the app cache directory.
@@ -71,7 +71,7 @@ object Cache {
 
     fun getCache(
         type: Type,
-        timeout: Long = 200.toColdTime()
+        timeout: Long = 200.megabytesToBytes()
     ): DiskCache {
         // Returns an existing instance without taking the lock.
         caches[type]?.let { return it }
