@@ -266,8 +266,8 @@ object ColorUtils {
     @JvmStatic
     fun blur(view: View, radiusDp: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            val r = dpToPixelsFloat(radiusDp, view.context)
-            view.setRenderEffect(RenderEffect.createBlurEffect(r, r, Shader.TileMode.CLAMP))
+            val radiusPx = dpToPixelsFloat(radiusDp, view.context)
+            view.setRenderEffect(RenderEffect.createBlurEffect(radiusPx, radiusPx, Shader.TileMode.CLAMP))
         }
     }
 
