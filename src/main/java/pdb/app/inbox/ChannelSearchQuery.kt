@@ -29,17 +29,17 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
         // When isMsgElseChannel() is false, channels are searched by member; otherwise messages
         // are searched by text.
         if (!req.isMsgElseChannel()) {
-            val user: ChatClient = ChatManager.awaitClient()
-            val build = buildSearchFilter(req.keyword, UserContext.requireContext.getUserId())
+            val client: ChatClient = ChatManager.awaitClient()
+            val filter = buildSearchFilter(req.keyword, UserContext.requireContext.getUserId())
             // Channels are sorted on the member.name field.
-            val build2 = QuerySortByField<Channel>().asc("member.name")
+            val sort = QuerySortByField<Channel>().asc("member.name")
             // At most 30 channels, each with one message and two members; the size check below
             // keeps those with both members present.
-            val queryChannelsResponse = user.queryChannels(
+            val queryChannelsResponse = client.queryChannels(
                 QueryChannelsRequest(
-                    filter = build,
+                    filter = filter,
                     limit = 30,
-                    querySort = build2,
+                    querySort = sort,
                     messageLimit = 1,
                     memberLimit = 2
                 )
@@ -57,17 +57,17 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
             throw toException(queryChannelsResponse.error())
         }
 
-        val user: ChatClient = ChatManager.awaitClient()
+        val client: ChatClient = ChatManager.awaitClient()
         val channelFilter = buildInboxFilter(UserContext.requireContext.getUserId())
         // Keyword is matched against message text with an autocomplete filter, within the channels
         // from buildInboxFilter(UserContext.requireContext.getUserId()).
         val query = Filters.autocomplete("text", req.keyword)
         // Message hits are ordered on the created_at field.
-        val build2 = QuerySortByField<Message>().desc("created_at")
-        val response = user.searchMessages(
+        val sort = QuerySortByField<Message>().desc("created_at")
+        val response = client.searchMessages(
             channelFilter,
             query,
-            sort = build2
+            sort = sort
         ).await()
         if (response.isSuccess) {
             val messages: SearchMessagesResult = response.data()
@@ -75,8 +75,8 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
             for (message: Message in messages.messages) {
                 // Messages whose channel cannot be resolved are skipped, so the result may be
                 // shorter than the hits.
-                val messageRecord: Channel? = this.model.messageToChannel(message)
-                if (messageRecord != null) {
+                val channel: Channel? = this.model.messageToChannel(message)
+                if (channel != null) {
                     val messageUser: User = message.user
                     val userName: String = displayName(messageUser)
 
@@ -90,9 +90,9 @@ class ChannelSearchQuery(private val model: InboxChatsViewModel) {
                     messageList.add(
                         ChatListItem.MessageItem(
                             message,
-                            messageRecord.name,
-                            messageRecord.image,
-                            messageRecord,
+                            channel.name,
+                            channel.image,
+                            channel,
                             userName,
                             isOwner,
                             healthProfessionalBadge
