@@ -34,7 +34,7 @@ class BoardWikiDetailSheet : BaseBottomSheetDialogFragment() {
         binding.weeklyLeaderList.adapter = leaderAdapter
         binding.stateLayout.setOnErrorRetryClick { viewModel.load(boardId) }
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.state2.collect { state ->
+            viewModel.detailState.collect { state ->
                 binding.stateLayout.setCurrentState(state.state)
                 val board = state.data?.board ?: return@collect
                 binding.titleText.text = board.name

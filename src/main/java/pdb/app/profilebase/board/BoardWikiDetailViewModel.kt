@@ -16,8 +16,8 @@ import unnamed.LoadState
 class BoardWikiDetailViewModel : BaseViewModel() {
     private val repository: BoardRepo = BoardRepo()
 
-    private val mutableState2: MutableStateFlow<BoardDetailState> = MutableStateFlow(BoardDetailState(null))
-    val state2: StateFlow<BoardDetailState> = mutableState2
+    private val mutableDetailState: MutableStateFlow<BoardDetailState> = MutableStateFlow(BoardDetailState(null))
+    val detailState: StateFlow<BoardDetailState> = mutableDetailState
 
     fun load(boardId: String) {
         viewModelScope.launch {
@@ -26,13 +26,13 @@ class BoardWikiDetailViewModel : BaseViewModel() {
                 val key = "board_detail_info_$boardId"
                 // Loading is published before the cache read, so a cached copy, if there is one,
                 // shows first and the network result then replaces it.
-                mutableState2.value = BoardDetailState(null, LoadState.LOADING)
+                mutableDetailState.value = BoardDetailState(null, LoadState.LOADING)
                 Cache.loadFromCache<BoardDetailData>(
                     type = Cache.Type.RESPONSE,
                     filename = key,
                     withLRU = true
                 )?.also {
-                    mutableState2.value = BoardDetailState(
+                    mutableDetailState.value = BoardDetailState(
                         it,
                         LoadState.SUCCESS,
                         it.topUserPosts
@@ -44,10 +44,10 @@ class BoardWikiDetailViewModel : BaseViewModel() {
                 // A failed request drops any cached data already shown and leaves only the error
                 // state.
                 if (ErrorHandler.hasError(result.error, silent = false)) {
-                    mutableState2.value = BoardDetailState(null, LoadState.ERROR)
+                    mutableDetailState.value = BoardDetailState(null, LoadState.ERROR)
                     return@launch
                 }
-                mutableState2.value = BoardDetailState(
+                mutableDetailState.value = BoardDetailState(
                     result.data,
                     LoadState.SUCCESS,
                     result.data.topUserPosts
@@ -57,7 +57,7 @@ class BoardWikiDetailViewModel : BaseViewModel() {
             } catch (e: Throwable) {
                 // Any throwable, including one from the cache read, ends in the error state.
                 AppLogger.error(className, e)
-                mutableState2.value = BoardDetailState(null, LoadState.ERROR)
+                mutableDetailState.value = BoardDetailState(null, LoadState.ERROR)
             }
         }
     }
