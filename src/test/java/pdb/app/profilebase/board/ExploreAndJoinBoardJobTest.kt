@@ -45,7 +45,7 @@ class ExploreAndJoinBoardJobTest : StubBackendTest() {
 
         val join = JoinBoardViewModel()
         join.load("b7")
-        assertEquals("Anime talk", waitFor { join.state3.value.data }.name)
+        assertEquals("Anime talk", waitFor { join.boardInfoState.value.data }.name)
         join.joinBoard(null, 0)
         assertEquals(LoadState.SUCCESS, waitFor { join.state.value.takeIf { it == LoadState.SUCCESS || it == LoadState.ERROR } })
         assertTrue(me in server.store.boards["b7"]!!.members)
@@ -81,7 +81,7 @@ class ExploreAndJoinBoardJobTest : StubBackendTest() {
         server.failWith("POST /api/v2/boards/b8/join", "E50000")
         val join = JoinBoardViewModel()
         join.load("b8")
-        waitFor { join.state3.value.data }
+        waitFor { join.boardInfoState.value.data }
 
         join.joinBoard(null, 0)
         // The sheet's spinner ends: the state leaves LOADING.
@@ -96,6 +96,6 @@ class ExploreAndJoinBoardJobTest : StubBackendTest() {
 
         join.load("nope")
 
-        assertEquals(null, waitFor { join.state3.value.takeIf { it.state == LoadState.ERROR } }.data)
+        assertEquals(null, waitFor { join.boardInfoState.value.takeIf { it.state == LoadState.ERROR } }.data)
     }
 }

@@ -185,7 +185,7 @@ class JoinBoardSheet : BaseBottomSheetDialogFragment(false, true), View.OnClickL
             viewModel.load(boardId)
         }
         lifecycleScope.launch {
-            viewModel.state3.collect {
+            viewModel.boardInfoState.collect {
                 binding.stateLayout.setCurrentState(it.state)
                 // While loading or on error there is no data, so only the state layout is updated.
                 val board = it.data ?: return@collect

@@ -24,7 +24,7 @@ import unnamed.setSuccess
 
 /**
  * Keeps the board id from load() so a later joinBoard() can use it; the loaded board info is
- * exposed through state3.
+ * exposed through boardInfoState.
  */
 class JoinBoardViewModel : BaseViewModel() {
 
@@ -35,7 +35,7 @@ class JoinBoardViewModel : BaseViewModel() {
     private val stateFlow = MutableStateFlow(ResultState<JoinBoardInfo>())
 
     // 公开一个 StateFlow，让外部可以观察状态的变化
-    val state3: StateFlow<ResultState<JoinBoardInfo>>
+    val boardInfoState: StateFlow<ResultState<JoinBoardInfo>>
         get() = stateFlow
 
 
@@ -56,7 +56,7 @@ class JoinBoardViewModel : BaseViewModel() {
                         // status 2: joined directly, status 1: join request sent
                         if (reason.isNullOrBlank()) {
                             setText(
-                                appContext.getString(WordingR.string.welcome_to_x, state3.value.data?.name ?: "")
+                                appContext.getString(WordingR.string.welcome_to_x, boardInfoState.value.data?.name ?: "")
                             )
                             AppEvents.post(
                                 JoinBoardBusEvent(boardId = boardId,
