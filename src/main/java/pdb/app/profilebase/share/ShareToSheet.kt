@@ -102,7 +102,7 @@ class ShareToSheet : BaseBottomSheetDialogFragment(fullScreen = true), View.OnCl
         when (v?.id) {
             R.id.ivCopyLink -> {
                 requireArguments().getString(SHARE_URL)?.let {
-                    context?.let { it1 -> ClipboardHelper.copy(it1, it) }
+                    context?.let { ctx -> ClipboardHelper.copy(ctx, it) }
                 }
                 // Dismissing with state loss allowed means no exception is thrown if the state is
                 // already saved. The sheet closes even when the URL or context is missing and
@@ -149,7 +149,7 @@ class ShareToSheet : BaseBottomSheetDialogFragment(fullScreen = true), View.OnCl
         // This guards the spans so they are built only the first time the state becomes EMPTY.
         var setupEmptyView = true
         launch {
-            viewModel.state4.collectIn {
+            viewModel.uiState.collectIn {
                 it.users.observe { users ->
                     users?.let {
                         // This is read before submitting, so the list scrolls to the start only

@@ -145,8 +145,8 @@ class ShareToViewModel : BaseViewModel() {
     private val loadedChannels = arrayListOf<Channel>()
     private var hasReachedEnd = false
 
-    private val mutableState4 = MutableStateFlow(UiState())
-    val state4: StateFlow<UiState> = mutableState4
+    private val mutableUiState = MutableStateFlow(UiState())
+    val uiState: StateFlow<UiState> = mutableUiState
 
     private fun publishChannelUsers() {
         emitUpdate {
@@ -158,7 +158,7 @@ class ShareToViewModel : BaseViewModel() {
     }
 
     private fun emitUpdate(block: UiState.() -> UiState) {
-        mutableState4.value = mutableState4.value.block()
+        mutableUiState.value = mutableUiState.value.block()
     }
 
     fun loadFriends(userContext: UserContext, lifecycleOwner: LifecycleOwner): Flow<PagedResult<UserProfile>> =
@@ -182,7 +182,7 @@ class ShareToViewModel : BaseViewModel() {
             // ChatClient.instance().
             ChatManager.requireClientFlow().first()
             requireFriendsChannelLoader(userContext, lifecycleOwner).queryChannels()
-            // Channels arrive through state4 via the loader callback, not through this flow, which
+            // Channels arrive through uiState via the loader callback, not through this flow, which
             // only signals completion.
             emit(PagedResult.EMPTY.none())
         }
