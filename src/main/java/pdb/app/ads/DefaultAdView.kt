@@ -53,25 +53,25 @@ class DefaultAdView @JvmOverloads constructor(
     /**
      * True when a store is present and no advertiser is.
      */
-    private fun isHeadlineOnly(sz: NativeAd): Boolean {
-        return !sz.store.isNullOrEmpty() && sz.advertiser.isNullOrEmpty()
+    private fun isHeadlineOnly(nativeAd: NativeAd): Boolean {
+        return !nativeAd.store.isNullOrEmpty() && nativeAd.advertiser.isNullOrEmpty()
     }
 
-    private fun populate(sz: NativeAd, lifecycle: Lifecycle) {
-        val store = sz.store
-        val advertiser = sz.advertiser
-        val headline = sz.headline
-        val body = sz.body
-        val callToAction = sz.callToAction
-        val starRating = sz.starRating
-        val icon = sz.icon
+    private fun populate(nativeAd: NativeAd, lifecycle: Lifecycle) {
+        val store = nativeAd.store
+        val advertiser = nativeAd.advertiser
+        val headline = nativeAd.headline
+        val body = nativeAd.body
+        val callToAction = nativeAd.callToAction
+        val starRating = nativeAd.starRating
+        val icon = nativeAd.icon
         binding.nativeAdView.setCallToActionView(binding.actionToCall)
         binding.nativeAdView.setHeadlineView(binding.tvTitle)
         binding.tvDesc.isVisible = true
         // The description shows the store in that case, otherwise the advertiser, otherwise empty
         // text.
         val descText = when {
-            isHeadlineOnly(sz) -> {
+            isHeadlineOnly(nativeAd) -> {
                 binding.nativeAdView.setStoreView(
                     binding.tvDesc
                 )
@@ -102,14 +102,14 @@ class DefaultAdView @JvmOverloads constructor(
         // Image order: media content, then the first image's drawable, then its URI. The fallback
         // is the icon, then the placeholder.
         var imageSet = false
-        if (sz.mediaContent != null) {
+        if (nativeAd.mediaContent != null) {
             binding.nativeAdView.setMediaView(binding.mediaView)
             binding.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            binding.mediaView.setMediaContent(sz.mediaContent)
+            binding.mediaView.setMediaContent(nativeAd.mediaContent)
             imageSet = true
         } else {
             binding.nativeAdView.setMediaView(null)
-            val firstImage = sz.images.firstOrNull()
+            val firstImage = nativeAd.images.firstOrNull()
             if (firstImage != null) {
                 when {
                     firstImage.drawable != null -> {
@@ -142,7 +142,7 @@ class DefaultAdView @JvmOverloads constructor(
         binding.nativeAdView.setBodyView(binding.tvBody)
         // setNativeAd comes last, after every asset view is registered, as the Google Mobile Ads
         // native API expects.
-        binding.nativeAdView.setNativeAd(sz)
+        binding.nativeAdView.setNativeAd(nativeAd)
     }
 
     /**

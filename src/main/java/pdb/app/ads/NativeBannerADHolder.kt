@@ -25,12 +25,12 @@ import unnamed.dp
  */
 class NativeBannerADHolder(
     private val container: ViewGroup,
-    private val adapter2: BaseAdapter<*>,
+    private val hostAdapter: BaseAdapter<*>,
     private val height: Int = 120.dp,
     private val topMargin: Int = 0,
     private val bottomMargin: Int = 0,
     private val adListener: AdBindListener? = null,
-) : BaseViewHolder<Item>(container, adapter2) {
+) : BaseViewHolder<Item>(container, hostAdapter) {
     /**
      * These size and margins are what showAd restores after hideAd zeroed them.
      */
@@ -51,7 +51,7 @@ class NativeBannerADHolder(
         adListener?.onDestroy()
     }
 
-    fun showAd(sz: NativeAd) {
+    fun showAd(nativeAd: NativeAd) {
         // Zero height means hideAd collapsed the slot, so the configured height and margins are
         // put back.
         if (container.height == 0) {
@@ -69,7 +69,7 @@ class NativeBannerADHolder(
             containerToChild(v)
             container.addView(v)
         }
-        adView.bind(sz, lifecycle)
+        adView.bind(nativeAd, lifecycle)
     }
 
     override fun bindWithPayloads(data: Item, position: Int, payloads: List<Any>) {
@@ -79,9 +79,9 @@ class NativeBannerADHolder(
         if (data !is NativeAdItem) {
             hideAd()
         } else {
-            val r = data
+            val adItem = data
             // An expired ad is hidden at once; the placeholder may deliver a fresh ad later.
-            if (r.adResult().isExpired()) {
+            if (adItem.adResult().isExpired()) {
                 // 广告过期
                 hideAd()
                 // 尝试有机会再次bind回来
@@ -90,7 +90,7 @@ class NativeBannerADHolder(
                     adPlaceHolder.bindTo(context, lifecycle)
                     adPlaceHolder.observe(lifecycle) {
                         // 如果这个item还在范围内
-                        val visibleRange = adapter2.getVisibleRange()
+                        val visibleRange = hostAdapter.getVisibleRange()
                             .let {
                                 // The visible range is widened by 2 each side, e.g. 5..9 becomes
                                 // 3..11.
@@ -99,9 +99,9 @@ class NativeBannerADHolder(
                         // The lambda reports true only when the new ad was bound here, false when
                         // the item is out of range.
                         if (position in visibleRange) {
-                            r.clearAd()
-                            r.setAdResult(SchedulerHolder(it))
-                            adListener?.onAdBound(r)
+                            adItem.clearAd()
+                            adItem.setAdResult(SchedulerHolder(it))
+                            adListener?.onAdBound(adItem)
                             Logger.v("PDBAD", "rebind ad by adPlaceHolder $position")
                             showAd(it)
                             true
@@ -114,11 +114,11 @@ class NativeBannerADHolder(
                     AppToast.showSuccessTextToast("Ad is released")
                 }
             } else {
-                val sz = r.adResult().nativeAd
-                if (sz != null) {
-                    r.clearAd()
-                    showAd(sz)
-                    adListener?.onAdBound(r)
+                val nativeAd = adItem.adResult().nativeAd
+                if (nativeAd != null) {
+                    adItem.clearAd()
+                    showAd(nativeAd)
+                    adListener?.onAdBound(adItem)
                 } else {
                     hideAd()
                 }

@@ -104,7 +104,7 @@ class FeedsAdapter(
             AD_VIEW_TYPE -> {
                 val viewHolder = NativeBannerADHolder(
                     container = FrameLayout(context),
-                    adapter2 = this@FeedsAdapter,
+                    hostAdapter = this@FeedsAdapter,
                     height = ViewGroup.LayoutParams.WRAP_CONTENT,
                     topMargin = if (adBackgroundColor == R.color.window_bg) {
                         // Only the window_bg background gets rounded ad corners; any other colour
@@ -127,8 +127,7 @@ class FeedsAdapter(
 
             else -> {
                 val binding = ItemHomeFeedBinding.inflate(layoutInflater, parent, false)
-                val vh = FeedViewHolder(binding, this)
-                return vh
+                return FeedViewHolder(binding, this)
             }
         }
     }

@@ -56,13 +56,13 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
         }
     }
 
-    private fun bindAdContent(sz: NativeAdData, lifecycle: Lifecycle){
+    private fun bindAdContent(nativeAd: NativeAdData, lifecycle: Lifecycle){
         val startTime = System.currentTimeMillis()
-        val advertiser = sz.advertiser
-        val headline = sz.headline
-        val body = sz.body
-        val callToAction = sz.callToAction
-        val icon = sz.icon
+        val advertiser = nativeAd.advertiser
+        val headline = nativeAd.headline
+        val body = nativeAd.body
+        val callToAction = nativeAd.callToAction
+        val icon = nativeAd.icon
         val adView = binding.nativeAdView
         // Set views to the NativeAdView.
         adView.callToActionView = binding.actionButton
@@ -72,7 +72,7 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
         binding.tvAdvertiser.text = advertiser ?: headline
         binding.tvTitle.text = headline
         binding.actionButton.text = callToAction
-        sz.mediaContent?.let { mediaData ->
+        nativeAd.mediaContent?.let { mediaData ->
             binding.mediaView.apply {
                 val lp = layoutParams as ConstraintLayout.LayoutParams
                 val ratio = if (mediaData.hasVideoContent()) {
@@ -100,14 +100,14 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
             }
             adView.mediaView = binding.mediaView
             binding.mediaView.setImageScaleType(ImageView.ScaleType.CENTER_INSIDE)
-            binding.mediaView.setMediaContent(sz.mediaContent)
+            binding.mediaView.setMediaContent(nativeAd.mediaContent)
             binding.mediaView.visibility = View.VISIBLE
         } ?: let {
             binding.mediaView.visibility = View.GONE
             adView.mediaView = null
             // Without media content only the first image is shown. With no images, ivImg is left
             // as it was.
-            sz.images.firstOrNull()?.let { imagesData ->
+            nativeAd.images.firstOrNull()?.let { imagesData ->
                 if (imagesData.drawable != null) {
                     binding.ivImg.setImageDrawable(imagesData.drawable)
                     adView.imageView = binding.ivImg
@@ -137,7 +137,7 @@ class PostFeedAdView @JvmOverloads constructor(context: Context, attrs: Attribut
         adView.bodyView = binding.tvBody
 
         // Called last, once every asset view above is assigned.
-        adView.setNativeAd(sz)
+        adView.setNativeAd(nativeAd)
 
         val cost = System.currentTimeMillis() - startTime
         LogTag.log("PDBAD") {
