@@ -106,8 +106,8 @@ class UsersVisitAdapter(val clickable: Boolean = true, val avatarSize: Int? = nu
             binding.coverBlur.setSampleSize(6.0f)
             binding.imagesBlur.setSampleSize(2.0f)
             binding.tvCoverView.hide()
-            // 4 is View.INVISIBLE, so the view keeps its space in the layout.
-            binding.imagesBlur.applyVisibility(4)
+            // INVISIBLE, so the view keeps its space in the layout.
+            binding.imagesBlur.applyVisibility(View.INVISIBLE)
             binding.coverBlur.hide()
             bindClickListener(binding.root)
             bindClickListener(binding.ivChat)

@@ -1,8 +1,10 @@
 package app.base.ui.popup
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
@@ -20,7 +22,7 @@ open class BasePopup(private val context: Context) : PopupWindow.OnDismissListen
         height = ViewGroup.LayoutParams.WRAP_CONTENT
         isFocusable = true
         isOutsideTouchable = true
-        setBackgroundDrawable(ColorDrawable(0))
+        setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         setOnDismissListener(this@BasePopup)
     }
 
@@ -51,7 +53,7 @@ open class BasePopup(private val context: Context) : PopupWindow.OnDismissListen
             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         )
         val point = calculateOffset(anchor)
-        window.showAtLocation(anchor, 0, point.x + offsetX, point.y + offsetY)
+        window.showAtLocation(anchor, Gravity.NO_GRAVITY, point.x + offsetX, point.y + offsetY)
         if (dimAmount > 0f) window.setPopupDimAmount(dimAmount)
     }
 
