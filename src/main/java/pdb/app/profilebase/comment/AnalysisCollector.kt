@@ -28,9 +28,9 @@ class AnalysisCollector(
                 commentInputSheet.hideLoading()
             }
         } else {
-            val commentInputSheet2 = fragment.commentInputSheet
-            if (commentInputSheet2 != null) {
-                commentInputSheet2.dismiss()
+            val commentInputSheet = fragment.commentInputSheet
+            if (commentInputSheet != null) {
+                commentInputSheet.dismiss()
             }
             val viewModel = fragment.viewModel
             viewModel.increaseReplyCount()

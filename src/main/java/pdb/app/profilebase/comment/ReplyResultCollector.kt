@@ -44,10 +44,10 @@ class ReplyResultCollector(
             val analysisId = fragment.analysisId
             val id = commentItem.id()
             val content = commentItem.content()
-            val coverNameInfo = coverInfoOf(commentItem)
-            val coverNameInfo1 = coverInfoOf(commentItem)
+            val idCoverNameInfo = coverInfoOf(commentItem)
+            val replyToIdInfo = coverInfoOf(commentItem)
             val options = commentItem.functionList()
-            val sendInfo = SendInfo(profileId, analysisId, id, content, false, null, true, coverNameInfo, coverNameInfo1, null, null, options)
+            val sendInfo = SendInfo(profileId, analysisId, id, content, false, null, true, idCoverNameInfo, replyToIdInfo, null, null, options)
             val sheet = BlockingCommentInputSheet.create(sendInfo)
             val replyHint = fragment.getString(R.string.reply_to_x, commentItem.authorUsername())
 

@@ -14,13 +14,13 @@ class TotalCountCollector(
         updateTotalCount(value)
     }
 
-    private fun updateTotalCount(tc: Int) {
+    private fun updateTotalCount(totalCount: Int) {
         // The total and sort row is hidden when the count is zero or negative. The text is still
         // updated in that case.
-        binding.totalAndSort.root.visibility = if (tc > 0) View.VISIBLE else View.GONE
+        binding.totalAndSort.root.visibility = if (totalCount > 0) View.VISIBLE else View.GONE
         binding.totalAndSort.tvTotalInfo.text = fragment.getString(
             R.string.x_total,
-            tc
+            totalCount
         )
     }
 }

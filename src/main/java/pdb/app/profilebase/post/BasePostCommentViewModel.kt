@@ -436,7 +436,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
                                 )
                             } else {
                                 val post = comment as Feed
-                                val boardInfo1 = BasicCoverNameInfo(
+                                val boardCoverInfo = BasicCoverNameInfo(
                                     post.boardId(),
                                     boardInfo?.name()
                                         ?: post.boardName() ?: "",
@@ -444,7 +444,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
 
                                 )
                                 Router.toUpdatePost(
-                                    boardInfo1,
+                                    boardCoverInfo,
                                     id = post.id(),
                                     title = post.title(),
                                     content = post.content(),

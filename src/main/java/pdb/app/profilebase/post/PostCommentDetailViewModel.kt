@@ -97,11 +97,11 @@ class PostCommentDetailViewModel : BasePostCommentViewModel() {
                     return@launch
                 }
 
-                val r = result.data.post
-                countState.value = r?.replyCount ?: 0
-                this@PostCommentDetailViewModel.post = r
-                board = r?.board
-                mutablePostState.value = ResultState(r, LoadState.SUCCESS)
+                val loadedPost = result.data.post
+                countState.value = loadedPost?.replyCount ?: 0
+                this@PostCommentDetailViewModel.post = loadedPost
+                board = loadedPost?.board
+                mutablePostState.value = ResultState(loadedPost, LoadState.SUCCESS)
             } catch (t: Throwable) {
                 reportError(t)
                 if (mutablePostState.value.data == null) {

@@ -85,7 +85,7 @@ class SummaryReplyView @JvmOverloads constructor(
         parentAuthorId: String?
     ): SpannedString {
         return SpannedString(PBDTextView.SpanBuilder {}.apply {
-            val s = length
+            val nameStart = length
             val span = UserRouterSpan(
                 item.authorUserId(), context.getColorCompat(R.color.pbdgreen_04)
             )
@@ -108,7 +108,7 @@ class SummaryReplyView @JvmOverloads constructor(
 
             // The author link is set after the OP tag, so it spans the name and the tag, and
             // tapping the tag also opens the author.
-            setSpan(span, s, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+            setSpan(span, nameStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             // The reply target is shown only when it differs from the parent author.
             if (!item.replyUsername().isNullOrEmpty() && item.replyUserId() != parentAuthorId) {
                 append(" ")
@@ -117,9 +117,9 @@ class SummaryReplyView @JvmOverloads constructor(
                     R.drawable.ic_indicator_arrow_right
                 )
                 // The single space is the character the arrow icon replaces.
-                val is1 = length
+                val arrowStart = length
                 append(" ")
-                setSpan(imageSpan, is1, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                setSpan(imageSpan, arrowStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 append(" ")
                 val us = length
                 val usSpan = UserRouterSpan(
@@ -236,7 +236,7 @@ class SummaryReplyView @JvmOverloads constructor(
             start: Int,
             end: Int,
             spanstartv: Int,
-            v: Int,
+            lineHeight: Int,
             fm: Paint.FontMetricsInt?
         ) {
         }
@@ -252,8 +252,8 @@ class SummaryReplyView @JvmOverloads constructor(
             // reported width matches what draw paints.
             paint.textSize = this.textSize
             paint.typeface = Typeface.DEFAULT_BOLD
-            val cursor = paint.measureText(text, start, end)
-            return (horizontalPadding + cursor + horizontalPadding).toInt()
+            val textWidth = paint.measureText(text, start, end)
+            return (horizontalPadding + textWidth + horizontalPadding).toInt()
         }
 
         override fun draw(
