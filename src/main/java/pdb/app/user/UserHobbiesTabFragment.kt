@@ -423,10 +423,10 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
         }
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         when (adapter) {
             is UserActivitiesAdapter -> {
-                val activity = adapter.getItem(i)
+                val activity = adapter.getItem(position)
                 // Without loaded user info, no activity card navigates, including the PDB page
                 // ones.
                 val userInfo = viewModel.userInfo.value.data
@@ -472,9 +472,9 @@ class UserHobbiesTabFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>
             is UserCollectionFolderAdapter -> {
                 val collection =
                     if (adapter == likedAdapter) {
-                        likedAdapter.getItem(i)
+                        likedAdapter.getItem(position)
                     } else {
-                        createdAdapter.getItem(i)
+                        createdAdapter.getItem(position)
                     }
                 Router.toCollection(
                     collection.authorID() ?: requireArguments().getString("uid"),

@@ -533,10 +533,10 @@ class BlockingCommentInputSheet :
         replyPostResourceViewModel.onAddImage(requireContext(), id, uri, UploadOptions(), url)
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         if (adapter is CreatePostImagesAdapter) {
             val imageAdapter = imageAdapter ?: return
-            if (imageAdapter.getItem(i) is AddItem) {
+            if (imageAdapter.getItem(position) is AddItem) {
                 pickImageLauncher.launch(Unit)
             } else if (view.id == pdb.app.profilebase.R.id.ivDelete) {
                 ActionDialog(
@@ -545,13 +545,13 @@ class BlockingCommentInputSheet :
                     null,
                     listener = { v ->
                         if (v.id == R.id.common_ok) {
-                            (imageAdapter.getItem(i) as? ImageContentCell)?.run {
+                            (imageAdapter.getItem(position) as? ImageContentCell)?.run {
                                 // The upload record is removed from the view model before the cell
                                 // leaves the adapter. Removing the cell hides the list once it is
                                 // empty.
                                 replyPostResourceViewModel.removeImage(this.uploadKey)
                             }
-                            imageAdapter.removeItemAt(i, false)
+                            imageAdapter.removeItemAt(position, false)
                             binding?.rvImages?.isVisible = imageAdapter.itemCount > 0
                         }
                     },
@@ -573,15 +573,15 @@ class BlockingCommentInputSheet :
                 ).show()
             } else if (view.id == pdb.app.profilebase.R.id.ivRetry) {
                 // An oversized image is reported and never retried.
-                if (replyPostResourceViewModel.exceedsSizeLimit((imageAdapter.getItem(i) as ImageContentCell).uploadKey)) {
+                if (replyPostResourceViewModel.exceedsSizeLimit((imageAdapter.getItem(position) as ImageContentCell).uploadKey)) {
                     AppToast.showError(
                         getString(WordingR.string.create_post_picked_limit_size_photo),
                     )
                     return
                 }
                 // Retry is only reachable on image cells, so the cast assumes an ImageContentCell
-                // at i.
-                val item = imageAdapter.getItem(i) as ImageContentCell
+                // at position.
+                val item = imageAdapter.getItem(position) as ImageContentCell
                 val contentId = item.uploadKey
                 replyPostResourceViewModel.retryUpload(contentId, UploadMode, context ?: return)
             }

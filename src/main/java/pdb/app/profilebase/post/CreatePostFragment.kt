@@ -278,11 +278,11 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
         binding.rvGifs.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         binding.rvGifs.adapter = gifAdapter
         gifAdapter.setOnItemClickListener(object : ItemClickListener {
-            override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
+            override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
                 // A GIF is added as an image by its url (already hosted: nothing to upload), within
                 // the same limit.
                 if (imagesAdapter?.hasAddItemAtLimit() == true) {
-                    val url = gifAdapter.getItem(i).url
+                    val url = gifAdapter.getItem(position).url
                     addPickedImage(Uri.parse(url), url)
                     setGifMode(false)
                 } else {
@@ -332,9 +332,9 @@ class CreatePostFragment : BaseUserFragment<CreatePostViewModel>(
         }
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         val imagesAdapter = imagesAdapter ?: return
-        val item = imagesAdapter.getItem(i)
+        val item = imagesAdapter.getItem(position)
         when {
             item is AddItem -> openImagePicker()
             item is PickedImageItem && view.id == pdb.app.profilebase.R.id.ivDelete -> ActionDialog(
