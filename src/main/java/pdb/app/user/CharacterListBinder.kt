@@ -9,11 +9,11 @@ import pdb.app.repo.user.Role
 internal class CharacterListBinder(
     private val fragment: UserProfileFragment
 ) : (Pair<List<Role>?, String?>?) -> Unit {
-    override fun invoke(qc: Pair<List<Role>?, String?>?) {
+    override fun invoke(rolesAndLink: Pair<List<Role>?, String?>?) {
         // Hidden for a null pair or a null or empty list; an empty list is still submitted to
         // clear old items.
-        fragment.binding.rvCharacters.isVisible = qc?.first?.isNotEmpty() == true
-        fragment.characterAdapter.replaceItems(qc?.first ?: emptyList())
-        fragment.characterAdapter.characterLink = qc?.second
+        fragment.binding.rvCharacters.isVisible = rolesAndLink?.first?.isNotEmpty() == true
+        fragment.characterAdapter.replaceItems(rolesAndLink?.first ?: emptyList())
+        fragment.characterAdapter.characterLink = rolesAndLink?.second
     }
 }

@@ -8,7 +8,7 @@ class IrlSettingsMapper<T>(private val downstream: FlowCollector<IRLSettings?>)
     : FlowCollector<T> {
     override suspend fun emit(value: T) {
         // Unchecked cast: a value that is not a UserConfigs throws ClassCastException here.
-        val it = value as UserConfigs
-        downstream.emit(it.irlSettings)
+        val configs = value as UserConfigs
+        downstream.emit(configs.irlSettings)
     }
 }

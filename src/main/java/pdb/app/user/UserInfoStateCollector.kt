@@ -10,10 +10,10 @@ import unnamed.Resource
 internal class UserInfoStateCollector(
     private val fragment: UserProfileFragment
 ) : FlowCollector<Resource<UserInfo>> {
-    override suspend fun emit(g: Resource<UserInfo>) {
+    override suspend fun emit(resource: Resource<UserInfo>) {
         // The state layout updates on every emission, even when the resource has no data yet.
-        fragment.binding.stateLayout.setState(g.state)
-        val info = g.data ?: return
+        fragment.binding.stateLayout.setState(resource.state)
+        val info = resource.data ?: return
         fragment.applyUserInfo(info)
     }
 }

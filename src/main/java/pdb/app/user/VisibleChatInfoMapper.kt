@@ -9,7 +9,7 @@ import unnamed.LoadResult
 class VisibleChatInfoMapper<T>(private val downstream: FlowCollector<T>,
                                private val view: PBDTextView) : FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val it = value as LoadResult<ChatInfoData>
+        val result = value as LoadResult<ChatInfoData>
         // Visibility is read at each emission, so results that arrive while hidden are lost rather
         // than delayed.
         val viewVisible = view.visibility == View.VISIBLE

@@ -6,10 +6,10 @@ import unnamed.Resource
 class AIFriendsCollector(
     private val fragment: ProfileDetailFragment,
 ) {
-    suspend fun handleAiFriends(g: Resource<List<ListItem>>) {
+    suspend fun handleAiFriends(resource: Resource<List<ListItem>>) {
         // Null data is passed on as an empty list.
         fragment.binding.aiFriendView.setAiFriends(
-            g.data.orEmpty()
+            resource.data.orEmpty()
         )
     }
 }

@@ -14,14 +14,14 @@ class ProfileStateCollector(
      * Does nothing once the scope is cancelled. Every state except LOADING refreshes the fragment,
      * and only SUCCESS passes the route result on.
      */
-    suspend fun handleState(g: Resource<BoardItem>?) {
+    suspend fun handleState(resource: Resource<BoardItem>?) {
         if (!scope.isActive) return
-        when (g!!.state) {
+        when (resource!!.state) {
             LoadState.LOADING -> fragment.showLoading()
             else -> {
                 fragment.dismissLoading()
-                if (g.state == LoadState.SUCCESS) {
-                    val data = g.data
+                if (resource.state == LoadState.SUCCESS) {
+                    val data = resource.data
                     fragment.handleRouteResult(data)
                 }
             }
