@@ -880,30 +880,30 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
 
     /**
      * Builds the number at 16sp in one colour, then a newline, then the wording at 12sp in a
-     * dimmer colour. dcl can append extra content, such as the visitor icon, after the wording.
+     * dimmer colour. appendExtra can add content, such as the visitor icon, after the wording.
      */
     private fun countSpan(
         num: Int,
         wording: Int,
-        dcl: ((SpannableStringBuilder) -> Unit)? = null
+        appendExtra: ((SpannableStringBuilder) -> Unit)? = null
     ): SpannedString {
         val builder = PBDTextView.SpanBuilder { }
         val numberSpan = SizeColorSpan(
             DpUtil.sp(16, requireContext()).toInt(),
             FragmentExt.color(this, BaseR.color.solid_white_100_a95)
         )
-        val start1 = builder.length
+        val numberStart = builder.length
         builder.append(NumberFormatter.format(num))
-        builder.setSpan(numberSpan, start1, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        builder.setSpan(numberSpan, numberStart, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         builder.append("\n")
         val wordingSpan = SizeColorSpan(
             DpUtil.sp(12, requireContext()).toInt(),
             FragmentExt.color(this, BaseR.color.solid_whitetrans_50)
         )
-        val start = builder.length
+        val wordingStart = builder.length
         builder.append(getString(wording))
-        builder.setSpan(wordingSpan, start, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-        dcl?.invoke(builder)
+        builder.setSpan(wordingSpan, wordingStart, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        appendExtra?.invoke(builder)
         return SpannedString(builder)
     }
 
@@ -1306,30 +1306,30 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
 
 
         class ViewHolder(
-            private val h: PDBImageView,
+            private val avatarView: PDBImageView,
             private val characterAdapter: CharacterAdapter
-        ) : BaseViewHolder<Role>(h, characterAdapter) {
+        ) : BaseViewHolder<Role>(avatarView, characterAdapter) {
 
             init {
-                ViewExt.pressEffect(h)
+                ViewExt.pressEffect(avatarView)
                 // The cell is square and sized as a fixed fraction of the screen width. For
                 // example, a 1080px screen gives 115px.
                 val screenWidth = (AppUtil.screenWidth() * 0.107238606f).toInt()
-                h.layoutParams = RecyclerView.LayoutParams(screenWidth, screenWidth).apply {
+                avatarView.layoutParams = RecyclerView.LayoutParams(screenWidth, screenWidth).apply {
                     marginStart = DpUtil.dp(8)
                     // Inside apply, marginStart is the 8dp just set, so both sides get 8dp.
                     marginEnd = marginStart
                 }
-                h.foreground =
+                avatarView.foreground =
                     ContextCompat.getDrawable(context, R.drawable.border_user_character)
-                bindClickListener(h)
+                bindClickListener(avatarView)
             }
 
             override fun bind(data: Role, position: Int, payloads: MutableList<Any>?) {
                 Glide.with(characterAdapter.context)
                     .load(data.profile.coverUrl())
                     .placeholder(BaseR.drawable.bg_placeholder_circle)
-                    .into(h)
+                    .into(avatarView)
             }
 
             override fun onItemClick(view: View, position: Int) {

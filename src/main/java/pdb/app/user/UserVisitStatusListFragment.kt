@@ -90,9 +90,9 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         }
 
         launchInLifecycle {
-            viewModel.uiState.onEach { obj ->
+            viewModel.uiState.onEach { state ->
                 if (owner.lifecycle.currentState == Lifecycle.State.DESTROYED) return@onEach
-                obj.visitUsers?.also {
+                state.visitUsers?.also {
                     userVisits ->
                     val scrollToFirst = visitAdapter.itemCount <= 0
                     visitAdapter.submitItemsWithCallback(userVisits) {
@@ -112,10 +112,10 @@ class UserVisitStatusListFragment : BaseUserNoStateFragment<UserVisitStatusListV
         }
 
         launchInLifecycle {
-            AppEvents.collectEvents { obj ->
-                when(obj) {
+            AppEvents.collectEvents { event ->
+                when(event) {
                     is FollowEvent -> {
-                        visitAdapter.applyFollowEvent(obj)
+                        visitAdapter.applyFollowEvent(event)
                     }
                 }
             }

@@ -68,28 +68,28 @@ class PDBPageIntroduceFragment : BaseUserFragment<PDBPageIntroduceViewModel>(
     }
 
     private fun updateCreatedPage(
-        cp: ViewPdbPageCreatedBinding, status: PDBPageStatus
+        createdBinding: ViewPdbPageCreatedBinding, status: PDBPageStatus
     ) {
         // 更新界面 UI 状态
-        cp.actionPdbStatus.switcher.setCheckedAnimated(
+        createdBinding.actionPdbStatus.switcher.setCheckedAnimated(
             status.pdbPageStatus, status.updateCheckWithAnim
         )
-        cp.actionContributorStatus.switcher.setCheckedAnimated(
+        createdBinding.actionContributorStatus.switcher.setCheckedAnimated(
             status.pdbCommentAccess, status.updateCheckWithAnim
         )
-        cp.actionVotingStatus.switcher.setCheckedAnimated(
+        createdBinding.actionVotingStatus.switcher.setCheckedAnimated(
             status.pdbAllowVoting, status.updateCheckWithAnim
         )
-        cp.actionAccessStatus.switcher.setCheckedAnimated(
+        createdBinding.actionAccessStatus.switcher.setCheckedAnimated(
             status.pdbPublicAccess, status.updateCheckWithAnim
         )
-        if (status.pdbPageStatus != cp.actionVotingStatus.isEnabledDeep()) {
-            cp.actionsLayout.forEach { c ->
-                if (c.id == UserR.id.actionPdbStatus) {
+        if (status.pdbPageStatus != createdBinding.actionVotingStatus.isEnabledDeep()) {
+            createdBinding.actionsLayout.forEach { child ->
+                if (child.id == UserR.id.actionPdbStatus) {
                     // The master row stays enabled so the page can always be switched back on.
                     return@forEach
                 }
-                c.setEnabledDeep(status.pdbPageStatus)
+                child.setEnabledDeep(status.pdbPageStatus)
             }
         }
     }

@@ -313,7 +313,7 @@ class ProfileDetailViewModel: UserViewModel() {
                         _canMakePostFlow.value = result.data
                     }
                 }
-                // An add item is appended only when showCreateAIFriend is true and isNoMore9()
+                // An add item is appended only when showCreateAIFriend is true and isNoMore
                 // holds.
                 if (response.data.profile.showCreateAIFriend == true && profileRepository.isNoMore) {
                     profileRepository.appendAddItem()

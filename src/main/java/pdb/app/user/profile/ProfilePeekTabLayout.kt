@@ -106,16 +106,16 @@ class ProfilePeekTabLayout : LinearLayout {
 
         // Caps tab one's label at half the screen width. Longer text is ellipsized in the middle.
         tabOneLabel.maxWidth = (resources.displayMetrics.widthPixels * 0.5).toInt()
-        val onClick1 = View.OnClickListener {
+        val tabOneClick = View.OnClickListener {
             tabOneActive = true
             hasManualTap = true
             setTabOneSelected(true)
             setExpendAnimated(true)
         }
-        tabOneLabel.setOnClickListener(onClick1)
-        tabOneCount.setOnClickListener(onClick1)
+        tabOneLabel.setOnClickListener(tabOneClick)
+        tabOneCount.setOnClickListener(tabOneClick)
 
-        val onClick2 = View.OnClickListener {
+        val tabTwoClick = View.OnClickListener {
             tabOneActive = true
             hasManualTap = true
             setTabOneSelected(false)
@@ -125,8 +125,8 @@ class ProfilePeekTabLayout : LinearLayout {
         tabOneCount.setTextColor(selectedColor)
         tabTwoLabel.setTextColor(unselectedColor)
         tabTwoCount.setTextColor(unselectedColor)
-        tabTwoLabel.setOnClickListener(onClick2)
-        tabTwoCount.setOnClickListener(onClick2)
+        tabTwoLabel.setOnClickListener(tabTwoClick)
+        tabTwoCount.setOnClickListener(tabTwoClick)
     }
 
     fun setTabOneText(text: String) {

@@ -110,14 +110,14 @@ class MyJoinedCommunityFragment :
         when (adapter) {
             is BoardsAdapter -> {
                 // Throws ClassCastException if the adapter holds an item that is not a BoardItem.
-                val boardLsi = adapter.getItem(position) as BoardItem
+                val boardItem = adapter.getItem(position) as BoardItem
                 when (view.id) {
                     R.id.layoutItemBoard -> {
                         // The unread count is zeroed and the row redrawn before navigating, so the
                         // badge is already cleared when the user returns.
-                        boardLsi.updateUnread(0)
+                        boardItem.updateUnread(0)
                         adapter.notifyItemChanged(position)
-                        Router.toBoard(boardLsi.id)
+                        Router.toBoard(boardItem.id)
                     }
                     R.id.joinStateView -> {
                         // The join sheet opens only when the listed user is not the current user.
@@ -125,7 +125,7 @@ class MyJoinedCommunityFragment :
                         if (userId != userContext.getUserId()) {
                             view.protectDoubleClick(lifecycle)
                             JoinBoardSheet.handleBoardClick(
-                                childFragmentManager, userContext, boardLsi, view, position
+                                childFragmentManager, userContext, boardItem, view, position
                             )
                         }
                     }

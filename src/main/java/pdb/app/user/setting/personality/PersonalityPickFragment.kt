@@ -92,16 +92,16 @@ class PersonalityPickFragment :
         fun updateAgeAction(switcher: Switcher) {
             // The age is appended only when user info exists and the switch is on. Otherwise only
             // the plain label is shown.
-            val as1 = if (userInfo == null) null else if (!switcher.isChecked()) null else userInfo
+            val shownInfo = if (userInfo == null) null else if (!switcher.isChecked()) null else userInfo
             var text = getString(WordingR.string.show_my_age)
-            as1?.ageStatus?.let { ageStatus -> text += " (${ageStatus.age})" }
+            shownInfo?.ageStatus?.let { ageStatus -> text += " (${ageStatus.age})" }
             binding.showAgeAction.setActionText(text)
         }
 
         fun updateRegionText(switcher: Switcher) {
-            val as1 = if (userInfo == null) null else if (!switcher.isChecked()) null else userInfo
+            val shownInfo = if (userInfo == null) null else if (!switcher.isChecked()) null else userInfo
             var text = getString(WordingR.string.show_my_region)
-            as1?.region()?.let { region ->
+            shownInfo?.region()?.let { region ->
                 text += " (${region.wording.ifNullOrEmpty { region.emoji }})"
             }
             binding.tvShowMyRegion.text = text
