@@ -471,14 +471,14 @@ class UserContext private constructor(private val userId: String) : CoroutineSco
             NetAPI.updateToken(null)
         }
 
-        fun setFakeLogout(b: Boolean) {
-            fakeLogout = b
+        fun setFakeLogout(isFakeLogout: Boolean) {
+            fakeLogout = isFakeLogout
             // The key uses currentUserId, which is empty when no context exists.
-            KVStore.putBoolean("isFakeLogout${currentUserId}", b)
+            KVStore.putBoolean("isFakeLogout${currentUserId}", isFakeLogout)
         }
 
-        fun setWanderer(userId: String, b: Boolean): Boolean {
-            return KVStore.get().encode("isWandererUser$userId", b)
+        fun setWanderer(userId: String, isWanderer: Boolean): Boolean {
+            return KVStore.get().encode("isWandererUser$userId", isWanderer)
         }
 
         fun isWanderer(userId: String): Boolean {

@@ -19,8 +19,8 @@ internal class ImageDiskCacheFactory : DiskCache.Factory {
      * The default size is 262_144_000 bytes, which is 250 MiB (250 × 1024 × 1024). The Temp cache
      * below gets 52_428_800 bytes, which is 50 MiB.
      */
-    fun createDiskCache(fl: Priority, size: Long = 262_144_000L): ImageDiskCache {
-        val dir = ImageCacheDirs.getDirectory(fl, AppContext)
+    fun createDiskCache(priority: Priority, size: Long = 262_144_000L): ImageDiskCache {
+        val dir = ImageCacheDirs.getDirectory(priority, AppContext)
         // mkdir creates only the last path segment, so the parent directory must already exist.
         // Its result is ignored.
         if (dir.exists().not()) {

@@ -83,8 +83,8 @@ class UserAvatarView @JvmOverloads constructor(
      * Size is in dp and applies only when the voice icon and its blur are first built, so call
      * this before getVoiceIcon or hasVoice = true.
      */
-    fun setSize(s: Int) {
-        size = s;
+    fun setSize(sizeDp: Int) {
+        size = sizeDp;
     }
 
     fun getVoiceIcon(): PDBImageView {

@@ -140,14 +140,14 @@ class OnlineUsersView : FrameLayout {
 
         // Clicks are ignored until bind or setSource has set both the source and the id.
         avatarContainer.setOnClickListener {
-            val vb = source ?: return@setOnClickListener
-            val vbId = sourceId ?: return@setOnClickListener
-            openDetails(vb, vbId)
+            val type = source ?: return@setOnClickListener
+            val targetId = sourceId ?: return@setOnClickListener
+            openDetails(type, targetId)
         }
         countView.setOnClickListener {
-            val vb = source ?: return@setOnClickListener
-            val vbId = sourceId ?: return@setOnClickListener
-            openDetails(vb, vbId)
+            val type = source ?: return@setOnClickListener
+            val targetId = sourceId ?: return@setOnClickListener
+            openDetails(type, targetId)
         }
     }
 
@@ -262,17 +262,17 @@ class OnlineUsersView : FrameLayout {
         lottieView.pauseAnimation()
     }
 
-    private fun openDetails(vb: SourceType, vbId: String) {
+    private fun openDetails(type: SourceType, targetId: String) {
         val intent = Intent(context, OnlineUserDetailsActivity::class.java)
-        intent.putExtra("sourceType", vb)
-        intent.putExtra("id", vbId)
+        intent.putExtra("sourceType", type)
+        intent.putExtra("id", targetId)
         context.startActivity(intent)
     }
 
-    fun setOnlineCount(i: Int) {
-        val onlineCount = NumberFormatUtils.formatCount(i)
+    fun setOnlineCount(count: Int) {
+        val onlineCount = NumberFormatUtils.formatCount(count)
         countView.text = onlineCount
         // A count of zero or less hides the badge, though its text is still set.
-        countView.visibility = if (i > 0) VISIBLE else GONE
+        countView.visibility = if (count > 0) VISIBLE else GONE
     }
 }

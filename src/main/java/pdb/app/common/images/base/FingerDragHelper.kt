@@ -215,9 +215,9 @@ class FingerDragHelper @JvmOverloads constructor(
                 animating = false
             }
 
-            override fun onAnimationCancel(p0: Animator) {}
+            override fun onAnimationCancel(animation: Animator) {}
 
-            override fun onAnimationRepeat(p0: Animator) {}
+            override fun onAnimationRepeat(animation: Animator) {}
         })
         resetAnimator = animator
         animator.start()
