@@ -114,11 +114,11 @@ abstract class AbsInboxPagerFragment :
 
     override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         // Clicks from any other adapter are ignored.
-        val adpt = adapter as? InboxAdapter ?: return
+        val clickedAdapter = adapter as? InboxAdapter ?: return
         when (view.id) {
             R.id.ivMore -> {
                 // The row under ivMore must hold a Message, or this cast throws.
-                val item = adpt.getItem(position) as Message
+                val item = clickedAdapter.getItem(position) as Message
                 showMoreMenu(view, item, position)
             }
         }

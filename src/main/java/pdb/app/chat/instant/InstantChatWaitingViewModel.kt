@@ -115,10 +115,9 @@ class InstantChatWaitingViewModel : UserViewModel() {
     /**
      * Builds the next state from the current one. Callers returning a new UiState drop uiLoading.
      */
-    private fun emitUpdate(x: UiState.() -> UiState) {
+    private fun emitUpdate(block: UiState.() -> UiState) {
         val current = stateFlow.value
-        val x1 = x(current)
-        stateFlow.value = x1
+        stateFlow.value = block(current)
     }
 
     fun disconnect() {

@@ -157,8 +157,8 @@ class ManageAIFriendViewModel : UserViewModel() {
             // A non-null currentId means an existing friend is being edited, so the new avatar is
             // patched on the server straight away; with no id it is only kept in the state.
             currentId?.let {
-                val r = repository.updateAiFriend(it, CreateAIFriendBody(avatarMetadata = avatarUrl))
-                r.error.ensureNoError()
+                val response = repository.updateAiFriend(it, CreateAIFriendBody(avatarMetadata = avatarUrl))
+                response.error.ensureNoError()
             }
         }
     }
@@ -272,8 +272,8 @@ class ManageAIFriendViewModel : UserViewModel() {
         currentId?.let { id ->
             launch {
                 runCatching {
-                    val r = repository.updateAiFriend(id, CreateAIFriendBody(languageID = lang.id))
-                    r.error.ensureNoError()
+                    val response = repository.updateAiFriend(id, CreateAIFriendBody(languageID = lang.id))
+                    response.error.ensureNoError()
                 }.onFailure {
                     logException(it)
                 }
@@ -290,8 +290,8 @@ class ManageAIFriendViewModel : UserViewModel() {
         launch {
             updateState { updateStoryTropesLoading(enable = enableStoryTropes) }
             runCatching {
-                val r = repository.updateAiFriend(id, CreateAIFriendBody(enableStoryTropes = enableStoryTropes))
-                r.error.ensureNoError()
+                val response = repository.updateAiFriend(id, CreateAIFriendBody(enableStoryTropes = enableStoryTropes))
+                response.error.ensureNoError()
             }.onFailure {
                 logException(it)
                 // The attempted value goes along with the error so the state can tell which toggle
