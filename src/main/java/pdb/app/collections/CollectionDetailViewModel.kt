@@ -117,8 +117,8 @@ class CollectionDetailViewModel : UserViewModel() {
     }
 
     fun updateNameDesc(name: String, description: String) {
-        val cd = collectionStateFlow.value.data ?: return
-        cd.updateNameDesc(name, description)
+        val collection = collectionStateFlow.value.data ?: return
+        collection.updateNameDesc(name, description)
     }
 
     fun loadDefaultMeta(userId: String, context: Context, type: CollectionType) {
@@ -265,11 +265,11 @@ class CollectionDetailViewModel : UserViewModel() {
             it
         } ?: emptyList()
         profileList.addAll(data)
-        val rs = resultCursor.cursorState(profileList)
+        val loadState = resultCursor.cursorState(profileList)
         // Publishes a copy of the list, so later changes to profileList do not alter a value that
         // was already emitted.
-        profileListState.value = DataState(profileList.toList(), rs)
-        emit(PagedResult(data, rs))
+        profileListState.value = DataState(profileList.toList(), loadState)
+        emit(PagedResult(data, loadState))
     }
 
     fun removeEntriesByEvent(event: CollectionChangeEvent, itemRange: IntRange) {
@@ -355,9 +355,9 @@ class CollectionDetailViewModel : UserViewModel() {
         subcategoriesNoMore = resultCursor.data.cursor.isNoMore
         val data = resultCursor.data.result ?: emptyList()
         subcategoryList.addAll(data)
-        val rs = resultCursor.cursorState(subcategoryList)
-        subcategoryListState.value = DataState(subcategoryList.toList(), rs)
-        emit(PagedResult(data, rs))
+        val loadState = resultCursor.cursorState(subcategoryList)
+        subcategoryListState.value = DataState(subcategoryList.toList(), loadState)
+        emit(PagedResult(data, loadState))
     }
 
     private var listType = 0
@@ -404,12 +404,12 @@ class CollectionDetailViewModel : UserViewModel() {
             emit(PagedResult.error())
             return@flow
         }
-        val cs = resultCursor.data.result ?: emptyList()
+        val pageItems = resultCursor.data.result ?: emptyList()
         // Targets are parsed off the main thread. An exception stops parsing the rest of this
         // batch, but the whole batch is still appended and the cursor still advances.
         withContext(Dispatchers.Default) {
             try {
-                cs.forEach {
+                pageItems.forEach {
                     it.parseTarget()
                 }
             } catch (e: Throwable) {
@@ -418,10 +418,10 @@ class CollectionDetailViewModel : UserViewModel() {
         }
         itemCursor = resultCursor.data.cursor.nextCursor
         itemsNoMore = resultCursor.data.cursor.isNoMore
-        itemList.addAll(cs)
-        val rs = resultCursor.cursorState(itemList)
-        itemListState.value = DataState(itemList.toList(), rs)
-        emit(PagedResult(cs, rs))
+        itemList.addAll(pageItems)
+        val loadState = resultCursor.cursorState(itemList)
+        itemListState.value = DataState(itemList.toList(), loadState)
+        emit(PagedResult(pageItems, loadState))
     }
 
     /**
