@@ -22,9 +22,9 @@ import unnamed.roundCorners
  */
 class BoardInboxView @JvmOverloads constructor(
     context: Context,
-    set: AttributeSet? = null,
-    i: Int = -1
-) : FrameLayout(context, set, i) {
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     val coverView = ImageView(context)
     val titleView = PBDTextView(context)

@@ -22,9 +22,9 @@ import unnamed.roundCorners
  */
 class SubcategoryInboxView @JvmOverloads constructor(
     context: Context,
-    set: AttributeSet? = null,
-    i: Int = -1
-) : FrameLayout(context, set, i) {
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = -1
+) : FrameLayout(context, attrs, defStyleAttr) {
 
     val catIconView = ImageView(context)
     val coverView = ImageView(context)

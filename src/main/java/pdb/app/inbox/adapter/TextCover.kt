@@ -16,10 +16,10 @@ import unnamed.dp
  */
 class TextCover @JvmOverloads constructor(
     context: Context,
-    set: AttributeSet? = null,
-    i: Int = 0,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
     textSize: Float = 32F
-) : LinearLayout(context, set, i) {
+) : LinearLayout(context, attrs, defStyleAttr) {
 
     val textView: PBDTextView = PBDTextView(context)
     val tvName: PBDTextView = PBDTextView(context)
