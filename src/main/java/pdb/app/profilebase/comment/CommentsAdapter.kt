@@ -402,7 +402,7 @@ class CommentsAdapter(
          * Deleted comments bind an empty image list.
          */
         override fun bind(data: AdapterItem, position: Int) {
-            val b = (data as IComment)
+            val comment = (data as IComment)
             data.alignMarginDP()?.let {
                 binding.contentAlignLine.updateLayoutParams<ConstraintLayout.LayoutParams> {
                     marginStart = DensityUtils.dpToPx(it, context)
@@ -413,16 +413,16 @@ class CommentsAdapter(
                 extraScale = 0.88f
             }
             with(binding.ivUserCover) {
-                this.hasVoice = b.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
+                this.hasVoice = comment.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
                     ?: false
             }
             adapter.placeholderRequest
-                .load(b.authorCoverUrl())
+                .load(comment.authorCoverUrl())
                 .into(binding.ivUserCover.cover)
 
             binding.tvUsername.bindUsername(
-                text = b.authorUsername(),
-                badges = b.author()?.roleBadges()
+                text = comment.authorUsername(),
+                badges = comment.author()?.roleBadges()
             )
             val commentData = data as? CommunityPost
             commentData?.let {
@@ -444,22 +444,22 @@ class CommentsAdapter(
 
             PronounBinder.bindAuthor(
                 binding.tvUserExtra,
-                b.author(),
+                comment.author(),
                 adapter.placeholderRequest,
             )
-            binding.ivPin.isVisible = b.isPin()
-            binding.tvUserExtra.setTextEmptyGone(b.authorExtra(context))
+            binding.ivPin.isVisible = comment.isPin()
+            binding.tvUserExtra.setTextEmptyGone(comment.authorExtra(context))
 
             // Shows the up count plus the up share of all votes, truncated to an integer. For
             // example, 30 up and 10 down gives 30*100/40 = 75%, and 2 up and 1 down gives 66%.
             // When there are no up votes, the count is hidden even if down votes exist.
-            if (b.voteUpCount() > 0) {
-                if (b.voteUpCount() > 0 && b.voteDownCount() > 0) {
+            if (comment.voteUpCount() > 0) {
+                if (comment.voteUpCount() > 0 && comment.voteDownCount() > 0) {
                     binding.tvVoteCount.text = ColorUtils2.formatCount(
-                        b.voteUpCount()
-                    ) + "(" + (b.voteUpCount().toFloat() / ((b.voteUpCount() + b.voteDownCount())).toFloat() * 100).toInt() + "%)"
+                        comment.voteUpCount()
+                    ) + "(" + (comment.voteUpCount().toFloat() / ((comment.voteUpCount() + comment.voteDownCount())).toFloat() * 100).toInt() + "%)"
                 } else {
-                    binding.tvVoteCount.text = ColorUtils2.formatNumber(b.voteUpCount(), abbreviate = true)
+                    binding.tvVoteCount.text = ColorUtils2.formatNumber(comment.voteUpCount(), abbreviate = true)
                 }
                 binding.tvVoteCount.visibility = View.VISIBLE
             } else {
@@ -475,14 +475,14 @@ class CommentsAdapter(
             // The comment icon and its dot follow the comment count, which is shown only when the
             // count is above zero.
             binding.tvCommentCount.visibility =
-                if (b.commentCount() > 0) View.VISIBLE else View.GONE
+                if (comment.commentCount() > 0) View.VISIBLE else View.GONE
             binding.ivComment.visibility =
                 if (binding.tvCommentCount.visibility == View.VISIBLE) View.VISIBLE else View.GONE
             binding.dot.visibility =
                 if (binding.tvCommentCount.visibility == View.VISIBLE) View.VISIBLE else View.GONE
-            binding.tvCommentCount.text = ColorUtils2.formatNumber(b.commentCount(), abbreviate = true)
+            binding.tvCommentCount.text = ColorUtils2.formatNumber(comment.commentCount(), abbreviate = true)
 
-            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, b.timestamp(), TimeFormatter.TimeType.NORMAL)
+            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, comment.timestamp(), TimeFormatter.TimeType.NORMAL)
             if (data.isDeleted()) {
                 binding.tvDeleted.visibility = View.VISIBLE
                 binding.tvCommentContent.visibility = View.GONE
@@ -496,16 +496,16 @@ class CommentsAdapter(
                 // rich content is set as plain text.
                 if (adapter.richText) {
                     binding.tvCommentContent.setContent(
-                        b.id(),
+                        comment.id(),
                         adapter.richTextHelper,
-                        b.richContent(),
+                        comment.richContent(),
                         RichTextHelper.defaultStyle()
                     )
                 } else {
-                    binding.tvCommentContent.setText(b.richContent())
+                    binding.tvCommentContent.setText(comment.richContent())
                 }
             }
-            val voteLabels = b.voteLabels()
+            val voteLabels = comment.voteLabels()
             if (!voteLabels.isNullOrEmpty() && !data.isDeleted()
             ) {
                 binding.votesLabel.setLabels(voteLabels)
@@ -515,7 +515,7 @@ class CommentsAdapter(
             }
             // The text is reset from the timestamp on every bind before this append, so rebinding
             // a recycled holder never stacks the suffix.
-            if (b.isEdited() == true) {
+            if (comment.isEdited() == true) {
                 binding.tvTimestamp.append(context.getString(pdb.app.wording.R.string.edited_with_brace))
             }
         }
@@ -595,7 +595,7 @@ class CommentsAdapter(
         }
 
         override fun bind(data: AdapterItem, position: Int) {
-            val b = data as IComment
+            val comment = data as IComment
 
             data.alignMarginDP()?.let {
                 binding.contentAlignLine.updateLayoutParams<ConstraintLayout.LayoutParams> {
@@ -649,20 +649,20 @@ class CommentsAdapter(
 
                 if (adapter.richText) {
                     binding.tvCommentContent.setContent(
-                        b.id(),
+                        comment.id(),
                         adapter.richTextHelper,
-                        b.richContent(),
+                        comment.richContent(),
                         RichTextHelper.defaultStyle()
                     )
                 } else {
-                    binding.tvCommentContent.setText(b.richContent())
+                    binding.tvCommentContent.setText(comment.richContent())
                 }
             }
 
             // The profile strip is hidden when either the profile id or name is missing, or the
             // comment is deleted.
-            if (b.profileId()
-                    .isNullOrEmpty() || b.profileName() == null || data.isDeleted()
+            if (comment.profileId()
+                    .isNullOrEmpty() || comment.profileName() == null || data.isDeleted()
             ) {
                 binding.bgProfile.isVisible = false
                 binding.tvProfileName.isVisible = false
@@ -676,31 +676,31 @@ class CommentsAdapter(
                 binding.ivProfileCover.isVisible = true
                 binding.ivProfileCatIcon.isVisible = true
                 adapter.placeholderRequest
-                    .load(b.profileCoverUrl())
+                    .load(comment.profileCoverUrl())
                     .into(binding.ivProfileCover)
 
                 adapter.placeholderRequest
-                    .load(b.profileCatUrl())
+                    .load(comment.profileCatUrl())
                     .into(binding.ivProfileCatIcon)
 
-                binding.tvProfileName.text = b.profileName()
-                binding.tvProfileSubCat.text = b.profileSubCatName()
+                binding.tvProfileName.text = comment.profileName()
+                binding.tvProfileSubCat.text = comment.profileSubCatName()
             }
 
-            ViewUtils.setTextOrGone(binding.tvQuote, b.referSummary())
+            ViewUtils.setTextOrGone(binding.tvQuote, comment.referSummary())
             // The pronoun is cleared first, so a recycled holder shows only the extra text set
             // below.
             binding.tvUserExtra.setPronounText(null, null)
             if (isAIReplies) {
                 binding.tvUserExtra.setTextEmptyGone(context.getText(pdb.app.wording.R.string.ai_default_reply_extra))
             } else {
-                binding.tvUserExtra.setTextEmptyGone(b.authorExtra(context))
+                binding.tvUserExtra.setTextEmptyGone(comment.authorExtra(context))
             }
-            binding.ivUserCover.hasVoice = b.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
+            binding.ivUserCover.hasVoice = comment.author()?.let { author -> !author.audioMessages().isNullOrEmpty() }
                 ?: false
 
             adapter.placeholderRequest
-                .load(b.authorCoverUrl())
+                .load(comment.authorCoverUrl())
                 .into(binding.ivUserCover.cover)
 
             // replyUserId is dropped when the comment refers to the adapter's referenceId, so the
@@ -710,19 +710,19 @@ class CommentsAdapter(
             val usernameSpans = PBDTextView.SpanBuilder {}
             usernameSpans.appendUserSpans(
                 context,
-                userId = b.authorUserId(),
-                username = b.authorUsername(),
-                opUid = (b.opUid() ?: adapter.opUserId),
-                replyUserId = if (b.referId() == adapter.referenceId) {
+                userId = comment.authorUserId(),
+                username = comment.authorUsername(),
+                opUid = (comment.opUid() ?: adapter.opUserId),
+                replyUserId = if (comment.referId() == adapter.referenceId) {
                     null
                 } else {
-                    b.replyUserId()
+                    comment.replyUserId()
                 },
-                replyUsername = b.replyUsername(),
+                replyUsername = comment.replyUsername(),
                 usernameColor = getColor(
                     if (isAIReplies) {
                         pdb.app.base.R.color.pbdgreen_05
-                    } else b.author()?.let {
+                    } else comment.author()?.let {
                         if (it.isProUser()) {
                             pdb.app.base.R.color.orange_premium
                         } else {
@@ -730,9 +730,9 @@ class CommentsAdapter(
                         }
                     } ?: pdb.app.base.R.color.gray_02
                 ),
-                user = b.author(),
+                user = comment.author(),
                 postFlag = isAIReplies,
-                genderIconUrl = b.author()?.genderStatus()?.icon?.picURL,
+                genderIconUrl = comment.author()?.genderStatus()?.icon?.picURL,
                 textView = binding.tvUsername.textView
             )
             binding.tvUsername.setText(SpannedString(usernameSpans))
@@ -742,8 +742,8 @@ class CommentsAdapter(
             binding.ivComment.visibility =
                 if (adapter.commentCountVisible) View.VISIBLE else View.GONE
 
-            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, b.timestamp(), TimeFormatter.TimeType.NORMAL)
-            val voteLabels = b.voteLabels()
+            binding.tvTimestamp.text = TimeFormatter.INSTANCE.formatTimeAgo(context, comment.timestamp(), TimeFormatter.TimeType.NORMAL)
+            val voteLabels = comment.voteLabels()
             if (voteLabels.isNullOrEmpty()) {
                 binding.votesLabel.visibility = View.GONE
             } else {
@@ -753,27 +753,27 @@ class CommentsAdapter(
             // For a PostReply, the refer user comes from its author field rather than
             // authorUserId().
             binding.summaryReplyView.updateReplies(
-                replies = b.summaryComments(),
-                totalCount = b.replyCommentCount(),
-                opUserId = (b.opUid() ?: adapter.opUserId),
+                replies = comment.summaryComments(),
+                totalCount = comment.replyCommentCount(),
+                opUserId = (comment.opUid() ?: adapter.opUserId),
                 parentAuthorId = if (data is PostReply) {
                     data.author?.id
                 } else {
-                    b.authorUserId()
+                    comment.authorUserId()
                 }
             )
 
             // The timestamp text is set earlier in this bind, so the edited suffix is appended
             // once per bind.
-            if (b.isEdited() == true) {
+            if (comment.isEdited() == true) {
                 binding.tvTimestamp.append(context.getString(pdb.app.wording.R.string.edited_with_brace))
             }
             // The up and down counts, with the vote the user gave.
             with(binding.votesView) {
                 bindVote(
-                    b.voteUpCount(),
-                    b.voteDownCount(),
-                    PostUtils.voteTypeOf(b)
+                    comment.voteUpCount(),
+                    comment.voteDownCount(),
+                    PostUtils.voteTypeOf(comment)
                 )
             }
         }
