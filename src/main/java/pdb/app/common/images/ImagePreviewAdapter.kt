@@ -151,10 +151,10 @@ class ImagePreviewAdapter(
         }
         fingerDragHelper.setOnAlphaChangeListener(
             object : FingerDragHelper.OnAlphaChangeListener {
-                override fun onAlphaChanged(event: MotionEvent?, f: Float) {
+                override fun onAlphaChanged(event: MotionEvent?, dragOffset: Float) {
                     // Drag distance maps linearly to alpha and is capped at 1, ignoring direction.
                     // A 250 px drag gives 0.5, and 800 px gives 1.
-                    val v = Math.abs(f) / 500
+                    val v = Math.abs(dragOffset) / 500
                     val alpha = v.coerceAtMost(1f)
                     previewController.updateAlpha(alpha)
                 }

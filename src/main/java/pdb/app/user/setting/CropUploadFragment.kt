@@ -116,8 +116,8 @@ class CropUploadFragment : BaseUserFragment<UserProfileSettingViewModel>(R.layou
             Logger.logThrowable("Crop", e)
         }
 
-        override fun onRotate(f: Float) {}
-        override fun onScale(f: Float) {}
+        override fun onRotate(rotateAngle: Float) {}
+        override fun onScale(scale: Float) {}
     }
 
     override fun onNavBarChanged(bottom: Int) {
