@@ -92,9 +92,9 @@ class PostToBoardListViewModel : UserViewModel() {
                 boards.clear()
             }
             boards.addAll(list)
-            val s = response.toLoadState(boards)
-            mutableState.value = LoadResult(boards.toList(), s)
-            emit(PagedResult(items = list, state = s, reset = reset))
+            val loadState = response.toLoadState(boards)
+            mutableState.value = LoadResult(boards.toList(), loadState)
+            emit(PagedResult(items = list, state = loadState, reset = reset))
             if (cacheName != null) {
                 Cache.storeToCache(list, Cache.Type.RESPONSE, cacheName!!, true)
             }

@@ -77,14 +77,14 @@ class PostCommentDetailViewModel : BasePostCommentViewModel() {
                     mutablePostState.value = ResultState.loadingState()
                 }
 
-                val p = sharedPost
+                val shared = sharedPost
                 // The shared post is used as a placeholder only when it has the same id and is a
                 // ContentItem.
-                if (p != null && p.postId() == postId && p is ContentItem) {
-                    mutablePostState.value = ResultState.successState(p)
-                    countState.value = p.commentCount()
-                    post = p
-                    board = p.board()
+                if (shared != null && shared.postId() == postId && shared is ContentItem) {
+                    mutablePostState.value = ResultState.successState(shared)
+                    countState.value = shared.commentCount()
+                    post = shared
+                    board = shared.board()
                 }
 
                 val result = postApi.getPost(boardId, postId)
@@ -117,18 +117,18 @@ class PostCommentDetailViewModel : BasePostCommentViewModel() {
         updateJob = launch {
             AppEvents.subscribe {
                 // Events that arrive before the post is loaded are dropped.
-                val p = post ?: return@subscribe
+                val currentPost = post ?: return@subscribe
                 if (it is VoteEvent) {
                     // Only vote events with a negative position and this post's id change the
                     // post.
                     if (it.position < 0 && it.postId == postId) {
-                        p.updateVote(it.vote)
-                        mutablePostState.value = ResultState.successState(p)
+                        currentPost.updateVote(it.vote)
+                        mutablePostState.value = ResultState.successState(currentPost)
                     }
                 } else if (it is SavedEvent) {
-                    if (it.contentId == p.id() && it.type == ContentType.POST.text) {
-                        p.updateSavedByMe(it.saved)
-                        mutablePostState.value = ResultState.successState(p)
+                    if (it.contentId == currentPost.id() && it.type == ContentType.POST.text) {
+                        currentPost.updateSavedByMe(it.saved)
+                        mutablePostState.value = ResultState.successState(currentPost)
                     }
                 }
             }
@@ -197,8 +197,8 @@ class PostCommentDetailViewModel : BasePostCommentViewModel() {
                 }
 
                 // A missing board throws here and is caught below as an error state.
-                val b = requireNotNull(result.data.result?.board)
-                init(b.id, postId)
+                val loadedBoard = requireNotNull(result.data.result?.board)
+                init(loadedBoard.id, postId)
             } catch (t: Throwable) {
                 mutablePostState.value = ResultState.errorState()
                 LogTag.e(TAG, t)
