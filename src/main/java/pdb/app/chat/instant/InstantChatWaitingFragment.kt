@@ -73,8 +73,7 @@ class InstantChatWaitingFragment : BaseUserFragment<InstantChatWaitingViewModel>
             DensityUtils.dpToPx(24),
             LaunchHelper.colorOf(this, R.color.solid_white_100_a95)
         )
-        val d = binding.tvDisconnect
-        d.background = MaterialShapeDrawable().apply {
+        binding.tvDisconnect.background = MaterialShapeDrawable().apply {
             this.setCornerSize(DensityUtils.dpToPxF(20))
             this.setStroke(DensityUtils.dpToPxF(1), LaunchHelper.colorOf(this@InstantChatWaitingFragment, R.color.solid_whitetrans_01))
         }
