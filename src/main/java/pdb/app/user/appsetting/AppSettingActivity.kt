@@ -12,6 +12,7 @@ import pdb.app.base.router.Router
 import pdb.app.base.toast.AppToast
 import pdb.app.common.BaseUserActivity
 import pdb.app.common.UserContext
+import pdb.app.tweak.TweakSettingActivity
 import unnamed.AccountApi
 import unnamed.ApiClient
 import unnamed.AppScope
@@ -28,9 +29,9 @@ class AppSettingActivity : BaseUserActivity(needLogin = true) {
         super.onActivityResult(requestCode, resultCode, data)
         // Tweak settings changed: clear local data, go to login and restart the app
         if (requestCode == 911) {
-            // Local data is cleared only when the result code is 912. Other results leave
+            // Local data is cleared only on RESULT_TWEAKS_CHANGED. Other results leave
             // everything in place.
-            if (resultCode == 912) {
+            if (resultCode == TweakSettingActivity.RESULT_TWEAKS_CHANGED) {
                 UserContext.clearSession()
                 val config = ConfigManager.kv()
                 config.clearAll()
