@@ -51,7 +51,7 @@ class TweakSettingActivity : BaseActivity() {
         binding.appBar.setClickListener { if (it.id == pdb.app.base.R.id.nav_back) finish() }
 
         val list = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
-        binding.settings.addView(list, ViewGroup.LayoutParams(-1, -2))
+        binding.settings.addView(list, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         val headerAt = ArrayList<Int>()
         readSettings { header -> headerAt.add(settingsRead); list.addView(headerView(header)) }
             .forEachIndexed { i, setting -> list.addView(rowView(setting), i + headerAt.count { it <= i }) }

@@ -1145,7 +1145,7 @@ class UserProfileFragment : BaseUserNoStateFragment<HomeUserProfileViewModel>(
             tipsView.id = R.id.getMyWingsTips
             // Inserted first in the scroller with a -40dp top margin, so it starts tucked above
             // and slides in.
-            binding.scrollerLayout.addView(tipsView, 0, LinearLayout.LayoutParams(-1, -2).apply {
+            binding.scrollerLayout.addView(tipsView, 0, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 topMargin = -DpUtil.dp(40)
                 marginStart = DpUtil.dp(12)
                 marginEnd = DpUtil.dp(12)

@@ -184,7 +184,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                 emptyChannelView.paddingBottom
             )
             // Match parent width, wrap content height.
-            emptyChannelView.layoutParams = RecyclerView.LayoutParams(-1, -2)
+            emptyChannelView.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             val button = ErrorRetryView.createRetryButton(context).apply {
                 setText(string.chat_channel_empty_hint)
                 isAllCaps = false
@@ -205,7 +205,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
             }
             emptyChannelView.addView(
                 button,
-                LinearLayout.LayoutParams(-2, -2).apply {
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     topMargin = dpToPx(16, context)
                     bottomMargin = dpToPx(32, context)
                 }
@@ -311,7 +311,7 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                 setTextColor(context.getColorCompat(color.gray_05))
                 gravity = Gravity.CENTER
                 // Match parent width, wrap content height.
-                layoutParams = RecyclerView.LayoutParams(-1, -2)
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 setPadding(
                     dpToPx(48, context),
                     dpToPx(48, context),

@@ -62,7 +62,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
     init {
         setClipToOutline(false)
         clipChildren = false
-        val params = LayoutParams(-2, -2)
+        val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         // Matches isLTR's initial true, because the setter skips an unchanged value.
         applyBubbleLayout(params, true)
         params.bottomMargin = 8.toPx(context)
@@ -172,7 +172,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
             reactionsView = FlowLayoutX(context).apply {
                 itemSpacing = 2.toPx(context)
                 lineSpacing = 2.toPx(context)
-                val lp = RelativeLayout.LayoutParams(-2, -2)
+                val lp = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
                 if(isLTR) {
                     lp.addRule(BELOW, R.id.chatMsgContentLayout)
                     lp.addRule(ALIGN_PARENT_START)
@@ -272,7 +272,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
                 8.toPx(replyContentView!!.context)
             )
             // Index 0 keeps the preview above any content added through setContent.
-            contentLayout.addView(replyContentView, 0, LinearLayout.LayoutParams(-2, -2))
+            contentLayout.addView(replyContentView, 0, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             tintReplyContent(!isLTR)
         }
 
@@ -301,7 +301,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
                 replyContentView!!.paddingRight,
                 8.toPx(replyContentView!!.context)
             )
-            contentLayout.addView(replyContentView, 0, LinearLayout.LayoutParams(-2, -2))
+            contentLayout.addView(replyContentView, 0, LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT))
             tintReplyContent(!isLTR)
         }
 
@@ -329,7 +329,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
                 if (loadingView == null) {
                     loadingView = LoadingView(context).also {
                         it.setSize(12.toPx(it.context))
-                        val params = LayoutParams(-2, -2)
+                        val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                         params.addRule(ALIGN_PARENT_END)
                         params.addRule(ALIGN_BOTTOM, R.id.chatMsgContentLayout)
                         params.bottomMargin = (-4).toPx(it.context)
@@ -345,7 +345,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
                 if (errorView == null) {
                     errorView = (PDBImageView(context).also {
                         it.setImageResource(drawable.ic_chat_error)
-                        val params = LayoutParams(-2, -2)
+                        val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                         params.addRule(ALIGN_PARENT_END)
                         params.addRule(ALIGN_BOTTOM, R.id.chatMsgContentLayout)
                         params.bottomMargin = (-4).toPx(it.context)
@@ -380,7 +380,7 @@ class MessageItemContainer @JvmOverloads constructor(context: Context, attrs: At
                     it.maxWidth = (getScreenWidth() * 0.7).toInt()
                     it.textSize = 12f
                     it.setTextColor(it.context.getColorCompat(color.gray_04))
-                    val params = LayoutParams(-2, -2)
+                    val params = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
                     // The username is aligned to the bubble's start. The bubble is moved below it
                     // once, when the username view is first created. Hiding the username later
                     // only sets it to GONE.

@@ -36,7 +36,7 @@ class EmailBindOrVerifyFragment : BaseBottomSheetDialogFragment() {
         return FrameLayout(requireContext()).also { it.id = R.id.fragment_container }.also {
             // Width -1 is MATCH_PARENT. The height is the full screen height, which
             // getScreenHeight here never returns as null.
-            it.layoutParams = ViewGroup.LayoutParams(-1, getScreenHeight()!!)
+            it.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getScreenHeight()!!)
         }
     }
 

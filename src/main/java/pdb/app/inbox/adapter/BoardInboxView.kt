@@ -47,12 +47,12 @@ class BoardInboxView @JvmOverloads constructor(
         val thumbSize = dpToPx(30, context)
         coverView.roundCorners(4)
         addView(coverView, LayoutParams(thumbSize, thumbSize))
-        addView(titleView, LayoutParams(-2, -2).apply {
+        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             // 36dp start is the 30dp thumbnail plus a 6dp gap, so the text begins right of the
             // cover.
             marginStart = dpToPx(36, context)
         })
-        addView(memberCountView, LayoutParams(-2, -2).apply {
+        addView(memberCountView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             marginStart = dpToPx(36, context)
             topMargin = dpToPx(16, context)
         })

@@ -52,7 +52,7 @@ class ProfileInboxView @JvmOverloads constructor(
         catIconView.imageTintList = ColorStateList.valueOf(colorOf(context, R.color.gray_04))
 
         addView(coverView, LayoutParams(thumbSize, thumbSize))
-        addView(titleView, LayoutParams(-2, -2).apply {
+        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             marginStart = dpToPx(36, context)
         })
         // 12dp icon at 36dp start, on the same 16dp row as the description.
@@ -60,7 +60,7 @@ class ProfileInboxView @JvmOverloads constructor(
             marginStart = dpToPx(36, context)
             topMargin = dpToPx(16, context)
         })
-        addView(descView, LayoutParams(-2, -2).apply {
+        addView(descView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             // 48dp is 36dp plus the 12dp icon, so the description starts right after the icon.
             marginStart = dpToPx(48, context)
             topMargin = dpToPx(16, context)

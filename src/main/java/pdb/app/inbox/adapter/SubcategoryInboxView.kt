@@ -49,7 +49,7 @@ class SubcategoryInboxView @JvmOverloads constructor(
         catIconView.imageTintList = ColorStateList.valueOf(colorOf(context, R.color.gray_02))
 
         addView(coverView, LayoutParams(thumbSize, thumbSize))
-        addView(titleView, LayoutParams(-2, -2).apply {
+        addView(titleView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             // 52dp is 36dp plus the 16dp icon, so the title follows the icon. It keeps this offset
             // even when the icon is hidden.
             marginStart = dpToPx(52, context)
@@ -57,7 +57,7 @@ class SubcategoryInboxView @JvmOverloads constructor(
         addView(catIconView, LayoutParams(dpToPx(16, context), dpToPx(16, context)).apply {
             marginStart = dpToPx(36, context)
         })
-        addView(labelsView, LayoutParams(-2, -2).apply {
+        addView(labelsView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             marginStart = dpToPx(36, context)
             // 18dp down puts the labels under the title and icon row.
             topMargin = dpToPx(18, context)

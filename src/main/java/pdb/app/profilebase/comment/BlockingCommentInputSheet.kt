@@ -410,7 +410,7 @@ class BlockingCommentInputSheet :
             clearAudioButton = clearButton
             clearButton.setOnClickListener { onClearAudioClick(it) }
             val clearParams =
-                LinearLayout.LayoutParams(-2, -2).apply {
+                LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT).apply {
                     marginStart = dpToPx(8)
                     topMargin = dpToPx(6.5)
                 }
@@ -418,7 +418,7 @@ class BlockingCommentInputSheet :
             audioContainer.isVisible = false
             audioLayout = audioContainer
             val containerParams =
-                FrameLayout.LayoutParams(-2, -2).apply {
+                FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
                     marginStart = dpToPx(12)
                     topMargin = dpToPx(12)
                 }
@@ -604,7 +604,7 @@ class BlockingCommentInputSheet :
                 clipToPadding = false
             }
         // Index 0 places the GIF results above the other top panels, such as the audio preview.
-        binding.topPanels.addView(gifListView, 0, LinearLayout.LayoutParams(-1, -2))
+        binding.topPanels.addView(gifListView, 0, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         val gifAdapter = GiphyPickerAdapter()
         gifListView.adapter = gifAdapter
         gifAdapter.setOnItemClickListener(

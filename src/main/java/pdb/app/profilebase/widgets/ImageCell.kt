@@ -43,12 +43,12 @@ class ImageCell @JvmOverloads constructor(
             if (hasLabel) {
                 addView(
                     it,
-                    LayoutParams(-1, -1).apply { gravity = Gravity.CENTER }
+                    LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { gravity = Gravity.CENTER }
                 )
             }
             it.addView(
                 imageView,
-                LayoutParams(-1, -1).apply { gravity = Gravity.CENTER }
+                LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).apply { gravity = Gravity.CENTER }
             )
         }
     }
@@ -78,7 +78,7 @@ class ImageCell @JvmOverloads constructor(
             .run { if (container.parent == null) this else container }
             .addView(
                 label,
-                LayoutParams(-2, -2).apply { gravity = Gravity.END or Gravity.BOTTOM }
+                LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { gravity = Gravity.END or Gravity.BOTTOM }
             )
 
         this.label = label

@@ -88,7 +88,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
     it.textSize = 16f
     it.alpha = 0f
     it.enableTouch = false
-    val lp = FrameLayout.LayoutParams(-2, -2)
+    val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     lp.marginStart = 30.dp
     lp.marginEnd = lp.marginStart
     lp.topMargin = 150.dp
@@ -468,7 +468,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
         it.id = R.id.tvEditorDone
         it.setPadding(24.dp, 14.dp, 24.dp, 14.dp)
       }
-      val lp = FrameLayout.LayoutParams(-2, -2)
+      val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
       lp.gravity = Gravity.END
       // Placed below the status bar so it stays reachable.
       lp.topMargin = StatusBarUtils.getStatusBarHeight() + 12.dp
@@ -876,7 +876,7 @@ class StoryMaskEditorView @JvmOverloads constructor(
     sticker.textSize = 16f
     val editingId = editingSticker?.id ?: ""
     sticker.editId = editingId
-    val lp = FrameLayout.LayoutParams(-2, -2)
+    val lp = FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT)
     lp.marginStart = 30.dp
     lp.marginEnd = lp.marginStart
     lp.topMargin = 150.dp

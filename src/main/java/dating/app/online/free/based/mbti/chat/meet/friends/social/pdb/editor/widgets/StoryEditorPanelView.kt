@@ -41,7 +41,7 @@ class StoryEditorPanelView @JvmOverloads constructor(
         setOnClickListener (::onPanelClicked)
 
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        addView(container, LinearLayout.LayoutParams(-1, -2))
+        addView(container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT))
         initTabs()
     }
 
@@ -85,7 +85,7 @@ class StoryEditorPanelView @JvmOverloads constructor(
         tabView.id = R.id.storyEditorTab
         // Lets a tap on the already selected tab fire again.
         tabView.enableReselected = true
-        container.addView(tabView, FrameLayout.LayoutParams(-1, -2))
+        container.addView(tabView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT))
     }
 
     // 根据索引选择 tab
