@@ -142,13 +142,13 @@ class MessageStateObserver(
                                 // The first matching rule wins. A system notice with an image or
                                 // location attachment still gets view type 0, because the notice
                                 // rule comes first.
-                                MessageUtils.customType(message) == "groupChatInvitation" -> 2147483637
+                                MessageUtils.customType(message) == "groupChatInvitation" -> Int.MAX_VALUE - 10
                                 message.attachments.any { MessageUtils.isSticker(it) } -> 3
                                 message.attachments.any { MessageUtils.isAudio(it) } -> 3
                                 MessageUtils.isSystemNotice(message) -> 0
                                 message.attachments.any { MessageUtils.isLocation(it) } -> 2
                                 message.attachments.any { MessageUtils.isImage(it) } -> 1
-                                message.text.isEmpty() && message.attachments.isNotEmpty() && message.attachments.none { MessageUtils.isSupportedAttachment(it) } -> 2147483646
+                                message.text.isEmpty() && message.attachments.isNotEmpty() && message.attachments.none { MessageUtils.isSupportedAttachment(it) } -> Int.MAX_VALUE - 1
                                 else -> 0
                             }
                             if (viewType == 0) {

@@ -125,23 +125,23 @@ class ChatChannelsAdapter : BaseAsyncAdapter<ChatListItem>(
                 ChannelViewHolder(binding, this)
             }
 
-            2147483647 -> {
+            Int.MAX_VALUE -> {
                 val binding = ItemChatStartMessageRequestBinding
                     .inflate(inflater, parent, false)
                 RequestViewHolder(binding, this)
             }
 
-            2147483646 -> {
+            Int.MAX_VALUE - 1 -> {
                 val textViewHeader = PBDTextView(availableContext)
                 TitleViewHolder(textViewHeader, this)
             }
 
-            2147483645 -> {
+            Int.MAX_VALUE - 2 -> {
                 val textView = PBDTextView(availableContext)
                 FooterViewHolder(textView, this)
             }
 
-            2147483644 -> EmptyViewHolder(
+            Int.MAX_VALUE - 3 -> EmptyViewHolder(
                 EmptyView(availableContext),
                 this
             )

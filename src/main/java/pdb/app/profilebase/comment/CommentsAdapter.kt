@@ -182,13 +182,13 @@ class CommentsAdapter(
     }
 
     /**
-     * Ad rows use the fixed type 2147483646, which must match the branch in onCreateViewHolder.
+     * Ad rows use the fixed type Int.MAX_VALUE - 1, which must match the branch in onCreateViewHolder.
      * Every other item must be an IComment, or the cast throws.
      */
     override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
             is AdItem -> {
-                2147483646
+                Int.MAX_VALUE - 1
             }
 
             else -> {
@@ -272,7 +272,7 @@ class CommentsAdapter(
                 NoProfileViewHolder(binding, this)
             }
 
-            2147483646 -> {
+            Int.MAX_VALUE - 1 -> {
                 NativeBannerADHolder(
                     FrameLayout(availableContext),
                     this,
