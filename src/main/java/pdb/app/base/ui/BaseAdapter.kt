@@ -262,13 +262,13 @@ abstract class BaseAdapter<T> @JvmOverloads constructor(datas: List<T> = emptyLi
     override fun onViewAttachedToWindow(holder: BaseViewHolder<T>) {
         super.onViewAttachedToWindow(holder)
         // Holders are resumed and paused by window attachment, not by binding.
-        holder.onResume2()
+        holder.onResume()
     }
 
     @CallSuper
     override fun onViewDetachedFromWindow(holder: BaseViewHolder<T>) {
         super.onViewDetachedFromWindow(holder)
-        holder.onPause2()
+        holder.onPause()
     }
 
     /**

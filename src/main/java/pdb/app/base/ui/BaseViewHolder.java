@@ -59,7 +59,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
    * Subclasses must call super; this is what moves the holder's lifecycle to RESUMED.
    */
   @CallSuper
-  public void onResume2() {
+  public void onResume() {
     this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
   }
 
@@ -82,7 +82,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
   }
 
   @CallSuper
-  public void onPause2() {
+  public void onPause() {
     this.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
   }
 

@@ -4,15 +4,15 @@ import kotlin.jvm.internal.Intrinsics;
 
 public interface CollectionInfo {
     default String authorCover() {
-        return CollectionInfoDefaults.authorCover2(this);
+        return CollectionInfoDefaults.authorCover(this);
     }
 
     default String authorID() {
-        return CollectionInfoDefaults.authorID2(this);
+        return CollectionInfoDefaults.authorID(this);
     }
 
     default String authorName() {
-        return CollectionInfoDefaults.authorName2(this);
+        return CollectionInfoDefaults.authorName(this);
     }
 
     String desc();
@@ -22,13 +22,13 @@ public interface CollectionInfo {
     void increaseItemCount(int count);
 
     default Boolean isLiked() {
-        return CollectionInfoDefaults.isLiked2(this);
+        return CollectionInfoDefaults.isLiked(this);
     }
 
     int itemCount();
 
     default Integer likedCount() {
-        return CollectionInfoDefaults.likedCount2(this);
+        return CollectionInfoDefaults.likedCount(this);
     }
 
     String name();
@@ -36,11 +36,11 @@ public interface CollectionInfo {
     void setIsLke(boolean liked);
 
     default Integer sortCapacityLimit() {
-        return CollectionInfoDefaults.sortCapacityLimit2(this);
+        return CollectionInfoDefaults.sortCapacityLimit(this);
     }
 
     default void updateNameDesc(String name, String description) {
-        CollectionInfoDefaults.updateNameDesc2(this, name, description);
+        CollectionInfoDefaults.updateNameDesc(this, name, description);
     }
 
     long updateTimeMillis();
@@ -50,30 +50,30 @@ public interface CollectionInfo {
      * limit return null when unknown, and setLiked does nothing.
      */
     final class CollectionInfoDefaults {
-        public static String authorCover2(CollectionInfo collectionInfo) {
+        public static String authorCover(CollectionInfo collectionInfo) {
             return null;
         }
 
-        public static String authorID2(CollectionInfo collectionInfo) {
+        public static String authorID(CollectionInfo collectionInfo) {
             return null;
         }
 
-        public static String authorName2(CollectionInfo collectionInfo) {
+        public static String authorName(CollectionInfo collectionInfo) {
             return null;
         }
 
-        public static Boolean isLiked2(CollectionInfo collectionInfo) {
+        public static Boolean isLiked(CollectionInfo collectionInfo) {
             return null;
         }
 
-        public static Integer likedCount2(CollectionInfo collectionInfo) {
+        public static Integer likedCount(CollectionInfo collectionInfo) {
             return null;
         }
 
         public static void setLiked(CollectionInfo collectionInfo, boolean isLiked) {
         }
 
-        public static Integer sortCapacityLimit2(CollectionInfo collectionInfo) {
+        public static Integer sortCapacityLimit(CollectionInfo collectionInfo) {
             return null;
         }
 
@@ -81,7 +81,7 @@ public interface CollectionInfo {
          * Rejects a null name or description but stores nothing. Implementations that support
          * renaming must provide their own update.
          */
-        public static void updateNameDesc2(CollectionInfo collectionInfo, String name, String description) {
+        public static void updateNameDesc(CollectionInfo collectionInfo, String name, String description) {
             Intrinsics.checkNotNullParameter(name, "name");
             Intrinsics.checkNotNullParameter(description, "description");
         }

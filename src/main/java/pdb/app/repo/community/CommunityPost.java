@@ -28,11 +28,11 @@ import unnamed.UpdatePostBusEvent;
 public interface CommunityPost extends FeedItem {
 
     default List<Audio> audios() {
-        return CommunityPostDefaults.audios2(this);
+        return CommunityPostDefaults.audios(this);
     }
 
     default UserProfile author() {
-        return CommunityPostDefaults.author2(this);
+        return CommunityPostDefaults.author(this);
     }
 
     default String authorCoverUrl() {
@@ -41,7 +41,7 @@ public interface CommunityPost extends FeedItem {
     }
 
     default String authorUserId() {
-        return CommunityPostDefaults.authorUserId2(this);
+        return CommunityPostDefaults.authorUserId(this);
     }
 
     String authorUsername();
@@ -51,21 +51,21 @@ public interface CommunityPost extends FeedItem {
     int voteUpCount();
 
     default boolean beenCommentedByMe() {
-        return CommunityPostDefaults.beenCommentedByMe2(this);
+        return CommunityPostDefaults.beenCommentedByMe(this);
     }
 
     int commentCount();
 
     default Board board() {
-        return CommunityPostDefaults.board2(this);
+        return CommunityPostDefaults.board(this);
     }
 
     default String boardId() {
-        return CommunityPostDefaults.boardId2(this);
+        return CommunityPostDefaults.boardId(this);
     }
 
     default String boardName() {
-        return CommunityPostDefaults.boardName2(this);
+        return CommunityPostDefaults.boardName(this);
     }
 
     default String boardCoverUrl() {
@@ -76,7 +76,7 @@ public interface CommunityPost extends FeedItem {
     boolean isBoardDetailScene();
 
     default String headerCover() {
-        return CommunityPostDefaults.headerCover2(this);
+        return CommunityPostDefaults.headerCover(this);
     }
 
     default String headerSubtitle() {
@@ -88,11 +88,11 @@ public interface CommunityPost extends FeedItem {
     }
 
     default boolean showQuoteBoard() {
-        return CommunityPostDefaults.showQuoteBoard2(this);
+        return CommunityPostDefaults.showQuoteBoard(this);
     }
 
     default String timePrompt() {
-        return CommunityPostDefaults.timePrompt2(this);
+        return CommunityPostDefaults.timePrompt(this);
     }
 
     long timestamp();
@@ -101,21 +101,21 @@ public interface CommunityPost extends FeedItem {
      * 已被删除
      */
     default boolean isDeleted() {
-        return CommunityPostDefaults.isDeleted2(this);
+        return CommunityPostDefaults.isDeleted(this);
     }
 
     String id();
 
     default String postId() {
-        return CommunityPostDefaults.postId2(this);
+        return CommunityPostDefaults.postId(this);
     }
 
     default String title() {
-        return CommunityPostDefaults.title2(this);
+        return CommunityPostDefaults.title(this);
     }
 
     default void updateTitleContent(UpdatePostBusEvent updatePostBusEvent) {
-        CommunityPostDefaults.updateTitleContent2(this, updatePostBusEvent);
+        CommunityPostDefaults.updateTitleContent(this, updatePostBusEvent);
     }
 
     CharSequence richContent();
@@ -123,29 +123,29 @@ public interface CommunityPost extends FeedItem {
     String content();
 
     default boolean isVoteUp() {
-        return CommunityPostDefaults.isVoteUp2(this);
+        return CommunityPostDefaults.isVoteUp(this);
     }
 
     boolean isVoteDown();
 
     default void updateCommentCount(int newCount) {
-        CommunityPostDefaults.updateCommentCount2(this, newCount);
+        CommunityPostDefaults.updateCommentCount(this, newCount);
     }
 
     default void updateVote(VoteType voteType) {
-        CommunityPostDefaults.updateVote2(this, voteType);
+        CommunityPostDefaults.updateVote(this, voteType);
     }
 
     default CharSequence usernameWithMbti(Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
-        return CommunityPostDefaults.usernameWithMbti2(this, context, onApply);
+        return CommunityPostDefaults.usernameWithMbti(this, context, onApply);
     }
     
     default CommunityPost referFeed() {
-        return CommunityPostDefaults.referFeed2(this);
+        return CommunityPostDefaults.referFeed(this);
     }
 
     default String referFeedId() {
-        return CommunityPostDefaults.referFeedId2(this);
+        return CommunityPostDefaults.referFeedId(this);
     }
 
     /**
@@ -156,11 +156,11 @@ public interface CommunityPost extends FeedItem {
     }
 
     default List<PostImage> postImages() {
-        return CommunityPostDefaults.postImages2(this);
+        return CommunityPostDefaults.postImages(this);
     }
 
     default List<PostReply> hotReplies() {
-        return CommunityPostDefaults.hotReplies2(this);
+        return CommunityPostDefaults.hotReplies(this);
     }
 
     /**
@@ -168,35 +168,35 @@ public interface CommunityPost extends FeedItem {
      */
     final class CommunityPostDefaults {
 
-        public static List<Audio> audios2(CommunityPost communityPost) {
+        public static List<Audio> audios(CommunityPost communityPost) {
             return null;
         }
 
-        public static UserProfile author2(CommunityPost communityPost) {
+        public static UserProfile author(CommunityPost communityPost) {
             return null;
         }
 
-        public static String authorUserId2(CommunityPost communityPost) {
+        public static String authorUserId(CommunityPost communityPost) {
             return null;
         }
 
-        public static boolean beenCommentedByMe2(CommunityPost communityPost) {
+        public static boolean beenCommentedByMe(CommunityPost communityPost) {
             return false;
         }
 
-        public static Board board2(CommunityPost communityPost) {
+        public static Board board(CommunityPost communityPost) {
             return null;
         }
 
-        public static String boardId2(CommunityPost communityPost) {
+        public static String boardId(CommunityPost communityPost) {
             return null;
         }
 
-        public static String boardName2(CommunityPost communityPost) {
+        public static String boardName(CommunityPost communityPost) {
             return null;
         }
 
-        public static String headerCover2(CommunityPost communityPost) {
+        public static String headerCover(CommunityPost communityPost) {
             // In the board detail scene the header shows the author's cover. Everywhere else it
             // shows the board's cover.
             if (communityPost.isBoardDetailScene()) {
@@ -209,46 +209,46 @@ public interface CommunityPost extends FeedItem {
             return communityPost.authorUsername();
         }
 
-        public static List<PostReply> hotReplies2(CommunityPost communityPost) {
+        public static List<PostReply> hotReplies(CommunityPost communityPost) {
             return null;
         }
 
-        public static boolean isDeleted2(CommunityPost communityPost) {
+        public static boolean isDeleted(CommunityPost communityPost) {
             return false;
         }
 
-        public static boolean isVoteUp2(CommunityPost communityPost) {
+        public static boolean isVoteUp(CommunityPost communityPost) {
             return false;
         }
 
         /**
          * When no separate post id exists, the entity id is used.
          */
-        public static String postId2(CommunityPost communityPost) {
+        public static String postId(CommunityPost communityPost) {
             return communityPost.id();
         }
 
-        public static List<PostImage> postImages2(CommunityPost communityPost) {
+        public static List<PostImage> postImages(CommunityPost communityPost) {
             return null;
         }
 
-        public static CommunityPost referFeed2(CommunityPost communityPost) {
+        public static CommunityPost referFeed(CommunityPost communityPost) {
             return null;
         }
 
-        public static String referFeedId2(CommunityPost communityPost) {
+        public static String referFeedId(CommunityPost communityPost) {
             return null;
         }
 
-        public static String timePrompt2(CommunityPost communityPost) {
+        public static String timePrompt(CommunityPost communityPost) {
             return null;
         }
 
-        public static boolean showQuoteBoard2(CommunityPost communityPost) {
+        public static boolean showQuoteBoard(CommunityPost communityPost) {
             return false;
         }
 
-        public static String title2(CommunityPost communityPost) {
+        public static String title(CommunityPost communityPost) {
             return null;
         }
 
@@ -256,15 +256,15 @@ public interface CommunityPost extends FeedItem {
          * Intentionally empty. A post that keeps a count must override this, or comment count
          * updates are dropped.
          */
-        public static void updateCommentCount2(CommunityPost communityPost, int newCount) {
+        public static void updateCommentCount(CommunityPost communityPost, int newCount) {
         }
 
-        public static void updateTitleContent2(CommunityPost communityPost, UpdatePostBusEvent updatePostBusEvent) {
+        public static void updateTitleContent(CommunityPost communityPost, UpdatePostBusEvent updatePostBusEvent) {
             // Only validates the event. No title or content changes here.
             Intrinsics.checkNotNullParameter(updatePostBusEvent, "updatePostBusEvent");
         }
 
-        public static void updateVote2(CommunityPost communityPost, VoteType voteType) {
+        public static void updateVote(CommunityPost communityPost, VoteType voteType) {
             // Only validates the vote type. Counts and flags stay unchanged.
             Intrinsics.checkNotNullParameter(voteType, "voteType");
         }
@@ -273,7 +273,7 @@ public interface CommunityPost extends FeedItem {
          * Builds "name · personalities" as styled text. onApply runs on the empty builder first,
          * so anything it adds appears before the name.
          */
-        public static CharSequence usernameWithMbti2(CommunityPost communityPost, Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
+        public static CharSequence usernameWithMbti(CommunityPost communityPost, Context context, Function1<? super SpannableStringBuilder, Unit> onApply) {
             CharSequence personalities;
             Intrinsics.checkNotNullParameter(context, "context");
             UserProfile author = communityPost.author();

@@ -123,7 +123,7 @@ data class PostReply(
      */
     override fun isEdited(): Boolean? = updateTimestamp > createTimestamp
     override fun headerCover(): String? {
-        return CommunityPost.CommunityPostDefaults.headerCover2(this)
+        return CommunityPost.CommunityPostDefaults.headerCover(this)
     }
 
     override fun headerSubtitle(): String {
@@ -156,7 +156,7 @@ data class PostReply(
     override fun isBoardDetailScene(): Boolean = false
 
     override fun beenCommentedByMe(): Boolean {
-        return CommunityPost.CommunityPostDefaults.beenCommentedByMe2(this)
+        return CommunityPost.CommunityPostDefaults.beenCommentedByMe(this)
     }
 
     override fun replyCommentCount(): Int {
@@ -165,15 +165,15 @@ data class PostReply(
     }
 
     override fun hotReplies(): List<PostReply> {
-        return CommunityPost.CommunityPostDefaults.hotReplies2(this)
+        return CommunityPost.CommunityPostDefaults.hotReplies(this)
     }
 
     override fun showQuoteBoard(): Boolean {
-        return CommunityPost.CommunityPostDefaults.showQuoteBoard2(this)
+        return CommunityPost.CommunityPostDefaults.showQuoteBoard(this)
     }
 
     override fun updateCommentCount(count: Int) {
-        CommunityPost.CommunityPostDefaults.updateCommentCount2(this, count)
+        CommunityPost.CommunityPostDefaults.updateCommentCount(this, count)
     }
 
     override fun updateVote(voteType: VoteType) {
@@ -183,7 +183,7 @@ data class PostReply(
     }
 
     override fun timePrompt(): String? {
-        return CommunityPost.CommunityPostDefaults.title2(this)
+        return CommunityPost.CommunityPostDefaults.title(this)
     }
 
     override fun author(): UserProfile {
@@ -211,15 +211,15 @@ data class PostReply(
     override fun voteLabels(): List<String>? = null
 
     override fun boardCoverUrl(): String? {
-        return CommunityPost.CommunityPostDefaults.boardId2(this)
+        return CommunityPost.CommunityPostDefaults.boardId(this)
     }
 
     override fun board(): Board? {
-        return CommunityPost.CommunityPostDefaults.board2(this)
+        return CommunityPost.CommunityPostDefaults.board(this)
     }
 
     override fun boardName(): String? {
-        return CommunityPost.CommunityPostDefaults.boardName2(this)
+        return CommunityPost.CommunityPostDefaults.boardName(this)
     }
 
     override fun postImages(): List<PostImage>? {
@@ -268,7 +268,7 @@ data class PostReply(
     }
 
     override fun usernameWithMbti(context: Context, onApply: (SpannableStringBuilder) -> Unit): CharSequence {
-        return CommunityPost.CommunityPostDefaults.usernameWithMbti2(this, context, onApply)
+        return CommunityPost.CommunityPostDefaults.usernameWithMbti(this, context, onApply)
     }
 
     override fun audios(): List<Audio>? {
