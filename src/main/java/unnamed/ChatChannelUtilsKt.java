@@ -164,7 +164,7 @@ public static final String getConnectedThrough(Channel channel) {
  */
 public static final long getExpiryTime(Channel channel, int expiryPeriodDays) {
     long now = System.currentTimeMillis();
-    Message lastMessage = (Message) CollectionsKt.lastOrNull(channel.getMessages());
+    Message lastMessage = CollectionsKt.lastOrNull(channel.getMessages());
     Date messageAt = lastMessage != null ? lastMessage.getCreatedAt() : null;
     long messageTimestamp = messageAt != null ? messageAt.getTime() : 0L;
     Date lastMessageAt = channel.getLastMessageAt();

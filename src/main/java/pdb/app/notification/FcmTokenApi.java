@@ -65,7 +65,7 @@ public interface FcmTokenApi {
          */
         public final String getBaseDomain() {
             String override = System.getProperty("pdb.push.baseUrl");
-            return override != null ? override : (String)baseDomain.getValue();
+            return override != null ? override : baseDomain.getValue();
         }
 
         /** Where tokens are uploaded. */

@@ -36,7 +36,7 @@ public final class ProfileAdapter extends BaseAdapter<ListItem> {
 
    @Override
    public int getItemViewType(int position) {
-      ListItem item = (ListItem)this.getItem(position);
+      ListItem item = this.getItem(position);
       // Ads use Integer.MAX_VALUE - 1 as their view type.
       return item instanceof AdItem ? Integer.MAX_VALUE - 1 : (item instanceof SectionItem ? this.sectionViewType : this.profileViewType);
    }

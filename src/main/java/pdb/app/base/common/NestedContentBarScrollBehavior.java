@@ -452,7 +452,7 @@ public final class NestedContentBarScrollBehavior extends CoordinatorLayout.Beha
     }
     if (translation < 0f) {
       // 向上收起
-      float rawRatio = (float) translation / getCollapseRange();
+      float rawRatio = translation / getCollapseRange();
       final float curTranslation = RangesKt.coerceAtMost(rawRatio, 1f);
       if (offsetListener != null) {
         offsetListener.invoke(curTranslation);
@@ -466,7 +466,7 @@ public final class NestedContentBarScrollBehavior extends CoordinatorLayout.Beha
       }
       if (pullListener != null) {
         // Example: 60 / 120 gives 0.5.
-        pullListener.invoke((float) translation / maxPullHeight);
+        pullListener.invoke(translation / maxPullHeight);
       }
     } else {
       // Reaching exactly 0 re-arms onPullRelease.

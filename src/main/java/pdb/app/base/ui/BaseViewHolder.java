@@ -163,7 +163,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
     Integer clickPosition = holder.getClickPosition();
     if (clickPosition != null) {
       int position = clickPosition.intValue();
-      ItemClickListener clickListener = ((BaseAdapter) holder.adapter).getItemViewProvider();
+      ItemClickListener clickListener = holder.adapter.getItemViewProvider();
       if (clickListener != null) {
         Intrinsics.checkNotNullExpressionValue(it, "it");
         clickListener.onItemClick(holder.adapter, it, position);
@@ -185,7 +185,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder implemen
       int position = clickPosition.intValue();
       Intrinsics.checkNotNullExpressionValue(it, "it");
       if (!holder.onItemLongClick(it, position)) {
-        ItemLongClickListener listener = ((BaseAdapter) holder.adapter).getItemLongClickListener();
+        ItemLongClickListener listener = holder.adapter.getItemLongClickListener();
         if (listener != null) {
           listener.onItemLongClick(holder.adapter, it, position);
         }

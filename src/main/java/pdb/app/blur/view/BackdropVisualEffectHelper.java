@@ -87,7 +87,7 @@ public final class BackdropVisualEffectHelper {
         this.srcRect = new Rect();
         this.dstRect = new Rect();
 
-        final Paint paint = (Paint) new Paint();
+        final Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setTypeface(Typeface.MONOSPACE);
         paint.setTextSize(TypedValue.applyDimension(
@@ -95,7 +95,7 @@ public final class BackdropVisualEffectHelper {
                 9.0f,
                 view.getContext().getResources().getDisplayMetrics()
         ));
-        this.paint = (Paint) paint;
+        this.paint = paint;
         this.scale = new float[]{1.0f, 1.0f};
         this.backgroundColor = LazyKt.lazy(new Function0<Integer>() {
             @Override

@@ -60,7 +60,7 @@ public final class ReactionPickerAdapter extends BaseAdapter<LocalReaction> {
                 List<Object> payloads
         ) {
             // The circular placeholder shows until the reaction image has loaded.
-            RequestBuilder<Drawable> r = (RequestBuilder<Drawable>) adapter.getPlaceholderRequest()
+            RequestBuilder<Drawable> r = adapter.getPlaceholderRequest()
                     .placeholder(R.drawable.bg_placeholder_circle);
             Object resId = localReaction.getResId();
             // A resource id, when present, is loaded in place of the URL. The URL is used only

@@ -89,8 +89,8 @@ public final class PDBUserCommunityFragment extends BaseUserFragment<PDBUserComm
         // Ids and names come from one TabPair and share positions. The pager adapter and
         // configureTab both index them with the same position, so both arrays must have the same
         // length and order.
-        final Integer[] tabIds = (Integer[]) tabs.component2();
-        final String[] tabNames = (String[]) tabs.component1();
+        final Integer[] tabIds = tabs.component2();
+        final String[] tabNames = tabs.component1();
         getBinding().viewPager.setAdapter(new PDBUserCommunityFragment$onViewCreated$1(tabIds, this, basicCoverNameInfo, currentUserId));
         DividerTabLayout dividerTabLayout = getBinding().tabLayout;
         ViewPager2 viewPager2 = getBinding().viewPager;

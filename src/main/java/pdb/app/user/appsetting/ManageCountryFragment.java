@@ -85,7 +85,7 @@ public final class ManageCountryFragment extends BaseUserFragment<ManageCountryV
     Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
     Switcher switcher = new Switcher(context);
     getBinding().appTopBar.setClickListener(this);
-    UserInfo value = (UserInfo) getUserContext().userInfoFlow().getValue();
+    UserInfo value = getUserContext().userInfoFlow().getValue();
     // The switch starts off when the user info, its region, or the region's shown flag is missing
     // or false.
     boolean regionShown = true;

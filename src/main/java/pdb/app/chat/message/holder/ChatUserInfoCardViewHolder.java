@@ -116,7 +116,7 @@ public final class ChatUserInfoCardViewHolder extends BaseViewHolder<MessageList
         Function0<PDBImageView> acquireImage = new Function0<PDBImageView>() {
             @Override
             public PDBImageView invoke() {
-                return (PDBImageView) chatAdapter.getImagePool().acquire();
+                return chatAdapter.getImagePool().acquire();
             }
         };
         Function1<View, Unit> releaseImage = new Function1<View, Unit>() {

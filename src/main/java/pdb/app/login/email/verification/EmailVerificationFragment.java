@@ -115,7 +115,7 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
             }
         });
         // loading observer
-        ((EmailVerificationViewModel) this.getViewModel()).getLoading().observe(this.getViewLifecycleOwner(), new FunctionObserver(
+        this.getViewModel().getLoading().observe(this.getViewLifecycleOwner(), new FunctionObserver(
                 new Function1<Boolean, Unit>() {
                     public Unit invoke(Boolean isLoading) {
                         // The LiveData value is unboxed below, so a null value is rejected here.
@@ -139,13 +139,13 @@ public final class EmailVerificationFragment extends BaseFragment<EmailVerificat
         if (focusTarget != null) {
             ColorUtils.focusWithDelay(focusTarget, LifecycleOwnerKt.getLifecycleScope(this));
         }
-        BaseLoginViewModel loginModel = (EmailVerificationViewModel) this.getViewModel();
+        BaseLoginViewModel loginModel = this.getViewModel();
         FragmentActivity __fragmentActivity = this.requireActivity();
         Intrinsics.checkNotNullExpressionValue(__fragmentActivity, "requireActivity()");
         // requireActivity throws if the fragment is not attached.
         loginModel.loadDeeplink(__fragmentActivity);
 
-        ((EmailVerificationViewModel) this.getViewModel()).getCodeInvalid().observe(this.getViewLifecycleOwner(), new FunctionObserver(
+        this.getViewModel().getCodeInvalid().observe(this.getViewLifecycleOwner(), new FunctionObserver(
                 new Function1<Boolean, Unit>() {
                     public Unit invoke(Boolean invalid) {
                         Intrinsics.checkNotNullExpressionValue(invalid, "it");
