@@ -41,7 +41,7 @@ import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import unnamed.isGif
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
-import pdb.app.common.images.base.ImageSource as nu1
+import pdb.app.common.images.base.ImageSource
 import unnamed.cacheType
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
@@ -270,9 +270,9 @@ class ImagePreviewAdapter(
                     val previewResult = previewBitmapTask.await()
                     if (previewResult != null) {
                         AppLogger.d("Preview") { "setup preview $previewUrl  $imageUrlFileResult" }
-                        val thumbnailImage = nu1.resource(pdb.app.base.R.color.common_placeholder_color)
+                        val thumbnailImage = ImageSource.resource(pdb.app.base.R.color.common_placeholder_color)
                         thumbnailImage.dimensions(image.width, image.height)
-                        val previewImage = nu1.bitmap(previewResult)
+                        val previewImage = ImageSource.bitmap(previewResult)
                         previewImage.dimensions(image.width, image.height)
                         staticView.setImage(thumbnailImage, previewImage)
                     }
@@ -501,7 +501,7 @@ class ImagePreviewAdapter(
         imageStatic.isVisible = true
         applyImageSize(imagePath, imageStatic)
         val source = Uri.fromFile(File(imagePath))
-        val imageSource = nu1.uri(source)
+        val imageSource = ImageSource.uri(source)
 
         // The declared size is applied only alongside a preview bitmap, matching the size given to
         // the preview below.
@@ -517,7 +517,7 @@ class ImagePreviewAdapter(
         imageStatic.setImage(
             imageSource,
             previewBitmap?.let {
-                val preview = nu1.bitmap(it)
+                val preview = ImageSource.bitmap(it)
                 AppLogger.d("Preview") { "preview size $width,$height" }
                 preview.dimensions(width, height)
                 preview
