@@ -152,7 +152,6 @@ class DefaultAdView @JvmOverloads constructor(
     override fun destroy() {
         currentAd = null
         runCatching {
-            binding.nativeAdView.removeAllViews()
             binding.nativeAdView.destroy()
         }
     }

@@ -92,6 +92,13 @@ class NativeAdsTest {
     }
 
     @Test
+    fun aDestroyedAdViewKeepsItsAssetViewsForTheNextAd() {
+        val view = DefaultAdView(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        view.destroy()
+        assertEquals(1, view.findViewById<ViewGroup>(R.id.native_ad_view).childCount)
+    }
+
+    @Test
     fun aRowWithoutAnAdCollapses() {
         val context = RuntimeEnvironment.getApplication()
         val holder = NativeBannerADHolder(FrameLayout(context), FeedAdapter())
