@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import pdb.app.base.common.Cache
 import pdb.app.base.router.Router
 import pdb.app.base.toast.AppToast
 import pdb.app.base.toast.SundayToastView
@@ -29,6 +30,7 @@ import pdb.app.base.web.WebBrowserActivity
 import pdb.app.base.wigets.LottieBottomNavBar
 import pdb.app.testing.texts
 import unnamed.ActionDialog
+import unnamed.DiskCache
 import unnamed.FloatVisibilityGate
 import unnamed.ToastClickCallback
 
@@ -39,6 +41,19 @@ class BaseJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
     private fun screen(): AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+
+    @Test
+    fun twoFirstCallersOfACacheTypeGetOneInstance() {
+        val got = arrayOfNulls<DiskCache>(2)
+        val callers = List(2) { i -> Thread { got[i] = Cache.getCache(Cache.Type.TEST) } }
+        // Both callers are let in together, as two IO coroutines on first use.
+        synchronized(Cache) {
+            callers.forEach { it.start() }
+            while (callers.any { it.state != Thread.State.BLOCKED && it.isAlive }) Thread.sleep(5)
+        }
+        callers.forEach { it.join() }
+        assertSame(got[0], got[1])
+    }
 
     @Test
     fun anOtherLinkOpensInTheInAppBrowser() {

@@ -73,9 +73,9 @@ object Cache {
         type: Type,
         timeout: Long = 200.megabytesToBytes()
     ): DiskCache {
-        // Returns an existing instance without taking the lock.
-        caches[type]?.let { return it }
         synchronized(this) {
+            // An existing instance is returned; only the first call for a type creates one.
+            caches[type]?.let { return it }
             val instance = DiskCache(type.getCacheDirectory(true), timeout)
             caches[type] = instance
             return instance
