@@ -3,6 +3,7 @@ package pdb.app.blur
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
+import unnamed.AppContext
 import unnamed.VisualEffect
 
 abstract class ParcelableVisualEffect : VisualEffect, Parcelable {
@@ -46,7 +47,8 @@ abstract class ParcelableVisualEffect : VisualEffect, Parcelable {
                     } catch (e: Exception) {
                     }
                     if (clazz == null) return null
-                    // This needs a public no-argument constructor. A class that is not a
+                    // This needs a public no-argument constructor, or a public one taking a
+                    // Context, which gets the app context. A class that is not a
                     // ParcelableVisualEffect fails the cast, and that error is swallowed like the
                     // others here.
                     try {
@@ -55,7 +57,7 @@ abstract class ParcelableVisualEffect : VisualEffect, Parcelable {
                     }
                     try {
                         return clazz.getConstructor(Context::class.java)
-                            .newInstance() as ParcelableVisualEffect
+                            .newInstance(AppContext.get()) as ParcelableVisualEffect
                     } catch (e: Exception) {
                     }
                     return null

@@ -1,10 +1,12 @@
 package pdb.app.blur
 
 import android.app.Activity
+import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
+import android.os.Parcel
 import android.widget.FrameLayout
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import pdb.app.blur.view.BackdropVisualEffectView
@@ -52,5 +55,18 @@ class BackdropVisualEffectViewTest {
         activity.window.decorView.invalidate()
         activity.window.decorView.viewTreeObserver.dispatchOnPreDraw()
         assertFalse(backdrop.hasBackdrop())
+    }
+
+    class ContextEffect(val context: Context) : ParcelableVisualEffect() {
+        override fun render(input: Bitmap, output: Bitmap) {}
+        override fun recycle() {}
+    }
+
+    @Test
+    fun anEffectMadeWithAContextComesBackFromAParcel() {
+        val parcel = Parcel.obtain()
+        ContextEffect(RuntimeEnvironment.getApplication()).writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        assertTrue(ParcelableVisualEffect.CREATOR.createFromParcel(parcel) is ContextEffect)
     }
 }
