@@ -46,10 +46,11 @@ public final class ResumableDelayedTask implements ng6 {
       return;
     }
     Future pending = scheduledTask;
-    if (pending != null && !pending.isDone()) {
-      // Only cancel if the task has been scheduled but has not actually run yet.
+    remainingMillis = scheduledAt - clock.c();
+    if (pending != null && !pending.isDone() && remainingMillis > 0L) {
+      // Only cancel if the task has been scheduled and is not due yet; a due or running task is
+      // left to run, as resume would not schedule it again.
       scheduledTask.cancel(true);
-      remainingMillis = scheduledAt - clock.c();
     } else {
       remainingMillis = -1L;
     }
