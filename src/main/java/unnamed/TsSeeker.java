@@ -23,9 +23,9 @@ public final class TsSeeker implements Seeker {
     public SeekResult searchForSeekPosition(ExtractorInput extractorInput, long j) throws IOException {
         long position = extractorInput.getPosition();
         int min = (int) Math.min(SEARCH_BYTES, extractorInput.getLength() - position);
-        this.packetBuffer.setLimit(min);
+        this.packetBuffer.reset(min);
         byte[] data = this.packetBuffer.getData();
-        ((ExtractorInputStream) extractorInput).readFully(data, 0, min, false);
+        ((ExtractorInputStream) extractorInput).peekFully(data, 0, min, false);
         ParsableByteArray parsableByteArray2 = this.packetBuffer;
         int limit = parsableByteArray2.limit();
         long j3 = -1;
