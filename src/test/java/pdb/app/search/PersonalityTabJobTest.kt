@@ -1,5 +1,7 @@
 package pdb.app.search
 
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -7,9 +9,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pdb.app.search.home.HomeTrendingSearchViewModel
+import pdb.app.search.home.LoadingStateUpdate
+import pdb.app.search.home.RefreshErrorHandler
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.signIn
 import unnamed.CategoryHeader
+import unnamed.LoadState
 import unnamed.ViewAllCategory
 
 /** The personality tab: its sections as the server orders them, each with its data. */
@@ -63,5 +68,13 @@ class PersonalityTabJobTest : StubBackendTest() {
         val second = HomeTrendingSearchViewModel()
         settle(300)
         assertEquals(3, second.headingCountFlow.value.personalities)
+    }
+
+    @Test
+    fun aFailedRefreshAfterLoadingShowsTheError() {
+        val model = HomeTrendingSearchViewModel()
+        model.updateState(LoadingStateUpdate)
+        runBlocking { RefreshErrorHandler(model)(FlowCollector {}, Exception()) }
+        assertEquals(LoadState.ERROR, model.stableUiState.value.loadState.value)
     }
 }

@@ -2,6 +2,7 @@ package pdb.app.search.home
 
 import kotlinx.coroutines.flow.FlowCollector
 import pdb.app.repo.typology.PersonalityTabData
+import unnamed.LoadState
 
 internal class RefreshErrorHandler(
     private val model: HomeTrendingSearchViewModel,
@@ -9,8 +10,9 @@ internal class RefreshErrorHandler(
 
     suspend operator fun invoke(collector: FlowCollector<PersonalityTabData>, e: Throwable) {
         model.isLoadingMutable.value = false
-        // ERROR is set only while no load state value exists, so earlier results stay in place.
-        if (model.stableUiState.value.loadState.value == null) {
+        // ERROR is set unless the load state is SUCCESS (a failed pull refresh), so earlier
+        // results stay in place.
+        if (model.stableUiState.value.loadState.value != LoadState.SUCCESS) {
             model.updateState(ErrorStateUpdate)
         }
     }
