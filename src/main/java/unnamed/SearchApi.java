@@ -46,7 +46,7 @@ public interface SearchApi {
     @GET("/api/v2/search/categories/{id}/suggestion")
     Object searchCategorySuggestions(@Path("id") String id, @Query("query") String query, @Query("limit") int limit, Continuation<? super Result<List<SearchSuggestion>>> continuation);
 
-    @GET("/api/v2/search/categories/{id}/suggestion")
+    @GET("/api/v2/search/subcategories/{id}/suggestion")
     Object searchSubcategorySuggestions(@Path("id") String id, @Query("query") String query, @Query("limit") int limit, Continuation<? super Result<List<SearchSuggestion>>> continuation);
 
     @GET("/api/v2/search/categories/{id}/hot_queries")

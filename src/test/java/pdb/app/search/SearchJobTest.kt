@@ -105,4 +105,11 @@ class SearchJobTest : StubBackendTest() {
         model.commitSearch("Sherlock")
         waitFor { model.filterStateFlow.value.takeIf { it.state == LoadState.ERROR } }
     }
+
+    @Test
+    fun subcategorySuggestionsAskTheSubcategoryEndpoint() {
+        val api = unnamed.LanguageConstants.retrofit().create(unnamed.SearchApi::class.java)
+        runBlocking { runCatching { api.searchSubcategorySuggestions("s1", "sher", 5) } }
+        assertTrue(server.requests.toString(), server.requests.any { it.startsWith("GET /api/v2/search/subcategories/s1/suggestion") })
+    }
 }
