@@ -36,7 +36,7 @@ data class UserConfigs(
     @SerializedName("popup")
     val popup: Map<String, Any>? = null,
 ) {
-    // Non-null values from [configs] win; defaultBoard is always kept from this instance and popup always comes from [configs].
+    // Non-null values from [configs] win; popup always comes from [configs].
     operator fun plus(configs: UserConfigs): UserConfigs {
         // Merging cannot clear a field other than popup back to null, and order matters: if a.chatConfig is X and
         // b.chatConfig is Y, a + b holds Y while b + a holds X.
@@ -54,7 +54,7 @@ data class UserConfigs(
             communityAIConfig = configs.communityAIConfig ?: communityAIConfig,
             irlSettings = configs.irlSettings ?: irlSettings,
             userInstitutionConfig = configs.userInstitutionConfig ?: userInstitutionConfig,
-            defaultBoard = defaultBoard,
+            defaultBoard = configs.defaultBoard ?: defaultBoard,
             popup = configs.popup,
         )
     }

@@ -37,6 +37,7 @@ import unnamed.ConfigManager
 import unnamed.ExploreBoardsItem
 import unnamed.LoadState
 import unnamed.UploadOptions
+import unnamed.defaultBoardId
 
 /** The community tab from home: its Explore, Following and Region feeds, pull to refresh and load more; a post's picture, edit and delete in Explore; the boards strip's way to explore boards. */
 @RunWith(RobolectricTestRunner::class)
@@ -176,5 +177,12 @@ class CommunityFeedsJobTest : StubBackendTest() {
 
         runBlocking { model.boardStream("u1").toList() }
         assertEquals(1, model.postsState.value.count { it is ExploreBoardsItem })
+    }
+
+    @Test
+    fun theDefaultBoardTheServerSendsReachesTheNewPostButton() {
+        server.store.configs["u1"] = obj("defaultBoard" to obj("id" to "b1", "name" to "Board"))
+        signIn("alice@example.com")
+        waitFor { defaultBoardId().takeIf { it == "b1" } }
     }
 }
