@@ -211,7 +211,7 @@ data class PostReply(
     override fun voteLabels(): List<String>? = null
 
     override fun boardCoverUrl(): String? {
-        return CommunityPost.CommunityPostDefaults.boardId(this)
+        return board()?.coverUrl()
     }
 
     override fun board(): Board? {
