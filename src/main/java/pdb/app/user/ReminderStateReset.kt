@@ -4,8 +4,8 @@ import pdb.app.user.HomeUserProfileViewModel.UiState
 
 internal class ReminderStateReset : (UiState) -> UiState {
     override fun invoke(current: UiState): UiState {
-        // Builds a fresh UiState, discarding current; other fields use constructor defaults.
-        return UiState(
+        // Only the tips flag changes; the other fields keep their current values.
+        return current.copy(
             showGetWingsTips = true
         )
     }

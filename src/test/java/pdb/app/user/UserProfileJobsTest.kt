@@ -142,4 +142,10 @@ class UserProfileJobsTest : SignedInTest(ready = { UserContext.requireContext.us
         runFrames(1_000)
         println("drawn: ${drawToPng(activity, "bob-moments-past-deleted")}")
     }
+
+    @Test
+    fun theWingsTipKeepsTheLoadedProfileState() {
+        val loaded = HomeUserProfileViewModel.UiState(loadState = LoadState.SUCCESS)
+        assertEquals(LoadState.SUCCESS, ReminderStateReset()(loaded).loadState)
+    }
 }
