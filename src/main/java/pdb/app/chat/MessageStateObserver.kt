@@ -315,7 +315,7 @@ class MessageStateObserver(
                 }
 
                 // friend request
-                if (viewModel.usersState.value.isEmpty() && viewModel.chatTypeFlow.value == ChatType.FRIEND) {
+                if (viewModel.chatTypeFlow.value == ChatType.FRIEND) {
                     // count down over the last 10 messages from the end, stopping at an own message
                     var remaining = 10
                     // Walks back over at most 10 MessageItems and stops at the first own one.
@@ -345,9 +345,6 @@ class MessageStateObserver(
                     viewModel.updateState(GroupingFlagUpdate(viewModel))
                 }
 
-                // The isEmpty check above reads the previously published list, because this
-                // assignment comes after it. The friend check therefore runs only while nothing
-                // has been published yet.
                 viewModel.usersState.value = messageList
 
                 AdLogger.info { "processing time: ${SystemClock.elapsedRealtime() - startTime} ms" }

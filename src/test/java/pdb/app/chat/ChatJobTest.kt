@@ -92,6 +92,17 @@ class ChatJobTest : ChatSessionTest() {
         assertTrue(messagesOf(bob, cid).none { it.text == "one more" })
     }
 
+    @Test
+    fun aFriendChatIsNoLongerEmptyOnceAliceAnswers() {
+        val (model, cid) = openChatWithBob()
+        session.other().channel(cid).sendMessage(Message(text = "hi alice")).execute()
+        waitUntil("bob's message") { model.usersFlow.value.any { (it as? MessageListItem.MessageItem)?.message?.text == "hi alice" } }
+        assertTrue(model.listUiFlow.value.isFriendEmpty)
+
+        model.sendText("hello bob")
+        waitUntil("the chat no longer empty") { !model.listUiFlow.value.isFriendEmpty }
+    }
+
     /** bob starts a chat with alice and writes; the intent data her requests open it with. */
     private fun requestFromBob(): ChatIntentData {
         val bobToken = session.server.store.issueTokens(session.bob).get("accessToken").asString
