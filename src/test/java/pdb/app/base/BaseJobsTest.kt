@@ -158,4 +158,19 @@ class BaseJobsTest {
         // Selecting the shown tab again changes nothing.
         assertFalse(bar.selectMenu(1))
     }
+
+    @Test
+    fun settingTheTabsAgainReplacesThemAndSelectsTheFirst() {
+        val activity = screen()
+        val bar = LottieBottomNavBar(activity)
+        activity.setContentView(bar)
+        val menus = arrayOf(
+            LottieBottomNavBar.Menu(R.id.tab_personality, R.drawable.bg_bot_tab_discover, "/hometab", "hometab/light/light_personality.json", "hometab/dark/dark_personality.json"),
+            LottieBottomNavBar.Menu(R.id.tab_user, R.drawable.bg_bot_tab_user, "/hometab", "hometab/light/light_user.json", "hometab/dark/dark_user.json"),
+        )
+        bar.setMenus(menus, clickListener = {})
+        bar.setMenus(menus, clickListener = {})
+        assertEquals(4, bar.childCount)
+        assertEquals(0f, bar.findViewById<View>(R.id.tab_personality).alpha)
+    }
 }

@@ -79,8 +79,11 @@ class LottieBottomNavBar @JvmOverloads constructor(
 
   fun setMenus(
     menus: Array<Menu>, clickListener: OnClickListener, longClickListener: OnLongClickListener? = null) {
+    menuImageViews.forEach { removeView(it) }
+    lottieViews.forEach { removeView(it) }
     menuImageViews.clear()
     lottieViews.clear()
+    currentIndex = -1
     this.menus = menus.toList()
     // Icons get 12dp side padding and 15dp bottom padding.
     val size12 = 12.d2px(context)
