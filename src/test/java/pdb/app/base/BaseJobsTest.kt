@@ -1,6 +1,7 @@
 package pdb.app.base
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
@@ -28,6 +29,7 @@ import pdb.app.base.toast.SundayToastView
 import pdb.app.base.ui.BottomAction
 import pdb.app.base.web.WebBrowserActivity
 import pdb.app.base.wigets.LottieBottomNavBar
+import pdb.app.base.wigets.PeekContainerView
 import pdb.app.testing.texts
 import unnamed.ActionDialog
 import unnamed.DiskCache
@@ -172,5 +174,16 @@ class BaseJobsTest {
         bar.setMenus(menus, clickListener = {})
         assertEquals(4, bar.childCount)
         assertEquals(0f, bar.findViewById<View>(R.id.tab_personality).alpha)
+    }
+
+    @Test
+    fun thePeekContainersChildrenGetTouches() {
+        val container = PeekContainerView(screen())
+        val touched = mutableListOf<Int>()
+        container.addView(View(app).apply { setOnTouchListener { _, e -> touched += e.action; true } })
+        container.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY))
+        container.layout(0, 0, 100, 100)
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 50f, 0))
+        assertEquals(listOf(MotionEvent.ACTION_DOWN), touched)
     }
 }

@@ -104,8 +104,8 @@ class PeekContainerView @JvmOverloads constructor(
                 dragging = false
             }
         }
-        // The event is claimed only while a drag is live. Up and cancel always return false.
-        return dragging
+        // A live drag claims the event; otherwise it goes on to the children.
+        return dragging || super.dispatchTouchEvent(ev)
     }
 
     private fun animateExpand() {
