@@ -12,6 +12,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import pdb.app.personality.widgets.FootersView
+import pdb.app.repo.typology.BannerFooter
 import pdb.app.search.home.HomeTrendingSearchFragment
 import pdb.app.search.home.HomeTrendingSearchViewModel
 import pdb.app.search.home.TrendingProfilePagerView
@@ -75,5 +77,16 @@ class PersonalityTabScreenTest : StubBackendTest() {
 
         root.findViewById<View>(R.id.searchInput).performClick()
         assertEquals("pdb.app.search.result.SearchingResultActivity", startedActivity(fragment.requireActivity())?.component?.className)
+    }
+
+    private fun activity() = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+
+    @Test
+    fun fewerFootersDropTheOldRows() {
+        val view = FootersView(activity())
+        val footer = BannerFooter(null, "About PDB", "web", null)
+        view.bindFooters(listOf(footer, footer, footer))
+        view.bindFooters(listOf(footer))
+        assertEquals(1, view.childCount)
     }
 }

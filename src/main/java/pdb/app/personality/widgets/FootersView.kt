@@ -39,7 +39,8 @@ class FootersView @JvmOverloads constructor(
 
         // Two footers per row. With an odd count, the last row gets null as its second item, so 5
         // footers give 3 rows.
-        footers.chunked(size = 2).forEachIndexed { idx, items ->
+        val rows = footers.chunked(size = 2)
+        rows.forEachIndexed { idx, items ->
             val itemView = obtainView(
                 idx,
                 BannerImageColTwoView::class.java
@@ -52,6 +53,7 @@ class FootersView @JvmOverloads constructor(
             )
             itemView.bind(items.first(), items.getOrNull(1))
         }
+        removeViews(rows.size, childCount - rows.size)
 
         // Keeps a 56dp gap under the last row: its own 16dp bottom padding plus 40dp here. With no
         // last child, its padding counts as 0.
