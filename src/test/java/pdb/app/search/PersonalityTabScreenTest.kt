@@ -13,7 +13,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.personality.widgets.FootersView
+import pdb.app.personality.widgets.QuizzessView
 import pdb.app.repo.typology.BannerFooter
+import pdb.app.repo.typology.QuizzeBanner
+import pdb.app.repo.typology.QuizzeResult
+import pdb.app.repo.typology.QuizzesData
 import pdb.app.search.home.HomeTrendingSearchFragment
 import pdb.app.search.home.HomeTrendingSearchViewModel
 import pdb.app.search.home.TrendingProfilePagerView
@@ -88,5 +92,14 @@ class PersonalityTabScreenTest : StubBackendTest() {
         view.bindFooters(listOf(footer, footer, footer))
         view.bindFooters(listOf(footer))
         assertEquals(1, view.childCount)
+    }
+
+    @Test
+    fun fewerQuizzesDropTheOldRows() {
+        val view = QuizzessView(activity())
+        val quiz = QuizzeBanner("16 types", "q1", null, "https://web.example/q1", "Which type are you?")
+        view.setData(QuizzesData(listOf(QuizzeResult(listOf(quiz, quiz), "Quizzes", null, "quiz")), "Test"))
+        view.setData(QuizzesData(listOf(QuizzeResult(listOf(quiz), "Quizzes", null, "quiz")), "Test"))
+        assertEquals(3, view.childCount)
     }
 }

@@ -97,6 +97,7 @@ class QuizzessView @JvmOverloads constructor(context: Context, attrs: AttributeS
                 index++
             }
         }
+        removeViews(index, childCount - index)
 
         // Same trick as the header margin: ending on a row (24dp padding) gives 32dp, so the total
         // bottom space is 56dp.
