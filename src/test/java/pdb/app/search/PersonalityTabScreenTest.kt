@@ -13,8 +13,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import pdb.app.personality.widgets.FootersView
+import pdb.app.personality.widgets.LearningView
 import pdb.app.personality.widgets.QuizzessView
 import pdb.app.repo.typology.BannerFooter
+import pdb.app.repo.typology.Learning
+import pdb.app.repo.typology.LearningData
+import pdb.app.repo.typology.LearningResult
 import pdb.app.repo.typology.QuizzeBanner
 import pdb.app.repo.typology.QuizzeResult
 import pdb.app.repo.typology.QuizzesData
@@ -100,6 +104,15 @@ class PersonalityTabScreenTest : StubBackendTest() {
         val quiz = QuizzeBanner("16 types", "q1", null, "https://web.example/q1", "Which type are you?")
         view.setData(QuizzesData(listOf(QuizzeResult(listOf(quiz, quiz), "Quizzes", null, "quiz")), "Test"))
         view.setData(QuizzesData(listOf(QuizzeResult(listOf(quiz), "Quizzes", null, "quiz")), "Test"))
+        assertEquals(3, view.childCount)
+    }
+
+    @Test
+    fun fewerLessonsDropTheOldRows() {
+        val view = LearningView(activity())
+        val lesson = Learning("l1", null, null, "Cognitive functions")
+        view.bindData(LearningData(listOf(LearningResult(listOf(lesson, lesson, lesson), "Learn", null)), "Wiki"))
+        view.bindData(LearningData(listOf(LearningResult(listOf(lesson), "Learn", null)), "Wiki"))
         assertEquals(3, view.childCount)
     }
 }

@@ -85,6 +85,7 @@ class LearningView @JvmOverloads constructor(
                 idx += 1
             }
         }
+        removeViews(idx, childCount - idx)
 
         // The last child's bottom padding plus this adds up to 56dp. With no results the last
         // child is titleView, whose 16dp also leaves 40dp here.
