@@ -186,4 +186,15 @@ class BaseJobsTest {
         container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 50f, 0))
         assertEquals(listOf(MotionEvent.ACTION_DOWN), touched)
     }
+
+    @Test
+    fun aPeekDragFollowsTheFingerFromItsFirstMove() {
+        val activity = screen()
+        val container = PeekContainerView(activity).apply { peekHeight = 50 }
+        activity.setContentView(container)
+        ShadowLooper.idleMainLooper()
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 30f, 0))
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, 35f, 0))
+        assertEquals(5f, container.translationY)
+    }
 }

@@ -80,6 +80,7 @@ class PeekContainerView @JvmOverloads constructor(
                 downY = ev.y
                 lastX = downX
                 lastY = downY
+                dragStartY = downY
                 downTime = SystemClock.uptimeMillis()
                 // only touches inside the peek area start a drag
                 dragging = ev.y < peekHeight
