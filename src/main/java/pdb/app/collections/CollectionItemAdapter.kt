@@ -300,6 +300,8 @@ class CollectionItemAdapter(
                     adapter.placeholderRequest,
                     FeedBindOptions(
                         focused = adapter.isSelected(position),
+                        commentsAllowed = adapter.isEditable(),
+                        showComments = adapter.isEditable(),
                     ),
                     { adapter.getPrompts() }
                 )

@@ -155,6 +155,18 @@ class CollectionDetailJobTest : StubBackendTest() {
         assertTrue((0 until list.childCount).none { row -> texts(list.getChildAt(row)).any { "deleted" in it } })
     }
 
+    @Test
+    fun aPostInAnotherUsersFolderOffersNoVotes() {
+        folder("u-bob").items["t1"] = "post"
+        val list = open().third.rvCollectionItems
+        val row = waitFor {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1080, 1920)
+            (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { row -> texts(row).any { "Which type are you?" in it } }
+        }
+        assertEquals(View.GONE, row.findViewById<View>(ProfileBaseR.id.votesView).visibility)
+    }
+
     private fun retry(view: View): Boolean = (view as? ErrorRetryView)?.retryButton?.performClick()
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).any { retry(group.getChildAt(it)) } } ?: false
 
