@@ -39,8 +39,8 @@ internal class LoadProfileListDetailCoroutine(
             } else {
                 viewModel.subCategory = result.data
                 // The share id is set once; later successful fetches keep the first value.
-                if (viewModel.subCategoryId == null) {
-                    viewModel.subCategoryId = ShareLinkBuilder.shareSubcategory("", "", result.data.id())
+                if (viewModel.shareLink == null) {
+                    viewModel.shareLink = ShareLinkBuilder.shareSubcategory("", "", result.data.id())
                 }
                 viewModel.mutableDetailState.value = ResultState.successState(result.data)
                 // Stored under the same name the cache read above uses, so the next open shows

@@ -142,6 +142,9 @@ class ProfileListDetailViewModel : UserViewModel() {
 	var subCategoryId: String? = null
 		internal set
 
+	var shareLink: String? = null
+		internal set
+
 	internal var subCategory: SubCategoryData? = null
 
 	/** The detail state as the load and save steps write it. */

@@ -15,7 +15,7 @@ internal class ShareLinkLoader(
         val apiProvider = LanguageConstants.instance.retrofit().create(ShareApi::class.java)
         val result = apiProvider.getShareLink(ContentType.SUBCATEGORY.text, subcategoryId)
         if (result.data.found) {
-            viewModel.subCategoryId = result.data.link()
+            viewModel.shareLink = result.data.link()
         }
     }
 }

@@ -169,6 +169,18 @@ class ProfileListDetailJobTest : StubBackendTest() {
     }
 
     @Test
+    fun theListsShareLinkLeavesItsIdAsIs() {
+        signIn("zoe@example.com")
+        aList()
+        val model = ProfileListDetailViewModel()
+        model.loadSubCategory("s1")
+        waitFor { model.detailState.value.data }
+
+        runBlocking { ShareLinkLoader("s1", model)() }
+        assertEquals("s1", model.subCategoryId)
+    }
+
+    @Test
     fun anUnknownListLoadsNothingAndItsCrewsFail() {
         signIn("noa@example.com")
         val model = ProfileListDetailViewModel()
