@@ -167,11 +167,11 @@ class PostPagerImagesLayout @JvmOverloads constructor(
         this.sourceTag = sourceTag
     }
 
-    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemLongClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         onLongPressed?.invoke((pager.adapter as PagerAdapter).getItem(position))
     }
 
-    override fun onItemLongClick(adapter: BaseAdapter<*>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseAdapter<*>, view: View, position: Int) {
         images.getOrNull(position) ?: return
         // Tapping the failure icon rebinds with payload 1, which bindWithPayloads treats as a
         // retry.
@@ -348,6 +348,8 @@ class PostPagerImagesLayout @JvmOverloads constructor(
         if (data == null || this@PostPagerImagesLayout.images == data) return
         val currentWidth = measuredWidth
 
+        // The replaced images' tracker listeners go with them; the rebind adds the new ones.
+        this@PostPagerImagesLayout.images.forEach { ImageProgressTracker.removeListener(selectPreviewImage(it).originUrl) }
         this@PostPagerImagesLayout.images.clear()
         this@PostPagerImagesLayout.images.addAll(data)
         indicator.pagerCount = data.size

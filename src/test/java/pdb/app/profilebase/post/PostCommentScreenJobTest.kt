@@ -10,12 +10,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import pdb.app.base.router.Router
 import pdb.app.profilebase.R
 import pdb.app.profilebase.comment.CommentsAdapter
 import pdb.app.profilebase.widgets.BottomCommentBar
+import pdb.app.profilebase.widgets.PostPagerImagesLayout
+import pdb.app.repo.post.PostImage
+import pdb.app.repo.post.Sizes
 import pdb.app.testing.StubBackendTest
 import pdb.app.testing.drawToPng
 import pdb.app.testing.signIn
@@ -64,6 +68,18 @@ class PostCommentScreenJobTest : StubBackendTest() {
         assertNull(post.votes[me])
         click(R.id.ivDownVote)
         assertEquals(2, waitFor { post.votes[me]?.takeIf { it == 2 } })
+    }
+
+    @Test
+    fun aTapOnAnImagesFailureIconIsNoLongPress() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val pager = PostPagerImagesLayout(activity)
+        pager.setImages(listOf(PostImage(100, "", "http://localhost/a.png", Sizes(null, null), "image/png", 100, false)))
+        var longPressed = false
+        pager.onLongPressed = { longPressed = true }
+
+        pager.onItemClick(PostPagerImagesLayout.PagerAdapter(pager), View(activity).apply { id = R.id.ivImageLoadFailed }, 0)
+        assertFalse(longPressed)
     }
 
     /** A reply with a reply under it: the post lists it with its preview, which opens its thread; arrow and back leave to the post. */
