@@ -521,15 +521,14 @@ abstract class BaseCommentViewModel : UserViewModel() {
                 comment.id(),
                 content
             )
+            // A refused edit leaves the comment as it was and marks the deal state ERROR.
+            if (ErrorHandler.hasError(resp.error)) {
+                dealState.value = CommentDealState(comment, position, LoadState.ERROR)
+                return@launch
+            }
             val text = resp.data.analysisReply.content()
             val functions = resp.data.analysisReply.functionList()
             comment.editContent(CommentEditData(text, functions))
-            // Both branches mark the deal state SUCCESS. Only the branch without an error also
-            // broadcasts the change through AppEvents.
-            if (ErrorHandler.hasError(resp.error)) {
-                dealState.value = CommentDealState(comment, position, LoadState.SUCCESS)
-                return@launch
-            }
 
             dealState.value = CommentDealState(comment, position, LoadState.SUCCESS)
             val event = CommentDealState(comment, position, LoadState.SUCCESS)
