@@ -254,10 +254,10 @@ abstract class BaseCommentViewModel : UserViewModel() {
         position: Int,
         voteType: VoteType = VoteType.likeVote()
     ) {
-        // likeOP and undoLikeOP share this one job, so a new vote tap cancels the request still
-        // running from the previous one.
-        currentJob?.cancel()
-        currentJob = launch {
+        // likeOP and undoLikeOP share one job per voted comment, so a new vote tap cancels the
+        // request still running from the previous one on the same comment.
+        currentJobs[replyId ?: analysisId]?.cancel()
+        currentJobs[replyId ?: analysisId] = launch {
             // This check runs before the try, so a wrong vote type goes to the coroutine's failure
             // path rather than the catch below.
             require(voteType == VoteType.likeVote() || voteType == VoteType.dislikeVote())
@@ -334,8 +334,8 @@ abstract class BaseCommentViewModel : UserViewModel() {
         position: Int,
         currentVoteType: VoteType
     ) {
-        currentJob?.cancel()
-        currentJob = launch {
+        currentJobs[replyId ?: analysisId]?.cancel()
+        currentJobs[replyId ?: analysisId] = launch {
             try {
                 // Clears the vote in the UI first. The server call below then decides whether it
                 // stays cleared.
@@ -394,15 +394,15 @@ abstract class BaseCommentViewModel : UserViewModel() {
             }
         }
         // Registered after launch on the same job, so it also sees this job's cancellation by a
-        // later vote tap.
-        currentJob?.invokeOnCompletion {
+        // later vote tap on the same comment.
+        currentJobs[replyId ?: analysisId]?.invokeOnCompletion {
             if (it != null) {
                 ErrorHandler.report(it)
             }
         }
     }
 
-    private var currentJob: Job? = null
+    private val currentJobs = mutableMapOf<String, Job>()
     private var pendingId: String? = null
     private var pendingAnalysisId: String? = null
 

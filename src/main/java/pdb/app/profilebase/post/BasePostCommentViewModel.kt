@@ -88,7 +88,7 @@ abstract class BasePostCommentViewModel : UserViewModel() {
         return pendingReplyId
     }
 
-    private var commentJob: Job? = null
+    private val commentJobs = mutableMapOf<String, Job>()
 
     fun likeOP(
         boardId: String,
@@ -97,10 +97,10 @@ abstract class BasePostCommentViewModel : UserViewModel() {
         position: Int,
         voteType: VoteType = VoteType.likeVote()
     ) {
-        // Like and undo share one job, so a new vote of either kind cancels any vote still in
-        // flight for this view model.
-        commentJob?.cancel()
-        commentJob = launch {
+        // Like and undo share one job per voted post or reply, so a new vote of either kind
+        // cancels the vote still in flight for that same target.
+        commentJobs[replyId ?: postId]?.cancel()
+        commentJobs[replyId ?: postId] = launch {
             // Only like or dislike is accepted. The check runs before the try, so its failure is
             // not handled by the catch below.
             require(voteType == VoteType.likeVote() || voteType == VoteType.dislikeVote())
@@ -153,8 +153,8 @@ abstract class BasePostCommentViewModel : UserViewModel() {
             position: Int,
             currentVoteType: VoteType
     ) {
-        commentJob?.cancel()
-        commentJob = launch {
+        commentJobs[replyId ?: postId]?.cancel()
+        commentJobs[replyId ?: postId] = launch {
             try {
                 // Unlike is shown before the request and reverted below if it fails.
                 AppEvents.post(VoteEvent(replyId ?: postId, VoteType.unlikeVote(), position, postId))

@@ -6,6 +6,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,10 +30,12 @@ import pdb.app.testing.drawToPng
 import pdb.app.testing.openScreen
 import pdb.app.testing.signIn
 import pdb.app.testing.texts
+import unnamed.AppEvents
 import unnamed.ContentItem
 import unnamed.LoadState
 import unnamed.OptionPickerController
 import unnamed.SendResult
+import unnamed.VoteEvent
 
 /**
  * An analysis's comment detail, opened as the profile's personality tab opens it: the analysis with
@@ -126,6 +132,28 @@ class AnalysisCommentDetailJobTest : StubBackendTest() {
         settle(600)
         vote.performClick()
         assertEquals(0, waitFor { analysis.get("myLikeDislikeAction").asInt.takeIf { it == 0 } })
+    }
+
+    /** Two replies liked one right after the other: the second like leaves the first one's request running. */
+    @Test
+    fun twoRepliesLikedBackToBackAreBothLiked() {
+        val me = signIn("alice@example.com")
+        val analysisId = profileWithAnalysis()
+        server.analysisReplies.add("p9", analysisId, "bob", "Agreed, ENFP")
+        server.analysisReplies.add("p9", analysisId, "bob", "ENFP, surely")
+
+        val (_, fragment) = open(analysisId)
+        waitFor { comments(fragment).takeIf { it.size == 2 } }
+        val votes = mutableListOf<VoteEvent>()
+        val watcher = CoroutineScope(Dispatchers.Unconfined)
+        watcher.launch { AppEvents.subscribe<VoteEvent> { votes += it } }
+        // each tap as the row's vote view hands it over
+        val vote = View(fragment.requireContext()).apply { id = R.id.ivVote }
+        fragment.onItemClick(fragment.commentsAdapter, vote, 0)
+        fragment.onItemClick(fragment.commentsAdapter, vote, 1)
+        // each like is shown at once, then again once the server has taken it
+        try { waitFor { votes.takeIf { it.size == 4 } } } finally { watcher.cancel() }
+        assertEquals(listOf(1, 1), server.analysisReplies.replies.map { it.votes[me] })
     }
 
     /** The total over the list: the replies under the analysis on a fresh open, one more per reply sent. */

@@ -1,7 +1,11 @@
 package pdb.app.profilebase.post
 
 import android.view.View
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,10 +22,13 @@ import pdb.app.repo.common.VoteType
 import pdb.app.testing.openScreen
 import pdb.app.testing.shownTexts
 import pdb.app.user.SignedInTest
+import stubserver.StubStore
+import unnamed.AppEvents
 import unnamed.CommunityApi
 import unnamed.LanguageConstants
 import unnamed.LoadState
 import unnamed.SendResult
+import unnamed.VoteEvent
 
 /** Post detail against the stub backend: the post, its votes, a reply, the replies list, a delete; following its author from a feed row's page. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +67,27 @@ class PostDetailJobTest : SignedInTest() {
         model.delete(reply!!, 0)
         session.idleUntil { post.replies.isEmpty() }
         assertTrue(post.replies.isEmpty())
+    }
+
+    @Test
+    fun thePostAndItsReplyLikedBackToBackAreBothLiked() {
+        post.replies.add(StubStore.ReplyRec("r1", post.userId, "INTP", null))
+        val model = PostCommentDetailViewModel()
+        model.init("b1", "t1")
+        session.idleUntil { model.postState.value.state == LoadState.SUCCESS }
+
+        val votes = mutableListOf<VoteEvent>()
+        val watcher = CoroutineScope(Dispatchers.Unconfined)
+        watcher.launch { AppEvents.subscribe<VoteEvent> { votes += it } }
+        // the reply's like is tapped while the post's request is still out
+        model.likeOP("b1", "t1", null, -1)
+        model.likeOP("b1", "t1", "r1", 0)
+        // each like is shown at once, then again once the server has taken it
+        session.idleUntil { votes.size == 4 }
+        watcher.cancel()
+        assertEquals(mapOf("t1" to 2, "r1" to 2), votes.groupingBy { it.id }.eachCount())
+        assertEquals(1, post.votes[session.userId])
+        assertEquals(1, post.replies.single().votes[session.userId])
     }
 
     @Test
