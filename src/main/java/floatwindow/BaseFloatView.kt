@@ -29,7 +29,8 @@ import unnamed.getScreenWidth
 
 /**
  * Draggable floating view that is its own LifecycleOwner. It is CREATED on construction, STARTED
- * on attach and DESTROYED on detach. Its coroutine scope lives while it is attached.
+ * on attach, back to CREATED on detach and DESTROYED when [FloatWindow] removes it. Its coroutine
+ * scope lives while it is attached.
  */
 abstract class BaseFloatView : FrameLayout, LifecycleOwner {
     private var touchDownX = 0
@@ -42,7 +43,7 @@ abstract class BaseFloatView : FrameLayout, LifecycleOwner {
     private var touchBlockAnimator: Animator? = null
     private var snapAnimator: Animator? = null
     private var velocityTracker: VelocityTracker? = null
-    private val lifecycleRegistry = LifecycleRegistry(this)
+    internal val lifecycleRegistry = LifecycleRegistry(this)
 
     @JvmOverloads
     constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = -1) : super(context, attrs, defStyleAttr) {
@@ -227,7 +228,7 @@ abstract class BaseFloatView : FrameLayout, LifecycleOwner {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         coroutineScope?.cancel()
         velocityTracker?.recycle()
         velocityTracker = null

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.collection.ArrayMap
 import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
 import unnamed.ActivityTracker
 import unnamed.AppContext
 import unnamed.FloatVisibilityGate
@@ -139,6 +140,7 @@ class FloatWindow(private val application: Application) : Application.ActivityLi
     fun removeViewByType(type: String) {
         viewsByType.remove(type)?.let {
             container.removeView(it)
+            (it as? BaseFloatView)?.lifecycleRegistry?.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             updateContainer(skipAttach = true)
         }
     }

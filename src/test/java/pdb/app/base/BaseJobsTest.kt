@@ -5,6 +5,8 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import com.airbnb.lottie.LottieAnimationView
 import com.smallbuer.jsbridge.core.BridgeWebView
 import floatwindow.BaseFloatView
@@ -131,6 +133,21 @@ class BaseJobsTest {
         FloatWindow.instance.removeViewByType("bubble")
         assertNull(FloatWindow.instance.getView("bubble"))
         assertNull(bubble.parent)
+    }
+
+    @Test
+    fun aBubbleKeepsItsObserversWhenItMovesToTheNextScreen() {
+        // Its own window: the shared instance stays on the application of the test that made it.
+        val window = FloatWindow(app)
+        screen()
+        val bubble = window.getOrCreateView("bubble") { Bubble(it) } as Bubble
+        val events = mutableListOf<Lifecycle.Event>()
+        bubble.lifecycle.addObserver(LifecycleEventObserver { _, event -> events += event })
+
+        screen()
+        window.removeViewByType("bubble")
+        assertEquals(listOf(Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START, Lifecycle.Event.ON_STOP,
+            Lifecycle.Event.ON_START, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY), events)
     }
 
     @Test
