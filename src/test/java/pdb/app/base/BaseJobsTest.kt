@@ -11,6 +11,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.smallbuer.jsbridge.core.BridgeWebView
 import floatwindow.BaseFloatView
 import floatwindow.FloatWindow
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -213,5 +214,19 @@ class BaseJobsTest {
         container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 30f, 0))
         container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, 35f, 0))
         assertEquals(5f, container.translationY)
+    }
+
+    @Test
+    fun aQuickTapInThePeekStripDoesNotMakeTheNextTouchDrag() {
+        val activity = screen()
+        val container = PeekContainerView(activity).apply { peekHeight = 50 }
+        activity.setContentView(container)
+        ShadowLooper.idleMainLooper()
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 30f, 0))
+        container.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10f, 30f, 0))
+        container.dispatchTouchEvent(MotionEvent.obtain(50, 50, MotionEvent.ACTION_DOWN, 10f, 80f, 0))
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        container.dispatchTouchEvent(MotionEvent.obtain(50, 150, MotionEvent.ACTION_MOVE, 10f, 90f, 0))
+        assertEquals(0f, container.translationY)
     }
 }

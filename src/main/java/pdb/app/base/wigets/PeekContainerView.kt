@@ -64,8 +64,8 @@ class PeekContainerView @JvmOverloads constructor(
     }
 
     /**
-     * Runs 100 ms after a down inside the peek area and anchors the drag at the latest touch
-     * position.
+     * Runs 100 ms after a down inside the peek area unless that gesture ends first, and anchors the
+     * drag at the latest touch position.
      */
     private val delayedDragStart = Runnable {
         dragging = true
@@ -99,10 +99,12 @@ class PeekContainerView @JvmOverloads constructor(
 
             MotionEvent.ACTION_UP -> {
                 dragging = false
+                handler.removeCallbacks(delayedDragStart)
             }
 
             MotionEvent.ACTION_CANCEL -> {
                 dragging = false
+                handler.removeCallbacks(delayedDragStart)
             }
         }
         // A live drag claims the event; otherwise it goes on to the children.
