@@ -205,12 +205,18 @@ class BaseJobsTest {
         assertEquals(listOf(MotionEvent.ACTION_DOWN), touched)
     }
 
-    @Test
-    fun aPeekDragFollowsTheFingerFromItsFirstMove() {
+    /** A peek container with a 50 px strip, as a screen's content. */
+    private fun peekContainerOnScreen(): PeekContainerView {
         val activity = screen()
         val container = PeekContainerView(activity).apply { peekHeight = 50 }
         activity.setContentView(container)
         ShadowLooper.idleMainLooper()
+        return container
+    }
+
+    @Test
+    fun aPeekDragFollowsTheFingerFromItsFirstMove() {
+        val container = peekContainerOnScreen()
         container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 30f, 0))
         container.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10f, 35f, 0))
         assertEquals(5f, container.translationY)
@@ -218,10 +224,7 @@ class BaseJobsTest {
 
     @Test
     fun aQuickTapInThePeekStripDoesNotMakeTheNextTouchDrag() {
-        val activity = screen()
-        val container = PeekContainerView(activity).apply { peekHeight = 50 }
-        activity.setContentView(container)
-        ShadowLooper.idleMainLooper()
+        val container = peekContainerOnScreen()
         container.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 30f, 0))
         container.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10f, 30f, 0))
         container.dispatchTouchEvent(MotionEvent.obtain(50, 50, MotionEvent.ACTION_DOWN, 10f, 80f, 0))
